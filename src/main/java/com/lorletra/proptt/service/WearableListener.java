@@ -1,0 +1,1226 @@
+package com.lorletra.proptt.service;
+
+import a5.ActiveChannelHolder;
+import a5.AppManager;
+import a5.AppPreferences;
+import a5.UserPresence;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.util.SparseArray;
+
+import com.google.android.gms.wearable.Asset;
+import com.google.android.gms.wearable.Channel;
+import com.google.android.gms.wearable.ChannelClient;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.f_2;
+import com.google.android.gms.wearable.h_2;
+import com.google.android.gms.wearable.i_2;
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.propttsdk.utils.DLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutionException;
+
+import l5.ChatListener;
+
+import o3.o_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p3.g_2;
+import p3.j_2;
+
+import z4.Channel2;
+import z4.ChatRoom;
+import z4.Messages;
+import z4.Messages.ActionType;
+import z4.Messages.EventType;
+import z4.ServerConnection;
+import z4.ServiceController;
+
+/**
+ * Wear OS listener service. It answers watch requests by message or data item, and reads PTT audio
+ * from channels the watch opens.
+ */
+public class WearableListener extends i_2 implements com.google.android.gms.wearable.d_2.a_2, f_2.a_2 {
+
+    private AppManager appManager;
+    /**
+     * Each field holds only the most recently started thread of its kind.
+     */
+    private Thread channelThread, dataSyncThread, putDataThread, dataActionThread;
+
+    private AppPreferences appPreferences;
+
+    private ChannelClient channelClient;
+    private ChannelClient.a_2 channelOpenedCallback;
+
+    private String logTag = getClass().getSimpleName();
+
+    private String cachedJson = null;
+
+    /**
+     * Called when the service is first created. Do not call this method directly.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        DLog.log(logTag, "onCreate");
+
+        appManager = AppManager.W(this);
+        appPreferences = AppPreferences.B(this);
+
+        // Both listeners registered here are removed in onDestroy, so keep each add paired with
+        // its removal.
+        h_2.b(this).t(this);
+        h_2.c(this).t(this);
+
+        // Registers Channel callback
+        channelOpenedCallback = new ChannelClient.a_2() {
+            @Override
+            public void b(ChannelClient.Channel channel) {
+                super.b(channel);
+
+                DLog.log(logTag, "onChannelOpened");
+
+                channelThread = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Channel2 channel2 = appManager.R();
+
+                        // The stream is read only when the current R() channel reports z0() of 2.
+                        // In any other state the opened channel is left unread.
+                        if (channel2 != null && channel2.z0() == 2) {
+
+                            int bufSize = 320;
+                            Channel2.AudioBuffer audioBuffer = channel2.b1();
+
+                            int offset;
+                            byte buffer[] = new byte[bufSize * 2];
+                            InputStream inputStream = null;
+
+                            try {
+                                inputStream = (InputStream) o_2.a(h_2.a(getApplicationContext()).t(channel));
+                            } catch (ExecutionException e) {
+                                e.printStackTrace();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+
+                            try {
+                                // Only complete frames are handed to the audio buffer
+                                while ((offset = inputStream.read(buffer)) > -1) {
+
+                                    if (offset != bufSize * 2) {
+                                        buffer = new byte[bufSize * 2];
+                                        continue;
+                                    }
+
+                                    // The third argument is c() moved on by 320, half the 640-byte
+                                    // frame length.
+                                    audioBuffer.a(buffer, offset, audioBuffer.c() + bufSize);
+
+                                    // A fresh array follows every frame handed to audioBuffer, so
+                                    // the next read never writes into an array that audioBuffer
+                                    // was given.
+                                    buffer = new byte[bufSize * 2];
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+                // The reading thread runs at maximum priority so audio frames are pulled from the
+                // stream with as little delay as the scheduler allows.
+                channelThread.setPriority(Thread.MAX_PRIORITY);
+                channelThread.start();
+            }
+
+        };
+
+        channelClient = h_2.a(this);
+        channelClient.u(channelOpenedCallback);
+    }
+
+    /**
+     * Called when the service is destroyed. Do not call this method directly.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        h_2.b(this).w(this);
+        h_2.c(this).u(this);
+
+        DLog.log(logTag, "onDestroy");
+    }
+
+    @Override
+    public void d(Channel channel, int i, int i1) {
+        super.d(channel, i, i1);
+
+        DLog.log(logTag, "onChannelClosed");
+    }
+
+    @Override
+    public void e(Channel channel, int i, int i1) {
+        super.e(channel, i, i1);
+    }
+
+    @Override
+    public void f(Channel channel, int i, int i1) {
+        super.f(channel, i, i1);
+    }
+
+    @Override
+    public void c(p3.c_2 dataEvent) {
+        super.c(dataEvent);
+
+        DLog.log(logTag, "onDataChanged");
+    }
+
+    @Override
+    public void g(g_2 messageEvent) {
+        // For most actions the text built from e() carries the JSON request body, while h() names
+        // the action.
+        String messageEventPath = new String(messageEvent.e());
+        String action = messageEvent.h();
+
+        DLog.log(logTag, "onMessageReceived messageEvent : " + messageEventPath + " " + action);
+
+        // valueOf throws IllegalArgumentException for an action name that is not an ActionType
+        // constant, and NullPointerException for null. Neither is caught in this method.
+        switch (ActionType.valueOf(action)) {
+
+            case SlotList: {
+                sendSlotList();
+                break;
+            }
+
+            case ChatRoomList: {
+                sendChatRoomList();
+                break;
+            }
+
+            case LatestChatContent: {
+                try {
+                    JSONObject jsonObject = new JSONObject(messageEventPath);
+                    final int chatRoomType = jsonObject.getInt("chatRoomType");
+                    final String chatRoomId = jsonObject.getString("chatRoomID");
+                    final int count = jsonObject.getInt("count");
+
+                    // Only the JSON parsing runs on the calling thread. The cursor walk and the
+                    // data puts happen on this new thread, so a malformed request is rejected
+                    // before any work starts.
+                    Thread sendContentThread = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (chatRoomType == 0) {
+                                // Channels are looked up by int key in z(). A chatRoomId that does
+                                // not parse throws NumberFormatException inside this thread, not
+                                // inside the outer catch.
+                                Channel2 channel2 = (Channel2) appManager.z().get(Integer.parseInt(chatRoomId));
+
+                                Cursor cursor = channel2.G1(count);
+                                DLog.log(logTag, "cursor count : " + cursor.getCount());
+
+                                if (cursor.moveToFirst()) {
+                                    int index = 0;
+
+                                    do {
+                                        // Columns 4, 6, 7, 9 and 10 are read by position, so this
+                                        // depends on the column order of the cursor returned by G1
+                                        // or E.
+                                        int messageType = cursor.getInt(4);
+                                        String localIndex = cursor.getString(6);
+                                        String senderName = cursor.getString(7);
+                                        String messageContent = cursor.getString(9);
+                                        String messageImagePath = cursor.getString(10);
+
+                                        j_2 dataPutRequest;
+                                        // Types 2, 3, 12, 13 and 14 are sent as text with
+                                        // messageType 0. Every other type is sent as an image
+                                        // decoded from column 10, with messageType 1.
+                                        if ((messageType == 2) || (messageType == 3) || (messageType == 12) || (messageType == 13) || (messageType == 14)) {
+                                            // Paths are numbered by the index of rows already
+                                            // queued. Three rows give /PathMessage0, /PathMessage1
+                                            // and /PathMessage2. A row that throws does not
+                                            // advance index, so the next row takes its number.
+                                            dataPutRequest = j_2.b("/PathMessage" + index);
+                                        } else {
+                                            dataPutRequest = j_2.b("/PathMessage" + index);
+                                        }
+
+                                        p3.f_2 dataMap = dataPutRequest.c();
+                                        try {
+                                            // Channel rows report the channel's own T() as
+                                            // chatRoomID rather than the received string.
+                                            dataMap.g("chatRoomID", Integer.toString(channel2.T()));
+                                            dataMap.g("senderID", localIndex);
+                                            dataMap.g("senderName", senderName);
+
+                                            if ((messageType == 2) || (messageType == 3) || (messageType == 12) || (messageType == 13) || (messageType == 14)) {
+                                                dataMap.f("messageType", 0);
+                                                dataMap.g("message", messageContent);
+
+                                            } else {
+                                                dataMap.f("messageType", 1);
+
+                                                try {
+                                                    Bitmap bitmap = BitmapFactory.decodeFile(messageImagePath);
+                                                    dataMap.d("image", toAssetFromBitmap(bitmap));
+
+                                                } catch (OutOfMemoryError e) {
+                                                    DLog.log(logTag, "OutOfMemoryError");
+                                                    e.getStackTrace();
+
+                                                    if (cursor != null && !cursor.isClosed()) {
+                                                        cursor.close();
+                                                    }
+                                                }
+                                            }
+
+                                            // Each item is put on its own thread, so the order in
+                                            // which items arrive is not fixed by the row order.
+                                            putDataRequestAsync(dataPutRequest);
+                                            index++;
+
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+
+                                            if (cursor != null && !cursor.isClosed()) {
+                                                cursor.close();
+                                            }
+                                        }
+                                    } while (cursor.moveToNext());
+                                }
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
+                            } else if (chatRoomType == 1) {
+                                ChatRoom chatRoom = (ChatRoom) appManager.J0().get(chatRoomId);
+
+                                Cursor cursor = chatRoom.E(count);
+                                if (cursor.moveToFirst()) {
+                                    int index = 0;
+
+                                    do {
+                                        int messageType = cursor.getInt(4);
+                                        String localIndex = cursor.getString(6);
+                                        String senderName = cursor.getString(7);
+                                        String messageContent = cursor.getString(9);
+                                        String messageImagePath = cursor.getString(10);
+
+                                        j_2 dataPutRequest;
+                                        if ((messageType == 2) || (messageType == 3) || (messageType == 12) || (messageType == 13) || (messageType == 14)) {
+                                            dataPutRequest = j_2.b("/PathMessage" + index);
+                                        } else {
+                                            dataPutRequest = j_2.b("/PathMessage" + index);
+                                        }
+
+                                        p3.f_2 dataMap = dataPutRequest.c();
+
+                                        try {
+                                            dataMap.g("chatRoomID", chatRoomId);
+                                            dataMap.g("senderID", localIndex);
+                                            dataMap.g("senderName", senderName);
+
+                                            if ((messageType == 2) || (messageType == 3) || (messageType == 12) || (messageType == 13) || (messageType == 14)) {
+                                                dataMap.f("messageType", 0);
+                                                dataMap.g("message", messageContent);
+                                            } else {
+                                                dataMap.f("messageType", 1);
+
+                                                try {
+                                                    Bitmap bitmap = BitmapFactory.decodeFile(messageImagePath);
+                                                    dataMap.d("image", toAssetFromBitmap(bitmap));
+
+                                                } catch (OutOfMemoryError e) {
+                                                    DLog.log(logTag, "OutOfMemoryError");
+                                                    e.getStackTrace();
+
+                                                    if (cursor != null && !cursor.isClosed()) {
+                                                        cursor.close();
+                                                    }
+                                                }
+                                            }
+
+                                            putDataRequestAsync(dataPutRequest);
+                                            index++;
+
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+
+                                            if (cursor != null && !cursor.isClosed()) {
+                                                cursor.close();
+                                            }
+                                        }
+                                    } while (cursor.moveToNext());
+
+
+                                }
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
+                            }
+
+                            // After the history, one /PathChatAvailable item reports the room's
+                            // state. A channel reports m1(), and a chat room reports whether its
+                            // user is not PRESENCE_OFFLINE. A lookup miss sends nothing.
+                            if (chatRoomType == 0) {
+                                Channel2 channel2 = (Channel2) appManager.z().get(Integer.parseInt(chatRoomId));
+
+                                if (channel2 != null) {
+                                    j_2 putRequest = j_2.b("/PathChatAvailable");
+                                    putRequest.c().g("chatRoomID", chatRoomId);
+                                    putRequest.c().e("connected", channel2.m1());
+                                    putRequest.c().f("chatRoomType", chatRoomType);
+
+                                    putDataRequestAsync(putRequest);
+                                }
+
+                            } else if (chatRoomType == 1) {
+                                UserPresence userPresence = (UserPresence) appManager.D1().get(chatRoomId);
+
+                                if (userPresence != null) {
+                                    j_2 putRequest = j_2.b("/PathChatAvailable");
+                                    putRequest.c().g("chatRoomID", chatRoomId);
+                                    putRequest.c().e("connected", userPresence.c() != UserPresence.PresenceState.PRESENCE_OFFLINE);
+                                    putRequest.c().f("chatRoomType", chatRoomType);
+
+                                    putDataRequestAsync(putRequest);
+                                }
+                            }
+
+                        }
+                    });
+                    sendContentThread.start();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+
+            case ChatRead: {
+                try {
+                    JSONObject jsonObject = new JSONObject(messageEventPath);
+
+                    int chatRoomType = jsonObject.getInt("chatRoomType");
+                    String chatRoomId = jsonObject.getString("chatRoomID");
+                    boolean isUpdate = jsonObject.getBoolean("reading");
+
+                    // l5 always receives the reading flag. Marking the room read and notifying
+                    // listeners happen only when the flag is true.
+                    appManager.l5(isUpdate);
+
+                    Channel2 channel2 = null;
+                    ChatRoom chatRoom = null;
+
+                    if (isUpdate) {
+                        if (chatRoomType == 0) {
+                            channel2 = (Channel2) appManager.z().get(Integer.parseInt(chatRoomId));
+                            // A missing channel or room throws NullPointerException here. The
+                            // outer catch then ends the action before any listener is notified.
+                            channel2.T1();
+                        } else if (chatRoomType == 1) {
+                            chatRoom = (ChatRoom) appManager.J0().get(chatRoomId);
+                            chatRoom.G();
+                        }
+
+                        List chatListeners = getChatListeners();
+                        if (chatListeners != null) {
+                            for (int i = 0; i < chatListeners.size(); i++) {
+                                ((ChatListener) chatListeners.get(i)).c();
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+
+            case AppIsRunning: {
+                try {
+                    JSONObject jsonObject = new JSONObject();
+
+                    boolean isForceAppExit = AppPreferences.B(this).n1();
+                    boolean isConnected = ServerConnection.f(this).i();
+
+                    DLog.log(logTag, "isForceAppExit : " + isForceAppExit + " isConnected : " + isConnected);
+
+                    // The app counts as running only when the server connection reports i() and
+                    // n1() is false.
+                    jsonObject.put("appIsRunning", (isConnected && !isForceAppExit));
+
+                    sendMessageToNodes(EventType.onAppIsRunning.toString(), jsonObject.toString());
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case ChatRoomAvailable: {
+                try {
+                    JSONObject jsonObject = new JSONObject(messageEventPath);
+
+                    int chatRoomType = jsonObject.getInt("chatRoomType");
+                    String chatRoomId = jsonObject.getString("chatRoomID");
+
+
+                    if (chatRoomType == 0) {
+                        Channel2 channel2 = (Channel2) appManager.z().get(Integer.parseInt(chatRoomId));
+                        if (channel2 != null) {
+                            JSONObject jsonObjectAvailable = new JSONObject();
+                            jsonObjectAvailable.put("chatRoomID", chatRoomId);
+                            jsonObjectAvailable.put("connected", channel2.m1());
+                            jsonObjectAvailable.put("chatRoomType", 0);
+
+                            sendMessageToNodes(EventType.onChatRoomAvailable.toString(), jsonObjectAvailable.toString());
+                        }
+
+                    } else if (chatRoomType == 1) {
+                        UserPresence userPresence = (UserPresence) appManager.D1().get(chatRoomId);
+                        if (userPresence != null) {
+                            JSONObject jsonObjectAvailable = new JSONObject();
+                            jsonObjectAvailable.put("chatRoomID", chatRoomId);
+                            jsonObjectAvailable.put("connected", userPresence.c() != UserPresence.PresenceState.PRESENCE_OFFLINE);
+                            jsonObjectAvailable.put("chatRoomType", 1);
+
+                            sendMessageToNodes(EventType.onChatRoomAvailable.toString(), jsonObjectAvailable.toString());
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case ChangeSlot: {
+                try {
+                    JSONObject jsonObject = new JSONObject(messageEventPath);
+                    int slotType = jsonObject.getInt("slotType");
+
+                    List chatListeners = getChatListeners();
+                    if (chatListeners != null) {
+                        for (int i = 0; i < chatListeners.size(); i++) {
+                            ((ChatListener) chatListeners.get(i)).a0(slotType);
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case ConnectState: {
+                try {
+                    if (ServerConnection.f(this).i()) {
+                        sendMessageToNodes(EventType.onServerConnected.toString(), null);
+
+                    } else {
+                        JSONObject jsonObject = new JSONObject();
+
+                        // The reason is 1 when U0() is false and 0 otherwise. Connected replies
+                        // carry no body at all.
+                        if (!appPreferences.U0()) {
+                            jsonObject.put("reason", 1);
+                        } else {
+                            jsonObject.put("reason", 0);
+                        }
+
+                        sendMessageToNodes(EventType.onServerDisConnected.toString(), jsonObject.toString());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case Connect: {
+                // n() is called only when i() reports no connection, so repeated Connect requests
+                // do not restart a live connection.
+                if (!ServerConnection.f(this).i()) {
+                    ServerConnection.f(this).n();
+                }
+                break;
+            }
+            case Join: {
+                try {
+                    JSONObject jsonObject = new JSONObject(messageEventPath);
+                    int channelId = jsonObject.getInt("channelID");
+                    Channel2 channel2 = (Channel2) appManager.z().get(channelId);
+                    // A join happens only while m1() is false, m1() being the value reported
+                    // elsewhere as connected. Z0() of "S" subscribes through the server
+                    // connection, and any other value uses B1.
+                    if (channel2 != null && !channel2.m1()) {
+                        if (channel2.Z0().equals("S")) {
+                            ServerConnection.f(this).subscribePTTChannel(channelId);
+                        } else {
+                            channel2.B1();
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case Leave: {
+                try {
+                    JSONObject jsonObject = new JSONObject(messageEventPath);
+                    int channelId = jsonObject.getInt("channelID");
+
+                    Channel2 channel2 = (Channel2) appManager.z().get(channelId);
+                    if (channel2 != null) {
+                        // Leave mirrors Join: "S" channels use k3, and others use C1, only while
+                        // m1() is true.
+                        if (channel2.m1()) {
+                            if (channel2.Z0().equals("S")) {
+                                channel2.k3();
+                            } else {
+                                channel2.C1();
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case Reply: {
+                try {
+                    JSONObject jsonObject = new JSONObject(messageEventPath);
+                    int chatRoomType = jsonObject.getInt("chatRoomType");
+
+                    Channel2 channel = null;
+                    ChatRoom chatRoom = null;
+
+                    if (chatRoomType == 0) {
+                        String channelId = jsonObject.getString("chatRoomID");
+                        try {
+
+                            channel = (Channel2) appManager.z().get(Integer.parseInt(channelId));
+
+                            if (channel != null) {
+                                String message = jsonObject.getString("message");
+                                // Every brace is doubled before the text is stored, sent and
+                                // passed to listeners. For example, "a{b" becomes "a{{b".
+                                if (message.contains("{")) {
+                                    message = message.replace("{", "{{");
+                                }
+
+                                channel.X1(message);
+
+                                UserPresence userPresence = appManager.s0();
+                                // The reply is recorded under the local user's e() and h() values
+                                // from s0(), the same values the listeners receive.
+                                channel.h1(2, 1, userPresence.e(), userPresence.h(), message, null);
+
+                                List chatListeners = getChatListeners();
+                                if (chatListeners != null) {
+                                    for (int j = 0; j < chatListeners.size(); j++) {
+                                        ChatListener chatListener = (ChatListener) chatListeners.get(j);
+
+                                        UserPresence userPresence2 = appManager.s0();
+                                        chatListener.u(channel, userPresence2.e(), userPresence2.h(), message);
+                                    }
+                                }
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                    } else if (chatRoomType == 1) {
+                        String chatRoomId = jsonObject.getString("chatRoomID");
+
+                        try {
+                            chatRoom = (ChatRoom) appManager.J0().get(chatRoomId);
+
+                            if (chatRoom != null) {
+                                String message = jsonObject.getString("message");
+                                if (message.contains("{")) {
+                                    message = message.replace("{", "{{");
+                                }
+
+                                chatRoom.K(message);
+
+                                UserPresence userPresence = appManager.s0();
+                                chatRoom.x(2, 1, userPresence.e(), userPresence.h(), message, null);
+
+                                List chatListeners = getChatListeners();
+                                if (chatListeners != null) {
+                                    for (int j = 0; j < chatListeners.size(); j++) {
+                                        ChatListener chatListener = (ChatListener) chatListeners.get(j);
+
+                                        UserPresence userPresence2 = appManager.s0();
+                                        chatListener.Y(chatRoom, userPresence2.e(), userPresence2.h(), message);
+                                    }
+                                }
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case Presence: {
+                try {
+                    JSONObject jsonObject = new JSONObject(messageEventPath);
+                    String presenceType = jsonObject.getString("presence");
+                    UserPresence userPresence = AppManager.W(this).s0();
+
+                    int PRESENCE_ONLINE = 1;
+
+                    // Only the exact Messages.presenceKey string selects busy, with Status 2. Any
+                    // other value selects online, with Status 1.
+                    if (presenceType.equals(Messages.presenceKey)) {
+                        PRESENCE_ONLINE = 2;
+                        userPresence.m(UserPresence.PresenceState.PRESENCE_BUSY);
+                    } else {
+                        userPresence.m(UserPresence.PresenceState.PRESENCE_ONLINE);
+                    }
+
+                    // The server receives the request JSON as received, with Status added to it.
+                    JSONObject presenceObject = new JSONObject(messageEventPath);
+                    presenceObject.put("Status", PRESENCE_ONLINE);
+                    ServerConnection.f(this).updatePresence(presenceObject.toString());
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case LastPTTPlay: {
+                AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+
+                // The last PTT item is marked read only when the ringer is in normal mode and the
+                // active holder has a channel with an s0() index other than -1.
+                if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+                    ActiveChannelHolder holder = appManager.g0();
+                    if (holder != null) {
+                        Channel2 channel2 = holder.b();
+                        if (channel2 != null && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+                            long pptIndex = channel2.s0();
+                            if (pptIndex != -1) {
+                                channel2.o3(Long.toString(pptIndex), "KEY_READ", 1);
+                            }
+                        }
+                    }
+                }
+
+                // l3(0) runs whatever the ringer mode and whether any item was marked.
+                appManager.l3(0);
+                break;
+            }
+
+            case UnLock: {
+                try {
+                    JSONObject jsonObject = new JSONObject(messageEventPath);
+                    int channelId = jsonObject.getInt("channelID");
+
+                    Channel2 channel2 = (Channel2) appManager.z().get(channelId);
+                    if (channel2 != null) {
+                        DLog.log(logTag, "UnLock UnLock : " + channel2.y0() + " " + channel2.z0());
+                        // Only y0 values 2 or 3 (the latter also needing z0 of 2) and 4 are acted
+                        // on. Any other lock state is left unchanged.
+                        if ((channel2.y0() == 2 || channel2.y0() == 3)) {
+                            if (channel2.z0() == 2) {
+                                channel2.f3();
+                            }
+                        } else if (channel2.y0() == 4) {
+                            channel2.R2(false, 2);
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case Lock: {
+                try {
+                    JSONObject jsonObject = new JSONObject(messageEventPath);
+                    int channelId = jsonObject.getInt("channelID");
+
+                    Channel2 channel2 = (Channel2) appManager.z().get(channelId);
+                    if (channel2 != null) {
+                        // The state is read before I2 changes it. Only states 0 and 4 lead to a
+                        // change, and state 4 is undone by the R2(false, 2) call in UnLock.
+                        int previousLockState = channel2.y0();
+
+                        if (previousLockState == 0) {
+                            channel2.I2(2);
+
+                            channel2.M1(false, 0);
+                        } else if (previousLockState == 4) {
+                            channel2.R2(true, 2);
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case MyInfo: {
+                ServiceController.c(this).l();
+                break;
+            }
+            case OpenPhone: {
+                if (!appManager.V1()) {
+                    try {
+                        Intent intent = new Intent(this, s5.ChatActivity.class);
+                        // The activity is started from a service context, which Android requires
+                        // to carry FLAG_ACTIVITY_NEW_TASK. It is started only when V1() is false.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                break;
+            }
+            case Destroy: {
+                ServiceController.c(this).t();
+                break;
+            }
+        }
+    }
+
+    private List collectChatRooms() {
+        List indexes = Channel2.O(this);
+        List ret = new ArrayList();
+        for (Integer channelIndex : (List<Integer>) indexes) {
+            Channel2 channel2 = (Channel2) this.appManager.z().get(channelIndex.intValue());
+            if (channel2 != null) {
+                // A channel whose Z0() is "1" is listed as its ChatRoom, taken from Z() or else
+                // from J0() by I0(). A J0() miss adds null, which sendChatRoomList writes as an
+                // empty object.
+                if (!channel2.Z0().equals("1")) {
+                    ret.add(channel2);
+                } else {
+                    ChatRoom chatRoom = channel2.Z();
+                    if (chatRoom != null) {
+                        ret.add(chatRoom);
+                    } else {
+                        ret.add((ChatRoom) this.appManager.J0().get(channel2.I0()));
+                    }
+                }
+            }
+        }
+
+        // All J0() rooms follow the channel entries, so channels keep the order of Channel2.O.
+        for (ChatRoom chatRoom : (Collection<ChatRoom>) this.appManager.J0().values()) {
+            ret.add(chatRoom);
+        }
+
+        return ret;
+    }
+
+    private void sendChatRoomList() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+
+            JSONArray jsonArray = new JSONArray();
+            int i = 0;
+
+            List list = collectChatRooms();
+
+            while (i < list.size()) {
+                JSONObject jsonObject2 = new JSONObject();
+                Object object = list.get(i);
+
+                // Entries that are neither Channel2 nor ChatRoom, null included, become empty JSON
+                // objects at the same position.
+                if (object instanceof Channel2) {
+
+                    Channel2 channel2 = ((Channel2) object);
+                    jsonObject2.put("chatRoomID", Integer.toString(channel2.T()));
+                    jsonObject2.put("chatRoomName", channel2.U());
+                    jsonObject2.put("lastUpdateDate", channel2.l0());
+                    jsonObject2.put("chatRoomType", 0);
+
+                    // A last message equal to the StateBarNotice text is reported as the Image
+                    // text instead.
+                    if (channel2.j0().equals(getString(R.string.StateBarNotice))) {
+                        jsonObject2.put("lastUpdateContent", getString(R.string.Image));
+                    } else {
+                        jsonObject2.put("lastUpdateContent", channel2.j0());
+                    }
+
+                    jsonObject2.put("channelNo", channel2.V());
+
+                } else if (object instanceof ChatRoom) {
+
+                    ChatRoom chatRoom = ((ChatRoom) object);
+                    jsonObject2.put("chatRoomID", chatRoom.r());
+                    jsonObject2.put("chatRoomName", chatRoom.s());
+                    jsonObject2.put("lastUpdateDate", chatRoom.v());
+                    jsonObject2.put("chatRoomType", 1);
+
+                    if (chatRoom.t().equals(getString(R.string.StateBarNotice))) {
+                        jsonObject2.put("lastUpdateContent", getString(R.string.Image));
+                    } else {
+                        jsonObject2.put("lastUpdateContent", chatRoom.t());
+                    }
+                }
+
+                jsonArray.put(i, jsonObject2);
+                i++;
+            }
+            jsonObject.put("chatRoom", jsonArray);
+            sendMessageToNodes(EventType.onChatRoomList.toString(), jsonObject.toString());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void sendSlotList() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+
+            JSONArray jsonArray = new JSONArray();
+            int i = 0;
+
+            SparseArray<Channel2> slotList = this.appManager.n();
+
+            // SparseArray positions follow ascending key order, so slots are sent sorted by key.
+            while (i < slotList.size()) {
+                Channel2 channel2 = slotList.valueAt(i);
+                JSONObject jsonObject2 = new JSONObject();
+                jsonObject2.put("channelID", channel2.T());
+                jsonObject2.put("channelName", channel2.U());
+                jsonObject2.put("channelNo", channel2.V());
+                jsonObject2.put("foreground", channel2.p1());
+                jsonObject2.put("connected", channel2.m1());
+                jsonObject2.put("slotType", channel2.U0());
+                jsonObject2.put("joinedUserCount", channel2.a0().size());
+                jsonObject2.put("tot", channel2.X0());
+                jsonObject2.put("presentTot", channel2.c0());
+                jsonObject2.put("lockState", channel2.y0());
+                jsonObject2.put("masterlockState", channel2.E0());
+                jsonObject2.put("isVideoShare", channel2.A1());
+                jsonObject2.put("channelID11", channel2.I0());
+                jsonObject2.put("receiverUsers", mapToJson(channel2.N0()));
+
+                jsonObject2.put("lastLockerName", channel2.o0());
+                jsonObject2.put("lastMasterLockerName", channel2.q0());
+
+                // lockIndex is f0() only when f0() is 1 and the channel's q1() is true, so the
+                // value sent is always 0 or 1.
+                if (this.appManager.f0() == 1) {
+                    if (channel2.q1()) {
+                        jsonObject2.put("lockIndex", this.appManager.f0());
+                    } else {
+                        jsonObject2.put("lockIndex", 0);
+                    }
+
+                } else {
+                    jsonObject2.put("lockIndex", 0);
+                }
+
+                jsonArray.put(i, jsonObject2);
+                i++;
+            }
+            jsonObject.put("channel", jsonArray);
+            sendMessageToNodes(EventType.onSlotList.toString(), jsonObject.toString());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Called when a service is started. Do not call this method directly.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        // A START_STICKY restart can deliver a null intent, and that case sends nothing.
+        if (intent != null) {
+            String action = intent.getAction();
+
+            DLog.log(logTag, "intent.getAction : " + action);
+
+            if (action != null) {
+
+                // ActionMessage forwards the extras as a message to every node. ActionData turns
+                // them into a data item. Any other action is ignored.
+                if (action.equals("ActionMessage")) {
+                    String jsonStr = intent.getStringExtra("jsonMessage");
+                    String path = intent.getStringExtra("path");
+
+                    sendMessageToNodes(path, jsonStr);
+
+                } else if (action.equals("ActionData")) {
+                    String jsonStr = intent.getStringExtra("jsonMessage");
+                    String path = intent.getStringExtra("path");
+
+                    sendDataAction(path, jsonStr);
+
+                }
+            }
+        }
+
+        // The service asks to be recreated after being killed, without the last intent being
+        // redelivered.
+        return START_STICKY;
+    }
+
+    protected void sendDataAction(final String path, final String json) {
+        try {
+            dataActionThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        JSONObject jsonObject = new JSONObject(json);
+
+                        int messageType;
+                        String chatRoomId, senderId, senderName, message;
+                        j_2 dataPutRequest = null;
+
+                        // Only onChatMessageReceived, onChatRoomAvailable and onProfileImage build
+                        // a request. For any other path the request stays null and nothing is put.
+                        if (path.equals(EventType.onChatMessageReceived.toString())) {
+                            messageType = jsonObject.getInt("messageType");
+                            chatRoomId = jsonObject.getString("chatRoomID");
+                            senderId = jsonObject.getString("senderID");
+                            senderName = jsonObject.getString("senderName");
+
+                            if (messageType == 1) {
+                                String imagePath = jsonObject.getString("image");
+
+                                // Each image gets a path with its own millisecond stamp, so later
+                                // images do not replace earlier ones. Text messages all share
+                                // /PathMessage, so each one replaces the last.
+                                dataPutRequest = j_2.b("/PathImage" + System.currentTimeMillis());
+                                dataPutRequest.c().g("chatRoomID", chatRoomId);
+                                dataPutRequest.c().g("senderID", senderId);
+                                dataPutRequest.c().g("senderName", senderName);
+                                dataPutRequest.c().f("messageType", messageType);
+
+                                try {
+                                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                                    dataPutRequest.c().d("image", toAssetFromBitmap(bitmap));
+                                } catch (OutOfMemoryError e) {
+                                    try {
+                                        DLog.log(logTag, "OutOfMemoryError");
+                                        e.getStackTrace();
+                                    } catch (OutOfMemoryError e2) {
+                                        e2.getStackTrace();
+                                    }
+                                }
+                            } else {
+                                message = jsonObject.getString("message");
+                                dataPutRequest = j_2.b("/PathMessage");
+                                dataPutRequest.c().g("chatRoomID", chatRoomId);
+                                dataPutRequest.c().g("senderID", senderId);
+                                dataPutRequest.c().g("senderName", senderName);
+                                dataPutRequest.c().g("message", message);
+                                dataPutRequest.c().f("messageType", messageType);
+                            }
+                        } else if (path.equals(EventType.onChatRoomAvailable.toString())) {
+                            chatRoomId = jsonObject.getString("chatRoomID");
+                            boolean connected = jsonObject.getBoolean("connected");
+
+                            dataPutRequest = j_2.b("/PathChatAvailable");
+                            dataPutRequest.c().g("chatRoomID", chatRoomId);
+                            dataPutRequest.c().e("connected", connected);
+
+                        } else if (path.equals(EventType.onProfileImage.toString())) {
+                            String imagePath = jsonObject.getString("image");
+                            dataPutRequest = j_2.b("/PathProfileImage");
+
+                            try {
+                                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                                // An unreadable file gives a null bitmap from decodeFile, which
+                                // puts a null image for the profile instead of skipping the item.
+                                if (bitmap != null) {
+                                    dataPutRequest.c().d("image", toAssetFromBitmap(bitmap));
+                                } else {
+                                    dataPutRequest.c().d("image", null);
+                                }
+
+                            } catch (OutOfMemoryError e) {
+                                DLog.log(logTag, "OutOfMemoryError");
+                                e.getStackTrace();
+                            }
+                        }
+
+                        if (dataPutRequest != null) {
+                            final PutDataRequest request = dataPutRequest.a();
+                            request.u();
+
+                            p3.d_2 dataItem = null;
+                            try {
+                                o_2.a(h_2.b(getApplicationContext()).u(request.k()));
+                                dataItem = (p3.d_2) o_2.a(h_2.b(getApplicationContext()).v(request));
+                                DLog.log(logTag, "putDataItem result : " + dataItem);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            dataActionThread.start();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns the currently registered chat listeners.
+     */
+    public List getChatListeners() {
+        // The returned list is a new copy and never null. Later changes in the manager's list do
+        // not affect a loop already running over it, and every element must be a ChatListener.
+        List chatListeners = new ArrayList();
+        List chatList = a6.ChatListenerManager.d().c();
+        for (int i = 0; i < chatList.size(); i++) {
+            chatListeners.add((ChatListener) chatList.get(i));
+        }
+        return chatListeners;
+    }
+
+    protected void putDataRequestAsync(final j_2 request) {
+        // Every call starts its own thread. putDataThread keeps only the most recently started
+        // one.
+        putDataThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                // A null request starts a thread that does nothing. Failures are swallowed, so the
+                // caller never learns whether the put succeeded.
+                if (request != null) {
+                    try {
+                        final PutDataRequest putDataRequest = request.a();
+                        putDataRequest.u();
+
+                        o_2.a(h_2.b(getApplicationContext()).u(request.d()));
+                        p3.d_2 dataItem = (p3.d_2) o_2.a(h_2.b(getApplicationContext()).v(putDataRequest));
+
+                        DLog.log(logTag, "putDataItem dataMap : " + request.d() + " result : " + dataItem);
+
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                }
+            }
+        });
+        putDataThread.start();
+    }
+
+    /**
+     * Called when a peer device is connected.
+     *
+     * @param peer
+     */
+    @Override
+    public void p(p3.h_2 peer) {
+        super.p(peer);
+
+        DLog.log(logTag, "onPeerConnected peer : " + peer.b());
+    }
+
+    /**
+     * Called when a peer device is disconnected.
+     *
+     * @param peer
+     */
+    @Override
+    public void q(p3.h_2 peer) {
+        super.q(peer);
+
+        DLog.log(logTag, "onPeerDisconnected peer : " + peer.b());
+    }
+
+    /**
+     * Converts the {Bitmap} to the {Asset} before sending it over
+     * {DataItem}.
+     *
+     * @param bitmap the bitmap to be converted to an asset
+     * @return an asset created from the specified bitmap
+     */
+
+    private Asset toAssetFromBitmap(Bitmap bitmap) {
+        // bitmap must not be null. Callers passing decodeFile's result unchecked end up in their
+        // own catch blocks when the file does not decode.
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+        // PNG is lossless, so Android ignores the quality value of 50.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 50, byteStream);
+        return Asset.i(byteStream.toByteArray());
+    }
+
+    /**
+     * Keys must be Strings, or a ClassCastException escapes. A null key makes put throw
+     * JSONException, which is logged and the entry skipped. A null value leaves no mapping for
+     * that key.
+     */
+    public static JSONObject mapToJson(Map map) {
+        JSONObject jsonData = new JSONObject();
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            String key = (String) entry.getKey();
+            Object value = entry.getValue();
+            try {
+                jsonData.put(key, value);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return jsonData;
+    }
+
+    protected void sendMessageToNodes(final String messagePath, final String messageData) {
+        dataSyncThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // The node list is fetched again on every send. All nodes get the same
+                    // payload, and the payload is null when messageData is null.
+                    List<p3.h_2> nodes = (List<p3.h_2>) o_2.a(h_2.d(getApplicationContext()).t());
+                    byte[] rawData;
+
+                    // The loop sits inside the try, so a failure for one node stops sending to all
+                    // the nodes after it.
+                    for (p3.h_2 node : nodes) {
+                        // getBytes uses the platform default charset, which is UTF-8 on Android.
+                        rawData = messageData != null ? messageData.getBytes() : null;
+
+                        o_2.a(h_2.c(getApplicationContext()).v(node.getId(), messagePath, rawData));
+                    }
+                } catch (Exception exception) {
+                    exception.getStackTrace();
+                    DLog.log(logTag, "wearableThread Exception : " + exception.getMessage());
+                }
+            }
+        });
+        dataSyncThread.start();
+        DLog.log(logTag, "wearableThread start");
+    }
+}

@@ -1,0 +1,313 @@
+package com.lorletra.proptt.ui;
+
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.service.PTTService;
+import com.lorletra.propttsdk.utils.DLog;
+
+import unnamed.Channel;
+import unnamed.ClickHandler;
+import unnamed.DialogButtonListener;
+import unnamed.EventDispatchTask;
+import unnamed.ServiceStarter;
+import unnamed.UploadStatusUpdater;
+import unnamed.UvcCapturer;
+import unnamed.UiUpdateTask3;
+import unnamed.VideoSurfaceCallback2;
+
+/**
+ * Recording screen that previews either a USB camera or the built-in camera and, when a recording
+ * stops, tells PTTService the recorded video is done.
+ */
+public class VideoUploadActivity extends RootActivity {
+    public static final int DEFAULT_MODE;
+
+    public VideoSurfaceCallback2 cameraCallback;
+    public VideoSurfaceCallback2 usbCameraCallback;
+
+    public boolean isRecordingDone = false;
+
+    public int recordState;
+
+    public final Intent resultIntent;
+
+    public int recordingMode;
+    public View bottomRightLayout;
+    public View functionLayout;
+    public ImageView zoomDefaultButton;
+    public ImageView speakerImage;
+    public ImageView flashButton;
+    public TextView channelNameText;
+    public TextView lockerNameText;
+    public ImageView videoListImage;
+    public ImageView videoFunctionImage;
+    public ImageView playImage;
+    public TextView playTimeText;
+    public TextView totalTimeText;
+    public SurfaceView previewSurface;
+    public ImageView switchCameraButton;
+    public ImageView zoomInButton;
+    public ImageView zoomOutButton;
+    public ImageView videoUiImage;
+    public View terminationView;
+    public View videoBarLayout;
+    public View videoUiView;
+    public TextView videoCommentText;
+
+    public TextView videoTotalText;
+
+    static {
+        DEFAULT_MODE = 0;
+    }
+
+    public VideoUploadActivity() {
+        this.resultIntent = new Intent();
+        this.recordState = 0;
+        // 101 means not recording and 102 means recording; stopVideoRecording acts only in mode
+        // 102.
+        this.recordingMode = 101;
+    }
+
+    /**
+     * Attaches the built-in camera callback (mode 1) to the preview surface; the capture starts
+     * when the surface is created.
+     */
+    public final void prepareSender() {
+        UvcCapturer.getInstance(this);
+        UvcCapturer.log("VideoUploadActivity prepareSender");
+        this.cameraCallback = new VideoSurfaceCallback2(this, 1);
+        this.previewSurface.getHolder().addCallback(this.cameraCallback);
+        UvcCapturer.getInstance(this);
+        UvcCapturer.log("addCallback(callback)");
+    }
+
+    /**
+     * Does nothing unless recording (mode 102). It resets the mode to 101 first, so a second call,
+     * such as the one from onDestroy, is a no-op. z decides whether PTTService receives the
+     * record-done action.
+     */
+    public final void stopVideoRecording(boolean z) {
+        String tag = this.logTag;
+        try {
+            if (this.recordingMode == 102) {
+                DLog.log(tag, "RECORDING_VIDEO");
+                this.recordingMode = 101;
+                this.playImage.setImageResource(R.drawable.video_share_start_n);
+                this.videoListImage.setImageResource(R.drawable.top_list_n);
+                this.videoListImage.setEnabled(true);
+                this.switchCameraButton.setEnabled(true);
+                this.playTimeText.setText("00:00:00");
+                // The total time is only shown for a positive duration in milliseconds.
+                if (RootActivity.appContextHolder.x > 0) {
+                    // The division is integer division, so the ceil sees whole seconds and partial
+                    // seconds are dropped. For example, 3,725,999 ms gives 3725 s, shown as
+                    // "01:02:05".
+                    int ceil = (int) Math.ceil((double) (RootActivity.appContextHolder.x / 1000));
+                    int i = ceil / 60;
+                    int i2 = i / 60;
+                    this.totalTimeText.setText(String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i % 60), Integer.valueOf(ceil % 60)}));
+                    this.totalTimeText.setTextColor(getResources().getColor(R.color.white));
+                }
+                if (z) {
+                    Intent intent = new Intent(getApplicationContext(), PTTService.class);
+                    intent.setAction("action.record.video.done");
+                    DLog.log(tag, "ACTION_RECORD_VIDEO_DONE");
+                    // From API 26 a background startService can be refused, so the foreground path
+                    // is used. It marks appState.a0 and returns, skipping the plain startService
+                    // below.
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        ServiceStarter.startUiVideoUploadForeground(this, intent);
+                        RootActivity.appState.a0 = true;
+                        return;
+                    }
+                    startService(intent);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back also fires the termination view's click handler (code 3), so it shares the exit
+        // path with that button.
+        super.onBackPressed();
+        this.terminationView.callOnClick();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // RESULT_OK with resultIntent is set up front, so every way out of this screen reports OK
+        // to the caller.
+        setResult(-1, this.resultIntent);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_video_upload);
+        RootActivity.setEdgeToEdge(this, false);
+        this.videoUiView = findViewById(R.id.view_video_ui);
+        this.videoUiImage = (ImageView) findViewById(R.id.img_video_ui);
+        this.channelNameText = (TextView) findViewById(R.id.txt_channel_name);
+        this.lockerNameText = (TextView) findViewById(R.id.txt_locker_name);
+        this.videoListImage = (ImageView) findViewById(R.id.img_video_list);
+        this.terminationView = findViewById(R.id.view_video_termination);
+        this.videoBarLayout = findViewById(R.id.layout_video_bar);
+        this.bottomRightLayout = findViewById(R.id.layout_bottom_right);
+        this.videoCommentText = (TextView) findViewById(R.id.txt_video_comment);
+        this.playTimeText = (TextView) findViewById(R.id.txt_play_time);
+        this.totalTimeText = (TextView) findViewById(R.id.txt_tot_time);
+        this.videoTotalText = (TextView) findViewById(R.id.txt_video_tot);
+        this.flashButton = (ImageView) findViewById(R.id.img_flash);
+        this.zoomInButton = (ImageView) findViewById(R.id.img_zoom_in);
+        this.zoomOutButton = (ImageView) findViewById(R.id.img_zoom_out);
+        this.zoomDefaultButton = (ImageView) findViewById(R.id.img_zoom_default);
+        this.switchCameraButton = (ImageView) findViewById(R.id.img_switch_camera);
+        this.speakerImage = (ImageView) findViewById(R.id.img_video_speaker);
+        this.videoFunctionImage = (ImageView) findViewById(R.id.img_video_function);
+        this.functionLayout = findViewById(R.id.layout_video_function);
+        this.playImage = (ImageView) findViewById(R.id.img_video_play);
+        this.previewSurface = (SurfaceView) findViewById(R.id.surface_preview);
+        Channel channel = RootActivity.appState.i;
+        if (channel != null) {
+            this.channelNameText.setText(channel.getChannelDisplayName());
+            // The shown channel's id is stored in appState.U for later use.
+            RootActivity.appState.U = channel.getChannelId();
+        }
+        int i = RootActivity.appContextHolder.x;
+        // With no positive duration, both total-time views are GONE (8). Otherwise they are
+        // VISIBLE (0) and use the same seconds formatting as stopVideoRecording.
+        if (i <= 0) {
+            this.totalTimeText.setVisibility(8);
+            this.videoTotalText.setVisibility(8);
+        } else {
+            this.totalTimeText.setVisibility(0);
+            this.videoTotalText.setVisibility(0);
+            this.totalTimeText.setTextColor(getResources().getColor(R.color.white));
+            int ceil = (int) Math.ceil((double) (i / 1000));
+            int i2 = ceil / 60;
+            int i3 = i2 / 60;
+            this.totalTimeText.setText(String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i2 % 60), Integer.valueOf(ceil % 60)}));
+        }
+
+        // The number tells ClickHandler which action to run; the play button uses 0.
+        this.videoUiView.setOnClickListener(new ClickHandler(this, 1));
+        this.videoListImage.setOnClickListener(new ClickHandler(this, 2));
+        this.terminationView.setOnClickListener(new ClickHandler(this, 3));
+        this.videoFunctionImage.setOnClickListener(new ClickHandler(this, 4));
+        this.zoomInButton.setOnClickListener(new ClickHandler(this, 5));
+        this.zoomOutButton.setOnClickListener(new ClickHandler(this, 6));
+        this.zoomDefaultButton.setOnClickListener(new ClickHandler(this, 7));
+        this.flashButton.setOnClickListener(new ClickHandler(this, 8));
+        this.switchCameraButton.setOnClickListener(new ClickHandler(this, 9));
+        this.speakerImage.setVisibility(8);
+        this.speakerImage.setOnClickListener(new DialogButtonListener(5));
+        this.playImage.setOnClickListener(new ClickHandler(this, 0));
+        try {
+            // Select the first attached USB camera when none is selected yet
+            if (UvcCapturer.getInstance(this).getDeviceList().size() > 0) {
+                if (UvcCapturer.getInstance(this).usbMonitor != null) {
+                    UvcCapturer.getInstance(this).usbMonitor.hasPermission(UvcCapturer.getInstance(this).usbDevice);
+                }
+                if (UvcCapturer.getInstance(this).usbDevice != null) {
+                    if (UvcCapturer.getInstance(this).usbMonitor != null) {
+                        UvcCapturer.getInstance(this).usbMonitor.hasPermission(UvcCapturer.getInstance(this).usbDevice);
+                    }
+                } else {
+                    // With no device chosen, the first listed USB device becomes the selection
+                    // that onResume checks.
+                    UvcCapturer.getInstance(this).usbDevice = (UsbDevice) UvcCapturer.getInstance(this).getDeviceList().get(0);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        DLog.log(this.logTag, "onDestroy");
+        stopVideoRecording(true);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        DLog.log(this.logTag, "onPause");
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        DLog.log(this.logTag, "onResume");
+        // 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE; it is reapplied on every resume.
+        setRequestedOrientation(0);
+        // Use the USB camera when enabled and permitted, otherwise the built-in camera
+        if (RootActivity.appConfig2.K0) {
+            if (UvcCapturer.getInstance(this).getDeviceList().size() > 0) {
+                if (UvcCapturer.getInstance(this).usbDevice != null) {
+                    // A missing USB monitor counts as permission granted.
+                    if (UvcCapturer.getInstance(this).usbMonitor == null || UvcCapturer.getInstance(this).usbMonitor.hasPermission(UvcCapturer.getInstance(this).usbDevice)) {
+                        UvcCapturer.getInstance(this).prepareSender();
+                        UvcCapturer.getInstance(this);
+                        UvcCapturer.log("VideoUploadActivity prepareUSBSender");
+                        // Mode 0 is the USB camera callback; prepareSender uses mode 1 for the
+                        // built-in camera.
+                        this.usbCameraCallback = new VideoSurfaceCallback2(this, 0);
+                        this.previewSurface.getHolder().addCallback(this.usbCameraCallback);
+                        UvcCapturer.getInstance(this);
+                        UvcCapturer.log("addCallback(callback)");
+                        return;
+                    }
+                    prepareSender();
+                    return;
+                }
+                // Devices are listed but none is selected, so the user is warned and the built-in
+                // camera is used.
+                Toast.makeText(this, R.string.DisconnectedUSBCamera, 0).show();
+                prepareSender();
+                return;
+            }
+            Toast.makeText(this, R.string.DisconnectedUSBCamera, 0).show();
+            prepareSender();
+            return;
+        }
+        prepareSender();
+    }
+
+    @Override
+    public final void onSessionStart() {
+    }
+
+    @Override
+    public final void onServerEvent(int i, String str) {
+        // Server and phone events arrive off the UI thread and are posted to it. Both use
+        // UploadStatusUpdater, told apart by the last argument (1 here, 0 for phone state).
+        runOnUiThread(new UploadStatusUpdater(this, i, str, 1));
+    }
+
+    @Override
+    public final void onDurationChanged(long j) {
+        runOnUiThread(new UiUpdateTask3(this, j, 1));
+    }
+
+    @Override
+    public final void onVolumeLevel(int i) {
+        runOnUiThread(new EventDispatchTask(i, 19, this));
+    }
+
+    @Override
+    public final void onPhoneStateChanged(int i, String str) {
+        runOnUiThread(new UploadStatusUpdater(this, i, str, 0));
+    }
+}

@@ -1,0 +1,124 @@
+package com.lorletra.propttsdk.api;
+
+import android.content.Context;
+
+import com.lorletra.propttsdk.events.GroupEvent;
+
+import org.json.JSONObject;
+
+import unnamed.AppContext;
+import unnamed.MiscUtils;
+
+/**
+ * Buddy group. Each request builds a JSON body keyed by GroupID, sends it as a command byte
+ * through the controller's session, and returns sendCommand's result.
+ */
+public class Group {
+	protected AppContext controller = null;
+	protected GroupEvent event = null;
+	protected int groupID;
+	protected String groupName;
+
+	/**
+	 * groupID stays 0 and groupName null with this constructor.
+	 */
+	public Group( Context ctx ) {
+		controller = AppContext.getInstance( ctx );
+	}
+
+
+	/**
+	 * The copy shares the event and controller objects with src.
+	 */
+	public Group( Group src ) {
+		groupID = src.getGroupID();
+		groupName = src.getGroupName();
+		event = src.getEvent();
+		controller = src.controller;
+	}
+
+	public int addBuddy( String strBuddyID ) {
+		AppContext ctl = controller;
+		int groupID = this.groupID;
+		String buddyID = strBuddyID;
+		JSONObject jsout = MiscUtils.newJsonObject( ctl );
+
+		try {
+			jsout.put( "GroupID", groupID );
+			jsout.put( "BuddyID", buddyID );
+		}
+		catch( Exception e ) { e.printStackTrace(); }
+
+		return ctl.session.sendCommand( (byte) 53, jsout );
+	}
+
+	public int deleteBuddy( String strBuddyID ) {
+		AppContext ctl = controller;
+		int groupID = this.groupID;
+		String buddyID = strBuddyID;
+		JSONObject jsout = MiscUtils.newJsonObject( ctl );
+
+		try {
+			jsout.put( "GroupID", groupID );
+			jsout.put( "BuddyID", buddyID );
+		}
+		catch( Exception e ) { e.printStackTrace(); }
+
+		return ctl.session.sendCommand( (byte) 55, jsout );
+	}
+
+	/**
+	 * Uses the same command 54 as denyBuddy. The Response text, "accept" or "Deny", tells them
+	 * apart, and only accept sends IsSubscribe.
+	 */
+	public int acceptBuddy( String strSubscriberID, boolean isSubscribe ) {
+		AppContext ctl = controller;
+		int groupID = this.groupID;
+		String subscriberID = strSubscriberID;
+		String response = "accept";
+		JSONObject jsout = MiscUtils.newJsonObject( ctl );
+
+		try {
+			jsout.put( "GroupID", groupID );
+			jsout.put( "SubscriberID", subscriberID );
+			jsout.put( "Response", response );
+			jsout.put( "IsSubscribe", isSubscribe );
+		}
+		catch( Exception e ) { e.printStackTrace(); }
+
+		return ctl.session.sendCommand( (byte) 54, jsout );
+	}
+
+	public int denyBuddy( String strSubscriberID ) {
+		AppContext ctl = controller;
+		int groupID = this.groupID;
+		String subscriberID = strSubscriberID;
+		String response = "Deny";
+		JSONObject jsout = MiscUtils.newJsonObject( ctl );
+
+		try {
+			jsout.put( "GroupID", groupID );
+			jsout.put( "SubscriberID", subscriberID );
+			jsout.put( "Response", response );
+		}
+		catch( Exception e ) { e.printStackTrace(); }
+
+		return ctl.session.sendCommand( (byte) 54, jsout );
+	}
+
+	public GroupEvent getEvent() {
+		return event;
+	}
+
+	public int getGroupID() {
+		return groupID;
+	}
+
+	public String getGroupName() {
+		return groupName;
+	}
+
+	public void setEvent( GroupEvent groupEvent ) {
+		event = groupEvent;
+	}
+}

@@ -1,0 +1,87 @@
+package com.lorletra.propttsdk.media.codec.opus;
+
+import com.lorletra.propttsdk.data.QueueElement;
+import com.lorletra.propttsdk.media.codec.AudioConfig;
+import com.lorletra.propttsdk.media.codec.EncodeListener;
+import com.lorletra.propttsdk.media.codec.MCEncoder;
+import com.lorletra.propttsdk.media.codec.VideoConfig;
+
+/**
+ * Wraps the native OpusEncoder library. It uses the same handle lifecycle as the Opus decoder.
+ */
+public class opusEncoder extends MCEncoder {
+
+
+    static {
+        try {
+            System.loadLibrary("OpusEncoder");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public native long initialize();
+    public native int uninitialize(long handle);
+    public native int encode(byte[] inBuffer, int inLen, byte[] outBuffer, int outLen, long handle);
+    public native int getInfo(int param, long handle);
+    public native int getCodecInfo(byte[] info, int infoLen, long handle);
+    public native int configure(int param, int value, long handle);
+
+    private long handle = 0;
+
+    @Override
+    public int encode2(QueueElement q, EncodeListener listener) {
+
+        // Encoded output is capped at 640 bytes per call.
+        byte[] outputBuffer = new byte[640];
+        int res = encode(q.buffer, q.bufferLen, outputBuffer, 640, handle);
+
+
+        // The native result is stored as the length without a check before the listener sees the
+        // element.
+        q.bufferLen = res;
+        q.buffer = outputBuffer;
+
+        listener.onEncoded(codec, q);
+
+        return res;
+    }
+
+    @Override
+    public int configureAudio(AudioConfig config) {
+
+        audioConfig = config;
+
+        // 4: sample rate, 5: channel count, 1: bitrate
+        configure(4, audioConfig.getSampleRate(), handle);
+        configure(5, audioConfig.getChannelCount(), handle);
+        // Sample rate, channel count and bitrate are pushed only to an already open handle.
+        configure(1, audioConfig.getBps(), handle);
+
+        return 0;
+    }
+
+    @Override
+    public int configureVideo(VideoConfig videoConfig) {
+        return 0;
+    }
+
+    public int init() {
+
+        // uninit() first, so a repeated init() swaps instances instead of stacking them.
+        uninit();
+        handle = initialize();
+        return 0;
+    }
+
+    @Override
+    public int uninit() {
+        if (handle != 0)
+            uninitialize(handle);
+
+        // With the handle at 0, a later uninit() skips the native call.
+        handle = 0;
+
+        return 0;
+    }
+}

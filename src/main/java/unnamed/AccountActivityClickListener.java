@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorletra.proptt.service.PTTService;
+import com.lorletra.proptt.ui.AccountActivity;
+import com.lorletra.proptt.ui.LoginActivity;
+import com.lorletra.proptt.ui.RootActivity;
+
+final public class AccountActivityClickListener implements View.OnClickListener {
+    final public int kind;
+    final public AccountActivity activity;
+
+    public AccountActivityClickListener(AccountActivity activity,int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    final public void onClick(View view) {
+        switch (this.kind){
+            case 0:
+                this.activity.finish();
+                return;
+            case 1:
+                RootActivity.appConfig2.setAutoLogin(false);
+                RootActivity.appConfig2.setUserId("");
+                RootActivity.buddyStore.disconnect(true);
+                RootActivity.buddyStore.active = false;
+                ActivityStack.getInstance().clear();
+                LocaleSettings account = this.activity.account;
+                account.displayName = "";
+                account.countryCode = "";
+                account.autoDetect = false;
+                RootActivity.appState.putString("KEY_USER_PASSWORD", "");
+                RootActivity.appState.putString("KEY_USER_PLAIN_PASSWORD", "");
+                RootActivity.appState.clearLoginInfo();
+                RootActivity.appState.save();
+                Intent intent = new Intent(this.activity, PTTService.class);
+                intent.setAction("action.stop.service");
+                this.activity.startService(intent);
+                RootActivity.logger.writeLog("", "AccountActivity,showLogoutDialog,,startActivity LoginActivity");
+                this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
+                break;
+            case 2:
+                if (this.activity.dialog != null) {
+                    this.activity.dialog.dismiss();
+                }
+                return;
+            default:
+                if (this.activity.dialog != null) {
+                    this.activity.dialog.dismiss();
+                }
+
+        }
+    }
+}

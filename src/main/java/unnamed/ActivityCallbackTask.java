@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.ui.EmailVerificationActivity;
+import com.lorletra.proptt.ui.RootActivity;
+
+/**
+ * Modes 0 and 1 report an email verification result to the two activity variants. Any other mode
+ * disconnects a TcpClient, passing success through.
+ */
+public final class ActivityCallbackTask implements Runnable {
+   public final int mode;
+   public final Object target;
+   public final boolean success;
+
+   public ActivityCallbackTask(Object target, boolean success, int mode) {
+      this.mode = mode;
+      this.target = target;
+      this.success = success;
+   }
+
+   @Override
+   public final void run() {
+      Object target = this.target;
+      switch(this.mode) {
+         case 0:
+            EmailVerificationActivity activity = (EmailVerificationActivity)target;
+            // On success the prompt views are hidden (8 is View.GONE), the waiting flag is cleared
+            // and a follow-up task runs after 1000 ms. refreshUi runs either way.
+            if (success) {
+               activity.checkEmailText.setVisibility(8);
+               activity.belowLayout.setVisibility(8);
+               activity.statusText.setText(activity.getString(R.string.AlertEmailVerify));
+               RootActivity.appConfig2.setWaitingForEmailVerification(false);
+               activity.refreshButton.postDelayed(new TaskRunnable2(this, 23), 1000L);
+            }
+
+            activity.refreshUi();
+            break;
+         case 1:
+            com.lorletra.proptt.embedded.ui.EmailVerificationActivity embeddedActivity = (com.lorletra.proptt.embedded.ui.EmailVerificationActivity)target;
+            if (success) {
+               embeddedActivity.checkEmailText.setVisibility(8);
+               embeddedActivity.belowLayout.setVisibility(8);
+               embeddedActivity.verificationStatusText.setText(embeddedActivity.getString(R.string.AlertEmailVerify));
+               RootActivity.appConfig2.setWaitingForEmailVerification(false);
+               embeddedActivity.refreshButton.postDelayed(new TaskRunnable2(this, 24), 1000L);
+            }
+
+            embeddedActivity.refreshUi();
+            break;
+         default:
+            ((TcpClient)target).disconnect(false, success);
+      }
+
+   }
+}

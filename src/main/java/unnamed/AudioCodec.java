@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum AudioCodec {
+    MP3,
+    VOIP
+}

@@ -1,0 +1,642 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.filepicker.ui.FilePickerActivity;
+import com.lorletra.proptt.embedded.ui.ChannelDetailActivity;
+import com.lorletra.proptt.embedded.ui.PTTHistoryActivity;
+import com.lorletra.proptt.embedded.ui.SettingActivity;
+import com.lorletra.proptt.embedded.ui.VideoShareActivity;
+import com.lorletra.proptt.service.FloatWindow;
+import com.lorletra.proptt.ui.EmergencySettingActivity;
+import com.lorletra.proptt.ui.RootActivity;
+import com.lorletra.proptt.ui.VideoShareSettingActivity;
+import com.lorletra.propttsdk.api.PTTClient;
+import com.lorletra.propttsdk.utils.DLog;
+import com.lorletra.propttsdk.utils.URLDecoder;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each instance handles one kind of click, chosen by type. What target and data hold depends on
+ * that type, and each case casts them to its own classes, so a wrong pairing throws
+ * ClassCastException on click.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+	public final int type;
+	public final Object target;
+	public final Object data;
+
+	public ButtonClickListener(int type, Object target, Object data) {
+		this.type = type;
+		this.target = target;
+		this.data = data;
+	}
+
+	/**
+	 * Type 22 has no case of its own and falls to default, which starts the intent from this
+	 * context.
+	 */
+	public ButtonClickListener(Context context, Intent intent) {
+		this.type = 22;
+		this.data = context;
+		this.target = intent;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Any type outside 0..21 reaches default, which expects data to be a Context and target an
+		// Intent.
+		switch (this.type) {
+			case 0: {
+				VersionListAdapter2 versionAdapter = (VersionListAdapter2)this.target;
+				Context context = versionAdapter.activity;
+				// Nothing happens unless the upgrade badge image is visible.
+				if (((ImageView)this.data).getVisibility() == View.VISIBLE) {
+					DialogBuilder builder = new DialogBuilder(context);
+					View dialogView = versionAdapter.inflater.inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
+					// The title, message and button text are set only when the selected item's
+					// maxValue is not 1; otherwise the layout's own texts show.
+					if (((SettingItem)versionAdapter.items.get(versionAdapter.selectedPosition)).maxValue != 1) {
+						((TextView)dialogView.findViewById(R.id.dialog_title)).setText(context.getString(R.string.Upgrade));
+						String message = context.getString(R.string.UpgradeMessage);
+						String message2 = context.getString(R.string.UpgradeMessage2);
+						((TextView)dialogView.findViewById(R.id.dialog_content)).setText(message + "\n" + message2);
+						((TextView)dialogView.findViewById(R.id.txt_delete_button)).setText(context.getString(R.string.OK));
+					}
+
+					JSONObject config = versionAdapter.preferences.config;
+					String upgradeUrl = null;
+
+					// A missing UpgradeURL key only prints the stack trace; upgradeUrl stays null
+					// and the OK button below is disabled.
+					try {
+						upgradeUrl = URLDecoder.decode(config.getString("UpgradeURL"));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+
+					// A null or whitespace-only URL leaves OK disabled and dimmed to half alpha.
+					if (upgradeUrl != null && !upgradeUrl.trim().equals("")) {
+						((TextView)dialogView.findViewById(R.id.txt_delete_button)).setEnabled(true);
+						((TextView)dialogView.findViewById(R.id.txt_delete_button)).setAlpha(1.0F);
+					} else {
+						((TextView)dialogView.findViewById(R.id.txt_delete_button)).setEnabled(false);
+						((TextView)dialogView.findViewById(R.id.txt_delete_button)).setAlpha(0.5F);
+					}
+
+					dialogView.findViewById(R.id.txt_delete_button).setOnClickListener(new DialogClickListener(this, 0));
+					dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new DialogClickListener(this, 1));
+					((DialogParams)builder.params).view = dialogView;
+					// The shown dialog is kept on the adapter so the DialogClickListener handlers
+					// (0 = OK, 1 = cancel) can close it.
+					versionAdapter.dialog = builder.show();
+				}
+				break;
+			}
+			case 1: {
+				int initialState = ChannelDetailActivity.INITIAL_STATE;
+				PTTClient client = RootActivity.pttClient;
+				ChannelDetailActivity activity = (ChannelDetailActivity)((ListItemClickListener)this.target).host;
+				int channelId = activity.channelId;
+				String memberId = (String)this.data;
+				client.awakeChannelUser(channelId, memberId);
+				DLog.log(activity.tag, "sent awakeChannelUser =>  channel ID : " + activity.channelId + ", member ID : " + memberId);
+				// Duration 0 is Toast.LENGTH_SHORT.
+				Toast.makeText(activity, activity.getString(R.string.AwakeChannelUserMessage), 0).show();
+				// The member dialog is dismissed and the reference cleared, so it is not dismissed
+				// a second time later.
+				AppDialog memberDialog = activity.memberDialog;
+				if (memberDialog != null) {
+					memberDialog.dismiss();
+					activity.memberDialog = null;
+				}
+				break;
+			}
+			case 2: {
+				ChangeObserver observer = (ChangeObserver)this.data;
+				// The position is read at click time, not when the view was bound, so it follows
+				// later list changes.
+				int adapterPosition = ((ItemViewHolder)this.target).getAdapterPosition();
+				FileListAdapter fileAdapter = (FileListAdapter)observer.adapter;
+				FileClickListener listener = fileAdapter.listener;
+				// With no file click listener set, the click is ignored.
+				if (listener != null) {
+					File file = (File)fileAdapter.fileList.items.get(adapterPosition);
+					(new Handler()).postDelayed(new TaskRunner((FilePickerActivity)listener, file, 24, false), 150L);
+				}
+				break;
+			}
+			case 3: {
+				EmBaseActivity activity = (EmBaseActivity)this.target;
+				String p = RootActivity.appState.settingPassword;
+				// When no setting password is stored, the entered text is compared with the fixed
+				// fallback instead.
+				if (p == null || p.equals("")) {
+					p = "CHANGE_ME_DEFAULT_PASSWORD";
+				}
+
+				// The match is exact and case-sensitive.
+				if (((EditText)this.data).getText().toString().equals(p)) {
+					activity.dismissPopup();
+					activity.startActivity(new Intent(activity.getApplicationContext(), SettingActivity.class));
+				} else {
+					DialogBuilder dialog = new DialogBuilder(activity);
+					View dialogView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.em_custom_next_version_dialog, null, false);
+					((TextView)dialogView.findViewById(R.id.dialog_title)).setText(activity.getString(R.string.PasswordWrong));
+					dialogView.findViewById(R.id.txt_ok).setOnClickListener(new ActionClickListener2(activity, 14));
+					((DialogParams)dialog.params).view = dialogView;
+					// Any earlier confirm dialog is dismissed before it is replaced, so only one
+					// stays open.
+					Dialog previous = activity.confirmDialog;
+					if (previous != null) {
+						previous.dismiss();
+					}
+
+					activity.confirmDialog = dialog.show();
+				}
+				break;
+			}
+			case 4: {
+				RootActivity activity = (VideoShareActivity)this.target;
+				// The text is stored and the dialog dismissed, but confirmDialog keeps its
+				// reference.
+				activity.emptyText = ((EditText)this.data).getText().toString();
+				Dialog dialog = activity.confirmDialog;
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				break;
+			}
+			case 5: {
+				EmergencySettingActivity emergencySettingActivity = (EmergencySettingActivity)((ListItemClickListener)this.target).host;
+				((InputMethodManager)emergencySettingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
+				PttPreferences preferences = RootActivity.preferences;
+				// The text must parse as an int. Empty or non-numeric input throws
+				// NumberFormatException before anything is saved. The field is set first and then
+				// persisted under the same key.
+				preferences.putIntPreference(preferences.emergencyCheckTime = Integer.parseInt(((EditText)this.data).getText().toString()), "KEY_EMERGENCY_CHECK_TIME");
+				view.setActivated(true);
+				((SettingItem)emergencySettingActivity.settingItems.get(14)).checkState = 0;
+				((SettingItem)emergencySettingActivity.settingItems.get(15)).checkState = 1;
+				PttPreferences movementPreferences = RootActivity.preferences;
+				// The in-memory mode and the persisted value 1 are set together and must stay in
+				// step.
+				movementPreferences.manMovementType = SettingMode.DIRECT_SETTING;
+				movementPreferences.putIntPreference(1, "KEY_MAN_MOVEMENT_TYPE");
+				Dialog dialog = emergencySettingActivity.confirmDialog;
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+
+				emergencySettingActivity.settingAdapter.notifyDataSetChanged();
+				break;
+			}
+			case 6: {
+				com.lorletra.proptt.embedded.ui.EmergencySettingActivity embeddedEmergencySettingActivity = (com.lorletra.proptt.embedded.ui.EmergencySettingActivity)((ListItemClickListener)this.target).host;
+				((InputMethodManager)embeddedEmergencySettingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
+				int defaultValue = com.lorletra.proptt.embedded.ui.EmergencySettingActivity.DEFAULT_VALUE;
+				PttPreferences preferences = RootActivity.preferences;
+				// This parse has the same int precondition as case 5.
+				preferences.putIntPreference(preferences.emergencyCheckTime = Integer.parseInt(((EditText)this.data).getText().toString()), "KEY_EMERGENCY_CHECK_TIME");
+				view.setActivated(true);
+				((SettingItem)embeddedEmergencySettingActivity.settingItems.get(13)).checkState = 0;
+				((SettingItem)embeddedEmergencySettingActivity.settingItems.get(14)).checkState = 1;
+				PttPreferences movementPreferences = RootActivity.preferences;
+				movementPreferences.manMovementType = SettingMode.DIRECT_SETTING;
+				movementPreferences.putIntPreference(1, "KEY_MAN_MOVEMENT_TYPE");
+				Dialog dialog = embeddedEmergencySettingActivity.confirmDialog;
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+
+				embeddedEmergencySettingActivity.settingAdapter.notifyDataSetChanged();
+				break;
+			}
+			case 7: {
+				int initialState = FilePickerActivity.INITIAL_STATE;
+				long limitSize = RootActivity.preferences.fileLimitSize;
+				FilePickerActivity activity = (FilePickerActivity)this.target;
+				File clickedFile = (File)this.data;
+				DLog.log(activity.tag, "handleFileClicked limitSize : " + limitSize + " clickedFile.length() : " + clickedFile.length());
+				// Empty files are rejected before the size limit is checked.
+				if (clickedFile.length() == 0L) {
+					activity.showMessageDialog(activity.getString(R.string.UploadZero), activity.getString(R.string.OK), null);
+				} else if (limitSize != 0L && clickedFile.length() > limitSize) {
+					String sizeText = Long.toString(RootActivity.preferences.fileLimitSize);
+					String formattedSize = "0";
+
+					try {
+						double size = Double.parseDouble(sizeText);
+						String[] units = new String[]{"bytes", "KB", "MB", "GB", "TB", "PB"};
+						if (sizeText != "0") {
+							// The unit is the largest power of 1024 not above the size. Example:
+							// 5242880 bytes gives log1024 ≈ 2.26, so index 2, and 5242880 / 1024²
+							// = 5, shown as "5 MB".
+							int unitIndex = (int)Math.floor(Math.log(size) / Math.log(1024.0D));
+							formattedSize = (new DecimalFormat("#,###.##")).format(size / Math.pow(1024.0D, Math.floor(unitIndex)))
+									+ " " + units[unitIndex];
+						} else {
+							formattedSize = "0 " + units[0];
+						}
+					} catch (Exception e) {
+						e.getMessage();
+					}
+
+					String message = activity.getString(R.string.UploadLimit);
+					String bracketedSize = "[" + formattedSize + "]";
+					activity.showMessageDialog(message + bracketedSize, activity.getString(R.string.OK), null);
+				} else {
+					String path = clickedFile.getPath();
+					Long fileSize = clickedFile.length();
+					Intent resultIntent = new Intent();
+					resultIntent.putExtra("result_file_path", path);
+					resultIntent.putExtra("result_file_size", fileSize);
+					DLog.log(activity.tag, "setResultAndFinish filePath : " + path + "<<<<<<<<<<<<<<<<<<<<<<<<<<<");
+					// -1 is RESULT_OK; the caller reads the path and the size (as a Long) from the
+					// extras.
+					activity.setResult(-1, resultIntent);
+					activity.finish();
+				}
+
+				// The file dialog is closed after all three outcomes: empty, too large or
+				// accepted.
+				AppDialog fileDialog = activity.fileDialog;
+				if (fileDialog != null) {
+					fileDialog.dismiss();
+					activity.fileDialog = null;
+				}
+				break;
+			}
+			case 8: {
+				FloatWindow floatWindow = (FloatWindow)this.target;
+				// A click only acts when the floating window's dragged flag is set.
+				if (floatWindow.dragged) {
+					// The embedded package opens its main screen only when the lock helper is
+					// enabled and a channel was given; in every other embedded case it opens
+					// intro.
+					if (floatWindow.getApplicationContext().getPackageName().equals("com.lorletra.proptt.embedded")) {
+						if (floatWindow.lockHelper.enabled) {
+							ProPttChannelController channel = (ProPttChannelController)this.data;
+							if (channel != null) {
+								floatWindow.pendingIntent = new Intent("com.lorletra.proptt.embedded.main");
+							} else {
+								floatWindow.pendingIntent = new Intent("com.lorletra.proptt.embedded.intro");
+							}
+						} else {
+							floatWindow.pendingIntent = new Intent("com.lorletra.proptt.embedded.intro");
+						}
+					} else {
+						floatWindow.pendingIntent = new Intent("com.lorletra.proptt.main");
+					}
+
+					// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
+					// from a non-activity context.
+					floatWindow.pendingIntent.addFlags(268435456);
+					floatWindow.startActivity(floatWindow.pendingIntent);
+					// The floating window stops itself once the app screen is launched.
+					floatWindow.stopSelf();
+					floatWindow.uiHandler.sendEmptyMessage(0);
+				}
+				break;
+			}
+			case 9: {
+				PttHistoryAdapter historyAdapter = (PttHistoryAdapter)this.target;
+				String profileFlag = historyAdapter.imageCache.profileEnabled;
+				// A null flag counts as enabled; only a value that trims to "false" blocks the
+				// profile dialog.
+				if (profileFlag == null || !profileFlag.trim().equals("false")) {
+					Record record = (Record)historyAdapter.appState.recordMap.get((String)this.data);
+					FriendDetailDialog detailDialog = new FriendDetailDialog(historyAdapter.context, record);
+					detailDialog.show();
+				}
+				break;
+			}
+			case 10: {
+				PttHistoryAdapter historyAdapter = ((PTTHistoryActivity)this.target).historyAdapter;
+				// The cached list is emptied under its own lock so the loader thread cannot see it
+				// half-cleared.
+				synchronized(historyAdapter.cachedItems) {
+					historyAdapter.dateHeader = null;
+					historyAdapter.dbSize = 0;
+					historyAdapter.liveCount = 0;
+					historyAdapter.cachedItems.clear();
+					historyAdapter.notifyDataSetChanged();
+				}
+
+				try {
+					Thread loaderThread = historyAdapter.loaderThread;
+					if (loaderThread != null) {
+						// The loader is interrupted and joined before clearing, so it cannot
+						// refill the list after the reload below. The join blocks the UI thread
+						// until the loader ends, and any failure here is ignored.
+						loaderThread.interrupt();
+						historyAdapter.loaderThread.join();
+					}
+				} catch (Exception e) {
+				}
+
+				PTTHistoryActivity pttHistoryActivity = (PTTHistoryActivity)this.target;
+				Object dbObject = this.data;
+				try {
+					HistoryPlayback playback = RootActivity.appState.historyPlayback;
+					// With null data every history record is cleared. A channel controller clears
+					// one channel, matched by channel ID. Any other object must be a
+					// PttHistoryStore, matched by buddyId.
+					if (dbObject != null) {
+						if (dbObject instanceof ProPttChannelController) {
+							ProPttChannelController controller = (ProPttChannelController)dbObject;
+							controller.clearHistory();
+							// Playback is dropped only when it belongs to the history just
+							// cleared.
+							if (playback != null && playback.channel.getChannelId() == controller.getChannelId()) {
+								RootActivity.appState.historyPlayback = null;
+							}
+						} else {
+							PttHistoryStore store = (PttHistoryStore)dbObject;
+							store.clearHistory();
+							if (playback != null && playback.channel.peer.buddyId == store.buddyId) {
+								RootActivity.appState.historyPlayback = null;
+							}
+						}
+
+						// -1 is passed to the reload as the first argument.
+						pttHistoryActivity.reloadPTTHistory(-1, dbObject);
+					} else {
+						HistoryDatabase.getInstance(pttHistoryActivity).clearAll();
+						pttHistoryActivity.reloadAllPTTHistory(-1);
+						if (playback != null) {
+							RootActivity.appState.historyPlayback = null;
+						}
+					}
+
+					pttHistoryActivity.updateHeaderState();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				AppDialog extraDialog = ((PTTHistoryActivity)this.target).extraDialog;
+				if (extraDialog != null) {
+					extraDialog.dismiss();
+					((PTTHistoryActivity)this.target).extraDialog = null;
+				}
+				break;
+			}
+			case 11: {
+				SideButtonMode mode = (SideButtonMode)this.data;
+				SideButtonMode offMode = SideButtonMode.OFF;
+				HistorySizeAdapter sizeAdapter = (HistorySizeAdapter)this.target;
+				PttPreferences prts = sizeAdapter.preferences;
+				// OFF means the button is being turned on. VOLUME_UP (key code 24) is chosen
+				// unless the external button or a custom button already uses it, then VOLUME_DOWN
+				// (key code 25), else CUSTOM.
+				if (mode == offMode) {
+					prts.setLastPttPlayButtonType(SideButtonMode.NONE);
+					sizeAdapter.items = sizeAdapter.activeItems;
+					KeyMode extBtn = prts.externalButtonType;
+					int customVideoShareKey = prts.videoShareButtonValue;
+					int customKeyPre = prts.customChannelPreviousButtonValue;
+					int customKeyNext = prts.customChannelNextButtonValue;
+					int customSos = prts.customSosButtonValue;
+					if (extBtn != KeyMode.VOLUME_UP && customVideoShareKey != 24 && customKeyPre != 24 && customKeyNext != 24 && customSos != 24) {
+						prts.setLastPttPlayButtonType(SideButtonMode.VOLUME_UP);
+					} else if (extBtn != KeyMode.VOLUME_DOWN && customVideoShareKey != 25 && customKeyPre != 25 && customKeyNext != 25 && customSos != 25) {
+						prts.setLastPttPlayButtonType(SideButtonMode.VOLUME_DOWN);
+					} else {
+						prts.setLastPttPlayButtonType(SideButtonMode.CUSTOM);
+					}
+				} else {
+					prts.setLastPttPlayButtonType(offMode);
+					prts.setLastPttPlayButtonValue(-1);
+					prts.setUseLastPttPlayButtonWhenMediaPlayingCustomButton(false);
+					prts.useLastPttPlayButtonWhenScreenOff = false;
+					prts.putBooleanPreference("KEY_USE_LAST_PTT_PLAY_BUTTON_WHEN_SCREEN_OFF", Boolean.FALSE);
+					sizeAdapter.items = sizeAdapter.offItems;
+				}
+
+				sizeAdapter.notifyDataSetChanged();
+				break;
+			}
+			case 12: {
+				// This case is the same as case 11 for the record setting adapter; change both
+				// together.
+				SideButtonMode mode = (SideButtonMode)this.data;
+				SideButtonMode offMode = SideButtonMode.OFF;
+				PushToTalkRecordSettingAdapter recordAdapter = (PushToTalkRecordSettingAdapter)this.target;
+				PttPreferences prts = recordAdapter.preferences;
+				if (mode == offMode) {
+					prts.setLastPttPlayButtonType(SideButtonMode.NONE);
+					recordAdapter.items = recordAdapter.activeItems;
+					KeyMode buttonMode = prts.externalButtonType;
+					int customVideoShareKey = prts.videoShareButtonValue;
+					int customKeyPre = prts.customChannelPreviousButtonValue;
+					int customKeyNext = prts.customChannelNextButtonValue;
+					int customSos = prts.customSosButtonValue;
+					if (buttonMode != KeyMode.VOLUME_UP && customVideoShareKey != 24 && customKeyPre != 24 && customKeyNext != 24 && customSos != 24) {
+						prts.setLastPttPlayButtonType(SideButtonMode.VOLUME_UP);
+					} else if (buttonMode != KeyMode.VOLUME_DOWN && customVideoShareKey != 25 && customKeyPre != 25 && customKeyNext != 25 && customSos != 25) {
+						prts.setLastPttPlayButtonType(SideButtonMode.VOLUME_DOWN);
+					} else {
+						prts.setLastPttPlayButtonType(SideButtonMode.CUSTOM);
+					}
+				} else {
+					prts.setLastPttPlayButtonType(offMode);
+					prts.setLastPttPlayButtonValue(-1);
+					prts.setUseLastPttPlayButtonWhenMediaPlayingCustomButton(false);
+					prts.useLastPttPlayButtonWhenScreenOff = false;
+					prts.putBooleanPreference("KEY_USE_LAST_PTT_PLAY_BUTTON_WHEN_SCREEN_OFF", Boolean.FALSE);
+					recordAdapter.items = recordAdapter.offItems;
+				}
+
+				recordAdapter.notifyDataSetChanged();
+				break;
+			}
+			case 13: {
+				HistorySizeAdapter sizeAdapter = ((SettingsClickListener3)this.target).adapter;
+				((InputMethodManager)sizeAdapter.context.getSystemService("input_method")).toggleSoftInput(1, 0);
+				PttPreferences preferences = sizeAdapter.preferences;
+				// The text must parse as an int, or NumberFormatException is thrown before the
+				// size is saved.
+				preferences.putIntPreference(preferences.pttHistoryStorageSize = Integer.parseInt(((EditText)this.data).getText().toString()),
+						"KEY_PTT_HISTORY_STORAGE_SIZE");
+				Dialog dialog = sizeAdapter.dialog;
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+
+				sizeAdapter.notifyDataSetChanged();
+				break;
+			}
+			case 14: {
+				// This case is the same as case 13 for the record setting adapter.
+				PushToTalkRecordSettingAdapter recordAdapter = ((AdapterHolder2)this.target).adapter;
+				((InputMethodManager)recordAdapter.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
+				PttPreferences preferences = recordAdapter.preferences;
+				preferences.putIntPreference(preferences.pttHistoryStorageSize = Integer.parseInt(((EditText)this.data).getText().toString()),
+						"KEY_PTT_HISTORY_STORAGE_SIZE");
+				AppDialog dialog = recordAdapter.dialog;
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+
+				recordAdapter.notifyDataSetChanged();
+				break;
+			}
+			case 15: {
+				RootActivity rootActivity = (RootActivity)this.target;
+				// Like case 4: the text is kept and the dialog dismissed, but not cleared.
+				rootActivity.emptyText = ((EditText)this.data).getText().toString();
+				Dialog dialog = rootActivity.confirmDialog;
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				break;
+			}
+			case 16: {
+				ToolbarWrapper wrapper = (ToolbarWrapper)this.target;
+				Window.Callback callback = wrapper.windowCallback;
+				// A click is dispatched only once a window callback exists and the menu has been
+				// prepared; feature ID 0 is the options panel.
+				if (callback != null && wrapper.menuPrepared) {
+					callback.onMenuItemSelected(0, (NavigationMenuItem)this.data);
+				}
+				break;
+			}
+			case 17: {
+				VideoShareSettingActivity settingActivity = (VideoShareSettingActivity)this.target;
+				((InputMethodManager)settingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
+				PttPreferences preferences = RootActivity.preferences;
+				EditText input = (EditText)this.data;
+				// The text must parse as an int; the same text then becomes the subtitle of item
+				// 15.
+				preferences.putIntPreference(preferences.capacityLimitSize = Integer.parseInt(input.getText().toString()), "KEY_CAPACITY_LIMIT_SIZE");
+				AppDialog storageHelper = settingActivity.storageHelper;
+				if (storageHelper != null) {
+					storageHelper.dismiss();
+				}
+
+				((SettingItem)settingActivity.settingItems.get(15)).subtitle = input.getText().toString();
+				settingActivity.settingAdapter.notifyDataSetChanged();
+				break;
+			}
+			case 18: {
+				com.lorletra.proptt.embedded.ui.VideoShareSettingActivity settingActivity = (com.lorletra.proptt.embedded.ui.VideoShareSettingActivity)this.target;
+				((InputMethodManager)settingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
+				// This case mirrors case 17 for the embedded activity, whose capacity item is at
+				// index 14.
+				int defaultIndex = com.lorletra.proptt.embedded.ui.VideoShareSettingActivity.defaultIndex;
+				PttPreferences preferences = RootActivity.preferences;
+				EditText input = (EditText)this.data;
+				preferences.putIntPreference(preferences.capacityLimitSize = Integer.parseInt(input.getText().toString()), "KEY_CAPACITY_LIMIT_SIZE");
+				AppDialog settingsHolder = settingActivity.settingsHolder;
+				if (settingsHolder != null) {
+					settingsHolder.dismiss();
+				}
+
+				((SettingItem)settingActivity.settingItems.get(14)).subtitle = input.getText().toString();
+				settingActivity.adapter.notifyDataSetChanged();
+				break;
+			}
+			case 19: {
+				SettingsListAdapter2 listAdapter = (SettingsListAdapter2)this.target;
+				VideoShareCameraController deviceProvider = listAdapter.deviceProvider;
+				// The spinner is always given a fresh adapter. It scrolls to the last row and
+				// refreshes only when at least one device is found.
+				DeviceAdapter deviceAdapter = new DeviceAdapter(listAdapter.activity, deviceProvider.findDevices());
+				listAdapter.deviceSpinner.setAdapter(deviceAdapter);
+				if (deviceProvider.findDevices().size() > 0) {
+					((ListView)this.data).smoothScrollToPosition(listAdapter.items.size() - 1);
+					listAdapter.notifyDataSetChanged();
+				}
+				break;
+			}
+			case 20: {
+				VideoShareSettingAdapter settingAdapter = (VideoShareSettingAdapter)this.target;
+				VideoShareCameraController deviceManager = settingAdapter.deviceManager;
+				// This case is the same as case 19 for the video share setting adapter.
+				MultiViewListAdapter multiViewAdapter = new MultiViewListAdapter(settingAdapter.activity, deviceManager.findDevices());
+				settingAdapter.deviceSpinner.setAdapter(multiViewAdapter);
+				if (deviceManager.findDevices().size() > 0) {
+					((ListView)this.data).smoothScrollToPosition(settingAdapter.items.size() - 1);
+					settingAdapter.notifyDataSetChanged();
+				}
+				break;
+			}
+			case 21: {
+				RootActivity rootActivity = (RootActivity)((VideoUploadListAdapter)this.target).context;
+				String str = (String)this.data;
+				File videoFile = new File(str);
+				// A missing file is ignored silently.
+				if (videoFile.exists()) {
+					Intent viewIntent = new Intent("android.intent.action.VIEW");
+					// The authority must match the FileProvider declared for the app, or
+					// getUriForFile throws IllegalArgumentException.
+					Uri videoUri = FileProvider.getUriForFile(rootActivity, "com.lorletra.proptt.fileprovider", new File(str));
+					viewIntent.setDataAndType(videoUri, "video/*");
+					viewIntent.putExtra("output", videoUri);
+					// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer app read the
+					// content URI.
+					viewIntent.addFlags(1);
+					rootActivity.startActivity(viewIntent);
+				}
+				break;
+			}
+			default:
+				try {
+					((Context)this.data).startActivity((Intent)this.target);
+				} catch (ActivityNotFoundException e) {
+					Log.e("DeferredLifecycleHelper", "Failed to start resolution intent", e);
+				}
+		}
+
+	}
+
+	public ButtonClickListener(PttHistoryAdapter adapter, String key, ProPttChannelController channel) {
+		// The key is looked up in the app state's recordMap only when the click happens.
+		this.type = 9;
+		this.target = adapter;
+		this.data = key;
+	}
+
+	// Builds the navigation menu item that is dispatched to the window callback on click.
+	public ButtonClickListener(ToolbarWrapper wrapper) {
+		this.type = 16;
+		this.target = wrapper;
+		Context context = wrapper.toolbar.getContext();
+		CharSequence title = wrapper.title;
+		NavigationMenuItem item = new NavigationMenuItem();
+		// 4096 is KeyEvent.META_CTRL_ON, the default shortcut modifier.
+		item.numericModifiers = 4096;
+		item.alphabeticModifiers = 4096;
+		item.iconTintList = null;
+		item.iconTintMode = null;
+		item.hasIconTint = false;
+		item.hasIconTintMode = false;
+		item.flags = 16;
+		item.context = context;
+		item.title = title;
+		this.data = item;
+	}
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+
+import com.lorletra.proptt.service.FloatWindow;
+import com.lorletra.proptt.service.PTTService;
+import com.lorletra.proptt.ui.RootActivity;
+import com.lorletra.propttsdk.utils.DLog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * stateKind picks the owner: 0 treats the context as PTTService, any other value as RootActivity,
+ * so a mismatched context throws ClassCastException.
+ */
+public final class CallStateListener2 extends PhoneStateListener {
+    public final int stateKind;
+    public final ContextWrapper context;
+
+    public CallStateListener2(ContextWrapper contextWrapper, int stateKind) {
+        this.stateKind = stateKind;
+        this.context = contextWrapper;
+    }
+
+    @Override // android.telephony.PhoneStateListener
+    public final void onCallStateChanged(int state, String incomingNumber) {
+        ContextWrapper context = this.context;
+        switch (this.stateKind) {
+            case 0: {
+                PTTService service = (PTTService) context;
+                SpeakerphoneRestorer restorer = service.speakerphoneRestorer;
+                Handler handler = service.handler;
+                DLog.log(CallStateListener2.class.getSimpleName(),
+                        "PTTService onCallStateChanged state=" + state + " incomingNumber=" + incomingNumber);
+                if (state == 0) {
+                    // Call ended: unmute locked channels when the ringer is in normal mode
+                    for (Integer channelId : (HashSet<Integer>) service.lockedChannels) {
+                        int intValue = channelId;
+                        PttChannel channel = (PttChannel) service.channels.get(intValue);
+                        // Channels the user muted stay muted after the call; only call-muted ones
+                        // are released.
+                        if (channel != null && !channel.mutedByUser && service.audioManager.getRingerMode() == 2) {
+                            channel.setCallMuted(false, false);
+                            if (channel.getActiveCount() != 0) {
+                                service.hasActiveChannel = true;
+                                continue;
+                            }
+                            service.hasActiveChannel = false;
+                        }
+                    }
+                    // When the speaker state no longer matches the saved setting, the restore runs
+                    // 3000 ms later; removing first keeps a single pending restore.
+                    if (service.audioManager.isSpeakerphoneOn() != service.audioSettings.speakerphoneOn) {
+                        handler.removeCallbacks(restorer);
+                        handler.postDelayed(restorer, 3000L);
+                    } else {
+                        for (Activity activity : (ArrayList<Activity>) ActivityTracker.getInstance().activities) {}
+                    }
+                    PttState pttState = service.pttState;
+                    pttState.inPhoneCall = false;
+                    // The floating window comes back only with the app in the background, the
+                    // setting on and a channel active.
+                    if (!pttState.appInForeground && service.settings.floatWindowEnabled && pttState.activeChannel != null) {
+                        service.startService(new Intent(service.getApplicationContext(), FloatWindow.class));
+                    }
+                } else if (state == 1) {
+                    // Ringing
+                    DLog.log("PTTService",
+                            "onCallStateChanged CALL_STATE_RINGING lockedChannels : " + service.lockedChannels);
+                    // The floating window is stopped only when it is enabled and the app is in the
+                    // background.
+                    if (!(service.getApplicationContext() instanceof RootActivity) && service.settings.floatWindowEnabled
+                            && !service.pttState.appInForeground) {
+                        service.stopService(new Intent(service.getApplicationContext(), FloatWindow.class));
+                    }
+                    // Only ringing ends a running talk session; off hook leaves it alone.
+                    TalkSession talkSession = service.talkSession;
+                    if (talkSession != null) {
+                        talkSession.stop();
+                        service.talkSession = null;
+                    }
+                    // Cancels a pending speaker restore so it cannot run during the call.
+                    handler.removeCallbacks(restorer);
+                    for (Integer channelId : (HashSet<Integer>) service.lockedChannels) {
+                        int intValue = channelId;
+                        PttChannel channel = (PttChannel) service.channels.get(intValue);
+                        if (channel != null) {
+                            // While ringing, every locked channel is muted, including ones the
+                            // user had not muted.
+                            channel.setCallMuted(true, false);
+                            if (channel.getActiveCount() != 0) {
+                                service.hasActiveChannel = true;
+                                continue;
+                            }
+                            service.hasActiveChannel = false;
+                        }
+                    }
+                    // Stays true until the idle state clears it.
+                    service.pttState.inPhoneCall = true;
+                } else if (state == 2) {
+                    // Off hook
+                    DLog.log("PTTService",
+                            "onCallStateChanged CALL_STATE_OFFHOOK lockedChannels : " + service.lockedChannels);
+                    if (!(service.getApplicationContext() instanceof RootActivity) && service.settings.floatWindowEnabled
+                            && !service.pttState.appInForeground) {
+                        service.stopService(new Intent(service.getApplicationContext(), FloatWindow.class));
+                    }
+                    // Same pending-restore cancel as for ringing.
+                    handler.removeCallbacks(restorer);
+                    for (Integer channelId : (HashSet<Integer>) service.lockedChannels) {
+                        int intValue = channelId;
+                        PttChannel channel = (PttChannel) service.channels.get(intValue);
+                        if (channel != null) {
+                            // Off hook mutes locked channels the same way as ringing.
+                            channel.setCallMuted(true, false);
+                            if (channel.getActiveCount() != 0) {
+                                service.hasActiveChannel = true;
+                                continue;
+                            }
+                            service.hasActiveChannel = false;
+                        }
+                    }
+                    service.pttState.inPhoneCall = true;
+                }
+                return;
+            }
+            default: {
+                RootActivity activity = (RootActivity) context;
+                // Exceptions from the call handling are caught here and not rethrown.
+                try {
+                    if (state == 1) {
+                        // This owner reacts only to ringing and off hook, and only with the
+                        // floating window enabled and the app in the background; idle is ignored.
+                        if (RootActivity.appConfig2.floatWindowEnabled && !RootActivity.pttState.appInForeground) {
+                            activity.handlePhoneCall();
+                            activity.stopService(new Intent(activity.getApplicationContext(), FloatWindow.class));
+                        }
+                    } else if (state == 2 && RootActivity.appConfig2.floatWindowEnabled && !RootActivity.pttState.appInForeground) {
+                        activity.handlePhoneCall();
+                        activity.stopService(new Intent(activity.getApplicationContext(), FloatWindow.class));
+                    }
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+                return;
+            }
+        }
+    }
+}

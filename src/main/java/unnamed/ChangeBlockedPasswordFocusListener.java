@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.ui.ChangeBlockedPasswordActivity;
+
+/**
+ * One listener class serves two fields. Id 0 watches the password field; any other id watches the
+ * confirmation field.
+ */
+public final class ChangeBlockedPasswordFocusListener implements View.OnFocusChangeListener {
+
+    public final int id;
+    public final ChangeBlockedPasswordActivity mainActivity;
+
+    public ChangeBlockedPasswordFocusListener(ChangeBlockedPasswordActivity activity, int id) {
+        this.id = id;
+        this.mainActivity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        ChangeBlockedPasswordActivity activity = this.mainActivity;
+        switch (this.id) {
+            case 0:
+                // This only reacts when focus leaves a non-empty field that is flagged invalid, so
+                // an empty field never shows an error.
+                if (!hasFocus && activity.passwordEdit.getText().toString().length() > 0 && !activity.isPasswordValid) {
+                    activity.showPasswordError();
+                }
+                return;
+            default: {
+                // The condition below unboxes this Boolean, so isConfirmPasswordValid must be set
+                // before focus can leave the confirmation field.
+                Boolean confirmValid = activity.isConfirmPasswordValid;
+                if (!hasFocus && activity.confirmPasswordEdit.getText().toString().length() > 0 && !confirmValid) {
+                    View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_ok_dialog, null);
+                    dialogView.findViewById(R.id.txt_ok).setOnClickListener(new ChangeBlockedPasswordClickListener(activity, 1));
+                    ((TextView) dialogView.findViewById(R.id.dialog_title)).setText(activity.getString(R.string.PasswordWrong));
+                    ((TextView) dialogView.findViewById(R.id.fail_to_check_id2)).setText(null);
+                    if (!confirmValid) {
+                        ((TextView) dialogView.findViewById(R.id.fail_to_check_id))
+                                .setText(activity.getString(R.string.PasswordWrongComibnation));
+                    } else if (!activity.isPasswordMatched) {
+                        ((TextView) dialogView.findViewById(R.id.fail_to_check_id))
+                                .setText(activity.getString(R.string.PasswordNotMatched));
+                    }
+                    // Any dialog already showing is dismissed first, so only one stays on screen.
+                    // The new dialog then replaces it in alertDialog.
+                    AppDialog dialog = activity.alertDialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    DialogBuilder builder = new DialogBuilder(activity);
+                    ((DialogParams) builder.params).view = dialogView;
+                    activity.alertDialog = builder.show();
+                }
+                return;
+            }
+        }
+    }
+}

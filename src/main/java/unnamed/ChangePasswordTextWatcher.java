@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.lorletra.proptt.ui.ChangePasswordActivity;
+
+/**
+ * Id 0 watches the current password, 1 the new password, and any other id the confirmation. The
+ * confirm button is enabled only when isCurrentPasswordValid and isNewPasswordMatched are both
+ * true.
+ */
+public final class ChangePasswordTextWatcher implements TextWatcher {
+
+    public final int id;
+    public final ChangePasswordActivity mainActivity;
+
+    public ChangePasswordTextWatcher(ChangePasswordActivity activity, int id) {
+        this.id = id;
+        this.mainActivity = activity;
+    }
+
+    private final void notifyBeforeEdit(int typeId, int before, int count, CharSequence text) {}
+
+    private final void notifyAfterEdit(Editable editable) {}
+
+    private final void notifyBeforeChanged(int start, int before, int count, CharSequence text) {}
+
+    private final void notifyAfterChanged(Editable editable) {}
+
+    private final void notifyBeforeInput(int start, int before, int count, CharSequence text) {}
+
+    private final void notifyAfterInput(Editable editable) {}
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+        ChangePasswordActivity activity = this.mainActivity;
+        switch (this.id) {
+            case 0:
+                // This compares hashes of the typed text, not plain text. savedPasswordHash must
+                // be non-null.
+                if (activity.savedPasswordHash.equals(CapacityChecks.hash(activity.currentPasswordEdit.getText().toString()))) {
+                    activity.isCurrentPasswordValid = Boolean.TRUE;
+                    // Both flags are Booleans unboxed in these checks, so they must be set before
+                    // the first edit reaches this watcher.
+                    if (activity.isNewPasswordMatched) {
+                        activity.confirmButton.setEnabled(true);
+                    }
+                } else {
+                    activity.isCurrentPasswordValid = Boolean.FALSE;
+                    activity.confirmButton.setEnabled(false);
+                }
+                return;
+            case 1:
+                // Clearing the new password leaves the match flag and the button unchanged. Only
+                // non-empty text is compared.
+                if (text.length() > 0) {
+                    if (text.toString().equals(activity.confirmPasswordEdit.getText().toString())) {
+                        activity.isNewPasswordMatched = Boolean.TRUE;
+                        if (activity.isCurrentPasswordValid && activity.isNewPasswordMatched) {
+                            activity.confirmButton.setEnabled(true);
+                        }
+                    } else {
+                        activity.isNewPasswordMatched = Boolean.FALSE;
+                        activity.confirmButton.setEnabled(false);
+                    }
+                }
+                return;
+            default:
+                // The confirmation is compared even when it is empty, so an empty confirmation
+                // counts as matching an empty new password.
+                if (text.toString().equals(activity.newPasswordEdit.getText().toString())) {
+                    activity.isNewPasswordMatched = Boolean.TRUE;
+                    if (activity.isCurrentPasswordValid) {
+                        activity.confirmButton.setEnabled(true);
+                    }
+                } else {
+                    activity.isNewPasswordMatched = Boolean.FALSE;
+                    activity.confirmButton.setEnabled(false);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.app.Activity;
+import android.util.Pair;
+
+import com.lorletra.proptt.ui.ChatActivity;
+
+/**
+ * With id 0, each event posts a ChatUpdateRunnable with its own code: start 0, success 1, cancel
+ * 2, error 3, timeout 4, disconnect 5. runOnUiThread makes the update run on the UI thread
+ * whatever thread reports the event.
+ */
+public final class ChatActivityCallback implements Callbacks {
+
+    public final int id;
+    public final ChatActivity mainActivity;
+    public final int position;
+    public final Pair pair;
+
+    public ChatActivityCallback(ChatActivity activity, int position, Pair pair, int id) {
+        this.id = id;
+        this.mainActivity = activity;
+        this.position = position;
+        this.pair = pair;
+    }
+
+    private final void handleStart() {
+    }
+
+    private final void handleFinish() {
+    }
+
+    private final void handleCancel() {
+    }
+
+    @Override
+    public final void onStart() {
+        switch (this.id) {
+            case 0:
+                mainActivity.runOnUiThread(new ChatUpdateRunnable(this, 0));
+                return;
+            // Other ids ignore start, cancel and success.
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        switch (this.id) {
+            case 0:
+                mainActivity.runOnUiThread(new ChatUpdateRunnable(this, 2));
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess() {
+        switch (this.id) {
+            case 0:
+                mainActivity.runOnUiThread(new ChatUpdateRunnable(this, 1));
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onError() {
+        Activity activity = this.mainActivity;
+        switch (this.id) {
+            case 0:
+                activity.runOnUiThread(new ChatUpdateRunnable(this, 3));
+                return;
+            default:
+                // Other ids post ChatUpdateRunnable2 instead, with codes error 0, timeout 1 and
+                // disconnect 2.
+                activity.runOnUiThread(new ChatUpdateRunnable2(this, 0));
+                return;
+        }
+    }
+
+    @Override
+    public final void onTimeout() {
+        Activity activity = this.mainActivity;
+        switch (this.id) {
+            case 0:
+                activity.runOnUiThread(new ChatUpdateRunnable(this, 4));
+                return;
+            default:
+                activity.runOnUiThread(new ChatUpdateRunnable2(this, 1));
+                return;
+        }
+    }
+
+    @Override
+    public final void onDisconnect() {
+        Activity activity = this.mainActivity;
+        switch (this.id) {
+            case 0:
+                activity.runOnUiThread(new ChatUpdateRunnable(this, 5));
+                return;
+            default:
+                activity.runOnUiThread(new ChatUpdateRunnable2(this, 2));
+                return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.lorletra.proptt.ui.ChatActivity;
+
+public final class ChatUpdateTask implements Runnable {
+  public final ChatActivity activity;
+  public final OneToOneChat update;
+  public final int action;
+
+  public ChatUpdateTask(ChatActivity activity, OneToOneChat update, int action) {
+    this.action = action;
+    this.activity = activity;
+    this.update = update;
+  }
+
+  public final void run() {
+    String chatroomId = update.chatroomId;
+    // The current chat takes precedence. The locked channel is checked only for type "1" whose
+    // lock target is this chatroom.
+    if (activity.chatController.currentChat != null
+        && activity.chatController.currentChat.chatroomId.equals(chatroomId)) {
+      activity.onCurrentChatUpdated();
+    } else if (activity.currentChannel != null
+        && activity.currentChannel.getType().equals("1")
+        && activity.currentChannel.getLockTargetId().equals(chatroomId)) {
+      activity.onLockedChannelUpdated();
+    }
+    // Every action value takes the same path: views first, then state.
+    switch (this.action) {
+      default:
+        activity.refreshViews();
+        activity.refreshState();
+        return;
+    }
+  }
+}

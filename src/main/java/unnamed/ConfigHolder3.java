@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ConfigHolder3 {
+    public final PlaybackController config;
+
+    public ConfigHolder3(PlaybackController config) {
+        this.config = config;
+    }
+}

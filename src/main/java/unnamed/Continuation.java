@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives its outcome through resumeWith; getContext gives its coroutine context.
+ */
+public interface Continuation {
+    CoroutineContext getContext();
+
+    void resumeWith(Object obj);
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+public abstract class CreationExtras {
+    public final LinkedHashMap extras = new LinkedHashMap();
+
+    /**
+     * Equality and hash depend only on the extras entries. Instances of different subclasses with
+     * equal maps compare equal.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof CreationExtras) || !this.extras.equals(((CreationExtras) obj).extras)) {
+            return false;
+        }
+        return true;
+    }
+
+    public abstract Object get(ParamKey key);
+
+    @Override
+    public final int hashCode() {
+        return this.extras.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "CreationExtras(extras=" + this.extras + ')';
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DelegatingWrapper extends MarkerWrapper {
+    public DelegatingWrapper(ConfigHolder configHolder) {
+        super(configHolder);
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.ui.RootActivity;
+
+/**
+ * On touch, asks whether to delete. Kind 0 answers through DeleteConfirmAction and any other kind
+ * through ViewClickListener2.
+ */
+public final class DeleteTouchListener implements View.OnTouchListener {
+    public final ChatAdapter item;
+    public final long id;
+    public final int position;
+    public final int kind;
+
+    public DeleteTouchListener(ChatAdapter chatAdapter, long id, int index, int position, int kind) {
+        this.kind = kind;
+        this.item = chatAdapter;
+        this.id = id;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int kind = this.kind;
+        ChatAdapter chatAdapter = this.item;
+
+        switch (kind) {
+            case 0: {
+                Context context = chatAdapter.activity;
+                // The dialog appears only when isThrottled returns true.
+                if (chatAdapter.isThrottled()) {
+                    // The adapter's activity must be a RootActivity.
+                    RootActivity activity = (RootActivity) context;
+                    activity.showConfirmDialog(
+                            context.getString(R.string.WantToDelete),
+                            "",
+                            context.getString(R.string.Delete),
+                            context.getString(R.string.Cancel),
+                            new DeleteConfirmAction(this, 0),
+                            new DeleteConfirmAction(this, 1));
+                }
+            } break;
+
+            default: {
+                Context context = chatAdapter.activity;
+                if (chatAdapter.isThrottled()) {
+                    RootActivity activity2 = (RootActivity) context;
+                    activity2.showConfirmDialog(
+                            context.getString(R.string.WantToDelete),
+                            "",
+                            context.getString(R.string.Delete),
+                            context.getString(R.string.Cancel),
+                            new ViewClickListener2(this, 0),
+                            new ViewClickListener2(this, 1));
+                }
+            }
+        }
+
+        // Returning false leaves the touch unconsumed, so the view's own click and long-press
+        // handling still receive it.
+        return false;
+    }
+
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lorletra.proptt.ui.RootActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Mode 0 closes an activity from the stack and dismisses the dialog. Otherwise, a selected item
+ * with maxValue 1 finishes all activities, and any other item dismisses the dialog.
+ */
+public final class DialogClickListener implements android.view.View.OnClickListener {
+
+	public final int mode;
+	public final MultiClickListener owner;
+
+	public DialogClickListener(MultiClickListener owner, int mode) {
+		this.mode = mode;
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		int mode = this.mode;
+		MultiClickListener listener = this.owner;
+		switch (mode) {
+			case 0:
+				ArrayList activeStack = (ArrayList) ActivityStack.getInstance().activities;
+				// A missing or empty stack skips closing, but the dialog is still dismissed.
+				if (activeStack != null && activeStack.size() > 0) {
+					((RootActivity) TextSizeUtil.getElement(activeStack, 1)).closeActivity();
+				}
+
+				PopupDialog currentDialog = ((VersionListAdapter2) listener.target).dialog;
+				if (currentDialog != null) {
+					currentDialog.dismiss();
+				}
+				break;
+			default:
+				VersionListAdapter2 adapter = (VersionListAdapter2) listener.target;
+				if (((SettingItem) adapter.items.get(adapter.selectedPosition)).maxValue == 1) {
+					ActivityStack.getInstance().finishAll();
+				} else {
+					PopupDialog dialog = adapter.dialog;
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+				}
+				break;
+		}
+	}
+}

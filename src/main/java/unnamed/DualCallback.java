@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Combines ValueSource and ValueSink and declares no members of its own.
+ */
+public interface DualCallback extends ValueSource, ValueSink {
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.ui.EmailVerificationActivity;
+import com.lorletra.proptt.ui.RootActivity;
+
+/**
+ * One listener type for several buttons of the email verification screen. kind picks the action,
+ * and kind 0 closes the password error dialog built by kind 3.
+ */
+public final class EmailVerificationClickListener implements View.OnClickListener {
+    public final int kind;
+    public final EmailVerificationActivity activity;
+
+    public EmailVerificationClickListener(EmailVerificationActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0:
+                if (activity.dialog != null) {
+                    activity.dialog.dismiss();
+                }
+                break;
+            case 1:
+                activity.finish();
+                break;
+            case 2:
+                activity.finish();
+                break;
+            case 3:
+                // Verification is requested only for an account without a password or when the
+                // entered password passes the check. Otherwise an error dialog replaces any open
+                // one.
+                if (activity.user.noPassword || CapacityChecks.hash(activity.confirmPassword.getText().toString()).equals(activity.email)) {
+                    activity.showProgress();
+                    RootActivity.appLogger.requestEmailVerification(activity.user.id, activity.email, new ResponseHandler(this, 3));
+                    break;
+                } else {
+                    EmailVerificationActivity context = activity;
+                    View view = context.getLayoutInflater().inflate(R.layout.custom_ok_dialog, null);
+                    view.findViewById(R.id.txt_ok).setOnClickListener(new EmailVerificationClickListener(context, 0));
+                    ((TextView) view.findViewById(R.id.dialog_title)).setText(context.getString(R.string.PasswordWrong));
+                    ((TextView) view.findViewById(R.id.fail_to_check_id2)).setText(null);
+                    ((TextView) view.findViewById(R.id.fail_to_check_id)).setText(context.getString(R.string.CurrentPasswordWrong));
+                    // Dismissing first keeps a single dialog on screen, since the field holds only
+                    // one reference.
+                    if (context.dialog != null) {
+                        context.dialog.dismiss();
+                    }
+                    DialogBuilder builder1 = new DialogBuilder(context);
+                    DialogParams params1 = (DialogParams) builder1.params;
+                    params1.view = view;
+                    context.dialog = builder1.create();
+                    break;
+                }
+            // Back to the retry state: 0 is View.VISIBLE and 8 is View.GONE. The verify button is
+            // re-enabled here only for accounts without a password, and the waiting flag is
+            // cleared.
+            case 4:
+                activity.tryVerificationLayout.setVisibility(0);
+                activity.waitingLayout.setVisibility(8);
+                activity.confirmPassword.setText(null);
+                if (activity.user.noPassword) {
+                    activity.verifyButton.setEnabled(true);
+                }
+                RootActivity.appConfig2.setVerificationWaiting(false);
+                break;
+            // Any kind above 4 reloads the account's profile and shows progress.
+            default:
+                RootActivity.buddyStore.getProfile(RootActivity.appState.account.id);
+                activity.showProgress();
+                break;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.service.PTTService;
+import com.lorletra.proptt.ui.RootActivity;
+
+import java.io.File;
+
+/**
+ * Mode 0 starts a file upload through PTTService. Any other mode only dismisses the popup.
+ */
+public final class FileUploadClickListener implements View.OnClickListener{
+
+    public final int mode;
+    public final UploadTouchListener item;
+
+    public FileUploadClickListener(UploadTouchListener item, int mode){
+        this.mode = mode;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v){
+        UploadTouchListener item = this.item;
+        switch(this.mode){
+            case 0:
+                long messageId = item.messageId;
+                ImageView progressIcon = item.progressIcon;
+                ChatCursorAdapter chatAdapter = (ChatCursorAdapter)item.adapter;
+                ((RootActivity)chatAdapter.context).dismissPopup();
+                String filePath = item.folderPath + File.separator + item.fileName;
+                if(!filePath.equals("")){
+
+                    // Upload button GONE, progress icon VISIBLE with the stop image, hint
+                    // INVISIBLE so it keeps its layout space.
+                    item.uploadButton.setVisibility(8);
+                    progressIcon.setVisibility(0);
+                    progressIcon.setImageResource(R.drawable.icon_stop);
+                    item.hintView.setVisibility(4);
+                    // Progress is recorded before notifyDataSetChanged so redrawn rows see it.
+                    chatAdapter.session.progressByMessage.put(messageId, 9);
+                    chatAdapter.notifyDataSetChanged();
+                    Intent svcIntent = new Intent(chatAdapter.context, PTTService.class);
+                    svcIntent.setAction("action.file.upload");
+                    svcIntent.putExtra("FilePath", filePath);
+                    svcIntent.putExtra("FileSize", item.fileSize);
+                    ProPttChannelController channel = chatAdapter.channel;
+                    // Without a channel the ChannelID extra is omitted.
+                    if(channel != null){
+                        svcIntent.putExtra("ChannelID", channel.getChannelId());
+                    }
+                    svcIntent.putExtra("MessageID", messageId);
+                    int sdkInt = Build.VERSION.SDK_INT;
+                    // From API level 26 the start goes through CompatHelper, and only that path
+                    // sets uploadStarted.
+                    if(sdkInt >= 26){
+                        CompatHelper.startServiceFromActivity(chatAdapter.context, svcIntent);
+                        chatAdapter.session.uploadStarted = true;
+                    }else{
+                        chatAdapter.context.startService(svcIntent);
+                    }
+                }
+                break;
+            default:
+                UploadTouchListener item2 = this.item;
+                ((RootActivity)((ChatCursorAdapter)item2.adapter).context).dismissPopup();
+                break;
+        }
+    }
+}

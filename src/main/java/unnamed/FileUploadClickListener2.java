@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.service.PTTService;
+import com.lorletra.proptt.ui.RootActivity;
+
+import java.io.File;
+
+/**
+ * Action 0 retries a chat file upload. Any other action only closes the popup.
+ */
+public final class FileUploadClickListener2 implements View.OnClickListener {
+
+    public final int action;
+    public final RetryUploadClickListener holder;
+
+    public FileUploadClickListener2(RetryUploadClickListener retryUploadClickListener, int action) {
+        this.action = action;
+        this.holder = retryUploadClickListener;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        RetryUploadClickListener holder = this.holder;
+        switch (action) {
+            case 0: {
+                long messageId = holder.messageId;
+                ImageView imageView = holder.actionIcon;
+                ChatAdapter adapter = holder.adapter;
+                ((RootActivity) adapter.context).dismissPopup();
+                // For example, directory "/a" and name "b.jpg" give "/a/b.jpg".
+                String localPath = holder.directory + File.separator + holder.fileName;
+                if (!localPath.equals("")) {
+                    holder.retryView.setVisibility(8);
+                    imageView.setVisibility(0);
+                    imageView.setImageResource(R.drawable.icon_stop);
+                    holder.detailView.setVisibility(4);
+                    // The message state is set to 9 and the list is redrawn before the service is
+                    // asked to upload.
+                    adapter.chatState.messageStates.put(messageId, 9);
+                    adapter.notifyDataSetChanged();
+                    Intent intent = new Intent(adapter.context, PTTService.class);
+                    intent.setAction("action.file.upload");
+                    intent.putExtra("FilePath", localPath);
+                    intent.putExtra("FileSize", holder.fileSize);
+                    ProPttChannelController channelController = adapter.channel;
+                    // The ChannelID extra is left out when the adapter has no channel.
+                    if (channelController != null) {
+                        intent.putExtra("ChannelID", channelController.getChannelId());
+                    }
+                    intent.putExtra("MessageID", messageId);
+                    // From API 26 on, background apps cannot start plain services, so a foreground
+                    // start is used. uploadStarted is set only on that path.
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        CompatHelper.startForegroundService(adapter.context, intent);
+                        adapter.chatState.uploadStarted = true;
+                    } else {
+                        adapter.context.startService(intent);
+                    }
+                }
+                return;
+            }
+            default: {
+                ChatAdapter adapter = holder.adapter;
+                ((RootActivity) adapter.context).dismissPopup();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class IntPair2 {
+    public int first;
+    public int second;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Anything that can hand out an Iterator over its items.
+ */
+public interface ItemIterable2 {
+    Iterator iterator();
+}

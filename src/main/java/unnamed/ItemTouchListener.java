@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class ItemTouchListener implements View.OnTouchListener {
+    public final ChatAdapter adapter;
+    public final long itemId;
+
+    public ItemTouchListener(ChatAdapter ChatAdapter, long j) {
+        this.adapter = ChatAdapter;
+        this.itemId = j;
+    }
+
+    /**
+     * Acts only while isThrottled() is true. It cancels any channel cached for the item and stores
+     * 20 as its message entry. It always returns false, so the touch is never consumed.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        ChatAdapter ChatAdapter = this.adapter;
+        PttRepository pttRepository = ChatAdapter.session;
+        if (!ChatAdapter.isThrottled()) {
+            return false;
+        }
+        ChannelInfo channelInfo = (ChannelInfo) pttRepository.oneToOneCache.get(this.itemId);
+        if (channelInfo != null) {
+            channelInfo.cancel();
+        }
+        pttRepository.messageCache.put(this.itemId, 20);
+        ChatAdapter.notifyDataSetChanged();
+        ChatAdapter.notifyDataSetChanged();
+        return false;
+    }
+}

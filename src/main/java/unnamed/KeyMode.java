@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum KeyMode {
+    AUTO,
+    VOLUME_UP,
+    VOLUME_DOWN,
+    CUSTOM
+}

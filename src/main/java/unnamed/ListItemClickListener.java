@@ -1,0 +1,4104 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.nfc.NfcAdapter;
+import android.os.Build;
+import android.os.Environment;
+import android.speech.SpeechRecognizer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.service.PTTService;
+import com.lorletra.proptt.embedded.ui.BleScanActivity;
+import com.lorletra.proptt.embedded.ui.BlueToothActivity;
+import com.lorletra.proptt.embedded.ui.ChannelDetailActivity;
+import com.lorletra.proptt.embedded.ui.ChannelList;
+import com.lorletra.proptt.embedded.ui.ChannelSettingActivity;
+import com.lorletra.proptt.embedded.ui.EmergencySettingActivity;
+import com.lorletra.proptt.embedded.ui.FontSettingActivity;
+import com.lorletra.proptt.embedded.ui.FontSizeSettingActivity;
+import com.lorletra.proptt.embedded.ui.MainActivity;
+import com.lorletra.proptt.embedded.ui.ScreenSettingActivity;
+import com.lorletra.proptt.embedded.ui.VideoShareActivity;
+import com.lorletra.proptt.multipleimageselect.activities.AlbumSelectActivity;
+import com.lorletra.proptt.multipleimageselect.activities.ImageSelectActivity;
+import com.lorletra.proptt.multipleimageselect.models.Image;
+import com.lorletra.proptt.ui.AboutProPTTActivity;
+import com.lorletra.proptt.ui.AccountActivity;
+import com.lorletra.proptt.ui.AdvancedSettingActivity;
+import com.lorletra.proptt.ui.ChangeEmailActivity;
+import com.lorletra.proptt.ui.ChangePasswordActivity;
+import com.lorletra.proptt.ui.ChannelSearchActivity;
+import com.lorletra.proptt.ui.ChatActivity;
+import com.lorletra.proptt.ui.ChatDeletionCycleSettingActivity;
+import com.lorletra.proptt.ui.DeleteAccountActivity;
+import com.lorletra.proptt.ui.EmailVerificationActivity;
+import com.lorletra.proptt.ui.GeneralSettingActivity;
+import com.lorletra.proptt.ui.InvitedWaitingListActivity;
+import com.lorletra.proptt.ui.LanguageActivity;
+import com.lorletra.proptt.ui.NotificationSettingActivity;
+import com.lorletra.proptt.ui.OpenSourceActivity;
+import com.lorletra.proptt.ui.PTTOptionLockActivity;
+import com.lorletra.proptt.ui.PTTOptionLockConfirmationActivity;
+import com.lorletra.proptt.ui.PTTSoundSettingActivity;
+import com.lorletra.proptt.ui.RootActivity;
+import com.lorletra.proptt.ui.TOUorPrivacyActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One click listener shared by many list screens. screenKind picks the branch and fixes the
+ * concrete type of host. Each branch casts host, so a kind paired with the wrong screen throws
+ * ClassCastException on the first tap. Positions are raw row indexes, so any change to a screen's
+ * row order has to be repeated here.
+ */
+public final class ListItemClickListener implements AdapterView.OnItemClickListener {
+    /**
+     * Branch selector, fixed at construction. Values 0 to 28 have their own branches; every other
+     * value, negatives included, falls to the language picker branch.
+     */
+    public final int screenKind;
+    /**
+     * The screen or holder that owns the list. It is kept as Object because its type differs per
+     * screenKind.
+     */
+    public final Object host;
+
+    /**
+     * Arguments come in (screen, kind) order while the fields are assigned kind first; nothing
+     * here checks that the two agree.
+     */
+    public ListItemClickListener(Object screen, int screenKind) {
+        this.screenKind = screenKind;
+        this.host = screen;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        // Cases 0 to 6 are handled inline, 7 to 28 go to private handlers, and the default branch
+        // covers everything else.
+        switch (screenKind) {
+            case 0: {
+                AboutProPTTActivity screen = (AboutProPTTActivity) host;
+                Locale locale = Locale.getDefault();
+                String language = locale.getLanguage();
+                // The terms-of-service and privacy rows are present when policyMode is "false", or
+                // when it is "auto" and the repository reports a policy region. Their presence
+                // moves the homepage and open-source rows from 3 and 4 to 6 and 7, so both
+                // switches must follow the row list the screen builds. Any other policyMode value
+                // gets the shorter list.
+                if ((screen.policyMode.equals("auto") && RootActivity.repository.isPolicyRegion()) || screen.policyMode.equals("false")) {
+                    switch (position) {
+                        case 3: {
+                            Intent intent = new Intent(screen, TOUorPrivacyActivity.class);
+                            // The URL path is built from the default locale's language code, so it
+                            // follows the device locale at tap time.
+                            intent.putExtra("url", "http://www.vendor.example/" + language + "/mtou.htm");
+                            intent.putExtra("title", screen.getString(R.string.TermsOfService));
+                            screen.startActivity(intent);
+                            break;
+                        }
+                        case 4: {
+                            Intent intent = new Intent(screen, TOUorPrivacyActivity.class);
+                            intent.putExtra("url", "http://www.vendor.example/" + language + "/mprivacy.htm");
+                            intent.putExtra("title", screen.getString(R.string.PrivacyPolicy));
+                            screen.startActivity(intent);
+                            break;
+                        }
+                        case 6: {
+                            Intent intent_0;
+                            // A null homepageUrl falls back to the HOMEPAGE string resource; a
+                            // non-null value is used as is, even when empty.
+                            if (screen.homepageUrl == null) {
+                                intent_0 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.getString(R.string.HOMEPAGE)));
+                            } else {
+                                intent_0 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.homepageUrl));
+                            }
+                            screen.startActivity(intent_0);
+                            break;
+                        }
+                        case 7: {
+                            Intent intent = new Intent(screen, OpenSourceActivity.class);
+                            screen.startActivity(intent);
+                            break;
+                        }
+                    }
+                } else {
+                    switch (position) {
+                        case 3: {
+                            Intent intent_1;
+                            if (screen.homepageUrl == null) {
+                                intent_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.getString(R.string.HOMEPAGE)));
+                            } else {
+                                intent_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.homepageUrl));
+                            }
+                            screen.startActivity(intent_1);
+                            break;
+                        }
+                        case 4: {
+                            Intent intent = new Intent(screen, OpenSourceActivity.class);
+                            screen.startActivity(intent);
+                            break;
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 1: {
+                com.lorletra.proptt.embedded.ui.AboutProPTTActivity screen = (com.lorletra.proptt.embedded.ui.AboutProPTTActivity) host;
+                Locale.getDefault().getLanguage();
+                // This screen always has the short list: homepage at row 3, open-source notices at
+                // row 4.
+                switch (position) {
+                    case 3: {
+                        Intent intent_1;
+                        if (screen.homepageUrl == null) {
+                            intent_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.getString(R.string.HOMEPAGE)));
+                        } else {
+                            intent_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.homepageUrl));
+                        }
+                        screen.startActivity(intent_1);
+                        break;
+                    }
+                    case 4: {
+                        Intent intent = new Intent(screen, com.lorletra.proptt.embedded.ui.OpenSourceActivity.class);
+                        screen.startActivity(intent);
+                        break;
+                    }
+                }
+                break;
+            }
+
+            case 2: {
+                AccountActivity screen = (AccountActivity) host;
+                switch (position) {
+                    case 1: {
+                        // Password change is offered only while the client reports a logged-in
+                        // session; taps while logged out do nothing.
+                        if (RootActivity.pttClient.loggedIn) {
+                            Intent intent = new Intent(screen, ChangePasswordActivity.class);
+                            // The intent is also kept on the screen.
+                            screen.intent = intent;
+                            screen.startActivity(intent);
+                        }
+                        break;
+                    }
+                    case 2: {
+                        // Auto login can be toggled only when the policy lock is null, empty or
+                        // whitespace. Any other value leaves the switch untouched.
+                        String receive = RootActivity.policy.autoLoginLock;
+                        if (receive == null || receive.trim().equals("")) {
+                            // The row layout reuses auto_login_switch_button as its switch id, and
+                            // the switch's activated state is read as the current value.
+                            View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                            if (settingsIcon.isActivated()) {
+                                // Turning auto login off also turns auto start off. The adapter is
+                                // refreshed so the auto-start row redraws with its new state.
+                                RootActivity.settings.setAutoLoginEnabled(false);
+                                RootActivity.settings.setAutoStartEnabled(false);
+                                settingsIcon.setActivated(false);
+                                screen.settingAdapter.notifyDataSetChanged();
+                            } else {
+                                RootActivity.settings.setAutoLoginEnabled(true);
+                                // Turning auto login back on does not re-enable auto start.
+                                settingsIcon.setActivated(true);
+                            }
+                        }
+                        break;
+                    }
+                    case 3: {
+                        // Auto start also turns on auto login
+                        String receive = RootActivity.policy.autoStartLock;
+                        if (receive == null || receive.trim().equals("")) {
+                            View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                            if (settingsIcon.isActivated()) {
+                                // Turning auto start off leaves auto login as it is.
+                                RootActivity.settings.setAutoStartEnabled(false);
+                                settingsIcon.setActivated(false);
+                            } else {
+                                RootActivity.settings.setAutoStartEnabled(true);
+                                RootActivity.settings.setAutoLoginEnabled(true);
+                                settingsIcon.setActivated(true);
+                                // Refresh so the auto-login row shows the value just forced on.
+                                screen.settingAdapter.notifyDataSetChanged();
+                            }
+                        }
+                        break;
+                    }
+                    case 4: {
+                        // Email change needs a logged-in session. The result comes back to the
+                        // screen under request code 4001.
+                        if (RootActivity.pttClient.loggedIn) {
+                            Intent intent = new Intent(screen, ChangeEmailActivity.class);
+                            screen.intent = intent;
+                            screen.startActivityForResult(intent, 4001);
+                        }
+                        break;
+                    }
+                    case 5: {
+                        if (RootActivity.pttClient.loggedIn) {
+                            String email = screen.accountInfo.email;
+                            if (Pattern.compile("^[_a-zA-Z0-9-\\.]+@[\\.a-zA-Z0-9-]+\\.[a-zA-Z]+$")
+                                    .matcher(email).matches()) {
+                                // An address that is already verified makes the tap a no-op.
+                                if (!screen.emailVerified) {
+                                    (screen.intent = new Intent(screen, EmailVerificationActivity.class))
+                                            .putExtra("fromAccount", true);
+                                    // The verification result returns under request code 4002. The
+                                    // "fromAccount" extra marks that the screen was opened from
+                                    // the account page.
+                                    screen.startActivityForResult(screen.intent, 4002);
+                                }
+                            } else {
+                                View customView = screen.getLayoutInflater().inflate(R.layout.custom_ok_dialog2, null);
+                                // Kind 3 on the account click listener handles the OK button of
+                                // this dialog.
+                                customView.findViewById(R.id.txt_ok).setOnClickListener(new AccountActivityClickListener(screen, 3));
+                                ((TextView) customView.findViewById(R.id.dialog_title))
+                                        .setText(screen.getString(R.string.AlertThereIsNoEmail));
+                                // Any dialog the screen already holds is dismissed first, so
+                                // screen.dialog always refers to the one now shown.
+                                if (screen.dialog != null) {
+                                    screen.dialog.dismiss();
+                                }
+                                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(screen);
+                                ((DialogParams) dialogBuilder.params).view = customView;
+                                screen.dialog = dialogBuilder.show();
+                            }
+                        }
+                        break;
+                    }
+                    case 7: {
+                        // This builder is stored on the screen, while the email branch uses a
+                        // local one.
+                        screen.dialogBuilder = new AlertDialogBuilder(screen);
+                        LayoutInflater inflater = (LayoutInflater) screen.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        View customView = inflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
+
+                        TextView title = (TextView) customView.findViewById(R.id.dialog_title);
+                        title.setText(screen.getString(R.string.LogoutMessage));
+
+                        TextView deleteButton = (TextView) customView.findViewById(R.id.txt_delete_button);
+                        deleteButton.setText(screen.getString(R.string.Logout));
+                        // Kind 1 confirms logout; kind 2 below cancels. Both are handled by the
+                        // account click listener.
+                        deleteButton.setOnClickListener(new AccountActivityClickListener(screen, 1));
+
+                        View cancelButton = customView.findViewById(R.id.txt_cancel_button);
+                        cancelButton.setOnClickListener(new AccountActivityClickListener(screen, 2));
+
+                        ((DialogParams) screen.dialogBuilder.params).view = customView;
+
+                        if (screen.dialog != null) {
+                            screen.dialog.dismiss();
+                        }
+
+                        screen.dialog = screen.dialogBuilder.show();
+                        break;
+                    }
+                    case 9: {
+                        // Account deletion opens without a logged-in check.
+                        Intent intent = new Intent(screen, DeleteAccountActivity.class);
+                        screen.intent = intent;
+                        screen.startActivity(intent);
+                        break;
+                    }
+                }
+                break;
+            }
+
+            case 3: {
+                // Row numbers match this advanced settings screen's row list. Rows 10/11 (play
+                // mode) and 16/17 (mic type) are radio pairs. Their checked flags are set by hand,
+                // and both items of a pair must be updated together.
+                AdvancedSettingActivity screen = (AdvancedSettingActivity) host;
+                switch (position) {
+                    case 0: {
+                        // Restore defaults
+                        RootActivity.settings.setReceiveCallEnabled(true);
+                        RootActivity.settings.setHighVolumeEnabled(true);
+                        RootActivity.repository.setSilentReceive(false);
+
+                        // Tells the screen that silent receive is off, the same call the row 5
+                        // toggle makes.
+                        screen.onSilentReceiveDisabled();
+
+                        RootActivity.settings.setAutoReconnectEnabled(true);
+                        RootActivity.settings.setUdpEnabled(true);
+                        // The client value 10 goes with PlayMode.VOIP and 20 with PlayMode.MP3
+                        // (see rows 10 and 11). Keep the pairs matched.
+                        RootActivity.pttClient.setPlayMode(10);
+                        RootActivity.settings.setPlayMode(PlayMode.VOIP);
+                        ((SettingItem) screen.settingItems.get(10)).checked = 1;
+                        ((SettingItem) screen.settingItems.get(11)).checked = 0;
+                        RootActivity.settings.setOutputDenoiserEnabled(false);
+                        RootActivity.pttClient.setOutputDenoiserEnabled(false);
+                        RootActivity.settings.setOutputLpfEnabled(false);
+                        RootActivity.pttClient.setOutputLPFEnabled(false);
+                        RootActivity.settings.setInputLpfEnabled(false);
+                        RootActivity.pttClient.setInputLPFEnabled(false);
+                        RootActivity.settings.setMicToSpeakerEnabled(false);
+                        RootActivity.pttClient.setMicToSpeakerEnabled(false);
+                        RootActivity.settings.setMicType(MicType.MP3);
+                        // The client value 10 goes with MicType.MP3 and 20 with MicType.VOIP (rows
+                        // 16 and 17).
+                        RootActivity.pttClient.setMicType(10);
+                        ((SettingItem) screen.settingItems.get(16)).checked = 1;
+                        ((SettingItem) screen.settingItems.get(17)).checked = 0;
+                        RootActivity.settings.setInputDenoiserEnabled(false);
+                        RootActivity.pttClient.setInputDenoiserEnabled(false);
+                        RootActivity.settings.setProgramLogEnabled(false);
+                        RootActivity.settings.setSdkLogEnabled(false);
+                        // One client call turns logging off, which matches both log flags now
+                        // being false.
+                        RootActivity.pttClient.enableLogging(false);
+                        RootActivity.settings.setAdminModeEnabled(true);
+                        RootActivity.settings.setMulticastEnabled(false);
+                        break;
+                    }
+                    case 2: {
+                        // Receive-call is locked only when the policy value is exactly "true". Any
+                        // other non-empty value still allows the toggle, unlike the other rows,
+                        // where any non-blank value locks.
+                        String receive = RootActivity.policy.receiveCallLock;
+                        if ((receive == null || !receive.equals("true"))) {
+                            View settingsIcon = view.findViewById(R.id.location_switch_button);
+                            if (settingsIcon.isActivated()) {
+                                RootActivity.settings.setReceiveCallEnabled(false);
+                                settingsIcon.setActivated(false);
+                            } else {
+                                RootActivity.settings.setReceiveCallEnabled(true);
+                                settingsIcon.setActivated(true);
+                            }
+                        }
+                        break;
+                    }
+                    case 4: {
+                        String receive = RootActivity.policy.highVolumeLock;
+                        if ((receive == null || receive.trim().equals(""))) {
+                            View settingsIcon = view.findViewById(R.id.location_switch_button);
+                            // The new state is the inverse of what the switch shows, and the same
+                            // value goes to settings and to the switch.
+                            boolean enabled = !settingsIcon.isActivated();
+                            RootActivity.settings.setHighVolumeEnabled(enabled);
+                            settingsIcon.setActivated(enabled);
+                        }
+                        break;
+                    }
+                    case 5: {
+                        // Silent receive is stored in the repository, not in settings. The screen
+                        // is told in both directions so it can update dependent rows.
+                        String receive = RootActivity.policy.silentReceiveLock;
+                        if ((receive == null || receive.trim().equals(""))) {
+                            View settingsIcon = view.findViewById(R.id.location_switch_button);
+                            if (settingsIcon.isActivated()) {
+                                RootActivity.repository.setSilentReceive(false);
+                                settingsIcon.setActivated(false);
+                                screen.onSilentReceiveDisabled();
+                            } else {
+                                RootActivity.repository.setSilentReceive(true);
+                                settingsIcon.setActivated(true);
+                                screen.onSilentReceiveEnabled();
+                            }
+                        }
+                        break;
+                    }
+                    // Rows 6, 7, 8 and 12 have no policy lock and always toggle.
+                    case 6: {
+                        View settingsIcon = view.findViewById(R.id.location_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setAutoReconnectEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setAutoReconnectEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+                    case 7: {
+                        View settingsIcon = view.findViewById(R.id.location_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setUdpEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setUdpEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+                    case 8: {
+                        View settingsIcon = view.findViewById(R.id.location_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            // Multicast goes to both the stored settings and the live client.
+                            RootActivity.settings.setMulticastEnabled(false);
+                            RootActivity.pttClient.setMulticastEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setMulticastEnabled(true);
+                            RootActivity.pttClient.setMulticastEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+                    case 10: {
+                        // The VOIP play mode pairs with client value 10, and row 11's MP3 pairs
+                        // with 20.
+                        RootActivity.settings.setPlayMode(PlayMode.VOIP);
+                        RootActivity.pttClient.setPlayMode(10);
+                        ((SettingItem) screen.settingItems.get(10)).checked = 1;
+                        ((SettingItem) screen.settingItems.get(11)).checked = 0;
+                        break;
+                    }
+                    case 11: {
+                        RootActivity.settings.setPlayMode(PlayMode.MP3);
+                        RootActivity.pttClient.setPlayMode(20);
+                        ((SettingItem) screen.settingItems.get(10)).checked = 0;
+                        ((SettingItem) screen.settingItems.get(11)).checked = 1;
+                        break;
+                    }
+                    case 12: {
+                        View settingsIcon = view.findViewById(R.id.location_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setAdminModeEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setAdminModeEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+                    case 13: {
+                        View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setOutputDenoiserEnabled(false);
+                            RootActivity.pttClient.setOutputDenoiserEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setOutputDenoiserEnabled(true);
+                            RootActivity.pttClient.setOutputDenoiserEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+                    case 14: {
+                        View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setOutputLpfEnabled(false);
+                            RootActivity.pttClient.setOutputLPFEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setOutputLpfEnabled(true);
+                            RootActivity.pttClient.setOutputLPFEnabled(true);
+                            // Enabling the output low-pass filter also sets its cutoff to 200.
+                            // Turning it off leaves the last cutoff in the client.
+                            RootActivity.pttClient.setOutputLPFCutoff(200);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+                    case 16: {
+                        RootActivity.settings.setMicType(MicType.MP3);
+                        RootActivity.pttClient.setMicType(10);
+                        ((SettingItem) screen.settingItems.get(16)).checked = 1;
+                        ((SettingItem) screen.settingItems.get(17)).checked = 0;
+                        break;
+                    }
+                    case 17: {
+                        RootActivity.settings.setMicType(MicType.VOIP);
+                        RootActivity.pttClient.setMicType(20);
+                        ((SettingItem) screen.settingItems.get(16)).checked = 0;
+                        ((SettingItem) screen.settingItems.get(17)).checked = 1;
+                        break;
+                    }
+                    case 18: {
+                        View settingsIcon = view.findViewById(R.id.location_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setInputDenoiserEnabled(false);
+                            RootActivity.pttClient.setInputDenoiserEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setInputDenoiserEnabled(true);
+                            RootActivity.pttClient.setInputDenoiserEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+                    case 19: {
+                        View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setInputLpfEnabled(false);
+                            RootActivity.pttClient.setInputLPFEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setInputLpfEnabled(true);
+                            RootActivity.pttClient.setInputLPFEnabled(true);
+                            // The same cutoff of 200 is applied when the input filter is turned
+                            // on.
+                            RootActivity.pttClient.setInputLPFCutoff(200);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+                    case 20: {
+                        View settingsIcon = view.findViewById(R.id.location_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setMicToSpeakerEnabled(false);
+                            RootActivity.pttClient.setMicToSpeakerEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setMicToSpeakerEnabled(true);
+                            RootActivity.pttClient.setMicToSpeakerEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+                    case 22: {
+                        // Open the program log
+                        String filePath = "";
+                        // From API 30 the log lives under the app's external cache directory;
+                        // earlier versions use the public Documents directory. The service writing
+                        // the log must use the same root, or the viewer looks for a file that is
+                        // not there.
+                        if (Build.VERSION.SDK_INT >= 30) {
+                            filePath = screen.getApplicationContext().getExternalCacheDir().getAbsolutePath();
+                        } else {
+                            filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
+                        }
+                        // A fixed subfolder and file name are appended to the chosen root.
+                        String fullpath = filePath + "/ProPTT2/debug_log.txt";
+
+                        // On API 33 and later the storage permission is not checked. Earlier
+                        // versions need WRITE_EXTERNAL_STORAGE granted (0 is PERMISSION_GRANTED).
+                        // Otherwise it is requested under code 5006 and nothing else happens on
+                        // this tap.
+                        if (Build.VERSION.SDK_INT >= 33 || PermissionUtil.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                            // The service reads the path from the "FilePath" extra when it handles
+                            // "action.file.view".
+                            Intent intent = new Intent(screen.getApplicationContext(), com.lorletra.proptt.service.PTTService.class);
+                            intent.setAction("action.file.view");
+                            intent.putExtra("FilePath", fullpath);
+                            // From API 26 the service is started as a foreground service, and the
+                            // flag records that the service owes a startForeground call. Below 26
+                            // a plain startService is used.
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                CompatHelper.startForegroundService(screen, intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(intent);
+                            }
+                        } else {
+                            PermissionUtil.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
+                        }
+                        break;
+                    }
+                    case 23: {
+                        // Program log and SDK log share one client logging switch. Turning one off
+                        // disables client logging only when the other is also off; turning one on
+                        // always enables it.
+                        View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setProgramLogEnabled(false);
+                            if (!RootActivity.settings.sdkLogEnabled) {
+                                RootActivity.pttClient.enableLogging(false);
+                            }
+                            settingsIcon.setActivated(false);
+                        } else {
+                            // On pre-33 devices without storage permission, the switch stays off
+                            // and the permission is requested. The user has to tap again after
+                            // granting.
+                            if (Build.VERSION.SDK_INT >= 33 || PermissionUtil.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                                RootActivity.settings.setProgramLogEnabled(true);
+                                RootActivity.pttClient.enableLogging(true);
+                                settingsIcon.setActivated(true);
+                                // The log file is requested when the first of the two logs is
+                                // turned on. If the SDK log is already on, it was requested then.
+                                if (!RootActivity.settings.sdkLogEnabled) {
+                                    Intent intent = new Intent(screen.getApplicationContext(), com.lorletra.proptt.service.PTTService.class);
+                                    intent.setAction("action.create.file");
+                                    if (Build.VERSION.SDK_INT >= 26) {
+                                        CompatHelper.startForegroundService(screen, intent);
+                                        RootActivity.repository.foregroundServiceRequested = true;
+                                    } else {
+                                        screen.startService(intent);
+                                    }
+                                }
+                            } else {
+                                PermissionUtil.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
+                            }
+                        }
+                        break;
+                    }
+                    case 24: {
+                        View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setSdkLogEnabled(false);
+                            if (!RootActivity.settings.programLogEnabled) {
+                                RootActivity.pttClient.enableLogging(false);
+                            }
+                            settingsIcon.setActivated(false);
+                        } else {
+                            if (Build.VERSION.SDK_INT >= 33 || PermissionUtil.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                                RootActivity.settings.setSdkLogEnabled(true);
+                                RootActivity.pttClient.enableLogging(true);
+                                settingsIcon.setActivated(true);
+                                if (!RootActivity.settings.programLogEnabled) {
+                                    Intent intent = new Intent(screen.getApplicationContext(), com.lorletra.proptt.service.PTTService.class);
+                                    intent.setAction("action.create.file");
+                                    if (Build.VERSION.SDK_INT >= 26) {
+                                        CompatHelper.startForegroundService(screen, intent);
+                                        RootActivity.repository.foregroundServiceRequested = true;
+                                    } else {
+                                        screen.startService(intent);
+                                    }
+                                }
+                            } else {
+                                PermissionUtil.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
+                            }
+                        }
+                        break;
+                    }
+                }
+                // Runs after every row, including rows with no case, so the radio flags set above
+                // get drawn.
+                screen.settingAdapter.notifyDataSetChanged();
+                break;
+            }
+
+            case 4: {
+                // Same screen as kind 3 with a wake-on-call row at position 1, which moves later
+                // rows down by one. The play mode radios sit at 11/12 and the mic type radios at
+                // 17/18.
+                com.lorletra.proptt.embedded.ui.AdvancedSettingActivity screen = (com.lorletra.proptt.embedded.ui.AdvancedSettingActivity) host;
+                switch (position) {
+                    case 0: {
+                        // Restore defaults
+                        RootActivity.settings.setReceiveCallEnabled(true);
+                        // Wake on call is reset only when its policy lock is blank; a locked value
+                        // survives a restore.
+                        String receive = RootActivity.policy.wakeOnCallLock;
+                        if ((receive == null || receive.trim().equals(""))) {
+                            RootActivity.settings.setWakeOnCallEnabled(false);
+                        }
+                        RootActivity.repository.setSilentReceive(false);
+
+                        screen.onSilentReceiveDisabled();
+
+                        RootActivity.settings.setHighVolumeEnabled(true);
+                        RootActivity.settings.setAutoReconnectEnabled(true);
+                        RootActivity.settings.setUdpEnabled(true);
+                        RootActivity.settings.setPlayMode(PlayMode.VOIP);
+                        RootActivity.pttClient.setPlayMode(10);
+                        ((SettingItem) screen.settingItems.get(11)).checked = 1;
+                        ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                        RootActivity.settings.setOutputDenoiserEnabled(false);
+                        RootActivity.pttClient.setOutputDenoiserEnabled(false);
+                        RootActivity.settings.setOutputLpfEnabled(false);
+                        RootActivity.pttClient.setOutputLPFEnabled(false);
+                        RootActivity.settings.setInputLpfEnabled(false);
+                        RootActivity.pttClient.setInputLPFEnabled(false);
+                        RootActivity.settings.setMicToSpeakerEnabled(false);
+                        RootActivity.pttClient.setMicToSpeakerEnabled(false);
+                        RootActivity.settings.setMicType(MicType.MP3);
+                        RootActivity.pttClient.setMicType(10);
+                        ((SettingItem) screen.settingItems.get(17)).checked = 1;
+                        ((SettingItem) screen.settingItems.get(18)).checked = 0;
+                        RootActivity.settings.setInputDenoiserEnabled(false);
+                        RootActivity.pttClient.setInputDenoiserEnabled(false);
+                        RootActivity.settings.setProgramLogEnabled(false);
+                        RootActivity.settings.setSdkLogEnabled(false);
+                        RootActivity.pttClient.enableLogging(false);
+                        RootActivity.settings.setAdminModeEnabled(true);
+                        RootActivity.settings.setMulticastEnabled(false);
+                        break;
+                    }
+
+                    case 1: {
+                        // Wake on call has its own policy lock; a null or blank lock allows the
+                        // toggle.
+                        String receive = RootActivity.policy.wakeOnCallLock;
+                        if ((receive == null || receive.trim().equals(""))) {
+                            View settingsIcon = view.findViewById(R.id.location_switch_button);
+                            if (settingsIcon.isActivated()) {
+                                RootActivity.settings.setWakeOnCallEnabled(false);
+                                settingsIcon.setActivated(false);
+                            } else {
+                                RootActivity.settings.setWakeOnCallEnabled(true);
+                                settingsIcon.setActivated(true);
+                            }
+                        }
+                        break;
+                    }
+
+                    case 3: {
+                        String receive = RootActivity.policy.receiveCallLock;
+                        if ((receive == null || !receive.equals("true"))) {
+                            View settingsIcon = view.findViewById(R.id.location_switch_button);
+                            if (settingsIcon.isActivated()) {
+                                RootActivity.settings.setReceiveCallEnabled(false);
+                                settingsIcon.setActivated(false);
+                            } else {
+                                RootActivity.settings.setReceiveCallEnabled(true);
+                                settingsIcon.setActivated(true);
+                            }
+                        }
+                        break;
+                    }
+
+                    case 5: {
+                        String receive = RootActivity.policy.highVolumeLock;
+                        if ((receive == null || receive.trim().equals(""))) {
+                            View settingsIcon = view.findViewById(R.id.location_switch_button);
+                            boolean enabled = !settingsIcon.isActivated();
+                            RootActivity.settings.setHighVolumeEnabled(enabled);
+                            settingsIcon.setActivated(enabled);
+                        }
+                        break;
+                    }
+
+                    case 6: {
+                        String receive = RootActivity.policy.silentReceiveLock;
+                        if ((receive == null || receive.trim().equals(""))) {
+                            View settingsIcon = view.findViewById(R.id.location_switch_button);
+                            if (settingsIcon.isActivated()) {
+                                RootActivity.repository.setSilentReceive(false);
+                                settingsIcon.setActivated(false);
+                                screen.onSilentReceiveDisabled();
+                            } else {
+                                RootActivity.repository.setSilentReceive(true);
+                                settingsIcon.setActivated(true);
+                                screen.onSilentReceiveEnabled();
+                            }
+                        }
+                        break;
+                    }
+
+                    case 7: {
+                        View settingsIcon = view.findViewById(R.id.location_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setAutoReconnectEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setAutoReconnectEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+
+                    case 8: {
+                        View settingsIcon = view.findViewById(R.id.location_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setUdpEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setUdpEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+
+                    case 9: {
+                        View settingsIcon = view.findViewById(R.id.location_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setMulticastEnabled(false);
+                            RootActivity.pttClient.setMulticastEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setMulticastEnabled(true);
+                            RootActivity.pttClient.setMulticastEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+
+                    case 11: {
+                        RootActivity.settings.setPlayMode(PlayMode.VOIP);
+                        RootActivity.pttClient.setPlayMode(10);
+                        ((SettingItem) screen.settingItems.get(11)).checked = 1;
+                        ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                        break;
+                    }
+
+                    case 12: {
+                        RootActivity.settings.setPlayMode(PlayMode.MP3);
+                        RootActivity.pttClient.setPlayMode(20);
+                        ((SettingItem) screen.settingItems.get(11)).checked = 0;
+                        ((SettingItem) screen.settingItems.get(12)).checked = 1;
+                        break;
+                    }
+
+                    case 13: {
+                        View settingsIcon = view.findViewById(R.id.location_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setAdminModeEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setAdminModeEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+
+                    case 14: {
+                        View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setOutputDenoiserEnabled(false);
+                            RootActivity.pttClient.setOutputDenoiserEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setOutputDenoiserEnabled(true);
+                            RootActivity.pttClient.setOutputDenoiserEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+
+                    case 15: {
+                        View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setOutputLpfEnabled(false);
+                            RootActivity.pttClient.setOutputLPFEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setOutputLpfEnabled(true);
+                            RootActivity.pttClient.setOutputLPFEnabled(true);
+                            RootActivity.pttClient.setOutputLPFCutoff(200);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+
+                    case 17: {
+                        RootActivity.settings.setMicType(MicType.MP3);
+                        RootActivity.pttClient.setMicType(10);
+                        ((SettingItem) screen.settingItems.get(17)).checked = 1;
+                        ((SettingItem) screen.settingItems.get(18)).checked = 0;
+                        break;
+                    }
+
+                    case 18: {
+                        RootActivity.settings.setMicType(MicType.VOIP);
+                        RootActivity.pttClient.setMicType(20);
+                        ((SettingItem) screen.settingItems.get(17)).checked = 0;
+                        ((SettingItem) screen.settingItems.get(18)).checked = 1;
+                        break;
+                    }
+
+                    case 19: {
+                        View settingsIcon = view.findViewById(R.id.location_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setInputDenoiserEnabled(false);
+                            RootActivity.pttClient.setInputDenoiserEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setInputDenoiserEnabled(true);
+                            RootActivity.pttClient.setInputDenoiserEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+
+                    case 20: {
+                        View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setInputLpfEnabled(false);
+                            RootActivity.pttClient.setInputLPFEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setInputLpfEnabled(true);
+                            RootActivity.pttClient.setInputLPFEnabled(true);
+                            RootActivity.pttClient.setInputLPFCutoff(200);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+
+                    case 21: {
+                        View settingsIcon = view.findViewById(R.id.location_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setMicToSpeakerEnabled(false);
+                            RootActivity.pttClient.setMicToSpeakerEnabled(false);
+                            settingsIcon.setActivated(false);
+                        } else {
+                            RootActivity.settings.setMicToSpeakerEnabled(true);
+                            RootActivity.pttClient.setMicToSpeakerEnabled(true);
+                            settingsIcon.setActivated(true);
+                        }
+                        break;
+                    }
+                    case 23: {
+                        // Open the program log
+                        String filePath = "";
+                        if (Build.VERSION.SDK_INT >= 30) {
+                            filePath = screen.getApplicationContext().getExternalCacheDir().getAbsolutePath();
+                        } else {
+                            filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
+                        }
+                        // This build writes a different file name under the same folder, so the
+                        // viewer path must match what its own service writes.
+                        String fullpath = filePath + "/ProPTT2/embdebug_log.txt";
+
+                        if (Build.VERSION.SDK_INT >= 33 || PermissionUtil.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                            Intent intent = new Intent(screen.getApplicationContext(), PTTService.class);
+                            intent.setAction("action.file.view");
+                            intent.putExtra("FilePath", fullpath);
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                // This build starts its own service class through the embedded
+                                // helper, both here and in the log rows below.
+                                CompatHelper.startEmbeddedForegroundService(screen, intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(intent);
+                            }
+                        } else {
+                            PermissionUtil.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
+                        }
+                        break;
+                    }
+
+                    case 24: {
+                        View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setProgramLogEnabled(false);
+                            if (!RootActivity.settings.sdkLogEnabled) {
+                                RootActivity.pttClient.enableLogging(false);
+                            }
+                            settingsIcon.setActivated(false);
+                        } else {
+                            if (Build.VERSION.SDK_INT >= 33 || PermissionUtil.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                                RootActivity.settings.setProgramLogEnabled(true);
+                                RootActivity.pttClient.enableLogging(true);
+                                settingsIcon.setActivated(true);
+                                if (!RootActivity.settings.sdkLogEnabled) {
+                                    Intent intent = new Intent(screen.getApplicationContext(), PTTService.class);
+                                    intent.setAction("action.create.file");
+                                    if (Build.VERSION.SDK_INT >= 26) {
+                                        CompatHelper.startEmbeddedForegroundService(screen, intent);
+                                        RootActivity.repository.foregroundServiceRequested = true;
+                                    } else {
+                                        screen.startService(intent);
+                                    }
+                                }
+                            } else {
+                                PermissionUtil.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
+                            }
+                        }
+                        break;
+                    }
+
+                    case 25: {
+                        View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                        if (settingsIcon.isActivated()) {
+                            RootActivity.settings.setSdkLogEnabled(false);
+                            if (!RootActivity.settings.programLogEnabled) {
+                                RootActivity.pttClient.enableLogging(false);
+                            }
+                            settingsIcon.setActivated(false);
+                        } else {
+                            if (Build.VERSION.SDK_INT >= 33 || PermissionUtil.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                                RootActivity.settings.setSdkLogEnabled(true);
+                                RootActivity.pttClient.enableLogging(true);
+                                settingsIcon.setActivated(true);
+                                if (!RootActivity.settings.programLogEnabled) {
+                                    Intent intent = new Intent(screen.getApplicationContext(), PTTService.class);
+                                    intent.setAction("action.create.file");
+                                    if (Build.VERSION.SDK_INT >= 26) {
+                                        CompatHelper.startEmbeddedForegroundService(screen, intent);
+                                        RootActivity.repository.foregroundServiceRequested = true;
+                                    } else {
+                                        screen.startService(intent);
+                                    }
+                                }
+                            } else {
+                                PermissionUtil.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
+                            }
+                        }
+                        break;
+                    }
+
+                }
+                // Always refreshed, even for positions with no case.
+                screen.settingAdapter.notifyDataSetChanged();
+                break;
+            }
+
+            case 5: {
+                AlbumSelectActivity activity = (AlbumSelectActivity) host;
+                Intent intent = new Intent(activity.getApplicationContext(), ImageSelectActivity.class);
+
+                // An album with a null or empty name is passed by id under "albumID"; a named
+                // album is passed by name under "album". The image screen must read whichever key
+                // was sent.
+                if (((Album) activity.albums.get(position)).name == null || ((Album) activity.albums.get(position)).name.equals("")) {
+                    intent.putExtra("albumID", ((Album) activity.albums.get(position)).id);
+                } else {
+                    intent.putExtra("album",
+                            ((Album) activity.albums.get(position)).name);
+                }
+
+                // The selection comes back under request code 2000.
+                activity.startActivityForResult(intent, 2000);
+                break;
+            }
+
+            case 6: {
+                ListPopup screen = (ListPopup) host;
+                // The popup forwards the tap to its own list. Selection moves to the tapped row,
+                // and the list's listener runs when one is set, with the adapter id for that row.
+                AdapterView s_view = screen.listView;
+                s_view.setSelection(position);
+                if (s_view.getOnItemClickListener() != null) {
+                    s_view.performItemClick(view, position,
+                            screen.adapter.getItemId(position));
+                }
+                // The popup closes even when the list has no listener.
+                screen.dismiss();
+                break;
+            }
+
+            case 7: onLegacyBleDeviceSelected(parent, view, position, id); break;
+
+            case 8: onBleDeviceSelected(parent, view, position, id); break;
+
+            case 9: onBluetoothOptionClick(parent, view, position, id); break;
+
+            case 10: onChannelMemberClick(parent, view, position, id); break;
+
+            case 11: onChannelItemDialogClick(parent, view, position, id); break;
+
+            case 12: openChannelDetail(parent, view, position, id); break;
+
+            case 13: openSearchResult(parent, view, position, id); break;
+
+            case 14: onLegacyChannelSettingClick(parent, view, position, id); break;
+
+            case 15: onChannelSettingClick(parent, view, position, id); break;
+
+            case 16: onChatListItemClick(parent, view, position, id); break;
+
+            case 17: onEmbeddedChatListItemClick(parent, view, position, id); break;
+
+            case 18: onDeletionCycleSelected(parent, view, position, id); break;
+
+            case 19: onEmbeddedDeletionCycleSelected(parent, view, position, id); break;
+
+            case 20: onVideoShareItemClick(parent, view, position, id); break;
+
+            case 21: onEmergencySettingClick(parent, view, position, id); break;
+
+            case 22: onEmbeddedEmergencySettingClick(parent, view, position, id); break;
+
+            case 23: openFontSizeSetting(parent, view, position, id); break;
+
+            case 24: onFontSizeSelected(parent, view, position, id); break;
+
+            case 25: onGeneralSettingClick(parent, view, position, id); break;
+
+            case 26: onEmbeddedGeneralSettingClick(parent, view, position, id); break;
+
+            case 27: onImageItemClick(parent, view, position, id); break;
+
+            case 28: onInvitedItemClick(parent, view, position, id); break;
+
+            default: {
+                // Single-choice language list. The selection set is cleared so it holds exactly
+                // one code. Save is enabled on any tap, including a tap on the language already
+                // chosen.
+                LanguageActivity activity = ((LanguageActivity) host);
+                activity.saveButton.setEnabled(true);
+                LanguageOption lang = (LanguageOption) activity.languages.get(position);
+                ArrayList selectedLanguages = activity.selectedLanguages;
+                selectedLanguages.clear();
+                selectedLanguages.add(lang.code);
+
+                activity.selectedLanguage = lang.code;
+                // Logs the chosen code under the screen's tag.
+                DebugLog.appendAndLog(new StringBuilder("selectedLanguage : "), activity.selectedLanguage, activity.tag);
+                activity.languageAdapter.notifyDataSetChanged();
+                break;
+            }
+        }
+    }
+
+    /**
+     * Stores the tapped device's name and address, then closes the scan screen. A null entry in
+     * the device list is ignored and the screen stays open.
+     */
+    private final void onLegacyBleDeviceSelected(AdapterView parent, View view, int position, long id) {
+        com.lorletra.proptt.ui.BleScanActivity s_activity =
+                (com.lorletra.proptt.ui.BleScanActivity) host;
+        BluetoothDevice btdevice = (BluetoothDevice) s_activity.devices.get(position);
+        if (btdevice != null) {
+            // getName can return null for a device that has not reported a name; that null is
+            // stored as is.
+            RootActivity.settings.setBleDeviceName(btdevice.getName());
+            RootActivity.settings.setBleDeviceAddress(btdevice.getAddress());
+            s_activity.finish();
+        }
+    }
+
+    /**
+     * Same handling for the scan screen of the other UI package.
+     */
+    private final void onBleDeviceSelected(AdapterView parent, View view, int position, long id) {
+        BleScanActivity s_activity =
+                (BleScanActivity) host;
+        BluetoothDevice btdevice = (BluetoothDevice) s_activity.devices.get(position);
+        if (btdevice != null) {
+            RootActivity.settings.setBleDeviceName(btdevice.getName());
+            RootActivity.settings.setBleDeviceAddress(btdevice.getAddress());
+            s_activity.finish();
+        }
+    }
+
+    /**
+     * Bluetooth options. The switch is looked up once as notification_switch_button; row 13 looks
+     * up its own id. Rows 5 to 12 form a radio group of button types whose checked flags are set
+     * by hand.
+     */
+    private final void onBluetoothOptionClick(AdapterView parent, View view, int position, long id) {
+        BlueToothActivity screen = (BlueToothActivity) host;
+        View settingsIcon = view.findViewById(R.id.notification_switch_button);
+
+        switch (position) {
+            case 1: {
+                // Hands-free headset
+                if (settingsIcon.isActivated()) {
+                    settingsIcon.setActivated(false);
+                    AppSettings appSettings = RootActivity.settings;
+                    // The field and the stored key are updated together, so the in-memory value
+                    // and the saved one agree.
+                    appSettings.handsFreeEnabled = false;
+                    appSettings.putBoolean("KEY_NOT_BLUETOOTH_HEADSET", Boolean.FALSE);
+                    // Mode 20 is used for the hands-free headset when both enabling and disabling.
+                    RootActivity.pttClient.disableBluetooth(20);
+                } else {
+                    settingsIcon.setActivated(true);
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.handsFreeEnabled = true;
+                    appSettings.putBoolean("KEY_NOT_BLUETOOTH_HEADSET", Boolean.TRUE);
+                    RootActivity.pttClient.enableBluetooth(20);
+                    ((SettingItem) screen.settingItems.get(1)).subtitle = screen.getString(R.string.Connecting);
+                    // Refresh so row 1 shows the connecting subtitle. The subtitle is set only
+                    // when enabling.
+                    screen.settingAdapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 2: {
+                // Hands-free button
+                if (RootActivity.pttClient.getBluetoothButtonType() == 1) {
+                    // Button types 1 and 3 need a matching BLE device already connected, found by
+                    // a substring of its name. Without one, an alert is shown and the method
+                    // returns before toggling, so the adapter is not refreshed.
+                    boolean isCODAConected = false;
+                    for (BluetoothDevice bluetoothDevice : (HashSet<BluetoothDevice>) RootActivity.repository.connectedBleDevices) {
+                        // Any match sets the flag. The loop does not stop early, so the result
+                        // does not depend on the order the set yields.
+                        if (bluetoothDevice.getName().contains("CODA")) {
+                            isCODAConected = true;
+                        }
+                    }
+                    if (!isCODAConected) {
+                        screen.showAlertDialog(screen.getString(R.string.AlertBluetoothBLE),
+                            screen.getString(R.string.OK), null);
+                        return;
+                    }
+                } else if (RootActivity.pttClient.getBluetoothButtonType() == 3) {
+                    boolean isConnected = false;
+                    for (BluetoothDevice bluetoothDevice : (HashSet<BluetoothDevice>) RootActivity.repository.connectedBleDevices) {
+                        if (bluetoothDevice.getName().contains("Blu-PTT")) {
+                            isConnected = true;
+                        }
+                    }
+                    if (!isConnected) {
+                        screen.showAlertDialog(screen.getString(R.string.AlertBluetoothBLEForBLUPTT),
+                                screen.getString(R.string.OK), null);
+                        return;
+                    }
+                }
+
+                // Turning the button off always disables mode 23, even when hands-free is on.
+                if (settingsIcon.isActivated()) {
+                    settingsIcon.setActivated(false);
+                    RootActivity.settings.setBluetoothButtonEnabled(false);
+                    RootActivity.pttClient.disableBluetooth(23);
+                    // Type 4 uses the repository's BLE button manager. It is disconnected only
+                    // when the manager exists and the repository reports a connection.
+                    if (RootActivity.pttClient.getBluetoothButtonType() == 4) {
+                        Repository repository = RootActivity.repository;
+                        BleButtonManager buttonManager = repository.bleButtonManager;
+                        if (buttonManager != null && repository.bleConnected) {
+                            buttonManager.disconnect();
+                        }
+                    }
+                } else {
+                    settingsIcon.setActivated(true);
+                    RootActivity.settings.setBluetoothButtonEnabled(true);
+                    // Type 4 needs ACCESS_COARSE_LOCATION before connecting. If it is missing, it
+                    // is requested under code 5008 and no connect is made on this tap.
+                    if (RootActivity.pttClient.getBluetoothButtonType() == 4 && RootActivity.repository.bleButtonManager != null) {
+                        try {
+                            if (PermissionUtil.checkSelfPermission(screen,
+                                    "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                                PermissionUtil.requestPermissions(screen,
+                                        new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
+                                        5008);
+                            } else if (RootActivity.pttClient.getBluetoothButtonType() == 4) {
+                                BleButtonManager buttonManager = RootActivity.repository.bleButtonManager;
+                                if (buttonManager != null) {
+                                    buttonManager.connect();
+                                }
+                            }
+                        } catch (Exception e) {
+                            // Failures while connecting are printed and do not stop the mode
+                            // change below.
+                            e.printStackTrace();
+                        }
+
+                    }
+                    // Both branches enable mode 29 when hands-free is on and 23 otherwise. The
+                    // standard BLE type first pushes the stored button id to the client.
+                    if (RootActivity.settings.bluetoothButtonType == BluetoothButtonType.ProPTT2_Standard_BLE) {
+                        RootActivity.pttClient.setBluetoothButtonID(RootActivity.settings.bluetoothButtonId);
+
+                        if (RootActivity.settings.handsFreeEnabled) {
+                            RootActivity.pttClient.enableBluetooth(29);
+                        } else {
+                            RootActivity.pttClient.enableBluetooth(23);
+                        }
+                    } else {
+                        if (RootActivity.settings.handsFreeEnabled) {
+                            RootActivity.pttClient.enableBluetooth(29);
+                        } else {
+                            RootActivity.pttClient.enableBluetooth(23);
+                        }
+                    }
+                    ((SettingItem) screen.settingItems.get(2)).subtitle = screen.getString(R.string.Connecting);
+                    screen.settingAdapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 5: {
+                // Selecting a button type stores it, pushes the matching client type, clears the
+                // button id and the stored BLE device, and disables the button mode, so a device
+                // picked for the previous type is not reused. The auto type uses client type 0.
+                // Rows 5 to 12 are the radio group and exactly one ends up checked; adding a type
+                // means extending every block in this group.
+                screen.preferences.setBluetoothButtonType(BluetoothButtonType.AUTO);
+                RootActivity.pttClient.setBluetoothButtonType(0);
+                RootActivity.pttClient.setBluetoothButtonID(null);
+                RootActivity.pttClient.disableBluetooth(23);
+                RootActivity.settings.setBleDeviceName(null);
+                RootActivity.settings.setBleDeviceAddress(null);
+                ((SettingItem) screen.settingItems.get(5)).checked = 1;
+                ((SettingItem) screen.settingItems.get(6)).checked = 0;
+                ((SettingItem) screen.settingItems.get(7)).checked = 0;
+                ((SettingItem) screen.settingItems.get(8)).checked = 0;
+                ((SettingItem) screen.settingItems.get(9)).checked = 0;
+                ((SettingItem) screen.settingItems.get(10)).checked = 0;
+                ((SettingItem) screen.settingItems.get(11)).checked = 0;
+                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                break;
+            }
+            case 6: {
+                screen.preferences.setBluetoothButtonType(BluetoothButtonType.ProPTT2_Standard_BLE);
+                // The standard BLE type uses client type 5; the other types take their values from
+                // fields on the screen.
+                RootActivity.pttClient.setBluetoothButtonType(5);
+                RootActivity.pttClient.disableBluetooth(23);
+                RootActivity.pttClient.setBluetoothButtonID(null);
+                RootActivity.settings.setBleDeviceName(null);
+                RootActivity.settings.setBleDeviceAddress(null);
+                ((SettingItem) screen.settingItems.get(5)).checked = 0;
+                ((SettingItem) screen.settingItems.get(6)).checked = 1;
+                ((SettingItem) screen.settingItems.get(7)).checked = 0;
+                ((SettingItem) screen.settingItems.get(8)).checked = 0;
+                ((SettingItem) screen.settingItems.get(9)).checked = 0;
+                ((SettingItem) screen.settingItems.get(10)).checked = 0;
+                ((SettingItem) screen.settingItems.get(11)).checked = 0;
+                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                break;
+            }
+            case 7: {
+                screen.preferences.setBluetoothButtonType(BluetoothButtonType.SeecodeBLE);
+                RootActivity.pttClient.setBluetoothButtonType(screen.seecodeButtonType);
+                RootActivity.pttClient.setBluetoothButtonID(null);
+                // This type disables mode 29 where the others disable 23.
+                RootActivity.pttClient.disableBluetooth(29);
+                RootActivity.settings.setBleDeviceName(null);
+                RootActivity.settings.setBleDeviceAddress(null);
+                ((SettingItem) screen.settingItems.get(5)).checked = 0;
+                ((SettingItem) screen.settingItems.get(6)).checked = 0;
+                ((SettingItem) screen.settingItems.get(7)).checked = 1;
+                ((SettingItem) screen.settingItems.get(8)).checked = 0;
+                ((SettingItem) screen.settingItems.get(9)).checked = 0;
+                ((SettingItem) screen.settingItems.get(10)).checked = 0;
+                ((SettingItem) screen.settingItems.get(11)).checked = 0;
+                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                break;
+            }
+            case 8: {
+                screen.preferences.setBluetoothButtonType(BluetoothButtonType.CODAWheelOrClick);
+                RootActivity.pttClient.setBluetoothButtonType(screen.codaButtonType);
+                RootActivity.pttClient.setBluetoothButtonID(null);
+                RootActivity.pttClient.disableBluetooth(23);
+                RootActivity.settings.setBleDeviceName(null);
+                RootActivity.settings.setBleDeviceAddress(null);
+                ((SettingItem) screen.settingItems.get(5)).checked = 0;
+                ((SettingItem) screen.settingItems.get(6)).checked = 0;
+                ((SettingItem) screen.settingItems.get(7)).checked = 0;
+                ((SettingItem) screen.settingItems.get(8)).checked = 1;
+                ((SettingItem) screen.settingItems.get(9)).checked = 0;
+                ((SettingItem) screen.settingItems.get(10)).checked = 0;
+                ((SettingItem) screen.settingItems.get(11)).checked = 0;
+                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                break;
+            }
+            case 9: {
+                screen.preferences.setBluetoothButtonType(BluetoothButtonType.BluPTT);
+                RootActivity.pttClient.setBluetoothButtonType(screen.bluPttButtonType);
+                RootActivity.pttClient.setBluetoothButtonID(null);
+                RootActivity.pttClient.disableBluetooth(23);
+                RootActivity.settings.setBleDeviceName(null);
+                RootActivity.settings.setBleDeviceAddress(null);
+                ((SettingItem) screen.settingItems.get(5)).checked = 0;
+                ((SettingItem) screen.settingItems.get(6)).checked = 0;
+                ((SettingItem) screen.settingItems.get(7)).checked = 0;
+                ((SettingItem) screen.settingItems.get(8)).checked = 0;
+                ((SettingItem) screen.settingItems.get(9)).checked = 1;
+                ((SettingItem) screen.settingItems.get(10)).checked = 0;
+                ((SettingItem) screen.settingItems.get(11)).checked = 0;
+                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                break;
+            }
+            case 10: {
+                screen.preferences.setBluetoothButtonType(BluetoothButtonType.BlueParrott);
+                RootActivity.pttClient.setBluetoothButtonType(screen.blueParrottButtonType);
+                RootActivity.pttClient.setBluetoothButtonID(null);
+                RootActivity.pttClient.disableBluetooth(23);
+                RootActivity.settings.setBleDeviceName(null);
+                RootActivity.settings.setBleDeviceAddress(null);
+                ((SettingItem) screen.settingItems.get(5)).checked = 0;
+                ((SettingItem) screen.settingItems.get(6)).checked = 0;
+                ((SettingItem) screen.settingItems.get(7)).checked = 0;
+                ((SettingItem) screen.settingItems.get(8)).checked = 0;
+                ((SettingItem) screen.settingItems.get(9)).checked = 0;
+                ((SettingItem) screen.settingItems.get(10)).checked = 1;
+                ((SettingItem) screen.settingItems.get(11)).checked = 0;
+                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                break;
+            }
+            case 11: {
+                screen.preferences.setBluetoothButtonType(BluetoothButtonType.AINA_SMART_BUTTON);
+                RootActivity.pttClient.setBluetoothButtonType(screen.ainaButtonType);
+                RootActivity.pttClient.setBluetoothButtonID(null);
+                RootActivity.pttClient.disableBluetooth(23);
+                RootActivity.settings.setBleDeviceName(null);
+                RootActivity.settings.setBleDeviceAddress(null);
+                ((SettingItem) screen.settingItems.get(5)).checked = 0;
+                ((SettingItem) screen.settingItems.get(6)).checked = 0;
+                ((SettingItem) screen.settingItems.get(7)).checked = 0;
+                ((SettingItem) screen.settingItems.get(8)).checked = 0;
+                ((SettingItem) screen.settingItems.get(9)).checked = 0;
+                ((SettingItem) screen.settingItems.get(10)).checked = 0;
+                ((SettingItem) screen.settingItems.get(11)).checked = 1;
+                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                break;
+            }
+            case 12: {
+                screen.preferences.setBluetoothButtonType(BluetoothButtonType.DELLKING_R16);
+                RootActivity.pttClient.setBluetoothButtonType(screen.dellkingButtonType);
+                RootActivity.pttClient.setBluetoothButtonID(null);
+                RootActivity.pttClient.disableBluetooth(23);
+                RootActivity.settings.setBleDeviceName(null);
+                RootActivity.settings.setBleDeviceAddress(null);
+                ((SettingItem) screen.settingItems.get(5)).checked = 0;
+                ((SettingItem) screen.settingItems.get(6)).checked = 0;
+                ((SettingItem) screen.settingItems.get(7)).checked = 0;
+                ((SettingItem) screen.settingItems.get(8)).checked = 0;
+                ((SettingItem) screen.settingItems.get(9)).checked = 0;
+                ((SettingItem) screen.settingItems.get(10)).checked = 0;
+                ((SettingItem) screen.settingItems.get(11)).checked = 0;
+                ((SettingItem) screen.settingItems.get(12)).checked = 1;
+                break;
+            }
+            case 13: {
+                // The battery-save row uses its own switch id, replacing the view looked up above.
+                settingsIcon = view.findViewById(R.id.vox_switch_button);
+                if (settingsIcon.isActivated()) {
+                    settingsIcon.setActivated(false);
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.bluetoothBatterySaveMode = false;
+                    appSettings.putBoolean("KEY_BLUETOOTH_BATTERY_SAVE_MODE", Boolean.FALSE);
+                    // Client bluetooth mode is 0 when battery save is off and 10 when it is on.
+                    // The flag is stored under its own key.
+                    RootActivity.pttClient.setBluetoothMode(0);
+                } else {
+                    settingsIcon.setActivated(true);
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.bluetoothBatterySaveMode = true;
+                    appSettings.putBoolean("KEY_BLUETOOTH_BATTERY_SAVE_MODE", Boolean.TRUE);
+                    RootActivity.pttClient.setBluetoothMode(10);
+                }
+                break;
+            }
+        }
+        // Runs for every row, except when row 2 returns early.
+        screen.settingAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Tap on a channel member. When policy sets both memberAwakeOption and memberCallOption to
+     * "false", the tap opens or creates a direct channel with that member instead of showing the
+     * member dialog.
+     */
+    private final void onChannelMemberClick(AdapterView parent, View view, int position, long id) {
+        ChannelDetailActivity screen = (ChannelDetailActivity) host;
+        String memberAwakeOption = RootActivity.policy.memberAwakeOption;
+        // Both values are compared after trim, so " false " also counts. Null or any other value
+        // shows the dialog.
+        if (memberAwakeOption != null && memberAwakeOption.trim().equals("false")) {
+            String memberCallOption = RootActivity.policy.memberCallOption;
+            if (memberCallOption != null && memberCallOption.trim().equals("false")) {
+                // Uses the list's selected item, not the tapped position. getSelectedItemPosition
+                // returns -1 when nothing is selected, and then the tap does nothing.
+                int selectedPosition = screen.memberListView.getSelectedItemPosition();
+                if (selectedPosition >= 0) {
+                    Account2 user = (Account2) screen.memberAdapter.items.get(selectedPosition);
+                    String userId = user.id;
+
+                    // Skipped when logged out, when the member has no id, or when the member is
+                    // the current user.
+                    if (RootActivity.pttClient.loggedIn && userId != null && !RootActivity.repository.currentUser.id.equals(userId)) {
+                        // Account types 20 to 29 are left out here, matching the dialog branch
+                        // below, which disables waking them.
+                        if (user.type < 20 || user.type >= 30) {
+                            Channel awake_channel = (Channel) RootActivity.repository.directChannels.get(userId);
+                            // An existing direct channel is reused when its members plus pending
+                            // members number more than one. Otherwise a new channel is created
+                            // below.
+                            if (awake_channel != null && awake_channel.members.size() + awake_channel.pendingMembers.size() > 1) {
+                                Channel current_channel = RootActivity.repository.currentChannel;
+                                if (current_channel != null) {
+                                    // The current channel is left before switching: it is marked
+                                    // inactive and not joined. It is saved as the last channel
+                                    // with those flags false, unless it is a type "1" channel.
+                                    current_channel.setActive(false);
+                                    current_channel.setJoined(false);
+                                    current_channel.setJoined(false);
+                                    if (!current_channel.getType().equals("1")) {
+                                        AppSettings.getInstance(screen).saveLastChannel(
+                                                current_channel.displayName,
+                                                current_channel.getChannelId(),
+                                                current_channel.connected,
+                                                false,
+                                                false,
+                                                current_channel.selected
+                                        );
+                                    }
+                                }
+                                // Order matters here. The repository state changes first, then the
+                                // channel becomes current and listeners are notified with the same
+                                // value 3.
+                                RootActivity.repository.updateChannelState(3);
+                                awake_channel.setActive(true);
+                                String uuid = awake_channel.peerUserId;
+                                // The peer is woken only when it is not already among the
+                                // channel's active users.
+                                if (!awake_channel.activeUserIds.contains(uuid)) {
+                                    AudioRouter.getInstance(screen).awakeChannelUser(awake_channel.getChannelId(), uuid);
+                                }
+
+                                RootActivity.repository.setCurrentChannel(awake_channel);
+                                RootActivity.repository.notifyChannelEvent(3, awake_channel);
+                                awake_channel.selected = true;
+                                // Connects only when the channel is not yet connected.
+                                if (!awake_channel.connected) {
+                                    awake_channel.connect();
+                                }
+
+                                Intent intent = new Intent(screen, MainActivity.class);
+                                screen.startActivity(intent);
+                                return;
+                            }
+                            // Payload for a new direct channel: type "1", recordable, encrypted,
+                            // TOT 60. org.json put throws only for a null key or a non-finite
+                            // number, so with these values the catch is not reached.
+                            JSONObject json = new JSONObject();
+                            try {
+                                json.put("ChannelName", user.name);
+                                json.put("ChannelType", "1");
+                                json.put("IsRecordable", true);
+                                json.put("TOT", 60);
+                                json.put("IsEncrypted", true);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            // Callback kind 15 carries userId so the created channel can be tied
+                            // to this member.
+                            AudioRouter.getInstance(screen).createChannel(json.toString(), new ChannelCreateCallback(15, this, userId));
+                        }
+                    }
+                }
+                return;
+            }
+        }
+
+        AlertDialogBuilder dialog_builder = new AlertDialogBuilder(screen);
+        LayoutInflater inflater = (LayoutInflater) screen.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View customView = inflater.inflate(R.layout.em_custom_friend_dialog, null, false);
+
+        TextView userNameTextView = (TextView) customView.findViewById(R.id.dialog_user_name);
+        TextView userIdTextView = (TextView) customView.findViewById(R.id.dialog_user_id);
+        TextView statusMsgTextView = (TextView) customView.findViewById(R.id.dialog_status_message);
+        ImageView presenceImageView = (ImageView) customView.findViewById(R.id.dialog_presence);
+
+        TextView wake_user = (TextView) customView.findViewById(R.id.awake_user);
+        wake_user.setText(screen.getString(R.string.RequestJoinUser));
+        wake_user.setEnabled(true);
+
+        View inviteButton = customView.findViewById(R.id.layout_invite_to_current_channel);
+        inviteButton.setVisibility(View.GONE);
+
+        // The dialog branch reads screen.members by the tapped position, while the direct branch
+        // reads memberAdapter.items by the selected position. Both lists must keep the same order.
+        Account2 user = (Account2) screen.members.get(position);
+        String userId = user.id;
+
+        // Waking is disabled for the current user, for account types 20 to 29, when the user's
+        // role in the current channel is 10, or when wakePermission is "0".
+        if (!userId.equals(screen.myAccount.id)) {
+            if ((user.type >= 20 && user.type <= 29) || screen.currentChannel.getUserRole() == 10) {
+                wake_user.setEnabled(false);
+            } else {
+                String wakePermission = RootActivity.permissionInfo.wakePermission;
+                if (wakePermission != null && wakePermission.equals("0")) {
+                    wake_user.setEnabled(false);
+                }
+            }
+        } else {
+            wake_user.setEnabled(false);
+        }
+
+        userNameTextView.setText(user.name);
+        userIdTextView.setText(userId);
+        // Presence fields are read only when hasPresence is set. Such entries must be PresenceUser
+        // instances or the cast fails.
+        if (user.hasPresence) {
+            PresenceUser presenceUser = (PresenceUser) user;
+            statusMsgTextView.setText(presenceUser.statusMessage);
+            // Index 0 is offline, 1 busy and 2 online. Any other index keeps the layout's default
+            // image.
+            int presence = PresenceUtil.toIndex(presenceUser.status);
+            if (presence == 0) {
+                presenceImageView.setImageResource(R.drawable.presence_offline);
+            } else if (presence == 1) {
+                presenceImageView.setImageResource(R.drawable.presence_busy);
+            } else if (presence == 2) {
+                presenceImageView.setImageResource(R.drawable.presence_online);
+            }
+        }
+
+        ((DialogParams) dialog_builder.params).view = customView;
+
+        // The previous member dialog is dismissed, so only one is shown and referenced.
+        if (screen.memberDialog != null) {
+            screen.memberDialog.dismiss();
+        }
+
+        screen.memberDialog = dialog_builder.create();
+        screen.memberDialog.show();
+
+        // Listener kind 1 wakes the member identified by userId.
+        wake_user.setOnClickListener(new ButtonClickListener(1, this, userId));
+        // The font is applied to the dialog view after it is shown.
+        screen.applyFont(screen.getApplicationContext(), customView);
+    }
+
+    private final void onChannelItemDialogClick(AdapterView parent, View view, int position, long id) {
+        com.lorletra.proptt.ui.ChannelDetailActivity screen =
+                (com.lorletra.proptt.ui.ChannelDetailActivity) host;
+
+        // Opens the edit dialog for the tapped member of this channel; 5, false and null are fixed
+        // dialog arguments.
+        Account2 acc = (Account2) screen.memberAdapter.members.get(position);
+        new ChannelEditDialog(
+                screen,
+                acc,
+                5,
+                screen.channel,
+                false,
+                null
+        ).show();
+    }
+
+    private final void openChannelDetail(AdapterView parent, View view, int position, long id) {
+        ChannelList screen = (ChannelList) host;
+        // On the listed device models, the channel list does not open channel detail. One model
+        // family matches by prefix and the others match exactly, all case-sensitive against
+        // Build.MODEL.
+        String embName = Build.MODEL;
+        if (!embName.equals("PNC 370") && !embName.startsWith("PNC380")
+            && !embName.equals("PNC360S") && !embName.equals("RPC 360s")) {
+            Intent intent = new Intent(screen, ChannelDetailActivity.class);
+            Channel channel = screen.channelAdapter.getItem(position);
+            intent.putExtra("ChannelID", channel.getChannelId());
+            screen.startActivity(intent);
+        }
+    }
+
+    private final void openSearchResult(AdapterView parent, View view, int position, long id) {
+        ChannelSearchActivity screen = ((ChannelSearchActivity) host);
+        Intent intent = new Intent(screen, com.lorletra.proptt.ui.ChannelDetailActivity.class);
+        // Search results are an array of groups. The groups are flattened in order, so the row
+        // position indexes across all of them. For example, groups of 2 and 3 results give rows 0
+        // to 4, and row 3 is the second result of the second group.
+        JSONArray allData = new JSONArray();
+        try {
+            for (int i = 0; i < screen.searchResults.length(); i++) {
+                for (int k = 0; k < screen.searchResults.getJSONArray(i).length(); k++) {
+                    allData.put(screen.searchResults.getJSONArray(i).getJSONObject(k));
+                }
+            }
+            // A position past the flattened length throws JSONException, which is printed, and
+            // nothing opens. The detail screen gets the whole result object as a string under
+            // "data".
+            intent.putExtra("data", allData.getJSONObject(position).toString());
+            screen.startActivity(intent);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Legacy channel settings. Rows 2/3 are the preset mode radio pair and rows 7/8 the channel
+     * mode pair; rows 4 and 9 show the stored index.
+     */
+    private final void onLegacyChannelSettingClick(AdapterView parent, View view, int position, long id) {
+        com.lorletra.proptt.ui.ChannelSettingActivity screen =
+                (com.lorletra.proptt.ui.ChannelSettingActivity) host;
+
+        switch (position) {
+            case 2: {
+                String receive = RootActivity.policy.presetSelectLock;
+                if (receive == null || receive.trim().equals("")) {
+                    // Auto preset mode resets the preset index to -1 and shows "-1" on row 4.
+                    RootActivity.settings.setPresetSelectMode(PresetSelectMode.AUTO);
+                    RootActivity.settings.setPresetIndex(-1);
+                    ((SettingItem) screen.settingItems.get(4)).value = Integer.toString(-1);
+                    ((SettingItem) screen.settingItems.get(2)).checked = 1;
+                    ((SettingItem) screen.settingItems.get(3)).checked = 0;
+                }
+                break;
+            }
+            case 3: {
+                String receive = RootActivity.policy.presetSelectLock;
+                if (receive == null || receive.trim().equals("")) {
+                    // Custom preset mode also sets the change-channel button to PREVIOUS, and
+                    // leaves the index row as it is.
+                    RootActivity.settings.setPresetSelectMode(PresetSelectMode.CUSTOM);
+                    RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.PREVIOUS);
+                    ((SettingItem) screen.settingItems.get(2)).checked = 0;
+                    ((SettingItem) screen.settingItems.get(3)).checked = 1;
+                }
+                break;
+            }
+            case 7: {
+                String receive = RootActivity.policy.channelSelectLock;
+                if (receive == null || receive.trim().equals("")) {
+                    RootActivity.settings.setChannelSelectMode(ChannelSelectMode.AUTO);
+                    RootActivity.settings.setChannelIndex(-1);
+                    ((SettingItem) screen.settingItems.get(9)).value = Integer.toString(-1);
+                    ((SettingItem) screen.settingItems.get(7)).checked = 1;
+                    ((SettingItem) screen.settingItems.get(8)).checked = 0;
+                }
+                break;
+            }
+            case 8: {
+                String receive = RootActivity.policy.channelSelectLock;
+                if (receive == null || receive.trim().equals("")) {
+                    RootActivity.settings.setChannelSelectMode(ChannelSelectMode.CUSTOM);
+                    // Custom channel mode sets the change-channel button to NEXT, replacing a
+                    // PREVIOUS set by the preset rows.
+                    RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.NEXT);
+                    ((SettingItem) screen.settingItems.get(7)).checked = 0;
+                    ((SettingItem) screen.settingItems.get(8)).checked = 1;
+                }
+                break;
+            }
+            case 11: {
+                String receive = RootActivity.policy.channelAutoJoinLock;
+                if (receive == null || receive.trim().equals("")) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setChannelAutoJoinEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setChannelAutoJoinEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+        }
+        screen.settingAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Same logic as the legacy handler with rows moved up: preset pair at 1/2 with the index on
+     * row 3, channel pair at 5/6 with the index on row 7, and auto join on row 9.
+     */
+    private final void onChannelSettingClick(AdapterView parent, View view, int position, long id) {
+        ChannelSettingActivity channelSettingActivity = (ChannelSettingActivity) host;
+
+        switch (position) {
+            case 1: {
+                String receive = RootActivity.policy.presetSelectLock;
+                if (receive == null || receive.trim().equals("")) {
+                    RootActivity.settings.setPresetSelectMode(PresetSelectMode.AUTO);
+                    RootActivity.settings.setPresetIndex(-1);
+                    ((SettingItem) channelSettingActivity.settingItems.get(3)).value = Integer.toString(-1);
+                    ((SettingItem) channelSettingActivity.settingItems.get(1)).checked = 1;
+                    ((SettingItem) channelSettingActivity.settingItems.get(2)).checked = 0;
+                }
+                break;
+            }
+            case 2: {
+                String receive = RootActivity.policy.presetSelectLock;
+                if (receive == null || receive.trim().equals("")) {
+                    RootActivity.settings.setPresetSelectMode(PresetSelectMode.CUSTOM);
+                    RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.PREVIOUS);
+                    ((SettingItem) channelSettingActivity.settingItems.get(1)).checked = 0;
+                    ((SettingItem) channelSettingActivity.settingItems.get(2)).checked = 1;
+                }
+                break;
+            }
+            case 5: {
+                String receive = RootActivity.policy.channelSelectLock;
+                if (receive == null || receive.trim().equals("")) {
+                    RootActivity.settings.setChannelSelectMode(ChannelSelectMode.AUTO);
+                    RootActivity.settings.setChannelIndex(-1);
+                    ((SettingItem) channelSettingActivity.settingItems.get(7)).value = Integer.toString(-1);
+                    ((SettingItem) channelSettingActivity.settingItems.get(5)).checked = 1;
+                    ((SettingItem) channelSettingActivity.settingItems.get(6)).checked = 0;
+                }
+                break;
+            }
+            case 6: {
+                String receive = RootActivity.policy.channelSelectLock;
+                if (receive == null || receive.trim().equals("")) {
+                    RootActivity.settings.setChannelSelectMode(ChannelSelectMode.CUSTOM);
+                    RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.NEXT);
+                    ((SettingItem) channelSettingActivity.settingItems.get(5)).checked = 0;
+                    ((SettingItem) channelSettingActivity.settingItems.get(6)).checked = 1;
+                }
+                break;
+            }
+            case 9: {
+                String receive = RootActivity.policy.channelAutoJoinLock;
+                if (receive == null || receive.trim().equals("")) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setChannelAutoJoinEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setChannelAutoJoinEnabled(true);
+                        settingsIcon.setActivated(true);
+                        channelSettingActivity.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+        }
+        channelSettingActivity.settingAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Opens a conversation from the chat list. The row item is either a Channel or a ChatItem;
+     * anything else fails the cast in the else branch.
+     */
+    private final void onChatListItemClick(AdapterView parent, View view, int position, long id) {
+        ChatHolder holder = (ChatHolder) host;
+        ChatActivity chatActivity = (ChatActivity) holder.activity;
+
+        Object list_item_object = chatActivity.chatListAdapter.items.get(position);
+        if (list_item_object instanceof Channel) {
+            Channel channel = (Channel) list_item_object;
+            // The selection is stored on chatActivity.instance, not on the activity object reached
+            // through the holder.
+            chatActivity.instance.selectedChannel = channel;
+
+            chatActivity.setChatAlarm(RootActivity.settings.chatAlarm);
+
+            // A fresh adapter is created on each tap, so messages of the previous conversation are
+            // not carried over.
+            chatActivity.messageAdapter = new ChatAdapter(chatActivity, 0,
+                    channel, null, Glide.with(chatActivity.getApplicationContext()));
+            chatActivity.messageListView.setAdapter(chatActivity.messageAdapter);
+            chatActivity.loadChannelMessages();
+            chatActivity.updateHeader();
+            // Type "1" channels have a single peer, so the controls follow that peer's status.
+            // Other channels take the repository permissions directly.
+            if (channel.getType().equals("1")) {
+                Account2 accForStatus = (Account2) RootActivity.repository.accounts.get(channel.getPeerId());
+                // When the peer account is not in the repository, no control changes and the
+                // previous state stays.
+                if (accForStatus != null) {
+                    if (accForStatus.status == 1) {  // 1 = offline
+                        Toast.makeText(chatActivity.instance, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
+                        chatActivity.setRecordEnabled(false);
+                        chatActivity.setCallEnabled(false);
+                        chatActivity.setAttachEnabled(false);
+                        chatActivity.setQuickMessageEnabled(false);
+                        chatActivity.speechButton.setEnabled(false);
+                    } else {
+                        // Calls are disabled from this screen in both cases. Attach, record and
+                        // quick message follow the repository permissions.
+                        chatActivity.setCallEnabled(false);
+                        chatActivity.setAttachEnabled(RootActivity.repository.attachAllowed);
+                        chatActivity.setRecordEnabled(RootActivity.repository.recordAllowed);
+                        chatActivity.setQuickMessageEnabled(RootActivity.repository.quickMessageAllowed);
+                        // The speech button is enabled only when a recognizer exists and the
+                        // platform reports recognition available. Otherwise it keeps its previous
+                        // state.
+                        if (chatActivity.speechRecognizer != null && SpeechRecognizer.isRecognitionAvailable(chatActivity.getApplicationContext())) {
+                            chatActivity.speechButton.setEnabled(true);
+                        }
+                    }
+                }
+            } else {
+                chatActivity.setAttachEnabled(RootActivity.repository.attachAllowed);
+                chatActivity.setRecordEnabled(RootActivity.repository.recordAllowed);
+                chatActivity.setQuickMessageEnabled(RootActivity.repository.quickMessageAllowed);
+                if (chatActivity.speechRecognizer != null && SpeechRecognizer.isRecognitionAvailable(chatActivity.getApplicationContext())) {
+                    chatActivity.speechButton.setEnabled(true);
+                }
+            }
+
+            // Listeners point at this activity so updates for the selected conversation reach it.
+            channel.listener = chatActivity;
+            ChatItem channelChat = channel.chatItem;
+            if (channelChat != null) {
+                channelChat.listener = chatActivity;
+            }
+        } else {
+            ChatItem chatItem = (ChatItem) list_item_object;
+            chatActivity.instance.selectedChat = chatItem;
+            // Lets the holder react before the adapter is replaced.
+            holder.onChatSelected();
+
+            chatActivity.setChatAlarm(RootActivity.settings.chatAlarm);
+
+            chatActivity.messageAdapter = new ChatAdapter(chatActivity, 0,
+                    null, chatItem, Glide.with(chatActivity.getApplicationContext()));
+            chatActivity.messageListView.setAdapter(chatActivity.messageAdapter);
+            chatActivity.loadChatMessages();
+            chatActivity.updateHeader();
+
+            Account2 accForStatus = (Account2) RootActivity.repository.accounts.get(chatItem.peerId);
+            if (accForStatus != null) {
+                if (accForStatus.status == 1) {  // 1 = offline
+                    Toast.makeText(chatActivity.instance, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
+                    chatActivity.setRecordEnabled(false);
+                    chatActivity.setCallEnabled(false);
+                    chatActivity.setAttachEnabled(false);
+                    chatActivity.setQuickMessageEnabled(false);
+                    chatActivity.speechButton.setEnabled(false);
+                } else {
+                    chatActivity.setCallEnabled(false);
+                    chatActivity.setAttachEnabled(RootActivity.repository.attachAllowed);
+                    chatActivity.setRecordEnabled(RootActivity.repository.recordAllowed);
+                    chatActivity.setQuickMessageEnabled(RootActivity.repository.quickMessageAllowed);
+                    if (chatActivity.speechRecognizer != null && SpeechRecognizer.isRecognitionAvailable(chatActivity.getApplicationContext())) {
+                        chatActivity.speechButton.setEnabled(true);
+                    }
+                }
+            }
+
+            chatItem.listener = chatActivity;
+        }
+
+        // The adapter is set again and the list scrolls to the last message. An empty list is not
+        // scrolled, since count - 1 would be -1.
+        if (chatActivity.messageAdapter != null) {
+            HashMap accounts = RootActivity.repository.accounts;
+            chatActivity.messageListView.setAdapter(chatActivity.messageAdapter);
+            if (chatActivity.messageAdapter.getCount() > 0) {
+                chatActivity.messageListView.setSelection(chatActivity.messageAdapter.getCount() - 1);
+            }
+        }
+        // Switches the screen from the conversation list to the message view.
+        chatActivity.setListVisible(false);
+    }
+
+    /**
+     * Variant for the other chat screen. It uses a cursor adapter and has no speech button; the
+     * status checks match the handler above.
+     */
+    private final void onEmbeddedChatListItemClick(AdapterView parent, View view, int position, long id) {
+        EmbeddedChatHolder holder = (EmbeddedChatHolder) host;
+        com.lorletra.proptt.embedded.ui.ChatActivity chatActivity = holder.activity;
+
+        Object list_item_object = chatActivity.chatListAdapter.items.get(position);
+        if (list_item_object instanceof Channel) {
+            Channel channel = (Channel) list_item_object;
+            chatActivity.instance.selectedChannel = channel;
+
+            chatActivity.setChatAlarm(RootActivity.settings.chatAlarm);
+
+            chatActivity.messageAdapter = new ChatCursorAdapter(chatActivity, channel, null, Glide.with(chatActivity.getApplicationContext()));
+            chatActivity.messageListView.setAdapter(chatActivity.messageAdapter);
+            chatActivity.loadChannelMessages();
+            chatActivity.updateHeader();
+            if (channel.getType().equals("1")) {
+                Account2 accForStatus = (Account2) RootActivity.repository.accounts.get(channel.getPeerId());
+                if (accForStatus != null) {
+                    if (accForStatus.status == 1) {  // 1 = offline
+                        Toast.makeText(chatActivity.instance, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
+                        chatActivity.setRecordEnabled(false);
+                        chatActivity.setCallEnabled(false);
+                        chatActivity.setAttachEnabled(false);
+                        chatActivity.setQuickMessageEnabled(false);
+                    } else {
+                        chatActivity.setCallEnabled(false);
+                        chatActivity.setAttachEnabled(RootActivity.repository.attachAllowed);
+                        chatActivity.setRecordEnabled(RootActivity.repository.recordAllowed);
+                        chatActivity.setQuickMessageEnabled(RootActivity.repository.quickMessageAllowed);
+                    }
+                }
+            } else {
+                chatActivity.setAttachEnabled(RootActivity.repository.attachAllowed);
+                chatActivity.setRecordEnabled(RootActivity.repository.recordAllowed);
+                chatActivity.setQuickMessageEnabled(RootActivity.repository.quickMessageAllowed);
+            }
+
+            channel.listener = chatActivity;
+            ChatItem channelChat = channel.chatItem;
+            if (channelChat != null) {
+                channelChat.listener = chatActivity;
+            }
+        } else {
+            ChatItem chatItem = (ChatItem) list_item_object;
+            chatActivity.instance.selectedChat = chatItem;
+            holder.onChatSelected();
+
+            chatActivity.setChatAlarm(RootActivity.settings.chatAlarm);
+
+            chatActivity.messageAdapter = new ChatCursorAdapter(chatActivity, null, chatItem, Glide.with(chatActivity.getApplicationContext()));
+            chatActivity.messageListView.setAdapter(chatActivity.messageAdapter);
+            chatActivity.loadChatMessages();
+            chatActivity.updateHeader();
+
+            Account2 accForStatus = (Account2) RootActivity.repository.accounts.get(chatItem.peerId);
+            if (accForStatus != null) {
+                if (accForStatus.status == 1) {  // 1 = offline
+                    Toast.makeText(chatActivity.instance, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
+                    chatActivity.setRecordEnabled(false);
+                    chatActivity.setCallEnabled(false);
+                    chatActivity.setAttachEnabled(false);
+                    chatActivity.setQuickMessageEnabled(false);
+                } else {
+                    chatActivity.setCallEnabled(false);
+                    chatActivity.setAttachEnabled(RootActivity.repository.attachAllowed);
+                    chatActivity.setRecordEnabled(RootActivity.repository.recordAllowed);
+                    chatActivity.setQuickMessageEnabled(RootActivity.repository.quickMessageAllowed);
+                }
+            }
+
+            chatItem.listener = chatActivity;
+        }
+
+        if (chatActivity.messageAdapter != null) {
+            HashMap accounts = RootActivity.repository.accounts;
+            chatActivity.messageListView.setAdapter(chatActivity.messageAdapter);
+            if (chatActivity.messageAdapter.getCount() > 0) {
+                chatActivity.messageListView.setSelection(chatActivity.messageAdapter.getCount() - 1);
+            }
+        }
+        chatActivity.setListVisible(false);
+    }
+
+    /**
+     * Radio list of chat deletion cycles.
+     */
+    private final void onDeletionCycleSelected(AdapterView parent, View view, int position, long id) {
+        ChatDeletionCycleSettingActivity screen = (ChatDeletionCycleSettingActivity) host;
+
+        // Rows 1 and 11 are section headers
+        if (position != 1 && position != 11) {
+            screen.selectedTitle = (TextView) view.findViewById(R.id.ptt_setting_title);
+
+            // The row position itself is stored as the cycle value, so the row order defines the
+            // saved setting.
+            screen.selectedCycle = position;
+
+            // Save is enabled only when the choice differs from the stored cycle.
+            if (RootActivity.settings.chatDeletionCycle == position) {
+                screen.saveButton.setEnabled(false);
+            } else {
+                screen.saveButton.setEnabled(true);
+            }
+
+            // Sets radio flags on all 17 rows except the two headers, so the item list must hold
+            // at least 17 entries.
+            for (int i_0 = 0; i_0 < 17; i_0++) {
+                if (i_0 != 1 && i_0 != 11) {
+                    if (i_0 != position) {
+                        ((SettingItem) screen.settingItems.get(i_0)).checked = 0;
+                    } else {
+                        ((SettingItem) screen.settingItems.get(i_0)).checked = 1;
+                    }
+                }
+            }
+
+            screen.settingAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Same rules as the handler above: headers at rows 1 and 11, position stored as the cycle, 17
+     * rows.
+     */
+    private final void onEmbeddedDeletionCycleSelected(AdapterView parent, View view, int position, long id) {
+        com.lorletra.proptt.embedded.ui.ChatDeletionCycleSettingActivity screen =
+                (com.lorletra.proptt.embedded.ui.ChatDeletionCycleSettingActivity) host;
+
+        // Rows 1 and 11 are section headers
+        if (position != 1 && position != 11) {
+            screen.selectedTitle = (TextView) view.findViewById(R.id.ptt_setting_title);
+
+            screen.selectedCycle = position;
+
+            if (RootActivity.settings.chatDeletionCycle == position) {
+                screen.saveButton.setEnabled(false);
+            } else {
+                screen.saveButton.setEnabled(true);
+            }
+
+            for (int i_0 = 0; i_0 < 17; i_0++) {
+                if (i_0 != 1 && i_0 != 11) {
+                    if (i_0 != position) {
+                        ((SettingItem) screen.settingItems.get(i_0)).checked = 0;
+                    } else {
+                        ((SettingItem) screen.settingItems.get(i_0)).checked = 1;
+                    }
+                }
+            }
+
+            screen.settingAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private final void onVideoShareItemClick(AdapterView parent, View view, int position, long id) {
+        // Video share list on the main screen.
+        MainScreenController screen = (MainScreenController) this.host;
+        Repository repository = RootActivity.repository;
+        final VideoChannelController controller;
+        // With the filter on, positions index the filtered list; otherwise they index the full
+        // list, both in valueAt order.
+        if (repository.videoFilterEnabled) {
+            controller = (VideoChannelController) repository.filteredVideoChannels.valueAt(position);
+        } else {
+            controller = (VideoChannelController) repository.videoChannels.valueAt(position);
+        }
+
+        // A null videoPermission skips the check. Group type 80 is exempt; values "0" and "3"
+        // block viewing and show an explanation dialog.
+        if (RootActivity.permissionInfo.videoPermission != null) {
+            int groupType = RootActivity.repository.currentUser.type;
+            if (groupType != 80 && (RootActivity.permissionInfo.videoPermission == null || RootActivity.permissionInfo.videoPermission.equals("0") ||
+                    RootActivity.permissionInfo.videoPermission.equals("3"))) {
+                screen.showMessageDialog(screen.getString(R.string.VideoShareListDescription),
+                        null, screen.getString(R.string.OK), null);
+                return;
+            }
+        }
+
+        // A channel that has already started is not opened again.
+        if (controller.started) {
+            screen.showMessageDialog(screen.getString(R.string.VideoShareListAlreadyStarted),
+                    null, screen.getString(R.string.OK), null);
+            return;
+        }
+
+        if (RootActivity.permissionInfo.videoPermission != null) {
+            int groupType = RootActivity.repository.currentUser.type;
+            if (groupType != 80 && (RootActivity.permissionInfo.videoPermission == null || RootActivity.permissionInfo.videoPermission.equals("0") ||
+                    RootActivity.permissionInfo.videoPermission.equals("3"))) {
+                return;
+            }
+        }
+
+        // A channel with a description asks for confirmation first, and DialogPositiveListener
+        // gets the position so it can open the channel afterwards. The description must be
+        // non-null, since equals is called on it.
+        if (!controller.channel.getChannelDescription().equals("")) {
+            screen.showConfirmDialog(screen.getString(R.string.VideoDescriptionTitle),
+                    controller.channel.getChannelDescription(),
+                    screen.getString(R.string.VideoReception),
+                    screen.getString(R.string.Cancel),
+                    new DialogPositiveListener(position, 0, this),
+                    null);
+        } else {
+            // Without a description, the channel is opened directly and looked up in the adapter's
+            // channel list by the same position, so that list must match the one used above.
+            VideoChannelController videoController = (VideoChannelController)
+                    screen.videoAdapter.channels.valueAt(position);
+            Intent intent = new Intent(screen, VideoShareActivity.class);
+            intent.putExtra("VideoChannelID", videoController.channel.getChannelID());
+            // The result comes back under request code 1014. The video list dialog is closed and
+            // cleared.
+            screen.startActivityForResult(intent, 1014);
+            Dialog videoDialog = screen.videoDialog;
+            if (videoDialog != null) {
+                videoDialog.dismiss();
+                screen.videoDialog = null;
+            }
+        }
+    }
+
+    /**
+     * Emergency settings. Three modes exclude each other: always (row 2), scheduled (row 3) and
+     * NFC (row 10). Turning one on turns the other two off, and each needs at least one sensor:
+     * man-down (row 12), no-movement (row 13) or battery detection (row 16).
+     */
+    private final void onEmergencySettingClick(AdapterView parent, View view, int position, long id) {
+        com.lorletra.proptt.ui.EmergencySettingActivity screen =
+                (com.lorletra.proptt.ui.EmergencySettingActivity) host;
+
+        switch (position) {
+            case 2: {
+                View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                if (settingsIcon.isActivated()) {
+                    // Turning always mode off clears any pending emergency and stops both
+                    // monitoring services.
+                    RootActivity.settings.setAlwaysEmergencyEnabled(false);
+                    settingsIcon.setActivated(false);
+                    RootActivity.repository.emergencyPending = false;
+                    Intent service_intent =
+                            new Intent(screen.getApplicationContext(),
+                                    com.lorletra.proptt.service.PTTService.class);
+                    service_intent.setAction("action.stop.man.down");
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        // Each service request on API 26 and later goes through the foreground
+                        // starter and sets foregroundServiceRequested.
+                        ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                        RootActivity.repository.foregroundServiceRequested = true;
+                    } else {
+                        screen.startService(service_intent);
+                    }
+
+                    // A new intent is built per action, so the two stop requests reach the service
+                    // as separate commands.
+                    service_intent =
+                            new Intent(screen.getApplicationContext(),
+                                    com.lorletra.proptt.service.PTTService.class);
+                    service_intent.setAction("action.stop.battery.detection");
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                        RootActivity.repository.foregroundServiceRequested = true;
+                    } else {
+                        screen.startService(service_intent);
+                    }
+                } else {
+                    // With no sensor enabled, the mode cannot be turned on; a toast explains and
+                    // nothing changes.
+                    if (!RootActivity.settings.manDownEnabled &&
+                            !RootActivity.settings.noMovementEnabled &&
+                            !RootActivity.settings.batteryDetectionEnabled) {
+                        Toast.makeText(screen,
+                                screen.getResources().getString(
+                                        R.string.NFCEmergencyDescription2),
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        RootActivity.settings.setAlwaysEmergencyEnabled(true);
+                        RootActivity.settings.setScheduledEmergencyEnabled(false);
+                        RootActivity.settings.setNfcEmergencyEnabled(false);
+                        settingsIcon.setActivated(true);
+                        // Emergency arming is cleared when switching modes.
+                        RootActivity.settings.setEmergencyArmed(false);
+                        // NFC dispatch is kept while nfcAlwaysOn is set. Otherwise it is turned
+                        // off, since NFC mode has just been switched off.
+                        if (!RootActivity.settings.nfcAlwaysOn) {
+                            if (screen.nfcAdapter != null) {
+                                RootActivity.disableNfcDispatch(screen, screen.nfcAdapter);
+                            }
+                        }
+
+                        // Always mode starts monitoring right away for each enabled sensor.
+                        if (RootActivity.settings.manDownEnabled || RootActivity.settings.noMovementEnabled) {
+                            Intent service_intent =
+                                    new Intent(screen.getApplicationContext(),
+                                            com.lorletra.proptt.service.PTTService.class);
+                            service_intent.setAction("action.start.man.down");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(service_intent);
+                            }
+                        }
+
+                        if (RootActivity.settings.batteryDetectionEnabled) {
+                            Intent service_intent =
+                                    new Intent(screen.getApplicationContext(),
+                                            com.lorletra.proptt.service.PTTService.class);
+                            service_intent.setAction("action.start.battery.detection");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(service_intent);
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 3: {
+                View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                if (settingsIcon.isActivated()) {
+                    RootActivity.settings.setScheduledEmergencyEnabled(false);
+                    RootActivity.repository.emergencyPending = false;
+                    settingsIcon.setActivated(false);
+
+                    Intent service_intent;
+                    // Services are stopped only when neither NFC activation nor always mode still
+                    // uses them.
+                    if (!RootActivity.settings.nfcEmergencyActive && !RootActivity.settings.alwaysEmergencyEnabled) {
+                        service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        com.lorletra.proptt.service.PTTService.class);
+                        service_intent.setAction("action.stop.man.down");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+
+                        service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        com.lorletra.proptt.service.PTTService.class);
+                        service_intent.setAction("action.stop.battery.detection");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+                    }
+                } else {
+                    if (!RootActivity.settings.manDownEnabled &&
+                            !RootActivity.settings.noMovementEnabled &&
+                            !RootActivity.settings.batteryDetectionEnabled) {
+                        Toast.makeText(screen,
+                                screen.getResources().getString(
+                                        R.string.NFCEmergencyDescription2),
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        // Turning scheduled mode on stops any running monitoring. The TIME_SET
+                        // broadcast below lets the schedule recompute when to start it.
+                        RootActivity.settings.setScheduledEmergencyEnabled(true);
+                        RootActivity.settings.setAlwaysEmergencyEnabled(false);
+                        RootActivity.settings.setNfcEmergencyEnabled(false);
+                        RootActivity.settings.setEmergencyArmed(false);
+                        RootActivity.repository.emergencyPending = false;
+
+                        if (RootActivity.settings.manDownEnabled ||
+                                RootActivity.settings.noMovementEnabled) {
+                            Intent service_intent =
+                                    new Intent(screen.getApplicationContext(),
+                                            com.lorletra.proptt.service.PTTService.class);
+                            service_intent.setAction("action.stop.man.down");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(service_intent);
+                            }
+                        }
+
+                        if (RootActivity.settings.batteryDetectionEnabled) {
+                            Intent service_intent =
+                                    new Intent(screen.getApplicationContext(),
+                                            com.lorletra.proptt.service.PTTService.class);
+                            service_intent.setAction("action.stop.battery.detection");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(service_intent);
+                            }
+                        }
+
+                        // The switch is set after the stop requests go out.
+                        settingsIcon.setActivated(true);
+                        screen.sendScheduleBroadcast("android.intent.action.TIME_SET");
+                    }
+                }
+
+                // Runs whenever scheduled mode is on after this tap, whichever way the toggle
+                // went.
+                if (RootActivity.settings.scheduledEmergencyEnabled) {
+                    screen.updateSchedule();
+                }
+                break;
+            }
+
+            case 5: {
+                // The picker opens at the stored start time. The last argument false gives a
+                // 12-hour clock.
+                screen.startHour = screen.startTime.get(Calendar.HOUR_OF_DAY);
+                screen.startMinute = screen.startTime.get(Calendar.MINUTE);
+                TimePickerDialog timePicker = new TimePickerDialog(screen,
+                        screen.startTimeListener, screen.startHour, screen.startMinute, false);
+                timePicker.show();
+                break;
+            }
+
+            case 6: {
+                screen.endHour = screen.endTime.get(Calendar.HOUR_OF_DAY);
+                screen.endMinute = screen.endTime.get(Calendar.MINUTE);
+                TimePickerDialog timePicker = new TimePickerDialog(screen,
+                        screen.endTimeListener, screen.endHour, screen.endMinute, false);
+                timePicker.show();
+                break;
+            }
+
+            case 7: {
+                View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                if (settingsIcon.isActivated()) {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.emergencyExceptionEnabled = false;
+                    appSettings.putBoolean("KEY_EMERGENCY_EXCEPTION", Boolean.FALSE);
+                    settingsIcon.setActivated(false);
+                    // Turning the exception window off sends the exception-end action. Turning it
+                    // on sends TIME_SET so the schedule is recomputed.
+                    screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyExceptionEndSet");
+                } else {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.emergencyExceptionEnabled = true;
+                    appSettings.putBoolean("KEY_EMERGENCY_EXCEPTION", Boolean.TRUE);
+                    settingsIcon.setActivated(true);
+                    screen.sendScheduleBroadcast("android.intent.action.TIME_SET");
+                }
+                if (RootActivity.settings.scheduledEmergencyEnabled) {
+                    screen.updateSchedule();
+                }
+                break;
+            }
+
+            case 8: {
+                // The exception pickers reuse startHour, startMinute, endHour and endMinute,
+                // overwriting the values set by rows 5 and 6.
+                screen.startHour = screen.exceptionStartTime.get(Calendar.HOUR_OF_DAY);
+                screen.startMinute = screen.exceptionStartTime.get(Calendar.MINUTE);
+                TimePickerDialog timePicker = new TimePickerDialog(screen,
+                        screen.exceptionStartTimeListener, screen.startHour, screen.startMinute, false);
+                timePicker.show();
+                break;
+            }
+
+            case 9: {
+                screen.endHour = screen.exceptionEndTime.get(Calendar.HOUR_OF_DAY);
+                screen.endMinute = screen.exceptionEndTime.get(Calendar.MINUTE);
+                TimePickerDialog timePicker = new TimePickerDialog(screen,
+                        screen.exceptionEndTimeListener, screen.endHour, screen.endMinute, false);
+                timePicker.show();
+                break;
+            }
+
+            case 10: {
+                View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                if (settingsIcon.isActivated()) {
+                    RootActivity.settings.setNfcEmergencyEnabled(false);
+                    settingsIcon.setActivated(false);
+                    AppSettings appSettings = RootActivity.settings;
+                    // Turning NFC mode off stops services only when NFC had activated them, always
+                    // mode is off and no emergency is pending.
+                    if (appSettings.nfcEmergencyActive && !appSettings.alwaysEmergencyEnabled && !RootActivity.repository.emergencyPending) {
+                        Intent service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        com.lorletra.proptt.service.PTTService.class);
+                        service_intent.setAction("action.stop.man.down");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+
+                        service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        com.lorletra.proptt.service.PTTService.class);
+                        service_intent.setAction("action.stop.battery.detection");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+                    }
+                    RootActivity.settings.setEmergencyArmed(false);
+                    if (!RootActivity.settings.nfcAlwaysOn) {
+                        if (screen.nfcAdapter != null) {
+                            RootActivity.disableNfcDispatch(screen, screen.nfcAdapter);
+                        }
+                    }
+                } else {
+                    // Without an NFC adapter a toast is shown, and the method returns before the
+                    // adapter refresh.
+                    if (screen.nfcAdapter == null) {
+                        Toast.makeText(screen.getApplicationContext(),
+                                screen.getString(R.string.NFCNotSupport), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
+                    // When NFC is off in system settings, the system NFC screen opens and the mode
+                    // stays off. The user has to come back and tap again.
+                    if (!screen.nfcAdapter.isEnabled()) {
+                        screen.startActivity(new Intent(
+                                android.provider.Settings.ACTION_NFC_SETTINGS));
+                    } else {
+                        if (!RootActivity.settings.manDownEnabled &&
+                                !RootActivity.settings.noMovementEnabled &&
+                                !RootActivity.settings.batteryDetectionEnabled) {
+                            Toast.makeText(screen,
+                                    screen.getResources().getString(
+                                            R.string.NFCEmergencyDescription2),
+                                    Toast.LENGTH_SHORT).show();
+                        } else {
+                            // Turning NFC mode on stops any running monitoring and, unless
+                            // nfcAlwaysOn is set, enables NFC dispatch below.
+                            RootActivity.settings.setNfcEmergencyEnabled(true);
+                            settingsIcon.setActivated(true);
+                            RootActivity.settings.setScheduledEmergencyEnabled(false);
+                            RootActivity.settings.setAlwaysEmergencyEnabled(false);
+                            RootActivity.repository.emergencyPending = false;
+
+                            if (RootActivity.settings.manDownEnabled || RootActivity.settings.noMovementEnabled) {
+                                Intent service_intent =
+                                        new Intent(screen.getApplicationContext(),
+                                                com.lorletra.proptt.service.PTTService.class);
+                                service_intent.setAction("action.stop.man.down");
+                                if (Build.VERSION.SDK_INT >= 26) {
+                                    ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                                    RootActivity.repository.foregroundServiceRequested = true;
+                                } else {
+                                    screen.startService(service_intent);
+                                }
+                            }
+                            if (RootActivity.settings.batteryDetectionEnabled) {
+                                Intent service_intent =
+                                        new Intent(screen.getApplicationContext(),
+                                                com.lorletra.proptt.service.PTTService.class);
+                                service_intent.setAction("action.stop.battery.detection");
+                                if (Build.VERSION.SDK_INT >= 26) {
+                                    ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                                    RootActivity.repository.foregroundServiceRequested = true;
+                                } else {
+                                    screen.startService(service_intent);
+                                }
+                            }
+
+                            if (!RootActivity.settings.nfcAlwaysOn) {
+                                if (screen.nfcAdapter != null) {
+                                    screen.enableNfcDispatch(screen.nfcAdapter);
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 12: {
+                // The switch is kept on the screen as switchView.
+                if ((screen.switchView = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                    AppSettings appSettings = RootActivity.settings;
+                    boolean always = appSettings.alwaysEmergencyEnabled;
+                    // Blocks turning a sensor off while a mode uses it. This applies when always
+                    // mode is on, or scheduled or NFC mode is on with an emergency pending or NFC
+                    // activated, and man-down or no-movement is enabled. In that case a toast
+                    // explains and the switch stays on.
+                    if ((always || appSettings.scheduledEmergencyEnabled || appSettings.nfcEmergencyEnabled)
+                            && (!always || appSettings.manDownEnabled || appSettings.noMovementEnabled)
+                            && (always || RootActivity.repository.emergencyPending || (appSettings = RootActivity.settings).nfcEmergencyActive)) {
+                        appSettings = RootActivity.settings;
+                        if (appSettings.manDownEnabled || appSettings.noMovementEnabled) {
+                            Toast.makeText(screen.getApplicationContext(),
+                                    screen.getString(R.string.NFCEmergencyDescription),
+                                    Toast.LENGTH_SHORT).show();
+                            // break leaves the settings unchanged, but the adapter refresh after
+                            // the switch still runs.
+                            break;
+                        }
+                    }
+                    // The field and the saved key are set together.
+                    appSettings.manDownEnabled = false;
+                    appSettings.putBoolean("KEY_MAN_DOWN", Boolean.FALSE);
+                    screen.switchView.setActivated(false);
+
+                    Intent service_intent =
+                            new Intent(screen.getApplicationContext(),
+                                    com.lorletra.proptt.service.PTTService.class);
+                    service_intent.setAction("action.stop.man.down");
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                        RootActivity.repository.foregroundServiceRequested = true;
+                    } else {
+                        screen.startService(service_intent);
+                    }
+                } else {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.manDownEnabled = true;
+                    appSettings.putBoolean("KEY_MAN_DOWN", Boolean.TRUE);
+
+                    // Turning a sensor on starts it at once in always mode, asks the schedule to
+                    // start it in scheduled mode, and starts it when NFC mode has been activated.
+                    // With no mode on it is only saved.
+                    if (RootActivity.settings.alwaysEmergencyEnabled) {
+                        Intent service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        com.lorletra.proptt.service.PTTService.class);
+                        service_intent.setAction("action.start.man.down");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+                    } else if (RootActivity.settings.scheduledEmergencyEnabled) {
+                        screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
+                    } else if (RootActivity.settings.nfcEmergencyActive) {
+                        Intent service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        com.lorletra.proptt.service.PTTService.class);
+                        service_intent.setAction("action.start.man.down");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 13: {
+                if ((screen.switchView = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                    AppSettings appSettings = RootActivity.settings;
+                    boolean always = appSettings.alwaysEmergencyEnabled;
+                    if ((always || appSettings.scheduledEmergencyEnabled || appSettings.nfcEmergencyEnabled)
+                            && (!always || appSettings.manDownEnabled || appSettings.noMovementEnabled)
+                            && (always || RootActivity.repository.emergencyPending || (appSettings = RootActivity.settings).nfcEmergencyActive)) {
+                        appSettings = RootActivity.settings;
+                        if (appSettings.manDownEnabled || appSettings.noMovementEnabled) {
+                            Toast.makeText(screen.getApplicationContext(),
+                                    screen.getString(R.string.NFCEmergencyDescription),
+                                    Toast.LENGTH_SHORT).show();
+                            break;
+                        }
+                    }
+                    // No-movement goes through its setter, and permission info is refreshed after
+                    // each change.
+                    appSettings.setNoMovementEnabled(false);
+                    RootActivity.permissionInfo.refresh();
+                    screen.switchView.setActivated(false);
+
+                    Intent service_intent =
+                            new Intent(screen.getApplicationContext(),
+                                    com.lorletra.proptt.service.PTTService.class);
+                    service_intent.setAction("action.stop.man.down");
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                        RootActivity.repository.foregroundServiceRequested = true;
+                    } else {
+                        screen.startService(service_intent);
+                    }
+                } else {
+                    AudioManager aM = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+                    // No-movement can be turned on only when the ringer is in normal mode. In
+                    // vibrate or silent mode a toast explains and the setting stays off.
+                    if (aM.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE
+                            && aM.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
+                        RootActivity.settings.setNoMovementEnabled(true);
+                        RootActivity.permissionInfo.refresh();
+
+                        if (RootActivity.settings.alwaysEmergencyEnabled) {
+                            Intent service_intent =
+                                    new Intent(screen.getApplicationContext(),
+                                            com.lorletra.proptt.service.PTTService.class);
+                            service_intent.setAction("action.start.man.down");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(service_intent);
+                            }
+                        } else if (RootActivity.settings.scheduledEmergencyEnabled) {
+                            screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
+                        } else if (RootActivity.settings.nfcEmergencyActive) {
+                            Intent service_intent =
+                                    new Intent(screen.getApplicationContext(),
+                                            com.lorletra.proptt.service.PTTService.class);
+                            service_intent.setAction("action.start.man.down");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(service_intent);
+                            }
+                        }
+                    } else {
+                        Toast.makeText(screen.getApplicationContext(),
+                                screen.getString(R.string.NoManDownAvailable),
+                                Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            }
+
+            case 14: {
+                ((SettingItem) screen.settingItems.get(14)).checked = 1;
+                ((SettingItem) screen.settingItems.get(15)).checked = 0;
+                AppSettings appSettings = RootActivity.settings;
+                // Choosing the general movement type stores 0 under KEY_MAN_MOVEMENT_TYPE; putInt
+                // takes the value first, then the key.
+                appSettings.manMovementType = ManDownMovementType.GENERAL_SETTING;
+                appSettings.putInt(0, "KEY_MAN_MOVEMENT_TYPE");
+
+                // The radio flips state and the title below mirrors its new state.
+                View button = view.findViewById(R.id.ptt_setting_radio);
+                if (button.isActivated()) {
+                    button.setActivated(false);
+                } else {
+                    button.setActivated(true);
+                }
+
+                View setting_title = view.findViewById(R.id.ptt_setting_title);
+                if (button.isActivated()) {
+                    setting_title.setActivated(true);
+                } else {
+                    setting_title.setActivated(false);
+                }
+                break;
+            }
+
+            case 15: {
+                // The custom row opens a seconds input dialog. Its radio state is read only to set
+                // the title's highlight.
+                View button = view.findViewById(R.id.ptt_setting_radio2);
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(screen);
+
+                LayoutInflater inflater = screen.getLayoutInflater();
+                View customView = inflater.inflate(
+                        R.layout.custom_storage_capacity_dialog, null, false);
+
+                TextView settingStorage = (TextView) customView.findViewById(R.id.setting_storage);
+                TextView comment = (TextView) customView.findViewById(R.id.txt_comment);
+                TextView unit = (TextView) customView.findViewById(R.id.unit);
+                final EditText storageCapacity = (EditText) customView.findViewById(
+                        R.id.storage_capacity_input);
+                final TextView save = (TextView) customView.findViewById(R.id.storage_capacity_save);
+
+                settingStorage.setText(screen.getString(R.string.ConfigurationCheckTime));
+                comment.setText(screen.getString(R.string.ConfigurationCheckTimeDescription));
+                unit.setText(screen.getString(R.string.seconds));
+
+                // Values below 30 are treated as unset: the field starts empty and save starts
+                // disabled. For example, 45 pre-fills "45" with save enabled, while 20 leaves the
+                // field empty with save disabled.
+                int storage_capa = RootActivity.settings.configurationCheckSeconds;
+
+                if (storage_capa >= 30) {
+                    storageCapacity.append(Integer.toString(storage_capa));
+                }
+                if (RootActivity.settings.configurationCheckSeconds >= 30) {
+                    save.setEnabled(true);
+                } else {
+                    save.setEnabled(false);
+                }
+
+                // Kind 1 on the editor and watcher, 5 on save and 2 on cancel select this screen's
+                // handling. The embedded screen uses 2, 2, 6 and 3.
+                storageCapacity.setOnEditorActionListener(
+                        new EditorActionListener(this, storageCapacity, 1));
+
+                storageCapacity.addTextChangedListener(
+                        new TextWatcherListener(save, 1));
+
+                save.setOnClickListener(new ButtonClickListener(5, this, storageCapacity));
+
+                customView.findViewById(R.id.storage_capacity_cancel).setOnClickListener(new CancelClickListener(this, 2));
+
+                builder.setView(customView);
+
+                if (screen.dialog != null) {
+                    screen.dialog.dismiss();
+                }
+
+                screen.dialog = builder.show();
+
+                InputMethodManager imm = (InputMethodManager) screen.getSystemService(
+                        Context.INPUT_METHOD_SERVICE);
+                // Forces the soft keyboard open for the input field.
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+
+                View setting_title = view.findViewById(R.id.ptt_setting_title2);
+                if (button.isActivated()) {
+                    setting_title.setActivated(true);
+                } else {
+                    setting_title.setActivated(false);
+                }
+                break;
+            }
+
+            case 16: {
+                if ((screen.switchView = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                    AppSettings appSettings = RootActivity.settings;
+                    boolean always = appSettings.alwaysEmergencyEnabled;
+                    // Same guard as the man-down row, applied to battery detection.
+                    if ((always || appSettings.scheduledEmergencyEnabled || appSettings.nfcEmergencyEnabled)
+                            && (!always || appSettings.batteryDetectionEnabled)
+                            && (always || RootActivity.repository.emergencyPending || (appSettings = RootActivity.settings).nfcEmergencyActive)) {
+                        appSettings = RootActivity.settings;
+                        if (appSettings.batteryDetectionEnabled) {
+                            Toast.makeText(screen.getApplicationContext(),
+                                    screen.getString(R.string.NFCEmergencyDescription),
+                                    Toast.LENGTH_SHORT).show();
+                            break;
+                        }
+                    }
+                    appSettings.batteryDetectionEnabled = false;
+                    appSettings.putBoolean("KEY_BATTERY_DETECTION", Boolean.FALSE);
+                    screen.switchView.setActivated(false);
+
+                    Intent service_intent =
+                            new Intent(screen.getApplicationContext(),
+                                    com.lorletra.proptt.service.PTTService.class);
+                    service_intent.setAction("action.stop.battery.detection");
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                        RootActivity.repository.foregroundServiceRequested = true;
+                    } else {
+                        screen.startService(service_intent);
+                    }
+                } else {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.batteryDetectionEnabled = true;
+                    appSettings.putBoolean("KEY_BATTERY_DETECTION", Boolean.TRUE);
+
+                    if (RootActivity.settings.alwaysEmergencyEnabled) {
+                        Intent service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        com.lorletra.proptt.service.PTTService.class);
+                        service_intent.setAction("action.start.battery.detection");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+                    } else if (RootActivity.settings.scheduledEmergencyEnabled) {
+                        screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
+                    } else if (RootActivity.settings.nfcEmergencyActive) {
+                        Intent service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        com.lorletra.proptt.service.PTTService.class);
+                        service_intent.setAction("action.start.battery.detection");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+                    }
+                }
+                break;
+            }
+        }
+        screen.settingAdapter.notifyDataSetChanged();
+    }
+
+    private final void onEmbeddedEmergencySettingClick(AdapterView parent, View view, int position, long id) {
+        // Emergency settings for the other UI package. It mirrors the handler above but starts the
+        // embedded service, and the emergency policy lock can block rows 3 and 15.
+        EmergencySettingActivity screen = (EmergencySettingActivity) host;
+
+        switch (position) {
+            case 2: {
+                View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                if (settingsIcon.isActivated()) {
+                    RootActivity.settings.setAlwaysEmergencyEnabled(false);
+                    settingsIcon.setActivated(false);
+                    RootActivity.repository.emergencyPending = false;
+                    Intent service_intent =
+                            new Intent(screen.getApplicationContext(),
+                                    PTTService.class);
+                    service_intent.setAction("action.stop.man.down");
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                        RootActivity.repository.foregroundServiceRequested = true;
+                    } else {
+                        screen.startService(service_intent);
+                    }
+
+                    service_intent =
+                            new Intent(screen.getApplicationContext(),
+                                    PTTService.class);
+                    service_intent.setAction("action.stop.battery.detection");
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                        RootActivity.repository.foregroundServiceRequested = true;
+                    } else {
+                        screen.startService(service_intent);
+                    }
+                } else {
+                    if (!RootActivity.settings.manDownEnabled &&
+                            !RootActivity.settings.noMovementEnabled &&
+                            !RootActivity.settings.batteryDetectionEnabled) {
+                        Toast.makeText(screen,
+                                screen.getResources().getString(
+                                        R.string.NFCEmergencyDescription2),
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        RootActivity.settings.setAlwaysEmergencyEnabled(true);
+                        RootActivity.settings.setScheduledEmergencyEnabled(false);
+                        RootActivity.settings.setNfcEmergencyEnabled(false);
+                        settingsIcon.setActivated(true);
+                        RootActivity.settings.setEmergencyArmed(false);
+                        if (!RootActivity.settings.nfcAlwaysOn) {
+                            if (screen.nfcAdapter != null) {
+                                RootActivity.disableNfcDispatch(screen, screen.nfcAdapter);
+                            }
+                        }
+
+                        if (RootActivity.settings.manDownEnabled || RootActivity.settings.noMovementEnabled) {
+                            Intent service_intent =
+                                    new Intent(screen.getApplicationContext(),
+                                            PTTService.class);
+                            service_intent.setAction("action.start.man.down");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(service_intent);
+                            }
+                        }
+
+                        if (RootActivity.settings.batteryDetectionEnabled) {
+                            Intent service_intent =
+                                    new Intent(screen.getApplicationContext(),
+                                            PTTService.class);
+                            service_intent.setAction("action.start.battery.detection");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(service_intent);
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 3: {
+                String receive = RootActivity.policy.emergencyLock;
+                // An emergencyLock of "false" after trim blocks the scheduled mode row; the
+                // adapter is still refreshed.
+                if (receive != null && receive.trim().equals("false")) {
+                    break;
+                }
+                View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                if (settingsIcon.isActivated()) {
+                    RootActivity.settings.setScheduledEmergencyEnabled(false);
+                    RootActivity.repository.emergencyPending = false;
+                    settingsIcon.setActivated(false);
+
+                    Intent service_intent;
+                    if (!RootActivity.settings.nfcEmergencyActive && !RootActivity.settings.alwaysEmergencyEnabled) {
+                        service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        PTTService.class);
+                        service_intent.setAction("action.stop.man.down");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+
+                        service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        PTTService.class);
+                        service_intent.setAction("action.stop.battery.detection");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+                    }
+                } else {
+                    if (!RootActivity.settings.manDownEnabled &&
+                            !RootActivity.settings.noMovementEnabled &&
+                            !RootActivity.settings.batteryDetectionEnabled) {
+                        Toast.makeText(screen,
+                                screen.getResources().getString(
+                                        R.string.NFCEmergencyDescription2),
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        RootActivity.settings.setScheduledEmergencyEnabled(true);
+                        RootActivity.settings.setAlwaysEmergencyEnabled(false);
+                        RootActivity.settings.setNfcEmergencyEnabled(false);
+                        RootActivity.settings.setEmergencyArmed(false);
+                        RootActivity.repository.emergencyPending = false;
+
+                        if (RootActivity.settings.manDownEnabled ||
+                                RootActivity.settings.noMovementEnabled) {
+                            Intent service_intent =
+                                    new Intent(screen.getApplicationContext(),
+                                            PTTService.class);
+                            service_intent.setAction("action.stop.man.down");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(service_intent);
+                            }
+                        }
+
+                        if (RootActivity.settings.batteryDetectionEnabled) {
+                            Intent service_intent =
+                                    new Intent(screen.getApplicationContext(),
+                                            PTTService.class);
+                            service_intent.setAction("action.stop.battery.detection");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(service_intent);
+                            }
+                        }
+
+                        settingsIcon.setActivated(true);
+                        screen.sendScheduleBroadcast("android.intent.action.TIME_SET");
+                    }
+                }
+
+                if (RootActivity.settings.scheduledEmergencyEnabled) {
+                    screen.updateSchedule();
+                }
+                break;
+            }
+
+            case 5: {
+                screen.startHour = screen.startTime.get(Calendar.HOUR_OF_DAY);
+                screen.startMinute = screen.startTime.get(Calendar.MINUTE);
+                TimePickerDialog timePicker = new TimePickerDialog(screen,
+                        screen.startTimeListener, screen.startHour, screen.startMinute, false);
+                timePicker.show();
+                break;
+            }
+
+            case 6: {
+                screen.endHour = screen.endTime.get(Calendar.HOUR_OF_DAY);
+                screen.endMinute = screen.endTime.get(Calendar.MINUTE);
+                TimePickerDialog timePicker = new TimePickerDialog(screen,
+                        screen.endTimeListener, screen.endHour, screen.endMinute, false);
+                timePicker.show();
+                break;
+            }
+
+            case 7: {
+                View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                if (settingsIcon.isActivated()) {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.emergencyExceptionEnabled = false;
+                    appSettings.putBoolean("KEY_EMERGENCY_EXCEPTION", Boolean.FALSE);
+                    settingsIcon.setActivated(false);
+                    screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyExceptionEndSet");
+                } else {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.emergencyExceptionEnabled = true;
+                    appSettings.putBoolean("KEY_EMERGENCY_EXCEPTION", Boolean.TRUE);
+                    settingsIcon.setActivated(true);
+                    screen.sendScheduleBroadcast("android.intent.action.TIME_SET");
+                }
+                if (RootActivity.settings.scheduledEmergencyEnabled) {
+                    screen.updateSchedule();
+                }
+                break;
+            }
+
+            case 8: {
+                screen.startHour = screen.exceptionStartTime.get(Calendar.HOUR_OF_DAY);
+                screen.startMinute = screen.exceptionStartTime.get(Calendar.MINUTE);
+                TimePickerDialog timePicker = new TimePickerDialog(screen,
+                        screen.exceptionStartTimeListener, screen.startHour, screen.startMinute, false);
+                timePicker.show();
+                break;
+            }
+
+            case 9: {
+                screen.endHour = screen.exceptionEndTime.get(Calendar.HOUR_OF_DAY);
+                screen.endMinute = screen.exceptionEndTime.get(Calendar.MINUTE);
+                TimePickerDialog timePicker = new TimePickerDialog(screen,
+                        screen.exceptionEndTimeListener, screen.endHour, screen.endMinute, false);
+                timePicker.show();
+                break;
+            }
+
+            case 10: {
+                View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                if (settingsIcon.isActivated()) {
+                    // Turning NFC mode off here changes the flag, the switch and the NFC dispatch.
+                    RootActivity.settings.setNfcEmergencyEnabled(false);
+
+                    settingsIcon.setActivated(false);
+
+                    if (!RootActivity.settings.nfcAlwaysOn) {
+                        if (screen.nfcAdapter != null) {
+                            RootActivity.disableNfcDispatch(screen, screen.nfcAdapter);
+                        }
+                    }
+                } else {
+                    if (screen.nfcAdapter == null) {
+                        Toast.makeText(screen.getApplicationContext(),
+                                screen.getString(R.string.NFCNotSupport), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
+                    if (!screen.nfcAdapter.isEnabled()) {
+                        screen.startActivity(new Intent(
+                                android.provider.Settings.ACTION_NFC_SETTINGS));
+                    } else {
+                        if (!RootActivity.settings.manDownEnabled &&
+                                !RootActivity.settings.noMovementEnabled &&
+                                !RootActivity.settings.batteryDetectionEnabled) {
+                            Toast.makeText(screen,
+                                    screen.getResources().getString(
+                                            R.string.NFCEmergencyDescription2),
+                                    Toast.LENGTH_SHORT).show();
+                        } else {
+                            RootActivity.settings.setNfcEmergencyEnabled(true);
+                            settingsIcon.setActivated(true);
+                            RootActivity.settings.setScheduledEmergencyEnabled(false);
+                            RootActivity.settings.setAlwaysEmergencyEnabled(false);
+                            RootActivity.repository.emergencyPending = false;
+
+                            if (RootActivity.settings.manDownEnabled || RootActivity.settings.noMovementEnabled) {
+                                Intent service_intent =
+                                        new Intent(screen.getApplicationContext(),
+                                                PTTService.class);
+                                service_intent.setAction("action.stop.man.down");
+                                if (Build.VERSION.SDK_INT >= 26) {
+                                    ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                                    RootActivity.repository.foregroundServiceRequested = true;
+                                } else {
+                                    screen.startService(service_intent);
+                                }
+                            }
+
+                            if (RootActivity.settings.batteryDetectionEnabled) {
+                                Intent service_intent =
+                                        new Intent(screen.getApplicationContext(),
+                                                PTTService.class);
+                                service_intent.setAction("action.stop.battery.detection");
+                                if (Build.VERSION.SDK_INT >= 26) {
+                                    ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                                    RootActivity.repository.foregroundServiceRequested = true;
+                                } else {
+                                    screen.startService(service_intent);
+                                }
+                            }
+
+                            if (!RootActivity.settings.nfcAlwaysOn) {
+                                if (screen.nfcAdapter != null) {
+                                    screen.enableNfcDispatch(screen.nfcAdapter);
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 12: {
+                if ((screen.switchView = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                    AppSettings appSettings = RootActivity.settings;
+                    boolean always = appSettings.alwaysEmergencyEnabled;
+                    if ((always || appSettings.scheduledEmergencyEnabled || appSettings.nfcEmergencyEnabled)
+                            && (!always || appSettings.manDownEnabled || appSettings.noMovementEnabled)
+                            && (always || RootActivity.repository.emergencyPending || (appSettings = RootActivity.settings).nfcEmergencyActive)) {
+                        appSettings = RootActivity.settings;
+                        if (appSettings.manDownEnabled || appSettings.noMovementEnabled) {
+                            Toast.makeText(screen.getApplicationContext(),
+                                    screen.getString(R.string.NFCEmergencyDescription),
+                                    Toast.LENGTH_SHORT).show();
+                            break;
+                        }
+                    }
+                    appSettings.manDownEnabled = false;
+                    appSettings.putBoolean("KEY_MAN_DOWN", Boolean.FALSE);
+                    screen.switchView.setActivated(false);
+
+                    Intent service_intent =
+                            new Intent(screen.getApplicationContext(),
+                                    PTTService.class);
+                    service_intent.setAction("action.stop.man.down");
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                        RootActivity.repository.foregroundServiceRequested = true;
+                    } else {
+                        screen.startService(service_intent);
+                    }
+                } else {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.manDownEnabled = true;
+                    appSettings.putBoolean("KEY_MAN_DOWN", Boolean.TRUE);
+
+                    if (RootActivity.settings.alwaysEmergencyEnabled) {
+                        Intent service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        PTTService.class);
+                        service_intent.setAction("action.start.man.down");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+                    } else if (RootActivity.settings.scheduledEmergencyEnabled) {
+                        screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
+                    } else if (RootActivity.settings.nfcEmergencyActive) {
+                        Intent service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        PTTService.class);
+                        service_intent.setAction("action.start.man.down");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 13: {
+                if ((screen.switchView = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                    AppSettings appSettings = RootActivity.settings;
+                    boolean always = appSettings.alwaysEmergencyEnabled;
+                    if ((always || appSettings.scheduledEmergencyEnabled || appSettings.nfcEmergencyEnabled)
+                            && (!always || appSettings.manDownEnabled || appSettings.noMovementEnabled)
+                            && (always || RootActivity.repository.emergencyPending || (appSettings = RootActivity.settings).nfcEmergencyActive)) {
+                        appSettings = RootActivity.settings;
+                        if (appSettings.manDownEnabled || appSettings.noMovementEnabled) {
+                            Toast.makeText(screen.getApplicationContext(),
+                                    screen.getString(R.string.NFCEmergencyDescription),
+                                    Toast.LENGTH_SHORT).show();
+                            break;
+                        }
+                    }
+                    appSettings.setNoMovementEnabled(false);
+                    RootActivity.permissionInfo.refresh();
+                    screen.switchView.setActivated(false);
+
+                    Intent service_intent =
+                            new Intent(screen.getApplicationContext(),
+                                    PTTService.class);
+                    service_intent.setAction("action.stop.man.down");
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                        RootActivity.repository.foregroundServiceRequested = true;
+                    } else {
+                        screen.startService(service_intent);
+                    }
+                } else {
+                    AudioManager aM = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+                    if (aM.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE
+                            && aM.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
+                        RootActivity.settings.setNoMovementEnabled(true);
+                        RootActivity.permissionInfo.refresh();
+
+                        if (RootActivity.settings.alwaysEmergencyEnabled) {
+                            Intent service_intent =
+                                    new Intent(screen.getApplicationContext(),
+                                            PTTService.class);
+                            service_intent.setAction("action.start.man.down");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(service_intent);
+                            }
+                        } else if (RootActivity.settings.scheduledEmergencyEnabled) {
+                            screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
+                        } else if (RootActivity.settings.nfcEmergencyActive) {
+                            Intent service_intent =
+                                    new Intent(screen.getApplicationContext(),
+                                            PTTService.class);
+                            service_intent.setAction("action.start.man.down");
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                                RootActivity.repository.foregroundServiceRequested = true;
+                            } else {
+                                screen.startService(service_intent);
+                            }
+                        }
+                    } else {
+                        Toast.makeText(screen.getApplicationContext(),
+                                screen.getString(R.string.NoManDownAvailable),
+                                Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            }
+
+            case 14: {
+                ((SettingItem) screen.settingItems.get(13)).checked = 1;
+                ((SettingItem) screen.settingItems.get(14)).checked = 0;
+                AppSettings appSettings = RootActivity.settings;
+                appSettings.manMovementType = ManDownMovementType.GENERAL_SETTING;
+                appSettings.putInt(0, "KEY_MAN_MOVEMENT_TYPE");
+
+                View button = view.findViewById(R.id.ptt_setting_radio);
+                if (button.isActivated()) {
+                    button.setActivated(false);
+                } else {
+                    button.setActivated(true);
+                }
+
+                View setting_title = view.findViewById(R.id.ptt_setting_title);
+                if (button.isActivated()) {
+                    setting_title.setActivated(true);
+                } else {
+                    setting_title.setActivated(false);
+                }
+                break;
+            }
+
+            case 15: {
+                // Same emergencyLock gate as row 3.
+                String receive = RootActivity.policy.emergencyLock;
+                if (receive != null && receive.trim().equals("false")) {
+                    break;
+                }
+                View button = view.findViewById(R.id.ptt_setting_radio2);
+
+                // Any open dialog is closed before the new builder is made.
+                screen.closeDialog();
+
+                screen.dialogBuilder = new AlertDialogBuilder(screen);
+
+                LayoutInflater inflater = screen.getLayoutInflater();
+                View customView = inflater.inflate(
+                        R.layout.em_custom_storage_capacity_dialog, null, false);
+
+                TextView settingStorage = (TextView) customView.findViewById(R.id.setting_storage);
+                TextView comment = (TextView) customView.findViewById(R.id.txt_comment);
+                TextView unit = (TextView) customView.findViewById(R.id.unit);
+                final TextView cancel = (TextView) customView.findViewById(R.id.storage_capacity_cancel);
+                final EditText storageCapacity = (EditText) customView.findViewById(
+                        R.id.storage_capacity_input);
+                final TextView save = (TextView) customView.findViewById(R.id.storage_capacity_save);
+
+                settingStorage.setText(screen.getString(R.string.ConfigurationCheckTime));
+                comment.setText(screen.getString(R.string.ConfigurationCheckTimeDescription));
+                unit.setText(screen.getString(R.string.seconds));
+
+                int storage_capa = RootActivity.settings.configurationCheckSeconds;
+
+                if (storage_capa >= 30) {
+                    storageCapacity.append(Integer.toString(storage_capa));
+                }
+                if (RootActivity.settings.configurationCheckSeconds >= 30) {
+                    save.setEnabled(true);
+                } else {
+                    save.setEnabled(false);
+                }
+
+                storageCapacity.setOnEditorActionListener(
+                        new EditorActionListener(this, storageCapacity, 2));
+
+                storageCapacity.addTextChangedListener(
+                        new TextWatcherListener(save, 2));
+
+                save.setOnClickListener(new ButtonClickListener(6, this, storageCapacity));
+
+                cancel.setOnClickListener(new CancelClickListener(this, 3));
+
+                // The font is applied before the view goes into the dialog.
+                screen.applyFont(screen.getApplicationContext(), customView);
+
+                ((DialogParams) screen.dialogBuilder.params).view = customView;
+
+                if (screen.dialog != null) {
+                    screen.dialog.dismiss();
+                }
+
+                screen.dialog = screen.dialogBuilder.show();
+
+                InputMethodManager imm = (InputMethodManager) screen.getSystemService(
+                        Context.INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+
+                View setting_title = view.findViewById(R.id.ptt_setting_title2);
+                if (button.isActivated()) {
+                    setting_title.setActivated(true);
+                } else {
+                    setting_title.setActivated(false);
+                }
+                break;
+            }
+
+            case 16: {
+                if ((screen.switchView = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                    AppSettings appSettings = RootActivity.settings;
+                    boolean always = appSettings.alwaysEmergencyEnabled;
+                    if ((always || appSettings.scheduledEmergencyEnabled || appSettings.nfcEmergencyEnabled)
+                            && (!always || appSettings.batteryDetectionEnabled)
+                            && (always || RootActivity.repository.emergencyPending || (appSettings = RootActivity.settings).nfcEmergencyActive)) {
+                        appSettings = RootActivity.settings;
+                        if (appSettings.batteryDetectionEnabled) {
+                            Toast.makeText(screen.getApplicationContext(),
+                                    screen.getString(R.string.NFCEmergencyDescription),
+                                    Toast.LENGTH_SHORT).show();
+                            break;
+                        }
+                    }
+                    appSettings.batteryDetectionEnabled = false;
+                    appSettings.putBoolean("KEY_BATTERY_DETECTION", Boolean.FALSE);
+                    screen.switchView.setActivated(false);
+
+                    Intent service_intent =
+                            new Intent(screen.getApplicationContext(),
+                                    PTTService.class);
+                    service_intent.setAction("action.stop.battery.detection");
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                        RootActivity.repository.foregroundServiceRequested = true;
+                    } else {
+                        screen.startService(service_intent);
+                    }
+                } else {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.batteryDetectionEnabled = true;
+                    appSettings.putBoolean("KEY_BATTERY_DETECTION", Boolean.TRUE);
+
+                    if (RootActivity.settings.alwaysEmergencyEnabled) {
+                        Intent service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        PTTService.class);
+                        service_intent.setAction("action.start.battery.detection");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+                    } else if (RootActivity.settings.scheduledEmergencyEnabled) {
+                        screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
+                    } else if (RootActivity.settings.nfcEmergencyActive) {
+                        Intent service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        PTTService.class);
+                        service_intent.setAction("action.start.battery.detection");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
+                            RootActivity.repository.foregroundServiceRequested = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+                    }
+                }
+                break;
+            }
+        }
+        screen.settingAdapter.notifyDataSetChanged();
+    }
+
+    private final void openFontSizeSetting(AdapterView parent, View view, int position, long id) {
+        // Rows 0 to 3 are the four font types, and the row index is passed as "fontType". Other
+        // rows do nothing.
+        RootActivity screen = (FontSettingActivity) host;
+        if (position != 0 && position != 1 && position != 2 && position != 3) {
+            return;
+        }
+        Intent intent = new Intent(screen, FontSizeSettingActivity.class);
+        intent.putExtra("fontType", position);
+        screen.startActivity(intent);
+    }
+
+    private final void onFontSizeSelected(AdapterView parent, View view, int position, long id) {
+        FontSizeSettingActivity screen = (FontSizeSettingActivity) host;
+        if (position != 0 && position != 1 && position != 2) {
+            return;
+        }
+        // Save turns on when the size changes and stays on, even if the user taps back to the
+        // original size.
+        if (screen.selectedSize != position) {
+            screen.saveButton.setEnabled(true);
+        }
+        // Rows 0 to 2 form a radio group.
+        screen.selectedSize = position;
+        ((SettingItem) screen.settingItems.get(0)).checked = position == 0 ? 1 : 0;
+        ((SettingItem) screen.settingItems.get(1)).checked = position == 1 ? 1 : 0;
+        ((SettingItem) screen.settingItems.get(2)).checked = position == 2 ? 1 : 0;
+        screen.settingAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * General settings for the other UI package. Rows 14 to 21 open sound settings with type = row
+     * - 14.
+     */
+    private final void onEmbeddedGeneralSettingClick(AdapterView parent, View view, int position, long id) {
+        com.lorletra.proptt.embedded.ui.GeneralSettingActivity screen =
+                (com.lorletra.proptt.embedded.ui.GeneralSettingActivity) host;
+
+        switch (position) {
+            case 0: {
+                // Called before the profile JSON is rebuilt.
+                screen.prepareProfileUpdate();
+
+                View settingsIcon = view.findViewById(R.id.location_switch_button);
+                // A fresh object on each tap, so the update carries just the visibility field.
+                screen.profileJson = new JSONObject();
+                if (settingsIcon.isActivated()) {
+                    settingsIcon.setActivated(false);
+                    AppSettings.getInstance(screen).setLocationVisible(false);
+                    try {
+                        // The key is sent spelled exactly as written; 0 hides the location and 1
+                        // shows it.
+                        screen.profileJson.put("Visable", 0);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    settingsIcon.setActivated(true);
+                    AppSettings.getInstance(screen).setLocationVisible(true);
+                    try {
+                        screen.profileJson.put("Visable", 1);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // The update is sent after either toggle. If put throws, the key is left out and
+                // an empty object is sent.
+                RootActivity.pttClient.updateProfile(screen.profileJson.toString());
+                break;
+            }
+
+            case 1: {
+                Intent intent = new Intent(screen,
+                        com.lorletra.proptt.embedded.ui.NotificationSettingActivity.class);
+                screen.startActivity(intent);
+                break;
+            }
+
+            case 2: {
+                Intent intent = new Intent(screen, ScreenSettingActivity.class);
+                screen.startActivity(intent);
+                break;
+            }
+
+            case 3: {
+                // The PTT option lock row is blocked when emergencyLock is "false".
+                String receive = RootActivity.policy.emergencyLock;
+                if (receive != null && receive.trim().equals("false")) {
+                    break;
+                }
+                // With the option lock set, the confirmation screen opens instead of the lock
+                // screen.
+                if (RootActivity.settings.pttOptionLocked) {
+                    screen.startActivity(new Intent(screen,
+                            com.lorletra.proptt.embedded.ui.PTTOptionLockConfirmationActivity.class));
+                } else {
+                    screen.startActivity(new Intent(screen,
+                            com.lorletra.proptt.embedded.ui.PTTOptionLockActivity.class));
+                }
+                break;
+            }
+
+            case 5: {
+                String receive = RootActivity.policy.keepScreenOnLock;
+                // There is no trim here, so a lock made only of spaces counts as set and blocks
+                // the toggle.
+                if ((receive == null || receive.equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.location_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setKeepScreenOnEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setKeepScreenOnEnabled(true);
+                        settingsIcon.setActivated(true);
+                    }
+                    screen.settingAdapter.notifyDataSetChanged();
+                }
+                break;
+            }
+
+            case 6: {
+                String receive = RootActivity.policy.lockScreenPttLock;
+                if ((receive == null || receive.trim().equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setLockScreenPttEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setLockScreenPttEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+            case 7: {
+                String receive = RootActivity.policy.volumeKeyPttLock;
+                if ((receive == null || receive.trim().equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setVolumeKeyPttEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setVolumeKeyPttEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+            case 8: {
+                View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                if (settingsIcon.isActivated()) {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.sendsVoiceVideoOneToOne = false;
+                    // The key is written as shown, and the field and stored value are set
+                    // together.
+                    appSettings.putBoolean("KEY_SENDS_IVOICE_VIDEO_ONE_TO_ONE_PTT", Boolean.FALSE);
+                    settingsIcon.setActivated(false);
+                } else {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.sendsVoiceVideoOneToOne = true;
+                    appSettings.putBoolean("KEY_SENDS_IVOICE_VIDEO_ONE_TO_ONE_PTT", Boolean.TRUE);
+                    settingsIcon.setActivated(true);
+                    screen.settingAdapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 9: {
+                View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                if (settingsIcon.isActivated()) {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.oneToOneReceiveLockSound = false;
+                    appSettings.putBoolean("KEY_USE_ONE_TO_ONE_PTT_RECEIVE_LOCK_SOUND", Boolean.FALSE);
+                    settingsIcon.setActivated(false);
+                } else {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.oneToOneReceiveLockSound = true;
+                    appSettings.putBoolean("KEY_USE_ONE_TO_ONE_PTT_RECEIVE_LOCK_SOUND", Boolean.TRUE);
+                    settingsIcon.setActivated(true);
+                    screen.settingAdapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 10: {
+                String receive = RootActivity.policy.vibrationLock;
+                if ((receive == null || receive.trim().equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setVibrationEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setVibrationEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+            case 11: {
+                String receive = RootActivity.policy.ledLock;
+                if ((receive == null || receive.trim().equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setLedEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setLedEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+            case 12: {
+                String receive = RootActivity.policy.proximitySensorLock;
+                if ((receive == null || receive.trim().equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setProximitySensorEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setProximitySensorEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+            case 13: {
+                String receive = RootActivity.policy.soundEffectLock;
+                if ((receive == null || receive.trim().equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setSoundEffectEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setSoundEffectEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+            case 14: {
+                // Sound type follows the row: row 14 gives 0 and row 21 gives 7.
+                Intent intent = new Intent(screen, com.lorletra.proptt.embedded.ui.PTTSoundSettingActivity.class);
+                intent.putExtra("type", 0);
+                screen.startActivity(intent);
+                break;
+            }
+            case 15: {
+                Intent intent = new Intent(screen, com.lorletra.proptt.embedded.ui.PTTSoundSettingActivity.class);
+                intent.putExtra("type", 1);
+                screen.startActivity(intent);
+                break;
+            }
+            case 16: {
+                Intent intent = new Intent(screen, com.lorletra.proptt.embedded.ui.PTTSoundSettingActivity.class);
+                intent.putExtra("type", 2);
+                screen.startActivity(intent);
+                break;
+            }
+            case 17: {
+                Intent intent = new Intent(screen, com.lorletra.proptt.embedded.ui.PTTSoundSettingActivity.class);
+                intent.putExtra("type", 3);
+                screen.startActivity(intent);
+                break;
+            }
+            case 18: {
+                Intent intent = new Intent(screen, com.lorletra.proptt.embedded.ui.PTTSoundSettingActivity.class);
+                intent.putExtra("type", 4);
+                screen.startActivity(intent);
+                break;
+            }
+            case 19: {
+                Intent intent = new Intent(screen, com.lorletra.proptt.embedded.ui.PTTSoundSettingActivity.class);
+                intent.putExtra("type", 5);
+                screen.startActivity(intent);
+                break;
+            }
+            case 20: {
+                Intent intent = new Intent(screen, com.lorletra.proptt.embedded.ui.PTTSoundSettingActivity.class);
+                intent.putExtra("type", 6);
+                screen.startActivity(intent);
+                break;
+            }
+            case 21: {
+                Intent intent = new Intent(screen, com.lorletra.proptt.embedded.ui.PTTSoundSettingActivity.class);
+                intent.putExtra("type", 7);
+                screen.startActivity(intent);
+                break;
+            }
+        }
+
+    }
+
+    /**
+     * General settings. The same rows as the handler above, plus portrait lock at row 2.
+     */
+    private final void onGeneralSettingClick(AdapterView parent, View view, int position, long id) {
+        GeneralSettingActivity screen = (GeneralSettingActivity) host;
+
+        switch (position) {
+            case 0: {
+                screen.prepareProfileUpdate();
+
+                View settingsIcon = view.findViewById(R.id.location_switch_button);
+                screen.profileJson = new JSONObject();
+                if (settingsIcon.isActivated()) {
+                    settingsIcon.setActivated(false);
+                    AppSettings.getInstance(screen).setLocationVisible(false);
+                    try {
+                        screen.profileJson.put("Visable", 0);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    settingsIcon.setActivated(true);
+                    AppSettings.getInstance(screen).setLocationVisible(true);
+                    try {
+                        screen.profileJson.put("Visable", 1);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                RootActivity.pttClient.updateProfile(screen.profileJson.toString());
+                break;
+            }
+            case 1: {
+                Intent intent = new Intent(screen, NotificationSettingActivity.class);
+                screen.startActivity(intent);
+                break;
+            }
+            case 2 : {
+                // Portrait lock uses orientation 1 (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) and
+                // 4 (SCREEN_ORIENTATION_SENSOR) when unlocked. The value is stored and applied to
+                // this screen at once.
+                String receive = RootActivity.policy.portraitLock;
+                if (receive == null || receive.trim().equals("")) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setPortraitLocked(false);
+                        screen.getResources().getConfiguration();
+                        RootActivity.settings.setScreenOrientation(4);
+                        screen.setRequestedOrientation(4);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setPortraitLocked(true);
+                        RootActivity.settings.setScreenOrientation(1);
+                        settingsIcon.setActivated(true);
+
+                        screen.setRequestedOrientation(1);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+
+            case 3: {
+                if (RootActivity.settings.pttOptionLocked) {
+                    screen.startActivity(new Intent(screen, PTTOptionLockConfirmationActivity.class));
+                } else {
+                    screen.startActivity(new Intent(screen, PTTOptionLockActivity.class));
+                }
+                break;
+            }
+
+            case 5: {
+                String receive = RootActivity.policy.keepScreenOnLock;
+                if ((receive == null || receive.equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setKeepScreenOnEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setKeepScreenOnEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+
+            case 6: {
+                String receive = RootActivity.policy.lockScreenPttLock;
+                if ((receive == null || receive.trim().equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setLockScreenPttEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setLockScreenPttEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+            case 7: {
+                String receive = RootActivity.policy.volumeKeyPttLock;
+                if ((receive == null || receive.trim().equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setVolumeKeyPttEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setVolumeKeyPttEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+            case 8: {
+                View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                if (settingsIcon.isActivated()) {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.sendsVoiceVideoOneToOne = false;
+                    appSettings.putBoolean("KEY_SENDS_IVOICE_VIDEO_ONE_TO_ONE_PTT", Boolean.FALSE);
+                    settingsIcon.setActivated(false);
+                } else {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.sendsVoiceVideoOneToOne = true;
+                    appSettings.putBoolean("KEY_SENDS_IVOICE_VIDEO_ONE_TO_ONE_PTT", Boolean.TRUE);
+                    settingsIcon.setActivated(true);
+                    screen.settingAdapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 9: {
+                View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                if (settingsIcon.isActivated()) {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.oneToOneReceiveLockSound = false;
+                    appSettings.putBoolean("KEY_USE_ONE_TO_ONE_PTT_RECEIVE_LOCK_SOUND", Boolean.FALSE);
+                    settingsIcon.setActivated(false);
+                } else {
+                    AppSettings appSettings = RootActivity.settings;
+                    appSettings.oneToOneReceiveLockSound = true;
+                    appSettings.putBoolean("KEY_USE_ONE_TO_ONE_PTT_RECEIVE_LOCK_SOUND", Boolean.TRUE);
+                    settingsIcon.setActivated(true);
+                    screen.settingAdapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 10: {
+                String receive = RootActivity.policy.vibrationLock;
+                if ((receive == null || receive.trim().equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setVibrationEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setVibrationEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+            case 11: {
+                String receive = RootActivity.policy.ledLock;
+                if ((receive == null || receive.trim().equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setLedEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setLedEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+            case 12: {
+                String receive = RootActivity.policy.proximitySensorLock;
+                if ((receive == null || receive.trim().equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setProximitySensorEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setProximitySensorEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+            case 13: {
+                String receive = RootActivity.policy.soundEffectLock;
+                if ((receive == null || receive.trim().equals(""))) {
+                    View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
+                    if (settingsIcon.isActivated()) {
+                        RootActivity.settings.setSoundEffectEnabled(false);
+                        settingsIcon.setActivated(false);
+                    } else {
+                        RootActivity.settings.setSoundEffectEnabled(true);
+                        settingsIcon.setActivated(true);
+                        screen.settingAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            }
+            case 14: {
+                Intent intent = new Intent(screen, PTTSoundSettingActivity.class);
+                intent.putExtra("type", 0);
+                screen.startActivity(intent);
+                break;
+            }
+            case 15: {
+                Intent intent = new Intent(screen, PTTSoundSettingActivity.class);
+                intent.putExtra("type", 1);
+                screen.startActivity(intent);
+                break;
+            }
+            case 16: {
+                Intent intent = new Intent(screen, PTTSoundSettingActivity.class);
+                intent.putExtra("type", 2);
+                screen.startActivity(intent);
+                break;
+            }
+            case 17: {
+                Intent intent = new Intent(screen, PTTSoundSettingActivity.class);
+                intent.putExtra("type", 3);
+                screen.startActivity(intent);
+                break;
+            }
+            case 18: {
+                Intent intent = new Intent(screen, PTTSoundSettingActivity.class);
+                intent.putExtra("type", 4);
+                screen.startActivity(intent);
+                break;
+            }
+            case 19: {
+                Intent intent = new Intent(screen, PTTSoundSettingActivity.class);
+                intent.putExtra("type", 5);
+                screen.startActivity(intent);
+                break;
+            }
+            case 20: {
+                Intent intent = new Intent(screen, PTTSoundSettingActivity.class);
+                intent.putExtra("type", 6);
+                screen.startActivity(intent);
+                break;
+            }
+            case 21: {
+                Intent intent = new Intent(screen, PTTSoundSettingActivity.class);
+                intent.putExtra("type", 7);
+                screen.startActivity(intent);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Multi-image picker. The action mode starts on the first tap and shows the running count.
+     */
+    private final void onImageItemClick(AdapterView parent, View view, int position, long id) {
+        ImageSelectActivity screen = (ImageSelectActivity) host;
+
+        if (screen.actionMode == null)
+            screen.actionMode = screen.startActionMode(screen.callback);
+
+        // Deselecting is always allowed; selecting is allowed while the count is below
+        // AtomicHelper.limit. With a limit of 10, the eleventh selection is refused and " [Max
+        // 10]" is appended to the message.
+        if (((Image) screen.images.get(position)).selected || screen.countSelected < AtomicHelper.limit) {
+            ((Image) screen.images.get(position)).selected = !((Image) screen.images.get(position)).selected;
+
+            if (((Image) screen.images.get(position)).selected) {
+                // The count must move in step with every toggle of a selected flag.
+                screen.countSelected++;
+            } else {
+                screen.countSelected--;
+            }
+
+            screen.adapter.notifyDataSetChanged();
+        } else {
+            Toast.makeText(screen.getApplicationContext(),
+                    screen.getString(R.string.limit_exceeded) + String.format(" [Max %d]",
+                            Integer.valueOf(AtomicHelper.limit)), Toast.LENGTH_SHORT).show();
+        }
+
+        // The title shows the count followed by the selected label.
+        screen.actionMode.setTitle(screen.countSelected + " " + screen.getString(R.string.selected));
+        // Finishing the action mode at zero closes the selection bar.
+        if (screen.countSelected == 0)
+            screen.actionMode.finish();
+    }
+
+    private final void onInvitedItemClick(AdapterView parent, View view, int position, long id) {
+        InvitedWaitingListActivity screen = (InvitedWaitingListActivity) host;
+        HashSet selIdSet = screen.selectedIds;
+
+        try {
+            // listType 1 is the invited list with a cancel button; any other value is the waiting
+            // list with accept and reject.
+            if (screen.listType == 1) {
+                InviteSelection invitationSelection = (InviteSelection) screen.invitedAdapter.items.get(position);
+                invitationSelection.checked = !invitationSelection.checked;
+                screen.invitedAdapter.notifyDataSetChanged();
+
+                Account2 member = invitationSelection.account;
+                if (invitationSelection.checked) {
+                    // Ids are kept in a HashSet, so adding a duplicate has no effect and removing
+                    // an absent id is harmless.
+                    selIdSet.add(member.id);
+                } else {
+                    selIdSet.remove(member.id);
+                }
+
+                if (screen.listType == 1) {
+                    // The buttons are enabled exactly while at least one id is selected.
+                    if (selIdSet.size() == 0) {
+                        screen.cancelButton.setEnabled(false);
+                    } else {
+                        screen.cancelButton.setEnabled(true);
+                    }
+                }
+            } else {
+                InviteSelection invitationSelection = (InviteSelection) screen.waitingAdapter.items.get(position);
+                invitationSelection.checked = !invitationSelection.checked;
+                screen.waitingAdapter.notifyDataSetChanged();
+
+                Account2 member = invitationSelection.account;
+                if (invitationSelection.checked) {
+                    selIdSet.add(member.id);
+                } else {
+                    selIdSet.remove(member.id);
+                }
+
+                if (selIdSet.size() == 0) {
+                    screen.acceptButton.setEnabled(false);
+                    screen.rejectButton.setEnabled(false);
+                } else {
+                    screen.acceptButton.setEnabled(true);
+                    screen.rejectButton.setEnabled(true);
+                }
+            }
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.lorletra.proptt.embedded.ui.SendLocationActivity;
+
+/**
+ * Captures the location details when it is built. execute() passes them to SendLocationActivity as
+ * string extras.
+ */
+public final class LocationSendTask implements Action {
+    public final int action;
+    public final ChatClickListener2 host;
+    public final String location;
+    public final String channelName;
+    public final String updateTime;
+    public final String userId;
+
+    public LocationSendTask(ChatClickListener2 parent, String userId, String location, String channelName, String updateTime, int type) {
+        this.action = type;
+        host = parent;
+        this.userId = userId;
+        this.location = location;
+        this.channelName = channelName;
+        this.updateTime = updateTime;
+    }
+
+    @Override
+    public final void execute() {
+        // Every action value takes the same path.
+        switch (action) {
+            default:
+                ChatPagerAdapter chatPagerAdapter = host.holder;
+                Intent intent = new Intent(chatPagerAdapter.activity.getApplicationContext(), SendLocationActivity.class);
+                // The extras are looked up by these exact key strings, so renaming a key here
+                // changes what the receiver gets.
+                intent.putExtra("userID", userId);
+                intent.putExtra("location", location);
+                intent.putExtra("channelName", channelName);
+                intent.putExtra("updateTime", updateTime);
+                // Request code 1 identifies this launch when the result comes back to the
+                // activity.
+                chatPagerAdapter.activity.startActivityForResult(intent, 1);
+                break;
+            case 0:
+                ChatPagerAdapter mContainer = host.holder;
+                Intent intent2 = new Intent(mContainer.activity.getApplicationContext(), SendLocationActivity.class);
+                intent2.putExtra("userID", userId);
+                intent2.putExtra("location", location);
+                intent2.putExtra("channelName", channelName);
+                intent2.putExtra("updateTime", updateTime);
+                mContainer.activity.startActivityForResult(intent2, 1);
+                break;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Kind 0 expects a ToggleClickListener and any other kind a SettingItemClickListener; a mismatch
+ * throws ClassCastException. Both record the view and send message 100. Returning true consumes
+ * the long press, so no ordinary click follows it.
+ */
+public final class LongClickHandler implements View.OnLongClickListener {
+    public final int kind;
+    public final View.OnClickListener listener;
+
+    public LongClickHandler(int i, View.OnClickListener onClickListener) {
+        this.kind = i;
+        this.listener = onClickListener;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int i = this.kind;
+        View.OnClickListener onClickListener = this.listener;
+        switch (i) {
+            case 0:
+                ToggleClickListener toggleClickListener = (ToggleClickListener) onClickListener;
+                SettingListAdapter3 settingListAdapter3 = toggleClickListener.adapter;
+                settingListAdapter3.autoLoginView = toggleClickListener.view;
+                ((SettingsHandler) settingListAdapter3.subHeadView).sendEmptyMessage(100);
+                return true;
+            default:
+                SettingItemClickListener itemClickListener = (SettingItemClickListener) onClickListener;
+                SettingListAdapter3 settingListAdapter32 = itemClickListener.adapter;
+                settingListAdapter32.autoLoginView = itemClickListener.view;
+                ((SettingsHandler) settingListAdapter32.subHeadView).sendEmptyMessage(100);
+                return true;
+        }
+    }
+}

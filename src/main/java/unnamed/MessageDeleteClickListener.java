@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.Toast;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.ui.ChatActivity;
+import com.lorletra.propttsdk.utils.DLog;
+
+/**
+ * Id 0 deletes through ChatActivity via a ChatAdapter. Id 1 cancels a transfer. Other ids delete
+ * through the embedded ChatActivity via a ChatCursorAdapter. The adapter must be the matching
+ * type, or the cast throws.
+ */
+public final class MessageDeleteClickListener implements View.OnClickListener {
+
+    public final int id;
+    public final BaseAdapter adapter;
+    public final long messageId;
+
+    public MessageDeleteClickListener(BaseAdapter adapter, long messageId, int id) {
+        this.id = id;
+        this.adapter = adapter;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        switch (this.id) {
+            case 0: {
+                ChatActivity chatActivity = (ChatActivity) ((ChatAdapter) adapter).typeId;
+                DLog.log(chatActivity.logTag, "getView deletedelete id : " + messageId + " channel : " + chatActivity.currentChannel);
+                // An open channel takes precedence. The one-to-one room is used only when there is
+                // no channel. With neither, nothing is deleted and no toast appears.
+                ProPttChannelController channelController = chatActivity.currentChannel;
+                if (channelController != null) {
+                    channelController.deleteChatMessage(messageId);
+                    // The list is refreshed so the deleted message disappears. The toast is shown
+                    // even when chatAdapter is null.
+                    BaseAdapter adapter1 = chatActivity.chatAdapter;
+                    if (adapter1 != null)
+                        adapter1.notifyDataSetChanged();
+                    Toast.makeText(chatActivity.getApplicationContext(), chatActivity.getApplicationContext().getString(R.string.imageDelete), Toast.LENGTH_SHORT).show();
+                } else {
+                    OneToOneChat oneToOneChat = chatActivity.currentChatRoom;
+                    if (oneToOneChat != null) {
+                        oneToOneChat.deleteMessage(messageId);
+                        BaseAdapter adapter2 = chatActivity.chatAdapter;
+                        if (adapter2 != null)
+                            adapter2.notifyDataSetChanged();
+                        Toast.makeText(chatActivity.getApplicationContext(), chatActivity.getApplicationContext().getString(R.string.imageDelete), Toast.LENGTH_SHORT).show();
+                    }
+                }
+                return;
+            }
+            case 1: {
+                ChatAdapter chatAdapter = (ChatAdapter) adapter;
+                ChatSession session = chatAdapter.session;
+                // This runs only when isIntervalElapsed allows it; otherwise the tap is ignored.
+                if (chatAdapter.isIntervalElapsed()) {
+                    // The cache entry is written even when no transfer task exists for this
+                    // message.
+                    session.messageCache.put(messageId, 20);
+                    TransferTask task = (TransferTask) session.transferTasks.get(messageId);
+                    if (task != null) {
+                        task.cancel();
+                    }
+                    chatAdapter.notifyDataSetChanged();
+                }
+                return;
+            }
+            default: {
+                com.lorletra.proptt.embedded.ui.ChatActivity embeddedActivity =
+                        (com.lorletra.proptt.embedded.ui.ChatActivity) ((ChatCursorAdapter) adapter).chatActivity;
+                // Exceptions from the delete are printed and swallowed. The cast above sits
+                // outside the try, so a wrong adapter type still throws.
+                try {
+                    ProPttChannelController channelController1 = embeddedActivity.currentChannel;
+                    if (channelController1 != null) {
+                        channelController1.deleteChatMessage(messageId);
+                        BaseAdapter adapter3 = embeddedActivity.chatAdapter;
+                        if (adapter3 != null)
+                            adapter3.notifyDataSetChanged();
+                        Toast.makeText(embeddedActivity.getApplicationContext(), embeddedActivity.getApplicationContext().getString(R.string.imageDelete), Toast.LENGTH_SHORT).show();
+                    } else {
+                        OneToOneChat oneToOneChat2 = embeddedActivity.currentChatRoom;
+                        if (oneToOneChat2 != null) {
+                            oneToOneChat2.deleteMessage(messageId);
+                            BaseAdapter adapter4 = embeddedActivity.chatAdapter;
+                            if (adapter4 != null)
+                                adapter4.notifyDataSetChanged();
+                            Toast.makeText(embeddedActivity.getApplicationContext(), embeddedActivity.getApplicationContext().getString(R.string.imageDelete), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                return;
+            }
+        }
+    }
+}

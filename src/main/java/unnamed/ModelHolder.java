@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class ModelHolder {
+
+    public CheckBoxAnimationCallback model;
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public final class PendingTaskQueue {
+    public ConcurrentLinkedQueue tasks;
+}

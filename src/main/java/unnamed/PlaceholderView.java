@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares nothing of its own; it behaves exactly as TableReader.
+ */
+public final class PlaceholderView extends TableReader
+{
+}

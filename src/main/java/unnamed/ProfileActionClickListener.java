@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.service.KioskService;
+import com.lorletra.proptt.embedded.service.PTTService;
+import com.lorletra.proptt.embedded.ui.LoginActivity;
+import com.lorletra.proptt.embedded.ui.MyProfileActivity;
+import com.lorletra.proptt.ui.RootActivity;
+
+/**
+ * Each action code selects one behaviour: 0 and 1 close the screen, 2 asks to confirm logout, 3
+ * opens the picture dialog, 4 logs out, and 5 or any other code dismisses the confirmation dialog.
+ */
+public final class ProfileActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final MyProfileActivity activity;
+
+    public ProfileActionClickListener(final MyProfileActivity activity, final int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (this.action) {
+            case 0: {
+                activity.finish();
+                break;
+            } case 1: {
+                activity.finish();
+                break;
+            } case 2: {
+                // The OK button reuses this class with action 4 and Cancel with action 5.
+                activity.pendingView = new DialogBuilder(activity);
+                final LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+                final View currentView = inflater.inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
+                final TextView titleTextView = currentView.findViewById(R.id.dialog_title);
+                titleTextView.setText(activity.getString(R.string.LogoutMessage));
+                final TextView okTextView = currentView.findViewById(R.id.txt_delete_button);
+                final TextView cancelTextView = currentView.findViewById(R.id.txt_cancel_button);
+                okTextView.setText(activity.getString(R.string.Logout));
+                okTextView.setOnClickListener(new ProfileActionClickListener(activity, 4));
+                final TextView textView = currentView.findViewById(R.id.txt_cancel_button);
+                textView.setOnClickListener(new ProfileActionClickListener(activity, 5));
+                activity.applyFontForLocale(activity.getApplicationContext(), currentView);
+                activity.pendingView.params.customView = currentView;
+                // The old dialog is dismissed before it is replaced, so only one confirmation
+                // dialog is held at a time.
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                activity.progressDialog = activity.pendingView.create();
+                break;
+            } case 3:
+                if (RootActivity.buddyStore.connected) {
+                    activity.pendingDialog = new DialogBuilder(activity);
+                    final View imageDialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_picture_register_dialog, null, false);
+                    final TextView deleteView = (TextView) imageDialogView.findViewById(R.id.picture_delete);
+                    RootActivity.appState.requestPicture(activity.user.userId);
+                    // Delete is enabled only when a picture exists for this user.
+                    if (RootActivity.appState.hasPicture(activity.user.userId)) {
+                        deleteView.setEnabled(true);
+                    } else {
+                        deleteView.setEnabled(false);
+                    }
+                    imageDialogView.findViewById(R.id.gallery_call).setOnClickListener(new PictureDialogClickListener(this, 0));
+                    imageDialogView.findViewById(R.id.take_a_picture).setOnClickListener(new PictureDialogClickListener(this, 1));
+                    deleteView.setOnClickListener(new PictureDialogClickListener(this, 2));
+                    activity.applyFontForLocale(activity.getApplicationContext(), imageDialogView);
+                    activity.pendingDialog.params.customView = imageDialogView;
+                    if (activity.activeDialog2 != null) {
+                        activity.activeDialog2.dismiss();
+                        activity.activeDialog2 = null;
+                    }
+                    activity.activeDialog2 = activity.pendingDialog.create();
+                }
+                break;
+            case 4:
+                RootActivity.appConfig2.setAutoLogin(false);
+                RootActivity.appConfig2.setAuthToken("");
+                RootActivity.buddyStore.disconnect(true);
+                ActivityStack.getInstance().finishAll();
+                // Both passwords are blanked before saveState, so the empty values are what gets
+                // persisted. resetState runs only after the save.
+                activity.user.password = "";
+                RootActivity.appState.putString("KEY_USER_PASSWORD", activity.user.password);
+                activity.user.plainPassword = "";
+                RootActivity.appState.putString("KEY_USER_PLAIN_PASSWORD", activity.user.plainPassword);
+                RootActivity.appState.saveState();
+                RootActivity.appState.resetState();
+                NotificationHelper.getInstance(activity).cancelAll();
+                // The service is stopped by sending it a stop action through startService, not by
+                // calling stopService.
+                Intent intent = new Intent(activity, PTTService.class);
+                intent.setAction("action.stop.service");
+                activity.startService(intent);
+                if (RootActivity.appConfig2.kioskMode) {
+                    intent = new Intent(activity.getApplicationContext(), KioskService.class);
+                    activity.stopService(intent);
+                }
+                intent = new Intent(activity, LoginActivity.class);
+                activity.startActivity(intent);
+                break;
+            case 5:
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                break;
+            default:
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                break;
+        }
+    }
+}

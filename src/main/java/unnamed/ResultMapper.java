@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ResultMapper {
+
+    ListenableCallback apply(Object input);
+}

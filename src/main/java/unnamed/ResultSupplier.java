@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A single-method supplier of a Session, usable as a lambda target.
+ */
+public interface ResultSupplier {
+    Session apply();
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.lorletra.proptt.embedded.ui.SecondAuthActivity;
+import com.lorletra.proptt.ui.RootActivity;
+
+/**
+ * One listener serves several buttons. Action 0 closes the screen, 1 logs in, and any other value
+ * dismisses the alert dialog.
+ */
+public final class SecondAuthClickListener implements View.OnClickListener {
+    public final int action;
+    public final SecondAuthActivity activity;
+
+    public SecondAuthClickListener(SecondAuthActivity secondAuthActivity, int i) {
+        this.action = i;
+        this.activity = secondAuthActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        SecondAuthActivity secondAuthActivity = this.activity;
+        switch (i) {
+            // Hides the soft keyboard for the action bar's window before finishing.
+            case 0:
+                ((InputMethodManager) secondAuthActivity.getSystemService("input_method")).hideSoftInputFromWindow(secondAuthActivity.actionBarView.getWindowToken(), 0);
+                secondAuthActivity.finish();
+                return;
+            case 1:
+                // The typed password becomes the pending auth key. The system session key and the
+                // sending flag are reset before any service start.
+                String obj = secondAuthActivity.passwordInput.getEditableText().toString();
+                ProPttClient2 proPttClient2 = RootActivity.buddyStore;
+                proPttClient2.pendingAuthKey = obj;
+                proPttClient2.sessionKeyBySystem = "";
+                proPttClient2.isSendingLogin = false;
+                RootActivity.logger.logEvent("APP", "SecondAuthActivity,login,,");
+                AppState appState = RootActivity.appState;
+                // With the network check on, the service starts only if the device is connected
+                // and the server is reachable. Otherwise an error is shown and nothing starts.
+                if (appState.isNetworkCheckEnabled()) {
+                    if (secondAuthActivity.isNetworkConnected() && secondAuthActivity.isServerReachable()) {
+                        RootActivity.buddyStore.isSendingLogin = false;
+                        secondAuthActivity.startPttService();
+                        return;
+                    }
+                    secondAuthActivity.showNetworkError();
+                    return;
+                }
+                RootActivity.buddyStore.isSendingLogin = false;
+                secondAuthActivity.startPttService();
+                return;
+            // Cases 2 and 3 clear the dialog field only when it was set. The builder is always
+            // cleared.
+            case 2:
+                AlertDialog2 alertDialog2 = secondAuthActivity.alertDialog2;
+                if (alertDialog2 != null) {
+                    alertDialog2.dismiss();
+                    secondAuthActivity.alertDialog2 = null;
+                }
+                secondAuthActivity.alertBuilder = null;
+                return;
+            case 3:
+                AlertDialog2 alertDialog22 = secondAuthActivity.alertDialog2;
+                if (alertDialog22 != null) {
+                    alertDialog22.dismiss();
+                    secondAuthActivity.alertDialog2 = null;
+                }
+                secondAuthActivity.alertBuilder = null;
+                return;
+            // This case clears the dialog field whether or not a dialog existed.
+            default:
+                AlertDialog2 alertDialog23 = secondAuthActivity.alertDialog2;
+                if (alertDialog23 != null) {
+                    alertDialog23.dismiss();
+                }
+                secondAuthActivity.alertDialog2 = null;
+                secondAuthActivity.alertBuilder = null;
+                return;
+        }
+    }
+}

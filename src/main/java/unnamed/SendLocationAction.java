@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.lorletra.proptt.ui.ChatActivity;
+import com.lorletra.proptt.ui.SendLocationActivity;
+
+public final class SendLocationAction implements Action {
+
+    public final int mode;
+    public final String userId;
+    public final String location;
+    public final String channelName;
+    public final String updateTime;
+    public final ChatButtonClickListener owner;
+
+    public SendLocationAction(ChatButtonClickListener owner, String userId, String location, String channelName, String updateTime, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.userId = userId;
+        this.location = location;
+        this.channelName = channelName;
+        this.updateTime = updateTime;
+    }
+
+    @Override
+    public void execute() {
+        // The owner's activity must be a ChatActivity or the cast throws.
+        Intent intent = new Intent(((ChatActivity) owner.holder.activity).getApplicationContext(), SendLocationActivity.class);
+        intent.putExtra("userID", userId);
+        intent.putExtra("location", location);
+        intent.putExtra("channelName", channelName);
+        intent.putExtra("updateTime", updateTime);
+
+        ((ChatActivity) owner.holder.activity).startActivityForResult(intent, 1);
+    }
+}

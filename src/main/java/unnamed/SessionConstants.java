@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class SessionConstants {
+    public static final PrefixedLogger sessionTag;
+
+    static {
+        PrefixedLogger prefixedLogger = new PrefixedLogger("Session", null);
+        sessionTag = prefixedLogger;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * An object with a size that can be emptied.
+ */
+public interface SizedClearable {
+
+   int size();
+
+   void clear();
+}

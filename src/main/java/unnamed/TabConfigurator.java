@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface TabConfigurator {
+  /**
+   * Receives each tab's TabInfo together with its position.
+   */
+  void onConfigureTab(TabInfo tabInfo, int position);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Stateless singleton; use INSTANCE. toString returns "kotlin.Unit".
+ */
+public final class Unit {
+
+   public static final Unit INSTANCE = new Unit();
+
+   @Override
+   public final String toString() {
+        return "kotlin.Unit";
+     }
+}

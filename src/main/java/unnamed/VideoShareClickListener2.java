@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lorletra.proptt.ui.RootActivity;
+import com.lorletra.proptt.ui.VideoShareActivity;
+
+public final class VideoShareClickListener2 implements View.OnClickListener {
+    public final VideoShareActivity activity;
+    public final int index;
+    public final VideoChannelController controller;
+
+    public VideoShareClickListener2(VideoShareActivity activity, VideoChannelController controller, int i) {
+        this.activity = activity;
+        this.controller = controller;
+        this.index = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode = this.index;
+        VideoChannelController controller = this.controller;
+        VideoShareActivity activity = this.activity;
+        // index 0 stops sharing: the channel is closed before the flags are cleared and the UI is
+        // refreshed, and the controller is released last.
+        switch (mode) {
+            case 0:
+                activity.prepareCloseChannel();
+                controller.stopSharing();
+                RootActivity.buddyStore.closeVideoChannel(controller.channel);
+                activity.sharingVideo = false;
+                activity.channelOpened = false;
+                activity.updateShareUi();
+                activity.refreshShareState();
+                controller.setStopped(true);
+                controller.release();
+                return;
+            case 1:
+                // When members are required and none are selected, a warning is shown and no
+                // channel is created.
+                if (RootActivity.appState.requireMembers && activity.selectedMembers.isEmpty()) {
+                    activity.showNoMemberWarning(true);
+                    return;
+                }
+                activity.refreshShareState();
+                controller.createChannel(activity.selectedMembers);
+                PopupDialog popupDialog = activity.popupDialog;
+                // The popup is dismissed and its field cleared, so a later click does not dismiss
+                // it again.
+                if (popupDialog != null) {
+                    popupDialog.dismiss();
+                    activity.popupDialog = null;
+                    return;
+                }
+                return;
+            // Same as index 1, but without the member check.
+            default:
+                activity.refreshShareState();
+                controller.createChannel(activity.selectedMembers);
+                PopupDialog popupDialog2 = activity.popupDialog;
+                if (popupDialog2 != null) {
+                    popupDialog2.dismiss();
+                    activity.popupDialog = null;
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.view.SurfaceHolder;
+
+import com.lorletra.proptt.ui.VideoUploadActivity;
+import com.lorletra.propttsdk.utils.DLog;
+
+/**
+ * Opens the camera when the surface appears and releases it when the surface goes away. Both
+ * switch branches do identical work.
+ */
+public final class VideoSurfaceCallback2 implements SurfaceHolder.Callback
+{
+
+    /**
+     * Size and format changes are ignored for every type.
+     */
+    @Override
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height){
+        switch( this.type )
+        {
+        case 0:
+
+            return;
+
+        default:
+
+            return;
+        }
+    }
+
+
+    @Override
+    public final void surfaceCreated( SurfaceHolder holder ) {
+        switch( this.type )
+        {
+        case 0:
+            DLog.log( this.activity.logTag, "surfaceCreated" );
+            // The camera is opened on the activity's previewSurface, not on the holder passed to
+            // this callback.
+            VideoRecordManager.getInstance(this.activity).openCamera(this.activity.previewSurface);
+            UvcCapturer.getInstance(this.activity);
+            UvcCapturer.log("mVideoChannel surfaceCreated");
+            return;
+
+        default:
+            DLog.log( this.activity.logTag, "surfaceCreated" );
+            VideoRecordManager.getInstance(this.activity).openCamera(this.activity.previewSurface);
+            UvcCapturer.getInstance(this.activity);
+            UvcCapturer.log("mVideoChannel surfaceCreated");
+            return;
+        }
+
+    }
+
+
+    @Override
+    public final void surfaceDestroyed( SurfaceHolder holder ) {
+        switch( this.type )
+        {
+        case 0:
+
+        DLog.log( this.activity.logTag, "surfaceDestroyed" );
+        try
+        {
+            // With recordingMode 102, recording is stopped first, so releaseCamera is always the
+            // last step.
+            if(this.activity.recordingMode == 102)
+                VideoRecordManager.getInstance(this.activity).stop(false);
+
+            VideoRecordManager.getInstance(this.activity).releaseCamera();
+        }catch(Exception exception){
+
+            // Failures from stop or release are only logged, not rethrown, so surface teardown
+            // does not throw from here.
+            exception.getStackTrace();
+            UvcCapturer.getInstance(this.activity);
+            UvcCapturer.log("mVideoChannel surfaceDestroyed Exception : " + exception.getMessage());
+        }
+        return;
+
+        default:
+            DLog.log( this.activity.logTag, "surfaceDestroyed" );
+            try
+            {
+                if(this.activity.recordingMode == 102)
+                    VideoRecordManager.getInstance(this.activity).stop(false);
+
+                VideoRecordManager.getInstance(this.activity).releaseCamera();
+            }catch(Exception exception){
+
+            exception.getStackTrace();
+            UvcCapturer.getInstance(this.activity);
+            UvcCapturer.log("mVideoChannel surfaceDestroyed Exception : " + exception.getMessage());
+            }
+            return;
+        }
+
+    }
+
+
+
+    public VideoSurfaceCallback2( VideoUploadActivity activity, int type )
+    {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    private void prepareSurface( SurfaceHolder holder, int format, int width, int height ){
+    }
+
+    private void cleanupSurface( SurfaceHolder holder, int format, int width, int height ){
+    }
+
+
+    public final int type;
+    public final VideoUploadActivity activity;
+
+}
