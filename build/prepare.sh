@@ -1,0 +1,58 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): unpacks the AARs that the build copied to target/aars,
+# runs aapt over the app's res/ and each AAR's res/ (R.java for the app and every library package,
+# and the binary resources that Robolectric loads), and copies the sources that build
+# (src/main/java less build/excluded-sources.txt) to target/built-sources.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FW=/usr/share/android-framework-res/framework-res.apk
+
+unpack() {  # $1: folder of .aar files, $2: where their classes go
+  for aar in "$1"/*.aar; do
+    [ -e "$aar" ] || continue
+    d=$T/aars/x/$(basename "$aar" .aar)
+    if [ ! -d "$d" ]; then
+      mkdir -p "$d"
+      unzip -qo "$aar" -d "$d"
+      mkdir -p "$2"
+      for j in "$d"/classes.jar "$d"/libs/*.jar; do
+        if [ -e "$j" ]; then unzip -qo "$j" -d "$2" -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]; fi
+      done
+    fi
+  done
+}
+unpack $T/aars/main $T/classes
+# test-only AARs (in test but not in main)
+mkdir -p $T/aars/testonly
+for aar in $T/aars/test/*.aar; do
+  if [ ! -e "$T/aars/main/$(basename "$aar")" ]; then cp -u "$aar" $T/aars/testonly/; fi
+done
+unpack $T/aars/testonly $T/test-classes
+
+# aapt: the app (com.lorletra.proptt.embedded) with every AAR's resources
+args=(-S src/main/res)
+pkgs=()
+for aar in $T/aars/main/*.aar; do
+  d=$T/aars/x/$(basename "$aar" .aar)
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then args+=(-S "$d/res"); fi
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  if [ -n "$p" ]; then pkgs+=("$p"); fi
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+mkdir -p $T/generated-sources/r src/main/assets
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${args[@]}" -A src/main/assets \
+  --extra-packages "$extra" -I $FW -F $T/resources.ap_
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.lorletra.proptt.embedded
+PROPS
+
+# the sources that build
+rm -rf $T/built-sources && mkdir -p $T/built-sources
+(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort \
+  | { grep -vxF -f <(grep -v '^#' ../../../build/excluded-sources.txt | sed '/^$/d') || true; } \
+  | tar -cf - -T - ) | tar -xf - -C $T/built-sources
