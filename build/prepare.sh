@@ -56,3 +56,16 @@ rm -rf $T/built-sources && mkdir -p $T/built-sources
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort \
   | { grep -vxF -f <(grep -v '^#' ../../../build/excluded-sources.txt | sed '/^$/d') || true; } \
   | tar -cf - -T - ) | tar -xf - -C $T/built-sources
+
+# --- watch app (begin) ---
+# The watch app (com.lorletra.proptt.wearable) is a program of its own: its manifest and res/ under wearable/.
+# A second aapt run writes its R into the same generated sources, its binary resources to wearable-resources.ap_,
+# and the test config that the watch's tests load through their runner (wearable.WearableTestRunner).
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -J $T/generated-sources/r -M wearable/AndroidManifest.xml -S wearable/res -I $FW -F $T/wearable-resources.ap_
+cat > $T/test-classes/com/android/tools/wearable_test_config.properties <<PROPS
+android_resource_apk=$PWD/$T/wearable-resources.ap_
+android_merged_manifest=$PWD/wearable/AndroidManifest.xml
+android_custom_package=com.lorletra.proptt.wearable
+PROPS
+# --- watch app (end) ---

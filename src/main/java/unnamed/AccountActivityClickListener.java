@@ -28,7 +28,7 @@ final public class AccountActivityClickListener implements View.OnClickListener 
                 RootActivity.appConfig2.setUserId("");
                 RootActivity.buddyStore.disconnect(true);
                 RootActivity.buddyStore.active = false;
-                ActivityStack.getInstance().clear();
+                ActivityStack.getInstance().finishAll();
                 LocaleSettings account = this.activity.account;
                 account.displayName = "";
                 account.countryCode = "";

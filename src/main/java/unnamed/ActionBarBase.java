@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.view.KeyEvent;
 
+import androidx.appcompat.view.ActionMode;
+
 /**
  * Base for action bar implementations. The non-abstract methods are no-op defaults that report
  * nothing showing, enabled or handled, so a subclass overrides only what it supports.
@@ -37,7 +39,7 @@ public abstract class ActionBarBase {
     /**
      * Returns null unless overridden, so callers must handle a missing action mode.
      */
-    public ActionModeHandle startActionMode(ActionModeCallback callback) {
+    public ActionMode startActionMode(ActionMode.Callback callback) {
         return null;
     }
 

@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.LoginActivity;
 import com.lorletra.proptt.ui.RootActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * One click listener shared by many dialog buttons; the mode chosen at construction picks the
@@ -229,8 +231,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
             if(!RootActivity.appState.headsetOn || !RootActivity.appState.useDarkTheme) {
                // A result other than 0 is treated as not granted; request code 5005 is shared with
                // the default branch.
-               if(PermissionUtils.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
-                  PermissionUtils.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 5005);
+               if(ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
+                  ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 5005);
                } else if(RootActivity.appState.muted) {
                   this.activity.requestVideoUpload();
                } else if(RootActivity.appConfig2.videoShareAllowed && EmBaseActivity.usbManager.getItems().size() > 0 && EmBaseActivity.usbManager.selected != null) {
@@ -256,8 +258,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                   return;
                }
 
-               if(PermissionUtils.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
-                  PermissionUtils.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 5005);
+               if(ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
+                  ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 5005);
                } else if(RootActivity.appState.muted) {
                   this.activity.openVideoShare();
                } else if(RootActivity.appConfig2.videoShareAllowed && EmBaseActivity.usbManager.getItems().size() > 0 && EmBaseActivity.usbManager.selected != null) {

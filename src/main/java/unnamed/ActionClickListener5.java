@@ -41,7 +41,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 }
                 videoUploadListAdapter2.session.getClass();
                 ((RecordDatabase) videoUploadListAdapter2.ownerId).updateStatus(90, userRowHolder2.userId);
-                Repository repository = videoUploadListAdapter2.session;
+                PttRepository repository = videoUploadListAdapter2.session;
                 repository.endLabels.put(userRowHolder2.key, 90);
                 repository.foreground = true;
                 userRowHolder2.statusView.setVisibility(View.INVISIBLE);
@@ -70,7 +70,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 videoUploadListAdapter4.session.getClass();
                 // deleteFile is static. The getClass call above only forces a null check on
                 // session.
-                Repository.deleteFile(str);
+                PttRepository.deleteFile(str);
                 videoUploadListAdapter4.notifyDataSetChanged();
                 return;
         }

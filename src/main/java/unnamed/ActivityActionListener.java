@@ -21,6 +21,7 @@ import com.lorletra.proptt.ui.EmailVerificationActivity;
 import com.lorletra.proptt.ui.EmergencyDetectionActivity;
 import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.api.PTTClient;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * A single click listener shared by many screens. The action value picks the branch, and target is
@@ -89,7 +90,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                 return;
             case 8:
                 ChangeEmailActivity changeEmailActivity = (ChangeEmailActivity) ((TaskRunner) obj).target;
-                PopupDialog popupDialog = changeEmailActivity.dialog;
+                AlertDialog popupDialog = changeEmailActivity.dialog;
                 // The dialog is dismissed and the field is cleared, so later checks on dialog see
                 // that none is open.
                 if (popupDialog != null) {
@@ -109,7 +110,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                 // This case mirrors case 8 for the embedded ChangeEmailActivity, using the same
                 // request code.
                 com.lorletra.proptt.embedded.ui.ChangeEmailActivity changeEmailActivity2 = (com.lorletra.proptt.embedded.ui.ChangeEmailActivity) ((TaskRunner) obj).target;
-                PopupDialog popupDialog2 = changeEmailActivity2.dialog;
+                AlertDialog popupDialog2 = changeEmailActivity2.dialog;
                 if (popupDialog2 != null) {
                     popupDialog2.dismiss();
                     changeEmailActivity2.dialog = null;
@@ -123,14 +124,14 @@ public final class ActivityActionListener implements View.OnClickListener {
                 }
             case 10:
                 ChangeLockAccountPasswordActivity changeLockAccountPasswordActivity = ((PasswordDialogClickListener) obj).activity;
-                PopupDialog popupDialog3 = changeLockAccountPasswordActivity.dialog;
+                AlertDialog popupDialog3 = changeLockAccountPasswordActivity.dialog;
                 if (popupDialog3 != null) {
                     popupDialog3.dismiss();
                     changeLockAccountPasswordActivity.dialog = null;
                 }
                 // The assignment inside the call keeps the in-memory userSettingPassword and the
                 // stored KEY_USER_SETTING_PASSWORD holding the same encoded value.
-                RootActivity.appConfig2.putString("KEY_USER_SETTING_PASSWORD", RootActivity.appConfig2.userSettingPassword = CapacityChecks.encode(changeLockAccountPasswordActivity.newPassword.getText().toString()));
+                RootActivity.appConfig2.putString("KEY_USER_SETTING_PASSWORD", RootActivity.appConfig2.userSettingPassword = com.lorletra.propttsdk.utils.Util.sha512(changeLockAccountPasswordActivity.newPassword.getText().toString()));
                 // The lockPasswordType field and the stored KEY_LOCK_PASSWORD_TYPE value must stay
                 // paired: 1 here for USER_SETTING_PASSWORD, 0 in cases 12 and 13 for
                 // ACCOUNT_PASSWORD.
@@ -143,13 +144,13 @@ public final class ActivityActionListener implements View.OnClickListener {
             case 11:
                 // This case mirrors case 10 for the embedded screen and reads newPasswordField.
                 com.lorletra.proptt.embedded.ui.ChangeLockAccountPasswordActivity changeLockAccountPasswordActivity2 = ((ChangePasswordClickListener2) obj).activity;
-                PopupDialog popupDialog4 = changeLockAccountPasswordActivity2.dialog;
+                AlertDialog popupDialog4 = changeLockAccountPasswordActivity2.dialog;
                 if (popupDialog4 != null) {
                     popupDialog4.dismiss();
                     changeLockAccountPasswordActivity2.dialog = null;
                 }
                 int defaultMode = com.lorletra.proptt.embedded.ui.ChangeLockAccountPasswordActivity.defaultMode;
-                RootActivity.appConfig2.putString("KEY_USER_SETTING_PASSWORD", RootActivity.appConfig2.userSettingPassword = CapacityChecks.encode(changeLockAccountPasswordActivity2.newPasswordField.getText().toString()));
+                RootActivity.appConfig2.putString("KEY_USER_SETTING_PASSWORD", RootActivity.appConfig2.userSettingPassword = com.lorletra.propttsdk.utils.Util.sha512(changeLockAccountPasswordActivity2.newPasswordField.getText().toString()));
                 RootActivity.appConfig2.lockPasswordType = LockPasswordType.USER_SETTING_PASSWORD;
                 RootActivity.appConfig2.putInt(1, "KEY_LOCK_PASSWORD_TYPE");
                 changeLockAccountPasswordActivity2.setResult(-1);
@@ -157,7 +158,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                 return;
             case 12:
                 ChangeLockUserPasswordActivity changeLockUserPasswordActivity = ((ChangeLockPasswordClickListener) obj).activity;
-                PopupDialog popupDialog5 = changeLockUserPasswordActivity.dialog;
+                AlertDialog popupDialog5 = changeLockUserPasswordActivity.dialog;
                 if (popupDialog5 != null) {
                     popupDialog5.dismiss();
                     changeLockUserPasswordActivity.dialog = null;
@@ -171,7 +172,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                 return;
             case 13:
                 com.lorletra.proptt.embedded.ui.ChangeLockUserPasswordActivity changeLockUserPasswordActivity2 = ((LockPasswordClickListener) obj).activity;
-                PopupDialog popupDialog6 = changeLockUserPasswordActivity2.dialog;
+                AlertDialog popupDialog6 = changeLockUserPasswordActivity2.dialog;
                 if (popupDialog6 != null) {
                     popupDialog6.dismiss();
                     changeLockUserPasswordActivity2.dialog = null;

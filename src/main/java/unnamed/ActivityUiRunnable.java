@@ -153,7 +153,7 @@ public final class ActivityUiRunnable implements Runnable {
                 int total = this.count;
                 MainActivity mainActivity = (MainActivity) this.activity;
                 boolean permissionRequested = MainActivity.locationPermissionRequested;
-                Channel channel = RootActivity.appState.currentChannel;
+                ProPttChannelController channel = RootActivity.appState.currentChannel;
                 // Does nothing unless the current channel's ID equals value.
                 if (channel != null && channel.getChannelId() == channelId) {
                     ActiveChannel activeChannel = RootActivity.appState.activeChannel;

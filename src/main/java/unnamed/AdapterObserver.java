@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Only onDataSetUpdated must be overridden. Every other callback does nothing by default.
  */
-public abstract class AdapterObserver {
+public abstract class AdapterObserver extends RecyclerView.AdapterDataObserver {
     public abstract void onDataSetUpdated();
 
     public void onChanged() {

@@ -239,7 +239,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                     addFriendActivity.adderContainer.removeAllViews();
                     addFriendActivity.adderContainer.addView(addFriendActivity.requestLayout);
                     // status 20 goes to the incoming list, status 10 to the outgoing list
-                    for (BaseSettings baseSettings : (Collection<BaseSettings>) PttRepository.getInstance(addFriendActivity).channelGroupMap.values()) {
+                    for (Record baseSettings : (Collection<Record>) PttRepository.getInstance(addFriendActivity).channelGroupMap.values()) {
                         if (baseSettings.status == 20) {
                             arrayList4.add(baseSettings);
                             addFriendActivity.newRequestCount++;

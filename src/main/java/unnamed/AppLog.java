@@ -21,7 +21,7 @@ public abstract class AppLog {
     }
 
     public static void warn(String tag, String msg, Object... args) {
-        logger.logWarning(tag, msg, args);
+        logger.logWarning(null, tag, msg, args);
     }
 
     public static void warnWithCause(Exception cause, String tag, String msg, Object... args) {

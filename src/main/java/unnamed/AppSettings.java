@@ -44,23 +44,23 @@ public final class AppSettings {
     public boolean pttOptionLock;
     public boolean useUserInfoPopup;
     public String pushToken;
-    public PressMode pushButtonType;
-    public BluetoothButtonType bluetoothButtonType;
-    public VolumeKeyMode externalButtonType;
+    public PttMode2 pushButtonType;
+    public PttDeviceType bluetoothButtonType;
+    public KeyMode externalButtonType;
     public TargetMode sosExternalButtonType;
-    public PresetSelectMode previousChannelButtonType;
-    public ChannelSelectMode nextChannelButtonType;
-    public AuthType lockPasswordType;
-    public NavigationDirection changeChannelButtonType;
-    public PlayMode playMode;
-    public MicType micMode;
+    public TargetMode previousChannelButtonType;
+    public TargetMode nextChannelButtonType;
+    public LockPasswordType lockPasswordType;
+    public ChangeChannelButtonType changeChannelButtonType;
+    public AudioCodecType playMode;
+    public AudioCodec micMode;
     public int customButtonValue;
     public int customChannelPreviousButtonValue;
     public int customChannelNextButtonValue;
     public int customSosButtonValue;
     public boolean useH265;
     public boolean useUploadH265;
-    public AudioQuality audioQuality;
+    public VideoQuality audioQuality;
     public VoxMode voxType;
     public int voxSensitivity;
     public int micAmp;
@@ -85,7 +85,7 @@ public final class AppSettings {
     public LocationInterval locationTransferCycle;
     public boolean batteryDetection;
     public boolean manDown;
-    public ManDownMovementType manMovementType;
+    public SettingMode manMovementType;
     public boolean manMovement;
     public boolean emergencyDetectionStartNow;
     public boolean emergencyDetectionReservedStart;
@@ -159,7 +159,7 @@ public final class AppSettings {
     public boolean developmentLogging;
     public int videoShareButtonValue;
     public int lastPttPlayButtonValue;
-    public PttKeyMode lastPttPlayButtonType;
+    public SideButtonMode lastPttPlayButtonType;
     public boolean useLastPttPlayButtonWhenMediaPlaying;
     public boolean useLastPttPlayButtonWhenScreenOff;
     public boolean useLastPttPlayButtonWhenMediaPlayingCustomButton;
@@ -242,23 +242,23 @@ public final class AppSettings {
             instance.pttOptionLock = false;
             instance.useUserInfoPopup = true;
             instance.pushToken = "";
-            instance.pushButtonType = PressMode.PRESS_AND_HOLD;
-            instance.bluetoothButtonType = BluetoothButtonType.AUTO;
-            instance.externalButtonType = VolumeKeyMode.AUTO;
+            instance.pushButtonType = PttMode2.PRESS_AND_HOLD;
+            instance.bluetoothButtonType = PttDeviceType.AUTO;
+            instance.externalButtonType = KeyMode.AUTO;
             instance.sosExternalButtonType = TargetMode.AUTO;
-            instance.previousChannelButtonType = PresetSelectMode.AUTO;
-            instance.nextChannelButtonType = ChannelSelectMode.AUTO;
-            instance.lockPasswordType = AuthType.ACCOUNT_PASSWORD;
-            instance.changeChannelButtonType = NavigationDirection.NONE;
-            instance.playMode = PlayMode.VOIP;
-            instance.micMode = MicType.MP3;
+            instance.previousChannelButtonType = TargetMode.AUTO;
+            instance.nextChannelButtonType = TargetMode.AUTO;
+            instance.lockPasswordType = LockPasswordType.ACCOUNT_PASSWORD;
+            instance.changeChannelButtonType = ChangeChannelButtonType.NONE;
+            instance.playMode = AudioCodecType.VOIP;
+            instance.micMode = AudioCodec.MP3;
             instance.customButtonValue = -1;
             instance.customChannelPreviousButtonValue = -1;
             instance.customChannelNextButtonValue = -1;
             instance.customSosButtonValue = -1;
             instance.useH265 = false;
             instance.useUploadH265 = true;
-            instance.audioQuality = AudioQuality.QUALITY_MEDIUM;
+            instance.audioQuality = VideoQuality.QUALITY_MEDIUM;
             instance.voxType = VoxMode.VOX_OFF;
             instance.voxSensitivity = 0;
             instance.micAmp = 0;
@@ -280,7 +280,7 @@ public final class AppSettings {
             instance.uploadVideoQuality = VideoQuality.QUALITY_MEDIUM;
             instance.locationSensitivity = Priority.LOW;
             instance.locationTransferCycle = LocationInterval.Basics;
-            instance.manMovementType = ManDownMovementType.GENERAL_SETTING;
+            instance.manMovementType = SettingMode.GENERAL_SETTING;
             instance.biterate = "1024";
             instance.frameRate = "15";
             instance.keyFrameRate = "1";
@@ -339,7 +339,7 @@ public final class AppSettings {
             instance.bluetoothBatterySaveMode = false;
             instance.videoShareButtonValue = -1;
             instance.lastPttPlayButtonValue = -1;
-            instance.lastPttPlayButtonType = PttKeyMode.OFF;
+            instance.lastPttPlayButtonType = SideButtonMode.OFF;
             instance.useLastPttPlayButtonWhenMediaPlaying = false;
             instance.useLastPttPlayButtonWhenScreenOff = false;
             instance.useLastPttPlayButtonWhenMediaPlayingCustomButton = false;
@@ -389,8 +389,8 @@ public final class AppSettings {
         // prefixes its key with it. With myId "a@b", KEY_SEND_LOCATION is looked up as
         // "a@bKEY_SEND_LOCATION". Loading before the account id is known reads a different set of
         // keys.
-        myId = Repository.getInstance(context).userAccount.id;
-        DebugLog.appendAndLog(new StringBuilder("PTTPreferences loadAllPreferences myID : "), myId, "PTTPreferences");
+        myId = PttRepository.getInstance(context).userAccount.title;
+        LogUtil.appendAndLog(new StringBuilder("PTTPreferences loadAllPreferences myID : "), myId, "PTTPreferences");
         provisionServerUri = getStringPreference("KEY_PROVISION_SERVER_URI", "");
         getBooleanPreference("KEY_AUTO_LOGIN", true);
         getBooleanPreference("KEY_SAVE_ID", true);
@@ -435,7 +435,7 @@ public final class AppSettings {
         // number past the last constant leaves the field null rather than throwing, so code
         // reading these fields can see null after a load.
         pushButtonType = null;
-        for (PressMode m : PressMode.values()) {
+        for (PttMode2 m : PttMode2.values()) {
             if (m.ordinal() == pressMode) {
                 pushButtonType = m;
                 break;
@@ -444,7 +444,7 @@ public final class AppSettings {
 
         int buttonType = getIntPreference(0, "KEY_BLUETOOTH_BUTTON_TYPE");
         bluetoothButtonType = null;
-        for (BluetoothButtonType t : BluetoothButtonType.values()) {
+        for (PttDeviceType t : PttDeviceType.values()) {
             if (t.ordinal() == buttonType) {
                 bluetoothButtonType = t;
                 break;
@@ -453,7 +453,7 @@ public final class AppSettings {
 
         buttonType = getIntPreference(0, "KEY_EXTERNAL_BUTTON_TYPE");
         externalButtonType = null;
-        for (VolumeKeyMode t : VolumeKeyMode.values()) {
+        for (KeyMode t : KeyMode.values()) {
             if (t.ordinal() == buttonType) {
                 externalButtonType = t;
                 break;
@@ -462,7 +462,7 @@ public final class AppSettings {
 
         buttonType = getIntPreference(0, "KEY_PREVIOUS_CHANNEL_BUTTON_TYPE");
         previousChannelButtonType = null;
-        for (PresetSelectMode t : PresetSelectMode.values()) {
+        for (TargetMode t : TargetMode.values()) {
             if (t.ordinal() == buttonType) {
                 previousChannelButtonType = t;
                 break;
@@ -471,7 +471,7 @@ public final class AppSettings {
 
         buttonType = getIntPreference(0, "KEY_NEXT_CHANNEL_BUTTON_TYPE");
         nextChannelButtonType = null;
-        for (ChannelSelectMode t : ChannelSelectMode.values()) {
+        for (TargetMode t : TargetMode.values()) {
             if (t.ordinal() == buttonType) {
                 nextChannelButtonType = t;
                 break;
@@ -489,7 +489,7 @@ public final class AppSettings {
 
         int authType = getIntPreference(0, "KEY_LOCK_PASSWORD_TYPE");
         lockPasswordType = null;
-        for (AuthType t : AuthType.values()) {
+        for (LockPasswordType t : LockPasswordType.values()) {
             if (t.ordinal() == authType) {
                 lockPasswordType = t;
                 break;
@@ -498,7 +498,7 @@ public final class AppSettings {
 
         int e = getIntPreference(0, "KEY_CHANGE_CHANNEL_BUTTON_TYPE");
         changeChannelButtonType = null;
-        for (NavigationDirection m : NavigationDirection.values()) {
+        for (ChangeChannelButtonType m : ChangeChannelButtonType.values()) {
             if (m.ordinal() == e) {
                 changeChannelButtonType = m;
                 break;
@@ -507,7 +507,7 @@ public final class AppSettings {
 
         int mode = getIntPreference(1, "KEY_PLAY_MODE");
         playMode = null;
-        for (PlayMode m : PlayMode.values()) {
+        for (AudioCodecType m : AudioCodecType.values()) {
             if (m.ordinal() == mode) {
                 playMode = m;
                 break;
@@ -516,7 +516,7 @@ public final class AppSettings {
 
         int mode2 = getIntPreference(0, "KEY_MIC_MODE");
         micMode = null;
-        for (MicType m : MicType.values()) {
+        for (AudioCodec m : AudioCodec.values()) {
             if (m.ordinal() == mode2) {
                 micMode = m;
                 break;
@@ -534,7 +534,7 @@ public final class AppSettings {
         // null whenever nothing is stored.
         int audioQuality = getIntPreference(4, "KEY_AUDIO_QUALITY");
         this.audioQuality = null;
-        for (AudioQuality m : AudioQuality.values()) {
+        for (VideoQuality m : VideoQuality.values()) {
             if (m.ordinal() == audioQuality) {
                 this.audioQuality = m;
                 break;
@@ -588,7 +588,7 @@ public final class AppSettings {
 
         int mdm = getIntPreference(0, "KEY_MAN_MOVEMENT_TYPE");
         manMovementType = null;
-        for (ManDownMovementType m : ManDownMovementType.values()) {
+        for (SettingMode m : SettingMode.values()) {
             if (m.ordinal() == mdm) {
                 manMovementType = m;
                 break;
@@ -773,7 +773,7 @@ public final class AppSettings {
 
         int ptrPlayMode = getIntPreference(0, "KEY_LAST_PTT_PLAY_BUTTON_TYPE");
         lastPttPlayButtonType = null;
-        for (PttKeyMode m : PttKeyMode.values()) {
+        for (SideButtonMode m : SideButtonMode.values()) {
             if (m.ordinal() == ptrPlayMode) {
                 lastPttPlayButtonType = m;
                 break;
@@ -840,7 +840,7 @@ public final class AppSettings {
     }
 
     public void setProvisionServerUri(String provisionServerUri) {
-        DebugLog.appendAndLog(new StringBuilder("setProvisionServerURI => provisionServerURI : ").append(provisionServerUri).append(" myID : "), myId, "PTTPreferences");
+        LogUtil.appendAndLog(new StringBuilder("setProvisionServerURI => provisionServerURI : ").append(provisionServerUri).append(" myID : "), myId, "PTTPreferences");
         this.provisionServerUri = provisionServerUri;
         putStringPreference("KEY_PROVISION_SERVER_URI", provisionServerUri);
     }
@@ -872,7 +872,7 @@ public final class AppSettings {
      * Read from storage on every call; no field caches this setting.
      */
     public boolean isAutoLogin() {
-        DebugLog.appendAndLog(new StringBuilder("isAutoLogin=> myID : "), myId, "PTTPreferences");
+        LogUtil.appendAndLog(new StringBuilder("isAutoLogin=> myID : "), myId, "PTTPreferences");
         return getBooleanPreference("KEY_AUTO_LOGIN", true);
     }
 
@@ -884,7 +884,7 @@ public final class AppSettings {
      * Read from storage on every call, with default true.
      */
     public boolean isSaveId() {
-        DebugLog.appendAndLog(new StringBuilder("isSaveID=> myID : "), myId, "PTTPreferences");
+        LogUtil.appendAndLog(new StringBuilder("isSaveID=> myID : "), myId, "PTTPreferences");
         return getBooleanPreference("KEY_SAVE_ID", true);
     }
 
@@ -964,7 +964,7 @@ public final class AppSettings {
         putBooleanPreference("KEY_SEND_LOCATION", sendLocation);
     }
 
-    public void setPushButtonType(PressMode pushButtonType) {
+    public void setPushButtonType(PttMode2 pushButtonType) {
         this.pushButtonType = pushButtonType;
         // A null argument throws NullPointerException at ordinal(), but only after the field has
         // already been set to null. The field and the stored value then differ until the next
@@ -972,12 +972,12 @@ public final class AppSettings {
         putIntPreference(pushButtonType.ordinal(), "KEY_PUSH_BUTTON_TYPE");
     }
 
-    public void setBluetoothButtonType(BluetoothButtonType bluetoothButtonType) {
+    public void setBluetoothButtonType(PttDeviceType bluetoothButtonType) {
         this.bluetoothButtonType = bluetoothButtonType;
         putIntPreference(bluetoothButtonType.ordinal(), "KEY_BLUETOOTH_BUTTON_TYPE");
     }
 
-    public void setExternalButtonType(VolumeKeyMode externalButtonType) {
+    public void setExternalButtonType(KeyMode externalButtonType) {
         this.externalButtonType = externalButtonType;
         putIntPreference(externalButtonType.ordinal(), "KEY_EXTERNAL_BUTTON_TYPE");
     }
@@ -987,27 +987,27 @@ public final class AppSettings {
         putIntPreference(sosExternalButtonType.ordinal(), "KEY_SOS_EXTERNAL_BUTTON_TYPE");
     }
 
-    public void setPreviousChannelButtonType(PresetSelectMode previousChannelButtonType) {
+    public void setPreviousChannelButtonType(TargetMode previousChannelButtonType) {
         this.previousChannelButtonType = previousChannelButtonType;
         putIntPreference(previousChannelButtonType.ordinal(), "KEY_PREVIOUS_CHANNEL_BUTTON_TYPE");
     }
 
-    public void setNextChannelButtonType(ChannelSelectMode nextChannelButtonType) {
+    public void setNextChannelButtonType(TargetMode nextChannelButtonType) {
         this.nextChannelButtonType = nextChannelButtonType;
         putIntPreference(nextChannelButtonType.ordinal(), "KEY_NEXT_CHANNEL_BUTTON_TYPE");
     }
 
-    public void setChangeChannelButtonType(NavigationDirection changeChannelButtonType) {
+    public void setChangeChannelButtonType(ChangeChannelButtonType changeChannelButtonType) {
         this.changeChannelButtonType = changeChannelButtonType;
         putIntPreference(changeChannelButtonType.ordinal(), "KEY_CHANGE_CHANNEL_BUTTON_TYPE");
     }
 
-    public void setPlayMode(PlayMode mode) {
+    public void setPlayMode(AudioCodecType mode) {
         playMode = mode;
         putIntPreference(playMode.ordinal(), "KEY_PLAY_MODE");
     }
 
-    public void setMicMode(MicType mode) {
+    public void setMicMode(AudioCodec mode) {
         micMode = mode;
         putIntPreference(micMode.ordinal(), "KEY_MIC_MODE");
     }
@@ -1042,7 +1042,7 @@ public final class AppSettings {
         putBooleanPreference("KEY_USE_UPLOAD_H265", useUploadH265);
     }
 
-    public void setAudioQuality(AudioQuality audioQuality) {
+    public void setAudioQuality(VideoQuality audioQuality) {
         this.audioQuality = audioQuality;
         putIntPreference(audioQuality.ordinal(), "KEY_AUDIO_QUALITY");
     }
@@ -1279,7 +1279,7 @@ public final class AppSettings {
      */
     public int getLatestNoticeId() {
         int id = getIntPreference(0, "KEY_LATEST_NOTICE_ID");
-        DebugLog.logWithValue(id, "getLatestNoticeID ; ", "PTTPreferences");
+        LogUtil.logWithValue(id, "getLatestNoticeID ; ", "PTTPreferences");
         return id;
     }
 
@@ -1355,7 +1355,7 @@ public final class AppSettings {
         putIntPreference(buttonValue, "KEY_LAST_PTT_PLAY_BUTTON_VALUE");
     }
 
-    public void setLastPttPlayButtonType(PttKeyMode type) {
+    public void setLastPttPlayButtonType(SideButtonMode type) {
         this.lastPttPlayButtonType = type;
         // Like the other enum setters, a null type throws at ordinal() after the field is set.
         putIntPreference(lastPttPlayButtonType.ordinal(), "KEY_LAST_PTT_PLAY_BUTTON_TYPE");
@@ -1535,7 +1535,7 @@ public final class AppSettings {
      * empty text. Types 0 to 3 select slots A, B, C and ONE_1; any other type does nothing.
      */
     public void setEmptySlotStatus(int type) {
-        DebugLog.logWithValue(type, "setEmptySlotStatus <===================== slotType : ", "PTTPreferences");
+        LogUtil.logWithValue(type, "setEmptySlotStatus <===================== slotType : ", "PTTPreferences");
         switch (type) {
             case 0:
                 putStringPreference("KEY_SLOT_TYPE_A_STATUS_SAVE", null);

@@ -47,7 +47,42 @@ implements IAudioManagerEvent
     public AudioTrack audioTrack;
     public Thread captureThread;
     public MediaController mediaController;
-    public ActionRunnable callback;
+    public Runnable callback;
+    public Runnable captureRunnable;
+    public int frameCount;
+    public boolean externalStarted;
+    public int callType;
+    public boolean useTestCapture;
+    public static int audioSessionId;
+
+    /** With an external audio manager, recording is this flag (isRecording reads it). */
+    public final void setRecording(boolean recording) {
+        this.playing = recording;
+    }
+
+    /** The capture thread: reads frames until stopped and hands each to the media controller. */
+    public final void captureLoop() {
+        while (true) {
+            Thread captureThread = this.captureThread;
+            if (captureThread == null || captureThread.isInterrupted() || this.stopped) {
+                return;
+            }
+            try {
+                QueueElement element = readNextElement();
+                if (element != null) {
+                    this.mediaController.onAudioCapturedData(element);
+                }
+            } catch (Exception exception) {
+                if (!(exception instanceof InterruptedException)) {
+                    AudioCaptureListener listener = this.mediaController;
+                    if (listener != null) {
+                        listener.onAudioCaptureError(-2);
+                    }
+                }
+                return;
+            }
+        }
+    }
 
     /**
      * With playBeep true, OnAfterAudioCaptureStopped is not sent. The capture thread is flagged

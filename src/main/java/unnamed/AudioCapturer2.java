@@ -20,7 +20,7 @@ public final class AudioCapturer2 {
 
     public Object lock;
 
-    public PttPreferences settings;
+    public AppSettings settings;
 
     public PttRepository config;
 
@@ -55,7 +55,7 @@ public final class AudioCapturer2 {
         if ((capturer = AudioCapturer2.INSTANCE) == null) {
             capturer = new AudioCapturer2();
             capturer.context = context;
-            capturer.settings = PttPreferences.getInstance(capturer.context);
+            capturer.settings = AppSettings.getInstance(capturer.context);
             capturer.config = PttRepository.getInstance(capturer.context);
             AudioCapturer2.INSTANCE = capturer;
         }
@@ -69,7 +69,7 @@ public final class AudioCapturer2 {
     public void configure() {
         this.samplesRead = 0L;
         int rate = (this.sampleRate = 48000);
-        if (((this.settings.audioQuality != AudioQuality.QUALITY_FULL_HD)) && ((this.settings.audioQuality != AudioQuality.QUALITY_HD))) {
+        if (((this.settings.audioQuality != VideoQuality.QUALITY_FULL_HD)) && ((this.settings.audioQuality != VideoQuality.QUALITY_HD))) {
             if (this.config.lockSendCount > 0) {
                 rate = (this.sampleRate = 16000);
             }

@@ -173,7 +173,7 @@ public final class AudioRenderer {
 
       // Speaker phone is forced on only when the speaker is selected and no Bluetooth SCO or
       // Bluetooth output is active. This is checked on every call.
-      if (MediaController.getInstance().isSetSpeakerOn() && !((BluetoothController) ProPttClient.getServiceInstance(context).bluetoothController).isScoOn() && !ProPttClient.getServiceInstance(context).hasBluetoothAudioOutput()) {
+      if (MediaController.getInstance().isSetSpeakerOn() && !((BluetoothController) AppContext2.getInstance(context).pttClient.bluetooth).isScoOn() && !AppContext2.getInstance(context).pttClient.hasBluetoothAudioOutput()) {
          MediaController.getInstance().setSpeakerPhoneWithOutFlag(true);
       }
 
@@ -240,6 +240,28 @@ public final class AudioRenderer {
          this.stopPlayer();
       }
 
+   }
+
+   /** The mixer starts with the first player; removing one stops it once none is left. */
+   public final synchronized void addPlayer(com.lorletra.propttsdk.media.player.AudioPlayer player) {
+      this.players.put(player, player);
+      if (this.players.size() == 1) {
+         start2();
+      }
+   }
+
+   public final synchronized void removePlayer(com.lorletra.propttsdk.media.player.AudioPlayer player) {
+      this.players.remove(player);
+      stop();
+   }
+
+   /** Half duplex (play mode 20): output stops while the microphone captures. */
+   public final void pauseRendering() {
+      stopPlayer();
+   }
+
+   public final void resumeRendering() {
+      initAudioTrack();
    }
 
    public final void stopPlayer() {

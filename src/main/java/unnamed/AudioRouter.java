@@ -10,6 +10,8 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.util.SparseArray;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.lorletra.proptt.service.PTTService;
 import com.lorletra.propttsdk.api.PTTChannel;
 import com.lorletra.propttsdk.api.PTTClient;
@@ -18,6 +20,7 @@ import com.lorletra.propttsdk.utils.DLog;
 
 import java.util.HashMap;
 import java.util.Locale;
+import androidx.core.content.ContextCompat;
 
 public final class AudioRouter extends PTTClient {
 
@@ -97,7 +100,7 @@ public final class AudioRouter extends PTTClient {
         String IMEI = "";
         if (PttRepository.getInstance(context).isUseImei()) {
             try {
-                if (PermissionUtil.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
                         PackageManager.PERMISSION_GRANTED) {
                     IMEI = telManager.getDeviceId();
                 }
@@ -107,9 +110,9 @@ public final class AudioRouter extends PTTClient {
         String phoneNumber = "";
         if (PttRepository.getInstance(context).isUsePhoneNumber()) {
             try {
-                int permissionCheckAll = PermissionUtil.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+                int permissionCheckAll = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
                 if (Build.VERSION.SDK_INT >= 33) {
-                    permissionCheckAll = permissionCheckAll |  PermissionUtil.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+                    permissionCheckAll = permissionCheckAll |  ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
                 }
 
                 if (permissionCheckAll == PackageManager.PERMISSION_GRANTED ) {
@@ -118,9 +121,9 @@ public final class AudioRouter extends PTTClient {
                         for (SubscriptionInfo subscriptionInfo : subscriptionManager.getActiveSubscriptionInfoList()) {
                             String number = subscriptionManager.getPhoneNumber(subscriptionInfo.getSubscriptionId());
                             if (number != null) {
-                                PhoneNumberFormatter phoneNumberFormatter = PhoneNumberFormatter.getInstance();
+                                PhoneNumberUtil phoneNumberFormatter = PhoneNumberUtil.getInstance();
                                 try {
-                                    number = phoneNumberFormatter.format(phoneNumberFormatter.parse(number, Locale.getDefault().getCountry()));
+                                    number = phoneNumberFormatter.format(phoneNumberFormatter.parse(number, Locale.getDefault().getCountry()), PhoneNumberUtil.PhoneNumberFormat.E164);
 
                                     if (!number.isEmpty()) {
                                         if (phoneNumber.isEmpty()) {
@@ -130,7 +133,7 @@ public final class AudioRouter extends PTTClient {
                                         }
 
                                     }
-                                } catch (PhoneNumberException ex) {
+                                } catch (NumberParseException ex) {
                                     ex.getStackTrace();
                                 }
                             }
@@ -142,10 +145,10 @@ public final class AudioRouter extends PTTClient {
                         } else {
 
                             // 전화번호 포맷에 맞는 형태로 변환
-                            PhoneNumberFormatter phoneNumberFormatter = PhoneNumberFormatter.getInstance();
+                            PhoneNumberUtil phoneNumberFormatter = PhoneNumberUtil.getInstance();
                             try {
-                                phoneNumber = phoneNumberFormatter.format(phoneNumberFormatter.parse(phoneNumber, Locale.getDefault().getCountry()));
-                            } catch (PhoneNumberException ex) {
+                                phoneNumber = phoneNumberFormatter.format(phoneNumberFormatter.parse(phoneNumber, Locale.getDefault().getCountry()), PhoneNumberUtil.PhoneNumberFormat.E164);
+                            } catch (NumberParseException ex) {
                                 ex.getStackTrace();
                             }
                         }
@@ -245,7 +248,7 @@ public final class AudioRouter extends PTTClient {
         // 1:1 channels also drop the channel's current user from the client channel list
         if(channel.getType().equals("1")) {
             PttRepository pttRepository3 = PttRepository.getInstance(context);
-            Channel delChannel = (Channel) pttRepository3.oneToOneChannels.get(channel.getChannelID());
+            ProPttChannelController delChannel = (ProPttChannelController) pttRepository3.oneToOneChannels.get(channel.getChannelID());
             pttRepository3.clientChannels.remove(delChannel.currentUserId);
         }
         int a = super.closePTTChannel(channel);
@@ -285,7 +288,7 @@ public final class AudioRouter extends PTTClient {
         if (PttRepository.getInstance(context).isBluetoothConnected()) {
             return a;
         }
-        int permissionCheck = PermissionUtil.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+        int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             return a;
         }
@@ -293,7 +296,7 @@ public final class AudioRouter extends PTTClient {
         TelephonyManager telManager = telephonyManager;
         DLog.log("ProPTTClient","setSpeakerPhone telephonyManager.getCallState() : " +telManager.getCallState());
         if (Build.VERSION.SDK_INT >= 31) {
-            int permissionCheck2 = PermissionUtil.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+            int permissionCheck2 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
                 return a;
             }

@@ -54,7 +54,7 @@ public final class BitmapVideoDecoder extends MCDecoder {
         i2 = 0;
         try {
             // Orientation is read from the compressed bytes before the buffer is replaced below.
-            int orientation = new ExifOrientationReader(new ByteArrayInputStream(queueElement.buffer)).getOrientation();
+            int orientation = new android.media.ExifInterface(new ByteArrayInputStream(queueElement.buffer)).getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 0);
             // Orientations 2–4 give 180, 5–6 give 90 and 7–8 give 270. Any other value or a read
             // failure leaves 0.
             switch (orientation) {

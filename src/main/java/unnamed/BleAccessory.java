@@ -15,27 +15,30 @@ import java.util.UUID;
  * characteristics.
  */
 public final class BleAccessory extends BluetoothConnection {
-   public GattCallbackRouter listener;
-   public UUID firstUuid;
-   public UUID secondUuid;
-   public UUID thirdUuid;
-   public UUID fourthUuid;
-   public UUID fifthUuid;
-   public UUID sixthUuid;
-   public UUID seventhUuid;
-   public UUID eighthUuid;
-   public UUID ninthUuid;
-   public UUID tenthUuid;
-   public UUID eleventhUuid;
-   public UUID twelfthUuid;
+   public BluetoothController listener;
+   public BluetoothController controller;
+   public BleGattCallback gattCallback;
+   public boolean active;
+   public UUID primaryServiceUuid;
+   public UUID txCharUuid;
+   public UUID rxCharUuid;
+   public UUID notifyCharUuid;
+   public UUID writeCharUuid;
+   public UUID readCharUuid;
+   public UUID descriptorUuid;
+   public UUID pttServiceUuid;
+   public UUID audioCharUuid;
+   public UUID controlCharUuid;
+   public UUID lockServiceUuid;
+   public UUID configCharUuid;
    public Context context;
    public BluetoothGatt gatt;
-   public BluetoothGattCharacteristic firstCharacteristic;
-   public BluetoothGattCharacteristic secondCharacteristic;
-   public BluetoothGattCharacteristic thirdCharacteristic;
+   public BluetoothGattCharacteristic writeCharacteristic;
+   public BluetoothGattCharacteristic readCharacteristic;
+   public BluetoothGattCharacteristic notifyCharacteristic;
    public BluetoothGattService service;
-   public BluetoothGattCharacteristic fourthCharacteristic;
-   public BluetoothGattCharacteristic fifthCharacteristic;
+   public BluetoothGattCharacteristic indicateCharacteristic;
+   public BluetoothGattCharacteristic extraCharacteristic;
    public byte state2;
 
    @Override
@@ -48,12 +51,11 @@ public final class BleAccessory extends BluetoothConnection {
 
       this.release();
       // These characteristics belong to the GATT object just closed, so they are cleared.
-      this.firstCharacteristic = null;
-      this.secondCharacteristic = null;
-      this.thirdCharacteristic = null;
+      this.writeCharacteristic = null;
+      this.readCharacteristic = null;
+      this.notifyCharacteristic = null;
    }
 
-   @Override
    public final void activate() {
       this.active = true;
    }
@@ -63,9 +65,31 @@ public final class BleAccessory extends BluetoothConnection {
       return this.device;
    }
 
-   @Override
    public final void deactivate() {
       this.active = false;
+   }
+
+   /** The connect thread: with BLE on this device, opens the GATT link; the callbacks report the rest. */
+   public final void start() {
+      if (context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+         connect();
+         gatt = device.connectGatt(context, true, gattCallback);
+      }
+   }
+
+   /** Drops a GATT handle left from an earlier attempt before a new connect. */
+   @Override
+   public final void connect() {
+      release();
+   }
+
+   @Override
+   public final void close() {
+      deactivate();
+   }
+
+   public final void releaseGatt() {
+      release();
    }
 
    /**

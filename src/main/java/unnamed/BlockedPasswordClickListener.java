@@ -125,8 +125,8 @@ public final class BlockedPasswordClickListener implements View.OnClickListener 
                 if (this.activity.currentPasswordCorrect && this.activity.passwordsMatch && this.activity.isSubmitting) {
                     try {
                         this.activity.showLoading();
-                        String oldPass = CapacityChecks.encodePassword(this.activity.currentPasswordInput.getText().toString());
-                        String newPass = CapacityChecks.encodePassword(this.activity.newPasswordInput.getText().toString());
+                        String oldPass = com.lorletra.propttsdk.utils.Util.sha512(this.activity.currentPasswordInput.getText().toString());
+                        String newPass = com.lorletra.propttsdk.utils.Util.sha512(this.activity.newPasswordInput.getText().toString());
                         RootActivity.appLogger.changePassword(RootActivity.appState.user.id, oldPass, newPass, new ResponseHandler(this, 1));
                         return;
                     } catch (Exception e) {

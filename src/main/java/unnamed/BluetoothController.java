@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
@@ -16,8 +18,10 @@ import com.lorletra.propttsdk.utils.DLog;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import androidx.core.content.ContextCompat;
 
 public final class BluetoothController {
     public static final UUID SPP_UUID;
@@ -46,12 +50,12 @@ public final class BluetoothController {
     public BluetoothHeadset bluetoothHeadset;
     public BluetoothDevice connectedHeadset;
     public AudioManager audioManager;
-    public ProPttClient bluetoothHost;
+    public AppContext2.AccessoryHub bluetoothHost;
     public BluetoothLeScanner leScanner;
-    public BleScanCallback scanCallback;
+    public ScanCallback scanCallback;
     public HashMap accessories;
-    public BluetoothProfileListener profileListener;
-    public BluetoothProfileListener scoProfileListener;
+    public HeadsetProfileListener profileListener;
+    public HeadsetProfileListener scoProfileListener;
     public String lastAddress;
     public String deviceName;
     public String deviceKey;
@@ -66,7 +70,7 @@ public final class BluetoothController {
      */
     public static BluetoothController getInstance(Context context) {
         if (instance == null && context != null) {
-            BluetoothController localInstance = new BluetoothController();
+            final BluetoothController localInstance = new BluetoothController();
             localInstance.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             localInstance.leScanner = null;
             localInstance.accessories = new HashMap();
@@ -78,8 +82,8 @@ public final class BluetoothController {
             localInstance.bluetoothMode = AudioManager.MODE_NORMAL;
             localInstance.sppEnabled = false;
             localInstance.lastAddress = "";
-            localInstance.profileListener = new BluetoothProfileListener(localInstance, 0);
-            localInstance.scoProfileListener = new BluetoothProfileListener(localInstance, 1);
+            localInstance.profileListener = new HeadsetProfileListener(localInstance, 0);
+            localInstance.scoProfileListener = new HeadsetProfileListener(localInstance, 1);
             localInstance.context = context;
             localInstance.audioManager = (AudioManager) context.getSystemService("audio");
             localInstance.deviceRegistry = SdkPreferences.getInstance(context);
@@ -89,7 +93,20 @@ public final class BluetoothController {
             if (localInstance.isHeadsetConnected() && localInstance.audioManager.isBluetoothScoAvailableOffCall()) {
                 localInstance.bluetoothAdapter.getProfileProxy(context.getApplicationContext(), localInstance.profileListener, BluetoothProfile.HEADSET);
             }
-            localInstance.scanCallback = new BleScanCallback(localInstance, 4);
+            localInstance.scanCallback = new ScanCallback() {
+                @Override
+                public void onScanResult(int callbackType, ScanResult result) {
+                    localInstance.handleScanResult(result);
+                }
+
+                @Override
+                public void onBatchScanResults(List<ScanResult> results) {
+                    // Stops at the first result that leads to a connection.
+                    Iterator iterator = results.iterator();
+                    while (iterator.hasNext() && !localInstance.handleScanResult((ScanResult) iterator.next())) {
+                    }
+                }
+            };
             instance = localInstance;
         }
         return instance;
@@ -132,13 +149,52 @@ public final class BluetoothController {
         return check2;
     }
 
+    /**
+     * Returns true only once a connection has started. The device must be dual-mode or LE, have a
+     * name, and match the saved deviceKey by address or one of the listed model names.
+     */
+    public final boolean handleScanResult(ScanResult result) {
+        BluetoothDevice device = result.getDevice();
+        if (device != null) {
+            try {
+                if (device.getType() == BluetoothDevice.DEVICE_TYPE_DUAL || device.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
+                    if (device.getName() == null) {
+                        return false;
+                    }
+                    if ((this.deviceKey != null && this.deviceKey.equals(device.getAddress())) ||
+                            (device.getName().equals("SHP612") || device.getName().equals("SCP960Plus") || device.getName().equals("NBT912") || device.getName().equals("SHM912")
+                                || device.getName().equals("SHM612") || device.getName().equals("Blu-PTT"))) {
+                        // lastAddress holds the last device name tried, so repeated advertisements
+                        // from that device do not start another connection attempt.
+                        if (device.getName().equals(this.lastAddress)) {
+                            return false;
+                        }
+                        this.lastAddress = device.getName();
+                        if (connectBleDevice(device, null)) {
+                            try {
+                                this.leScanner.stopScan(this.scanCallback);
+                            } catch (Exception ex) {
+                            }
+                            return true;
+                        }
+                        this.lastAddress = "";
+                        return false;
+                    }
+                }
+            } catch (Exception ex) {
+                return false;
+            }
+        }
+        return false;
+    }
+
     public final void connectPairedDevices() {
         HashMap<String, BluetoothConnection> devices = this.accessories;
-        BleScanCallback scanCallback = this.scanCallback;
+        ScanCallback scanCallback = this.scanCallback;
         BluetoothAdapter adapter = this.bluetoothAdapter;
         // On API 31 and above, nothing runs without BLUETOOTH_CONNECT. Any result other than 0
         // counts as not granted.
-        if (Build.VERSION.SDK_INT >= 31 && PermissionHelper.checkSelfPermission(this.context, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
             return;
         }
         if (adapter != null) {
@@ -175,38 +231,38 @@ public final class BluetoothController {
                         // accessory.
                         if (isSupportSPP && !devices.containsKey(key)) {
                             DLog.log("BluetoothController", "connectPairedDeviceWithSPPAndBLE isNeedToConnect : true bluetoothButtonType : " + this.bluetoothButtonType + " device.getName() : " + device.getName());
-                            BluetoothSPP sppConnection = new BluetoothSPP();
+                            BluetoothPttClient sppConnection = new BluetoothPttClient();
                             new HashSet<>();
                             sppConnection.socket = null;
-                            sppConnection.outputStream = null;
-                            sppConnection.running = false;
-                            sppConnection.connectThread = null;
-                            sppConnection.connectTask = new AccessoryTask(sppConnection, 15);
-                            sppConnection.device = device;
+                            sppConnection.output = null;
+                            sppConnection.connected2 = false;
+                            sppConnection.readerThread = null;
+                            sppConnection.listener = sppConnection;
+                            sppConnection.device = sppConnection.adapter = device;
                             String name = device.getName();
-                            sppConnection.deviceName = name;
+                            sppConnection.address = name;
                             // A null name is replaced with an empty string for the connection and
                             // the log. The key above still holds "null".
                             if (name == null) {
                                 name = "";
-                                sppConnection.deviceName = "";
+                                sppConnection.address = "";
                             }
                             sppConnection.controller = this;
-                            sppConnection.accessoryType = 1;
-                            sppConnection.listener = this;
+                            sppConnection.state = 1;
+                            sppConnection.primaryListener = this;
                             DLog.log("BluetoothAccessory", "BluetoothSPP connect device : name ".concat(name));
                             // Stop a previous connection thread before starting a new one
-                            Thread previousThread = sppConnection.connectThread;
+                            Thread previousThread = sppConnection.readerThread;
                             if (previousThread != null) {
                                 previousThread.interrupt();
                                 try {
-                                    sppConnection.connectThread.join();
+                                    sppConnection.readerThread.join();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                sppConnection.connectThread = null;
+                                sppConnection.readerThread = null;
                             }
-                            (sppConnection.connectThread = new Thread(sppConnection.connectTask, "BluetoothSPP Thread")).start();
+                            (sppConnection.readerThread = new Thread(sppConnection.listener, "BluetoothSPP Thread")).start();
                         }
                     }
                 }
@@ -225,7 +281,7 @@ public final class BluetoothController {
 
     public final boolean connectBleDevice(BluetoothDevice device, Set<String> connectedBluetoothDevices) {
         Context context = this.context;
-        if (Build.VERSION.SDK_INT < 31 || PermissionHelper.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) == 0) {
+        if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) == 0) {
             String key = String.valueOf(device.getAddress()) + "," + device.getName() + "," + device.getBluetoothClass().getMajorDeviceClass();
             // An already tracked device counts as connected, so the method returns true without
             // starting a new connection.
@@ -235,37 +291,37 @@ public final class BluetoothController {
             // A null set means no stored list, so any bonded LE device is connected. Otherwise
             // only keys already saved in the registry are connected.
             if (connectedBluetoothDevices == null || connectedBluetoothDevices.contains(key)) {
-                ProPTTBLE connectionV2 = new ProPTTBLE();
-                connectionV2.mainServiceUuid = UUID.fromString("2320AE58-8394-4652-95F7-0A872AC0958F");
-                connectionV2.mainReadUuid = UUID.fromString("481DE929-8D4C-4D9E-A574-772A73E63977");
-                connectionV2.mainWriteUuid = UUID.fromString("89A8591D-BB19-485B-9F59-58492BC33E24");
-                connectionV2.mainNotifyUuid = UUID.fromString("894C8042-E841-461C-A5C9-5A73D25DB08E");
-                connectionV2.mainDescriptorUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-                connectionV2.serialServiceUuid = UUID.fromString("0000FFE0-0000-1000-8000-00805F9B34FB");
-                connectionV2.serialCharacteristicUuid = UUID.fromString("0000FFE1-0000-1000-8000-00805F9B34FB");
-                connectionV2.buttonServiceUuid = UUID.fromString("127FACE1-CB21-11E5-93D0-0002A5D5C51B");
-                connectionV2.buttonCharacteristicUuid = UUID.fromString("127FBEEF-CB21-11E5-93D0-0002A5D5C51B");
-                connectionV2.buttonDescriptorUuid = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
-                connectionV2.keyServiceUuid = UUID.fromString("0000FFA0-0000-1000-8000-00805F9B34FB");
-                connectionV2.keyCharacteristicUuid = UUID.fromString("0000FFA8-0000-1000-8000-00805F9B34FB");
+                BleAccessory connectionV2 = new BleAccessory();
+                connectionV2.primaryServiceUuid = UUID.fromString("2320AE58-8394-4652-95F7-0A872AC0958F");
+                connectionV2.txCharUuid = UUID.fromString("481DE929-8D4C-4D9E-A574-772A73E63977");
+                connectionV2.rxCharUuid = UUID.fromString("89A8591D-BB19-485B-9F59-58492BC33E24");
+                connectionV2.notifyCharUuid = UUID.fromString("894C8042-E841-461C-A5C9-5A73D25DB08E");
+                connectionV2.writeCharUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+                connectionV2.readCharUuid = UUID.fromString("0000FFE0-0000-1000-8000-00805F9B34FB");
+                connectionV2.descriptorUuid = UUID.fromString("0000FFE1-0000-1000-8000-00805F9B34FB");
+                connectionV2.pttServiceUuid = UUID.fromString("127FACE1-CB21-11E5-93D0-0002A5D5C51B");
+                connectionV2.audioCharUuid = UUID.fromString("127FBEEF-CB21-11E5-93D0-0002A5D5C51B");
+                connectionV2.controlCharUuid = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
+                connectionV2.lockServiceUuid = UUID.fromString("0000FFA0-0000-1000-8000-00805F9B34FB");
+                connectionV2.configCharUuid = UUID.fromString("0000FFA8-0000-1000-8000-00805F9B34FB");
                 connectionV2.context = null;
                 connectionV2.gatt = null;
-                connectionV2.gattService = null;
+                connectionV2.service = null;
                 connectionV2.writeCharacteristic = null;
                 connectionV2.readCharacteristic = null;
                 connectionV2.notifyCharacteristic = null;
-                connectionV2.buttonCharacteristic = null;
-                connectionV2.keyCharacteristic = null;
+                connectionV2.indicateCharacteristic = null;
+                connectionV2.extraCharacteristic = null;
                 connectionV2.gattCallback = new BleGattCallback(connectionV2, 1);
                 connectionV2.context = context;
                 connectionV2.device = device;
                 connectionV2.controller = this;
-                connectionV2.accessoryType = 2;
+                connectionV2.state = 2;
                 connectionV2.listener = this;
                 DLog.log("BluetoothAccessory", "BluetoothBLE connect");
                 // Each call starts its own thread and keeps no reference to it. Only the callbacks
                 // report the result.
-                new Thread(new AccessoryTask(connectionV2, 14), "BluetoothBLE Thread").start();
+                new Thread(connectionV2::start, "BluetoothBLE Thread").start();
                 return true;
             }
         }
@@ -285,7 +341,7 @@ public final class BluetoothController {
     }
 
     public final void notifyNextChannel() {
-        ProPttClient bluetoothHost = this.bluetoothHost;
+        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
@@ -294,7 +350,7 @@ public final class BluetoothController {
                 synchronized (client) {
                     DLog.log(client.logTag, "onBluetoothNextChannel _useBluetoothChannels : " + client.useBluetoothChannels);
                     try {
-                        PTTClientEvent event = client.pttClientEvent;
+                        PTTClientEvent event = client.eventListener;
                         if (event != null) {
                             event.onNextChannel();
                         }
@@ -307,14 +363,14 @@ public final class BluetoothController {
     }
 
     public final void notifyPreviousChannel() {
-        ProPttClient bluetoothHost = this.bluetoothHost;
+        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
                 synchronized (client) {
                     DLog.log(client.logTag, "onBluetoothPreviousChannel _useBluetoothChannels : " + client.useBluetoothChannels);
                     try {
-                        PTTClientEvent event = client.pttClientEvent;
+                        PTTClientEvent event = client.eventListener;
                         if (event != null) {
                             event.onPreviousChannel();
                         }
@@ -327,14 +383,14 @@ public final class BluetoothController {
     }
 
     public final void notifySos() {
-        ProPttClient bluetoothHost = this.bluetoothHost;
+        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
                 synchronized (client) {
                     DLog.log(client.logTag, "onBluetoothSOS _useBluetoothChannels : " + client.useBluetoothChannels);
                     try {
-                        PTTClientEvent event = client.pttClientEvent;
+                        PTTClientEvent event = client.eventListener;
                         if (event != null) {
                             event.onSOS();
                         }
@@ -374,7 +430,7 @@ public final class BluetoothController {
             return false;
         }
         if (Build.VERSION.SDK_INT >= 31) {
-            if (PermissionHelper.checkSelfPermission(this.context, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+            if (ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
                 DLog.log("BluetoothController", "isHeadsetConnected Manifest.permission.BLUETOOTH_CONNECT not granted");
                 return false;
             }
@@ -459,18 +515,18 @@ public final class BluetoothController {
         } catch (Exception e) {
         }
         this.accessoryConnected = true;
-        ProPttClient bluetoothHost = this.bluetoothHost;
+        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
-                int status = ((BluetoothController) client.bluetoothHolder.controller).getBluetoothStatus();
+                int status = ((BluetoothController) client.pttClient.bluetooth).getBluetoothStatus();
                 // The stored status is updated before the event is sent, so listeners get only
                 // real changes. An exception thrown by the listener does not reach the
                 // connection's thread.
                 if (status != client.bluetoothStatus) {
                     client.bluetoothStatus = status;
                     try {
-                        PTTClientEvent event = client.pttClientEvent;
+                        PTTClientEvent event = client.eventListener;
                         if (event != null) {
                             event.onBluetoothStatusChanged(status);
                         }
@@ -484,19 +540,19 @@ public final class BluetoothController {
 
     public final void onAccessoryUnlocked(BluetoothConnection connection) {
         DLog.log("BluetoothController", "onBluetoothUnLocked accessory : " + connection.getDevice().getName());
-        ProPttClient bluetoothHost = this.bluetoothHost;
+        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
                 synchronized (client) {
                     DLog.log(client.logTag, "onBluetoothUnLocked _useBluetoothChannels : " + client.useBluetoothChannels);
                     for (Integer channelId : (HashSet<Integer>) client.useBluetoothChannels) {
-                        PttChannel channel = (PttChannel) client.channels.get(channelId.intValue());
-                        DLog.log(client.logTag, "onBluetoothUnLocked channelID : " + channelId + " channel.lockState : " + channel.getLockState());
+                        ChannelData channel = client.channels.get(channelId.intValue());
+                        DLog.log(client.logTag, "onBluetoothUnLocked channelID : " + channelId + " channel.lockState : " + channel.getNormalLockState());
                         // Only locks with lockSource 1 are undone, which is the value
                         // onAccessoryLocked sets. Locks applied from elsewhere stay in place when
                         // the accessory unlocks.
-                        if (channel.isActive() && (channel.getLockState() == 3 || channel.getLockState() == 2) && channel.lockSource == 1) {
+                        if (channel.isJoined2() && (channel.getNormalLockState() == 3 || channel.getNormalLockState() == 2) && channel.lockSource == 1) {
                             channel.unlockNormalChannel();
                         }
                     }
@@ -507,19 +563,19 @@ public final class BluetoothController {
 
     public final void onAccessoryLocked(BluetoothConnection connection) {
         DLog.log("BluetoothController", "onBluetoothLocked accessory : " + connection.getDevice().getName());
-        ProPttClient bluetoothHost = this.bluetoothHost;
+        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
                 synchronized (client) {
                     DLog.log(client.logTag, "onBluetoothLocked _useBluetoothChannels : " + client.useBluetoothChannels);
                     for (Integer channelId : (HashSet<Integer>) client.useBluetoothChannels) {
-                        PttChannel channel = (PttChannel) client.channels.get(channelId.intValue());
-                        DLog.log(client.logTag, "onBluetoothLocked channelID : " + channelId + " channel.lockState : " + channel.getLockState());
+                        ChannelData channel = client.channels.get(channelId.intValue());
+                        DLog.log(client.logTag, "onBluetoothLocked channelID : " + channelId + " channel.lockState : " + channel.getNormalLockState());
                         // Locks only channels that are active, currently unlocked (state 0) and
                         // allow internal locking. Marking lockSource 1 first lets
                         // onAccessoryUnlocked reverse exactly these locks later.
-                        if (channel.isActive() && channel.getLockState() == 0 && channel.isEnableInternalLock()) {
+                        if (channel.isJoined2() && channel.getNormalLockState() == 0 && channel.isEnableInternalLock()) {
                             channel.lockSource = 1;
                             channel.lockNormalChannel();
                         }
@@ -540,15 +596,15 @@ public final class BluetoothController {
         }
         // This flag is cleared on every disconnect, whatever remains in the map.
         this.accessoryConnected = false;
-        ProPttClient bluetoothHost = this.bluetoothHost;
+        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
-                int status = ((BluetoothController) client.bluetoothHolder.controller).getBluetoothStatus();
+                int status = ((BluetoothController) client.pttClient.bluetooth).getBluetoothStatus();
                 if (status != client.bluetoothStatus) {
                     client.bluetoothStatus = status;
                     try {
-                        PTTClientEvent event = client.pttClientEvent;
+                        PTTClientEvent event = client.eventListener;
                         if (event != null) {
                             event.onBluetoothStatusChanged(status);
                         }

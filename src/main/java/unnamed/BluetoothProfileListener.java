@@ -17,11 +17,11 @@ import com.lorletra.propttsdk.utils.DLog;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
- * Profile proxy listener whose behaviour depends on kind: 0 and 1 expect a BluetoothController
- * target for the headset profile, and any other value expects a BleConnectionManager. If kind and
- * target type disagree, the cast throws at runtime.
+ * Profile proxy listener of a BleConnectionManager. The BluetoothController's headset listeners
+ * are HeadsetProfileListener.
  */
 public final class BluetoothProfileListener implements BluetoothProfile.ServiceListener {
     public final int kind;
@@ -36,70 +36,6 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
     @Override
     public final void onServiceConnected(int profileId, BluetoothProfile bluetoothProfile) {
         switch (this.kind) {
-            case 0:
-                BluetoothController bluetoothController = (BluetoothController) this.target;
-                // On API 31 and above, a missing BLUETOOTH_CONNECT grant drops the proxy, so
-                // bluetoothHeadset stays unset and the host is not notified.
-                if (Build.VERSION.SDK_INT >= 31 && 0 != PermissionHelper.checkPermission(bluetoothController.context, "android.permission.BLUETOOTH_CONNECT")) {
-                    return;
-                }
-                BluetoothHeadset bluetoothHeadset = (BluetoothHeadset) bluetoothProfile;
-                bluetoothController.bluetoothHeadset = bluetoothHeadset;
-                DLog.log("BluetoothController", "mHeadsetProfileReadyListener Profile listener onServiceConnected");
-                BluetoothHeadset headset = bluetoothController.bluetoothHeadset;
-                if (headset != null) {
-                    List<BluetoothDevice> connectedDevices = headset.getConnectedDevices();
-                    // Only the first connected device is used. With none connected,
-                    // connectedHeadset keeps its old value and no status notification goes out.
-                    if (connectedDevices.size() > 0) {
-                        bluetoothController.connectedHeadset = connectedDevices.get(0);
-                        bluetoothController.connectedHeadset.getName();
-                        BluetoothHeadset currentHeadset = bluetoothController.bluetoothHeadset;
-                        if (currentHeadset != null && currentHeadset.isAudioConnected(bluetoothController.connectedHeadset)) {
-                            DLog.log("BluetoothController", "Profile listener audio already connected");
-                        }
-                        BluetoothHost bluetoothHost = bluetoothController.bluetoothHost;
-                        if (bluetoothHost != null) {
-                            bluetoothHost.notifyBluetoothStatus();
-                            return;
-                        }
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 1:
-                BluetoothController controller = (BluetoothController) this.target;
-                AudioManager audioManager = controller.audioManager;
-                if (Build.VERSION.SDK_INT >= 31 && 0 != PermissionHelper.checkPermission(controller.context, "android.permission.BLUETOOTH_CONNECT")) {
-                    return;
-                }
-                controller.bluetoothHeadset = (BluetoothHeadset) bluetoothProfile;
-                DLog.log("BluetoothController", "mHeadsetProfileListener Profile listener onServiceConnected");
-                List<BluetoothDevice> headsetDevices = controller.bluetoothHeadset.getConnectedDevices();
-                // Same device choice as kind 0, but this path also routes audio over SCO.
-                if (headsetDevices.size() > 0) {
-                    controller.connectedHeadset = headsetDevices.get(0);
-                    String name = controller.connectedHeadset.getName();
-                    // SCO routing is switched on for every headset, but the device named
-                    // "PLT_Legend" never gets startBluetoothSco, so scoOn stays unchanged for it.
-                    audioManager.setBluetoothScoOn(true);
-                    DLog.log("BluetoothController", "startBluetoothSco start name : " + name);
-                    if (!name.equals("PLT_Legend")) {
-                        controller.scoOn = true;
-                        audioManager.startBluetoothSco();
-                    }
-                    if (controller.bluetoothHeadset.isAudioConnected(controller.connectedHeadset)) {
-                        DLog.log("BluetoothController", "Profile listener audio already connected");
-                    }
-                    BluetoothHost host = controller.bluetoothHost;
-                    if (host != null) {
-                        host.notifyBluetoothStatus();
-                        return;
-                    }
-                    return;
-                }
-                return;
             default:
                 BleConnectionManager bleConnectionManager = (BleConnectionManager) this.target;
                 ScanTimeoutTask scanTimeoutTask = bleConnectionManager.timeoutRunnable;
@@ -198,47 +134,6 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
     @Override
     public final void onServiceDisconnected(int profileId) {
         switch (this.kind) {
-            case 0:
-                BluetoothController bluetoothController = (BluetoothController) this.target;
-                if (Build.VERSION.SDK_INT >= 31) {
-                    if (0 != PermissionHelper.checkPermission(bluetoothController.context, "android.permission.BLUETOOTH_CONNECT")) {
-                        return;
-                    }
-                }
-                DLog.log("BluetoothController", "mHeadsetProfileReadyListener Profile listener onServiceDisconnected");
-                BluetoothHeadset bluetoothHeadset = bluetoothController.bluetoothHeadset;
-                BluetoothDevice bluetoothDevice;
-                if (bluetoothHeadset != null && (bluetoothDevice = bluetoothController.connectedHeadset) != null) {
-                    bluetoothHeadset.stopVoiceRecognition(bluetoothDevice);
-                }
-                BluetoothHost bluetoothHost = bluetoothController.bluetoothHost;
-                if (bluetoothHost != null) {
-                    bluetoothHost.notifyBluetoothStatus();
-                    return;
-                }
-                return;
-            case 1:
-                BluetoothController controller = (BluetoothController) this.target;
-                if (Build.VERSION.SDK_INT >= 31) {
-                    if (0 != PermissionHelper.checkPermission(controller.context, "android.permission.BLUETOOTH_CONNECT")) {
-                        return;
-                    }
-                }
-                // SCO routing is turned off only after the permission check passes, so on API 31+
-                // without BLUETOOTH_CONNECT it stays on.
-                controller.audioManager.setBluetoothScoOn(false);
-                DLog.log("BluetoothController", "mHeadsetProfileListener Profile listener onServiceDisconnected");
-                BluetoothHeadset headset = controller.bluetoothHeadset;
-                BluetoothDevice device;
-                if (headset != null && (device = controller.connectedHeadset) != null) {
-                    headset.stopVoiceRecognition(device);
-                }
-                BluetoothHost host = controller.bluetoothHost;
-                if (host != null) {
-                    host.notifyBluetoothStatus();
-                    return;
-                }
-                return;
             default:
                 BleConnectionManager bleConnectionManager = (BleConnectionManager) this.target;
                 // The BLE side resets its state and posts DelayedAction kind 0 without any
@@ -248,4 +143,5 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
                 return;
         }
     }
+
 }

@@ -38,6 +38,7 @@ import java.text.DecimalFormat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Each instance handles one kind of click, chosen by type. What target and data hold depends on
@@ -75,7 +76,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				Context context = versionAdapter.activity;
 				// Nothing happens unless the upgrade badge image is visible.
 				if (((ImageView)this.data).getVisibility() == View.VISIBLE) {
-					DialogBuilder builder = new DialogBuilder(context);
+					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					View dialogView = versionAdapter.inflater.inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
 					// The title, message and button text are set only when the selected item's
 					// maxValue is not 1; otherwise the layout's own texts show.
@@ -109,7 +110,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
 					dialogView.findViewById(R.id.txt_delete_button).setOnClickListener(new DialogClickListener(this, 0));
 					dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new DialogClickListener(this, 1));
-					((DialogParams)builder.params).view = dialogView;
+					builder.setView(dialogView);
 					// The shown dialog is kept on the adapter so the DialogClickListener handlers
 					// (0 = OK, 1 = cancel) can close it.
 					versionAdapter.dialog = builder.show();
@@ -128,7 +129,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				Toast.makeText(activity, activity.getString(R.string.AwakeChannelUserMessage), 0).show();
 				// The member dialog is dismissed and the reference cleared, so it is not dismissed
 				// a second time later.
-				AppDialog memberDialog = activity.memberDialog;
+				AlertDialog memberDialog = activity.memberDialog;
 				if (memberDialog != null) {
 					memberDialog.dismiss();
 					activity.memberDialog = null;
@@ -163,11 +164,11 @@ public final class ButtonClickListener implements View.OnClickListener {
 					activity.dismissPopup();
 					activity.startActivity(new Intent(activity.getApplicationContext(), SettingActivity.class));
 				} else {
-					DialogBuilder dialog = new DialogBuilder(activity);
+					AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 					View dialogView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.em_custom_next_version_dialog, null, false);
 					((TextView)dialogView.findViewById(R.id.dialog_title)).setText(activity.getString(R.string.PasswordWrong));
 					dialogView.findViewById(R.id.txt_ok).setOnClickListener(new ActionClickListener2(activity, 14));
-					((DialogParams)dialog.params).view = dialogView;
+					dialog.setView(dialogView);
 					// Any earlier confirm dialog is dismissed before it is replaced, so only one
 					// stays open.
 					Dialog previous = activity.confirmDialog;
@@ -193,7 +194,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 			case 5: {
 				EmergencySettingActivity emergencySettingActivity = (EmergencySettingActivity)((ListItemClickListener)this.target).host;
 				((InputMethodManager)emergencySettingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
-				PttPreferences preferences = RootActivity.preferences;
+				AppSettings preferences = RootActivity.preferences;
 				// The text must parse as an int. Empty or non-numeric input throws
 				// NumberFormatException before anything is saved. The field is set first and then
 				// persisted under the same key.
@@ -201,7 +202,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				view.setActivated(true);
 				((SettingItem)emergencySettingActivity.settingItems.get(14)).checkState = 0;
 				((SettingItem)emergencySettingActivity.settingItems.get(15)).checkState = 1;
-				PttPreferences movementPreferences = RootActivity.preferences;
+				AppSettings movementPreferences = RootActivity.preferences;
 				// The in-memory mode and the persisted value 1 are set together and must stay in
 				// step.
 				movementPreferences.manMovementType = SettingMode.DIRECT_SETTING;
@@ -218,13 +219,13 @@ public final class ButtonClickListener implements View.OnClickListener {
 				com.lorletra.proptt.embedded.ui.EmergencySettingActivity embeddedEmergencySettingActivity = (com.lorletra.proptt.embedded.ui.EmergencySettingActivity)((ListItemClickListener)this.target).host;
 				((InputMethodManager)embeddedEmergencySettingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
 				int defaultValue = com.lorletra.proptt.embedded.ui.EmergencySettingActivity.DEFAULT_VALUE;
-				PttPreferences preferences = RootActivity.preferences;
+				AppSettings preferences = RootActivity.preferences;
 				// This parse has the same int precondition as case 5.
 				preferences.putIntPreference(preferences.emergencyCheckTime = Integer.parseInt(((EditText)this.data).getText().toString()), "KEY_EMERGENCY_CHECK_TIME");
 				view.setActivated(true);
 				((SettingItem)embeddedEmergencySettingActivity.settingItems.get(13)).checkState = 0;
 				((SettingItem)embeddedEmergencySettingActivity.settingItems.get(14)).checkState = 1;
-				PttPreferences movementPreferences = RootActivity.preferences;
+				AppSettings movementPreferences = RootActivity.preferences;
 				movementPreferences.manMovementType = SettingMode.DIRECT_SETTING;
 				movementPreferences.putIntPreference(1, "KEY_MAN_MOVEMENT_TYPE");
 				Dialog dialog = embeddedEmergencySettingActivity.confirmDialog;
@@ -283,7 +284,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
 				// The file dialog is closed after all three outcomes: empty, too large or
 				// accepted.
-				AppDialog fileDialog = activity.fileDialog;
+				AlertDialog fileDialog = activity.fileDialog;
 				if (fileDialog != null) {
 					fileDialog.dismiss();
 					activity.fileDialog = null;
@@ -397,7 +398,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 					e.printStackTrace();
 				}
 
-				AppDialog extraDialog = ((PTTHistoryActivity)this.target).extraDialog;
+				AlertDialog extraDialog = ((PTTHistoryActivity)this.target).extraDialog;
 				if (extraDialog != null) {
 					extraDialog.dismiss();
 					((PTTHistoryActivity)this.target).extraDialog = null;
@@ -408,7 +409,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				SideButtonMode mode = (SideButtonMode)this.data;
 				SideButtonMode offMode = SideButtonMode.OFF;
 				HistorySizeAdapter sizeAdapter = (HistorySizeAdapter)this.target;
-				PttPreferences prts = sizeAdapter.preferences;
+				AppSettings prts = sizeAdapter.preferences;
 				// OFF means the button is being turned on. VOLUME_UP (key code 24) is chosen
 				// unless the external button or a custom button already uses it, then VOLUME_DOWN
 				// (key code 25), else CUSTOM.
@@ -445,7 +446,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				SideButtonMode mode = (SideButtonMode)this.data;
 				SideButtonMode offMode = SideButtonMode.OFF;
 				PushToTalkRecordSettingAdapter recordAdapter = (PushToTalkRecordSettingAdapter)this.target;
-				PttPreferences prts = recordAdapter.preferences;
+				AppSettings prts = recordAdapter.preferences;
 				if (mode == offMode) {
 					prts.setLastPttPlayButtonType(SideButtonMode.NONE);
 					recordAdapter.items = recordAdapter.activeItems;
@@ -476,7 +477,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 			case 13: {
 				HistorySizeAdapter sizeAdapter = ((SettingsClickListener3)this.target).adapter;
 				((InputMethodManager)sizeAdapter.context.getSystemService("input_method")).toggleSoftInput(1, 0);
-				PttPreferences preferences = sizeAdapter.preferences;
+				AppSettings preferences = sizeAdapter.preferences;
 				// The text must parse as an int, or NumberFormatException is thrown before the
 				// size is saved.
 				preferences.putIntPreference(preferences.pttHistoryStorageSize = Integer.parseInt(((EditText)this.data).getText().toString()),
@@ -493,10 +494,10 @@ public final class ButtonClickListener implements View.OnClickListener {
 				// This case is the same as case 13 for the record setting adapter.
 				PushToTalkRecordSettingAdapter recordAdapter = ((AdapterHolder2)this.target).adapter;
 				((InputMethodManager)recordAdapter.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
-				PttPreferences preferences = recordAdapter.preferences;
+				AppSettings preferences = recordAdapter.preferences;
 				preferences.putIntPreference(preferences.pttHistoryStorageSize = Integer.parseInt(((EditText)this.data).getText().toString()),
 						"KEY_PTT_HISTORY_STORAGE_SIZE");
-				AppDialog dialog = recordAdapter.dialog;
+				AlertDialog dialog = recordAdapter.dialog;
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -527,12 +528,12 @@ public final class ButtonClickListener implements View.OnClickListener {
 			case 17: {
 				VideoShareSettingActivity settingActivity = (VideoShareSettingActivity)this.target;
 				((InputMethodManager)settingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
-				PttPreferences preferences = RootActivity.preferences;
+				AppSettings preferences = RootActivity.preferences;
 				EditText input = (EditText)this.data;
 				// The text must parse as an int; the same text then becomes the subtitle of item
 				// 15.
 				preferences.putIntPreference(preferences.capacityLimitSize = Integer.parseInt(input.getText().toString()), "KEY_CAPACITY_LIMIT_SIZE");
-				AppDialog storageHelper = settingActivity.storageHelper;
+				AlertDialog storageHelper = settingActivity.storageHelper;
 				if (storageHelper != null) {
 					storageHelper.dismiss();
 				}
@@ -547,10 +548,10 @@ public final class ButtonClickListener implements View.OnClickListener {
 				// This case mirrors case 17 for the embedded activity, whose capacity item is at
 				// index 14.
 				int defaultIndex = com.lorletra.proptt.embedded.ui.VideoShareSettingActivity.defaultIndex;
-				PttPreferences preferences = RootActivity.preferences;
+				AppSettings preferences = RootActivity.preferences;
 				EditText input = (EditText)this.data;
 				preferences.putIntPreference(preferences.capacityLimitSize = Integer.parseInt(input.getText().toString()), "KEY_CAPACITY_LIMIT_SIZE");
-				AppDialog settingsHolder = settingActivity.settingsHolder;
+				AlertDialog settingsHolder = settingActivity.settingsHolder;
 				if (settingsHolder != null) {
 					settingsHolder.dismiss();
 				}

@@ -33,7 +33,7 @@ public final class CallStateListener2 extends PhoneStateListener {
         switch (this.stateKind) {
             case 0: {
                 PTTService service = (PTTService) context;
-                SpeakerphoneRestorer restorer = service.speakerphoneRestorer;
+                PttServiceTask restorer = service.speakerphoneRestorer;
                 Handler handler = service.handler;
                 DLog.log(CallStateListener2.class.getSimpleName(),
                         "PTTService onCallStateChanged state=" + state + " incomingNumber=" + incomingNumber);
@@ -41,12 +41,12 @@ public final class CallStateListener2 extends PhoneStateListener {
                     // Call ended: unmute locked channels when the ringer is in normal mode
                     for (Integer channelId : (HashSet<Integer>) service.lockedChannels) {
                         int intValue = channelId;
-                        PttChannel channel = (PttChannel) service.channels.get(intValue);
+                        ProPttChannelController channel = (ProPttChannelController) service.channels.get(intValue);
                         // Channels the user muted stay muted after the call; only call-muted ones
                         // are released.
-                        if (channel != null && !channel.mutedByUser && service.audioManager.getRingerMode() == 2) {
-                            channel.setCallMuted(false, false);
-                            if (channel.getActiveCount() != 0) {
+                        if (channel != null && !channel.isMuted && service.audioManager.getRingerMode() == 2) {
+                            channel.setPlayAudio(true, false);
+                            if (channel.active) {
                                 service.hasActiveChannel = true;
                                 continue;
                             }
@@ -59,13 +59,13 @@ public final class CallStateListener2 extends PhoneStateListener {
                         handler.removeCallbacks(restorer);
                         handler.postDelayed(restorer, 3000L);
                     } else {
-                        for (Activity activity : (ArrayList<Activity>) ActivityTracker.getInstance().activities) {}
+                        for (Activity activity : (ArrayList<Activity>) ActivityStack.getInstance().activities) {}
                     }
-                    PttState pttState = service.pttState;
-                    pttState.inPhoneCall = false;
+                    PttRepository pttState = service.repository;
+                    pttState.callInProgress = false;
                     // The floating window comes back only with the app in the background, the
                     // setting on and a channel active.
-                    if (!pttState.appInForeground && service.settings.floatWindowEnabled && pttState.activeChannel != null) {
+                    if (!pttState.appInForeground && service.settings.isFloatingPtt && pttState.foregroundChannel != null) {
                         service.startService(new Intent(service.getApplicationContext(), FloatWindow.class));
                     }
                 } else if (state == 1) {
@@ -74,12 +74,12 @@ public final class CallStateListener2 extends PhoneStateListener {
                             "onCallStateChanged CALL_STATE_RINGING lockedChannels : " + service.lockedChannels);
                     // The floating window is stopped only when it is enabled and the app is in the
                     // background.
-                    if (!(service.getApplicationContext() instanceof RootActivity) && service.settings.floatWindowEnabled
-                            && !service.pttState.appInForeground) {
+                    if (!(service.getApplicationContext() instanceof RootActivity) && service.settings.isFloatingPtt
+                            && !service.repository.appInForeground) {
                         service.stopService(new Intent(service.getApplicationContext(), FloatWindow.class));
                     }
                     // Only ringing ends a running talk session; off hook leaves it alone.
-                    TalkSession talkSession = service.talkSession;
+                    PttPlayer talkSession = service.talkSession;
                     if (talkSession != null) {
                         talkSession.stop();
                         service.talkSession = null;
@@ -88,12 +88,12 @@ public final class CallStateListener2 extends PhoneStateListener {
                     handler.removeCallbacks(restorer);
                     for (Integer channelId : (HashSet<Integer>) service.lockedChannels) {
                         int intValue = channelId;
-                        PttChannel channel = (PttChannel) service.channels.get(intValue);
+                        ProPttChannelController channel = (ProPttChannelController) service.channels.get(intValue);
                         if (channel != null) {
                             // While ringing, every locked channel is muted, including ones the
                             // user had not muted.
-                            channel.setCallMuted(true, false);
-                            if (channel.getActiveCount() != 0) {
+                            channel.setPlayAudio(false, false);
+                            if (channel.active) {
                                 service.hasActiveChannel = true;
                                 continue;
                             }
@@ -101,31 +101,31 @@ public final class CallStateListener2 extends PhoneStateListener {
                         }
                     }
                     // Stays true until the idle state clears it.
-                    service.pttState.inPhoneCall = true;
+                    service.repository.callInProgress = true;
                 } else if (state == 2) {
                     // Off hook
                     DLog.log("PTTService",
                             "onCallStateChanged CALL_STATE_OFFHOOK lockedChannels : " + service.lockedChannels);
-                    if (!(service.getApplicationContext() instanceof RootActivity) && service.settings.floatWindowEnabled
-                            && !service.pttState.appInForeground) {
+                    if (!(service.getApplicationContext() instanceof RootActivity) && service.settings.isFloatingPtt
+                            && !service.repository.appInForeground) {
                         service.stopService(new Intent(service.getApplicationContext(), FloatWindow.class));
                     }
                     // Same pending-restore cancel as for ringing.
                     handler.removeCallbacks(restorer);
                     for (Integer channelId : (HashSet<Integer>) service.lockedChannels) {
                         int intValue = channelId;
-                        PttChannel channel = (PttChannel) service.channels.get(intValue);
+                        ProPttChannelController channel = (ProPttChannelController) service.channels.get(intValue);
                         if (channel != null) {
                             // Off hook mutes locked channels the same way as ringing.
-                            channel.setCallMuted(true, false);
-                            if (channel.getActiveCount() != 0) {
+                            channel.setPlayAudio(false, false);
+                            if (channel.active) {
                                 service.hasActiveChannel = true;
                                 continue;
                             }
                             service.hasActiveChannel = false;
                         }
                     }
-                    service.pttState.inPhoneCall = true;
+                    service.repository.callInProgress = true;
                 }
                 return;
             }
@@ -136,11 +136,11 @@ public final class CallStateListener2 extends PhoneStateListener {
                     if (state == 1) {
                         // This owner reacts only to ringing and off hook, and only with the
                         // floating window enabled and the app in the background; idle is ignored.
-                        if (RootActivity.appConfig2.floatWindowEnabled && !RootActivity.pttState.appInForeground) {
+                        if (RootActivity.appConfig2.isFloatingPtt && !RootActivity.appState.appInForeground) {
                             activity.handlePhoneCall();
                             activity.stopService(new Intent(activity.getApplicationContext(), FloatWindow.class));
                         }
-                    } else if (state == 2 && RootActivity.appConfig2.floatWindowEnabled && !RootActivity.pttState.appInForeground) {
+                    } else if (state == 2 && RootActivity.appConfig2.isFloatingPtt && !RootActivity.appState.appInForeground) {
                         activity.handlePhoneCall();
                         activity.stopService(new Intent(activity.getApplicationContext(), FloatWindow.class));
                     }

@@ -45,7 +45,7 @@ public final class CameraManager
     public long lastVideoFrameTime = 0;
     public long audioPosition = 0;
     public long startTimeMillis = 0;
-    public PttPreferences appSettings;
+    public AppSettings appSettings;
     public PttRepository prefs;
     public VideoEncoder videoEncoder;
 
@@ -67,7 +67,7 @@ public final class CameraManager
             instance.videoSink = new VideoTrackWriter(instance);
             instance.audioSink = new VideoTrackWriter(instance);
             instance.context = context;
-            instance.appSettings = PttPreferences.getInstance(context);
+            instance.appSettings = AppSettings.getInstance(context);
             instance.prefs = PttRepository.getInstance(context);
         }
 

@@ -44,7 +44,7 @@ public final class CameraSettingClickListener implements View.OnClickListener {
                     RootActivity.preferences.setUvcResolution(1);
                 } else if (owner.items.get(7).state == 1) {
                     RootActivity.preferences.setUvcResolution(2);
-                    PttPreferences settings = RootActivity.preferences;
+                    AppSettings settings = RootActivity.preferences;
                     settings.uvcWidth = owner.adapter.selectedWidth;
                     settings.putIntPreference(settings.uvcWidth, "KEY_UVC_WIDTH");
                     settings = RootActivity.preferences;

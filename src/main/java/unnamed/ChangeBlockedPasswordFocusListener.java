@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.ChangeBlockedPasswordActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class serves two fields. Id 0 watches the password field; any other id watches the
@@ -49,12 +50,12 @@ public final class ChangeBlockedPasswordFocusListener implements View.OnFocusCha
                     }
                     // Any dialog already showing is dismissed first, so only one stays on screen.
                     // The new dialog then replaces it in alertDialog.
-                    AppDialog dialog = activity.alertDialog;
+                    AlertDialog dialog = activity.alertDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    DialogBuilder builder = new DialogBuilder(activity);
-                    ((DialogParams) builder.params).view = dialogView;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setView(dialogView);
                     activity.alertDialog = builder.show();
                 }
                 return;

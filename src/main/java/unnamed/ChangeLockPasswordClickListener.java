@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.ChangeLockUserPasswordActivity;
 import com.lorletra.proptt.ui.RootActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Mode 1 checks the entered current lock password, mode 0 closes the activity, and any other mode
@@ -48,8 +49,8 @@ public final class ChangeLockPasswordClickListener implements View.OnClickListen
                 // The font is applied before the view is handed to the builder and shown.
                 this.activity.applyFontForLocale(this.activity.getApplicationContext(), inflate);
                 final ChangeLockUserPasswordActivity activity2 = this.activity;
-                final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.activity);
-                ((DialogParams) alertDialogBuilder.params).view = inflate;
+                final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
+                alertDialogBuilder.setView(inflate);
                 activity2.dialog = alertDialogBuilder.show();
                 return;
             }

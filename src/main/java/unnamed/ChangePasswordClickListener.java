@@ -9,6 +9,7 @@ import com.lorletra.proptt.ui.RootActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler whose behaviour is picked by mode. Modes 0 to 2 only dismiss the loading dialog,
@@ -123,7 +124,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
 
                     try {
                         activity.prepareProfileUpdate();
-                        json.put("Password", CapacityChecks.encodePassword(activity.newPasswordField.getText().toString()));
+                        json.put("Password", com.lorletra.propttsdk.utils.Util.sha512(activity.newPasswordField.getText().toString()));
                         RootActivity.buddyStore.updateProfile(json.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -142,8 +143,8 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                         activity.loadingDialog.dismiss();
                     }
 
-                    DialogBuilder dialogBuilder = new DialogBuilder(activity);
-                    ((DialogParams) dialogBuilder.message).view = view1;
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+                    dialogBuilder.setView(view1);
                     // The new dialog is stored in loadingDialog so that modes 0 to 2 can dismiss
                     // it later.
                     activity.loadingDialog = dialogBuilder.create();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChangeLockAccountPasswordActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * ChangeLockAccountPasswordActivity 클릭 메소드들
@@ -52,25 +53,25 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
                     }
                     // The previous dialog is dismissed before its reference is replaced; otherwise
                     // it would remain on screen with no handle left to close it.
-                    PopupDialog popupDialog = activity.loadingDialog;
+                    AlertDialog popupDialog = activity.loadingDialog;
                     if (popupDialog != null) {
                         popupDialog.dismiss();
                     }
                     activity.applyFontForLocale(activity.getApplicationContext(), v);
-                    DialogBuilder dialogBuilder = new DialogBuilder(this.activity);
-                    ((DialogParams) dialogBuilder.params).customView = v;
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+                    dialogBuilder.setView(v);
                     activity.loadingDialog = dialogBuilder.create();
                 }
                 return;
             case 2: {
-                PopupDialog popupDialog = activity.loadingDialog;
+                AlertDialog popupDialog = activity.loadingDialog;
                 if (popupDialog != null) {
                     popupDialog.dismiss();
                 }
                 return;
             }
             default: {
-                PopupDialog popupDialog = activity.loadingDialog;
+                AlertDialog popupDialog = activity.loadingDialog;
                 if (popupDialog != null) {
                     popupDialog.dismiss();
                 }

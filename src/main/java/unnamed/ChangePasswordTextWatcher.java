@@ -47,7 +47,7 @@ public final class ChangePasswordTextWatcher implements TextWatcher {
             case 0:
                 // This compares hashes of the typed text, not plain text. savedPasswordHash must
                 // be non-null.
-                if (activity.savedPasswordHash.equals(CapacityChecks.hash(activity.currentPasswordEdit.getText().toString()))) {
+                if (activity.savedPasswordHash.equals(com.lorletra.propttsdk.utils.Util.sha512(activity.currentPasswordEdit.getText().toString()))) {
                     activity.isCurrentPasswordValid = Boolean.TRUE;
                     // Both flags are Booleans unboxed in these checks, so they must be set before
                     // the first edit reaches this watcher.

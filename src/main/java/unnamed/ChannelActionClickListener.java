@@ -59,7 +59,7 @@ public final class ChannelActionClickListener implements View.OnClickListener{
                                 oldFg.setUseVox(false);
                                 oldFg.setUseVox(false);
                                 if (!oldFg.getType().equals("1")) {
-                                    PttPreferences.getInstance(context).setSlotStatus(oldFg.lockLevel, oldFg.getChannelId(), oldFg.connected, false, false, oldFg.lockHeld);
+                                    AppSettings.getInstance(context).setSlotStatus(oldFg.lockLevel, oldFg.getChannelId(), oldFg.connected, false, false, oldFg.lockHeld);
 
 
                                 }

@@ -31,6 +31,11 @@ public final class ChannelData extends PTTChannel {
     public int sendCount = 0;
     public int lockCount = 0;
 
+    /** The user holding the floor of this channel (LockerID), or "". */
+    public String lockHolder = "";
+    /** 1 when the lock was taken by a Bluetooth button (released by it too). */
+    public int lockSource;
+
     public ChannelData(Context context) {
         super(context);
     }
@@ -205,6 +210,17 @@ public final class ChannelData extends PTTChannel {
     }
 
     public final int getNormalLockStatus2() { return normalLockStatus; }
+
+    /** Lock requests go out unless the app turned the SDK's own locking off (enableInternalLock). */
+    public final boolean canLock() { return enableInternalLock; }
+
+    public final int getNormalLockState() { return normalLockStatus; }
+
+    public final void setNormalLockState(int state) { normalLockStatus = state; }
+
+    public final int getMasterLockState() { return masterLockStatus; }
+
+    public final void setMasterLockState(int state) { masterLockStatus = state; }
 
     public final boolean isJoined2() { return joinStatus == 1; }
 

@@ -13,6 +13,7 @@ import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.api.PTTChannel;
 
 import java.util.HashMap;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles every button on the channel detail screen and its dialogs; actionIndex, fixed at
@@ -217,7 +218,7 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 							&& RootActivity.appState.getLoginStatus() == 0)
 						{
 							// Not logged in: guide the user through the login process.
-							this.activity.dialogBuilder = new AlertDialogBuilder(this.activity);
+							this.activity.dialogBuilder = new AlertDialog.Builder(this.activity);
 							LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
 							View loginAlertDialogView = inflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
 							TextView textView7 = (TextView)loginAlertDialogView.findViewById(R.id.dialog_title);
@@ -227,7 +228,7 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 								new DialogButtonListener(this.activity, 0));
 							loginAlertDialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(
 								new ChannelDetailClickListener(this.activity, 19));
-							((DialogParams)this.activity.dialogBuilder.params).customView = loginAlertDialogView;
+							this.activity.dialogBuilder.setView(loginAlertDialogView);
 							// Any dialog already showing is dismissed first, because alertDialog
 							// holds only one reference.
 							if (this.activity.alertDialog != null) {

@@ -19,6 +19,7 @@ import com.lorletra.proptt.embedded.ui.OrganizeActivity;
 import com.lorletra.proptt.embedded.ui.PTTHistoryActivity;
 import com.lorletra.proptt.embedded.ui.SettingActivity;
 import com.lorletra.proptt.ui.RootActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener type for many ChannelList controls; mode picks the action. Modes 12 and 13 are
@@ -82,13 +83,13 @@ public final class ChannelListClickListener implements View.OnClickListener
                 // The tag must hold an Integer adapter position. A null tag throws
                 // NullPointerException on unboxing.
                 final int intValue = (Integer)view.getTag();
-                Channel channel;
+                ProPttChannelController channel;
                 if ((channel = this.list.adapter.getItem(intValue)) != null) {
                     // A non-null result for the channel's lockLevel takes the switch-only branch.
                     // A null result takes the join path, which needs a free slot.
-                    final Channel channel2 = this.list.channelManager.getChannel(channel.lockLevel);
+                    final ProPttChannelController channel2 = this.list.channelManager.getChannel(channel.lockLevel);
                     if (channel2 != null) {
-                        final Channel foregroundChannel = this.list.channelManager.foregroundChannel;
+                        final ProPttChannelController foregroundChannel = this.list.channelManager.foregroundChannel;
                         // Channels are compared by ID, so tapping the current foreground channel
                         // does not demote it.
                         if (foregroundChannel != null && channel.getChannelId() != foregroundChannel.getChannelId()) {
@@ -127,7 +128,7 @@ public final class ChannelListClickListener implements View.OnClickListener
                         // With leaveOnSwitch "false", the previous channel is removed and the
                         // foreground cleared before findFreeSlot, so its slot can count as free
                         // and the block below sees no current channel.
-                        final Channel previousChannel = this.list.channelManager.foregroundChannel;
+                        final ProPttChannelController previousChannel = this.list.channelManager.foregroundChannel;
                         if (previousChannel != null) {
                             final String leaveOnSwitch2 = RootActivity.appConfig.leaveOnSwitch;
                             if (leaveOnSwitch2 != null && leaveOnSwitch2.trim().equals("false") && !previousChannel.getType().equals("1")) {
@@ -142,7 +143,7 @@ public final class ChannelListClickListener implements View.OnClickListener
                         // -1 means no free slot. The MaxJoinChannels dialog is shown and the
                         // foreground channel is left unchanged.
                         if (b != -1) {
-                            final Channel currentChannel = this.list.channelManager.foregroundChannel;
+                            final ProPttChannelController currentChannel = this.list.channelManager.foregroundChannel;
                             if (currentChannel != null && channel.getChannelId() != currentChannel.getChannelId()) {
                                 currentChannel.setForeground(false);
                                 currentChannel.setUseVox(false);
@@ -235,7 +236,7 @@ public final class ChannelListClickListener implements View.OnClickListener
                 // Logout confirmation: the logout button gets mode 12 and cancel gets mode 13,
                 // which falls into default and dismisses. Any open dialog is dismissed before the
                 // new one is shown.
-                this.list.dialogBuilder = new AlertDialogBuilder(this.list);
+                this.list.dialogBuilder = new AlertDialog.Builder(this.list);
                 final View inflate = ((LayoutInflater)this.list.getSystemService("layout_inflater")).inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
                 ((TextView)inflate.findViewById(R.id.dialog_title)).setText(this.list.getString(R.string.LogoutMessage));
                 final TextView textView = (TextView)inflate.findViewById(R.id.txt_delete_button);
@@ -244,7 +245,7 @@ public final class ChannelListClickListener implements View.OnClickListener
                 textView.setOnClickListener(new ChannelListClickListener(this.list, 12));
                 inflate.findViewById(R.id.txt_cancel_button).setOnClickListener(new ChannelListClickListener(this.list, 13));
                 this.list.applyFontForLocale(this.list.getApplicationContext(), inflate);
-                ((DialogParams)this.list.dialogBuilder.params).view = inflate;
+                this.list.dialogBuilder.setView(inflate);
                 if (this.list.dialog != null) {
                     this.list.dialog.dismiss();
                 }
@@ -265,7 +266,7 @@ public final class ChannelListClickListener implements View.OnClickListener
                 RootActivity.appConfig2.setAutoLogin(false);
                 RootActivity.appConfig2.setAuthToken("");
                 RootActivity.buddyStore.disconnect(true);
-                ActivityStack.getStack().clearStack();
+                ActivityStack.getInstance().finishAll();
                 RootActivity.appState.userAccount.password = "";
                 RootActivity.appState.putStringPref("KEY_USER_PASSWORD", "");
                 RootActivity.appState.userAccount.plainPassword = "";

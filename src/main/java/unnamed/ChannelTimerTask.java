@@ -34,7 +34,7 @@ public final class ChannelTimerTask extends TimerTask {
                     PTTService pttService = controller.serviceRef;
                     if (pttService != null) {
                         channel.getChannelID();
-                        ProPttClient2 client = pttService.pttClient;
+                        AudioRouter client = pttService.pttClient;
                         client.authenticated = true;
                         client.disconnect(false);
                     }
@@ -44,7 +44,7 @@ public final class ChannelTimerTask extends TimerTask {
                 break;
             case 1:
                 controller = this.owner;
-                ProPttClient2 instance3 = ProPttClient2.getInstance3(controller.service);
+                AudioRouter instance3 = AudioRouter.getInstance3(controller.service);
                 // The speaker is turned back on only when auto-off is enabled and the client
                 // auto-reconnects.
                 if (controller.settings.outputSpeakerAutoOffEnabled && instance3.autoReconnect) {
@@ -83,7 +83,7 @@ public final class ChannelTimerTask extends TimerTask {
                         controller.lockCountdown = lockDelay;
                         notifyIntent.putExtra("emergencyTOT", lockDelay);
                     }
-                    PttPreferences pttPreferences = controller.settings;
+                    AppSettings pttPreferences = controller.settings;
                     // The floating PTT UI gets the remaining TOT through a broadcast limited to
                     // this package.
                     if (pttPreferences.isFloatingPtt) {
@@ -122,7 +122,7 @@ public final class ChannelTimerTask extends TimerTask {
                     }
                     ChannelStateListener channelStateListener = controller.stateListener;
                     if (channelStateListener != null) {
-                        channelStateListener.onTotChanged(channel.getChannelID(), controller.totSeconds);
+                        channelStateListener.onFloatWindowUpdate(channel.getChannelID(), controller.totSeconds);
                     }
                     int remainingTot = controller.totSeconds;
                     // When TOT runs out, the channel is unlocked, the speaker is restored, and
@@ -131,7 +131,7 @@ public final class ChannelTimerTask extends TimerTask {
                         if (controller.lockType == 4) {
                             controller.totUnlocked = true;
                         }
-                        instance3 = ProPttClient2.getInstance3(controller.service);
+                        instance3 = AudioRouter.getInstance3(controller.service);
                         if (controller.settings.outputSpeakerAutoOffEnabled && instance3.autoReconnect) {
                             instance3.setSpeakerPhone(true);
                         }

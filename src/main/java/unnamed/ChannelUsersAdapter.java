@@ -95,7 +95,7 @@ public final class ChannelUsersAdapter extends BaseAdapter {
         float titleIncrement = titleTextSize < MAX_FONT_SIZE ? MIN_DECREMENT : TITLE_INCREMENT;
         float countIncrement = countTextSize < MAX_FONT_SIZE ? MIN_DECREMENT : COUNT_INCREMENT;
 
-        int listFontType = PttPreferences.getInstance(channelDetailActivity).listFontType;
+        int listFontType = AppSettings.getInstance(channelDetailActivity).listFontType;
         if (listFontType == 2) {                                                                                // 작은 글씨 크기 선택시
             // A base of 5 px or less is left unchanged in small mode, so the size never drops to
             // zero or below.

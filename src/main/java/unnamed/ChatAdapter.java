@@ -78,7 +78,7 @@ public final class ChatAdapter extends BaseAdapter {
     public final DateFormat dateFormat;
 
     public final PttRepository session;
-    public final ProPttClient2 chatManager;
+    public final AudioRouter chatManager;
 
     public ProPttChannelController channel;
     public OneToOneChat room;
@@ -101,7 +101,7 @@ public final class ChatAdapter extends BaseAdapter {
         // Style 2 is DateFormat.MEDIUM in the default locale, used for date separator rows.
         dateFormat = DateFormat.getDateInstance(2);
         session = PttRepository.getInstance(activity);
-        chatManager = ProPttClient2.getInstance3(activity);
+        chatManager = AudioRouter.getInstance3(activity);
         this.channel = channel;
         this.room = room;
         database = ChatDatabase.getInstance(activity);
@@ -121,7 +121,7 @@ public final class ChatAdapter extends BaseAdapter {
             // Channel rows match on the numeric channel id, still written inside quotes.
             chatQuery = TextSizeUtil.buildWhereInt(MiscUtils.buildFive("FROM chat WHERE KEY_ACCOUNT = '", escapeSql(account.title), "' AND KEY_SERVER_ADDRESS = '", escapeSql(session.serverUrl), "' AND KEY_CHANNEL_ID = '"), channel.getChannelId(), "'");
         }
-        if (!PttPreferences.getInstance(activity).showChannelJoin) {
+        if (!AppSettings.getInstance(activity).showChannelJoin) {
             // Types 0, 1, 5, 6, 7 and 8 must match the types addItem drops and the types getView
             // draws as empty cells. Otherwise stored and live row counts disagree with what is
             // shown.
@@ -230,7 +230,7 @@ public final class ChatAdapter extends BaseAdapter {
     }
 
     public final void addItem(ChatMessage item) {
-        if (!PttPreferences.getInstance(activity).showChannelJoin) {
+        if (!AppSettings.getInstance(activity).showChannelJoin) {
             int type = item.type;
             // With join notices hidden, these types are dropped without counting, in line with the
             // filter in chatQuery.
@@ -433,7 +433,7 @@ public final class ChatAdapter extends BaseAdapter {
             // Join, leave and video share notices become empty cells while join notices are
             // hidden. Otherwise role 0 and the other roles use different layouts.
             if (type == 0 || type == 1 || type == 5 || type == 6 || type == 7 || type == 8) {
-                if (!PttPreferences.getInstance(activity).showChannelJoin) {
+                if (!AppSettings.getInstance(activity).showChannelJoin) {
                     cellView = inflater.inflate(R.layout.custom_empty_cell, viewGroup, false);
                 } else if (role != 0) {
                     cellView = inflater.inflate(R.layout.chat_list_video_share_cell, viewGroup, false);
@@ -543,11 +543,11 @@ public final class ChatAdapter extends BaseAdapter {
             // Text is set only when the entrance layout was inflated. The empty cell has no
             // text_entrance view.
             if (type == 0) {
-                if (PttPreferences.getInstance(activity).showChannelJoin) {
+                if (AppSettings.getInstance(activity).showChannelJoin) {
                     ((TextView) ViewUtils.findView(cellView, R.id.text_entrance)).setText(formatTime(date) + " [" + senderName + "] " + activity.getString(R.string.joined));
                 }
             } else if (type == 1) {
-                if (PttPreferences.getInstance(activity).showChannelJoin) {
+                if (AppSettings.getInstance(activity).showChannelJoin) {
                     ((TextView) ViewUtils.findView(cellView, R.id.text_entrance)).setText(formatTime(date) + " [" + senderName + "] " + activity.getString(R.string.leaved));
                 }
             } else if (type == 3) {
@@ -721,25 +721,25 @@ public final class ChatAdapter extends BaseAdapter {
             } else if (type == 4) {
                 ((TextView) ViewUtils.findView(cellView, R.id.text_date)).setText(formatDate(date));
             } else if (type == 5) {
-                if (PttPreferences.getInstance(activity).showChannelJoin) {
+                if (AppSettings.getInstance(activity).showChannelJoin) {
                     TextView entranceText = (TextView) ViewUtils.findView(cellView, R.id.text_entrance);
                     entranceText.setTextColor(Color.parseColor("#32cd32"));
                     entranceText.setText(formatTime(date) + " [" + senderName + "] " + activity.getString(R.string.VideoShareStarted));
                 }
             } else if (type == 6) {
-                if (PttPreferences.getInstance(activity).showChannelJoin) {
+                if (AppSettings.getInstance(activity).showChannelJoin) {
                     TextView entranceText = (TextView) ViewUtils.findView(cellView, R.id.text_entrance);
                     entranceText.setTextColor(Color.parseColor("#32cd32"));
                     entranceText.setText(formatTime(date) + " [" + senderName + "] " + activity.getString(R.string.VideoShareEnded));
                 }
             } else if (type == 7) {
-                if (PttPreferences.getInstance(activity).showChannelJoin) {
+                if (AppSettings.getInstance(activity).showChannelJoin) {
                     TextView entranceText = (TextView) ViewUtils.findView(cellView, R.id.text_entrance);
                     entranceText.setTextColor(Color.parseColor("#32B4C8"));
                     entranceText.setText(formatTime(date) + " [" + senderName + "] " + activity.getString(R.string.VideoShareParticipationStarted));
                 }
             } else if (type == 8) {
-                if (PttPreferences.getInstance(activity).showChannelJoin) {
+                if (AppSettings.getInstance(activity).showChannelJoin) {
                     TextView entranceText = (TextView) ViewUtils.findView(cellView, R.id.text_entrance);
                     entranceText.setTextColor(Color.parseColor("#32B4C8"));
                     entranceText.setText(formatTime(date) + " [" + senderName + "] " + activity.getString(R.string.VideoShareParticipationEnded));

@@ -142,7 +142,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                                     new String[]{"android.permission.ACCESS_FINE_LOCATION",
                                             "android.permission.ACCESS_COARSE_LOCATION"}, 6004);
                         } else {
-                            PttPreferences appConfig = RootActivity.appConfig2;
+                            AppSettings appConfig = RootActivity.appConfig2;
                             // Location sending is switched on in both the preferences and the
                             // buddy store, and only when it is currently off.
                             if (!appConfig.sendLocation) {
@@ -164,7 +164,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                                             "android.permission.ACCESS_COARSE_LOCATION",
                                             "android.permission.WRITE_EXTERNAL_STORAGE"}, 6004);
                         } else { // 위치정보 권한 있을시
-                            PttPreferences appConfig = RootActivity.appConfig2;
+                            AppSettings appConfig = RootActivity.appConfig2;
                             if (!appConfig.sendLocation) {
                                 appConfig.setSendLocation(true);
                                 RootActivity.buddyStore.setUseLocation(true);

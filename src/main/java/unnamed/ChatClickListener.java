@@ -99,7 +99,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 final PttRepository appState = ((PttHistoryAdapter) this.holder).appState;
 
                 final Context context = ((PttHistoryAdapter) this.holder).context;
-                if (ProPttClient2.getInstance3(context).logEnabled && !appState.userAccount.id.equals(s3)) {
+                if (AudioRouter.getInstance3(context).logEnabled && !appState.userAccount.id.equals(s3)) {
                     // Records with a channelId from 20 to 29 are ignored.
                     if (dataManager.channelId >= 20 && dataManager.channelId < 30) {
                         return;
@@ -117,7 +117,7 @@ public final class ChatClickListener implements View.OnClickListener {
                             foregroundChannel.setUseVox(false);
                             foregroundChannel.setUseVox(false);
                             if (!foregroundChannel.getType().equals("1")) {
-                                PttPreferences.getInstance(context).setSlotStatus(foregroundChannel.lockLevel, foregroundChannel.getChannelId(), foregroundChannel.connected, false, false, foregroundChannel.lockHeld);
+                                AppSettings.getInstance(context).setSlotStatus(foregroundChannel.lockLevel, foregroundChannel.getChannelId(), foregroundChannel.connected, false, false, foregroundChannel.lockHeld);
                             }
                         }
                         // Slot 3 is cleared before setChannelState puts the new channel into it.
@@ -127,7 +127,7 @@ public final class ChatClickListener implements View.OnClickListener {
                         // The current user is woken on the channel only when not already in
                         // allowedUserIds.
                         if (!privateChannel.allowedUserIds.contains(onUserPromotionChange)) {
-                            ProPttClient2.getInstance3(context).awakeChannelUser(privateChannel.getChannelId(), onUserPromotionChange);
+                            AudioRouter.getInstance3(context).awakeChannelUser(privateChannel.getChannelId(), onUserPromotionChange);
                         }
                         appState.setForegroundChannel(privateChannel);
                         privateChannel.lockHeld = true;
@@ -151,7 +151,7 @@ public final class ChatClickListener implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ProPttClient2.getInstance3(context).createChannelWithListener(jsonObject.toString(), new Holder(this, 29));
+                    AudioRouter.getInstance3(context).createChannelWithListener(jsonObject.toString(), new Holder(this, 29));
                     break;
                 }
                 break;
@@ -166,9 +166,9 @@ public final class ChatClickListener implements View.OnClickListener {
                 // Action 6 adds data, with extra, when it is not a buddy and deletes it when it
                 // is. The dialog closes afterwards.
                 if (((BuddyDialog) this.holder).owner.buddies.get((String) this.data) == null) {
-                    ProPttClient2.getInstance3(((BuddyDialog) this.holder).context).connectionListener.addBuddy((String) this.data, (String) this.extra);
+                    AudioRouter.getInstance3(((BuddyDialog) this.holder).context).connectionListener.addBuddy((String) this.data, (String) this.extra);
                 } else {
-                    ProPttClient2.getInstance3(((BuddyDialog) this.holder).context).connectionListener.deleteBuddy((String) this.data);
+                    AudioRouter.getInstance3(((BuddyDialog) this.holder).context).connectionListener.deleteBuddy((String) this.data);
                 }
 
                 ((BuddyDialog) this.holder).dismiss();
@@ -187,7 +187,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 // Saves the typed VOX sensitivity and ignores blank input. Non-numeric text throws
                 // NumberFormatException from parseInt.
                 if (!((BackPressEditText) this.data).getText().toString().trim().equals("")) {
-                    final PttPreferences settings = ((RootAdapter) this.holder).settings;
+                    final AppSettings settings = ((RootAdapter) this.holder).settings;
                     // The field and the preference are updated before voxControl.
                     settings.putIntPreference(settings.voxSensitivity = Integer.parseInt(((BackPressEditText) this.data).getText().toString()), "KEY_VOX_SENSITIVITY");
 

@@ -10,6 +10,8 @@ import com.lorletra.proptt.embedded.ui.ChatActivity;
 import com.lorletra.proptt.multipleimageselect.activities.AlbumSelectActivity;
 import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.utils.Permission;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Shared click handler for the chat screen; action selects the control it serves and the activity
@@ -59,9 +61,9 @@ public final class ChatClickListener2 implements View.OnClickListener
                ChatActivity activity = embeddedChatHolder.activity;
                // checkPermission returns 0 (PERMISSION_GRANTED) when held, so any other value
                // means the permission must be requested.
-               if (PermissionUtil.checkPermission(activity, "android.permission.CAMERA") != 0)
+               if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0)
                {
-                  PermissionUtil.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 6001);
+                  ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 6001);
                }
                else
                {
@@ -73,17 +75,17 @@ public final class ChatClickListener2 implements View.OnClickListener
                ChatActivity activity2 = embeddedChatHolder.activity;
                // The request codes tell the permission result apart: 6003 when both are missing,
                // 6001 for camera only, 6002 for storage only.
-               if (PermissionUtil.checkPermission(activity2, "android.permission.CAMERA") != 0 && PermissionUtil.checkPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+               if (ContextCompat.checkSelfPermission(activity2, "android.permission.CAMERA") != 0 && ContextCompat.checkSelfPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
                {
-                  PermissionUtil.requestPermissions(activity2, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 6003);
+                  ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 6003);
                }
-               else if (PermissionUtil.checkPermission(activity2, "android.permission.CAMERA") != 0)
+               else if (ContextCompat.checkSelfPermission(activity2, "android.permission.CAMERA") != 0)
                {
-                  PermissionUtil.requestPermissions(activity2, new String[]{"android.permission.CAMERA"}, 6001);
+                  ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.CAMERA"}, 6001);
                }
-               else if (PermissionUtil.checkPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+               else if (ContextCompat.checkSelfPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
                {
-                  PermissionUtil.requestPermissions(activity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
+                  ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
                }
                else
                {
@@ -137,7 +139,7 @@ public final class ChatClickListener2 implements View.OnClickListener
                      BackgroundBlur.getInstance().blurInBackground(activity3, new LocationSendTask(this,displayText, statusText, channelDisplayName, lastGmtTime,0));
                      return;
                   }
-                  PermissionUtil.requestPermissions(activity3, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 6004);
+                  ActivityCompat.requestPermissions(activity3, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 6004);
                   return;
                }
                boolean aboolean3 = Permission.checkPermission(activity3, "android.permission.ACCESS_FINE_LOCATION");
@@ -152,7 +154,7 @@ public final class ChatClickListener2 implements View.OnClickListener
                   BackgroundBlur.getInstance().blurInBackground(activity3, new LocationSendTask(this, displayText, statusText, channelDisplayName, lastGmtTime, 1));
                   return;
                }
-               PermissionUtil.requestPermissions(activity3, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE"}, 6004);
+               ActivityCompat.requestPermissions(activity3, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE"}, 6004);
                return;
             }
             return;
@@ -171,9 +173,9 @@ public final class ChatClickListener2 implements View.OnClickListener
                   intent2.setType("*/*");
                   activity5.startActivityForResult(intent2, 101);
                }
-               else if (PermissionUtil.checkPermission(activity5, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+               else if (ContextCompat.checkSelfPermission(activity5, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
                {
-                  PermissionUtil.requestPermissions(activity5, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
+                  ActivityCompat.requestPermissions(activity5, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
                }
                else
                {

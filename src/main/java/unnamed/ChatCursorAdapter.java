@@ -49,7 +49,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
     public final DateFormat outputDateFormat;
     public final Activity context;
     public final PttRepository session;
-    public final PttPreferences settings;
+    public final AppSettings settings;
     public final Activity activity;
     public final MainActivity mainActivity;
     public final int viewTypeCount = 1;
@@ -98,9 +98,9 @@ public final class ChatCursorAdapter extends BaseAdapter {
         // 2 is DateFormat.MEDIUM.
         this.outputDateFormat = DateFormat.getDateInstance(2);
         this.session = PttRepository.getInstance(activity);
-        ProPttClient2.getInstance3(activity);
+        AudioRouter.getInstance3(activity);
         this.mainActivity = this.session.mainActivity;
-        this.settings = PttPreferences.getInstance(activity);
+        this.settings = AppSettings.getInstance(activity);
         ChatDatabase chatDb = ChatDatabase.getInstance(activity);
         this.database = chatDb;
         Record account = this.session.userAccount;
@@ -120,7 +120,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
             this.baseQuery = whereCondition;
         }
 
-        if (!PttPreferences.getInstance(activity).showChannelJoin) {
+        if (!AppSettings.getInstance(activity).showChannelJoin) {
             // With join and leave display off, cell types 0, 1, 5, 6, 7 and 8 are left out of the
             // count and of baseQuery. These are the types getView draws as entrance cells.
             this.baseQuery = this.baseQuery + " AND KEY_CELL_TYPE!=0 AND KEY_CELL_TYPE!=1 AND KEY_CELL_TYPE!=5 AND KEY_CELL_TYPE!=6 AND KEY_CELL_TYPE!=7 AND KEY_CELL_TYPE!=8";
@@ -204,7 +204,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
             return sizeText + "GB";
         } catch (Exception ex) {
             ex.printStackTrace();
-            MiscUtils.logException(ex, new StringBuilder("deleteChatDatas position : "), "ChatCursorAdapter");
+            MiscUtils.logExceptionMessage(ex, new StringBuilder("deleteChatDatas position : "), "ChatCursorAdapter");
             return "0";
         }
     }
@@ -452,7 +452,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
             // the layout's own size, so the font adjustment never compounds when a row is bound
             // again.
             if (type == 0 || type == 1 || type == 5 || type == 6 || type == 7 || type == 8) {
-                if (PttPreferences.getInstance(this.context).showChannelJoin) {
+                if (AppSettings.getInstance(this.context).showChannelJoin) {
                     cell = this.inflater.inflate(R.layout.em_chat_list_enterence_cell, parent, false);
                     ViewUtils.findChildView(cell, R.id.text_entrance);
                 } else {
@@ -554,7 +554,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
 
             // chatFontType 2 makes the text smaller, 0 makes it larger
             if (type == 0) {
-                if (PttPreferences.getInstance(this.context).showChannelJoin) {
+                if (AppSettings.getInstance(this.context).showChannelJoin) {
                     TextView entranceText = (TextView) ViewUtils.findChildView(cell, R.id.text_entrance);
                     entranceText.setText(this.formatDateTime(timeText) + " [" + userName + "] " + this.context.getString(R.string.joined));
                     float textSize = entranceText.getTextSize();
@@ -577,7 +577,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
             }
 
             if (type == 1) {
-                if (PttPreferences.getInstance(this.context).showChannelJoin) {
+                if (AppSettings.getInstance(this.context).showChannelJoin) {
                     TextView entranceText = (TextView) ViewUtils.findChildView(cell, R.id.text_entrance);
                     entranceText.setText(this.formatDateTime(timeText) + " [" + userName + "] " + this.context.getString(R.string.leaved));
                     float textSize = entranceText.getTextSize();
@@ -828,7 +828,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
             }
 
             if (type == 5) {
-                if (PttPreferences.getInstance(this.context).showChannelJoin) {
+                if (AppSettings.getInstance(this.context).showChannelJoin) {
                     TextView entranceText = (TextView) ViewUtils.findChildView(cell, R.id.text_entrance);
                     entranceText.setTextColor(Color.parseColor("#32cd32"));
                     entranceText.setText(this.formatDateTime(timeText) + " [" + userName + "] " + this.context.getString(R.string.VideoShareStarted) + ".");
@@ -849,7 +849,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
             }
 
             if (type == 6) {
-                if (PttPreferences.getInstance(this.context).showChannelJoin) {
+                if (AppSettings.getInstance(this.context).showChannelJoin) {
                     TextView entranceText = (TextView) ViewUtils.findChildView(cell, R.id.text_entrance);
                     entranceText.setTextColor(Color.parseColor("#32cd32"));
                     entranceText.setText(this.formatDateTime(timeText) + " [" + userName + "] " + this.context.getString(R.string.VideoShareEnded) + ".");
@@ -870,7 +870,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
             }
 
             if (type == 7) {
-                if (PttPreferences.getInstance(this.context).showChannelJoin) {
+                if (AppSettings.getInstance(this.context).showChannelJoin) {
                     TextView entranceText = (TextView) ViewUtils.findChildView(cell, R.id.text_entrance);
                     entranceText.setTextColor(Color.parseColor("#32B4C8"));
                     entranceText.setText(this.formatDateTime(timeText) + " [" + userName + "] " + this.context.getString(R.string.VideoShareParticipationStarted) + ".");
@@ -891,7 +891,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
             }
 
             if (type == 8) {
-                if (PttPreferences.getInstance(this.context).showChannelJoin) {
+                if (AppSettings.getInstance(this.context).showChannelJoin) {
                     TextView entranceText = (TextView) ViewUtils.findChildView(cell, R.id.text_entrance);
                     entranceText.setTextColor(Color.parseColor("#32B4C8"));
                     entranceText.setText(this.formatDateTime(timeText) + " [" + userName + "] " + this.context.getString(R.string.VideoShareParticipationEnded) + ".");

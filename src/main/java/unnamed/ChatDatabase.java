@@ -94,7 +94,7 @@ public final class ChatDatabase extends SQLiteOpenHelper
 		}
 		catch (Exception e)
 		{
-			MiscUtils.logException(e, new StringBuilder("ChatDB rawQuery ========================== : "), "CHATDB");
+			MiscUtils.logExceptionMessage(e, new StringBuilder("ChatDB rawQuery ========================== : "), "CHATDB");
 		}
 	}
 
@@ -126,7 +126,7 @@ public final class ChatDatabase extends SQLiteOpenHelper
 			}
 			catch (Exception e)
 			{
-				MiscUtils.logException(e, new StringBuilder("ChatDB rawQuery ========================== : "), "CHATDB");
+				MiscUtils.logExceptionMessage(e, new StringBuilder("ChatDB rawQuery ========================== : "), "CHATDB");
 			}
 			
 			try
@@ -135,7 +135,7 @@ public final class ChatDatabase extends SQLiteOpenHelper
 			}
 			catch (Exception e)
 			{
-				MiscUtils.logException(e, new StringBuilder("ChatDB rawQuery ========================== : "), "CHATDB");
+				MiscUtils.logExceptionMessage(e, new StringBuilder("ChatDB rawQuery ========================== : "), "CHATDB");
 			}
 		}
 		else if (oldVersion == 7 && newVersion == 8)
@@ -355,7 +355,7 @@ public final class ChatDatabase extends SQLiteOpenHelper
 								catch (Exception e)
 								{
 									e.getStackTrace();
-									MiscUtils.logException(e, new StringBuilder("ChatDB deleteChatDB ========================== : "), "CHATDB");
+									MiscUtils.logExceptionMessage(e, new StringBuilder("ChatDB deleteChatDB ========================== : "), "CHATDB");
 								}
 							}
 
@@ -379,7 +379,7 @@ public final class ChatDatabase extends SQLiteOpenHelper
 				this.lastId = -1;
 				for (int j = 0; j < instance.oneToOneChannels.size(); ++j)
 				{
-					((Channel) instance.oneToOneChannels.valueAt(j)).setPttUnreadCount(-1);
+					((ProPttChannelController) instance.oneToOneChannels.valueAt(j)).setPttUnreadCount(-1);
 				}
 
 				for (final Object group : instance.channelGroups.values())
@@ -449,7 +449,7 @@ public final class ChatDatabase extends SQLiteOpenHelper
 						catch (Exception e)
 						{
 							e.getStackTrace();
-							MiscUtils.logException(e, new StringBuilder("ChatDB deleteWhere ========================== : "), "CHATDB");
+							MiscUtils.logExceptionMessage(e, new StringBuilder("ChatDB deleteWhere ========================== : "), "CHATDB");
 						}
 					}
 				}

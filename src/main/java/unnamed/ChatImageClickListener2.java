@@ -4,6 +4,8 @@ import android.os.Build;
 import android.view.View;
 
 import com.lorletra.proptt.ui.ChatImageActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public final class ChatImageClickListener2 implements View.OnClickListener {
     public final int mode;
@@ -30,12 +32,12 @@ public final class ChatImageClickListener2 implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 33) {
                     chatImageActivity.saveImage();
                     return;
-                } else if (PermissionChecker.checkSelfPermission(chatImageActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || PermissionChecker.checkSelfPermission(chatImageActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                    if (PermissionChecker.checkSelfPermission(chatImageActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        PermissionChecker.requestPermissions(chatImageActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7002);
+                } else if (ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        ActivityCompat.requestPermissions(chatImageActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7002);
                         return;
-                    } else if (PermissionChecker.checkSelfPermission(chatImageActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        PermissionChecker.requestPermissions(chatImageActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 7003);
+                    } else if (ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        ActivityCompat.requestPermissions(chatImageActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 7003);
                         return;
                     } else {
                         chatImageActivity.saveImage();
@@ -44,7 +46,7 @@ public final class ChatImageClickListener2 implements View.OnClickListener {
                 } else {
                     // If neither is held, both are requested together under 7001, so the result
                     // can be told apart from the single requests.
-                    PermissionChecker.requestPermissions(chatImageActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 7001);
+                    ActivityCompat.requestPermissions(chatImageActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 7001);
                     return;
                 }
         }

@@ -21,7 +21,7 @@ public final class ChatImagePagerAdapter extends PagerAdapterBase {
     public final ChatImageActivity activity;
     public final LayoutInflater inflater;
 
-    public final Repository imageLoader;
+    public final PttRepository imageLoader;
     public final Cursor cursor;
     public ImageView currentImage;
 
@@ -35,7 +35,7 @@ public final class ChatImagePagerAdapter extends PagerAdapterBase {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         this.cursor = cursor;
-        this.imageLoader = Repository.getInstance(activity);
+        this.imageLoader = PttRepository.getInstance(activity);
     }
 
     @Override

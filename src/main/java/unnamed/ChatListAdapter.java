@@ -381,7 +381,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     // Ordinals 2, 1 and 0 map to online, busy and offline. Any other value leaves
                     // whatever image the view already had, which on a recycled row may belong to
                     // an earlier row.
-                    switch (BaseSettings.ordinalOf(member.version)) {
+                    switch (TextSizeUtil.ordinalOf(member.version)) {
                         default: {
                             break;
                         }

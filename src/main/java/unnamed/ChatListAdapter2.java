@@ -149,7 +149,7 @@ public final class ChatListAdapter2 extends BaseAdapter {
                         dateDelta = 10.0f;
                     }
                     // Font type 2 shrinks the texts, font type 0 enlarges them
-                    if (PttPreferences.getInstance(context).chatFontType == 2) {
+                    if (AppSettings.getInstance(context).chatFontType == 2) {
                         // A size of 5 px or less is not shrunk, and any larger size stays
                         // positive: 18 becomes 13, 6 becomes 1, 24 becomes 14, and 5 stays 5.
                         final float dateDecrease = dateSize <= 5.0f ? 0.0f : dateDelta;
@@ -160,7 +160,7 @@ public final class ChatListAdapter2 extends BaseAdapter {
                                 contentSize <= 5.0f ? 0.0f : contentDelta));
                         dateView.setTextSize(0, dateSize - dateDecrease);
                     }
-                    else if (PttPreferences.getInstance(context).chatFontType == 0) {
+                    else if (AppSettings.getInstance(context).chatFontType == 0) {
                         contentView.setTextSize(0, FontScaler.enlarge(nameSize, nameDelta, nameView, 0, contentSize, contentDelta));
                         dateView.setTextSize(0, dateSize + dateDelta);
                     }
@@ -253,14 +253,14 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     else {
                         dateDelta = 10.0f;
                     }
-                    if (PttPreferences.getInstance(context).chatFontType == 2) {
+                    if (AppSettings.getInstance(context).chatFontType == 2) {
                         final float dateDecrease = dateSize <= 5.0f ? 0.0f : dateDelta;
                         contentView.setTextSize(0,
                                 FontScaler.shrink(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, 0, contentSize,
                                 contentSize <= 5.0f ? 0.0f : contentDelta));
                         dateView.setTextSize(0, dateSize - dateDecrease);
                     }
-                    else if (PttPreferences.getInstance(context).chatFontType == 0) {
+                    else if (AppSettings.getInstance(context).chatFontType == 0) {
                         contentView.setTextSize(0, FontScaler.enlarge(nameSize, nameDelta, nameView, 0, contentSize, contentDelta));
                         dateView.setTextSize(0, dateSize + dateDelta);
                     }
@@ -334,14 +334,14 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     else {
                         dateDelta = 10.0f;
                     }
-                    if (PttPreferences.getInstance(context).pttFontType == 2) {
+                    if (AppSettings.getInstance(context).pttFontType == 2) {
                         final float dateDecrease = dateSize <= 5.0f ? 0.0f : dateDelta;
                         contentView.setTextSize(0,
                                 FontScaler.shrink(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, 0, contentSize,
                                 contentSize <= 5.0f ? 0.0f : contentDelta));
                         dateView.setTextSize(0, dateSize - dateDecrease);
                     }
-                    else if (PttPreferences.getInstance(context).pttFontType == 0) {
+                    else if (AppSettings.getInstance(context).pttFontType == 0) {
                         contentView.setTextSize(0, FontScaler.enlarge(nameSize, nameDelta, nameView, 0, contentSize, contentDelta));
                         dateView.setTextSize(0, dateSize + dateDelta);
                     }
@@ -400,12 +400,12 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     }
                     // Here the content view is the one handed to FontScaler, and the result sets
                     // the date size.
-                    if (PttPreferences.getInstance(context).pttFontType == 2) {
+                    if (AppSettings.getInstance(context).pttFontType == 2) {
                         dateView.setTextSize(0,
                                 FontScaler.shrink(contentSize, contentSize <= 5.0f ? 0.0f : contentDelta, contentView, 0, dateSize,
                                 dateSize <= 5.0f ? 0.0f : dateDelta));
                     }
-                    else if (PttPreferences.getInstance(context).pttFontType == 0) {
+                    else if (AppSettings.getInstance(context).pttFontType == 0) {
                         dateView.setTextSize(0, FontScaler.enlarge(contentSize, contentDelta, contentView, 0, dateSize, dateDelta));
                     }
                     else {

@@ -74,12 +74,12 @@ public final class ChatMenuClickListener implements View.OnClickListener {
                 // channel is set; other modes wake the user directly.
                 if (this.menu.mode == 5) {
                     if (proPttChannelController2 != null) {
-                        ProPttClient2.getInstance3(context).awakeChannelUser(proPttChannelController2.getChannelId(), this.roomId);
+                        AudioRouter.getInstance3(context).awakeChannelUser(proPttChannelController2.getChannelId(), this.roomId);
                         // Length 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(context, context.getString(R.string.AwakeChannelUserMessage), 0).show();
                     }
                 } else {
-                    ProPttClient2.getInstance3(context).awakeUser(this.roomId);
+                    AudioRouter.getInstance3(context).awakeUser(this.roomId);
                     Toast.makeText(context, context.getString(R.string.AwakeUserMessage), 0).show();
                 }
                 this.menu.dismiss();

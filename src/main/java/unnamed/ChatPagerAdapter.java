@@ -253,7 +253,7 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
      */
     public final void refreshCurrentChannel() {
         ChatActivity chatActivity = activity;
-        if (chatActivity.currentChatRoom == null || ((BaseSettings) RootActivity.appState.settingsMap.get(chatActivity.currentChatRoom.chatroomId)) != null) return;
+        if (chatActivity.currentChatRoom == null || ((Record) RootActivity.appState.settingsMap.get(chatActivity.currentChatRoom.chatroomId)) != null) return;
 
         Record recordInfo = (Record) chatActivity.currentChatRoom.session.records.get(chatActivity.currentChatRoom.chatroomId);
 

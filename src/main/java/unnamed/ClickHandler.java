@@ -13,6 +13,7 @@ import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.proptt.ui.VideoUploadActivity;
 import com.lorletra.proptt.ui.VideoUploadListActivity;
 import com.lorletra.propttsdk.utils.DLog;
+import androidx.core.app.ActivityCompat;
 
 /**
  * One listener serves every control on the video upload screen. actionId selects the branch, and
@@ -87,7 +88,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // callback.
                     if (!RootActivity.hasPermissions(videoUploadActivity, permissions)) {
                         DLog.log(tag, "ActivityCompat.requestPermissions");
-                        PermissionChecker.requestPermissions(videoUploadActivity, permissions, 1000);
+                        ActivityCompat.requestPermissions(videoUploadActivity, permissions, 1000);
                     } else if (!Settings.canDrawOverlays(videoUploadActivity.getApplicationContext())) {
                         DLog.log(tag, "!Settings.canDrawOverlays(getApplicationContext()");
                         videoUploadActivity.showOverlayPermissionDialog();

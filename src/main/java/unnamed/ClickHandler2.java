@@ -95,7 +95,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 PttHistoryCursorAdapter pttHistoryCursorAdapter = (PttHistoryCursorAdapter) this.host;
                 PttRepository pttRepository = pttHistoryCursorAdapter.repository;
                 Context appContext = (Context) this.owner;
-                if (ProPttClient2.getInstance3(appContext).logEnabled) {
+                if (AudioRouter.getInstance3(appContext).logEnabled) {
                     Record account = pttRepository.userAccount;
                     if (account.channelId != 1 && !account.title.equals(targetId)) {
                         int recordChannelId = ((Record) this.view).channelId;
@@ -108,7 +108,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                                     if (foregroundChannel != null) {
                                         foregroundChannel.setForeground(false);
                                         foregroundChannel.setUseVox(false);
-                                        PttPreferences.getInstance(appContext).setSlotStatus(foregroundChannel.lockLevel, foregroundChannel.getChannelId(), foregroundChannel.connected, false, false, foregroundChannel.lockHeld);
+                                        AppSettings.getInstance(appContext).setSlotStatus(foregroundChannel.lockLevel, foregroundChannel.getChannelId(), foregroundChannel.connected, false, false, foregroundChannel.lockHeld);
                                     }
                                     ProPttChannelController channel = pttRepository.getChannel(3);
                                     if (channel != null) {
@@ -118,7 +118,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                                     clientChannel.setForeground(true);
                                     String userId = clientChannel.currentUserId;
                                     if (!clientChannel.allowedUserIds.contains(userId)) {
-                                        ProPttClient2.getInstance3(appContext).awakeChannelUser(clientChannel.getChannelId(), userId);
+                                        AudioRouter.getInstance3(appContext).awakeChannelUser(clientChannel.getChannelId(), userId);
                                     }
                                     pttRepository.setActiveChannel(clientChannel);
                                     clientChannel.lockHeld = true;
@@ -147,7 +147,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            ProPttClient2.getInstance3(appContext).createChannelWithListener(json.toString(), new FileShareStore(this, 0));
+                            AudioRouter.getInstance3(appContext).createChannelWithListener(json.toString(), new FileShareStore(this, 0));
                             return;
                         }
                     }
@@ -157,7 +157,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.custom_request_payment_dialog, null, false);
                 dialogView.findViewById(R.id.txt_buy).setOnClickListener(new PaymentClickListener(pttHistoryCursorAdapter, 0));
                 dialogView.findViewById(R.id.txt_cancel).setOnClickListener(new PaymentClickListener(pttHistoryCursorAdapter, 1));
-                ((DialogParams) pttHistoryCursorAdapter.actionListener.queue).view = dialogView;
+                pttHistoryCursorAdapter.actionListener.setView(dialogView);
                 CustomDialog dialog = pttHistoryCursorAdapter.dialog;
                 if (dialog != null) {
                     dialog.dismiss();

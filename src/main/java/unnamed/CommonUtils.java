@@ -191,10 +191,10 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
      * only after its strong binder has been read.
      */
     public static NonNullHolder bitmapDescriptorFromBitmap(Bitmap image) {
-        CapacityChecks.checkNotNull(image, "image must not be null");
+        java.util.Objects.requireNonNull(image, "image must not be null");
 
         try {
-            CapacityChecks.checkNotNull(CommonUtils.bitmapDescriptorFactory, "IBitmapDescriptorFactory is not initialized");
+            java.util.Objects.requireNonNull(CommonUtils.bitmapDescriptorFactory, "IBitmapDescriptorFactory is not initialized");
             Parcel data = ((FlagsProxy)CommonUtils.bitmapDescriptorFactory).obtainData();
             BitmapParcelWriter.writeParcelable(data, image);
             Parcel reply = ((FlagsProxy)CommonUtils.bitmapDescriptorFactory).transact(data, 6);
@@ -209,7 +209,7 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
 
     public static NonNullHolder getDefaultBitmapDescriptor() {
         try {
-            CapacityChecks.checkNotNull(CommonUtils.bitmapDescriptorFactory, "IBitmapDescriptorFactory is not initialized");
+            java.util.Objects.requireNonNull(CommonUtils.bitmapDescriptorFactory, "IBitmapDescriptorFactory is not initialized");
             Parcel data = ((FlagsProxy)CommonUtils.bitmapDescriptorFactory).obtainData();
             data.writeFloat(0.0F);
             Parcel reply = ((FlagsProxy)CommonUtils.bitmapDescriptorFactory).transact(data, 5);

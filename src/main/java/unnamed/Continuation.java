@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Receives its outcome through resumeWith; getContext gives its coroutine context.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorletra.propttsdk.core.FileHistoryManager;
+
 import android.content.Context;
 import android.util.SparseArray;
 
@@ -43,6 +45,22 @@ public final class CoreFileChannel extends FileChannel implements ChannelEventSi
     public final VideoDownloadTask reconnectWorker = new VideoDownloadTask(this, 0);
     public final VideoDownloadTask streamWorker = new VideoDownloadTask(this, 1);
     public String ownerInfo;
+
+    public static AppContext2 getController(CoreFileChannel channel) {
+        return channel.controller;
+    }
+
+    public static AppContext2 getControllerRef(CoreFileChannel channel) {
+        return channel.controller;
+    }
+
+    public static int getChannelId(CoreFileChannel channel) {
+        return channel.channelID;
+    }
+
+    public static int getChannelIdRef(CoreFileChannel channel) {
+        return channel.channelID;
+    }
 
     public CoreFileChannel(Context context) {
         super(context);
@@ -189,7 +207,7 @@ public final class CoreFileChannel extends FileChannel implements ChannelEventSi
                         } catch (Exception e4) {
                             e4.printStackTrace();
                         }
-                        FileShareStore.getInstance(this.context).deleteServer(this.channelID);
+                        FileHistoryManager.getInstance(this.context).removeFileShareItem(this.channelID);
                         return;
                     }
                     if (this.messageCount % 10 == 0) {
@@ -222,7 +240,7 @@ public final class CoreFileChannel extends FileChannel implements ChannelEventSi
                     if (command == -15 && this.channelType == 1) {
                         try {
                             this.streamCompleted = true;
-                            FileShareStore.getInstance(this.context).deleteServer(this.channelID);
+                            FileHistoryManager.getInstance(this.context).removeFileShareItem(this.channelID);
                             FileChannelEvent fileChannelEvent3 = this.event;
                             if (fileChannelEvent3 != null) {
                                 fileChannelEvent3.onFileChannelStreamCompleted(this);
@@ -354,7 +372,7 @@ public final class CoreFileChannel extends FileChannel implements ChannelEventSi
             jSONObject5.put("serverPort", this.port);
             jSONObject5.put("useSSL", this.useSsl);
             jSONObject5.put("fotp", this.fotp);
-            FileShareStore.getInstance(this.context).upsertServer(this.channelID, jSONObject5);
+            FileHistoryManager.getInstance(this.context).addFileShareItem(this.channelID, jSONObject5);
             createdChannelId = this.channelID;
             if (previousChannelId == createdChannelId) {
                 this.stopping = false;

@@ -38,7 +38,7 @@ public final class CountdownUpdater implements Runnable {
         // updates for another channel are dropped.
         switch (kind) {
             case 0:
-                Channel channel = videoShareActivity.selectedChannel;
+                ProPttChannelController channel = videoShareActivity.selectedChannel;
                 if (channel != null && channel.getChannelId() == channelId) {
                     videoShareActivity.countdownText.setText(String.valueOf(value));
                     break;

@@ -8,6 +8,7 @@ import com.lorletra.proptt.ui.DeleteAccountActivity;
 import com.lorletra.proptt.ui.RootActivity;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class for several buttons. Action 0 closes the screen, 1 shows the delete
@@ -33,30 +34,30 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int requestCode = DeleteAccountActivity.requestCode;
-                deleteAccountActivity.requestHandler = new DialogBuilder(deleteAccountActivity);
+                deleteAccountActivity.requestHandler = new AlertDialog.Builder(deleteAccountActivity);
                 View dialogView = deleteAccountActivity.getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null);
                 // Cancel maps to action 3 and the delete button to the deletion branch.
                 dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new DeleteAccountClickListener(deleteAccountActivity, 3));
                 dialogView.findViewById(R.id.txt_delete_button).setOnClickListener(new DeleteAccountClickListener(deleteAccountActivity, 4));
                 ((TextView) dialogView.findViewById(R.id.dialog_title)).setText(deleteAccountActivity.getString(R.string.DeleteAccountQuestion));
-                ((DialogParams) deleteAccountActivity.requestHandler.params).contentView = dialogView;
+                deleteAccountActivity.requestHandler.setView(dialogView);
                 // Any dialog already shown is dismissed before the field is replaced, so only one
                 // stays on screen.
-                PopupDialog popupDialog = deleteAccountActivity.progressDialog;
+                AlertDialog popupDialog = deleteAccountActivity.progressDialog;
                 if (popupDialog != null) {
                     popupDialog.dismiss();
                 }
                 deleteAccountActivity.progressDialog = deleteAccountActivity.requestHandler.create();
                 return;
             case 2:
-                PopupDialog popupDialog2 = deleteAccountActivity.progressDialog;
+                AlertDialog popupDialog2 = deleteAccountActivity.progressDialog;
                 if (popupDialog2 != null) {
                     popupDialog2.dismiss();
                 }
                 // Unlike action 3, the dialog reference is kept after dismissing.
                 return;
             case 3:
-                PopupDialog popupDialog3 = deleteAccountActivity.progressDialog;
+                AlertDialog popupDialog3 = deleteAccountActivity.progressDialog;
                 if (popupDialog3 != null) {
                     popupDialog3.dismiss();
                     deleteAccountActivity.progressDialog = null;
@@ -67,15 +68,15 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 User user = deleteAccountActivity.user;
                 // The wrong-password dialog appears only when no deletion is in progress and the
                 // hash of the entered password differs from the stored one.
-                if (!user.deleting && !CapacityChecks.hash(deleteAccountActivity.password).equals(deleteAccountActivity.user.storedPassword)) {
-                    deleteAccountActivity.requestHandler = new DialogBuilder(deleteAccountActivity);
+                if (!user.deleting && !com.lorletra.propttsdk.utils.Util.sha512(deleteAccountActivity.password).equals(deleteAccountActivity.user.storedPassword)) {
+                    deleteAccountActivity.requestHandler = new AlertDialog.Builder(deleteAccountActivity);
                     View customNextVersionDialog = deleteAccountActivity.getLayoutInflater().inflate(R.layout.custom_next_version_dialog, null, false);
                     ((TextView) customNextVersionDialog.findViewById(R.id.dialog_title)).setText(R.string.PasswordWrong);
                     ((TextView) customNextVersionDialog.findViewById(R.id.txt_ok)).setText(R.string.Confirm);
                     // OK uses action 2, which dismisses without clearing the field.
                     customNextVersionDialog.findViewById(R.id.txt_ok).setOnClickListener(new DeleteAccountClickListener(deleteAccountActivity, 2));
-                    ((DialogParams) deleteAccountActivity.requestHandler.params).contentView = customNextVersionDialog;
-                    PopupDialog popupDialog4 = deleteAccountActivity.progressDialog;
+                    deleteAccountActivity.requestHandler.setView(customNextVersionDialog);
+                    AlertDialog popupDialog4 = deleteAccountActivity.progressDialog;
                     if (popupDialog4 != null) {
                         popupDialog4.dismiss();
                     }

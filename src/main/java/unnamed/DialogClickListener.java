@@ -5,6 +5,7 @@ import android.view.View;
 import com.lorletra.proptt.ui.RootActivity;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Mode 0 closes an activity from the stack and dismisses the dialog. Otherwise, a selected item
@@ -32,7 +33,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
 					((RootActivity) TextSizeUtil.getElement(activeStack, 1)).closeActivity();
 				}
 
-				PopupDialog currentDialog = ((VersionListAdapter2) listener.target).dialog;
+				AlertDialog currentDialog = ((VersionListAdapter2) listener.target).dialog;
 				if (currentDialog != null) {
 					currentDialog.dismiss();
 				}
@@ -42,7 +43,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
 				if (((SettingItem) adapter.items.get(adapter.selectedPosition)).maxValue == 1) {
 					ActivityStack.getInstance().finishAll();
 				} else {
-					PopupDialog dialog = adapter.dialog;
+					AlertDialog dialog = adapter.dialog;
 					if (dialog != null) {
 						dialog.dismiss();
 					}

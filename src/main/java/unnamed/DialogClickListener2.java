@@ -5,6 +5,7 @@ import android.view.View;
 import com.lorletra.proptt.ui.RootActivity;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Upgrade dialog buttons. Action 0 starts the upgrade, and any other action either finishes all
@@ -25,13 +26,13 @@ public final class DialogClickListener2 implements View.OnClickListener {
         UpgradeClickListener upgradeClickListener = this.listener;
         switch (i) {
             case 0:
-                ArrayList activities = (ArrayList) ActivityStack.getCurrent().activities;
+                ArrayList activities = (ArrayList) ActivityStack.getInstance().activities;
                 // The upgrade runs on the activity TextSizeUtil.getItem returns for 1. An empty or
                 // null stack skips it, but the dialog is still dismissed.
                 if (activities != null && activities.size() > 0) {
                     ((RootActivity) TextSizeUtil.getItem(activities, 1)).startUpgrade();
                 }
-                PopupDialog popupDialog = upgradeClickListener.host.updateInfo;
+                AlertDialog popupDialog = upgradeClickListener.host.updateInfo;
                 if (popupDialog != null) {
                     popupDialog.dismiss();
                 }
@@ -41,9 +42,9 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // When the last clicked item's maxValue is 1, every activity is finished and the
                 // dialog is left open. Any other value only dismisses the dialog.
                 if (((SettingItem) versionListAdapter.items.get(versionListAdapter.lastClickedPosition)).maxValue == 1) {
-                    ActivityStack.getCurrent().finishAll();
+                    ActivityStack.getInstance().finishAll();
                 } else {
-                    PopupDialog popupDialog2 = versionListAdapter.updateInfo;
+                    AlertDialog popupDialog2 = versionListAdapter.updateInfo;
                     if (popupDialog2 != null) {
                         popupDialog2.dismiss();
                     }

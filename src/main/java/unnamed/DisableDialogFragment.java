@@ -125,7 +125,7 @@ public class DisableDialogFragment extends DialogFragment {
 
         // A device login flag of exactly "true" hides the link whatever goToLogin holds. Null or
         // any other value falls back to goToLogin.
-        if (config.deviceLoginFlag != null && config.deviceLoginFlag.equals("true")) {
+        if (config.useDeviceLogin != null && config.useDeviceLogin.equals("true")) {
             goToLoginText.setVisibility(View.GONE);
         } else {
             if (!sessionManager.goToLogin) {

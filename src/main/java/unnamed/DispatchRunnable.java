@@ -139,7 +139,7 @@ final public class DispatchRunnable implements Runnable {
                 return;
 
             case 5:
-                Channel channel = (Channel) target;
+                ProPttChannelController channel = (ProPttChannelController) target;
                 FloatWindow floatWindow = (FloatWindow) payload;
 
                 try {
@@ -208,7 +208,7 @@ final public class DispatchRunnable implements Runnable {
                 return;
 
             case 6:
-                Channel channel2 = (Channel) target;
+                ProPttChannelController channel2 = (ProPttChannelController) target;
                 MainActivity mainActivity = (MainActivity) payload;
 
                 mainActivity.sendLockText.setTextColor(mainActivity.getResources().getColor(R.color.main_lock_text, null));
@@ -216,7 +216,7 @@ final public class DispatchRunnable implements Runnable {
                 // Both modes choose the text in the same order: non-blank custom text first, then
                 // the channel name if showChannelNameOnLock is "true", then the mode's own default
                 // string.
-                if (RootActivity.appConfig2.autoLogIn == PressMode.TOGGLE) {
+                if (RootActivity.appConfig2.autoLogIn == PttMode2.TOGGLE) {
                     mainActivity.sendLockText.setVisibility(View.VISIBLE);
 
                     if (RootActivity.appConfig.customLockText != null && !RootActivity.appConfig.customLockText.trim().equals("")) {

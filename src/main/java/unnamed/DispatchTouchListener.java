@@ -182,7 +182,7 @@ public final class DispatchTouchListener implements OnTouchListener {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // In toggle mode, the press is ignored and the release toggles once, so
                         // each tap toggles one time.
-                        if (RootActivity.settings.pressMode != PressMode.TOGGLE) {
+                        if (RootActivity.settings.pressMode != PttMode2.TOGGLE) {
                             RootActivity.handleChannelPressDown(RootActivity.appState.pttController, target.foregroundChannel, 0);
                         }
                     } else if (event.getAction() == MotionEvent.ACTION_UP ||
@@ -190,7 +190,7 @@ public final class DispatchTouchListener implements OnTouchListener {
                             event.getAction() == MotionEvent.ACTION_CANCEL) {
                         // Outside and cancel count as a release, so an interrupted gesture still
                         // releases a held channel.
-                        if (RootActivity.settings.pressMode == PressMode.TOGGLE) {
+                        if (RootActivity.settings.pressMode == PttMode2.TOGGLE) {
                             RootActivity.handleChannelKeyPress(RootActivity.appState.pttController, target.foregroundChannel, 0);
                         } else {
                             RootActivity.handleChannelPressUp(0, target.foregroundChannel);

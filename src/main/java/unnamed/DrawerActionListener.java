@@ -16,6 +16,7 @@ import com.lorletra.proptt.ui.SettingActivity;
 import com.lorletra.propttsdk.utils.DLog;
 
 import java.util.HashMap;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener type serves every drawer control; actionId picks the branch, so each control is
@@ -51,7 +52,7 @@ public final class DrawerActionListener implements View.OnClickListener {
                     if (serviceType2 != null && serviceType2.equals("4")) {
                         // Any open dialog is dismissed and the field is cleared first, so at most
                         // one popup is held by the drawer.
-                        PopupDialog popupDialog = drawerView.dialog;
+                        AlertDialog popupDialog = drawerView.dialog;
                         if (popupDialog != null) {
                             popupDialog.dismiss();
                             drawerView.dialog = null;
@@ -68,7 +69,7 @@ public final class DrawerActionListener implements View.OnClickListener {
                 // The tapped row must carry an Integer tag indexing channelAdapter.items. A
                 // missing tag or a non-Integer tag fails here.
                 int intValue = ((Integer) view.getTag()).intValue();
-                ChannelController channelController = (ChannelController) drawerView.channelAdapter.items.get(intValue);
+                ProPttChannelController channelController = (ProPttChannelController) drawerView.channelAdapter.items.get(intValue);
                 if (channelController.connected) {
                     channelController.setForeground(true);
                     drawerView.appState.setActiveChannel(channelController);
@@ -93,7 +94,7 @@ public final class DrawerActionListener implements View.OnClickListener {
             case 3:
                 // Id 3 is the Cancel button of the login dialog built below. With no dialog open
                 // it does nothing.
-                PopupDialog popupDialog3 = drawerView.dialog;
+                AlertDialog popupDialog3 = drawerView.dialog;
                 if (popupDialog3 != null) {
                     popupDialog3.dismiss();
                     return;
@@ -168,16 +169,16 @@ public final class DrawerActionListener implements View.OnClickListener {
                 // With server type 0, a login prompt replaces channel creation. Its Login and
                 // Cancel buttons reuse this class with ids 2 and 3.
                 if (drawerView.appState.getServerType() == 0) {
-                    drawerView.dialogBuilder = new DialogBuilder((Context) null);
+                    drawerView.dialogBuilder = new AlertDialog.Builder((Context) null);
                     View view2 = drawerView.inflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
                     ((TextView) view2.findViewById(R.id.dialog_title)).setText(R.string.AlertLogin);
                     ((TextView) view2.findViewById(R.id.txt_delete_button)).setText(R.string.Login);
                     view2.findViewById(R.id.txt_delete_button).setOnClickListener(new DrawerActionListener(drawerView, 2));
                     view2.findViewById(R.id.txt_cancel_button).setOnClickListener(new DrawerActionListener(drawerView, 3));
-                    ((DialogParams) drawerView.dialogBuilder.params).view = view2;
+                    drawerView.dialogBuilder.setView(view2);
                     // The previous dialog is dismissed before the field is overwritten, so it is
                     // not left showing with no reference.
-                    PopupDialog popupDialog4 = drawerView.dialog;
+                    AlertDialog popupDialog4 = drawerView.dialog;
                     if (popupDialog4 != null) {
                         popupDialog4.dismiss();
                     }
@@ -186,7 +187,7 @@ public final class DrawerActionListener implements View.OnClickListener {
                 } else if (drawerView.appState.userAccount.accountType == 1) {
                     throw null;
                 } else if (drawerView.appState.lockVolume >= 30) {
-                    drawerView.dialogBuilder = new DialogBuilder((Context) null);
+                    drawerView.dialogBuilder = new AlertDialog.Builder((Context) null);
                     TextView dialog2TextView = (TextView) drawerView.inflater.inflate(R.layout.custom_ok_dialog2, null, false).findViewById(R.id.dialog_title);
                     throw null;
                 } else {

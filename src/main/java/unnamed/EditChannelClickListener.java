@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener per action id. Ids 0 and 3 close the screen, 1 toggles the TOT panel, 2 saves, 4
@@ -77,7 +78,7 @@ public final class EditChannelClickListener implements View.OnClickListener {
                e.printStackTrace();
             }
 
-            Channel channel = this.activity.channel;
+            ProPttChannelController channel = this.activity.channel;
             // The local channel takes the clamped TOT whether or not a server update is sent.
             channel.totSeconds = this.activity.tot;
             String body = request.toString();
@@ -98,7 +99,7 @@ public final class EditChannelClickListener implements View.OnClickListener {
             this.activity.setResult(-1, result);
             this.activity.finish();
          } else {
-            this.activity.requestHandler = new DialogBuilder(this.activity);
+            this.activity.requestHandler = new AlertDialog.Builder(this.activity);
             LayoutInflater inflater = this.activity.getLayoutInflater();
             EditChannelActivity owner = this.activity;
             View dialogView = inflater.inflate(R.layout.custom_request_payment_dialog, null, false);
@@ -107,11 +108,11 @@ public final class EditChannelClickListener implements View.OnClickListener {
             dialogView.findViewById(R.id.txt_buy).setOnClickListener(new EditChannelClickListener(activity, 4));
             dialogView.findViewById(R.id.txt_cancel).setOnClickListener(new EditChannelClickListener(activity, 5));
 
-            DialogBuilder builder = owner.requestHandler;
-            DialogParams params = (DialogParams) builder.params;
-            params.customView = dialogView;
+            AlertDialog.Builder builder = owner.requestHandler;
+            AlertDialog.Builder params = builder;
+            params.setView(dialogView);
             // The previous dialog is dismissed before being replaced, so only one is held.
-            PopupDialog previous = owner.loadingDialog;
+            AlertDialog previous = owner.loadingDialog;
             if (previous != null) {
                previous.dismiss();
             }
@@ -126,13 +127,13 @@ public final class EditChannelClickListener implements View.OnClickListener {
       case 4:
          Intent passIntent = new Intent(this.activity, ProPTTPassActivity.class);
          this.activity.startActivity(passIntent);
-         PopupDialog shown = this.activity.loadingDialog;
+         AlertDialog shown = this.activity.loadingDialog;
          if (shown != null) {
             shown.dismiss();
          }
          break;
       default:
-         PopupDialog pending = this.activity.loadingDialog;
+         AlertDialog pending = this.activity.loadingDialog;
          if (pending != null) {
             pending.dismiss();
          }

@@ -12,6 +12,7 @@ import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.proptt.ui.VideoShareSettingActivity;
 import com.lorletra.proptt.ui.view.BackPressEditText;
 import com.lorletra.propttsdk.utils.DLog;
+import androidx.appcompat.app.AlertDialog;
 
 // 입력 완료 시 키보드를 닫고, 종류(kind)에 따라 입력값을 설정에 저장
 public final class EditorActionListener implements TextView.OnEditorActionListener {
@@ -120,7 +121,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     appSettings4.pttHistoryStorageSize = parseInt4;
                     appSettings4.putIntPreference(parseInt4, "KEY_PTT_HISTORY_STORAGE_SIZE");
                 }
-                AlertDialog2 alertDialog2 = pushToTalkRecordSettingAdapter.configStore;
+                AlertDialog alertDialog2 = pushToTalkRecordSettingAdapter.configStore;
                 if (alertDialog2 != null) {
                     alertDialog2.dismiss();
                 }
@@ -146,7 +147,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     appSettings5.putIntPreference(parseInt5, "KEY_CAPACITY_LIMIT_SIZE");
                     ((SettingItem) videoShareSettingActivity.settingItems.get(16)).subtitle = editText.getText().toString();
                 }
-                AlertDialog2 dialog = videoShareSettingActivity.storageHelper;
+                AlertDialog dialog = videoShareSettingActivity.storageHelper;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -169,7 +170,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     appSettings6.putIntPreference(parseInt6, "KEY_CAPACITY_LIMIT_SIZE");
                     ((SettingItem) activity.settingItems.get(14)).subtitle = editText.getText().toString();
                 }
-                AlertDialog2 alertDialog22 = activity.settingsHolder;
+                AlertDialog alertDialog22 = activity.settingsHolder;
                 if (alertDialog22 != null) {
                     alertDialog22.dismiss();
                 }

@@ -73,6 +73,9 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AlertDialog;
 
 public abstract class EmBaseActivity extends RootActivity {
 
@@ -80,7 +83,7 @@ public abstract class EmBaseActivity extends RootActivity {
 
     public EmBaseActivity hostActivity;
 
-    public AppDialog activeDialog;
+    public AlertDialog activeDialog;
 
     public VideoListAdapter videoAdapter;
 
@@ -90,7 +93,7 @@ public abstract class EmBaseActivity extends RootActivity {
 
     @Override
     public final void dismissPopup() {
-        AppDialog dialog = this.activeDialog;
+        AlertDialog dialog = this.activeDialog;
         if (dialog != null) {
             dialog.dismiss();
             this.activeDialog = null;
@@ -107,9 +110,9 @@ public abstract class EmBaseActivity extends RootActivity {
             if (repository.connected) {
                 String videoShareLevel = appContextHolder.videoShareLevel;
                 if (videoShareLevel == null || videoShareLevel.equals("1") || appContextHolder.videoShareLevel.equals("3")) {
-                    int result = PermissionHelper.checkPermission(this, Manifest.permission.CAMERA);
+                    int result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                     if (result != 0) {
-                        PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 5005);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 5005);
                         return;
                     }
                     Intent intent = new Intent(this, VideoShareActivity.class);
@@ -141,10 +144,10 @@ public abstract class EmBaseActivity extends RootActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         new DownloadTask(this, 0).execute(url);
                     } else {
-                        int result = PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (result != 0) {
                             final String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-                            PermissionHelper.requestPermissions(this, permissions, 1015);
+                            ActivityCompat.requestPermissions(this, permissions, 1015);
                         } else {
                             new DownloadTask(this, 0).execute(url);
                         }
@@ -187,7 +190,7 @@ public abstract class EmBaseActivity extends RootActivity {
     public final void showOkDialog(String message, String buttonText, final View.OnClickListener listener) {
         dismissPopup();
         setDefaultLocale();
-        DialogBuilder v = new DialogBuilder(this);
+        AlertDialog.Builder v = new AlertDialog.Builder(this);
         LayoutInflater vi= (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = vi.inflate(R.layout.em_custom_ok_dialog2, null, false);
         TextView txtMessage = (TextView) view.findViewById(R.id.dialog_title);
@@ -195,8 +198,8 @@ public abstract class EmBaseActivity extends RootActivity {
         TextView txtOk = (TextView) view.findViewById(R.id.txt_ok);
         txtOk.setText(buttonText);
         BackKeyListener backKeyListener = new BackKeyListener(1);
-        DialogParams p = (DialogParams) v.params;
-        p.onKeyListener = backKeyListener;
+        AlertDialog.Builder p = v;
+        p.setOnKeyListener(backKeyListener);
         if(listener != null) {
             txtOk.setOnClickListener(listener);
         } else {
@@ -204,7 +207,7 @@ public abstract class EmBaseActivity extends RootActivity {
             txtOk.setOnClickListener(actionClickListener);
         }
         applyFontForLocale(this, view);
-        p.view = view;
+        p.setView(view);
         activeDialog = v.create();
         activeDialog.setCanceledOnTouchOutside(false);
     }
@@ -213,7 +216,7 @@ public abstract class EmBaseActivity extends RootActivity {
     public final void showInfoDialog(String title, String content, String okText, final View.OnClickListener listener) {
         dismissPopup();
         setDefaultLocale();
-        DialogBuilder v = new DialogBuilder(this);
+        AlertDialog.Builder v = new AlertDialog.Builder(this);
         LayoutInflater vi= (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = vi.inflate(R.layout.em_custom_ok_dialog, null, false);
         TextView txtMessage = (TextView) view.findViewById(R.id.dialog_title);
@@ -225,8 +228,8 @@ public abstract class EmBaseActivity extends RootActivity {
         TextView txtOk = (TextView) view.findViewById(R.id.txt_ok);
         txtOk.setText(okText);
         BackKeyListener backKeyListener = new BackKeyListener(3);
-        DialogParams p = (DialogParams) v.params;
-        p.onKeyListener = backKeyListener;
+        AlertDialog.Builder p = v;
+        p.setOnKeyListener(backKeyListener);
         if(listener != null) {
             txtOk.setOnClickListener(listener);
         } else {
@@ -234,7 +237,7 @@ public abstract class EmBaseActivity extends RootActivity {
             txtOk.setOnClickListener(actionClickListener);
         }
         applyFontForLocale(this, view);
-        p.view = view;
+        p.setView(view);
         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(this, v, 23, false), 0L);
     }
 
@@ -242,7 +245,7 @@ public abstract class EmBaseActivity extends RootActivity {
     public final void showOkCancelDialog(String title, String content, String okText, String cancelText, final View.OnClickListener okClickListener, final View.OnClickListener cancelClickListener) {
         dismissPopup();
         setDefaultLocale();
-        DialogBuilder v = new DialogBuilder(this);
+        AlertDialog.Builder v = new AlertDialog.Builder(this);
         LayoutInflater vi= (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = vi.inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
         TextView txtTitle = (TextView) view.findViewById(R.id.dialog_title);
@@ -253,8 +256,8 @@ public abstract class EmBaseActivity extends RootActivity {
         TextView txtCancel = (TextView) view.findViewById(R.id.txt_cancel_button);
         txtDeleteOk.setText(okText);
         BackKeyListener backKeyListener = new BackKeyListener(0);
-        DialogParams p = (DialogParams) v.params;
-        p.onKeyListener = backKeyListener;
+        AlertDialog.Builder p = v;
+        p.setOnKeyListener(backKeyListener);
 
         txtDeleteOk.setOnClickListener(okClickListener);
         if(cancelClickListener != null) {
@@ -266,7 +269,7 @@ public abstract class EmBaseActivity extends RootActivity {
 
         txtCancel.setText(cancelText);
         applyFontForLocale(this, view);
-        p.view = view;
+        p.setView(view);
         activeDialog = v.create();
         activeDialog.setCanceledOnTouchOutside(false);
     }
@@ -354,8 +357,8 @@ public abstract class EmBaseActivity extends RootActivity {
         View.OnClickListener cancelClickListener = new ActionClickListener2(this, 18);
 
         dismissPopup();
-        DialogBuilder v = new DialogBuilder(this);
-        DialogParams p = (DialogParams) v.params;
+        AlertDialog.Builder v = new AlertDialog.Builder(this);
+        AlertDialog.Builder p = v;
         LayoutInflater vi= (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         String url = null;
         View view = vi.inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
@@ -379,13 +382,13 @@ public abstract class EmBaseActivity extends RootActivity {
             txtDeleteOk.setEnabled(true);
             txtDeleteOk.setAlpha(1.0f);
         }
-        p.onKeyListener = new BackKeyListener(2);
+        p.setOnKeyListener(new BackKeyListener(2));
 
         txtDeleteOk.setOnClickListener(okClickListener);
         txtCancel.setOnClickListener(cancelClickListener);
 
         txtCancel.setText(cancelText);
-        p.view = view;
+        p.setView(view);
         activeDialog = v.create();
         activeDialog.setCanceledOnTouchOutside(false);
     }
@@ -464,8 +467,8 @@ public abstract class EmBaseActivity extends RootActivity {
 
     public final void showOkCancelDialog(String title, String content, String okText, String cancelText, final ChannelListClickListener okClickListener) {
         dismissPopup();
-        DialogBuilder v = new DialogBuilder(this);
-        DialogParams p = (DialogParams) v.params;
+        AlertDialog.Builder v = new AlertDialog.Builder(this);
+        AlertDialog.Builder p = v;
         LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         String recommendAppVersion = null;
         View view = vi.inflate(R.layout.em_custom_ok_cancel_off_dialog, null, false);
@@ -498,7 +501,7 @@ public abstract class EmBaseActivity extends RootActivity {
             e.printStackTrace();
         }
 
-        p.onKeyListener = new BackKeyListener(4);
+        p.setOnKeyListener(new BackKeyListener(4));
 
         layoutCheckBox.setOnClickListener(new ConfirmDialogAction(checkBox, recommendAppVersion, 0));
         checkBox.setOnClickListener(new ConfirmDialogAction(checkBox, recommendAppVersion, 1));
@@ -508,7 +511,7 @@ public abstract class EmBaseActivity extends RootActivity {
         txtCancel.setOnClickListener(channelListClickListener);
 
         txtCancel.setText(cancelText);
-        p.view = view;
+        p.setView(view);
         activeDialog = v.create();
         activeDialog.setCanceledOnTouchOutside(false);
     }
@@ -537,7 +540,7 @@ public abstract class EmBaseActivity extends RootActivity {
 
     public final void showVideoDescriptionDialog2(boolean updateSelect) {
         setDefaultLocale();
-        activityView = new DialogBuilder(this);
+        activityView = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.em_custom_video_description_preset_dialog, null, false);
         TextView setting_storage = (TextView) view.findViewById(R.id.setting_storage);
         setting_storage.setText(getString(R.string.VideoDescriptionTitle) + " (Max " + maxDescriptionLength + ")");
@@ -576,7 +579,7 @@ public abstract class EmBaseActivity extends RootActivity {
         ActionClickListener2 actionClickListener2 = new ActionClickListener2(activity, 22);
         capacityCancel.setOnClickListener(actionClickListener2);
 
-        ((DialogParams) activityView.params).view = view;
+        activityView.setView(view);
         Dialog dialog = confirmDialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -586,8 +589,8 @@ public abstract class EmBaseActivity extends RootActivity {
 
     public final int showVideoShareDialog() {
         setDefaultLocale();
-        DialogBuilder v = new DialogBuilder(this);
-        DialogParams p = (DialogParams) v.params;
+        AlertDialog.Builder v = new AlertDialog.Builder(this);
+        AlertDialog.Builder p = v;
 
         LayoutInflater vi = getLayoutInflater();
         View view = vi.inflate(R.layout.em_dialog_video_share, null, false);
@@ -632,7 +635,7 @@ public abstract class EmBaseActivity extends RootActivity {
         actionButton2.setBackground(getResources().getDrawable(R.drawable.dark_button_selector, getTheme()));
         actionButton.setBackground(getResources().getDrawable(R.drawable.dark_button_selector, getTheme()));
         PttRepository repository = appState;
-        PttChannel foregroundChannel = repository.foregroundChannel;
+        ProPttChannelController foregroundChannel = repository.foregroundChannel;
         if (foregroundChannel == null) {
             actionButton.setEnabled(false);
             actionButton.setText(R.string.StartVideoSharing);
@@ -710,9 +713,9 @@ public abstract class EmBaseActivity extends RootActivity {
             listSelectVideo.setSelection(0);
         }
         ListKeyHandler listKeyHandler = new ListKeyHandler(this, listSelectVideo);
-        p.onKeyListener = listKeyHandler;
+        p.setOnKeyListener(listKeyHandler);
         applyFontForLocale(this, view);
-        p.view = view;
+        p.setView(view);
         if (alertDialog != null) {
             alertDialog.dismiss();
             alertDialog = null;
@@ -723,7 +726,7 @@ public abstract class EmBaseActivity extends RootActivity {
 
     public final synchronized void updateVideoShareButton() {
         PttRepository repository = appState;
-        PttChannel foregroundChannel = repository.foregroundChannel;
+        ProPttChannelController foregroundChannel = repository.foregroundChannel;
         if (videoAdapter != null) {
             if (foregroundChannel != null) {
                 if (repository.oneToOneMode) {
@@ -793,7 +796,7 @@ public abstract class EmBaseActivity extends RootActivity {
         // Show the dialog only when neither GPS nor network location is available
         if( !manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) &&
                 !manager.isProviderEnabled( LocationManager.NETWORK_PROVIDER )) {
-            activityView = new DialogBuilder(this);
+            activityView = new AlertDialog.Builder(this);
             LayoutInflater vi = getLayoutInflater();
             View view = vi.inflate(R.layout.em_custom_ok_cancel_off_dialog, null);
             TextView txtTitle = (TextView) view.findViewById(R.id.dialog_title);
@@ -818,8 +821,8 @@ public abstract class EmBaseActivity extends RootActivity {
             ActionClickListener2 actionClickListener2 = new ActionClickListener2(this, 16);
             txtDone.setOnClickListener(actionClickListener2);
 
-            DialogParams p = (DialogParams) activityView.params;
-            p.view = view;
+            AlertDialog.Builder p = activityView;
+            p.setView(view);
 
             Dialog dialog = confirmDialog;
             if (dialog != null) {
@@ -852,7 +855,7 @@ public abstract class EmBaseActivity extends RootActivity {
                         ((ChatActivity)activity).launchCamera();
                     }
                 } else {
-                    if (!PermissionHelper.shouldShowRationale(this, permissions[0])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         ActionClickListener2 actionClickListener = new ActionClickListener2(this, 8);
                         showOkCancelDialog(getString(R.string.NeedPermission), "", getString(R.string.OK), getString(R.string.Cancel), actionClickListener, null);
                     }
@@ -866,7 +869,7 @@ public abstract class EmBaseActivity extends RootActivity {
                         ((VideoShareActivity)activity).toggleRecording();
                     }
                 } else {
-                    if (!PermissionHelper.shouldShowRationale(this, permissions[0])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         ActionClickListener2 actionClickListener = new ActionClickListener2(this, 10);
                         showOkCancelDialog(getString(R.string.NeedPermission), "", getString(R.string.OK), getString(R.string.Cancel), actionClickListener, null);
                     }
@@ -916,7 +919,7 @@ public abstract class EmBaseActivity extends RootActivity {
                 }
 
                 for (int index = 0; index < length; index++) {
-                    if (!PermissionHelper.shouldShowRationale(this, permissions[index])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[index])) {
                         ActionClickListener2 actionClickListener2 = new ActionClickListener2(this, 4);
                         showOkCancelDialog(getString(R.string.NeedPermission), "", getString(R.string.OK), getString(R.string.Cancel), actionClickListener2, null);
                         return;
@@ -926,7 +929,7 @@ public abstract class EmBaseActivity extends RootActivity {
             }
             case 5001: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
-                        || PermissionHelper.shouldShowRationale(this, permissions[0])) {
+                        || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     return;
                 }
                 ActionClickListener2 actionClickListener2 = new ActionClickListener2(this, 5);
@@ -935,7 +938,7 @@ public abstract class EmBaseActivity extends RootActivity {
             }
             case 5002:
             case 5003: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED || PermissionHelper.shouldShowRationale(this, permissions[0])) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     return;
                 }
                 ActionClickListener2 actionClickListener2 = new ActionClickListener2(this, 6);
@@ -975,7 +978,7 @@ public abstract class EmBaseActivity extends RootActivity {
                         startVideoQualitySettings();
                     }
                 } else {
-                    if (!PermissionHelper.shouldShowRationale(this, permissions[0])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         ActionClickListener2 actionClickListener2 = new ActionClickListener2(this, 7);
                         showOkCancelDialog(getString(R.string.NeedPermission), "", getString(R.string.OK), getString(R.string.Cancel), actionClickListener2, null);
                     }
@@ -983,7 +986,7 @@ public abstract class EmBaseActivity extends RootActivity {
                 return;
             }
             case 5006: {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED && !PermissionHelper.shouldShowRationale(this, permissions[0])) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     ActionClickListener2 actionClickListener = new ActionClickListener2(this, 11);
                     showOkCancelDialog(getString(R.string.NeedPermission), "", getString(R.string.OK), getString(R.string.Cancel), actionClickListener, null);
                 }
@@ -1008,15 +1011,15 @@ public abstract class EmBaseActivity extends RootActivity {
         DLog.log(logTag, "onSysCommand");
         try {
             RootActivity currentActivity = (RootActivity) ActivityStack.getInstance().currentActivity;
-            PttChannel channel;
+            ProPttChannelController channel;
             if (channelId != null && !channelId.equals("")) {
-                channel = (PttChannel) appState.lockChannels.get(Integer.parseInt(channelId));
+                channel = (ProPttChannelController) appState.lockChannels.get(Integer.parseInt(channelId));
             } else {
                 channel = null;
             }
 
             VideoSession videoChannel = (VideoSession) appState.dataChannels.get(channel.getChannelId());
-            PttChannel foregroundChannel = appState.foregroundChannel;
+            ProPttChannelController foregroundChannel = appState.foregroundChannel;
             KeyguardManager kgm = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             boolean keyguardLocked;
             if (!kgm.isDeviceLocked() && !kgm.isKeyguardLocked()) {
@@ -1024,7 +1027,7 @@ public abstract class EmBaseActivity extends RootActivity {
             } else {
                 keyguardLocked = true;
             }
-            boolean osPermission = PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) == 0;
+            boolean osPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0;
             switch(keyCode) {
                 case 120: {
                     if (!channel.sosActive && (foregroundChannel == null || !foregroundChannel.sosActive)) {
@@ -1146,9 +1149,9 @@ public abstract class EmBaseActivity extends RootActivity {
             return;
         }
         if (appState.foregroundChannel != null) {
-            int result = PermissionHelper.checkPermission(this, Manifest.permission.CAMERA);
+            int result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (result != 0) {
-                PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 5005);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 5005);
                 return;
             }
             Intent intent = new Intent(this, VideoUploadActivity.class);
@@ -1306,7 +1309,7 @@ public abstract class EmBaseActivity extends RootActivity {
 
             boolean started = false;
             if (emergency != null && emergency.equals("start")) {
-                PttPreferences preferences = appConfig2;
+                AppSettings preferences = appConfig2;
                 if (preferences.emergencyDetectionNfc) {
                     preferences.setActiveNfc(true);
                     if (appConfig2.manMovement) {
@@ -1324,7 +1327,7 @@ public abstract class EmBaseActivity extends RootActivity {
             }
 
             if (!started && emergency != null && (emergency.equals("end") || emergency.equals("stop"))) {
-                PttPreferences preferences = appConfig2;
+                AppSettings preferences = appConfig2;
                 if (preferences.emergencyDetectionNfc) {
                     preferences.setActiveNfc(false);
                     Intent intent = new Intent(getApplicationContext(), PTTService.class);
@@ -1361,22 +1364,22 @@ public abstract class EmBaseActivity extends RootActivity {
 
     public final void showSetupLockDialog() {
         dismissPopup();
-        DialogBuilder v = new DialogBuilder(this);
+        AlertDialog.Builder v = new AlertDialog.Builder(this);
         LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = vi.inflate(R.layout.em_custom_setup_lock_dialog, null, false);
         TextView passwordInput = (EditText) view.findViewById(R.id.password_input);
         TextView txtConfirm = (TextView) view.findViewById(R.id.confirm_pw);
         View txtCancel = (TextView) view.findViewById(R.id.cancel);
         BackKeyListener backKeyListener = new BackKeyListener(5);
-        DialogParams p = (DialogParams) v.params;
-        p.onKeyListener = backKeyListener;
+        AlertDialog.Builder p = v;
+        p.setOnKeyListener(backKeyListener);
 
         txtConfirm.setOnClickListener(new MultiClickListener(3, this, passwordInput));
         ActionClickListener2 actionClickListener = new ActionClickListener2(this, 12);
         txtCancel.setOnClickListener(actionClickListener);
         passwordInput.addTextChangedListener(new EnableOnTextChange(txtConfirm, 0));
-        p.onKeyListener = new BackKeyListener2(this);
-        p.view = view;
+        p.setOnKeyListener(new BackKeyListener2(this));
+        p.setView(view);
         activeDialog = v.create();
         activeDialog.setCanceledOnTouchOutside(false);
     }
@@ -1393,7 +1396,7 @@ public abstract class EmBaseActivity extends RootActivity {
         String model = Build.MODEL;
         DLog.log(logTag, "EMRootActivity onKeyDown keyCode : " + keyCode + " <<<<<<<<<<<<<<<<<" + ", MODEL=" + model);
         ProPttClient.getPrimaryInstance(this).writeDebugLog("APP", "EMRootActivity,onKeyDown,keyCode : " + keyCode);
-        PttChannel foregroundChannel = appState.foregroundChannel;
+        ProPttChannelController foregroundChannel = appState.foregroundChannel;
         PttMode2 pressAndHold = PttMode2.PRESS_AND_HOLD;
         if (foregroundChannel != null) {
             if (appConfig2.manMovement) {
@@ -1406,7 +1409,7 @@ public abstract class EmBaseActivity extends RootActivity {
                     this.hostActivity.startService(intent);
                 }
             }
-            PttPreferences preferences = appConfig2;
+            AppSettings preferences = appConfig2;
             KeyMode externalButtonType = preferences.externalButtonType;
             if (externalButtonType == KeyMode.VOLUME_UP) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
@@ -1441,7 +1444,7 @@ public abstract class EmBaseActivity extends RootActivity {
                 return true;
             }
         } else {
-            PttPreferences preference = appConfig2;
+            AppSettings preference = appConfig2;
             if (preference.customSosButtonValue != keyCode || preference.isUseSosLongKey) {
                 int previousKeyCode = preference.customChannelPreviousButtonValue;
                 int nextKeyCode = preference.customChannelNextButtonValue;
@@ -1515,7 +1518,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                                                 return true;
                                                             }
                                                             Intent intent = new Intent(this, ChatActivity.class);
-                                                            PttChannel foregroundChannel1 = appState.foregroundChannel;
+                                                            ProPttChannelController foregroundChannel1 = appState.foregroundChannel;
                                                             if (foregroundChannel1 != null) {
                                                                 if (foregroundChannel1.getType().equals("1")) {
                                                                     intent.putExtra("chatRoomID", foregroundChannel1.getLockTargetId());
@@ -1546,7 +1549,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                                                 }
                                                                 CallState pendingState = repository.pendingState;
                                                                 if (pendingState != null) {
-                                                                    PttChannel lastChannel = pendingState.channel;
+                                                                    ProPttChannelController lastChannel = pendingState.channel;
                                                                     if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                                                                         long recordId = lastChannel.getLastRecordId();
                                                                         if (recordId != -1L) {
@@ -1597,11 +1600,11 @@ public abstract class EmBaseActivity extends RootActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         ProPttClient.getPrimaryInstance(this).writeDebugLog("APP", "EmRootActivity,onKeyUp,keyCode : " + keyCode);
-        PttChannel foregroundChannel = appState.foregroundChannel;
+        ProPttChannelController foregroundChannel = appState.foregroundChannel;
         if (!event.isCanceled()) {
             PttRepository repository = appState;
             HashMap modify = repository.groupMap;
-            PttPreferences preferences = appConfig2;
+            AppSettings preferences = appConfig2;
             KeyMode externalButtonType = preferences.externalButtonType;
             PttMode2 toggle = PttMode2.TOGGLE;
             if (externalButtonType == KeyMode.VOLUME_UP) {
@@ -1837,7 +1840,7 @@ public abstract class EmBaseActivity extends RootActivity {
                             if (currentChannelKey == keyCode || currentChannelKey2 == keyCode) {
                                 PttRepository repository1 = appState;
                                 if (!repository1.headsetOn) {
-                                    PttChannel channel = repository1.foregroundChannel;
+                                    ProPttChannelController channel = repository1.foregroundChannel;
                                     if (channel != null) {
                                         Intent intent = new Intent(getApplicationContext(), PTTService.class);
                                         intent.setAction("action.start.tts");
@@ -1929,7 +1932,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                     if (repository1.darkModeEnabled && activity != null && activity instanceof MainActivity
                                             && (lastChannelKey == keyCode || lastChannelKey2 == keyCode)
                                             && !repository1.headsetOn) {
-                                        PttChannel lastResultChannel = repository1.lastChannel;
+                                        ProPttChannelController lastResultChannel = repository1.lastChannel;
                                         if (lastResultChannel != null) {
                                             lastResultChannel.setForeground(true);
                                             appState.setForegroundChannel(lastResultChannel);
@@ -1962,7 +1965,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                     if (repository2.darkModeEnabled && activity != null && activity instanceof MainActivity
                                             && (last11ChannelKey == keyCode || last11ChannelKey2 == keyCode)
                                             && !repository2.headsetOn) {
-                                        PttChannel lastOneToOneChannel = repository2.lastOneToOneChannel;
+                                        ProPttChannelController lastOneToOneChannel = repository2.lastOneToOneChannel;
                                         if (lastOneToOneChannel != null) {
                                             lastOneToOneChannel.setForeground(true);
                                             appState.setForegroundChannel(lastOneToOneChannel);
@@ -1975,11 +1978,11 @@ public abstract class EmBaseActivity extends RootActivity {
                                     if (isLastPttKey(keyCode) && !appState.headsetOn) {
                                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                                         PttRepository repository3 = appState;
-                                        PttChannel channel = repository3.foregroundChannel;
+                                        ProPttChannelController channel = repository3.foregroundChannel;
                                         if (channel != null) {
                                             CallState pendingState = repository3.getCallState(channel);
                                             if (pendingState != null) {
-                                                PttChannel lastResultChannel = pendingState.channel;
+                                                ProPttChannelController lastResultChannel = pendingState.channel;
                                                 if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                                                     long lastRecordId = lastResultChannel.getLastRecordId();
                                                     if (lastRecordId != -1L) {
@@ -2036,7 +2039,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                             }
                                         }
                                     } else if (keyCode == 281) {
-                                        PttChannel channel = appState.foregroundChannel;
+                                        ProPttChannelController channel = appState.foregroundChannel;
                                         if (channel != null) {
                                             channel.setPlayAudio(!channel.playAudioSuppressed, true);
                                             if (channel.playAudioSuppressed) {
@@ -2127,7 +2130,7 @@ public abstract class EmBaseActivity extends RootActivity {
             if (!model.equals("PNC 370") && !model.equals("PNC360S") && !model.equals("RPC 360s")) {
                 if (Build.BRAND.equals("alps") || model.equals("T522A")) {
                     if (buddyStoreEntry.loggedIn) {
-                        PttChannel foregroundChannel = appState.foregroundChannel;
+                        ProPttChannelController foregroundChannel = appState.foregroundChannel;
                         if (foregroundChannel != null && foregroundChannel.connected) {
                             LedController.write("2,1000,0,0xffff");
                             return;
@@ -2144,7 +2147,7 @@ public abstract class EmBaseActivity extends RootActivity {
                     builder.contentText = NotificationBuilder.limitCharSequenceLength("ProPTT2");
                     Notification notification = builder.build();
                     if (buddyStoreEntry.loggedIn) {
-                        PttChannel foregroundChannel = appState.foregroundChannel;
+                        ProPttChannelController foregroundChannel = appState.foregroundChannel;
                         if (foregroundChannel != null && foregroundChannel.connected) {
                             notification.ledARGB = -16711936;
                             String channelId = com.lorletra.proptt.service.PTTService.notificationChannelId;
@@ -2238,7 +2241,7 @@ public abstract class EmBaseActivity extends RootActivity {
 			smallScreen = false;
 		}
 
-        PttPreferences preferences = appConfig2;
+        AppSettings preferences = appConfig2;
         if (!preferences.emergencyDetectionNfc && !preferences.locationNfc) {
             return;
         }

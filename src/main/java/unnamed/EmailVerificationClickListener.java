@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.EmailVerificationActivity;
 import com.lorletra.proptt.ui.RootActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener type for several buttons of the email verification screen. kind picks the action,
@@ -38,7 +39,7 @@ public final class EmailVerificationClickListener implements View.OnClickListene
                 // Verification is requested only for an account without a password or when the
                 // entered password passes the check. Otherwise an error dialog replaces any open
                 // one.
-                if (activity.user.noPassword || CapacityChecks.hash(activity.confirmPassword.getText().toString()).equals(activity.email)) {
+                if (activity.user.noPassword || com.lorletra.propttsdk.utils.Util.sha512(activity.confirmPassword.getText().toString()).equals(activity.email)) {
                     activity.showProgress();
                     RootActivity.appLogger.requestEmailVerification(activity.user.id, activity.email, new ResponseHandler(this, 3));
                     break;
@@ -54,9 +55,9 @@ public final class EmailVerificationClickListener implements View.OnClickListene
                     if (context.dialog != null) {
                         context.dialog.dismiss();
                     }
-                    DialogBuilder builder1 = new DialogBuilder(context);
-                    DialogParams params1 = (DialogParams) builder1.params;
-                    params1.view = view;
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+                    AlertDialog.Builder params1 = builder1;
+                    params1.setView(view);
                     context.dialog = builder1.create();
                     break;
                 }

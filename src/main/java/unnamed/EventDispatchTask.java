@@ -26,6 +26,7 @@ import com.lorletra.propttsdk.utils.DLog;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Runs one UI or callback action chosen by kind. Each kind fixes the runtime type that target must
@@ -93,7 +94,7 @@ public final class EventDispatchTask implements Runnable {
                         service.getClass();
                         DLog.log("PTTService", "blueparrott onButtonUp");
                         PttRepository repo = service.repository;
-                        Channel channel = repo.foregroundChannel;
+                        ProPttChannelController channel = repo.foregroundChannel;
                         if (channel != null) {
                             if (service.settings2.pressMode == pressMode) {
                                 RootActivity.handleChannelKeyPress(repo.lockMediaProfile, channel, 1);
@@ -106,7 +107,7 @@ public final class EventDispatchTask implements Runnable {
                         service.getClass();
                         DLog.log("PTTService", "blueparrott onButtonDown");
                         PttRepository repo = service.repository;
-                        Channel channel = repo.foregroundChannel;
+                        ProPttChannelController channel = repo.foregroundChannel;
                         // Code 1 is button down. It is ignored in TOGGLE mode because that mode
                         // acts only on release.
                         if (channel != null && service.settings2.pressMode != pressMode) {
@@ -312,7 +313,7 @@ public final class EventDispatchTask implements Runnable {
                 // The top activity is read once before branching. Each dialog is shown only while
                 // this login screen is on top of the stack, so a login activity in the background
                 // handles the reason silently.
-                RootActivity topActivity = (RootActivity) ActivityStack.getInstance().topActivity;
+                RootActivity topActivity = (RootActivity) ActivityStack.getInstance().getTopActivity();
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 int i16 = this.code;
                 String str3 = loginActivity.logTag;
@@ -362,7 +363,7 @@ public final class EventDispatchTask implements Runnable {
                                 int i21 = LoginActivity.DEFAULT_STATE;
                                 // A new builder is made for each dialog. The title depends on
                                 // pendingMessage and on whether the captcha is already visible.
-                                loginActivity.dialogBuilder = new DialogBuilder(loginActivity);
+                                loginActivity.dialogBuilder = new AlertDialog.Builder(loginActivity);
                                 View inflate = ((LayoutInflater) loginActivity.getSystemService("layout_inflater")).inflate(R.layout.custom_next_version_dialog, null, false);
                                 String str4 = RootActivity.appState.pendingMessage;
                                 if (str4 == null || str4.equals("00")) {
@@ -383,12 +384,12 @@ public final class EventDispatchTask implements Runnable {
                                     ((TextView) inflate.findViewById(R.id.dialog_title)).setText(loginActivity.getString(R.string.CaptchaRequired) + " (" + RootActivity.appState.pendingMessage + ")");
                                 }
                                 inflate.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(loginActivity, 10));
-                                ((DialogParams) loginActivity.dialogBuilder.params).customView = inflate;
+                                loginActivity.dialogBuilder.setView(inflate);
                                 // The previous dialog is dismissed before its reference is
                                 // replaced, so at most one of these dialogs stays open. If the
                                 // activity is finishing, no new dialog is shown and currentDialog
                                 // still refers to the dismissed one.
-                                PopupDialog popupDialog = loginActivity.currentDialog;
+                                AlertDialog popupDialog = loginActivity.currentDialog;
                                 if (popupDialog != null) {
                                     popupDialog.dismiss();
                                 }
@@ -438,7 +439,7 @@ public final class EventDispatchTask implements Runnable {
                 // Reasons are handled only while a login attempt is running. The flag is cleared
                 // after one report, so later reports only dismiss the progress view.
                 if (loginActivity2.loginInProgress) {
-                    RootActivity topActivity2 = (RootActivity) ActivityStack.getInstance().topActivity;
+                    RootActivity topActivity2 = (RootActivity) ActivityStack.getInstance().getTopActivity();
                     int i27 = this.code;
                     LogUtil.logReasonCode(i27, "onDisconnected reason : ", loginActivity2.logTag);
                     // Unlike kind 11, reason 9 gets no network error dialog here.
@@ -472,7 +473,7 @@ public final class EventDispatchTask implements Runnable {
                                         loginActivity2.showOnlineLoginDialog();
                                     }
                                 } else if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
-                                    loginActivity2.dialogBuilder = new DialogBuilder(loginActivity2);
+                                    loginActivity2.dialogBuilder = new AlertDialog.Builder(loginActivity2);
                                     View inflate2 = ((LayoutInflater) loginActivity2.getSystemService("layout_inflater")).inflate(R.layout.em_custom_next_version_dialog, null, false);
                                     String str5 = RootActivity.appState.pendingMessage;
                                     if (str5 == null || str5.equals("00")) {
@@ -490,11 +491,11 @@ public final class EventDispatchTask implements Runnable {
                                         ((TextView) inflate2.findViewById(R.id.dialog_title)).setText(loginActivity2.getString(R.string.CaptchaRequired) + " (" + RootActivity.appState.pendingMessage + ")");
                                     }
                                     inflate2.findViewById(R.id.txt_ok).setOnClickListener(new EmbeddedLoginClickListener(loginActivity2, 3));
-                                    ((DialogParams) loginActivity2.dialogBuilder.params).customView = inflate2;
+                                    loginActivity2.dialogBuilder.setView(inflate2);
                                     // Replaces any open dialog. If the activity is finishing,
                                     // nothing new is shown and currentDialog keeps the dismissed
                                     // instance.
-                                    PopupDialog popupDialog2 = loginActivity2.currentDialog;
+                                    AlertDialog popupDialog2 = loginActivity2.currentDialog;
                                     if (popupDialog2 != null) {
                                         popupDialog2.dismiss();
                                     }
@@ -575,18 +576,18 @@ public final class EventDispatchTask implements Runnable {
                     // A session key of "failure" or "required" brings up the second-auth input
                     // dialog instead of an error. Any previous dialog is dismissed first.
                     if (sessionKey3 != null && (sessionKey3.equals("failure") || sessionKey3.equals("required"))) {
-                        secondAuthActivity.alertBuilder = new DialogBuilder(secondAuthActivity);
+                        secondAuthActivity.alertBuilder = new AlertDialog.Builder(secondAuthActivity);
                         View inflate3 = ((LayoutInflater) secondAuthActivity.getSystemService("layout_inflater")).inflate(R.layout.custom_next_version_dialog, null, false);
                         ((TextView) inflate3.findViewById(R.id.dialog_title)).setText(secondAuthActivity.getString(R.string.Secondauth_imputmsg));
                         inflate3.findViewById(R.id.txt_ok).setOnClickListener(new EmbeddedSecondAuthClickListener(secondAuthActivity, 2));
-                        ((DialogParams) secondAuthActivity.alertBuilder.params).customView = inflate3;
-                        PopupDialog popupDialog3 = secondAuthActivity.alertDialog2;
+                        secondAuthActivity.alertBuilder.setView(inflate3);
+                        AlertDialog popupDialog3 = secondAuthActivity.alertDialog2;
                         if (popupDialog3 != null) {
                             popupDialog3.dismiss();
                         }
                         secondAuthActivity.alertDialog2 = secondAuthActivity.alertBuilder.show();
                         secondAuthActivity.clearPendingDialog();
-                    } else if (!ProPttClient2.getInstance3(secondAuthActivity).getPasswordToken().substring(7, 8).equals("1")) {
+                    } else if (!AudioRouter.getInstance3(secondAuthActivity).getPasswordToken().substring(7, 8).equals("1")) {
                         secondAuthActivity.showPasswordError();
                     }
                 }
@@ -615,18 +616,18 @@ public final class EventDispatchTask implements Runnable {
                         String sessionKey4 = RootActivity.buddyStore.getSessionKey();
                         if (sessionKey4 != null && (sessionKey4.equals("failure") || sessionKey4.equals("required"))) {
                             int code7 = com.lorletra.proptt.ui.SecondAuthActivity.defaultCode;
-                            secondAuthActivity2.dialogBuilder = new DialogBuilder(secondAuthActivity2);
+                            secondAuthActivity2.dialogBuilder = new AlertDialog.Builder(secondAuthActivity2);
                             View inflate4 = ((LayoutInflater) secondAuthActivity2.getSystemService("layout_inflater")).inflate(R.layout.custom_next_version_dialog, null, false);
                             ((TextView) inflate4.findViewById(R.id.dialog_title)).setText(secondAuthActivity2.getString(R.string.Secondauth_imputmsg));
                             inflate4.findViewById(R.id.txt_ok).setOnClickListener(new SecondAuthClickListener(secondAuthActivity2, 1));
-                            ((DialogParams) secondAuthActivity2.dialogBuilder.params).customView = inflate4;
-                            PopupDialog popupDialog4 = secondAuthActivity2.dialog;
+                            secondAuthActivity2.dialogBuilder.setView(inflate4);
+                            AlertDialog popupDialog4 = secondAuthActivity2.dialog;
                             if (popupDialog4 != null) {
                                 popupDialog4.dismiss();
                             }
                             secondAuthActivity2.dialog = secondAuthActivity2.dialogBuilder.show();
                             secondAuthActivity2.dismissDialogs();
-                        } else if (!ProPttClient2.getInstance3(secondAuthActivity2).getPasswordToken().substring(7, 8).equals("1")) {
+                        } else if (!AudioRouter.getInstance3(secondAuthActivity2).getPasswordToken().substring(7, 8).equals("1")) {
                             int codeToken = com.lorletra.proptt.ui.SecondAuthActivity.defaultCode;
                             secondAuthActivity2.showPasswordError();
                         }

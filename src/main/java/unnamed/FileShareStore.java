@@ -589,7 +589,7 @@ public class FileShareStore implements VisibilityCallback, ProfileInstallCallbac
                     listener.activity.runOnUiThread(new PlaybackRunnable(this, 28));
                 } catch (Exception e2) {
                     e2.getStackTrace();
-                    MiscUtils.logException(e2, new StringBuilder("onSnapshotReady2 "), "SendLocationActivity");
+                    MiscUtils.logExceptionMessage(e2, new StringBuilder("onSnapshotReady2 "), "SendLocationActivity");
                     ProPttClient.getPrimaryInstance(listener.activity).writeDebugLog("SYS", "onSnapshotReady " + e2.getMessage());
                 }
                 return;

@@ -58,7 +58,7 @@ public final class FileUploadClickListener3 implements View.OnClickListener
                     intent.setAction("action.file.upload");
                     intent.putExtra("FilePath", filePath);
                     intent.putExtra("FileSize", closure.fileSize);
-                    Channel channel = chatAdapter.channel;
+                    ProPttChannelController channel = chatAdapter.channel;
 
                     // ChannelID is added only when the adapter has a channel. The service gets the
                     // file path, size and message id either way.

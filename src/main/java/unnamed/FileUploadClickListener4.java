@@ -51,7 +51,7 @@ public final class FileUploadClickListener4 implements View.OnClickListener {
                     intent.setAction("action.file.upload");
                     intent.putExtra("FilePath", sb);
                     intent.putExtra("FileSize", owner.channelId);
-                    Channel channel = adapter.channel;
+                    ProPttChannelController channel = adapter.channel;
                     // ChannelID is added only when the adapter has a channel.
                     if (channel != null) {
                         intent.putExtra("ChannelID", channel.getChannelId());

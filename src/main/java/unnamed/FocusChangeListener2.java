@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.ChangeLockAccountPasswordActivity;
 import com.lorletra.proptt.ui.SignupActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Focus handler whose id picks the closure type: 0 and 1 are the two password-change screens, 2 is
@@ -76,9 +77,9 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener
 
                         activity.applyFontForLocale(activity.getApplicationContext(), rootView);
 
-                        DialogBuilder             builder      = new DialogBuilder(activity);
-                        ((DialogParams) builder.params).customView = rootView;
-                        activity.dialog = builder.build();
+                        AlertDialog.Builder             builder      = new AlertDialog.Builder(activity);
+                        builder.setView(rootView);
+                        activity.dialog = builder.create();
                     }
                 }
             }
@@ -126,9 +127,9 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener
 
                         activity.applyFontForLocale(activity.getApplicationContext(), rootView);
 
-                        final DialogBuilder             builder      = new DialogBuilder(activity);
-                        ((DialogParams) builder.params).customView = rootView;
-                        activity.loadingDialog = builder.build();
+                        final AlertDialog.Builder             builder      = new AlertDialog.Builder(activity);
+                        builder.setView(rootView);
+                        activity.loadingDialog = builder.create();
                     }
                 }
             }

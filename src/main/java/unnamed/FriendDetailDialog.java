@@ -8,8 +8,9 @@ import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.RootActivity;
+import androidx.appcompat.app.AlertDialog;
 
-public final class FriendDetailDialog extends PopupDialog {
+public final class FriendDetailDialog extends AlertDialog {
     public PttRepository appState;
     public final Context context;
     public Record friend;
@@ -134,7 +135,7 @@ public final class FriendDetailDialog extends PopupDialog {
             callView.setOnClickListener(new FriendActionListener(this, callTarget, 1));
             // This runs last and overrides the earlier checks: if logging is off or the record is
             // the own account, both invite and chat are disabled.
-            if (!ProPttClient2.getInstance3(context).logEnabled || this.friend.title.equals(myAccountId)) {
+            if (!AudioRouter.getInstance3(context).logEnabled || this.friend.title.equals(myAccountId)) {
                 inviteView.setEnabled(false);
                 chatView.setEnabled(false);
             }

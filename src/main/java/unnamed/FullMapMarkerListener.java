@@ -25,7 +25,7 @@ public final class FullMapMarkerListener implements ResultCallback2 {
       // The dialog opens only when the setting is on, the marker maps to a non-empty user id, and
       // that id is not the user's own. Every other click gets remote call 11 instead.
       if (activity.settings.showMarkerDialog && userId != null && !userId.equals("") && !activity.myUserId.equals(userId)) {
-        BaseSettings localContact = (BaseSettings) RootActivity.appState.contacts.get(userId);
+        Record localContact = (Record) RootActivity.appState.contacts.get(userId);
         ProPttChannelController channel = activity.currentChannel;
         String title;
         // remote call 6 on the marker delegate returns a string

@@ -5,6 +5,7 @@ import android.view.View;
 import com.lorletra.proptt.embedded.ui.PTTHistoryActivity;
 
 import java.util.Map;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * action selects the button: 0 closes the extra dialog, 1 toggles the list, 2 opens the more
@@ -27,7 +28,7 @@ public final class HistoryClickListener implements View.OnClickListener {
             case 0:
                 // Clearing the field after dismissing makes further clicks no-ops instead of
                 // dismissing twice.
-                PopupDialog popupDialog = pTTHistoryActivity.extraDialog;
+                AlertDialog popupDialog = pTTHistoryActivity.extraDialog;
                 if (popupDialog != null) {
                     popupDialog.dismiss();
                     pTTHistoryActivity.extraDialog = null;

@@ -121,11 +121,11 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
                                 @Override
                                 public void run() {
                                     if (request.requestType == HttpRequest.REQUEST_TYPE_REGISTER) {
-                                        ((HttpResponseCallback) provider.callback).onHttpResponse(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
+                                        ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
                                     } else if (request.requestType == HttpRequest.REQUEST_TYPE_UNREGISTER) {
-                                        ((HttpResponseCallback) provider.callback).onHttpResponse(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
+                                        ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
                                     } else {
-                                        ((HttpResponseCallback) provider.callback).onHttpResponse(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
+                                        ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
                                     }
                                 }
                             }, 0);
@@ -142,11 +142,11 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
                     @Override
                     public void run() {
                         if (request.requestType == HttpRequest.REQUEST_TYPE_REGISTER) {
-                            ((HttpResponseCallback) provider.callback).onHttpResponse(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
+                            ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
                         } else if (request.requestType == HttpRequest.REQUEST_TYPE_UNREGISTER) {
-                            ((HttpResponseCallback) provider.callback).onHttpResponse(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
+                            ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
                         } else {
-                            ((HttpResponseCallback) provider.callback).onHttpResponse(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
+                            ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
                         }
                     }
                 }, 0);
@@ -161,11 +161,11 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
                 @Override
                 public void run() {
                     if (request.requestType == HttpRequest.REQUEST_TYPE_REGISTER) {
-                        ((HttpResponseCallback) provider.callback).onHttpResponse(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_UNDEFINED_ISSUE_MESSAGE); // 정의되지 않은 통신
+                        ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_UNDEFINED_ISSUE_MESSAGE); // 정의되지 않은 통신
                     } else if (request.requestType == HttpRequest.REQUEST_TYPE_UNREGISTER) {
-                        ((HttpResponseCallback) provider.callback).onHttpResponse(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_UNDEFINED_ISSUE_MESSAGE); // 정의되지 않은 통신
+                        ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_UNDEFINED_ISSUE_MESSAGE); // 정의되지 않은 통신
                     } else {
-                        ((HttpResponseCallback) provider.callback).onHttpResponse(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_UNDEFINED_ISSUE_MESSAGE); // 정의되지 않은 통신
+                        ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_UNDEFINED_ISSUE_MESSAGE); // 정의되지 않은 통신
                     }
                 }
             }, 0);
@@ -318,7 +318,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
 
         conn.disconnect();
 
-        int port = ((Repository) provider.settings).isUseSsl() ? 8080 : 8088;
+        int port = ((PttRepository) provider.settings).isUseSsl() ? 8080 : 8088;
         provider.serverAddress = String.format("%s://%s:%d", url.getProtocol(), url.getHost(), port);
         DLog.log("ProPTTExtClient", "HTTPAsyncTask redirect provisionServerURI : " + provider.serverAddress);
 
@@ -332,40 +332,40 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
         // request.provider rather than this.provider.
         switch (request.requestType) {
             case 0:
-                ((HttpResponseCallback) request.provider.callback).onHttpResponse(responseCode, str);
+                ((CapacityChecks) request.provider.callback).onResult(responseCode, str);
                 break;
             case 1:
-                ((HttpResponseCallback) request.provider.callback).onHttpResponse(responseCode, str);
+                ((CapacityChecks) request.provider.callback).onResult(responseCode, str);
                 break;
             case 2:
-                ((HttpResponseCallback) request.provider.callback).onHttpResponse(responseCode, str);
+                ((CapacityChecks) request.provider.callback).onResult(responseCode, str);
                 break;
             case 3:
-                ((HttpResponseCallback) request.provider.callback).onHttpResponse(responseCode, str);
+                ((CapacityChecks) request.provider.callback).onResult(responseCode, str);
                 break;
             case 4:
-                ((HttpResponseCallback) request.provider.callback).onHttpResponse(responseCode, str);
+                ((CapacityChecks) request.provider.callback).onResult(responseCode, str);
                 break;
             case 5:
-                ((HttpResponseCallback) request.provider.callback).onHttpResponse(responseCode, str);
+                ((CapacityChecks) request.provider.callback).onResult(responseCode, str);
                 break;
             case 6:
-                ((HttpResponseCallback) request.provider.callback).onHttpResponse(responseCode, str);
+                ((CapacityChecks) request.provider.callback).onResult(responseCode, str);
                 break;
             case 7:
-                ((HttpResponseCallback) request.provider.callback).onHttpResponse(responseCode, str);
+                ((CapacityChecks) request.provider.callback).onResult(responseCode, str);
                 break;
             case 8:
-                ((HttpResponseCallback) request.provider.callback).onHttpResponse(responseCode, str);
+                ((CapacityChecks) request.provider.callback).onResult(responseCode, str);
                 break;
             case 9:
-                ((HttpResponseCallback) request.provider.callback).onHttpResponse(responseCode, str);
+                ((CapacityChecks) request.provider.callback).onResult(responseCode, str);
                 break;
             case 10:
-                ((HttpResponseCallback) request.provider.callback).onHttpResponse(responseCode, str);
+                ((CapacityChecks) request.provider.callback).onResult(responseCode, str);
                 break;
             default:
-                ((HttpResponseCallback) request.provider.callback).onHttpResponse(responseCode, str);
+                ((CapacityChecks) request.provider.callback).onResult(responseCode, str);
                 break;
         }
     }

@@ -109,7 +109,7 @@ public final class HttpPostTask extends AsyncTask {
             if (sslContext != null) {
                 ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
             }
-            ((HttpsURLConnection) connection).setHostnameVerifier(new LocalTrustHostnameVerifier(this, localCert));
+            ((HttpsURLConnection) connection).setHostnameVerifier((hostname, session) -> (localCert && !caCertificate.isEmpty()) || HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session));
             DLog.log("HTTPAsyncTask", "doProcess setHostnameVerifier success");
         }
         OutputStream output = connection.getOutputStream();
@@ -147,7 +147,7 @@ public final class HttpPostTask extends AsyncTask {
                 if (sslContext != null) {
                     ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
                 }
-                ((HttpsURLConnection) connection).setHostnameVerifier(new LocalTrustHostnameVerifier(this, localCert));
+                ((HttpsURLConnection) connection).setHostnameVerifier((hostname, session) -> (localCert && !caCertificate.isEmpty()) || HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session));
             }
             OutputStream output2 = connection.getOutputStream();
             BufferedWriter bw2 = new BufferedWriter(new OutputStreamWriter(output2, "UTF-8"));

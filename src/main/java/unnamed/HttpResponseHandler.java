@@ -41,25 +41,25 @@ public final class HttpResponseHandler extends CacheEnv {
                         // printed and swallowed, and no client is created.
                         JSONObject json = new JSONObject(body);
                         coreFileChannel.serverIp = json.getString("IP");
-                        coreFileChannel.serverPort = json.getInt("Port");
+                        coreFileChannel.port = json.getInt("Port");
                         coreFileChannel.useSsl = false;
                         if (json.has("UseSSL")) {
                             coreFileChannel.useSsl = json.getBoolean("UseSSL");
                         }
                         // Type 0 clears a previous OTP when the response has none. Types 1 and 2
                         // keep the old token in that case.
-                        coreFileChannel.otpToken = "";
+                        coreFileChannel.otp = "";
                         if (json.has("OTP")) {
-                            coreFileChannel.otpToken = json.getString("OTP");
+                            coreFileChannel.otp = json.getString("OTP");
                         } else {
                             DLog.log(coreFileChannel.tag, "startStream OTPToken : No OTP $$$$$$$$$$$$$$$$$$$ <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
                         }
-                        StreamClient client = CoreFileChannel.getControllerRef(coreFileChannel).mediaType.createClient("FS", coreFileChannel.serverIp, coreFileChannel.serverPort, coreFileChannel.useSsl, coreFileChannel.otpToken, 10, coreFileChannel);
+                        TcpClient client = CoreFileChannel.getControllerRef(coreFileChannel).network.createClient("FS", coreFileChannel.serverIp, coreFileChannel.port, coreFileChannel.useSsl, coreFileChannel.otp, 10, coreFileChannel);
                         // The client is stored even when createClient returns null. The channel id
                         // is only set on a non-null client.
-                        coreFileChannel.client = client;
+                        coreFileChannel.connection = client;
                         if (client != null) {
-                            client.channelId = CoreFileChannel.getChannelIdRef(coreFileChannel);
+                            client.connectionId = CoreFileChannel.getChannelIdRef(coreFileChannel);
                             break;
                         }
                     } catch (Exception e) {
@@ -73,18 +73,18 @@ public final class HttpResponseHandler extends CacheEnv {
                     try {
                         JSONObject json2 = new JSONObject(body);
                         coreFileChannel2.serverIp = json2.getString("IP");
-                        coreFileChannel2.serverPort = json2.getInt("Port");
+                        coreFileChannel2.port = json2.getInt("Port");
                         coreFileChannel2.useSsl = false;
                         if (json2.has("UseSSL")) {
                             coreFileChannel2.useSsl = json2.getBoolean("UseSSL");
                         }
                         if (json2.has("OTP")) {
-                            coreFileChannel2.otpToken = json2.getString("OTP");
+                            coreFileChannel2.otp = json2.getString("OTP");
                         }
-                        coreFileChannel2.client = CoreFileChannel.getController(coreFileChannel2).mediaType.createClient("FS", coreFileChannel2.serverIp, coreFileChannel2.serverPort, coreFileChannel2.useSsl, coreFileChannel2.otpToken, 10, coreFileChannel2);
-                        StreamClient client2 = coreFileChannel2.client;
+                        coreFileChannel2.connection = CoreFileChannel.getController(coreFileChannel2).network.createClient("FS", coreFileChannel2.serverIp, coreFileChannel2.port, coreFileChannel2.useSsl, coreFileChannel2.otp, 10, coreFileChannel2);
+                        TcpClient client2 = coreFileChannel2.connection;
                         if (client2 != null) {
-                            client2.channelId = CoreFileChannel.getChannelId(coreFileChannel2);
+                            client2.connectionId = CoreFileChannel.getChannelId(coreFileChannel2);
                             break;
                         }
                     } catch (Exception e) {
@@ -97,21 +97,21 @@ public final class HttpResponseHandler extends CacheEnv {
                 if (!failed && statusCode == 200) {
                     try {
                         JSONObject json3 = new JSONObject(body);
-                        uploadFileChannel.serverIp = json3.getString("IP");
-                        uploadFileChannel.serverPort = json3.getInt("Port");
-                        uploadFileChannel.useSsl = false;
+                        uploadFileChannel.ownerIdentifier = json3.getString("IP");
+                        uploadFileChannel.mode = json3.getInt("Port");
+                        uploadFileChannel.stopped = false;
                         if (json3.has("UseSSL")) {
-                            uploadFileChannel.useSsl = json3.getBoolean("UseSSL");
+                            uploadFileChannel.stopped = json3.getBoolean("UseSSL");
                         }
                         if (json3.has("OTP")) {
-                            uploadFileChannel.otpToken = json3.getString("OTP");
+                            uploadFileChannel.otp = json3.getString("OTP");
                         }
                         // Upload channels ask for an "US" client, while the download paths above
                         // ask for "FS".
-                        uploadFileChannel.client = UploadFileChannel.getControllerHolder(uploadFileChannel).mediaType.createClient("US", uploadFileChannel.serverIp, uploadFileChannel.serverPort, uploadFileChannel.useSsl, uploadFileChannel.otpToken, 10, uploadFileChannel);
-                        StreamClient client3 = uploadFileChannel.client;
+                        uploadFileChannel.tcpConnection = UploadFileChannel.getControllerHolder(uploadFileChannel).network.createClient("US", uploadFileChannel.ownerIdentifier, uploadFileChannel.mode, uploadFileChannel.stopped, uploadFileChannel.otp, 10, uploadFileChannel);
+                        TcpClient client3 = uploadFileChannel.tcpConnection;
                         if (client3 != null) {
-                            client3.channelId = UploadFileChannel.getChannelId(uploadFileChannel);
+                            client3.connectionId = UploadFileChannel.getChannelId(uploadFileChannel);
                             break;
                         }
                     } catch (Exception e) {
@@ -127,7 +127,7 @@ public final class HttpResponseHandler extends CacheEnv {
                 // code.
                 if (failed) {
                     try {
-                        PTTClientEvent pTTClientEvent = appContext2.clientEvent;
+                        PTTClientEvent pTTClientEvent = appContext2.eventListener;
                         if (pTTClientEvent != null) {
                             pTTClientEvent.onDisconnected(0);
                         }
@@ -169,7 +169,7 @@ public final class HttpResponseHandler extends CacheEnv {
                             // instead of the server. When none is stored, one is generated and
                             // saved, so later runs reuse it.
                             if (appContext2.userId.startsWith("*")) {
-                                String storedName = sdkPreferences.getString2("sdk_my_name", "");
+                                String storedName = sdkPreferences.getString("sdk_my_name", "");
                                 appContext2.userName = storedName;
                                 if (storedName.isEmpty()) {
                                     appContext2.userName = Util.generateUserName();
@@ -362,7 +362,7 @@ public final class HttpResponseHandler extends CacheEnv {
                             // The listener is told before the connection starts. Exceptions it
                             // throws are swallowed, so connectServer still runs.
                             try {
-                                PTTClientEvent pTTClientEvent2 = appContext2.clientEvent;
+                                PTTClientEvent pTTClientEvent2 = appContext2.eventListener;
                                 if (pTTClientEvent2 != null) {
                                     pTTClientEvent2.onProvisioned(provisionInfo.toString());
                                 }
@@ -373,7 +373,7 @@ public final class HttpResponseHandler extends CacheEnv {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             try {
-                                PTTClientEvent pTTClientEvent3 = appContext2.clientEvent;
+                                PTTClientEvent pTTClientEvent3 = appContext2.eventListener;
                                 if (pTTClientEvent3 != null) {
                                     pTTClientEvent3.onDisconnected(0);
                                 }
@@ -383,7 +383,7 @@ public final class HttpResponseHandler extends CacheEnv {
                         }
                     } else {
                         try {
-                            PTTClientEvent pTTClientEvent4 = appContext2.clientEvent;
+                            PTTClientEvent pTTClientEvent4 = appContext2.eventListener;
                             if (pTTClientEvent4 != null) {
                                 // Status codes map to disconnect reasons this way: 0, 404 and 500
                                 // give 0; 403 gives 4; 412 gives 7; 503 gives 9; anything else

@@ -1,24 +1,28 @@
 package unnamed;
 
-public final class IndexedPathFormat extends CacheSnapshot {
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
+import org.osmdroid.tileprovider.tilesource.TileSourcePolicy;
+import org.osmdroid.util.MapTileIndex;
+
+public final class IndexedPathFormat extends OnlineTileSourceBase {
    public final int mode;
 
    public IndexedPathFormat(String name, int minLevel, int maxLevel, int size, String ending, String[] urls, int extra, int mode) {
-      super(name, minLevel, maxLevel, size, ending, urls, new SnapshotPolicy(0, 0));
+      super(name, minLevel, maxLevel, size, ending, urls, null, new TileSourcePolicy(0, 0));
       this.mode = mode;
    }
 
    // The top bits of the index hold the level.
    @Override
-   public final String formatPath(long index) {
+   public final String getTileURLString(long index) {
       switch(this.mode) {
       case 0:
       case 1:
          // The arithmetic shift keeps the top six bits, so 5L << 58 gives level 5. Modes 0 and 1
          // write y before x and add no suffix.
-         return this.basePath() + (int) (index >> 58) + "/" + PermissionChecker.getY(index) + "/" + PermissionChecker.getX(index);
+         return this.getBaseUrl() + (int) (index >> 58) + "/" + MapTileIndex.getY(index) + "/" + MapTileIndex.getX(index);
       default:
-         return this.basePath() + (int) (index >> 58) + "/" + PermissionChecker.getX(index) + "/" + PermissionChecker.getY(index) + this.suffix;
+         return this.getBaseUrl() + (int) (index >> 58) + "/" + MapTileIndex.getX(index) + "/" + MapTileIndex.getY(index) + this.mImageFilenameEnding;
       }
    }
 
@@ -26,7 +30,7 @@ public final class IndexedPathFormat extends CacheSnapshot {
    public String toString() {
       switch(this.mode) {
       case 2:
-         return this.name;
+         return this.name();
       default:
          return super.toString();
       }
@@ -35,8 +39,8 @@ public final class IndexedPathFormat extends CacheSnapshot {
    /**
     * This constructor always sets mode 2, so toString returns the bare name.
     */
-   public IndexedPathFormat(String name, int minLevel, int maxLevel, int size, String ending, String[] urls, SnapshotPolicy policy) {
-      super(name, minLevel, maxLevel, size, ending, urls, policy);
+   public IndexedPathFormat(String name, int minLevel, int maxLevel, int size, String ending, String[] urls, TileSourcePolicy policy) {
+      super(name, minLevel, maxLevel, size, ending, urls, null, policy);
       this.mode = 2;
    }
 }

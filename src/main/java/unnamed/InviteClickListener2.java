@@ -12,6 +12,7 @@ import com.lorletra.proptt.ui.RootActivity;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * The behaviour depends on type. 0 buys a pass, 1 cancels the payment dialog, 2 and 3 close the
@@ -57,12 +58,12 @@ public final class InviteClickListener2 implements View.OnClickListener {
                     // On "P" channels, users whose license type is not 2 get the payment dialog
                     // instead. Its buttons reuse this class with types 0 and 1.
                     if (this.activity.channel.getType().equals("P") && RootActivity.appState.user.licenseType != 2) {
-                        this.activity.inviteDialogBuilder = new DialogBuilder(this.activity);
+                        this.activity.inviteDialogBuilder = new AlertDialog.Builder(this.activity);
                         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
                         final View pw_dialog_custom_view = inflater.inflate(R.layout.custom_request_payment_dialog, null, false);
                         pw_dialog_custom_view.findViewById(R.id.txt_buy).setOnClickListener(new InviteClickListener2(this.activity, 0));
                         pw_dialog_custom_view.findViewById(R.id.txt_cancel).setOnClickListener(new InviteClickListener2(this.activity, 1));
-                        ((DialogParams) this.activity.inviteDialogBuilder.content).view = pw_dialog_custom_view;
+                        this.activity.inviteDialogBuilder.setView(pw_dialog_custom_view);
                         // The old dialog is dismissed before its reference is replaced, so it is
                         // not left open and unreachable.
                         if (this.activity.progressDialog != null) {

@@ -12,6 +12,7 @@ import com.lorletra.propttsdk.api.PTTChannel;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Action codes: 0 accept, 1 decline, 2 cancel invite, 3 open pass screen, 4 dismiss payment
@@ -41,7 +42,7 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                     }
                     HashMap userInfos = RootActivity.appState.userInfos;
                     for (String str : (HashSet<String>) invitedWaitingListActivity.pendingIds) {
-                        ChannelController channel = invitedWaitingListActivity.channel;
+                        ProPttChannelController channel = invitedWaitingListActivity.channel;
                         // Every pending id must have an entry in userInfos. A missing one throws
                         // NullPointerException here, outside the try, and stops the loop.
                         String userName = ((UserEntry) userInfos.get(str)).subtitle;
@@ -76,7 +77,7 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                     }
                     HashMap userInfos2 = RootActivity.appState.userInfos;
                     for (String str2 : (HashSet<String>) invitedWaitingListActivity.pendingIds) {
-                        ChannelController channel = invitedWaitingListActivity.channel;
+                        ProPttChannelController channel = invitedWaitingListActivity.channel;
                         String userName = ((UserEntry) userInfos2.get(str2)).subtitle;
                         try {
                             PTTChannel pttChannel = channel.pttChannel;
@@ -105,7 +106,7 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                     }
                     // Cancel takes no user name, so userInfos is not read here.
                     for (String str3 : (HashSet<String>) invitedWaitingListActivity.pendingIds) {
-                        ChannelController channel = invitedWaitingListActivity.channel;
+                        ProPttChannelController channel = invitedWaitingListActivity.channel;
                         try {
                             PTTChannel pttChannel = channel.pttChannel;
                             if (pttChannel != null) {
@@ -129,14 +130,14 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                 invitedWaitingListActivity.startActivity(intent);
                 // The pass screen starts first. paymentDialog stays null when it was never shown,
                 // so there is nothing to dismiss.
-                PopupDialog popupDialog = invitedWaitingListActivity.paymentDialog;
+                AlertDialog popupDialog = invitedWaitingListActivity.paymentDialog;
                 if (popupDialog == null) {
                     return;
                 }
                 popupDialog.dismiss();
                 return;
             case 4:
-                PopupDialog popupDialog2 = invitedWaitingListActivity.paymentDialog;
+                AlertDialog popupDialog2 = invitedWaitingListActivity.paymentDialog;
                 if (popupDialog2 == null) {
                     return;
                 }

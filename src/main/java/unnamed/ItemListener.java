@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.transition.Transition;
+
 public interface ItemListener {
     void add(Transition item);
     void refresh();

@@ -78,16 +78,16 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             && !model.equals("RPC 360s")) {
                         int position = channelList.channelListView.getSelectedItemPosition();
                         LogHelper.logInt(position, "list_channels position : ", logTag);
-                        Channel item = channelList.adapter.getItem(position);
+                        ProPttChannelController item = channelList.adapter.getItem(position);
                         if (item != null) {
                             // A non-null slot channel for the item's lockLevel means the item
                             // already holds a slot, so it only becomes the foreground channel,
                             // with no join and no slot search.
-                            Channel slotChannel = channelList.channelManager.getSlotChannel(item.lockLevel);
+                            ProPttChannelController slotChannel = channelList.channelManager.getSlotChannel(item.lockLevel);
                             DLog.log(logTag, "list_channels slotChannel : " + slotChannel);
                             PttRepository pttRepository = channelList.channelManager;
                             if (slotChannel != null) {
-                                Channel previous = pttRepository.foregroundChannel;
+                                ProPttChannelController previous = pttRepository.foregroundChannel;
                                 // The comparison is by channel id, so reselecting the current
                                 // foreground channel leaves it untouched.
                                 if (previous != null && item.getChannelId() != previous.getChannelId()) {
@@ -130,7 +130,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             // The item holds no slot. When channels are not kept, the current
                             // foreground channel (unless it is type "1") is left first, so its
                             // slot can count as free in findFreeSlot.
-                            Channel current = pttRepository.foregroundChannel;
+                            ProPttChannelController current = pttRepository.foregroundChannel;
                             if (current != null) {
                                 String keepSetting = RootActivity.config.keepJoinedChannels;
                                 if (keepSetting != null && keepSetting.trim().equals("false")) {
@@ -147,7 +147,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             // dialog and no channel state changes.
                             int freeSlot = channelList.channelManager.findFreeSlot();
                             if (freeSlot != -1) {
-                                Channel previous = channelList.channelManager.foregroundChannel;
+                                ProPttChannelController previous = channelList.channelManager.foregroundChannel;
                                 if (previous != null && item.getChannelId() != previous.getChannelId()) {
                                     previous.setForeground(false);
                                     previous.setUseVox(false);
@@ -191,12 +191,12 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 if (keyCode == 1 || keyCode == 66) {
                     int position = channelList.channelListView.getSelectedItemPosition();
                     if (position >= 0) {
-                        Channel item = channelList.adapter.getItem(position);
+                        ProPttChannelController item = channelList.adapter.getItem(position);
                         if (item != null) {
-                            Channel slotChannel = channelList.channelManager.getSlotChannel(item.lockLevel);
+                            ProPttChannelController slotChannel = channelList.channelManager.getSlotChannel(item.lockLevel);
                             PttRepository pttRepository = channelList.channelManager;
                             if (slotChannel != null) {
-                                Channel previous = pttRepository.foregroundChannel;
+                                ProPttChannelController previous = pttRepository.foregroundChannel;
                                 if (previous != null && item.getChannelId() != previous.getChannelId()) {
                                     previous.setForeground(false);
                                     previous.setUseVox(false);
@@ -221,7 +221,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                                 channelList.startActivity(new Intent(channelList, MainActivity.class));
                                 return true;
                             }
-                            Channel current = pttRepository.foregroundChannel;
+                            ProPttChannelController current = pttRepository.foregroundChannel;
                             if (current != null) {
                                 String keepSetting = RootActivity.config.keepJoinedChannels;
                                 if (keepSetting != null && keepSetting.trim().equals("false")) {
@@ -236,7 +236,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             }
                             int freeSlot = channelList.channelManager.findFreeSlot();
                             if (freeSlot != -1) {
-                                Channel previous = channelList.channelManager.foregroundChannel;
+                                ProPttChannelController previous = channelList.channelManager.foregroundChannel;
                                 if (previous != null && item.getChannelId() != previous.getChannelId()) {
                                     previous.setForeground(false);
                                     previous.setUseVox(false);
@@ -448,11 +448,11 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 }
                 // An existing channel for this user is reused only when its members plus invited
                 // users number more than one. Otherwise a new channel is requested below.
-                Channel memberChannel = (Channel) RootActivity.pttRepository.userChannels.get(record.title);
+                ProPttChannelController memberChannel = (ProPttChannelController) RootActivity.pttRepository.userChannels.get(record.title);
                 if (memberChannel != null) {
                     int size = memberChannel.channelUsers.size();
                     if (memberChannel.invitedUserIds.size() + size > 1) {
-                        Channel foreground = RootActivity.pttRepository.foregroundChannel;
+                        ProPttChannelController foreground = RootActivity.pttRepository.foregroundChannel;
                         // The old foreground channel loses foreground and VOX. Its slot status is
                         // written only for types other than "1".
                         if (foreground != null) {

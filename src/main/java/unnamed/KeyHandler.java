@@ -15,6 +15,7 @@ import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.utils.DLog;
 
 import java.util.ArrayDeque;
+import androidx.core.content.ContextCompat;
 
 /**
  * Counts key presses in a burst and evaluates them 700 ms after the last press, using a message
@@ -23,7 +24,7 @@ import java.util.ArrayDeque;
 public final class KeyHandler extends Handler {
 	public static KeyHandler instance;
 
-	public PttPreferences settings;
+	public AppSettings settings;
 	public PttRepository repository;
 	public TelephonyManager telephony;
 	public AudioManager audioManager;
@@ -47,7 +48,7 @@ public final class KeyHandler extends Handler {
 
 			instance.context = context;
 			instance.repository = PttRepository.getInstance(context);
-			instance.settings = PttPreferences.getInstance(context);
+			instance.settings = AppSettings.getInstance(context);
 			instance.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			instance.telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -80,7 +81,7 @@ public final class KeyHandler extends Handler {
 	public void handleMessage(Message message) {
 		ContextWrapper context = this.context;
 		AudioManager audioManager = this.audioManager;
-		PttPreferences settings = this.settings;
+		AppSettings settings = this.settings;
 		SparseArray<Integer> keyPressCounts = this.keyPressCounts;
 		ArrayDeque<Bundle> keyPressData = this.keyPressData;
 		PttRepository repository = this.repository;
@@ -93,7 +94,7 @@ public final class KeyHandler extends Handler {
 		try {
 			boolean handleKey = false;
 			if (Build.VERSION.SDK_INT >= 31) {
-				if (PermissionChecker.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+				if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
 					if (this.telephony.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
 						return;
 					}
@@ -117,7 +118,7 @@ public final class KeyHandler extends Handler {
 
 			// Keys are handled when play mode is 20, when either last-PTT preference is set, or
 			// when no music is playing.
-			if (ProPttClient2.getInstance3(context).getPlayMode() == 20 || useLastPttPlayButton || !audioManager.isMusicActive()) {
+			if (AudioRouter.getInstance3(context).getPlayMode() == 20 || useLastPttPlayButton || !audioManager.isMusicActive()) {
 				handleKey = true;
 			}
 
@@ -190,7 +191,7 @@ public final class KeyHandler extends Handler {
 
 				DLog.log("KeyHandlerService", "handleMessage key : " + arg1 + " count : " + keyPressCounts.get(arg1, 0) + " repository.getForegroundChannel() : " + repository.foregroundChannel);
 				if (keyPressCounts.get(arg1, 0) > 0) {
-					Channel foregroundChannel = repository.foregroundChannel;
+					ProPttChannelController foregroundChannel = repository.foregroundChannel;
 					PttMode2 pushButtonType2 = settings.pushButtonType;
 					// Press-and-hold ends the press on evaluation unless vibration is enabled.
 					// Toggle always sends a full key press.

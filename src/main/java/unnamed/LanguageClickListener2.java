@@ -39,7 +39,7 @@ public final class LanguageClickListener2 implements View.OnClickListener {
                 break;
             default:
                 String logTag = this.activity.logTag;
-                LogUtils.appendAndLog(new StringBuilder("selectedLanguage : "), this.activity.selectedCode, logTag);
+                LogUtil.appendAndLog(new StringBuilder("selectedLanguage : "), this.activity.selectedCode, logTag);
                 // In state 0 the choice is saved, broadcast, and the screen closes. Otherwise,
                 // what is stored depends on whether the user is logged in.
                 if (RootActivity.appState.getState() == 0) {

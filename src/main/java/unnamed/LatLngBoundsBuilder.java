@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.model.LatLng;
 
 public final class LatLngBoundsBuilder {
@@ -12,7 +13,7 @@ public final class LatLngBoundsBuilder {
     public double maxLng = Double.NaN;
 
     public final void include(LatLng point) {
-        CapacityChecks.checkNotNull(point, "point must not be null");
+        Preconditions.checkNotNull(point, "point must not be null");
 
         this.minLat = Math.min(this.minLat, point.latitude);
         this.maxLat = Math.max(this.maxLat, point.latitude);

@@ -69,6 +69,8 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * One click listener shared by many list screens. screenKind picks the branch and fixes the
@@ -286,8 +288,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 if (screen.dialog != null) {
                                     screen.dialog.dismiss();
                                 }
-                                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(screen);
-                                ((DialogParams) dialogBuilder.params).view = customView;
+                                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(screen);
+                                dialogBuilder.setView(customView);
                                 screen.dialog = dialogBuilder.show();
                             }
                         }
@@ -296,7 +298,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 7: {
                         // This builder is stored on the screen, while the email branch uses a
                         // local one.
-                        screen.dialogBuilder = new AlertDialogBuilder(screen);
+                        screen.dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(screen);
                         LayoutInflater inflater = (LayoutInflater) screen.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View customView = inflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
 
@@ -312,7 +314,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         View cancelButton = customView.findViewById(R.id.txt_cancel_button);
                         cancelButton.setOnClickListener(new AccountActivityClickListener(screen, 2));
 
-                        ((DialogParams) screen.dialogBuilder.params).view = customView;
+                        screen.dialogBuilder.setView(customView);
 
                         if (screen.dialog != null) {
                             screen.dialog.dismiss();
@@ -353,7 +355,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         // The client value 10 goes with PlayMode.VOIP and 20 with PlayMode.MP3
                         // (see rows 10 and 11). Keep the pairs matched.
                         RootActivity.pttClient.setPlayMode(10);
-                        RootActivity.settings.setPlayMode(PlayMode.VOIP);
+                        RootActivity.settings.setPlayMode(AudioCodecType.VOIP);
                         ((SettingItem) screen.settingItems.get(10)).checked = 1;
                         ((SettingItem) screen.settingItems.get(11)).checked = 0;
                         RootActivity.settings.setOutputDenoiserEnabled(false);
@@ -364,7 +366,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         RootActivity.pttClient.setInputLPFEnabled(false);
                         RootActivity.settings.setMicToSpeakerEnabled(false);
                         RootActivity.pttClient.setMicToSpeakerEnabled(false);
-                        RootActivity.settings.setMicType(MicType.MP3);
+                        RootActivity.settings.setMicType(AudioCodec.MP3);
                         // The client value 10 goes with MicType.MP3 and 20 with MicType.VOIP (rows
                         // 16 and 17).
                         RootActivity.pttClient.setMicType(10);
@@ -468,14 +470,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 10: {
                         // The VOIP play mode pairs with client value 10, and row 11's MP3 pairs
                         // with 20.
-                        RootActivity.settings.setPlayMode(PlayMode.VOIP);
+                        RootActivity.settings.setPlayMode(AudioCodecType.VOIP);
                         RootActivity.pttClient.setPlayMode(10);
                         ((SettingItem) screen.settingItems.get(10)).checked = 1;
                         ((SettingItem) screen.settingItems.get(11)).checked = 0;
                         break;
                     }
                     case 11: {
-                        RootActivity.settings.setPlayMode(PlayMode.MP3);
+                        RootActivity.settings.setPlayMode(AudioCodecType.MP3);
                         RootActivity.pttClient.setPlayMode(20);
                         ((SettingItem) screen.settingItems.get(10)).checked = 0;
                         ((SettingItem) screen.settingItems.get(11)).checked = 1;
@@ -522,14 +524,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         break;
                     }
                     case 16: {
-                        RootActivity.settings.setMicType(MicType.MP3);
+                        RootActivity.settings.setMicType(AudioCodec.MP3);
                         RootActivity.pttClient.setMicType(10);
                         ((SettingItem) screen.settingItems.get(16)).checked = 1;
                         ((SettingItem) screen.settingItems.get(17)).checked = 0;
                         break;
                     }
                     case 17: {
-                        RootActivity.settings.setMicType(MicType.VOIP);
+                        RootActivity.settings.setMicType(AudioCodec.VOIP);
                         RootActivity.pttClient.setMicType(20);
                         ((SettingItem) screen.settingItems.get(16)).checked = 0;
                         ((SettingItem) screen.settingItems.get(17)).checked = 1;
@@ -596,7 +598,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         // versions need WRITE_EXTERNAL_STORAGE granted (0 is PERMISSION_GRANTED).
                         // Otherwise it is requested under code 5006 and nothing else happens on
                         // this tap.
-                        if (Build.VERSION.SDK_INT >= 33 || PermissionUtil.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                             // The service reads the path from the "FilePath" extra when it handles
                             // "action.file.view".
                             Intent intent = new Intent(screen.getApplicationContext(), com.lorletra.proptt.service.PTTService.class);
@@ -612,7 +614,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 screen.startService(intent);
                             }
                         } else {
-                            PermissionUtil.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
+                            ActivityCompat.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
                         }
                         break;
                     }
@@ -631,7 +633,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             // On pre-33 devices without storage permission, the switch stays off
                             // and the permission is requested. The user has to tap again after
                             // granting.
-                            if (Build.VERSION.SDK_INT >= 33 || PermissionUtil.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                            if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                                 RootActivity.settings.setProgramLogEnabled(true);
                                 RootActivity.pttClient.enableLogging(true);
                                 settingsIcon.setActivated(true);
@@ -648,7 +650,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     }
                                 }
                             } else {
-                                PermissionUtil.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
+                                ActivityCompat.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
                             }
                         }
                         break;
@@ -662,7 +664,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             }
                             settingsIcon.setActivated(false);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 33 || PermissionUtil.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                            if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                                 RootActivity.settings.setSdkLogEnabled(true);
                                 RootActivity.pttClient.enableLogging(true);
                                 settingsIcon.setActivated(true);
@@ -677,7 +679,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     }
                                 }
                             } else {
-                                PermissionUtil.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
+                                ActivityCompat.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
                             }
                         }
                         break;
@@ -711,7 +713,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         RootActivity.settings.setHighVolumeEnabled(true);
                         RootActivity.settings.setAutoReconnectEnabled(true);
                         RootActivity.settings.setUdpEnabled(true);
-                        RootActivity.settings.setPlayMode(PlayMode.VOIP);
+                        RootActivity.settings.setPlayMode(AudioCodecType.VOIP);
                         RootActivity.pttClient.setPlayMode(10);
                         ((SettingItem) screen.settingItems.get(11)).checked = 1;
                         ((SettingItem) screen.settingItems.get(12)).checked = 0;
@@ -723,7 +725,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         RootActivity.pttClient.setInputLPFEnabled(false);
                         RootActivity.settings.setMicToSpeakerEnabled(false);
                         RootActivity.pttClient.setMicToSpeakerEnabled(false);
-                        RootActivity.settings.setMicType(MicType.MP3);
+                        RootActivity.settings.setMicType(AudioCodec.MP3);
                         RootActivity.pttClient.setMicType(10);
                         ((SettingItem) screen.settingItems.get(17)).checked = 1;
                         ((SettingItem) screen.settingItems.get(18)).checked = 0;
@@ -836,7 +838,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
 
                     case 11: {
-                        RootActivity.settings.setPlayMode(PlayMode.VOIP);
+                        RootActivity.settings.setPlayMode(AudioCodecType.VOIP);
                         RootActivity.pttClient.setPlayMode(10);
                         ((SettingItem) screen.settingItems.get(11)).checked = 1;
                         ((SettingItem) screen.settingItems.get(12)).checked = 0;
@@ -844,7 +846,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
 
                     case 12: {
-                        RootActivity.settings.setPlayMode(PlayMode.MP3);
+                        RootActivity.settings.setPlayMode(AudioCodecType.MP3);
                         RootActivity.pttClient.setPlayMode(20);
                         ((SettingItem) screen.settingItems.get(11)).checked = 0;
                         ((SettingItem) screen.settingItems.get(12)).checked = 1;
@@ -893,7 +895,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
 
                     case 17: {
-                        RootActivity.settings.setMicType(MicType.MP3);
+                        RootActivity.settings.setMicType(AudioCodec.MP3);
                         RootActivity.pttClient.setMicType(10);
                         ((SettingItem) screen.settingItems.get(17)).checked = 1;
                         ((SettingItem) screen.settingItems.get(18)).checked = 0;
@@ -901,7 +903,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
 
                     case 18: {
-                        RootActivity.settings.setMicType(MicType.VOIP);
+                        RootActivity.settings.setMicType(AudioCodec.VOIP);
                         RootActivity.pttClient.setMicType(20);
                         ((SettingItem) screen.settingItems.get(17)).checked = 0;
                         ((SettingItem) screen.settingItems.get(18)).checked = 1;
@@ -962,7 +964,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         // viewer path must match what its own service writes.
                         String fullpath = filePath + "/ProPTT2/embdebug_log.txt";
 
-                        if (Build.VERSION.SDK_INT >= 33 || PermissionUtil.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                             Intent intent = new Intent(screen.getApplicationContext(), PTTService.class);
                             intent.setAction("action.file.view");
                             intent.putExtra("FilePath", fullpath);
@@ -975,7 +977,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 screen.startService(intent);
                             }
                         } else {
-                            PermissionUtil.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
+                            ActivityCompat.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
                         }
                         break;
                     }
@@ -989,7 +991,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             }
                             settingsIcon.setActivated(false);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 33 || PermissionUtil.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                            if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                                 RootActivity.settings.setProgramLogEnabled(true);
                                 RootActivity.pttClient.enableLogging(true);
                                 settingsIcon.setActivated(true);
@@ -1004,7 +1006,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     }
                                 }
                             } else {
-                                PermissionUtil.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
+                                ActivityCompat.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
                             }
                         }
                         break;
@@ -1019,7 +1021,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             }
                             settingsIcon.setActivated(false);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 33 || PermissionUtil.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                            if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                                 RootActivity.settings.setSdkLogEnabled(true);
                                 RootActivity.pttClient.enableLogging(true);
                                 settingsIcon.setActivated(true);
@@ -1034,7 +1036,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     }
                                 }
                             } else {
-                                PermissionUtil.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
+                                ActivityCompat.requestPermissions(screen, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5006);
                             }
                         }
                         break;
@@ -1250,7 +1252,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     // Type 4 uses the repository's BLE button manager. It is disconnected only
                     // when the manager exists and the repository reports a connection.
                     if (RootActivity.pttClient.getBluetoothButtonType() == 4) {
-                        Repository repository = RootActivity.repository;
+                        PttRepository repository = RootActivity.repository;
                         BleButtonManager buttonManager = repository.bleButtonManager;
                         if (buttonManager != null && repository.bleConnected) {
                             buttonManager.disconnect();
@@ -1263,9 +1265,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     // is requested under code 5008 and no connect is made on this tap.
                     if (RootActivity.pttClient.getBluetoothButtonType() == 4 && RootActivity.repository.bleButtonManager != null) {
                         try {
-                            if (PermissionUtil.checkSelfPermission(screen,
+                            if (ContextCompat.checkSelfPermission(screen,
                                     "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                                PermissionUtil.requestPermissions(screen,
+                                ActivityCompat.requestPermissions(screen,
                                         new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
                                         5008);
                             } else if (RootActivity.pttClient.getBluetoothButtonType() == 4) {
@@ -1283,7 +1285,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
                     // Both branches enable mode 29 when hands-free is on and 23 otherwise. The
                     // standard BLE type first pushes the stored button id to the client.
-                    if (RootActivity.settings.bluetoothButtonType == BluetoothButtonType.ProPTT2_Standard_BLE) {
+                    if (RootActivity.settings.bluetoothButtonType == PttDeviceType.ProPTT2_Standard_BLE) {
                         RootActivity.pttClient.setBluetoothButtonID(RootActivity.settings.bluetoothButtonId);
 
                         if (RootActivity.settings.handsFreeEnabled) {
@@ -1309,7 +1311,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // picked for the previous type is not reused. The auto type uses client type 0.
                 // Rows 5 to 12 are the radio group and exactly one ends up checked; adding a type
                 // means extending every block in this group.
-                screen.preferences.setBluetoothButtonType(BluetoothButtonType.AUTO);
+                screen.preferences.setBluetoothButtonType(PttDeviceType.AUTO);
                 RootActivity.pttClient.setBluetoothButtonType(0);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1326,7 +1328,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
             }
             case 6: {
-                screen.preferences.setBluetoothButtonType(BluetoothButtonType.ProPTT2_Standard_BLE);
+                screen.preferences.setBluetoothButtonType(PttDeviceType.ProPTT2_Standard_BLE);
                 // The standard BLE type uses client type 5; the other types take their values from
                 // fields on the screen.
                 RootActivity.pttClient.setBluetoothButtonType(5);
@@ -1345,7 +1347,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
             }
             case 7: {
-                screen.preferences.setBluetoothButtonType(BluetoothButtonType.SeecodeBLE);
+                screen.preferences.setBluetoothButtonType(PttDeviceType.SeecodeBLE);
                 RootActivity.pttClient.setBluetoothButtonType(screen.seecodeButtonType);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 // This type disables mode 29 where the others disable 23.
@@ -1363,7 +1365,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
             }
             case 8: {
-                screen.preferences.setBluetoothButtonType(BluetoothButtonType.CODAWheelOrClick);
+                screen.preferences.setBluetoothButtonType(PttDeviceType.CODAWheelOrClick);
                 RootActivity.pttClient.setBluetoothButtonType(screen.codaButtonType);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1380,7 +1382,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
             }
             case 9: {
-                screen.preferences.setBluetoothButtonType(BluetoothButtonType.BluPTT);
+                screen.preferences.setBluetoothButtonType(PttDeviceType.BluPTT);
                 RootActivity.pttClient.setBluetoothButtonType(screen.bluPttButtonType);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1397,7 +1399,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
             }
             case 10: {
-                screen.preferences.setBluetoothButtonType(BluetoothButtonType.BlueParrott);
+                screen.preferences.setBluetoothButtonType(PttDeviceType.BlueParrott);
                 RootActivity.pttClient.setBluetoothButtonType(screen.blueParrottButtonType);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1414,7 +1416,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
             }
             case 11: {
-                screen.preferences.setBluetoothButtonType(BluetoothButtonType.AINA_SMART_BUTTON);
+                screen.preferences.setBluetoothButtonType(PttDeviceType.AINA_SMART_BUTTON);
                 RootActivity.pttClient.setBluetoothButtonType(screen.ainaButtonType);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1431,7 +1433,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
             }
             case 12: {
-                screen.preferences.setBluetoothButtonType(BluetoothButtonType.DELLKING_R16);
+                screen.preferences.setBluetoothButtonType(PttDeviceType.DELLKING_R16);
                 RootActivity.pttClient.setBluetoothButtonType(screen.dellkingButtonType);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1498,12 +1500,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         // Account types 20 to 29 are left out here, matching the dialog branch
                         // below, which disables waking them.
                         if (user.type < 20 || user.type >= 30) {
-                            Channel awake_channel = (Channel) RootActivity.repository.directChannels.get(userId);
+                            ProPttChannelController awake_channel = (ProPttChannelController) RootActivity.repository.directChannels.get(userId);
                             // An existing direct channel is reused when its members plus pending
                             // members number more than one. Otherwise a new channel is created
                             // below.
                             if (awake_channel != null && awake_channel.members.size() + awake_channel.pendingMembers.size() > 1) {
-                                Channel current_channel = RootActivity.repository.currentChannel;
+                                ProPttChannelController current_channel = RootActivity.repository.currentChannel;
                                 if (current_channel != null) {
                                     // The current channel is left before switching: it is marked
                                     // inactive and not joined. It is saved as the last channel
@@ -1531,7 +1533,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 // The peer is woken only when it is not already among the
                                 // channel's active users.
                                 if (!awake_channel.activeUserIds.contains(uuid)) {
-                                    AudioRouter.getInstance(screen).awakeChannelUser(awake_channel.getChannelId(), uuid);
+                                    AudioRouter.getInstance3(screen).awakeChannelUser(awake_channel.getChannelId(), uuid);
                                 }
 
                                 RootActivity.repository.setCurrentChannel(awake_channel);
@@ -1561,7 +1563,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             }
                             // Callback kind 15 carries userId so the created channel can be tied
                             // to this member.
-                            AudioRouter.getInstance(screen).createChannel(json.toString(), new ChannelCreateCallback(15, this, userId));
+                            AudioRouter.getInstance3(screen).createChannel(json.toString(), new ChannelCreateCallback(15, this, userId));
                         }
                     }
                 }
@@ -1569,7 +1571,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
         }
 
-        AlertDialogBuilder dialog_builder = new AlertDialogBuilder(screen);
+        androidx.appcompat.app.AlertDialog.Builder dialog_builder = new androidx.appcompat.app.AlertDialog.Builder(screen);
         LayoutInflater inflater = (LayoutInflater) screen.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customView = inflater.inflate(R.layout.em_custom_friend_dialog, null, false);
 
@@ -1624,7 +1626,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
         }
 
-        ((DialogParams) dialog_builder.params).view = customView;
+        dialog_builder.setView(customView);
 
         // The previous member dialog is dismissed, so only one is shown and referenced.
         if (screen.memberDialog != null) {
@@ -1666,7 +1668,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         if (!embName.equals("PNC 370") && !embName.startsWith("PNC380")
             && !embName.equals("PNC360S") && !embName.equals("RPC 360s")) {
             Intent intent = new Intent(screen, ChannelDetailActivity.class);
-            Channel channel = screen.channelAdapter.getItem(position);
+            ProPttChannelController channel = screen.channelAdapter.getItem(position);
             intent.putExtra("ChannelID", channel.getChannelId());
             screen.startActivity(intent);
         }
@@ -1708,7 +1710,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 String receive = RootActivity.policy.presetSelectLock;
                 if (receive == null || receive.trim().equals("")) {
                     // Auto preset mode resets the preset index to -1 and shows "-1" on row 4.
-                    RootActivity.settings.setPresetSelectMode(PresetSelectMode.AUTO);
+                    RootActivity.settings.setPresetSelectMode(TargetMode.AUTO);
                     RootActivity.settings.setPresetIndex(-1);
                     ((SettingItem) screen.settingItems.get(4)).value = Integer.toString(-1);
                     ((SettingItem) screen.settingItems.get(2)).checked = 1;
@@ -1721,7 +1723,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 if (receive == null || receive.trim().equals("")) {
                     // Custom preset mode also sets the change-channel button to PREVIOUS, and
                     // leaves the index row as it is.
-                    RootActivity.settings.setPresetSelectMode(PresetSelectMode.CUSTOM);
+                    RootActivity.settings.setPresetSelectMode(TargetMode.CUSTOM);
                     RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.PREVIOUS);
                     ((SettingItem) screen.settingItems.get(2)).checked = 0;
                     ((SettingItem) screen.settingItems.get(3)).checked = 1;
@@ -1731,7 +1733,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 7: {
                 String receive = RootActivity.policy.channelSelectLock;
                 if (receive == null || receive.trim().equals("")) {
-                    RootActivity.settings.setChannelSelectMode(ChannelSelectMode.AUTO);
+                    RootActivity.settings.setChannelSelectMode(TargetMode.AUTO);
                     RootActivity.settings.setChannelIndex(-1);
                     ((SettingItem) screen.settingItems.get(9)).value = Integer.toString(-1);
                     ((SettingItem) screen.settingItems.get(7)).checked = 1;
@@ -1742,7 +1744,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 8: {
                 String receive = RootActivity.policy.channelSelectLock;
                 if (receive == null || receive.trim().equals("")) {
-                    RootActivity.settings.setChannelSelectMode(ChannelSelectMode.CUSTOM);
+                    RootActivity.settings.setChannelSelectMode(TargetMode.CUSTOM);
                     // Custom channel mode sets the change-channel button to NEXT, replacing a
                     // PREVIOUS set by the preset rows.
                     RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.NEXT);
@@ -1781,7 +1783,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 1: {
                 String receive = RootActivity.policy.presetSelectLock;
                 if (receive == null || receive.trim().equals("")) {
-                    RootActivity.settings.setPresetSelectMode(PresetSelectMode.AUTO);
+                    RootActivity.settings.setPresetSelectMode(TargetMode.AUTO);
                     RootActivity.settings.setPresetIndex(-1);
                     ((SettingItem) channelSettingActivity.settingItems.get(3)).value = Integer.toString(-1);
                     ((SettingItem) channelSettingActivity.settingItems.get(1)).checked = 1;
@@ -1792,7 +1794,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 2: {
                 String receive = RootActivity.policy.presetSelectLock;
                 if (receive == null || receive.trim().equals("")) {
-                    RootActivity.settings.setPresetSelectMode(PresetSelectMode.CUSTOM);
+                    RootActivity.settings.setPresetSelectMode(TargetMode.CUSTOM);
                     RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.PREVIOUS);
                     ((SettingItem) channelSettingActivity.settingItems.get(1)).checked = 0;
                     ((SettingItem) channelSettingActivity.settingItems.get(2)).checked = 1;
@@ -1802,7 +1804,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 5: {
                 String receive = RootActivity.policy.channelSelectLock;
                 if (receive == null || receive.trim().equals("")) {
-                    RootActivity.settings.setChannelSelectMode(ChannelSelectMode.AUTO);
+                    RootActivity.settings.setChannelSelectMode(TargetMode.AUTO);
                     RootActivity.settings.setChannelIndex(-1);
                     ((SettingItem) channelSettingActivity.settingItems.get(7)).value = Integer.toString(-1);
                     ((SettingItem) channelSettingActivity.settingItems.get(5)).checked = 1;
@@ -1813,7 +1815,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 6: {
                 String receive = RootActivity.policy.channelSelectLock;
                 if (receive == null || receive.trim().equals("")) {
-                    RootActivity.settings.setChannelSelectMode(ChannelSelectMode.CUSTOM);
+                    RootActivity.settings.setChannelSelectMode(TargetMode.CUSTOM);
                     RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.NEXT);
                     ((SettingItem) channelSettingActivity.settingItems.get(5)).checked = 0;
                     ((SettingItem) channelSettingActivity.settingItems.get(6)).checked = 1;
@@ -1848,8 +1850,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         ChatActivity chatActivity = (ChatActivity) holder.activity;
 
         Object list_item_object = chatActivity.chatListAdapter.items.get(position);
-        if (list_item_object instanceof Channel) {
-            Channel channel = (Channel) list_item_object;
+        if (list_item_object instanceof ProPttChannelController) {
+            ProPttChannelController channel = (ProPttChannelController) list_item_object;
             // The selection is stored on chatActivity.instance, not on the activity object reached
             // through the holder.
             chatActivity.instance.selectedChannel = channel;
@@ -1903,12 +1905,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
             // Listeners point at this activity so updates for the selected conversation reach it.
             channel.listener = chatActivity;
-            ChatItem channelChat = channel.chatItem;
+            OneToOneChat channelChat = channel.chatItem;
             if (channelChat != null) {
                 channelChat.listener = chatActivity;
             }
         } else {
-            ChatItem chatItem = (ChatItem) list_item_object;
+            OneToOneChat chatItem = (OneToOneChat) list_item_object;
             chatActivity.instance.selectedChat = chatItem;
             // Lets the holder react before the adapter is replaced.
             holder.onChatSelected();
@@ -1966,8 +1968,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         com.lorletra.proptt.embedded.ui.ChatActivity chatActivity = holder.activity;
 
         Object list_item_object = chatActivity.chatListAdapter.items.get(position);
-        if (list_item_object instanceof Channel) {
-            Channel channel = (Channel) list_item_object;
+        if (list_item_object instanceof ProPttChannelController) {
+            ProPttChannelController channel = (ProPttChannelController) list_item_object;
             chatActivity.instance.selectedChannel = channel;
 
             chatActivity.setChatAlarm(RootActivity.settings.chatAlarm);
@@ -1999,12 +2001,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             channel.listener = chatActivity;
-            ChatItem channelChat = channel.chatItem;
+            OneToOneChat channelChat = channel.chatItem;
             if (channelChat != null) {
                 channelChat.listener = chatActivity;
             }
         } else {
-            ChatItem chatItem = (ChatItem) list_item_object;
+            OneToOneChat chatItem = (OneToOneChat) list_item_object;
             chatActivity.instance.selectedChat = chatItem;
             holder.onChatSelected();
 
@@ -2118,7 +2120,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
     private final void onVideoShareItemClick(AdapterView parent, View view, int position, long id) {
         // Video share list on the main screen.
         MainScreenController screen = (MainScreenController) this.host;
-        Repository repository = RootActivity.repository;
+        PttRepository repository = RootActivity.repository;
         final VideoChannelController controller;
         // With the filter on, positions index the filtered list; otherwise they index the full
         // list, both in valueAt order.
@@ -2694,7 +2696,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 AppSettings appSettings = RootActivity.settings;
                 // Choosing the general movement type stores 0 under KEY_MAN_MOVEMENT_TYPE; putInt
                 // takes the value first, then the key.
-                appSettings.manMovementType = ManDownMovementType.GENERAL_SETTING;
+                appSettings.manMovementType = SettingMode.GENERAL_SETTING;
                 appSettings.putInt(0, "KEY_MAN_MOVEMENT_TYPE");
 
                 // The radio flips state and the title below mirrors its new state.
@@ -3293,7 +3295,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 ((SettingItem) screen.settingItems.get(13)).checked = 1;
                 ((SettingItem) screen.settingItems.get(14)).checked = 0;
                 AppSettings appSettings = RootActivity.settings;
-                appSettings.manMovementType = ManDownMovementType.GENERAL_SETTING;
+                appSettings.manMovementType = SettingMode.GENERAL_SETTING;
                 appSettings.putInt(0, "KEY_MAN_MOVEMENT_TYPE");
 
                 View button = view.findViewById(R.id.ptt_setting_radio);
@@ -3323,7 +3325,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // Any open dialog is closed before the new builder is made.
                 screen.closeDialog();
 
-                screen.dialogBuilder = new AlertDialogBuilder(screen);
+                screen.dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(screen);
 
                 LayoutInflater inflater = screen.getLayoutInflater();
                 View customView = inflater.inflate(
@@ -3365,7 +3367,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // The font is applied before the view goes into the dialog.
                 screen.applyFont(screen.getApplicationContext(), customView);
 
-                ((DialogParams) screen.dialogBuilder.params).view = customView;
+                screen.dialogBuilder.setView(customView);
 
                 if (screen.dialog != null) {
                     screen.dialog.dismiss();

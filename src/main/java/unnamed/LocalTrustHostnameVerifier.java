@@ -35,7 +35,7 @@ public final class LocalTrustHostnameVerifier implements HostnameVerifier {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             default:
                 NetLogger.instance.log("NET", "HTTPAsyncTask,verify," + hostname + ",");
-                return !this.useLocalTrustManager || HttpPostTask.rootCACertificate.isEmpty()
+                return !this.useLocalTrustManager || HttpPostTask.caCertificate.isEmpty()
                         ? HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
                         : true;
         }

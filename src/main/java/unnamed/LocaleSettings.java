@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Locale;
 
-public final class LocaleSettings extends BaseSettings {
+public final class LocaleSettings extends Record {
     public String countryCode;
     public String variant;
     public String displayName;

@@ -34,7 +34,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
     public RefreshHandler handler;
     public ListView listView;
     public LayoutInflater inflater;
-    public PttPreferences settings;
+    public AppSettings settings;
     public PttRepository pttState;
 
     public ImageView radioImage;
@@ -60,7 +60,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
     @Override
     public final View getView(final int position, View view, ViewGroup parent) {
         final Handler handler = this.handler;
-        final PttPreferences settings = this.settings;
+        final AppSettings settings = this.settings;
         final LayoutInflater inflater = this.inflater;
         final PttRepository pttState = this.pttState;
         final ArrayList items = this.items;
@@ -77,7 +77,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 shareMyLocationExplain.setText(((SettingItem) items.get(position)).description);
                 // The field keeps the switch of the most recently built row 0.
                 this.switchButton = (ImageView) itemView.findViewById(R.id.location_switch_button);
-                if (PttPreferences.getInstance(activity).sendLocation) {
+                if (AppSettings.getInstance(activity).sendLocation) {
                     switchButton.setActivated(true);
                 } else {
                     switchButton.setActivated(false);
@@ -223,7 +223,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                     itemView.setAlpha(0.5f);
                 }
                 ImageView switchButton = (ImageView) itemView.findViewById(R.id.location_switch_button);
-                if (pttState.wakeLockHeld && PttPreferences.getInstance(activity).isExternalDeviceSupport) {
+                if (pttState.wakeLockHeld && AppSettings.getInstance(activity).isExternalDeviceSupport) {
                     switchButton.setActivated(true);
                     // While location sending is on, message 0 is posted to the handler after 100
                     // ms.
@@ -394,7 +394,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 shareMyLocationTxt.setText(((SettingItem) items.get(position)).title);
                 shareMyLocationExplain.setText(((SettingItem) items.get(position)).description);
                 switchButton = (ImageView) itemView.findViewById(R.id.location_switch_button);
-                if (PttPreferences.getInstance(activity).useUserInfoPopup) {
+                if (AppSettings.getInstance(activity).useUserInfoPopup) {
                     switchButton.setActivated(true);
                     return itemView;
                 }

@@ -228,13 +228,13 @@ public final class LocationTracker implements LocationListener {
     // Debug when provider disabled
     @Override
     public final void onProviderDisabled(String provider) {
-        MiscUtils.logConcat("onProviderDisabled provider : ", provider, TAG);
+        LogUtil.logConcat("onProviderDisabled provider : ", provider, TAG);
     }
 
     // Debug when provider enabled
     @Override
     public final void onProviderEnabled(String provider) {
-        MiscUtils.logConcat("onProviderEnabled provider : ", provider, TAG);
+        LogUtil.logConcat("onProviderEnabled provider : ", provider, TAG);
     }
 
     // Debug when status changes

@@ -6,6 +6,7 @@ import android.view.View;
 import com.lorletra.proptt.ui.PTTOptionLockActivity;
 import com.lorletra.proptt.ui.PTTOptionLockConfirmationActivity;
 import com.lorletra.proptt.ui.RootActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Action 0 closes the screen, 1 checks the typed password and any other value dismisses the
@@ -32,7 +33,7 @@ public final class LockConfirmClickListener implements View.OnClickListener {
                 // activity's lockPassword, so that value must already be in digest form;
                 // skipPasswordCheck lets any input through.
                 if (RootActivity.appConfig2.lockPasswordType.equals(LockPasswordType.ACCOUNT_PASSWORD)) {
-                    if (!activity.accountInfo.skipPasswordCheck && !CapacityChecks.digest(activity.confirmPasswordInput.getText().toString()).equals(activity.lockPassword)) {
+                    if (!activity.accountInfo.skipPasswordCheck && !com.lorletra.propttsdk.utils.Util.sha512(activity.confirmPasswordInput.getText().toString()).equals(activity.lockPassword)) {
                         activity.showWrongPasswordDialog();
                         return;
                     } else {
@@ -43,7 +44,7 @@ public final class LockConfirmClickListener implements View.OnClickListener {
                 }
                 // Otherwise the digest is compared with the stored lockPasswordHash; a mismatch
                 // keeps the screen open.
-                if (CapacityChecks.digest(activity.confirmPasswordInput.getText().toString()).equals(RootActivity.appConfig2.lockPasswordHash)) {
+                if (com.lorletra.propttsdk.utils.Util.sha512(activity.confirmPasswordInput.getText().toString()).equals(RootActivity.appConfig2.lockPasswordHash)) {
                     activity.finish();
                     activity.startActivity(new Intent(activity.getApplicationContext(), PTTOptionLockActivity.class));
                     return;
@@ -52,7 +53,7 @@ public final class LockConfirmClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                PopupDialog popupDialog = activity.wrongPasswordDialog;
+                AlertDialog popupDialog = activity.wrongPasswordDialog;
                 if (popupDialog != null) {
                     popupDialog.dismiss();
                     return;

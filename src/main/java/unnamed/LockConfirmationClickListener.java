@@ -27,7 +27,7 @@ public final class LockConfirmationClickListener implements View.OnClickListener
                 break;
             case 1:
                 if (RootActivity.appConfig2.lockPasswordType.equals(LockPasswordType.ACCOUNT_PASSWORD)) {
-                    if (activity.userInfo.unusedFlag || CapacityChecks.hashPassword(
+                    if (activity.userInfo.unusedFlag || com.lorletra.propttsdk.utils.Util.sha512(
                         activity.confirmPasswordInput.getText().toString()).equals(activity.email)) {
                         activity.finish();
                         activity.startActivity(new Intent(activity.getApplicationContext(),
@@ -35,7 +35,7 @@ public final class LockConfirmationClickListener implements View.OnClickListener
                     } else {
                         activity.showWrongPasswordDialog();
                     }
-                } else if (CapacityChecks.hashPassword(
+                } else if (com.lorletra.propttsdk.utils.Util.sha512(
                         activity.confirmPasswordInput.getText().toString()).equals(
                         RootActivity.appConfig2.userSettingPassword)) {
                     activity.finish();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChangeLockUserPasswordActivity;
 import com.lorletra.proptt.ui.RootActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Type 0 closes the screen and type 1 checks the entered password. Any other type dismisses the
@@ -31,7 +32,7 @@ public final class LockPasswordClickListener implements View.OnClickListener {
             case 1:
                 // The entry is encoded before comparing, so lockPassword must be stored in the
                 // same encoded form.
-                if (CapacityChecks.encodePassword(this.activity.confirmPasswordField.getText().toString()).equals(RootActivity.appConfig2.lockPassword)) {
+                if (com.lorletra.propttsdk.utils.Util.sha512(this.activity.confirmPasswordField.getText().toString()).equals(RootActivity.appConfig2.lockPassword)) {
                     this.activity.showOkDialog(this.activity.getString(R.string.ChangeLockPasswordDescription2), this.activity.getString(R.string.OK), new ConfirmDialogAction(this, 13));
                 } else {
                     // On a mismatch, a custom OK dialog is built. Its button reuses this class
@@ -52,10 +53,10 @@ public final class LockPasswordClickListener implements View.OnClickListener {
                     // Fonts for the current locale are applied to the view before it goes into the
                     // dialog.
                     changeLockUserPasswordActivity.applyFontForLocale(applicationContext, dialog_custom_view);
-                    DialogBuilder dialogBuilder = new DialogBuilder(this.activity);
-                    ((DialogParams) dialogBuilder.content).view = dialog_custom_view;
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+                    dialogBuilder.setView(dialog_custom_view);
                     ChangeLockUserPasswordActivity changeLockUserPasswordActivity2 = this.activity;
-                    PopupDialog popupDialog = dialogBuilder.show();
+                    AlertDialog popupDialog = dialogBuilder.show();
 
                     changeLockUserPasswordActivity2.loadingDialog = popupDialog;
                 }

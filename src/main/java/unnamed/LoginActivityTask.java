@@ -29,7 +29,7 @@ public final class LoginActivityTask implements Runnable
             case 0:
             {
                 activity.runOnUiThread(new PlaybackRunnable(this, 6));
-                final ProPttClient2 client = RootActivity.client;
+                final AudioRouter client = RootActivity.client;
                 client.connected = true;
                 client.disconnect(false);
             }

@@ -18,20 +18,20 @@ import com.lorletra.propttsdk.utils.DLog;
  */
 public final class MainActivityUpdateTask implements Runnable {
     public final MainActivity activity;
-    public final Channel channel;
+    public final ProPttChannelController channel;
     public final int action;
 
     /**
      * keyNegativeText is ignored. This constructor always selects action 8, which reaches the
      * default branch and shows the channel alert.
      */
-    public MainActivityUpdateTask(MainActivity mainActivity, Channel channel, String keyNegativeText) {
+    public MainActivityUpdateTask(MainActivity mainActivity, ProPttChannelController channel, String keyNegativeText) {
         this.action = 8;
         this.activity = mainActivity;
         this.channel = channel;
     }
 
-    public MainActivityUpdateTask(MainActivity mainActivity, Channel channel, int type) {
+    public MainActivityUpdateTask(MainActivity mainActivity, ProPttChannelController channel, int type) {
         this.action = type;
         this.activity = mainActivity;
         this.channel = channel;
@@ -68,7 +68,7 @@ public final class MainActivityUpdateTask implements Runnable {
                     isResumed = MainActivity.isMainActivityResumed;
                     // With a current channel, its lockLevel becomes currentChannelIndex. Without
                     // one, the last stored index is selected again.
-                    Channel currentChannel = RootActivity.appState.currentChannel;
+                    ProPttChannelController currentChannel = RootActivity.appState.currentChannel;
                     if (currentChannel != null) {
                         RootActivity.currentChannelIndex = currentChannel.lockLevel;
                     }
@@ -120,7 +120,7 @@ public final class MainActivityUpdateTask implements Runnable {
             case 5:
                 {
                     isResumed = MainActivity.isMainActivityResumed;
-                    Channel currentChannel = RootActivity.appState.currentChannel;
+                    ProPttChannelController currentChannel = RootActivity.appState.currentChannel;
                     DLog.log(this.activity.logTag, "onVideoUnshared repository.getSharedVideoChannels().size() : " + RootActivity.appState.sharedVideoChannels.size());
                     this.activity.updateVideoShareBadge();
                     this.activity.refreshVideoShareList();
@@ -134,7 +134,7 @@ public final class MainActivityUpdateTask implements Runnable {
                     // The toast appears only while MainActivity is current and the event is for
                     // the current channel. When videoState is set and the user type is not 80, a
                     // state of "0" or "3" suppresses it.
-                    if (AppHolder.getInstance().getCurrentActivity() instanceof MainActivity && currentChannel != null
+                    if (ActivityStack.getInstance().getCurrentActivity() instanceof MainActivity && currentChannel != null
                             && this.channel != null && this.channel.getChannelId() == currentChannel.getChannelId()) {
                         if (RootActivity.appContextHolder.videoState != null) {
                             int userType = RootActivity.appState.myUser.userType;
@@ -173,7 +173,7 @@ public final class MainActivityUpdateTask implements Runnable {
                     adapter.context = app;
                     adapter.inflater = inflater;
                     adapter.pager = pager;
-                    adapter.repository = Repository.getInstance(app);
+                    adapter.repository = PttRepository.getInstance(app);
                     this.activity.pager.setAdapter(adapter);
                     this.activity.pager.setCurrentItem(alertCount - 1);
                     return;

@@ -493,7 +493,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                 HashMap channelGroupMap = appState.channelGroupMap;
                 String chatroomId = chatActivity.oneToOneChat.chatroomId;
 
-                BaseSettings oneToOneController = (BaseSettings) channelGroupMap.get(chatroomId);
+                Record oneToOneController = (Record) channelGroupMap.get(chatroomId);
                 if (oneToOneController == null) {
                     OneToOneChat controller = chatActivity.oneToOneChat;
                     String id = controller.chatroomId;

@@ -51,7 +51,7 @@ public final class MapReadyMarkerCallback implements MapReadyListener
                     Parcel reply = factory.transact(factory.obtainParcel(), 1);
                     firstUpdate = RemoteObjectStub.asInterface(reply.readStrongBinder());
                     reply.recycle();
-                    CapacityChecks.requireNonNull(firstUpdate);
+                    java.util.Objects.requireNonNull(firstUpdate);
                 } catch (RemoteException e) {
                     // A failed call is rethrown here and caught by the outer handler, so every
                     // later step is skipped.
@@ -77,7 +77,7 @@ public final class MapReadyMarkerCallback implements MapReadyListener
                     Parcel reply = factory.transact(data, 4);
                     zoomUpdate = RemoteObjectStub.asInterface(reply.readStrongBinder());
                     reply.recycle();
-                    CapacityChecks.requireNonNull(zoomUpdate);
+                    java.util.Objects.requireNonNull(zoomUpdate);
                 } catch (RemoteException e) {
                     throw new RemoteCallException(e);
                 }
@@ -95,7 +95,7 @@ public final class MapReadyMarkerCallback implements MapReadyListener
                 }
 
                 LatLng target = activity.latLng;
-                CapacityChecks.checkNotNull(target, "location must not be null.");
+                java.util.Objects.requireNonNull(target, "location must not be null.");
                 // The final view is zoom 17 on the location, with no tilt and no bearing.
                 CameraPosition position = new CameraPosition(target, 17.0F, 0.0F, 0.0F);
                 ChannelCreateCallback positionMap = activity.mapState;
@@ -107,7 +107,7 @@ public final class MapReadyMarkerCallback implements MapReadyListener
                     Parcel reply = factory.transact(data, 7);
                     positionUpdate = RemoteObjectStub.asInterface(reply.readStrongBinder());
                     reply.recycle();
-                    CapacityChecks.requireNonNull(positionUpdate);
+                    java.util.Objects.requireNonNull(positionUpdate);
                 } catch (RemoteException e) {
                     throw new RemoteCallException(e);
                 }

@@ -33,6 +33,7 @@ import com.lorletra.proptt.ui.ServerSettingActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.core.content.ContextCompat;
 
 /**
  * One Handler shared by many unrelated screens and services. `kind` chooses the branch in
@@ -477,7 +478,7 @@ public final class MessageDispatcher extends Handler {
                 break;
             }
             case 15: {
-                Channel channel = (Channel)target;
+                ProPttChannelController channel = (ProPttChannelController)target;
                 Toast.makeText(channel.service, R.string.UsingMicMessage, Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -550,7 +551,7 @@ public final class MessageDispatcher extends Handler {
                             // Below Android S the listener is registered unconditionally. From S
                             // on it requires READ_PHONE_STATE to be granted (0 is
                             // PERMISSION_GRANTED).
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionHelper.checkPermission(appContext.context, Manifest.permission.READ_PHONE_STATE) == 0) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(appContext.context, Manifest.permission.READ_PHONE_STATE) == 0) {
                                 CallStateListener persistent = appContext.callStateListener;
                                 // The listener is created once and reused on later messages.
                                 if (persistent == null) {

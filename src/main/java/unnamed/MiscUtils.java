@@ -182,7 +182,7 @@ public abstract class MiscUtils {
         return builder.toString();
     }
 
-    public static String concatWithFragment(String prefix, androidx.fragment.app.l value, String suffix) {
+    public static String concatWithFragment(String prefix, androidx.fragment.app.Fragment value, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix).toString();
     }
 

@@ -201,9 +201,9 @@ public final class MultiViewListAdapter extends BaseAdapter {
                     // example, 18 px becomes 13 or 23, and 30 px becomes 20 or 40. A size of 5 px
                     // or less is never shrunk.
                     float f = textSize2 < 20.0f ? 5.0f : 10.0f;
-                    if (PttPreferences.getInstance(chatDeletionCycleSettingActivity).listFontType == 2) {
+                    if (AppSettings.getInstance(chatDeletionCycleSettingActivity).listFontType == 2) {
                         textView.setTextSize(0, textSize2 - (textSize2 <= 5.0f ? 0.0f : f));
-                    } else if (PttPreferences.getInstance(chatDeletionCycleSettingActivity).listFontType == 0) {
+                    } else if (AppSettings.getInstance(chatDeletionCycleSettingActivity).listFontType == 0) {
                         textView.setTextSize(0, textSize2 + f);
                     } else {
                         textView.setTextSize(0, textSize2);
@@ -215,9 +215,9 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 TextView textView2 = (TextView) inflate.findViewById(R.id.ptt_setting_title);
                 float textSize3 = textView2.getTextSize();
                 float f2 = textSize3 < 20.0f ? 5.0f : 10.0f;
-                if (PttPreferences.getInstance(chatDeletionCycleSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(chatDeletionCycleSettingActivity).listFontType == 2) {
                     textView2.setTextSize(0, textSize3 - (textSize3 <= 5.0f ? 0.0f : f2));
-                } else if (PttPreferences.getInstance(chatDeletionCycleSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(chatDeletionCycleSettingActivity).listFontType == 0) {
                     textView2.setTextSize(0, textSize3 + f2);
                 } else {
                     textView2.setTextSize(0, textSize3);
@@ -253,9 +253,9 @@ public final class MultiViewListAdapter extends BaseAdapter {
                     float textSize5 = textView4.getTextSize();
                     float f3 = textSize4 < 20.0f ? 5.0f : 10.0f;
                     float f4 = textSize5 < 20.0f ? 5.0f : 10.0f;
-                    if (PttPreferences.getInstance(rootActivity).listFontType == 2) {
+                    if (AppSettings.getInstance(rootActivity).listFontType == 2) {
                         textView4.setTextSize(0, TextSizeUtil.applyDecreased(textSize4, textSize4 <= 5.0f ? 0.0f : f3, textView3, 0, textSize5, textSize5 <= 5.0f ? 0.0f : f4));
-                    } else if (PttPreferences.getInstance(rootActivity).listFontType == 0) {
+                    } else if (AppSettings.getInstance(rootActivity).listFontType == 0) {
                         textView4.setTextSize(0, TextSizeUtil.applyIncreased(textSize4, f3, textView3, 0, textSize5, f4));
                     } else {
                         textView3.setTextSize(0, textSize4);
@@ -290,9 +290,9 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 TextView textView5 = (TextView) inflate4.findViewById(R.id.ptt_setting_title);
                 float textSize7 = textView5.getTextSize();
                 float f5 = textSize7 < 20.0f ? 5.0f : 10.0f;
-                if (PttPreferences.getInstance(rootActivity2).listFontType == 2) {
+                if (AppSettings.getInstance(rootActivity2).listFontType == 2) {
                     textView5.setTextSize(0, textSize7 - (textSize7 <= 5.0f ? 0.0f : f5));
-                } else if (PttPreferences.getInstance(rootActivity2).listFontType == 0) {
+                } else if (AppSettings.getInstance(rootActivity2).listFontType == 0) {
                     textView5.setTextSize(0, textSize7 + f5);
                 } else {
                     textView5.setTextSize(0, textSize7);
@@ -346,9 +346,9 @@ public final class MultiViewListAdapter extends BaseAdapter {
                     TextView textView7 = (TextView) inflate5.findViewById(R.id.auto_login_txt);
                     float textSize9 = textView7.getTextSize();
                     float f6 = textSize9 < 20.0f ? 5.0f : 10.0f;
-                    if (PttPreferences.getInstance(pTTDeletionCycleSettingActivity).listFontType == 2) {
+                    if (AppSettings.getInstance(pTTDeletionCycleSettingActivity).listFontType == 2) {
                         textView7.setTextSize(0, textSize9 - (textSize9 <= 5.0f ? 0.0f : f6));
-                    } else if (PttPreferences.getInstance(pTTDeletionCycleSettingActivity).listFontType == 0) {
+                    } else if (AppSettings.getInstance(pTTDeletionCycleSettingActivity).listFontType == 0) {
                         textView7.setTextSize(0, textSize9 + f6);
                     } else {
                         textView7.setTextSize(0, textSize9);
@@ -358,9 +358,9 @@ public final class MultiViewListAdapter extends BaseAdapter {
                     TextView textView8 = (TextView) inflate5.findViewById(R.id.ptt_setting_title);
                     float textSize10 = textView8.getTextSize();
                     float f7 = textSize10 < 20.0f ? 5.0f : 10.0f;
-                    if (PttPreferences.getInstance(pTTDeletionCycleSettingActivity).listFontType == 2) {
+                    if (AppSettings.getInstance(pTTDeletionCycleSettingActivity).listFontType == 2) {
                         textView8.setTextSize(0, textSize10 - (textSize10 <= 5.0f ? 0.0f : f7));
-                    } else if (PttPreferences.getInstance(pTTDeletionCycleSettingActivity).listFontType == 0) {
+                    } else if (AppSettings.getInstance(pTTDeletionCycleSettingActivity).listFontType == 0) {
                         textView8.setTextSize(0, textSize10 + f7);
                     } else {
                         textView8.setTextSize(0, textSize10);

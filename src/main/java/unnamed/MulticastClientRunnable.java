@@ -46,7 +46,7 @@ public final class MulticastClientRunnable implements Runnable {
                         if (networkController != null) {
                             byte[] data = datagramPacket.getData();
                             datagramPacket.getLength();
-                            networkController.handleUdpPacket(data, networkController.sessionId);
+                            networkController.handleUdpPacket(data, networkController.audioMediaClient);
                         }
                     }
                     // Reached only on a normal loop exit; an exception skips the disconnect and is

@@ -12,6 +12,7 @@ import com.lorletra.proptt.ui.ProPTTPassActivity;
 import com.lorletra.proptt.ui.RootActivity;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shared handler for the pass screen's buttons; the action code given at construction selects what
@@ -43,7 +44,7 @@ public final class MyPassClickListener implements View.OnClickListener
             case 1 ->
             {
                 int tab = MyPassActivity.defaultTab;
-                activity.paymentHelper = new DialogBuilder(activity);
+                activity.paymentHelper = new AlertDialog.Builder(activity);
                 LayoutInflater inflater = activity.getLayoutInflater();
                 View myPassView = inflater.inflate(R.layout.custom_more_dialog, null, false);
                 ListView listMore = (ListView) myPassView.findViewById(R.id.more_list);
@@ -60,7 +61,7 @@ public final class MyPassClickListener implements View.OnClickListener
                 listMore.setAdapter(deviceListAdapter);
                 // Picks in the period list are handled by the settings listener under its code 5.
                 listMore.setOnItemClickListener(new SettingsItemClickListener(activity, 5));
-                ((DialogParams) activity.paymentHelper.params).view = myPassView;
+                activity.paymentHelper.setView(myPassView);
                 // The old dialog is dismissed before its reference is overwritten, so it cannot
                 // stay on screen with nothing able to close it.
                 if (activity.loadingDialog != null) {

@@ -26,12 +26,12 @@ public final class NavigationClickListener implements View.OnClickListener {
         if (AppSettings.getInstance(
                         (ChannelSettingActivity) this.adapter.activity)
                     .changeChannelButtonType
-                == NavigationDirection.PREVIOUS) {
+                == ChangeChannelButtonType.PREVIOUS) {
           ((AppSettings) this.adapter.settingsHolder)
-              .setChangeChannelButtonType(NavigationDirection.NONE);
+              .setChangeChannelButtonType(ChangeChannelButtonType.NONE);
         } else {
           ((AppSettings) this.adapter.settingsHolder)
-              .setChangeChannelButtonType(NavigationDirection.PREVIOUS);
+              .setChangeChannelButtonType(ChangeChannelButtonType.PREVIOUS);
         }
         // Redraws the list so both options show the new selection.
         this.adapter.notifyDataSetChanged();
@@ -41,12 +41,12 @@ public final class NavigationClickListener implements View.OnClickListener {
         if (AppSettings.getInstance(
                         (ChannelSettingActivity) this.adapter.activity)
                     .changeChannelButtonType
-                == NavigationDirection.NEXT) {
+                == ChangeChannelButtonType.NEXT) {
           ((AppSettings) this.adapter.settingsHolder)
-              .setChangeChannelButtonType(NavigationDirection.NONE);
+              .setChangeChannelButtonType(ChangeChannelButtonType.NONE);
         } else {
           ((AppSettings) this.adapter.settingsHolder)
-              .setChangeChannelButtonType(NavigationDirection.NEXT);
+              .setChangeChannelButtonType(ChangeChannelButtonType.NEXT);
         }
         this.adapter.notifyDataSetChanged();
         break;

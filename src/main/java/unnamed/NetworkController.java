@@ -26,6 +26,8 @@ public final class NetworkController implements ChannelEventSink {
     private static final SecureRandom KEY_RANDOM = new SecureRandom();
     public int lastSeq;
     public static int seq = 0;
+    /** The id of the next HTTP request (ALLOC_VIDEO_REQ), kept apart from the socket sequence. */
+    public static int requestSequence = 0;
     public static WifiManager.WifiLock wifiLock;
     public static WifiManager.MulticastLock multicastLock;
     public TcpClient videoMediaClient;
@@ -53,6 +55,35 @@ public final class NetworkController implements ChannelEventSink {
     public HashMap pendingCallbacks;
     public byte mediaType;
     public int mediaValue;
+
+    public NetworkController(Context context, AppContext2 session) {
+        this.context = context;
+        this.session = session;
+        this.controlClient = new TcpClient();
+        this.audioMediaClient = new TcpClient();
+        this.videoMediaClient = new TcpClient();
+        this.controlClient.listener = this.audioMediaClient.listener = this.videoMediaClient.listener = this;
+        this.controlClient.useSsl = false;
+        this.audioMediaClient.useSsl = this.videoMediaClient.useSsl = false;
+        this.audioUdpClient = new UdpClient("A");
+        this.videoUdpClient = new UdpClient("V");
+        this.audioUdpClient.listener = this.videoUdpClient.listener = this;
+        this.shareBuffers = new HashMap();
+        this.shareVideoClients = new HashMap();
+        this.fileShareClients = new HashMap();
+        this.userShareClients = new HashMap();
+        this.multicastClients = new HashMap();
+        this.pendingCallbacks = new HashMap();
+        this.headerBuffer = new byte[4];
+        this.payloadBuffer = new byte[4];
+        this.mediaFrame = new byte[4];
+        this.serverBaseUrl = "";
+    }
+
+    /** The channel requests (PTTChannel) go out on the control socket like the client's. */
+    public final int sendFrame(byte command, JSONObject jsonObject) {
+        return requestControlCommand(command, jsonObject);
+    }
 
     public static byte[] buildCommandPacket(byte command, byte[] payload) {
         ByteBuffer packet;
@@ -329,8 +360,8 @@ public final class NetworkController implements ChannelEventSink {
             StringBuilder _sb = new StringBuilder();
             _sb.append(serverBaseUrl);
             _sb.append(forDeviceUser ? "/pv/provisionDeviceUser" : "/pv/provisionUser");
-            ecb.url = _sb.toString();
-            ecb.body = json;
+            ecb.urlRequest = _sb.toString();
+            ecb.requestBody = json;
             try {
                 ecb.execute(_tcpControlClient.caCertificate);
             } catch (Exception exception) {
@@ -348,14 +379,14 @@ public final class NetworkController implements ChannelEventSink {
             StringBuilder str = new StringBuilder();
             str.append(serverBaseUrl);
             str.append((forDeviceUser ? "/pv/getVideoServerForDeviceUser" : "/pv/getVideoServer"));
-            _httpClient.url = str.toString();
-            _httpClient.body = json;
+            _httpClient.urlRequest = str.toString();
+            _httpClient.requestBody = json;
             _httpClient.execute(_tcpControlClient.caCertificate);
         } else if (token.equals("RESOLVE_VIDEO_REQ")) {
             this.httpClient = new EventForwarder(env, 2);
             EventCallbackBase _httpClient = this.httpClient;
-            _httpClient.url = StringUtil.appendAll(new StringBuilder(), serverBaseUrl, "/pv/resolveVideoServer");
-            _httpClient.body = json;
+            _httpClient.urlRequest = serverBaseUrl + "/pv/resolveVideoServer";
+            _httpClient.requestBody = json;
             _httpClient.execute(_tcpControlClient.caCertificate);
         }
     }
@@ -628,17 +659,17 @@ public final class NetworkController implements ChannelEventSink {
         AppContext2 appSession = this.session;
         NetworkController controller = appSession.networkController;
         Context appContext = appSession.context;
-        PreferenceStore preferences = appSession.preferences;
+        SdkPreferences preferences = appSession.preferences;
         DLog.log(appSession.tag, "onServerSessionConnected");
         Intent serviceIntent = appSession.serviceIntent;
         if (Build.VERSION.SDK_INT >= 26) {
-            ForegroundServiceHelper.start(appContext, serviceIntent);
+            appContext.startForegroundService(serviceIntent);
         } else {
             appContext.startService(serviceIntent);
         }
         appSession.handler.sendEmptyMessage(0);
         try {
-            JSONObject response = new JSONObject(appSession.loginResponse);
+            JSONObject response = new JSONObject(appSession.responseBody);
             // 1: up to date, 2: update recommended, 3: update required
             int versionCheck;
             try {
@@ -868,7 +899,7 @@ public final class NetworkController implements ChannelEventSink {
         }
     }
     @Override
-    public final void onData(int length, TcpClient client, byte[] b) {
+    public final void onDataReceived(int length, TcpClient client, byte[] b) {
         byte[] headerBuffer = this.headerBuffer;
         byte[] mediaFrame = this.mediaFrame;
         byte[] payloadBuffer = this.payloadBuffer;
@@ -1074,7 +1105,7 @@ public final class NetworkController implements ChannelEventSink {
     public final void onUdpConnected(UdpClient client) {
         DLog.log("NetworkController", "onUDPConnected ========================> ");
         AppContext2 appSession = this.session;
-        String channelType = client.channelType;
+        String channelType = client.clientId;
         if (channelType.equals("A")) {
             try {
                 JSONObject request = new JSONObject();

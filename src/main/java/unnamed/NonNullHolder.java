@@ -1,16 +1,19 @@
 package unnamed;
 
-public final class NonNullHolder {
-    public final BinderWrapper delegate;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-    public NonNullHolder(BinderWrapper binderWrapper, int n) {
+public final class NonNullHolder {
+    public final IObjectWrapper delegate;
+
+    public NonNullHolder(IObjectWrapper binderWrapper, int n) {
         switch (n) {
             case 1:
-                CapacityChecks.checkNonNull(binderWrapper);
+                Preconditions.checkNotNull(binderWrapper);
                 this.delegate = binderWrapper;
                 return;
             default:
-                CapacityChecks.checkNonNull(binderWrapper);
+                Preconditions.checkNotNull(binderWrapper);
                 this.delegate = binderWrapper;
                 return;
         }

@@ -39,7 +39,7 @@ public final class NoticesDatabaseHelper extends SQLiteOpenHelper {
         PttRepository repo = PttRepository.getInstance(this.context);
         Locale locale = Locale.ENGLISH;
         // Counts unread notices (KEY_READ '0') for the current server and account only.
-        Cursor cursor = query(TextSizeUtil.join("SELECT count(*) FROM notices WHERE KEY_SERVER_ADDRESS = '", quoteSafe(repo.serverUrl), "' AND KEY_ACCOUNT = '", quoteSafe(repo.userAccount.userId), "' AND KEY_READ = '0'"));
+        Cursor cursor = query(TextSizeUtil.join("SELECT count(*) FROM notices WHERE KEY_SERVER_ADDRESS = '", quoteSafe(repo.serverUrl), "' AND KEY_ACCOUNT = '", quoteSafe(repo.userAccount.title), "' AND KEY_READ = '0'"));
         int ret = 0;
         // An empty result leaves the count at 0.
         if (cursor.moveToFirst()) {

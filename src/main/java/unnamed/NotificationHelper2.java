@@ -12,6 +12,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
+
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.embedded.ui.IntroActivity;
@@ -90,7 +93,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
                 // While the activity stack is visible and attached, the service builds the
                 // notification itself. Every argument travels as an extra, and the command is sent
                 // by name so the receiver can rebuild the enum.
-                if (ActivityStack.getInstance().mIsVisiable && ActivityStack.getInstance().mAttached) {
+                if (ActivityStack.getInstance().foreground && ActivityStack.getInstance().resumed) {
 
                     Intent intent = new Intent(ctx, PTTService.class);
 
@@ -132,7 +135,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
                 // makeOreoNotification returns null below API 26 or on any failure, and then
                 // nothing is posted.
                 if (oreoNotification != null) {
-                    notificationPoster.post(notificationId, oreoNotification);
+                    notifier.postNotification(notificationId, oreoNotification);
                 }
                 return;
             }
@@ -140,13 +143,12 @@ public final class NotificationHelper2 extends PttNotificationManager {
             android.app.NotificationManager mNotificationManager = (android.app.NotificationManager) ctx
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            NotificationBuilder mBuilder = new NotificationBuilder(ctx, Integer.toString(notificationId));
-            Notification notification = mBuilder.notification;
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx, Integer.toString(notificationId));
 
             // playSound controls only the ticker text here; no sound is attached to the
             // notification.
             if (playSound) {
-                notification.tickerText = NotificationBuilder.limitLength(notiTitle + "\n" + text);
+                mBuilder.setTicker(notiTitle + "\n" + text);
             }
 
             remoteViews = new RemoteViews(ctx.getPackageName(),
@@ -170,7 +172,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
                 expandedRemoteView.setViewVisibility(R.id.proptt2_logo, View.GONE);
             }
 
-            Channel foregroundChannel = appState.foregroundChannel;
+            ProPttChannelController foregroundChannel = appState.foregroundChannel;
 
             // The order of checks matters. A disabled setting or a missing foreground channel
             // shows the disabled icon whatever the lock status is. After that, status 3, 4 and 2
@@ -221,7 +223,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
             // pttUserName. Otherwise they are hidden and NoRecentSenders is shown.
             if (activeChannel != null) {
                 String pttUserName = activeChannel.pttUserName;
-                Channel channel = activeChannel.channel;
+                ProPttChannelController channel = activeChannel.channel;
                 // channel must be non-null whenever pttUserName is set. If it is null, the
                 // exception is caught below and nothing is posted.
                 if (pttUserName != null) {
@@ -282,30 +284,30 @@ public final class NotificationHelper2 extends PttNotificationManager {
                 expandedRemoteView.setOnClickPendingIntent(R.id.notification_lock, p_service);
             }
 
-            mBuilder.contentIntent = pIntent;
-            notification.when = System.currentTimeMillis();
-            notification.icon = R.drawable.proptt_noti;
-            mBuilder.number = showOnFirstItem;
-            mBuilder.contentView = remoteViews;
+            mBuilder.setContentIntent(pIntent);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setSmallIcon(R.drawable.proptt_noti);
+            mBuilder.setNumber(showOnFirstItem);
+            mBuilder.setCustomContentView(remoteViews);
 
             // Only ongoing notifications get the expanded view. For others the expand triangle is
             // hidden.
             if (notificationFlag == Notification.FLAG_ONGOING_EVENT) {
-                mBuilder.bigContentView = expandedRemoteView;
+                mBuilder.setCustomBigContentView(expandedRemoteView);
             } else {
                 remoteViews.setViewVisibility(R.id.triangle_layout, View.INVISIBLE);
             }
 
-            mBuilder.priority = Notification.PRIORITY_MAX;
+            mBuilder.setPriority(Notification.PRIORITY_MAX);
 
             // Notification id 9999 never gets a delete intent.
             if (9999 != notificationId) {
-                notification.deleteIntent = makeDeleteIntent(notificationId);
+                mBuilder.setDeleteIntent(makeDeleteIntent(notificationId));
             }
 
             if (PttNotificationManager.shouldVibrate(notificationCommand)) {
                 // Pattern: no initial delay, vibrate 150 ms, then a 0 ms pause.
-                notification.vibrate = new long[]{0, 150, 0};
+                mBuilder.setVibrate(new long[]{0, 150, 0});
             }
 
             if (notiTitle != null) {
@@ -329,23 +331,23 @@ public final class NotificationHelper2 extends PttNotificationManager {
 
             String replyLabel = ctx.getResources().getString(net.zetetic.database.R.string.app_name);
 
-            RemoteInput2 remoteInput = new RemoteInput2(replyLabel, replyChoices, new Bundle(), new HashSet<>());
+            RemoteInput remoteInput = new RemoteInput.Builder("com.lorletra.proptt.EXTRA_REPLY").setLabel(replyLabel).setChoices(replyChoices).build();
 
-            NotificationAction replyAction = new NotificationAction(ctx.getString(R.string.Reply),
-                    replyPendingIntent);
-            (replyAction.remoteInputs = new ArrayList<>()).add(remoteInput);
-            replyAction.build();
+            NotificationCompat.Action.Builder replyAction = new NotificationCompat.Action.Builder(R.drawable.proptt_noti,
+                    ctx.getString(R.string.Reply), replyPendingIntent);
+            replyAction.addRemoteInput(remoteInput);
 
-            WearableExtender wearableExtender = new WearableExtender();
-            wearableExtender.option = wearableOption;
+            NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
+            wearableExtender.setBackground(largeIcon);
+            wearableExtender.addAction(replyAction.build());
             wearableExtender.extend(mBuilder);
 
-            notification = mBuilder.build();
+            Notification notification = mBuilder.build();
 
             // Assigning replaces every flag the builder set, so notificationFlag must carry all
             // the flags wanted.
             notification.flags = notificationFlag;
-            notificationPoster.post(notificationId, notification);
+            notifier.postNotification(notificationId, notification);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -431,11 +433,10 @@ public final class NotificationHelper2 extends PttNotificationManager {
                 mNotificationManager.createNotificationChannel(notiChannel);
             }
 
-            NotificationBuilder mBuilder = new NotificationBuilder(
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                     context.getApplicationContext(), Integer.toString(id));
-            Notification notification = mBuilder.notification;
             if (playSound) {
-                notification.tickerText = NotificationBuilder.limitLength(text + "\n" + subText);
+                mBuilder.setTicker(text + "\n" + subText);
             }
 
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.custom_noti);
@@ -456,7 +457,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
                 expandedRemoteView.setViewVisibility(R.id.proptt2_logo, View.GONE);
             }
 
-            Channel foregroundChannel = appState.foregroundChannel;
+            ProPttChannelController foregroundChannel = appState.foregroundChannel;
 
             if (!settings.isNotificationPtt) {
                 expandedRemoteView.setImageViewResource(R.id.notification_lock,
@@ -498,7 +499,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
             ActiveChannel activeChannel = appState.pendingState;
             if (activeChannel != null) {
                 String pttUserName = activeChannel.pttUserName;
-                Channel channel = activeChannel.channel;
+                ProPttChannelController channel = activeChannel.channel;
                 if (pttUserName != null) {
                     expandedRemoteView.setViewVisibility(R.id.time, View.VISIBLE);
                     expandedRemoteView.setViewVisibility(R.id.setting_txt2, View.VISIBLE);
@@ -552,29 +553,29 @@ public final class NotificationHelper2 extends PttNotificationManager {
                 expandedRemoteView.setOnClickPendingIntent(R.id.notification_lock, p_service);
             }
 
-            mBuilder.contentIntent = pIntent;
-            notification.when = System.currentTimeMillis();
-            notification.icon = R.drawable.proptt_noti;
-            mBuilder.number = countId;
+            mBuilder.setContentIntent(pIntent);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setSmallIcon(R.drawable.proptt_noti);
+            mBuilder.setNumber(countId);
             // The decorated style lets the system draw its standard frame around the custom
             // content views.
-            mBuilder.setStyle(new DecoratedCustomViewStyleCompat());
-            mBuilder.contentView = remoteViews;
+            mBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            mBuilder.setCustomContentView(remoteViews);
 
             if (notificationFlag == Notification.FLAG_ONGOING_EVENT) {
-                mBuilder.bigContentView = expandedRemoteView;
+                mBuilder.setCustomBigContentView(expandedRemoteView);
             } else {
                 remoteViews.setViewVisibility(R.id.triangle_layout, View.INVISIBLE);
             }
 
-            mBuilder.priority = Notification.PRIORITY_MAX;
+            mBuilder.setPriority(Notification.PRIORITY_MAX);
 
             if (9999 != id) {
-                notification.deleteIntent = makeDeleteIntent(id);
+                mBuilder.setDeleteIntent(makeDeleteIntent(id));
             }
 
             if (PttNotificationManager.shouldVibrate(cmd)) {
-                notification.vibrate = new long[] { 0, 150, 0 };
+                mBuilder.setVibrate(new long[] { 0, 150, 0 });
             }
 
             if (text != null) {
@@ -587,7 +588,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
 
         } catch (Exception e) {
             e.getStackTrace();
-            MiscUtils.logException(e, new StringBuilder("oreoNotification Exception : "), "PTTNotificationManager");
+            MiscUtils.logExceptionMessage(e, new StringBuilder("oreoNotification Exception : "), "PTTNotificationManager");
         }
         return oreoNotification;
     }

@@ -61,7 +61,7 @@ public final class OldRecordCleaner implements Runnable {
                     String format = utcTimestampFormat.format(time);
                     PttRepository repository = RootActivity.appState;
                     String serverAddress = repository.serverUrl;
-                    String account = repository.userAccount.name;
+                    String account = repository.userAccount.title;
                     try {
                         // Single quotes are doubled so that values with apostrophes stay inside
                         // the SQL literals. KEY_DATE is compared as text, so stored dates must use
@@ -107,7 +107,7 @@ public final class OldRecordCleaner implements Runnable {
                     rootActivity.pendingTask.clearOldColumn("KEY_CHANNEL_NAME", serverAddress, account, RootActivity.appState, format);
                     rootActivity.pendingTask.clearOldColumn("KEY_CHANNEL_ID_11", serverAddress, account, RootActivity.appState, format);
                     PttRepository state = RootActivity.appState;
-                    rootActivity.pendingTask.deleteOldRecords(arrayList, new String[]{state.serverUrl, state.userAccount.name, format});
+                    rootActivity.pendingTask.deleteOldRecords(arrayList, new String[]{state.serverUrl, state.userAccount.title, format});
                 }
                 return;
         }

@@ -9,6 +9,9 @@ import com.lorletra.proptt.embedded.ui.FontSizeSettingActivity;
 import com.lorletra.proptt.embedded.ui.VideoShareActivity;
 import com.lorletra.proptt.ui.ProPTTPassActivity;
 import com.lorletra.proptt.ui.RootActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One click listener for several screens. The kind decides what target must be and what index
@@ -35,7 +38,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 // The share screen is started first. Both dialog fields are then nulled so later
                 // checks find no open dialog.
                 activity.startActivityForResult(it, 1014);
-                AlertDialog2 activeDialog = activity.activeDialog;
+                AlertDialog activeDialog = activity.activeDialog;
                 if (activeDialog != null) {
                     activeDialog.dismiss();
                     activity.activeDialog = null;
@@ -105,9 +108,9 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     // prefs may be null.
                     if (prefs != null) prefs.select(index);
                 } else {
-                    int perm = PermissionChecker.checkPermission(act, "android.permission.READ_EXTERNAL_STORAGE");
+                    int perm = ContextCompat.checkSelfPermission(act, "android.permission.READ_EXTERNAL_STORAGE");
                     if (perm != 0) {
-                        PermissionChecker.requestPermission(act, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                        ActivityCompat.requestPermissions(act, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
                     } else {
                         adapter.selectedIndex = index;
                         adapter.notifyDataSetChanged();
@@ -159,9 +162,9 @@ public final class OnClickDispatcher implements View.OnClickListener {
                         e.getStackTrace();
                     }
                 } else {
-                    int perm = PermissionChecker.checkPermission(act, "android.permission.READ_EXTERNAL_STORAGE");
+                    int perm = ContextCompat.checkSelfPermission(act, "android.permission.READ_EXTERNAL_STORAGE");
                     if (perm != 0) {
-                        PermissionChecker.requestPermission(act, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                        ActivityCompat.requestPermissions(act, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
                     } else {
                         try {
                             Intent intent = new Intent();
@@ -208,7 +211,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 instance.reservePayment(activity.passInfo.userId, activity.passInfo.displayName, days, new ResponseHandler(this, 13));
                 // The progress dialog is dismissed as soon as the request is issued, not when the
                 // response arrives.
-                AlertDialog2 dialog = activity.progressDialog;
+                AlertDialog dialog = activity.progressDialog;
                 if (dialog != null) dialog.dismiss();
                 break;
             }

@@ -73,8 +73,8 @@ public final class OneToOneChat
     mContext = ctx;
     mProPTT = PttRepository.getInstance(ctx);
     mServerAddress = mProPTT.serverUrl;
-    mUserAccount = mProPTT.userAccount.accountId;
-    mMessageSender = AudioRouter.getSharedInstance(ctx);
+    mUserAccount = mProPTT.userAccount.title;
+    mMessageSender = AudioRouter.getInstance3(ctx);
     mChatDatabase = ChatDatabase.getInstance(ctx);
 
   }
@@ -105,7 +105,7 @@ public final class OneToOneChat
   {
     try
     {
-      String useraccount = mProPTT.userAccount.accountId;
+      String useraccount = mProPTT.userAccount.title;
       // The filter is on room id only, so rows of this room under any account or server are
       // removed.
       String query = "KEY_CHATROOM_ID=" + DatabaseUtils.sqlEscapeString(mChatroomId);
@@ -165,7 +165,7 @@ public final class OneToOneChat
   {
 
     Date localDate = new Date();
-    String userId = mProPTT.userAccount.accountId;
+    String userId = mProPTT.userAccount.title;
     String chatRoomId = mChatroomId;
     String serverAddress = mServerAddress;
     // Null means the room has no earlier row for this server and user.
@@ -353,7 +353,7 @@ public final class OneToOneChat
   public final Pair addFileMessage(int cellType, int read, String fromID,String fromName,int fileChannelId, String fileName, String filePath, long fileSize)
   {
     Date localDate = new Date();
-    String userId = mProPTT.userAccount.accountId;
+    String userId = mProPTT.userAccount.title;
     String chatRoomId = mChatroomId;
     String serverAddress = mServerAddress;
     String timestamp = mChatDatabase.getLastDateByChatroom(chatRoomId, serverAddress, userId);
@@ -517,7 +517,7 @@ public final class OneToOneChat
 
     Locale locale = Locale.ENGLISH;
 
-    String account = mProPTT.userAccount.accountId;
+    String account = mProPTT.userAccount.title;
     String serverAddress = mProPTT.serverUrl;
     StringBuilder stringbuilder = new StringBuilder();
     String query = "SELECT count(*) FROM chat WHERE  KEY_CHATROOM_ID =";

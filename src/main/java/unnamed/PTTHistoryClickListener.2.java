@@ -9,6 +9,7 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.PTTHistoryActivity;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler shared by the history screen's buttons; action picks the behavior, and
@@ -65,7 +66,7 @@ public final class PTTHistoryClickListener implements View.OnClickListener {
                 {
                     PTTHistoryActivity historyActivity = (PTTHistoryActivity) this.owner.activity;
                     DateComparator comparator2 = PTTHistoryActivity.DATE_COMPARATOR;
-                    historyActivity.dialogBuilder = new DialogBuilder(historyActivity);
+                    historyActivity.dialogBuilder = new AlertDialog.Builder(historyActivity);
                     View dialogView = historyActivity.getLayoutInflater().inflate(R.layout.custom_more_dialog, null, false);
                     ListView moreList = (ListView) dialogView.findViewById(R.id.more_list);
                     ArrayList list = new ArrayList<>();
@@ -98,10 +99,10 @@ public final class PTTHistoryClickListener implements View.OnClickListener {
                     moreAdapter.selectedId = historyId;
                     moreList.setAdapter(moreAdapter);
                     moreList.setOnItemClickListener(new MoreItemClickListener(historyActivity, historyId));
-                    ((DialogParams) historyActivity.dialogBuilder.params).view = dialogView;
+                    historyActivity.dialogBuilder.setView(dialogView);
                     // Only one dialog is kept: any open one is dismissed before the new one
                     // replaces it.
-                    AppDialog dialog = historyActivity.dialog;
+                    AlertDialog dialog = historyActivity.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                         historyActivity.dialog = null;
@@ -162,14 +163,14 @@ public final class PTTHistoryClickListener implements View.OnClickListener {
                 {
                     PTTHistoryActivity historyActivity = (PTTHistoryActivity) this.owner.activity;
                     DateComparator comparator2 = PTTHistoryActivity.DATE_COMPARATOR;
-                    historyActivity.dialogBuilder = new DialogBuilder(historyActivity);
+                    historyActivity.dialogBuilder = new AlertDialog.Builder(historyActivity);
                     View dialogView = historyActivity.getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null, false);
                     ((TextView) dialogView.findViewById(R.id.dialog_title)).setText(R.string.AlertDeleteAllHistory);
                     // Cancel and delete reach HistoryDialogClickListener as actions 2 and 3.
                     dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new HistoryDialogClickListener(historyActivity, 2));
                     dialogView.findViewById(R.id.txt_delete_button).setOnClickListener(new HistoryDialogClickListener(historyActivity, 3));
-                    ((DialogParams) historyActivity.dialogBuilder.params).view = dialogView;
-                    AppDialog dialog = historyActivity.dialog;
+                    historyActivity.dialogBuilder.setView(dialogView);
+                    AlertDialog dialog = historyActivity.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                         historyActivity.dialog = null;

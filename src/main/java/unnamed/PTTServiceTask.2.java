@@ -39,7 +39,7 @@ public final class PTTServiceTask implements Runnable {
             case 1:
                 LocationData locationData = pTTService.locationData;
                 TextToSpeech textToSpeech2 = PTTService.textToSpeech;
-                if (pTTService.settings2.wifiScanEnabled) {
+                if (pTTService.settings2.isWifiApSupport) {
                     ArrayList arrayList = pTTService.repository.pendingMessages;
                     // Nothing is reported when the list is null or empty.
                     if (arrayList != null && arrayList.size() > 0) {
@@ -61,8 +61,8 @@ public final class PTTServiceTask implements Runnable {
                                 i2++;
                             }
                         }
-                        locationData.sourceType = 20;
-                        locationData.wifiApValue = str;
+                        locationData.type = 20;
+                        locationData.value = str;
                         DLog.log("PTTService", "wifiAPValue : " + str);
                         pTTService.pttClient.setLocationManager(locationData);
                     }
@@ -71,7 +71,7 @@ public final class PTTServiceTask implements Runnable {
             default:
                 Intent intent = new Intent(pTTService.getApplicationContext(), (Class<?>) PTTService.class);
                 TextToSpeech textToSpeech3 = PTTService.textToSpeech;
-                int i3 = pTTService.settings2.deletionCycle;
+                int i3 = pTTService.settings2.pttDeletionCycle;
                 // The deletion alarm is armed only for a positive cycle. Its delay is a fixed
                 // 600000 ms (10 minutes), not the cycle value.
                 if (i3 != 0 && i3 > 0) {
@@ -88,7 +88,7 @@ public final class PTTServiceTask implements Runnable {
                         e.printStackTrace();
                     }
                 }
-                LocationInterval locationInterval = pTTService.settings2.locationInterval;
+                LocationInterval locationInterval = pTTService.settings2.locationTransferCycle;
                 // Thirty gives 30000 ms, Fifteen gives 15000 ms and Basics gives 0.
                 int i4 = locationInterval == LocationInterval.Thirty ? 30000 : locationInterval == LocationInterval.Fifteen ? 15000 : 0;
                 int i5 = pTTService.repository.sosVolume;

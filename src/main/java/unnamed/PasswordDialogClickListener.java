@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.ChangeLockAccountPasswordActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Kind 0 closes the activity, kind 1 validates the new password, and every other kind only
@@ -53,8 +54,8 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
                     activity.dialog.dismiss();
                 }
                 activity.prepareDialogView(activity.getApplicationContext(), inflate);
-                DialogBuilder builder = new DialogBuilder(activity);
-                ((DialogParams) builder.params).view = inflate;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setView(inflate);
                 activity.dialog = builder.create();
                 return;
             case 2:

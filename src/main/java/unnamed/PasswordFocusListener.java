@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChangeBlockedPasswordActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Checks a password field when it loses focus. Mode 0 checks the current password; any other mode
@@ -39,11 +40,11 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener{
                     }
                     // The open dialog is dismissed before it is replaced; otherwise the reference
                     // would be lost and it could not be closed later.
-                    PopupDialog dlg = activity.dialog;
+                    AlertDialog dlg = activity.dialog;
                     if(dlg != null) dlg.dismiss();
                     activity.applyFontForLocale(activity.getApplicationContext(), view);
-                    DialogBuilder bld = new DialogBuilder(activity);
-                    ((DialogParams)bld.params).view = view;
+                    AlertDialog.Builder bld = new AlertDialog.Builder(activity);
+                    bld.setView(view);
                     activity.dialog = bld.create();
                 }
                 break;

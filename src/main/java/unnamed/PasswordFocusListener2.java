@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChangePasswordActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Focus listener shared by the password fields of ChangePasswordActivity. Mode 0 checks the
@@ -48,13 +49,13 @@ public final class PasswordFocusListener2 implements View.OnFocusChangeListener 
                     }
                     // Any dialog held in loadingDialog is dismissed before the reference is
                     // replaced, so only one dialog is held at a time.
-                    AlertDialog2 alertDialog2 = activity.loadingDialog;
+                    AlertDialog alertDialog2 = activity.loadingDialog;
                     if (alertDialog2 != null) {
                         alertDialog2.dismiss();
                     }
                     activity.applyFontForLocale(activity.getApplicationContext(), dialog);
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                    ((DialogParams) builder.params).view = dialog;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setView(dialog);
                     // The new dialog is stored so that the next focus loss can dismiss it first.
                     activity.loadingDialog = builder.create();
                 }

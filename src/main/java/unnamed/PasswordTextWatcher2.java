@@ -67,7 +67,7 @@ public final class PasswordTextWatcher2 implements TextWatcher{
             case 0:
                 // Hashes the current password field's text, not s, and compares it with
                 // sessionToken. A match is required before save can be enabled.
-                if(activity.sessionToken.equals(CapacityChecks.hashPassword(activity.currentPasswordField.getText().toString()))){
+                if(activity.sessionToken.equals(com.lorletra.propttsdk.utils.Util.sha512(activity.currentPasswordField.getText().toString()))){
 
                     activity.currentPasswordOk = true;
                     if(activity.matchOk){

@@ -3,5 +3,5 @@ package unnamed;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class PendingTaskQueue {
-    public ConcurrentLinkedQueue tasks;
+    public ConcurrentLinkedQueue<com.lorletra.propttsdk.data.QueueElement> tasks;
 }

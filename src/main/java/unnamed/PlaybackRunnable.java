@@ -228,7 +228,7 @@ public final class PlaybackRunnable implements Runnable
         if (!inForeground) {
           DLog.log("KioskService", "handleKioskMode isInBackground");
           Intent intent;
-          if (AppHolder.getInstance().getCurrentActivity() instanceof MainActivity)
+          if (ActivityStack.getInstance().getCurrentActivity() instanceof MainActivity)
             intent = new Intent(kioskService.instance, MainActivity.class);
           else {
             intent = new Intent(kioskService.instance, IntroActivity.class);

@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import com.lorletra.propttsdk.data.QueueElement;
 
 /**
- * kind 0 feeds a VideoCapturer's writer. Any other value feeds a CameraPreviewCapturer's listener.
+ * Feeds a VideoCapturer2's preview frames to its listener (VideoCapturer keeps its own callback).
  */
 public final class PreviewFrameCallback implements Camera.PreviewCallback {
    public final int kind;
@@ -21,7 +21,7 @@ public final class PreviewFrameCallback implements Camera.PreviewCallback {
       switch (this.kind) {
          default: {
             final long currentTimeMillis = System.currentTimeMillis();
-            final CameraPreviewCapturer capturer = (CameraPreviewCapturer)this.owner;
+            final VideoCapturer2 capturer = (VideoCapturer2)this.owner;
             final float fps = capturer.fps;
             // With fps 0, no frame is forwarded.
             if (fps != 0.0f) {
@@ -35,12 +35,12 @@ public final class PreviewFrameCallback implements Camera.PreviewCallback {
                   // The first forwarded frame gets time 0 and restarts the running clock. Later
                   // frames add the elapsed time, so 60 ms adds 5,400.
                   if (timestamp == 0L) {
-                     capturer.startTimeMillis = 0L;
+                     capturer.startTime = 0L;
                   }
                   else {
                      // 90 ticks per millisecond
-                     startTimeMillis = elapsed * 90L + capturer.startTimeMillis;
-                     capturer.startTimeMillis = startTimeMillis;
+                     startTimeMillis = elapsed * 90L + capturer.startTime;
+                     capturer.startTime = startTimeMillis;
                   }
                   final int[] previewResolution = { capturer.previewWidth, capturer.previewHeight };
                   final QueueElement queueElement = new QueueElement(array, array.length, 1, startTimeMillis, previewResolution, 0);
@@ -49,7 +49,7 @@ public final class PreviewFrameCallback implements Camera.PreviewCallback {
                   if (capturer.cameraInfo.facing == 0) {
                      queueElement.isFront = false;
                   }
-                  final VideoCaptureListener listener = capturer.listener;
+                  final CaptureListener listener = capturer.listener;
                   if (listener != null) {
                      listener.onVideoCapturedData(queueElement);
                   }
@@ -59,39 +59,6 @@ public final class PreviewFrameCallback implements Camera.PreviewCallback {
                }
             }
             return;
-         }
-         case 0: {
-            final long currentTimeMillis2 = System.currentTimeMillis();
-            final VideoCapturer capturer = (VideoCapturer)this.owner;
-            final float frameRate = capturer.frameRate;
-            if (!(frameRate <= 0.0f)) {
-               final long timestamp = capturer.timestamp;
-               final long elapsed = currentTimeMillis2 - timestamp;
-               if (!(elapsed < 1000.0f / frameRate - 10.0f)) {
-                  long startTime = 0L;
-                  if (timestamp == 0L) {
-                     capturer.lastStartTime = 0L;
-                  }
-                  else {
-                     // The division is integral. A rate of 90,000 gives 90 per ms, and any rate
-                     // below 1,000 keeps every frame time at 0.
-                     startTime = elapsed * (capturer.timestampRate / 1000) + capturer.lastStartTime;
-                     capturer.lastStartTime = startTime;
-                  }
-                  final int[] previewResolution = { capturer.previewWidth, capturer.previewHeight };
-                  final Frame frame = new Frame(array, array.length, startTime, previewResolution);
-                  final int facing = capturer.cameraInfo.facing;
-                  VideoWriter writer = null;
-                  // The writer is read under capturer.lock, but writeVideo runs outside it.
-                  synchronized (capturer.lock) {
-                     writer = ((VideoCapturer)this.owner).listener;
-                  }
-                  if (writer != null) {
-                     writer.writeVideo(frame);
-                  }
-                  ((VideoCapturer)this.owner).timestamp = currentTimeMillis2;
-               }
-            }
          }
       }
    }

@@ -34,6 +34,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.Timer;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public final class ProPttChannelController {
     public String label;
@@ -86,7 +88,7 @@ public final class ProPttChannelController {
     public final PTTChannel channel;
     public final PTTService service;
     public final ProVisionSettings micController;
-    public final PttPreferences settings;
+    public final AppSettings settings;
     public final PttRepository repository;
     public ChannelEventListener chatListener;
     public final SparseArray pendingCommands = new SparseArray();
@@ -131,7 +133,7 @@ public final class ProPttChannelController {
         this.channel = channel;
         this.service = service;
         this.totSeconds = channel.getTOT();
-        this.settings = PttPreferences.getInstance(service);
+        this.settings = AppSettings.getInstance(service);
         this.repository = PttRepository.getInstance(service);
         this.micController = ProVisionSettings.getInstance(service);
         this.chatDb = ChatDatabase.getInstance(service);
@@ -163,7 +165,7 @@ public final class ProPttChannelController {
         ArrayList channelIds = new ArrayList();
         PttDatabase db = PttDatabase.getInstance(activity);
         Locale locale = Locale.ENGLISH;
-        Cursor cursor = db.getWritableDatabase().rawQuery("SELECT DISTINCT KEY_CHANNEL_ID FROM ptt WHERE KEY_SERVER_ADDRESS = ? AND KEY_ACCOUNT = ?", new String[]{PttRepository.getInstance(activity).serverUrl, PttRepository.getInstance(activity).userAccount.accountName});
+        Cursor cursor = db.getWritableDatabase().rawQuery("SELECT DISTINCT KEY_CHANNEL_ID FROM ptt WHERE KEY_SERVER_ADDRESS = ? AND KEY_ACCOUNT = ?", new String[]{PttRepository.getInstance(activity).serverUrl, PttRepository.getInstance(activity).userAccount.title});
         if (cursor.moveToFirst()) {
             do {
                 channelIds.add(Integer.valueOf(cursor.getInt(0)));
@@ -282,13 +284,13 @@ public final class ProPttChannelController {
                 this.chatSession = chatSession2;
             }
             String ip = this.repository.serverUrl;
-            String account = this.repository.userAccount.accountName;
+            String account = this.repository.userAccount.title;
             if (this.chatSession != null) {
                 Pair result = this.chatSession.addMessage(type, read, userId, userName, message, location, msgContent, filesize, pictureState);
                 new Date();
                 // lastChatTime follows the newest row of the chatroom. An unparseable date leaves
                 // it unchanged.
-                String last7 = this.chatDb.getLastDateByChatroom(this.chatSession.chatroomId, this.repository.serverUrl, this.repository.userAccount.accountName);
+                String last7 = this.chatDb.getLastDateByChatroom(this.chatSession.chatroomId, this.repository.serverUrl, this.repository.userAccount.title);
                 if (last7 != null) {
                     try {
                         this.lastChatTime = DateFormats.getUtcTimestampFormat().parse(last7);
@@ -299,7 +301,7 @@ public final class ProPttChannelController {
                 return result;
             } else {
                 Date today = new Date();
-                String accountName = this.repository.userAccount.accountName;
+                String accountName = this.repository.userAccount.title;
                 String last8 = this.chatDb.getLastDateByChannel(getChannelId(), ip, accountName);
                 Date lastChatDate = null;
                 if (last8 != null) {
@@ -458,15 +460,15 @@ public final class ProPttChannelController {
         try {
             if (getType().equals("1")) {
                 String targetId2 = getLockTargetId();
-                PttHistoryStore pttSession2 = (PttHistoryStore) this.repository.channelStates.get(targetId2);
+                PttHistoryStore pttSession2 = (PttHistoryStore) this.repository.pttRooms.get(targetId2);
                 if (pttSession2 == null) {
                     Record member = (Record) this.repository.channelSpeakers.get(targetId2);
                     pttSession2 = new PttHistoryStore(this.service, getLockTargetId(), member != null ? member.subtitle : "");
-                    this.repository.channelStates.put(targetId2, pttSession2);
+                    this.repository.pttRooms.put(targetId2, pttSession2);
                 }
                 this.pttSession = pttSession2;
             }
-            String account = this.repository.userAccount.accountName;
+            String account = this.repository.userAccount.title;
             String ip = this.repository.serverUrl;
             if (this.pttSession != null) {
                 this.pttSession.addMessage(read, duration, userId, userName, locationDis, localPath);
@@ -609,11 +611,11 @@ public final class ProPttChannelController {
                 this.chatSession = chatDb2;
             }
             String ip = this.repository.serverUrl;
-            String account = this.repository.userAccount.accountName;
+            String account = this.repository.userAccount.title;
             if (this.chatSession != null) {
                 Pair result = this.chatSession.addFileMessage(chatType, read, userId, userName, fileChannelId, fileName, filePath, fileSize);
                 new Date();
-                String last12 = this.chatDb.getLastDateByChatroom(this.chatSession.chatroomId, this.repository.serverUrl, this.repository.userAccount.accountName);
+                String last12 = this.chatDb.getLastDateByChatroom(this.chatSession.chatroomId, this.repository.serverUrl, this.repository.userAccount.title);
                 if (last12 != null) {
                     try {
                         this.lastChatTime = DateFormats.getUtcTimestampFormat().parse(last12);
@@ -624,7 +626,7 @@ public final class ProPttChannelController {
                 return result;
             } else {
                 Date today = new Date();
-                String accountName = this.repository.userAccount.accountName;
+                String accountName = this.repository.userAccount.title;
                 String last13 = this.chatDb.getLastDateByChannel(getChannelId(), ip, accountName);
                 Date lastChatDate = null;
                 if (last13 != null) {
@@ -802,7 +804,7 @@ public final class ProPttChannelController {
         if (this.unreadChatCount < 0) {
             Locale locale = Locale.ENGLISH;
             String get_one_to_one_unread_msg_count = "SELECT count(*) FROM chat WHERE  KEY_CHANNEL_ID ='" + String.valueOf(getChannelId()) + "' AND KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? AND KEY_READ = '0'";
-            Cursor cr = this.chatDb.getWritableDatabase().rawQuery(get_one_to_one_unread_msg_count, new String[]{this.repository.userAccount.accountName, this.repository.serverUrl});
+            Cursor cr = this.chatDb.getWritableDatabase().rawQuery(get_one_to_one_unread_msg_count, new String[]{this.repository.userAccount.title, this.repository.serverUrl});
             if (cr.moveToFirst()) {
                 this.unreadChatCount = cr.getInt(0);
             }
@@ -824,7 +826,7 @@ public final class ProPttChannelController {
 
     public final void loadLastChatMessage() {
         PttRepository repository2 = this.repository;
-        String account = repository2.userAccount.accountName;
+        String account = repository2.userAccount.title;
         Context context = this.service;
         ChatDatabase chatDb2 = ChatDatabase.getInstance(context);
         Locale locale = Locale.ENGLISH;
@@ -884,7 +886,7 @@ public final class ProPttChannelController {
     public final void loadLastPttMessage() {
         PttRepository repository2 = this.repository;
         try {
-            String account = repository2.userAccount.accountName;
+            String account = repository2.userAccount.title;
             PttDatabase pttDatabase = PttDatabase.getInstance(this.service);
             Locale locale = Locale.ENGLISH;
             // Columns are taken by index (6 media path, 7 date, 12 channel type), so they depend
@@ -937,7 +939,7 @@ public final class ProPttChannelController {
         if (this.unreadCount < 0) {
             Locale locale = Locale.ENGLISH;
             String get_one_to_one_unread_msg_count = "SELECT count(*) FROM ptt WHERE  KEY_CHANNEL_ID ='" + String.valueOf(getChannelId()) + "' AND KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? AND KEY_READ = '0'";
-            Cursor cr = this.pttDb.getWritableDatabase().rawQuery(get_one_to_one_unread_msg_count, new String[]{this.repository.userAccount.accountName, this.repository.serverUrl});
+            Cursor cr = this.pttDb.getWritableDatabase().rawQuery(get_one_to_one_unread_msg_count, new String[]{this.repository.userAccount.title, this.repository.serverUrl});
             if (cr.moveToFirst()) {
                 this.unreadCount = cr.getInt(0);
             }
@@ -950,7 +952,7 @@ public final class ProPttChannelController {
             return this.pttSession.countRecords();
         }
         Locale locale = Locale.ENGLISH;
-        String account = this.repository.userAccount.accountName;
+        String account = this.repository.userAccount.title;
         String ip = this.repository.serverUrl;
         String selection = "SELECT * FROM ptt WHERE KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? AND KEY_CHANNEL_ID = '" + getChannelId() + "' ORDER BY KEY_DATE ASC";
         Cursor cursor = this.pttDb.getWritableDatabase().rawQuery(selection, new String[]{account, ip});
@@ -973,7 +975,7 @@ public final class ProPttChannelController {
         String cursor = df.format(date);
         String cursor2 = df.format(dayEnd);
         Locale locale = Locale.ENGLISH;
-        String account = this.repository.userAccount.accountName;
+        String account = this.repository.userAccount.title;
         String ip = this.repository.serverUrl;
         String selection = "SELECT * FROM ptt WHERE KEY_DATE BETWEEN '" + cursor + "' AND '" + cursor2 + "' AND KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? AND KEY_CHANNEL_ID ='" + getChannelId() + "' ORDER BY KEY_DATE ASC";
         return this.pttDb.getWritableDatabase().rawQuery(selection, new String[]{account, ip});
@@ -988,7 +990,7 @@ public final class ProPttChannelController {
         if (this.channel != null) {
             PttRepository repository2 = this.repository;
             HashMap accountChannels2 = this.accountChannels;
-            if (accountChannels2 == null || !accountChannels2.containsKey(repository2.userAccount.accountName)) {
+            if (accountChannels2 == null || !accountChannels2.containsKey(repository2.userAccount.title)) {
                 if (getType().equals("1")) {
                     ProVisionSettings micController2 = this.micController;
                     // For type "1" channels with a micController session, the lock goes ahead only
@@ -1028,34 +1030,34 @@ public final class ProPttChannelController {
                 // Missing permissions are requested from the top activity, if any, with code 5000,
                 // and this request is dropped.
                 if (repository2.useDarkTheme && lockType2 == 0) {
-                    int audioPermission = PermissionHelper.checkPermission(service2, "android.permission.RECORD_AUDIO");
-                    int cameraPermission = PermissionHelper.checkPermission(service2, "android.permission.CAMERA");
+                    int audioPermission = ContextCompat.checkSelfPermission(service2, "android.permission.RECORD_AUDIO");
+                    int cameraPermission = ContextCompat.checkSelfPermission(service2, "android.permission.CAMERA");
                     if (audioPermission != 0 || cameraPermission != 0) {
                         if (audioPermission != 0 && cameraPermission != 0) {
                             if (currActivity != null) {
-                                PermissionHelper.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, 5000);
+                                ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, 5000);
                             }
                             setLockType(-1);
                             return;
                         }
                         if (audioPermission != 0) {
                             if (currActivity != null) {
-                                PermissionHelper.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
+                                ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
                             }
                             setLockType(-1);
                             return;
                         }
                         if (cameraPermission != 0) {
                             if (currActivity != null) {
-                                PermissionHelper.requestPermissions(currActivity, new String[]{"android.permission.CAMERA"}, 5000);
+                                ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.CAMERA"}, 5000);
                             }
                             setLockType(-1);
                         }
                         return;
                     }
-                } else if (PermissionHelper.checkPermission(service2, "android.permission.RECORD_AUDIO") != 0) {
+                } else if (ContextCompat.checkSelfPermission(service2, "android.permission.RECORD_AUDIO") != 0) {
                     if (currActivity != null) {
-                        PermissionHelper.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
+                        ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
                     }
                     setLockType(-1);
                     return;
@@ -1079,7 +1081,7 @@ public final class ProPttChannelController {
             Date dayEnd = endOfDay(date);
             String dateStartGMT0 = df.format(date);
             String dateEndGMT0 = df.format(dayEnd);
-            String[] whereArgs = new String[]{this.repository.serverUrl, this.repository.userAccount.accountName, String.valueOf(this.channel.getChannelID()), dateStartGMT0, dateEndGMT0};
+            String[] whereArgs = new String[]{this.repository.serverUrl, this.repository.userAccount.title, String.valueOf(this.channel.getChannelID()), dateStartGMT0, dateEndGMT0};
             DLog.log("ProPTTChannel", "whereClause : KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=? AND KEY_CHANNEL_ID=? AND KEY_DATE>=? AND KEY_DATE<?");
             DLog.log("ProPTTChannel", "dateStartGMT0 : " + dateStartGMT0 + " dateEndGMT0 : " + dateEndGMT0);
             this.pttDb.getWritableDatabase().update("ptt", values, "KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=? AND KEY_CHANNEL_ID=? AND KEY_DATE>=? AND KEY_DATE<?", whereArgs);
@@ -1219,34 +1221,34 @@ public final class ProPttChannelController {
         }
         Activity currActivity = ActivityStack.getInstance().getTopActivity();
         if (repository2.useDarkTheme && lockType2 == 0) {
-            int audioPermission = PermissionHelper.checkPermission(service2, "android.permission.RECORD_AUDIO");
-            int cameraPermission = PermissionHelper.checkPermission(service2, "android.permission.CAMERA");
+            int audioPermission = ContextCompat.checkSelfPermission(service2, "android.permission.RECORD_AUDIO");
+            int cameraPermission = ContextCompat.checkSelfPermission(service2, "android.permission.CAMERA");
             if (audioPermission != 0 || cameraPermission != 0) {
                 if (audioPermission != 0 && cameraPermission != 0) {
                     if (currActivity != null) {
-                        PermissionHelper.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, 5000);
+                        ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, 5000);
                     }
                     setLockType(-1);
                     return;
                 }
                 if (audioPermission != 0) {
                     if (currActivity != null) {
-                        PermissionHelper.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
+                        ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
                     }
                     setLockType(-1);
                     return;
                 }
                 if (cameraPermission != 0) {
                     if (currActivity != null) {
-                        PermissionHelper.requestPermissions(currActivity, new String[]{"android.permission.CAMERA"}, 5000);
+                        ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.CAMERA"}, 5000);
                     }
                     setLockType(-1);
                 }
                 return;
             }
-        } else if (PermissionHelper.checkPermission(service2, "android.permission.RECORD_AUDIO") != 0) {
+        } else if (ContextCompat.checkSelfPermission(service2, "android.permission.RECORD_AUDIO") != 0) {
             if (currActivity != null) {
-                PermissionHelper.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
+                ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
             }
             setLockType(-1);
             return;
@@ -1415,7 +1417,7 @@ public final class ProPttChannelController {
         try {
             this.stateBarText = "";
             this.lastChatTime = null;
-            String account = this.repository.userAccount.accountName;
+            String account = this.repository.userAccount.title;
             chatDb2.deleteWhere("KEY_CHANNEL_ID=" + getChannelId(), true);
             SparseArray currentChannels = this.repository.emergencyChannels;
             int size = currentChannels.size();
@@ -1446,7 +1448,7 @@ public final class ProPttChannelController {
                 this.pttSession.clearHistory();
                 return;
             }
-            String account = this.repository.userAccount.accountName;
+            String account = this.repository.userAccount.title;
             pttDb2.deleteWhere("KEY_CHANNEL_ID=" + getChannelId());
             if (this.unreadCount > 0) {
                 pttDb2.unreadCount -= this.unreadCount;
@@ -1601,8 +1603,8 @@ public final class ProPttChannelController {
                     // requires one of these: the local account is the owner; the account is in
                     // lockedUsers and the peer is not of higher level; or the peer is of lower
                     // level.
-                    if ((repository2.userAccount.accountName.equals(findProPttChannelController.getOwnerId())
-                            || findProPttChannelController.lockedUsers.containsKey(repository2.userAccount.accountName) && !peerLevelHigher
+                    if ((repository2.userAccount.title.equals(findProPttChannelController.getOwnerId())
+                            || findProPttChannelController.lockedUsers.containsKey(repository2.userAccount.title) && !peerLevelHigher
                             || peerLevelLower) && !findProPttChannelController.getType().equals("1")) {
                         this.lockTimeoutActive = true;
                         int maxRetries = this.micController.maxRetries;
@@ -1698,7 +1700,7 @@ public final class ProPttChannelController {
         if (this.channel != null) {
             try {
                 if (this.channel.getType().equals("1")) {
-                    String account = this.repository.userAccount.accountName;
+                    String account = this.repository.userAccount.title;
                     Iterator valis = this.channelUsers.values().iterator();
                     while (valis.hasNext()) {
                         Record val = (Record) valis.next();
@@ -1933,7 +1935,7 @@ public final class ProPttChannelController {
      * do not restart it.
      */
     public final void sendUnlock() {
-        PttPreferences settings2 = this.settings;
+        AppSettings settings2 = this.settings;
         DLog.log("ProPTTChannel", "[ProPTTChannelLOCK] sendUnlock unlockDelayTimer : " + this.unlockDelayTimer);
         try {
             if (settings2.unlockDelay == 0) {
@@ -1965,7 +1967,7 @@ public final class ProPttChannelController {
         DateFormat dotDf = DateFormats.getDotDateFormat();
         HashSet cursorGmt0 = new HashSet();
         Locale locale = Locale.ENGLISH;
-        String account = this.repository.userAccount.accountName;
+        String account = this.repository.userAccount.title;
         String ip = this.repository.serverUrl;
         Cursor cursor = this.pttDb.getWritableDatabase().rawQuery("SELECT KEY_DATE FROM ptt WHERE KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? AND KEY_CHANNEL_ID ='" + getChannelId() + "'", new String[]{account, ip});
         if (cursor.moveToFirst()) {
@@ -2066,7 +2068,7 @@ public final class ProPttChannelController {
             Context context = this.pttSession.context;
             PttDatabase pttDatabase = PttDatabase.getInstance(context);
             Locale locale = Locale.ENGLISH;
-            Cursor cursor = pttDatabase.getWritableDatabase().rawQuery("SELECT * FROM ptt WHERE KEY_SERVER_ADDRESS = ? AND KEY_ACCOUNT = ? ORDER BY _id DESC LIMIT 1", new String[]{PttRepository.getInstance(context).serverUrl, PttRepository.getInstance(context).userAccount.accountName});
+            Cursor cursor = pttDatabase.getWritableDatabase().rawQuery("SELECT * FROM ptt WHERE KEY_SERVER_ADDRESS = ? AND KEY_ACCOUNT = ? ORDER BY _id DESC LIMIT 1", new String[]{PttRepository.getInstance(context).serverUrl, PttRepository.getInstance(context).userAccount.title});
             long _id = -1;
             if (cursor.moveToFirst()) {
                 _id = cursor.getInt(0);
@@ -2077,7 +2079,7 @@ public final class ProPttChannelController {
         PTTService context2 = this.service;
         PttDatabase pttDatabase2 = PttDatabase.getInstance(context2);
         Locale locale2 = Locale.ENGLISH;
-        Cursor cursor2 = pttDatabase2.getWritableDatabase().rawQuery("SELECT * FROM ptt WHERE KEY_SERVER_ADDRESS = ? AND KEY_ACCOUNT = ? ORDER BY _id DESC LIMIT 1", new String[]{PttRepository.getInstance(context2).serverUrl, PttRepository.getInstance(context2).userAccount.accountName});
+        Cursor cursor2 = pttDatabase2.getWritableDatabase().rawQuery("SELECT * FROM ptt WHERE KEY_SERVER_ADDRESS = ? AND KEY_ACCOUNT = ? ORDER BY _id DESC LIMIT 1", new String[]{PttRepository.getInstance(context2).serverUrl, PttRepository.getInstance(context2).userAccount.title});
         long _id2 = -1;
         if (cursor2.moveToFirst()) {
             _id2 = cursor2.getInt(0);
@@ -2190,7 +2192,7 @@ public final class ProPttChannelController {
      * id, else "". Set order is unspecified.
      */
     public final String getLockTargetId() {
-        String account = this.repository.userAccount.accountName;
+        String account = this.repository.userAccount.title;
         for (Object key : this.channelUsers.keySet()) {
             if (!key.equals(account)) {
                 return (String) key;

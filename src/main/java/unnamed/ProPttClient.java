@@ -114,7 +114,7 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
             instance.context = context;
             PttRepository repository = PttRepository.getInstance(context);
             instance.audioManager = repository;
-            PttPreferences.getInstance(context);
+            AppSettings.getInstance(context);
             if (repository.useHttps()) {
                 instance.serverAddress = "https://pv.voice-two.example:8080";
             } else {
@@ -347,7 +347,7 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
             default:
                 serverAddress = ProPttClient.class.getSimpleName();
                 this.context = context;
-                callback = PttPreferences.getInstance(context);
+                callback = AppSettings.getInstance(context);
                 return;
         }
     }
@@ -714,8 +714,8 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
             // ストレージが一定以下しかないとデバッグログを取らない
             // ログタイプによってログを取るかの別を行う
             if (megAvailable >= 10L && (key.equals("SYS")
-                    || ((PttPreferences) callback).networkLogEnabled && (key.equals("NET") || key.equals("PRT"))
-                    || ((PttPreferences) callback).userLogEnabled && (key.equals("USR") || key.equals("APP")))) {
+                    || ((AppSettings) callback).networkLogEnabled && (key.equals("NET") || key.equals("PRT"))
+                    || ((AppSettings) callback).userLogEnabled && (key.equals("USR") || key.equals("APP")))) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
                 String date = sdf.format(Long.valueOf(System.currentTimeMillis()));
 

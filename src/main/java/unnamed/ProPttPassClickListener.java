@@ -6,6 +6,7 @@ import android.view.View;
 import com.lorletra.proptt.ui.ChangeEmailActivity;
 import com.lorletra.proptt.ui.EmailVerificationActivity;
 import com.lorletra.proptt.ui.ProPTTPassActivity;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ProPttPassClickListener implements View.OnClickListener {
     public final int mode;
@@ -21,7 +22,7 @@ public final class ProPttPassClickListener implements View.OnClickListener {
         ProPTTPassActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
-                AlertDialog2 dialog = activity.progressDialog;
+                AlertDialog dialog = activity.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
@@ -32,7 +33,7 @@ public final class ProPttPassClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             case 2: {
-                AlertDialog2 dialog = activity.progressDialog;
+                AlertDialog dialog = activity.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
@@ -42,7 +43,7 @@ public final class ProPttPassClickListener implements View.OnClickListener {
             case 3: {
                 if (activity.currentPass.email.equals("")) {
                     activity.startActivityForResult(new Intent(activity, ChangeEmailActivity.class), 4003);
-                    AlertDialog2 dialog = activity.progressDialog;
+                    AlertDialog dialog = activity.progressDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                         return;
@@ -50,7 +51,7 @@ public final class ProPttPassClickListener implements View.OnClickListener {
                     return;
                 }
                 activity.startActivityForResult(new Intent(activity, EmailVerificationActivity.class), 4002);
-                AlertDialog2 dialog = activity.progressDialog;
+                AlertDialog dialog = activity.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
@@ -58,7 +59,7 @@ public final class ProPttPassClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                AlertDialog2 dialog = activity.progressDialog;
+                AlertDialog dialog = activity.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
@@ -66,7 +67,7 @@ public final class ProPttPassClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                AlertDialog2 dialog = activity.progressDialog;
+                AlertDialog dialog = activity.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     return;

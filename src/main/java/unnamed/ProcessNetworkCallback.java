@@ -23,28 +23,28 @@ public final class ProcessNetworkCallback extends ConnectivityManager.NetworkCal
         switch (this.mode) {
             case 0: {
                 // Drop the previously registered callback before binding the process to the new network.
-                ConnectivityManager.NetworkCallback callback = this.service.repository.wifiCallback;
+                ConnectivityManager.NetworkCallback callback = this.service.repository.networkCallback;
                 if (callback != null) {
                     try {
                         this.service.connMgr.unregisterNetworkCallback(callback);
                     } catch (Exception e) {
                         e.getStackTrace();
                     }
-                    this.service.repository.wifiCallback = null;
+                    this.service.repository.networkCallback = null;
                 }
                 this.service.connMgr.bindProcessToNetwork(network);
                 PttRepository repository = this.service.repository;
-                // wifiCallback was cleared just above, so this always stores the service's Wi-Fi
+                // networkCallback was cleared just above, so this always stores the service's Wi-Fi
                 // callback.
-                if (repository.wifiCallback == null) {
-                    repository.wifiCallback = this.service.wifiNetworkCallback;
+                if (repository.networkCallback == null) {
+                    repository.networkCallback = this.service.wifiNetworkCallback;
                 }
                 return;
             }
             default: {
                 // The mobile path unregisters nothing before it binds and records its callback.
                 this.service.connMgr.bindProcessToNetwork(network);
-                this.service.repository.mobileCallback = this.service.mobileNetworkCallback;
+                this.service.repository.mobileNetworkCallback = this.service.mobileNetworkCallback;
                 return;
             }
         }

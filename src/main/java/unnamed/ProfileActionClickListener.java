@@ -11,6 +11,7 @@ import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.embedded.ui.LoginActivity;
 import com.lorletra.proptt.embedded.ui.MyProfileActivity;
 import com.lorletra.proptt.ui.RootActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Each action code selects one behaviour: 0 and 1 close the screen, 2 asks to confirm logout, 3
@@ -36,7 +37,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 break;
             } case 2: {
                 // The OK button reuses this class with action 4 and Cancel with action 5.
-                activity.pendingView = new DialogBuilder(activity);
+                activity.pendingView = new AlertDialog.Builder(activity);
                 final LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                 final View currentView = inflater.inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
                 final TextView titleTextView = currentView.findViewById(R.id.dialog_title);
@@ -48,7 +49,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 final TextView textView = currentView.findViewById(R.id.txt_cancel_button);
                 textView.setOnClickListener(new ProfileActionClickListener(activity, 5));
                 activity.applyFontForLocale(activity.getApplicationContext(), currentView);
-                activity.pendingView.params.customView = currentView;
+                activity.pendingView.setView(currentView);
                 // The old dialog is dismissed before it is replaced, so only one confirmation
                 // dialog is held at a time.
                 if (activity.progressDialog != null) {
@@ -58,7 +59,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 break;
             } case 3:
                 if (RootActivity.buddyStore.connected) {
-                    activity.pendingDialog = new DialogBuilder(activity);
+                    activity.pendingDialog = new AlertDialog.Builder(activity);
                     final View imageDialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_picture_register_dialog, null, false);
                     final TextView deleteView = (TextView) imageDialogView.findViewById(R.id.picture_delete);
                     RootActivity.appState.requestPicture(activity.user.userId);
@@ -72,7 +73,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                     imageDialogView.findViewById(R.id.take_a_picture).setOnClickListener(new PictureDialogClickListener(this, 1));
                     deleteView.setOnClickListener(new PictureDialogClickListener(this, 2));
                     activity.applyFontForLocale(activity.getApplicationContext(), imageDialogView);
-                    activity.pendingDialog.params.customView = imageDialogView;
+                    activity.pendingDialog.setView(imageDialogView);
                     if (activity.activeDialog2 != null) {
                         activity.activeDialog2.dismiss();
                         activity.activeDialog2 = null;

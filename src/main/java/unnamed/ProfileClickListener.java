@@ -14,6 +14,7 @@ import com.lorletra.proptt.ui.MyProfileActivity;
 import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.proptt.ui.StatusMessageActivity;
 import com.lorletra.proptt.ui.UserNameActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shared by several profile buttons. Mode 0 or 1 closes the screen, 2 opens the picture dialog,
@@ -44,7 +45,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // Until buddyStore is ready, modes 2–5 ignore the click. Language (mode 6) is not
                 // gated.
                 if (RootActivity.buddyStore.ready) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     activity.pendingHelper = alertDialogBuilder;
                     View inflate = activity.getLayoutInflater().inflate(R.layout.custom_picture_register_dialog, null, false);
                     final Button button = (Button) inflate.findViewById(R.id.picture_delete);
@@ -59,15 +60,15 @@ public final class ProfileClickListener implements View.OnClickListener {
                     inflate.findViewById(R.id.gallery_call).setOnClickListener(new PictureDialogClickListener(this, 0));
                     inflate.findViewById(R.id.take_a_picture).setOnClickListener(new PictureDialogClickListener(this, 1));
                     button.setOnClickListener(new PictureDialogClickListener(this, 2));
-                    ((AlertParams) alertDialogBuilder.params).contentView = inflate;
+                    alertDialogBuilder.setView(inflate);
                     // Any open dialog is dismissed before the new one replaces it, so only one
                     // stays visible.
-                    PopupDialog popupDialog = activity.progressDialog;
+                    AlertDialog popupDialog = activity.progressDialog;
                     if (popupDialog != null) {
                         popupDialog.dismiss();
                         activity.progressDialog = null;
                     }
-                    activity.progressDialog = alertDialogBuilder.build();
+                    activity.progressDialog = alertDialogBuilder.create();
                     return;
                 }
                 return;
@@ -108,7 +109,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // 16 is wired to the logout button, 17 to cancel.
                 RootDialogClickListener rootDialogClickListener = new RootDialogClickListener(activity, 16);
                 RootDialogClickListener rootDialogClickListener2 = new RootDialogClickListener(activity, 17);
-                AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(activity);
+                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(activity);
                 activity.dialogBuilder = alertDialogBuilder2;
                 View inflate2 = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.custom_ok_cancel_dialog, null, false);
                 ((TextView) inflate2.findViewById(R.id.dialog_title)).setText(activity.getString(R.string.LogoutMessage));
@@ -116,13 +117,13 @@ public final class ProfileClickListener implements View.OnClickListener {
                 textView.setText(activity.getString(R.string.Logout));
                 textView.setOnClickListener(rootDialogClickListener);
                 inflate2.findViewById(R.id.txt_cancel_button).setOnClickListener(rootDialogClickListener2);
-                ((AlertParams) alertDialogBuilder2.params).contentView = inflate2;
+                alertDialogBuilder2.setView(inflate2);
                 // The old confirmation dialog is closed first so two never stack.
                 Dialog dialog = activity.confirmDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                activity.confirmDialog = alertDialogBuilder2.build();
+                activity.confirmDialog = alertDialogBuilder2.create();
                 return;
         }
     }

@@ -5,6 +5,9 @@ import android.view.View;
 
 import com.lorletra.proptt.ui.MyProfileActivity;
 import com.lorletra.proptt.ui.RootActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Type 0 picks an image, 1 takes a photo, and any other value removes the current photo. Every
@@ -26,7 +29,7 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 MyProfileActivity myProfileActivity = profileClickListener.activity;
-                AppDialog dialog = myProfileActivity.progressDialog;
+                AlertDialog dialog = myProfileActivity.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     myProfileActivity.progressDialog = null;
@@ -36,18 +39,18 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 33) {
                     myProfileActivity.pickImage();
                     break;
-                } else if (PermissionHelper.checkPermission(myProfileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                } else if (ContextCompat.checkSelfPermission(myProfileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     myProfileActivity.pickImage();
                     break;
                 } else {
                     // Request codes tell the result callback which request it answers: 6001
                     // camera, 6002 storage, 6003 both.
-                    PermissionHelper.requestPermissions(myProfileActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
+                    ActivityCompat.requestPermissions(myProfileActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
                     break;
                 }
             case 1:
                 MyProfileActivity myProfileActivity2 = profileClickListener.activity;
-                AppDialog dialog2 = myProfileActivity2.progressDialog;
+                AlertDialog dialog2 = myProfileActivity2.progressDialog;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                     myProfileActivity2.progressDialog = null;
@@ -56,21 +59,21 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                 // under 6003; a single missing one uses 6001 or 6002. The photo is taken only once
                 // both are granted.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (PermissionHelper.checkPermission(myProfileActivity2, "android.permission.CAMERA") != 0) {
-                        PermissionHelper.requestPermissions(myProfileActivity2, new String[]{"android.permission.CAMERA"}, 6001);
+                    if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.CAMERA") != 0) {
+                        ActivityCompat.requestPermissions(myProfileActivity2, new String[]{"android.permission.CAMERA"}, 6001);
                         break;
                     } else {
                         myProfileActivity2.takePhoto();
                         break;
                     }
-                } else if (PermissionHelper.checkPermission(myProfileActivity2, "android.permission.CAMERA") != 0 && PermissionHelper.checkPermission(myProfileActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    PermissionHelper.requestPermissions(myProfileActivity2, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 6003);
+                } else if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.CAMERA") != 0 && ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    ActivityCompat.requestPermissions(myProfileActivity2, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 6003);
                     break;
-                } else if (PermissionHelper.checkPermission(myProfileActivity2, "android.permission.CAMERA") != 0) {
-                    PermissionHelper.requestPermissions(myProfileActivity2, new String[]{"android.permission.CAMERA"}, 6001);
+                } else if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.CAMERA") != 0) {
+                    ActivityCompat.requestPermissions(myProfileActivity2, new String[]{"android.permission.CAMERA"}, 6001);
                     break;
-                } else if (PermissionHelper.checkPermission(myProfileActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    PermissionHelper.requestPermissions(myProfileActivity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
+                } else if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    ActivityCompat.requestPermissions(myProfileActivity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
                     break;
                 } else {
                     myProfileActivity2.takePhoto();
@@ -78,7 +81,7 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                 }
             default:
                 MyProfileActivity myProfileActivity3 = profileClickListener.activity;
-                AppDialog dialog3 = myProfileActivity3.progressDialog;
+                AlertDialog dialog3 = myProfileActivity3.progressDialog;
                 if (dialog3 != null) {
                     dialog3.dismiss();
                     myProfileActivity3.progressDialog = null;
@@ -89,7 +92,7 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                     myProfileActivity3.profileImage.setImageBitmap(null);
                     RootActivity.appState.setUserId(myProfileActivity3.userData.userId);
                     RootActivity.buddyStore.updatePhoto(myProfileActivity3.userData.userId, 0, 0, null);
-                    AppDialog dialog4 = myProfileActivity3.progressDialog;
+                    AlertDialog dialog4 = myProfileActivity3.progressDialog;
                     if (dialog4 != null) {
                         dialog4.dismiss();
                         myProfileActivity3.progressDialog = null;

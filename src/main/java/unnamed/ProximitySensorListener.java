@@ -35,7 +35,7 @@ public final class ProximitySensorListener implements SensorEventListener {
         if (sensorEvent.sensor.getType() == 8) {
             DLog.log(mainActivity.logTag, "근접센서 최대 거리 : " + sensorEvent.sensor.getMaximumRange());
             DLog.log(mainActivity.logTag, "event.values[0] : " + sensorEvent.values[0]);
-            RootActivity topActivity = (RootActivity) ActivityStack.getInstance().topActivity;
+            RootActivity topActivity = (RootActivity) ActivityStack.getInstance().getTopActivity();
             if (RootActivity.appState.darkModeEnabled && topActivity != null && topActivity instanceof MainActivity) {
                 // Any non-zero distance counts as far and releases the lock; only an exact 0
                 // reading turns the screen off.

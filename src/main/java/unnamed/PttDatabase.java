@@ -73,7 +73,7 @@ public final class PttDatabase extends SQLiteOpenHelper {
         try {
             db.execSQL("CREATE INDEX IF NOT EXISTS pttdb_svraddr_accnt_chid ON ptt (KEY_ACCOUNT, KEY_SERVER_ADDRESS, KEY_CHANNEL_ID, KEY_CELL_TYPE)");
         } catch (Exception e) {
-            MiscUtils.logException(e, new StringBuilder("PTTDB rawQuery ========================== : "), "PTTDB");
+            MiscUtils.logExceptionMessage(e, new StringBuilder("PTTDB rawQuery ========================== : "), "PTTDB");
         }
     }
 
@@ -88,13 +88,13 @@ public final class PttDatabase extends SQLiteOpenHelper {
             try {
                 db.execSQL("DROP INDEX IF EXISTS pttdb_svraddr_accnt_chid");
             } catch (Exception e) {
-                MiscUtils.logException(e, new StringBuilder("PTTDB rawQuery ========================== : "), "PTTDB");
+                MiscUtils.logExceptionMessage(e, new StringBuilder("PTTDB rawQuery ========================== : "), "PTTDB");
             }
             try {
                 db.execSQL("CREATE INDEX IF NOT EXISTS pttdb_svraddr_accnt_chid ON ptt (KEY_ACCOUNT, KEY_SERVER_ADDRESS, KEY_CHANNEL_ID, KEY_CELL_TYPE)");
                 return;
             } catch (Exception e2) {
-                MiscUtils.logException(e2, new StringBuilder("PTTDB rawQuery ========================== : "), "PTTDB");
+                MiscUtils.logExceptionMessage(e2, new StringBuilder("PTTDB rawQuery ========================== : "), "PTTDB");
                 return;
             }
         }

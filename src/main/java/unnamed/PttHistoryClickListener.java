@@ -35,8 +35,8 @@ public final class PttHistoryClickListener implements View.OnClickListener {
                     Object obj = historyActivity.currentSource;
                     PttDatabase pttDatabase;
                     if (obj != null) {
-                        if (obj instanceof Channel) {
-                            Channel channel = (Channel) obj;
+                        if (obj instanceof ProPttChannelController) {
+                            ProPttChannelController channel = (ProPttChannelController) obj;
                             channel.deleteHistoryDay(date);
                             ActiveChannel activeChannel = RootActivity.appState.activeChannel;
                             if (activeChannel != null && activeChannel.channel.getChannelId() == channel.getChannelId()) {
@@ -76,8 +76,8 @@ public final class PttHistoryClickListener implements View.OnClickListener {
                     Object obj2 = historyActivity.currentSource;
                     PttDatabase pttDatabase2;
                     if (obj2 != null) {
-                        if (obj2 instanceof Channel) {
-                            Channel channel2 = (Channel) obj2;
+                        if (obj2 instanceof ProPttChannelController) {
+                            ProPttChannelController channel2 = (ProPttChannelController) obj2;
                             channel2.clearPttHistory();
                             ActiveChannel activeChannel2 = RootActivity.appState.activeChannel;
                             if (activeChannel2 != null && activeChannel2.channel.getChannelId() == channel2.getChannelId()) {

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
+import androidx.appcompat.app.AlertDialog;
 
 public final class PttHistoryCursorAdapter extends CursorAdapter {
     // Cursor column indexes
@@ -45,7 +46,7 @@ public final class PttHistoryCursorAdapter extends CursorAdapter {
     public int currentSelectedIndex = -1;
     public boolean showChannelName = false;
 
-    public PopupDialog dialog;
+    public AlertDialog dialog;
     public PttHistoryClickListener locationClickListener;
     public HistoryAdapterHelper helper;
 

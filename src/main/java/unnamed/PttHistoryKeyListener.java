@@ -280,7 +280,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                                                             aChannel.setUseVox(false);
                                                             aChannel.setUseBluetooth(false);
                                                             if (!aChannel.getType().equals("1")) {
-                                                                PttPreferences.getInstance(pTTHistoryActivity.getApplicationContext())
+                                                                AppSettings.getInstance(pTTHistoryActivity.getApplicationContext())
                                                                         .setSlotStatus(aChannel.lockLevel, aChannel.getChannelId(),
                                                                                 aChannel.connected, false, false, aChannel.lockHeld);
                                                             }
@@ -294,7 +294,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                                                         // Only a current user missing from allowedUserIds is
                                                         // awakened.
                                                         if (!proPttChannelController2.allowedUserIds.contains(currentUserId)) {
-                                                            ProPttClient2.getInstance3(pTTHistoryActivity.getApplicationContext())
+                                                            AudioRouter.getInstance3(pTTHistoryActivity.getApplicationContext())
                                                                     .awakeChannelUser(proPttChannelController2.getChannelId(), currentUserId);
                                                         }
                                                         RootActivity.appState.switchChannel(proPttChannelController2);
@@ -321,7 +321,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
-                                                ProPttClient2.getInstance3(pTTHistoryActivity.getApplicationContext())
+                                                AudioRouter.getInstance3(pTTHistoryActivity.getApplicationContext())
                                                         .createChannelWithListener(jSONObject.toString(), new Bounds(this, str, 12, false));
                                             }
                                         }

@@ -56,8 +56,8 @@ public final class PttHistoryStore
         this.channelName = channelName;
         this.context = ptt;
         account = PttRepository.getInstance(ptt);
-        final String name = account.userAccount.name;
-        ProPttClient2.getInstance3(ptt);
+        final String name = account.userAccount.title;
+        AudioRouter.getInstance3(ptt);
         this.db = PttDatabase.getInstance(ptt);
     }
     
@@ -66,7 +66,7 @@ public final class PttHistoryStore
     public final void clearHistory() {
         final PttDatabase db = this.db;
         try {
-            final String name = this.account.userAccount.name;
+            final String name = this.account.userAccount.title;
             db.deleteWhere("KEY_CHANNEL_ID_11='" + this.channelId + "'");
             if (this.unreadCount > 0) {
                 db.unreadCount -= this.unreadCount;
@@ -96,7 +96,7 @@ public final class PttHistoryStore
         final DateFormat dotDateFormat = CommonUtils.getDotDateFormat();
         final HashSet<Date> set = new HashSet<Date>();
         final PttRepository account = this.account;
-        final String concat = StringAppender.appendAndBuild(StringConcat.builderOf("SELECT KEY_DATE FROM ptt WHERE KEY_ACCOUNT = '", account.userAccount.name, "' AND KEY_SERVER_ADDRESS = '", account.serverUrl, "' AND KEY_CHANNEL_ID_11 ='"), this.channelId, "'");
+        final String concat = StringAppender.appendAndBuild(StringConcat.builderOf("SELECT KEY_DATE FROM ptt WHERE KEY_ACCOUNT = '", account.userAccount.title, "' AND KEY_SERVER_ADDRESS = '", account.serverUrl, "' AND KEY_CHANNEL_ID_11 ='"), this.channelId, "'");
         final Cursor cursor = this.db.safeRawQuery(concat);
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
@@ -129,7 +129,7 @@ public final class PttHistoryStore
 
     public final void addMessage(final int read, final int duration, final String userId, final String userName, final String location, final String mediaPath) {
         final Date date = new Date();
-        final String name = this.account.userAccount.name;
+        final String name = this.account.userAccount.title;
         final String serverUrl = this.account.serverUrl;
         final PttDatabase db = this.db;
         final String channelId = this.channelId;
@@ -150,7 +150,7 @@ public final class PttHistoryStore
         final DateFormat utcTimestampFormat = CommonUtils.getUtcTimestampFormat();
         final DateFormat dotDateFormat = CommonUtils.getDotDateFormat();
         final HashMap<String, Date> dayMap = new HashMap<String, Date>();
-        final Cursor headerCursor = db.safeRawQuery(StringConcat.builderOf("SELECT KEY_DATE FROM ptt WHERE KEY_ACCOUNT = '", repository.userAccount.name, "' AND KEY_SERVER_ADDRESS = '", repository.serverUrl, "' AND KEY_CELL_TYPE = '1' AND KEY_CHANNEL_ID_11 = '").append(channelId).append("' ORDER BY KEY_DATE ASC").toString());
+        final Cursor headerCursor = db.safeRawQuery(StringConcat.builderOf("SELECT KEY_DATE FROM ptt WHERE KEY_ACCOUNT = '", repository.userAccount.title, "' AND KEY_SERVER_ADDRESS = '", repository.serverUrl, "' AND KEY_CELL_TYPE = '1' AND KEY_CHANNEL_ID_11 = '").append(channelId).append("' ORDER BY KEY_DATE ASC").toString());
         if (headerCursor.moveToFirst()) {
             do {
                 try {
@@ -244,7 +244,7 @@ public final class PttHistoryStore
         if (this.unreadCount >= 0) {
             return;
         }
-        final String concat = StringConcat.builderOf("SELECT count(*) FROM ptt WHERE  KEY_CHANNEL_ID_11 ='", this.channelId, "' AND KEY_ACCOUNT ='", this.account.userAccount.name, "' AND KEY_SERVER_ADDRESS = '").append(this.account.serverUrl).append("' AND KEY_READ = '0'").toString();
+        final String concat = StringConcat.builderOf("SELECT count(*) FROM ptt WHERE  KEY_CHANNEL_ID_11 ='", this.channelId, "' AND KEY_ACCOUNT ='", this.account.userAccount.title, "' AND KEY_SERVER_ADDRESS = '").append(this.account.serverUrl).append("' AND KEY_READ = '0'").toString();
         final PttDatabase db = this.db;
         final Cursor cursor = db.safeRawQuery(concat);
         if (cursor.moveToFirst()) {
@@ -255,7 +255,7 @@ public final class PttHistoryStore
     }
 
     public final void loadLastRecord() {
-        final String name = this.account.userAccount.name;
+        final String name = this.account.userAccount.title;
         final PttDatabase instance = PttDatabase.getInstance(this.context);
         final PttRepository account = this.account;
         final Cursor rawQuery = instance.safeRawQuery(StringConcat.builderOf("SELECT DISTINCT * FROM ptt WHERE KEY_CHANNEL_ID_11 = '", this.channelId, "' AND KEY_SERVER_ADDRESS = '", account.serverUrl, "' AND KEY_ACCOUNT = '").append(name).append("' AND KEY_CELL_TYPE = '0' ORDER BY _id ASC LIMIT 1").toString());
@@ -277,7 +277,7 @@ public final class PttHistoryStore
 
     public final int countRecords() {
         final PttRepository account = this.account;
-        final String query = StringAppender.appendAndBuild(StringConcat.builderOf("SELECT count(*) FROM ptt WHERE KEY_ACCOUNT = '", account.userAccount.name, "' AND KEY_SERVER_ADDRESS = '", account.serverUrl, "' AND KEY_CHANNEL_ID_11 = '"), this.channelId, "' ORDER BY KEY_DATE ASC");
+        final String query = StringAppender.appendAndBuild(StringConcat.builderOf("SELECT count(*) FROM ptt WHERE KEY_ACCOUNT = '", account.userAccount.title, "' AND KEY_SERVER_ADDRESS = '", account.serverUrl, "' AND KEY_CHANNEL_ID_11 = '"), this.channelId, "' ORDER BY KEY_DATE ASC");
         final Cursor rawQuery = this.db.safeRawQuery(query);
         final int count = rawQuery.moveToFirst() ? rawQuery.getInt(0) : 0;
         rawQuery.close();
@@ -290,7 +290,7 @@ public final class PttHistoryStore
         final String format = utcTimestampFormat.format(date);
         final String format2 = utcTimestampFormat.format(end);
         final PttRepository account = this.account;
-        final String name = account.userAccount.name;
+        final String name = account.userAccount.title;
         final String serverUrl = account.serverUrl;
         final StringBuilder builder = StringConcat.builderOf("SELECT * FROM ptt WHERE KEY_DATE BETWEEN '", format, "' AND '", format2, "' AND KEY_ACCOUNT = '");
         StringAppender.appendAll(builder, name, "'AND KEY_SERVER_ADDRESS ='", serverUrl, "' AND KEY_CHANNEL_ID_11 ='");
@@ -303,7 +303,7 @@ public final class PttHistoryStore
             final ContentValues contentValues = new ContentValues();
             contentValues.put("KEY_READ", 1);
             final PttRepository account = this.account;
-            final String[] whereArgs = new String[] { account.serverUrl, account.userAccount.name, this.channelId };
+            final String[] whereArgs = new String[] { account.serverUrl, account.userAccount.title, this.channelId };
             db.getWritableDatabase().update("ptt", contentValues, "KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=? AND KEY_CHANNEL_ID_11=?", whereArgs);
             if (this.unreadCount > 0) {
                 db.unreadCount -= this.unreadCount;
@@ -326,7 +326,7 @@ public final class PttHistoryStore
             final String format = utcTimestampFormat.format(date);
             final String format2 = utcTimestampFormat.format(end);
             final PttRepository account = this.account;
-            final String[] whereArgs = new String[] { account.serverUrl, account.userAccount.name, this.channelId, format, format2 };
+            final String[] whereArgs = new String[] { account.serverUrl, account.userAccount.title, this.channelId, format, format2 };
             DLog.log(tag, "whereClause : KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=? AND KEY_CHANNEL_ID_11=? AND KEY_DATE>=? AND KEY_DATE<?");
             DLog.log(tag, "dateStartGMT0 : " + format + " dateEndGMT0 : " + format2);
             local_db.getWritableDatabase().update("ptt", contentValues, "KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=? AND KEY_CHANNEL_ID_11=? AND KEY_DATE>=? AND KEY_DATE<?", whereArgs);

@@ -36,14 +36,14 @@ public final class PttKeyListener implements HardKeyManager.HardKeyListener {
     @Override
     public final void onPTTInputKeyEvent(boolean longPress, boolean down) {
         DLog.log("PTTService", "onPTTInputKeyEvent longPress : " + longPress + " down : " + down);
-        PressMode pressMode = PressMode.PRESS_AND_HOLD;
+        PttMode2 pressMode = PttMode2.PRESS_AND_HOLD;
 
         // A long-press down event does nothing. A plain down starts a press only in PRESS_AND_HOLD
         // mode with vibrateEnabled false.
         if (!longPress && down) {
             PttRepository settings = service.repository;
             if (!settings.darkModeEnabled) {
-                PressMode currentMode = service.settings2.pressMode;
+                PttMode2 currentMode = service.settings2.pushButtonType;
                 if (currentMode == pressMode) {
                     if (!settings.vibrateEnabled) {
                         RootActivity.handleChannelPressDown(settings.lockMediaProfile, settings.foregroundChannel, 5);
@@ -56,7 +56,7 @@ public final class PttKeyListener implements HardKeyManager.HardKeyListener {
             // release toggles once.
             PttRepository settings = service.repository;
             if (!settings.darkModeEnabled) {
-                PressMode currentMode = service.settings2.pressMode;
+                PttMode2 currentMode = service.settings2.pushButtonType;
                 if (currentMode == pressMode) {
                     if (!settings.vibrateEnabled) {
                         RootActivity.handleChannelPressUp(5, settings.foregroundChannel);
@@ -64,7 +64,7 @@ public final class PttKeyListener implements HardKeyManager.HardKeyListener {
                         RootActivity.handleChannelKeyPress(settings.lockMediaProfile, settings.foregroundChannel, 5);
                     }
                 } else {
-                    if (currentMode == PressMode.TOGGLE) {
+                    if (currentMode == PttMode2.TOGGLE) {
                         RootActivity.handleChannelKeyPress(settings.lockMediaProfile, settings.foregroundChannel, 5);
                     }
                 }

@@ -13,6 +13,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
+
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.broadcast.PTTBroadcastReceiver;
 import com.lorletra.proptt.service.PTTService;
@@ -162,7 +165,7 @@ public class PttNotificationManager
 		String chRoomID = Integer.toString(pCurrent.getChannelId());
 		if ( pCurrent.getType().equals("1") ) {
 			if ( pCurrent.chatSession != null ) {
-				chRoomID = pCurrent.chatSession.chatroomId;
+				chRoomID = pCurrent.chatSession.mChatroomId;
 			}
 		}
 		fireNotification(9999, mTitle, mBody, 0, makeActivityIntent(9999, UiEvent.showVoicePTT, pCurrent.getChannelId()), 2, false, UiEvent.showVoicePTT, chRoomID);
@@ -174,7 +177,7 @@ public class PttNotificationManager
 	 */
 	public final void cancelAll()
 	{
-		this.notifier.postNotificationManager.cancelAll();
+		this.notifier.notificationManager.cancelAll();
 		this.notificationDatas.clear();
 	}
 
@@ -194,13 +197,12 @@ public class PttNotificationManager
 				nm.createNotificationChannel(notiChannel);
 			}
 
-			NotificationBuilder builder = new NotificationBuilder(context, null);
-			Notification notification = builder.notification;
-			notification.icon = R.drawable.proptt_noti;
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+			builder.setSmallIcon(R.drawable.proptt_noti);
 			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
 			builder.setContentTitle("ProPTT2 Alert");
-			builder.ticker = NotificationBuilder.createTickerText(paramString);
-			builder.channelId = "ProPTT2_Alert" ;
+			builder.setTicker(paramString);
+			builder.setChannelId("ProPTT2_Alert" );
 
 			nm.notify(1, builder.build());
 		}catch(Exception e)
@@ -258,11 +260,11 @@ public class PttNotificationManager
 			int version = Build.VERSION.SDK_INT;
 
 			if (version >= Build.VERSION_CODES.O) {//Oreo
-				ActivityStack activityStack = ActivityStack.getCurrent() ;
+				ActivityStack activityStack = ActivityStack.getInstance() ;
 				// While an activity is in the foreground and visible, PTTService builds the
 				// notification from these extras instead of this method. The command travels as
 				// its name and is turned back into a UiEvent with valueOf in makeOreoNotification.
-				if( activityStack.isForeground && activityStack.isVisible) {
+				if( activityStack.foreground && activityStack.resumed) {
 					Intent serviceIntent = new Intent(context, PTTService.class);
 					// The embedded package and the regular package listen for different action
 					// strings.
@@ -302,10 +304,9 @@ public class PttNotificationManager
 				// low-version layouts.
 				NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-				NotificationBuilder builder = new NotificationBuilder(context, Integer.toString(id));
-				Notification notification = builder.notification;
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Integer.toString(id));
 				if (isTicker) {
-					notification.tickerText = NotificationBuilder.createTickerText(title + "\n" + content);
+					builder.setTicker(title + "\n" + content);
 				}
 				this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.custom_low_version_noti);
 				this.remoteViews.setTextViewText(R.id.title, title);
@@ -397,30 +398,30 @@ public class PttNotificationManager
 					this.expandedRemoteViews.setOnClickPendingIntent(R.id.notification_lock, null);
 				}
 
-				builder.contentIntent = contentIntent;
-				notification.when = System.currentTimeMillis();
-				notification.icon = R.drawable.proptt_noti;
-				builder.number = badge;
-				builder.contentView = this.remoteViews;
+				builder.setContentIntent(contentIntent);
+				builder.setWhen(System.currentTimeMillis());
+				builder.setSmallIcon(R.drawable.proptt_noti);
+				builder.setNumber(badge);
+				builder.setCustomContentView(this.remoteViews);
 				// Only ongoing (flag 2) notifications get the expanded view. The others hide the
 				// triangle that hints at expansion (4 is View.INVISIBLE), overriding the
 				// visibility set above.
 				if (flag == 2) {
-					builder.bigContentView = this.expandedRemoteViews;
+					builder.setCustomBigContentView(this.expandedRemoteViews);
 				} else {
 					this.remoteViews.setViewVisibility(R.id.triangle_layout, 4);
 				}
 				// 2 is PRIORITY_MAX, which orders the notification on versions without channels.
-				builder.priority = 2;
+				builder.setPriority(2);
 				// Id 9999 is shared by all ongoing status notifications and gets no delete intent.
 				// Every other id reports its dismissal to PTTBroadcastReceiver.
 				if (9999 != id) {
-					notification.deleteIntent = makeDeleteIntent(id);
+					builder.setDeleteIntent(makeDeleteIntent(id));
 				}
 
 				if (shouldVibrate(cmd)) {
 					// Pattern: start after 0 ms, vibrate for 150 ms, then pause 0 ms.
-					notification.vibrate = new long[] { 0L, 150L, 0L };
+					builder.setVibrate(new long[] { 0L, 150L, 0L });
 				}
 
 				if (title != null) {
@@ -440,16 +441,15 @@ public class PttNotificationManager
 				String prefix = context.getResources().getString(net.zetetic.database.R.string.app_name);
 				HashSet emptySet = new HashSet();
 				Bundle fooBundle = new Bundle();
-				RemoteInput2 remoteInput = new RemoteInput2(prefix, this.replyChoices, fooBundle, emptySet);
-				NotificationActionBuilder action = new NotificationActionBuilder(context.getString(R.string.Reply), replyIntent);
-				action.remoteInputs = new ArrayList();
-				action.remoteInputs.add(remoteInput);
-				action.build();
+				RemoteInput remoteInput = new RemoteInput.Builder("com.lorletra.proptt.EXTRA_REPLY").setLabel(prefix).setChoices(this.replyChoices).addExtras(fooBundle).build();
+				NotificationCompat.Action.Builder action = new NotificationCompat.Action.Builder(R.drawable.proptt_noti, context.getString(R.string.Reply), replyIntent);
+				action.addRemoteInput(remoteInput);
 
 				// The wearable extender gets the 320 x 320 solid background bitmap built in the
-				// constructor as its large icon.
-				WearableExtender extender = new WearableExtender();
-				extender.largeIcon = this.largeIcon;
+				// constructor as its background, and the reply action.
+				NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender();
+				extender.setBackground(this.largeIcon);
+				extender.addAction(action.build());
 				extender.extend(builder);
 				Notification realNotification = builder.build();
 				// Assigning flags replaces every flag the builder set. Callers pass 16
@@ -771,10 +771,9 @@ public class PttNotificationManager
 			if ((nowGroupChannel == null) || ((nowGroup != null) && (!nowGroup.equals(this.context.getString(R.string.TopBarWidget))))) {
 				nm.createNotificationChannel(notiChannel);
 			}
-			NotificationBuilder builder = new NotificationBuilder(this.context, Integer.toString(id));
-			Notification notification = builder.notification;
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, Integer.toString(id));
 			if (isTicker) {
-				notification.tickerText = NotificationBuilder.createTickerText(title + "\n" + content);
+				builder.setTicker(title + "\n" + content);
 			}
 			this.remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.custom_noti);
 			this.remoteViews.setTextViewText(R.id.title, title);
@@ -854,26 +853,26 @@ public class PttNotificationManager
 			} else {
 				this.expandedRemoteViews.setOnClickPendingIntent(R.id.notification_lock, null);
 			}
-			builder.contentIntent = contentIntent;
-			notification.when = System.currentTimeMillis();
-			notification.icon = R.drawable.proptt_noti;
-			builder.number = badge;
+			builder.setContentIntent(contentIntent);
+			builder.setWhen(System.currentTimeMillis());
+			builder.setSmallIcon(R.drawable.proptt_noti);
+			builder.setNumber(badge);
 
-			builder.setStyle(new CustomViewStyle());
-			builder.contentView = this.remoteViews;
+			builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+			builder.setCustomContentView(this.remoteViews);
 			if (flag == 2) {
-				builder.bigContentView = this.expandedRemoteViews;
+				builder.setCustomBigContentView(this.expandedRemoteViews);
 			} else {
 				this.remoteViews.setViewVisibility(R.id.triangle_layout, 4);
 			}
 
-			builder.priority = 2;
+			builder.setPriority(2);
 			if (9999 != id) {
-				notification.deleteIntent = makeDeleteIntent(id);
+				builder.setDeleteIntent(makeDeleteIntent(id));
 			}
 
 			if (shouldVibrate(cmd)) {
-				notification.vibrate = new long[] { 0L, 150L, 0L };
+				builder.setVibrate(new long[] { 0L, 150L, 0L });
 			}
 
 			if (title != null) {
@@ -888,7 +887,7 @@ public class PttNotificationManager
 			return realNotification;
 		} catch (Exception localException) {
 			localException.getStackTrace();
-			MiscUtils.logException(localException, new StringBuilder("makeOreoNotification Exception : "), "PTTNotificationManager");
+			MiscUtils.logExceptionMessage(localException, new StringBuilder("makeOreoNotification Exception : "), "PTTNotificationManager");
 		}
 		return null;
 	}
@@ -1035,7 +1034,7 @@ public class PttNotificationManager
 	}
 
 	/**
-	 * Both the content intent and channelID use c.chatroomId, so tapping opens that chat room.
+	 * Both the content intent and channelID use c.mChatroomId, so tapping opens that chat room.
 	 */
 	public final void showSecretChatMessage(String user, String name, OneToOneChat c) {
 		ArrayList data = new ArrayList();
@@ -1044,7 +1043,7 @@ public class PttNotificationManager
 		data.add(c);
 		MiscUtils.putNewEntry(Integer.valueOf(2), UiEvent.showChatMessage11, data, this.notificationDatas, Integer.valueOf(2));
 
-		fireNotification(2, MiscUtils.stringValueOf(c.chatroomName), MiscUtils.concat4("[" , user, "] " , name), 0, makeChatRoomIntent(2, UiEvent.showChatMessage11, c.chatroomId ), 16, true, UiEvent.showChatMessage11, c.chatroomId);
+		fireNotification(2, MiscUtils.stringValueOf(c.mChatroomName), MiscUtils.concat4("[" , user, "] " , name), 0, makeChatRoomIntent(2, UiEvent.showChatMessage11, c.mChatroomId ), 16, true, UiEvent.showChatMessage11, c.mChatroomId);
 		statusHelper.playSound(4);
 	}
 
@@ -1214,7 +1213,7 @@ public class PttNotificationManager
 		String chRoomID = Integer.toString(pVideoController.getChannelId());
 		if ( pVideoController.getType().equals("1") ) {
 			if ( pVideoController.chatSession != null ) {
-				chRoomID = pVideoController.chatSession.chatroomId;
+				chRoomID = pVideoController.chatSession.mChatroomId;
 			}
 		}
 		fireNotification(9999, mTitle, mBody, 0, makeActivityIntent(9999, UiEvent.showVideoPTT, pVideoController.getChannelId()), 2, false, UiEvent.showVideoPTT, chRoomID);

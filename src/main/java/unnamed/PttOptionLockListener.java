@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.lorletra.proptt.ui.PTTOptionLockActivity;
 import com.lorletra.proptt.ui.RootActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the open dialog, stores the PTT option lock setting, and refreshes the option list.
@@ -19,7 +20,7 @@ public final class PttOptionLockListener implements View.OnClickListener {
       int lockState = this.lockState;
       ActivityHolder activityHolder = this.activityHolder;
       PTTOptionLockActivity activity;
-      PopupDialog dialog;
+      AlertDialog dialog;
       AppSettings settings;
       switch (lockState) {
          case 0:

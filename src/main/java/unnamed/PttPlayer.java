@@ -225,7 +225,7 @@ public final class PttPlayer implements OnAudioPlayDelegate {
      * Runs only once per start. It starts the players and the play thread, then broadcasts the
      * channel being played.
      */
-    public final synchronized void play(Channel channel) {
+    public final synchronized void play(ProPttChannelController channel) {
         if (!this.started) {
             this.started = true;
             this.playedTimestamp = 0L;
@@ -246,10 +246,10 @@ public final class PttPlayer implements OnAudioPlayDelegate {
                 this.playThread.start();
             }
 
-            Channel target = channel;
+            ProPttChannelController target = channel;
             if (channel != null) {
                 PttRepository settings = PttRepository.getInstance(this.context);
-                Channel foreground = target;
+                ProPttChannelController foreground = target;
                 settings.setForegroundChannel(foreground);
                 Intent intent = new Intent(this.context, LockStateReceiver.class);
                 intent.setAction("action.lastPTT");

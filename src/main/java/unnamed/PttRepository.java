@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.media.MediaBrowserCompat;
 import android.util.LruCache;
 import android.util.SparseArray;
 
@@ -39,18 +40,18 @@ public final class PttRepository {
     public static PttRepository instance;
 
     public MainActivity mainActivity;
-    public ProPttClient2 proPttClient;
+    public AudioRouter proPttClient;
     public JSONObject serverConfig;
     public String serverUrl;
-    public LocaleSettings account;
+    public LocaleSettings userAccount;
     public SparseArray slotChannels;
     public HashMap userInfoMap;
     public HashMap channelStates;
-    public PttChannel foregroundChannel;
-    public PttChannel lastForegroundChannel;
-    public PttChannel lastForegroundOneToOneChannel;
-    public PttChannel selectedChannel;
-    public PttChannel targetChannel;
+    public ProPttChannelController foregroundChannel;
+    public ProPttChannelController lastForegroundChannel;
+    public ProPttChannelController lastForegroundOneToOneChannel;
+    public ProPttChannelController selectedChannel;
+    public ProPttChannelController targetChannel;
     public ConnectivityManager.NetworkCallback networkCallback;
     public ConnectivityManager.NetworkCallback mobileNetworkCallback;
     public HashMap groupInfoMap;
@@ -144,16 +145,16 @@ public final class PttRepository {
     public boolean restarting;
     public boolean dndMode;
     public boolean powerSaving;
-    public PttSettings settings;
+    public AppSettings settings;
     public boolean sosReceived;
     public boolean alertReceived;
     public String lastTalkerName;
     public String lastTalkerId;
     public String lastChannelName;
     public HashSet lockedChannelIds;
-    public ChannelDetail currentChannelDetail;
+    public Object currentChannelDetail;
     public HashMap pendingRequestMap;
-    public ChannelState currentChannelState;
+    public PttHistoryStore currentChannelState;
     public PttPlayer soundPlayer;
     public String customSendPath;
     public String customReceivePath;
@@ -170,7 +171,7 @@ public final class PttRepository {
     public String customAlertFileName;
     public String lastMessageText;
     public String lastMessageSender;
-    public ConnectionHelper connectionHelper;
+    public Object connectionHelper;
     public ThemeMode themeMode;
     public ThemeColor normalChannelColor;
     public ThemeColor oneToOneChannelColor;
@@ -183,12 +184,12 @@ public final class PttRepository {
     public int autoTheme;
     public long maxDiskCacheBytes;
     public boolean cacheCleared;
-    public PttChannel pendingChannel;
-    public ChatRoom currentChatRoom;
+    public ProPttChannelController pendingChannel;
+    public OneToOneChat currentChatRoom;
     public HashSet readMessageIds;
     public ArrayList pendingMessages;
     public boolean channelLoaded;
-    public UiState uiState;
+    public MediaBrowserCompat uiState;
     public RootActivity rootActivity;
     public int screenWidth;
     public int screenHeight;
@@ -198,7 +199,7 @@ public final class PttRepository {
     public String phoneNumber;
     public String imei;
     public String ssaid;
-    public RecordingSession recordingSession;
+    public Object recordingSession;
     public boolean locationEnabled;
     public boolean gpsRequested;
     public PendingIntent alarmIntent;
@@ -252,7 +253,7 @@ public final class PttRepository {
             localeSettings.variant = "";
             localeSettings.autoDetect = Boolean.FALSE;
             localeSettings.languageTag = LocaleSettings.currentLanguageTag();
-            repository.account = localeSettings;
+            repository.userAccount = localeSettings;
             repository.slotChannels = new SparseArray<>();
             repository.userInfoMap = new HashMap<>();
             new HashMap<>();
@@ -448,7 +449,7 @@ public final class PttRepository {
                 pictureDir.mkdirs();
             }
             repository.soundPlayer = new PttPlayer(context);
-            repository.settings = PttSettings.getInstance(context);
+            repository.settings = AppSettings.getInstance(context);
             // Stored sound indexes map to 1-based sound types; the highest types select a custom file
             int sendIndex = repository.getIntPref(0, "KEY_SEND_LOCK_SOUND");
             // The stored preference is an index into the array from TextSizeUtil.valuesOf(36). A
@@ -665,8 +666,8 @@ public final class PttRepository {
      * Only slot 3 is consulted, comparing the name with that channel's lock target id. A null name
      * never matches.
      */
-    public final PttChannel findChannelByName(String name) {
-        PttChannel mainChannel = (PttChannel) slotChannels.get(3);
+    public final ProPttChannelController findChannelByName(String name) {
+        ProPttChannelController mainChannel = (ProPttChannelController) slotChannels.get(3);
         if (mainChannel != null && mainChannel.getLockTargetId().equals(name)) {
             return mainChannel;
         }
@@ -721,9 +722,9 @@ public final class PttRepository {
     }
 
     public final int getServerType() {
-        LocaleSettings account = this.account;
+        LocaleSettings account = this.userAccount;
         if (account != null) {
-            String userId = account.userId;
+            String userId = account.title;
             String[] parts = userId.split("@");
             String domain;
             // Only an id with exactly one "@" gets a domain. "a@b@c" splits into three parts, so
@@ -771,7 +772,7 @@ public final class PttRepository {
         JSONObject config = this.serverConfig;
         if (config != null) {
             try {
-                return config.getInt("NewNotificationCount") > 0 || NoticeDatabase.getInstance(context).getNoticeCount() > 0;
+                return config.getInt("NewNotificationCount") > 0 || NoticesDatabaseHelper.getInstance(context).getNoticeCount() > 0;
             } catch (JSONException e) {
                 e.printStackTrace();
                 return false;
@@ -794,7 +795,7 @@ public final class PttRepository {
      * Either of two client status codes counts as connected.
      */
     public final boolean isBluetoothConnected() {
-        PTTClient client = ProPttClient2.getPttClient(context);
+        PTTClient client = AudioRouter.getInstance3(context);
         return client.getBluetoothStatus() == 29 || client.getBluetoothStatus() == 20;
     }
 
@@ -873,7 +874,7 @@ public final class PttRepository {
      * empty, and a channel with no entry passes a null path. Synchronized so two callers cannot
      * interleave stop and prepare on the shared player.
      */
-    public final synchronized void playChannelSound(PttChannel channel) {
+    public final synchronized void playChannelSound(ProPttChannelController channel) {
         if (this.soundPlayer == null) {
             this.soundPlayer = new PttPlayer(context);
         }
@@ -1148,9 +1149,9 @@ public final class PttRepository {
      * its type is "S", or left if it is connected and not type "1". An occupant with the same
      * channel id is not disconnected.
      */
-    public final void putChannel(int index, PttChannel channel) {
+    public final void putChannel(int index, ProPttChannelController channel) {
         SparseArray slots = this.slotChannels;
-        PttChannel original = (PttChannel) slots.get(index);
+        ProPttChannelController original = (ProPttChannelController) slots.get(index);
         if (original != null && channel.getChannelId() != original.getChannelId()) {
             if (original.getType().equals("S")) {
                 original.unsubscribe();
@@ -1204,7 +1205,7 @@ public final class PttRepository {
     public final void clearAll() {
         SparseArray channels = this.joinedChannels;
         for (int i = 0; i < channels.size(); i++) {
-            ((PttChannel) channels.valueAt(i)).stopPolling();
+            ((ProPttChannelController) channels.valueAt(i)).stopPolling();
         }
         slotChannels.clear();
         groupInfoMap.clear();
@@ -1254,7 +1255,7 @@ public final class PttRepository {
      * lastForegroundChannel. A null channel clears lastForegroundChannel but keeps the one-to-one
      * record.
      */
-    public final void setForegroundChannel(PttChannel channel) {
+    public final void setForegroundChannel(ProPttChannelController channel) {
         this.foregroundChannel = channel;
         if (channel != null) {
             if (channel.getType().equals("1")) {
@@ -1271,7 +1272,7 @@ public final class PttRepository {
     /**
      * Keys are PttChannel objects, so HashMap lookups depend on PttChannel's equals and hashCode.
      */
-    public final void putChannelState(PttChannel channel, ChannelState state) {
+    public final void putChannelState(ProPttChannelController channel, PttHistoryStore state) {
         channelStates.put(channel, state);
     }
 
@@ -1280,7 +1281,7 @@ public final class PttRepository {
      */
     public final ArrayList getActiveChannels() {
         ArrayList channels = new ArrayList<>();
-        PttChannel mainChannel = (PttChannel) slotChannels.get(3);
+        ProPttChannelController mainChannel = (ProPttChannelController) slotChannels.get(3);
         if (mainChannel != null) {
             channels.add(mainChannel);
         }
@@ -1325,7 +1326,7 @@ public final class PttRepository {
      * slot.
      */
     public final void updateLockMediaProfile() {
-        PttSettings settings = this.settings;
+        AppSettings settings = this.settings;
         if (useVideoProfile) {
             int video = settings.videoQuality.ordinal();
             if (video == 0) {
@@ -1365,7 +1366,7 @@ public final class PttRepository {
         LogHelper.logWithValue(new StringBuilder("setLockMediaProfile : "), lockMediaProfile, "PTTRepository");
         SparseArray slots = this.slotChannels;
         for (int i = 0; i < slots.size(); i++) {
-            PttChannel channel = (PttChannel) slots.valueAt(i);
+            ProPttChannelController channel = (ProPttChannelController) slots.valueAt(i);
             if (channel != null) {
                 channel.setMediaProfile(lockMediaProfile);
             }
@@ -1415,12 +1416,12 @@ public final class PttRepository {
         SparseArray channels = this.joinedChannels;
         int total = 0;
         for (int i = 0; i < channels.size(); i++) {
-            PttChannel channel = (PttChannel) channels.valueAt(i);
+            ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
             if (!channel.getType().equals("1")) {
                 total = channel.getChatUnreadCount() + total;
             }
         }
-        for (ChatRoom room : (Collection<ChatRoom>) chatRooms.values()) {
+        for (OneToOneChat room : (Collection<OneToOneChat>) chatRooms.values()) {
             total += room.getUnreadCount();
         }
         return total;
@@ -1439,13 +1440,13 @@ public final class PttRepository {
      */
     public final int findFreeSlot() {
         SparseArray slots = this.slotChannels;
-        if ((PttChannel) slots.get(0) == null) {
+        if ((ProPttChannelController) slots.get(0) == null) {
             return 0;
         }
-        if ((PttChannel) slots.get(1) == null) {
+        if ((ProPttChannelController) slots.get(1) == null) {
             return 1;
         }
-        if ((PttChannel) slots.get(2) == null) {
+        if ((ProPttChannelController) slots.get(2) == null) {
             return 2;
         }
         return -1;
@@ -1506,8 +1507,8 @@ public final class PttRepository {
         putStringPref("KEY_SEND_ONE_TO_ONE_LOCK_SOUND_CUSTOM_FILE_NAME", customFileName);
     }
 
-    public final ChannelState getChannelState(PttChannel channel) {
-        return (ChannelState) channelStates.get(channel);
+    public final PttHistoryStore getChannelState(ProPttChannelController channel) {
+        return (PttHistoryStore) channelStates.get(channel);
     }
 
     /**
@@ -1700,15 +1701,15 @@ public final class PttRepository {
     public final SparseArray getSlotChannels() {
         SparseArray array = new SparseArray<>();
         SparseArray slots = this.slotChannels;
-        PttChannel first = (PttChannel) slots.get(0);
+        ProPttChannelController first = (ProPttChannelController) slots.get(0);
         if (first != null) {
             array.put(first.lockLevel, first);
         }
-        PttChannel second = (PttChannel) slots.get(1);
+        ProPttChannelController second = (ProPttChannelController) slots.get(1);
         if (second != null) {
             array.put(second.lockLevel, second);
         }
-        PttChannel third = (PttChannel) slots.get(2);
+        ProPttChannelController third = (ProPttChannelController) slots.get(2);
         if (third != null) {
             array.put(third.lockLevel, third);
         }
@@ -1898,11 +1899,11 @@ public final class PttRepository {
         SparseArray channels = this.joinedChannels;
         int total = 0;
         for (int i = 0; i < channels.size(); i++) {
-            if (!((PttChannel) channels.valueAt(i)).getType().equals("1")) {
-                total = ((PttChannel) channels.valueAt(i)).getPttUnreadCount() + total;
+            if (!((ProPttChannelController) channels.valueAt(i)).getType().equals("1")) {
+                total = ((ProPttChannelController) channels.valueAt(i)).getPttUnreadCount() + total;
             }
         }
-        for (PttRoom room : (Collection<PttRoom>) pttRooms.values()) {
+        for (PttHistoryStore room : (Collection<PttHistoryStore>) pttRooms.values()) {
             total += room.getUnreadCount();
         }
         return total;
@@ -2126,7 +2127,7 @@ public final class PttRepository {
      * ArrayIndexOutOfBoundsException. Other ordinals leave the custom fields as they were.
      */
     public final void updateLockSoundType() {
-        PttSettings settings = this.settings;
+        AppSettings settings = this.settings;
         switch (settings.videoShareQuality.ordinal()) {
             case 0:
                 videoQualityLevel = 5;
@@ -2160,7 +2161,7 @@ public final class PttRepository {
     /**
      * Returns null for an empty slot.
      */
-    public final PttChannel getChannel(int index) {
-        return (PttChannel) slotChannels.get(index);
+    public final ProPttChannelController getChannel(int index) {
+        return (ProPttChannelController) slotChannels.get(index);
     }
 }

@@ -90,7 +90,7 @@ public final class PttServiceHandler extends Handler {
                     // mode is set. Any other ringer mode vibrates for 3000 ms instead.
                     if ((System.currentTimeMillis() / 1000) - this.service.lastActivityTime >= this.service.latencyIntervalSec) {
                         if (this.service.audioManager.getRingerMode() == 2) {
-                            if (!AppSettings.getInstance(this.service.feedback.context).silentMode) {
+                            if (!PttRepository.getInstance(this.service.feedback.context).muted) {
                                 this.service.feedback.playTone(11, true);
                             }
                             return;
@@ -228,7 +228,7 @@ public final class PttServiceHandler extends Handler {
                                 }
                                 service.running = false;
                             } else if (dayEnabled) {
-                                if (service.settings2.manDown || service.settings2.motionDetection) {
+                                if (service.settings2.manDown || service.settings2.manMovement) {
                                     service.sensorManager = (SensorManager) service.getSystemService("sensor");
                                     // Sensor type 1 is Sensor.TYPE_ACCELEROMETER and rate 3 is
                                     // SENSOR_DELAY_NORMAL. The service itself is the listener, the
@@ -239,7 +239,7 @@ public final class PttServiceHandler extends Handler {
                                 if (service.settings2.batteryDetection) {
                                     IntentFilter batteryfilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        ReceiverCompat.registerReceiver(service, pttServiceReceiver, batteryfilter);
+                                        CompatUtils.registerPttReceiver(service, pttServiceReceiver, batteryfilter);
                                     }
                                     // running is set even below API 26, where no receiver was
                                     // registered. The SDK check on teardown keeps this consistent.
@@ -247,7 +247,7 @@ public final class PttServiceHandler extends Handler {
                                 }
                             }
                         } else if (dayEnabled) {
-                            if (service.settings2.manDown || service.settings2.motionDetection) {
+                            if (service.settings2.manDown || service.settings2.manMovement) {
                                 service.sensorManager = (SensorManager) service.getSystemService("sensor");
                                 service.proximitySensor = service.sensorManager.getDefaultSensor(1);
                                 service.sensorManager.registerListener(service, service.proximitySensor, 3);
@@ -255,7 +255,7 @@ public final class PttServiceHandler extends Handler {
                             if (service.settings2.batteryDetection) {
                                 IntentFilter batteryfilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    ReceiverCompat.registerReceiver(service, pttServiceReceiver, batteryfilter);
+                                    CompatUtils.registerPttReceiver(service, pttServiceReceiver, batteryfilter);
                                 }
                                 service.running = true;
                             }
@@ -357,7 +357,7 @@ public final class PttServiceHandler extends Handler {
                                 }
                                 service.running = false;
                             } else if (dayEnabled2) {
-                                if (service.settings2.manDown || service.settings2.motionDetection) {
+                                if (service.settings2.manDown || service.settings2.manMovement) {
                                     service.sensorManager = (SensorManager) service.getSystemService("sensor");
                                     service.proximitySensor = service.sensorManager.getDefaultSensor(1);
                                     service.sensorManager.registerListener(service, service.proximitySensor, 3);
@@ -365,7 +365,7 @@ public final class PttServiceHandler extends Handler {
                                 if (service.settings2.batteryDetection) {
                                     IntentFilter batteryfilter2 = new IntentFilter("android.intent.action.BATTERY_CHANGED");
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        ReceiverCompat.registerReceiver(service, pttServiceReceiver, batteryfilter2);
+                                        CompatUtils.registerPttReceiver(service, pttServiceReceiver, batteryfilter2);
                                     }
                                     service.running = true;
                                 }
@@ -382,7 +382,7 @@ public final class PttServiceHandler extends Handler {
                                 service.running = false;
                             }
                         } else if (dayEnabled2) {
-                            if (service.settings2.manDown || service.settings2.motionDetection) {
+                            if (service.settings2.manDown || service.settings2.manMovement) {
                                 service.sensorManager = (SensorManager) service.getSystemService("sensor");
                                 service.proximitySensor = service.sensorManager.getDefaultSensor(1);
                                 service.sensorManager.registerListener(service, service.proximitySensor, 3);
@@ -390,7 +390,7 @@ public final class PttServiceHandler extends Handler {
                             if (service.settings2.batteryDetection) {
                                 IntentFilter batteryfilter2 = new IntentFilter("android.intent.action.BATTERY_CHANGED");
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    ReceiverCompat.registerReceiver(service, pttServiceReceiver, batteryfilter2);
+                                    CompatUtils.registerPttReceiver(service, pttServiceReceiver, batteryfilter2);
                                 }
                                 service.running = true;
                             }

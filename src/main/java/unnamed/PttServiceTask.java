@@ -49,15 +49,15 @@ public final class PttServiceTask implements Runnable {
                 }
             case 2:
                 DLog.log("PTTService", "retryRunnable");
-                this.service.logger.log("SYS", "PTTService,retryRunnable,start," + "");
+                this.service.logger.write("SYS", "PTTService,retryRunnable,start," + "");
                 PTTService retryService = this.service;
                 retryService.connectToServer(retryService.repository.userAccount);
-                this.service.logger.log("SYS", "PTTService,retryRunnable,end," + "");
+                this.service.logger.write("SYS", "PTTService,retryRunnable,end," + "");
                 return;
             case 3:
-                ProPttClient2 speakerClient = this.service.pttClient;
+                AudioRouter speakerClient = this.service.pttClient;
                 speakerClient.setSpeakerPhone(speakerClient.speakerPhoneOn);
-                for (Activity activity : (ArrayList<Activity>) ActivityStack.getInstance().stack) {
+                for (Activity activity : (ArrayList<Activity>) ActivityStack.getInstance().activities) {
                 }
                 return;
             case 4:
@@ -86,7 +86,7 @@ public final class PttServiceTask implements Runnable {
                 // This reduces to deletionInterval > 0. The deletion alarm fires 600000 ms (10
                 // minutes) from now on wall-clock time (type 1). 67108864 is the immutable
                 // PendingIntent flag.
-                if (!(alarmService.settings2.deletionInterval == 0 || alarmService.settings2.deletionInterval <= 0)) {
+                if (!(alarmService.settings2.pttDeletionCycle == 0 || alarmService.settings2.pttDeletionCycle <= 0)) {
                     intent.setAction("action.ptt.deletion");
                     PendingIntent deletionIntent = PendingIntent.getService(alarmService.getApplicationContext(), 9002, intent, 67108864);
                     try {
@@ -98,7 +98,7 @@ public final class PttServiceTask implements Runnable {
                         e.printStackTrace();
                     }
                 }
-                LocationInterval locationInterval = alarmService.settings2.locationInterval;
+                LocationInterval locationInterval = alarmService.settings2.locationTransferCycle;
                 // Thirty gives 30000 ms, Fifteen gives 15000 ms, and any other value gives 0. A
                 // positive sosVolume overrides this as seconds: for example, 5 becomes 5000 ms.
                 int interval = 0;

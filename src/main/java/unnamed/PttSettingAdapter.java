@@ -39,7 +39,7 @@ public final class PttSettingAdapter extends BaseAdapter {
      */
     public View cellView, subHeadView, subHeadSecondView, twoLabelView, radioView, myLocationView, locationShareView, micAmpView, playAmpView;
     public LayoutInflater inflater;
-    public PttPreferences pttSettings;
+    public AppSettings pttSettings;
     /**
      * Raw list of SettingItem, indexed by row position. Only the title, description and selected
      * fields are read here.
@@ -48,7 +48,7 @@ public final class PttSettingAdapter extends BaseAdapter {
     public TextView playText;
     public ImageView radioImage;
     public PttRepository preferences;
-    public ProPttClient2 helper;
+    public AudioRouter helper;
     /**
      * Only index 4 is read here, by the location row, so the array needs at least five entries.
      */
@@ -78,9 +78,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     fontScale = 10f;
 
-                if (PttPreferences.getInstance(this.activity).fontSizeMode == 2) {
+                if (AppSettings.getInstance(this.activity).fontSizeMode == 2) {
                     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize - (fontSize <= 5.0f ? 0.0f : fontScale));
-                } else if (PttPreferences.getInstance(this.activity).fontSizeMode == 0) {
+                } else if (AppSettings.getInstance(this.activity).fontSizeMode == 0) {
                     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize + fontScale);
                 } else {
                     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
@@ -117,9 +117,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                         else
                             fontScale = 10f;
 
-                        if(PttPreferences.getInstance(this.activity).fontSizeMode == 2)
+                        if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
                             pttTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, pttTitleSize - ((pttTitleSize <= 5) ? 0 : fontScale));
-                        else if(PttPreferences.getInstance(this.activity).fontSizeMode == 0)
+                        else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
                             pttTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, pttTitleSize + fontScale);
                         else
                             pttTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, pttTitleSize);
@@ -261,9 +261,9 @@ public final class PttSettingAdapter extends BaseAdapter {
 
                 // In the shrink and enlarge modes, the helper's result becomes the content size.
                 // Only the keep branch writes both labels explicitly.
-                if(PttPreferences.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
                     twoLabelTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.adjustTextSizeWithMin(textSize1, (textSize1 <= 5) ? 0 : fontScale, twoLabelTextTitle, 0, textSize2, (textSize2 <= 5) ? 0 : sizeDelta));
-                else if(PttPreferences.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
                     twoLabelTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.adjustTextSize(textSize1, fontScale, twoLabelTextTitle, 0, textSize2, sizeDelta));
                 else {
                     twoLabelTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
@@ -287,9 +287,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     fontScale = 10f;
 
-                if(PttPreferences.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
                     radioViewTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, radioViewTextSize - ((radioViewTextSize <= 5) ? 0 : fontScale));
-                else if(PttPreferences.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
                     radioViewTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, radioViewTextSize + fontScale);
                 else
                     radioViewTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, radioViewTextSize);
@@ -338,9 +338,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     sizeDelta = 10f;
 
-                if(PttPreferences.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
                     myLocationTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.adjustTextSizeWithMin(myLocationTitleTextSize, (myLocationTitleTextSize <= 5) ? 0 : fontScale, myLocationTextTitle, 0, myLocationContentTextSize, (myLocationContentTextSize <= 5) ? 0 : sizeDelta));
-                else if(PttPreferences.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
                     myLocationTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.adjustTextSize(myLocationTitleTextSize, fontScale, myLocationTextTitle, 0, myLocationContentTextSize, sizeDelta));
                 else {
                     myLocationTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, myLocationTitleTextSize);
@@ -374,9 +374,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     fontScale = 10f;
 
-                if (PttPreferences.getInstance(this.activity).fontSizeMode == 2) {
+                if (AppSettings.getInstance(this.activity).fontSizeMode == 2) {
                     secondSubHeadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondSubHeadSize - (secondSubHeadSize <= 5.0f ? 0.0f : fontScale));
-                } else if (PttPreferences.getInstance(this.activity).fontSizeMode == 0) {
+                } else if (AppSettings.getInstance(this.activity).fontSizeMode == 0) {
                     secondSubHeadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondSubHeadSize + fontScale);
                 } else {
                     secondSubHeadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondSubHeadSize);
@@ -399,9 +399,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     fontScale = 10f;
 
-                if(PttPreferences.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
                     playAmpTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, playAmpTitleTextSize - ((playAmpTitleTextSize <= 5) ? 0 : fontScale));
-                else if(PttPreferences.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
                     playAmpTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, playAmpTitleTextSize + fontScale);
                 else
                     playAmpTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, playAmpTitleTextSize);
@@ -445,9 +445,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     fontScale = 10f;
 
-                if(PttPreferences.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
                     micTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, micTitleTextSize - ((micTitleTextSize <= 5) ? 0 : fontScale));
-                else if(PttPreferences.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
                     micTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, micTitleTextSize + fontScale);
                 else
                     micTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, micTitleTextSize);
@@ -484,9 +484,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     fontScale = 10f;
 
-                if(PttPreferences.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
                     unlockTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, unlockTitleTextSize - ((unlockTitleTextSize <= 5) ? 0 : fontScale));
-                else if(PttPreferences.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
                     unlockTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, unlockTitleTextSize + fontScale);
                 else
                     unlockTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, unlockTitleTextSize);
@@ -540,9 +540,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     sizeDelta = 10f;
 
-                if(PttPreferences.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
                     myLocationShareTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.adjustTextSizeWithMin(myLocationShareTitleTextSize, (myLocationShareTitleTextSize <= 5) ? 0 : fontScale, myLocationShareTextTitle, 0, myLocationShareContentTextSize, (myLocationShareContentTextSize <= 5) ? 0 : sizeDelta));
-                else if(PttPreferences.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
                     myLocationShareTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.adjustTextSize(myLocationShareTitleTextSize, fontScale, myLocationShareTextTitle, 0, myLocationShareContentTextSize, sizeDelta));
                 else {
                     myLocationShareTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, myLocationShareTitleTextSize);

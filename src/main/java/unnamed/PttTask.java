@@ -136,12 +136,12 @@ public final class PttTask implements Runnable {
 				PttRepository repository = service.repository;
 				// Splits oneToOneChannels into type "1" channels and all other types that pass the
 				// filter below.
-				Channel foregroundChannel = repository.foregroundChannel;
+				ProPttChannelController foregroundChannel = repository.foregroundChannel;
 				SparseArray channels = repository.oneToOneChannels;
 				ArrayList channelList = new ArrayList<>();
 				ArrayList oneToOneChannels = new ArrayList<>();
 				for (int index = 0; index < channels.size(); index++) {
-					Channel channel = (Channel) channels.valueAt(index);
+					ProPttChannelController channel = (ProPttChannelController) channels.valueAt(index);
 					String type = channel.getType();
 					if (channel.getType().equals("1")) {
 						oneToOneChannels.add(channel);
@@ -167,7 +167,7 @@ public final class PttTask implements Runnable {
 				// channel.
 				if (voxSensitivity != null && voxSensitivity.trim().equals("false")
 						&& foregroundChannel != null && foregroundChannel.getType().equals("1")) {
-					Channel channel2 = service.repository.getChannel(0);
+					ProPttChannelController channel2 = service.repository.getChannel(0);
 					if (channel2 != null) {
 						channel2.setForeground(true);
 						service.repository.activateChannel(channel2);
@@ -177,7 +177,7 @@ public final class PttTask implements Runnable {
 						service.speakChannelName(channel2.getChannelNo());
 					} else {
 						for (int index = 0; index < channelList.size(); index++) {
-							Channel channel = (Channel) channelList.get(index);
+							ProPttChannelController channel = (ProPttChannelController) channelList.get(index);
 							if (channel != null) {
 								String value = channel.getType();
 								// && binds tighter than ||, so S, C and G need speakerEnabled
@@ -198,9 +198,9 @@ public final class PttTask implements Runnable {
 					}
 				} else if (foregroundChannel != null && service.repository.foregroundChannel.lockLevel != -1) {
 					if (foregroundChannel.getType().equals("1")) {
-						Channel candidate = null;
+						ProPttChannelController candidate = null;
 						for (int index = 0; index < oneToOneChannels.size(); index++) {
-							if (((Channel) oneToOneChannels.get(index)).equals(foregroundChannel)) {
+							if (((ProPttChannelController) oneToOneChannels.get(index)).equals(foregroundChannel)) {
 								// A disconnected foreground channel is rejoined and kept instead
 								// of stepping.
 								if (!foregroundChannel.connected) {
@@ -212,9 +212,9 @@ public final class PttTask implements Runnable {
 									// arg 0 moves to the previous channel, arg 1 to the next one
 									if (arg == 0) {
 										if (index > 0) {
-											candidate = (Channel) oneToOneChannels.get(index - 1);
+											candidate = (ProPttChannelController) oneToOneChannels.get(index - 1);
 										} else {
-											candidate = (Channel) TextSizeUtil.getElement(oneToOneChannels, 1);
+											candidate = (ProPttChannelController) TextSizeUtil.getElement(oneToOneChannels, 1);
 										}
 									} else if (arg == 1) {
 										// Stepping forward wraps: with 3 channels, index 2 goes to
@@ -222,9 +222,9 @@ public final class PttTask implements Runnable {
 										// null and changes nothing.
 										int forward = index + 1;
 										if (forward >= oneToOneChannels.size()) {
-											candidate = (Channel) oneToOneChannels.get(0);
+											candidate = (ProPttChannelController) oneToOneChannels.get(0);
 										} else {
-											candidate = (Channel) oneToOneChannels.get(forward);
+											candidate = (ProPttChannelController) oneToOneChannels.get(forward);
 										}
 									}
 									// With a single one-to-one channel the wrap returns the
@@ -243,9 +243,9 @@ public final class PttTask implements Runnable {
 							}
 						}
 					} else {
-						Channel candidate = null;
+						ProPttChannelController candidate = null;
 						for (int index = 0; index < channelList.size(); index++) {
-							if (((Channel) channelList.get(index)).equals(foregroundChannel)) {
+							if (((ProPttChannelController) channelList.get(index)).equals(foregroundChannel)) {
 								if (!foregroundChannel.connected) {
 									foregroundChannel.join();
 									service.repository.activateChannel(foregroundChannel);
@@ -254,16 +254,16 @@ public final class PttTask implements Runnable {
 								} else {
 									if (arg == 0) {
 										if (index > 0) {
-											candidate = (Channel) channelList.get(index - 1);
+											candidate = (ProPttChannelController) channelList.get(index - 1);
 										} else {
-											candidate = (Channel) TextSizeUtil.getElement(channelList, 1);
+											candidate = (ProPttChannelController) TextSizeUtil.getElement(channelList, 1);
 										}
 									} else if (arg == 1) {
 										int forward = index + 1;
 										if (forward >= channelList.size()) {
-											candidate = (Channel) channelList.get(0);
+											candidate = (ProPttChannelController) channelList.get(0);
 										} else {
-											candidate = (Channel) channelList.get(forward);
+											candidate = (ProPttChannelController) channelList.get(forward);
 										}
 									}
 									// An ineligible neighbour leaves the foreground unchanged, and
@@ -290,7 +290,7 @@ public final class PttTask implements Runnable {
 					// Without a foreground channel holding a level, the first eligible channel
 					// takes level 0.
 					for (int index = 0; index < channelList.size(); index++) {
-						Channel channel = (Channel) channelList.get(index);
+						ProPttChannelController channel = (ProPttChannelController) channelList.get(index);
 						if (channel != null) {
 							String value = channel.getType();
 							if ((value.equals("S") || value.equals("C") || value.equals("G")) && channel.speakerEnabled
@@ -311,12 +311,12 @@ public final class PttTask implements Runnable {
 			}
 			default: {
 				PttRepository repository = service.repository;
-				Channel foregroundChannel = repository.foregroundChannel;
+				ProPttChannelController foregroundChannel = repository.foregroundChannel;
 				SparseArray channels = repository.oneToOneChannels;
 				ArrayList channelList = new ArrayList<>();
 				ArrayList oneToOneChannels = new ArrayList<>();
 				for (int index = 0; index < channels.size(); index++) {
-					Channel channel3 = (Channel) channels.valueAt(index);
+					ProPttChannelController channel3 = (ProPttChannelController) channels.valueAt(index);
 					String type2 = channel3.getType();
 					if (channel3.getType().equals("1")) {
 						oneToOneChannels.add(channel3);
@@ -337,7 +337,7 @@ public final class PttTask implements Runnable {
 				String voxSensitivity = service.preferences.voxSensitivity;
 				if (voxSensitivity != null && voxSensitivity.trim().equals("false")
 						&& foregroundChannel != null && foregroundChannel.getType().equals("1")) {
-					Channel channel2 = service.repository.getChannel(0);
+					ProPttChannelController channel2 = service.repository.getChannel(0);
 					// Unlike mode 3, lockHeld is not set on the level-0 channel here.
 					if (channel2 != null) {
 						channel2.setForeground(true);
@@ -347,7 +347,7 @@ public final class PttTask implements Runnable {
 						service.speakChannelName(channel2.getChannelNo());
 					} else {
 						for (int index = 0; index < channelList.size(); index++) {
-							Channel channel = (Channel) channelList.get(index);
+							ProPttChannelController channel = (ProPttChannelController) channelList.get(index);
 							if (channel != null) {
 								String type3 = channel.getType();
 								if ((type3.equals("S") || type3.equals("C") || type3.equals("G")) && channel.speakerEnabled
@@ -366,9 +366,9 @@ public final class PttTask implements Runnable {
 					}
 				} else if (foregroundChannel != null && service.repository.foregroundChannel.lockLevel != -1) {
 					if (foregroundChannel.getType().equals("1")) {
-						Channel candidate = null;
+						ProPttChannelController candidate = null;
 						for (int index = 0; index < oneToOneChannels.size(); index++) {
-							if (((Channel) oneToOneChannels.get(index)).equals(foregroundChannel)) {
+							if (((ProPttChannelController) oneToOneChannels.get(index)).equals(foregroundChannel)) {
 								if (!foregroundChannel.connected) {
 									foregroundChannel.join();
 									service.repository.activateChannel(foregroundChannel);
@@ -377,16 +377,16 @@ public final class PttTask implements Runnable {
 								} else {
 									if (arg == 0) {
 										if (index > 0) {
-											candidate = (Channel) oneToOneChannels.get(index - 1);
+											candidate = (ProPttChannelController) oneToOneChannels.get(index - 1);
 										} else {
-											candidate = (Channel) TextSizeUtil.getElement(oneToOneChannels, 1);
+											candidate = (ProPttChannelController) TextSizeUtil.getElement(oneToOneChannels, 1);
 										}
 									} else if (arg == 1) {
 										int forward = index + 1;
 										if (forward >= oneToOneChannels.size()) {
-											candidate = (Channel) oneToOneChannels.get(0);
+											candidate = (ProPttChannelController) oneToOneChannels.get(0);
 										} else {
-											candidate = (Channel) oneToOneChannels.get(forward);
+											candidate = (ProPttChannelController) oneToOneChannels.get(forward);
 										}
 									}
 									if (candidate != null && candidate != foregroundChannel) {
@@ -403,9 +403,9 @@ public final class PttTask implements Runnable {
 							}
 						}
 					} else {
-						Channel candidate2 = null;
+						ProPttChannelController candidate2 = null;
 						for (int index = 0; index < channelList.size(); index++) {
-							if (((Channel) channelList.get(index)).equals(foregroundChannel)) {
+							if (((ProPttChannelController) channelList.get(index)).equals(foregroundChannel)) {
 								if (!foregroundChannel.connected) {
 									foregroundChannel.join();
 									service.repository.activateChannel(foregroundChannel);
@@ -414,16 +414,16 @@ public final class PttTask implements Runnable {
 								} else {
 									if (arg == 0) {
 										if (index > 0) {
-											candidate2 = (Channel) channelList.get(index - 1);
+											candidate2 = (ProPttChannelController) channelList.get(index - 1);
 										} else {
-											candidate2 = (Channel) TextSizeUtil.getElement(channelList, 1);
+											candidate2 = (ProPttChannelController) TextSizeUtil.getElement(channelList, 1);
 										}
 									} else if (arg == 1) {
 										int forward = index + 1;
 										if (forward >= channelList.size()) {
-											candidate2 = (Channel) channelList.get(0);
+											candidate2 = (ProPttChannelController) channelList.get(0);
 										} else {
-											candidate2 = (Channel) channelList.get(forward);
+											candidate2 = (ProPttChannelController) channelList.get(forward);
 										}
 									}
 									if (candidate2 != null) {
@@ -454,7 +454,7 @@ public final class PttTask implements Runnable {
 					}
 				} else {
 					for (int index = 0; index < channelList.size(); index++) {
-						Channel channel = (Channel) channelList.get(index);
+						ProPttChannelController channel = (ProPttChannelController) channelList.get(index);
 						if (channel != null) {
 							String type3 = channel.getType();
 							if ((type3.equals("S") || type3.equals("C") || type3.equals("G")) && channel.speakerEnabled

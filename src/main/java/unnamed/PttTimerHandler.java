@@ -51,8 +51,8 @@ public final class PttTimerHandler extends Handler {
                 TextToSpeech textToSpeech = PTTService.textToSpeech;
                 // Only the hour and minute of the stored times are used. They are applied to
                 // today's date in the default time zone.
-                startTime.setTimeInMillis(service.settings.screenDarkModeStartTime);
-                endTime.setTimeInMillis(service.settings.screenDarkModeEndTime);
+                startTime.setTimeInMillis(service.repository.darkModeStartTime);
+                endTime.setTimeInMillis(service.repository.darkModeEndTime);
                 // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Milliseconds keep the
                 // value from now, so the trigger lands less than a second after the minute.
                 nextTrigger.set(11, startTime.get(11));
@@ -79,10 +79,10 @@ public final class PttTimerHandler extends Handler {
                     // Reached when now is in [start, end), and the window may wrap midnight. With
                     // start 22:00 and end 06:00, 23:00 and 05:00 match but 12:00 and 06:00 do not.
                     // The theme is switched only when it differs.
-                    if (service.settings.themeMode == lightTheme) {
+                    if (service.repository.themeMode == lightTheme) {
                         service.applyDarkTheme();
                     }
-                } else if (service.settings.themeMode == darkTheme) {
+                } else if (service.repository.themeMode == darkTheme) {
                     service.applyLightTheme();
                 }
                 long diff = nextTrigger.getTimeInMillis() - now;
@@ -112,8 +112,8 @@ public final class PttTimerHandler extends Handler {
                 startToday.setTimeInMillis(now);
                 endToday.setTimeInMillis(now);
                 TextToSpeech textToSpeech = PTTService.textToSpeech;
-                startTime.setTimeInMillis(service.settings.screenDarkModeStartTime);
-                endTime.setTimeInMillis(service.settings.screenDarkModeEndTime);
+                startTime.setTimeInMillis(service.repository.darkModeStartTime);
+                endTime.setTimeInMillis(service.repository.darkModeEndTime);
                 // Same as message 0 except the next trigger is the end time. The theme test is
                 // identical, so either message alone sets the theme from the current time.
                 nextTrigger.set(11, endTime.get(11));
@@ -134,10 +134,10 @@ public final class PttTimerHandler extends Handler {
                         && startToday.getTimeInMillis() > endToday.getTimeInMillis()
                         || now > endToday.getTimeInMillis() && now >= startToday.getTimeInMillis()
                         && startToday.getTimeInMillis() > endToday.getTimeInMillis()) {
-                    if (service.settings.themeMode == lightTheme) {
+                    if (service.repository.themeMode == lightTheme) {
                         service.applyDarkTheme();
                     }
-                } else if (service.settings.themeMode == darkTheme) {
+                } else if (service.repository.themeMode == darkTheme) {
                     service.applyLightTheme();
                 }
                 long diff = nextTrigger.getTimeInMillis() - now;
@@ -170,10 +170,10 @@ public final class PttTimerHandler extends Handler {
                 exceptionStartToday.setTimeInMillis(now);
                 exceptionEndToday.setTimeInMillis(now);
                 TextToSpeech textToSpeech = PTTService.textToSpeech;
-                startTime.setTimeInMillis(service.settings.emergencyStartTime);
-                endTime.setTimeInMillis(service.settings.emergencyEndTime);
-                exceptionStartTime.setTimeInMillis(service.settings.emergencyExceptionStartTime);
-                exceptionEndTime.setTimeInMillis(service.settings.emergencyExceptionEndTime);
+                startTime.setTimeInMillis(service.repository.emergencyStartTime);
+                endTime.setTimeInMillis(service.repository.emergencyEndTime);
+                exceptionStartTime.setTimeInMillis(service.repository.emergencyExceptionStartTime);
+                exceptionEndTime.setTimeInMillis(service.repository.emergencyExceptionEndTime);
                 // The emergency schedule triggers next at emergencyStartTime; message 3 uses the
                 // end time. The exception window uses the same wrap-around test as the main
                 // window.
@@ -213,7 +213,7 @@ public final class PttTimerHandler extends Handler {
                     } else {
                         dayEnabled = true;
                     }
-                    PttSettings settings2 = service.settings2;
+                    AppSettings settings2 = service.settings2;
                     // Inside the exception window, man-down and movement monitoring is switched
                     // off even on enabled days.
                     if (settings2.emergencyException) {
@@ -225,9 +225,9 @@ public final class PttTimerHandler extends Handler {
                             service.stopManDownTimer();
                             service.stopManMovementTimer();
                             service.sensorManager.unregisterListener(service);
-                            service.settings.registered = false;
+                            service.repository.registered = false;
                         } else if (dayEnabled) {
-                            PttSettings latestSettings = service.settings2;
+                            AppSettings latestSettings = service.settings2;
                             if (latestSettings.manDown || latestSettings.manMovement) {
                                 // The sensor manager is fetched again before each registration.
                                 // Type 1 is the accelerometer and rate 3 is SENSOR_DELAY_NORMAL.
@@ -247,7 +247,7 @@ public final class PttTimerHandler extends Handler {
                         service.stopManDownTimer();
                         service.stopManMovementTimer();
                         service.sensorManager.unregisterListener(service);
-                        service.settings.registered = false;
+                        service.repository.registered = false;
                     }
                 } else {
                     // Outside the emergency window both timers stop, the listener is removed, and
@@ -255,7 +255,7 @@ public final class PttTimerHandler extends Handler {
                     service.stopManDownTimer();
                     service.stopManMovementTimer();
                     service.sensorManager.unregisterListener(service);
-                    service.settings.registered = false;
+                    service.repository.registered = false;
                 }
                 long diff = nextTrigger.getTimeInMillis() - now;
                 removeMessages(2);
@@ -285,10 +285,10 @@ public final class PttTimerHandler extends Handler {
                 startToday.setTimeInMillis(now);
                 endToday.setTimeInMillis(now);
                 TextToSpeech textToSpeech = PTTService.textToSpeech;
-                startTime.setTimeInMillis(service.settings.emergencyStartTime);
-                endTime.setTimeInMillis(service.settings.emergencyEndTime);
-                exceptionStartTime.setTimeInMillis(service.settings.emergencyExceptionStartTime);
-                exceptionEndTime.setTimeInMillis(service.settings.emergencyExceptionEndTime);
+                startTime.setTimeInMillis(service.repository.emergencyStartTime);
+                endTime.setTimeInMillis(service.repository.emergencyEndTime);
+                exceptionStartTime.setTimeInMillis(service.repository.emergencyExceptionStartTime);
+                exceptionEndTime.setTimeInMillis(service.repository.emergencyExceptionEndTime);
                 // Same evaluation as message 2, except the next trigger is the end time.
                 nextTrigger.set(11, endTime.get(11));
                 nextTrigger.set(12, endTime.get(12));
@@ -323,7 +323,7 @@ public final class PttTimerHandler extends Handler {
                     } else {
                         dayEnabled = true;
                     }
-                    PttSettings settings2 = service.settings2;
+                    AppSettings settings2 = service.settings2;
                     if (settings2.emergencyException) {
                         if (now < exceptionEndToday.getTimeInMillis() && now >= exceptionStartToday.getTimeInMillis()
                                 || now < exceptionEndToday.getTimeInMillis() && now < exceptionStartToday.getTimeInMillis()
@@ -333,9 +333,9 @@ public final class PttTimerHandler extends Handler {
                             service.stopManDownTimer();
                             service.stopManMovementTimer();
                             service.sensorManager.unregisterListener(service);
-                            service.settings.registered = false;
+                            service.repository.registered = false;
                         } else if (dayEnabled) {
-                            PttSettings latestSettings = service.settings2;
+                            AppSettings latestSettings = service.settings2;
                             if (latestSettings.manDown || latestSettings.manMovement) {
                                 service.sensorManager = (SensorManager) service.getSystemService("sensor");
                                 service.proximitySensor = service.sensorManager.getDefaultSensor(1);
@@ -345,7 +345,7 @@ public final class PttTimerHandler extends Handler {
                             service.stopManDownTimer();
                             service.stopManMovementTimer();
                             service.sensorManager.unregisterListener(service);
-                            service.settings.registered = false;
+                            service.repository.registered = false;
                         }
                     } else if (dayEnabled && (settings2.manDown || settings2.manMovement)) {
                         service.sensorManager = (SensorManager) service.getSystemService("sensor");
@@ -356,7 +356,7 @@ public final class PttTimerHandler extends Handler {
                     service.stopManDownTimer();
                     service.stopManMovementTimer();
                     service.sensorManager.unregisterListener(service);
-                    service.settings.registered = false;
+                    service.repository.registered = false;
                 }
                 long diff = nextTrigger.getTimeInMillis() - now;
                 removeMessages(3);
@@ -396,7 +396,7 @@ public final class PttTimerHandler extends Handler {
                     // to 54 plays alert 9 and re-posts every 2 s. Outside the band nothing is
                     // re-posted.
                     if (elapsed < timeout - 5L && elapsed >= timeout - 15L) {
-                        service.alertPlayer.playAlert(9);
+                        service.alertPlayer.playSound(9);
                         service.manDownWarningHandler.sendEmptyMessageDelayed(0, 2000L);
                     }
                 } catch (Exception e) {
@@ -413,7 +413,7 @@ public final class PttTimerHandler extends Handler {
                     // The final band is [timeout-5, timeout), starting where the warning band
                     // ends. With 60 s, elapsed 55 to 59 plays alert 10 each second.
                     if (elapsed < timeout && elapsed >= timeout - 5L) {
-                        service.alertPlayer.playAlert(10);
+                        service.alertPlayer.playSound(10);
                         service.manDownAlarmHandler.sendEmptyMessageDelayed(0, 1000L);
                     }
                 } catch (Exception e) {
@@ -426,14 +426,14 @@ public final class PttTimerHandler extends Handler {
                     long nowSeconds = System.currentTimeMillis() / 1000L;
                     TextToSpeech textToSpeech = PTTService.textToSpeech;
                     // The alarm starts once elapsed reaches the timeout. Ringer mode 2 is
-                    // RINGER_MODE_NORMAL: then the looping alarm plays unless alarmMuted is set,
+                    // RINGER_MODE_NORMAL: then the looping alarm plays unless the app is muted,
                     // and if it is muted nothing happens. In silent or vibrate mode the device
                     // vibrates for 3 s instead.
                     if (nowSeconds - service.lastMotionTime >= service.manDownTimeout) {
                         if (service.audioManager.getRingerMode() == 2) {
-                            AlertPlayer alertPlayer = service.alertPlayer;
-                            if (!PttPreferences.getInstance((PTTService) alertPlayer.context).alarmMuted) {
-                                alertPlayer.playAlarm(11, true);
+                            SoundPlayer alertPlayer = service.alertPlayer;
+                            if (!PttRepository.getInstance(alertPlayer.context).muted) {
+                                alertPlayer.playTone(11, true);
                             }
                         } else {
                             ((Vibrator) service.getSystemService("vibrator")).vibrate(3000L);

@@ -16,6 +16,7 @@ import com.lorletra.proptt.embedded.ui.PushToTalkRecordSettingActivity;
 import com.lorletra.proptt.ui.RootActivity;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * List adapter for the recording settings screen. Each entry in items is a Pair: first is an
@@ -24,9 +25,9 @@ import java.util.ArrayList;
  */
 public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
     public static final int NO_VALUE = 0;
-    public AlertDialog2 configStore;
+    public AlertDialog configStore;
     public PushToTalkRecordSettingActivity activity;
-    public PttPreferences settings;
+    public AppSettings settings;
     public LayoutInflater inflater;
 
     public ArrayList values;
@@ -86,10 +87,10 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                     if (titleSize < 20.0f)
                         conv = 5.0F;
                     // listFontType 2 shrinks the text, 0 enlarges it, anything else keeps it
-                    if (PttPreferences.getInstance(activity).listFontType == 2) {
+                    if (AppSettings.getInstance(activity).listFontType == 2) {
                         titleSize -= titleSize <= 5.0f ? 0.0F : conv;
                         t.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
-                    } else if (PttPreferences.getInstance(activity).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity).listFontType == 0) {
                         titleSize += conv;
                         t.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
                     } else {
@@ -129,12 +130,12 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                 }
                 if (addTextSize < 20.0f)
                     mb = 5.0F;
-                if (PttPreferences.getInstance(activity).listFontType == 2) {
+                if (AppSettings.getInstance(activity).listFontType == 2) {
                     float reduce = !(addTextSize <= 5.0f) ? mb : 0.0F;
                     addSizeTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.computeTextSizeWithOffset(titleSize1, titleSize1 <= 5.0f ? 0.0F : add, defaultSizeTxt, 0, defaltTextSize, defaltTextSize <= 5.0f ? 0.0F : titleSize2));
                     addTextSize -= reduce;
                     txt_mb.setTextSize(TypedValue.COMPLEX_UNIT_PX, addTextSize);
-                } else if (PttPreferences.getInstance(activity).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity).listFontType == 0) {
                     addSizeTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.computeTextSize(titleSize1, add, defaultSizeTxt, 0, defaltTextSize, titleSize2));
                     txt_mb.setTextSize(TypedValue.COMPLEX_UNIT_PX, addTextSize + mb);
                 } else {
@@ -380,12 +381,12 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                     mb2 = 5.0F;
                 if (addTextSize_ < 20.0f)
                     mb3 = 5.0F;
-                if (PttPreferences.getInstance(activity).listFontType == 2) {
+                if (AppSettings.getInstance(activity).listFontType == 2) {
                     float reduce = !(addTextSize_ <= 5.0f) ? mb3 : 0.0F;
                     addSizeTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.computeTextSizeWithOffset(titleSize1_, titleSize1_ <= 5.0f ? 0.0F : mb1, defaultSizeTxt2, 0, defaltTextSize_, defaltTextSize_ <= 5.0f ? 0.0F : mb2));
                     addTextSize_ -= reduce;
                     txt_mb2.setTextSize(TypedValue.COMPLEX_UNIT_PX, addTextSize_);
-                } else if (PttPreferences.getInstance(activity).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity).listFontType == 0) {
                     addSizeTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.computeTextSize(titleSize1_, mb1, defaultSizeTxt2, 0, defaltTextSize_, mb2));
                     txt_mb2.setTextSize(TypedValue.COMPLEX_UNIT_PX, addTextSize_ + mb3);
                 } else {
@@ -435,11 +436,11 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
 
                 if (titleSize2 < 20.0f)
                     delta = 5.0F;
-                if (PttPreferences.getInstance(activity).listFontType == 2) {
+                if (AppSettings.getInstance(activity).listFontType == 2) {
                     titleSize2 -= titleSize2 <= 5.0f ? 0.0F : delta;
                     t.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize2);
 
-                } else if (PttPreferences.getInstance(activity).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity).listFontType == 0) {
                     titleSize2 += delta;
                     t.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize2);
 
@@ -503,11 +504,11 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
 
                 if (titleSize < 20.0f)
                     delta = 5.0F;
-                if (PttPreferences.getInstance(activity).listFontType == 2) {
+                if (AppSettings.getInstance(activity).listFontType == 2) {
                     titleSize -= titleSize <= 5.0f ? 0.0F : delta;
                     tomato.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 
-                } else if (PttPreferences.getInstance(activity).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity).listFontType == 0) {
                     titleSize += delta;
                     tomato.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 
@@ -557,11 +558,11 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
 
                 if (titleSize1 < 20.0f)
                     add = 5.0F;
-                if (PttPreferences.getInstance(activity).listFontType == 2) {
+                if (AppSettings.getInstance(activity).listFontType == 2) {
                     titleSize1 -= titleSize1 <= 5.0f ? 0.0F : add;
                     tomato2.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize1);
 
-                } else if (PttPreferences.getInstance(activity).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity).listFontType == 0) {
                     titleSize1 += add;
                     tomato2.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize1);
 
@@ -617,12 +618,12 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                     mb1 = 5.0F;
                 if (titleSize2 < 20.0f)
                     mb2 = 5.0F;
-                if (PttPreferences.getInstance(activity).listFontType == 2) {
+                if (AppSettings.getInstance(activity).listFontType == 2) {
                     float reduce = !(titleSize2 <= 5.0f) ? mb2 : 0.0F;
                     rec2m.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.computeTextSizeWithOffset(titleSize1, titleSize1 <= 5.0f ? 0.0F : add_, button_3, 0, add, add <= 5.0f ? 0.0F : mb1));
                     hrec_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize2 - reduce);
 
-                } else if (PttPreferences.getInstance(activity).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity).listFontType == 0) {
                     rec2m.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.computeTextSize(titleSize1, add_, button_3, 0, add, mb1));
                     hrec_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize2 + mb2);
                 } else {
@@ -685,10 +686,10 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                     mb1 = 5.0F;
                 if (add_ < 20.0f)
                     mb2 = 5.0F;
-                if (PttPreferences.getInstance(activity).listFontType == 2) {
+                if (AppSettings.getInstance(activity).listFontType == 2) {
                     ts.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.computeTextSizeWithOffset(titleSize1, titleSize1 <= 5.0f ? 0.0F : mb1, tf, 0, add_, add_ <= 5.0f ? 0.0F : mb2));
 
-                } else if (PttPreferences.getInstance(activity).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity).listFontType == 0) {
                     ts.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.computeTextSize(titleSize1, mb1, tf, 0, add_, mb2));
                 } else {
                     tf.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize1);
@@ -741,10 +742,10 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                     mb1 = 5.0F;
                 if (add_ < 20.0f)
                     mb2 = 5.0F;
-                if (PttPreferences.getInstance(activity).listFontType == 2) {
+                if (AppSettings.getInstance(activity).listFontType == 2) {
                     ts_.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.computeTextSizeWithOffset(titleSize1, titleSize1 <= 5.0f ? 0.0F : mb1, tf_, 0, add_, add_ <= 5.0f ? 0.0F : mb2));
 
-                } else if (PttPreferences.getInstance(activity).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity).listFontType == 0) {
                     ts_.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.computeTextSize(titleSize1, mb1, tf_, 0, add_, mb2));
                 } else {
                     tf_.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize1);

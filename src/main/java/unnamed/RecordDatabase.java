@@ -45,7 +45,7 @@ public final class RecordDatabase extends SQLiteOpenHelper {
         String format = utcTimestampFormat.format(date2);
 
         PttRepository repository = PttRepository.getInstance(context);
-        String account = repository.userAccount.name;
+        String account = repository.userAccount.title;
         String serverUrl = repository.serverUrl;
         Locale locale = Locale.ENGLISH;
         StringBuilder sb = new StringBuilder("SELECT FILE_PATH FROM record WHERE RETRY_DATE <= ?");
@@ -91,7 +91,7 @@ public final class RecordDatabase extends SQLiteOpenHelper {
         HashSet hashSet = new HashSet();
         Context context = this.context;
         PttRepository repository = PttRepository.getInstance(context);
-        String account = repository.userAccount.name;
+        String account = repository.userAccount.title;
         String serverUrl = repository.serverUrl;
         Locale locale = Locale.ENGLISH;
         StringBuilder sb = new StringBuilder("SELECT CREATE_DATE FROM record WHERE KEY_ACCOUNT = ?");

@@ -22,6 +22,7 @@ import com.lorletra.propttsdk.utils.DLog;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One result callback shared by many screens. kind chooses the branch, and owner must be the type
@@ -87,11 +88,11 @@ public final class ResponseHandler extends CapacityChecks {
              SharedPreferences.Editor editor = RootActivity.appState.context.getSharedPreferences("ProPTTPref", 0).edit();
              editor.clear();
              editor.commit();
-             PttPreferences.getInstance(activity).setAutoLogin(false);
-             PttPreferences.getInstance(activity).setSaveId(false);
+             AppSettings.getInstance(activity).setAutoLogin(false);
+             AppSettings.getInstance(activity).setSaveId(false);
              // The stack is cleared before PushActivity starts, so the new activity is not removed
              // with it.
-             ActivityStack.getInstance().clear();
+             ActivityStack.getInstance().finishAll();
              Intent intent = new Intent(activity, PushActivity.class);
              activity.startActivity(intent);
              // Both outcomes return, which leaves the switch just as break would.
@@ -572,13 +573,13 @@ public final class ResponseHandler extends CapacityChecks {
 				((TextView) view.findViewById(R.id.fail_to_check_id2)).setText(activity.getString(R.string.FailToCheckID2));
 				// Any open dialog is dismissed before the replacement is stored, so only one stays
 				// referenced.
-				PopupDialog dialog = activity.dialog;
+				AlertDialog dialog = activity.dialog;
 				if (dialog != null) {
 					dialog.dismiss();
 				}
 
-				DialogBuilder builder = new DialogBuilder(activity);
-				((DialogParams) builder.params).view = view;
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				builder.setView(view);
 				activity.dialog = builder.create();
 			}
 

@@ -71,7 +71,7 @@ public final class RootDialogClickListener implements View.OnClickListener {
                 RootActivity.buddyStore.disconnect(true);
                 RootActivity.buddyStore.logEnabled = false;
 
-                AppHolder.getInstance().clear();
+                ActivityStack.getInstance().finishAll();
 
                 RootActivity.appState.userAccount.displayName = "";
                 RootActivity.appState.userAccount.countryCode = "";
@@ -218,7 +218,7 @@ public final class RootDialogClickListener implements View.OnClickListener {
                 // Disconnects with true as logout does, but keeps credentials and settings;
                 // retries stop before LoginActivity opens.
                 RootActivity.buddyStore.disconnect(true);
-                AppHolder.getInstance().clear();
+                ActivityStack.getInstance().finishAll();
 
                 activity.stopRetryConnect();
                 RootActivity.logger.log("USR", this + ",showDisableView," + ",startActivity LoginActivity");

@@ -5,6 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.lorletra.proptt.embedded.ui.SecondAuthActivity;
 import com.lorletra.proptt.ui.RootActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener serves several buttons. Action 0 closes the screen, 1 logs in, and any other value
@@ -33,7 +34,7 @@ public final class SecondAuthClickListener implements View.OnClickListener {
                 // The typed password becomes the pending auth key. The system session key and the
                 // sending flag are reset before any service start.
                 String obj = secondAuthActivity.passwordInput.getEditableText().toString();
-                ProPttClient2 proPttClient2 = RootActivity.buddyStore;
+                AudioRouter proPttClient2 = RootActivity.buddyStore;
                 proPttClient2.pendingAuthKey = obj;
                 proPttClient2.sessionKeyBySystem = "";
                 proPttClient2.isSendingLogin = false;
@@ -56,7 +57,7 @@ public final class SecondAuthClickListener implements View.OnClickListener {
             // Cases 2 and 3 clear the dialog field only when it was set. The builder is always
             // cleared.
             case 2:
-                AlertDialog2 alertDialog2 = secondAuthActivity.alertDialog2;
+                AlertDialog alertDialog2 = secondAuthActivity.alertDialog2;
                 if (alertDialog2 != null) {
                     alertDialog2.dismiss();
                     secondAuthActivity.alertDialog2 = null;
@@ -64,7 +65,7 @@ public final class SecondAuthClickListener implements View.OnClickListener {
                 secondAuthActivity.alertBuilder = null;
                 return;
             case 3:
-                AlertDialog2 alertDialog22 = secondAuthActivity.alertDialog2;
+                AlertDialog alertDialog22 = secondAuthActivity.alertDialog2;
                 if (alertDialog22 != null) {
                     alertDialog22.dismiss();
                     secondAuthActivity.alertDialog2 = null;
@@ -73,7 +74,7 @@ public final class SecondAuthClickListener implements View.OnClickListener {
                 return;
             // This case clears the dialog field whether or not a dialog existed.
             default:
-                AlertDialog2 alertDialog23 = secondAuthActivity.alertDialog2;
+                AlertDialog alertDialog23 = secondAuthActivity.alertDialog2;
                 if (alertDialog23 != null) {
                     alertDialog23.dismiss();
                 }

@@ -9,14 +9,14 @@ import java.util.ArrayList;
 public final class SendMessageRunnable implements Runnable
 {
     public final PTTService service;
-    public final Channel channel;
+    public final ProPttChannelController channel;
     public final byte[] payload;
     public final int channelId;
     public final String senderName;
     public final String targetName;
 
 
-    public SendMessageRunnable(PTTService service_, Channel channel_, byte[] payload_, int channelId_, String senderName_, String targetName_, byte[] arr, int state) {
+    public SendMessageRunnable(PTTService service_, ProPttChannelController channel_, byte[] payload_, int channelId_, String senderName_, String targetName_, byte[] arr, int state) {
         service = service_;
         channel = channel_;
         payload = payload_;
@@ -57,7 +57,7 @@ public final class SendMessageRunnable implements Runnable
         ArrayList<RootActivity> activities = PTTService.getRootActivities();
         // Every root activity is told about the channel found by channelId.
         for (int i = 0; i < activities.size(); i++) {
-            ((RootActivity) activities.get(i)).onChannelSelected((Channel)service.channels.get(channelId));
+            ((RootActivity) activities.get(i)).onChannelSelected((ProPttChannelController)service.channels.get(channelId));
         }
     }
 }

@@ -53,7 +53,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 // The current activity is cast to RootActivity before the type test, so any other
                 // activity in front throws here. A null one passes the cast and then fails the
                 // instanceof test.
-                RootActivity rootActivity = (RootActivity) AppHolder.getInstance().currentActivity;
+                RootActivity rootActivity = (RootActivity) ActivityStack.getInstance().currentActivity;
                 // If another screen is in front, the result is dropped: the keyboard stays open
                 // and neither onServerFound nor onServerNotFound runs. The adapter's own activity,
                 // not the current one, is cast next, so it must also be this class.
@@ -97,7 +97,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 ServerTestClickListener serverTestClickListener = (ServerTestClickListener) this.owner;
                 SettingListAdapter3 settingListAdapter32 = serverTestClickListener.adapter;
                 String str3 = this.domain;
-                RootActivity rootActivity2 = (RootActivity) AppHolder.getInstance().currentActivity;
+                RootActivity rootActivity2 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 // Both the current activity and the adapter's activity must be the embedded
                 // ServerSettingActivity, or the adapter cast below fails.
                 if (rootActivity2 instanceof com.lorletra.proptt.embedded.ui.ServerSettingActivity) {
@@ -131,7 +131,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 LegacyEditorActionListener legacyEditorActionListener = (LegacyEditorActionListener) this.owner;
                 SettingListAdapter3 settingListAdapter33 = legacyEditorActionListener.adapter;
                 String str4 = this.domain;
-                RootActivity rootActivity3 = (RootActivity) AppHolder.getInstance().currentActivity;
+                RootActivity rootActivity3 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity3 instanceof ServerSettingActivity) {
                     ((InputMethodManager) ((ServerSettingActivity) settingListAdapter33.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyEditorActionListener.binding.input.getWindowToken(), 0);
                     if (settingListAdapter33.preferences.isVerificationEnabled()) {
@@ -162,7 +162,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 LegacyServerTestClickListener legacyServerTestClickListener2 = (LegacyServerTestClickListener) this.owner;
                 SettingListAdapter3 settingListAdapter34 = legacyServerTestClickListener2.adapter;
                 String str5 = this.domain;
-                RootActivity rootActivity4 = (RootActivity) AppHolder.getInstance().currentActivity;
+                RootActivity rootActivity4 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity4 instanceof ServerSettingActivity) {
                     ((InputMethodManager) ((ServerSettingActivity) settingListAdapter34.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyServerTestClickListener2.binding.input.getWindowToken(), 0);
                     if (settingListAdapter34.preferences.isVerificationEnabled()) {
@@ -193,7 +193,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 LegacyEditorActionListener legacyEditorActionListener2 = (LegacyEditorActionListener) this.owner;
                 SettingListAdapter3 settingListAdapter35 = legacyEditorActionListener2.adapter;
                 String str6 = this.domain;
-                RootActivity rootActivity5 = (RootActivity) AppHolder.getInstance().currentActivity;
+                RootActivity rootActivity5 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity5 instanceof ServerSettingActivity) {
                     ((InputMethodManager) ((ServerSettingActivity) settingListAdapter35.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyEditorActionListener2.binding.input.getWindowToken(), 0);
                     if (settingListAdapter35.preferences.isVerificationEnabled()) {
@@ -225,7 +225,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 ServerEditorActionListener serverEditorActionListener = (ServerEditorActionListener) this.owner;
                 SettingListAdapter3 settingListAdapter36 = serverEditorActionListener.adapter;
                 String str7 = this.domain;
-                RootActivity rootActivity6 = (RootActivity) AppHolder.getInstance().currentActivity;
+                RootActivity rootActivity6 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity6 instanceof com.lorletra.proptt.embedded.ui.ServerSettingActivity) {
                     ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter36.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverEditorActionListener.binding.input.getWindowToken(), 0);
                     if (settingListAdapter36.preferences.isVerificationEnabled()) {
@@ -256,7 +256,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 ServerTestClickListener serverTestClickListener2 = (ServerTestClickListener) this.owner;
                 SettingListAdapter3 settingListAdapter37 = serverTestClickListener2.adapter;
                 String str8 = this.domain;
-                RootActivity rootActivity7 = (RootActivity) AppHolder.getInstance().currentActivity;
+                RootActivity rootActivity7 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity7 instanceof com.lorletra.proptt.embedded.ui.ServerSettingActivity) {
                     ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter37.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverTestClickListener2.binding.input.getWindowToken(), 0);
                     if (settingListAdapter37.preferences.isVerificationEnabled()) {
@@ -288,7 +288,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 ServerEditorActionListener serverEditorActionListener2 = (ServerEditorActionListener) this.owner;
                 SettingListAdapter3 settingListAdapter38 = serverEditorActionListener2.adapter;
                 String str9 = this.domain;
-                RootActivity rootActivity8 = (RootActivity) AppHolder.getInstance().currentActivity;
+                RootActivity rootActivity8 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity8 instanceof com.lorletra.proptt.embedded.ui.ServerSettingActivity) {
                     ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter38.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverEditorActionListener2.binding.input.getWindowToken(), 0);
                     if (settingListAdapter38.preferences.isVerificationEnabled()) {

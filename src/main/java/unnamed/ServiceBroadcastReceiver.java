@@ -79,7 +79,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                   this.service.cpuWakeLock.acquire();
                }
 
-               ServiceSettings settings = this.service.settings2;
+               AppSettings settings = this.service.settings2;
                if ((settings.screenOffSound || settings.backgroundSound) && !this.service.audioManager.isMusicActive()) {
                   PttContainer player = this.service.alarmScheduler;
                   if (player != null) {
@@ -99,17 +99,17 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                SparseArray videoChannels = this.service.repository.videoChannels;
                for (; index < videoChannels.size(); index++) {
                   VideoChannelController videoChannel = (VideoChannelController) videoChannels.valueAt(index);
-                  if (!this.service.settings2.keepVideoOnScreenOff && videoChannel.active && videoChannel.channel.getChannelType() == 1 && videoChannel.channel.getOwnerID().equals(this.service.userId)) {
-                     ProPttChannelController current = this.service.repository.currentChannel;
+                  if (!this.service.settings2.keepVideoOnScreenOff && videoChannel.videoShareEnable && videoChannel.channel.getChannelType() == 1 && videoChannel.channel.getOwnerID().equals(this.service.userId)) {
+                     ProPttChannelController current = this.service.repository.foregroundChannel;
                      if (current != null) {
-                        current.closeVideoChannel(videoChannel.channel.getChannelID());
-                        videoChannel.close();
+                        this.service.pttClient.closeVideoChannel(videoChannel.channel);
+                        videoChannel.stopStream();
                      }
                   }
                }
 
                PttRepository repository = this.service.repository;
-               if (!repository.callInProgress && !repository.inputLocked && this.service.settings2.screenOffAction && repository.connected && !repository.currentChannel.transmitting) {
+               if (!repository.callInProgress && !repository.inputLocked && this.service.settings2.screenOffAction && repository.connected && !repository.foregroundChannel.transmitting) {
                   this.service.handleScreenOffAction();
                   return;
                }
@@ -172,13 +172,13 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                         this.service.pttClient.setSpeakerPhone(speakerOn);
                      }
 
-                     ProPttChannelController current = this.service.repository.currentChannel;
+                     ProPttChannelController current = this.service.repository.foregroundChannel;
                      if (current != null && current.connectionState == 4 && current.getAudioRoute() == 3) {
                         current.resetAudioRoute();
                      }
                   }
 
-                  this.service.repository.headsetPlugged = this.service.headsetConnected;
+                  this.service.repository.headsetConnected = this.service.headsetConnected;
                   ArrayList activities = PTTService.getActivities();
                   for (; index < activities.size(); index++) {
                      ((RootActivity) activities.get(index)).onStateChanged(this.service.headsetConnected);
@@ -202,7 +202,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
 
                      if (action.equals("android.hardware.usb.action.USB_DEVICE_ATTACHED")) {
                         if (this.service.pttClient.getUSBDeviceStatus() == 0) {
-                           if (this.service.settings2.usbDeviceMode == BnpSmartSeeMode.SMARTSEE) {
+                           if (this.service.settings2.usbDeviceButtonType == BnpSmartSeeMode.SMARTSEE) {
                               this.service.pttClient.setUSBDeviceType(1);
                               PendingIntent permissionIntent = PendingIntent.getBroadcast(this.service.getApplicationContext(), 0, new Intent("com.android.example.USB_PERMISSION"), 67108864);
                               UsbManager usbManager = (UsbManager) this.service.getSystemService("usb");
@@ -221,7 +221,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                            }
                         }
                      } else if (action.equals("android.hardware.usb.action.USB_DEVICE_DETACHED")) {
-                        if (this.service.settings2.usbDeviceMode == BnpSmartSeeMode.SMARTSEE) {
+                        if (this.service.settings2.usbDeviceButtonType == BnpSmartSeeMode.SMARTSEE) {
                            this.service.pttClient.setUSBDeviceType(0);
                            (new Thread(new UsbServiceTask(this, 2))).start();
                            return;
@@ -231,7 +231,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                               && !action.equals("android.intent.action.PTT.down")
                               && !action.equals("com.caltta.echat.hotkey.ptt.down")
                               && (keyEvent == null || keyEvent.getAction() != 0 || !action.equals("device.common.BROADCAST_KEYEVENT"))) {
-                           String pttDownAction = this.service.preferences.pttDownAction;
+                           String pttDownAction = this.service.preferences.pttBroadcastDown;
                            if ((pttDownAction == null || !pttDownAction.equals(action))
                                  && (!action.equals("com.meigsmart.meigkeyaccessibility.onkeyevent") || actionKey != 0 || !RootActivity.isPttKey(keyCode))
                                  && (!action.equals("key.intent.action.onkeyevent") || actionKey != 0 || !RootActivity.isPttKey(keyCode))
@@ -246,7 +246,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                     && !action.equals("android.intent.action.PTT.up")
                                     && !action.equals("com.caltta.echat.hotkey.ptt.up")
                                     && (keyEvent == null || keyEvent.getAction() != 1 || !action.equals("device.common.BROADCAST_KEYEVENT"))) {
-                                 String pttUpAction = this.service.preferences.pttUpAction;
+                                 String pttUpAction = this.service.preferences.pttBroadcastUp;
                                  if ((pttUpAction == null || !pttUpAction.equals(action))
                                        && (!action.equals("com.meigsmart.meigkeyaccessibility.onkeyevent") || actionKey != 1 || !RootActivity.isPttKey(keyCode))
                                        && (!action.equals("key.intent.action.onkeyevent") || actionKey != 1 || !RootActivity.isPttKey(keyCode))
@@ -258,7 +258,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                        && !action.equals("com.ecom.intent.action.MULTI_BUTTON_UP")
                                        && !action.equals("com.bluebird.android.barcodeservice.KEY_PTT_RELEASE")) {
                                     if (keyEvent == null || keyEvent.getAction() != 1 || !RootActivity.isFuncKey(keyEvent.getKeyCode())) {
-                                       String functionAction = this.service.preferences.functionAction;
+                                       String functionAction = this.service.preferences.functionBroadcast;
                                        if ((functionAction == null || !functionAction.equals(action))
                                              && !broadcastName.equals("FunctionBroadcast")
                                              && (!customActions.containsKey("FunctionBroadcast") || !((String) customActions.get("FunctionBroadcast")).equals(action))
@@ -271,7 +271,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                 && !action.equals("com.talkpod.sos.up")
                                                 && !action.equals("com.ruggear.intent.action.SOS")
                                                 && !action.equals("com.caltta.echat.hotkey.sos.up")) {
-                                             String sosAction = this.service.preferences.sosAction;
+                                             String sosAction = this.service.preferences.sosBroadcast;
                                              if ((sosAction == null || !sosAction.equals(action))
                                                    && !broadcastName.equals("SOSBroadcast")
                                                    && (!customActions.containsKey("SOSBroadcast") || !((String) customActions.get("SOSBroadcast")).equals(action))
@@ -289,7 +289,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                       && !broadcastName.equals("PrevChannelBroadcast")
                                                       && (!customActions.containsKey("PrevChannelBroadcast") || !((String) customActions.get("PrevChannelBroadcast")).equals(action))
                                                       && !matchedName.equals("PrevChannelBroadcast")) {
-                                                   String prevChannelAction = this.service.preferences.prevChannelAction;
+                                                   String prevChannelAction = this.service.preferences.prevChannelBroadcast;
                                                    if (prevChannelAction == null || !prevChannelAction.equals(action)) {
                                                       if ((keyEvent == null || keyEvent.getAction() != 1 || !RootActivity.isChannelDownKey(keyEvent.getKeyCode()))
                                                             && !action.equals("com.ruggear.intent.action.PTT.CHANNEL.next")
@@ -301,9 +301,9 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                             && !broadcastName.equals("NextChannelBroadcast")
                                                             && (!customActions.containsKey("NextChannelBroadcast") || !((String) customActions.get("NextChannelBroadcast")).equals(action))
                                                             && !matchedName.equals("NextChannelBroadcast")) {
-                                                         String nextChannelAction = this.service.preferences.nextChannelAction;
+                                                         String nextChannelAction = this.service.preferences.nextChannelBroadcast;
                                                          if (nextChannelAction == null || !nextChannelAction.equals(action)) {
-                                                            String playAction = this.service.preferences.playAction;
+                                                            String playAction = this.service.preferences.playBroadcast;
                                                             if (playAction != null && playAction.equals(action)
                                                                   || action.equals("android.intent.action.P2.down")
                                                                   || broadcastName.equals("PlayBroadcast")
@@ -313,13 +313,13 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                if (!repository.inputLocked && !repository.busy) {
                                                                   AudioManager audioManager = (AudioManager) this.service.getSystemService("audio");
                                                                   PttRepository currentRepository = this.service.repository;
-                                                                  ProPttChannelController current = currentRepository.currentChannel;
+                                                                  ProPttChannelController current = currentRepository.foregroundChannel;
                                                                   if (current != null) {
                                                                      CallState callState = currentRepository.findCallState(current);
                                                                      if (callState != null) {
                                                                         ProPttChannelController channel = callState.channel;
                                                                         if (audioManager.getRingerMode() == 2) {
-                                                                           long messageId = channel.getLastMessageId();
+                                                                           long messageId = channel.getLastRecordId();
                                                                            if (messageId != -1L) {
                                                                               channel.markRead(Long.toString(messageId));
                                                                            }
@@ -337,18 +337,18 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                return;
                                                             }
 
-                                                            String currentChannelAction = this.service.preferences.currentChannelAction;
+                                                            String currentChannelAction = this.service.preferences.currentChannelBroadcast;
                                                             if (currentChannelAction != null && currentChannelAction.equals(action)
                                                                   || broadcastName.equals("CurrentChannelBroadcast")
                                                                   || customActions.containsKey("CurrentChannelBroadcast") && ((String) customActions.get("CurrentChannelBroadcast")).equals(action)
                                                                   || matchedName.equals("CurrentChannelBroadcast")) {
                                                                PttRepository repository = this.service.repository;
                                                                if (!repository.inputLocked && !repository.busy) {
-                                                                  ProPttChannelController current = repository.currentChannel;
+                                                                  ProPttChannelController current = repository.foregroundChannel;
                                                                   if (current != null) {
                                                                      Intent ttsIntent = new Intent(this.service.getApplicationContext(), PTTService.class);
                                                                      ttsIntent.setAction("action.start.tts");
-                                                                     ttsIntent.putExtra("ChannelNum", String.valueOf(current.getChannelNumber()));
+                                                                     ttsIntent.putExtra("ChannelNum", String.valueOf(current.getChannelNo()));
                                                                      if (Build.VERSION.SDK_INT >= 26) {
                                                                         ServiceLauncher.startFromService(this.service, ttsIntent);
                                                                         this.service.repository.foregroundStarted = true;
@@ -363,7 +363,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                return;
                                                             }
 
-                                                            String videoShareAction = this.service.preferences.videoShareAction;
+                                                            String videoShareAction = this.service.preferences.videoShareBroadcast;
                                                             if (videoShareAction != null && videoShareAction.equals(action)
                                                                   || broadcastName.equals("VideoShareBroadcast")
                                                                   || customActions.containsKey("VideoShareBroadcast") && ((String) customActions.get("VideoShareBroadcast")).equals(action)
@@ -386,7 +386,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                return;
                                                             }
 
-                                                            String historyAction = this.service.preferences.historyAction;
+                                                            String historyAction = this.service.preferences.pttHistoryBroadcast;
                                                             if (historyAction != null && historyAction.equals(action)
                                                                   || broadcastName.equals("PTTHistoryBroadcast")
                                                                   || customActions.containsKey("PTTHistoryBroadcast") && ((String) customActions.get("PTTHistoryBroadcast")).equals(action)
@@ -409,7 +409,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
 
                                                             if (action.equals("android.net.wifi.SCAN_RESULTS")) {
                                                                if (this.service.repository.wifiLocationActive) {
-                                                                  ServiceSettings settings = this.service.settings2;
+                                                                  AppSettings settings = this.service.settings2;
                                                                   if (settings.wifiLocationEnabled && settings.wifiScanEnabled) {
                                                                      List scanResults = this.service.wifiManager.getScanResults();
                                                                      this.service.repository.scanResults.clear();
@@ -439,11 +439,11 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                            }
                                                                         }
 
-                                                                        LocationData location = this.service.dispatcher;
+                                                                        LocationData location = this.service.locationData;
                                                                         location.type = 20;
                                                                         location.value = apValue;
                                                                         DLog.log("PTTService", "wifiAPValue : ".concat(apValue));
-                                                                        this.service.pttClient.setLocationManager(this.service.dispatcher);
+                                                                        this.service.pttClient.setLocationManager(this.service.locationData);
                                                                      }
 
                                                                      Intent wifiIntent = new Intent("wifiAP");
@@ -462,7 +462,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                try {
                                                                   synchronized (this) {
                                                                      int channelNum = intent.getIntExtra("frequencyNum", 0);
-                                                                     SparseArray channels = this.service.repository.channelList;
+                                                                     SparseArray channels = this.service.repository.oneToOneChannels;
                                                                      DLog.log("PTTService", "com.dfl.knob channelNum : " + channelNum);
                                                                      knobSelection: {
                                                                         if (channelNum > 0) {
@@ -470,11 +470,11 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                               String channelNumber = (String) ((SparseArray) Response.of(context).channelMap).get(channelNum);
                                                                               for (int j = 0; j < channels.size(); j++) {
                                                                                  ProPttChannelController channel = (ProPttChannelController) channels.valueAt(j);
-                                                                                 if (!channel.getChannelKind().equals("1") && channel.getChannelNumber().equals(channelNumber)) {
-                                                                                    channel.selected = true;
-                                                                                    this.service.repository.addRecentChannel(0, channel);
-                                                                                    channel.activate();
-                                                                                    this.service.repository.setActiveChannel(channel);
+                                                                                 if (!channel.getType().equals("1") && channel.getChannelNo().equals(channelNumber)) {
+                                                                                    channel.lockHeld = true;
+                                                                                    this.service.repository.assignChannel(0, channel);
+                                                                                    channel.setForeground(true);
+                                                                                    this.service.repository.activateChannel(channel);
                                                                                     this.service.notifyChannelState(-1, channel, null);
                                                                                     Intent ttsIntent = new Intent(context, PTTService.class);
                                                                                     ttsIntent.setAction("action.start.tts");
@@ -491,21 +491,21 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                                  }
                                                                               }
 
-                                                                              ProPttChannelController current = this.service.repository.currentChannel;
-                                                                              if (current != null && !current.getChannelKind().equals("1") && current.activated) {
-                                                                                 this.service.forceUnlockChannel(current.channelId, current.ownerId);
-                                                                                 current.deactivate();
-                                                                                 this.service.repository.setActiveChannel(null);
+                                                                              ProPttChannelController current = this.service.repository.foregroundChannel;
+                                                                              if (current != null && !current.getType().equals("1") && current.isChannelForeground()) {
+                                                                                 this.service.forceUnlockChannel(current.channel, current.displayText);
+                                                                                 current.setForeground(false);
+                                                                                 this.service.repository.activateChannel(null);
                                                                                  this.service.refreshLockState();
-                                                                                 this.service.settings2.saveLastChannel(current.channelKey, current.getChannelName(), false, false, false, false);
+                                                                                 this.service.settings2.sendChannelState(current.lockLevel, current.getChannelId(), false, false, false, false);
                                                                               }
                                                                            } else if (channelNum <= channels.size()) {
                                                                               ProPttChannelController channel = (ProPttChannelController) channels.valueAt(channelNum - 1);
-                                                                              if (!channel.getChannelKind().equals("1")) {
-                                                                                 channel.selected = true;
-                                                                                 this.service.repository.addRecentChannel(0, channel);
-                                                                                 channel.activate();
-                                                                                 this.service.repository.setActiveChannel(channel);
+                                                                              if (!channel.getType().equals("1")) {
+                                                                                 channel.lockHeld = true;
+                                                                                 this.service.repository.assignChannel(0, channel);
+                                                                                 channel.setForeground(true);
+                                                                                 this.service.repository.activateChannel(channel);
                                                                                  this.service.notifyChannelState(-1, channel, null);
                                                                                  Intent ttsIntent = new Intent(context, PTTService.class);
                                                                                  ttsIntent.setAction("action.start.tts");
@@ -560,7 +560,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
 
                                                       PttRepository repository = this.service.repository;
                                                       if (!repository.inputLocked && !repository.busy && (!this.service.getPackageName().equals("com.lorletra.proptt") || this.service.repository.findChannel(RootActivity.currentChannelKey) != null)) {
-                                                         if (this.service.settings2.skipEmptyChannels) {
+                                                         if (this.service.settings2.isSkipConnectedChannel) {
                                                             Intent changeIntent = new Intent(this.service.getApplicationContext(), PTTService.class);
                                                             changeIntent.setAction("action.change.channel");
                                                             changeIntent.putExtra("ChangeChannelType", 1);
@@ -593,7 +593,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
 
                                                 PttRepository repository = this.service.repository;
                                                 if (!repository.inputLocked && !repository.busy && (!this.service.getPackageName().equals("com.lorletra.proptt") || this.service.repository.findChannel(RootActivity.currentChannelKey) != null)) {
-                                                   if (this.service.settings2.skipEmptyChannels) {
+                                                   if (this.service.settings2.isSkipConnectedChannel) {
                                                       Intent changeIntent = new Intent(this.service.getApplicationContext(), PTTService.class);
                                                       changeIntent.setAction("action.change.channel");
                                                       changeIntent.putExtra("ChangeChannelType", 0);
@@ -631,9 +631,9 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                              }
 
                                              PttRepository repository = this.service.repository;
-                                             ProPttChannelController current = repository.currentChannel;
+                                             ProPttChannelController current = repository.foregroundChannel;
                                              if (current != null && repository.sosEnabled) {
-                                                current.triggerSos();
+                                                current.sendSos();
                                                 return;
                                              }
 
@@ -645,9 +645,9 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                           }
 
                                           PttRepository repository = this.service.repository;
-                                          ProPttChannelController current = repository.currentChannel;
+                                          ProPttChannelController current = repository.foregroundChannel;
                                           if (current != null && repository.sosEnabled) {
-                                             current.triggerSos();
+                                             current.sendSos();
                                              return;
                                           }
 
@@ -657,10 +657,10 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
 
                                     // Function key
                                     if (!this.service.repository.inputLocked && (!action.equals("key.intent.action.onkeyevent") || !model.equals("PNC360S") && !model.equals("RPC 360s"))) {
-                                       ProPttChannelController current = this.service.repository.currentChannel;
-                                       if (current != null && current.getFunctionName() != null && current.getFunctionName().length() != 0) {
-                                          if (current.getFunctionName().equals("SOS")) {
-                                             current.triggerSos();
+                                       ProPttChannelController current = this.service.repository.foregroundChannel;
+                                       if (current != null && current.channel.getFunction() != null && current.channel.getFunction().length() != 0) {
+                                          if (current.channel.getFunction().equals("SOS")) {
+                                             current.sendSos();
                                              return;
                                           }
 
@@ -669,7 +669,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                              return;
                                           }
 
-                                          current.triggerFunction();
+                                          current.callDefaultFunction();
                                           return;
                                        }
                                     }
@@ -683,18 +683,18 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                  PttMode2 pttMode = this.service.settings2.pttMode;
                                  if (pttMode == PttMode2.PRESS_AND_HOLD) {
                                     PttRepository repository = this.service.repository;
-                                    if (!repository.headsetPlugged) {
-                                       RootActivity.handleChannelPressUp(5, repository.currentChannel);
+                                    if (!repository.headsetConnected) {
+                                       RootActivity.handleChannelPressUp(5, repository.foregroundChannel);
                                        return;
                                     }
 
-                                    RootActivity.handleChannelKeyPress(repository.pttTarget, repository.currentChannel, 5);
+                                    RootActivity.handleChannelKeyPress(repository.pttTarget, repository.foregroundChannel, 5);
                                     return;
                                  }
 
                                  if (pttMode == PttMode2.TOGGLE) {
                                     PttRepository repository = this.service.repository;
-                                    RootActivity.handleChannelKeyPress(repository.pttTarget, repository.currentChannel, 5);
+                                    RootActivity.handleChannelKeyPress(repository.pttTarget, repository.foregroundChannel, 5);
                                     return;
                                  }
                               }
@@ -707,8 +707,8 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                         if (PTTBroadcastReceiver.isKeyHandlingAllowed() && (!this.service.repository.inputLocked || model.equals("SM-G766N") || model.equals("PNC460") || model.equals("PNC550") || model.equals("PNC560") || model.equals("HYT-P60") || model.equals("HYT-P50"))) {
                            if (this.service.settings2.pttMode == PttMode2.PRESS_AND_HOLD) {
                               PttRepository repository = this.service.repository;
-                              if (!repository.headsetPlugged) {
-                                 RootActivity.handleChannelPressDown(repository.pttTarget, repository.currentChannel, 5);
+                              if (!repository.headsetConnected) {
+                                 RootActivity.handleChannelPressDown(repository.pttTarget, repository.foregroundChannel, 5);
                                  return;
                               }
                            }
@@ -740,20 +740,20 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                DLog.log("PTTService", "dynamicBroadcastReceiver action : " + action);
                if (action.equals("android.intent.action.BATTERY_CHANGED")) {
                   PTTService pttService = this.service;
-                  ServiceSettings settings = pttService.settings2;
+                  AppSettings settings = pttService.settings2;
                   if ((settings.batteryAlertToChannel || pttService.repository.batteryReportRequested || settings.batteryAlertAlways) && settings.batteryAlertEnabled && Build.VERSION.SDK_INT >= 26) {
-                     Intent batteryStatus = ReceiverRegistrar.registerReceiver(context, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                     Intent batteryStatus = CompatUtils.registerExportedReceiver(context, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                      int level = (int) ((float) batteryStatus.getIntExtra("level", -1) / batteryStatus.getIntExtra("scale", -1) * 100.0F);
                      if (level <= 100) {
                         PttRepository repository = pttService.repository;
                         if (repository.lastBatteryLevel != level) {
-                           ProPttChannelController current = repository.currentChannel;
+                           ProPttChannelController current = repository.foregroundChannel;
                            if (current != null) {
-                              String message = "{20,#FFFF00,} (" + pttService.repository.userInfo.displayName + ") "
+                              String message = "{20,#FFFF00,} (" + pttService.repository.userAccount.name + ") "
                                     + pttService.getString(R.string.BatteryDetectionMessage) + " "
                                     + Integer.toString(level) + "%";
-                              current.sendChannelMessage(2, 1, pttService.userId, pttService.repository.userInfo.displayName, message, null);
-                              current.addLocalMessage(message);
+                              current.sendText(2, 1, pttService.userId, pttService.repository.userAccount.name, message, null);
+                              current.sendPublicMessage(message);
                               pttService.repository.lastBatteryLevel = level;
                               System.currentTimeMillis();
                            }

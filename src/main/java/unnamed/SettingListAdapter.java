@@ -82,7 +82,7 @@ public final class SettingListAdapter extends BaseAdapter {
             case 0:
                 // This holder is used only for the CUSTOM checks in rows 4 and 9. The switch
                 // states below come from PttPreferences.getInstance(activity).
-                PttPreferences preferences = (PttPreferences) this.settingsHolder;
+                AppSettings preferences = (AppSettings) this.settingsHolder;
                 LayoutInflater layoutInflater = this.inflater;
                 ChannelSettingActivity activity = (ChannelSettingActivity) this.activity;
                 ArrayList spinnerAdapter = this.items;
@@ -169,7 +169,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         ptt_sub_explain.setText(((SettingItem) spinnerAdapter.get(position)).subtitle);
 
                         // Load state from last time
-                        ChangeChannelButtonType changeChannelButtonType = PttPreferences.getInstance(activity).changeChannelButtonType;
+                        ChangeChannelButtonType changeChannelButtonType = AppSettings.getInstance(activity).changeChannelButtonType;
 
                         if (changeChannelButtonType == ChangeChannelButtonType.PREVIOUS) {
                             ((ImageView) this.autoLoginSwitch).setActivated(true);
@@ -262,7 +262,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         ptt_sub_explain2.setText(((SettingItem) spinnerAdapter.get(position)).subtitle);
 
                         // Load state from last time
-                        ChangeChannelButtonType changeChannelButtonType2 = PttPreferences.getInstance(activity).changeChannelButtonType;
+                        ChangeChannelButtonType changeChannelButtonType2 = AppSettings.getInstance(activity).changeChannelButtonType;
                         // Rows 4 and 9 read the same changeChannelButtonType, with PREVIOUS
                         // lighting row 4 and NEXT lighting this one, so at most one of the two
                         // switches shows as on.
@@ -309,7 +309,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         ImageView lock_channel_button = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
 
                         // Load state from last time
-                        boolean islockChannel = PttPreferences.getInstance(activity).isSkipConnectedChannel;
+                        boolean islockChannel = AppSettings.getInstance(activity).isSkipConnectedChannel;
 
                         // The switch mirrors isSkipConnectedChannel, and row 11 follows lockGate.
                         if (islockChannel) {
@@ -354,7 +354,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         // px already takes the 10 px step.
                         float timesTextSize = channel_Txt.getTextSize();
                         if (timesTextSize < 20) {
-                            if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                            if (AppSettings.getInstance(activity2).listFontType == 2) {
                                 // Sizes of 5 px or less are not reduced, so a shrink never reaches
                                 // zero. For example, 6 px becomes 1 px.
                                 timesTextSize -= timesTextSize > 5 ? 5 : 0;
@@ -362,19 +362,19 @@ public final class SettingListAdapter extends BaseAdapter {
                                 // COMPLEX_UNIT_PX. The one-argument setTextSize would read the
                                 // value as sp and scale it a second time.
                                 channel_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize);
-                            } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                            } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                 timesTextSize += 5;
                                 channel_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize);
                             } else {
                                 channel_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize);
                             }
                         } else {
-                            if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                            if (AppSettings.getInstance(activity2).listFontType == 2) {
                                 // In this branch the size is at least 20 px, so the > 5 test
                                 // always passes and 10 px is always taken off.
                                 timesTextSize -= timesTextSize > 5 ? 10 : 0;
                                 channel_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize);
-                            } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                            } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                 timesTextSize += 10;
                                 channel_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize);
                             } else {
@@ -390,20 +390,20 @@ public final class SettingListAdapter extends BaseAdapter {
                         TextView ptt_setting_count = (TextView) convertView.findViewById(R.id.ptt_setting_title);
                         float timesTextSize2 = ptt_setting_count.getTextSize();
                         if (timesTextSize2 < 20) {
-                            if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                            if (AppSettings.getInstance(activity2).listFontType == 2) {
                                 timesTextSize2 -= timesTextSize2 > 5 ? 5 : 0;
                                 ptt_setting_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize2);
-                            } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                            } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                 timesTextSize2 += 5;
                                 ptt_setting_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize2);
                             } else {
                                 ptt_setting_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize2);
                             }
                         } else {
-                            if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                            if (AppSettings.getInstance(activity2).listFontType == 2) {
                                 timesTextSize2 -= timesTextSize2 > 5 ? 10 : 0;
                                 ptt_setting_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize2);
-                            } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                            } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                 timesTextSize2 += 10;
                                 ptt_setting_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize2);
                             } else {
@@ -434,7 +434,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     case 3:
                         // This reads the same holder type as type 0 directly from the field. When
                         // the mode is not CUSTOM, the empty cell at the end of the case is used.
-                        if (((PttPreferences) this.settingsHolder).previousChannelButtonType == SelectionMode.CUSTOM) {
+                        if (((AppSettings) this.settingsHolder).previousChannelButtonType == SelectionMode.CUSTOM) {
                             convertView = infl.inflate(R.layout.em_custom_channel_setting_press_button, parent, false);
                             LinearLayout previous_key_detect_layout = (LinearLayout) convertView.findViewById(R.id.button_detect_layout);
                             TextView instructionDescrip = (TextView) convertView.findViewById(R.id.auto_login_txt);
@@ -452,12 +452,12 @@ public final class SettingListAdapter extends BaseAdapter {
                             // less gets a step of 0, while the grow branch always uses the full
                             // step. The value TextSizeUtil returns becomes the explanation's size,
                             // and the title view is passed in along with its size and step.
-                            if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                            if (AppSettings.getInstance(activity2).listFontType == 2) {
                                 // The key label loses its step unless it is already 5 px or less.
                                 timesTextSize5 -= timesTextSize5 <= 5 ? 0 : keyStep;
                                 ptt_sub_explain.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleLarge(timesTextSize3, timesTextSize3 <= 5 ? 0 : titleStep, instructionDescrip, 0, timesTextSize4, timesTextSize4 <= 5 ? 0 : explainStep));
                                 ptt_selected_key.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize5);
-                            } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                            } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                 ptt_sub_explain.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleSmall(timesTextSize3, titleStep, instructionDescrip, 0, timesTextSize4, explainStep));
                                 // When growing, the key label always gains its full step.
                                 ptt_selected_key.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize5 + keyStep);
@@ -469,7 +469,7 @@ public final class SettingListAdapter extends BaseAdapter {
                             this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
                             instructionDescrip.setText(((SettingItem) items.get(position)).title);
                             ptt_sub_explain.setText(((SettingItem) items.get(position)).subtitle);
-                            if (PttPreferences.getInstance(activity2).changeChannelButtonType == ChangeChannelButtonType.PREVIOUS) {
+                            if (AppSettings.getInstance(activity2).changeChannelButtonType == ChangeChannelButtonType.PREVIOUS) {
                                 ((ImageView) this.autoLoginSwitch).setActivated(true);
                             } else {
                                 ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -511,20 +511,20 @@ public final class SettingListAdapter extends BaseAdapter {
                         TextView ptt_setting_count2 = (TextView) convertView.findViewById(R.id.ptt_setting_title);
                         float timesTextSize6 = ptt_setting_count2.getTextSize();
                         if (timesTextSize6 < 20) {
-                            if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                            if (AppSettings.getInstance(activity2).listFontType == 2) {
                                 timesTextSize6 -= timesTextSize6 > 5 ? 5 : 0;
                                 ptt_setting_count2.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize6);
-                            } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                            } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                 timesTextSize6 += 5;
                                 ptt_setting_count2.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize6);
                             } else {
                                 ptt_setting_count2.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize6);
                             }
                         } else {
-                            if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                            if (AppSettings.getInstance(activity2).listFontType == 2) {
                                 timesTextSize6 -= timesTextSize6 > 5 ? 10 : 0;
                                 ptt_setting_count2.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize6);
-                            } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                            } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                 timesTextSize6 += 10;
                                 ptt_setting_count2.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize6);
                             } else {
@@ -552,7 +552,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         break;
 
                     case 7:
-                        if (((PttPreferences) this.settingsHolder).nextChannelButtonMode == RecordMode.CUSTOM) {
+                        if (((AppSettings) this.settingsHolder).nextChannelButtonMode == RecordMode.CUSTOM) {
                             convertView = infl.inflate(R.layout.em_custom_channel_setting_press_button, parent, false);
                             LinearLayout next_key_detect_layout2 = (LinearLayout) convertView.findViewById(R.id.button_detect_layout);
                             TextView next_instructionDescrip = (TextView) convertView.findViewById(R.id.auto_login_txt);
@@ -564,11 +564,11 @@ public final class SettingListAdapter extends BaseAdapter {
                             float titleStep = timesTextSize7 < 20 ? 5 : 10;
                             float explainStep = timesTextSize8 < 20 ? 5 : 10;
                             float keyStep = timesTextSize9 < 20 ? 5 : 10;
-                            if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                            if (AppSettings.getInstance(activity2).listFontType == 2) {
                                 timesTextSize9 -= timesTextSize9 <= 5 ? 0 : keyStep;
                                 next_ptt_sub_explain.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleLarge(timesTextSize7, timesTextSize7 <= 5 ? 0 : titleStep, next_instructionDescrip, 0, timesTextSize8, timesTextSize8 <= 5 ? 0 : explainStep));
                                 next_ptt_selected_key.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize9);
-                            } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                            } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                 next_ptt_sub_explain.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleSmall(timesTextSize7, titleStep, next_instructionDescrip, 0, timesTextSize8, explainStep));
                                 next_ptt_selected_key.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize9 + keyStep);
                             } else {
@@ -579,7 +579,7 @@ public final class SettingListAdapter extends BaseAdapter {
                             ImageView switchButton2 = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
                             next_instructionDescrip.setText(((SettingItem) items.get(position)).title);
                             next_ptt_sub_explain.setText(((SettingItem) items.get(position)).subtitle);
-                            if (PttPreferences.getInstance(activity2).changeChannelButtonType == ChangeChannelButtonType.NEXT) {
+                            if (AppSettings.getInstance(activity2).changeChannelButtonType == ChangeChannelButtonType.NEXT) {
                                 switchButton2.setActivated(true);
                             } else {
                                 switchButton2.setActivated(false);
@@ -618,20 +618,20 @@ public final class SettingListAdapter extends BaseAdapter {
                         TextView lock_channel_txt2 = (TextView) convertView.findViewById(R.id.auto_login_txt);
                         float timesTextSize10 = lock_channel_txt2.getTextSize();
                         if (timesTextSize10 < 20) {
-                            if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                            if (AppSettings.getInstance(activity2).listFontType == 2) {
                                 timesTextSize10 -= timesTextSize10 > 5 ? 5 : 0;
                                 lock_channel_txt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize10);
-                            } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                            } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                 timesTextSize10 += 5;
                                 lock_channel_txt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize10);
                             } else {
                                 lock_channel_txt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize10);
                             }
                         } else {
-                            if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                            if (AppSettings.getInstance(activity2).listFontType == 2) {
                                 timesTextSize10 -= timesTextSize10 > 5 ? 10 : 0;
                                 lock_channel_txt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize10);
-                            } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                            } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                 timesTextSize10 += 10;
                                 lock_channel_txt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize10);
                             } else {
@@ -642,7 +642,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         ImageView lock_single_channel_button = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
                         // The switch mirrors isSkipConnectedChannel, and the row follows lockGate
                         // as in type 0.
-                        if (PttPreferences.getInstance(activity2).isSkipConnectedChannel) {
+                        if (AppSettings.getInstance(activity2).isSkipConnectedChannel) {
                             lock_single_channel_button.setActivated(true);
                         } else {
                             lock_single_channel_button.setActivated(false);
@@ -714,7 +714,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 // A selected Record is cast to BaseSettings to read its presence from version, so
                 // selected entries must be BaseSettings instances at runtime.
                 if (account.selected) {
-                    BaseSettings prefForPresence = (BaseSettings) account;
+                    Record prefForPresence = (Record) account;
                     img_presence.setVisibility(View.VISIBLE);
 
                     // toPresenceCode results 0, 1 and 2 select offline, busy and online. Any other
@@ -794,20 +794,20 @@ public final class SettingListAdapter extends BaseAdapter {
                         TextView setting_Txt = (TextView) ((View) this.stateView).findViewById(R.id.sub_head_txt);
                         float timesTextSize = setting_Txt.getTextSize();
                         if (timesTextSize < 20) {
-                            if (PttPreferences.getInstance(p_activeActivity).listFontType == 2) {
+                            if (AppSettings.getInstance(p_activeActivity).listFontType == 2) {
                                 timesTextSize -= timesTextSize > 5 ? 5 : 0;
                                 setting_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize);
-                            } else if (PttPreferences.getInstance(p_activeActivity).listFontType == 0) {
+                            } else if (AppSettings.getInstance(p_activeActivity).listFontType == 0) {
                                 timesTextSize += 5;
                                 setting_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize);
                             } else {
                                 setting_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize);
                             }
                         } else {
-                            if (PttPreferences.getInstance(p_activeActivity).listFontType == 2) {
+                            if (AppSettings.getInstance(p_activeActivity).listFontType == 2) {
                                 timesTextSize -= timesTextSize > 5 ? 10 : 0;
                                 setting_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize);
-                            } else if (PttPreferences.getInstance(p_activeActivity).listFontType == 0) {
+                            } else if (AppSettings.getInstance(p_activeActivity).listFontType == 0) {
                                 timesTextSize += 10;
                                 setting_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize);
                             } else {
@@ -835,11 +835,11 @@ public final class SettingListAdapter extends BaseAdapter {
                         // Size step: 5 below 20px, otherwise 10
                         float titleStep = oriTimesTextSize3 < 20 ? 5 : 10;
                         float explainStep = oriTimesTextSize4 < 20 ? 5 : 10;
-                        if (PttPreferences.getInstance(p_activeActivity).listFontType == 2) {
+                        if (AppSettings.getInstance(p_activeActivity).listFontType == 2) {
                             // The shrink result becomes the explanation's size. A title or
                             // explanation of 5 px or less passes a step of 0.
                             mylocation_explain2.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleLarge(oriTimesTextSize3, oriTimesTextSize3 <= 5 ? 0 : titleStep, mylocation_txt, 0, oriTimesTextSize4, oriTimesTextSize4 <= 5 ? 0 : explainStep));
-                        } else if (PttPreferences.getInstance(p_activeActivity).listFontType == 0) {
+                        } else if (AppSettings.getInstance(p_activeActivity).listFontType == 0) {
                             mylocation_explain2.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleSmall(oriTimesTextSize3, titleStep, mylocation_txt, 0, oriTimesTextSize4, explainStep));
                         } else {
                             mylocation_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, oriTimesTextSize3);
@@ -856,7 +856,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         // enabled default.
                         switch (position) {
                             case 1:
-                                sendLocationSwitch.setActivated(PttPreferences.getInstance(p_activeActivity).appRestartAfterReboot);
+                                sendLocationSwitch.setActivated(AppSettings.getInstance(p_activeActivity).appRestartAfterReboot);
                                 if (RootActivity.appConfig.restartGate != null && !RootActivity.appConfig.restartGate.trim().equals("")) {
                                     ((View) this.settingsHolder).setEnabled(false);
                                     ((View) this.settingsHolder).setAlpha(0.5f);
@@ -867,7 +867,7 @@ public final class SettingListAdapter extends BaseAdapter {
                                 break;
 
                             case 2:
-                                sendLocationSwitch.setActivated(PttPreferences.getInstance(p_activeActivity).screenLockWhenPushToTalk);
+                                sendLocationSwitch.setActivated(AppSettings.getInstance(p_activeActivity).screenLockWhenPushToTalk);
                                 if (RootActivity.appConfig.locationSendGate != null && !RootActivity.appConfig.locationSendGate.trim().equals("")) {
                                     ((View) this.settingsHolder).setEnabled(false);
                                     ((View) this.settingsHolder).setAlpha(0.5f);
@@ -878,13 +878,13 @@ public final class SettingListAdapter extends BaseAdapter {
                                 break;
 
                             case 3:
-                                sendLocationSwitch.setActivated(PttPreferences.getInstance(p_activeActivity).foregroundAppWhenPushToTalk);
+                                sendLocationSwitch.setActivated(AppSettings.getInstance(p_activeActivity).foregroundAppWhenPushToTalk);
                                 break;
                             case 5:
-                                sendLocationSwitch.setActivated(PttPreferences.getInstance(p_activeActivity).showChannelJoin);
+                                sendLocationSwitch.setActivated(AppSettings.getInstance(p_activeActivity).showChannelJoin);
                                 break;
                             case 6:
-                                sendLocationSwitch.setActivated(PttPreferences.getInstance(p_activeActivity).readAlertMessage);
+                                sendLocationSwitch.setActivated(AppSettings.getInstance(p_activeActivity).readAlertMessage);
                                 break;
                         }
 
@@ -899,7 +899,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         // on, and an empty cell otherwise, so toggling that preference changes the
                         // row only when the list redraws. This row is returned without
                         // applyFontForLocale.
-                        if (PttPreferences.getInstance(p_activeActivity).foregroundAppWhenPushToTalk) {
+                        if (AppSettings.getInstance(p_activeActivity).foregroundAppWhenPushToTalk) {
                             this.autoLoginSwitch = l_infl.inflate(R.layout.em_custom_setting_activate_lock_screen, parent, false);
                             TextView activate_lockscreen_txt = (TextView) ((View) this.autoLoginSwitch).findViewById(R.id.share_my_location_txt);
                             TextView activate_lockscreen = (TextView) ((View) this.autoLoginSwitch).findViewById(R.id.share_my_location_explain);
@@ -907,9 +907,9 @@ public final class SettingListAdapter extends BaseAdapter {
                             float trueTimesTextSize6 = activate_lockscreen.getTextSize();
                             float lockTitleStep = trueTimesTextSize5 < 20 ? 5 : 10;
                             float lockExplainStep = trueTimesTextSize6 < 20 ? 5 : 10;
-                            if (PttPreferences.getInstance(p_activeActivity).listFontType == 2) {
+                            if (AppSettings.getInstance(p_activeActivity).listFontType == 2) {
                                 activate_lockscreen.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleLarge(trueTimesTextSize5, trueTimesTextSize5 <= 5 ? 0 : lockTitleStep, activate_lockscreen_txt, 0, trueTimesTextSize6, trueTimesTextSize6 <= 5 ? 0 : lockExplainStep));
-                            } else if (PttPreferences.getInstance(p_activeActivity).listFontType == 0) {
+                            } else if (AppSettings.getInstance(p_activeActivity).listFontType == 0) {
                                 activate_lockscreen.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleSmall(trueTimesTextSize5, lockTitleStep, activate_lockscreen_txt, 0, trueTimesTextSize6, lockExplainStep));
                             } else {
                                 activate_lockscreen_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, trueTimesTextSize5);
@@ -917,7 +917,7 @@ public final class SettingListAdapter extends BaseAdapter {
                             }
                             activate_lockscreen_txt.setText(((SettingItem) l_items.get(position)).title);
                             activate_lockscreen.setText(((SettingItem) l_items.get(position)).subtitle);
-                            ((ImageView) ((View) this.autoLoginSwitch).findViewById(R.id.location_switch_button)).setActivated(PttPreferences.getInstance(p_activeActivity).activateScreenOnLockScreen);
+                            ((ImageView) ((View) this.autoLoginSwitch).findViewById(R.id.location_switch_button)).setActivated(AppSettings.getInstance(p_activeActivity).activateScreenOnLockScreen);
                         } else {
                             this.autoLoginSwitch = l_infl.inflate(R.layout.em_custom_empty_cell, parent, false);
                         }
@@ -956,9 +956,9 @@ public final class SettingListAdapter extends BaseAdapter {
                     // Size step: 5 below 20px, otherwise 10
                     float titleStep = origTimesTextSize < 20 ? 5 : 10;
                     float explainStep = origTimesTextSize2 < 20 ? 5 : 10;
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         mylocation_explain.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleLarge(origTimesTextSize, origTimesTextSize <= 5 ? 0 : titleStep, mylocation_txt, 0, origTimesTextSize2, origTimesTextSize2 <= 5 ? 0 : explainStep));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         mylocation_explain.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleSmall(origTimesTextSize, titleStep, mylocation_txt, 0, origTimesTextSize2, explainStep));
                     } else {
                         mylocation_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize);
@@ -967,7 +967,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     mylocation_txt.setText(((SettingItem) items.get(position)).title);
                     mylocation_explain.setText(((SettingItem) items.get(position)).subtitle);
                     this.stateView = (ImageView) convertView.findViewById(R.id.location_switch_button);
-                    if (PttPreferences.getInstance(activity2).searchableMyInfo) {
+                    if (AppSettings.getInstance(activity2).searchableMyInfo) {
                         ((ImageView) this.stateView).setActivated(true);
                     } else {
                         ((ImageView) this.stateView).setActivated(false);
@@ -984,16 +984,16 @@ public final class SettingListAdapter extends BaseAdapter {
                 // with the font-type tests. Adding a second statement here without braces would
                 // change that pairing.
                 if (ogTimesTextSize3 < 20)
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         my_profileTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ogTimesTextSize3 - (ogTimesTextSize3 > 5 ? 5 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         my_profileTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ogTimesTextSize3 + 5);
                     } else {
                         my_profileTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ogTimesTextSize3);
                     }
-                else if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                else if (AppSettings.getInstance(activity2).listFontType == 2) {
                     my_profileTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ogTimesTextSize3 - (ogTimesTextSize3 > 5 ? 10 : 0));
-                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                     my_profileTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ogTimesTextSize3 + 10);
                 } else {
                     my_profileTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ogTimesTextSize3);
@@ -1007,16 +1007,16 @@ public final class SettingListAdapter extends BaseAdapter {
                 TextView my_profileTxt2 = (TextView) convertView.findViewById(R.id.my_profile_txt);
                 float ogTimesTextSize4 = my_profileTxt2.getTextSize();
                 if (ogTimesTextSize4 < 20)
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         my_profileTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ogTimesTextSize4 - (ogTimesTextSize4 > 5 ? 5 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         my_profileTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ogTimesTextSize4 + 5);
                     } else {
                         my_profileTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ogTimesTextSize4);
                     }
-                else if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                else if (AppSettings.getInstance(activity2).listFontType == 2) {
                     my_profileTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ogTimesTextSize4 - (ogTimesTextSize4 > 5 ? 10 : 0));
-                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                     my_profileTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ogTimesTextSize4 + 10);
                 } else {
                     my_profileTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ogTimesTextSize4);
@@ -1093,9 +1093,9 @@ public final class SettingListAdapter extends BaseAdapter {
                 float oTimesTextSize2 = ptt_explainTxt.getTextSize();
                 float pttTitleStep = oTimesTextSize1 < 20 ? 5 : 10;
                 float pttExplainStep = oTimesTextSize2 < 20 ? 5 : 10;
-                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                if (AppSettings.getInstance(activity2).listFontType == 2) {
                     ptt_explainTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleLarge(oTimesTextSize1, oTimesTextSize1 <= 5 ? 0 : pttTitleStep, ptt_titleTxt, 0, oTimesTextSize2, oTimesTextSize2 <= 5 ? 0 : pttExplainStep));
-                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                     ptt_explainTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleSmall(oTimesTextSize1, pttTitleStep, ptt_titleTxt, 0, oTimesTextSize2, pttExplainStep));
                 } else {
                     ptt_titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, oTimesTextSize1);
@@ -1106,7 +1106,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 // settingsHolder now holds this row's lock image.
                 this.settingsHolder = (ImageView) convertView.findViewById(R.id.img_lock);
                 // INVISIBLE keeps the lock icon's space when pttOptionLock is off.
-                if (PttPreferences.getInstance(activity2).pttOptionLock) {
+                if (AppSettings.getInstance(activity2).pttOptionLock) {
                     ((ImageView) this.settingsHolder).setVisibility(View.VISIBLE);
                 } else {
                     ((ImageView) this.settingsHolder).setVisibility(View.INVISIBLE);
@@ -1130,16 +1130,16 @@ public final class SettingListAdapter extends BaseAdapter {
                 TextView setting_Txt = (TextView) convertView.findViewById(R.id.sub_head_txt);
                 float timesTextSize = setting_Txt.getTextSize();
                 if (timesTextSize < 20)
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         setting_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize - (timesTextSize > 5 ? 5 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         setting_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize + 5);
                     } else {
                         setting_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize);
                     }
-                else if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                else if (AppSettings.getInstance(activity2).listFontType == 2) {
                     setting_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize - (timesTextSize > 5 ? 10 : 0));
-                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                     setting_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize + 10);
                 } else {
                     setting_Txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTextSize);
@@ -1156,9 +1156,9 @@ public final class SettingListAdapter extends BaseAdapter {
                 float origTimesTextSize4 = callsoundExplain.getTextSize();
                 float callsoundStep = origTimesTextSize3 < 20 ? 5 : 10;
                 float callsoundExplainStep = origTimesTextSize4 < 20 ? 5 : 10;
-                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                if (AppSettings.getInstance(activity2).listFontType == 2) {
                     callsoundExplain.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleLarge(origTimesTextSize3, origTimesTextSize3 <= 5 ? 0 : callsoundStep, callsoundTxt, 0, origTimesTextSize4, origTimesTextSize4 <= 5 ? 0 : callsoundExplainStep));
-                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                     callsoundExplain.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleSmall(origTimesTextSize3, callsoundStep, callsoundTxt, 0, origTimesTextSize4, callsoundExplainStep));
                 } else {
                     callsoundTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize3);
@@ -1171,7 +1171,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 // locationGate.
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.location_switch_button);
 
-                if (PttPreferences.getInstance(activity2).useDisconnectionSound)
+                if (AppSettings.getInstance(activity2).useDisconnectionSound)
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1191,17 +1191,17 @@ public final class SettingListAdapter extends BaseAdapter {
                 TextView callsoundTxt2 = (TextView) convertView.findViewById(R.id.auto_login_txt);
                 float origTimesTextSize5 = callsoundTxt2.getTextSize();
                 if (origTimesTextSize5 < 20) {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize5 - (origTimesTextSize5 > 5 ? 5 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize5 + 5);
                     } else {
                         callsoundTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize5);
                     }
                 } else {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize5 - (origTimesTextSize5 > 5 ? 10 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize5 + 10);
                     } else {
                         callsoundTxt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize5);
@@ -1211,7 +1211,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
 
-                if (PttPreferences.getInstance(activity2).sendsIvoiceVideoPtt)
+                if (AppSettings.getInstance(activity2).sendsIvoiceVideoPtt)
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1231,17 +1231,17 @@ public final class SettingListAdapter extends BaseAdapter {
                 TextView callsoundTxt3 = (TextView) convertView.findViewById(R.id.auto_login_txt);
                 float origTimesTextSize6 = callsoundTxt3.getTextSize();
                 if (origTimesTextSize6 < 20) {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt3.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize6 - (origTimesTextSize6 > 5 ? 5 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt3.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize6 + 5);
                     } else {
                         callsoundTxt3.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize6);
                     }
                 } else {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt3.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize6 - (origTimesTextSize6 > 5 ? 10 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt3.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize6 + 10);
                     } else {
                         callsoundTxt3.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize6);
@@ -1251,7 +1251,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
 
-                if (PttPreferences.getInstance(activity2).usePttReceiveLockSound)
+                if (AppSettings.getInstance(activity2).usePttReceiveLockSound)
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1271,17 +1271,17 @@ public final class SettingListAdapter extends BaseAdapter {
                 TextView callsoundTxt4 = (TextView) convertView.findViewById(R.id.auto_login_txt);
                 float origTimesTextSize7 = callsoundTxt4.getTextSize();
                 if (origTimesTextSize7 < 20) {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt4.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize7 - (origTimesTextSize7 > 5 ? 5 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt4.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize7 + 5);
                     } else {
                         callsoundTxt4.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize7);
                     }
                 } else {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt4.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize7 - (origTimesTextSize7 > 5 ? 10 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt4.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize7 + 10);
                     } else {
                         callsoundTxt4.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize7);
@@ -1291,7 +1291,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
 
-                if (PttPreferences.getInstance(activity2).sendsIvoiceVideoOneToOnePtt)
+                if (AppSettings.getInstance(activity2).sendsIvoiceVideoOneToOnePtt)
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1306,17 +1306,17 @@ public final class SettingListAdapter extends BaseAdapter {
                 TextView callsoundTxt5 = (TextView) convertView.findViewById(R.id.auto_login_txt);
                 float origTimesTextSize8 = callsoundTxt5.getTextSize();
                 if (origTimesTextSize8 < 20) {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt5.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize8 - (origTimesTextSize8 > 5 ? 5 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt5.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize8 + 5);
                     } else {
                         callsoundTxt5.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize8);
                     }
                 } else {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt5.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize8 - (origTimesTextSize8 > 5 ? 10 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt5.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize8 + 10);
                     } else {
                         callsoundTxt5.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize8);
@@ -1326,7 +1326,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
 
-                if (PttPreferences.getInstance(activity2).useOneToOnePttReceiveLockSound)
+                if (AppSettings.getInstance(activity2).useOneToOnePttReceiveLockSound)
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1340,17 +1340,17 @@ public final class SettingListAdapter extends BaseAdapter {
                 TextView callsoundTxt6 = (TextView) convertView.findViewById(R.id.auto_login_txt);
                 float origTimesTextSize9 = callsoundTxt6.getTextSize();
                 if (origTimesTextSize9 < 20) {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt6.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize9 - (origTimesTextSize9 > 5 ? 5 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt6.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize9 + 5);
                     } else {
                         callsoundTxt6.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize9);
                     }
                 } else {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt6.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize9 - (origTimesTextSize9 > 5 ? 10 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt6.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize9 + 10);
                     } else {
                         callsoundTxt6.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize9);
@@ -1360,7 +1360,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
 
-                if (PttPreferences.getInstance(activity2).endIvoiceVideoPtt)
+                if (AppSettings.getInstance(activity2).endIvoiceVideoPtt)
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1380,17 +1380,17 @@ public final class SettingListAdapter extends BaseAdapter {
                 TextView callsoundTxt7 = (TextView) convertView.findViewById(R.id.auto_login_txt);
                 float origTimesTextSize10 = callsoundTxt7.getTextSize();
                 if (origTimesTextSize10 < 20) {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt7.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize10 - (origTimesTextSize10 > 5 ? 5 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt7.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize10 + 5);
                     } else {
                         callsoundTxt7.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize10);
                     }
                 } else {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt7.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize10 - (origTimesTextSize10 > 5 ? 10 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt7.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize10 + 10);
                     } else {
                         callsoundTxt7.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize10);
@@ -1400,7 +1400,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
 
-                if (PttPreferences.getInstance(activity2).useSosSendSoundSetting)
+                if (AppSettings.getInstance(activity2).useSosSendSoundSetting)
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1420,17 +1420,17 @@ public final class SettingListAdapter extends BaseAdapter {
                 TextView callsoundTxt8 = (TextView) convertView.findViewById(R.id.auto_login_txt);
                 float origTimesTextSize11 = callsoundTxt8.getTextSize();
                 if (origTimesTextSize11 < 20) {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt8.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize11 - (origTimesTextSize11 > 5 ? 5 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt8.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize11 + 5);
                     } else {
                         callsoundTxt8.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize11);
                     }
                 } else {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt8.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize11 - (origTimesTextSize11 > 5 ? 10 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt8.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize11 + 10);
                     } else {
                         callsoundTxt8.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize11);
@@ -1440,7 +1440,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
 
-                if (PttPreferences.getInstance(activity2).useSosSoundSetting)
+                if (AppSettings.getInstance(activity2).useSosSoundSetting)
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1460,17 +1460,17 @@ public final class SettingListAdapter extends BaseAdapter {
                 TextView callsoundTxt9 = (TextView) convertView.findViewById(R.id.auto_login_txt);
                 float origTimesTextSize12 = callsoundTxt9.getTextSize();
                 if (origTimesTextSize12 < 20) {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt9.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize12 - (origTimesTextSize12 > 5 ? 5 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt9.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize12 + 5);
                     } else {
                         callsoundTxt9.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize12);
                     }
                 } else {
-                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                         callsoundTxt9.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize12 - (origTimesTextSize12 > 5 ? 10 : 0));
-                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                         callsoundTxt9.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize12 + 10);
                     } else {
                         callsoundTxt9.setTextSize(TypedValue.COMPLEX_UNIT_PX, origTimesTextSize12);
@@ -1480,7 +1480,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
 
-                if (PttPreferences.getInstance(activity2).useAlertSoundSetting)
+                if (AppSettings.getInstance(activity2).useAlertSoundSetting)
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1569,9 +1569,9 @@ public final class SettingListAdapter extends BaseAdapter {
                 float oriTime2 = mylocation_explain.getTextSize();
                 float labelStep = oriTime < 20 ? 5 : 10;
                 float contentStep = oriTime2 < 20 ? 5 : 10;
-                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                if (AppSettings.getInstance(activity2).listFontType == 2) {
                     mylocation_explain.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleLarge(oriTime, oriTime <= 5 ? 0 : labelStep, mylocation_txt, 0, oriTime2, oriTime2 <= 5 ? 0 : contentStep));
-                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                     mylocation_explain.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleSmall(oriTime, labelStep, mylocation_txt, 0, oriTime2, contentStep));
                 } else {
                     mylocation_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, oriTime);
@@ -1612,7 +1612,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     mylocation_txt.setText(((SettingItem) items.get(position)).title);
                     mylocation_explain.setText(((SettingItem) items.get(position)).subtitle);
                     this.stateView = (ImageView) convertView.findViewById(R.id.location_switch_button);
-                    if (PttPreferences.getInstance(activity2).searchableMyInfo) {
+                    if (AppSettings.getInstance(activity2).searchableMyInfo) {
                         ((ImageView) this.stateView).setActivated(true);
                     } else {
                         ((ImageView) this.stateView).setActivated(false);
@@ -1633,7 +1633,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 device_portrait_mode.setText(((SettingItem) items.get(position)).title);
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
-                if (PttPreferences.getInstance(activity2).fixVerticalMode) {
+                if (AppSettings.getInstance(activity2).fixVerticalMode) {
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 } else {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1658,7 +1658,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 ptt_explainTxt.setText(((SettingItem) items.get(position)).subtitle);
                 // settingsHolder now holds this row's lock image, as in type 4.
                 this.settingsHolder = (ImageView) convertView.findViewById(R.id.img_lock);
-                if (PttPreferences.getInstance(activity2).pttOptionLock) {
+                if (AppSettings.getInstance(activity2).pttOptionLock) {
                     ((ImageView) this.settingsHolder).setVisibility(View.VISIBLE);
                 } else {
                     ((ImageView) this.settingsHolder).setVisibility(View.INVISIBLE);
@@ -1680,7 +1680,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
 
-                if (PttPreferences.getInstance(activity2).useDisconnectionSound) {
+                if (AppSettings.getInstance(activity2).useDisconnectionSound) {
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 } else {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1702,7 +1702,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 sendAudioTxt.setText(((SettingItem) items.get(position)).title);
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
-                if (PttPreferences.getInstance(activity2).sendsIvoiceVideoPtt) {
+                if (AppSettings.getInstance(activity2).sendsIvoiceVideoPtt) {
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 } else {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1724,7 +1724,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 copyLogTxt.setText(((SettingItem) items.get(position)).title);
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
-                if (PttPreferences.getInstance(activity2).usePttReceiveLockSound) {
+                if (AppSettings.getInstance(activity2).usePttReceiveLockSound) {
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 } else {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1746,7 +1746,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 recvAudioTxt.setText(((SettingItem) items.get(position)).title);
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
-                if (PttPreferences.getInstance(activity2).sendsIvoiceVideoOneToOnePtt) {
+                if (AppSettings.getInstance(activity2).sendsIvoiceVideoOneToOnePtt) {
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 } else {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1761,7 +1761,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 recvAudioTxt2.setText(((SettingItem) items.get(position)).title);
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
-                if (PttPreferences.getInstance(activity2).useOneToOnePttReceiveLockSound) {
+                if (AppSettings.getInstance(activity2).useOneToOnePttReceiveLockSound) {
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 } else {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1776,7 +1776,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 autoSyncTxt.setText(((SettingItem) items.get(position)).title);
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
-                if (PttPreferences.getInstance(activity2).endIvoiceVideoPtt) {
+                if (AppSettings.getInstance(activity2).endIvoiceVideoPtt) {
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 } else {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1798,7 +1798,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 notiAllMsgTxt.setText(((SettingItem) items.get(position)).title);
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
-                if (PttPreferences.getInstance(activity2).useSosSendSoundSetting) {
+                if (AppSettings.getInstance(activity2).useSosSendSoundSetting) {
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 } else {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1820,7 +1820,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 videoQualityTxt.setText(((SettingItem) items.get(position)).title);
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
-                if (PttPreferences.getInstance(activity2).useSosSoundSetting) {
+                if (AppSettings.getInstance(activity2).useSosSoundSetting) {
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 } else {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
@@ -1842,7 +1842,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 allocatedDataTxt.setText(((SettingItem) items.get(position)).title);
                 this.autoLoginSwitch = (ImageView) convertView.findViewById(R.id.auto_login_switch_button);
-                if (PttPreferences.getInstance(activity2).useAlertSoundSetting) {
+                if (AppSettings.getInstance(activity2).useAlertSoundSetting) {
                     ((ImageView) this.autoLoginSwitch).setActivated(true);
                 } else {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);

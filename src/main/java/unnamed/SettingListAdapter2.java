@@ -403,7 +403,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
 
                                 DLog.log("SettingListAdapter", "provisionServerUri : " + provisionServerUri);
                                 // In the setting list the shared field must hold a NoticeDatabase.
-                                Cursor provisionServerCursor = ((NoticeDatabase) autoLoginSwitchOrNoticeDb).query(provisionServerUri);
+                                Cursor provisionServerCursor = ((NoticesDatabaseHelper) autoLoginSwitchOrNoticeDb).query(provisionServerUri);
                                 JSONObject appConfig = PttRepository.getInstance(context).serverConfig;
 
                                 // If serverConfig is null, the badge keeps its inflated state but

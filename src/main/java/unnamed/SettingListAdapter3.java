@@ -32,6 +32,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Backs four setting lists chosen by viewType. 0 draws MyProfileActivity rows, 1 the server
@@ -47,7 +48,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
      * are caches that must start null, so each row is built once. Several are typed Object because
      * their content changes with the mode. In mode 0, switchView and dialog hold ImageViews. The
      * default mode reads switchView as ProVisionSettings and dialog as NoticesDatabaseHelper, and
-     * the dialog methods treat dialog as a PopupDialog.
+     * the dialog methods treat dialog as a AlertDialog.
      */
     public Object autoLoginView;
     public View myProfileView;
@@ -109,12 +110,12 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 // 24px becomes 14px or 34px.
                                 float step = textSize < 20F ? 5F : 10F;
                                 // listFontType 2 shrinks the text, 0 enlarges it
-                                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                if (AppSettings.getInstance(activity2).listFontType == 2) {
                                     // Sizes of 5px or less are not shrunk, and above that the
                                     // result stays positive. For example, 5.5px minus 5 gives
                                     // 0.5px, and anything from 20px up keeps at least 10px.
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5F ? 0F : step));
-                                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                                 } else {
                                     // Any other listFontType, including values outside 0 to 2,
@@ -146,11 +147,11 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 // Only the detail size is set from the helper's result; the title
                                 // view is passed to the helper together with its own size and
                                 // step.
-                                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                if (AppSettings.getInstance(activity2).listFontType == 2) {
                                     detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                             TextSizeUtil.scaleTextSizeClamped(textSize, textSize <= 5F ? 0F : step, titleView, 0,
                                                     detailSize, detailSize <= 5F ? 0F : detailStep));
-                                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                     detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                             TextSizeUtil.scaleTextSize(textSize, step, titleView, 0, detailSize, detailStep));
                                 } else {
@@ -195,11 +196,11 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 float detailSize = detailView.getTextSize();
                                 float step = textSize < 20F ? 3F : 10F;
                                 float detailStep = detailSize < 20F ? 3F : 10F;
-                                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                if (AppSettings.getInstance(activity2).listFontType == 2) {
                                     detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                             TextSizeUtil.scaleTextSizeClamped(textSize, textSize <= 5F ? 0F : step, titleView, 0,
                                                     detailSize, detailSize <= 5F ? 0F : detailStep));
-                                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                     detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                             TextSizeUtil.scaleTextSize(textSize, step, titleView, 0, detailSize, detailStep));
                                 } else {
@@ -231,11 +232,11 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 // text under 20px.
                                 float step = textSize < 20F ? 5F : 10F;
                                 float detailStep = detailSize < 20F ? 5F : 10F;
-                                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                if (AppSettings.getInstance(activity2).listFontType == 2) {
                                     detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                             TextSizeUtil.scaleTextSizeClamped(textSize, textSize <= 5F ? 0F : step, titleView, 0,
                                                     detailSize, detailSize <= 5F ? 0F : detailStep));
-                                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                     detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                             TextSizeUtil.scaleTextSize(textSize, step, titleView, 0, detailSize, detailStep));
                                 } else {
@@ -305,9 +306,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 float textSize = titleView.getTextSize();
                                 float step = textSize < 20F ? 5F : 10F;
 
-                                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                if (AppSettings.getInstance(activity2).listFontType == 2) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5F ? 0F : step));
-                                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                                 } else {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -344,9 +345,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 float textSize = titleView.getTextSize();
                                 float step = textSize < 20F ? 5F : 10F;
 
-                                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                if (AppSettings.getInstance(activity2).listFontType == 2) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5F ? 0F : step));
-                                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                                 } else {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -358,7 +359,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 switchView = (ImageView) serverAddressInput.findViewById(R.id.auto_login_switch_button);
                                 // The switch only reflects the saved isSaveId flag; this row does
                                 // not change it.
-                                boolean saveId = PttPreferences.getInstance(activity2).isSaveId();
+                                boolean saveId = AppSettings.getInstance(activity2).isSaveId();
                                 View switchButton = (ImageView) switchView;
                                 if (saveId) {
                                     switchButton.setActivated(true);
@@ -397,9 +398,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 float textSize = titleView.getTextSize();
                                 float step = textSize < 20F ? 5F : 10F;
 
-                                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                if (AppSettings.getInstance(activity2).listFontType == 2) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5F ? 0F : step));
-                                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                                 } else {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -408,7 +409,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 titleView.setText(((SettingItem) items.get(i)).title);
                                 // In this mode dialog holds the auto-login switch image.
                                 dialog = (ImageView) ((View) autoLoginView).findViewById(R.id.auto_login_switch_button);
-                                boolean autoLogin = PttPreferences.getInstance(activity2).isAutoLogin();
+                                boolean autoLogin = AppSettings.getInstance(activity2).isAutoLogin();
                                 View switchButton = (ImageView) dialog;
                                 if (autoLogin) {
                                     switchButton.setActivated(true);
@@ -476,9 +477,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 float textSize = titleView.getTextSize();
                                 float step = textSize < 20F ? 5F : 10F;
 
-                                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                if (AppSettings.getInstance(activity2).listFontType == 2) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5F ? 0F : step));
-                                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                                 } else {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -492,7 +493,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 } else {
                                     // While pttOptionLock is set, the row is disabled, dimmed and
                                     // shows the lock icon; otherwise all three are reversed.
-                                    boolean locked = PttPreferences.getInstance(activity2).pttOptionLock;
+                                    boolean locked = AppSettings.getInstance(activity2).pttOptionLock;
                                     View lockedView = myProfileView;
                                     if (locked) {
                                         lockedView.setEnabled(false);
@@ -521,11 +522,11 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 float detailSize = detailView.getTextSize();
                                 float step = textSize < 20F ? 5F : 10F;
                                 float detailStep = detailSize < 20F ? 5F : 10F;
-                                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                if (AppSettings.getInstance(activity2).listFontType == 2) {
                                     detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                             TextSizeUtil.scaleTextSizeClamped(textSize, textSize <= 5F ? 0F : step, titleView, 0,
                                                     detailSize, detailSize <= 5F ? 0F : detailStep));
-                                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                     detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                             TextSizeUtil.scaleTextSize(textSize, step, titleView, 0, detailSize, detailStep));
                                 } else {
@@ -550,9 +551,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 float textSize = titleView.getTextSize();
                                 float step = textSize < 20F ? 5F : 10F;
 
-                                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                if (AppSettings.getInstance(activity2).listFontType == 2) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5F ? 0F : step));
-                                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                                 } else {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -589,16 +590,16 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                     float textSize = titleView.getTextSize();
                                     float step = textSize < 20F ? 5F : 10F;
 
-                                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5F ? 0F : step));
-                                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                                     } else {
                                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                                     }
 
                                     titleView.setText(((SettingItem) items.get(i)).title);
-                                    boolean locked = PttPreferences.getInstance(activity2).pttOptionLock;
+                                    boolean locked = AppSettings.getInstance(activity2).pttOptionLock;
                                     View lockedView = serverSettingView;
                                     if (locked) {
                                         lockedView.setEnabled(false);
@@ -631,9 +632,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                     float textSize = titleView.getTextSize();
                                     float step = textSize < 20F ? 5F : 10F;
 
-                                    if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                    if (AppSettings.getInstance(activity2).listFontType == 2) {
                                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5F ? 0F : step));
-                                    } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                    } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                                     } else {
                                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -692,9 +693,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 float textSize = titleView.getTextSize();
                                 float step = textSize < 20F ? 5F : 10F;
 
-                                if (PttPreferences.getInstance(activity2).listFontType == 2) {
+                                if (AppSettings.getInstance(activity2).listFontType == 2) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5F ? 0F : step));
-                                } else if (PttPreferences.getInstance(activity2).listFontType == 0) {
+                                } else if (AppSettings.getInstance(activity2).listFontType == 0) {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                                 } else {
                                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -1428,7 +1429,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
         int restore = viewType;
         switch (restore) {
             case 1:
-                DialogBuilder builder = new DialogBuilder((com.lorletra.proptt.ui.ServerSettingActivity)this.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder((com.lorletra.proptt.ui.ServerSettingActivity)this.activity);
                 // The local dialog view shadows the field, which is why the field is written as
                 // this.dialog below.
                 View dialog = this.inflater.inflate(R.layout.custom_ok_dialog, null, false);
@@ -1440,18 +1441,18 @@ public final class SettingListAdapter3 extends BaseAdapter {
                 dialog.findViewById(R.id.fail_to_check_id2).setVisibility(View.GONE);
                 dialog.findViewById(R.id.txt_ok)
                         .setOnClickListener(new ConnectionFailOkListener(this, 0));
-                ((DialogParams)builder.params).view = dialog;
+                builder.setView(dialog);
                 // The previous dialog is dismissed before the reference is replaced, so at most
-                // one tracked dialog stays open. At this point the field must hold a PopupDialog
+                // one tracked dialog stays open. At this point the field must hold a AlertDialog
                 // or null.
                 if (this.dialog != null)
-                    ((PopupDialog)this.dialog).dismiss();
+                    ((AlertDialog)this.dialog).dismiss();
                 this.dialog = builder.create();
                 // Success clears the automatic server-setting flag; the failure dialog sets it.
                 this.settings.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.FALSE);
                 break;
             default:
-                builder = new DialogBuilder((ServerSettingActivity)this.activity);
+                builder = new AlertDialog.Builder((ServerSettingActivity)this.activity);
                 dialog = this.inflater.inflate(R.layout.em_custom_ok_dialog, null, false);
                 ((TextView)dialog.findViewById(R.id.dialog_title))
                         .setText(((ServerSettingActivity)this.activity).getString(R.string.Success));
@@ -1461,9 +1462,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                 dialog.findViewById(R.id.txt_ok)
                         .setOnClickListener(new LegacyOkListener(this, 0));
                 ((ServerSettingActivity)this.activity).applyFontForLocale((ServerSettingActivity)this.activity, dialog);
-                ((DialogParams)builder.params).view = dialog;
+                builder.setView(dialog);
                 if (this.dialog != null)
-                    ((PopupDialog)this.dialog).dismiss();
+                    ((AlertDialog)this.dialog).dismiss();
                 this.dialog = builder.create();
                 this.settings.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.FALSE);
                 break;
@@ -1479,7 +1480,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
 
         switch (restore) {
             case 1:
-                DialogBuilder builder = new DialogBuilder((com.lorletra.proptt.ui.ServerSettingActivity)this.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder((com.lorletra.proptt.ui.ServerSettingActivity)this.activity);
                 View dialog = this.inflater.inflate(R.layout.custom_ok_dialog, null, false);
                 ((TextView)dialog.findViewById(R.id.dialog_title))
                         .setText(((com.lorletra.proptt.ui.ServerSettingActivity)this.activity).getString(R.string.ServerConnectionFail));
@@ -1489,14 +1490,14 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         .setText(((com.lorletra.proptt.ui.ServerSettingActivity)this.activity).getString(R.string.ServerConnectionFailMessage));
                 dialog.findViewById(R.id.txt_ok)
                         .setOnClickListener(new ConnectionFailOkListener(this, 1));
-                ((DialogParams)builder.params).view = dialog;
+                builder.setView(dialog);
                 if (this.dialog != null)
-                    ((PopupDialog)this.dialog).dismiss();
+                    ((AlertDialog)this.dialog).dismiss();
                 this.dialog = builder.create();
                 this.settings.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
                 break;
             default:
-                builder = new DialogBuilder((ServerSettingActivity)this.activity);
+                builder = new AlertDialog.Builder((ServerSettingActivity)this.activity);
                 dialog = this.inflater.inflate(R.layout.em_custom_ok_dialog, null, false);
                 ((TextView)dialog.findViewById(R.id.dialog_title))
                         .setText(((ServerSettingActivity)this.activity).getString(R.string.ServerConnectionFail));
@@ -1507,9 +1508,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                 dialog.findViewById(R.id.txt_ok)
                         .setOnClickListener(new LegacyOkListener(this, 1));
                 ((ServerSettingActivity)this.activity).applyFontForLocale((ServerSettingActivity)this.activity, dialog);
-                ((DialogParams)builder.params).view = dialog;
+                builder.setView(dialog);
                 if (this.dialog != null)
-                    ((PopupDialog)this.dialog).dismiss();
+                    ((AlertDialog)this.dialog).dismiss();
                 this.dialog = builder.create();
                 this.settings.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
                 break;

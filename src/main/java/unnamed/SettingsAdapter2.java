@@ -201,14 +201,14 @@ public final class SettingsAdapter2 extends BaseAdapter {
                         } else {
                             bigLayout = 10.0f;
                         }
-                        if (PttPreferences.getInstance(rootActivity).listFontType == 2) {
+                        if (AppSettings.getInstance(rootActivity).listFontType == 2) {
                             if (textSize <= 5.0f) {
                                 bigLayout = 0.0f;
                             }
                             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, the same unit getTextSize()
                             // reports.
                             textView8.setTextSize(0, textSize - bigLayout);
-                        } else if (PttPreferences.getInstance(rootActivity).listFontType == 0) {
+                        } else if (AppSettings.getInstance(rootActivity).listFontType == 0) {
                             textView8.setTextSize(0, textSize + bigLayout);
                         } else {
                             textView8.setTextSize(0, textSize);
@@ -231,12 +231,12 @@ public final class SettingsAdapter2 extends BaseAdapter {
                         } else {
                             bigLayout = 10.0f;
                         }
-                        if (PttPreferences.getInstance(rootActivity2).listFontType == 2) {
+                        if (AppSettings.getInstance(rootActivity2).listFontType == 2) {
                             if (textSize2 <= 5.0f) {
                                 bigLayout = 0.0f;
                             }
                             textView9.setTextSize(0, textSize2 - bigLayout);
-                        } else if (PttPreferences.getInstance(rootActivity2).listFontType == 0) {
+                        } else if (AppSettings.getInstance(rootActivity2).listFontType == 0) {
                             textView9.setTextSize(0, textSize2 + bigLayout);
                         } else {
                             textView9.setTextSize(0, textSize2);
@@ -262,12 +262,12 @@ public final class SettingsAdapter2 extends BaseAdapter {
                         } else {
                             bigLayout = 10.0f;
                         }
-                        if (PttPreferences.getInstance(rootActivity3).listFontType == 2) {
+                        if (AppSettings.getInstance(rootActivity3).listFontType == 2) {
                             if (textSize3 <= 5.0f) {
                                 bigLayout = 0.0f;
                             }
                             textView10.setTextSize(0, textSize3 - bigLayout);
-                        } else if (PttPreferences.getInstance(rootActivity3).listFontType == 0) {
+                        } else if (AppSettings.getInstance(rootActivity3).listFontType == 0) {
                             textView10.setTextSize(0, textSize3 + bigLayout);
                         } else {
                             textView10.setTextSize(0, textSize3);
@@ -313,7 +313,7 @@ public final class SettingsAdapter2 extends BaseAdapter {
                         } else {
                             pxStep = 1.0f;
                         }
-                        if (PttPreferences.getInstance(rootActivity4).listFontType == 2) {
+                        if (AppSettings.getInstance(rootActivity4).listFontType == 2) {
                             if (textSize4 <= 5.0f) {
                                 bigLayout = 0.0f;
                             }
@@ -323,7 +323,7 @@ public final class SettingsAdapter2 extends BaseAdapter {
                             // The label view and both sizes with their steps go to the helper.
                             // Only the px unit's size is set here, from the value it returns.
                             textView12.setTextSize(0, TextSizeUtil.shrinkTextSize(textSize4, bigLayout, textView11, 0, textSize5, pxStep));
-                        } else if (PttPreferences.getInstance(rootActivity4).listFontType == 0) {
+                        } else if (AppSettings.getInstance(rootActivity4).listFontType == 0) {
                             textView12.setTextSize(0, TextSizeUtil.growTextSize(textSize4, bigLayout, textView11, 0, textSize5, pxStep));
                         } else {
                             // Other font types set both views back to their measured sizes.
@@ -358,7 +358,7 @@ public final class SettingsAdapter2 extends BaseAdapter {
                         } else {
                             bigLayout = 10.0f;
                         }
-                        if (PttPreferences.getInstance(rootActivity4).listFontType == 2) {
+                        if (AppSettings.getInstance(rootActivity4).listFontType == 2) {
                             if (textSize6 <= 5.0f) {
                                 pxStep = 0.0f;
                             }
@@ -366,7 +366,7 @@ public final class SettingsAdapter2 extends BaseAdapter {
                                 bigLayout = 0.0f;
                             }
                             textView14.setTextSize(0, TextSizeUtil.shrinkTextSize(textSize6, pxStep, textView13, 0, textSize7, bigLayout));
-                        } else if (PttPreferences.getInstance(rootActivity4).listFontType == 0) {
+                        } else if (AppSettings.getInstance(rootActivity4).listFontType == 0) {
                             textView14.setTextSize(0, TextSizeUtil.growTextSize(textSize6, pxStep, textView13, 0, textSize7, bigLayout));
                         } else {
                             textView13.setTextSize(0, textSize6);

@@ -217,12 +217,12 @@ public final class SettingsAdapter5 extends BaseAdapter {
                     if (textSize < 20) {
                         targetSp = 5;
                     }
-                    if (PttPreferences.getInstance(videoQualitySettingActivity).listFontType == 2) {
+                    if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 2) {
                         // Text at or below 5 px is not shrunk, so type 2 never takes the size to
                         // zero or below.
                         float finalTextSize = !(textSize <= 5) ? targetSp : 0;
                         explain.setTextSize(0, (textSize - finalTextSize));
-                    } else if (PttPreferences.getInstance(videoQualitySettingActivity).listFontType == 0) {
+                    } else if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 0) {
                         explain.setTextSize(0, (textSize + targetSp));
                     } else {
                         explain.setTextSize(0, textSize);
@@ -249,7 +249,7 @@ public final class SettingsAdapter5 extends BaseAdapter {
                             float targetSp = textSize < 20 ? (float) 1 : (float) 10;
                             float targetSp2 = textSize2 < 20 ? (float) 1 : (float) 10;
                             float targetSp3 = textSize3 < 20 ? (float) 1 : (float) 10;
-                            if (PttPreferences.getInstance(videoQualitySettingActivity).listFontType == 2) {
+                            if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 2) {
                                 float finalTextSize3 = !(textSize3 <= 5) ? targetSp3 : 0;
                                 float finalTextSize2 = !(textSize2 <= 5) ? targetSp2 : 0;
                                 float finalTextSize = !(textSize <= 5) ? targetSp : 0;
@@ -257,7 +257,7 @@ public final class SettingsAdapter5 extends BaseAdapter {
                                 bitrateTitle.setTextSize(0, textSize - finalTextSize);
                                 kbps.setTextSize(0, textSize2 - finalTextSize2);
                                 bitrateComment.setTextSize(0, textSize3 - finalTextSize3);
-                            } else if (PttPreferences.getInstance(videoQualitySettingActivity).listFontType == 0) {
+                            } else if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 0) {
                                 bitrateTitle.setTextSize(0, textSize + targetSp);
                                 kbps.setTextSize(0, textSize2 + targetSp2);
                                 bitrateComment.setTextSize(0, textSize3 + targetSp3);
@@ -289,7 +289,7 @@ public final class SettingsAdapter5 extends BaseAdapter {
                             float targetSp = textSize < 20 ? (float) 1 : (float) 10;
                             float targetSp2 = textSize2 < 20 ? (float) 1 : (float) 10;
                             float targetSp3 = textSize3 < 20 ? (float) 1 : (float) 10;
-                            if (PttPreferences.getInstance(videoQualitySettingActivity).listFontType == 2) {
+                            if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 2) {
                                 float finalTextSize3 = !(textSize3 <= 5) ? targetSp3 : 0;
                                 float finalTextSize2 = !(textSize2 <= 5) ? targetSp2 : 0;
                                 float finalTextSize = !(textSize <= 5) ? targetSp : 0;
@@ -297,7 +297,7 @@ public final class SettingsAdapter5 extends BaseAdapter {
                                 bitrateTitle.setTextSize(0, textSize - finalTextSize);
                                 kbps.setTextSize(0, textSize2 - finalTextSize2);
                                 bitrateComment.setTextSize(0, textSize3 - finalTextSize3);
-                            } else if (PttPreferences.getInstance(videoQualitySettingActivity).listFontType == 0) {
+                            } else if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 0) {
                                 bitrateTitle.setTextSize(0, textSize + targetSp);
                                 kbps.setTextSize(0, textSize2 + targetSp2);
                                 bitrateComment.setTextSize(0, textSize3 + targetSp3);
@@ -329,7 +329,7 @@ public final class SettingsAdapter5 extends BaseAdapter {
                             float targetSp = textSize < 20 ? (float) 1 : (float) 10;
                             float targetSp2 = textSize2 < 20 ? (float) 1 : (float) 10;
                             float targetSp3 = textSize3 < 20 ? (float) 1 : (float) 10;
-                            if (PttPreferences.getInstance(videoQualitySettingActivity).listFontType == 2) {
+                            if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 2) {
                                 float finalTextSize3 = !(textSize3 <= 5) ? targetSp3 : 0;
                                 float finalTextSize2 = !(textSize2 <= 5) ? targetSp2 : 0;
                                 float finalTextSize = !(textSize <= 5) ? targetSp : 0;
@@ -337,7 +337,7 @@ public final class SettingsAdapter5 extends BaseAdapter {
                                 bitrateTitle.setTextSize(0, textSize - finalTextSize);
                                 kbps.setTextSize(0, textSize2 - finalTextSize2);
                                 bitrateComment.setTextSize(0, textSize3 - finalTextSize3);
-                            } else if (PttPreferences.getInstance(videoQualitySettingActivity).listFontType == 0) {
+                            } else if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 0) {
                                 bitrateTitle.setTextSize(0, textSize + targetSp);
                                 kbps.setTextSize(0, textSize2 + targetSp2);
                                 bitrateComment.setTextSize(0, textSize3 + targetSp3);
@@ -367,9 +367,9 @@ public final class SettingsAdapter5 extends BaseAdapter {
                         // Radio and resolution rows step 5 px below 20 px and 10 px otherwise,
                         // like the explanation.
                         float targetSp = textSize < 20 ? (float) 5 : (float) 10;
-                        if (PttPreferences.getInstance(videoQualitySettingActivity).listFontType == 2) {
+                        if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 2) {
                             title.setTextSize(0, (textSize - (!(textSize <= 5) ? targetSp : 0)));
-                        } else if (PttPreferences.getInstance(videoQualitySettingActivity).listFontType == 0) {
+                        } else if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 0) {
                             title.setTextSize(0, (textSize + targetSp));
                         } else {
                             title.setTextSize(0, textSize);
@@ -393,9 +393,9 @@ public final class SettingsAdapter5 extends BaseAdapter {
                     TextView resolution = (TextView) ViewUtils.findChildView(resolutionView, R.id.txt_resolution);
                     float textSize = resolution.getTextSize();
                     float targetSp = textSize < 20 ? (float) 5 : (float) 10;
-                    if (PttPreferences.getInstance(videoQualitySettingActivity).listFontType == 2) {
+                    if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 2) {
                         resolution.setTextSize(0, (textSize - (!(textSize <= 5) ? targetSp : 0)));
-                    } else if (PttPreferences.getInstance(videoQualitySettingActivity).listFontType == 0) {
+                    } else if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 0) {
                         resolution.setTextSize(0, (textSize + targetSp));
                     } else {
                         resolution.setTextSize(0, textSize);

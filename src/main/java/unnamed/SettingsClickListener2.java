@@ -33,10 +33,10 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             // owner.settings. Clicking the active type clears it to -1.
             case 0:
                 // Toggles custom PTT button detection type 1
-                if (PttPreferences.getInstance((PushToTalkActivity) owner.activity).customPttButtonDetectionType == 1) {
-                    ((PttPreferences) owner.settings).setCustomPttButtonDetectionType(-1);
+                if (AppSettings.getInstance((PushToTalkActivity) owner.activity).customPttButtonDetectionType == 1) {
+                    ((AppSettings) owner.settings).setCustomPttButtonDetectionType(-1);
                 } else {
-                    ((PttPreferences) owner.settings).setCustomPttButtonDetectionType(1);
+                    ((AppSettings) owner.settings).setCustomPttButtonDetectionType(1);
                 }
                 // Redraws the rows so the check marks match the new detection type.
                 owner.notifyDataSetChanged();
@@ -53,7 +53,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     activity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 9001);
                 } else {
                     Intent bleIntent = new Intent(activity, BleScanActivity.class);
-                    ((ProPttClient2) owner.notificationView).setBluetoothButtonType(5);
+                    ((AudioRouter) owner.notificationView).setBluetoothButtonType(5);
                     // The same button type 5 is given to the client and to the scan intent.
                     bleIntent.putExtra("BluetoothType", 5);
                     activity.startActivityForResult(bleIntent, 9000);
@@ -61,38 +61,38 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 break;
             case 2:
                 // Toggles custom PTT button detection type 0
-                if (PttPreferences.getInstance((PushToTalkActivity) owner.activity).customPttButtonDetectionType == 0) {
-                    ((PttPreferences) owner.settings).setCustomPttButtonDetectionType(-1);
+                if (AppSettings.getInstance((PushToTalkActivity) owner.activity).customPttButtonDetectionType == 0) {
+                    ((AppSettings) owner.settings).setCustomPttButtonDetectionType(-1);
                 } else {
-                    ((PttPreferences) owner.settings).setCustomPttButtonDetectionType(0);
+                    ((AppSettings) owner.settings).setCustomPttButtonDetectionType(0);
                 }
                 owner.notifyDataSetChanged();
                 break;
             case 3:
                 // ptt play 버튼으로 듣기 on/off
-                PttPreferences pttPreferences = (PttPreferences) owner.settings;
+                AppSettings pttPreferences = (AppSettings) owner.settings;
                 // ^= true flips the field, and the flipped value is what gets persisted.
                 pttPreferences.putBooleanPreference("KEY_USE_LAST_PTT_PLAY_BUTTON_WHEN_MEDIA_PLAYING_CUSTOM_BUTTON", pttPreferences.useLastPttPlayButtonWhenMediaPlayingCustomButton ^= true);
                 owner.notifyDataSetChanged();
                 break;
             case 4:
                 // 화면 꺼진 상태에서 ptt play 버튼으로 듣기 on/off
-                PttPreferences pttPreferences1 = (PttPreferences) owner.settings;
+                AppSettings pttPreferences1 = (AppSettings) owner.settings;
                 pttPreferences1.putBooleanPreference("KEY_USE_LAST_PTT_PLAY_BUTTON_WHEN_SCREEN_OFF_CUSTOM_BUTTON", pttPreferences1.useLastPttPlayButtonWhenScreenOffCustomButton ^= true);
                 owner.notifyDataSetChanged();
                 break;
             // Cases 5-7 each set one of three earphone modes, so selecting one replaces the
             // others.
             case 5:
-                ((PttPreferences) owner.settings).setUseEarphoneType(EarphoneButtonMode.DEFAULT_EARPHONE_TOGGLE);
+                ((AppSettings) owner.settings).setUseEarphoneType(EarphoneButtonMode.DEFAULT_EARPHONE_TOGGLE);
                 owner.notifyDataSetChanged();
                 break;
             case 6:
-                ((PttPreferences) owner.settings).setUseEarphoneType(EarphoneButtonMode.DEFAULT_EARPHONE_PUSH_AND_HOLD);
+                ((AppSettings) owner.settings).setUseEarphoneType(EarphoneButtonMode.DEFAULT_EARPHONE_PUSH_AND_HOLD);
                 owner.notifyDataSetChanged();
                 break;
             case 7:
-                ((PttPreferences) owner.settings).setUseEarphoneType(EarphoneButtonMode.SPECIFIC_EARPHONE);
+                ((AppSettings) owner.settings).setUseEarphoneType(EarphoneButtonMode.SPECIFIC_EARPHONE);
                 owner.notifyDataSetChanged();
                 break;
             case 8:
@@ -100,7 +100,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 PushToTalkActivity activity1 = (PushToTalkActivity) owner.activity;
                 PttRepository repository = (PttRepository) owner.subHeadView;
                 AlertHelper alertHelper = repository.uiState;
-                PttPreferences pttPreferences3 = (PttPreferences) owner.settings;
+                AppSettings pttPreferences3 = (AppSettings) owner.settings;
                 // Flips the field and persists the new value in the same step.
                 pttPreferences3.putBooleanPreference("KEY_USE_EARPHONE_WHEN_SCREEN_OFF", pttPreferences3.useEarphoneWhenScreenOff ^= true);
                 // Turning screen-off use off also turns forced capture off, persists that, tells
@@ -136,7 +136,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             // Toggles forced capture, persists it, redraws, then notifies the service.
             default:
                 // 이어폰 미디어버튼 빼앗기 on/off
-                PttPreferences pttPreferences2 = (PttPreferences) owner.settings;
+                AppSettings pttPreferences2 = (AppSettings) owner.settings;
                 pttPreferences2.putBooleanPreference("KEY_FORCE_OBTAIN_EARPHONE_MEDIA_BUTTON", pttPreferences2.forceObtainEarphoneMediaButton ^= true);
                 owner.notifyDataSetChanged();
                 PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) owner.activity;

@@ -32,7 +32,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
         HistorySizeAdapter adapter = this.adapter;
         switch (this.type) {
             case 0: {
-                PttPreferences settings = adapter.settings;
+                AppSettings settings = adapter.settings;
                 // Flips the flag in memory and persists the new value under its key before the
                 // list refreshes.
                 boolean z = !settings.useLastPttPlayButtonWhenScreenOff;
@@ -42,7 +42,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                 return;
             }
             case 1: {
-                PttPreferences settings = adapter.settings;
+                AppSettings settings = adapter.settings;
                 String str = RootActivity.appContextHolder.pttHistoryKey;
                 // The toggle runs only when pttHistoryKey is null or blank; otherwise the click is
                 // ignored.
@@ -68,7 +68,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                 String str = RootActivity.appContextHolder.sendingHistoryKey;
                 // Ignored while sendingHistoryKey is non-blank.
                 if (str == null || str.trim().equals("")) {
-                    PttPreferences settings = adapter.settings;
+                    AppSettings settings = adapter.settings;
                     settings.setSaveSendingPttHistory(!settings.saveSendingPttHistory);
                     RootActivity.appContextHolder.putBoolean("KEY_SAVE_SENDING_PTT_HISTORY", Boolean.TRUE);
                     adapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                 return;
             }
             case 5: {
-                PttPreferences settings = adapter.settings;
+                AppSettings settings = adapter.settings;
                 PushToTalkRecordSettingActivity activity = adapter.activity;
                 // Nothing happens once the activity is gone.
                 if (activity != null) {
@@ -168,7 +168,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                 return;
             }
             case 6: {
-                PttPreferences settings = adapter.settings;
+                AppSettings settings = adapter.settings;
                 PushToTalkRecordSettingActivity activity = adapter.activity;
                 if (activity != null) {
                     // Same check for key code 25, assigned as volume down.
@@ -214,7 +214,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                 return;
             // Any type not listed above toggles the media-playing option.
             default: {
-                PttPreferences settings = adapter.settings;
+                AppSettings settings = adapter.settings;
                 settings.setUseLastPttPlayButtonWhenMediaPlayingCustomButton(!settings.useLastPttPlayButtonWhenMediaPlaying);
                 adapter.notifyDataSetChanged();
                 return;

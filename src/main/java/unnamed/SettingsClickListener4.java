@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler shared by many settings screens. pageType picks the screen, and the Activity given
@@ -75,7 +76,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(8)).state = 0;
             // Every quality row ends with the same three calls in this order: store the choice,
             // apply the media policy, then push the share profile.
-            RootActivity.settings.setVideoShareQuality(VideoShareQuality.QUALITY_FULL_HD);
+            RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_FULL_HD);
             RootActivity.mediaPolicy.applyVideoShareQuality();
             RootActivity.repository.updateVideoShareProfile();
             break;
@@ -91,7 +92,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(6)).state = 0;
             ((SettingItem) activity.items.get(7)).state = 0;
             ((SettingItem) activity.items.get(8)).state = 0;
-            RootActivity.settings.setVideoShareQuality(VideoShareQuality.QUALITY_HIGHEST);
+            RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_HIGHEST);
             RootActivity.mediaPolicy.applyVideoShareQuality();
             RootActivity.repository.updateVideoShareProfile();
             break;
@@ -107,7 +108,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(6)).state = 0;
             ((SettingItem) activity.items.get(7)).state = 0;
             ((SettingItem) activity.items.get(8)).state = 0;
-            RootActivity.settings.setVideoShareQuality(VideoShareQuality.QUALITY_HIGH);
+            RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_HIGH);
             RootActivity.mediaPolicy.applyVideoShareQuality();
             RootActivity.repository.updateVideoShareProfile();
             break;
@@ -123,7 +124,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(6)).state = 1;
             ((SettingItem) activity.items.get(7)).state = 0;
             ((SettingItem) activity.items.get(8)).state = 0;
-            RootActivity.settings.setVideoShareQuality(VideoShareQuality.QUALITY_MEDIUM);
+            RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_MEDIUM);
             RootActivity.mediaPolicy.applyVideoShareQuality();
             RootActivity.repository.updateVideoShareProfile();
             break;
@@ -139,7 +140,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(6)).state = 0;
             ((SettingItem) activity.items.get(7)).state = 1;
             ((SettingItem) activity.items.get(8)).state = 0;
-            RootActivity.settings.setVideoShareQuality(VideoShareQuality.QUALITY_LOW);
+            RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_LOW);
             RootActivity.mediaPolicy.applyVideoShareQuality();
             RootActivity.repository.updateVideoShareProfile();
             break;
@@ -157,7 +158,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(8)).state = 1;
             // DIRECT_SETTING is the last member of the group, so its row clears rows 3 to 7 like
             // the others.
-            RootActivity.settings.setVideoShareQuality(VideoShareQuality.DIRECT_SETTING);
+            RootActivity.settings.setVideoShareQuality(VideoQuality2.DIRECT_SETTING);
             RootActivity.mediaPolicy.applyVideoShareQuality();
             RootActivity.repository.updateVideoShareProfile();
             break;
@@ -187,7 +188,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             View switchView = view.findViewById(R.id.location_switch_button);
             if (switchView.isActivated()) {
                switchView.setActivated(false);
-               PttSettings settings = RootActivity.settings;
+               AppSettings settings = RootActivity.settings;
                // The setting is held in three places: the settings field, the stored preference
                // and the repository flag. All three are written together so none of them drifts.
                settings.hardwareAcceleration = false;
@@ -195,7 +196,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                RootActivity.repository.isHardwareAccelerated = false;
             } else {
                switchView.setActivated(true);
-               PttSettings settings = RootActivity.settings;
+               AppSettings settings = RootActivity.settings;
                settings.hardwareAcceleration = true;
                settings.putBooleanPreference("KEY_HARDWARE_ACCELERATION", Boolean.TRUE);
                RootActivity.repository.isHardwareAccelerated = true;
@@ -228,7 +229,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
          case 14: {
             // A new builder is made on every click, so no listener or view from an earlier dialog
             // is reused.
-            activity.storageDialogBuilder = new DialogBuilder(activity);
+            activity.storageDialogBuilder = new AlertDialog.Builder(activity);
             View dialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_storage_capacity_dialog, null, false);
             ((TextView) dialogView.findViewById(R.id.setting_storage))
                     .setText(activity.getString(R.string.StorageCapacityLimit));
@@ -249,8 +250,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             dialogView.findViewById(R.id.storage_capacity_cancel).setOnClickListener(new CancelClickListener(activity, 1));
             // Dialog styling is applied before the view is attached to the builder params.
             activity.initDialogView(activity.getApplicationContext(), dialogView);
-            ((DialogParams) activity.storageDialogBuilder.params).view = dialogView;
-            PopupDialog dialog = activity.storageDialog;
+            activity.storageDialogBuilder.setView(dialogView);
+            AlertDialog dialog = activity.storageDialog;
             // Only the newest dialog is kept in storageDialog. The old one is closed first, so a
             // repeated tap never leaves an unreachable dialog on screen.
             if (dialog != null) {
@@ -293,7 +294,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             }
             ((SettingItem) activity.items.get(1)).state = 1;
             ((SettingItem) activity.items.get(2)).state = 0;
-            PttSettings settings = RootActivity.settings;
+            AppSettings settings = RootActivity.settings;
             // The stored mode is 0 for voice PTT and 1 for video PTT, written before the in-memory
             // mode and repository flag.
             settings.putIntPreference(0, "KEY_PTT_MODE");
@@ -318,7 +319,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   }
                   ((SettingItem) activity.items.get(1)).state = 0;
                   ((SettingItem) activity.items.get(2)).state = 1;
-                  PttSettings settings = RootActivity.settings;
+                  AppSettings settings = RootActivity.settings;
                   settings.putIntPreference(1, "KEY_PTT_MODE");
                   settings.pttMode = PttMode.VIDEO_PTT;
                   // Unlike row 1, this branch also flips the row's radio view directly.
@@ -344,7 +345,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                // does nothing beyond the refresh.
                String cameraList = RootActivity.pttManager.getCameraList();
                if (cameraList.split(",").length > 1 && cameraList.contains("CAMERA_FACING_FRONT")) {
-                  activity.settingsHolder = new DialogBuilder(activity);
+                  activity.settingsHolder = new AlertDialog.Builder(activity);
                   View dialogView = activity.getLayoutInflater().inflate(R.layout.em_camera_custom_dialog, null, false);
                   ImageView frontRadio = (ImageView) dialogView.findViewById(R.id.ptt_setting_radio);
                   ImageView backRadio = (ImageView) dialogView.findViewById(R.id.ptt_setting_radio2);
@@ -371,10 +372,10 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   backLayout.setOnClickListener(new CameraSwitchListener(activity, frontRadio, backRadio, 1));
                   dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new VoiceClickListener(activity, 1));
                   activity.initDialogView(activity.getApplicationContext(), dialogView);
-                  ((DialogParams) activity.settingsHolder.params).view = dialogView;
+                  activity.settingsHolder.setView(dialogView);
                   // Closes any chooser still open before the new one replaces the stored
                   // reference.
-                  PopupDialog voiceHolder = activity.voiceHolder;
+                  AlertDialog voiceHolder = activity.voiceHolder;
                   if (voiceHolder != null) {
                      voiceHolder.dismiss();
                   }
@@ -401,7 +402,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(9)).state = 0;
             ((SettingItem) activity.items.get(10)).state = 0;
             ((SettingItem) activity.items.get(11)).state = 0;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_FULL_HD);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_FULL_HD);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             // HD audio is switched on only for QUALITY_FULL_HD and QUALITY_HD. Every lower quality
@@ -441,7 +442,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(9)).state = 0;
             ((SettingItem) activity.items.get(10)).state = 0;
             ((SettingItem) activity.items.get(11)).state = 0;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_HD);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_HD);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             RootActivity.pttManager.setHDAudioEnabled(true);
@@ -475,7 +476,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(9)).state = 0;
             ((SettingItem) activity.items.get(10)).state = 0;
             ((SettingItem) activity.items.get(11)).state = 0;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_HIGHEST);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_HIGHEST);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             // From QUALITY_HIGHEST down, HD audio is disabled even though the quality is still
@@ -511,7 +512,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(9)).state = 0;
             ((SettingItem) activity.items.get(10)).state = 0;
             ((SettingItem) activity.items.get(11)).state = 0;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_HIGH);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_HIGH);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             RootActivity.pttManager.setHDAudioEnabled(false);
@@ -545,7 +546,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(9)).state = 1;
             ((SettingItem) activity.items.get(10)).state = 0;
             ((SettingItem) activity.items.get(11)).state = 0;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_MEDIUM);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_MEDIUM);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             RootActivity.pttManager.setHDAudioEnabled(false);
@@ -579,7 +580,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(9)).state = 0;
             ((SettingItem) activity.items.get(10)).state = 1;
             ((SettingItem) activity.items.get(11)).state = 0;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_LOW);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_LOW);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             RootActivity.pttManager.setHDAudioEnabled(false);
@@ -614,7 +615,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(10)).state = 0;
             ((SettingItem) activity.items.get(11)).state = 1;
             // QUALITY_MICRO_NB is the last member of the group, at row 11.
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_MICRO_NB);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_MICRO_NB);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             RootActivity.pttManager.setHDAudioEnabled(false);
@@ -790,7 +791,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 0;
             ((SettingItem) activity.settingItems.get(6)).state = 0;
             ((SettingItem) activity.settingItems.get(7)).state = 0;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_FULL_HD);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_FULL_HD);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             // As on the voice PTT page, only FULL_HD and HD enable HD audio.
@@ -825,7 +826,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 0;
             ((SettingItem) activity.settingItems.get(6)).state = 0;
             ((SettingItem) activity.settingItems.get(7)).state = 0;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_HD);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_HD);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             RootActivity.pttManager.setHDAudioEnabled(true);
@@ -859,7 +860,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 0;
             ((SettingItem) activity.settingItems.get(6)).state = 0;
             ((SettingItem) activity.settingItems.get(7)).state = 0;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_HIGHEST);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_HIGHEST);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             RootActivity.pttManager.setHDAudioEnabled(false);
@@ -893,7 +894,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 0;
             ((SettingItem) activity.settingItems.get(6)).state = 0;
             ((SettingItem) activity.settingItems.get(7)).state = 0;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_HIGH);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_HIGH);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             RootActivity.pttManager.setHDAudioEnabled(false);
@@ -927,7 +928,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 1;
             ((SettingItem) activity.settingItems.get(6)).state = 0;
             ((SettingItem) activity.settingItems.get(7)).state = 0;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_MEDIUM);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_MEDIUM);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             RootActivity.pttManager.setHDAudioEnabled(false);
@@ -961,7 +962,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 0;
             ((SettingItem) activity.settingItems.get(6)).state = 1;
             ((SettingItem) activity.settingItems.get(7)).state = 0;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_LOW);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_LOW);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             RootActivity.pttManager.setHDAudioEnabled(false);
@@ -995,7 +996,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 0;
             ((SettingItem) activity.settingItems.get(6)).state = 0;
             ((SettingItem) activity.settingItems.get(7)).state = 1;
-            RootActivity.settings.setAudioQuality(AudioQuality.QUALITY_MICRO_NB);
+            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_MICRO_NB);
             RootActivity.mediaPolicy.applyAudioQuality();
             RootActivity.repository.updateLockMediaProfile();
             RootActivity.pttManager.setHDAudioEnabled(false);
@@ -1051,7 +1052,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             View switchView = view.findViewById(R.id.vox_switch_button);
             if (switchView.isActivated()) {
                switchView.setActivated(false);
-               PttSettings settings = RootActivity.settings;
+               AppSettings settings = RootActivity.settings;
                // As with hardware acceleration, the field and the preference are written together.
                settings.bluetoothBatterySaveMode = false;
                settings.putBooleanPreference("KEY_BLUETOOTH_BATTERY_SAVE_MODE", Boolean.FALSE);
@@ -1059,7 +1060,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                RootActivity.pttManager.setBluetoothMode(0);
             } else {
                switchView.setActivated(true);
-               PttSettings settings = RootActivity.settings;
+               AppSettings settings = RootActivity.settings;
                settings.bluetoothBatterySaveMode = true;
                settings.putBooleanPreference("KEY_BLUETOOTH_BATTERY_SAVE_MODE", Boolean.TRUE);
                RootActivity.pttManager.setBluetoothMode(10);
@@ -1553,7 +1554,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.items.get(7)).state = 0;
                   ((SettingItem) activity.items.get(8)).state = 0;
                   ((SettingItem) activity.items.get(9)).state = 0;
-                  RootActivity.settings.setVideoShareQuality(VideoShareQuality.QUALITY_FULL_HD);
+                  RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_FULL_HD);
                   RootActivity.mediaPolicy.applyVideoShareQuality();
                   RootActivity.repository.updateVideoShareProfile();
                   break;
@@ -1569,7 +1570,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.items.get(7)).state = 0;
                   ((SettingItem) activity.items.get(8)).state = 0;
                   ((SettingItem) activity.items.get(9)).state = 0;
-                  RootActivity.settings.setVideoShareQuality(VideoShareQuality.QUALITY_HIGHEST);
+                  RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_HIGHEST);
                   RootActivity.mediaPolicy.applyVideoShareQuality();
                   RootActivity.repository.updateVideoShareProfile();
                   break;
@@ -1585,7 +1586,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.items.get(7)).state = 0;
                   ((SettingItem) activity.items.get(8)).state = 0;
                   ((SettingItem) activity.items.get(9)).state = 0;
-                  RootActivity.settings.setVideoShareQuality(VideoShareQuality.QUALITY_HIGH);
+                  RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_HIGH);
                   RootActivity.mediaPolicy.applyVideoShareQuality();
                   RootActivity.repository.updateVideoShareProfile();
                   break;
@@ -1601,7 +1602,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.items.get(7)).state = 1;
                   ((SettingItem) activity.items.get(8)).state = 0;
                   ((SettingItem) activity.items.get(9)).state = 0;
-                  RootActivity.settings.setVideoShareQuality(VideoShareQuality.QUALITY_MEDIUM);
+                  RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_MEDIUM);
                   RootActivity.mediaPolicy.applyVideoShareQuality();
                   RootActivity.repository.updateVideoShareProfile();
                   break;
@@ -1617,7 +1618,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.items.get(7)).state = 0;
                   ((SettingItem) activity.items.get(8)).state = 1;
                   ((SettingItem) activity.items.get(9)).state = 0;
-                  RootActivity.settings.setVideoShareQuality(VideoShareQuality.QUALITY_LOW);
+                  RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_LOW);
                   RootActivity.mediaPolicy.applyVideoShareQuality();
                   RootActivity.repository.updateVideoShareProfile();
                   break;
@@ -1633,7 +1634,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.items.get(7)).state = 0;
                   ((SettingItem) activity.items.get(8)).state = 0;
                   ((SettingItem) activity.items.get(9)).state = 1;
-                  RootActivity.settings.setVideoShareQuality(VideoShareQuality.DIRECT_SETTING);
+                  RootActivity.settings.setVideoShareQuality(VideoQuality2.DIRECT_SETTING);
                   RootActivity.mediaPolicy.applyVideoShareQuality();
                   RootActivity.repository.updateVideoShareProfile();
                   break;
@@ -1659,7 +1660,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   View switchView = view.findViewById(R.id.location_switch_button);
                   if (switchView.isActivated()) {
                      switchView.setActivated(false);
-                     PttSettings settings = RootActivity.settings;
+                     AppSettings settings = RootActivity.settings;
                      // The setting is held in three places, and all three are written together so
                      // none of them drifts.
                      settings.hardwareAcceleration = false;
@@ -1667,7 +1668,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                      RootActivity.repository.isHardwareAccelerated = false;
                   } else {
                      switchView.setActivated(true);
-                     PttSettings settings = RootActivity.settings;
+                     AppSettings settings = RootActivity.settings;
                      settings.hardwareAcceleration = true;
                      settings.putBooleanPreference("KEY_HARDWARE_ACCELERATION", Boolean.TRUE);
                      RootActivity.repository.isHardwareAccelerated = true;
@@ -1698,7 +1699,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                case 15: {
                   // A new builder is made on every click. This branch skips initDialogView, unlike
                   // the embedded storage dialog.
-                  activity.videoHelper = new DialogBuilder(activity);
+                  activity.videoHelper = new AlertDialog.Builder(activity);
                   View dialogView = activity.getLayoutInflater()
                           .inflate(R.layout.custom_storage_capacity_dialog, null, false);
                   ((TextView) dialogView.findViewById(R.id.setting_storage))
@@ -1719,10 +1720,10 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   save.setOnClickListener(new MultiClickListener(17, activity, input));
                   dialogView.findViewById(R.id.storage_capacity_cancel)
                           .setOnClickListener(new BackClickListener2(activity, 1));
-                  ((DialogParams) activity.videoHelper.params).view = dialogView;
+                  activity.videoHelper.setView(dialogView);
                   // The previous dialog is closed before storageHelper is overwritten, so at most
                   // one stays on screen.
-                  PopupDialog dialog = activity.storageHelper;
+                  AlertDialog dialog = activity.storageHelper;
                   if (dialog != null) {
                      dialog.dismiss();
                   }

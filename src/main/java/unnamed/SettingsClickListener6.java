@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.lorletra.proptt.embedded.ui.VideoShareSettingActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Type 0 closes the settings screen. Any other type toggles the soft keyboard and dismisses the
@@ -30,7 +31,7 @@ public final class SettingsClickListener6 implements View.OnClickListener {
             // no hide flags.
             default:
                 ((InputMethodManager) videoShareSettingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
-                AppDialog dialog = videoShareSettingActivity.settingsHolder;
+                AlertDialog dialog = videoShareSettingActivity.settingsHolder;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

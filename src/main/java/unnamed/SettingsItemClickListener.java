@@ -77,6 +77,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Item click listener shared by several screens; {@code kind} selects the handler and
@@ -248,7 +251,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                     }
                                     // The channel map is keyed by account, so an existing channel
                                     // for this user is found under the user's account name.
-                                    Channel channel = (Channel) RootActivity.dataManager.channels.get(user.account);
+                                    ProPttChannelController channel = (ProPttChannelController) RootActivity.dataManager.channels.get(user.account);
                                     if (channel != null) {
                                         int size = channel.joinedUsers.size();
                                         // An existing channel is reused only when joined plus
@@ -256,7 +259,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                         // invited. A channel with a single member falls through,
                                         // and a new channel is requested below.
                                         if (channel.invitedUsers.size() + size > 1) {
-                                            Channel current = RootActivity.dataManager.currentChannel;
+                                            ProPttChannelController current = RootActivity.dataManager.currentChannel;
                                             if (current != null) {
                                                 // The old current channel loses its selected and
                                                 // active flags before the switch.
@@ -267,7 +270,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                                 // channels requested below are created with type
                                                 // "1".
                                                 if (!current.getChannelType().equals("1")) {
-                                                    Preferences.getInstance(activity.getApplicationContext())
+                                                    AppSettings.getInstance(activity.getApplicationContext())
                                                             .saveChannelState(current.channelName, current.getChannelId(),
                                                                     current.isJoined, false, false, current.isCurrent);
                                                 }
@@ -382,7 +385,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             default:
                 return;
         }
-        AppDialog periodDialog = activity.periodDialog;
+        AlertDialog periodDialog = activity.periodDialog;
         if (periodDialog != null) {
             periodDialog.dismiss();
         }
@@ -517,14 +520,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 ((TextView) dialogView.findViewById(R.id.dialog_title))
                         .setText(activity.getString(R.string.AlertThereIsNoEmail));
                 // Any earlier alert is closed first so only one is on screen.
-                AppDialog alertDialog = activity.alertDialog;
+                AlertDialog alertDialog = activity.alertDialog;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }
                 activity.applyDialogStyle(activity.getApplicationContext(), dialogView);
-                DialogBuilder builder = new DialogBuilder(activity);
-                ((DialogParams) builder.params).view = dialogView;
-                activity.alertDialog = builder.showDialog();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setView(dialogView);
+                activity.alertDialog = builder.show();
                 break;
             }
             default:
@@ -544,7 +547,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         View switchButton = view.findViewById(R.id.notification_switch_button);
         switch (position) {
             case 1: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveVoiceVideo = false;
@@ -557,7 +560,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 2: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveChat = false;
@@ -570,7 +573,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 3: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveShareVideo = false;
@@ -583,7 +586,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 4: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveJoinChannel = false;
@@ -596,7 +599,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 5: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.useVibrationAtPtt = false;
@@ -695,7 +698,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         View switchButton = view.findViewById(R.id.notification_switch_button);
         switch (position) {
             case 1: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveVoiceVideo = false;
@@ -708,7 +711,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 2: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveChat = false;
@@ -721,7 +724,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 3: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveShareVideo = false;
@@ -734,7 +737,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 4: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveJoinChannel = false;
@@ -747,7 +750,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 5: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.useVibrationAtPtt = false;
@@ -838,7 +841,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         switch (position) {
             case 1: {
                 View select = view.findViewById(R.id.other_setting_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (select.isActivated()) {
                     preferences.showChartWhenPtt = false;
                     preferences.putBoolean("KEY_SHOW_CHART_WHEN_PUSH_TO_TALK", Boolean.FALSE);
@@ -886,7 +889,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 5: {
                 View screenOn = view.findViewById(R.id.location_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 // Turning the foreground option off also clears screen-on-lock-screen. The whole
                 // list is refreshed so that row shows the change.
                 if (screenOn.isActivated()) {
@@ -909,7 +912,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (!OverlayUtil.canDrawOverlays(activity.getApplicationContext())) {
                     // Open dialogs are closed first so only this one shows.
                     activity.closeDialogs();
-                    activity.dialogBuilder = new DialogBuilder(activity);
+                    activity.dialogBuilder = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null);
                     TextView textView = (TextView) dialogView.findViewById(R.id.dialog_title);
                     // 17 is Gravity.CENTER.
@@ -920,13 +923,13 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     TextView button = (TextView) dialogView.findViewById(R.id.txt_delete_button);
                     button.setText(activity.getString(R.string.OK));
                     button.setOnClickListener(new OtherSettingDialogListener(activity, 19));
-                    ((DialogParams) activity.dialogBuilder.params).view = dialogView;
+                    activity.dialogBuilder.setView(dialogView);
                     // The previous dialog is dismissed before its reference is replaced.
                     Dialog dialog = activity.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    activity.dialog = activity.dialogBuilder.showDialog();
+                    activity.dialog = activity.dialogBuilder.show();
                     return;
                 }
                 if (screenOn.isActivated()) {
@@ -940,7 +943,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 7: {
                 View channel = view.findViewById(R.id.location_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (channel.isActivated()) {
                     preferences.showChannelJoin = false;
                     preferences.putBoolean("KEY_SHOW_CHANNEL_JOIN", Boolean.FALSE);
@@ -954,7 +957,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 8: {
                 View headphone = view.findViewById(R.id.location_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (headphone.isActivated()) {
                     preferences.showSpeakerPhoneIcon = false;
                     preferences.putBoolean("KEY_SHOW_SPEAKER_PHONE_ICON", Boolean.FALSE);
@@ -968,7 +971,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 9: {
                 View speech = view.findViewById(R.id.location_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (speech.isActivated()) {
                     preferences.readAlertMessage = false;
                     preferences.putBoolean("KEY_READ_ALERT_MESSAGE", Boolean.FALSE);
@@ -1028,7 +1031,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 3: {
                 View select = view.findViewById(R.id.location_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (select.isActivated()) {
                     preferences.foregroundAppWhenPtt = false;
                     preferences.putBoolean("KEY_FOREGROUND_APP_WHEN_PUSH_TO_TALK", Boolean.FALSE);
@@ -1047,7 +1050,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (!OverlayUtil.canDrawOverlays(activity.getApplicationContext())) {
                     // Here only the dialog stored in dialog is dismissed before the new one shows;
                     // other open dialogs are left as they are.
-                    activity.dialogBuilder = new DialogBuilder(activity);
+                    activity.dialogBuilder = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_ok_cancel_dialog, null);
                     TextView textView = (TextView) dialogView.findViewById(R.id.dialog_title);
                     textView.setGravity(17);
@@ -1057,12 +1060,12 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     TextView button = (TextView) dialogView.findViewById(R.id.txt_delete_button);
                     button.setText(activity.getString(R.string.OK));
                     button.setOnClickListener(new EmbeddedOtherSettingDialogListener(activity, 20));
-                    ((DialogParams) activity.dialogBuilder.params).view = dialogView;
+                    activity.dialogBuilder.setView(dialogView);
                     Dialog dialog = activity.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    activity.dialog = activity.dialogBuilder.showDialog();
+                    activity.dialog = activity.dialogBuilder.show();
                     return;
                 }
                 if (select.isActivated()) {
@@ -1076,7 +1079,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 5: {
                 View select = view.findViewById(R.id.location_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (select.isActivated()) {
                     preferences.showChannelJoin = false;
                     preferences.putBoolean("KEY_SHOW_CHANNEL_JOIN", Boolean.FALSE);
@@ -1090,7 +1093,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 6: {
                 View select = view.findViewById(R.id.location_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (select.isActivated()) {
                     preferences.readAlertMessage = false;
                     preferences.putBoolean("KEY_READ_ALERT_MESSAGE", Boolean.FALSE);
@@ -1183,8 +1186,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             Object source = activity.currentSource;
             // A null source means all history, not one channel or group.
             if (source != null) {
-                if (source instanceof Channel) {
-                    Channel channel = (Channel) source;
+                if (source instanceof ProPttChannelController) {
+                    ProPttChannelController channel = (ProPttChannelController) source;
                     HistoryGroup historyGroup = channel.historyGroup;
                     // A channel with a history group hands the work to the group. Without one, the
                     // rows are updated directly and the counters are adjusted by hand.
@@ -1221,7 +1224,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             activity.historyChanged = true;
         } else if (position == 1) {
             Object source = activity.currentSource;
-            DialogBuilder builder = new DialogBuilder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // The source is captured now. The confirm listener deletes for this source even if the
             // screen shows another source by the time the user confirms.
             View dialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
@@ -1230,8 +1233,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             dialogView.findViewById(R.id.txt_delete_button)
                     .setOnClickListener(new ConfirmClickListener(10, activity, source));
             activity.applyDialogStyle(activity.getApplicationContext(), dialogView);
-            ((DialogParams) builder.params).view = dialogView;
-            AppDialog deleteDialog = activity.deleteDialog;
+            builder.setView(dialogView);
+            AlertDialog deleteDialog = activity.deleteDialog;
             if (deleteDialog != null) {
                 // The old dialog is dismissed and cleared before the new one is made.
                 deleteDialog.dismiss();
@@ -1242,7 +1245,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             // confirmed.
             activity.historyChanged = true;
         }
-        AppDialog menuDialog = activity.menuDialog;
+        AlertDialog menuDialog = activity.menuDialog;
         if (menuDialog != null) {
             menuDialog.dismiss();
             activity.menuDialog = null;
@@ -1265,16 +1268,16 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         new LockConfirmListener(this, 1));
             }
         } else if (position == 2) {
-            Preferences preferences = RootActivity.preferences;
+            AppSettings preferences = RootActivity.preferences;
             // Row 2 applies to the user-setting password type and row 3 to the account password
             // type. Tapping the row for the other type does nothing.
-            if (preferences.optionLocked && preferences.lockType.equals(LockType.USER_SETTING_PASSWORD)) {
+            if (preferences.optionLocked && preferences.lockType.equals(LockPasswordType.USER_SETTING_PASSWORD)) {
                 activity.startActivityForResult(new Intent(activity.getApplicationContext(),
                         ChangeLockUserPasswordActivity.class), 1001);
             }
         } else if (position == 3) {
-            Preferences preferences = RootActivity.preferences;
-            if (preferences.optionLocked && preferences.lockType.equals(LockType.ACCOUNT_PASSWORD)) {
+            AppSettings preferences = RootActivity.preferences;
+            if (preferences.optionLocked && preferences.lockType.equals(LockPasswordType.ACCOUNT_PASSWORD)) {
                 activity.startActivityForResult(new Intent(activity.getApplicationContext(),
                         ChangeLockAccountPasswordActivity.class), 1000);
             }
@@ -1298,14 +1301,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         new EmbeddedLockConfirmListener(this, 1));
             }
         } else if (position == 2) {
-            Preferences preferences = RootActivity.preferences;
-            if (preferences.optionLocked && preferences.lockType.equals(LockType.USER_SETTING_PASSWORD)) {
+            AppSettings preferences = RootActivity.preferences;
+            if (preferences.optionLocked && preferences.lockType.equals(LockPasswordType.USER_SETTING_PASSWORD)) {
                 activity.startActivityForResult(new Intent(activity.getApplicationContext(),
                         com.lorletra.proptt.embedded.ui.ChangeLockUserPasswordActivity.class), 1001);
             }
         } else if (position == 3) {
-            Preferences preferences = RootActivity.preferences;
-            if (preferences.optionLocked && preferences.lockType.equals(LockType.ACCOUNT_PASSWORD)) {
+            AppSettings preferences = RootActivity.preferences;
+            if (preferences.optionLocked && preferences.lockType.equals(LockPasswordType.ACCOUNT_PASSWORD)) {
                 activity.startActivityForResult(new Intent(activity.getApplicationContext(),
                         com.lorletra.proptt.embedded.ui.ChangeLockAccountPasswordActivity.class), 1000);
             }
@@ -1322,7 +1325,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         PushToTalkActivity activity = (PushToTalkActivity) target;
         switch (position) {
             case 0: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 // ^= flips the field and yields the new value, so the stored value always equals
                 // the field. For example, false becomes true and true is stored.
                 preferences.putBoolean("KEY_USE_TOUCH_SCREEN", preferences.useTouchScreen ^= true);
@@ -1333,7 +1336,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setPttButtonType(PttButtonType.PRESS_AND_HOLD);
+                activity.preferences.setPttButtonType(PttMode2.PRESS_AND_HOLD);
                 // Press-and-hold is sent to the client as 0; toggle sends the activity's
                 // toggleButtonType. Rows 2 and 3 act as a two-way radio.
                 RootActivity.pttClient.setPushToTalkButtonType(0);
@@ -1346,7 +1349,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setPttButtonType(PttButtonType.TOGGLE);
+                activity.preferences.setPttButtonType(PttMode2.TOGGLE);
                 RootActivity.pttClient.setPushToTalkButtonType(activity.toggleButtonType);
                 ((SettingItem) activity.settingItems.get(2)).checked = 0;
                 ((SettingItem) activity.settingItems.get(3)).checked = 1;
@@ -1382,7 +1385,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // stays as it was. The visibility step below still runs and keeps visibility in
                 // line with floatingPtt.
                 if (!OverlayUtil.canDrawOverlays(activity.getApplicationContext())) {
-                    activity.floatingDialogBuilder = new DialogBuilder(activity);
+                    activity.floatingDialogBuilder = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_ok_cancel_dialog, null);
                     TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
                     title.setGravity(17);
@@ -1393,20 +1396,20 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     okButton.setText(activity.getString(R.string.OK));
                     okButton.setOnClickListener(new FloatingDialogListener(activity, 3));
                     activity.applyDialogStyle(activity.getApplicationContext(), dialogView);
-                    ((DialogParams) activity.floatingDialogBuilder.params).view = dialogView;
+                    activity.floatingDialogBuilder.setView(dialogView);
                     Dialog dialog = activity.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    activity.dialog = activity.floatingDialogBuilder.showDialog();
+                    activity.dialog = activity.floatingDialogBuilder.show();
                 } else {
-                    Preferences preferences = RootActivity.preferences;
+                    AppSettings preferences = RootActivity.preferences;
                     // Flips floating PTT. Row 6 ends up checked whatever the new value is.
                     preferences.putBoolean("KEY_IS_FLOATING_PTT", preferences.floatingPtt ^= true);
                     ((SettingItem) activity.settingItems.get(6)).checked = 1;
                     ((SettingItem) activity.settingItems.get(7)).checked = 0;
                 }
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 // Visibility follows floatingPtt: on shows the button, off hides it.
                 if (preferences.floatingPtt) {
                     preferences.setFloatingPttVisible(true);
@@ -1417,7 +1420,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 7: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (preferences.floatingPtt) {
                     // Row 7 only toggles the button's visibility, and only while floating PTT is
                     // on.
@@ -1430,7 +1433,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 9: {
                 View switchButton = view.findViewById(R.id.location_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     preferences.notificationPtt = false;
                     preferences.putBoolean("KEY_IS_NOTIFICATION_PTT", Boolean.FALSE);
@@ -1449,7 +1452,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setPttKeyType(PttKeyType.AUTO);
+                activity.preferences.setPttKeyType(KeyMode.AUTO);
                 // -1 clears any stored key code, and row 15 shows that code. Rows 11..14 act as a
                 // four-way radio.
                 activity.preferences.setPttKeyCode(-1);
@@ -1471,7 +1474,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 activity.registeringKey = true;
                 activity.preferences.setPttKeyCode(-1);
                 if (activity.registerHardwareKey(24)) {
-                    activity.preferences.setPttKeyType(PttKeyType.VOLUME_UP);
+                    activity.preferences.setPttKeyType(KeyMode.VOLUME_UP);
                     ((SettingItem) activity.settingItems.get(15)).value = Integer.toString(-1);
                     ((SettingItem) activity.settingItems.get(11)).checked = 0;
                     ((SettingItem) activity.settingItems.get(12)).checked = 1;
@@ -1490,7 +1493,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 activity.preferences.setPttKeyCode(-1);
                 // 25 is KeyEvent.KEYCODE_VOLUME_DOWN.
                 if (activity.registerHardwareKey(25)) {
-                    activity.preferences.setPttKeyType(PttKeyType.VOLUME_DOWN);
+                    activity.preferences.setPttKeyType(KeyMode.VOLUME_DOWN);
                     ((SettingItem) activity.settingItems.get(15)).value = Integer.toString(-1);
                     ((SettingItem) activity.settingItems.get(11)).checked = 0;
                     ((SettingItem) activity.settingItems.get(12)).checked = 0;
@@ -1505,7 +1508,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setPttKeyType(PttKeyType.CUSTOM);
+                activity.preferences.setPttKeyType(KeyMode.CUSTOM);
                 // Custom key target 0 is the PTT key; the emergency rows use 1.
                 RootActivity.preferences.setCustomKeyTarget(0);
                 activity.preferences.setPttKeyCode(-1);
@@ -1517,13 +1520,13 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 16: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 preferences.putBoolean("KEY_USE_LAST_PTT_PLAY_BUTTON_WHEN_MEDIA_PLAYING_CUSTOM_BUTTON",
                         preferences.lastPttPlayWhenMediaPlaying ^= true);
                 break;
             }
             case 17: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 preferences.putBoolean("KEY_USE_LAST_PTT_PLAY_BUTTON_WHEN_SCREEN_OFF_CUSTOM_BUTTON",
                         preferences.lastPttPlayWhenScreenOff ^= true);
                 break;
@@ -1554,12 +1557,12 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 22: {
                 MediaConnector connector = RootActivity.dataManager.mediaConnector;
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 // Turning this off has four further effects: forced media-button capture is turned
                 // off, the service is told, the media connector disconnects, and MusicService
                 // stops. Turning it on reconnects the connector instead.
                 preferences.putBoolean("KEY_USE_EARPHONE_WHEN_SCREEN_OFF", preferences.useEarphoneWhenScreenOff ^= true);
-                Preferences current = RootActivity.preferences;
+                AppSettings current = RootActivity.preferences;
                 if (!current.useEarphoneWhenScreenOff) {
                     current.forceObtainMediaButton = false;
                     current.putBoolean("KEY_FORCE_OBTAIN_EARPHONE_MEDIA_BUTTON", Boolean.FALSE);
@@ -1594,7 +1597,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 23: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 // Forced capture can change only while the earphone option is on; otherwise the
                 // tap is ignored.
                 if (preferences.useEarphoneWhenScreenOff) {
@@ -1642,7 +1645,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 28: {
                 View switchButton = view.findViewById(R.id.auto_login_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     preferences.useSosLongKey = false;
                     preferences.putBoolean("KEY_IS_USE_SOS_LONG_KEY", Boolean.FALSE);
@@ -1655,8 +1658,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 31: {
-                UsbDeviceType current = activity.preferences.usbDeviceType;
-                UsbDeviceType disable = UsbDeviceType.DISABLE;
+                BnpSmartSeeMode current = activity.preferences.usbDeviceType;
+                BnpSmartSeeMode disable = BnpSmartSeeMode.DISABLE;
                 // The device type changes only when it differs from the current one, so tapping
                 // the chosen row again does nothing. Row 30's subtitle shows the connection state.
                 if (current != disable) {
@@ -1664,7 +1667,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     ((SettingItem) activity.settingItems.get(32)).checked = 0;
                     ((SettingItem) activity.settingItems.get(30)).subtitle =
                             activity.getResources().getString(R.string.NoConnection);
-                    Preferences preferences = activity.preferences;
+                    AppSettings preferences = activity.preferences;
                     preferences.usbDeviceType = disable;
                     // putInt takes the value first and the key second.
                     preferences.putInt(0, "KEY_USB_DEVICE_BUTTON_TYPE");
@@ -1675,14 +1678,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 32: {
-                UsbDeviceType current = activity.preferences.usbDeviceType;
-                UsbDeviceType smartsee = UsbDeviceType.SMARTSEE;
+                BnpSmartSeeMode current = activity.preferences.usbDeviceType;
+                BnpSmartSeeMode smartsee = BnpSmartSeeMode.SMARTSEE;
                 if (current != smartsee) {
                     ((SettingItem) activity.settingItems.get(31)).checked = 0;
                     ((SettingItem) activity.settingItems.get(32)).checked = 1;
                     ((SettingItem) activity.settingItems.get(30)).subtitle =
                             activity.getResources().getString(R.string.Connecting2);
-                    Preferences preferences = activity.preferences;
+                    AppSettings preferences = activity.preferences;
                     preferences.usbDeviceType = smartsee;
                     preferences.putInt(1, "KEY_USB_DEVICE_BUTTON_TYPE");
                     RootActivity.pttClient.setUSBDeviceType(1);
@@ -1725,7 +1728,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         switch (position) {
             case 1: {
                 View switchButton = view.findViewById(R.id.location_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     preferences.disableScreenPtt = false;
                     preferences.putBoolean("KEY_IS_DISABLE_SCREEN_PTT", Boolean.FALSE);
@@ -1742,7 +1745,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case 3: {
                 String policy = RootActivity.settingPolicy.pttButtonTypePolicy;
                 if (policy == null || policy.trim().equals("")) {
-                    activity.preferences.setPttButtonType(PttButtonType.PRESS_AND_HOLD);
+                    activity.preferences.setPttButtonType(PttMode2.PRESS_AND_HOLD);
                     RootActivity.pttClient.setPushToTalkButtonType(0);
                     ((SettingItem) activity.settingItems.get(3)).checked = 1;
                     ((SettingItem) activity.settingItems.get(4)).checked = 0;
@@ -1752,7 +1755,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case 4: {
                 String policy = RootActivity.settingPolicy.pttButtonTypePolicy;
                 if (policy == null || policy.trim().equals("")) {
-                    activity.preferences.setPttButtonType(PttButtonType.TOGGLE);
+                    activity.preferences.setPttButtonType(PttMode2.TOGGLE);
                     RootActivity.pttClient.setPushToTalkButtonType(activity.toggleButtonType);
                     ((SettingItem) activity.settingItems.get(3)).checked = 0;
                     ((SettingItem) activity.settingItems.get(4)).checked = 1;
@@ -1776,7 +1779,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 7: {
                 if (!OverlayUtil.canDrawOverlays(activity.getApplicationContext())) {
-                    activity.floatingDialogBuilder = new DialogBuilder(activity);
+                    activity.floatingDialogBuilder = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null);
                     TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
                     title.setGravity(17);
@@ -1786,19 +1789,19 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     TextView okButton = (TextView) dialogView.findViewById(R.id.txt_delete_button);
                     okButton.setText(activity.getString(R.string.OK));
                     okButton.setOnClickListener(new PushToTalkDialogListener(activity, 4));
-                    ((DialogParams) activity.floatingDialogBuilder.params).view = dialogView;
+                    activity.floatingDialogBuilder.setView(dialogView);
                     Dialog dialog = activity.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    activity.dialog = activity.floatingDialogBuilder.showDialog();
+                    activity.dialog = activity.floatingDialogBuilder.show();
                 } else {
-                    Preferences preferences = RootActivity.preferences;
+                    AppSettings preferences = RootActivity.preferences;
                     preferences.putBoolean("KEY_IS_FLOATING_PTT", preferences.floatingPtt ^= true);
                     ((SettingItem) activity.settingItems.get(7)).checked = 1;
                     ((SettingItem) activity.settingItems.get(8)).checked = 0;
                 }
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (preferences.floatingPtt) {
                     preferences.setFloatingPttVisible(true);
                 } else {
@@ -1807,7 +1810,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 8: {
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (preferences.floatingPtt) {
                     preferences.setFloatingPttVisible(!preferences.floatingPttVisible);
                     ((SettingItem) activity.settingItems.get(7)).checked = 0;
@@ -1817,7 +1820,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 10: {
                 View switchButton = view.findViewById(R.id.location_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     preferences.notificationPtt = false;
                     preferences.putBoolean("KEY_IS_NOTIFICATION_PTT", Boolean.FALSE);
@@ -1835,7 +1838,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // Each Bluetooth row sets the button type in both preferences and the client. It
                 // also clears the stored button id and address, so a button set up under the
                 // previous type is not carried over. Rows 13..20 act as a radio group.
-                activity.preferences.setBluetoothButtonType(BluetoothButtonType.AUTO);
+                activity.preferences.setBluetoothButtonType(PttDeviceType.AUTO);
                 RootActivity.pttClient.setBluetoothButtonType(0);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1844,7 +1847,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 selectBluetoothItem(activity, 13);
                 break;
             case 14: {
-                activity.preferences.setBluetoothButtonType(BluetoothButtonType.ProPTT2_Standard_BLE);
+                activity.preferences.setBluetoothButtonType(PttDeviceType.ProPTT2_Standard_BLE);
                 PTTClient pttClient = RootActivity.pttClient;
                 pttClient.setBluetoothButtonType(5);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1855,7 +1858,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 15:
-                activity.preferences.setBluetoothButtonType(BluetoothButtonType.SeecodeBLE);
+                activity.preferences.setBluetoothButtonType(PttDeviceType.SeecodeBLE);
                 RootActivity.pttClient.setBluetoothButtonType(activity.seecodeButtonType);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(29);
@@ -1864,7 +1867,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 selectBluetoothItem(activity, 15);
                 break;
             case 16:
-                activity.preferences.setBluetoothButtonType(BluetoothButtonType.CODAWheelOrClick);
+                activity.preferences.setBluetoothButtonType(PttDeviceType.CODAWheelOrClick);
                 RootActivity.pttClient.setBluetoothButtonType(activity.codaButtonType);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1873,7 +1876,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 selectBluetoothItem(activity, 16);
                 break;
             case 17:
-                activity.preferences.setBluetoothButtonType(BluetoothButtonType.BluPTT);
+                activity.preferences.setBluetoothButtonType(PttDeviceType.BluPTT);
                 RootActivity.pttClient.setBluetoothButtonType(activity.bluPttButtonType);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1882,7 +1885,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 selectBluetoothItem(activity, 17);
                 break;
             case 18:
-                activity.preferences.setBluetoothButtonType(BluetoothButtonType.BlueParrott);
+                activity.preferences.setBluetoothButtonType(PttDeviceType.BlueParrott);
                 RootActivity.pttClient.setBluetoothButtonType(activity.blueParrottButtonType);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1891,7 +1894,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 selectBluetoothItem(activity, 18);
                 break;
             case 19:
-                activity.preferences.setBluetoothButtonType(BluetoothButtonType.AINA_SMART_BUTTON);
+                activity.preferences.setBluetoothButtonType(PttDeviceType.AINA_SMART_BUTTON);
                 RootActivity.pttClient.setBluetoothButtonType(activity.ainaButtonType);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1900,7 +1903,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 selectBluetoothItem(activity, 19);
                 break;
             case 20:
-                activity.preferences.setBluetoothButtonType(BluetoothButtonType.DELLKING_R16);
+                activity.preferences.setBluetoothButtonType(PttDeviceType.DELLKING_R16);
                 RootActivity.pttClient.setBluetoothButtonType(activity.dellkingButtonType);
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.pttClient.disableBluetooth(23);
@@ -1913,7 +1916,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setPttKeyType(PttKeyType.AUTO);
+                activity.preferences.setPttKeyType(KeyMode.AUTO);
                 activity.preferences.setPttKeyCode(-1);
                 ((SettingItem) activity.settingItems.get(27)).value = Integer.toString(-1);
                 ((SettingItem) activity.settingItems.get(23)).checked = 1;
@@ -1930,7 +1933,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 activity.registeringKey = true;
                 activity.preferences.setPttKeyCode(-1);
                 if (activity.registerHardwareKey(24)) {
-                    activity.preferences.setPttKeyType(PttKeyType.VOLUME_UP);
+                    activity.preferences.setPttKeyType(KeyMode.VOLUME_UP);
                     ((SettingItem) activity.settingItems.get(27)).value = Integer.toString(-1);
                     ((SettingItem) activity.settingItems.get(23)).checked = 0;
                     ((SettingItem) activity.settingItems.get(24)).checked = 1;
@@ -1948,7 +1951,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 activity.registeringKey = true;
                 activity.preferences.setPttKeyCode(-1);
                 if (activity.registerHardwareKey(25)) {
-                    activity.preferences.setPttKeyType(PttKeyType.VOLUME_DOWN);
+                    activity.preferences.setPttKeyType(KeyMode.VOLUME_DOWN);
                     ((SettingItem) activity.settingItems.get(27)).value = Integer.toString(-1);
                     ((SettingItem) activity.settingItems.get(23)).checked = 0;
                     ((SettingItem) activity.settingItems.get(24)).checked = 0;
@@ -1963,7 +1966,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setPttKeyType(PttKeyType.CUSTOM);
+                activity.preferences.setPttKeyType(KeyMode.CUSTOM);
                 RootActivity.preferences.setCustomKeyTarget(0);
                 activity.preferences.setPttKeyCode(-1);
                 ((SettingItem) activity.settingItems.get(27)).value = Integer.toString(-1);
@@ -1999,7 +2002,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             case 40: {
                 View switchButton = view.findViewById(R.id.auto_login_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (switchButton.isActivated()) {
                     preferences.useSosLongKey = false;
                     preferences.putBoolean("KEY_IS_USE_SOS_LONG_KEY", Boolean.FALSE);
@@ -2012,14 +2015,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 43: {
-                UsbDeviceType current = activity.preferences.usbDeviceType;
-                UsbDeviceType disable = UsbDeviceType.DISABLE;
+                BnpSmartSeeMode current = activity.preferences.usbDeviceType;
+                BnpSmartSeeMode disable = BnpSmartSeeMode.DISABLE;
                 if (current != disable) {
                     ((SettingItem) activity.settingItems.get(43)).checked = 1;
                     ((SettingItem) activity.settingItems.get(44)).checked = 0;
                     ((SettingItem) activity.settingItems.get(42)).subtitle =
                             activity.getResources().getString(R.string.NoConnection);
-                    Preferences preferences = activity.preferences;
+                    AppSettings preferences = activity.preferences;
                     preferences.usbDeviceType = disable;
                     preferences.putInt(0, "KEY_USB_DEVICE_BUTTON_TYPE");
                     RootActivity.pttClient.setUSBDeviceType(0);
@@ -2029,14 +2032,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 44: {
-                UsbDeviceType current = activity.preferences.usbDeviceType;
-                UsbDeviceType smartsee = UsbDeviceType.SMARTSEE;
+                BnpSmartSeeMode current = activity.preferences.usbDeviceType;
+                BnpSmartSeeMode smartsee = BnpSmartSeeMode.SMARTSEE;
                 if (current != smartsee) {
                     ((SettingItem) activity.settingItems.get(43)).checked = 0;
                     ((SettingItem) activity.settingItems.get(44)).checked = 1;
                     ((SettingItem) activity.settingItems.get(42)).subtitle =
                             activity.getResources().getString(R.string.Connecting2);
-                    Preferences preferences = activity.preferences;
+                    AppSettings preferences = activity.preferences;
                     preferences.usbDeviceType = smartsee;
                     preferences.putInt(1, "KEY_USB_DEVICE_BUTTON_TYPE");
                     RootActivity.pttClient.setUSBDeviceType(1);
@@ -2174,7 +2177,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     break;
                 }
                 View rotate = view.findViewById(R.id.auto_login_switch_button);
-                Preferences preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.preferences;
                 if (rotate.isActivated()) {
                     preferences.autoRotateScreen = false;
                     preferences.putBoolean("KEY_AUTO_ROTATE_SCREEN", Boolean.FALSE);
@@ -2531,19 +2534,19 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 return;
             case 1:
                 if (activity.loginInfo.getLoginType() == 0) {
-                    activity.loginDialogBuilder = new DialogBuilder(activity);
+                    activity.loginDialogBuilder = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
                     ((TextView) dialogView.findViewById(R.id.dialog_title)).setText(R.string.AlertLogin);
                     ((TextView) dialogView.findViewById(R.id.txt_delete_button)).setText(R.string.Login);
                     dialogView.findViewById(R.id.txt_delete_button).setOnClickListener(new SettingClickListener(activity, 3));
                     dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new SettingClickListener(activity, 4));
                     activity.applyDialogStyle(activity.getApplicationContext(), dialogView);
-                    ((DialogParams) activity.loginDialogBuilder.params).view = dialogView;
-                    AppDialog loginDialog = activity.loginDialog;
+                    activity.loginDialogBuilder.setView(dialogView);
+                    AlertDialog loginDialog = activity.loginDialog;
                     if (loginDialog != null) {
                         loginDialog.dismiss();
                     }
-                    activity.loginDialog = activity.loginDialogBuilder.showDialog();
+                    activity.loginDialog = activity.loginDialogBuilder.show();
                     return;
                 }
                 activity.startActivityForResult(activity.nextIntent = new Intent(activity,
@@ -2748,14 +2751,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         // and location stays off for now. Below API 30 only fine location is
                         // checked.
                         if (Build.VERSION.SDK_INT >= 30) {
-                            int fineLocationPermission = PermissionHelper.checkPermission(a, "android.permission.ACCESS_FINE_LOCATION");
-                            int coarseLocationPermission = PermissionHelper.checkPermission(a, "android.permission.ACCESS_COARSE_LOCATION");
-                            int backgroundLocationPermission = PermissionHelper.checkPermission(a, "android.permission.ACCESS_BACKGROUND_LOCATION");
+                            int fineLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION");
+                            int coarseLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_COARSE_LOCATION");
+                            int backgroundLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_BACKGROUND_LOCATION");
                             if (fineLocationPermission == 0 && coarseLocationPermission == 0 && backgroundLocationPermission == 0) {
                                 a.startLocation();
                                 break;
                             }
-                            PermissionHelper.requestPermissions(
+                            ActivityCompat.requestPermissions(
                                     a,
                                     new String[]{
                                             "android.permission.ACCESS_FINE_LOCATION",
@@ -2766,8 +2769,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             );
                             break;
                         }
-                        if (PermissionHelper.checkPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                            PermissionHelper.requestPermissions(
+                        if (ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                            ActivityCompat.requestPermissions(
                                     a,
                                     new String[]{
                                             "android.permission.ACCESS_FINE_LOCATION",
@@ -2880,7 +2883,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     case 12: {
                         View nfcEnabled = view.findViewById(R.id.location_switch_button);
                         if (nfcEnabled.isActivated()) {
-                            Preferences preferences = RootActivity.preferences;
+                            AppSettings preferences = RootActivity.preferences;
                             preferences.locationNfc = false;
                             preferences.putBoolean("KEY_LOCATION_NFC", Boolean.FALSE);
                             nfcEnabled.setActivated(false);
@@ -2912,7 +2915,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 // again.
                                 a.startActivity(new Intent("android.settings.NFC_SETTINGS"));
                             } else {
-                                Preferences preferences = RootActivity.preferences;
+                                AppSettings preferences = RootActivity.preferences;
                                 preferences.locationNfc = true;
                                 preferences.putBoolean("KEY_LOCATION_NFC", Boolean.TRUE);
                                 nfcEnabled.setActivated(true);
@@ -2929,7 +2932,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         if (RootActivity.dataManager.externalDeviceSupported) {
                             View externalEnabled = view.findViewById(R.id.location_switch_button);
                             if (externalEnabled.isActivated()) {
-                                Preferences preferences = RootActivity.preferences;
+                                AppSettings preferences = RootActivity.preferences;
                                 preferences.externalDeviceSupport = false;
                                 preferences.putBoolean("KEY_IS_EXTERNAL_DEVICE_SUPPORT", Boolean.FALSE);
                                 externalEnabled.setActivated(false);
@@ -2959,8 +2962,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 }
                                 // Without fine location, permissions are requested with code 0 and
                                 // the option stays off until the row is tapped again.
-                                if (PermissionHelper.checkPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                                    PermissionHelper.requestPermissions(
+                                if (ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                                    ActivityCompat.requestPermissions(
                                             a,
                                             new String[]{
                                                     "android.permission.ACCESS_FINE_LOCATION",
@@ -2969,7 +2972,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                             0
                                     );
                                 } else {
-                                    Preferences preferences = RootActivity.preferences;
+                                    AppSettings preferences = RootActivity.preferences;
                                     preferences.externalDeviceSupport = true;
                                     preferences.putBoolean("KEY_IS_EXTERNAL_DEVICE_SUPPORT", Boolean.TRUE);
                                     externalEnabled.setActivated(true);
@@ -3010,8 +3013,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 // permission is requested. Only when both are in place does beacon
                                 // start, and Wi-Fi use is then turned off.
                                 a.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
-                            } else if (PermissionHelper.checkPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                                PermissionHelper.requestPermissions(
+                            } else if (ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                                ActivityCompat.requestPermissions(
                                         a,
                                         new String[]{
                                                 "android.permission.ACCESS_FINE_LOCATION",
@@ -3048,8 +3051,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             if (wifiAccessPoints != null) {
                                 wifiAccessPoints.clear();
                             }
-                            if (PermissionHelper.checkPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                                PermissionHelper.requestPermissions(
+                            if (ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                                ActivityCompat.requestPermissions(
                                         a,
                                         new String[]{
                                                 "android.permission.ACCESS_FINE_LOCATION",
@@ -3088,7 +3091,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         break;
                     }
                     case 19: {
-                        Preferences preferences = RootActivity.preferences;
+                        AppSettings preferences = RootActivity.preferences;
                         if ((a.locationEnabled = view.findViewById(R.id.location_switch_button)).isActivated()) {
                             preferences.useUserInfoPopup = false;
                             preferences.putBoolean("KEY_USE_USERINFO_POPUP", Boolean.FALSE);
@@ -3103,7 +3106,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     case 21: {
                         ((SettingItem) a.settingItems.get(21)).checked = 1;
                         ((SettingItem) a.settingItems.get(22)).checked = 0;
-                        Preferences preferences = RootActivity.preferences;
+                        AppSettings preferences = RootActivity.preferences;
                         // Row 21 stores map service 10 and row 22 stores 20, in both the field and
                         // the stored key.
                         preferences.mapService = 10;
@@ -3114,7 +3117,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     case 22: {
                         ((SettingItem) a.settingItems.get(21)).checked = 0;
                         ((SettingItem) a.settingItems.get(22)).checked = 1;
-                        Preferences preferences = RootActivity.preferences;
+                        AppSettings preferences = RootActivity.preferences;
                         preferences.mapService = 20;
                         preferences.putInt(20, "KEY_MAP_SERVICE");
                         a.settingAdapter.notifyDataSetChanged();
@@ -3145,14 +3148,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             break;
                         }
                         if (Build.VERSION.SDK_INT >= 30) {
-                            int fineLocationPermission = PermissionHelper.checkPermission(a, "android.permission.ACCESS_FINE_LOCATION");
-                            int coarseLocationPermission = PermissionHelper.checkPermission(a, "android.permission.ACCESS_COARSE_LOCATION");
-                            int backgroundLocationPermission = PermissionHelper.checkPermission(a, "android.permission.ACCESS_BACKGROUND_LOCATION");
+                            int fineLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION");
+                            int coarseLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_COARSE_LOCATION");
+                            int backgroundLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_BACKGROUND_LOCATION");
                             if (fineLocationPermission == 0 && coarseLocationPermission == 0 && backgroundLocationPermission == 0) {
                                 a.startLocation();
                                 break;
                             }
-                            PermissionHelper.requestPermissions(
+                            ActivityCompat.requestPermissions(
                                     a,
                                     new String[]{
                                             "android.permission.ACCESS_FINE_LOCATION",
@@ -3163,8 +3166,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             );
                             break;
                         }
-                        if (PermissionHelper.checkPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                            PermissionHelper.requestPermissions(
+                        if (ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                            ActivityCompat.requestPermissions(
                                     a,
                                     new String[]{
                                             "android.permission.ACCESS_FINE_LOCATION",
@@ -3270,7 +3273,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     case 12: {
                         View nfcEnabled = view.findViewById(R.id.location_switch_button);
                         if (nfcEnabled.isActivated()) {
-                            Preferences preferences = RootActivity.preferences;
+                            AppSettings preferences = RootActivity.preferences;
                             preferences.locationNfc = false;
                             preferences.putBoolean("KEY_LOCATION_NFC", Boolean.FALSE);
                             nfcEnabled.setActivated(false);
@@ -3295,7 +3298,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             if (!nfcAdapter.isEnabled()) {
                                 a.startActivity(new Intent("android.settings.NFC_SETTINGS"));
                             } else {
-                                Preferences preferences = RootActivity.preferences;
+                                AppSettings preferences = RootActivity.preferences;
                                 preferences.locationNfc = true;
                                 preferences.putBoolean("KEY_LOCATION_NFC", Boolean.TRUE);
                                 nfcEnabled.setActivated(true);
@@ -3311,7 +3314,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         if (RootActivity.dataManager.externalDeviceSupported) {
                             View externalEnabled = view.findViewById(R.id.location_switch_button);
                             if (externalEnabled.isActivated()) {
-                                Preferences preferences = RootActivity.preferences;
+                                AppSettings preferences = RootActivity.preferences;
                                 preferences.externalDeviceSupport = false;
                                 preferences.putBoolean("KEY_IS_EXTERNAL_DEVICE_SUPPORT", Boolean.FALSE);
                                 externalEnabled.setActivated(false);
@@ -3334,8 +3337,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 if (wifiAccessPoints != null) {
                                     wifiAccessPoints.clear();
                                 }
-                            } else if (PermissionHelper.checkPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                                PermissionHelper.requestPermissions(
+                            } else if (ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                                ActivityCompat.requestPermissions(
                                         a,
                                         new String[]{
                                                 "android.permission.ACCESS_FINE_LOCATION",
@@ -3344,7 +3347,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                         0
                                 );
                             } else {
-                                Preferences preferences = RootActivity.preferences;
+                                AppSettings preferences = RootActivity.preferences;
                                 preferences.externalDeviceSupport = true;
                                 preferences.putBoolean("KEY_IS_EXTERNAL_DEVICE_SUPPORT", Boolean.TRUE);
                                 externalEnabled.setActivated(true);
@@ -3376,8 +3379,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             BluetoothAdapter bluetoothAdapter = a.bluetoothAdapter;
                             if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
                                 a.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
-                            } else if (PermissionHelper.checkPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                                PermissionHelper.requestPermissions(
+                            } else if (ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                                ActivityCompat.requestPermissions(
                                         a,
                                         new String[]{
                                                 "android.permission.ACCESS_FINE_LOCATION",
@@ -3414,8 +3417,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             if (wifiAccessPoints != null) {
                                 wifiAccessPoints.clear();
                             }
-                            if (PermissionHelper.checkPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                                PermissionHelper.requestPermissions(
+                            if (ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                                ActivityCompat.requestPermissions(
                                         a,
                                         new String[]{
                                                 "android.permission.ACCESS_FINE_LOCATION",
@@ -3449,7 +3452,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     case 19: {
                         ((SettingItem) a.settingItems.get(19)).checked = 1;
                         ((SettingItem) a.settingItems.get(20)).checked = 0;
-                        Preferences preferences = RootActivity.preferences;
+                        AppSettings preferences = RootActivity.preferences;
                         preferences.mapService = 10;
                         preferences.putInt(10, "KEY_MAP_SERVICE");
                         a.settingList.notifyDataSetChanged();
@@ -3458,7 +3461,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     case 20: {
                         ((SettingItem) a.settingItems.get(19)).checked = 0;
                         ((SettingItem) a.settingItems.get(20)).checked = 1;
-                        Preferences preferences = RootActivity.preferences;
+                        AppSettings preferences = RootActivity.preferences;
                         preferences.mapService = 20;
                         preferences.putInt(20, "KEY_MAP_SERVICE");
                         a.settingList.notifyDataSetChanged();
@@ -3523,7 +3526,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case 20: {
                 RightDrawerView drawer = (RightDrawerView) target;
                 new Intent(null, ChannelDetailActivity.class)
-                        .putExtra("ChannelID", ((Channel) drawer.channelAdapter.channels.get(position)).getChannelId());
+                        .putExtra("ChannelID", ((ProPttChannelController) drawer.channelAdapter.channels.get(position)).getChannelId());
                 throw null;
             }
             case 21:

@@ -132,9 +132,9 @@ public final class SettingsListAdapter extends BaseAdapter {
             // for type 2.
             if (mStrSize5 < 20) sizeStep = 5;
 
-            if (PttPreferences.getInstance(screenSettingActivity).listFontType == 2)
+            if (AppSettings.getInstance(screenSettingActivity).listFontType == 2)
                mytextview5.setTextSize(TypedValue.COMPLEX_UNIT_PX, mStrSize5 - (mStrSize5 > 5 ? sizeStep : noStep));
-            else if (PttPreferences.getInstance(screenSettingActivity).listFontType == 0)
+            else if (AppSettings.getInstance(screenSettingActivity).listFontType == 0)
                mytextview5.setTextSize(TypedValue.COMPLEX_UNIT_PX, mStrSize5 + sizeStep);
             else
                mytextview5.setTextSize(TypedValue.COMPLEX_UNIT_PX, mStrSize5);
@@ -142,7 +142,7 @@ public final class SettingsListAdapter extends BaseAdapter {
             mytextview5.setText(mItems.get(position).title);
             switchButton = (ImageView) view.findViewById(R.id.auto_login_switch_button);
             // The switch mirrors autoRotateScreen from preferences, not the item's state.
-            boolean mboolean = PttPreferences.getInstance(screenSettingActivity).autoRotateScreen;
+            boolean mboolean = AppSettings.getInstance(screenSettingActivity).autoRotateScreen;
 
             if (mboolean) switchButton.setActivated(true);
             else switchButton.setActivated(false);
@@ -167,9 +167,9 @@ public final class SettingsListAdapter extends BaseAdapter {
             float mStrSize = textview5.getTextSize();
             if (mStrSize < 20) sizeStep = 5;
 
-            if (PttPreferences.getInstance(screenSettingActivity).listFontType == 2)
+            if (AppSettings.getInstance(screenSettingActivity).listFontType == 2)
                textview5.setTextSize(TypedValue.COMPLEX_UNIT_PX, mStrSize - (mStrSize > 5 ? sizeStep : noStep));
-            else if (PttPreferences.getInstance(screenSettingActivity).listFontType == 0)
+            else if (AppSettings.getInstance(screenSettingActivity).listFontType == 0)
                textview5.setTextSize(TypedValue.COMPLEX_UNIT_PX, mStrSize + sizeStep);
             else
                textview5.setTextSize(TypedValue.COMPLEX_UNIT_PX, mStrSize);
@@ -193,9 +193,9 @@ public final class SettingsListAdapter extends BaseAdapter {
             // In two-line rows only the second view's size is set here, from TextSizeUtil's
             // result. The first view is passed in with its own size and step. For listFontType 2
             // each step is zeroed at 5 px or less, matching the single-line rows.
-            if (PttPreferences.getInstance(screenSettingActivity).listFontType == 2)
+            if (AppSettings.getInstance(screenSettingActivity).listFontType == 2)
                myLang1.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize2(myStr1, myStr1 <= 5 ? 0.0f : myStr3, myTExtview1, 0, myStr2, myStr2 <= 5 ? 0.0f : myStr4));
-            else if (PttPreferences.getInstance(screenSettingActivity).listFontType == 0)
+            else if (AppSettings.getInstance(screenSettingActivity).listFontType == 0)
                myLang1.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize3(myStr1, myStr3, myTExtview1, 0, myStr2, myStr4));
             else {
                myTExtview1.setTextSize(TypedValue.COMPLEX_UNIT_PX, myStr1);
@@ -228,9 +228,9 @@ public final class SettingsListAdapter extends BaseAdapter {
             if (explainSize < 20) explainStep = 5;
             else explainStep = 10;
 
-            if (PttPreferences.getInstance(screenSettingActivity).listFontType == 2)
+            if (AppSettings.getInstance(screenSettingActivity).listFontType == 2)
                explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize2(titleSize, titleSize <= 5 ? 0.0f : titleStep, titleText, 0, explainSize, explainSize <= 5 ? 0.0f : explainStep));
-            else if (PttPreferences.getInstance(screenSettingActivity).listFontType == 0)
+            else if (AppSettings.getInstance(screenSettingActivity).listFontType == 0)
                explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize3(titleSize, titleStep, titleText, 0, explainSize, explainStep));
             else {
                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
@@ -255,9 +255,9 @@ public final class SettingsListAdapter extends BaseAdapter {
             float warningSpace = textview.getTextSize();
             if (warningSpace < 20) sizeStep = 5;
 
-            if (PttPreferences.getInstance(screenSettingActivity).listFontType == 2)
+            if (AppSettings.getInstance(screenSettingActivity).listFontType == 2)
                textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, warningSpace - (warningSpace > 5 ? sizeStep : noStep));
-            else if (PttPreferences.getInstance(screenSettingActivity).listFontType == 0)
+            else if (AppSettings.getInstance(screenSettingActivity).listFontType == 0)
                textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, warningSpace + sizeStep);
             else
                textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, warningSpace);
@@ -292,9 +292,9 @@ public final class SettingsListAdapter extends BaseAdapter {
             if (myStr6 < 20) myStr8 = 5;
             else myStr8 = 10;
 
-            if (PttPreferences.getInstance(screenSettingActivity).listFontType == 2)
+            if (AppSettings.getInstance(screenSettingActivity).listFontType == 2)
                textview3.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize2(myStr5, myStr5 <= 5 ? 0.0f : myStr7, textview4, 0, myStr6, myStr6 <= 5 ? 0.0f : myStr8));
-            else if (PttPreferences.getInstance(screenSettingActivity).listFontType == 0)
+            else if (AppSettings.getInstance(screenSettingActivity).listFontType == 0)
                textview3.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize3(myStr5, myStr7, textview4, 0, myStr6, myStr8));
             else {
                textview4.setTextSize(TypedValue.COMPLEX_UNIT_PX, myStr5);
@@ -343,9 +343,9 @@ public final class SettingsListAdapter extends BaseAdapter {
             if (mStr10 < 20) mStr12 = 5;
             else mStr12 = 10;
 
-            if (PttPreferences.getInstance(screenSettingActivity).listFontType == 2)
+            if (AppSettings.getInstance(screenSettingActivity).listFontType == 2)
                v1.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize2(mStr9, mStr9 <= 5 ? 0.0f : mStr11, textview2, 0, mStr10, mStr10 <= 5 ? 0.0f : mStr12));
-            else if (PttPreferences.getInstance(screenSettingActivity).listFontType == 0)
+            else if (AppSettings.getInstance(screenSettingActivity).listFontType == 0)
                v1.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize3(mStr9, mStr11, textview2, 0, mStr10, mStr12));
             else {
                textview2.setTextSize(TypedValue.COMPLEX_UNIT_PX, mStr9);
@@ -386,9 +386,9 @@ public final class SettingsListAdapter extends BaseAdapter {
             if (myStr20 < 20) myStr22 = 3;
             else myStr22 = 10;
 
-            if (PttPreferences.getInstance(screenSettingActivity).listFontType == 2)
+            if (AppSettings.getInstance(screenSettingActivity).listFontType == 2)
                myLang9.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize2(myStr19, myStr19 <= 5 ? 0.0f : myStr21, myTExtview9, 0, myStr20, myStr20 <= 5 ? 0.0f : myStr22));
-            else if (PttPreferences.getInstance(screenSettingActivity).listFontType == 0)
+            else if (AppSettings.getInstance(screenSettingActivity).listFontType == 0)
                myLang9.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize3(myStr19, myStr21, myTExtview9, 0, myStr20, myStr22));
             else {
                myTExtview9.setTextSize(TypedValue.COMPLEX_UNIT_PX, myStr19);
@@ -422,7 +422,7 @@ public final class SettingsListAdapter extends BaseAdapter {
       switch (this.adapterType) {
          case 0: {
             Handler mHandler = (AdapterHandler) this.extra;
-            PttPreferences mPrefences = (PttPreferences) this.state;
+            AppSettings mPrefences = (AppSettings) this.state;
             LayoutInflater mInflater = this.inflater;
             ArrayList<SettingItem> mItems = (ArrayList) this.items;
             PttRepository mRepository = (PttRepository) this.model;
@@ -449,9 +449,9 @@ public final class SettingsListAdapter extends BaseAdapter {
                   if (mStr2 < 20) mStr4 = 5;
                   else mStr4 = 10;
 
-                  if (PttPreferences.getInstance(locationSettingActivity).listFontType == 2)
+                  if (AppSettings.getInstance(locationSettingActivity).listFontType == 2)
                      locationSubText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize2(mStr10, mStr10 <= 5 ? 0.0f : mStr3, locationText, 0, mStr2, mStr2 <= 5 ? 0.0f : mStr4));
-                  else if (PttPreferences.getInstance(locationSettingActivity).listFontType == 0)
+                  else if (AppSettings.getInstance(locationSettingActivity).listFontType == 0)
                      locationSubText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize3(mStr10, mStr3, locationText, 0, mStr2, mStr4));
                   else {
                      locationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mStr10);
@@ -462,7 +462,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                   locationSubText.setText(mItems.get(position).subTitle);
 
                   switchButton = (ImageView) view.findViewById(R.id.location_switch_button);
-                  boolean isSendLocation = PttPreferences.getInstance(locationSettingActivity).sendLocation;
+                  boolean isSendLocation = AppSettings.getInstance(locationSettingActivity).sendLocation;
                   if (isSendLocation) switchButton.setActivated(true);
                   else switchButton.setActivated(false);
 
@@ -487,9 +487,9 @@ public final class SettingsListAdapter extends BaseAdapter {
                   float textview4 = textview2.getTextSize();
                   if (textview4 < 20) sizeStep = 5;
 
-                  if (PttPreferences.getInstance(locationSettingActivity).listFontType == 2)
+                  if (AppSettings.getInstance(locationSettingActivity).listFontType == 2)
                      textview2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textview4 - (textview4 > 5 ? sizeStep : noStep));
-                  else if (PttPreferences.getInstance(locationSettingActivity).listFontType == 0)
+                  else if (AppSettings.getInstance(locationSettingActivity).listFontType == 0)
                      textview2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textview4 + sizeStep);
                   else
                      textview2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textview4);
@@ -504,9 +504,9 @@ public final class SettingsListAdapter extends BaseAdapter {
                   float mStr5 = textView.getTextSize();
                   if (mStr5 < 20) sizeStep = 5;
 
-                  if (PttPreferences.getInstance(locationSettingActivity).listFontType == 2)
+                  if (AppSettings.getInstance(locationSettingActivity).listFontType == 2)
                      textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mStr5 - (mStr5 > 5 ? sizeStep : noStep));
-                  else if (PttPreferences.getInstance(locationSettingActivity).listFontType == 0)
+                  else if (AppSettings.getInstance(locationSettingActivity).listFontType == 0)
                      textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mStr5 + sizeStep);
                   else
                      textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mStr5);
@@ -525,9 +525,9 @@ public final class SettingsListAdapter extends BaseAdapter {
                   float warningSpace = textview.getTextSize();
                   if (warningSpace < 20) sizeStep = 5;
 
-                  if (PttPreferences.getInstance(locationSettingActivity).listFontType == 2)
+                  if (AppSettings.getInstance(locationSettingActivity).listFontType == 2)
                      textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, warningSpace - (warningSpace > 5 ? sizeStep : noStep));
-                  else if (PttPreferences.getInstance(locationSettingActivity).listFontType == 0)
+                  else if (AppSettings.getInstance(locationSettingActivity).listFontType == 0)
                      textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, warningSpace + sizeStep);
                   else
                      textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, warningSpace);
@@ -608,11 +608,11 @@ public final class SettingsListAdapter extends BaseAdapter {
                   // 2.
                   if (myStr15 < 20) sizeStep = 5;
 
-                  if (PttPreferences.getInstance(locationSettingActivity).listFontType == 2) {
+                  if (AppSettings.getInstance(locationSettingActivity).listFontType == 2) {
                      float myStr18 = myStr15 > 5 ? sizeStep : noStep;
                      myTExtview6.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize2(myStr13, myStr13 <= 5 ? 0.0f : myStr16, myTExtview3, 0, myStr14, myStr14 <= 5 ? 0.0f : myStr17));
                      textview5.setTextSize(TypedValue.COMPLEX_UNIT_PX, myStr15 - myStr18);
-                  } else if (PttPreferences.getInstance(locationSettingActivity).listFontType == 0) {
+                  } else if (AppSettings.getInstance(locationSettingActivity).listFontType == 0) {
                      myTExtview6.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize3(myStr13, myStr16, myTExtview3, 0, myStr14, myStr17));
                      textview5.setTextSize(TypedValue.COMPLEX_UNIT_PX, myStr15 + sizeStep);
                   } else {
@@ -668,9 +668,9 @@ public final class SettingsListAdapter extends BaseAdapter {
                   if (textView1Str2 < 20) textView1Str4 = 5;
                   else textView1Str4 = 10;
 
-                  if (PttPreferences.getInstance(locationSettingActivity).listFontType == 2)
+                  if (AppSettings.getInstance(locationSettingActivity).listFontType == 2)
                      textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize2(textView1Str1, textView1Str1 <= 5 ? 0.0f : textView1Str3, textView2, 0, textView1Str2, textView1Str2 <= 5 ? 0.0f : textView1Str4));
-                  else if (PttPreferences.getInstance(locationSettingActivity).listFontType == 0)
+                  else if (AppSettings.getInstance(locationSettingActivity).listFontType == 0)
                      textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize3(textView1Str1, textView1Str3, textView2, 0, textView1Str2, textView1Str4));
                   else {
                      textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView1Str1);
@@ -690,7 +690,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                      view.setAlpha(0.5f);
                   }
                   ImageView externalSwitch = (ImageView) view.findViewById(R.id.location_switch_button);
-                  if (mRepository.isDialogShow && PttPreferences.getInstance(locationSettingActivity).isExternalDeviceSupport) {
+                  if (mRepository.isDialogShow && AppSettings.getInstance(locationSettingActivity).isExternalDeviceSupport) {
                      externalSwitch.setActivated(true);
                      if (locationSettingActivity.locationEnabled) {
                         // Posts message 0 to the adapter's handler after 100 ms, and only while
@@ -715,9 +715,9 @@ public final class SettingsListAdapter extends BaseAdapter {
                      float autoStr = autologin.getTextSize();
                      if (autoStr < 20) sizeStep = 5;
 
-                     if (PttPreferences.getInstance(locationSettingActivity).listFontType == 2)
+                     if (AppSettings.getInstance(locationSettingActivity).listFontType == 2)
                         autologin.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoStr - (autoStr > 5 ? sizeStep : noStep));
-                     else if (PttPreferences.getInstance(locationSettingActivity).listFontType == 0)
+                     else if (AppSettings.getInstance(locationSettingActivity).listFontType == 0)
                         autologin.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoStr + sizeStep);
                      else
                         autologin.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoStr);
@@ -753,9 +753,9 @@ public final class SettingsListAdapter extends BaseAdapter {
                      float autologinStr2 = autologin1.getTextSize();
                      if (autologinStr2 < 20) sizeStep = 5;
 
-                     if (PttPreferences.getInstance(locationSettingActivity).listFontType == 2)
+                     if (AppSettings.getInstance(locationSettingActivity).listFontType == 2)
                         autologin1.setTextSize(TypedValue.COMPLEX_UNIT_PX, autologinStr2 - (autologinStr2 > 5 ? sizeStep : noStep));
-                     else if (PttPreferences.getInstance(locationSettingActivity).listFontType == 0)
+                     else if (AppSettings.getInstance(locationSettingActivity).listFontType == 0)
                         autologin1.setTextSize(TypedValue.COMPLEX_UNIT_PX, autologinStr2 + sizeStep);
                      else
                         autologin1.setTextSize(TypedValue.COMPLEX_UNIT_PX, autologinStr2);
@@ -804,10 +804,10 @@ public final class SettingsListAdapter extends BaseAdapter {
                      if (beaconStr6 < 20) beaconStr8 = 5;
                      else beaconStr8 = 10;
 
-                     if (PttPreferences.getInstance(locationSettingActivity).listFontType == 2) {
+                     if (AppSettings.getInstance(locationSettingActivity).listFontType == 2) {
                         TextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize2(beaconStr5, beaconStr5 <= 5 ? 0.0f : beaconStr7, (TextView) labelView, 0, beaconStr6, beaconStr6 <= 5 ? 0.0f : beaconStr8));
                      } else {
-                        int fontType = PttPreferences.getInstance(locationSettingActivity).listFontType;
+                        int fontType = AppSettings.getInstance(locationSettingActivity).listFontType;
                         TextView emptyText = (TextView) labelView;
                         if (fontType == 0) {
                            TextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.getMaxTextSize3(beaconStr5, beaconStr7, emptyText, 0, beaconStr6, beaconStr8));
@@ -926,9 +926,9 @@ public final class SettingsListAdapter extends BaseAdapter {
                   float warningSpace = textview.getTextSize();
                   if (warningSpace < 20) sizeStep = 5;
 
-                  if (PttPreferences.getInstance(locationSettingActivity).listFontType == 2)
+                  if (AppSettings.getInstance(locationSettingActivity).listFontType == 2)
                      textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, warningSpace - (warningSpace > 5 ? sizeStep : noStep));
-                  else if (PttPreferences.getInstance(locationSettingActivity).listFontType == 0)
+                  else if (AppSettings.getInstance(locationSettingActivity).listFontType == 0)
                      textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, warningSpace + sizeStep);
                   else
                      textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, warningSpace);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public final class SettingsListAdapter2 extends BaseAdapter {
     public AppSettings appSettings;
-    public PttSettings pttSettings;
+    public AppSettings pttSettings;
     public VideoShareSettingActivity activity;
     public LayoutInflater inflater;
     public ArrayList items;

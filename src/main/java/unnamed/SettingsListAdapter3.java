@@ -59,9 +59,9 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 TextView profileText = profileView.findViewById(R.id.my_profile_txt);
                 float textSize = profileText.getTextSize();
                 float step = (textSize < 20.0F) ? 5.0F : 10.0F;
-                if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     profileText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? 0.0F : step));
-                } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     profileText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                 } else {
                     profileText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -83,11 +83,11 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 float titleStep = (titleSize < 20.0F) ? 5.0F : 10.0F;
                 float explainStep = (explainSize < 20.0F) ? 5.0F : 10.0F;
 
-                if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             TextSizeHelper.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
                                     explainSize, explainSize <= 5.0F ? 0.0F : explainStep));
-                } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             TextSizeHelper.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
                 } else {
@@ -98,7 +98,7 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 titleText.setText(((SettingItem) settingsObjects.get(position)).title);
                 explainText.setText(((SettingItem) settingsObjects.get(position)).subtitle);
                 ImageView switchButton = shareLocationView.findViewById(R.id.location_switch_button);
-                switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).kioskMode);
+                switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).kioskMode);
 
                 if (advancedSettingActivity != null) {
                     advancedSettingActivity.applyFontForLocale(advancedSettingActivity, shareLocationView);
@@ -125,9 +125,9 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                     float textSize = headText.getTextSize();
                     float step = (textSize < 20.0F) ? 5.0F : 10.0F;
 
-                    if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                    if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                         headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? 0.0F : step));
-                    } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                    } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                         headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                     } else {
                         headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -149,11 +149,11 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                     float titleStep = (titleSize < 20.0F) ? 5.0F : 10.0F;
                     float explainStep = (explainSize < 20.0F) ? 5.0F : 10.0F;
 
-                    if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                    if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                         explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 TextSizeHelper.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
                                         explainSize, explainSize <= 5.0F ? 0.0F : explainStep));
-                    } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                    } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                         explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 TextSizeHelper.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
                     } else {
@@ -164,7 +164,7 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                     titleText.setText(((SettingItem) settingsObjects.get(position)).title);
                     explainText.setText(((SettingItem) settingsObjects.get(position)).subtitle);
                     ImageView switchButton = optionalCellView.findViewById(R.id.location_switch_button);
-                    switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).goToLogin);
+                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).goToLogin);
                 }
                 return optionalCellView;
             }
@@ -174,9 +174,9 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 float textSize = headText.getTextSize();
                 float step = (textSize < 20.0F) ? 5.0F : 10.0F;
 
-                if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? 0.0F : step));
-                } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                 } else {
                     headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -197,11 +197,11 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 float titleStep = (titleSize < 20.0F) ? 5.0F : 10.0F;
                 float explainStep = (explainSize < 20.0F) ? 5.0F : 10.0F;
 
-                if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             TextSizeHelper.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
                                     explainSize, explainSize <= 5.0F ? 0.0F : explainStep));
-                } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             TextSizeHelper.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
                 } else {
@@ -212,7 +212,7 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 titleText.setText(((SettingItem) settingsObjects.get(position)).title);
                 explainText.setText(((SettingItem) settingsObjects.get(position)).subtitle);
                 ImageView switchButton = fastRetryView.findViewById(R.id.location_switch_button);
-                switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).fastRetry);
+                switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).fastRetry);
 
                 String fastRetryPolicy = RootActivity.appConfig.fastRetryPolicy;
                 if (fastRetryPolicy != null && !fastRetryPolicy.trim().equals("")) {
@@ -244,11 +244,11 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 float titleStep = (titleSize < 20.0F) ? 5.0F : 10.0F;
                 float explainStep = (explainSize < 20.0F) ? 5.0F : 10.0F;
 
-                if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             TextSizeHelper.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
                                     explainSize, explainSize <= 5.0F ? 0.0F : explainStep));
-                } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             TextSizeHelper.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
                 } else {
@@ -277,25 +277,25 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                                     break;
                                 }
                                 case 7:
-                                    switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).useOnlyTcpOnWifi);
+                                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).useOnlyTcpOnWifi);
                                     break;
                                 case 8:
-                                    switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).useOnlyTcpOnMobile);
+                                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).useOnlyTcpOnMobile);
                                     break;
                                 case 9:
-                                    switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).useMulticast);
+                                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).useMulticast);
                                     break;
                                 default:
                                     break;
                             }
                         } else {
-                            switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).micToSpeakerEnabled);
+                            switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).micToSpeakerEnabled);
                         }
                     } else {
-                        switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).inputDenoiserEnabled);
+                        switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).inputDenoiserEnabled);
                     }
                 } else {
-                    switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).outputSpeakerAutoOffEnabled);
+                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).outputSpeakerAutoOffEnabled);
                 }
 
                 if (advancedSettingActivity != null) {
@@ -309,9 +309,9 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 float textSize = headText.getTextSize();
                 float step = (textSize < 20.0F) ? 5.0F : 10.0F;
 
-                if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? 0.0F : step));
-                } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                 } else {
                     headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -334,11 +334,11 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 float titleStep = (titleSize < 20.0F) ? 5.0F : 10.0F;
                 float explainStep = (explainSize < 20.0F) ? 5.0F : 10.0F;
 
-                if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             TextSizeHelper.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
                                     explainSize, explainSize <= 5.0F ? 0.0F : explainStep));
-                } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             TextSizeHelper.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
                 } else {
@@ -373,9 +373,9 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 float textSize = switchText.getTextSize();
                 float step = (textSize < 20.0F) ? 5.0F : 10.0F;
 
-                if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     switchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? 0.0F : step));
-                } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     switchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                 } else {
                     switchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -385,15 +385,15 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 ImageView switchButton = autoLoginView.findViewById(R.id.auto_login_switch_button);
 
                 if (position == 14) {
-                    switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).outputDenoiserEnabled);
+                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).outputDenoiserEnabled);
                 } else if (position == 15) {
-                    switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).outputLpfEnabled);
+                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).outputLpfEnabled);
                 } else if (position == 20) {
-                    switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).inputLpfEnabled);
+                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).inputLpfEnabled);
                 } else if (position == 24) {
-                    switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).networkLoggingEnabled);
+                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).networkLoggingEnabled);
                 } else if (position == 25) {
-                    switchButton.setActivated(PttPreferences.getInstance(advancedSettingActivity).developmentLoggingEnabled);
+                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).developmentLoggingEnabled);
                 }
 
                 if (advancedSettingActivity != null) {
@@ -407,9 +407,9 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 float textSize = headText.getTextSize();
                 float step = (textSize < 20.0F) ? 5.0F : 10.0F;
 
-                if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? 0.0F : step));
-                } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                 } else {
                     headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -426,9 +426,9 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 float textSize = titleText.getTextSize();
                 float step = (textSize < 20.0F) ? 5.0F : 10.0F;
 
-                if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? 0.0F : step));
-                } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                 } else {
                     titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -455,9 +455,9 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 float textSize = headText.getTextSize();
                 float step = (textSize < 20.0F) ? 5.0F : 10.0F;
 
-                if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? 0.0F : step));
-                } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                 } else {
                     headText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -474,9 +474,9 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 float textSize = explainText.getTextSize();
                 float step = (textSize < 20.0F) ? 5.0F : 10.0F;
 
-                if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 2) {
+                if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? 0.0F : step));
-                } else if (PttPreferences.getInstance(advancedSettingActivity).listFontType == 0) {
+                } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                 } else {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -148,7 +148,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 			{
 				final LayoutInflater inflater = mInflater;
 				final ArrayList items = mItems;
-				final PttPreferences pref = (PttPreferences)mViewSettings;
+				final AppSettings pref = (AppSettings)mViewSettings;
 				// Flag characters; '1' means the option is on
 				final char[] flags = (char[])mState;
 				final RootActivity activity = (NotificationSettingActivity)this.mActivity;
@@ -170,9 +170,9 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						if(textSize < 20.0F)
 							gap = 5.0F;
 
-						if(PttPreferences.getInstance(activity).listFontType == 2)
+						if(AppSettings.getInstance(activity).listFontType == 2)
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? noGap : gap));
-						else if(PttPreferences.getInstance(activity).listFontType == 0)
+						else if(AppSettings.getInstance(activity).listFontType == 0)
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + gap);
 						else
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -203,9 +203,9 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						if(textSize < 20.0F)
 							gap = 5.0F;
 
-						if(PttPreferences.getInstance(activity).listFontType == 2)
+						if(AppSettings.getInstance(activity).listFontType == 2)
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? noGap : gap));
-						else if(PttPreferences.getInstance(activity).listFontType == 0)
+						else if(AppSettings.getInstance(activity).listFontType == 0)
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + gap);
 						else
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -284,13 +284,13 @@ public final class SettingsListAdapter4 extends BaseAdapter
 							// The title view goes into TextSizeUtil with its own size and gap, and
 							// the returned size is applied to the description. Both gaps fall to 0
 							// for the shrink case at 5 px or less.
-							if(PttPreferences.getInstance(activity).listFontType == 2)
+							if(AppSettings.getInstance(activity).listFontType == 2)
 							{
 								descView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 										TextSizeUtil.shrinkPairSize(title_text_size, title_text_size <= 5.0F ? 0.0F : titleGap, titleView, 0,
 												desc_text_size, desc_text_size <= 5.0F ? 0.0F : descGap));
 							}
-							else if(PttPreferences.getInstance(activity).listFontType == 0)
+							else if(AppSettings.getInstance(activity).listFontType == 0)
 							{
 								descView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 										TextSizeUtil.growPairSize(title_text_size, titleGap, titleView, 0, desc_text_size, descGap));
@@ -348,7 +348,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						mState = switchView;
 						// Reads the shared PttPreferences instance rather than mViewSettings,
 						// which this mode overwrites with row views.
-						switchView.setActivated(PttPreferences.getInstance(activity).isOtherSettingSwitchOn);
+						switchView.setActivated(AppSettings.getInstance(activity).isOtherSettingSwitchOn);
 						return (View)mItemView;
 					}
 
@@ -388,13 +388,13 @@ public final class SettingsListAdapter4 extends BaseAdapter
 									((View)mViewSettings).setAlpha(1f);
 								}
 
-								((ImageView)mState).setActivated(PttPreferences.getInstance(activity).thirdOtherOptionEnabled);
+								((ImageView)mState).setActivated(AppSettings.getInstance(activity).thirdOtherOptionEnabled);
 							}
 							break;
 
 							case 4:
 							{
-								switchView.setActivated(PttPreferences.getInstance(activity).fourthOtherOptionEnabled);
+								switchView.setActivated(AppSettings.getInstance(activity).fourthOtherOptionEnabled);
 
 								String lock = RootActivity.appConfig.fourthOtherOptionLock;
 
@@ -412,16 +412,16 @@ public final class SettingsListAdapter4 extends BaseAdapter
 							break;
 
 							case 5:
-								switchView.setActivated(PttPreferences.getInstance(activity).useLockScreen);
+								switchView.setActivated(AppSettings.getInstance(activity).useLockScreen);
 								break;
 							case 7:
-								switchView.setActivated(PttPreferences.getInstance(activity).seventhOtherOptionEnabled);
+								switchView.setActivated(AppSettings.getInstance(activity).seventhOtherOptionEnabled);
 								break;
 							case 8:
-								switchView.setActivated(PttPreferences.getInstance(activity).eighthOtherOptionEnabled);
+								switchView.setActivated(AppSettings.getInstance(activity).eighthOtherOptionEnabled);
 								break;
 							case 9:
-								switchView.setActivated(PttPreferences.getInstance(activity).ninthOtherOptionEnabled);
+								switchView.setActivated(AppSettings.getInstance(activity).ninthOtherOptionEnabled);
 								break;
 							default:
 								break;
@@ -435,7 +435,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						// The row after the lock screen switch exists only while useLockScreen is
 						// on. Otherwise an empty cell fills position 6, so the positions of later
 						// rows do not shift.
-						if(PttPreferences.getInstance(activity).useLockScreen)
+						if(AppSettings.getInstance(activity).useLockScreen)
 						{
 							View view = inflater.inflate(R.layout.custom_setting_activate_lock_screen, parent, false);
 							mLocationView = view;
@@ -445,7 +445,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 							descView.setText(((SettingItem)(items.get(position))).subtitle);
 							View switchView = (ImageView)((View)mLocationView).findViewById(R.id.location_switch_button);
 							mState = switchView;
-							switchView.setActivated(PttPreferences.getInstance(activity).activateLockScreen);
+							switchView.setActivated(AppSettings.getInstance(activity).activateLockScreen);
 						}
 						else
 						{
@@ -508,7 +508,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						return ret;
 					}
 
-					if(((BaseSettings)buddies.get(userID)).status == 10)
+					if(((Record)buddies.get(userID)).status == 10)
 					{
 						View ret = inflater.inflate(R.layout.custom_user_search_list2, parent, false);
 						Button btn = (Button)ret.findViewById(R.id.btn_undo);
@@ -519,7 +519,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						return ret;
 					}
 
-					if(((BaseSettings)buddies.get(userID)).status == 20)
+					if(((Record)buddies.get(userID)).status == 20)
 					{
 						View ret = inflater.inflate(R.layout.custom_user_search_list1, parent, false);
 						ImageView img_o = (ImageView)ret.findViewById(R.id.img_ok_button);
@@ -535,7 +535,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 
 					// Only status values 10, 20 and 30 get a layout. Any other status returns
 					// convertView unchanged.
-					if(((BaseSettings)buddies.get(userID)).status != 30)
+					if(((Record)buddies.get(userID)).status != 30)
 					{
 						return convertView;
 					}
@@ -591,13 +591,13 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						else
 							descGap = 10.0F;
 
-						if(PttPreferences.getInstance(activity).listFontType == 2)
+						if(AppSettings.getInstance(activity).listFontType == 2)
 						{
 							descView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 									TextSizeUtil.shrinkPairSize(title_text_size, title_text_size <= 5.0F ? 0.0F : titleGap, titleView, 0,
 											desc_text_size, desc_text_size <= 5.0F ? 0.0F : descGap));
 						}
-						else if(PttPreferences.getInstance(activity).listFontType == 0)
+						else if(AppSettings.getInstance(activity).listFontType == 0)
 						{
 							descView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 									TextSizeUtil.growPairSize(title_text_size, titleGap, titleView, 0, desc_text_size, descGap));
@@ -615,7 +615,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 							activity.applyFontForLocale(activity, ((View)mLocationView));
 
 						((ImageView)((View)mLocationView).findViewById(R.id.location_switch_button))
-								.setActivated(((PttPreferences)mViewSettings).useUploadH265);
+								.setActivated(((AppSettings)mViewSettings).useUploadH265);
 
 						((View)mLocationView).setOnClickListener(new SettingClickListener(this, 15));
 						((View)mLocationView).setEnabled(true);
@@ -634,9 +634,9 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						if(textSize < 20.0F)
 							gap = 5.0F;
 
-						if(PttPreferences.getInstance(activity).listFontType == 2)
+						if(AppSettings.getInstance(activity).listFontType == 2)
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? noGap : gap));
-						else if(PttPreferences.getInstance(activity).listFontType == 0)
+						else if(AppSettings.getInstance(activity).listFontType == 0)
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + gap);
 						else
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -661,9 +661,9 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						if(textSize < 20.0F)
 							gap = 5.0F;
 
-						if(PttPreferences.getInstance(activity).listFontType == 2)
+						if(AppSettings.getInstance(activity).listFontType == 2)
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? noGap : gap));
-						else if(PttPreferences.getInstance(activity).listFontType == 0)
+						else if(AppSettings.getInstance(activity).listFontType == 0)
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + gap);
 						else
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -715,9 +715,9 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						if(textSize < 20.0F)
 							gap = 5.0F;
 
-						if(PttPreferences.getInstance(activity).listFontType == 2)
+						if(AppSettings.getInstance(activity).listFontType == 2)
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? noGap : gap));
-						else if(PttPreferences.getInstance(activity).listFontType == 0)
+						else if(AppSettings.getInstance(activity).listFontType == 0)
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + gap);
 						else
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -781,13 +781,13 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						else
 							descGap = 10.0F;
 
-						if(PttPreferences.getInstance(activity).listFontType == 2)
+						if(AppSettings.getInstance(activity).listFontType == 2)
 						{
 							descView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 									TextSizeUtil.shrinkPairSize(title_text_size, title_text_size <= 5.0F ? 0.0F : titleGap, titleView, 0,
 											desc_text_size, desc_text_size <= 5.0F ? 0.0F : descGap));
 						}
-						else if(PttPreferences.getInstance(activity).listFontType == 0)
+						else if(AppSettings.getInstance(activity).listFontType == 0)
 						{
 							descView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 									TextSizeUtil.growPairSize(title_text_size, titleGap, titleView, 0, desc_text_size, descGap));
@@ -826,9 +826,9 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						if(textSize < 20.0F)
 							gap = 5.0F;
 
-						if(PttPreferences.getInstance(activity).listFontType == 2)
+						if(AppSettings.getInstance(activity).listFontType == 2)
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0F ? noGap : gap));
-						else if(PttPreferences.getInstance(activity).listFontType == 0)
+						else if(AppSettings.getInstance(activity).listFontType == 0)
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + gap);
 						else
 							titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -858,7 +858,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 	{
 		final PushToTalkActivity activity = (PushToTalkActivity)this.mActivity;
 
-		final PttPreferences mPref = (PttPreferences)mViewSettings;
+		final AppSettings mPref = (AppSettings)mViewSettings;
 		final LayoutInflater inflater = mInflater;
 		final ArrayList items = mItems;
 
@@ -952,7 +952,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 
 				View button1 = (ImageView) ret.findViewById(R.id.auto_login_switch_button);
 
-				if(PttPreferences.getInstance(activity).isUseInterception)
+				if(AppSettings.getInstance(activity).isUseInterception)
 				{
 					button1.setActivated(true);
 				}
@@ -1294,7 +1294,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 
 					// This row shows the switch as on for detection type 0, while row 39 uses type
 					// 1. The two rows share the one customPttButtonDetectionType preference.
-					if(PttPreferences.getInstance(activity).customPttButtonDetectionType == 0)
+					if(AppSettings.getInstance(activity).customPttButtonDetectionType == 0)
 					{
 						switchView.setActivated(true);
 					}
@@ -1588,7 +1588,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 					subtitleView.setText(subtitle);
 
 					// The switch here is on for detection type 1, the opposite value to row 27.
-					if(PttPreferences.getInstance(activity).customPttButtonDetectionType == 1)
+					if(AppSettings.getInstance(activity).customPttButtonDetectionType == 1)
 					{
 						switchView.setActivated(true);
 					}
@@ -1643,7 +1643,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 
 				View button1 = (ImageView) ret.findViewById(R.id.auto_login_switch_button);
 
-				if(PttPreferences.getInstance(activity).isUseSosLongKey)
+				if(AppSettings.getInstance(activity).isUseSosLongKey)
 				{
 					button1.setActivated(true);
 				}
@@ -1665,7 +1665,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 				titleView.setText(title);
 				// A USB device status of 0 shows the row's own subtitle. Any other value shows the
 				// "Connected" string.
-				if(((ProPttClient2) mItemView).getUSBDeviceStatus() == 0)
+				if(((AudioRouter) mItemView).getUSBDeviceStatus() == 0)
 				{
 					subTitleView.setText(((SettingItem) (items.get(position))).subtitle);
 				}

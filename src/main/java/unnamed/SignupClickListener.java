@@ -14,6 +14,7 @@ import com.lorletra.proptt.ui.SignupActivity;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class serves several views. The int given at construction selects which action
@@ -62,8 +63,8 @@ public final class SignupClickListener implements View.OnClickListener {
                     if (this.activity.dialog != null) {
                         this.activity.dialog.dismiss();
                     }
-                    final DialogBuilder dialogBuilder = new DialogBuilder(this.activity);
-                    ((DialogParams)dialogBuilder.params).customView = inflate;
+                    final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+                    dialogBuilder.setView(inflate);
                     this.activity.dialog = dialogBuilder.create();
                     break;
                 }
@@ -98,7 +99,7 @@ public final class SignupClickListener implements View.OnClickListener {
                     body.put("Type", "P");
                     body.put("Name", URLEncoder.encode(string2, "UTF-8"));
                     body.put("Email", string4);
-                    body.put("Password", CapacityChecks.encodePassword(string3));
+                    body.put("Password", com.lorletra.propttsdk.utils.Util.sha512(string3));
                     body.put("LicenseKey", licenseKey);
                     body.put("Nation", countryCode3);
                     // The result looks like "Android/13".

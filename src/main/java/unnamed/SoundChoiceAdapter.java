@@ -39,8 +39,8 @@ public final class SoundChoiceAdapter extends BaseAdapter {
 		// any sample still playing.
 		this.player.reset();
 		Context context = this.activity;
-		PttPreferences.getInstance(context);
-		ProPttClient2 client = ProPttClient2.getInstance3(context);
+		AppSettings.getInstance(context);
+		AudioRouter client = AudioRouter.getInstance3(context);
 		// AudioManager stream 3 is music and 0 is voice call.
 		if (client.getPlayMode() == 20 && client.speakerPhoneOn) {
 			this.player.setAudioStreamType(3);

@@ -14,9 +14,9 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
     public final int kind;
     public final Object target;
     public final int alertType;
-    public final ProPttClient2 state;
+    public final AudioRouter state;
 
-    public SoundCompletionListener(Object target, int alertType, ProPttClient2 state, int kind) {
+    public SoundCompletionListener(Object target, int alertType, AudioRouter state, int kind) {
         this.kind = kind;
         this.target = target;
         this.alertType = alertType;
@@ -26,7 +26,7 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         int kind = this.kind;
-        ProPttClient2 state = this.state;
+        AudioRouter state = this.state;
         Object target = this.target;
         int alertType = this.alertType;
         switch (kind) {
@@ -39,7 +39,7 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
                     soundPlayer.mediaPlayer = null;
                     Context context = soundPlayer.context;
                     PttRepository repository = soundPlayer.settings;
-                    PttPreferences prefs = soundPlayer.soundHelper;
+                    AppSettings prefs = soundPlayer.soundHelper;
                     if (prefs.useAlertSoundSetting && prefs.readAlertMessage) {
                         if (TextSizeUtil.hasFlag(alertType, 8)) {
                             Intent intent = new Intent(context, PTTService.class);
@@ -77,7 +77,7 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
                     soundPlayer.mediaPlayer = null;
                     Context context = soundPlayer.context;
                     PttRepository repository = soundPlayer.settings;
-                    PttPreferences prefs = soundPlayer.soundHelper;
+                    AppSettings prefs = soundPlayer.soundHelper;
                     if (prefs.useAlertSoundSetting && prefs.readAlertMessage) {
                         if (TextSizeUtil.hasFlag(alertType, 8)) {
                             Intent intent = new Intent(context, PTTService.class);
@@ -114,7 +114,7 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
                     soundPlayer.mediaPlayer = null;
                     PttRepository repository = soundPlayer.settings;
                     com.lorletra.proptt.embedded.service.PTTService context = (com.lorletra.proptt.embedded.service.PTTService) soundPlayer.context;
-                    PttPreferences prefs = soundPlayer.soundHelper;
+                    AppSettings prefs = soundPlayer.soundHelper;
                     if (prefs.useAlertSoundSetting && prefs.readAlertMessage) {
                         if (TextSizeUtil.hasFlag(alertType, 8)) {
                             Intent intent = new Intent(context, com.lorletra.proptt.embedded.service.PTTService.class);

@@ -24,7 +24,7 @@ public final class SoundPlayer
     public Context context;
     public MediaPlayer mediaPlayer;
     public MediaPlayer tonePlayer;
-    public PttPreferences soundHelper;
+    public AppSettings soundHelper;
     public AudioManager audioManager;
     /**
      * Wall-clock time of the last start made under a normal ringer mode. Starts forced through
@@ -52,7 +52,7 @@ public final class SoundPlayer
             instance = new SoundPlayer(1);
             instance.context = ctx;
             instance.settings = PttRepository.getInstance(ctx);
-            instance.soundHelper = PttPreferences.getInstance(ctx);
+            instance.soundHelper = AppSettings.getInstance(ctx);
             instance.audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
             SoundPlayer.instance = instance;
         }
@@ -75,7 +75,7 @@ public final class SoundPlayer
                 // between its creation and its start.
                 synchronized (this)
                 {
-                    ProPttClient2 pttClient = this.settings.pttClient;
+                    AudioRouter pttClient = this.settings.proPttClient;
                     // The field is replaced on every call, so afterwards it refers only to the
                     // newest player.
                     this.mediaPlayer = new MediaPlayer();
@@ -90,13 +90,13 @@ public final class SoundPlayer
                     switch (TextSizeUtil.ordinalOf(soundId))
                     {
                         case 0:
-                            soundPath = this.settings.getSendSoundUri(this.settings.sendSoundId);
+                            soundPath = this.settings.getSendSoundUri(this.settings.sendSoundType);
                             break;
                         case 1:
-                            soundPath = this.settings.getSendSoundUri(this.settings.receiveSoundId);
+                            soundPath = this.settings.getSendSoundUri(this.settings.receiveSoundType);
                             break;
                         case 2:
-                            soundPath = this.settings.getSendSoundUri(this.settings.endSoundId);
+                            soundPath = this.settings.getSendSoundUri(this.settings.endSoundType);
                             break;
                         case 3:
                             soundPath = "android.resource://" + ((PTTService) this.context).getPackageName() + "/2131951649";
@@ -105,13 +105,13 @@ public final class SoundPlayer
                             soundPath = "android.resource://" + ((PTTService) this.context).getPackageName() + "/2131951648";
                             break;
                         case 5:
-                            soundPath = this.settings.getSosSoundUri(this.settings.emergencySoundId);
+                            soundPath = this.settings.getSosSoundUri(this.settings.sosSoundType);
                             break;
                         case 6:
-                            soundPath = this.settings.getSosSoundUri(this.settings.sosSendSoundId);
+                            soundPath = this.settings.getSosSoundUri(this.settings.sosSendSoundType);
                             break;
                         case 7:
-                            soundPath = this.settings.getSosSoundUri(this.settings.alertSoundId);
+                            soundPath = this.settings.getSosSoundUri(this.settings.alertSoundType);
                             break;
                         default:
                             break;
@@ -218,7 +218,7 @@ public final class SoundPlayer
             {
                 // The client is read once under the lock, so the stream choice and any retry use
                 // the same one.
-                ProPttClient2 pttClient = this.settings.pttClient;
+                AudioRouter pttClient = this.settings.proPttClient;
                 this.mediaPlayer = new MediaPlayer();
                 this.mediaPlayer.setOnCompletionListener(new SoundCompletionListener(this, soundId, pttClient, 1));
                 this.mediaPlayer.setOnErrorListener(new MediaErrorListener(this, 1));
@@ -227,13 +227,13 @@ public final class SoundPlayer
                 switch (TextSizeUtil.ordinalOf(soundId))
                 {
                     case 0:
-                        soundPath = this.settings.getReceiveSoundUri(this.settings.sendOneToOneSoundId);
+                        soundPath = this.settings.getReceiveSoundUri(this.settings.sendOneToOneSoundType);
                         break;
                     case 1:
-                        soundPath = this.settings.getReceiveSoundUri(this.settings.receiveOneToOneSoundId);
+                        soundPath = this.settings.getReceiveSoundUri(this.settings.receiveOneToOneSoundType);
                         break;
                     case 2:
-                        soundPath = this.settings.getReceiveSoundUri(this.settings.endSoundId);
+                        soundPath = this.settings.getReceiveSoundUri(this.settings.endSoundType);
                         break;
                     case 3:
                         soundPath = "android.resource://" + this.context.getPackageName() + "/2131951649";
@@ -242,13 +242,13 @@ public final class SoundPlayer
                         soundPath = "android.resource://" + this.context.getPackageName() + "/2131951648";
                         break;
                     case 5:
-                        soundPath = this.settings.getSosSoundUri(this.settings.emergencySoundId);
+                        soundPath = this.settings.getSosSoundUri(this.settings.sosSoundType);
                         break;
                     case 6:
-                        soundPath = this.settings.getSosSoundUri(this.settings.sosSendSoundId);
+                        soundPath = this.settings.getSosSoundUri(this.settings.sosSendSoundType);
                         break;
                     case 7:
-                        soundPath = this.settings.getSosSoundUri(this.settings.alertSoundId);
+                        soundPath = this.settings.getSosSoundUri(this.settings.alertSoundType);
                         break;
                     default:
                         break;
@@ -347,7 +347,7 @@ public final class SoundPlayer
 
                 synchronized (this)
                 {
-                    ProPttClient2 pttClient = this.settings.pttClient;
+                    AudioRouter pttClient = this.settings.proPttClient;
                     this.mediaPlayer = new MediaPlayer();
                     this.mediaPlayer.setOnCompletionListener(new SoundCompletionListener(this, soundId, pttClient, 0));
                     this.mediaPlayer.setOnErrorListener(new MediaErrorListener(this, 0));
@@ -358,13 +358,13 @@ public final class SoundPlayer
                     switch (TextSizeUtil.ordinalOf(soundId))
                     {
                         case 0:
-                            soundPath = this.settings.getSendSoundUri(this.settings.sendSoundId);
+                            soundPath = this.settings.getSendSoundUri(this.settings.sendSoundType);
                             break;
                         case 1:
-                            soundPath = this.settings.getSendSoundUri(this.settings.receiveSoundId);
+                            soundPath = this.settings.getSendSoundUri(this.settings.receiveSoundType);
                             break;
                         case 2:
-                            soundPath = this.settings.getSendSoundUri(this.settings.endSoundId);
+                            soundPath = this.settings.getSendSoundUri(this.settings.endSoundType);
                             break;
                         case 3:
                             soundPath = "android.resource://" + this.context.getPackageName() + "/2131951649";
@@ -373,25 +373,25 @@ public final class SoundPlayer
                             soundPath = "android.resource://" + this.context.getPackageName() + "/2131951648";
                             break;
                         case 5:
-                            soundPath = this.settings.getSosSoundUri(this.settings.emergencySoundId);
+                            soundPath = this.settings.getSosSoundUri(this.settings.sosSoundType);
                             break;
                         case 6:
-                            soundPath = this.settings.getSosSoundUri(this.settings.sosSendSoundId);
+                            soundPath = this.settings.getSosSoundUri(this.settings.sosSendSoundType);
                             break;
                         case 7:
-                            soundPath = this.settings.getSosSoundUri(this.settings.alertSoundId);
+                            soundPath = this.settings.getSosSoundUri(this.settings.alertSoundType);
                             break;
                         case 11:
                             soundPath = "android.resource://" + this.context.getPackageName() + "/2131951620";
                             break;
                         case 12:
-                            soundPath = this.settings.getSendSoundUri(this.settings.sendSoundId);
+                            soundPath = this.settings.getSendSoundUri(this.settings.sendSoundType);
                             break;
                         case 13:
-                            soundPath = this.settings.getSendSoundUri(this.settings.endSoundId);
+                            soundPath = this.settings.getSendSoundUri(this.settings.endSoundType);
                             break;
                         case 14:
-                            soundPath = this.settings.getSendSoundUri(this.settings.endSoundId);
+                            soundPath = this.settings.getSendSoundUri(this.settings.endSoundType);
                             break;
                         default:
                             break;
@@ -506,7 +506,7 @@ public final class SoundPlayer
 
                     try
                     {
-                        ProPttClient2 pttClient = this.settings.pttClient;
+                        AudioRouter pttClient = this.settings.proPttClient;
                         int bluetoothVolume = PttRepository.getInstance((PTTService) this.context).getIntPref(0, "KEY_BLUETOOTH");
 
                         if (pttClient != null)
@@ -581,7 +581,7 @@ public final class SoundPlayer
 
                     try
                     {
-                        ProPttClient2 pttClient = this.settings.pttClient;
+                        AudioRouter pttClient = this.settings.proPttClient;
                         int bluetoothVolume = PttRepository.getInstance(this.context).getIntPref(0, "KEY_BLUETOOTH");
 
                         if (pttClient != null)

@@ -107,11 +107,11 @@ public final class SoundSettingAdapter extends BaseAdapter {
 
         // Font type 2 drops an offset to 0 when its size is 5 px or less; type 0 keeps the
         // offsets; other types reapply the current sizes.
-        if (PttPreferences.getInstance(rootActivity).listFontType == 2) {
+        if (AppSettings.getInstance(rootActivity).listFontType == 2) {
             secondaryTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     TextSizeUtil.computeLargeSubTextSize(titleTextSize, titleTextSize <= 5.0F ? 0.0F : titleOffset, titleView, 0,
                             secondaryTextSize, secondaryTextSize <= 5.0F ? 0.0F : secondaryOffset));
-        } else if (PttPreferences.getInstance(rootActivity).listFontType == 0) {
+        } else if (AppSettings.getInstance(rootActivity).listFontType == 0) {
             secondaryTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     TextSizeUtil.computeSubTextSize(titleTextSize, titleOffset, titleView, 0, secondaryTextSize, secondaryOffset));
         } else {

@@ -107,7 +107,7 @@ public final class TaskRunnable implements Runnable {
                 LanguageActivity activity = (LanguageActivity) target;
                 try {
                     JSONObject userProfile = new JSONObject((String) payload);
-                    if (userProfile.get("UserID").equals(Repository.getInstance(activity).mine.userId)) {
+                    if (userProfile.get("UserID").equals(PttRepository.getInstance(activity).mine.userId)) {
                         RootActivity.appState.saveString("KEY_USER_LANUAGE", activity.selectedLanguage);
                         CurrentUser user = RootActivity.appState.mine;
                         user.language = activity.selectedLanguage;
@@ -144,7 +144,7 @@ public final class TaskRunnable implements Runnable {
                 com.lorletra.proptt.embedded.ui.LanguageActivity activity = (com.lorletra.proptt.embedded.ui.LanguageActivity) target;
                 try {
                     JSONObject userProfile = new JSONObject((String) payload);
-                    if (userProfile.get("UserID").equals(Repository.getInstance(activity).mine.userId)) {
+                    if (userProfile.get("UserID").equals(PttRepository.getInstance(activity).mine.userId)) {
                         RootActivity.appState.saveString("KEY_USER_LANUAGE", activity.selectedLanguage);
                         CurrentUser user = RootActivity.appState.mine;
                         user.language = activity.selectedLanguage;
@@ -219,7 +219,7 @@ public final class TaskRunnable implements Runnable {
                             RootActivity.appState.saveString("KEY_USERID", activity.account);
 
                             activity.dismissLoading();
-                            RootActivity root = (RootActivity) ActivityStack.getInstance().context;
+                            RootActivity root = (RootActivity) ActivityStack.getInstance().currentActivity;
                             if (root instanceof LoginActivity) {
                                 Intent intent = new Intent(activity, HomeActivity.class);
                                 intent.putExtra("IsReady", true);
@@ -251,7 +251,7 @@ public final class TaskRunnable implements Runnable {
 
                             RootActivity.appConfig2.setAutoLogin(true);
 
-                            RootActivity root = (RootActivity) ActivityStack.getInstance().context;
+                            RootActivity root = (RootActivity) ActivityStack.getInstance().currentActivity;
                             if (root instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
                                 Intent intent = new Intent(activity, ChannelList.class);
                                 intent.putExtra("IsReady", true);
@@ -281,7 +281,7 @@ public final class TaskRunnable implements Runnable {
             }
             return;
             case 7: {
-                Channel channel = ((FrameCallback) payload).channel;
+                ProPttChannelController channel = ((FrameCallback) payload).channel;
                 if (channel != null) {
                     if (channel.isActive()) {
                         RootActivity.appState.autoJoin = false;
@@ -422,7 +422,7 @@ public final class TaskRunnable implements Runnable {
                     if (activity.playAll) {
                         activity.playNext();
                     } else {
-                        activity.updatePlayState(-2, (Channel) payload);
+                        activity.updatePlayState(-2, (ProPttChannelController) payload);
                     }
                     activity.refreshList();
                 } catch (Exception e) {
@@ -435,7 +435,7 @@ public final class TaskRunnable implements Runnable {
                 if (activity.playAll) {
                     activity.playNext();
                 } else {
-                    activity.updatePlayState(-1, (Channel) payload);
+                    activity.updatePlayState(-1, (ProPttChannelController) payload);
                 }
                 activity.refreshList();
             }
@@ -454,8 +454,8 @@ public final class TaskRunnable implements Runnable {
             }
             return;
             case 17: {
-                Channel thisTransaction = (Channel) payload;
-                Channel transaction = (Channel) target;
+                ProPttChannelController thisTransaction = (ProPttChannelController) payload;
+                ProPttChannelController transaction = (ProPttChannelController) target;
                 transaction.waitingResponse = false;
                 if (transaction.repository.autoJoin && (thisTransaction.errorCode == 6 || thisTransaction.errorCode == 2 || thisTransaction.errorCode == 7)) {
                     transaction.repository.autoJoin = false;
@@ -476,7 +476,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     JSONObject responseJObject = new JSONObject((String) payload);
                     String expireTime = responseJObject.getString("ExpireDate");
-                    Repository.getInstance(activity).accountInfo.put("ExpireTime", expireTime);
+                    PttRepository.getInstance(activity).accountInfo.put("ExpireTime", expireTime);
                     RootActivity.billingManager.updateReceipt(activity.myProfile.userId, activity.myProfile.purchaseToken, 0, new TaskCallback(this, 12));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -488,7 +488,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     JSONObject responseJObject = new JSONObject((String) payload);
                     String expireTime = responseJObject.getString("ExpireDate");
-                    Repository.getInstance(activity).accountInfo.put("ExpireTime", expireTime);
+                    PttRepository.getInstance(activity).accountInfo.put("ExpireTime", expireTime);
                     RootActivity.billingManager.updateReceipt(activity.myProfile.userId, activity.myProfile.purchaseToken, 0, new TaskCallback(this, 15));
                 } catch (Exception e) {
                     Toast.makeText(activity, "Billing E009", Toast.LENGTH_SHORT).show();
@@ -791,7 +791,7 @@ public final class TaskRunnable implements Runnable {
                 UserNameActivity activity = (UserNameActivity) target;
                 try {
                     JSONObject userProfile = new JSONObject((String) payload);
-                    if (userProfile.get("UserID").equals(Repository.getInstance(activity).mine.userId)) {
+                    if (userProfile.get("UserID").equals(PttRepository.getInstance(activity).mine.userId)) {
                         Intent intent = new Intent();
                         intent.putExtra("UserName", activity.userNameEdit.getText().toString().trim());
                         activity.setResult(Activity.RESULT_OK, intent);
@@ -942,7 +942,7 @@ public final class TaskRunnable implements Runnable {
         try {
             JSONObject userProfile = new JSONObject((String) payload);
             String userid = (String) userProfile.get("UserID");
-            if (userid.equals(Repository.getInstance(activity).mine.userId)) {
+            if (userid.equals(PttRepository.getInstance(activity).mine.userId)) {
                 Intent intentReturn = new Intent();
                 intentReturn.putExtra("StatusMessage", activity.statusMessageEdit.getText().toString().trim());
                 activity.setResult(Activity.RESULT_OK, intentReturn);
@@ -959,7 +959,7 @@ public final class TaskRunnable implements Runnable {
         try {
             JSONObject userProfile = new JSONObject((String) payload);
             String userid = (String) userProfile.get("UserID");
-            if (userid.equals(Repository.getInstance(activity).mine.userId)) {
+            if (userid.equals(PttRepository.getInstance(activity).mine.userId)) {
                 Intent intentReturn = new Intent();
                 intentReturn.putExtra("StatusMessage", activity.statusMessageEdit.getText().toString().trim());
                 activity.setResult(Activity.RESULT_OK, intentReturn);
@@ -1129,7 +1129,7 @@ public final class TaskRunnable implements Runnable {
         activity.hideProgress();
         if ((String) payload != null) {
             try {
-                SparseArray allChild = Repository.getInstance(activity).organizations;
+                SparseArray allChild = PttRepository.getInstance(activity).organizations;
                 ArrayList orderOrganize = new ArrayList();
                 for (int i = 0; i < allChild.size(); i++) {
                     if (((TreeNode3) allChild.valueAt(i)).level == 0) {

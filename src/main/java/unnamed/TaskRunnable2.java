@@ -161,7 +161,7 @@ public final class TaskRunnable2 implements Runnable {
                             }
                         }
                     } catch (Exception e) {
-                        MiscUtils.logException(e, new StringBuilder("&&&&&&&&&&&&&&&&&&&&&&&& runnable e.getMessage() : "), "AudioCapturer");
+                        MiscUtils.logExceptionMessage(e, new StringBuilder("&&&&&&&&&&&&&&&&&&&&&&&& runnable e.getMessage() : "), "AudioCapturer");
                         if (!(e instanceof InterruptedException)) {
                             Object lock = ((AudioCapturer2) this.target).lock;
                             synchronized (lock) {
@@ -314,7 +314,7 @@ public final class TaskRunnable2 implements Runnable {
                         message = message.replace("{", "{{");
                     }
                     ChatActivity sendingActivity = (ChatActivity) chatButtonClickListener.holder.activity;
-                    ChannelController channelController = sendingActivity.channel;
+                    ProPttChannelController channelController = sendingActivity.channel;
                     if (channelController != null) {
                         channelController.sendPublicMessage(message);
                     } else {
@@ -328,7 +328,7 @@ public final class TaskRunnable2 implements Runnable {
                     String str = storingActivity.senderId;
                     String str2 = storingActivity.recipientId;
                     try {
-                        ChannelController storingChannel = storingActivity.channel;
+                        ProPttChannelController storingChannel = storingActivity.channel;
                         if (storingChannel != null) {
                             storingChannel.sendText(2, 1, str, str2, replace, null);
                             storingActivity.onChannelSent();

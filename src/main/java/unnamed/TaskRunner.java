@@ -84,7 +84,7 @@ public final class TaskRunner implements Runnable {
                 x22 builder = new x22(self);
                 ((x3) builder.c).i = dialogLayout;
                 self.dialog = builder.d();
-                RootActivity.appState.saveString("KEY_USER_PASSWORD", CapacityChecks.hashPassword(self.newPasswordEdit.getText().toString()));
+                RootActivity.appState.saveString("KEY_USER_PASSWORD", com.lorletra.propttsdk.utils.Util.sha512(self.newPasswordEdit.getText().toString()));
                 RootActivity.appState.saveString("KEY_USER_PLAIN_PASSWORD", self.newPasswordEdit.getText().toString());
                 self.hideProgress();
             }
@@ -886,7 +886,7 @@ public final class TaskRunner implements Runnable {
                         x22 builder = new x22(self);
                         ((x3) builder.c).i = dialogLayout;
                         self.dialog = builder.d();
-                        RootActivity.appState.saveString("KEY_USER_PASSWORD", CapacityChecks.hashPassword(self.newPasswordEdit.getText().toString()));
+                        RootActivity.appState.saveString("KEY_USER_PASSWORD", com.lorletra.propttsdk.utils.Util.sha512(self.newPasswordEdit.getText().toString()));
                         RootActivity.appState.saveString("KEY_USER_PLAIN_PASSWORD", self.newPasswordEdit.getText().toString());
                         self.hideProgress();
                     }

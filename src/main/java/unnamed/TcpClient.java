@@ -357,7 +357,7 @@ public final class TcpClient {
         connect(this.host, this.port, this.useSsl, this.readTimeout, useCaCertificate);
     }
 
-    public final void queuePacket(byte[] packet) {
+    public final void enqueuePacket(byte[] packet) {
         synchronized (this.queueLock) {
             this.sendQueue.add(packet);
         }
@@ -373,7 +373,8 @@ public final class TcpClient {
     }
 
     public final void checkConnectionAsync() {
-        new Thread(new ActivityCallbackTask(this, isSocketConnected(), 2)).start();
+        final boolean connected = isSocketConnected();
+        new Thread(() -> disconnect(false, connected)).start();
     }
 
     public final void setReadTimeout(int seconds) {

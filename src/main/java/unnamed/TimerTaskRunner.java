@@ -66,7 +66,7 @@ public final class TimerTaskRunner
                 long recTime = System.currentTimeMillis();
                 SoundPlayer se = (SoundPlayer)((SoundCompletionListener)target).target;
                 DLog.log("PTTSound", "playMediaPlayer onCompletion diff : " + (recTime - se.lastPlayTime));
-                Channel channel = se.settings.channel;
+                ProPttChannelController channel = se.settings.foregroundChannel;
                 // Re-enables audio sending once playback has completed.
                 if (channel != null) channel.setSendAudio(true);
                 return;

@@ -13,7 +13,7 @@ import com.lorletra.proptt.embedded.R;
 /**
  * One tutorial page, chosen by the "page" argument.
  */
-public class TutorialPageFragment extends androidx.fragment.app.l {
+public class TutorialPageFragment extends androidx.fragment.app.Fragment {
     public int pageIndex;
 
     @Override

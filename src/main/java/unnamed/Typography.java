@@ -130,7 +130,36 @@ public final class Typography {
         // The chain starts with displayLarge's hash times 31. Each following field is folded in
         // through combineHash with 31, in the same order as equals. labelSmallEmphasized is added
         // last without a multiplier. Reordering the chain changes every hash value.
-        return this.labelSmallEmphasized.hashCode() + LogUtil.combineHash(this.labelMediumEmphasized, LogUtil.combineHash(this.labelLargeEmphasized, LogUtil.combineHash(this.bodySmallEmphasized, LogUtil.combineHash(this.bodyMediumEmphasized, LogUtil.combineHash(this.bodyLargeEmphasized, LogUtil.combineHash(this.titleSmallEmphasized, LogUtil.combineHash(this.titleMediumEmphasized, LogUtil.combineHash(this.titleLargeEmphasized, LogUtil.combineHash(this.headlineSmallEmphasized, LogUtil.combineHash(this.headlineMediumEmphasized, LogUtil.combineHash(this.headlineLargeEmphasized, LogUtil.combineHash(this.displaySmallEmphasized, LogUtil.combineHash(this.displayMediumEmphasized, LogUtil.combineHash(this.displayLargeEmphasized, LogUtil.combineHash(this.labelSmall, LogUtil.combineHash(this.labelMedium, LogUtil.combineHash(this.labelLarge, LogUtil.combineHash(this.bodySmall, LogUtil.combineHash(this.bodyMedium, LogUtil.combineHash(this.bodyLarge, LogUtil.combineHash(this.titleSmall, LogUtil.combineHash(this.titleMedium, LogUtil.combineHash(this.titleLarge, LogUtil.combineHash(this.headlineSmall, LogUtil.combineHash(this.headlineMedium, LogUtil.combineHash(this.headlineLarge, LogUtil.combineHash(this.displaySmall, LogUtil.combineHash(this.displayMedium, this.displayLarge.hashCode() * 31, 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31);
+        int hash = this.displayLarge.hashCode() * 31;
+        hash = LogUtil.combineHash(this.displayMedium, hash, 31);
+        hash = LogUtil.combineHash(this.displaySmall, hash, 31);
+        hash = LogUtil.combineHash(this.headlineLarge, hash, 31);
+        hash = LogUtil.combineHash(this.headlineMedium, hash, 31);
+        hash = LogUtil.combineHash(this.headlineSmall, hash, 31);
+        hash = LogUtil.combineHash(this.titleLarge, hash, 31);
+        hash = LogUtil.combineHash(this.titleMedium, hash, 31);
+        hash = LogUtil.combineHash(this.titleSmall, hash, 31);
+        hash = LogUtil.combineHash(this.bodyLarge, hash, 31);
+        hash = LogUtil.combineHash(this.bodyMedium, hash, 31);
+        hash = LogUtil.combineHash(this.bodySmall, hash, 31);
+        hash = LogUtil.combineHash(this.labelLarge, hash, 31);
+        hash = LogUtil.combineHash(this.labelMedium, hash, 31);
+        hash = LogUtil.combineHash(this.labelSmall, hash, 31);
+        hash = LogUtil.combineHash(this.displayLargeEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.displayMediumEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.displaySmallEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.headlineLargeEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.headlineMediumEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.headlineSmallEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.titleLargeEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.titleMediumEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.titleSmallEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.bodyLargeEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.bodyMediumEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.bodySmallEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.labelLargeEmphasized, hash, 31);
+        hash = LogUtil.combineHash(this.labelMediumEmphasized, hash, 31);
+        return this.labelSmallEmphasized.hashCode() + hash;
     }
 
     @Override

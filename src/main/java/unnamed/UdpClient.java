@@ -27,6 +27,7 @@ public final class UdpClient {
     public final ArrayDeque sendQueue = new ArrayDeque();
     public String host;
     public String identifier = "";
+    public String errorMessage = "";
 
     public boolean connected = false;
     public final UdpClientRunnable receiveTask = new UdpClientRunnable(this, 0);

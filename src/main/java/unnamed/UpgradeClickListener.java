@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Both modes build the same upgrade dialog and differ only in the button listener class:
@@ -32,7 +33,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                     Context context = this.host.activity;
                     // Clicks do nothing while the button is not visible.
                     if (this.button.getVisibility() == View.VISIBLE) {
-                        DialogBuilder builder = new DialogBuilder(context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         View dialogView = this.host.inflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
                         // The item comes from lastClickedPosition, not from the clicked view; its
                         // texts are replaced unless maxValue is 1, in which case the layout's own
@@ -48,7 +49,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                         // Action 0 goes on the delete button, 1 on cancel.
                         dialogView.findViewById(R.id.txt_delete_button).setOnClickListener(new DialogClickListener(this, 0));
                         dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new DialogClickListener(this, 1));
-                        ((DialogParams) builder.params).view = dialogView;
+                        builder.setView(dialogView);
                         // The shown dialog is kept in updateInfo on the host.
                         host.updateInfo = builder.show();
                     }
@@ -58,7 +59,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                 {
                     Context context = this.host.activity;
                     if (this.button.getVisibility() == View.VISIBLE) {
-                        DialogBuilder builder = new DialogBuilder(context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         View dialogView = this.host.inflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
                         if (((SettingItem) this.host.items.get(this.host.lastClickedPosition)).maxValue != 1) {
                             ((TextView) dialogView.findViewById(R.id.dialog_title)).setText(context.getString(R.string.Upgrade));
@@ -70,7 +71,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
 
                         dialogView.findViewById(R.id.txt_delete_button).setOnClickListener(new DialogClickListener2(this, 0));
                         dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new DialogClickListener2(this, 1));
-                        ((DialogParams) builder.params).view = dialogView;
+                        builder.setView(dialogView);
                         host.updateInfo = builder.show();
                     }
                     return;

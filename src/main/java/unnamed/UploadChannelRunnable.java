@@ -45,9 +45,9 @@ public final class UploadChannelRunnable implements Runnable {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("IP", channel.ownerIdentifier);
                     jSONObject.put("Port", channel.mode);
-                    UploadFileChannel.getControllerInstance(channel).mediaType.requestByHttp(false, "RESOLVE_VIDEO_REQ", jSONObject, new RequestCallback(this, 2));
+                    UploadFileChannel.getControllerInstance(channel).network.requestByHttp(false, "RESOLVE_VIDEO_REQ", jSONObject, new HttpResponseHandler(this, 2));
                 } catch (Exception e4) {
-                    TConnection.post(e4, new StringBuilder("reconnectRunnable e="), logTag3);
+                    LogHelper.logException(e4, new StringBuilder("reconnectRunnable e="), logTag3);
                 }
                 DLog.log(logTag3, "reconnectRunnable end");
                 // Cleared on every path, including a failed request, since exceptions are caught
@@ -74,7 +74,7 @@ public final class UploadChannelRunnable implements Runnable {
                     }
                     long startTime = System.currentTimeMillis();
                     // Upload rate limit in bits per second; 0 means unlimited
-                    long rateLimit = (long) UploadFileChannel.getControllerOwner(channel).onChannelRemoved * 1048576L;
+                    long rateLimit = (long) UploadFileChannel.getControllerOwner(channel).uploadBandwidthLimit * 1048576L;
                     // The chunk size here and in read must stay equal.
                     byte[] bArr = new byte[65488];
                     long sentBytes = 0L;
@@ -102,7 +102,7 @@ public final class UploadChannelRunnable implements Runnable {
                             UploadChannelEvent event = UploadFileChannel.getEventHolder(channel);
                             event.onUploadChannelBulkDataCaptured(channel, bArr, 0L, readLength);
                         }
-                        UploadFileChannel.getController(channel).mediaType.sendAsUplinkPacket(packetType, bArr, read, channel.tcpConnection);
+                        NetworkController.sendPacket(packetType, bArr, read, channel.tcpConnection);
                         // Advanced after sending, so a later resume starts past this chunk.
                         channel.lastUploadedSize += readLength;
                         if (packetType == 9) {
@@ -135,7 +135,7 @@ public final class UploadChannelRunnable implements Runnable {
                         // Any failure is reported with code 41000 and logged.
                         UploadFileChannel.getEventOwner(channel).onUploadChannelError(channel, 41000, e3.getMessage());
                     }
-                    TConnection.post(e3, new StringBuilder("uploadRunnable e="), channel.logTag);
+                    LogHelper.logException(e3, new StringBuilder("uploadRunnable e="), channel.logTag);
                 }
                 return;
             }

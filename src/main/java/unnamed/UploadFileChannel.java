@@ -134,7 +134,7 @@ public final class UploadFileChannel extends UploadChannel implements ChannelEve
     }
 
     @Override
-    public final void onTcpConnected(TcpClient tcpClient) {
+    public final void onConnected(TcpClient tcpClient) {
         DLog.log(this.logTag, "onTCPConnected Upload");
         this.tcpConnection = tcpClient;
         this.connected = true;
@@ -146,10 +146,10 @@ public final class UploadFileChannel extends UploadChannel implements ChannelEve
             request.put("U-OTP", this.uploadOtp);
             request.put("OTP", this.otp);
             request.put("OS", AppContext2.getOsName());
-            request.put("App", this.controller.getAppInfo());
+            request.put("App", this.controller.getAppName());
             // Packet type 21 is the connect request; parseMessage answers its command-21 response
             // by sending the upload details.
-            tcpClient.send(NetworkController.buildPacket((byte) 21, request.toString().getBytes()));
+            tcpClient.enqueuePacket(NetworkController.buildCommandPacket((byte) 21, request.toString().getBytes()));
             AppContext2.logger.log("PRT", "CoreFileChannel,onTCPConnected,CONNECT2_REQ:FS,0");
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,7 +158,7 @@ public final class UploadFileChannel extends UploadChannel implements ChannelEve
     }
 
     @Override
-    public final void onTcpDataReceived(int length, TcpClient tcpClient, byte[] data) {
+    public final void onDataReceived(int length, TcpClient tcpClient, byte[] data) {
         byte[] payload;
         ByteBuffer buffer = this.receiveBuffer;
         // Synchronized so the buffer invariant cannot be broken by overlapping deliveries.
@@ -257,7 +257,7 @@ public final class UploadFileChannel extends UploadChannel implements ChannelEve
     }
 
     @Override
-    public final void onTcpDisconnected(TcpClient tcpClient, boolean closed) {
+    public final void onDisconnected(TcpClient tcpClient, boolean closed) {
         LogUtil.logBuilder(new StringBuilder("onTCPDisConnected Upload _isStopping : ").append(this.stopping).append(" TID : ").append(Thread.currentThread().getId()).append(" FChannel nID : "), this.nID, this.logTag);
         this.connected = false;
         // A requested stop never reconnects; it only reports the drop.
@@ -384,7 +384,7 @@ public final class UploadFileChannel extends UploadChannel implements ChannelEve
                     } else if (responseCode == 401) {
                         TcpClient connection = this.tcpConnection;
                         if (connection != null) {
-                            connection.disconnect();
+                            connection.disconnect(false, true);
                         }
                         success = true;
                     } else {
@@ -423,7 +423,7 @@ public final class UploadFileChannel extends UploadChannel implements ChannelEve
                     if (tcpClient != null) {
                         // Sent as command -11; the server's reply carries the already uploaded
                         // offset.
-                        this.controller.messageSender.sendJson(tcpClient, (byte) -11, request);
+                        this.controller.network.requestShareCommand(tcpClient, (byte) -11, request);
                         return;
                     }
                     return;
@@ -470,7 +470,7 @@ public final class UploadFileChannel extends UploadChannel implements ChannelEve
                     }
                     TcpClient connection = this.tcpConnection;
                     if (connection != null) {
-                        connection.disconnect();
+                        connection.disconnect(false, true);
                         return;
                     }
                     return;
@@ -560,7 +560,7 @@ public final class UploadFileChannel extends UploadChannel implements ChannelEve
                 // The connection and file are closed only after any worker has ended.
                 TcpClient connection = this.tcpConnection;
                 if (connection != null) {
-                    connection.disconnect();
+                    connection.disconnect(false, true);
                 }
                 RandomAccessFile randomAccessFile = this.fileAccess;
                 if (randomAccessFile != null) {

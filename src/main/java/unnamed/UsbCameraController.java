@@ -33,7 +33,7 @@ public class UsbCameraController {
     public final WorkerHandler workerHandler = new WorkerHandler(this, 1);
 
     public UsbCameraController(final ContextWrapper context) {
-        PttPreferences.getInstance(context);
+        AppSettings.getInstance(context);
         repository = PttRepository.getInstance(context);
 
         this.context = context;

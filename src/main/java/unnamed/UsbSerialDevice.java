@@ -9,15 +9,22 @@ public final class UsbSerialDevice {
 	public AudioEncoder primaryLink;
 	public AudioEncoder secondaryLink;
 	public boolean connected;
-	public ReadThread readThread;
-	public UsbConnection writer;
+	public WorkerThread readThread;
+	public WorkerThread writer;
+	public android.hardware.usb.UsbDeviceConnection deviceConnection;
+	public boolean readerRunning;
+	public boolean writerRunning;
+	public boolean stopping;
+	public int readLength;
+	public int writeLength;
+	public Object readTask;
 	public boolean ready;
 	public boolean active;
 	public boolean paused;
 	public int vendorId;
 	public int productId;
 	public int retryCount;
-	public EventHandler protocol;
+	public Object protocol;
 
 	/**
 	 * Data is written only when writer exists and connected is true. Write errors are swallowed,
@@ -69,13 +76,13 @@ public final class UsbSerialDevice {
 
 		AudioEncoder clientDevice = primaryLink;
 		if(clientDevice!=null) {
-			ProPttClient client = (ProPttClient) clientDevice.client;
+			android.content.Context client = (android.content.Context) clientDevice.context;
 			if(client != null) {
-				AppContext2 app = (AppContext2) client.callback;
+				AppContext2 app = AppContext2.getInstance(client);
 				if (app != null) {
 					AppContext2.logger.write("PRT", "PTTController,onUSBDeviceDisconnected,accessory" + this);
 					try {
-						PTTClientEvent clientEvent = app.clientEvent;
+						PTTClientEvent clientEvent = app.eventListener;
 						if (clientEvent != null) {
 							// After a successful close, connected is false, so 0 is reported.
 							clientEvent.OnUSBDeviceStatusChanged(connected ? 1 : 0);

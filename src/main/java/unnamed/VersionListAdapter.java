@@ -11,6 +11,7 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.AboutProPTTActivity;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Each list position maps to a fixed row kind. checkMode chooses between two position layouts, and
@@ -22,7 +23,7 @@ public final class VersionListAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public PttRepository settings;
     public int lastClickedPosition = 0;
-    public AlertDialog2 updateInfo;
+    public AlertDialog updateInfo;
     public View profileView;
     public View emptyCellView;
     public View versionContentView;

@@ -11,6 +11,7 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.AboutProPTTActivity;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * About pro PTT 화면의 항목 목록 어댑터
@@ -18,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class VersionListAdapter2 extends BaseAdapter {
     public LayoutInflater inflater;
-    public AlertDialog2 dialog;
+    public AlertDialog dialog;
     public int selectedPosition;
     public AboutProPTTActivity activity;
     public View updateView; // 최신 업데이트 정보
@@ -26,7 +27,7 @@ public final class VersionListAdapter2 extends BaseAdapter {
     public View emptyView; // 빈 공간
     public View profileView; // 프로파일
     public View versionView;
-    public Repository preferences;
+    public PttRepository preferences;
     public ArrayList<SettingItem> items;
 
     @Override

@@ -45,7 +45,7 @@ public final class VideoAllocResponseHandler extends CacheEnv {
                             // The command is stored under the same OTP that is handed to
                             // createConnection below.
                             owner.pendingCommands.put(otp, params);
-                            TcpClient tcpClient = owner.connectionFactory.createConnection("VS", ip, port, useSsl, otp, 0, null);
+                            TcpClient tcpClient = owner.connectionFactory.createClient("VS", ip, port, useSsl, otp, 0, null);
                             // A null client means no connection was made. Then only the pending
                             // command is left behind.
                             if (tcpClient != null) {
@@ -86,7 +86,7 @@ public final class VideoAllocResponseHandler extends CacheEnv {
                         coreChannel.useSsl = useSsl;
                         coreChannel.fotp = smToken;
                         coreChannel.otp = otp;
-                        final TcpClient tcpClient = owner.connectionFactory.createConnection("FS", ip, port, useSsl, otp, 0, coreChannel);
+                        final TcpClient tcpClient = owner.connectionFactory.createClient("FS", ip, port, useSsl, otp, 0, coreChannel);
                         if (tcpClient != null) {
                             tcpClient.retryCount = 0;
                         }
@@ -116,7 +116,7 @@ public final class VideoAllocResponseHandler extends CacheEnv {
                         uploadChannel.stopped = useSsl;
                         uploadChannel.uploadOtp = smToken;
                         uploadChannel.otp = otp;
-                        TcpClient tcpClient = owner.connectionFactory.createConnection("US", ip, port, useSsl, otp, 0, uploadChannel);
+                        TcpClient tcpClient = owner.connectionFactory.createClient("US", ip, port, useSsl, otp, 0, uploadChannel);
                         if (tcpClient != null) {
                             tcpClient.retryCount = 0;
                         }
@@ -131,7 +131,7 @@ public final class VideoAllocResponseHandler extends CacheEnv {
             {
                 // This cast happens outside the try. A context of the wrong type throws out of
                 // onResponse instead of being caught.
-                VideoChannelRequest videoChannel = (VideoChannelRequest) this.context;
+                VideoChannelConfig videoChannel = (VideoChannelConfig) this.context;
 
                 if (!isError && statusCode == 200) {
                     try {
@@ -153,7 +153,7 @@ public final class VideoAllocResponseHandler extends CacheEnv {
                         params.put("SMToken", smToken);
                         params.put("MediaProfileID", mediaProfileId);
                         owner.pendingCommands.put(smToken, params);
-                        TcpClient tcpClient = owner.connectionFactory.createConnection("VS", ip, port, useSsl, smToken, 10, null);
+                        TcpClient tcpClient = owner.connectionFactory.createClient("VS", ip, port, useSsl, smToken, 10, null);
                         if (tcpClient != null) {
                             // In this branch retryCount is set to the channel ID instead of being
                             // reset to 0.

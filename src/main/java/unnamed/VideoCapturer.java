@@ -37,7 +37,7 @@ public final class VideoCapturer {
     public long lastStartTime;
     public Object lock;
     public VideoRecordManager listener;
-    public PreviewFrameCallback previewCallback;
+    public Camera.PreviewCallback previewCallback;
     public SurfaceView previewView;
     public SurfaceView dummyPreviewView;
 
@@ -66,7 +66,44 @@ public final class VideoCapturer {
             instance.lastStartTime = 0L;
             instance.lock = new Object();
             instance.listener = null;
-            instance.previewCallback = new PreviewFrameCallback(instance, 0);
+            final VideoCapturer owner = instance;
+            instance.previewCallback = new Camera.PreviewCallback() {
+               @Override
+               public void onPreviewFrame(final byte[] array, final Camera camera) {
+                  final VideoCapturer instance = owner;
+            final long currentTimeMillis2 = System.currentTimeMillis();
+            final VideoCapturer capturer = instance;
+            final float frameRate = capturer.frameRate;
+            if (!(frameRate <= 0.0f)) {
+               final long timestamp = capturer.timestamp;
+               final long elapsed = currentTimeMillis2 - timestamp;
+               if (!(elapsed < 1000.0f / frameRate - 10.0f)) {
+                  long startTime = 0L;
+                  if (timestamp == 0L) {
+                     capturer.lastStartTime = 0L;
+                  }
+                  else {
+                     // The division is integral. A rate of 90,000 gives 90 per ms, and any rate
+                     // below 1,000 keeps every frame time at 0.
+                     startTime = elapsed * (capturer.timestampRate / 1000) + capturer.lastStartTime;
+                     capturer.lastStartTime = startTime;
+                  }
+                  final int[] previewResolution = { capturer.previewWidth, capturer.previewHeight };
+                  final Frame frame = new Frame(array, array.length, startTime, previewResolution);
+                  final int facing = capturer.cameraInfo.facing;
+                  VideoWriter writer = null;
+                  // The writer is read under capturer.lock, but writeVideo runs outside it.
+                  synchronized (capturer.lock) {
+                     writer = (instance).listener;
+                  }
+                  if (writer != null) {
+                     writer.writeVideo(frame);
+                  }
+                  (instance).timestamp = currentTimeMillis2;
+               }
+            }
+                        }
+            };
             instance.context = context;
         }
         return instance;

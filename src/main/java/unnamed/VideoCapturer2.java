@@ -32,6 +32,12 @@ public final class VideoCapturer2 implements IVideoShareManagerEvent {
     public int height;
     public MediaController listener;
     public long lastFrameTime;
+    public long startTime;
+    public boolean previewActive;
+    public int frameCount;
+    public int surfaceWidth;
+    public int surfaceHeight;
+    public boolean released;
 
     public IVideoShareManager externalShareManager;
 
@@ -137,16 +143,16 @@ public final class VideoCapturer2 implements IVideoShareManagerEvent {
      */
     public final boolean startCapturer(int id, SurfaceView surface, int requestedWidth, int requestedHeight, int orientation) {
         Camera.CameraInfo info = this.cameraInfo;
-        DLog.log("VideoCapturer", MiscUtils.buildWithInts(id, requestedWidth, "startCapturer cameraId : ", " width : ", " height : ") + requestedHeight + " externalVideoShareManager : " + this.externalShareManager);
+        DLog.log("VideoCapturer", LogUtil.buildWithInts(id, requestedWidth, "startCapturer cameraId : ", " width : ", " height : ").append(requestedHeight) + " externalVideoShareManager : " + this.externalShareManager);
         System.currentTimeMillis();
         if (this.externalShareManager != null) {
             this.previewWidth = requestedWidth;
             this.previewHeight = requestedHeight;
             if (this.encoderConfig != null) {
-                this.encoderConfig.getVideoConfig().setVideoInputFormat(this.previewFormat);
+                this.encoderConfig.getVideoConfig().setPreviewFormat(this.previewFormat);
             }
             this.externalStarted = true;
-            MiscUtils.logBoolean(new StringBuilder("VideoCapturer startCapturer isExternalVedoShareManagerStarted="), this.externalStarted, "VideoCapturer");
+            LogHelper.logAppendedBoolean(new StringBuilder("VideoCapturer startCapturer isExternalVedoShareManagerStarted="), this.externalStarted, "VideoCapturer");
             this.timestamp = 0;
             DLog.log("VideoCapturer", "startCapturer  externalVideoShareManager.start()");
             this.externalShareManager.startVSM();
@@ -245,7 +251,7 @@ public final class VideoCapturer2 implements IVideoShareManagerEvent {
         }
         if (this.previewMode == 0 && !sizeSupported) {
             DLog.log("Camera Preview does not support width : " + requestedWidth + " height : " + requestedHeight);
-            this.listener.onVideoCapturerError(20000, MiscUtils.concatWithInts("Camera Preview does not support width : ", requestedWidth, " height : ", requestedHeight));
+            this.listener.onVideoCapturerError(20000, LogUtil.concatWithInts("Camera Preview does not support width : ", requestedWidth, " height : ", requestedHeight));
             return false;
         }
         this.started = true;
@@ -301,7 +307,7 @@ public final class VideoCapturer2 implements IVideoShareManagerEvent {
         DLog.log("VideoCapturer", "startCapturer previewFormat : " + this.previewFormat + " videoEncoder : " + this.encoderConfig + " previewMode : " + this.previewMode + " param : " + parameters);
         // The encoder input format follows whichever preview format was finally chosen.
         if (this.encoderConfig != null) {
-            this.encoderConfig.getVideoConfig().setVideoInputFormat(this.previewFormat);
+            this.encoderConfig.getVideoConfig().setPreviewFormat(this.previewFormat);
         }
         this.camera.setParameters(parameters);
         this.camera.setDisplayOrientation(orientation);

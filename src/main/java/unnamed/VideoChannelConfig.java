@@ -23,11 +23,11 @@ public final class VideoChannelConfig extends VideoChannel {
     public String protocol;
     public String cmToken;
 
-    public VideoConfig codec = null;
+    public VideoConfig videoConfig = null;
     public byte[] buf = null;
 
     public int cycle = 0;
-    public boolean stateFlag = false;
+    public boolean started = false;
     public boolean recvLoop = false;
     public int retryCount = 0;
 

@@ -36,7 +36,7 @@ public final class VideoChannelController {
     public boolean recordPaused;
     public int frameCount;
     public final PTTService service;
-    public final PttPreferences settings;
+    public final AppSettings settings;
     public final HashMap<String, Object> sharedSharedParameters;
     public Timer timer;
     public final VideoShareRecorder videoShare;
@@ -57,7 +57,7 @@ public final class VideoChannelController {
         this.videoShareEnable = false;
         this.service = service;
         this.channel = channel;
-        this.settings = PttPreferences.getInstance(service);
+        this.settings = AppSettings.getInstance(service);
         // The USB camera controller is shared by all instances and created once.
         UsbCameraController manager = UsbCameraController.instance;
         if (manager == null) {

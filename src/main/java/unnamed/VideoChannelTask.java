@@ -89,7 +89,7 @@ public final class VideoChannelTask implements Runnable {
                 VideoShareActivity videoShareActivity3 = this.activity;
                 VideoChannelController videoChannelController3 = this.event;
                 Intent intent = videoShareActivity3.resultIntent;
-                Repository appState = RootActivity.appState;
+                PttRepository appState = RootActivity.appState;
                 // SOS result: StopRecord is the inverse of recordingActive, and a negative
                 // lastErrorCode shows the cannot-save alert.
                 if (appState.sosMode) {
@@ -105,7 +105,7 @@ public final class VideoChannelTask implements Runnable {
                         videoShareActivity3.showAlert(videoShareActivity3.getString(R.string.VideoRecordingCompleted1) + "\n" + videoShareActivity3.getString(R.string.VideoRecordingCompleted2), (String) null, videoShareActivity3.getString(R.string.OK), (Runnable) null);
                     }
                     // Cleared after reporting, so a later stop with sosMode off shows no alert.
-                    Repository appState2 = RootActivity.appState;
+                    PttRepository appState2 = RootActivity.appState;
                     appState2.sosMode = false;
                     appState2.lastErrorCode = -1;
                 }

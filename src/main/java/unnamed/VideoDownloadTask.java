@@ -24,63 +24,63 @@ public final class VideoDownloadTask implements Runnable {
       switch(this.mode){
          case 0: {
             CoreFileChannel channel = this.channel;
-            ByteBuffer buffer = channel.mRawBuffer;
+            ByteBuffer buffer = channel.buffer;
 
             // reopen the target file and ask the server to resolve the video
             try {
                // Empties the buffer so no bytes from an earlier transfer are read as new data.
                buffer.limit(0);
                buffer.position(0);
-               RandomAccessFile previous = channel.mPendingInfoReq;
+               RandomAccessFile previous = channel.file;
                if(previous != null) {
                   previous.close();
                }
 
                // Cleared before reopening so a failed open leaves null, not the handle closed just
                // above.
-               channel.mPendingInfoReq = null;
+               channel.file = null;
                // When mSid2 returns 1 the file is opened under its plain name; otherwise a ".part"
                // file is used and its length is kept as the resume offset.
-               if(CoreFileChannel.mSid2(channel) == 1) {
-                  channel.mPendingInfoReq = new RandomAccessFile(CoreFileChannel.mDimension(channel) + File.separator + CoreFileChannel.mHit(channel), "rw");
+               if(channel.getChannelType() == 1) {
+                  channel.file = new RandomAccessFile(channel.getFilePath() + File.separator + channel.getFileName(), "rw");
                } else {
-                  channel.mPendingInfoReq = new RandomAccessFile(CoreFileChannel.mRadius(channel) + File.separator + CoreFileChannel.mDrawer(channel) + ".part", "rw");
-                  long length = channel.mPendingInfoReq.length();
-                  channel.mPendingResolveReq = length;
+                  channel.file = new RandomAccessFile(channel.getFilePath() + File.separator + channel.getFileName() + ".part", "rw");
+                  long length = channel.file.length();
+                  channel.downloadedBytes = length;
                   // resume a partial download at its end
                   if(length > 0L) {
-                     channel.mPendingInfoReq.seek(length);
+                     channel.file.seek(length);
                   }
                }
 
                JSONObject request = new JSONObject();
-               request.put("IP", channel.mEventNotifier);
-               request.put("Port", channel.mCurrentState);
-               CoreFileChannel.getSourceB(channel).controller.requestByHttp(false, "RESOLVE_VIDEO_REQ", request, new SourceB(this, 1));
+               request.put("IP", channel.serverIp);
+               request.put("Port", channel.port);
+               CoreFileChannel.getController(channel).network.requestByHttp(false, "RESOLVE_VIDEO_REQ", request, new HttpResponseHandler(this, 1));
             } catch (Exception e) {
             }
 
             // Cleared whether or not the request was sent.
-            channel.mOutGoingProcess = false;
+            channel.reconnectScheduled = false;
             return;
          }
          default: {
             CoreFileChannel channel = this.channel;
 
             try {
-               RandomAccessFile previous = channel.mPendingInfoReq;
+               RandomAccessFile previous = channel.file;
                if(previous != null) {
                   previous.close();
                }
 
-               RandomAccessFile file = channel.mPendingInfoReq = new RandomAccessFile(CoreFileChannel.mTimestamp(channel) + File.separator + CoreFileChannel.mRemoteUri(channel), "rw");
+               RandomAccessFile file = channel.file = new RandomAccessFile(channel.getFilePath() + File.separator + channel.getFileName(), "rw");
                // A resumed stream seeks past the bytes already sent and reports them once, with a
                // null buffer, to the resume listener.
-               long processed = channel.mByteProcessed;
+               long processed = channel.uploadedBytes;
                if(processed > 0L) {
                   file.seek(processed);
-                  if(CoreFileChannel.getResumeListener(channel) != null) {
-                     CoreFileChannel.resumeListener(channel).onFileChannelBulkDataCaptured(channel, null, 0L, channel.mByteProcessed);
+                  if(channel.getEvent() != null) {
+                     channel.getEvent().onFileChannelBulkDataCaptured(channel, null, 0L, channel.uploadedBytes);
                   }
                }
 
@@ -89,10 +89,10 @@ public final class VideoDownloadTask implements Runnable {
                byte[] chunk = new byte[65488];
                // Stops on mIncomingProtocol, when mOctet is no longer ahead, on a read of 0 or
                // less (end of file or read error), or after the last chunk.
-               while(!channel.mIncomingProtocol && CoreFileChannel.mOctet(channel) > channel.mByteProcessed) {
+               while(!channel.stopRequested && channel.getFileSize() > channel.uploadedBytes) {
                   int read;
                   try {
-                     read = channel.mPendingInfoReq.read(chunk, 0, 65488);
+                     read = channel.file.read(chunk, 0, 65488);
                   } catch (Exception e) {
                      read = 0;
                   }
@@ -101,8 +101,8 @@ public final class VideoDownloadTask implements Runnable {
                      break;
                   }
 
-                  long total = CoreFileChannel.mSerialised(channel);
-                  long sent = channel.mByteProcessed;
+                  long total = channel.getFileSize();
+                  long sent = channel.uploadedBytes;
                   long length = read;
                   // packet type 9 marks the last chunk of the file
                   int type;
@@ -114,28 +114,28 @@ public final class VideoDownloadTask implements Runnable {
                      type = 1;
                   }
 
-                  if(CoreFileChannel.getChunkListener(channel) != null) {
-                     CoreFileChannel.chunkListener(channel).onFileChannelBulkDataCaptured(channel, chunk, 0L, length);
+                  if(channel.getEvent() != null) {
+                     channel.getEvent().onFileChannelBulkDataCaptured(channel, chunk, 0L, length);
                   }
 
-                  NetworkController.sendPacket(type, chunk, read, channel.mSessionHandle);
+                  NetworkController.sendPacket(type, chunk, read, channel.connection);
                   // Advanced only after the send returns, so a throwing send leaves the count
                   // unchanged for that chunk.
-                  channel.mByteProcessed += length;
+                  channel.uploadedBytes += length;
                   if(type == 9) {
                      break;
                   }
                }
 
-               channel.mPendingInfoReq.close();
-               channel.mPendingInfoReq = null;
-               if(CoreFileChannel.getStopListener(channel) != null) {
-                  CoreFileChannel.stopListener(channel).onFileChannelStreamStopped(channel);
+               channel.file.close();
+               channel.file = null;
+               if(channel.getEvent() != null) {
+                  channel.getEvent().onFileChannelStreamStopped(channel);
                }
                return;
             } catch (Exception e) {
-               if(CoreFileChannel.getErrorListener(channel) != null) {
-                  CoreFileChannel.errorListener(channel).onFileChannelError(channel, 41000, e.getMessage());
+               if(channel.getEvent() != null) {
+                  channel.getEvent().onFileChannelError(channel, 41000, e.getMessage());
                }
             }
             return;

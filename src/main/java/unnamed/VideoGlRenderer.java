@@ -58,7 +58,17 @@ public final class VideoGlRenderer implements GLSurfaceView.Renderer {
     // Vertex/index buffers and matrix state
     public FloatBuffer vertexBuffer;
     public ShortBuffer indexBuffer;
-    public Bounds mvpMatrix;
+    public GlMatrix mvpMatrix = new GlMatrix();
+
+    /** A 4x4 matrix for GLES (values) and the direct buffer it is uploaded from. */
+    public static final class GlMatrix {
+        public final Object values = new float[16];
+        public final Object buffer = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder()).asFloatBuffer();
+
+        public void multiply(float[] left, float[] right) {
+            android.opengl.Matrix.multiplyMM((float[]) values, 0, left, 0, right, 0);
+        }
+    }
     // Video plane data
     public ByteBuffer yPlane;
     public ByteBuffer uPlane;
@@ -134,10 +144,10 @@ public final class VideoGlRenderer implements GLSurfaceView.Renderer {
      * the Z axis, then uploads it to uniformLocation. The projection stays the identity.
      */
     public final void uploadMvpMatrix(int uniformLocation, float rotationDegrees) {
-        Bounds mvp = this.mvpMatrix;
+        GlMatrix mvp = this.mvpMatrix;
         float[] projection = new float[16];
         ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        Bounds modelView = new Bounds(27);
+        GlMatrix modelView = new GlMatrix();
 
         for (int i = 0; i < 16; i++) projection[i] = 0.0F;
         projection[0] = projection[5] = projection[10] = projection[15] = 1.0F;
@@ -241,7 +251,7 @@ public final class VideoGlRenderer implements GLSurfaceView.Renderer {
 
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;
-        LogUtil.logWithValue(MiscUtils.buildWithInts(mediaProfileID, videoWidth, "setVideoChanged mediaProfileID : ", " videoWidth : ", " videoHeight : ").append(videoHeight).append(" videoCodec : "), this.videoCodec, TAG);
+        LogUtil.logWithValue(LogUtil.buildWithInts(mediaProfileID, videoWidth, "setVideoChanged mediaProfileID : ", " videoWidth : ", " videoHeight : ").append(videoHeight).append(" videoCodec : "), this.videoCodec, TAG);
 
         this.colorFormat = colorFormat;
         DLog.log(TAG, "#Video setVideoChanged videoCodec : " + this.videoCodec + " videoRotation : " + this.videoRotation + " videoWidth : " + videoWidth + " videoHeight : " + videoHeight + " colorFormat : " + colorFormat);

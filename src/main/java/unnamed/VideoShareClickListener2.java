@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.proptt.ui.VideoShareActivity;
+import androidx.appcompat.app.AlertDialog;
 
 public final class VideoShareClickListener2 implements View.OnClickListener {
     public final VideoShareActivity activity;
@@ -44,7 +45,7 @@ public final class VideoShareClickListener2 implements View.OnClickListener {
                 }
                 activity.refreshShareState();
                 controller.createChannel(activity.selectedMembers);
-                PopupDialog popupDialog = activity.popupDialog;
+                AlertDialog popupDialog = activity.popupDialog;
                 // The popup is dismissed and its field cleared, so a later click does not dismiss
                 // it again.
                 if (popupDialog != null) {
@@ -57,7 +58,7 @@ public final class VideoShareClickListener2 implements View.OnClickListener {
             default:
                 activity.refreshShareState();
                 controller.createChannel(activity.selectedMembers);
-                PopupDialog popupDialog2 = activity.popupDialog;
+                AlertDialog popupDialog2 = activity.popupDialog;
                 if (popupDialog2 != null) {
                     popupDialog2.dismiss();
                     activity.popupDialog = null;

@@ -14,6 +14,9 @@ import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.media.view.VideoView;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class serves many buttons of VideoShareActivity. The action number fixed at
@@ -63,12 +66,12 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                 // granted.
                 if (Build.VERSION.SDK_INT >= 33) {
                     activity.saveToStorage();
-                } else if (PermissionHelper.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                } else if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     // The flag is set before the request, so it is already true when the result
                     // for request code 6006 comes back. That code must match the one the
                     // activity's permission-result handling checks.
                     activity.storagePermissionRequested = true;
-                    PermissionHelper.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6006);
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6006);
                 } else {
                     activity.saveToStorage();
                 }
@@ -83,7 +86,7 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                             activity.showDescriptionInput(false);
                         } else {
                             activity.closeOpenDialogs();
-                            activity.dialogBuilder = new DialogBuilder(activity);
+                            activity.dialogBuilder = new AlertDialog.Builder(activity);
                             View dialogView = activity.getLayoutInflater()
                                     .inflate(R.layout.em_custom_video_description_dialog, null, false);
                             ((TextView) dialogView.findViewById(R.id.setting_storage))
@@ -119,7 +122,7 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                             // currentDialog.
                             dialogView.findViewById(R.id.storage_capacity_cancel)
                                     .setOnClickListener(new VideoShareClickListener3(activity, 0));
-                            ((DialogParams) activity.dialogBuilder.params).view = dialogView;
+                            activity.dialogBuilder.setView(dialogView);
                             // Any previous dialog is dismissed before the new one is stored, so
                             // currentDialog only ever refers to the dialog on screen.
                             Dialog dialog = activity.currentDialog;

@@ -18,6 +18,9 @@ import com.lorletra.proptt.ui.VideoShareActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class serves many buttons of the video share screen. The action code given at
@@ -237,14 +240,14 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
 
                     // A result other than 0 (PERMISSION_GRANTED) means the permission must be
                     // requested first.
-                    if (PermissionHelper.checkPermission(activity, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
 
                         // The flag is set before the request so it is already true when the
                         // permission result arrives.
                         activity.storagePermissionRequested = true;
                         String[] permissions = new String[] { permission };
                         // 6006 is the request code the permission result handler has to match.
-                        PermissionHelper.requestPermissions(activity, permissions, 6006);
+                        ActivityCompat.requestPermissions(activity, permissions, 6006);
 
                     } else {
 
@@ -270,7 +273,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                         } else {
 
                             activity.dismissCurrentDialog();
-                            activity.dialogBuilder = new DialogBuilder(activity);
+                            activity.dialogBuilder = new AlertDialog.Builder(activity);
 
                             LayoutInflater inflater = activity.getLayoutInflater();
                             ViewGroup root = null;
@@ -328,8 +331,8 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
 
                             textView.setOnClickListener(new MulitClickListener(15, activity, editText));
                             customView.findViewById(R.id.storage_capacity_cancel).setOnClickListener(new RootDialogClickListener(activity, 22));
-                            DialogParams params = (DialogParams) activity.dialogBuilder.params;
-                            params.customView = customView;
+                            AlertDialog.Builder params = activity.dialogBuilder;
+                            params.setView(customView);
 
                             // Any dialog still open is dismissed before being replaced, so the old
                             // one is not left showing without a reference.

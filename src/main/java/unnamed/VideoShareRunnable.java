@@ -189,7 +189,7 @@ public final class VideoShareRunnable implements Runnable {
                 // tap.
                 int i6 = videoShareActivity2.buttonState;
                 if (i6 == 101) {
-                    Repository appState = RootActivity.appState;
+                    PttRepository appState = RootActivity.appState;
                     // One-to-one mode skips the network check and never asks for confirmation.
                     if (!appState.oneToOneMode) {
                         boolean is2GNetwork = RootActivity.is2GNetwork(videoShareActivity2);

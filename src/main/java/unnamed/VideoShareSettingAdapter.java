@@ -38,7 +38,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
   public View usbCameraView;
   public View myLocationView;
   public ImageView radioButton;
-  public PttPreferences appSettings;
+  public AppSettings appSettings;
   public PttRepository sharedState;
   public Spinner deviceSpinner;
   public DeviceManager deviceManager;
@@ -58,7 +58,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
     // Fields are copied to locals once. Only one case runs per call, so that case alone changes
     // the shared delta below.
     DeviceManager deviceManager = this.deviceManager;
-    PttPreferences appSettings = this.appSettings;
+    AppSettings appSettings = this.appSettings;
     LayoutInflater inflater = this.inflater;
     ArrayList<SettingItem> items = this.items;
     VideoShareSettingActivity activity = this.activity;
@@ -94,10 +94,10 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
           explainDelta = 10.0F;
         // listFontType 2 shrinks, 0 enlarges, and any other value keeps the layout sizes. Text of
         // 5 px or less is never shrunk, so a size cannot be driven to zero or below.
-        if (PttPreferences.getInstance(activity).listFontType == 2)
+        if (AppSettings.getInstance(activity).listFontType == 2)
           explainView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, 0, explainSize,
                   explainSize <= 5.0F ? 0.0F : explainDelta));
-        else if (PttPreferences.getInstance(activity).listFontType == 0)
+        else if (AppSettings.getInstance(activity).listFontType == 0)
           explainView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, explainSize, explainDelta));
         else {
           titleView.setTextSize(0, titleSize);
@@ -141,9 +141,9 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         // For example, an 18 px heading gets delta 5 and becomes 13 px with type 2 or 23 px with
         // type 0. A 24 px heading keeps delta 10 and becomes 14 or 34 px. A 4 px heading stays 4
         // px with type 2.
-        if (PttPreferences.getInstance(activity).listFontType == 2)
+        if (AppSettings.getInstance(activity).listFontType == 2)
           subHeadText.setTextSize(0, textSize - (!(textSize <= 5.0F) ? delta : noDelta));
-        else if (PttPreferences.getInstance(activity).listFontType == 0)
+        else if (AppSettings.getInstance(activity).listFontType == 0)
           subHeadText.setTextSize(0, textSize + delta);
         else {
           subHeadText.setTextSize(0, textSize);
@@ -164,9 +164,9 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         float textSize = titleView.getTextSize();
         if (textSize < 20.0F)
           delta = 5.0F;
-        if (PttPreferences.getInstance(activity).listFontType == 2)
+        if (AppSettings.getInstance(activity).listFontType == 2)
           titleView.setTextSize(0, textSize - (!(textSize <= 5.0F) ? delta : noDelta));
-        else if (PttPreferences.getInstance(activity).listFontType == 0)
+        else if (AppSettings.getInstance(activity).listFontType == 0)
           titleView.setTextSize(0, textSize + delta);
         else {
           titleView.setTextSize(0, textSize);
@@ -295,7 +295,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
           explain3Delta = 10.0F;
         // Each title and explain pair is scaled together through one TextSizeUtil call, and only
         // the returned size is applied to the lower text of the pair.
-        if (PttPreferences.getInstance(activity).listFontType == 2)
+        if (AppSettings.getInstance(activity).listFontType == 2)
         {
           float title3Shrink = title3Size <= 5.0F ? 0.0F : title3Delta;
           float explain3Shrink = explain3Size <= 5.0F ? 0.0F : explain3Delta;
@@ -303,7 +303,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
                   contentSize <= 5.0F ? 0.0F : contentDelta));
           explain3View.setTextSize(0, TextSizeUtil.decreaseTextSize(title3Size, title3Shrink, title3View, 0, explain3Size, explain3Shrink));
         }
-        else if (PttPreferences.getInstance(activity).listFontType == 0)
+        else if (AppSettings.getInstance(activity).listFontType == 0)
         {
           contentView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, contentSize, contentDelta));
           explain3View.setTextSize(0, TextSizeUtil.increaseTextSize(title3Size, title3Delta, title3View, 0, explain3Size, explain3Delta));
@@ -325,9 +325,9 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         // steps.
         if (keySize < 20.0F)
           delta = 5.0F;
-        if (PttPreferences.getInstance(activity).listFontType == 2)
+        if (AppSettings.getInstance(activity).listFontType == 2)
           selectedKeyView.setTextSize(0, keySize - (!(keySize <= 5.0F) ? delta : noDelta));
-        else if (PttPreferences.getInstance(activity).listFontType == 0)
+        else if (AppSettings.getInstance(activity).listFontType == 0)
           selectedKeyView.setTextSize(0, keySize + delta);
         else {
           selectedKeyView.setTextSize(0, keySize);
@@ -384,10 +384,10 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
           explainDelta = 5.0F;
         else
           explainDelta = 10.0F;
-        if (PttPreferences.getInstance(activity).listFontType == 2)
+        if (AppSettings.getInstance(activity).listFontType == 2)
           explainView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, 0, explainSize,
                   explainSize <= 5.0F ? 0.0F : explainDelta));
-        else if (PttPreferences.getInstance(activity).listFontType == 0)
+        else if (AppSettings.getInstance(activity).listFontType == 0)
           explainView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, explainSize, explainDelta));
         else {
           titleView.setTextSize(0, titleSize);
@@ -422,10 +422,10 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
           explainDelta = 5.0F;
         else
           explainDelta = 10.0F;
-        if (PttPreferences.getInstance(activity).listFontType == 2)
+        if (AppSettings.getInstance(activity).listFontType == 2)
           explainView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, 0, explainSize,
                   explainSize <= 5.0F ? 0.0F : explainDelta));
-        else if (PttPreferences.getInstance(activity).listFontType == 0)
+        else if (AppSettings.getInstance(activity).listFontType == 0)
           explainView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, explainSize, explainDelta));
         else {
           titleView.setTextSize(0, titleSize);
@@ -477,14 +477,14 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         // steps.
         if (mbSize < 20.0F)
           delta = 5.0F;
-        if (PttPreferences.getInstance(activity).listFontType == 2)
+        if (AppSettings.getInstance(activity).listFontType == 2)
         {
           float mbShrink = !(mbSize <= 5.0F) ? delta : noDelta;
           capacityMbView.setTextSize(0, TextSizeUtil.decreaseTextSize(capacitySize, capacitySize <= 5.0F ? 0.0F : capacityDelta, capacityView, 0, capacityMbSize,
                   capacityMbSize <= 5.0F ? 0.0F : capacityMbDelta));
           mbView.setTextSize(0, mbSize - mbShrink);
         }
-        else if (PttPreferences.getInstance(activity).listFontType == 0)
+        else if (AppSettings.getInstance(activity).listFontType == 0)
         {
           capacityMbView.setTextSize(0, TextSizeUtil.increaseTextSize(capacitySize, capacityDelta, capacityView, 0, capacityMbSize, capacityMbDelta));
           mbView.setTextSize(0, mbSize + delta);
@@ -520,10 +520,10 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
           locationDelta = 5.0F;
         else
           locationDelta = 10.0F;
-        if (PttPreferences.getInstance(activity).listFontType == 2)
+        if (AppSettings.getInstance(activity).listFontType == 2)
           videoStorageLocation.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, videoSaveLocation, 0, locationSize,
                   locationSize <= 5.0F ? 0.0F : locationDelta));
-        else if (PttPreferences.getInstance(activity).listFontType == 0)
+        else if (AppSettings.getInstance(activity).listFontType == 0)
           videoStorageLocation.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, videoSaveLocation, 0, locationSize, locationDelta));
         else {
           videoSaveLocation.setTextSize(0, titleSize);
@@ -553,10 +553,10 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
           explainDelta = 5.0F;
         else
           explainDelta = 10.0F;
-        if (PttPreferences.getInstance(activity).listFontType == 2)
+        if (AppSettings.getInstance(activity).listFontType == 2)
           explainView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, 0, explainSize,
                   explainSize <= 5.0F ? 0.0F : explainDelta));
-        else if (PttPreferences.getInstance(activity).listFontType == 0)
+        else if (AppSettings.getInstance(activity).listFontType == 0)
           explainView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, explainSize, explainDelta));
         else {
           titleView.setTextSize(0, titleSize);
@@ -585,10 +585,10 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
           explainDelta = 5.0F;
         else
           explainDelta = 10.0F;
-        if (PttPreferences.getInstance(activity).listFontType == 2)
+        if (AppSettings.getInstance(activity).listFontType == 2)
           explainView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, 0, explainSize,
                   explainSize <= 5.0F ? 0.0F : explainDelta));
-        else if (PttPreferences.getInstance(activity).listFontType == 0)
+        else if (AppSettings.getInstance(activity).listFontType == 0)
           explainView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, explainSize, explainDelta));
         else {
           titleView.setTextSize(0, titleSize);
@@ -602,9 +602,9 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         float emptySize = emptyDeviceView.getTextSize();
         if (emptySize < 20.0F)
           delta = 5.0F;
-        if (PttPreferences.getInstance(activity).listFontType == 2)
+        if (AppSettings.getInstance(activity).listFontType == 2)
           emptyDeviceView.setTextSize(0, emptySize - (!(emptySize <= 5.0F) ? delta : noDelta));
-        else if (PttPreferences.getInstance(activity).listFontType == 0)
+        else if (AppSettings.getInstance(activity).listFontType == 0)
           emptyDeviceView.setTextSize(0, emptySize + delta);
         else {
           emptyDeviceView.setTextSize(0, emptySize);

@@ -23,7 +23,7 @@ public final class WidgetSlotClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int action = this.action;
         int index;
-        Channel channel;
+        ProPttChannelController channel;
         Intent intent;
         WidgetSlotActivity slotActivity = this.activity;
         switch (action) {
@@ -41,7 +41,7 @@ public final class WidgetSlotClickListener implements View.OnClickListener {
 
                     // Only items whose state is 1 are broadcast.
                     if (((SettingItem) slotActivity.items.get(index)).state == 1) {
-                        channel = (Channel) slotActivity.channels.get(index);
+                        channel = (ProPttChannelController) slotActivity.channels.get(index);
                         int slotType;
                         // Empty slots send their position (0 to 2), or -1 beyond that. A slot
                         // holding a channel sends 3 plus its id in "one_channel".

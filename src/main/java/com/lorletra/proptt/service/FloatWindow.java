@@ -26,13 +26,13 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.propttsdk.utils.DLog;
 
 import unnamed.AppSettings;
-import unnamed.Channel;
+import unnamed.ProPttChannelController;
 import unnamed.ForegroundServiceStarter;
 import unnamed.FloatWindowBinder;
 import unnamed.MediaMountReceiver;
 import unnamed.MessageDispatcher;
 import unnamed.MultiClickListener;
-import unnamed.ProPttClient2;
+import unnamed.AudioRouter;
 import unnamed.PttRepository;
 import unnamed.TouchDispatcher;
 import unnamed.WindowTouchListener;
@@ -58,7 +58,7 @@ public class FloatWindow extends Service {
     public TextView topLockerName;
     public TextView bottomLockerName;
     public int pressCount;
-    public ProPttClient2 lockHelper;
+    public AudioRouter lockHelper;
     public final MessageDispatcher uiHandler = new MessageDispatcher(this, Looper.getMainLooper(), 7);
     public Intent pendingIntent;
     public final MediaMountReceiver actionReceiver = new MediaMountReceiver(this, 4);
@@ -104,7 +104,7 @@ public class FloatWindow extends Service {
      * Relies on the static channelManager and floatImage that onCreate sets, so it must not run
      * before the service is created. Lock type 7 marks locks made from this floating button.
      */
-    public static void handlePressAndHoldKeyDown(int mediaProfile, final Channel channel) {
+    public static void handlePressAndHoldKeyDown(int mediaProfile, final ProPttChannelController channel) {
 
         if (channel == null) {
             return;
@@ -157,7 +157,7 @@ public class FloatWindow extends Service {
      * Releasing the hold first clears the request, then reads the state. So a lock that reached
      * state 2 or 3 is ended on key up.
      */
-    public static void handlePressAndHoldKeyUp(final Channel channel) {
+    public static void handlePressAndHoldKeyUp(final ProPttChannelController channel) {
         if (channel != null) {
             channel.applyLockState(7, false);
 
@@ -187,7 +187,7 @@ public class FloatWindow extends Service {
      * Single-click form: state 0 requests a lock, states 2 and 3 release a type-7 lock, and state
      * 4 toggles the pending request.
      */
-    public static void handleKeyClick(int mediaProfile, final Channel channel) {
+    public static void handleKeyClick(int mediaProfile, final ProPttChannelController channel) {
         if (channel != null) {
             int state = channel.getLockState();
 
@@ -248,7 +248,7 @@ public class FloatWindow extends Service {
         // first.
         setting = AppSettings.getInstance(this);
         channelManager = PttRepository.getInstance(this);
-        lockHelper = ProPttClient2.getInstance3(this);
+        lockHelper = AudioRouter.getInstance3(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.floatView = inflater.inflate(R.layout.custom_floating_button, null, false);
         LinearLayout floatInfo = floatView.findViewById(R.id.floating_info);
@@ -303,7 +303,7 @@ public class FloatWindow extends Service {
             e.getStackTrace();
         }
 
-        final Channel currentChannel = channelManager.foregroundChannel;
+        final ProPttChannelController currentChannel = channelManager.foregroundChannel;
 
         /***
          * 관리자 강제로그아웃 되었거나, 해당 관리자 계정이 통제중 로그인 된 경우
@@ -380,7 +380,7 @@ public class FloatWindow extends Service {
     }
 
     @SuppressLint("SetTextI18n")
-    public final void updateLabel(Channel channel) {
+    public final void updateLabel(ProPttChannelController channel) {
         // Null channel or no view leaves the label unchanged.
         if (channel != null && floatText != null) {
             if (getApplicationContext().getPackageName().equals("com.lorletra.proptt.embedded")) {
@@ -448,7 +448,7 @@ public class FloatWindow extends Service {
             boolean isFloatProgress = intent.getBooleanExtra("isConnected", false);
 
             if (intent.getAction() != null) {
-                final Channel currentChannel = channelManager.foregroundChannel;
+                final ProPttChannelController currentChannel = channelManager.foregroundChannel;
 
                 /***
                  * Background lock 버튼 비활성화

@@ -1,7 +1,6 @@
 package com.lorletra.proptt.service;
 
 import a5.ActiveChannelHolder;
-import a5.AppManager;
 import a5.AppPreferences;
 import a5.UserPresence;
 
@@ -12,14 +11,26 @@ import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.util.SparseArray;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.Channel;
 import com.google.android.gms.wearable.ChannelClient;
+import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.MessageClient;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
-import com.google.android.gms.wearable.f_2;
-import com.google.android.gms.wearable.h_2;
-import com.google.android.gms.wearable.i_2;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
 import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.ChatActivity;
+import com.lorletra.proptt.wearable.data.Messages;
+import com.lorletra.proptt.wearable.data.Messages.ActionType;
+import com.lorletra.proptt.wearable.data.Messages.EventType;
 import com.lorletra.propttsdk.utils.DLog;
 
 import java.io.ByteArrayOutputStream;
@@ -33,30 +44,24 @@ import java.util.concurrent.ExecutionException;
 
 import l5.ChatListener;
 
-import o3.o_2;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p3.g_2;
-import p3.j_2;
+import unnamed.AudioRouter;
+import unnamed.OneToOneChat;
+import unnamed.ProPttChannelController;
+import unnamed.PttRepository;
 
-import z4.Channel2;
-import z4.ChatRoom;
-import z4.Messages;
-import z4.Messages.ActionType;
-import z4.Messages.EventType;
-import z4.ServerConnection;
 import z4.ServiceController;
 
 /**
  * Wear OS listener service. It answers watch requests by message or data item, and reads PTT audio
  * from channels the watch opens.
  */
-public class WearableListener extends i_2 implements com.google.android.gms.wearable.d_2.a_2, f_2.a_2 {
+public class WearableListener extends WearableListenerService implements DataClient.OnDataChangedListener, MessageClient.OnMessageReceivedListener {
 
-    private AppManager appManager;
+    private PttRepository appManager;
     /**
      * Each field holds only the most recently started thread of its kind.
      */
@@ -65,7 +70,7 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
     private AppPreferences appPreferences;
 
     private ChannelClient channelClient;
-    private ChannelClient.a_2 channelOpenedCallback;
+    private ChannelClient.ChannelCallback channelOpenedCallback;
 
     private String logTag = getClass().getSimpleName();
 
@@ -80,40 +85,40 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
 
         DLog.log(logTag, "onCreate");
 
-        appManager = AppManager.W(this);
+        appManager = PttRepository.getInstance(this);
         appPreferences = AppPreferences.B(this);
 
         // Both listeners registered here are removed in onDestroy, so keep each add paired with
         // its removal.
-        h_2.b(this).t(this);
-        h_2.c(this).t(this);
+        Wearable.getDataClient(this).addListener(this);
+        Wearable.getMessageClient(this).addListener(this);
 
         // Registers Channel callback
-        channelOpenedCallback = new ChannelClient.a_2() {
+        channelOpenedCallback = new ChannelClient.ChannelCallback() {
             @Override
-            public void b(ChannelClient.Channel channel) {
-                super.b(channel);
+            public void onChannelOpened(ChannelClient.Channel channel) {
+                super.onChannelOpened(channel);
 
                 DLog.log(logTag, "onChannelOpened");
 
                 channelThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Channel2 channel2 = appManager.R();
+                        ProPttChannelController channel2 = appManager.foregroundChannel;
 
-                        // The stream is read only when the current R() channel reports z0() of 2.
+                        // The stream is read only when the foreground channel's lockType is 2.
                         // In any other state the opened channel is left unread.
-                        if (channel2 != null && channel2.z0() == 2) {
+                        if (channel2 != null && channel2.lockType == 2) {
 
                             int bufSize = 320;
-                            Channel2.AudioBuffer audioBuffer = channel2.b1();
+                            ProPttChannelController.AudioBuffer audioBuffer = channel2.b1();
 
                             int offset;
                             byte buffer[] = new byte[bufSize * 2];
                             InputStream inputStream = null;
 
                             try {
-                                inputStream = (InputStream) o_2.a(h_2.a(getApplicationContext()).t(channel));
+                                inputStream = Tasks.await(Wearable.getChannelClient(getApplicationContext()).getInputStream(channel));
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
                             } catch (InterruptedException e) {
@@ -152,8 +157,8 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
 
         };
 
-        channelClient = h_2.a(this);
-        channelClient.u(channelOpenedCallback);
+        channelClient = Wearable.getChannelClient(this);
+        channelClient.registerChannelCallback(channelOpenedCallback);
     }
 
     /**
@@ -163,42 +168,42 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
     public void onDestroy() {
         super.onDestroy();
 
-        h_2.b(this).w(this);
-        h_2.c(this).u(this);
+        Wearable.getDataClient(this).removeListener(this);
+        Wearable.getMessageClient(this).removeListener(this);
 
         DLog.log(logTag, "onDestroy");
     }
 
     @Override
-    public void d(Channel channel, int i, int i1) {
-        super.d(channel, i, i1);
+    public void onChannelClosed(Channel channel, int i, int i1) {
+        super.onChannelClosed(channel, i, i1);
 
         DLog.log(logTag, "onChannelClosed");
     }
 
     @Override
-    public void e(Channel channel, int i, int i1) {
-        super.e(channel, i, i1);
+    public void onInputClosed(Channel channel, int i, int i1) {
+        super.onInputClosed(channel, i, i1);
     }
 
     @Override
-    public void f(Channel channel, int i, int i1) {
-        super.f(channel, i, i1);
+    public void onOutputClosed(Channel channel, int i, int i1) {
+        super.onOutputClosed(channel, i, i1);
     }
 
     @Override
-    public void c(p3.c_2 dataEvent) {
-        super.c(dataEvent);
+    public void onDataChanged(DataEventBuffer dataEvent) {
+        super.onDataChanged(dataEvent);
 
         DLog.log(logTag, "onDataChanged");
     }
 
     @Override
-    public void g(g_2 messageEvent) {
+    public void onMessageReceived(MessageEvent messageEvent) {
         // For most actions the text built from e() carries the JSON request body, while h() names
         // the action.
-        String messageEventPath = new String(messageEvent.e());
-        String action = messageEvent.h();
+        String messageEventPath = new String(messageEvent.getData());
+        String action = messageEvent.getPath();
 
         DLog.log(logTag, "onMessageReceived messageEvent : " + messageEventPath + " " + action);
 
@@ -230,10 +235,10 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                         @Override
                         public void run() {
                             if (chatRoomType == 0) {
-                                // Channels are looked up by int key in z(). A chatRoomId that does
+                                // Channels are looked up by int key in oneToOneChannels. A chatRoomId that does
                                 // not parse throws NumberFormatException inside this thread, not
                                 // inside the outer catch.
-                                Channel2 channel2 = (Channel2) appManager.z().get(Integer.parseInt(chatRoomId));
+                                ProPttChannelController channel2 = (ProPttChannelController) appManager.oneToOneChannels.get(Integer.parseInt(chatRoomId));
 
                                 Cursor cursor = channel2.G1(count);
                                 DLog.log(logTag, "cursor count : " + cursor.getCount());
@@ -251,7 +256,7 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                                         String messageContent = cursor.getString(9);
                                         String messageImagePath = cursor.getString(10);
 
-                                        j_2 dataPutRequest;
+                                        PutDataMapRequest dataPutRequest;
                                         // Types 2, 3, 12, 13 and 14 are sent as text with
                                         // messageType 0. Every other type is sent as an image
                                         // decoded from column 10, with messageType 1.
@@ -260,29 +265,29 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                                             // queued. Three rows give /PathMessage0, /PathMessage1
                                             // and /PathMessage2. A row that throws does not
                                             // advance index, so the next row takes its number.
-                                            dataPutRequest = j_2.b("/PathMessage" + index);
+                                            dataPutRequest = PutDataMapRequest.create("/PathMessage" + index);
                                         } else {
-                                            dataPutRequest = j_2.b("/PathMessage" + index);
+                                            dataPutRequest = PutDataMapRequest.create("/PathMessage" + index);
                                         }
 
-                                        p3.f_2 dataMap = dataPutRequest.c();
+                                        DataMap dataMap = dataPutRequest.getDataMap();
                                         try {
-                                            // Channel rows report the channel's own T() as
+                                            // Channel rows report the channel's own getChannelId() as
                                             // chatRoomID rather than the received string.
-                                            dataMap.g("chatRoomID", Integer.toString(channel2.T()));
-                                            dataMap.g("senderID", localIndex);
-                                            dataMap.g("senderName", senderName);
+                                            dataMap.putString("chatRoomID", Integer.toString(channel2.getChannelId()));
+                                            dataMap.putString("senderID", localIndex);
+                                            dataMap.putString("senderName", senderName);
 
                                             if ((messageType == 2) || (messageType == 3) || (messageType == 12) || (messageType == 13) || (messageType == 14)) {
-                                                dataMap.f("messageType", 0);
-                                                dataMap.g("message", messageContent);
+                                                dataMap.putInt("messageType", 0);
+                                                dataMap.putString("message", messageContent);
 
                                             } else {
-                                                dataMap.f("messageType", 1);
+                                                dataMap.putInt("messageType", 1);
 
                                                 try {
                                                     Bitmap bitmap = BitmapFactory.decodeFile(messageImagePath);
-                                                    dataMap.d("image", toAssetFromBitmap(bitmap));
+                                                    dataMap.putAsset("image", toAssetFromBitmap(bitmap));
 
                                                 } catch (OutOfMemoryError e) {
                                                     DLog.log(logTag, "OutOfMemoryError");
@@ -312,7 +317,7 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                                     cursor.close();
                                 }
                             } else if (chatRoomType == 1) {
-                                ChatRoom chatRoom = (ChatRoom) appManager.J0().get(chatRoomId);
+                                OneToOneChat chatRoom = (OneToOneChat) appManager.chatRooms.get(chatRoomId);
 
                                 Cursor cursor = chatRoom.E(count);
                                 if (cursor.moveToFirst()) {
@@ -325,29 +330,29 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                                         String messageContent = cursor.getString(9);
                                         String messageImagePath = cursor.getString(10);
 
-                                        j_2 dataPutRequest;
+                                        PutDataMapRequest dataPutRequest;
                                         if ((messageType == 2) || (messageType == 3) || (messageType == 12) || (messageType == 13) || (messageType == 14)) {
-                                            dataPutRequest = j_2.b("/PathMessage" + index);
+                                            dataPutRequest = PutDataMapRequest.create("/PathMessage" + index);
                                         } else {
-                                            dataPutRequest = j_2.b("/PathMessage" + index);
+                                            dataPutRequest = PutDataMapRequest.create("/PathMessage" + index);
                                         }
 
-                                        p3.f_2 dataMap = dataPutRequest.c();
+                                        DataMap dataMap = dataPutRequest.getDataMap();
 
                                         try {
-                                            dataMap.g("chatRoomID", chatRoomId);
-                                            dataMap.g("senderID", localIndex);
-                                            dataMap.g("senderName", senderName);
+                                            dataMap.putString("chatRoomID", chatRoomId);
+                                            dataMap.putString("senderID", localIndex);
+                                            dataMap.putString("senderName", senderName);
 
                                             if ((messageType == 2) || (messageType == 3) || (messageType == 12) || (messageType == 13) || (messageType == 14)) {
-                                                dataMap.f("messageType", 0);
-                                                dataMap.g("message", messageContent);
+                                                dataMap.putInt("messageType", 0);
+                                                dataMap.putString("message", messageContent);
                                             } else {
-                                                dataMap.f("messageType", 1);
+                                                dataMap.putInt("messageType", 1);
 
                                                 try {
                                                     Bitmap bitmap = BitmapFactory.decodeFile(messageImagePath);
-                                                    dataMap.d("image", toAssetFromBitmap(bitmap));
+                                                    dataMap.putAsset("image", toAssetFromBitmap(bitmap));
 
                                                 } catch (OutOfMemoryError e) {
                                                     DLog.log(logTag, "OutOfMemoryError");
@@ -379,16 +384,16 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                             }
 
                             // After the history, one /PathChatAvailable item reports the room's
-                            // state. A channel reports m1(), and a chat room reports whether its
+                            // state. A channel reports connected, and a chat room reports whether its
                             // user is not PRESENCE_OFFLINE. A lookup miss sends nothing.
                             if (chatRoomType == 0) {
-                                Channel2 channel2 = (Channel2) appManager.z().get(Integer.parseInt(chatRoomId));
+                                ProPttChannelController channel2 = (ProPttChannelController) appManager.oneToOneChannels.get(Integer.parseInt(chatRoomId));
 
                                 if (channel2 != null) {
-                                    j_2 putRequest = j_2.b("/PathChatAvailable");
-                                    putRequest.c().g("chatRoomID", chatRoomId);
-                                    putRequest.c().e("connected", channel2.m1());
-                                    putRequest.c().f("chatRoomType", chatRoomType);
+                                    PutDataMapRequest putRequest = PutDataMapRequest.create("/PathChatAvailable");
+                                    putRequest.getDataMap().putString("chatRoomID", chatRoomId);
+                                    putRequest.getDataMap().putBoolean("connected", channel2.connected);
+                                    putRequest.getDataMap().putInt("chatRoomType", chatRoomType);
 
                                     putDataRequestAsync(putRequest);
                                 }
@@ -397,10 +402,10 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                                 UserPresence userPresence = (UserPresence) appManager.D1().get(chatRoomId);
 
                                 if (userPresence != null) {
-                                    j_2 putRequest = j_2.b("/PathChatAvailable");
-                                    putRequest.c().g("chatRoomID", chatRoomId);
-                                    putRequest.c().e("connected", userPresence.c() != UserPresence.PresenceState.PRESENCE_OFFLINE);
-                                    putRequest.c().f("chatRoomType", chatRoomType);
+                                    PutDataMapRequest putRequest = PutDataMapRequest.create("/PathChatAvailable");
+                                    putRequest.getDataMap().putString("chatRoomID", chatRoomId);
+                                    putRequest.getDataMap().putBoolean("connected", userPresence.c() != UserPresence.PresenceState.PRESENCE_OFFLINE);
+                                    putRequest.getDataMap().putInt("chatRoomType", chatRoomType);
 
                                     putDataRequestAsync(putRequest);
                                 }
@@ -428,17 +433,17 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                     // listeners happen only when the flag is true.
                     appManager.l5(isUpdate);
 
-                    Channel2 channel2 = null;
-                    ChatRoom chatRoom = null;
+                    ProPttChannelController channel2 = null;
+                    OneToOneChat chatRoom = null;
 
                     if (isUpdate) {
                         if (chatRoomType == 0) {
-                            channel2 = (Channel2) appManager.z().get(Integer.parseInt(chatRoomId));
+                            channel2 = (ProPttChannelController) appManager.oneToOneChannels.get(Integer.parseInt(chatRoomId));
                             // A missing channel or room throws NullPointerException here. The
                             // outer catch then ends the action before any listener is notified.
                             channel2.T1();
                         } else if (chatRoomType == 1) {
-                            chatRoom = (ChatRoom) appManager.J0().get(chatRoomId);
+                            chatRoom = (OneToOneChat) appManager.chatRooms.get(chatRoomId);
                             chatRoom.G();
                         }
 
@@ -460,7 +465,7 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                     JSONObject jsonObject = new JSONObject();
 
                     boolean isForceAppExit = AppPreferences.B(this).n1();
-                    boolean isConnected = ServerConnection.f(this).i();
+                    boolean isConnected = AudioRouter.getInstance3(this).i();
 
                     DLog.log(logTag, "isForceAppExit : " + isForceAppExit + " isConnected : " + isConnected);
 
@@ -484,11 +489,11 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
 
 
                     if (chatRoomType == 0) {
-                        Channel2 channel2 = (Channel2) appManager.z().get(Integer.parseInt(chatRoomId));
+                        ProPttChannelController channel2 = (ProPttChannelController) appManager.oneToOneChannels.get(Integer.parseInt(chatRoomId));
                         if (channel2 != null) {
                             JSONObject jsonObjectAvailable = new JSONObject();
                             jsonObjectAvailable.put("chatRoomID", chatRoomId);
-                            jsonObjectAvailable.put("connected", channel2.m1());
+                            jsonObjectAvailable.put("connected", channel2.connected);
                             jsonObjectAvailable.put("chatRoomType", 0);
 
                             sendMessageToNodes(EventType.onChatRoomAvailable.toString(), jsonObjectAvailable.toString());
@@ -530,7 +535,7 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
             }
             case ConnectState: {
                 try {
-                    if (ServerConnection.f(this).i()) {
+                    if (AudioRouter.getInstance3(this).i()) {
                         sendMessageToNodes(EventType.onServerConnected.toString(), null);
 
                     } else {
@@ -554,8 +559,8 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
             case Connect: {
                 // n() is called only when i() reports no connection, so repeated Connect requests
                 // do not restart a live connection.
-                if (!ServerConnection.f(this).i()) {
-                    ServerConnection.f(this).n();
+                if (!AudioRouter.getInstance3(this).i()) {
+                    AudioRouter.getInstance3(this).n();
                 }
                 break;
             }
@@ -563,15 +568,15 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                 try {
                     JSONObject jsonObject = new JSONObject(messageEventPath);
                     int channelId = jsonObject.getInt("channelID");
-                    Channel2 channel2 = (Channel2) appManager.z().get(channelId);
-                    // A join happens only while m1() is false, m1() being the value reported
-                    // elsewhere as connected. Z0() of "S" subscribes through the server
+                    ProPttChannelController channel2 = (ProPttChannelController) appManager.oneToOneChannels.get(channelId);
+                    // A join happens only while connected is false, the value reported
+                    // elsewhere as connected. getType() of "S" subscribes through the server
                     // connection, and any other value uses B1.
-                    if (channel2 != null && !channel2.m1()) {
-                        if (channel2.Z0().equals("S")) {
-                            ServerConnection.f(this).subscribePTTChannel(channelId);
+                    if (channel2 != null && !channel2.connected) {
+                        if (channel2.getType().equals("S")) {
+                            AudioRouter.getInstance3(this).subscribePTTChannel(channelId);
                         } else {
-                            channel2.B1();
+                            channel2.join();
                         }
                     }
 
@@ -585,15 +590,15 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                     JSONObject jsonObject = new JSONObject(messageEventPath);
                     int channelId = jsonObject.getInt("channelID");
 
-                    Channel2 channel2 = (Channel2) appManager.z().get(channelId);
+                    ProPttChannelController channel2 = (ProPttChannelController) appManager.oneToOneChannels.get(channelId);
                     if (channel2 != null) {
-                        // Leave mirrors Join: "S" channels use k3, and others use C1, only while
-                        // m1() is true.
-                        if (channel2.m1()) {
-                            if (channel2.Z0().equals("S")) {
-                                channel2.k3();
+                        // Leave mirrors Join: "S" channels use unsubscribe, and others use leave, only while
+                        // connected is true.
+                        if (channel2.connected) {
+                            if (channel2.getType().equals("S")) {
+                                channel2.unsubscribe();
                             } else {
-                                channel2.C1();
+                                channel2.leave();
                             }
                         }
                     }
@@ -607,14 +612,14 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                     JSONObject jsonObject = new JSONObject(messageEventPath);
                     int chatRoomType = jsonObject.getInt("chatRoomType");
 
-                    Channel2 channel = null;
-                    ChatRoom chatRoom = null;
+                    ProPttChannelController channel = null;
+                    OneToOneChat chatRoom = null;
 
                     if (chatRoomType == 0) {
                         String channelId = jsonObject.getString("chatRoomID");
                         try {
 
-                            channel = (Channel2) appManager.z().get(Integer.parseInt(channelId));
+                            channel = (ProPttChannelController) appManager.oneToOneChannels.get(Integer.parseInt(channelId));
 
                             if (channel != null) {
                                 String message = jsonObject.getString("message");
@@ -624,12 +629,12 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                                     message = message.replace("{", "{{");
                                 }
 
-                                channel.X1(message);
+                                channel.sendPublicMessage(message);
 
                                 UserPresence userPresence = appManager.s0();
                                 // The reply is recorded under the local user's e() and h() values
                                 // from s0(), the same values the listeners receive.
-                                channel.h1(2, 1, userPresence.e(), userPresence.h(), message, null);
+                                channel.sendText(2, 1, userPresence.e(), userPresence.h(), message, null);
 
                                 List chatListeners = getChatListeners();
                                 if (chatListeners != null) {
@@ -648,7 +653,7 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                         String chatRoomId = jsonObject.getString("chatRoomID");
 
                         try {
-                            chatRoom = (ChatRoom) appManager.J0().get(chatRoomId);
+                            chatRoom = (OneToOneChat) appManager.chatRooms.get(chatRoomId);
 
                             if (chatRoom != null) {
                                 String message = jsonObject.getString("message");
@@ -656,10 +661,10 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                                     message = message.replace("{", "{{");
                                 }
 
-                                chatRoom.K(message);
+                                chatRoom.sendPrivateMessage(message);
 
                                 UserPresence userPresence = appManager.s0();
-                                chatRoom.x(2, 1, userPresence.e(), userPresence.h(), message, null);
+                                chatRoom.sendText(2, 1, userPresence.e(), userPresence.h(), message, null);
 
                                 List chatListeners = getChatListeners();
                                 if (chatListeners != null) {
@@ -684,7 +689,7 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                 try {
                     JSONObject jsonObject = new JSONObject(messageEventPath);
                     String presenceType = jsonObject.getString("presence");
-                    UserPresence userPresence = AppManager.W(this).s0();
+                    UserPresence userPresence = PttRepository.getInstance(this).s0();
 
                     int PRESENCE_ONLINE = 1;
 
@@ -700,7 +705,7 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                     // The server receives the request JSON as received, with Status added to it.
                     JSONObject presenceObject = new JSONObject(messageEventPath);
                     presenceObject.put("Status", PRESENCE_ONLINE);
-                    ServerConnection.f(this).updatePresence(presenceObject.toString());
+                    AudioRouter.getInstance3(this).updatePresence(presenceObject.toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -715,9 +720,9 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                 if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                     ActiveChannelHolder holder = appManager.g0();
                     if (holder != null) {
-                        Channel2 channel2 = holder.b();
+                        ProPttChannelController channel2 = holder.b();
                         if (channel2 != null && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-                            long pptIndex = channel2.s0();
+                            long pptIndex = channel2.getLastRecordId();
                             if (pptIndex != -1) {
                                 channel2.o3(Long.toString(pptIndex), "KEY_READ", 1);
                             }
@@ -735,16 +740,16 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                     JSONObject jsonObject = new JSONObject(messageEventPath);
                     int channelId = jsonObject.getInt("channelID");
 
-                    Channel2 channel2 = (Channel2) appManager.z().get(channelId);
+                    ProPttChannelController channel2 = (ProPttChannelController) appManager.oneToOneChannels.get(channelId);
                     if (channel2 != null) {
-                        DLog.log(logTag, "UnLock UnLock : " + channel2.y0() + " " + channel2.z0());
-                        // Only y0 values 2 or 3 (the latter also needing z0 of 2) and 4 are acted
+                        DLog.log(logTag, "UnLock UnLock : " + channel2.getNormalLockStatus() + " " + channel2.lockType);
+                        // Only lock states 2 or 3 (the latter also needing lockType 2) and 4 are acted
                         // on. Any other lock state is left unchanged.
-                        if ((channel2.y0() == 2 || channel2.y0() == 3)) {
-                            if (channel2.z0() == 2) {
-                                channel2.f3();
+                        if ((channel2.getNormalLockStatus() == 2 || channel2.getNormalLockStatus() == 3)) {
+                            if (channel2.lockType == 2) {
+                                channel2.sendUnlock();
                             }
-                        } else if (channel2.y0() == 4) {
+                        } else if (channel2.getNormalLockStatus() == 4) {
                             channel2.R2(false, 2);
                         }
                     }
@@ -759,16 +764,16 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                     JSONObject jsonObject = new JSONObject(messageEventPath);
                     int channelId = jsonObject.getInt("channelID");
 
-                    Channel2 channel2 = (Channel2) appManager.z().get(channelId);
+                    ProPttChannelController channel2 = (ProPttChannelController) appManager.oneToOneChannels.get(channelId);
                     if (channel2 != null) {
-                        // The state is read before I2 changes it. Only states 0 and 4 lead to a
+                        // The state is read before setLockType changes it. Only states 0 and 4 lead to a
                         // change, and state 4 is undone by the R2(false, 2) call in UnLock.
-                        int previousLockState = channel2.y0();
+                        int previousLockState = channel2.getNormalLockStatus();
 
                         if (previousLockState == 0) {
-                            channel2.I2(2);
+                            channel2.setLockType(2);
 
-                            channel2.M1(false, 0);
+                            channel2.requestLock(0, false);
                         } else if (previousLockState == 4) {
                             channel2.R2(true, 2);
                         }
@@ -786,7 +791,7 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
             case OpenPhone: {
                 if (!appManager.V1()) {
                     try {
-                        Intent intent = new Intent(this, s5.ChatActivity.class);
+                        Intent intent = new Intent(this, ChatActivity.class);
                         // The activity is started from a service context, which Android requires
                         // to carry FLAG_ACTIVITY_NEW_TASK. It is started only when V1() is false.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -807,29 +812,29 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
     }
 
     private List collectChatRooms() {
-        List indexes = Channel2.O(this);
+        List indexes = ProPttChannelController.O(this);
         List ret = new ArrayList();
         for (Integer channelIndex : (List<Integer>) indexes) {
-            Channel2 channel2 = (Channel2) this.appManager.z().get(channelIndex.intValue());
+            ProPttChannelController channel2 = (ProPttChannelController) this.appManager.oneToOneChannels.get(channelIndex.intValue());
             if (channel2 != null) {
-                // A channel whose Z0() is "1" is listed as its ChatRoom, taken from Z() or else
-                // from J0() by I0(). A J0() miss adds null, which sendChatRoomList writes as an
+                // A channel whose getType() is "1" is listed as its OneToOneChat, taken from chatSession or else
+                // from chatRooms by I0(). A chatRooms miss adds null, which sendChatRoomList writes as an
                 // empty object.
-                if (!channel2.Z0().equals("1")) {
+                if (!channel2.getType().equals("1")) {
                     ret.add(channel2);
                 } else {
-                    ChatRoom chatRoom = channel2.Z();
+                    OneToOneChat chatRoom = channel2.chatSession;
                     if (chatRoom != null) {
                         ret.add(chatRoom);
                     } else {
-                        ret.add((ChatRoom) this.appManager.J0().get(channel2.I0()));
+                        ret.add((OneToOneChat) this.appManager.chatRooms.get(channel2.I0()));
                     }
                 }
             }
         }
 
-        // All J0() rooms follow the channel entries, so channels keep the order of Channel2.O.
-        for (ChatRoom chatRoom : (Collection<ChatRoom>) this.appManager.J0().values()) {
+        // All chatRooms rooms follow the channel entries, so channels keep the order of ProPttChannelController.O.
+        for (OneToOneChat chatRoom : (Collection<OneToOneChat>) this.appManager.chatRooms.values()) {
             ret.add(chatRoom);
         }
 
@@ -849,38 +854,38 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                 JSONObject jsonObject2 = new JSONObject();
                 Object object = list.get(i);
 
-                // Entries that are neither Channel2 nor ChatRoom, null included, become empty JSON
+                // Entries that are neither ProPttChannelController nor OneToOneChat, null included, become empty JSON
                 // objects at the same position.
-                if (object instanceof Channel2) {
+                if (object instanceof ProPttChannelController) {
 
-                    Channel2 channel2 = ((Channel2) object);
-                    jsonObject2.put("chatRoomID", Integer.toString(channel2.T()));
-                    jsonObject2.put("chatRoomName", channel2.U());
-                    jsonObject2.put("lastUpdateDate", channel2.l0());
+                    ProPttChannelController channel2 = ((ProPttChannelController) object);
+                    jsonObject2.put("chatRoomID", Integer.toString(channel2.getChannelId()));
+                    jsonObject2.put("chatRoomName", channel2.getChannelDisplayName());
+                    jsonObject2.put("lastUpdateDate", channel2.lastChatTime);
                     jsonObject2.put("chatRoomType", 0);
 
                     // A last message equal to the StateBarNotice text is reported as the Image
                     // text instead.
-                    if (channel2.j0().equals(getString(R.string.StateBarNotice))) {
+                    if (channel2.stateBarText.equals(getString(R.string.StateBarNotice))) {
                         jsonObject2.put("lastUpdateContent", getString(R.string.Image));
                     } else {
-                        jsonObject2.put("lastUpdateContent", channel2.j0());
+                        jsonObject2.put("lastUpdateContent", channel2.stateBarText);
                     }
 
-                    jsonObject2.put("channelNo", channel2.V());
+                    jsonObject2.put("channelNo", channel2.getChannelNo());
 
-                } else if (object instanceof ChatRoom) {
+                } else if (object instanceof OneToOneChat) {
 
-                    ChatRoom chatRoom = ((ChatRoom) object);
-                    jsonObject2.put("chatRoomID", chatRoom.r());
-                    jsonObject2.put("chatRoomName", chatRoom.s());
-                    jsonObject2.put("lastUpdateDate", chatRoom.v());
+                    OneToOneChat chatRoom = ((OneToOneChat) object);
+                    jsonObject2.put("chatRoomID", chatRoom.mChatroomId);
+                    jsonObject2.put("chatRoomName", chatRoom.mChatroomName);
+                    jsonObject2.put("lastUpdateDate", chatRoom.mLastChatDate);
                     jsonObject2.put("chatRoomType", 1);
 
-                    if (chatRoom.t().equals(getString(R.string.StateBarNotice))) {
+                    if (chatRoom.mLastChatText.equals(getString(R.string.StateBarNotice))) {
                         jsonObject2.put("lastUpdateContent", getString(R.string.Image));
                     } else {
-                        jsonObject2.put("lastUpdateContent", chatRoom.t());
+                        jsonObject2.put("lastUpdateContent", chatRoom.mLastChatText);
                     }
                 }
 
@@ -902,23 +907,23 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
             JSONArray jsonArray = new JSONArray();
             int i = 0;
 
-            SparseArray<Channel2> slotList = this.appManager.n();
+            SparseArray<ProPttChannelController> slotList = this.appManager.getSlotChannels();
 
             // SparseArray positions follow ascending key order, so slots are sent sorted by key.
             while (i < slotList.size()) {
-                Channel2 channel2 = slotList.valueAt(i);
+                ProPttChannelController channel2 = slotList.valueAt(i);
                 JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("channelID", channel2.T());
-                jsonObject2.put("channelName", channel2.U());
-                jsonObject2.put("channelNo", channel2.V());
-                jsonObject2.put("foreground", channel2.p1());
-                jsonObject2.put("connected", channel2.m1());
-                jsonObject2.put("slotType", channel2.U0());
-                jsonObject2.put("joinedUserCount", channel2.a0().size());
-                jsonObject2.put("tot", channel2.X0());
-                jsonObject2.put("presentTot", channel2.c0());
-                jsonObject2.put("lockState", channel2.y0());
-                jsonObject2.put("masterlockState", channel2.E0());
+                jsonObject2.put("channelID", channel2.getChannelId());
+                jsonObject2.put("channelName", channel2.getChannelDisplayName());
+                jsonObject2.put("channelNo", channel2.getChannelNo());
+                jsonObject2.put("foreground", channel2.isChannelForeground());
+                jsonObject2.put("connected", channel2.connected);
+                jsonObject2.put("slotType", channel2.lockLevel);
+                jsonObject2.put("joinedUserCount", channel2.channelUsers.size());
+                jsonObject2.put("tot", channel2.getTOT());
+                jsonObject2.put("presentTot", channel2.lockCountdown);
+                jsonObject2.put("lockState", channel2.getNormalLockStatus());
+                jsonObject2.put("masterlockState", channel2.getMasterLockStatus());
                 jsonObject2.put("isVideoShare", channel2.A1());
                 jsonObject2.put("channelID11", channel2.I0());
                 jsonObject2.put("receiverUsers", mapToJson(channel2.N0()));
@@ -998,7 +1003,7 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
 
                         int messageType;
                         String chatRoomId, senderId, senderName, message;
-                        j_2 dataPutRequest = null;
+                        PutDataMapRequest dataPutRequest = null;
 
                         // Only onChatMessageReceived, onChatRoomAvailable and onProfileImage build
                         // a request. For any other path the request stays null and nothing is put.
@@ -1014,15 +1019,15 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                                 // Each image gets a path with its own millisecond stamp, so later
                                 // images do not replace earlier ones. Text messages all share
                                 // /PathMessage, so each one replaces the last.
-                                dataPutRequest = j_2.b("/PathImage" + System.currentTimeMillis());
-                                dataPutRequest.c().g("chatRoomID", chatRoomId);
-                                dataPutRequest.c().g("senderID", senderId);
-                                dataPutRequest.c().g("senderName", senderName);
-                                dataPutRequest.c().f("messageType", messageType);
+                                dataPutRequest = PutDataMapRequest.create("/PathImage" + System.currentTimeMillis());
+                                dataPutRequest.getDataMap().putString("chatRoomID", chatRoomId);
+                                dataPutRequest.getDataMap().putString("senderID", senderId);
+                                dataPutRequest.getDataMap().putString("senderName", senderName);
+                                dataPutRequest.getDataMap().putInt("messageType", messageType);
 
                                 try {
                                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                                    dataPutRequest.c().d("image", toAssetFromBitmap(bitmap));
+                                    dataPutRequest.getDataMap().putAsset("image", toAssetFromBitmap(bitmap));
                                 } catch (OutOfMemoryError e) {
                                     try {
                                         DLog.log(logTag, "OutOfMemoryError");
@@ -1033,33 +1038,33 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                                 }
                             } else {
                                 message = jsonObject.getString("message");
-                                dataPutRequest = j_2.b("/PathMessage");
-                                dataPutRequest.c().g("chatRoomID", chatRoomId);
-                                dataPutRequest.c().g("senderID", senderId);
-                                dataPutRequest.c().g("senderName", senderName);
-                                dataPutRequest.c().g("message", message);
-                                dataPutRequest.c().f("messageType", messageType);
+                                dataPutRequest = PutDataMapRequest.create("/PathMessage");
+                                dataPutRequest.getDataMap().putString("chatRoomID", chatRoomId);
+                                dataPutRequest.getDataMap().putString("senderID", senderId);
+                                dataPutRequest.getDataMap().putString("senderName", senderName);
+                                dataPutRequest.getDataMap().putString("message", message);
+                                dataPutRequest.getDataMap().putInt("messageType", messageType);
                             }
                         } else if (path.equals(EventType.onChatRoomAvailable.toString())) {
                             chatRoomId = jsonObject.getString("chatRoomID");
                             boolean connected = jsonObject.getBoolean("connected");
 
-                            dataPutRequest = j_2.b("/PathChatAvailable");
-                            dataPutRequest.c().g("chatRoomID", chatRoomId);
-                            dataPutRequest.c().e("connected", connected);
+                            dataPutRequest = PutDataMapRequest.create("/PathChatAvailable");
+                            dataPutRequest.getDataMap().putString("chatRoomID", chatRoomId);
+                            dataPutRequest.getDataMap().putBoolean("connected", connected);
 
                         } else if (path.equals(EventType.onProfileImage.toString())) {
                             String imagePath = jsonObject.getString("image");
-                            dataPutRequest = j_2.b("/PathProfileImage");
+                            dataPutRequest = PutDataMapRequest.create("/PathProfileImage");
 
                             try {
                                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                                 // An unreadable file gives a null bitmap from decodeFile, which
                                 // puts a null image for the profile instead of skipping the item.
                                 if (bitmap != null) {
-                                    dataPutRequest.c().d("image", toAssetFromBitmap(bitmap));
+                                    dataPutRequest.getDataMap().putAsset("image", toAssetFromBitmap(bitmap));
                                 } else {
-                                    dataPutRequest.c().d("image", null);
+                                    dataPutRequest.getDataMap().putAsset("image", null);
                                 }
 
                             } catch (OutOfMemoryError e) {
@@ -1069,13 +1074,13 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                         }
 
                         if (dataPutRequest != null) {
-                            final PutDataRequest request = dataPutRequest.a();
-                            request.u();
+                            final PutDataRequest request = dataPutRequest.asPutDataRequest();
+                            request.setUrgent();
 
-                            p3.d_2 dataItem = null;
+                            DataItem dataItem = null;
                             try {
-                                o_2.a(h_2.b(getApplicationContext()).u(request.k()));
-                                dataItem = (p3.d_2) o_2.a(h_2.b(getApplicationContext()).v(request));
+                                Tasks.await(Wearable.getDataClient(getApplicationContext()).deleteDataItems(request.getUri()));
+                                dataItem = Tasks.await(Wearable.getDataClient(getApplicationContext()).putDataItem(request));
                                 DLog.log(logTag, "putDataItem result : " + dataItem);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1108,7 +1113,7 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
         return chatListeners;
     }
 
-    protected void putDataRequestAsync(final j_2 request) {
+    protected void putDataRequestAsync(final PutDataMapRequest request) {
         // Every call starts its own thread. putDataThread keeps only the most recently started
         // one.
         putDataThread = new Thread(new Runnable() {
@@ -1119,13 +1124,13 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                 // caller never learns whether the put succeeded.
                 if (request != null) {
                     try {
-                        final PutDataRequest putDataRequest = request.a();
-                        putDataRequest.u();
+                        final PutDataRequest putDataRequest = request.asPutDataRequest();
+                        putDataRequest.setUrgent();
 
-                        o_2.a(h_2.b(getApplicationContext()).u(request.d()));
-                        p3.d_2 dataItem = (p3.d_2) o_2.a(h_2.b(getApplicationContext()).v(putDataRequest));
+                        Tasks.await(Wearable.getDataClient(getApplicationContext()).deleteDataItems(request.getUri()));
+                        DataItem dataItem = Tasks.await(Wearable.getDataClient(getApplicationContext()).putDataItem(putDataRequest));
 
-                        DLog.log(logTag, "putDataItem dataMap : " + request.d() + " result : " + dataItem);
+                        DLog.log(logTag, "putDataItem dataMap : " + request.getUri() + " result : " + dataItem);
 
                     } catch (Exception e) {
                         e.getStackTrace();
@@ -1142,10 +1147,10 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
      * @param peer
      */
     @Override
-    public void p(p3.h_2 peer) {
-        super.p(peer);
+    public void onPeerConnected(Node peer) {
+        super.onPeerConnected(peer);
 
-        DLog.log(logTag, "onPeerConnected peer : " + peer.b());
+        DLog.log(logTag, "onPeerConnected peer : " + peer.getDisplayName());
     }
 
     /**
@@ -1154,10 +1159,10 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
      * @param peer
      */
     @Override
-    public void q(p3.h_2 peer) {
-        super.q(peer);
+    public void onPeerDisconnected(Node peer) {
+        super.onPeerDisconnected(peer);
 
-        DLog.log(logTag, "onPeerDisconnected peer : " + peer.b());
+        DLog.log(logTag, "onPeerDisconnected peer : " + peer.getDisplayName());
     }
 
     /**
@@ -1174,7 +1179,7 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         // PNG is lossless, so Android ignores the quality value of 50.
         bitmap.compress(Bitmap.CompressFormat.PNG, 50, byteStream);
-        return Asset.i(byteStream.toByteArray());
+        return Asset.createFromBytes(byteStream.toByteArray());
     }
 
     /**
@@ -1203,16 +1208,16 @@ public class WearableListener extends i_2 implements com.google.android.gms.wear
                 try {
                     // The node list is fetched again on every send. All nodes get the same
                     // payload, and the payload is null when messageData is null.
-                    List<p3.h_2> nodes = (List<p3.h_2>) o_2.a(h_2.d(getApplicationContext()).t());
+                    List<Node> nodes = Tasks.await(Wearable.getNodeClient(getApplicationContext()).getConnectedNodes());
                     byte[] rawData;
 
                     // The loop sits inside the try, so a failure for one node stops sending to all
                     // the nodes after it.
-                    for (p3.h_2 node : nodes) {
+                    for (Node node : nodes) {
                         // getBytes uses the platform default charset, which is UTF-8 on Android.
                         rawData = messageData != null ? messageData.getBytes() : null;
 
-                        o_2.a(h_2.c(getApplicationContext()).v(node.getId(), messagePath, rawData));
+                        Tasks.await(Wearable.getMessageClient(getApplicationContext()).sendMessage(node.getId(), messagePath, rawData));
                     }
                 } catch (Exception exception) {
                     exception.getStackTrace();

@@ -22,7 +22,7 @@ import unnamed.MiscUtils;
 import unnamed.NetworkState;
 import unnamed.PlaybackInfo;
 import unnamed.PlaybackRunnable;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.PttRepository;
 import unnamed.Preconditions2;
 import unnamed.ServiceHost;
@@ -37,14 +37,14 @@ public class MusicService extends ServiceHost {
     public WearableExtender playbackHelper;
     public WearableExtender mediaSessionHelper;
     public PttRepository repository;
-    public PttPreferences preferences;
+    public AppSettings preferences;
 
     @Override
     public final void onCreate() {
         super.onCreate();
         DLog.log("MusicService", "onCreate");
 
-        this.preferences = PttPreferences.getInstance(this);
+        this.preferences = AppSettings.getInstance(this);
         this.repository = PttRepository.getInstance(this);
 
         MediaPlayerWrapper mediaPlayerWrapper = new MediaPlayerWrapper(this);

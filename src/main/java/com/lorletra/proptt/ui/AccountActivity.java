@@ -16,13 +16,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountActivityClickListener;
-import unnamed.DialogBuilder;
 import unnamed.ListItemClickListener;
 import unnamed.LocaleSettings;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.SettingItem;
 import unnamed.SettingListAdapter2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * This activity provides user account information (ID, e-mail) and account settings.
@@ -35,8 +34,8 @@ public class AccountActivity extends RootActivity {
     public Intent intent;
     public LocaleSettings account;
     public boolean emailVerified = false;
-    public DialogBuilder helper;
-    public PopupDialog dialog;
+    public AlertDialog.Builder helper;
+    public AlertDialog dialog;
 
     /**
      * Sets the subtitle of row 5 from the server's CheckedEmail value. It returns early when

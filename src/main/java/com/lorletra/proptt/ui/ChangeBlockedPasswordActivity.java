@@ -16,15 +16,13 @@ import unnamed.BundleUtils;
 import unnamed.ChangeBlockedPasswordClickListener;
 import unnamed.ChangeBlockedPasswordFocusListener;
 import unnamed.ChangeBlockedPasswordTextWatcher;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.LocaleSettings;
 import unnamed.MiscUtils;
-import unnamed.PopupDialog;
 import unnamed.PttClient;
 import unnamed.PttRepository;
 import unnamed.ShowPasswordClickListener;
 import unnamed.TouchDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Password-change screen whose rule labels come from the client's password token. The flags below
@@ -33,7 +31,7 @@ import unnamed.TouchDispatcher;
 public class ChangeBlockedPasswordActivity extends RootActivity {
     public LocaleSettings account;
 
-    public PopupDialog dialog;
+    public AlertDialog dialog;
     public EditText currentPassword;
     public EditText newPassword;
     public EditText confirmPassword;
@@ -102,8 +100,8 @@ public class ChangeBlockedPasswordActivity extends RootActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
-        DialogBuilder builder = new DialogBuilder(this);
-        ((DialogParams) builder.params).view = dialogView;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogView);
         dialog = builder.create();
     }
 
@@ -142,8 +140,8 @@ public class ChangeBlockedPasswordActivity extends RootActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
-        DialogBuilder builder = new DialogBuilder(this);
-        ((DialogParams) builder.params).view = dialogView;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogView);
         dialog = builder.create();
     }
 

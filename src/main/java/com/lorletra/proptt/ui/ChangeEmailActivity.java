@@ -13,10 +13,10 @@ import com.lorletra.proptt.embedded.R;
 import unnamed.ChangeEmailClickListener;
 import unnamed.EmailTextWatcher;
 import unnamed.LocaleSettings;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.ShowPasswordEmailClickListener;
 import unnamed.TaskRunner;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Email-change screen. It shows the current address from account.variant and asks for a new one.
@@ -31,7 +31,7 @@ public class ChangeEmailActivity extends RootActivity {
     public EditText newEmail;
 
     public View actionBar;
-    public PopupDialog dialog;
+    public AlertDialog dialog;
     public String password;
     public String pendingPassword;
 

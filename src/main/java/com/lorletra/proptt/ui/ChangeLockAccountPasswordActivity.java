@@ -12,8 +12,8 @@ import unnamed.LocaleSettings;
 import unnamed.LockPasswordFocusListener;
 import unnamed.LockPasswordTextWatcher;
 import unnamed.PasswordDialogClickListener;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen for entering and confirming a new lock password.
@@ -24,7 +24,7 @@ public class ChangeLockAccountPasswordActivity extends RootActivity {
     public EditText confirmPassword;
     public Button changeButton;
 
-    public PopupDialog dialog;
+    public AlertDialog dialog;
     public View actionBar;
     public final Boolean alwaysValid = true;
     /**

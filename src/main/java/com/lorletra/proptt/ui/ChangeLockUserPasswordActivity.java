@@ -10,9 +10,9 @@ import com.lorletra.proptt.embedded.R;
 
 import unnamed.ChangeLockPasswordClickListener;
 import unnamed.LocaleSettings;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.TextWatcherDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Confirmation step shown before the lock password is changed. It asks for the password in
@@ -22,7 +22,7 @@ public class ChangeLockUserPasswordActivity extends RootActivity {
 
     public EditText confirmPassword;
     public Button verifyButton;
-    public PopupDialog dialog;
+    public AlertDialog dialog;
 
     public LocaleSettings account;
 

@@ -22,23 +22,21 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import unnamed.AlertDialogBuilder;
 import unnamed.ChannelDetailClickListener;
 import unnamed.ChannelDetailUpdater;
-import unnamed.Channel;
+import unnamed.ProPttChannelController;
 import unnamed.DateComparator;
-import unnamed.DialogParams;
 import unnamed.EventDispatchTask;
 import unnamed.ListItemClickListener;
 import unnamed.ListSorter;
 import unnamed.LocaleSettings;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.Preconditions2;
 import unnamed.Record;
 import unnamed.SettingListAdapter;
 import unnamed.StringUiUpdateTask;
 import unnamed.VideoUploadListAdapter;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen for one channel, with an information tab and a users tab. The channel comes from the live
@@ -56,7 +54,7 @@ public class ChannelDetailActivity extends RootActivity {
     public JSONObject channelJson;
     public ListView detailList;
     public ListView usersList;
-    public Channel channel;
+    public ProPttChannelController channel;
 
     public Button leftButton;
     public Button rightButton;
@@ -91,8 +89,8 @@ public class ChannelDetailActivity extends RootActivity {
     public String jsonData = "";
     public final HashMap userRecords = new HashMap<>();
     public final ArrayList sortedItems = new ArrayList<>();
-    public AlertDialogBuilder dialogBuilder;
-    public PopupDialog currentDialog;
+    public AlertDialog.Builder dialogBuilder;
+    public AlertDialog currentDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -189,7 +187,7 @@ public class ChannelDetailActivity extends RootActivity {
                 }
                 // A null result means the channel is not held locally, so the fields are filled
                 // from the JSON instead.
-                channel = (Channel) RootActivity.appState.channels.get(channelId);
+                channel = (ProPttChannelController) RootActivity.appState.channels.get(channelId);
                 if (channel == null) {
                     // The keys are read in order, and the first missing key stops the rest. Fields
                     // already read keep their values; the others keep their defaults ("", false,
@@ -365,7 +363,7 @@ public class ChannelDetailActivity extends RootActivity {
         super.onDestroy();
         // A dialog still showing when the activity is destroyed would leak its window. So it is
         // dismissed and the reference is dropped first.
-        PopupDialog dialog = this.currentDialog;
+        AlertDialog dialog = this.currentDialog;
         if (dialog != null) {
             dialog.dismiss();
             this.currentDialog = null;
@@ -378,7 +376,7 @@ public class ChannelDetailActivity extends RootActivity {
      * title. Any dialog already open is dismissed first, so currentDialog tracks at most one.
      */
     public final void showMessageDialog(String message) {
-        dialogBuilder = new AlertDialogBuilder(activity);
+        dialogBuilder = new AlertDialog.Builder(activity);
         LayoutInflater inflaterService = (LayoutInflater)this.getSystemService("layout_inflater");
         View dialogView = inflaterService.inflate(R.layout.custom_request_payment_dialog, null, false);
         if (message != null) {
@@ -388,10 +386,10 @@ public class ChannelDetailActivity extends RootActivity {
 
         dialogView.findViewById(R.id.txt_buy).setOnClickListener(new ChannelDetailClickListener(this, 13));
         dialogView.findViewById(R.id.txt_cancel).setOnClickListener(new ChannelDetailClickListener(this, 14));
-        DialogParams params = dialogBuilder.params;
-        params.customView = dialogView;
+        AlertDialog.Builder params = dialogBuilder;
+        params.setView(dialogView);
         if (currentDialog != null) currentDialog.dismiss();
-        currentDialog = dialogBuilder.build();
+        currentDialog = dialogBuilder.create();
         currentDialog.show();
 
     }
@@ -401,7 +399,7 @@ public class ChannelDetailActivity extends RootActivity {
      * replaced; showing is not done here.
      */
     public final void showDeleteChannelDialog() {
-        this.dialogBuilder = new AlertDialogBuilder(this.activity);
+        this.dialogBuilder = new AlertDialog.Builder(this.activity);
         LayoutInflater inflaterLayout = (LayoutInflater)this.getSystemService("layout_inflater");
         View dialogShowing = inflaterLayout.inflate(R.layout.custom_request_payment_dialog, null, false);
         if (channelType.equals("1")) {
@@ -413,8 +411,8 @@ public class ChannelDetailActivity extends RootActivity {
         txt_buy.setText(getString(R.string.Confirm));
         txt_buy.setOnClickListener(new ChannelDetailClickListener(this, 15));
         dialogShowing.findViewById(R.id.txt_cancel).setOnClickListener(new ChannelDetailClickListener(this, 16));
-        DialogParams params = this.dialogBuilder.params;
-        params.customView = dialogShowing;
+        AlertDialog.Builder params = this.dialogBuilder;
+        params.setView(dialogShowing);
         if (currentDialog != null) currentDialog.dismiss();
         currentDialog = dialogBuilder.create();
     }
@@ -424,7 +422,7 @@ public class ChannelDetailActivity extends RootActivity {
      * before currentDialog is replaced.
      */
     public final void showUnsubscribeDialog() {
-        this.dialogBuilder = new AlertDialogBuilder(this.activity);
+        this.dialogBuilder = new AlertDialog.Builder(this.activity);
         LayoutInflater inflaterLayout = (LayoutInflater)this.getSystemService("layout_inflater");
         View dialogShowing = inflaterLayout.inflate(R.layout.custom_request_payment_dialog, null, false);
         ((TextView)dialogShowing.findViewById(R.id.dialog_title)).setText(getString(R.string.AlertUnSubscribeChannel));
@@ -432,15 +430,15 @@ public class ChannelDetailActivity extends RootActivity {
         txt_buy.setText(getString(R.string.Confirm));
         txt_buy.setOnClickListener(new ChannelDetailClickListener(this, 17));
         dialogShowing.findViewById(R.id.txt_cancel).setOnClickListener(new ChannelDetailClickListener(this, 18));
-        DialogParams params = this.dialogBuilder.params;
-        params.customView = dialogShowing;
+        AlertDialog.Builder params = this.dialogBuilder;
+        params.setView(dialogShowing);
         if (currentDialog != null) currentDialog.dismiss();
         currentDialog = dialogBuilder.create();
     }
 
 
     @Override
-    public final void onSessionEvent(int i, Channel channel, String str) {
+    public final void onSessionEvent(int i, ProPttChannelController channel, String str) {
         super.onSessionEvent(i, channel, str);
         // Session callbacks may come off the main thread, so view work is posted to the UI thread.
         this.runOnUiThread(new EventDispatchTask(i, 4, this));
@@ -452,7 +450,7 @@ public class ChannelDetailActivity extends RootActivity {
     }
 
     @Override
-    public final void onTrackInfo(Channel channel2, String str, String str2, String str3) {
+    public final void onTrackInfo(ProPttChannelController channel2, String str, String str2, String str3) {
         // Channel callbacks act only when they name this screen's channel and the channel is held
         // locally. activity is this, so activity.channel is channel.
         if (channel2.getChannelId() == this.channelId && this.activity.channel != null) {
@@ -461,7 +459,7 @@ public class ChannelDetailActivity extends RootActivity {
     }
 
     @Override
-    public final void onResult(Channel channel, String receiverId) {
+    public final void onResult(ProPttChannelController channel, String receiverId) {
         if (channel != null) {
             String msg = "onInviteCanceled, channelID : " + channel.getChannelId() + ", receiverID : " + receiverId;
             DLog.log(logTag, msg);
@@ -472,28 +470,28 @@ public class ChannelDetailActivity extends RootActivity {
     }
 
     @Override
-    public final void onChannelChanged(Channel channel2) {
+    public final void onChannelChanged(ProPttChannelController channel2) {
         if (channel2.getChannelId() == this.channelId && this.channel != null) {
             this.runOnUiThread(new ChannelDetailUpdater(this, 8));
         }
     }
 
     @Override
-    public final void onCallStatus(Channel channel, String str) {
+    public final void onCallStatus(ProPttChannelController channel, String str) {
         if (channel.getChannelId() == this.channelId && this.activity.channel != null) {
             this.runOnUiThread(new ChannelDetailUpdater(this, 9));
         }
     }
 
     @Override
-    public final void onDisconnected(Channel channel) {
+    public final void onDisconnected(ProPttChannelController channel) {
         if (channel.getChannelId() == this.channelId && this.activity.channel != null) {
             this.runOnUiThread(new ChannelDetailUpdater(this, 3));
         }
     }
 
     @Override
-    public final void onCallStatus2(Channel channel, String str) {
+    public final void onCallStatus2(ProPttChannelController channel, String str) {
         // When the user named in the event is this account, the screen closes. Otherwise it
         // refreshes if the event concerns this channel.
         if (str.equals(this.account.userId)) {
@@ -504,21 +502,21 @@ public class ChannelDetailActivity extends RootActivity {
     }
 
     @Override
-    public final void onLoginResult(Channel channel, String str) {
+    public final void onLoginResult(ProPttChannelController channel, String str) {
         if (channel.getChannelId() == this.channelId && this.activity.channel != null) {
             this.runOnUiThread(new ChannelDetailUpdater(this, 10));
         }
     }
 
     @Override
-    public final void onDeviceInfo(Channel channel, String str, String str2, String str3, String str4, String str5) {
+    public final void onDeviceInfo(ProPttChannelController channel, String str, String str2, String str3, String str4, String str5) {
         if (channel.getChannelId() == this.channelId && this.activity.channel != null) {
             this.runOnUiThread(new ChannelDetailUpdater(this, 6));
         }
     }
 
     @Override
-    public final void onSpeakerSelected(Channel channel, String str) {
+    public final void onSpeakerSelected(ProPttChannelController channel, String str) {
         // When this account is the one named, the screen always closes. For "P" and "F" channels
         // an update is posted first.
         if (str.equals(this.account.userId)) {
@@ -532,14 +530,14 @@ public class ChannelDetailActivity extends RootActivity {
     }
 
     @Override
-    public final void onChannelLeft(Channel channel) {
+    public final void onChannelLeft(ProPttChannelController channel) {
         if (channel.getChannelId() == this.channelId && this.activity.channel != null) {
             this.runOnUiThread(new ChannelDetailUpdater(this, 11));
         }
     }
 
     @Override
-    public final void handleForcedUnsubscribe(Channel channel, String str, String str2) {
+    public final void handleForcedUnsubscribe(ProPttChannelController channel, String str, String str2) {
         super.handleForcedUnsubscribe(channel, str, str2);
         if (channel != null && channel.getChannelId() == this.channelId && this.activity.channel != null) {
             this.runOnUiThread(new ChannelDetailUpdater(this, 12));
@@ -560,7 +558,7 @@ public class ChannelDetailActivity extends RootActivity {
     }
 
     @Override
-    public final void updateFloatWindow(int i, Channel channel, String str) {
+    public final void updateFloatWindow(int i, ProPttChannelController channel, String str) {
         // This screen always closes after the base handling.
         super.updateFloatWindow(i, channel, str);
         finish();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import unnamed.ActivityActionListener;
 import unnamed.ChangeChannelButtonType;
 import unnamed.ListItemClickListener;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.RecordMode;
 import unnamed.SelectionMode;
 import unnamed.SettingItem;
@@ -129,7 +129,7 @@ public class ChannelSettingActivity extends RootActivity {
 		SettingListAdapter adapter = new SettingListAdapter(0);
 		adapter.activity = ChannelSettingActivity.this;
 		adapter.items = items;
-		adapter.settingsHolder = PttPreferences.getInstance(ChannelSettingActivity.this);
+		adapter.settingsHolder = AppSettings.getInstance(ChannelSettingActivity.this);
 		adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 			

@@ -52,7 +52,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.Channel;
+import unnamed.ProPttChannelController;
 import unnamed.ChatAdapter;
 import unnamed.ChatDatabase;
 import unnamed.ChatDialog;
@@ -60,11 +60,12 @@ import unnamed.ChatEventListener;
 import unnamed.ChatFile;
 import unnamed.ChatMessage;
 import unnamed.ChatPagerAdapter;
-import unnamed.ChatRoom;
+import unnamed.OneToOneChat;
 import unnamed.LocationHelper;
 import unnamed.MediaUtils;
 import unnamed.PathRegistry;
-import unnamed.PermissionUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.ResultLauncher;
 import unnamed.ServiceUtils;
 import unnamed.SessionManager;
@@ -111,8 +112,8 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     public ListView messageListView;
     public ChatAdapter chatAdapter;
 
-    public Channel currentChannel = null;                  // single channel
-    public ChatRoom currentChatRoom = null;                // single chatroom
+    public ProPttChannelController currentChannel = null;                  // single channel
+    public OneToOneChat currentChatRoom = null;                // single chatroom
     public String myLoginId;
     public String myName;
     public ChatDialog chatDialog = null;
@@ -411,7 +412,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         int n = destList.size();
         for (int i = 0; i < n; i++) {
             int channelId = (int)destList.get(i);
-            Channel channel = (Channel) RootActivity.session.channels.get(channelId);
+            ProPttChannelController channel = (ProPttChannelController) RootActivity.session.channels.get(channelId);
             // Ids with no matching channel in the session are skipped.
             if (channel != null) {
                 String chatRoomID = channel.getType();
@@ -421,11 +422,11 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 if (!chatRoomID.equals("1")) {
                     chatList.add(channel);
                 } else {    // 채팅방
-                    ChatRoom linkedRoom = channel.chatRoom;
+                    OneToOneChat linkedRoom = channel.chatRoom;
                     if (linkedRoom != null) {
                         chatList.add(linkedRoom);
                     } else {
-                        ChatRoom savedRoom = (ChatRoom) RootActivity.session.chatRooms.get(channel.chatRoomKey);
+                        OneToOneChat savedRoom = (OneToOneChat) RootActivity.session.chatRooms.get(channel.chatRoomKey);
                         chatList.add(savedRoom);
                     }
                 }
@@ -438,12 +439,12 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         SparseArray nonEmptyChattingChannelSparseArray = RootActivity.session.getChatChannels();
         n = nonEmptyChattingChannelSparseArray.size();
         for (int i = 0; i < n; i++) {
-            Channel channel = (Channel) nonEmptyChattingChannelSparseArray.valueAt(i);
+            ProPttChannelController channel = (ProPttChannelController) nonEmptyChattingChannelSparseArray.valueAt(i);
             if (nonEmptyChattingChannelHashSet.contains(channel.getChannelId()) == false) {
                 chatList.add(channel);
             }
         }
-        for (ChatRoom room: (Collection<ChatRoom>) RootActivity.session.chatRooms.values()) {
+        for (OneToOneChat room: (Collection<OneToOneChat>) RootActivity.session.chatRooms.values()) {
             chatList.add(room);
         }
         return chatList;
@@ -854,10 +855,10 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         Intent intent = getIntent();
         // -1 is used when no channel id is passed; the lookup for it then yields no channel.
         int channelID = intent.getIntExtra("channelID", -1);
-        currentChannel = (Channel)RootActivity.session.channels.get(channelID);
+        currentChannel = (ProPttChannelController)RootActivity.session.channels.get(channelID);
 
         String chatRoomID = intent.getStringExtra("chatRoomID");
-        currentChatRoom = (ChatRoom)RootActivity.session.chatRooms.get(chatRoomID);
+        currentChatRoom = (OneToOneChat)RootActivity.session.chatRooms.get(chatRoomID);
 
         DLog.log(tag, "setupUI channelID : "+channelID);
         DLog.log(tag, "setupUI channel : "+currentChannel);
@@ -870,7 +871,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
             UserInfo profile = (UserInfo)RootActivity.session.userInfos.get(chatRoomID);
             DLog.log(tag, "setupUI userInfo : "+profile);
             if (profile != null) {
-                currentChatRoom = new ChatRoom(getApplicationContext(), chatRoomID, profile.name);
+                currentChatRoom = new OneToOneChat(getApplicationContext(), chatRoomID, profile.name);
                 RootActivity.session.chatRooms.put(chatRoomID, currentChatRoom);
 
                 DLog.log(tag, "setupUI userInfo chatRoom : "+currentChatRoom);
@@ -880,7 +881,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
             ArrayList channelArrayList = RootActivity.session.getChannelList();
             int n = channelArrayList.size();
             for (int i = 0; i < n; i++) {
-                Channel channel = (Channel)channelArrayList.get(i);
+                ProPttChannelController channel = (ProPttChannelController)channelArrayList.get(i);
                 // Reuses chatRoomID to hold each channel's type, so after this loop it no longer
                 // holds the id from the intent.
                 chatRoomID = channel.getType();
@@ -911,7 +912,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 // For a type "1" channel the attached room is replaced by the session room keyed
                 // by the peer id, which may be null.
                 if (currentChannel.getType().equals("1")) {
-                    ChatRoom chatRoom = (ChatRoom)RootActivity.session.chatRooms.get(currentChannel.getPeerId());
+                    OneToOneChat chatRoom = (OneToOneChat)RootActivity.session.chatRooms.get(currentChannel.getPeerId());
                     currentChannel.chatRoom = chatRoom;
                     currentChatRoom = null;
                 }
@@ -927,9 +928,9 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         pager.b(new hj(0));
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            int permissionCheck = PermissionUtils.checkSelfPermission(ChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(ChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {    // 권한 없음
-                PermissionUtils.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         6099);
             }
@@ -952,7 +953,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         super.onDestroy();
 
         if (currentChannel != null) {
-            ChatRoom profile = currentChannel.chatRoom;
+            OneToOneChat profile = currentChannel.chatRoom;
             if (profile != null)
                 profile.listener = null;
 
@@ -985,12 +986,12 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         currentChannel = null;
 
         String id = newIntent.getStringExtra("chatRoomID");
-        currentChatRoom = (ChatRoom)RootActivity.session.chatRooms.get(id);
+        currentChatRoom = (OneToOneChat)RootActivity.session.chatRooms.get(id);
 
         if (currentChatRoom == null) {
             UserInfo profile = (UserInfo)RootActivity.session.userInfos.get(id);
             if (profile != null) {
-                currentChatRoom = new ChatRoom(getApplicationContext(), id, profile.name);
+                currentChatRoom = new OneToOneChat(getApplicationContext(), id, profile.name);
                 RootActivity.session.chatRooms.put(id, currentChatRoom);
             }
         }
@@ -1021,7 +1022,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         }
         else if (requestCode == 6004) {
             try {
-                Channel c = RootActivity.session.currentChannel;
+                ProPttChannelController c = RootActivity.session.currentChannel;
                 if (c != null) {
                     String account  = c.account;
                     String loginid = c.loginId;
@@ -1077,7 +1078,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     @Override
     public final void onUserInfoChanged(String textNoti, String name)
     {
-        ChatRoom room = currentChatRoom;
+        OneToOneChat room = currentChatRoom;
         if (room != null) {
             String loginID = textNoti;
             if (loginID.equals(room.id)) {
@@ -1127,7 +1128,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     @Override
     public final void onFileUploadStarted(ChatFile msg)
     {
-        Channel c = currentChannel;
+        ProPttChannelController c = currentChannel;
         // Upload events for other channels are ignored.
         if (c != null && c.getChannelId() == msg.fileInfo.getChannelID())
             runOnUiThread(new yi(this, 5));
@@ -1137,21 +1138,21 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     @Override
     public final void onFileUploadCompleted(ChatFile msg)
     {
-        Channel c = currentChannel;
+        ProPttChannelController c = currentChannel;
         if (c != null && c.getChannelId() == msg.fileInfo.getChannelID())
             runOnUiThread(new yi(this, 6));
 
     }
 
     @Override
-    public final void onUserLeft(Channel channel, String id)
+    public final void onUserLeft(ProPttChannelController channel, String id)
     {
-        Channel c = currentChannel;
+        ProPttChannelController c = currentChannel;
         if (c != null && c.getChannelId() == channel.getChannelId())
             runOnUiThread(new yi(this, 1));
 
 
-        Channel channel2 = currentChannel;
+        ProPttChannelController channel2 = currentChannel;
         // Presence changes are acted on only for a type "1" channel.
         if (channel2 != null && channel2.getType().equals("1")) {
             UserInfo user = (UserInfo)RootActivity.session.userInfos.get(id);
@@ -1162,13 +1163,13 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     }
 
     @Override
-    public final void onUserJoined(Channel channel, String id)
+    public final void onUserJoined(ProPttChannelController channel, String id)
     {
-        Channel channel2 = currentChannel;
+        ProPttChannelController channel2 = currentChannel;
         if (channel2 != null && channel2.getChannelId() == channel.getChannelId())
             runOnUiThread(new yi(this, 18));
 
-        Channel channel3 = currentChannel;
+        ProPttChannelController channel3 = currentChannel;
         if (channel3 != null && channel3.getType().equals("1")) {
             UserInfo user = (UserInfo)RootActivity.session.userInfos.get(id);
             if (user != null) {
@@ -1179,18 +1180,18 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     }
 
     @Override
-    public final void onChannelUpdated(int type, Channel channelUpdated, String otherParty)
+    public final void onChannelUpdated(int type, ProPttChannelController channelUpdated, String otherParty)
     {
-        Channel c = currentChannel;
+        ProPttChannelController c = currentChannel;
         if (c!= null && c.getChannelId() == channelUpdated.getChannelId())
             runOnUiThread(new yi(this, 3));
 
     }
 
     @Override
-    public final void onChannelStateChanged(int type, Channel c, String otherParty)
+    public final void onChannelStateChanged(int type, ProPttChannelController c, String otherParty)
     {
-        Channel chat = currentChannel;
+        ProPttChannelController chat = currentChannel;
         if (chat != null && chat.getChannelId() == c.getChannelId())
             runOnUiThread(new yi(this, 4));
 
@@ -1232,25 +1233,25 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     }
 
     @Override
-    public final void onChatRoomUpdated(ChatRoom _room)
+    public final void onChatRoomUpdated(OneToOneChat _room)
     {
         runOnUiThread(new kj(this, _room, 1));
     }
 
     @Override
-    public final void onChatRoomCreated(ChatRoom _room)
+    public final void onChatRoomCreated(OneToOneChat _room)
     {
         runOnUiThread(new kj(this, _room, 0));
     }
 
     @Override
-    public final void onChannelRemoved(Channel channel)
+    public final void onChannelRemoved(ProPttChannelController channel)
     {
         runOnUiThread(new yi(this, 15));
     }
 
     @Override
-    public final void onChannelAdded(Channel channel)
+    public final void onChannelAdded(ProPttChannelController channel)
     {
         runOnUiThread(new yi(this, 16));
     }
@@ -1263,7 +1264,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     backLayout.setVisibility(View.INVISIBLE);
                     pager.setCurrentItem(0);
                     if (currentChannel != null) {
-                        ChatRoom roomProfile = currentChannel.chatRoom;
+                        OneToOneChat roomProfile = currentChannel.chatRoom;
                         if (roomProfile != null) {
                             roomProfile.listener = null;
 

@@ -9,17 +9,16 @@ import android.widget.TextView;
 import com.lorletra.proptt.embedded.R;
 
 import unnamed.DeleteAccountClickListener;
-import unnamed.DialogBuilder;
 import unnamed.LocaleSettings;
 import unnamed.PasswordVisibilityToggleListener2;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.TextWatcherDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 public class DeleteAccountActivity extends RootActivity {
     public static final int DEFAULT_VALUE = 0;
 
-    public PopupDialog progressDialog;
+    public AlertDialog progressDialog;
 
     public LocaleSettings user;
 
@@ -28,7 +27,7 @@ public class DeleteAccountActivity extends RootActivity {
     public String password;
     public EditText passwordInput;
     public Button deleteButton;
-    public DialogBuilder requestHandler;
+    public AlertDialog.Builder requestHandler;
     public String accessToken = "";
 
     @Override

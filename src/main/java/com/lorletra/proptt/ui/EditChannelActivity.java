@@ -14,16 +14,15 @@ import com.lorletra.propttsdk.api.PTTChannel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Channel;
-import unnamed.DialogBuilder;
+import unnamed.ProPttChannelController;
 import unnamed.EditChannelClickListener;
 import unnamed.EventDispatchTask;
-import unnamed.PopupDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public class EditChannelActivity extends RootActivity {
 
     public int channelId;
-    public Channel channel;
+    public ProPttChannelController channel;
 
     public int tot;
 
@@ -43,8 +42,8 @@ public class EditChannelActivity extends RootActivity {
     public EditText nameInput, descriptionInput;
     public Button saveButton;
     public Button cancelButton;
-    public DialogBuilder requestHandler;
-    public PopupDialog loadingDialog;
+    public AlertDialog.Builder requestHandler;
+    public AlertDialog loadingDialog;
     public JSONObject channelObj;
 
     @Override
@@ -57,7 +56,7 @@ public class EditChannelActivity extends RootActivity {
         // -1 means the "ChannelID" extra is absent. In that case the channel is looked up from the
         // JSON in the "data" extra instead.
         channelId = intent.getIntExtra("ChannelID", -1);
-        channel = (Channel) appState.oneToOneChannels.get(channelId);
+        channel = (ProPttChannelController) appState.oneToOneChannels.get(channelId);
         dataExtra = intent.getStringExtra("data");
 
         // Direct path: every field comes from the cached Channel. A null pttChannel gives an empty
@@ -76,7 +75,7 @@ public class EditChannelActivity extends RootActivity {
             try {
                 channelObj = new JSONObject(dataExtra);
                 channelId = channelObj.getInt("ChannelID");
-                channel = (Channel) appState.oneToOneChannels.get(channelId);
+                channel = (ProPttChannelController) appState.oneToOneChannels.get(channelId);
                 channelName = channel.getChannelDisplayName();
                 ownerName = channelObj.getString("OwnerName");
                 description = channelObj.getString("Description");
@@ -124,7 +123,7 @@ public class EditChannelActivity extends RootActivity {
      * runs on the main thread whichever thread calls this.
      */
     @Override
-    public final void L0(int viewId, Channel channel, String textId) {
+    public final void L0(int viewId, ProPttChannelController channel, String textId) {
         super.L0(viewId, channel, textId);
         runOnUiThread(new EventDispatchTask(viewId, 8, this));
     }

@@ -16,9 +16,9 @@ import unnamed.ActivityCallbackTask;
 import unnamed.EmailVerificationClickListener;
 import unnamed.LocaleSettings;
 import unnamed.PasswordVisibilityToggle2;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.TextWatcherDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 public class EmailVerificationActivity extends RootActivity {
 
@@ -40,7 +40,7 @@ public class EmailVerificationActivity extends RootActivity {
     public View belowLayout;
     public String email;
 
-    public PopupDialog dialog;
+    public AlertDialog dialog;
 
 
 

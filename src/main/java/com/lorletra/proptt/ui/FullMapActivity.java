@@ -57,7 +57,7 @@ import unnamed.FullMapMarkerListener;
 import unnamed.GeoLocation;
 import unnamed.IndexedPathFormat;
 import unnamed.LatLngBoundsBuilder;
-import unnamed.LogUtils;
+import unnamed.LogUtil;
 import unnamed.MapConfig;
 import unnamed.MapController;
 import unnamed.MapControllerImpl;
@@ -70,8 +70,8 @@ import unnamed.OverlayMarker;
 import unnamed.ParcelWriter;
 import unnamed.Priority;
 import unnamed.ProPttChannelController;
-import unnamed.ProPttClient2;
-import unnamed.PttPreferences;
+import unnamed.AudioRouter;
+import unnamed.AppSettings;
 import unnamed.Record;
 import unnamed.RefreshHandler;
 import unnamed.RemoteCallException;
@@ -116,11 +116,11 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 	public Record userRecord;
 
 	public MapController osmController;
-	public ProPttClient2 pttClient;
+	public AudioRouter pttClient;
 
     public GeoPoint osmLatLng=null;
 
-    public PttPreferences settings;
+    public AppSettings settings;
 
     public RelativeLayout autoScaleLayout;
     public RelativeLayout exceptMeLayout;
@@ -525,8 +525,8 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_full_map);
         RootActivity.setEdgeToEdge(this, false);
-        this.pttClient = ProPttClient2.getInstance3(this);
-        this.settings = PttPreferences.getInstance(this);
+        this.pttClient = AudioRouter.getInstance3(this);
+        this.settings = AppSettings.getInstance(this);
         this.getIntent().getStringExtra("channelName");
         this.getIntent().getStringExtra("location");
         this.getIntent().getStringExtra("userID");
@@ -1130,7 +1130,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 	@Override
 	public final void onLocationsReceived(ProPttChannelController channel, String locationsJson)
 	{
-		LogUtils.logJoined("onLocations locationsJson : ", locationsJson, "FullMapActivity");
+		LogUtil.logJoined("onLocations locationsJson : ", locationsJson, "FullMapActivity");
 		// Ignores events for any channel object other than the one this screen opened with.
 		if(currentChannel == null || currentChannel != channel) return;
 		// Stops startRefreshAnimation from requesting locations again.

@@ -15,16 +15,15 @@ import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.InviteItemClickListener;
-import unnamed.PopupDialog;
 import unnamed.ChannelWrapper;
 import unnamed.ChatListAdapter;
 import unnamed.DeviceAdapter;
-import unnamed.BaseSettings;
+import unnamed.Record;
 import unnamed.LocaleSettings;
 import unnamed.PlaybackRunnable;
 import unnamed.ProPttChannelController;
-import unnamed.DialogBuilder;
 import unnamed.InviteClickListener2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists entries that can be invited to the one-to-one channel named by the "ChannelID" extra.
@@ -32,7 +31,7 @@ import unnamed.InviteClickListener2;
  */
 public class InviteActivity extends RootActivity {
 
-    public PopupDialog progressDialog;
+    public AlertDialog progressDialog;
     public Button friendsTabButton;
     public Button smsEmailTabButton;
     public Button selectAllButton;
@@ -44,7 +43,7 @@ public class InviteActivity extends RootActivity {
     public ArrayList candidateList;
     public ProPttChannelController channel;
     public LocaleSettings channelStore;
-    public DialogBuilder inviteDialogBuilder;
+    public AlertDialog.Builder inviteDialogBuilder;
 
     @Override
     public final void onDeviceInfo(ProPttChannelController channel, String displayName, String firstName, String lastName, String alias, String deviceImgPath) {
@@ -122,7 +121,7 @@ public class InviteActivity extends RootActivity {
             this.candidateList = new ArrayList();
             // Offer only entries of kind 30 that are neither channel members nor already invited or waiting
             for (Object element : keySet2) {
-                final BaseSettings record2 = (BaseSettings) channelGroupMap.get(element);
+                final Record record2 = (Record) channelGroupMap.get(element);
                 if (record2.kind == 30) {
                     if (existingUserIds.contains(record2.id)) {
                         continue;

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import unnamed.PopupDialog;
 import unnamed.InvitedWaitingClickListener;
 import unnamed.WaitingListUpdateTask;
 import unnamed.TaskRunnable;
@@ -23,8 +22,7 @@ import unnamed.ChannelWrapper;
 import unnamed.ChatListAdapter;
 import unnamed.EventDispatchTask;
 import unnamed.ProPttChannelController;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Two tabs for one channel: "Inviting" shows invitedUserIds and "Waiting" shows otherUserIds. The
@@ -54,8 +52,8 @@ public class InvitedWaitingListActivity extends RootActivity {
     public View tabsLayout;
     public View actionBarView;
     public Intent launchIntent;
-    public DialogBuilder paymentDialogBuilder;
-    public PopupDialog paymentDialog;
+    public AlertDialog.Builder paymentDialogBuilder;
+    public AlertDialog paymentDialog;
     public ListView waitingListView;
 
     @Override
@@ -219,12 +217,12 @@ public class InvitedWaitingListActivity extends RootActivity {
      * the shared click listener.
      */
     public final void showPaymentDialog(final String message) {
-        this.paymentDialogBuilder = new DialogBuilder(this);
+        this.paymentDialogBuilder = new AlertDialog.Builder(this);
         final View inflate = this.getLayoutInflater().inflate(R.layout.custom_request_payment_dialog, null, false);
         ((TextView) inflate.findViewById(R.id.dialog_title)).setText((CharSequence) message);
         inflate.findViewById(R.id.txt_buy).setOnClickListener((View.OnClickListener) new InvitedWaitingClickListener(this, 3));
         inflate.findViewById(R.id.txt_cancel).setOnClickListener((View.OnClickListener) new InvitedWaitingClickListener(this, 4));
-        ((DialogParams) this.paymentDialogBuilder.params).customView = inflate;
+        this.paymentDialogBuilder.setView(inflate);
         // Any earlier dialog is dismissed before the field is replaced, so the old one is not left
         // open and unreferenced.
         if (this.paymentDialog != null) {

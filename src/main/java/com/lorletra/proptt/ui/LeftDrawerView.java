@@ -22,11 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import unnamed.AlertDialog2;
 import unnamed.DateComparator;
-import unnamed.DialogBuilder;
 import unnamed.DialogButtonListener;
-import unnamed.DialogParams;
 import unnamed.DrawerAdapter;
 import unnamed.DrawerClickListener;
 import unnamed.EmptyTextWatcher;
@@ -36,6 +33,7 @@ import unnamed.ProPttClient;
 import unnamed.ProVisionSettings;
 import unnamed.PttRepository;
 import unnamed.TextWatcherDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Drawer panel whose content area, adderLayout, holds the first page. The share layout and its org
@@ -93,9 +91,9 @@ public class LeftDrawerView extends LinearLayout
 
     public final DateComparator orgSearchFilter;
 
-    public DialogBuilder dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
 
-    public AlertDialog2 loginDialog;
+    public AlertDialog loginDialog;
 
     /**
      * Always returns null.
@@ -187,7 +185,7 @@ public class LeftDrawerView extends LinearLayout
      */
     public final void showLoginDialog()
     {
-        dialogBuilder = new DialogBuilder((Context) null);
+        dialogBuilder = new AlertDialog.Builder((Context) null);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
         TextView title = view.findViewById(R.id.dialog_title);
         title.setText(R.string.AlertLogin);
@@ -195,7 +193,7 @@ public class LeftDrawerView extends LinearLayout
         button.setText(R.string.Login);
         view.findViewById(R.id.txt_delete_button).setOnClickListener(new DrawerClickListener(this, 1));
         view.findViewById(R.id.txt_cancel_button).setOnClickListener(new DrawerClickListener(this, 2));
-        ((DialogParams) dialogBuilder.params).customView = view;
+        dialogBuilder.setView(view);
         // An earlier login dialog is dismissed first, because the next line overwrites its only
         // reference and it could not be closed afterwards.
         if (loginDialog != null)

@@ -25,8 +25,6 @@ import com.lorletra.proptt.service.PTTService;
 import java.util.ArrayList;
 
 import unnamed.AppSettings;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.LocationInterval;
 import unnamed.LocationSettingAdapter;
 import unnamed.LocationSettingClickListener;
@@ -40,6 +38,7 @@ import unnamed.ServiceLauncher;
 import unnamed.SettingItem;
 import unnamed.SettingsItemClickListener;
 import unnamed.TextSizeUtil;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen for location sharing settings: sensitivity, transfer cycle, NFC and external devices, and
@@ -253,7 +252,7 @@ public class LocationSettingActivity extends RootActivity
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             this.setDefaultLocale();
-            this.activityView = new DialogBuilder(this);
+            this.activityView = new AlertDialog.Builder(this);
             @SuppressLint("InflateParams") View customView = this.getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null);
             TextView textView = customView.findViewById(R.id.dialog_title);
             textView.setText(this.getString(R.string.LocationOnMessage));
@@ -261,8 +260,8 @@ public class LocationSettingActivity extends RootActivity
             TextView positiveTextView = customView.findViewById(R.id.txt_delete_button);
             positiveTextView.setText(this.getString(R.string.OK));
             positiveTextView.setOnClickListener(new LocationSettingClickListener(this, 2));
-            DialogParams dialogParams = (DialogParams) this.activityView.params;
-            dialogParams.customView = customView;
+            AlertDialog.Builder dialogParams = this.activityView;
+            dialogParams.setView(customView);
             // The previous dialog is dismissed before its reference is replaced, so it cannot stay
             // on screen unreachable.
             if (this.confirmDialog != null)
@@ -270,7 +269,7 @@ public class LocationSettingActivity extends RootActivity
             this.confirmDialog = this.activityView.create();
         } else {
             this.setDefaultLocale();
-            this.activityView = new DialogBuilder(this);
+            this.activityView = new AlertDialog.Builder(this);
             @SuppressLint("InflateParams") View customView = this.getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null);
             TextView textView = customView.findViewById(R.id.dialog_title);
             textView.setGravity(Gravity.CENTER);
@@ -280,8 +279,8 @@ public class LocationSettingActivity extends RootActivity
             positiveTextView.setText(this.getString(R.string.OK));
             positiveTextView.setOnClickListener(new LocationSettingClickListener(this, 4));
 
-            DialogParams dialogParams = (DialogParams) this.activityView.params;
-            dialogParams.customView = customView;
+            AlertDialog.Builder dialogParams = this.activityView;
+            dialogParams.setView(customView);
             // Same as above: close the earlier dialog before the field points to the new one.
             if (this.confirmDialog != null)
                 this.confirmDialog.dismiss();

@@ -32,9 +32,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import unnamed.CaptchaImage;
-import unnamed.CapacityChecks;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.EditorActionHandler2;
 import unnamed.EventDispatchTask;
 import unnamed.Holder;
@@ -43,10 +40,11 @@ import unnamed.LoginActivityTask;
 import unnamed.LoginClickListener;
 import unnamed.LoginTextWatcher;
 import unnamed.LoginTouchListener;
-import unnamed.PermissionHelper;
-import unnamed.PopupDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.ServiceLauncher;
 import unnamed.TaskRunnable;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Login screen. The layout, logo and extra links depend on disableService and the store-version
@@ -82,7 +80,7 @@ public class LoginActivity extends RootActivity {
 
     public String plainPassword = "";
 
-    public PopupDialog currentDialog;
+    public AlertDialog currentDialog;
 
     public Dialog progressDialog;
 
@@ -99,7 +97,7 @@ public class LoginActivity extends RootActivity {
     public TextView   captchaText;
     public ImageView  captchaImage;
     public CaptchaImage captchaHelper;
-    public DialogBuilder dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
     public Intent launchIntent;
     public String userAccount;
     public Bitmap logoBitmap = null;
@@ -203,7 +201,7 @@ public class LoginActivity extends RootActivity {
         // Only one launch dialog is shown. DuplicateLogin wins over LicenseFail, then LoginFail,
         // then isMustUpgrade.
         if (this.launchIntent.getBooleanExtra("DuplicateLogin", false)) {
-            this.dialogBuilder = new DialogBuilder(this);
+            this.dialogBuilder = new AlertDialog.Builder(this);
             inflater = (LayoutInflater)this.getSystemService("layout_inflater");
             popupView = inflater.inflate(R.layout.custom_next_version_dialog, null, false);
             if (this.launchIntent.getBooleanExtra("DuplicateLogin", false)) {
@@ -215,7 +213,7 @@ public class LoginActivity extends RootActivity {
             View.OnClickListener clListener = new LoginClickListener(this, 13);
 
             popupView.findViewById(R.id.txt_ok).setOnClickListener(clListener);
-            ((DialogParams) this.dialogBuilder.params).view = popupView;
+            this.dialogBuilder.setView(popupView);
             // Close any earlier popup first, so currentDialog tracks the only visible one.
             if (this.currentDialog != null) {
                 this.currentDialog.dismiss();
@@ -456,8 +454,8 @@ public class LoginActivity extends RootActivity {
         }
 
         // 0 means granted. The result arrives with request code 5007.
-        if (PermissionHelper.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
-            PermissionHelper.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 5007);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 5007);
         }
         // Same reset as onStart. It runs here too because onStart may come after work that reads
         // these values during creation.
@@ -591,7 +589,7 @@ public class LoginActivity extends RootActivity {
     }
 
     public final void showCaptchaDialog() {
-        this.dialogBuilder = new DialogBuilder(this);
+        this.dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
         View popupView = inflater.inflate(R.layout.custom_next_version_dialog, null, false);
         // An empty captcha answer selects the first description text. Otherwise the second is
@@ -606,7 +604,7 @@ public class LoginActivity extends RootActivity {
         View.OnClickListener clListener = new LoginClickListener(this, 11);
 
         popupView.findViewById(R.id.txt_ok).setOnClickListener(clListener);
-        ((DialogParams) this.dialogBuilder.params).view = popupView;
+        this.dialogBuilder.setView(popupView);
         if (this.currentDialog != null) {
             this.currentDialog.dismiss();
         }
@@ -619,14 +617,14 @@ public class LoginActivity extends RootActivity {
     }
 
     public final void showLicenseFailDialog() {
-        this.dialogBuilder = new DialogBuilder(this);
+        this.dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
         View popupView = inflater.inflate(R.layout.custom_next_version_dialog, null, false);
         ((TextView)popupView.findViewById(R.id.dialog_title)).setText(this.getString(R.string.LicenseFail));
         View.OnClickListener clListener = new LoginClickListener(this, 14);
 
         popupView.findViewById(R.id.txt_ok).setOnClickListener(clListener);
-        ((DialogParams) this.dialogBuilder.params).view = popupView;
+        this.dialogBuilder.setView(popupView);
         if (this.currentDialog != null) {
             this.currentDialog.dismiss();
         }
@@ -639,14 +637,14 @@ public class LoginActivity extends RootActivity {
     }
 
     public final void showLoginFailDialog() {
-        this.dialogBuilder = new DialogBuilder(this);
+        this.dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
         View popupView = inflater.inflate(R.layout.custom_next_version_dialog, null, false);
         ((TextView)popupView.findViewById(R.id.dialog_title)).setText(this.getString(R.string.CheckIDorPassword));
         View.OnClickListener clListener = new LoginClickListener(this, 8);
 
         popupView.findViewById(R.id.txt_ok).setOnClickListener(clListener);
-        ((DialogParams) this.dialogBuilder.params).view = popupView;
+        this.dialogBuilder.setView(popupView);
         if (this.currentDialog != null) {
             this.currentDialog.dismiss();
         }
@@ -659,14 +657,14 @@ public class LoginActivity extends RootActivity {
     }
 
     public final void showNetworkErrorDialog() {
-        this.dialogBuilder = new DialogBuilder(this);
+        this.dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
         View popupView = inflater.inflate(R.layout.custom_next_version_dialog, null, false);
         ((TextView)popupView.findViewById(R.id.dialog_title)).setText(this.getString(R.string.NetworkConnectError));
         View.OnClickListener clListener = new LoginClickListener(this, 9);
 
         popupView.findViewById(R.id.txt_ok).setOnClickListener(clListener);
-        ((DialogParams) this.dialogBuilder.params).view = popupView;
+        this.dialogBuilder.setView(popupView);
         if (this.currentDialog != null) {
             this.currentDialog.dismiss();
         }
@@ -679,14 +677,14 @@ public class LoginActivity extends RootActivity {
     }
 
     public final void showLoginRequiredDialog() {
-        this.dialogBuilder = new DialogBuilder(this);
+        this.dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
         View popupView = inflater.inflate(R.layout.custom_next_version_dialog, null, false);
         ((TextView)popupView.findViewById(R.id.dialog_title)).setText(this.getString(R.string.OnlineLoginRequired));
         View.OnClickListener clListener = new LoginClickListener(this, 12);
 
         popupView.findViewById(R.id.txt_ok).setOnClickListener(clListener);
-        ((DialogParams) this.dialogBuilder.params).view = popupView;
+        this.dialogBuilder.setView(popupView);
         if (this.currentDialog != null) {
             this.currentDialog.dismiss();
         }
@@ -705,7 +703,7 @@ public class LoginActivity extends RootActivity {
         this.plainPassword = this.passwordInput.getEditableText().toString();
         // The hash goes in displayName and the typed password in countryCode, matching what
         // onBackPressed restores.
-        this.passwordHash = CapacityChecks.sha512(this.plainPassword);
+        this.passwordHash = com.lorletra.propttsdk.utils.Util.sha512(this.plainPassword);
 
         DLog.log(this.logTag, "login mAccount : " + this.userAccount);
         appState.accountInfo.userId = this.userAccount;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lorletra.proptt.embedded.R;
 
 import unnamed.ManDownClickListener;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.PttRepository;
 import unnamed.ProVisionSettings;
 
@@ -21,7 +21,7 @@ public class ManDownPopupActivity
      * Static fields, reassigned on every onCreate, so all instances share the latest ones.
      */
     public static PttRepository manDownController;
-    public static PttPreferences manDownHelper;
+    public static AppSettings manDownHelper;
     public static ProVisionSettings manDownMonitor;
     public TextView keepButton;
     public TextView offButton;
@@ -31,7 +31,7 @@ public class ManDownPopupActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.custom_mandown_dialog);
         manDownController = PttRepository.getInstance(this);
-        manDownHelper = PttPreferences.getInstance(this);
+        manDownHelper = AppSettings.getInstance(this);
         manDownMonitor = ProVisionSettings.getInstance(this);
         this.keepButton = (TextView) this.findViewById(R.id.txt_keep_button);
         this.offButton = (TextView) this.findViewById(R.id.txt_off_button);

@@ -16,13 +16,12 @@ import com.lorletra.proptt.embedded.R;
 import java.text.DateFormat;
 import java.util.ArrayList;
 
-import unnamed.PopupDialog;
 import unnamed.ResponseHandler;
 import unnamed.PassListAdapter;
 import unnamed.LocaleSettings;
 import unnamed.MyPassClickListener;
-import unnamed.DialogBuilder;
 import unnamed.SettingItem;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Has two tabs: available passes with the current service type, and payment history.
@@ -49,8 +48,8 @@ public class MyPassActivity extends RootActivity {
 	public PassListAdapter passAdapter;
 	public PassListAdapter historyAdapter;
 	
-	public PopupDialog loadingDialog;
-	public DialogBuilder paymentHelper;
+	public AlertDialog loadingDialog;
+	public AlertDialog.Builder paymentHelper;
 	public TextView noHistoryText;
 	
 	@Override

@@ -38,13 +38,12 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.CommonUtils;
-import unnamed.DialogBuilder;
 import unnamed.DialogButtonListener;
 import unnamed.LocaleSettings;
-import unnamed.PopupDialog;
 import unnamed.ProfileClickListener;
 import unnamed.PttRepository;
 import unnamed.TextSizeUtil;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Profile screen. Each editable field opens another screen and gets its result back in
@@ -56,8 +55,8 @@ public class MyProfileActivity extends RootActivity {
     public TextView userNameText,userLevelText,languageText,statusMessageText,connectionStatusText;
     public View userNameButton,userLevelButton,statusMessageButton,connectionStatusButton,languageButton,logoutButton,emptyButton,actionBar;
 
-    public DialogBuilder pendingHelper;
-    public PopupDialog progressDialog;
+    public AlertDialog.Builder pendingHelper;
+    public AlertDialog progressDialog;
     public int connectionStatus;
     /**
      * Static, so the URI survives between the capture or pick result and the crop result, even if

@@ -18,7 +18,7 @@ import unnamed.BackClickListener;
 import unnamed.SettingsAdapter4;
 import unnamed.SettingsItemClickListener;
 import unnamed.SettingItem;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 
 /**
  * Notification settings screen. Toggle state is held as six characters, each defaulting to '1'.
@@ -100,7 +100,7 @@ public class NotificationSettingActivity extends RootActivity {
         // adapter are visible in notificationFlags.
         adapter.flags = notificationFlags;
         adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        adapter.preferences = PttPreferences.getInstance(this);
+        adapter.preferences = AppSettings.getInstance(this);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new SettingsItemClickListener(this, 7));

@@ -26,7 +26,6 @@ import java.util.HashSet;
 import java.util.Locale;
 
 import unnamed.DateComparator;
-import unnamed.PopupDialog;
 import unnamed.PttHistoryClickListener;
 import unnamed.PttHistoryCursorAdapter;
 import unnamed.PttHistoryStore;
@@ -37,7 +36,6 @@ import unnamed.PttRepository;
 import unnamed.ChatListAdapter;
 import unnamed.PlayerEventCallback;
 import unnamed.DispatchRunnable;
-import unnamed.DialogBuilder;
 import unnamed.MainPagerAdapter;
 import unnamed.OldRecordCleaner;
 import unnamed.PagerListener;
@@ -45,6 +43,7 @@ import unnamed.PresenceUtil;
 import unnamed.ProPttChannelController;
 import unnamed.TaskRunnable;
 import unnamed.LogUtil;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen listing recorded push-to-talk history for one selected date and playing records back
@@ -101,7 +100,7 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
 
     public ChatListAdapter pttListAdapter;
 
-    public PopupDialog progressDialog;
+    public AlertDialog progressDialog;
 
     public Button sortButtonA;
     public Button sortButtonB;
@@ -111,7 +110,7 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
      * When true, resetPlayerUi keeps the adapter's highlighted row instead of clearing it to -1.
      */
     public boolean keepPosition = false;
-    public DialogBuilder dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
 
     public final DateFormat dateFormat = DateFormat.getDateInstance(2);
     public TextView listTextView;

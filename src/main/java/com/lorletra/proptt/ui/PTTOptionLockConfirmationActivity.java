@@ -8,14 +8,12 @@ import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.TextWatcherDispatcher;
 import unnamed.LockPasswordType;
 import unnamed.LocaleSettings;
 import unnamed.LockConfirmClickListener;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Asks for the option-lock password; the label shows which password type is in force.
@@ -27,7 +25,7 @@ public class PTTOptionLockConfirmationActivity extends RootActivity {
     public EditText confirmPasswordInput;
     public TextView lockTypeText;
     public View actionBarView;
-    public PopupDialog wrongPasswordDialog;
+    public AlertDialog wrongPasswordDialog;
     public View verificationLayout;
     public LocaleSettings accountInfo;
 
@@ -94,8 +92,8 @@ public class PTTOptionLockConfirmationActivity extends RootActivity {
         }
 
         applyFontForLocale(getApplicationContext(), customView);
-        DialogBuilder dialogBuilder = new DialogBuilder(this);
-        ((DialogParams)dialogBuilder.params).customView = customView;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(customView);
         this.wrongPasswordDialog = dialogBuilder.create();
     }
 

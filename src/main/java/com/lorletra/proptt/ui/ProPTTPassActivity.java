@@ -20,19 +20,18 @@ import org.json.JSONObject;
 import unnamed.BillingClient;
 import unnamed.BillingClientBuilder;
 import unnamed.Bounds;
-import unnamed.DialogBuilder;
 import unnamed.ErrorListener;
 import unnamed.LocaleSettings;
 import unnamed.MultiViewListAdapter;
 import unnamed.PassBillingHelper;
 import unnamed.PassItemClickListener;
-import unnamed.PopupDialog;
 import unnamed.ProPttPassClickListener;
 import unnamed.PropertyKey2;
 import unnamed.PttRepository;
 import unnamed.Purchase;
 import unnamed.ResponseHandler;
 import unnamed.TaskRunnable;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen for passes. Builds the billing client, starts its connection once, and re-reads the email
@@ -43,14 +42,14 @@ public class ProPTTPassActivity extends RootActivity {
     public LocaleSettings accountInfo;
     public PttRepository accountRepository;
     public MultiViewListAdapter adapter;
-    public DialogBuilder dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
     public final ArrayList items = new ArrayList();
     public boolean mCheckedEmail = false;
     public Resources resources;
     public View mRoot;
     public ListView mRv;
     public int mSelectedPosition = -1;
-    public PopupDialog progressDialog;
+    public AlertDialog progressDialog;
     public BillingClient purchaseManager = null;
     public boolean pvEnableFlag = false;
     // Passed to the billing connection
@@ -200,7 +199,7 @@ public class ProPTTPassActivity extends RootActivity {
         super.onDestroy();
         // The progress dialog is dismissed and cleared so it is not shown again after destroy.
         dismissAllDialogs();
-        PopupDialog popupDialog = this.progressDialog;
+        AlertDialog popupDialog = this.progressDialog;
         if (popupDialog != null) {
             popupDialog.dismiss();
             this.progressDialog = null;

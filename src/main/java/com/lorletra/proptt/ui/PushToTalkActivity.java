@@ -22,12 +22,11 @@ import java.util.List;
 
 import unnamed.ActionClickListener3;
 import unnamed.AppSettings;
-import unnamed.BluetoothButtonType;
+import unnamed.PttDeviceType;
 import unnamed.BnpSmartSeeMode;
-import unnamed.DialogBuilder;
 import unnamed.EarphoneButtonMode;
 import unnamed.PlaybackRunnable;
-import unnamed.PressMode;
+import unnamed.PttMode2;
 import unnamed.Preconditions2;
 import unnamed.ProPttClient;
 import unnamed.PttRepository;
@@ -36,8 +35,9 @@ import unnamed.SettingsItemClickListener;
 import unnamed.SettingsListAdapter4;
 import unnamed.TargetMode;
 import unnamed.TextSizeUtil;
-import unnamed.VolumeKeyMode;
+import unnamed.KeyMode;
 import unnamed.AudioRouter;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Settings screen for PTT triggers: screen, floating and notification buttons, Bluetooth buttons,
@@ -66,7 +66,7 @@ public class PushToTalkActivity extends RootActivity {
      * When set, assignKeyCode stores PTT-class keys directly and leaves free keys unsaved.
      */
     public boolean capturingKey = false;
-    public DialogBuilder usbHelper;
+    public AlertDialog.Builder usbHelper;
     public AppSettings settings;
 
     @Override
@@ -110,7 +110,7 @@ public class PushToTalkActivity extends RootActivity {
         items.add(new SettingItem(0, this.resources.getString(R.string.ScreenPTTLock), this.resources.getString(R.string.ScreenPTTLockDescription)));
         // 2. 푸시버튼 타입
         items.add(new SettingItem(this.resources.getString(R.string.PushToTalkButtonType)));
-        PressMode rx = settings.pushButtonType;
+        PttMode2 rx = settings.pushButtonType;
         // In every choice group below, the first argument is 1 on exactly one row, marking the
         // saved option. Here any mode other than PRESS_AND_HOLD, including null, marks Toggle.
         if (rx.PRESS_AND_HOLD == rx) {
@@ -140,8 +140,8 @@ public class PushToTalkActivity extends RootActivity {
         // Exactly one of these branches adds the eight Bluetooth rows. A type not listed here adds
         // none, which shifts every later row, including the hard-coded indices used in
         // assignKeyCode.
-        BluetoothButtonType cx = settings.bluetoothButtonType;
-        if (cx == BluetoothButtonType.AUTO) {
+        PttDeviceType cx = settings.bluetoothButtonType;
+        if (cx == PttDeviceType.AUTO) {
             items.add(new SettingItem(1, this.resources.getString(R.string.AutoConnect), ""));
             TextSizeUtil.addItem("ProPTT2 Standard BLE", "", 0, items);
             items.add(new SettingItem(this.resources.getString(R.string.SHP612), ""));
@@ -151,7 +151,7 @@ public class PushToTalkActivity extends RootActivity {
             TextSizeUtil.addItem("blueparrott", "", 0, items);
             TextSizeUtil.addItem("aina smart button", "", 0, items);
             TextSizeUtil.addItem("Dellking-R16", "", 0, items);
-        } else if (cx == BluetoothButtonType.ProPTT2_Standard_BLE) {
+        } else if (cx == PttDeviceType.ProPTT2_Standard_BLE) {
             items.add(new SettingItem(0, this.resources.getString(R.string.AutoConnect), ""));
             TextSizeUtil.addItem("ProPTT2 Standard BLE", "", 1, items);
             items.add(new SettingItem(0, this.resources.getString(R.string.SHP612), ""));
@@ -161,7 +161,7 @@ public class PushToTalkActivity extends RootActivity {
             TextSizeUtil.addItem("blueparrott", "", 0, items);
             TextSizeUtil.addItem("aina smart button", "", 0, items);
             TextSizeUtil.addItem("Dellking-R16", "", 0, items);
-        } else if (cx == BluetoothButtonType.SeecodeBLE) {
+        } else if (cx == PttDeviceType.SeecodeBLE) {
             items.add(new SettingItem(0, this.resources.getString(R.string.AutoConnect), ""));
             TextSizeUtil.addItem("ProPTT2 Standard BLE", "", 0, items);
             items.add(new SettingItem(1, this.resources.getString(R.string.SHP612), ""));
@@ -171,7 +171,7 @@ public class PushToTalkActivity extends RootActivity {
             TextSizeUtil.addItem("blueparrott", "", 0, items);
             TextSizeUtil.addItem("aina smart button", "", 0, items);
             TextSizeUtil.addItem("Dellking-R16", "", 0, items);
-        } else if (cx == BluetoothButtonType.CODAWheelOrClick) {
+        } else if (cx == PttDeviceType.CODAWheelOrClick) {
             items.add(new SettingItem(0, this.resources.getString(R.string.AutoConnect), ""));
             TextSizeUtil.addItem("ProPTT2 Standard BLE", "", 0, items);
             items.add(new SettingItem(0, this.resources.getString(R.string.SHP612), ""));
@@ -181,7 +181,7 @@ public class PushToTalkActivity extends RootActivity {
             TextSizeUtil.addItem("blueparrott", "", 0, items);
             TextSizeUtil.addItem("aina smart button", "", 0, items);
             TextSizeUtil.addItem("Dellking-R16", "", 0, items);
-        } else if (cx == BluetoothButtonType.BluPTT) {
+        } else if (cx == PttDeviceType.BluPTT) {
             items.add(new SettingItem(0, this.resources.getString(R.string.AutoConnect), ""));
             TextSizeUtil.addItem("ProPTT2 Standard BLE", "", 0, items);
             items.add(new SettingItem(0, this.resources.getString(R.string.SHP612), ""));
@@ -191,7 +191,7 @@ public class PushToTalkActivity extends RootActivity {
             TextSizeUtil.addItem("blueparrott", "", 0, items);
             TextSizeUtil.addItem("aina smart button", "", 0, items);
             TextSizeUtil.addItem("Dellking-R16", "", 0, items);
-        } else if (cx == BluetoothButtonType.BlueParrott) {
+        } else if (cx == PttDeviceType.BlueParrott) {
             items.add(new SettingItem(0, this.resources.getString(R.string.AutoConnect), ""));
             TextSizeUtil.addItem("ProPTT2 Standard BLE", "", 0, items);
             items.add(new SettingItem(0, this.resources.getString(R.string.SHP612), ""));
@@ -201,7 +201,7 @@ public class PushToTalkActivity extends RootActivity {
             TextSizeUtil.addItem("blueparrott", "", 1, items);
             TextSizeUtil.addItem("aina smart button", "", 0, items);
             TextSizeUtil.addItem("Dellking-R16", "", 0, items);
-        } else if (cx == BluetoothButtonType.AINA_SMART_BUTTON) {
+        } else if (cx == PttDeviceType.AINA_SMART_BUTTON) {
             items.add(new SettingItem(0, this.resources.getString(R.string.AutoConnect), ""));
             TextSizeUtil.addItem("ProPTT2 Standard BLE", "", 0, items);
             items.add(new SettingItem(0, this.resources.getString(R.string.SHP612), ""));
@@ -211,7 +211,7 @@ public class PushToTalkActivity extends RootActivity {
             TextSizeUtil.addItem("blueparrott", "", 0, items);
             TextSizeUtil.addItem("aina smart button", "", 1, items);
             TextSizeUtil.addItem("Dellking-R16", "", 0, items);
-        } else if (cx == BluetoothButtonType.DELLKING_R16) {
+        } else if (cx == PttDeviceType.DELLKING_R16) {
             items.add(new SettingItem(0, this.resources.getString(R.string.AutoConnect), ""));
             TextSizeUtil.addItem("ProPTT2 Standard BLE", "", 0, items);
             items.add(new SettingItem(0, this.resources.getString(R.string.SHP612), ""));
@@ -228,20 +228,20 @@ public class PushToTalkActivity extends RootActivity {
         items.add(new SettingItem(this.resources.getString(R.string.ExternalButton), ""));
         items.add(new SettingItem(this.resources.getString(R.string.ExternalButtonDescription), ""));
         // 6-1) 버튼 선택
-        VolumeKeyMode gx = settings.externalButtonType;
+        KeyMode gx = settings.externalButtonType;
         // Any type besides AUTO, VOLUME_UP or VOLUME_DOWN, CUSTOM included, marks the user-defined
         // row.
-        if (gx == VolumeKeyMode.AUTO) {
+        if (gx == KeyMode.AUTO) {
             items.add(new SettingItem(1, this.resources.getString(R.string.ExternalButtonAuto), this.resources.getString(R.string.ExternalButtonAutoDescription)));
             items.add(new SettingItem(0, this.resources.getString(R.string.VolumeUp), ""));
             items.add(new SettingItem(0, this.resources.getString(R.string.VolumeDown), ""));
             items.add(new SettingItem(0, this.resources.getString(R.string.ExternalButtonUserDirect), ""));
-        } else if (gx == VolumeKeyMode.VOLUME_UP) {
+        } else if (gx == KeyMode.VOLUME_UP) {
             items.add(new SettingItem(0, this.resources.getString(R.string.ExternalButtonAuto), this.resources.getString(R.string.ExternalButtonAutoDescription)));
             items.add(new SettingItem(1, this.resources.getString(R.string.VolumeUp), ""));
             items.add(new SettingItem(0, this.resources.getString(R.string.VolumeDown), ""));
             items.add(new SettingItem(0, this.resources.getString(R.string.ExternalButtonUserDirect), ""));
-        } else if (gx == VolumeKeyMode.VOLUME_DOWN) {
+        } else if (gx == KeyMode.VOLUME_DOWN) {
             items.add(new SettingItem(0, this.resources.getString(R.string.ExternalButtonAuto), this.resources.getString(R.string.ExternalButtonAutoDescription)));
             items.add(new SettingItem(0, this.resources.getString(R.string.VolumeUp), ""));
             items.add(new SettingItem(1, this.resources.getString(R.string.VolumeDown), ""));
@@ -312,7 +312,7 @@ public class PushToTalkActivity extends RootActivity {
         listAdapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         listAdapter.settings = AppSettings.getInstance(this);
         listAdapter.repository = PttRepository.getInstance(this);
-        listAdapter.audioRouter = AudioRouter.getInstance(this);
+        listAdapter.audioRouter = AudioRouter.getInstance3(this);
         listAdapter.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         adapter = listAdapter;
 
@@ -374,7 +374,7 @@ public class PushToTalkActivity extends RootActivity {
         } else {
             // While the user is picking a custom PTT or SOS button, every non-back key-down is
             // consumed. Volume and media keys then cannot act before onKeyUp records them.
-            if ((settings.externalButtonType == VolumeKeyMode.CUSTOM && appConfig2.customPttButtonDetectionType == 0) ||
+            if ((settings.externalButtonType == KeyMode.CUSTOM && appConfig2.customPttButtonDetectionType == 0) ||
                     (settings.sosExternalButtonType == TargetMode.CUSTOM && appConfig2.customPttButtonDetectionType == 1)) {
                 // 외부 버튼 설정 중에는 버튼에 대한 처리를 막는다.
                 return true;
@@ -390,7 +390,7 @@ public class PushToTalkActivity extends RootActivity {
             finish();
         } else {
             // 사용자 버튼인 경우에는 사용자 버튼 값을 저장한다.
-            if ((settings.externalButtonType == VolumeKeyMode.CUSTOM && appConfig2.customPttButtonDetectionType == 0) ||
+            if ((settings.externalButtonType == KeyMode.CUSTOM && appConfig2.customPttButtonDetectionType == 0) ||
                     (settings.sosExternalButtonType == TargetMode.CUSTOM && appConfig2.customPttButtonDetectionType == 1)) {
                 // external button type이 custom인 경우에는 event를 consume 처리(VOLUME KEY 등)
                 assignKeyCode(keyCode);
@@ -474,7 +474,7 @@ public class PushToTalkActivity extends RootActivity {
             if (detectionType == 0) {
                 // The key is saved only when the matching button type is CUSTOM, so a detection
                 // type with a non-custom mode stores nothing.
-                if (appConfig2.externalButtonType == VolumeKeyMode.CUSTOM) {
+                if (appConfig2.externalButtonType == KeyMode.CUSTOM) {
                     appConfig2.setCustomButtonValue(keyCode);
                     ((SettingItem) items.get(27)).tag = Integer.toString(keyCode);
                 }

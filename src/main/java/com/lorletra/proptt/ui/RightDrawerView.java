@@ -23,10 +23,8 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import unnamed.AlertDialog2;
 import unnamed.ChannelListAdapter;
 import unnamed.DateComparator;
-import unnamed.DialogBuilder;
 import unnamed.DrawerActionListener;
 import unnamed.NoticesDatabaseHelper;
 import unnamed.PttRepository;
@@ -34,6 +32,7 @@ import unnamed.ProPttChannelController;
 import unnamed.ProPttClient;
 import unnamed.ProVisionSettings;
 import unnamed.SettingsItemClickListener;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Drawer listing the channels from appState.oneToOneChannels, filtered by the selected tab button
@@ -57,8 +56,8 @@ public class RightDrawerView extends LinearLayout {
 
 
 	public final View mChannelButtons;
-	public AlertDialog2 dialog;
-	public DialogBuilder dialogBuilder;
+	public AlertDialog dialog;
+	public AlertDialog.Builder dialogBuilder;
 
 	public final PttRepository appState;
 	public final ProPttClient accountManager;

@@ -18,16 +18,14 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.service.PTTService;
 import com.lorletra.propttsdk.utils.DLog;
 
-import unnamed.AlertDialog2;
 import unnamed.ButtonClickListener;
 import unnamed.CompatUtils;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.DispatchTouchListener;
 import unnamed.EventDispatchTask;
 import unnamed.PlaybackRunnable;
 import unnamed.TaskRunnable;
 import unnamed.TextWatcherDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 public class SecondAuthActivity extends RootActivity {
 
@@ -46,8 +44,8 @@ public class SecondAuthActivity extends RootActivity {
 	
 	public LinearLayout authLayout;
 
-	public AlertDialog2 dialog;
-	public DialogBuilder dialogBuilder;
+	public AlertDialog dialog;
+	public AlertDialog.Builder dialogBuilder;
 
 	/**
 	 * Safe to call repeatedly. It drops the progress dialog and cancels the pending timeout so the
@@ -85,7 +83,7 @@ public class SecondAuthActivity extends RootActivity {
 	}
 
 	public final void showPasswordError() {
-		dialogBuilder = new DialogBuilder(this);
+		dialogBuilder = new AlertDialog.Builder(this);
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -97,7 +95,7 @@ public class SecondAuthActivity extends RootActivity {
 		btnOk.setOnClickListener(new ButtonClickListener(this, 2));
 
 
-		((DialogParams) dialogBuilder.params).customView = view;
+		dialogBuilder.setView(view);
 
 
 		// The previous dialog is dismissed before being replaced, so only one is ever referenced.
@@ -109,7 +107,7 @@ public class SecondAuthActivity extends RootActivity {
 	}
 	
 	public final void showNetworkError() {
-		dialogBuilder = new DialogBuilder(this);
+		dialogBuilder = new AlertDialog.Builder(this);
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -121,7 +119,7 @@ public class SecondAuthActivity extends RootActivity {
 		btnOk.setOnClickListener(new ButtonClickListener(this, 4));
 
 
-		((DialogParams) dialogBuilder.params).customView = view;
+		dialogBuilder.setView(view);
 
 
 		if (dialog != null)	dialog.dismiss();

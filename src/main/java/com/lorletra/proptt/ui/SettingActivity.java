@@ -27,18 +27,16 @@ import org.json.JSONObject;
 
 import unnamed.ActivityStack;
 import unnamed.AppPreferences;
-import unnamed.DialogBuilder;
 import unnamed.DialogButtonListener;
-import unnamed.DialogParams;
 import unnamed.LocaleSettings;
 import unnamed.MiscUtils;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.SettingActionListener;
 import unnamed.SettingItem;
 import unnamed.SettingListAdapter2;
 import unnamed.SettingsItemClickListener;
 import unnamed.SharedSettings;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Settings screen. The rows are rebuilt on every resume, and onActivityResult edits some of them
@@ -48,9 +46,9 @@ public class SettingActivity extends RootActivity {
 
     public static final int DEFAULT_VALUE = 0;
     
-    public DialogBuilder dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
 
-    public PopupDialog dialog;
+    public AlertDialog dialog;
 
     public View actionBar;
 
@@ -260,7 +258,7 @@ public class SettingActivity extends RootActivity {
     }
 
     public final void showLoginDialog() {
-        dialogBuilder = new DialogBuilder(this);
+        dialogBuilder = new AlertDialog.Builder(this);
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null, false);
         TextView messageTextView = (TextView) dialogLayout.findViewById(R.id.dialog_title);
@@ -272,7 +270,7 @@ public class SettingActivity extends RootActivity {
         dialogLayout.findViewById(R.id.txt_delete_button).setOnClickListener(new SettingActionListener(this, 2));
         dialogLayout.findViewById(R.id.txt_cancel_button).setOnClickListener(new SettingActionListener(this, 3));
 
-        ((DialogParams) dialogBuilder.params).customView = dialogLayout;
+        dialogBuilder.setView(dialogLayout);
 
         // Any earlier dialog is closed before the reference is replaced, so at most one is held.
         if (dialog != null) {

@@ -15,19 +15,16 @@ import com.lorletra.propttsdk.utils.Util;
 import java.util.Locale;
 
 import unnamed.BundleUtils;
-import unnamed.CapacityChecks;
 import unnamed.CompatUtils;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.FocusChangeListener2;
 import unnamed.LocaleSettings;
 import unnamed.LogUtil;
 import unnamed.PasswordVisibilityListener2;
-import unnamed.PopupDialog;
 import unnamed.ResponseHandler;
 import unnamed.SignupClickListener;
 import unnamed.SignupTextWatcher;
 import unnamed.TaskRunnable;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Sign-up form. It builds the account name from the typed ID plus a fixed domain, stores the
@@ -58,7 +55,7 @@ public class SignupActivity extends RootActivity {
     public boolean emailValid = false;
     public boolean lengthValid = false;
 
-    public PopupDialog dialog;
+    public AlertDialog dialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -185,8 +182,8 @@ public class SignupActivity extends RootActivity {
             dialog.dismiss();
         }
 
-        DialogBuilder dialogBuilder = new DialogBuilder(this);
-        ((DialogParams)dialogBuilder.params).customView = dialogLayout;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(dialogLayout);
 
         dialog = dialogBuilder.create();
     }
@@ -198,7 +195,7 @@ public class SignupActivity extends RootActivity {
 
         password = passwordInput.getEditableText().toString();
 
-        hashedPassword = CapacityChecks.hashPassword(password);
+        hashedPassword = Util.sha512(password);
 
         // A fixed mask is passed in place of the hash, so neither password form reaches the log
         // through this call.

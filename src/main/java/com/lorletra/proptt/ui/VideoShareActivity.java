@@ -60,7 +60,7 @@ import unnamed.LogUtil;
 import unnamed.MemberEventRunnable;
 import unnamed.OneToOneChat;
 import unnamed.OrientationRotationListener;
-import unnamed.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.PreviewSurfaceCallback;
 import unnamed.ProPttChannelController;
 import unnamed.ProPttClient;
@@ -1064,7 +1064,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             } else {
                 requestedChannel = null;
             }
-            PermissionUtils.hasPermission(this, "android.permission.CAMERA");
+            ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
             // If the foreground channel is sharing, buttonState is forced to SHARE_VIDEO, so
             // stopCurrentVideo closes the preview and channel before finish.
             if(command == 125) {

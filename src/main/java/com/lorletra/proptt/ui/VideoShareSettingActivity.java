@@ -16,17 +16,16 @@ import com.lorletra.propttsdk.api.PTTClient;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AlertDialog2;
 import unnamed.PttRepository;
 import unnamed.SettingsListAdapter2;
 import unnamed.TextSizeUtil;
 import unnamed.SettingsClickListener4;
 import unnamed.LogUtil;
 import unnamed.UsbCameraController;
-import unnamed.DialogBuilder;
 import unnamed.BackClickListener2;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.SettingItem;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Settings screen for sending, playing, recording and capturing video. It lists quality choices
@@ -35,8 +34,8 @@ import unnamed.SettingItem;
 public class VideoShareSettingActivity extends RootActivity {
 
     public View actionBarView;
-    public DialogBuilder videoHelper;
-    public AlertDialog2 storageHelper;
+    public AlertDialog.Builder videoHelper;
+    public AlertDialog storageHelper;
     public SettingsListAdapter2 settingAdapter;
     public ArrayList settingItems;
     public ListView listView;
@@ -139,7 +138,7 @@ public class VideoShareSettingActivity extends RootActivity {
         // This string is the system's layout inflater service name.
         adp.inflater = (LayoutInflater)getSystemService("layout_inflater");
 
-        adp.settings = PttPreferences.getInstance(this);
+        adp.settings = AppSettings.getInstance(this);
         PTTClient.getInstance(this);
         adp.pttSettings = PttRepository.getInstance(this);
         // The USB camera controller is a shared instance, built on first use with this activity as

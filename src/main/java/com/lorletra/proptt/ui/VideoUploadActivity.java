@@ -14,7 +14,7 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.service.PTTService;
 import com.lorletra.propttsdk.utils.DLog;
 
-import unnamed.Channel;
+import unnamed.ProPttChannelController;
 import unnamed.ClickHandler;
 import unnamed.DialogButtonListener;
 import unnamed.EventDispatchTask;
@@ -177,7 +177,7 @@ public class VideoUploadActivity extends RootActivity {
         this.functionLayout = findViewById(R.id.layout_video_function);
         this.playImage = (ImageView) findViewById(R.id.img_video_play);
         this.previewSurface = (SurfaceView) findViewById(R.id.surface_preview);
-        Channel channel = RootActivity.appState.i;
+        ProPttChannelController channel = RootActivity.appState.i;
         if (channel != null) {
             this.channelNameText.setText(channel.getChannelDisplayName());
             // The shown channel's id is stored in appState.U for later use.

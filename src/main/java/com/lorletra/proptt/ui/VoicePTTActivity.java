@@ -12,8 +12,8 @@ import com.lorletra.proptt.embedded.R;
 import java.util.ArrayList;
 
 import unnamed.ListItemUtil;
-import unnamed.ProPttClient2;
-import unnamed.PttPreferences;
+import unnamed.AudioRouter;
+import unnamed.AppSettings;
 import unnamed.PttRepository;
 import unnamed.RootAdapter;
 import unnamed.SettingClickListener;
@@ -143,8 +143,8 @@ public class VoicePTTActivity extends RootActivity {
         rootAdapter.items = this.settingItems;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         rootAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        rootAdapter.client = ProPttClient2.getInstance3(this);
-        rootAdapter.preferences = PttPreferences.getInstance(this);
+        rootAdapter.client = AudioRouter.getInstance3(this);
+        rootAdapter.preferences = AppSettings.getInstance(this);
         rootAdapter.repository = PttRepository.getInstance(this);
         this.adapter = rootAdapter;
         this.listView = (ListView) findViewById(R.id.voice_ptt_list_view);

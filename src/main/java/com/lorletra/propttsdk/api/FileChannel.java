@@ -6,7 +6,7 @@ import com.lorletra.propttsdk.events.FileChannelEvent;
 
 import java.io.File;
 
-import unnamed.AppContext;
+import unnamed.AppContext2;
 
 /**
  * File transfer channel that carries file and owner metadata. createChannel, startStream and
@@ -33,11 +33,11 @@ public class FileChannel {
     protected String ownerID = "";
     protected String ownerName = "";
     protected boolean foreground = false;
-    protected AppContext controller = null;
+    protected AppContext2 controller = null;
 
     public FileChannel( Context ctx ) {
         context = ctx;
-        controller = AppContext.getInstance( context );
+        controller = AppContext2.getInstance( context );
         nID = ++g_nID;
     }
 

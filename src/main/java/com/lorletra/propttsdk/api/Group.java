@@ -6,15 +6,14 @@ import com.lorletra.propttsdk.events.GroupEvent;
 
 import org.json.JSONObject;
 
-import unnamed.AppContext;
-import unnamed.MiscUtils;
+import unnamed.AppContext2;
 
 /**
  * Buddy group. Each request builds a JSON body keyed by GroupID, sends it as a command byte
  * through the controller's session, and returns sendCommand's result.
  */
 public class Group {
-	protected AppContext controller = null;
+	protected AppContext2 controller = null;
 	protected GroupEvent event = null;
 	protected int groupID;
 	protected String groupName;
@@ -23,7 +22,7 @@ public class Group {
 	 * groupID stays 0 and groupName null with this constructor.
 	 */
 	public Group( Context ctx ) {
-		controller = AppContext.getInstance( ctx );
+		controller = AppContext2.getInstance( ctx );
 	}
 
 
@@ -38,10 +37,10 @@ public class Group {
 	}
 
 	public int addBuddy( String strBuddyID ) {
-		AppContext ctl = controller;
+		AppContext2 ctl = controller;
 		int groupID = this.groupID;
 		String buddyID = strBuddyID;
-		JSONObject jsout = MiscUtils.newJsonObject( ctl );
+		JSONObject jsout = new JSONObject();
 
 		try {
 			jsout.put( "GroupID", groupID );
@@ -49,14 +48,14 @@ public class Group {
 		}
 		catch( Exception e ) { e.printStackTrace(); }
 
-		return ctl.session.sendCommand( (byte) 53, jsout );
+		return ctl.network.requestControlCommand( (byte) 53, jsout );
 	}
 
 	public int deleteBuddy( String strBuddyID ) {
-		AppContext ctl = controller;
+		AppContext2 ctl = controller;
 		int groupID = this.groupID;
 		String buddyID = strBuddyID;
-		JSONObject jsout = MiscUtils.newJsonObject( ctl );
+		JSONObject jsout = new JSONObject();
 
 		try {
 			jsout.put( "GroupID", groupID );
@@ -64,7 +63,7 @@ public class Group {
 		}
 		catch( Exception e ) { e.printStackTrace(); }
 
-		return ctl.session.sendCommand( (byte) 55, jsout );
+		return ctl.network.requestControlCommand( (byte) 55, jsout );
 	}
 
 	/**
@@ -72,11 +71,11 @@ public class Group {
 	 * apart, and only accept sends IsSubscribe.
 	 */
 	public int acceptBuddy( String strSubscriberID, boolean isSubscribe ) {
-		AppContext ctl = controller;
+		AppContext2 ctl = controller;
 		int groupID = this.groupID;
 		String subscriberID = strSubscriberID;
 		String response = "accept";
-		JSONObject jsout = MiscUtils.newJsonObject( ctl );
+		JSONObject jsout = new JSONObject();
 
 		try {
 			jsout.put( "GroupID", groupID );
@@ -86,15 +85,15 @@ public class Group {
 		}
 		catch( Exception e ) { e.printStackTrace(); }
 
-		return ctl.session.sendCommand( (byte) 54, jsout );
+		return ctl.network.requestControlCommand( (byte) 54, jsout );
 	}
 
 	public int denyBuddy( String strSubscriberID ) {
-		AppContext ctl = controller;
+		AppContext2 ctl = controller;
 		int groupID = this.groupID;
 		String subscriberID = strSubscriberID;
 		String response = "Deny";
-		JSONObject jsout = MiscUtils.newJsonObject( ctl );
+		JSONObject jsout = new JSONObject();
 
 		try {
 			jsout.put( "GroupID", groupID );
@@ -103,7 +102,7 @@ public class Group {
 		}
 		catch( Exception e ) { e.printStackTrace(); }
 
-		return ctl.session.sendCommand( (byte) 54, jsout );
+		return ctl.network.requestControlCommand( (byte) 54, jsout );
 	}
 
 	public GroupEvent getEvent() {

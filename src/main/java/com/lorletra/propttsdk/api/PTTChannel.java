@@ -21,10 +21,8 @@ import unnamed.AppContext2;
 import unnamed.ChannelData;
 import unnamed.CoreFileChannel;
 import unnamed.LocationTracker;
-import unnamed.MiscUtils;
 import unnamed.NetworkController;
 import unnamed.VideoChannelConfig;
-import unnamed.bl1;
 
 public class PTTChannel {
     protected int channelID;
@@ -371,7 +369,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject message = MiscUtils.newJsonObject(c);
+        JSONObject message = new JSONObject();
         try {
             message.put("ChannelID", cID);
         } catch (Exception e) {
@@ -453,7 +451,7 @@ public class PTTChannel {
                 // On API 31 and later, getCallState requires READ_PHONE_STATE. The request is
                 // skipped when bl1.h reports non-zero for it.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    if (bl1.h(context, Manifest.permission.READ_PHONE_STATE) != 0) {
+                    if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != 0) {
                         checkPhonePermission = false;
                     }
                 }
@@ -534,7 +532,7 @@ public class PTTChannel {
             if (checkPermission) {
                 boolean checkPhonePermission = true;
                 if (Build.VERSION.SDK_INT >= 31) {
-                    if (bl1.h(context, Manifest.permission.READ_PHONE_STATE) != 0) {
+                    if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != 0) {
                         checkPhonePermission = false;
                     }
                 }
@@ -589,7 +587,7 @@ public class PTTChannel {
             if (Permission.checkPermission(context, Manifest.permission.RECORD_AUDIO)) {
                 boolean checkPhonePermission = true;
                 if (Build.VERSION.SDK_INT >= 31) {
-                    if (bl1.h(context, Manifest.permission.READ_PHONE_STATE) != 0) {
+                    if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != 0) {
                         checkPhonePermission = false;
                     }
                 }
@@ -734,7 +732,7 @@ public class PTTChannel {
         // 내 위치를 전송한다.
         AppContext2 c = this.controller;
         int cID = this.channelID;
-        JSONObject message = MiscUtils.newJsonObject(c);
+        JSONObject message = new JSONObject();
         try {
             message.put("ChannelID", cID);
             if (functionName != null)
@@ -748,8 +746,8 @@ public class PTTChannel {
                 // When locationEnabled is true, locationTracker must be non-null because it is
                 // dereferenced here.
                 LocationTracker locationTracker = c.locationTracker;
-                if (locationTracker.enabled) {
-                    Location locationManagerLocation = locationTracker.getLocation();
+                if (locationTracker.updatesRequested) {
+                    Location locationManagerLocation = locationTracker.getLastKnownLocation();
                     // Location source priority: first a type-30 value of the form "lat:lon", then
                     // a type-100-or-higher manager with both coordinates non-empty, then the
                     // tracker's fix, and finally latitude "0" with longitude "0". For example,
@@ -816,7 +814,7 @@ public class PTTChannel {
         int cID = this.channelID;
         String channelName = this.channelName;
 
-        JSONObject message = MiscUtils.newJsonObject(c);
+        JSONObject message = new JSONObject();
         try {
             message.put("ChannelID", cID);
             // A null channel name throws inside the try block, which leaves InvitedUserID out. The
@@ -839,7 +837,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject message = MiscUtils.newJsonObject(c);
+        JSONObject message = new JSONObject();
         try {
             message.put("ChannelID", cID);
             message.put("InviteUserID", requestedUserID);
@@ -860,7 +858,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject message = MiscUtils.newJsonObject(c);
+        JSONObject message = new JSONObject();
         try {
             message.put("ChannelID", cID);
             message.put("InviteUserID", requestedUserID);
@@ -882,7 +880,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject message = MiscUtils.newJsonObject(c);
+        JSONObject message = new JSONObject();
         try {
             message.put("ChannelID", cID);
             message.put("InvitedUserID", invitedUserID);
@@ -902,7 +900,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject message = MiscUtils.newJsonObject(c);
+        JSONObject message = new JSONObject();
         try {
             message.put("ChannelID", cID);
         } catch (Exception e) {
@@ -1077,7 +1075,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject message = MiscUtils.newJsonObject(c);
+        JSONObject message = new JSONObject();
         try {
             message.put("ChannelID", cID);
         } catch (Exception e) {
@@ -1099,7 +1097,7 @@ public class PTTChannel {
         //구독해제이므로 Remove
         ChannelData channel = (ChannelData) c.channels.get(cID);
         // Locks are released locally only when the user unsubscribing is the current user.
-        if (channel != null && c.userID.equals(userID)) {
+        if (channel != null && c.userId.equals(userID)) {
             c.releaseLock(cID, 0, channel.lockHolder);
 
             c.releaseLock(cID, 1, channel.lockHolder);
@@ -1152,7 +1150,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject message = MiscUtils.newJsonObject(c);
+        JSONObject message = new JSONObject();
         try {
             message.put("ChannelID", cID);
             message.put("SubscriberID", userID);
@@ -1176,7 +1174,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject message = MiscUtils.newJsonObject(c);
+        JSONObject message = new JSONObject();
         try {
             message.put("ChannelID", cID);
             message.put("SubscriberID", userID);
@@ -1198,7 +1196,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject message = MiscUtils.newJsonObject(c);
+        JSONObject message = new JSONObject();
         try {
             message.put("ChannelID", cID);
         } catch (Exception e) {
@@ -1217,7 +1215,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject json = MiscUtils.newJsonObject(c);
+        JSONObject json = new JSONObject();
         try {
             String encField;
             if (c.cryptManager != null && c.cryptManager.isCMInitialized() == 1 && c.cryptManager.canSupportChat()) {
@@ -1257,7 +1255,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject json = MiscUtils.newJsonObject(c);
+        JSONObject json = new JSONObject();
         try {
             String encField;
             if (c.cryptManager != null && c.cryptManager.isCMInitialized() == 1 && c.cryptManager.canSupportChat()) {
@@ -1293,7 +1291,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject json = MiscUtils.newJsonObject(c);
+        JSONObject json = new JSONObject();
         try {
             String encField;
             if (c.cryptManager != null && c.cryptManager.isCMInitialized() == 1 && c.cryptManager.canSupportChat()) {
@@ -1332,7 +1330,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
 
-        JSONObject json = MiscUtils.newJsonObject(c);
+        JSONObject json = new JSONObject();
         try {
             String encField;
             if (c.cryptManager != null && c.cryptManager.isCMInitialized() == 1 && c.cryptManager.canSupportChat()) {

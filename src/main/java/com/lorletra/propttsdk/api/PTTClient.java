@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.SparseArray;
 
+import com.lorletra.propttsdk.core.FileHistoryManager;
 import com.lorletra.propttsdk.events.FileChannelEvent;
 import com.lorletra.propttsdk.events.GroupEvent;
 import com.lorletra.propttsdk.events.PTTChannelEvent;
@@ -27,23 +28,21 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import unnamed.LogHelper;
 
-import unnamed.PermissionUtil;
+import androidx.core.content.ContextCompat;
 import unnamed.NetworkController;
 import unnamed.UsbSerialDevice;
 import unnamed.TcpClient;
 import unnamed.ChannelData;
-import unnamed.ProPttClient;
 import unnamed.CoreFileChannel;
 import unnamed.BluetoothController;
 import unnamed.LocationTracker;
 import unnamed.UploadFileChannel;
 import unnamed.VideoChannelConfig;
 import unnamed.WorkerThread;
-import unnamed.MiscUtils;
 import unnamed.AppContext2;
 import unnamed.AudioEncoder;
-import unnamed.FileShareStore;
 import unnamed.LogUtil;
 import unnamed.MutableGroup;
 
@@ -100,7 +99,7 @@ public class PTTClient
     public int uninitialize() {
         Context context = controller.context;
 
-        if (Build.VERSION.SDK_INT < 31 /*Build.VERSION_CODES.S*/ || PermissionUtil.checkPermission(context, android.Manifest.permission.READ_PHONE_STATE) == 0) {
+        if (Build.VERSION.SDK_INT < 31 /*Build.VERSION_CODES.S*/ || ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == 0) {
             if (controller.callStateListener != null) {
                 // listen() with 0 (LISTEN_NONE) removes every event subscription of this listener.
                 controller.telephonyManager.listen(controller.callStateListener, 0);
@@ -245,11 +244,11 @@ public class PTTClient
     }
 
     public String getRootCACertificate() {
-        return this.controller.network.controlClient.rootCACertificate;
+        return this.controller.network.controlClient.caCertificate;
     }
 
     public void setRootCACertificate(String certificate) {
-        this.controller.network.controlClient.rootCACertificate = certificate;
+        this.controller.network.controlClient.caCertificate = certificate;
     }
 
     public void setCryptManager(ICryptManager cryptManager) {
@@ -260,7 +259,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("UserID", userID);
         } catch (Exception e) {
@@ -274,7 +273,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("Keyword", entry);
         } catch (Exception e) {
@@ -366,7 +365,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("OrganizationID", ID);
         } catch (Exception e) {
@@ -380,7 +379,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("OrganizationID", ID);
         } catch (Exception e) {
@@ -394,7 +393,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("ChangeNumber", controller.channelChangeNumber);
         } catch (Exception e) {
@@ -407,7 +406,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("ChannelID", channelID);
         } catch (Exception e) {
@@ -425,7 +424,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             if (word != null && word.length() > 0)
                 request.put("Keyword", word);
@@ -442,7 +441,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("ChangeNumber", controller.organizationChangeNumber);
             request.put("V2required", true);
@@ -457,7 +456,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("ChannelID", ID);
         } catch (Exception e) {
@@ -481,7 +480,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("GroupID", groupID);
         } catch (Exception e) {
@@ -495,7 +494,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("BuddyID", userID);
         } catch (Exception e) {
@@ -509,7 +508,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("FirstNoticeID", id);
             request.put("Count", count);
@@ -533,7 +532,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("MsgID", NetworkController.seq);
             request.put("ReceiverID", userID);
@@ -565,7 +564,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("MsgID", NetworkController.seq);
             request.put("ReceiverID", userID);
@@ -594,7 +593,7 @@ public class PTTClient
     {
         NetworkController network = controller.network;
 
-        JSONObject request = MiscUtils.newJsonObject(controller);
+        JSONObject request = new JSONObject();
         try {
             request.put("MsgID", NetworkController.seq);
             ICryptManager cm = this.controller.cryptManager;
@@ -659,28 +658,7 @@ public class PTTClient
             obj.setChannelId(channelID);
             obj.setChannelType(2);
 
-            FileShareStore store = FileShareStore.getInstance(ctx);
-
-            JSONObject res = new JSONObject();
-            String sql = LogUtil.appendInt(channelID, "SELECT ServerIP, ServerPort, UseSSL, FOTP FROM TB_FileShare WHERE Id=");
-
-            Cursor cursor = null;
-            try {
-                cursor = ((SQLiteDatabase) store.target).rawQuery(sql, null);
-                if (cursor.moveToNext()) {
-                    String ip = cursor.getString(0);
-                    int port = cursor.getInt(1);
-                    boolean ssl = cursor.getInt(2) > 0;
-                    String fotp = cursor.getString(3);
-
-                    res.put("serverIP", ip);
-                    res.put("serverPort", port);
-                    res.put("useSSL", ssl);
-                    res.put("fotp", fotp);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            JSONObject res = FileHistoryManager.getInstance(ctx).getFileShareItem(channelID);
 
             try {
                 if (res.has("serverIP")) {
@@ -990,7 +968,7 @@ public class PTTClient
     }
 
     public int subscribePTTChannel(int channelID, String invitationCode) {
-        JSONObject jo = MiscUtils.newJsonObject(controller);
+        JSONObject jo = new JSONObject();
 
         try {
             jo.put("ChannelID", channelID);
@@ -1004,7 +982,7 @@ public class PTTClient
     }
 
     public int subscribePTTChannel(int channelID) {
-        JSONObject jo = MiscUtils.newJsonObject(controller);
+        JSONObject jo = new JSONObject();
 
         try {
             jo.put("ChannelID", channelID);
@@ -1017,7 +995,7 @@ public class PTTClient
     }
 
     public int awakeUser(String userID) {
-        JSONObject jo = MiscUtils.newJsonObject(controller);
+        JSONObject jo = new JSONObject();
 
         try {
             jo.put("ReceiverID", userID);
@@ -1032,7 +1010,7 @@ public class PTTClient
     public int awakeChannelUser(int channelID, String userID)
     {
         AppContext2 ctrl = this.controller;
-        JSONObject jo = MiscUtils.newJsonObject(controller);
+        JSONObject jo = new JSONObject();
 
         try
         {
@@ -1235,11 +1213,11 @@ public class PTTClient
             serial.readLength = 0;
             serial.writeLength = 0;
             serial.retryCount = 0;
-            serial.readTask = new FileShareStore(serial, 26);
+            serial.readTask = new WorkerThread(serial, 26);
             serial.device = device;
-            serial.owner = usb;
+            serial.primaryLink = usb;
             usb.usbDeviceSerial = serial;
-            serial.listener = usb;
+            serial.secondaryLink = usb;
             DLog.log("USBDeviceAccessory", "USBDeviceSerial connect device : name ");
             AppContext2.instance.log("PRT", "USBDeviceSerial,connect,,");
             if (serial.readThread != null) {
@@ -1337,7 +1315,7 @@ public class PTTClient
     public int setSpeakerPhone(boolean beOn)
     {
         AppContext2 ctrl = this.controller;
-        ProPttClient ppt = ctrl.pttClient;
+        AppContext2.AccessoryHub ppt = ctrl.pttClient;
         BluetoothController bt = (BluetoothController) ppt.serverAddress;
 
         if (!(bt.isScoOn() || ppt.hasBluetoothAudioOutput()))
@@ -1406,7 +1384,7 @@ public class PTTClient
             }
         } catch (Exception e) {
             String logTag = ctrl.logTag;
-            MiscUtils.logException(e, new StringBuilder("setUseLocation Exception : "), logTag);
+            LogHelper.logException(e, new StringBuilder("setUseLocation Exception : "), logTag);
         }
     }
 
@@ -1464,7 +1442,7 @@ public class PTTClient
     public void sendLocationToServer() {
         AppContext2 ctrl = this.controller;
 
-        JSONObject jo = MiscUtils.newJsonObject(controller);
+        JSONObject jo = new JSONObject();
         try {
             // Written under latencyLock because getLatency measures elapsed time from
             // lastHeartbeatTime. The value is milliseconds since startTime, not wall-clock time.

@@ -6,7 +6,7 @@ import com.lorletra.propttsdk.events.UploadChannelEvent;
 
 import java.io.File;
 
-import unnamed.AppContext;
+import unnamed.AppContext2;
 
 /**
  * Upload metadata holder shaped like FileChannel. createChannel, startStream and stopStream only
@@ -42,11 +42,11 @@ public class UploadChannel {
 	protected String ownerName = "";
 	protected boolean foreground = false;
 
-	protected AppContext controller = null;
+	protected AppContext2 controller = null;
 
 	public UploadChannel( Context ctx ) {
 		context = ctx;
-		controller = AppContext.getInstance( context );
+		controller = AppContext2.getInstance( context );
 		nID = ++g_nID;
 	}
 

@@ -21,8 +21,6 @@ import android.os.IBinder;
 import com.lorletra.propttsdk.utils.DLog;
 
 import unnamed.AppContext2;
-import unnamed.CharSequenceUtils;
-import unnamed.ForegroundCompat;
 import unnamed.SdkPreferences;
 
 /**
@@ -58,14 +56,14 @@ public class PTTControllerService extends Service {
             );
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
-            CharSequenceUtils mBuilder = new CharSequenceUtils(this, CHANNEL_ID);
-            mBuilder.contentTitle = CharSequenceUtils.toCharSequence("");
-            mBuilder.contentText = CharSequenceUtils.toCharSequence("");
+            Notification.Builder mBuilder = new Notification.Builder(this, CHANNEL_ID);
+            mBuilder.setContentTitle("");
+            mBuilder.setContentText("");
             Notification notification = mBuilder.build();
             // Android 14 and later take the ForegroundCompat path. Earlier versions use
             // notification id 1, which must be nonzero for startForeground.
             if (Build.VERSION.SDK_INT >= 34) {
-                ForegroundCompat.startForeground(this, notification);
+                startForeground(1, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
             } else {
                 startForeground(1, notification);
             }

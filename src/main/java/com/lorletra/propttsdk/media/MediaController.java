@@ -25,12 +25,11 @@ import com.lorletra.propttsdk.api.IAudioManager;
 import com.lorletra.propttsdk.api.IVideoShareManager;
 import com.lorletra.propttsdk.data.QueueElement;
 import com.lorletra.propttsdk.media.codec.AudioConfig;
-import com.lorletra.propttsdk.media.codec.BaseCodec;
 import com.lorletra.propttsdk.media.codec.MCDecoder;
 import com.lorletra.propttsdk.media.codec.EncodeListener;
 import com.lorletra.propttsdk.media.codec.MCEncoder;
 import com.lorletra.propttsdk.media.codec.VideoConfig;
-import com.lorletra.propttsdk.media.dsp.AudioFilter;
+import com.lorletra.propttsdk.media.dsp.LowPassFilter;
 import com.lorletra.propttsdk.media.dsp.AudioTransform;
 import com.lorletra.propttsdk.media.dsp.Denoiser;
 import com.lorletra.propttsdk.media.dsp.JustVoice;
@@ -47,17 +46,16 @@ import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.VideoPlayListener;
-import unnamed.PermissionUtil;
+import androidx.core.content.ContextCompat;
 import unnamed.AudioCaptureListener;
 import unnamed.PreviewFrameCallback;
 import unnamed.BluetoothController;
 import unnamed.AudioCapturer;
 import unnamed.AudioRenderer;
-import unnamed.MiscUtils;
-import unnamed.ActionRunnable;
 import unnamed.AppContext2;
 import unnamed.CaptureListener;
 import unnamed.DebugLog;
+import unnamed.LogUtil;
 import unnamed.VideoCapturer2;
 
 /**
@@ -145,7 +143,7 @@ public class MediaController
             // most once. Capture starts only if an encoder is set and the camera is idle.
             if (isSurfaceReady(MediaController.this)) {
                 clearSurfaceReady(MediaController.this);
-                BaseCodec encoder = getVideoCapturer(MediaController.this).encoderConfig;
+                MCEncoder encoder = getVideoCapturer(MediaController.this).encoderConfig;
                 if (encoder != null && !getVideoCapturer(MediaController.this).isCapturing()) {
                     VideoConfig config = encoder.getVideoConfig();
                     VideoCapturer2 capturer = getVideoCapturer(MediaController.this);
@@ -324,7 +322,7 @@ public class MediaController
         if (capturer == null) {
             capturer = new AudioCapturer();
             capturer.context = null;
-            capturer.audioRecord = null;
+            capturer.recorder = null;
             capturer.sampleRate = 16000;
             capturer.frameCount = 0;
             capturer.captureThread = null;
@@ -333,14 +331,14 @@ public class MediaController
             capturer.useTestCapture = false;
             capturer.denoiser = null;
             capturer.justVoice = null;
-            capturer.audioFilter = null;
-            capturer.bufferQueue = new ArrayDeque<>();
-            capturer.queueLock = new Object();
+            capturer.lowPassFilter = null;
+            capturer.queue = new ArrayDeque<>();
+            capturer.lock = new Object();
             capturer.externalStarted = false;
-            capturer.monitorTrack = null;
+            capturer.audioTrack = null;
             capturer.callType = 0;
-            capturer.stopRequested = false;
-            capturer.captureRunnable = new ActionRunnable(capturer, 13);
+            capturer.stopped = false;
+            capturer.captureRunnable = capturer::captureLoop;
             capturer.context = context;
             AudioCapturer.instance = capturer;
         }
@@ -366,7 +364,7 @@ public class MediaController
             videoCapturerInstance.previewMode = 1;
             videoCapturerInstance.previewFormat = 0;
             videoCapturerInstance.released = false;
-            videoCapturerInstance.previewFrameCallback = new PreviewFrameCallback(videoCapturerInstance, 1);
+            videoCapturerInstance.previewCallback = new PreviewFrameCallback(videoCapturerInstance, 1);
             videoCapturerInstance.context = context;
             VideoCapturer2.instance = videoCapturerInstance;
         }
@@ -489,10 +487,10 @@ public class MediaController
     public void OnAfterAudioCaptureStopped() {
         AudioRenderer renderer = audioRenderer;
         DLog.log(AudioRenderer.class.getSimpleName(), "[AudioRenderer] sOnAfterAudioCaptureStopped");
-        renderer.captureActive = false;
+        renderer.captureStarted = false;
         // In play mode 20, rendering is paused while capture runs. It resumes only if frames are
         // waiting.
-        if (getInstance().getPlayMode() == 20 && renderer.pendingQueue.size() > 0) {
+        if (getInstance().getPlayMode() == 20 && renderer.queuedItems.size() > 0) {
             renderer.resumeRendering();
         }
     }
@@ -500,7 +498,7 @@ public class MediaController
     public void OnBeforeAudioCaptureStarted() {
         AudioRenderer renderer = audioRenderer;
         DLog.log(AudioRenderer.class.getSimpleName(), "[AudioRenderer] OnBeforeAudioCaptureStarted");
-        renderer.captureActive = true;
+        renderer.captureStarted = true;
         if (getInstance().getPlayMode() == 20) {
             renderer.pauseRendering();
         }
@@ -572,7 +570,7 @@ public class MediaController
                     int lockedState = voxDetector.detectVoice(qe.buffer, qe.bufferLen);
 
                     if (lockedState > 0) {
-                        audioCapturer.encoder.encode(qe, encodeListener);
+                        audioCapturer.encoder.encode2(qe, encodeListener);
                     } else {
                         qe.buffer = silenceFrame;
                         qe.bufferLen = 2;
@@ -585,7 +583,7 @@ public class MediaController
                     }
 
                 } else {
-                    audioCapturer.encoder.encode(qe, encodeListener);
+                    audioCapturer.encoder.encode2(qe, encodeListener);
                 }
             }
         }
@@ -595,7 +593,7 @@ public class MediaController
     public int encodeVideoPTT(QueueElement qe) {
         if (videoCapturer != null) {
             if (videoCapturer.encoderConfig != null) {
-                videoCapturer.encoderConfig.encode(qe, videoEncodeListener);
+                videoCapturer.encoderConfig.encode2(qe, videoEncodeListener);
             }
         }
 
@@ -905,7 +903,7 @@ public class MediaController
             }
 
 
-            BaseCodec encoder = audioCapturer.encoder;
+            MCEncoder encoder = audioCapturer.encoder;
 
             if (encoder != null) {
                 eventListener.onAudioCaptured(qe);
@@ -1264,7 +1262,7 @@ public class MediaController
         // first so that, when it is missing, the && stops before getCallState is reached. Nothing
         // is routed during a call, and speakerOn keeps its old value.
         if ((apiLevel < 31
-                || PermissionUtil.checkPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
                 && telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
             if (on) {
                 // On API 31 and above, the built-in speaker or earpiece is chosen as the
@@ -1312,7 +1310,7 @@ public class MediaController
     public void setSpeakerPhoneWithOutFlag(boolean on) {
         int apiLevel = Build.VERSION.SDK_INT;
         if ((apiLevel < 31
-                || PermissionUtil.checkPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
                 && telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
             if (on) {
                 if (apiLevel >= 31) {
@@ -1513,9 +1511,9 @@ public class MediaController
                 capturer.justVoice.init();
                 capturer.justVoice.setSampleRate(capturer.sampleRate);
             }
-            capturer.audioFilter = new AudioFilter();
-            capturer.audioFilter.init();
-            capturer.audioFilter.setSampleRate(capturer.sampleRate);
+            capturer.lowPassFilter = new LowPassFilter();
+            capturer.lowPassFilter.init();
+            capturer.lowPassFilter.setSampleRate(capturer.sampleRate);
 
             IAudioManager externalManager = capturer.audioManager;
             int sampleRate = capturer.sampleRate;
@@ -1535,10 +1533,10 @@ public class MediaController
                 } else {
                     audioSource = 0;
                 }
-                if (PermissionUtil.checkPermission(capturer.context, "android.permission.RECORD_AUDIO") == 0) {
-                    capturer.audioRecord = new AudioRecord(audioSource, capturer.sampleRate, 16, 2, minBufferSize);
+                if (ContextCompat.checkSelfPermission(capturer.context, "android.permission.RECORD_AUDIO") == 0) {
+                    capturer.recorder = new AudioRecord(audioSource, capturer.sampleRate, 16, 2, minBufferSize);
                     DebugLog.logInt(audioSource, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>AudioRecord audioSource : ", "AudioCapturer");
-                    capturer.audioRecord.getState();
+                    capturer.recorder.getState();
                 }
             }
 
@@ -1548,11 +1546,11 @@ public class MediaController
                     startedManager.start();
                     capturer.externalStarted = true;
                 } else {
-                    AudioRecord audioRecord = capturer.audioRecord;
+                    AudioRecord audioRecord = capturer.recorder;
                     // State 1 is AudioRecord.STATE_INITIALIZED. With no RECORD_AUDIO permission,
                     // audioRecord stays as it was and recording is not started here.
                     if (audioRecord != null && audioRecord.getState() == 1) {
-                        capturer.audioRecord.startRecording();
+                        capturer.recorder.startRecording();
                     }
                 }
                 // monitor the mic on the earpiece/headset when requested
@@ -1563,14 +1561,14 @@ public class MediaController
                         // Arguments are STREAM_VOICE_CALL (0), mono out (4), 16-bit PCM (2) and
                         // MODE_STREAM (1). The session id is kept static so later monitor tracks
                         // reuse the same audio session.
-                        capturer.monitorTrack = new AudioTrack(0, capturer.sampleRate, 4, 2, minBufferSize, 1, AudioCapturer.audioSessionId);
-                        AudioCapturer.audioSessionId = capturer.monitorTrack.getAudioSessionId();
+                        capturer.audioTrack = new AudioTrack(0, capturer.sampleRate, 4, 2, minBufferSize, 1, AudioCapturer.audioSessionId);
+                        AudioCapturer.audioSessionId = capturer.audioTrack.getAudioSessionId();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        capturer.monitorTrack = null;
+                        capturer.audioTrack = null;
                     }
                 }
-                AudioTrack monitorTrack = capturer.monitorTrack;
+                AudioTrack monitorTrack = capturer.audioTrack;
                 if (monitorTrack != null) {
                     monitorTrack.play();
                 }
@@ -1579,10 +1577,10 @@ public class MediaController
                 // interrupt to end.
                 Thread previousThread = capturer.captureThread;
                 if (previousThread != null) {
-                    capturer.stopRequested = true;
+                    capturer.stopped = true;
                     previousThread.interrupt();
                 }
-                capturer.stopRequested = false;
+                capturer.stopped = false;
                 capturer.captureThread = new Thread(capturer.captureRunnable, "AudioCapturer");
                 capturer.captureThread.setPriority(10);
                 capturer.captureThread.start();
@@ -1777,7 +1775,7 @@ public class MediaController
         }
 
         if (videoCapturer != null) {
-            DebugLog.logString(MiscUtils.buildWithInts(mediaProfileID, previewMode, "startVideoCapturer mediaProfileID : ", " previewMode : ", " cameraName : "), cameraName, "MediaController");
+            DebugLog.logString(LogUtil.buildWithInts(mediaProfileID, previewMode, "startVideoCapturer mediaProfileID : ", " previewMode : ", " cameraName : "), cameraName, "MediaController");
             videoCapturer.previewMode = previewMode;
             videoCapturer.encoderConfig = encoder;
             if (encoder != null) {

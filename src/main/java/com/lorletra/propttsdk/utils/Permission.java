@@ -3,7 +3,7 @@ package com.lorletra.propttsdk.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import unnamed.MiscUtils;
+import unnamed.LogUtil;
 
 public class Permission {
   public static boolean checkPermission(Context context, String permission) {
@@ -18,6 +18,6 @@ public class Permission {
   }
 
   public static String getErrorMessage(String permission) {
-    return MiscUtils.concat3( "You should grant ", permission, " permission in more than android sdk 6.0");
+    return LogUtil.concat3( "You should grant ", permission, " permission in more than android sdk 6.0");
   }
 }

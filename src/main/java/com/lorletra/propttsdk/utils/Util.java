@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Random;
 
-import unnamed.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 public class Util {
   /**
@@ -133,7 +133,7 @@ public class Util {
       }
 
       // 2. 연결된 네트워크 타입이 LTE, 3G 등.. 인지 분석
-      if( PermissionHelper.checkSelfPermission( context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ) {
+      if( ContextCompat.checkSelfPermission( context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ) {
         // Reached only with READ_PHONE_STATE granted; otherwise the result stays ETC for the
         // fallbacks below.
         TelephonyManager tman = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -20,9 +20,9 @@ import unnamed.AppSettings;
 import unnamed.CallState;
 import unnamed.ProPttChannelController;
 import unnamed.ProPttClient;
-import unnamed.PttClientManager;
+import unnamed.AudioRouter;
 import unnamed.PttRepository;
-import unnamed.PushButtonType;
+import unnamed.PttMode2;
 import unnamed.ServiceLauncher;
 
 public class PTTBroadcastReceiver extends BroadcastReceiver {
@@ -39,7 +39,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
     public final void onReceive(final Context context, final Intent intent) {
         repository = PttRepository.getInstance(context);
         settings = AppSettings.getInstance(context);
-        PttClientManager.getInstance(context);
+        AudioRouter.getInstance3(context);
 
         int action = intent.getIntExtra("action", -1);
         int keycode = intent.getIntExtra("keycode", -1);
@@ -91,9 +91,9 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                 || receiveAction.equals("android.intent.action.pocptt.down")
                 || (receiveAction.equals("com.meigsmart.meigkeyaccessibility.onkeyevent") && action == 0
                 && RootActivity.isPttKey(keycode))) {
-            DLog.log("PTTBroadcastReceiver", "repository.isAppForeground() : " + repository.appForeground);
+            DLog.log("PTTBroadcastReceiver", "repository.isAppForeground() : " + repository.appInForeground);
             if (isKeyHandlingAllowed()) {
-                if (!repository.appForeground && settings.pushButtonType == PushButtonType.PRESS_AND_HOLD
+                if (!repository.appInForeground && settings.pushButtonType == PttMode2.PRESS_AND_HOLD
                         && !repository.vibrateEnabled) {
                     RootActivity.handleChannelPressDown(repository.lockMediaProfile, repository.foregroundChannel, 5);
                 }
@@ -108,15 +108,15 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                 || (receiveAction.equals("com.meigsmart.meigkeyaccessibility.onkeyevent") && action == 1
                 && RootActivity.isPttKey(keycode))) {
             if (isKeyHandlingAllowed()) {
-                if (!repository.appForeground) {
-                    PushButtonType mode = settings.pushButtonType;
-                    if (mode == PushButtonType.PRESS_AND_HOLD) {
+                if (!repository.appInForeground) {
+                    PttMode2 mode = settings.pushButtonType;
+                    if (mode == PttMode2.PRESS_AND_HOLD) {
                         if (!repository.vibrateEnabled) {
                             RootActivity.handleChannelPressUp(5, repository.foregroundChannel);
                         } else {
                             RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 5);
                         }
-                    } else if (mode == PushButtonType.TOGGLE) {
+                    } else if (mode == PttMode2.TOGGLE) {
                         RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 5);
                     }
                 }
@@ -127,7 +127,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                 || receiveAction.equals("unipro.hotkey.sos.up")
                 || receiveAction.equals("android.intent.action.SOS_BUTTON")
                 || (receiveAction.equals("android.intent.action.FUNC.down") && !Build.MODEL.equals("TELO_TE580"))) {
-            if (!repository.appForeground && !settings.useSosLongKey) {
+            if (!repository.appInForeground && !settings.isUseSosLongKey) {
                 ProPttChannelController controller = repository.foregroundChannel;
 
                 if (null != controller && (repository.getServerType() == 3 || repository.getServerType() == 4)) {
@@ -142,8 +142,8 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                 || receiveAction.equals("android.intent.action.CHANNELDOWN.up")
                 || receiveAction.equals("com.ecom.intent.action.PTT_BUTTON_DOWN")
                 || receiveAction.equals("com.ecom.intent.action.MULTI_BUTTON_DOWN")) {
-            if (!repository.appForeground && !repository.headsetOn) {
-                if (settings.skipConnectedChannel) {
+            if (!repository.appInForeground && !repository.headsetConnected) {
+                if (settings.isSkipConnectedChannel) {
                     Intent channelChangeIntent = new Intent(context, PTTService.class);
                     channelChangeIntent.setAction("action.change.channel");
                     channelChangeIntent.putExtra("ChangeChannelType", 0);
@@ -169,8 +169,8 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                 || receiveAction.equals("android.intent.action.CHANNELUP.up")
                 || receiveAction.equals("com.ecom.intent.action.PTT_BUTTON_UP")
                 || receiveAction.equals("com.ecom.intent.action.MULTI_BUTTON_UP")) {
-            if (!repository.appForeground && !repository.headsetOn) {
-                if (settings.skipConnectedChannel) {
+            if (!repository.appInForeground && !repository.headsetConnected) {
+                if (settings.isSkipConnectedChannel) {
                     Intent channelChangeIntent = new Intent(context, PTTService.class);
                     channelChangeIntent.setAction("action.change.channel");
                     channelChangeIntent.putExtra("ChangeChannelType", 1);
@@ -192,7 +192,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
             }
         } else if (receiveAction.equals("com.android.extKey.one.up")) {
             try {
-                if (!repository.headsetOn) {
+                if (!repository.headsetConnected) {
                     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
                     ProPttChannelController controller = repository.foregroundChannel;
@@ -219,7 +219,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
             }
         } else if (receiveAction.equals("android.intent.action.P4.up")) {
             try {
-                if (!repository.appForeground && !repository.headsetOn) {
+                if (!repository.appInForeground && !repository.headsetConnected) {
                     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
                     ProPttChannelController controller = repository.foregroundChannel;
@@ -245,7 +245,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                 ex.printStackTrace();
             }
         } else if (receiveAction.equals("android.intent.action.FUNC.down") && Build.MODEL.equals("TELO_TE580")) {
-            if (!repository.appForeground && !repository.headsetOn) {
+            if (!repository.appInForeground && !repository.headsetConnected) {
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
                 ProPttChannelController controller = repository.foregroundChannel;
@@ -271,27 +271,27 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
             KeyEvent kEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             if (kEvent != null && kEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 // 키 눌림
-                DLog.log("PTTBroadcastReceiver", "bluebird repository.isAppForeground() : " + repository.appForeground);
-                if (isKeyHandlingAllowed() && settings.pushButtonType == PushButtonType.PRESS_AND_HOLD) {
+                DLog.log("PTTBroadcastReceiver", "bluebird repository.isAppForeground() : " + repository.appInForeground);
+                if (isKeyHandlingAllowed() && settings.pushButtonType == PttMode2.PRESS_AND_HOLD) {
                     if (!repository.vibrateEnabled) {
                         RootActivity.handleChannelPressDown(repository.lockMediaProfile, repository.foregroundChannel, 5);
                     }
                 }
             } else if (kEvent != null && kEvent.getAction() == KeyEvent.ACTION_UP && isKeyHandlingAllowed()) {
-                PushButtonType mode = settings.pushButtonType;
-                if (mode == PushButtonType.PRESS_AND_HOLD) {
+                PttMode2 mode = settings.pushButtonType;
+                if (mode == PttMode2.PRESS_AND_HOLD) {
                     if (!repository.vibrateEnabled) {
                         RootActivity.handleChannelPressUp(5, repository.foregroundChannel);
                     } else {
                         RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 5);
                     }
-                } else if (mode == PushButtonType.TOGGLE) {
+                } else if (mode == PttMode2.TOGGLE) {
                     RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 5);
                 }
             }
         } else if (receiveAction.equals("com.kyocera.intent.action.SOS_BUTTON")) {
             KeyEvent kSOSkEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-            if (kSOSkEvent != null && kSOSkEvent.getAction() == KeyEvent.ACTION_UP && !settings.useSosLongKey) {
+            if (kSOSkEvent != null && kSOSkEvent.getAction() == KeyEvent.ACTION_UP && !settings.isUseSosLongKey) {
                 ProPttChannelController controller = repository.foregroundChannel;
 
                 if (null != controller && (repository.getServerType() == 3 || repository.getServerType() == 4)) {
@@ -306,25 +306,25 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
             int key_type = intent.getIntExtra("com.samsung.android.knox.intent.extra.KEY_REPORT_TYPE", -1);
             if (key_code == 1015 && key_type == 1) {
                 // 키 눌림
-                if (isKeyHandlingAllowed() && settings.pushButtonType == PushButtonType.PRESS_AND_HOLD) {
+                if (isKeyHandlingAllowed() && settings.pushButtonType == PttMode2.PRESS_AND_HOLD) {
                     if (!repository.vibrateEnabled) {
                         RootActivity.handleChannelPressDown(repository.lockMediaProfile, repository.foregroundChannel, 5);
                     }
                 }
             } else if (key_code == 1015 && key_type == 2) {
                 if (isKeyHandlingAllowed()) {
-                    PushButtonType mode = settings.pushButtonType;
-                    if (mode == PushButtonType.PRESS_AND_HOLD) {
+                    PttMode2 mode = settings.pushButtonType;
+                    if (mode == PttMode2.PRESS_AND_HOLD) {
                         if (!repository.vibrateEnabled) {
                             RootActivity.handleChannelPressUp(5, repository.foregroundChannel);
                         } else {
                             RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 5);
                         }
-                    } else if (mode == PushButtonType.TOGGLE) {
+                    } else if (mode == PttMode2.TOGGLE) {
                         RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 5);
                     }
                 }
-            } else if (key_code == 1079 && key_type == 2 && !settings.useSosLongKey) {
+            } else if (key_code == 1079 && key_type == 2 && !settings.isUseSosLongKey) {
                 // SOS
                 ProPttChannelController controller = repository.foregroundChannel;
                 if (null != controller && (repository.getServerType() == 3 || repository.getServerType() == 4)) {

@@ -15,7 +15,6 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.RootActivity;
 
 import unnamed.EmBaseActivity;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.PasswordTextWatcher;
 import unnamed.TouchDispatcher;
@@ -23,10 +22,9 @@ import unnamed.PasswordFocusListener;
 import unnamed.PasswordVisibilityToggle;
 import unnamed.BundleUtils;
 import unnamed.LocaleSettings;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
-import unnamed.ProPttClient2;
+import unnamed.AudioRouter;
 import unnamed.BlockedPasswordClickListener;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Password change screen reached from login. The rule labels are built from fixed character
@@ -38,7 +36,7 @@ public class ChangeBlockedPasswordActivity extends EmBaseActivity {
     public LocaleSettings session;
     public View actionBar;
     public LinearLayout rootLayout;
-    public PopupDialog dialog;
+    public AlertDialog dialog;
     public static final int INITIAL_STATE = 0;
     public String accountName;
     public TextView minLengthText;
@@ -185,7 +183,7 @@ public class ChangeBlockedPasswordActivity extends EmBaseActivity {
 
         // The token must be at least 24 characters long, otherwise the substring calls below throw
         // and onCreate fails.
-        String passToken = ProPttClient2.getInstance3(getApplicationContext()).getPasswordToken();
+        String passToken = AudioRouter.getInstance3(getApplicationContext()).getPasswordToken();
 
         // Positions 1 and 2 hold the minimum length as two digits. The leading zero is dropped so
         // the label reads "8" instead of "08". "00" becomes "0", which hides the label.
@@ -379,8 +377,8 @@ public class ChangeBlockedPasswordActivity extends EmBaseActivity {
         // Any popup already held in dialog is dismissed first, so the field only refers to the
         // latest one.
         if (null != dialog) dialog.dismiss();
-        DialogBuilder builder = new DialogBuilder(this);
-        ((DialogParams) builder.params).contentView = dialog_content;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialog_content);
         dialog = builder.create();
     }
 
@@ -410,8 +408,8 @@ public class ChangeBlockedPasswordActivity extends EmBaseActivity {
         // The locale font is applied to the content before it is handed to the builder, so the
         // popup is created with it.
         applyFontForLocale(c, dialog_content);
-        DialogBuilder builder = new DialogBuilder(this);
-        ((DialogParams) builder.params).contentView = dialog_content;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialog_content);
         dialog = builder.create();
     }
 

@@ -12,13 +12,13 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.RootActivity;
 
 import unnamed.EmBaseActivity;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.EmailClickListener;
 import unnamed.EmailTextWatcher;
 import unnamed.PasswordVisibilityToggle3;
 import unnamed.TaskRunner;
 import unnamed.LocaleSettings;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen for changing the account email. It shows session.variant as the current value and asks
@@ -30,7 +30,7 @@ public class ChangeEmailActivity extends EmBaseActivity {
     public EditText newEmailInput, confirmPasswordInput;
     public Button changeButton;
     public LocaleSettings session;
-    public PopupDialog dialog;
+    public AlertDialog dialog;
     public String accountName;
     public int sizes[];
     public String emailExistence;

@@ -15,8 +15,8 @@ import unnamed.EmBaseActivity;
 import unnamed.FocusChangeListener2;
 import unnamed.LocaleSettings;
 import unnamed.LockAccountTextWatcher;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen for typing and confirming a new lock password. Each listener gets this activity plus an
@@ -32,7 +32,7 @@ public class ChangeLockAccountPasswordActivity extends EmBaseActivity {
     public TextView newLockPasswordDescription;
     public Button confirmButton;
 
-    public PopupDialog loadingDialog;
+    public AlertDialog loadingDialog;
 
     /**
      * Fixed at true and cannot be reassigned, so any check on it always passes.

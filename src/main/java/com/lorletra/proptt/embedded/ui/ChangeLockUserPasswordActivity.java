@@ -13,9 +13,9 @@ import com.lorletra.proptt.ui.RootActivity;
 import unnamed.EmBaseActivity;
 import unnamed.LocaleSettings;
 import unnamed.LockPasswordClickListener;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.TextWatcherDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * 잠금 비밀번호 변경을 위해 이메일 인증 또는 기존 비밀번호를 입력받는 화면
@@ -38,7 +38,7 @@ public class ChangeLockUserPasswordActivity extends EmBaseActivity {
     public View tryVerificationLayout;
 
 
-    public PopupDialog loadingDialog;
+    public AlertDialog loadingDialog;
 
     @Override
     public final void onServerMessage(String message) {

@@ -13,18 +13,16 @@ import com.lorletra.proptt.ui.RootActivity;
 
 import unnamed.BundleUtils;
 import unnamed.ChangePasswordClickListener;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.EmBaseActivity;
 import unnamed.LocaleSettings;
 import unnamed.PasswordFocusListener2;
 import unnamed.PasswordTextWatcher2;
-import unnamed.PopupDialog;
-import unnamed.ProPttClient2;
+import unnamed.AudioRouter;
 import unnamed.PttRepository;
 import unnamed.ShowPasswordClickListener;
 import unnamed.TaskRunner;
 import unnamed.TouchDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Password change screen. It shows the policy rules read from the password token and checks the
@@ -42,7 +40,7 @@ public class ChangePasswordActivity extends EmBaseActivity {
     public EditText confirmPasswordField;
 
     public LocaleSettings userAccount;
-    public PopupDialog loadingDialog;
+    public AlertDialog loadingDialog;
 
     /**
      * Filled from the account's displayName in onCreate.
@@ -242,7 +240,7 @@ public class ChangePasswordActivity extends EmBaseActivity {
         }
 
         // 비밀번호 정책 토큰의 고정 위치에서 각 조건 값을 꺼냄
-        String result = ProPttClient2.getInstance(getApplicationContext()).getPasswordToken();
+        String result = AudioRouter.getInstance3(getApplicationContext()).getPasswordToken();
 
         // The policy values sit at fixed positions in the token. [1,3) holds the minimum length as
         // two digits, 11–15 hold one digit each (upper, lower, English, number, symbol), and
@@ -488,8 +486,8 @@ public class ChangePasswordActivity extends EmBaseActivity {
         // Locale fonts are applied to the inflated view before it goes into the builder, so the
         // dialog matches the rest of the screen.
         applyFontForLocale(getApplicationContext(), view);
-        DialogBuilder builder = new DialogBuilder(ChangePasswordActivity.this);
-        ((DialogParams) builder.params).view = view;
+        AlertDialog.Builder builder = new AlertDialog.Builder(ChangePasswordActivity.this);
+        builder.setView(view);
         loadingDialog = builder.create();
     }
 }

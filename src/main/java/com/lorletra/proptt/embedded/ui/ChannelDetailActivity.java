@@ -21,10 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityActionListener;
-import unnamed.AlertDialog2;
 import unnamed.AppSettings;
 import unnamed.AudioRouter;
-import unnamed.Channel;
+import unnamed.ProPttChannelController;
 import unnamed.ChannelUser;
 import unnamed.ChannelUsersAdapter;
 import unnamed.DateComparator;
@@ -36,12 +35,13 @@ import unnamed.ListItemClickListener;
 import unnamed.ListSorter;
 import unnamed.LocaleSettings;
 import unnamed.ProVisionSettings;
-import unnamed.Repository;
+import unnamed.PttRepository;
 import unnamed.TaskRunnable3;
 import unnamed.TaskRunner;
 import unnamed.TileCacheCleanupTask;
 import unnamed.TouchDispatcher;
 import unnamed.UiTask;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows the members of one channel, with the owner first and the other members sorted after. It
@@ -56,11 +56,11 @@ public class ChannelDetailActivity extends EmBaseActivity {
   public final ArrayList displayedUsers;
   public LocaleSettings localSession;
   public ScrollView scrollView;
-  public Channel channel;
+  public ProPttChannelController channel;
   public TextView channelNameView;
   public ImageView statusDot;
   public int channelId2;
-  public AlertDialog2 dialog;
+  public AlertDialog dialog;
   public ListSorter nameSorter;
   public DateComparator sortKeySecond;
   public DateComparator sortKeyFirst;
@@ -73,13 +73,13 @@ public class ChannelDetailActivity extends EmBaseActivity {
   }
 
   @Override
-  public final void updateFloatWindow(int code, Channel channel, String value) {
+  public final void updateFloatWindow(int code, ProPttChannelController channel, String value) {
     super.updateFloatWindow(code, channel, value);
     this.runOnUiThread(new UiTask(this, 6));
   }
 
   @Override
-  public final void onLoginResult(Channel channel, String value) {
+  public final void onLoginResult(ProPttChannelController channel, String value) {
     // Events for other channels are ignored, and so are events that arrive when no channel was
     // found for the extra. The same guard is used by the other per-channel callbacks.
     if (channel.getChannelId() == this.channelId2 && this.activity.channel != null) {
@@ -88,7 +88,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
   }
 
   @Override
-  public final void onCallStatus(Channel channel, String value) {
+  public final void onCallStatus(ProPttChannelController channel, String value) {
     if (channel.getChannelId() == this.channelId2 && this.activity.channel != null) {
       this.runOnUiThread(new UiTask(this, 5));
     }
@@ -103,7 +103,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
   }
 
   @Override
-  public final void onCallFailed(int code, Channel channel, String value) {
+  public final void onCallFailed(int code, ProPttChannelController channel, String value) {
     super.onCallFailed(code, channel, value);
     this.runOnUiThread(new EventDispatchTask(code, 3, this));
   }
@@ -114,14 +114,14 @@ public class ChannelDetailActivity extends EmBaseActivity {
   }
 
   @Override
-  public final void onChannelChanged(Channel channel) {
+  public final void onChannelChanged(ProPttChannelController channel) {
     if (channel.getChannelId() == this.channelId2 && this.channel != null) {
       this.runOnUiThread(new UiTask(this, 4));
     }
   }
 
   @Override
-  public final void onCallStatus2(Channel channel, String userId) {
+  public final void onCallStatus2(ProPttChannelController channel, String userId) {
     // If the local user is the one affected, the screen closes instead of refreshing.
     if (userId.equals(this.localSession.userId)) {
       this.finish();
@@ -133,7 +133,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
   }
 
   @Override
-  public final void onSpeakerSelected(Channel channel, String userId) {
+  public final void onSpeakerSelected(ProPttChannelController channel, String userId) {
     if (userId.equals(this.localSession.userId)) {
       // For channel types "P" and "F", a UI task is posted before the screen closes.
       if (channel.getType().equals("P") || channel.getType().equals("F")) {
@@ -158,7 +158,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
   }
 
   @Override
-  public final void handleForcedUnsubscribe(Channel channel, String first, String second) {
+  public final void handleForcedUnsubscribe(ProPttChannelController channel, String first, String second) {
     super.handleForcedUnsubscribe(channel, first, second);
     if (channel != null) {
       if (channel.getChannelId() == this.channelId2) {
@@ -179,7 +179,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
     com.lorletra.proptt.ui.RootActivity.setEdgeToEdge(this, false);
     // -1 is Activity.RESULT_OK.
     this.setResult(-1);
-    this.localSession = Repository.getInstance(this).userAccount;
+    this.localSession = PttRepository.getInstance(this).userAccount;
     this.actionBar = this.findViewById(com.lorletra.proptt.embedded.R.id.channel_detail_action_bar);
     this.userList = (ListView) this.findViewById(com.lorletra.proptt.embedded.R.id.list_channel_users);
     this.scrollView = (ScrollView) this.findViewById(com.lorletra.proptt.embedded.R.id.scrollView);
@@ -188,7 +188,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
     // A missing extra gives -1, and the lookup may return null. In that case no adapter is built,
     // so refreshUsers() does nothing.
     this.channelId2 = this.getIntent().getIntExtra("ChannelID", -1);
-    this.channel = (Channel) com.lorletra.proptt.ui.RootActivity.appState.oneToOneChannels.get(this.channelId2);
+    this.channel = (ProPttChannelController) com.lorletra.proptt.ui.RootActivity.appState.oneToOneChannels.get(this.channelId2);
     // Scale the channel name to the configured list font type
     float textSize = this.channelNameView.getTextSize();
     // Sizes are in pixels (unit 0 is COMPLEX_UNIT_PX). For example, 18px gives a step of 5: font
@@ -221,8 +221,8 @@ public class ChannelDetailActivity extends EmBaseActivity {
       } else {
         this.channelNameView.setText("[" + this.channel.getChannelNo() + "] " + this.channel.getChannelDisplayName());
       }
-      Channel channel = this.channel;
-      Repository repository = com.lorletra.proptt.ui.RootActivity.appState;
+      ProPttChannelController channel = this.channel;
+      PttRepository repository = com.lorletra.proptt.ui.RootActivity.appState;
       ScrollView scrollView = this.scrollView;
       ChannelUsersAdapter userAdapter = new ChannelUsersAdapter();
       userAdapter.users = new ArrayList();
@@ -267,7 +267,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
       this.userAdapter.notifyDataSetChanged();
       // The dot appears only when a channel is found for this channel's lockLevel, and its enabled
       // state follows the connected flag. 8 is GONE and 0 is VISIBLE.
-      Channel foregroundChannel = com.lorletra.proptt.ui.RootActivity.appState.getChannel(this.channel.lockLevel);
+      ProPttChannelController foregroundChannel = com.lorletra.proptt.ui.RootActivity.appState.getChannel(this.channel.lockLevel);
       if (foregroundChannel == null) {
         this.statusDot.setVisibility(8);
       } else {
@@ -309,13 +309,13 @@ public class ChannelDetailActivity extends EmBaseActivity {
         // channelId is in 20..29 are excluded.
         if (com.lorletra.proptt.ui.RootActivity.buddyStore.enabled && userId != null && !com.lorletra.proptt.ui.RootActivity.appState.userAccount.userId.equals(userId) && (user.channelId < 20 || user.channelId >= 30)) {
           // Reuse an existing channel with the selected user, otherwise ask to create one
-          Channel target = (Channel) com.lorletra.proptt.ui.RootActivity.appState.clientChannels.get(userId);
+          ProPttChannelController target = (ProPttChannelController) com.lorletra.proptt.ui.RootActivity.appState.clientChannels.get(userId);
           if (target != null) {
             // An existing channel is reused only if it has more than one member when invited users
             // are counted. For example, 1 member and 0 invited falls through to creating a new
             // channel.
             if (target.channelUsers.size() + target.invitedUserIds.size() > 1) {
-              Channel current = com.lorletra.proptt.ui.RootActivity.appState.foregroundChannel;
+              ProPttChannelController current = com.lorletra.proptt.ui.RootActivity.appState.foregroundChannel;
               // The previous foreground channel is taken out of the foreground first. Its slot
               // status is saved unless it is a type "1" channel.
               if (current != null) {
@@ -395,14 +395,14 @@ public class ChannelDetailActivity extends EmBaseActivity {
   }
 
   @Override
-  public final void onTrackInfo(Channel channel, String first, String second, String third) {
+  public final void onTrackInfo(ProPttChannelController channel, String first, String second, String third) {
     if (channel.getChannelId() == this.channelId2 && this.activity.channel != null) {
       this.runOnUiThread(new UiTask(this, 1));
     }
   }
 
   @Override
-  public final void onResult(Channel channel, String receiverId) {
+  public final void onResult(ProPttChannelController channel, String receiverId) {
     // A null channel is ignored, and nothing is logged for it.
     if (channel != null) {
       String message = "onInviteCanceled, channelID : " + channel.getChannelId() + ", receiverID : " + receiverId;

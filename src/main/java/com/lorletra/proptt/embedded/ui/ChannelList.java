@@ -36,7 +36,7 @@ import java.util.Map;
 import unnamed.ActivityStack;
 import unnamed.AppSettings;
 import unnamed.BackgroundBlur;
-import unnamed.Channel;
+import unnamed.ProPttChannelController;
 import unnamed.ChannelListAdapter;
 import unnamed.ChannelListClickListener;
 import unnamed.ChannelListTask;
@@ -47,7 +47,8 @@ import unnamed.ListItemClickListener;
 import unnamed.LogUtil;
 import unnamed.OneToOneChat;
 import unnamed.PendingStateTask;
-import unnamed.PermissionUtil;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.Priority;
 import unnamed.PttRepository;
 import unnamed.PttState;
@@ -381,8 +382,8 @@ public class ChannelList extends EmBaseActivity {
             startActivity(intent);
         }
 
-        if (PermissionUtil.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionUtil.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 5007);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 5007);
         }
 
         final AppSettings pttSettings2 = RootActivity.appConfig2;
@@ -401,7 +402,7 @@ public class ChannelList extends EmBaseActivity {
                 // This reads and sets MainActivity's static flag, not the
                 // locationPermissionRequested declared in this class. The two statics are
                 // independent.
-                if (PermissionUtil.checkSelfPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED
+                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED
                         &&  !MainActivity.locationPermissionRequested) {
                     MainActivity.locationPermissionRequested = true;
                     String message = getString(R.string.BackgroundLocationMessage);
@@ -422,15 +423,15 @@ public class ChannelList extends EmBaseActivity {
         // Bluetooth runtime permissions only exist from Android S onward.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (!RootActivity.hasPermissions(this, bluetoothPermission2)) {
-                PermissionUtil.requestPermissions(this, bluetoothPermission2, 5000);
+                ActivityCompat.requestPermissions(this, bluetoothPermission2, 5000);
             }
         }
 
         // Permissions are requested on whatever activity is on top of ActivityStack, which may not
         // be this one. When it is null, no microphone or camera request is made.
         final Activity activeActivity = ActivityStack.getInstance().getCurrentActivity();
-        int result = PermissionUtil.checkSelfPermission(activeActivity, Manifest.permission.RECORD_AUDIO);
-        int camResult = PermissionUtil.checkSelfPermission(activeActivity, Manifest.permission.CAMERA);
+        int result = ContextCompat.checkSelfPermission(activeActivity, Manifest.permission.RECORD_AUDIO);
+        int camResult = ContextCompat.checkSelfPermission(activeActivity, Manifest.permission.CAMERA);
         if (result != PackageManager.PERMISSION_GRANTED || camResult != PackageManager.PERMISSION_GRANTED) {
             // When location features are in use and no permissionFlag is set, the location set is
             // requested instead of mic and camera. This happens until the location-off experience
@@ -441,20 +442,20 @@ public class ChannelList extends EmBaseActivity {
                     if (!RootActivity.buddyStore.getLocationEnabled()
                             && !pttSettings2.sendLocation
                             && !pttSettings2.isBeaconSupport) {
-                        PermissionUtil.requestPermissions(activeActivity, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 5000);
+                        ActivityCompat.requestPermissions(activeActivity, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 5000);
                     } else {
                         final String permissionFlag = RootActivity.appContextHolder.permissionFlag;
                         if (permissionFlag != null && !permissionFlag.trim().equals("")) {
-                            PermissionUtil.requestPermissions(activeActivity, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 5000);
+                            ActivityCompat.requestPermissions(activeActivity, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 5000);
                         } else {
                             boolean locationOffExperience = RootActivity.appConfig2.getBooleanPreference("KEY_SEND_LOCATION_OFF_EXPERIENCE", false);
                             if (locationOffExperience || locationPermissionRequested) {
-                                PermissionUtil.requestPermissions(activeActivity,
+                                ActivityCompat.requestPermissions(activeActivity,
                                         new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA},
                                         5000);
                             } else {
                                 if (RootActivity.hasPermissions(this, locationPermissions) == false) {
-                                    PermissionUtil.requestPermissions(this, locationPermissions,
+                                    ActivityCompat.requestPermissions(this, locationPermissions,
                                             5000);
                                 }
                             }
@@ -466,14 +467,14 @@ public class ChannelList extends EmBaseActivity {
                     if (!RootActivity.buddyStore.getLocationEnabled()
                             && !pttSettings2.sendLocation
                             && !pttSettings2.isBeaconSupport) {
-                        PermissionUtil.requestPermissions(activeActivity, new String[]{Manifest.permission.RECORD_AUDIO}, 5000);
+                        ActivityCompat.requestPermissions(activeActivity, new String[]{Manifest.permission.RECORD_AUDIO}, 5000);
                     } else {
                         final String permissionFlag = RootActivity.appContextHolder.permissionFlag;
                         if (permissionFlag != null && !permissionFlag.trim().equals("")) {
-                            PermissionUtil.requestPermissions(activeActivity, new String[]{Manifest.permission.RECORD_AUDIO}, 5000);
+                            ActivityCompat.requestPermissions(activeActivity, new String[]{Manifest.permission.RECORD_AUDIO}, 5000);
                         } else {
                             if (RootActivity.hasPermissions(this, locationPermissions) == false) {
-                                PermissionUtil.requestPermissions(this, locationPermissions,
+                                ActivityCompat.requestPermissions(this, locationPermissions,
                                         5000);
                             }
                         }
@@ -481,7 +482,7 @@ public class ChannelList extends EmBaseActivity {
                 }
             } else if (camResult != PackageManager.PERMISSION_GRANTED) {
                 if (activeActivity != null) {
-                    PermissionUtil.requestPermissions(activeActivity, new String[]{Manifest.permission.CAMERA}, 5000);
+                    ActivityCompat.requestPermissions(activeActivity, new String[]{Manifest.permission.CAMERA}, 5000);
                 }
             }
         }
@@ -576,7 +577,7 @@ public class ChannelList extends EmBaseActivity {
                 } else {
                     // The last one-to-one channel is made foreground, held, joined and stored in
                     // slot 3 before MainActivity opens. Without one, the key does nothing.
-                    Channel oneToOneChannel = channelManager.lastOneToOneChannel;
+                    ProPttChannelController oneToOneChannel = channelManager.lastOneToOneChannel;
                     if (oneToOneChannel == null) {
                         return true;
                     }
@@ -603,7 +604,7 @@ public class ChannelList extends EmBaseActivity {
                 }
 
                 Intent intent = new Intent(this, ChatActivity.class);
-                Channel channel = channelManager.foregroundChannel;
+                ProPttChannelController channel = channelManager.foregroundChannel;
                 if (channel != null) {
                     // Type "1" channels open the chat by lock target id; other channels open it by
                     // channel id. With no foreground channel, chat opens with no extra.
@@ -642,14 +643,14 @@ public class ChannelList extends EmBaseActivity {
                         return true;
                     }
 
-                    Channel selectedChannel = adapter.getItem(position);
+                    ProPttChannelController selectedChannel = adapter.getItem(position);
                     if (selectedChannel == null) return true;
 
                     // A channel that already occupies a slot only has the foreground switched,
                     // with no new join. A channel not yet in a slot needs a free slot and a join.
-                    Channel existingChannel = channelManager.getChannel(selectedChannel.number);
+                    ProPttChannelController existingChannel = channelManager.getChannel(selectedChannel.number);
                     if (existingChannel != null) {
-                        Channel foregroundChannel = channelManager.foregroundChannel;
+                        ProPttChannelController foregroundChannel = channelManager.foregroundChannel;
                         if (foregroundChannel != null
                                 && !(selectedChannel.getChannelId() == foregroundChannel.getChannelId())) {
                             foregroundChannel.setForeground(false);
@@ -696,7 +697,7 @@ public class ChannelList extends EmBaseActivity {
                         // This block runs before the slot check below. When every slot is taken,
                         // the previous foreground channel may already have been removed and left
                         // by the time the MaxJoinChannels dialog appears.
-                        Channel previousChannel = channelManager.foregroundChannel;
+                        ProPttChannelController previousChannel = channelManager.foregroundChannel;
                         if (previousChannel != null) {
                             String videoShareFeatureEnabled = RootActivity.appConfig.videoShareFeatureFlag;
                             if (videoShareFeatureEnabled != null && videoShareFeatureEnabled.trim().equals("false") && !previousChannel.getType().equals("1")) {
@@ -725,7 +726,7 @@ public class ChannelList extends EmBaseActivity {
                         // If the block above removed the previous channel, foregroundChannel is
                         // now null and this step is skipped. Otherwise it demotes the same
                         // channel, keeping lockHeld in its slot status.
-                        Channel currentChannel = channelManager.foregroundChannel;
+                        ProPttChannelController currentChannel = channelManager.foregroundChannel;
                         if (currentChannel != null) {
                             if (!(selectedChannel.getChannelId() == currentChannel.getChannelId())) {
                                 currentChannel.setForeground(false);
@@ -834,7 +835,7 @@ public class ChannelList extends EmBaseActivity {
                 }
                 PttState pttState = channelManager.pendingState;
                 if (pttState != null) {
-                    Channel ptt2Channel = pttState.channel;
+                    ProPttChannelController ptt2Channel = pttState.channel;
                     // Outside normal ringer mode, the pending channel is not marked read. A last
                     // record id of -1 means no record, so markRead is skipped.
                     if (RootActivity.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -941,16 +942,16 @@ public class ChannelList extends EmBaseActivity {
                         // denies here, it is not asked again until the process restarts.
                         if (locationPermissionRequested == false) {
                             locationPermissionRequested = true;
-                            int finePermission = PermissionUtil.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-                            int coarsePermission = PermissionUtil.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-                            int bkPermission = PermissionUtil.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                            int finePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                            int coarsePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                            int bkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                             // On R and later, all three location permissions are requested
                             // together whenever any of them is missing, background location
                             // included. The branch below asks only for the missing ones.
                             if (finePermission != PackageManager.PERMISSION_GRANTED ||
                                     coarsePermission != PackageManager.PERMISSION_GRANTED ||
                                     bkPermission != PackageManager.PERMISSION_GRANTED) {
-                                PermissionUtil.requestPermissions(this,
+                                ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION},
                                         5004);
@@ -962,19 +963,19 @@ public class ChannelList extends EmBaseActivity {
                     } else {
                         if (locationPermissionRequested == false) {
                             locationPermissionRequested = true;
-                            int finePermission = PermissionUtil.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-                            int coarsePermission = PermissionUtil.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                            int finePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                            int coarsePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
                             // Pre-R path: requests only what is missing. When both are granted,
                             // location sending is switched on directly without a request.
                             if (finePermission != PackageManager.PERMISSION_GRANTED &&
                                     coarsePermission != PackageManager.PERMISSION_GRANTED) {
-                                PermissionUtil.requestPermissions(this,
+                                ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                                         5004);
                             } else if (finePermission != PackageManager.PERMISSION_GRANTED) {
-                                PermissionUtil.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5004);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5004);
                             } else if (coarsePermission != PackageManager.PERMISSION_GRANTED) {
-                                PermissionUtil.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 5004);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 5004);
                             } else {
                                 RootActivity.appConfig2.setSendLocation(true);
                                 RootActivity.buddyStore.setUseLocation(true);
@@ -1116,7 +1117,7 @@ public class ChannelList extends EmBaseActivity {
             moveTaskToBack(true);
             if (RootActivity.appConfig2.useFloatWindow) {
                 bindFloatWindow();
-                Channel foregroundChannel = channelManager.foregroundChannel;
+                ProPttChannelController foregroundChannel = channelManager.foregroundChannel;
                 if (foregroundChannel != null) {
                     foregroundChannel.stateListener = this;
                 }
@@ -1146,10 +1147,10 @@ public class ChannelList extends EmBaseActivity {
     }
 
     public final void refreshChannelList() {
-        SparseArray<Channel> channelList = channelManager.oneToOneChannels;
+        SparseArray<ProPttChannelController> channelList = channelManager.oneToOneChannels;
         // Chat rooms (type "1") are not shown in the channel list
-        ArrayList<Channel> chattingList = new ArrayList<>();
-        Channel channel;
+        ArrayList<ProPttChannelController> chattingList = new ArrayList<>();
+        ProPttChannelController channel;
 
         for (int i = 0; i < channelList.size(); i++) {
             channel = channelList.valueAt(i);
@@ -1213,23 +1214,23 @@ public class ChannelList extends EmBaseActivity {
     }
 
     @Override
-    public final void onChannelLeft(Channel channel) {
+    public final void onChannelLeft(ProPttChannelController channel) {
         runOnUiThread(new ChannelListTask(this, 8));
     }
 
     @Override
-    public final void onChannelSelected(Channel channel) {
+    public final void onChannelSelected(ProPttChannelController channel) {
         runOnUiThread(new ChannelListTask(this, 9));
     }
 
     @Override
-    public final void notifyFloatWindowStatus(int floatWindowStatus, Channel channelNumber, String newValue) {
+    public final void notifyFloatWindowStatus(int floatWindowStatus, ProPttChannelController channelNumber, String newValue) {
         super.notifyFloatWindowStatus(floatWindowStatus, channelNumber, newValue);
         runOnUiThread(new ChannelListTask(this, 3));
     }
 
     @Override
-    public final void onPlaybackEvent(int status, Channel channelNumber, String newValue) {
+    public final void onPlaybackEvent(int status, ProPttChannelController channelNumber, String newValue) {
         runOnUiThread(new ChannelListTask(this, 4));
     }
 
@@ -1239,12 +1240,12 @@ public class ChannelList extends EmBaseActivity {
     }
 
     @Override
-    public final void onProgress(int playbackId, Channel player, String progress) {
+    public final void onProgress(int playbackId, ProPttChannelController player, String progress) {
         runOnUiThread(new ChannelListTask(this, 5));
     }
 
     @Override
-    public final void updateFloatWindow(int status, Channel channelNumber, String newValue) {
+    public final void updateFloatWindow(int status, ProPttChannelController channelNumber, String newValue) {
         super.updateFloatWindow(status, channelNumber, newValue);
         runOnUiThread(new ChannelListTask(this, 0));
 

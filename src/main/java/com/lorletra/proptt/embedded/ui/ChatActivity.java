@@ -56,16 +56,16 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.CompatHelper;
-import unnamed.PopupDialog;
 import unnamed.ChatUpdateInfo;
 import unnamed.CommonUtils;
-import unnamed.PermissionUtil;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.ChatAdapter;
-import unnamed.Repository;
+import unnamed.PttRepository;
 import unnamed.ChatMessage;
 import unnamed.ConfirmDialogAction;
 import unnamed.TouchAction;
-import unnamed.ChatItem;
+import unnamed.OneToOneChat;
 import unnamed.BackgroundBlur;
 import unnamed.ScrollEventListener;
 import unnamed.ChatConfig;
@@ -85,9 +85,10 @@ import unnamed.MainScreenController;
 import unnamed.ActivityHolder;
 import unnamed.FragmentOperation;
 import unnamed.EmbeddedChatHolder;
-import unnamed.Channel;
+import unnamed.ProPttChannelController;
 import unnamed.AppSettings;
 import unnamed.ChatActivityTask;
+import androidx.appcompat.app.AlertDialog;
 
 public class ChatActivity extends MainScreenController implements ChannelEventListener {
     public static final ChatConfig chatListComparator = new ChatConfig(9);
@@ -110,7 +111,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     public String pendingFilePath;
     public LinkedList imageQueue;
     public Bitmap pendingBitmap = null;
-    public ChatItem currentChatRoom = null;
+    public OneToOneChat currentChatRoom = null;
     public RelativeLayout backLayout;
     public ListView secondaryListView;
     public ImageButton openChatButton;
@@ -122,7 +123,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     public TextView nameLabel;
     public ChatAdapter chatAdapter;
     public ListView chatListView;
-    public Channel currentChannel = null;
+    public ProPttChannelController currentChannel = null;
     public String accountId2;
     public String accountName;
     public ChatListAdapter2 roomListAdapter = null;
@@ -148,7 +149,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         ArrayList list = new ArrayList();
         SparseArray channels = RootActivity.appState.channels;
         for (int i = 0; i < channels.size(); i++) {
-            Channel channel = (Channel) channels.valueAt(i);
+            ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
             String type = channel.getType();
             if (!type.equals("1")) {
                 list.add(channel);
@@ -186,12 +187,12 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
      * account while the attach image is disabled. UI work is posted with runOnUiThread.
      */
     @Override
-    public final void onLoginResult(Channel channel, String accountId) {
-        Channel selected = currentChannel;
+    public final void onLoginResult(ProPttChannelController channel, String accountId) {
+        ProPttChannelController selected = currentChannel;
         if (selected != null && selected.getChannelId() == channel.getChannelId()) {
             runOnUiThread(new ChatActivityTask(this, 14));
         }
-        Channel c2 = currentChannel;
+        ProPttChannelController c2 = currentChannel;
         if (c2 != null && c2.getType().equals("1")) {
             Account2 account = (Account2) RootActivity.appState.accounts.get(accountId);
             if (account != null && !attachImageView.isEnabled()) {
@@ -212,9 +213,9 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             chatPager.setCurrentItem(0);
             actionBarTitle.setText(R.string.ChatTitle);
 
-            Channel currentChannel2 = currentChannel;
+            ProPttChannelController currentChannel2 = currentChannel;
             if (currentChannel2 != null) {
-                ChatItem chatSession = currentChannel2.chatSession;
+                OneToOneChat chatSession = currentChannel2.chatSession;
                 if (chatSession != null) {
                     chatSession.listener = null;
                 }
@@ -222,7 +223,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
                 currentChannel2.chatListener = null;
             }
 
-            ChatItem chatItem = currentChatRoom;
+            OneToOneChat chatItem = currentChatRoom;
             if (chatItem != null) {
                 chatItem.listener = null;
                 // Drops any photo the closed room still holds for sending.
@@ -232,7 +233,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             currentChannel = null;
             currentChatRoom = null;
 
-            Repository repository = RootActivity.appState;
+            PttRepository repository = RootActivity.appState;
             repository.foregroundChannel = null;
             repository.currentGroup = null;
             repository.loggedIn = false;
@@ -267,12 +268,12 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
      * 1.
      */
     @Override
-    public final void onCallStatus(Channel channel, String accountId) {
-        Channel selected = currentChannel;
+    public final void onCallStatus(ProPttChannelController channel, String accountId) {
+        ProPttChannelController selected = currentChannel;
         if (selected != null && selected.getChannelId() == channel.getChannelId()) {
             runOnUiThread(new ChatActivityTask(this, 0));
         }
-        Channel c2 = currentChannel;
+        ProPttChannelController c2 = currentChannel;
         if (c2 != null && c2.getType().equals("1")) {
             Account2 account = (Account2) RootActivity.appState.accounts.get(accountId);
             if (account != null && account.version == 1) {
@@ -285,12 +286,12 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
      * The argument only feeds the labels. bindChannelChat works on currentChannel, so that field
      * must already point at the channel.
      */
-    public final void openChannel(Channel channel) {
+    public final void openChannel(ProPttChannelController channel) {
         try {
             nameLabel.setText(channel.getChannelDisplayName());
             Intent intent = getIntent();
             String chatRoomID = intent.getStringExtra("chatRoomID");
-            currentChatRoom = (ChatItem) RootActivity.appState.chatRooms.get(chatRoomID);
+            currentChatRoom = (OneToOneChat) RootActivity.appState.chatRooms.get(chatRoomID);
 
             if (currentChatRoom != null) {
                 actionBarTitle.setText(channel.getChannelDisplayName());
@@ -317,7 +318,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             return;
         }
         String chatRoomID = getIntent().getStringExtra("chatRoomID");
-        currentChatRoom = (ChatItem) RootActivity.appState.chatRooms.get(chatRoomID);
+        currentChatRoom = (OneToOneChat) RootActivity.appState.chatRooms.get(chatRoomID);
         try {
             if (currentChannel != null) {
                 if (currentChatRoom != null) {
@@ -371,7 +372,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             return;
         }
         try {
-            ChatItem chatItem = currentChatRoom;
+            OneToOneChat chatItem = currentChatRoom;
             if (chatItem != null) {
                 nameLabel.setText(chatItem.chatroomName);
                 actionBarTitle.setText(currentChatRoom.chatroomName);
@@ -404,7 +405,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
 
     @Override
     public final void onRoomUpdated(String chatroomId, String chatroomName) {
-        ChatItem chatItem = currentChatRoom;
+        OneToOneChat chatItem = currentChatRoom;
         if (chatItem != null && chatroomId.equals(chatItem.chatroomId)) {
             Account2 account = (Account2) RootActivity.appState.accounts.get(chatroomId);
             runOnUiThread(new ActivityHolder(this, account, 19, false));
@@ -412,22 +413,22 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     }
 
     @Override
-    public final void onRoomJoined(ChatItem chatItem) {
+    public final void onRoomJoined(OneToOneChat chatItem) {
         runOnUiThread(new ChatRoomTask(this, chatItem, 1));
     }
 
     @Override
-    public final void onRoomLeft(ChatItem chatItem) {
+    public final void onRoomLeft(OneToOneChat chatItem) {
         runOnUiThread(new ChatRoomTask(this, chatItem, 0));
     }
 
     @Override
-    public final void onChannelSelected(Channel channel) {
+    public final void onChannelSelected(ProPttChannelController channel) {
         runOnUiThread(new ChatActivityTask(this, 13));
     }
 
     @Override
-    public final void onChannelLeft(Channel channel) {
+    public final void onChannelLeft(ProPttChannelController channel) {
         runOnUiThread(new ChatActivityTask(this, 12));
     }
 
@@ -931,12 +932,12 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         // -1 when the intent has no channel id.
         int channelId = getIntent().getIntExtra("channelID", -1);
 
-        Channel channel = (Channel) RootActivity.appState.channelsById.get(channelId);
+        ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.channelsById.get(channelId);
         currentChannel = channel;
 
         Intent intent = getIntent();
         String chatRoomID = intent.getStringExtra("chatRoomID");
-        currentChatRoom = (ChatItem) RootActivity.appState.chatRooms.get(chatRoomID);
+        currentChatRoom = (OneToOneChat) RootActivity.appState.chatRooms.get(chatRoomID);
         actionBarTitle.setText(R.string.ChatTitle);
         moreButton.setVisibility(View.GONE);
 
@@ -952,7 +953,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         if (currentChatRoom == null) {
             Account2 speakingAccount = (Account2) RootActivity.appState.accounts.get(chatRoomID);
             if (speakingAccount != null) {
-                currentChatRoom = new ChatItem(getApplicationContext(), chatRoomID, speakingAccount.subtitle);
+                currentChatRoom = new OneToOneChat(getApplicationContext(), chatRoomID, speakingAccount.subtitle);
                 RootActivity.appState.chatRooms.put(chatRoomID, currentChatRoom);
             }
         }
@@ -964,7 +965,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             // A room locked to a channel is shown through that channel
             ArrayList currentChannels = RootActivity.appState.getChannelList();
             for (int i = 0; i < currentChannels.size(); i++) {
-                Channel currentChannel2 = (Channel) currentChannels.get(i);
+                ProPttChannelController currentChannel2 = (ProPttChannelController) currentChannels.get(i);
                 if (currentChannel2.getType().equals("1") && currentChatRoom.chatroomId.equals(currentChannel2.getLockTargetId())) {
                     currentChannel = currentChannel2;
                     currentChannel2.chatSession = currentChatRoom;
@@ -983,7 +984,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             // target. This replaces anything set in the loop above, and the session may be null if
             // no such room is stored.
             if (currentChannel != null && currentChannel.getType().equals("1")) {
-                ChatItem room = (ChatItem) RootActivity.appState.chatRooms.get(currentChannel.getLockTargetId());
+                OneToOneChat room = (OneToOneChat) RootActivity.appState.chatRooms.get(currentChannel.getLockTargetId());
                 currentChannel.chatSession = room;
                 currentChatRoom = null;
             }
@@ -1001,10 +1002,10 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
 
         // Write access to external storage is only asked for below API 33.
         if (Build.VERSION.SDK_INT < 33) {
-            int permissionStatus = PermissionUtil.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                PermissionUtil.requestPermissions(this, permissions, 6099);
+                ActivityCompat.requestPermissions(this, permissions, 6099);
             }
         }
 
@@ -1030,21 +1031,21 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     public final void onDestroy() {
         super.onDestroy();
 
-        Channel selectedChannel = currentChannel;
+        ProPttChannelController selectedChannel = currentChannel;
         if (selectedChannel != null) {
-            ChatItem chatSession = selectedChannel.chatSession;
+            OneToOneChat chatSession = selectedChannel.chatSession;
             if (chatSession != null) {
                 chatSession.listener = null;
             }
             selectedChannel.chatListener = null;
         }
 
-        ChatItem chatItem = currentChatRoom;
+        OneToOneChat chatItem = currentChatRoom;
         if (chatItem != null) {
             chatItem.listener = null;
         }
 
-        Repository repository = RootActivity.appState;
+        PttRepository repository = RootActivity.appState;
         repository.loggedIn = false;
         repository.foregroundChannel = null;
         repository.currentGroup = null;
@@ -1054,14 +1055,14 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             captureFile.delete();
         }
 
-        ChatItem currentRoom = currentChatRoom;
+        OneToOneChat currentRoom = currentChatRoom;
         if (currentRoom != null) {
             currentRoom.cancelPendingPhoto();
         }
 
         ChatAdapter adapter = chatAdapter;
         if (adapter != null) {
-            PopupDialog dialog = adapter.chatHelper;
+            AlertDialog dialog = adapter.chatHelper;
             if (dialog != null) {
                 dialog.dismiss();
                 chatAdapter.chatHelper = null;
@@ -1094,12 +1095,12 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         super.onNewIntent(intent);
         currentChannel = null;
         String chatRoomId = intent.getStringExtra("chatRoomID");
-        currentChatRoom = (ChatItem) RootActivity.appState.chatRooms.get(chatRoomId);
+        currentChatRoom = (OneToOneChat) RootActivity.appState.chatRooms.get(chatRoomId);
 
         if (currentChatRoom == null) {
             Account2 account = (Account2) RootActivity.appState.accounts.get(chatRoomId);
             if (account != null) {
-                currentChatRoom = new ChatItem(getApplicationContext(), chatRoomId, account.subtitle);
+                currentChatRoom = new OneToOneChat(getApplicationContext(), chatRoomId, account.subtitle);
                 RootActivity.appState.chatRooms.put(chatRoomId, currentChatRoom);
             }
         }
@@ -1132,7 +1133,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             }
         } else if (requestCode == 6004) {
             try {
-                Channel targetChannel = RootActivity.appState.targetChannel;
+                ProPttChannelController targetChannel = RootActivity.appState.targetChannel;
                 if (targetChannel != null) {
                     String targetChannelId = targetChannel.targetChannelId;
                     String channelName = targetChannel.channelName;
@@ -1258,7 +1259,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
 
     @Override
     public final void onDialogShown(FrameCallback f) {
-        Channel selectedChannel = currentChannel;
+        ProPttChannelController selectedChannel = currentChannel;
         if (selectedChannel != null && selectedChannel.getChannelId() == f.channel.getChannelID()) {
             runOnUiThread(new ChatActivityTask(this, 5));
         }
@@ -1266,23 +1267,23 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
 
     @Override
     public final void onDialogDismissed(FrameCallback f) {
-        Channel selectedChannel = currentChannel;
+        ProPttChannelController selectedChannel = currentChannel;
         if (selectedChannel != null && selectedChannel.getChannelId() == f.channel.getChannelID()) {
             runOnUiThread(new ChatActivityTask(this, 4));
         }
     }
 
     @Override
-    public final void onProgress(int progressType, Channel channel, String fileHash) {
-        Channel selectedChannel = currentChannel;
+    public final void onProgress(int progressType, ProPttChannelController channel, String fileHash) {
+        ProPttChannelController selectedChannel = currentChannel;
         if (selectedChannel != null && selectedChannel.getChannelId() == channel.getChannelId()) {
             runOnUiThread(new ChatActivityTask(this, 3));
         }
     }
 
     @Override
-    public final void onPlaybackEvent(int playbackEventType, Channel channel, String fileHash) {
-        Channel selectedChannel = currentChannel;
+    public final void onPlaybackEvent(int playbackEventType, ProPttChannelController channel, String fileHash) {
+        ProPttChannelController selectedChannel = currentChannel;
         if (selectedChannel != null && selectedChannel.getChannelId() == channel.getChannelId()) {
             runOnUiThread(new ChatActivityTask(this, 2));
         }

@@ -15,12 +15,12 @@ import org.json.JSONObject;
 
 import unnamed.ActionClickListener;
 import unnamed.ActivityCallbackTask;
-import unnamed.AlertDialog2;
 import unnamed.EmBaseActivity;
 import unnamed.LocaleSettings;
 import unnamed.PasswordVisibilityListener;
 import unnamed.PttRepository;
 import unnamed.TextWatcherDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Account email verification screen. It shows either the layout for starting verification or the
@@ -44,7 +44,7 @@ public class EmailVerificationActivity extends EmBaseActivity {
    public View actionBar;
    public View backButton;
    public View closeButton;
-   public AlertDialog2 progressDialog;
+   public AlertDialog progressDialog;
    public String currentEmail;
 
    static {

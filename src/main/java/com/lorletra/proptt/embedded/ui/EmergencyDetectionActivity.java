@@ -11,7 +11,7 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
 
 import unnamed.ActivityActionListener;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.PttRepository;
 import unnamed.ServiceLauncher;
 
@@ -19,7 +19,7 @@ import unnamed.ServiceLauncher;
  * Dialog-style screen. Any touch asks PTTService to start man-down initialisation.
  */
 public class EmergencyDetectionActivity extends Activity {
-   public static PttPreferences emergencyManager;
+   public static AppSettings emergencyManager;
    public static PttRepository appSettings;
    public boolean openEmergencyPopup;
 
@@ -28,7 +28,7 @@ public class EmergencyDetectionActivity extends Activity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.custom_emergency_dialog);
       appSettings = PttRepository.getInstance(this);
-      emergencyManager = PttPreferences.getInstance(this);
+      emergencyManager = AppSettings.getInstance(this);
       // The extra defaults to true. Only an explicit false makes the activity finish straight
       // away.
       this.openEmergencyPopup = this.getIntent().getBooleanExtra("isOpenEmergencyPopup", true);

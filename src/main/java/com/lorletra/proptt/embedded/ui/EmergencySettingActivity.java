@@ -22,7 +22,7 @@ import unnamed.BackClickListener;
 import unnamed.EmBaseActivity;
 import unnamed.LocaleSettings;
 import unnamed.ListItemClickListener;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.PttRepository;
 import unnamed.SettingItem;
 import unnamed.SettingMode;
@@ -158,7 +158,7 @@ public class EmergencySettingActivity extends EmBaseActivity {
       SettingsAdapter4 adapter = new SettingsAdapter4(1);
       adapter.activity = this;
       adapter.items = this.items;
-      adapter.preferences = PttPreferences.getInstance(this);
+      adapter.preferences = AppSettings.getInstance(this);
       adapter.repository = PttRepository.getInstance(this);
       adapter.inflater = (LayoutInflater)this.getSystemService("layout_inflater");
       this.settingsAdapter = adapter;

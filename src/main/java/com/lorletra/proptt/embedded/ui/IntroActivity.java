@@ -23,10 +23,11 @@ import unnamed.EmBaseActivity;
 import unnamed.GroupDescriptor;
 import unnamed.LocaleSettings;
 import unnamed.NotificationHelper2;
-import unnamed.PermissionUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.PlaybackRunnable;
 import unnamed.PttNotificationManager;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.PttRepository;
 import unnamed.Response;
 import unnamed.ThemeMode;
@@ -66,7 +67,7 @@ public class IntroActivity extends EmBaseActivity {
 
         userId = appState.getStringPref("KEY_USERID", "");
         appState.userAccount.userId = userId;
-        PttPreferences.getInstance(this).loadAllPreferences();
+        AppSettings.getInstance(this).loadAllPreferences();
 
         // Auto mode decides between dark and light from the stored start and end times. Only their
         // hour and minute count, applied to today's date.
@@ -216,15 +217,15 @@ public class IntroActivity extends EmBaseActivity {
             // The required permissions depend on the API level: 33+ drops external storage, and
             // 31+ adds Bluetooth connect.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                granted = (PermissionUtils.checkPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
-                        && (PermissionUtils.checkPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED);
+                granted = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+                        && (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                granted = (PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                        && (PermissionUtils.checkPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
-                        && (PermissionUtils.checkPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED);
+                granted = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                        && (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+                        && (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED);
             } else {
-                granted = (PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                        && (PermissionUtils.checkPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
+                granted = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                        && (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
             }
             if (granted) {
                 try {
@@ -286,7 +287,7 @@ public class IntroActivity extends EmBaseActivity {
             loginTask = new AsyncWorker(this, 0);
             loginTask.execute();
         } else
-            PermissionUtils.request(this, permissions, 5000);
+            ActivityCompat.requestPermissions(this, permissions, 5000);
     }
 
     public void goToLogin() {

@@ -27,9 +27,7 @@ import java.util.List;
 import unnamed.AdapterHandler;
 import unnamed.AppSettings;
 import unnamed.DateComparator;
-import unnamed.DialogBuilder;
 import unnamed.DialogButtonListener;
-import unnamed.DialogParams;
 import unnamed.EmBaseActivity;
 import unnamed.LocationInterval;
 import unnamed.MessageDispatcher;
@@ -43,6 +41,7 @@ import unnamed.SettingItem;
 import unnamed.SettingsItemClickListener;
 import unnamed.SettingsListAdapter;
 import unnamed.TextSizeUtil;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen for location settings: sharing, sensitivity, transfer cycle, NFC, external devices and
@@ -226,7 +225,7 @@ public class LocationSettingActivity extends EmBaseActivity {
 		if(!manager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 			clearDialog();
 
-			dialogBuilder = new DialogBuilder(LocationSettingActivity.this);
+			dialogBuilder = new AlertDialog.Builder(LocationSettingActivity.this);
 			LayoutInflater inflater = getLayoutInflater();
 			View dialogView = inflater.inflate(com.lorletra.proptt.embedded.R.layout.em_custom_ok_cancel_dialog, null);
 			TextView titleTextView = (TextView) dialogView.findViewById(com.lorletra.proptt.embedded.R.id.dialog_title);
@@ -240,7 +239,7 @@ public class LocationSettingActivity extends EmBaseActivity {
 			TextView deleteButton = (TextView) dialogView.findViewById(com.lorletra.proptt.embedded.R.id.txt_delete_button);
 			deleteButton.setText(getString(com.lorletra.proptt.embedded.R.string.OK));
 			deleteButton.setOnClickListener(new DialogButtonListener(this, 4));
-			((DialogParams) dialogBuilder.params).customView = dialogView;
+			dialogBuilder.setView(dialogView);
 
 			// The previous dialog is dismissed before its reference is overwritten, so no earlier
 			// dialog stays on screen without a handle to close it.
@@ -253,7 +252,7 @@ public class LocationSettingActivity extends EmBaseActivity {
 
 			clearDialog();
 
-			dialogBuilder = new DialogBuilder(LocationSettingActivity.this);
+			dialogBuilder = new AlertDialog.Builder(LocationSettingActivity.this);
 			LayoutInflater inflater = getLayoutInflater();
 			View dialogView = inflater.inflate(com.lorletra.proptt.embedded.R.layout.em_custom_ok_cancel_dialog, null);
 			TextView titleTextView = (TextView) dialogView.findViewById(com.lorletra.proptt.embedded.R.id.dialog_title);
@@ -265,7 +264,7 @@ public class LocationSettingActivity extends EmBaseActivity {
 			TextView deleteButton = (TextView) dialogView.findViewById(com.lorletra.proptt.embedded.R.id.txt_delete_button);
 			deleteButton.setText(getString(com.lorletra.proptt.embedded.R.string.OK));
 			deleteButton.setOnClickListener(new DialogButtonListener(this, 2));
-			((DialogParams) dialogBuilder.params).customView = dialogView;
+			dialogBuilder.setView(dialogView);
 
 			if(dialog != null) {
 				dialog.dismiss();

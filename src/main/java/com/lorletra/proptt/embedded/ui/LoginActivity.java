@@ -25,8 +25,6 @@ import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.utils.DLog;
 
 import unnamed.CaptchaImage;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.EditorActionHandler2;
 import unnamed.EmBaseActivity;
 import unnamed.EventDispatchTask;
@@ -36,12 +34,13 @@ import unnamed.LoginFieldWatcher;
 import unnamed.LogUtil;
 import unnamed.MiscUtils;
 import unnamed.PasswordHasher;
-import unnamed.PermissionChecker;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.PlaybackRunnable;
-import unnamed.PopupDialog;
 import unnamed.ServiceLauncher;
 import unnamed.TaskRunnable;
 import unnamed.TouchDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Login screen. Prefills the id and password, picks the logo, and starts PTTService with the
@@ -63,9 +62,9 @@ public class LoginActivity extends EmBaseActivity {
     public ImageView captchaImage;
     public CaptchaImage serverHelper;
     public Button captchaRefreshButton;
-    public DialogBuilder dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
     public Dialog progressDialog;
-    public PopupDialog currentDialog;
+    public AlertDialog currentDialog;
     public ImageButton showPasswordButton;
     public Intent launchIntent;
     public String accountId3;
@@ -133,7 +132,7 @@ public class LoginActivity extends EmBaseActivity {
         RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
         launchIntent = this.getIntent();
         if (launchIntent.getBooleanExtra("DuplicateLogin", false)) {
-            dialogBuilder = new DialogBuilder(this);
+            dialogBuilder = new AlertDialog.Builder(this);
             View inflated = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_next_version_dialog, null, false);
             // Only reached when DuplicateLogin is true, so the duplicate-login title is the one
             // set.
@@ -146,7 +145,7 @@ public class LoginActivity extends EmBaseActivity {
             // dialog.
             inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 6));
             applyFontForLocale(this.getApplicationContext(), inflated);
-            ((DialogParams) dialogBuilder.params).view = inflated;
+            dialogBuilder.setView(inflated);
             if (currentDialog != null) {
                 currentDialog.dismiss();
             }
@@ -288,10 +287,10 @@ public class LoginActivity extends EmBaseActivity {
         stopRetryConnect();
         stopPttService();
 
-        if (PermissionChecker.checkPermission(this, "android.permission.READ_PHONE_STATE")
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE")
                 != PackageManager.PERMISSION_GRANTED) {
             // The result arrives with request code 5007.
-            PermissionChecker.requestPermission(this, new String[]{"android.permission.READ_PHONE_STATE"}, 5007);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 5007);
         }
 
         RootActivity.appState.loggedOut = false;
@@ -400,12 +399,12 @@ public class LoginActivity extends EmBaseActivity {
      * spinner.
      */
     public final void showLoginFailDialog() {
-        dialogBuilder = new DialogBuilder(this);
+        dialogBuilder = new AlertDialog.Builder(this);
         View inflated = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_next_version_dialog, null, false);
         ((TextView) inflated.findViewById(R.id.dialog_title)).setText(this.getString(R.string.CheckIDorPassword));
         inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 1));
         applyFontForLocale(this.getApplicationContext(), inflated);
-        ((DialogParams) dialogBuilder.params).view = inflated;
+        dialogBuilder.setView(inflated);
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
@@ -416,11 +415,11 @@ public class LoginActivity extends EmBaseActivity {
     }
 
     public final void showOnlineLoginDialog() {
-        dialogBuilder = new DialogBuilder(this);
+        dialogBuilder = new AlertDialog.Builder(this);
         View inflated = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_next_version_dialog, null, false);
         ((TextView) inflated.findViewById(R.id.dialog_title)).setText(this.getString(R.string.OnlineLoginRequired));
         inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 5));
-        ((DialogParams) dialogBuilder.params).view = inflated;
+        dialogBuilder.setView(inflated);
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
@@ -431,12 +430,12 @@ public class LoginActivity extends EmBaseActivity {
     }
 
     public final void showLicenseFailDialog() {
-        dialogBuilder = new DialogBuilder(this);
+        dialogBuilder = new AlertDialog.Builder(this);
         View inflated = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_next_version_dialog, null, false);
         ((TextView) inflated.findViewById(R.id.dialog_title)).setText(this.getString(R.string.LicenseFail));
         inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 7));
         applyFontForLocale(this.getApplicationContext(), inflated);
-        ((DialogParams) dialogBuilder.params).view = inflated;
+        dialogBuilder.setView(inflated);
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
@@ -447,12 +446,12 @@ public class LoginActivity extends EmBaseActivity {
     }
 
     public final void showNetworkErrorDialog() {
-        dialogBuilder = new DialogBuilder(this);
+        dialogBuilder = new AlertDialog.Builder(this);
         View inflated = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_next_version_dialog, null, false);
         ((TextView) inflated.findViewById(R.id.dialog_title)).setText(this.getString(R.string.NetworkConnectError));
         inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 2));
         applyFontForLocale(this.getApplicationContext(), inflated);
-        ((DialogParams) dialogBuilder.params).view = inflated;
+        dialogBuilder.setView(inflated);
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
@@ -463,12 +462,12 @@ public class LoginActivity extends EmBaseActivity {
     }
 
     public final void showIdErrorDialog() {
-        dialogBuilder = new DialogBuilder(this);
+        dialogBuilder = new AlertDialog.Builder(this);
         View inflated = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_next_version_dialog, null, false);
         ((TextView) inflated.findViewById(R.id.dialog_title)).setText(this.getString(R.string.IDErrorMessage));
         inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 8));
         applyFontForLocale(this.getApplicationContext(), inflated);
-        ((DialogParams) dialogBuilder.params).view = inflated;
+        dialogBuilder.setView(inflated);
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
@@ -479,7 +478,7 @@ public class LoginActivity extends EmBaseActivity {
     }
 
     public final void showCaptchaDialog() {
-        dialogBuilder = new DialogBuilder(this);
+        dialogBuilder = new AlertDialog.Builder(this);
         View inflated = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_next_version_dialog, null, false);
         // The title depends on whether the captcha text is still empty.
         if (captchaText.getText().toString().equals("")) {
@@ -488,7 +487,7 @@ public class LoginActivity extends EmBaseActivity {
             ((TextView) inflated.findViewById(R.id.dialog_title)).setText(this.getString(R.string.CaptchaDescription2));
         }
         inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 4));
-        ((DialogParams) dialogBuilder.params).view = inflated;
+        dialogBuilder.setView(inflated);
         if (currentDialog != null) {
             currentDialog.dismiss();
         }

@@ -63,10 +63,10 @@ import org.json.JSONObject;
 import unnamed.ActiveChannel;
 import unnamed.ApiAvailability;
 import unnamed.ApiConstants;
-import unnamed.AppHolder;
+import unnamed.ActivityStack;
 import unnamed.AppSettings;
 import unnamed.CameraFacing;
-import unnamed.Channel;
+import unnamed.ProPttChannelController;
 import unnamed.ChannelInfoTask;
 import unnamed.ChannelUpdateTask;
 import unnamed.ChatDatabase;
@@ -77,7 +77,6 @@ import unnamed.CustomDialogBuilder;
 import unnamed.DatabaseHelper;
 import unnamed.DateFormats;
 import unnamed.DialogHelper;
-import unnamed.DialogParams;
 import unnamed.DispatchRunnable;
 import unnamed.EmBaseActivity;
 import unnamed.EventDispatchTask;
@@ -90,15 +89,16 @@ import unnamed.MainActivityTouchListener;
 import unnamed.MainActivityUpdateTask;
 import unnamed.MessageDispatcher;
 import unnamed.NfcReadTask;
-import unnamed.NoticeDatabase;
+import unnamed.NoticesDatabaseHelper;
 import unnamed.NotificationHelper;
-import unnamed.PermissionUtil;
-import unnamed.PressMode;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import unnamed.PttMode2;
 import unnamed.Priority;
 import unnamed.ProximitySensorListener;
 import unnamed.PttMode;
 import unnamed.Record;
-import unnamed.Repository;
+import unnamed.PttRepository;
 import unnamed.ServiceConnectionHandler;
 import unnamed.ServicesVersion;
 import unnamed.SizedLayoutParams;
@@ -130,7 +130,7 @@ public class MainActivity extends EmBaseActivity {
     public PowerManager.WakeLock wakeLock;
     public TextView pttButton;
     public TextView chatButton;
-    public NoticeDatabase dbHelper;
+    public NoticesDatabaseHelper dbHelper;
     public TextView sendVideoButton;
     public TextView video_lockText;
     public ViewPager pager;
@@ -215,7 +215,7 @@ public class MainActivity extends EmBaseActivity {
      * The channel last brought to the front by this screen. showForegroundChannelInfo and
      * onMicStatus compare against it.
      */
-    public Channel lastForegroundChannel = null;
+    public ProPttChannelController lastForegroundChannel = null;
     public Boolean pendingFlag = Boolean.FALSE;
     /**
      * Requested together only when location is in use and no location policy applies.
@@ -251,7 +251,7 @@ public class MainActivity extends EmBaseActivity {
         try {
             SparseArray channels = RootActivity.appState.channels;
             for (int i = 0; i < channels.size(); i++) {
-                Channel channel = (Channel) channels.valueAt(i);
+                ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
                 // For a channel leaving a non-"1" slot, the slot status is first saved as not
                 // foreground with vox off, and then the slot is marked empty.
                 if (channel != null && (channel.getType().equals("1") || !channel.connected)) {
@@ -280,7 +280,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onDeviceInfo(Channel channel, String location, String status, String phone, String model, String bt) {
+    public final void onDeviceInfo(ProPttChannelController channel, String location, String status, String phone, String model, String bt) {
         runOnUiThread(new ChannelUpdateTask(this, channel, location, status, phone, model, bt));
     }
 
@@ -298,7 +298,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onChannelStatusChanged(int code, Channel channel, String message) {
+    public final void onChannelStatusChanged(int code, ProPttChannelController channel, String message) {
         super.onChannelStatusChanged(code, channel, message);
         runOnUiThread(new MainActivityUpdateTask(this, channel, 0));
     }
@@ -309,7 +309,7 @@ public class MainActivity extends EmBaseActivity {
      */
     public final void showUnreadBadgeFor(int channelId) {
         ChatDatabase chatDatabase = ChatDatabase.getInstance(this);
-        Repository repository = Repository.getInstance(chatDatabase.context);
+        PttRepository repository = PttRepository.getInstance(chatDatabase.context);
         Locale locale = Locale.ENGLISH;
         Cursor cursor = chatDatabase.rawQuery(LogFormat.builder("SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='",
                 escapeSql(repository.userAccount.accountId), "' AND KEY_SERVER_ADDRESS = '", escapeSql(repository.serverUrl),
@@ -338,7 +338,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onLoginResult(Channel channel, String name) {
+    public final void onLoginResult(ProPttChannelController channel, String name) {
         runOnUiThread(new MainActivityUpdateTask(this, channel, 1));
     }
 
@@ -370,8 +370,8 @@ public class MainActivity extends EmBaseActivity {
      * background unchanged.
      */
     public final void updateLockedByOtherBackground() {
-        Repository repository = RootActivity.appState;
-        Channel channel = repository.foregroundChannel;
+        PttRepository repository = RootActivity.appState;
+        ProPttChannelController channel = repository.foregroundChannel;
         int ordinal = repository.themeMode.ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
@@ -489,7 +489,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onCallStatus(Channel channel, String from) {
+    public final void onCallStatus(ProPttChannelController channel, String from) {
         // accountId4 holds this account's id, so calls from this account use task 2 and all other
         // calls use task 3.
         if (from.equals(accountId4)) {
@@ -501,10 +501,10 @@ public class MainActivity extends EmBaseActivity {
 
     public final void moveToNextChannel() {
         try {
-            Repository repository = RootActivity.appState;
+            PttRepository repository = RootActivity.appState;
             // While channelLocked is set, channel switching by key or swipe is ignored.
             if (!repository.channelLocked) {
-                Channel foreground = repository.foregroundChannel;
+                ProPttChannelController foreground = repository.foregroundChannel;
                 if (foreground != null) {
                     SparseArray channels = repository.getMainChannels();
                     int index = channels.indexOfKey(foreground.lockLevel);
@@ -514,7 +514,7 @@ public class MainActivity extends EmBaseActivity {
                         index++;
                         // Wraps from the last main channel to the first. For example, with 3
                         // channels, index 2 moves to index 0.
-                        selectSlot(((Channel) channels.valueAt(index > channels.size() - 1 ? 0 : index)).lockLevel);
+                        selectSlot(((ProPttChannelController) channels.valueAt(index > channels.size() - 1 ? 0 : index)).lockLevel);
                     }
                 }
             }
@@ -537,7 +537,7 @@ public class MainActivity extends EmBaseActivity {
     public final void updateChannelTitle(int slotType) {
         String logTag = this.logTag;
         try {
-            Channel channel = RootActivity.appState.getChannel(slotType);
+            ProPttChannelController channel = RootActivity.appState.getChannel(slotType);
             if (channel != null) {
                 DLog.log(logTag, "onChannelTitleUpdate0 :" + channel.toString());
                 if (channel.getType().equals("1")) {
@@ -590,7 +590,7 @@ public class MainActivity extends EmBaseActivity {
         String logTag = this.logTag;
         LogUtil.log(slotType, "onSlotChange slotType : ", logTag);
         try {
-            Channel channel = RootActivity.appState.getChannel(slotType);
+            ProPttChannelController channel = RootActivity.appState.getChannel(slotType);
             if (channel != null) {
                 RootActivity.appState.updateLockMediaProfile();
                 channelBar.setVisibility(View.VISIBLE);
@@ -604,8 +604,8 @@ public class MainActivity extends EmBaseActivity {
                     // Vox is only touched while the vox type is not VOX_OFF.
                     if (RootActivity.appConfig2.voxType != VoxMode.VOX_OFF) {
                         if (channel.isUseVox()) {
-                            int audioPermission = PermissionUtil.checkPermission(this, "android.permission.RECORD_AUDIO");
-                            int cameraPermission = PermissionUtil.checkPermission(this, "android.permission.CAMERA");
+                            int audioPermission = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
+                            int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
                             // Vox needs both audio and camera permission. A checkPermission result
                             // of 0 is treated as granted.
                             if (audioPermission == 0 && cameraPermission == 0) {
@@ -615,16 +615,16 @@ public class MainActivity extends EmBaseActivity {
                                 // are requested: 5001 for both, 5002 for audio only, 5003 for
                                 // camera only.
                                 channel.setUseVox(false);
-                                int audioPermission2 = PermissionUtil.checkPermission(this, "android.permission.RECORD_AUDIO");
-                                int cameraPermission2 = PermissionUtil.checkPermission(this, "android.permission.CAMERA");
+                                int audioPermission2 = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
+                                int cameraPermission2 = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
                                 if (audioPermission2 != 0 && cameraPermission2 != 0) {
-                                    PermissionUtil.requestPermission(this,
+                                    ActivityCompat.requestPermissions(this,
                                             new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"},
                                             5001);
                                 } else if (audioPermission2 != 0) {
-                                    PermissionUtil.requestPermission(this, new String[]{"android.permission.RECORD_AUDIO"}, 5002);
+                                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 5002);
                                 } else if (cameraPermission2 != 0) {
-                                    PermissionUtil.requestPermission(this, new String[]{"android.permission.CAMERA"}, 5003);
+                                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 5003);
                                 }
                             }
                         } else {
@@ -637,10 +637,10 @@ public class MainActivity extends EmBaseActivity {
                     showDisabledBackground();
                 }
             }
-            Repository repository = RootActivity.appState;
+            PttRepository repository = RootActivity.appState;
             // This read must happen before setForegroundChannel(channel) further down. Otherwise
             // it would return the new channel and the old one would never be demoted or unlocked.
-            Channel prevForegroundChannel = repository.foregroundChannel;
+            ProPttChannelController prevForegroundChannel = repository.foregroundChannel;
             // keepPreviousChannel keeps the old foreground channel active alongside the new one.
             if (prevForegroundChannel != null && !repository.keepPreviousChannel) {
                 DLog.log(logTag, "prevForegroundChannel.getSlotType : " + prevForegroundChannel.lockLevel);
@@ -681,7 +681,7 @@ public class MainActivity extends EmBaseActivity {
             }
             updateChannelTitle(slotType);
             RootActivity.appConfig2.setSelectedSlotType(slotType);
-            Channel foregroundChannel = RootActivity.appState.foregroundChannel;
+            ProPttChannelController foregroundChannel = RootActivity.appState.foregroundChannel;
             // When no foreground channel is left, or it has normal lock status 0, the main state
             // is reset and the proximity listener removed. This stops the screen from staying
             // under sensor control after a lock ends.
@@ -691,7 +691,7 @@ public class MainActivity extends EmBaseActivity {
             }
             // The floating PTT label follows the new foreground channel when it is in use.
             if (RootActivity.appConfig2.isFloatingPtt) {
-                Channel current = RootActivity.appState.foregroundChannel;
+                ProPttChannelController current = RootActivity.appState.foregroundChannel;
                 if (current != null) {
                     FloatWindow window = floatWindow;
                     if (window != null) {
@@ -705,23 +705,23 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onStatusUpdate(Channel channel, int slot, String displayName, int durationSeconds, String location, String station) {
+    public final void onStatusUpdate(ProPttChannelController channel, int slot, String displayName, int durationSeconds, String location, String station) {
         super.onStatusUpdate(channel, slot, displayName, durationSeconds, location, station);
         runOnUiThread(new UiUpdateTask2(this, location, channel, slot));
     }
 
     public final void moveToPreviousChannel() {
         try {
-            Repository repository = RootActivity.appState;
+            PttRepository repository = RootActivity.appState;
             if (!repository.channelLocked) {
-                Channel foreground = repository.foregroundChannel;
+                ProPttChannelController foreground = repository.foregroundChannel;
                 if (foreground != null) {
                     SparseArray channels = repository.getMainChannels();
                     int index = channels.indexOfKey(foreground.lockLevel);
                     if (index >= 0) {
                         // Wraps from the first main channel to the last. For example, with 3
                         // channels, index 0 moves to index 2.
-                        selectSlot(((Channel) channels.valueAt(--index < 0 ? channels.size() - 1 : index)).lockLevel);
+                        selectSlot(((ProPttChannelController) channels.valueAt(--index < 0 ? channels.size() - 1 : index)).lockLevel);
                     }
                 }
             }
@@ -745,14 +745,14 @@ public class MainActivity extends EmBaseActivity {
      * then reselects a channel. reloadContentView calls it again after a new setContentView.
      */
     public final void initViews() {
-        Repository repository = RootActivity.appState;
+        PttRepository repository = RootActivity.appState;
         // The repository and the sound player point at this instance so their callbacks reach the
         // current screen.
         repository.currentActivity = this;
         Holder callback = channelCallback;
         repository.soundPlayer.callback = callback;
         rootLayout = (FrameLayout) findViewById(R.id.view_root);
-        dbHelper = NoticeDatabase.getInstance(this);
+        dbHelper = NoticesDatabaseHelper.getInstance(this);
         navLeftButton = (ImageButton) findViewById(R.id.btn_navigation_left);
         ImageButton navRightButton = (ImageButton) findViewById(R.id.btn_navigation_right);
         sosLayout = (RelativeLayout) findViewById(R.id.sos_layout);
@@ -1003,7 +1003,7 @@ public class MainActivity extends EmBaseActivity {
         // handleIntent returns true only when it has already selected or opened something. In
         // every other case the current foreground channel is reselected to refresh the screen.
         if (!handleIntent(getIntent())) {
-            Channel foreground = RootActivity.appState.foregroundChannel;
+            ProPttChannelController foreground = RootActivity.appState.foregroundChannel;
             if (foreground != null) {
                 selectSlot(foreground.lockLevel);
             }
@@ -1014,7 +1014,7 @@ public class MainActivity extends EmBaseActivity {
         // A channelID extra with a sender name switches to that channel. A type "1" channel takes
         // slot 3 only if that slot is free.
         if (channelID != 0 && senderName != null) {
-            Channel channel = (Channel) RootActivity.appState.oneToOneChannels.get(channelID);
+            ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
             if (!channel.equals(RootActivity.appState.foregroundChannel)) {
                 if (channel.getType().equals("1")) {
                     if (RootActivity.appState.channels.get(3) == null) {
@@ -1034,7 +1034,7 @@ public class MainActivity extends EmBaseActivity {
      * controls and hands over to updateLockState. A null channel clears everything and counts as
      * disconnected.
      */
-    public final void showForegroundChannelInfo(Channel channel) {
+    public final void showForegroundChannelInfo(ProPttChannelController channel) {
         String logTag = this.logTag;
         DLog.log(logTag, "showForegroundChannelInfo");
         boolean connected;
@@ -1153,7 +1153,7 @@ public class MainActivity extends EmBaseActivity {
                 RootActivity.appState.muted = false;
                 e.getStackTrace();
             }
-            Repository repository = RootActivity.appState;
+            PttRepository repository = RootActivity.appState;
             // Video mode is set from the PTT mode first. Line 1085 turns it off again if a data
             // channel already carries video.
             repository.hasVideoChannel = RootActivity.appConfig2.pttMode == PttMode.VIDEO_PTT;
@@ -1224,7 +1224,7 @@ public class MainActivity extends EmBaseActivity {
                     // selectSlot sets lastForegroundChannel just before it calls this method. On
                     // that path the ids always match, so an owned channel always gets its touch
                     // lock disabled and hidden.
-                    Channel last = lastForegroundChannel;
+                    ProPttChannelController last = lastForegroundChannel;
                     if (last != null && last.getChannelId() == channel.getChannelId()) {
                         lockLayout.setEnabled(false);
                         sendLockText.setEnabled(false);
@@ -1250,7 +1250,7 @@ public class MainActivity extends EmBaseActivity {
             // profile drops video.
             FrameCallback videoChannel = (FrameCallback) RootActivity.appState.dataChannels.get(channel.getChannelId());
             if (videoChannel != null && (videoChannel.sdkChannel.isForeground() || videoChannel.shared)) {
-                Repository repository = RootActivity.appState;
+                PttRepository repository = RootActivity.appState;
                 repository.hasVideoChannel = false;
                 repository.updateLockMediaProfile();
             }
@@ -1271,12 +1271,12 @@ public class MainActivity extends EmBaseActivity {
         updateLockState(RootActivity.appState.pendingLockType, channel);
     }
 
-    public final void updateLockState(int pendingLockType, Channel channel) {
-        Repository repository = RootActivity.appState;
+    public final void updateLockState(int pendingLockType, ProPttChannelController channel) {
+        PttRepository repository = RootActivity.appState;
         // pendingLockType is stored in the repository first, so later calls that read
         // appState.pendingLockType see the same value.
         repository.pendingLockType = pendingLockType;
-        Channel foreground = repository.foregroundChannel;
+        ProPttChannelController foreground = repository.foregroundChannel;
         // Slot 3 never shows lock ripples. For other slots the ripples are cleared first and then
         // lit toward each selected channel's slot.
         if (foreground != null && foreground.lockLevel != 3) {
@@ -1288,7 +1288,7 @@ public class MainActivity extends EmBaseActivity {
             }
             for (Integer id : (HashSet<Integer>) RootActivity.appState.selectedIds) {
                 int channelId = id;
-                Channel other = (Channel) RootActivity.appState.oneToOneChannels.get(channelId);
+                ProPttChannelController other = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelId);
                 if (other != null && !other.getType().equals("1")) {
                     lockRippleLeft.setVisibility(View.GONE);
                     lockRippleRight.setVisibility(View.GONE);
@@ -1312,7 +1312,7 @@ public class MainActivity extends EmBaseActivity {
         }
         if (channel != null && channel.connected) {
             if (channel.getType().equals("1")) {
-                Channel current = RootActivity.appState.foregroundChannel;
+                ProPttChannelController current = RootActivity.appState.foregroundChannel;
                 if (current != null && current == channel) {
                     updateChannelArrows(channel.lockLevel);
                 }
@@ -1348,7 +1348,7 @@ public class MainActivity extends EmBaseActivity {
                         navCenterButton.setVisibility(View.INVISIBLE);
                         channelTextLayout.setVisibility(View.INVISIBLE);
                         if (RootActivity.appState.proximityEnabled && foreground != null && foreground.getMasterLockStatus() == 4) {
-                            RootActivity current = (RootActivity) AppHolder.getInstance().currentActivity;
+                            RootActivity current = (RootActivity) ActivityStack.getInstance().currentActivity;
                             if (current != null && current instanceof MainActivity) {
                                 RootActivity.appState.running = true;
                                 // Unregistering before registering keeps exactly one registration
@@ -1411,7 +1411,7 @@ public class MainActivity extends EmBaseActivity {
                     }
                     masterLockText.setVisibility(View.GONE);
                 }
-                Channel current = RootActivity.appState.foregroundChannel;
+                ProPttChannelController current = RootActivity.appState.foregroundChannel;
                 if (current == null || current.getMasterLockStatus() == 0) {
                     RootActivity.appState.resetMainActivity();
                     sensorManager.unregisterListener(proximityListener);
@@ -1433,7 +1433,7 @@ public class MainActivity extends EmBaseActivity {
                                 navCenterButton.setVisibility(View.INVISIBLE);
                                 channelTextLayout.setVisibility(View.INVISIBLE);
                                 if (RootActivity.appState.proximityEnabled && foreground != null && foreground.getNormalLockStatus() == 4) {
-                                    RootActivity current = (RootActivity) AppHolder.getInstance().currentActivity;
+                                    RootActivity current = (RootActivity) ActivityStack.getInstance().currentActivity;
                                     if (current != null && current instanceof MainActivity) {
                                         RootActivity.appState.running = true;
                                         sensorManager.unregisterListener(proximityListener);
@@ -1524,8 +1524,8 @@ public class MainActivity extends EmBaseActivity {
                             received_text.setVisibility(View.GONE);
                         }
                         if (foreground != null && foreground.getChannelId() == channel.getChannelId()) {
-                            Repository themeState = RootActivity.appState;
-                            Channel current = themeState.foregroundChannel;
+                            PttRepository themeState = RootActivity.appState;
+                            ProPttChannelController current = themeState.foregroundChannel;
                             int ordinal = themeState.themeMode.ordinal();
                             if (ordinal != 0) {
                                 if (ordinal == 1) {
@@ -1676,9 +1676,9 @@ public class MainActivity extends EmBaseActivity {
                             this.sendLockText.setVisibility(View.GONE);
                         } else {
                             this.sendLockText.setTextColor(getResources().getColor(R.color.main_lock_text, null));
-                            PressMode pushButtonType = RootActivity.appConfig2.pushButtonType;
+                            PttMode2 pushButtonType = RootActivity.appConfig2.pushButtonType;
                             View lockTextView = this.sendLockText;
-                            if (pushButtonType == PressMode.TOGGLE) {
+                            if (pushButtonType == PttMode2.TOGGLE) {
                                 lockTextView.setVisibility(View.VISIBLE);
                                 String lockText = RootActivity.appConfig.lockText;
                                 if (lockText != null && !lockText.trim().equals("")) {
@@ -1730,9 +1730,9 @@ public class MainActivity extends EmBaseActivity {
                         }
                     }
                 }
-                Repository state = RootActivity.appState;
+                PttRepository state = RootActivity.appState;
                 ActiveChannel pendingState = state.pendingState;
-                Channel current = state.foregroundChannel;
+                ProPttChannelController current = state.foregroundChannel;
                 if (current == null || current.getNormalLockStatus() == 0) {
                     RootActivity.appState.resetMainActivity();
                     sensorManager.unregisterListener(proximityListener);
@@ -1745,7 +1745,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onChannelError(int code, Channel channel, String errorMessage) {
+    public final void onChannelError(int code, ProPttChannelController channel, String errorMessage) {
         super.onChannelError(code, channel, errorMessage);
         String log = "onPTTChannelError errorCode : " + code + " errorMessage : " + errorMessage;
         DLog.log(logTag, log);
@@ -1789,7 +1789,7 @@ public class MainActivity extends EmBaseActivity {
      * Both SOS ripples are cleared first. They are lit only for sent message ids whose channel is
      * not type "1", in the direction of that channel's slot.
      */
-    public final void updateRippleAnimations(Channel foregroundChannel) {
+    public final void updateRippleAnimations(ProPttChannelController foregroundChannel) {
         try {
             sosRippleLeft.setVisibility(View.GONE);
             sosRippleRight.setVisibility(View.GONE);
@@ -1807,7 +1807,7 @@ public class MainActivity extends EmBaseActivity {
                     }
                     for (Integer id : (HashSet<Integer>) sentMessageIds) {
                         int channelId = id;
-                        Channel other = (Channel) RootActivity.appState.oneToOneChannels.get(channelId);
+                        ProPttChannelController other = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelId);
                         if (other != null && !other.getType().equals("1")) {
                             int slot = foregroundChannel.lockLevel;
                             int otherSlot = other.lockLevel;
@@ -1845,7 +1845,7 @@ public class MainActivity extends EmBaseActivity {
      * Does nothing unless channel equals the foreground channel. The SOS ripples are refreshed
      * first in every case.
      */
-    public final void updateForegroundChannelStatus(Channel channel, String statusText) {
+    public final void updateForegroundChannelStatus(ProPttChannelController channel, String statusText) {
         try {
             updateRippleAnimations(RootActivity.appState.foregroundChannel);
             if (channel.equals(RootActivity.appState.foregroundChannel)) {
@@ -1872,8 +1872,8 @@ public class MainActivity extends EmBaseActivity {
     }
 
     public final void updateUnlockBackground() {
-        Repository repository = RootActivity.appState;
-        Channel channel = repository.foregroundChannel;
+        PttRepository repository = RootActivity.appState;
+        ProPttChannelController channel = repository.foregroundChannel;
         int ordinal = repository.themeMode.ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
@@ -2050,23 +2050,23 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onChannelSelected(Channel channel) {
+    public final void onChannelSelected(ProPttChannelController channel) {
         runOnUiThread(new UiActionRunnable(this, 8));
     }
 
     @Override
-    public final void onChannelLeft(Channel channel) {
+    public final void onChannelLeft(ProPttChannelController channel) {
         runOnUiThread(new UiActionRunnable(this, 7));
     }
 
     @Override
-    public final void notifyFloatWindow(Channel channel, boolean z) {
+    public final void notifyFloatWindow(ProPttChannelController channel, boolean z) {
         super.notifyFloatWindow(channel, z);
         runOnUiThread(new MainActivityUpdateTask(this, channel, 4));
     }
 
     @Override
-    public final void onMessageReceived(Channel channel, String message) {
+    public final void onMessageReceived(ProPttChannelController channel, String message) {
         // noticeMessage is stored before the UI task is posted, so the task reads the new text.
         channel.noticeMessage = message;
         runOnUiThread(new MainActivityUpdateTask(this, channel, message));
@@ -2096,7 +2096,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onGroupEvent(int eventType, Channel channel, String accountId, String displayName, String eventText) {
+    public final void onGroupEvent(int eventType, ProPttChannelController channel, String accountId, String displayName, String eventText) {
         // Group events caused by this account are not shown.
         if (!accountId.equals(RootActivity.appState.userAccount.accountId)) {
             runOnUiThread(new UiUpdateTask(this, channel, displayName));
@@ -2107,7 +2107,7 @@ public class MainActivity extends EmBaseActivity {
     public final void onMicStatus(int channelId) {
         super.onMicStatus(channelId);
         // Mic status is shown only for the channel that was last brought to the front here.
-        Channel channel = lastForegroundChannel;
+        ProPttChannelController channel = lastForegroundChannel;
         if (channel != null && channel.getChannelId() == channelId) {
             runOnUiThread(new UiActionRunnable(this, 3));
         }
@@ -2119,7 +2119,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void notifyFloatWindowStatus(int code, Channel channel, String message) {
+    public final void notifyFloatWindowStatus(int code, ProPttChannelController channel, String message) {
         super.notifyFloatWindowStatus(code, channel, message);
         runOnUiThread(new DispatchRunnable(this, channel, code, 6));
     }
@@ -2131,7 +2131,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onChannelMemberChanged(Channel channel, String accountId, String displayName) {
+    public final void onChannelMemberChanged(ProPttChannelController channel, String accountId, String displayName) {
         super.onChannelMemberChanged(channel, accountId, displayName);
         runOnUiThread(new UiActionRunnable(this, 5));
     }
@@ -2179,11 +2179,11 @@ public class MainActivity extends EmBaseActivity {
                         }
                     } else {
                         Locale locale = Locale.ENGLISH;
-                        Repository repository = RootActivity.appState;
+                        PttRepository repository = RootActivity.appState;
                         String sql = TextUtil.join("SELECT * FROM notices WHERE KEY_SERVER_ADDRESS = '", escapeSql(repository.serverUrl),
                                 "' AND KEY_ACCOUNT = '", escapeSql(repository.userAccount.accountId), "' AND KEY_READ = '0'");
                         Cursor cursor = dbHelper.query(sql);
-                        JSONObject config = Repository.getInstance(this).serverConfig;
+                        JSONObject config = PttRepository.getInstance(this).serverConfig;
                         int newNotificationCount;
                         try {
                             // A missing NewNotificationCount counts as 0.
@@ -2310,7 +2310,7 @@ public class MainActivity extends EmBaseActivity {
         try {
             // The account locale is applied again after every configuration change, or the screen
             // would fall back to the system locale.
-            Repository repository = RootActivity.appState;
+            PttRepository repository = RootActivity.appState;
             if (repository != null) {
                 Locale locale = repository.userAccount.getLocale();
                 Locale.setDefault(locale);
@@ -2393,7 +2393,7 @@ public class MainActivity extends EmBaseActivity {
                 // an int. For example, "42,1" gives channel 42.
                 int channelId = Integer.parseInt(savedSlotInfo.substring(0, savedSlotInfo.indexOf(",")));
                 // The saved slot text is cleared once the channel it names is known.
-                if (RootActivity.appConfig2.restoreSlot && (Channel) RootActivity.appState.oneToOneChannels.get(channelId) != null) {
+                if (RootActivity.appConfig2.restoreSlot && (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelId) != null) {
                     RootActivity.appConfig2.setSavedSlotInfo("");
                 }
             }
@@ -2449,9 +2449,9 @@ public class MainActivity extends EmBaseActivity {
         } catch (Exception e) {
             e.getStackTrace();
         }
-        Activity activity = AppHolder.getInstance().getActivity();
-        int audioPermission = PermissionUtil.checkPermission(activity, "android.permission.RECORD_AUDIO");
-        int cameraPermission = PermissionUtil.checkPermission(activity, "android.permission.CAMERA");
+        Activity activity = ActivityStack.getInstance().getCurrentActivity();
+        int audioPermission = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
+        int cameraPermission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
         // Every request here uses code 5000. The location permissions in requiredPermissions are
         // only added when location is in use, no locationPolicy is set, and the location-off
         // experience flag is false.
@@ -2464,21 +2464,21 @@ public class MainActivity extends EmBaseActivity {
                     // When location is fully off (not enabled, not sent, no beacon support), only
                     // the missing media permissions are asked for.
                     if (!RootActivity.buddyStore.getLocationEnabled() && !(settings = RootActivity.appConfig2).sendLocation && !settings.beaconSupport) {
-                        PermissionUtil.requestPermission(activity, new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"},
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"},
                                 5000);
                     } else {
                         String locationPolicy = RootActivity.appContextHolder.locationPolicy;
                         if (locationPolicy != null && !locationPolicy.trim().equals("")) {
-                            PermissionUtil.requestPermission(activity,
+                            ActivityCompat.requestPermissions(activity,
                                     new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, 5000);
                         } else if (!RootActivity.appConfig2.getBooleanPreference("KEY_SEND_LOCATION_OFF_EXPERIENCE", false) && !locationPermissionRequested) {
                             // requiredPermissions is asked for only if any of audio, coarse or
                             // fine location is still missing.
                             if (!RootActivity.hasPermissions(this, permissions)) {
-                                PermissionUtil.requestPermission(this, permissions, 5000);
+                                ActivityCompat.requestPermissions(this, permissions, 5000);
                             }
                         } else {
-                            PermissionUtil.requestPermission(activity,
+                            ActivityCompat.requestPermissions(activity,
                                     new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, 5000);
                         }
                     }
@@ -2487,18 +2487,18 @@ public class MainActivity extends EmBaseActivity {
                 if (activity != null) {
                     AppSettings settings;
                     if (!RootActivity.buddyStore.getLocationEnabled() && !(settings = RootActivity.appConfig2).sendLocation && !settings.beaconSupport) {
-                        PermissionUtil.requestPermission(activity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
                     } else {
                         String locationPolicy = RootActivity.appContextHolder.locationPolicy;
                         if (locationPolicy != null && !locationPolicy.trim().equals("")) {
-                            PermissionUtil.requestPermission(activity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
+                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
                         } else if (!RootActivity.hasPermissions(this, permissions)) {
-                            PermissionUtil.requestPermission(this, permissions, 5000);
+                            ActivityCompat.requestPermissions(this, permissions, 5000);
                         }
                     }
                 }
             } else if (cameraPermission != 0 && activity != null) {
-                PermissionUtil.requestPermission(activity, new String[]{"android.permission.CAMERA"}, 5000);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 5000);
             }
         }
         // The remote-service dialog is only built for server types 3 and 4 when the remote service
@@ -2514,7 +2514,7 @@ public class MainActivity extends EmBaseActivity {
             TextView okView = (TextView) view.findViewById(R.id.txt_delete_button);
             okView.setText(getString(R.string.OK));
             okView.setOnClickListener(new MainActivityClickListener(this, 1));
-            ((DialogParams) this.dialogBuilder.params).contentView = view;
+            this.dialogBuilder.setView(view);
             // An existing dialog is dismissed before the field is replaced, so the old one is not
             // left on screen.
             Dialog dialog = this.currentDialog;
@@ -2564,13 +2564,13 @@ public class MainActivity extends EmBaseActivity {
         } else if (alertLayout.getVisibility() == View.VISIBLE) {
             alertCloseButton.callOnClick();
         } else {
-            Channel foreground = RootActivity.appState.foregroundChannel;
+            ProPttChannelController foreground = RootActivity.appState.foregroundChannel;
             String navigationVisible = RootActivity.appConfig.navigationVisible;
             // With the navigation bar hidden and a type "1" channel in front, slot 0's channel
             // becomes the foreground. The list is then opened without leaving the channels.
             if (navigationVisible != null && navigationVisible.trim().equals("false")) {
                 if (foreground != null && foreground.getType().equals("1")) {
-                    Channel first = RootActivity.appState.getChannel(0);
+                    ProPttChannelController first = RootActivity.appState.getChannel(0);
                     if (first != null) {
                         first.setForeground(true);
                         RootActivity.appState.setForegroundChannel(first);
@@ -2769,9 +2769,9 @@ public class MainActivity extends EmBaseActivity {
                                                 if (!deviceModel.equals("PNC360S") && !deviceModel.equals("RPC 360s")) {
                                                     break handled;
                                                 }
-                                                Repository repository = RootActivity.appState;
+                                                PttRepository repository = RootActivity.appState;
                                                 if (!repository.channelLocked) {
-                                                    Channel lastChannel = repository.lastChannel;
+                                                    ProPttChannelController lastChannel = repository.lastChannel;
                                                     if (lastChannel != null) {
                                                         lastChannel.setForeground(true);
                                                         RootActivity.appState.setForegroundChannel(lastChannel);
@@ -2789,9 +2789,9 @@ public class MainActivity extends EmBaseActivity {
                                                 if (!deviceModel.equals("PNC360S") && !deviceModel.equals("RPC 360s")) {
                                                     break handled;
                                                 }
-                                                Repository repository = RootActivity.appState;
+                                                PttRepository repository = RootActivity.appState;
                                                 if (!repository.channelLocked) {
-                                                    Channel pendingChannel = repository.pendingChannel;
+                                                    ProPttChannelController pendingChannel = repository.pendingChannel;
                                                     if (pendingChannel != null) {
                                                         pendingChannel.setForeground(true);
                                                         RootActivity.appState.setForegroundChannel(pendingChannel);
@@ -2877,7 +2877,7 @@ public class MainActivity extends EmBaseActivity {
         // A remote video lock brings its channel to the front and binds the capture and play
         // views. It then sets lock type 8 with status 0 and the given media profile.
         if (remoteIsVideoLock) {
-            Channel channel = (Channel) RootActivity.appState.oneToOneChannels.get(remoteChannelID);
+            ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(remoteChannelID);
             if (channel != null) {
                 PTTChannel pttChannel = channel.channel;
                 channel.setForeground(true);
@@ -2907,7 +2907,7 @@ public class MainActivity extends EmBaseActivity {
         // case the status or alert is refreshed.
         if (messageType != null) {
             if (messageType.equals("sos") && channelID != 0 && senderName != null) {
-                Channel channel = (Channel) RootActivity.appState.oneToOneChannels.get(channelID);
+                ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
                 if (!channel.equals(RootActivity.appState.foregroundChannel)) {
                     if (channel.getType().equals("1")) {
                         // A type "1" channel is put into slot 3 only while that slot is free.
@@ -2924,7 +2924,7 @@ public class MainActivity extends EmBaseActivity {
                 }
             }
             if (messageType.equals("alert") && channelID != 0 && message != null) {
-                Channel channel = (Channel) RootActivity.appState.oneToOneChannels.get(channelID);
+                ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
                 if (!channel.equals(RootActivity.appState.foregroundChannel)) {
                     if (channel.getType().equals("1")) {
                         if (RootActivity.appState.channels.get(3) == null) {
@@ -2941,7 +2941,7 @@ public class MainActivity extends EmBaseActivity {
         } else {
             // Without a message type, the intent's channelID (default 0) selects that channel's
             // slot when the channel is known.
-            Channel channel = (Channel) RootActivity.appState.oneToOneChannels.get(channelID);
+            ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
             if (channel != null) {
                 selectSlot(channel.lockLevel);
             }
@@ -2992,14 +2992,14 @@ public class MainActivity extends EmBaseActivity {
                         // at most once per process.
                         if (!locationPermissionRequested) {
                             locationPermissionRequested = true;
-                            int finePermission = PermissionUtil.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION");
-                            int coarsePermission = PermissionUtil.checkPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
-                            int backgroundPermission = PermissionUtil.checkPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION");
+                            int finePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
+                            int coarsePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
+                            int backgroundPermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION");
                             if (finePermission == 0 && coarsePermission == 0 && backgroundPermission == 0) {
                                 RootActivity.appConfig2.setSendLocation(true);
                                 RootActivity.buddyStore.setUseLocation(true);
                             } else {
-                                PermissionUtil.requestPermission(this,
+                                ActivityCompat.requestPermissions(this,
                                         new String[]{"android.permission.ACCESS_FINE_LOCATION",
                                         "android.permission.ACCESS_COARSE_LOCATION",
                                         "android.permission.ACCESS_BACKGROUND_LOCATION"}, 5004);
@@ -3007,19 +3007,19 @@ public class MainActivity extends EmBaseActivity {
                         }
                     } else if (!locationPermissionRequested) {
                         locationPermissionRequested = true;
-                        int finePermission = PermissionUtil.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION");
-                        int coarsePermission = PermissionUtil.checkPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
+                        int finePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
+                        int coarsePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
                         if (finePermission == 0 && coarsePermission == 0) {
                             RootActivity.appConfig2.setSendLocation(true);
                             RootActivity.buddyStore.setUseLocation(true);
                         } else if (finePermission != 0 && coarsePermission != 0) {
-                            PermissionUtil.requestPermission(this,
+                            ActivityCompat.requestPermissions(this,
                                     new String[]{"android.permission.ACCESS_FINE_LOCATION",
                                     "android.permission.ACCESS_COARSE_LOCATION"}, 5004);
                         } else if (finePermission != 0) {
-                            PermissionUtil.requestPermission(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 5004);
+                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 5004);
                         } else if (coarsePermission != 0) {
-                            PermissionUtil.requestPermission(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 5004);
+                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 5004);
                         }
                     }
                 } else if (RootActivity.appConfig2.sendLocation) {
@@ -3039,7 +3039,7 @@ public class MainActivity extends EmBaseActivity {
         }
         onBluetoothStatus(RootActivity.buddyStore.getBluetoothStatus());
         try {
-            Repository repository = RootActivity.appState;
+            PttRepository repository = RootActivity.appState;
             // jumpMode looks at sosChannels, and the normal mode at dataChannels. The video share
             // badge is shown only when there is at least one entry and the device-mode rule in
             // updateVideoShareBadge allows it.
@@ -3081,7 +3081,7 @@ public class MainActivity extends EmBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Channel channel = null;
+        ProPttChannelController channel = null;
         try {
             channel = RootActivity.appState.foregroundChannel;
             // While the foreground channel has normal lock status 4, the proximity sensor is armed
@@ -3132,7 +3132,7 @@ public class MainActivity extends EmBaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        Channel channel = lastForegroundChannel;
+        ProPttChannelController channel = lastForegroundChannel;
         if (channel != null) {
             // Callbacks from the last foreground channel are pointed back at this instance after
             // the screen returns.
@@ -3149,7 +3149,7 @@ public class MainActivity extends EmBaseActivity {
             }
             // Reapplies the account locale, because the resource configuration can revert while
             // the activity is stopped.
-            Repository repository = RootActivity.appState;
+            PttRepository repository = RootActivity.appState;
             if (repository != null) {
                 Locale locale = repository.userAccount.getLocale();
                 Locale.setDefault(locale);
@@ -3166,7 +3166,7 @@ public class MainActivity extends EmBaseActivity {
     /**
      * A null noticeMessage counts as non-empty here. The alert needs lockMessage to be exactly "".
      */
-    public final void showChannelAlert(Channel channel) {
+    public final void showChannelAlert(ProPttChannelController channel) {
         try {
             // An alert for a channel that is not in the foreground posts action 22. The foreground
             // channel gets its own update task.
@@ -3265,8 +3265,8 @@ public class MainActivity extends EmBaseActivity {
         // A removed type 2 channel updates the UI only when it belongs to the current foreground
         // channel.
         if (frameCallback.sdkChannel.getChannelType() == 2) {
-            Channel channel = frameCallback.channel;
-            Channel foreground = RootActivity.appState.foregroundChannel;
+            ProPttChannelController channel = frameCallback.channel;
+            ProPttChannelController foreground = RootActivity.appState.foregroundChannel;
             if (foreground != null && channel != null && channel.getChannelId() == foreground.getChannelId()) {
                 runOnUiThread(new UiActionRunnable(this, 17));
             }
@@ -3298,7 +3298,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onVolumeControllerChanged(Channel channel) {
+    public final void onVolumeControllerChanged(ProPttChannelController channel) {
         runOnUiThread(new MainActivityUpdateTask(this, channel, 6));
     }
 
@@ -3389,12 +3389,12 @@ public class MainActivity extends EmBaseActivity {
                                     break done;
                                 case 11:
                                     if (channelId != -1) {
-                                        Channel channel = (Channel) RootActivity.appState.oneToOneChannels.get(channelId);
+                                        ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelId);
                                         if (channel != null) {
                                             // A channel that already holds a slot is only brought
                                             // to the front, and the previous one is demoted.
                                             if (RootActivity.appState.getChannel(channel.lockLevel) != null) {
-                                                Channel previous = RootActivity.appState.foregroundChannel;
+                                                ProPttChannelController previous = RootActivity.appState.foregroundChannel;
                                                 if (previous != null && channel.getChannelId() != previous.getChannelId()) {
                                                     previous.setForeground(false);
                                                     previous.setUseVox(false);
@@ -3418,7 +3418,7 @@ public class MainActivity extends EmBaseActivity {
                                                     showOkDialog(getString(R.string.MaxJoinChannels),
                                                             getString(R.string.OK), null);
                                                 } else {
-                                                    Channel previous = RootActivity.appState.foregroundChannel;
+                                                    ProPttChannelController previous = RootActivity.appState.foregroundChannel;
                                                     if (previous != null && channel.getChannelId() != previous.getChannelId()) {
                                                         previous.setForeground(false);
                                                         previous.setUseVox(false);
@@ -3458,7 +3458,7 @@ public class MainActivity extends EmBaseActivity {
                         // first clears the removable channels and is then placed in slot 3 if its
                         // type is "1".
                         if (channelId != -1) {
-                            Channel channel = (Channel) RootActivity.appState.oneToOneChannels.get(channelId);
+                            ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelId);
                             if (channel != null) {
                                 int slotType = channel.lockLevel;
                                 if (slotType != -1) {
@@ -3490,7 +3490,7 @@ public class MainActivity extends EmBaseActivity {
                         TextUtil.builder("handleIntent action : ", action, " intent.getType() : ").append(intent.getType())
                         .toString());
                 if ("android.nfc.action.NDEF_DISCOVERED".equals(action)) {
-                    Repository repository = RootActivity.appState;
+                    PttRepository repository = RootActivity.appState;
                     UserAccount account = repository.userAccount;
                     // The stored password and plain password are loaded into the account before
                     // the tag is read.
@@ -3521,13 +3521,13 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onTrackInfo(Channel channel, String track, String artist, String album) {
+    public final void onTrackInfo(ProPttChannelController channel, String track, String artist, String album) {
         runOnUiThread(new ChannelInfoTask(this, channel, track, artist, album, 0));
     }
 
     @Override
-    public final void onPlaybackEvent(int channelId, Channel channel, String playbackUrl) {
-        Repository repository = RootActivity.appState;
+    public final void onPlaybackEvent(int channelId, ProPttChannelController channel, String playbackUrl) {
+        PttRepository repository = RootActivity.appState;
         boolean jumpMode = repository.jumpMode;
         String logTag = this.logTag;
         // In jumpMode the channel is looked up in sosChannels by the channelId argument. Otherwise
@@ -3592,7 +3592,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onProgress(int progress, Channel channel, String log) {
+    public final void onProgress(int progress, ProPttChannelController channel, String log) {
         FrameCallback videoChannel = (FrameCallback) RootActivity.appState.dataChannels.get(channel.getChannelId());
         runOnUiThread(new MainActivityUpdateTask(this, channel, 5));
     }
@@ -3605,7 +3605,7 @@ public class MainActivity extends EmBaseActivity {
         updateChatBadge();
         updateVideoShareBadge();
         HashMap map = RootActivity.appState.messageMap;
-        int serverType = getServerType(Repository.getInstance(this).serverConfig);
+        int serverType = getServerType(PttRepository.getInstance(this).serverConfig);
         // With server config enabled and SC1 equal to "1", the setup badge needs server type 2.
         // Without SC1 it only needs an enabled setup button.
         if (RootActivity.appState.isServerConfigEnabled()) {
@@ -3644,7 +3644,7 @@ public class MainActivity extends EmBaseActivity {
             int count = chatDatabase.unreadCount;
             // a negative cached count means it has not been loaded from the database yet
             if (count < 0) {
-                Repository repository = Repository.getInstance(chatDatabase.context);
+                PttRepository repository = PttRepository.getInstance(chatDatabase.context);
                 Locale locale = Locale.ENGLISH;
                 Cursor cursor = chatDatabase.rawQuery(TextUtil.join("SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='",
                         escapeSql(repository.userAccount.accountId), "' AND KEY_SERVER_ADDRESS = '", escapeSql(repository.serverUrl),

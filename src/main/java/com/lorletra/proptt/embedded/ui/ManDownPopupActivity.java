@@ -9,7 +9,7 @@ import com.lorletra.proptt.embedded.R;
 
 import unnamed.ManDownStopClickListener;
 import unnamed.ProVisionSettings;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.PttRepository;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.PttRepository;
  */
 public class ManDownPopupActivity extends Activity {
     public static PttRepository manDownManager;
-    public static PttPreferences notificationHelper;
+    public static AppSettings notificationHelper;
     public static ProVisionSettings soundPlayer;
     public TextView keepButton;
     public TextView offButton;
@@ -35,7 +35,7 @@ public class ManDownPopupActivity extends Activity {
 
         // The statics are replaced by each new instance's onCreate.
         manDownManager = PttRepository.getInstance(this);
-        notificationHelper = PttPreferences.getInstance(this);
+        notificationHelper = AppSettings.getInstance(this);
         soundPlayer = ProVisionSettings.getInstance(this);
 
         keepButton = (TextView) findViewById(R.id.txt_keep_button);

@@ -45,10 +45,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CommonUtils;
-import unnamed.DialogBuilder;
 import unnamed.EmBaseActivity;
 import unnamed.LocaleSettings;
-import unnamed.PopupDialog;
 import unnamed.ProfileActionClickListener;
 import unnamed.PttRepository;
 import unnamed.SettingItem;
@@ -56,6 +54,7 @@ import unnamed.SettingListAdapter3;
 import unnamed.SettingsItemClickListener;
 import unnamed.TextSizeUtil;
 import unnamed.TouchDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Profile screen: shows the header picture and a fixed list of profile and account rows. Results
@@ -66,7 +65,7 @@ public class MyProfileActivity extends EmBaseActivity {
     public Intent intent;
 
     public LocaleSettings user;
-    public PopupDialog activeDialog2;
+    public AlertDialog activeDialog2;
 
     public ArrayList items;
     public View backActionBar;
@@ -80,9 +79,9 @@ public class MyProfileActivity extends EmBaseActivity {
     public String languageName, presenceText;
     public ScrollView scrollView;
 
-    public DialogBuilder pendingDialog;
-    public DialogBuilder pendingView;
-    public PopupDialog progressDialog;
+    public AlertDialog.Builder pendingDialog;
+    public AlertDialog.Builder pendingView;
+    public AlertDialog progressDialog;
 
     public HashMap languageMap;
 

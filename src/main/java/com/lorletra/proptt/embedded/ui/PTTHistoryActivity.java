@@ -32,7 +32,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import unnamed.PttPlayer;
-import unnamed.PopupDialog;
 import unnamed.DispatchRunnable;
 import unnamed.TaskRunnable;
 import unnamed.HistoryUiRunnable;
@@ -50,12 +49,11 @@ import unnamed.EmBaseActivity;
 import unnamed.SettingsItemClickListener;
 import unnamed.LogUtil;
 import unnamed.ProPttChannelController;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.PttDatabase;
 import unnamed.VideoLayoutParams;
 import unnamed.ChannelItem2;
 import unnamed.CodecEventListener;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * History screen with two pager pages: page 0 lists rooms and page 1 lists PTT records. It also
@@ -98,9 +96,9 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
     public final Point scrollPosition = new Point();
     public ChatListAdapter2 roomListAdapter;
     public ImageView closeButton;
-    public PopupDialog extraDialog;
+    public AlertDialog extraDialog;
     public PttHistoryAdapter historyAdapter;
-    public PopupDialog moreDialog;
+    public AlertDialog moreDialog;
     public TextView actionBarTitle;
     public TextView badgeCountText;
     /**
@@ -622,7 +620,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
      * SettingsItemClickListener.
      */
     public final void showMoreDialog() {
-        DialogBuilder builder = new DialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.em_custom_more_dialog, (ViewGroup) null, false);
         ListView moreList = (ListView) dialogView.findViewById(R.id.more_list);
         ArrayList<String> stringList = new ArrayList<>();
@@ -635,10 +633,10 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
         moreList.setAdapter(adapter);
         moreList.setOnItemClickListener(new SettingsItemClickListener(this, 13));
         showDialogFragment(getApplicationContext(), dialogView);
-        ((DialogParams) builder.params).customView = dialogView;
+        builder.setView(dialogView);
         // Any earlier dialog is dismissed before a new one is created, so repeated presses never
         // stack dialogs.
-        PopupDialog popupDialog = this.moreDialog;
+        AlertDialog popupDialog = this.moreDialog;
         if (popupDialog != null) {
             popupDialog.dismiss();
             this.moreDialog = null;

@@ -19,7 +19,7 @@ import unnamed.BackClickListener;
 import unnamed.EmBaseActivity;
 import unnamed.LockPasswordType;
 import unnamed.LogUtil;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.SettingItem;
 import unnamed.SettingsAdapter;
 import unnamed.SettingsItemClickListener;
@@ -37,7 +37,7 @@ public class PTTOptionLockActivity extends EmBaseActivity
     public View actionBarView;
     public SettingsAdapter optionAdapter;
     public ArrayList optionItems;
-    public PttPreferences lockSettings;
+    public AppSettings lockSettings;
     public ListView optionListView;
     public ScrollView scrollView;
 
@@ -84,7 +84,7 @@ public class PTTOptionLockActivity extends EmBaseActivity
         resources = getResources();
         optionListView = (ListView) findViewById(R.id.push_to_talk_option_lock_list_View);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
-        lockSettings = PttPreferences.getInstance(this);
+        lockSettings = AppSettings.getInstance(this);
         actionBarView = findViewById(R.id.push_to_talk_back_action_bar);
         ((TextView) actionBarView.findViewById(R.id.action_bar_title)).setText(resources.getString(R.string.PTTOptionLock));
         optionItems = new ArrayList();
@@ -110,7 +110,7 @@ public class PTTOptionLockActivity extends EmBaseActivity
         optionAdapter.context = this;
         optionAdapter.items = optionItems;
         optionAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        optionAdapter.preferences = PttPreferences.getInstance(this);
+        optionAdapter.preferences = AppSettings.getInstance(this);
         optionListView.setAdapter(optionAdapter);
         optionListView.setOnTouchListener(new TouchDispatcher(this,27));
         optionListView.setOnItemClickListener(new SettingsItemClickListener(this,15));

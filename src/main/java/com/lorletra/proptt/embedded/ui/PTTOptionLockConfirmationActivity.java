@@ -10,15 +10,13 @@ import android.widget.TextView;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.RootActivity;
 
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.EmBaseActivity;
 import unnamed.LocaleSettings;
 import unnamed.LockConfirmationClickListener;
 import unnamed.LockPasswordType;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.TextWatcherDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Asks for the lock password before the option lock can be changed. The label shows which kind of
@@ -38,7 +36,7 @@ public class PTTOptionLockConfirmationActivity extends EmBaseActivity
 
     public View tryVerificationLayout;
     public View actionBarView;
-    public PopupDialog wrongPasswordDialog;
+    public AlertDialog wrongPasswordDialog;
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {
@@ -151,8 +149,8 @@ public class PTTOptionLockConfirmationActivity extends EmBaseActivity
 
         applyFontSize(getApplicationContext(), dialog);
 
-        DialogBuilder builder = new DialogBuilder(this);
-        ((DialogParams) builder.params).view = dialog;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialog);
         wrongPasswordDialog = builder.create();
     }
 }

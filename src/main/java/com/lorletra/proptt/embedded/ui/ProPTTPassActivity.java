@@ -21,11 +21,11 @@ import org.json.JSONObject;
 import unnamed.BackClickListener;
 import unnamed.EmBaseActivity;
 import unnamed.LocaleSettings;
-import unnamed.PopupDialog;
 import unnamed.PttRepository;
 import unnamed.ResponseHandler;
 import unnamed.SettingsAdapter;
 import unnamed.TaskRunnable;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * ProPTT pass screen. It requests account info on open and clears the pending email verification
@@ -40,7 +40,7 @@ public class ProPTTPassActivity extends EmBaseActivity
     public ArrayList passItems;
     public PttRepository settingsManager;
     public ListView passList;
-    public PopupDialog passDialog;
+    public AlertDialog passDialog;
     public LocaleSettings userInfo;
     public Resources resources;
 

@@ -33,9 +33,9 @@ import unnamed.BnpSmartSeeMode;
 import unnamed.EmBaseActivity;
 import unnamed.PlaybackRunnable;
 import unnamed.SettingsItemClickListener;
-import unnamed.DialogBuilder;
 import unnamed.SettingItem;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Settings screen for PTT, external, earphone, SOS and USB buttons. While a CUSTOM button is being
@@ -47,13 +47,13 @@ public class PushToTalkActivity extends EmBaseActivity {
     public ArrayList items;
     public ListView listView;
     public Resources resources;
-    public PttPreferences settings;
+    public AppSettings settings;
     public ScrollView scrollView;
     public final int type = 1;
     public View actionBarView;
     public static final int INITIAL_VALUE = 0;
     public boolean pendingAssignment = false;
-    public DialogBuilder extraHelper;
+    public AlertDialog.Builder extraHelper;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -63,7 +63,7 @@ public class PushToTalkActivity extends EmBaseActivity {
         this.resources = this.getResources();
         this.listView = this.findViewById(R.id.push_to_talk_list_View);
         this.scrollView = this.findViewById(R.id.scrollView);
-        this.settings = PttPreferences.getInstance(this);
+        this.settings = AppSettings.getInstance(this);
         // A missing extra reads as 0, so only an explicit 1 takes the back-button layout.
         if(this.getIntent().getIntExtra("fromSetting", INITIAL_VALUE) == 1) {
             this.actionBarView = this.findViewById(R.id.push_to_talk_back_action_bar);
@@ -180,7 +180,7 @@ public class PushToTalkActivity extends EmBaseActivity {
         settingsAdapter.context = this;
         settingsAdapter.items = this.items;
         settingsAdapter.inflater = (LayoutInflater) this.getSystemService("layout_inflater");
-        settingsAdapter.preferences = PttPreferences.getInstance(this);
+        settingsAdapter.preferences = AppSettings.getInstance(this);
         this.adapter = settingsAdapter;
         this.listView.setAdapter(settingsAdapter);
         this.listView.setOnTouchListener(new DispatchTouchListener(this, 0));
@@ -193,7 +193,7 @@ public class PushToTalkActivity extends EmBaseActivity {
             this.finish();
             return true;
         }
-        PttPreferences preferences = this.settings;
+        AppSettings preferences = this.settings;
         // Consumes key-down while a CUSTOM PTT (detection type 0) or SOS (type 1) button is being
         // detected, so the key's default action does not run. The key is captured on key-up
         // instead.
@@ -210,7 +210,7 @@ public class PushToTalkActivity extends EmBaseActivity {
             this.finish();
         }
         else {
-            PttPreferences preferences = this.settings;
+            AppSettings preferences = this.settings;
             if((preferences.externalButtonType == KeyMode.CUSTOM && RootActivity.appConfig2.customPttButtonDetectionType == 0) || (preferences.sosExternalButtonType == TargetMode.CUSTOM && RootActivity.appConfig2.customPttButtonDetectionType == 1)) {
                 // The result of handleKeyAssignment is ignored here. The key is consumed whether
                 // it was stored or refused.
@@ -278,7 +278,7 @@ public class PushToTalkActivity extends EmBaseActivity {
             // true returned even when nothing was stored.
             case INITIAL_VALUE: {
                 if(!this.pendingAssignment) {
-                    PttPreferences config = RootActivity.appConfig2;
+                    AppSettings config = RootActivity.appConfig2;
                     int detectionType = config.customPttButtonDetectionType;
                     if(detectionType == 0) {
                         if(config.externalButtonType == KeyMode.CUSTOM) {
@@ -307,7 +307,7 @@ public class PushToTalkActivity extends EmBaseActivity {
                     return true;
                 }
 
-                PttPreferences config = RootActivity.appConfig2;
+                AppSettings config = RootActivity.appConfig2;
                 if(config.customPttButtonDetectionType != 0) {
                     this.showOkDialog(this.getString(R.string.PushToTalkButtonAlreadyUsed) + "\n" + this.getString(R.string.PressOtherButton), this.getString(R.string.OK), null);
                     break;

@@ -26,20 +26,19 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialog2;
-import unnamed.AlertDialogBuilder;
 import unnamed.DispatchTouchListener;
 import unnamed.EmBaseActivity;
 import unnamed.LocaleSettings;
 import unnamed.MiscUtils;
-import unnamed.NoticeDatabase;
+import unnamed.NoticesDatabaseHelper;
 import unnamed.ProVisionSettings;
-import unnamed.Repository;
+import unnamed.PttRepository;
 import unnamed.SettingActivityClickListener;
 import unnamed.SettingActivityKeyListener;
 import unnamed.SettingItem;
 import unnamed.SettingListAdapter3;
 import unnamed.SettingsItemClickListener;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Settings menu screen. It rebuilds its item list and adapter on every create and resume, and
@@ -54,9 +53,9 @@ public class SettingActivity extends EmBaseActivity {
     public ArrayList settingItems;
     public Button terminationButton;
     public Intent resultIntent;
-    public AlertDialogBuilder settingsStore;
-    public AlertDialog2 progressDialog;
-    public Repository userInfo;
+    public AlertDialog.Builder settingsStore;
+    public AlertDialog progressDialog;
+    public PttRepository userInfo;
     public LocaleSettings localeSettings;
     public HashMap languageList;
 
@@ -190,7 +189,7 @@ public class SettingActivity extends EmBaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        AlertDialog2 alertDialog2 = this.progressDialog;
+        AlertDialog alertDialog2 = this.progressDialog;
         if (alertDialog2 != null) {
             alertDialog2.dismiss();
             this.progressDialog = null;
@@ -225,7 +224,7 @@ public class SettingActivity extends EmBaseActivity {
      */
     public final void populateSettingItems() {
         String tag = this.logTag;
-        this.userInfo = Repository.getInstance(this);
+        this.userInfo = PttRepository.getInstance(this);
         this.localeSettings = this.userInfo.localeSettings;
         int serviceType = this.localeSettings.serviceType;
         if (serviceType == 1) {
@@ -234,7 +233,7 @@ public class SettingActivity extends EmBaseActivity {
             getString(R.string.PaidService);
         }
         // Upgrade flag for the last row: 1 only when checkUpgradeRequired returns 2, else 0.
-        int upgradeRequired = checkUpgradeRequired(Repository.getInstance(this).serverConfig) == 2 ? 1 : 0;
+        int upgradeRequired = checkUpgradeRequired(PttRepository.getInstance(this).serverConfig) == 2 ? 1 : 0;
         this.settingItems = new ArrayList();
         if (this.userInfo.getServerType() == 0) {
             // If the current language tag has no entry in the map, the exception is caught and the
@@ -279,9 +278,9 @@ public class SettingActivity extends EmBaseActivity {
         settingListAdapter32.activity = this;
         settingListAdapter32.items = this.settingItems;
         settingListAdapter32.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        settingListAdapter32.repository = Repository.getInstance(this);
+        settingListAdapter32.repository = PttRepository.getInstance(this);
         settingListAdapter32.proVisionSettings = ProVisionSettings.getInstance(this);
-        settingListAdapter32.noticeDatabase = NoticeDatabase.getInstance(this);
+        settingListAdapter32.noticeDatabase = NoticesDatabaseHelper.getInstance(this);
         this.settingAdapter = settingListAdapter32;
         this.settingListView.setAdapter(settingListAdapter32);
         this.settingListView.setOnTouchListener(new DispatchTouchListener(this, 9));

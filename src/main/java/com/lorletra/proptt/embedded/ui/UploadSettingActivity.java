@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import unnamed.AppSettings;
 import unnamed.DispatchTouchListener;
 import unnamed.EmBaseActivity;
-import unnamed.Repository;
+import unnamed.PttRepository;
 import unnamed.SettingClickListener;
 import unnamed.SettingItem;
 import unnamed.SettingsClickListener4;
@@ -69,7 +69,7 @@ public class UploadSettingActivity extends EmBaseActivity {
         settingsListAdapter4.inflater = (LayoutInflater) getSystemService("layout_inflater");
         settingsListAdapter4.appSettings = AppSettings.getInstance(this);
         PTTClient.getInstance(this);
-        Repository.getInstance(this);
+        PttRepository.getInstance(this);
         this.uploadAdapter = settingsListAdapter4;
         this.uploadListView.setAdapter(settingsListAdapter4);
         this.uploadListView.setOnTouchListener(new DispatchTouchListener(this, 11));

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import unnamed.ChannelEventRunnable;
 import unnamed.DispatchTouchListener;
 import unnamed.EmBaseActivity;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.QualityLevel;
 import unnamed.SettingClickListener;
 import unnamed.SettingItem;
@@ -105,7 +105,7 @@ public class VideoPTTActivity extends EmBaseActivity {
 		listAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
 		// The adapter holds the same array, not a copy.
 		listAdapter.qualityCode = qualityCode;
-		PttPreferences.getInstance(this);
+		AppSettings.getInstance(this);
 		PTTClient.getInstance(this);
 		adapter = listAdapter;
 		listView.setAdapter(listAdapter);

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.DispatchTouchListener;
 import unnamed.EmBaseActivity;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.SettingItem;
 import unnamed.SettingKeyListener;
 import unnamed.SettingsAdapter5;
@@ -149,7 +149,7 @@ public class VideoQualitySettingActivity extends EmBaseActivity {
 		qualityAdapter.activity = this;
 		qualityAdapter.items = itemList;
 		qualityAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
-		PttPreferences appSettings = PttPreferences.getInstance(this);
+		AppSettings appSettings = AppSettings.getInstance(this);
 		PTTClient.getInstance(this);
 		qualityAdapter.saveButton = saveButton;
 		// Two header items precede the resolution entries

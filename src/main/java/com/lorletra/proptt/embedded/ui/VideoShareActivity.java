@@ -45,7 +45,7 @@ import java.util.Locale;
 
 import unnamed.VideoSurfaceCallback;
 import unnamed.CommonUtils;
-import unnamed.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import unnamed.VideoShareUpdater;
 import unnamed.PttRepository;
 import unnamed.DispatchRunnable;
@@ -736,7 +736,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             if (dataValue != null && !dataValue.equals("")) {
                 findChannelById = (ProPttChannelController)RootActivity.appState.oneToOneChannels.get(Integer.parseInt(dataValue));
             }
-            PermissionChecker.checkPermission(this, "android.permission.CAMERA");
+            ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
             // Code 125 ends the share. If the foreground channel is sharing, state 101 makes
             // stopVideo close the preview and channel before finishing.
             if (code == 125) {
@@ -872,7 +872,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             }
         } catch (Exception e) {
             e.getStackTrace();
-            MiscUtils.logException(e, new StringBuilder("buttonStatus Exception : "), this.logTag);
+            MiscUtils.logExceptionMessage(e, new StringBuilder("buttonStatus Exception : "), this.logTag);
         }
     }
 

@@ -20,12 +20,10 @@ import com.lorletra.propttsdk.api.PTTClient;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.DialogBuilder;
 import unnamed.DeviceManager;
 import unnamed.DispatchTouchListener;
 import unnamed.LogUtil;
-import unnamed.PopupDialog;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.PttRepository;
 import unnamed.SettingItem;
 import unnamed.SettingListUtil;
@@ -33,6 +31,7 @@ import unnamed.SettingsItemClickListener;
 import unnamed.UsbCameraController;
 import unnamed.VideoShareSettingAdapter;
 import unnamed.EmBaseActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Settings screen for video sharing. It builds a fixed-order list of setting entries and hands it
@@ -42,8 +41,8 @@ import unnamed.EmBaseActivity;
 public class VideoShareSettingActivity extends EmBaseActivity {
 
 
-    public PopupDialog settingsHolder;
-    public DialogBuilder settingsHelper;
+    public AlertDialog settingsHolder;
+    public AlertDialog.Builder settingsHelper;
 
     public ScrollView scrollView;
     public View actionBarView;
@@ -295,7 +294,7 @@ public class VideoShareSettingActivity extends EmBaseActivity {
         adapter.activity = this;
         adapter.items = this.settingItems;
         adapter.inflater = (LayoutInflater) this.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-        adapter.appSettings = PttPreferences.instance(this);
+        adapter.appSettings = AppSettings.instance(this);
         PTTClient.getInstance(this);
         adapter.sharedState = PttRepository.getInstance(this);
         // Reuses the process-wide UsbCameraController if one exists and creates it only once.

@@ -14,15 +14,13 @@ import com.lorletra.proptt.ui.RootActivity;
 
 import java.util.ArrayList;
 
-import unnamed.AudioQuality;
+import unnamed.VideoQuality;
 import unnamed.ChannelEventRunnable;
-import unnamed.DialogBuilder;
 import unnamed.DispatchTouchListener;
 import unnamed.EmBaseActivity;
 import unnamed.Initializer;
 import unnamed.LogUtil;
-import unnamed.PopupDialog;
-import unnamed.PttPreferences;
+import unnamed.AppSettings;
 import unnamed.PttRepository;
 import unnamed.PttSettingAdapter;
 import unnamed.SettingItem;
@@ -30,6 +28,7 @@ import unnamed.SettingsClickListener4;
 import unnamed.TextSizeUtil;
 import unnamed.VideoQuality;
 import unnamed.VoiceClickListener;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Settings screen for voice and video PTT. It is a single ListView of header rows and option rows,
@@ -42,10 +41,10 @@ public class VoicePTTActivity extends EmBaseActivity {
     public ScrollView scrollView;
     public ListView listView;
     public PttSettingAdapter adapter;
-    public DialogBuilder settingsHolder;
+    public AlertDialog.Builder settingsHolder;
     public String cameraName;
     public ArrayList items;
-    public PopupDialog voiceHolder;
+    public AlertDialog voiceHolder;
     public char[] pttFlags = new char[6];
     public static final int INITIAL_INDEX = 0;
     public View actionBarView;
@@ -109,8 +108,8 @@ public class VoicePTTActivity extends EmBaseActivity {
         // Exactly one of the seven audio rows is marked 1, always in the order FullHD, HD,
         // Highest, High, Medium, Low, MicroNB. If the quality matches none of these branches, no
         // audio rows are added and every later row moves up seven places.
-        AudioQuality audioQuality = RootActivity.appConfig2.audioQuality;
-        if (audioQuality == AudioQuality.QUALITY_MICRO_NB) {
+        VideoQuality audioQuality = RootActivity.appConfig2.audioQuality;
+        if (audioQuality == VideoQuality.QUALITY_MICRO_NB) {
             TextSizeUtil.addSettingItem("FullHD(48KHz,96kbps)", "", 0, this.items);
             TextSizeUtil.addSettingItem("HD(24KHz,48kbps)", "", 0, this.items);
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(32Kbps)"), ""));
@@ -118,7 +117,7 @@ public class VoicePTTActivity extends EmBaseActivity {
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8Kbps)"), ""));
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(VBR ~ 8Kbps)"), ""));
             this.items.add(new SettingItem(1, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(2.4Kbps)"), ""));
-        } else if (audioQuality == AudioQuality.QUALITY_LOW) {
+        } else if (audioQuality == VideoQuality.QUALITY_LOW) {
             TextSizeUtil.addSettingItem("FullHD(48KHz,96kbps)", "", 0, this.items);
             TextSizeUtil.addSettingItem("HD(24KHz,48kbps)", "", 0, this.items);
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(32Kbps)"), ""));
@@ -126,7 +125,7 @@ public class VoicePTTActivity extends EmBaseActivity {
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8Kbps)"), ""));
             this.items.add(new SettingItem(1, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(VBR ~ 8Kbps)"), ""));
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(2.4Kbps)"), ""));
-        } else if (audioQuality == AudioQuality.QUALITY_MEDIUM) {
+        } else if (audioQuality == VideoQuality.QUALITY_MEDIUM) {
             TextSizeUtil.addSettingItem("FullHD(48KHz,96kbps)", "", 0, this.items);
             TextSizeUtil.addSettingItem("HD(24KHz,48kbps)", "", 0, this.items);
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(32Kbps)"), ""));
@@ -134,7 +133,7 @@ public class VoicePTTActivity extends EmBaseActivity {
             this.items.add(new SettingItem(1, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8Kbps)"), ""));
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(VBR ~ 8Kbps)"), ""));
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(2.4Kbps)"), ""));
-        } else if (audioQuality == AudioQuality.QUALITY_HIGH) {
+        } else if (audioQuality == VideoQuality.QUALITY_HIGH) {
             TextSizeUtil.addSettingItem("FullHD(48KHz,96kbps)", "", 0, this.items);
             TextSizeUtil.addSettingItem("HD(24KHz,48kbps)", "", 0, this.items);
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(32Kbps)"), ""));
@@ -142,7 +141,7 @@ public class VoicePTTActivity extends EmBaseActivity {
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8Kbps)"), ""));
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(VBR ~ 8Kbps)"), ""));
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(2.4Kbps)"), ""));
-        } else if (audioQuality == AudioQuality.QUALITY_HIGHEST) {
+        } else if (audioQuality == VideoQuality.QUALITY_HIGHEST) {
             TextSizeUtil.addSettingItem("FullHD(48KHz,96kbps)", "", 0, this.items);
             TextSizeUtil.addSettingItem("HD(24KHz,48kbps)", "", 0, this.items);
             this.items.add(new SettingItem(1, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(32Kbps)"), ""));
@@ -150,7 +149,7 @@ public class VoicePTTActivity extends EmBaseActivity {
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8Kbps)"), ""));
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(VBR ~ 8Kbps)"), ""));
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(2.4Kbps)"), ""));
-        } else if (audioQuality == AudioQuality.QUALITY_HD) {
+        } else if (audioQuality == VideoQuality.QUALITY_HD) {
             TextSizeUtil.addSettingItem("FullHD(48KHz,96kbps)", "", 0, this.items);
             TextSizeUtil.addSettingItem("HD(24KHz,48kbps)", "", 1, this.items);
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(32Kbps)"), ""));
@@ -158,7 +157,7 @@ public class VoicePTTActivity extends EmBaseActivity {
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8Kbps)"), ""));
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(VBR ~ 8Kbps)"), ""));
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(2.4Kbps)"), ""));
-        } else if (audioQuality == AudioQuality.QUALITY_FULL_HD) {
+        } else if (audioQuality == VideoQuality.QUALITY_FULL_HD) {
             TextSizeUtil.addSettingItem("FullHD(48KHz,96kbps)", "", 1, this.items);
             TextSizeUtil.addSettingItem("HD(24KHz,48kbps)", "", 0, this.items);
             this.items.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(32Kbps)"), ""));
@@ -206,7 +205,7 @@ public class VoicePTTActivity extends EmBaseActivity {
         // same flag values.
         this.adapter.switchFlags = this.pttFlags;
         this.adapter.helper = Initializer.getInstance(this);
-        this.adapter.pttSettings = PttPreferences.getInstance(this);
+        this.adapter.pttSettings = AppSettings.getInstance(this);
         this.adapter.preferences = PttRepository.getInstance(this);
         this.listView = (ListView) findViewById(R.id.voice_ptt_list_view);
         this.scrollView = (ScrollView) findViewById(R.id.scrollView);

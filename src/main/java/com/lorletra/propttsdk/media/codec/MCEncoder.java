@@ -53,7 +53,7 @@ public abstract class MCEncoder extends CodecBase {
                 // Each JPEG encoder gets its own output stream.
                 JpegVideoCodec jpeg = new JpegVideoCodec();
                 jpeg.codec = codecType;
-                jpeg.outputStream = new ByteArrayOutputStream();
+                jpeg.bo = new ByteArrayOutputStream();
                 encoder = jpeg;
                 break;
             }

@@ -107,4 +107,27 @@ public class VideoConfig {
     public void setFlipped(boolean object) {
         this.flipped = object;
     }
+
+    // The names the media and app code call these values by.
+    private boolean useByteBitrate;
+
+    public int getBitrate() { return getBps(); }
+
+    public void setBitrate(int bitrate) { setBps(bitrate); }
+
+    public int getFrameRate() { return getFps(); }
+
+    public void setFrameRate(int fps) { setFps(fps); }
+
+    public int getIFrameInterval() { return getKeyFrameRate(); }
+
+    public int getQaulity() { return getQuality(); }
+
+    public void setColorFomat(int format) { setColorFormat(format); }
+
+    public void setOrientation(int degree) { setDegree(degree); }
+
+    public boolean isDirectBitrate() { return useByteBitrate; }
+
+    public void setUseByteBitrate(boolean useByteBitrate) { this.useByteBitrate = useByteBitrate; }
 }

@@ -14,10 +14,15 @@ public class JustVoice {
         }
     }
 
-    public native long initialize();
-    public native int uninitialize(long handle);
-    public native int denoise(byte[] inBuffer, int inLen, byte[] outBuffer, int outLen, long handle);
-    public native int configure(int param, long handle);
+    // No native library here: PassThroughDenoiser (stubs/) stands in.
+    public long initialize() { return PassThroughDenoiser.initialize(); }
+    public int uninitialize(long handle) { return PassThroughDenoiser.uninitialize(handle); }
+    public int denoise(byte[] inBuffer, int inLen, byte[] outBuffer, int outLen, long handle) { return PassThroughDenoiser.denoise(inBuffer, inLen, outBuffer, outLen, handle); }
+    public int configure(int param, long handle) { return PassThroughDenoiser.configure(param, handle); }
+
+    public int sampleRate;
+
+    public void setSampleRate(int sampleRate) { this.sampleRate = sampleRate; }
 
     private long handle = 0;
 

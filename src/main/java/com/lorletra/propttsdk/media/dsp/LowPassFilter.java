@@ -31,6 +31,10 @@ public class LowPassFilter {
         return 1;
     }
 
+    public int init(){
+        return reset();
+    }
+
     public int reset(){
         return 0;
     }

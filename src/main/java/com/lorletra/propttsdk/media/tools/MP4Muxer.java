@@ -1,16 +1,10 @@
 package com.lorletra.propttsdk.media.tools;
 
-import unnamed.MiscUtils;
+import unnamed.LogUtil;
+
 
 public class MP4Muxer {
 
-	static {
-		try {
-			System.loadLibrary("MP4Muxer");
-		} catch (Exception e) {
-      e.printStackTrace();
-		}
-	}
 	private final String tag = "MP4Muxer";
 
 	private long 	handle = 0;
@@ -30,7 +24,7 @@ public class MP4Muxer {
 	 */
 	public int openFile(String name, int type)
 	{
-		MiscUtils.logConcat("openFile fileName : " , name, tag);
+		LogUtil.logConcat("openFile fileName : " , name, tag);
 
 		long muxer = 0;
 
@@ -125,11 +119,110 @@ public class MP4Muxer {
 		return ret;
 	}
 
-	public native long open(String name, int type);
+	// No native muxer here: Android's MediaMuxer writes the MP4 behind the same methods. The header
+	// is the codec's parameter sets in Annex-B form (H.264 SPS+PPS or H.265 VPS+SPS+PPS); frames are
+	// Annex-B access units with timestamps in milliseconds.
+	private android.media.MediaMuxer mediaMuxer;
+	private int videoTrack = -1;
+	private final android.media.MediaCodec.BufferInfo frameInfo = new android.media.MediaCodec.BufferInfo();
 
-	public native int close(long muxer);
-	public native int writeHeader(byte[] header, int size, long muxer);
+	public long open(String name, int type) {
+		try {
+			mediaMuxer = new android.media.MediaMuxer(name, android.media.MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+			videoTrack = -1;
+			return 1;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return 0;
+		}
+	}
 
-	public native int writeVideoFrame(boolean sync, byte[] buffer, int size, int timeStamp, long muxer);
-	public native int writeAudioFrame(boolean sync, byte[] buffer, int size, int timeStamp, long muxer);
+	public int close(long muxer) {
+		try {
+			if (videoTrack >= 0) mediaMuxer.stop();
+			mediaMuxer.release();
+			return 0;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return -1;
+		} finally {
+			mediaMuxer = null;
+			videoTrack = -1;
+		}
+	}
+
+	public int writeHeader(byte[] header, int size, long muxer) {
+		int start = 0;
+		while (start + 3 < size && !(header[start] == 0 && header[start + 1] == 0 && header[start + 2] == 1)) start++;
+		boolean hevc = start + 3 < size && ((header[start + 3] >> 1) & 0x3F) == 32;
+		int[] dimension = hevc ? new int[]{1280, 720} : avcDimension(header, start + 4, size);
+		android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat(hevc ? "video/hevc" : "video/avc", dimension[0], dimension[1]);
+		format.setByteBuffer("csd-0", java.nio.ByteBuffer.wrap(java.util.Arrays.copyOf(header, size)));
+		try {
+			videoTrack = mediaMuxer.addTrack(format);
+			mediaMuxer.start();
+			return 0;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return -1;
+		}
+	}
+
+	public int writeVideoFrame(boolean sync, byte[] buffer, int size, int timeStamp, long muxer) {
+		if (videoTrack < 0) return -1;
+		frameInfo.set(0, size, timeStamp * 1000L, sync ? android.media.MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
+		mediaMuxer.writeSampleData(videoTrack, java.nio.ByteBuffer.wrap(buffer, 0, size), frameInfo);
+		return 0;
+	}
+
+	/** Audio is not part of these recordings (no audio track is added); the frame is skipped. */
+	public int writeAudioFrame(boolean sync, byte[] buffer, int size, int timeStamp, long muxer) {
+		return 0;
+	}
+
+	/** Width and height from an H.264 SPS (profiles without scaling lists); 1280x720 if it cannot be read. */
+	private static int[] avcDimension(byte[] sps, int offset, int size) {
+		try {
+			int[] bit = {offset * 8};
+			int profile = sps[offset] & 0xFF;
+			bit[0] += 24;
+			golomb(sps, bit);
+			if (profile == 100 || profile == 110 || profile == 122 || profile == 244) {
+				if (golomb(sps, bit) == 3) bit[0]++;
+				golomb(sps, bit);
+				golomb(sps, bit);
+				bit[0] += 2;
+			}
+			golomb(sps, bit);
+			int pocType = golomb(sps, bit);
+			if (pocType == 0) {
+				golomb(sps, bit);
+			} else if (pocType == 1) {
+				bit[0]++;
+				golomb(sps, bit);
+				golomb(sps, bit);
+				for (int i = golomb(sps, bit); i > 0; i--) golomb(sps, bit);
+			}
+			golomb(sps, bit);
+			bit[0]++;
+			int width = (golomb(sps, bit) + 1) * 16;
+			int mapUnits = golomb(sps, bit) + 1;
+			int frameMbsOnly = (sps[bit[0] / 8] >> (7 - bit[0] % 8)) & 1;
+			return new int[]{width, (2 - frameMbsOnly) * mapUnits * 16};
+		} catch (Exception e) {
+			return new int[]{1280, 720};
+		}
+	}
+
+	private static int golomb(byte[] data, int[] bit) {
+		int zeros = 0;
+		while (((data[bit[0] / 8] >> (7 - bit[0] % 8)) & 1) == 0) {
+			zeros++;
+			bit[0]++;
+		}
+		bit[0]++;
+		int value = 0;
+		for (int i = 0; i < zeros; i++, bit[0]++) value = (value << 1) | ((data[bit[0] / 8] >> (7 - bit[0] % 8)) & 1);
+		return (1 << zeros) - 1 + value;
+	}
 }

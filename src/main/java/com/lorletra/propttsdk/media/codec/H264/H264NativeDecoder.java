@@ -8,7 +8,7 @@ import android.view.TextureView;
 
 import com.lorletra.propttsdk.data.QueueElement;
 import com.lorletra.propttsdk.media.codec.AudioConfig;
-import com.lorletra.propttsdk.media.codec.DecodeBlock;
+import com.lorletra.propttsdk.media.codec.DecodeListener;
 import com.lorletra.propttsdk.media.codec.MCDecoder;
 import com.lorletra.propttsdk.media.codec.VideoConfig;
 import com.lorletra.propttsdk.utils.DLog;
@@ -268,7 +268,7 @@ public class H264NativeDecoder
     }
 
     @Override
-    public int decode(int mediaType, QueueElement qe, DecodeBlock deBlock) {
+    public int decode(int mediaType, QueueElement qe, DecodeListener deBlock) {
         synchronized (this) {
             final byte[] srcBuffer = qe.buffer;
             final int srcBufferLen = qe.bufferLen;

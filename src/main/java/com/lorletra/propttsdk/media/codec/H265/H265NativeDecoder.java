@@ -8,7 +8,7 @@ import android.view.TextureView;
 
 import com.lorletra.propttsdk.data.QueueElement;
 import com.lorletra.propttsdk.media.codec.AudioConfig;
-import com.lorletra.propttsdk.media.codec.DecodeBlock;
+import com.lorletra.propttsdk.media.codec.DecodeListener;
 import com.lorletra.propttsdk.media.codec.MCDecoder;
 import com.lorletra.propttsdk.media.codec.VideoConfig;
 import com.lorletra.propttsdk.utils.DLog;
@@ -175,7 +175,7 @@ public class H265NativeDecoder extends MCDecoder implements TextureView.SurfaceT
     }
 
     @Override
-    public int decode(int type, QueueElement elem, DecodeBlock decodeBlock) {
+    public int decode(int type, QueueElement elem, DecodeListener decodeBlock) {
 
         synchronized (this)
         {

@@ -13,20 +13,13 @@ import com.lorletra.propttsdk.media.codec.VideoConfig;
 public class codec2Encoder extends MCEncoder {
 
 
-    static {
-        try {
-            System.loadLibrary("Codec2Encoder");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    public native long initialize();
-    public native int uninitialize(long handle);
-    public native int encode(byte[] inBuffer, int inLen, byte[] outBuffer, int outLen, long handle);
-    public native int getInfo(int param, long handle);
-    public native int getCodecInfo(byte[] info, int infoLen, long handle);
-    public native int configure(int param, int value, long handle);
+    // No native codec2 library here: Codec2StandIn (stubs/) does the work.
+    public long initialize() { return 1; }
+    public int uninitialize(long handle) { return 0; }
+    public int encode(byte[] inBuffer, int inLen, byte[] outBuffer, int outLen, long handle) { return Codec2StandIn.encode(inBuffer, inLen, outBuffer, outLen); }
+    public int getInfo(int param, long handle) { return 0; }
+    public int getCodecInfo(byte[] info, int infoLen, long handle) { return 0; }
+    public int configure(int param, int value, long handle) { return 0; }
 
     private long handle = 0;
 

@@ -13,20 +13,30 @@ import unnamed.LogUtil;
  */
 public class opusDecoder extends MCDecoder {
 
-    static {
+    // No native OpusDecoder library exists here: these keep the native methods' signatures and do
+    // the work with the pure-Java Opus of concentus. The handle is 1 while a decoder is open.
+    private io.github.jaredmdobson.concentus.OpusDecoder opus;
+    private int sampleRate = 8000, channelCount = 1;
+
+    public long initialize() { opus = null; return 1; }
+    public int uninitialize(long handle) { opus = null; return 0; }
+    public int decode(byte[] inBuffer, int inLen, byte[] outBuffer, int outLen, long handle) {
         try {
-            System.loadLibrary("OpusDecoder");
+            if (opus == null)
+                opus = new io.github.jaredmdobson.concentus.OpusDecoder(sampleRate, channelCount);
+            return 2 * channelCount * opus.decode(inBuffer, 0, inLen, outBuffer, 0, outLen / (2 * channelCount), false);
         } catch (Exception e) {
-            e.printStackTrace();
+            return -1;
         }
     }
-
-    public native long initialize();
-    public native int uninitialize(long handle);
-    public native int decode(byte[] inBuffer, int inLen, byte[] outBuffer, int outLen, long handle);
-    public native int getInfo(int param, long handle);
-    public native int getCodecInfo(byte[] info, int infoLen, long handle);
-    public native int configure(int param, int value, long handle);
+    public int getInfo(int param, long handle) { return param == 4 ? sampleRate : channelCount; }
+    public int getCodecInfo(byte[] info, int infoLen, long handle) { return 0; }
+    public int configure(int param, int value, long handle) {
+        if (param == 4) sampleRate = value;
+        else if (param == 5) channelCount = value;
+        opus = null;
+        return 0;
+    }
 
     private long handle = 0;
 

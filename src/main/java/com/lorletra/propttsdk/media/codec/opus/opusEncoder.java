@@ -12,20 +12,33 @@ import com.lorletra.propttsdk.media.codec.VideoConfig;
 public class opusEncoder extends MCEncoder {
 
 
-    static {
+    // No native OpusEncoder library exists here: these keep the native methods' signatures and do
+    // the work with the pure-Java Opus of concentus. The handle is 1 while an encoder is open.
+    private io.github.jaredmdobson.concentus.OpusEncoder opus;
+    private int sampleRate = 8000, channelCount = 1, bitrate = 16000;
+
+    public long initialize() { opus = null; return 1; }
+    public int uninitialize(long handle) { opus = null; return 0; }
+    public int encode(byte[] inBuffer, int inLen, byte[] outBuffer, int outLen, long handle) {
         try {
-            System.loadLibrary("OpusEncoder");
+            if (opus == null) {
+                opus = new io.github.jaredmdobson.concentus.OpusEncoder(sampleRate, channelCount, io.github.jaredmdobson.concentus.OpusApplication.OPUS_APPLICATION_VOIP);
+                opus.setBitrate(bitrate);
+            }
+            return opus.encode(inBuffer, 0, inLen / (2 * channelCount), outBuffer, 0, outLen);
         } catch (Exception e) {
-            e.printStackTrace();
+            return -1;
         }
     }
-
-    public native long initialize();
-    public native int uninitialize(long handle);
-    public native int encode(byte[] inBuffer, int inLen, byte[] outBuffer, int outLen, long handle);
-    public native int getInfo(int param, long handle);
-    public native int getCodecInfo(byte[] info, int infoLen, long handle);
-    public native int configure(int param, int value, long handle);
+    public int getInfo(int param, long handle) { return param == 4 ? sampleRate : param == 5 ? channelCount : bitrate; }
+    public int getCodecInfo(byte[] info, int infoLen, long handle) { return 0; }
+    public int configure(int param, int value, long handle) {
+        if (param == 4) sampleRate = value;
+        else if (param == 5) channelCount = value;
+        else if (param == 1 && value >= 500) bitrate = value;
+        opus = null;
+        return 0;
+    }
 
     private long handle = 0;
 

@@ -6,14 +6,6 @@ import java.nio.ByteBuffer;
 
 public class TurboJpeg {
 
-  static {
-    try {
-      System.loadLibrary("TurboJpeg1510");
-    } catch(Exception e) {
-      e.printStackTrace();
-    }
-  }
-
   public static final int COLOR_GRAY = 0;
   public static final int COLOR_RGBA = 1;
 
@@ -72,10 +64,56 @@ public class TurboJpeg {
     return result;
   }
 
-  private native long createInstance(int format);
-  private native int destroyInstance(long jpegHandle);
-  private native int encode(byte[] rgbArray, int length, byte[] jpegArray, int jpegLength, int width, int height, int quality, int format, long jpegHandle);
-  private native int decode(byte[] jpegArray, int length, byte[] rgbArray, int rgbLength, long jpegHandle);
-  private native int toGrayScaleJpeg(byte[] jpegArray, int length, byte[] grayscaleJpegArray, int grayscaleJpegLength);
-  private native int getHeaderInfo(byte[] jpegArray, int length, int[] size, long jpegHandle);
+  // No native libjpeg-turbo here: the JPEG work is done by Android's Bitmap and BitmapFactory,
+  // behind the same methods. Pixels are RGBA, 4 bytes each; a handle is the pixel format.
+  private long createInstance(int format) {
+    return format + 1;
+  }
+
+  private int destroyInstance(long jpegHandle) {
+    return 0;
+  }
+
+  private int encode(byte[] rgbArray, int length, byte[] jpegArray, int jpegLength, int width, int height, int quality, int format, long jpegHandle) {
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(rgbArray, 0, length));
+    return compress(bitmap, quality, jpegArray, jpegLength);
+  }
+
+  private int decode(byte[] jpegArray, int length, byte[] rgbArray, int rgbLength, long jpegHandle) {
+    Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(jpegArray, 0, length);
+    if (bitmap == null) return -1;
+    ByteBuffer pixels = ByteBuffer.wrap(rgbArray, 0, rgbLength);
+    bitmap.copyPixelsToBuffer(pixels);
+    return pixels.position();
+  }
+
+  private int toGrayScaleJpeg(byte[] jpegArray, int length, byte[] grayscaleJpegArray, int grayscaleJpegLength) {
+    Bitmap color = android.graphics.BitmapFactory.decodeByteArray(jpegArray, 0, length);
+    if (color == null) return -1;
+    Bitmap gray = Bitmap.createBitmap(color.getWidth(), color.getHeight(), Bitmap.Config.ARGB_8888);
+    android.graphics.ColorMatrix matrix = new android.graphics.ColorMatrix();
+    matrix.setSaturation(0);
+    android.graphics.Paint paint = new android.graphics.Paint();
+    paint.setColorFilter(new android.graphics.ColorMatrixColorFilter(matrix));
+    new android.graphics.Canvas(gray).drawBitmap(color, 0, 0, paint);
+    return compress(gray, 90, grayscaleJpegArray, grayscaleJpegLength);
+  }
+
+  private int getHeaderInfo(byte[] jpegArray, int length, int[] size, long jpegHandle) {
+    android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
+    android.graphics.BitmapFactory.decodeByteArray(jpegArray, 0, length, options);
+    size[0] = options.outWidth;
+    size[1] = options.outHeight;
+    return options.outWidth > 0 ? 0 : -1;
+  }
+
+  private static int compress(Bitmap bitmap, int quality, byte[] out, int outLength) {
+    java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpeg);
+    int size = Math.min(jpeg.size(), outLength);
+    System.arraycopy(jpeg.toByteArray(), 0, out, 0, size);
+    return size;
+  }
 }

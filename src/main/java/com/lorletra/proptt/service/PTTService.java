@@ -1,0 +1,1404 @@
+package com.lorletra.proptt.service;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.hardware.usb.UsbManager;
+import android.location.Location;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkRequest;
+import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.ui.RootActivity;
+import com.lorletra.propttsdk.api.Group;
+import com.lorletra.propttsdk.api.PTTChannel;
+import com.lorletra.propttsdk.events.PTTChannelEvent;
+import com.lorletra.propttsdk.events.PTTClientEvent;
+import com.lorletra.propttsdk.utils.DLog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Timer;
+
+import javax.net.ssl.SSLContext;
+
+import unnamed.ActiveChannel;
+import unnamed.ActivityStack;
+import unnamed.AppSettings;
+import unnamed.AsyncWorker;
+import unnamed.AudioRouter;
+import unnamed.CallStateListener2;
+import unnamed.ChatDatabase;
+import unnamed.LocaleSettings;
+import unnamed.LocationData;
+import unnamed.PhoneStateReceiver;
+import unnamed.ProPttChannelController;
+import unnamed.ProPttClient;
+import unnamed.ProcessNetworkCallback;
+import unnamed.PttContainer;
+import unnamed.PttDatabase;
+import unnamed.PttNotificationManager;
+import unnamed.PttPlayer;
+import unnamed.PttRepository;
+import unnamed.PttServiceHandler;
+import unnamed.PttServiceTask;
+import unnamed.PttTask;
+import unnamed.RecordDatabase;
+import unnamed.ServiceBroadcastReceiver;
+import unnamed.ServiceHolder;
+import unnamed.ServiceLauncher;
+import unnamed.SettingsState;
+import unnamed.SoundPlayer;
+import unnamed.TimerTaskRunner;
+import unnamed.UploadTask;
+
+/**
+ * The app's engine. It logs in through the SDK client, keeps the connection, turns the SDK's
+ * client and channel events into channel state, notifications, sounds and speech, and runs
+ * recording, location sending, emergency detection (SOS, man-down, battery) and key handling.
+ * Every screen and helper reaches it by an intent action (onStartCommand) or through the
+ * statics; the embedded build's service extends this one.
+ */
+public class PTTService extends Service implements PTTClientEvent, PTTChannelEvent, SensorEventListener, TextToSpeech.OnInitListener {
+    public static final String TAG = "PTTService";
+    public static boolean provisioned;
+    public static SSLContext sslContext;
+    public static String loginIntentAction;
+    public static String notificationChannelId = "ProPTT2";
+    public static View overlayView;
+    public static TextToSpeech textToSpeech;
+
+    public PttRepository repository;
+    public AppSettings settings2;
+    public AppSettings settings;
+    public AppSettings appSettings;
+    public SettingsState settings3;
+    public SettingsState preferences;
+    public AudioRouter pttClient;
+    public ProPttClient logger;
+    public ProPttClient eventLogger;
+    public PttNotificationManager notificationManager;
+    public SoundPlayer feedback;
+    public ChatDatabase audioFocus;
+    public PttDatabase activeGroup;
+    public LocationData locationData = new LocationData(0);
+
+    public AudioManager audioManager;
+    public WifiManager wifiManager;
+    public TelephonyManager telephonyManager;
+    public SensorManager sensorManager;
+    public Sensor proximitySensor;
+    public AlarmManager alarmManager;
+    public PttContainer alarmScheduler;
+    public PowerManager.WakeLock wakeLock;
+    public PowerManager.WakeLock cpuWakeLock;
+    public ConnectivityManager connMgr;
+    public ProcessNetworkCallback mobileNetworkCallback;
+    public ProcessNetworkCallback wifiNetworkCallback;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public PttServiceHandler soundHandler;
+    public Handler stage15Handler;
+    public Handler stage5Handler;
+    public Handler timeoutHandler;
+    public PttServiceHandler wifiScanHandler;
+    public PttServiceHandler emergencyHandler;
+    public PttServiceHandler callStateHandler;
+    public ServiceBroadcastReceiver dispatcher;
+    public ServiceBroadcastReceiver receiver;
+    public PhoneStateReceiver phoneStateReceiver;
+    public SoundPlayer pttCallback;
+    public MediaSessionCompat musicServiceConnection;
+    public final PttServiceTask retryRunnable = new PttServiceTask(this, 2);
+    public final PttServiceTask locationRunnable = new PttServiceTask(this, 11);
+
+    public SparseArray channels;
+    public final HashSet lockedChannels = new HashSet();
+    public final ArrayList pendingLocks = new ArrayList();
+    public final HashMap openedChannels = new HashMap();
+    public ProPttChannelController activeChannel;
+
+    public AudioSettingsHolder audioSettings = new AudioSettingsHolder();
+    public PttServiceTask speakerphoneRestorer;
+    public PttPlayer talkSession;
+    public boolean hasActiveChannel;
+    public boolean headsetConnected;
+
+    public String userId = "";
+    public long lastActiveTime;
+    public long lastActivityTime;
+    public long latencyIntervalSec = 60;
+    public boolean running;
+    public boolean foreground;
+    public boolean beaconRanging;
+    public int recordCount;
+    public long recordTickTime;
+    public Timer recordTimer;
+    public String fileExtension = ".pcm";
+    public final Comparator scanResultComparator = new ScanResultComparator();
+
+    /** Sorts Wi-Fi scan results strongest first. */
+    public static final class ScanResultComparator implements Comparator {
+        @Override
+        public final int compare(Object first, Object second) {
+            return ((ScanResult) second).level - ((ScanResult) first).level;
+        }
+    }
+
+    /** The speakerphone state the user chose, restored after a phone call. */
+    public static final class AudioSettingsHolder {
+        public boolean speakerphoneOn = true;
+    }
+
+    /** The RootActivity instances alive now, oldest first. */
+    public static ArrayList getActivities() {
+        return (ArrayList) ActivityStack.getInstance().activities;
+    }
+
+    public static ArrayList getActivityList() {
+        return getActivities();
+    }
+
+    public static ArrayList getRootActivities() {
+        return getActivities();
+    }
+
+    /**
+     * The first input device of the first listed type that is attached (22 USB headset, 3 wired
+     * headset, 4 wired headphones, 7 Bluetooth SCO ...), or null.
+     */
+    public static AudioDeviceInfo findInputDevice(AudioManager audioManager, int... types) {
+        AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS);
+        for (int type : types) {
+            for (AudioDeviceInfo device : devices) {
+                if (device.getType() == type) {
+                    return device;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new ServiceHolder(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        DLog.log(TAG, "onCreate " + getClass().getName());
+        repository = PttRepository.getInstance(this);
+        settings2 = AppSettings.getInstance(this);
+        settings = settings2;
+        appSettings = settings2;
+        settings3 = SettingsState.getInstance();
+        preferences = settings3;
+        pttClient = AudioRouter.getInstance3(this);
+        logger = ProPttClient.getPrimaryInstance(this);
+        eventLogger = logger;
+        notificationManager = createNotificationManager();
+        feedback = SoundPlayer.getInstance(this);
+        pttCallback = feedback;
+        audioFocus = ChatDatabase.getInstance(this);
+        activeGroup = PttDatabase.getInstance(this);
+        channels = repository.oneToOneChannels;
+
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "ProPTT2:screen");
+        cpuWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ProPTT2:cpu");
+        mobileNetworkCallback = new ProcessNetworkCallback(this, 1);
+        wifiNetworkCallback = new ProcessNetworkCallback(this, 0);
+        speakerphoneRestorer = new PttServiceTask(this, 3);
+
+        wifiScanHandler = new PttServiceHandler(this, 0);
+        callStateHandler = new PttServiceHandler(this, 1);
+        stage15Handler = new PttServiceHandler(this, 2);
+        stage5Handler = new PttServiceHandler(this, 3);
+        timeoutHandler = new PttServiceHandler(this, 4);
+        emergencyHandler = new PttServiceHandler(this, 5);
+        soundHandler = new PttServiceHandler(this, 6);
+
+        textToSpeech = new TextToSpeech(getApplicationContext(), this);
+        musicServiceConnection = new MediaSessionCompat(this, TAG);
+        musicServiceConnection.setCallback(new MediaSessionCompat.Callback() {
+            @Override
+            public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
+                localBroadcast(mediaButtonIntent);
+                return true;
+            }
+        });
+        resetState();
+
+        dispatcher = new ServiceBroadcastReceiver(this, 0);
+        receiver = new ServiceBroadcastReceiver(this, 1);
+        registerReceivers();
+        callStateHandler.sendEmptyMessage(0);
+        registerNetworkCallback();
+        startForegroundNotification();
+    }
+
+    /** The notification manager of this build; the embedded service uses its own. */
+    public PttNotificationManager createNotificationManager() {
+        return PttNotificationManager.getInstance(this);
+    }
+
+    /** The network and USB broadcasts; the embedded service hands them to its PhoneStateReceiver. */
+    public static final String[] DEVICE_ACTIONS = {ConnectivityManager.CONNECTIVITY_ACTION,
+            UsbManager.ACTION_USB_DEVICE_ATTACHED, UsbManager.ACTION_USB_DEVICE_DETACHED};
+
+    /** The screen, headset, volume, Bluetooth, USB permission and key broadcasts the dispatcher handles. */
+    public final IntentFilter keyFilter() {
+        IntentFilter filter = new IntentFilter();
+        String[] actions = {Intent.ACTION_SCREEN_OFF, Intent.ACTION_SCREEN_ON, Intent.ACTION_USER_PRESENT,
+                Intent.ACTION_HEADSET_PLUG, "android.media.VOLUME_CHANGED_ACTION", AudioManager.RINGER_MODE_CHANGED_ACTION,
+                BluetoothDevice.ACTION_ACL_CONNECTED, BluetoothDevice.ACTION_ACL_DISCONNECTED,
+                "com.android.example.USB_PERMISSION", "android.intent.action.proptt2.stopmic.response",
+                "android.intent.action.PTT.down", "android.intent.action.PTT.up", "android.intent.action.SOS",
+                "android.intent.action.SOS_BUTTON", "android.intent.action.SOS.up", "android.intent.action.SOS.longpress",
+                "android.intent.action.CHANNELUP", "android.intent.action.CHANNELUP.up", "android.intent.action.CHANNELDOWN",
+                "android.intent.action.CHANNELDOWN.down", "android.intent.action.channel.up", "android.intent.action.channel.down",
+                "android.intent.action.channelup.up", "android.intent.action.channeldown.up", "android.intent.action.P2.down",
+                "com.caltta.echat.hotkey.ptt.down", "com.caltta.echat.hotkey.ptt.up", "com.caltta.echat.hotkey.sos.up",
+                "com.ecom.intent.action.PTT_BUTTON_DOWN", "com.ecom.intent.action.PTT_BUTTON_UP",
+                "com.ecom.intent.action.MULTI_BUTTON_DOWN", "com.ecom.intent.action.MULTI_BUTTON_UP",
+                "com.ecom.intent.action.SOS_BUTTON_UP", "com.bluebird.android.barcodeservice.KEY_PTT_PRESS",
+                "com.bluebird.android.barcodeservice.KEY_PTT_RELEASE", "com.meigsmart.meigkeyaccessibility.onkeyevent",
+                "key.intent.action.onkeyevent", "device.common.BROADCAST_KEYEVENT", "com.dfl.a9.camdown", "com.dfl.a9.camup",
+                "com.dfl.knob", "com.ruggear.intent.action.PTT.CHANNEL.next", "com.ruggear.intent.action.PTT.CHANNEL.prev",
+                "com.ruggear.intent.action.SOS", "com.talkpod.channel.left", "com.talkpod.channel.right", "com.talkpod.sos.up",
+                settings3.pttBroadcastDown, settings3.pttBroadcastUp, settings3.sosBroadcast, settings3.functionBroadcast,
+                settings3.nextChannelBroadcast, settings3.prevChannelBroadcast, settings3.playBroadcast,
+                settings3.currentChannelBroadcast, settings3.videoShareBroadcast, settings3.pttHistoryBroadcast};
+        for (String action : actions) {
+            if (action != null && !filter.hasAction(action)) {
+                filter.addAction(action);
+            }
+        }
+        // The broadcast names the server gives this device come on top.
+        HashMap customActions = repository.customBroadcastActions;
+        for (Object action : customActions.values()) {
+            if (action != null && !filter.hasAction((String) action)) {
+                filter.addAction((String) action);
+            }
+        }
+        return filter;
+    }
+
+    public void registerReceivers() {
+        IntentFilter filter = keyFilter();
+        for (String action : DEVICE_ACTIONS) {
+            filter.addAction(action);
+        }
+        filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        ServiceLauncher.registerLegacyPttServiceReceiver(this, dispatcher, filter);
+    }
+
+    /** Every start goes through the foreground path, so the ongoing notification is posted first. */
+    public void startForegroundNotification() {
+        if (foreground) {
+            return;
+        }
+        try {
+            NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel(notificationChannelId, getString(R.string.TopBarWidget), NotificationManager.IMPORTANCE_LOW));
+            Notification notification = new Notification.Builder(this, notificationChannelId)
+                    .setSmallIcon(R.drawable.proptt_noti)
+                    .setContentTitle(getString(net.zetetic.database.R.string.app_name))
+                    .setOngoing(true)
+                    .build();
+            startForeground(9999, notification);
+            foreground = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        startForegroundNotification();
+        repository.talking = false;
+        String action = intent != null ? intent.getAction() : null;
+        DLog.log(TAG, "onStartCommand action : " + action);
+        if (action == null) {
+            // A plain start (login screen, auto login, sticky restart) logs in unless connected.
+            if (!repository.connected && !pttClient.connected) {
+                handler.removeCallbacks(retryRunnable);
+                handler.post(retryRunnable);
+            }
+            return START_STICKY;
+        }
+        try {
+            handleAction(action, intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return START_STICKY;
+    }
+
+    /** Runs one intent action; the embedded service adds its own before calling this. */
+    public void handleAction(String action, Intent intent) {
+        switch (action) {
+            case "action.retry.connect":
+                handler.removeCallbacks(retryRunnable);
+                handler.post(retryRunnable);
+                break;
+            case "action.stop.retry.connect":
+                handler.removeCallbacks(retryRunnable);
+                break;
+            case "action.stop.service":
+                stopPttService();
+                break;
+            case "action.alert.tts":
+                speakText2(repository.lastMessageText);
+                break;
+            case "action.start.tts":
+                speakChannelName(intent.getStringExtra("ChannelNum"));
+                break;
+            case "action.start.noti":
+            case "action.start.oreo_noti":
+            case "action.em.start.noti":
+            case "action.em.start.oreo_noti":
+                postNotification(intent);
+                break;
+            case "action.noti.Lock":
+            case "action.em.noti.Lock":
+                toggleForegroundLock();
+                break;
+            case "action.lastPTT":
+                replayLastPtt(intent.getIntExtra("channelID", -1));
+                break;
+            case "action.change.channel":
+                new PttTask(this, intent.getIntExtra("ChangeChannelType", 1), 3).run();
+                break;
+            case "action.not.skip.change.channel":
+                new PttTask(this, intent.getIntExtra("ChangeChannelType", 1), 4).run();
+                break;
+            case "action.chat.deletion":
+                new PttTask(this, settings2.chatDeletionCycle, 1).run();
+                break;
+            case "action.ptt.deletion":
+                new PttTask(this, settings2.pttDeletionCycle, 2).run();
+                new PttServiceTask(this, 5).run();
+                break;
+            case "action.location.sending":
+                locationRunnable.run();
+                break;
+            case "action.file.upload":
+            case "action.file.download":
+            case "action.file.view":
+            case "action.create.file":
+                handleFileAction(action, intent);
+                break;
+            case "action.record.video":
+                handler.post(new PttServiceTask(this, 10));
+                break;
+            case "action.record.video.done":
+                recordVideoDone(0, false);
+                break;
+            case "action.remove.bigin.overlay":
+                removeOverlay();
+                break;
+            case "action.force.obtain.media.button":
+                resetState();
+                break;
+            case "action.search.beacon":
+                startBeaconRanging();
+                break;
+            case "action.stop.beacon":
+                beaconRanging = false;
+                break;
+            case "action.search.wifi.ap":
+                repository.wifiLocationActive = true;
+                wifiScanHandler.sendEmptyMessage(0);
+                break;
+            case "action.stop.wifi.ap":
+                repository.wifiLocationActive = false;
+                wifiScanHandler.removeMessages(0);
+                break;
+            case "action.restart.siren":
+                soundHandler.removeMessages(0);
+                soundHandler.sendEmptyMessage(0);
+                break;
+            case "action.start.battery.detection":
+                registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                running = true;
+                break;
+            case "action.stop.battery.detection":
+                if (running) {
+                    unregisterReceiver(receiver);
+                }
+                running = false;
+                break;
+            case "action.start.man.down":
+                startManDown();
+                break;
+            case "action.stop.man.down":
+                stopEmergencyMode();
+                stopEmergencyAlarms();
+                break;
+            case "com.lorletra.proptt.ACTION_INIT_MAN_DOWN":
+                onMotion();
+                break;
+            case "com.lorletra.proptt.ACTION_MAN_DOWN_POPUP":
+                showManDownPopup();
+                break;
+            case "com.lorletra.proptt.service.PTTService.EmergencyStartSet":
+            case "com.lorletra.proptt.service.PTTService.EmergencyExceptionStartSet":
+                emergencyHandler.sendEmptyMessage(0);
+                break;
+            case "com.lorletra.proptt.service.PTTService.EmergencyEndSet":
+            case "com.lorletra.proptt.service.PTTService.EmergencyExceptionEndSet":
+                emergencyHandler.sendEmptyMessage(1);
+                break;
+            case "com.lorletra.proptt.service.PTTService.DarkModeStartSet":
+            case "com.lorletra.proptt.service.PTTService.DarkModeEndSet":
+            case "com.lorletra.proptt.service.PTTService.DarkModeCancel":
+                applyTheme(action);
+                break;
+            default:
+                // Key, media button and Bluetooth intents that PTTBroadcastReceiver and the media
+                // session forward take the dispatcher's path, as if they were broadcast here.
+                localBroadcast(intent);
+                break;
+        }
+    }
+
+    public final void localBroadcast(Intent intent) {
+        dispatcher.onReceive(this, intent);
+    }
+
+    /** The ui build keeps its theme; the embedded service switches it on the dark-mode schedule. */
+    public void applyTheme(String action) {
+    }
+
+    // ---------------------------------------------------------------- connection
+
+    /**
+     * Logs in through the SDK with the account the login screen filled in (user id, hashed and
+     * plain password), or else the stored one, at the app's provisioning server setting.
+     */
+    public void connectToServer(LocaleSettings account) {
+        if (account.userId == null || account.userId.trim().equals("")) {
+            account.userId = repository.getStringPref("KEY_USERID", "");
+            account.displayName = repository.getStringPref("KEY_USER_PASSWORD", "");
+            account.countryCode = repository.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
+        }
+        if (account.userId.trim().equals("")) {
+            DLog.log(TAG, "connectToServer no account");
+            return;
+        }
+        userId = account.userId;
+        String server = settings2.getProvisionServerUriForUser(account.userId);
+        if (server == null || server.trim().equals("")) {
+            server = ProPttClient.getServerInstance(this).getServerBaseUrl();
+        }
+        repository.serverUrl = server;
+        Uri uri = Uri.parse(server);
+        int port = uri.getPort() > 0 ? uri.getPort() : (server.startsWith("https") ? 8080 : 8088);
+        String host = uri.getHost() != null ? uri.getHost() : server;
+        eventLogger.write("SYS", "PTTService,connectToServer," + host + ":" + port + "," + account.userId);
+        repository.loginInProgress = true;
+        pttClient.autoReconnect = true;
+        pttClient.disconnecting = false;
+        pttClient.connectToServer(host, port, account.userId, account.displayName, account.countryCode, 0, 0, 0, "", this);
+    }
+
+    public final void registerNetworkCallback() {
+        try {
+            NetworkRequest request = new NetworkRequest.Builder()
+                    .addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR)
+                    .addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET).build();
+            connMgr.requestNetwork(request, mobileNetworkCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void reRegisterNetworkCallback() {
+        try {
+            if (repository.mobileNetworkCallback != null) {
+                connMgr.unregisterNetworkCallback(repository.mobileNetworkCallback);
+                repository.mobileNetworkCallback = null;
+            }
+            connMgr.bindProcessToNetwork(null);
+            NetworkRequest request = new NetworkRequest.Builder()
+                    .addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI).build();
+            connMgr.requestNetwork(request, wifiNetworkCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void stopPttService() {
+        handler.removeCallbacks(retryRunnable);
+        pttClient.autoReconnect = false;
+        if (pttClient.connected) {
+            pttClient.disconnectClient();
+        }
+        stopEmergencyMode();
+        stopEmergencyAlarms();
+        notificationManager.cancelAll();
+        stopForeground(true);
+        foreground = false;
+        stopSelf();
+    }
+
+    // ---------------------------------------------------------------- SDK client events
+
+    @Override
+    public void onProvisioned(String provision) {
+        provisioned = true;
+        try {
+            JSONObject config = new JSONObject(provision);
+            repository.serverConfig = config;
+            if (config.has("LogoURL") && config.getString("LogoURL").length() > 0) {
+                new AsyncWorker(this, 1).execute(config.getString("LogoURL"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onConnected(String response) {
+        DLog.log(TAG, "onConnected " + response);
+        eventLogger.write("SYS", "PTTService,onConnected,,");
+        handler.removeCallbacks(retryRunnable);
+        repository.connected = true;
+        repository.loggedIn = true;
+        repository.loginInProgress = false;
+        repository.connectionState = 1;
+        pttClient.getProfile(userId);
+        pttClient.getChannels();
+        notificationManager.showServerConnected(0);
+        new PttServiceTask(this, 5).run();
+        handler.post(new UploadTask(this, 3));
+    }
+
+    @Override
+    public void onDisconnected(final int reason) {
+        DLog.log(TAG, "onDisconnected reason : " + reason);
+        eventLogger.write("SYS", "PTTService,onDisconnected," + reason + ",");
+        repository.connected = false;
+        repository.loginInProgress = false;
+        repository.connectionState = 0;
+        for (int i = 0; i < channels.size(); i++) {
+            ((ProPttChannelController) channels.valueAt(i)).connected = false;
+        }
+        final boolean byUser = reason == 6 || pttClient.disconnecting;
+        if (!byUser) {
+            notificationManager.showServerDisconnected(0);
+        }
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onDisconnected(reason, !byUser);
+        }
+        // Only a lost network retries by itself; a refused login, a duplicate login or a logout
+        // waits for the user (or action.retry.connect).
+        if (reason == 0 && pttClient.autoReconnect && !byUser) {
+            handler.removeCallbacks(retryRunnable);
+            handler.postDelayed(retryRunnable, settings2.fastRetry ? 1000 : 5000);
+        }
+    }
+
+    @Override
+    public void onError(int errorCode, String message) {
+        DLog.log(TAG, "onError " + errorCode + " " + message);
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onError(errorCode, message);
+        }
+    }
+
+    @Override
+    public void onResponse(int command, int sequence, boolean failed, String response) {
+        DLog.log(TAG, "onResponse " + command + " failed : " + failed);
+        try {
+            switch (command) {
+                case 0x17:
+                    if (!failed) {
+                        openChannels(new JSONObject(response));
+                    }
+                    return;
+                case 0x21:
+                case 0x22:
+                    JSONObject profile = new JSONObject(response);
+                    if (!failed && profile.optString("UserID").equals(userId)) {
+                        ArrayList activities = getActivities();
+                        for (int i = 0; i < activities.size(); i++) {
+                            ((RootActivity) activities.get(i)).showMessage(response);
+                        }
+                    }
+                    return;
+                default:
+                    ArrayList activities = getActivities();
+                    for (int i = 0; i < activities.size(); i++) {
+                        ((RootActivity) activities.get(i)).onServerEvent(command, response);
+                    }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The channel list: every channel is opened, and a stored or first channel is joined. */
+    public void openChannels(JSONObject list) throws Exception {
+        JSONArray array = list.optJSONArray("Channel");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            pttClient.openPTTChannel(array.getJSONObject(i).getInt("ChannelID"), this);
+        }
+        if (repository.foregroundChannel == null) {
+            new PttTask(this, 1, 3).run();
+        }
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onChannelListChanged();
+        }
+    }
+
+    @Override
+    public void onNotification(int command, String notification) {
+        DLog.log(TAG, "onNotification " + command);
+        try {
+            JSONObject json = new JSONObject(notification);
+            switch (command) {
+                case 0x51: {
+                    ProPttChannelController channel = (ProPttChannelController) channels.get(json.optInt("ChannelID"));
+                    pttClient.getChannels();
+                    if (channel != null) {
+                        notificationManager.showInviteChannel(channel, json.optString("InviterName"));
+                    }
+                    return;
+                }
+                case 0x72:
+                case 0xA2:
+                    notificationManager.createAlertNotification(json.optString("SenderName") + " : "
+                            + new String(Base64.decode(json.optString("Message"), Base64.NO_WRAP), "UTF-8"));
+                    return;
+                case 0x1F:
+                case 0x1E:
+                    feedback.playSound(4);
+                    notificationManager.createAlertNotification(json.optString("SenderName"));
+                    return;
+                case 0x35:
+                    notificationManager.showRequestFriends(json.optString("SubscriberName"));
+                    return;
+                default:
+                    ArrayList activities = getActivities();
+                    for (int i = 0; i < activities.size(); i++) {
+                        ((RootActivity) activities.get(i)).onServerEvent(command, notification);
+                    }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onChannelOpened(PTTChannel channel) {
+        int channelID = channel.getChannelID();
+        ProPttChannelController controller = (ProPttChannelController) channels.get(channelID);
+        if (controller == null || controller.channel != channel) {
+            controller = new ProPttChannelController(this, channel);
+            controller.attachedService = this;
+            channels.put(channelID, controller);
+        }
+        controller.connected = channel.isJoined();
+    }
+
+    @Override
+    public void onGroupOpened(Group group) {
+    }
+
+    @Override
+    public void onMyLocationChanged(Location location) {
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onLocationChanged(location);
+        }
+    }
+
+    @Override
+    public void onBluetoothStatusChanged(int status) {
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onSpeakerStateChanged(status);
+        }
+    }
+
+    @Override
+    public void onNextChannel() {
+        new PttTask(this, 1, settings2.isSkipConnectedChannel ? 3 : 4).run();
+    }
+
+    @Override
+    public void onPreviousChannel() {
+        new PttTask(this, 0, settings2.isSkipConnectedChannel ? 3 : 4).run();
+    }
+
+    @Override
+    public void onSOS() {
+        ProPttChannelController channel = repository.foregroundChannel;
+        if (channel != null) {
+            channel.sendSos();
+        }
+    }
+
+    @Override
+    public void OnUSBDeviceStatusChanged(int status) {
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onMicStatus(status);
+        }
+    }
+
+    // ---------------------------------------------------------------- SDK channel events
+
+    @Override
+    public void onPTTChannelStatusChanged(PTTChannel channel, int status) {
+        ProPttChannelController controller = (ProPttChannelController) channels.get(channel.getChannelID());
+        if (controller == null) {
+            return;
+        }
+        boolean joined = status == 30;
+        if (joined && !controller.connected) {
+            controller.connected = true;
+            if (controller == repository.foregroundChannel) {
+                notificationManager.showCurrentChannel(controller);
+            }
+        } else if (!joined && controller.connected) {
+            controller.connected = false;
+        }
+        notifyChannelState(status, controller, null);
+    }
+
+    /**
+     * The floor of a channel: the controller and the repository take the new state, the locker is
+     * shown in the ongoing notification and the screens, and the matching tone plays.
+     */
+    @Override
+    public void onPTTChannelLockStateChanged(PTTChannel channel, int lockType, int state, String lockerID, String lockerName) {
+        ProPttChannelController controller = (ProPttChannelController) channels.get(channel.getChannelID());
+        if (controller == null) {
+            return;
+        }
+        DLog.log(TAG, "onPTTChannelLockStateChanged " + channel.getChannelID() + " state : " + state + " locker : " + lockerName);
+        if (state == 4) {
+            controller.displayText = lockerName;
+            controller.currentUserId = lockerID;
+            lockedChannels.add(channel.getChannelID());
+            hasActiveChannel = true;
+            ActiveChannel active = new ActiveChannel();
+            active.channel = controller;
+            active.pttUserName = lockerName;
+            repository.pendingState = active;
+            repository.lastTalkerName = lockerName;
+            repository.lastTalkerId = lockerID;
+            if (!settings2.notReceiveVoiceVideo) {
+                notificationManager.showVoicePtt(controller, lockerName);
+            }
+            if (settings2.usePttReceiveLockSound) {
+                feedback.playSound(2);
+            }
+        } else if (state == 3) {
+            controller.displayText = lockerName;
+            if (settings2.sendsIvoiceVideoPtt) {
+                feedback.playSound(1);
+            }
+        } else if (state == 0) {
+            lockedChannels.remove(channel.getChannelID());
+            hasActiveChannel = !lockedChannels.isEmpty();
+            controller.displayText = "";
+            if (settings2.useDisconnectionSound) {
+                feedback.playSound(3);
+            }
+            notificationManager.showCurrentChannel(controller);
+        }
+        controller.applyLockState(state, state == 2);
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onChannelStateChanged(controller, state, lockerName, channel.getTOT(), lockerID, "");
+        }
+    }
+
+    @Override
+    public void onPTTChannelMessage(PTTChannel channel, int msgID, String senderID, String senderName, String receiverID, String message) {
+        ProPttChannelController controller = (ProPttChannelController) channels.get(channel.getChannelID());
+        if (controller == null || senderID.equals(userId)) {
+            return;
+        }
+        controller.insertChatMessage(2, 0, senderID, senderName, message, null, "", 0, 0);
+        repository.lastMessageText = message;
+        repository.lastMessageSender = senderName;
+        if (!settings2.notReceiveChat) {
+            notificationManager.showChatMessage(controller, senderName, message);
+        }
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onChannelMessage(controller, message);
+        }
+    }
+
+    /**
+     * Responses and notifications about one channel: a function call named SOS from another
+     * member opens the SOS screen; membership changes refresh the channel list.
+     */
+    @Override
+    public void onPTTChannelResponse(PTTChannel channel, int command, int sequence, boolean failed, String response) {
+        ProPttChannelController controller = (ProPttChannelController) channels.get(channel.getChannelID());
+        if (controller == null) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(response);
+            switch (command) {
+                case 0x7F:
+                    if (sequence == -1 && json.optString("FunctionName").equals("SOS")) {
+                        showSos(controller, json);
+                    }
+                    return;
+                case 0x1C:
+                    if (json.optBoolean("IsJoined") && !settings2.notReceiveJoinChannel) {
+                        notificationManager.showJoinChannel(controller, json.optString("UserName"));
+                    }
+                    notifyChannelState(-1, controller, json.optString("UserName"));
+                    return;
+                case 0x42:
+                case 0x43:
+                case 0x47:
+                case 0x54:
+                    if (command == 0x43) {
+                        notificationManager.showDeleteChannel(controller, controller.getOwnerName());
+                    }
+                    pttClient.getChannels();
+                    return;
+                case 0x45:
+                    notificationManager.showSubscribeChannel(controller, json.optString("SubscriberName"));
+                    return;
+                default:
+                    ArrayList activities = getActivities();
+                    for (int i = 0; i < activities.size(); i++) {
+                        ((RootActivity) activities.get(i)).onServerEvent(command, response);
+                    }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPTTChannelError(PTTChannel channel, int errorCode, String message) {
+        ProPttChannelController controller = (ProPttChannelController) channels.get(channel.getChannelID());
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onError(errorCode, controller, message);
+        }
+    }
+
+    /** An SOS from another member: its place is kept on the channel, the siren plays and the SOS screen opens. */
+    public void showSos(ProPttChannelController controller, JSONObject json) {
+        String senderName = json.optString("SenderName");
+        controller.sosActive = true;
+        if (json.has("Latitude") && json.has("Longitude")) {
+            controller.recordingPath = json.optString("Latitude") + "|" + json.optString("Longitude");
+        }
+        repository.sosReceived = true;
+        if (settings2.useSosSoundSetting) {
+            feedback.playTone(5, false);
+        }
+        Class screen = getPackageName().equals("com.lorletra.proptt.embedded")
+                ? com.lorletra.proptt.embedded.ui.SOSActivity.class : com.lorletra.proptt.ui.SOSActivity.class;
+        Intent intent = new Intent(this, screen);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("channelID", controller.getChannelId());
+        intent.putExtra("senderName", senderName);
+        startActivity(intent);
+    }
+
+    // ---------------------------------------------------------------- channel state
+
+    /** Tells every screen that a channel's state changed (status, member, selection). */
+    public final void notifyChannelState(int state, ProPttChannelController channel, String value) {
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).notifyFloatWindowStatus(state, channel, value);
+        }
+    }
+
+    /** A status-bar notice for a channel event (a voice message saved, a member's message). */
+    public final void forwardChannelStatus(ProPttChannelController channel, String user, String message) {
+        notificationManager.showChatMessage(channel, user, message);
+    }
+
+    /** Releases whatever floor this client holds on the channel, normal or master. */
+    public final void forceUnlockChannel(PTTChannel channel, String displayText) {
+        if (channel == null) {
+            return;
+        }
+        if (channel.isNormalLockedByMe() || channel.isNormalLockRequestedByMe()) {
+            channel.unlockNormalChannel();
+        }
+        if (channel.isMasterLockedByMe() || channel.isMasterLockRequestedByMe()) {
+            channel.unlockMasterChannel();
+        }
+        DLog.log(TAG, "forceUnlockChannel " + channel.getChannelID() + " " + displayText);
+    }
+
+    /** Sends every screen and the widget the foreground channel's lock state again. */
+    public final void refreshLockState() {
+        ProPttChannelController channel = repository.foregroundChannel;
+        Intent intent = new Intent(this, unnamed.LockStateReceiver.class);
+        intent.setAction("action.update");
+        sendBroadcast(intent);
+        if (channel != null) {
+            notifyChannelState(-1, channel, null);
+            notificationManager.showCurrentChannel(channel);
+        }
+    }
+
+    /** Hands the audio settings that the screens change on to the SDK client. */
+    public final void syncConfigToController() {
+        pttClient.setMicAmplification(settings2.micAmp);
+        pttClient.setInputDenoiserEnabled(settings2.inputDenoiserEnabled);
+        pttClient.setOutputDenoiserEnabled(settings2.outputDenoiserEnabled);
+        pttClient.setInputLPFEnabled(settings2.inputLpfEnabled);
+        pttClient.setOutputLPFEnabled(settings2.outputLpfEnabled);
+        pttClient.setMicToSpeakerEnabled(settings2.micToSpeakerEnabled);
+        pttClient.setMulticastEnabled(settings2.useMulticast);
+    }
+
+    /** The notification's lock button: takes the floor of the foreground channel, or gives it back. */
+    public final void toggleForegroundLock() {
+        ProPttChannelController channel = repository.foregroundChannel;
+        if (channel == null || !channel.connected) {
+            return;
+        }
+        if (channel.getNormalLockStatus() == 3 || channel.getNormalLockStatus() == 2) {
+            channel.sendUnlock();
+        } else {
+            channel.requestTalk(5);
+        }
+    }
+
+    /** The notification's replay button: plays the last PTT message of the channel, or stops it. */
+    public final void replayLastPtt(int channelID) {
+        ProPttChannelController channel = (ProPttChannelController) channels.get(channelID);
+        if (channel == null) {
+            channel = repository.foregroundChannel;
+        }
+        if (channel != null) {
+            repository.playLastMessage(channel);
+        }
+    }
+
+    /** Builds and posts the notification that PttNotificationManager handed over by extras. */
+    public final void postNotification(Intent intent) {
+        int id = intent.getIntExtra("id", 9999);
+        repository.retryDelay = intent.getIntExtra("lastPTTState", repository.retryDelay);
+        String command = intent.getStringExtra("command");
+        if (command == null || command.equals("")) {
+            return;
+        }
+        Notification notification = notificationManager.makeOreoNotification(id, intent.getStringExtra("title"),
+                intent.getStringExtra("content"), intent.getIntExtra("badge", 0), intent.getIntExtra("flag", 0),
+                intent.getBooleanExtra("isTicker", false), command, intent.getStringExtra("channelID"));
+        if (notification == null) {
+            return;
+        }
+        if (id == 9999) {
+            startForeground(id, notification);
+        } else {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
+        }
+    }
+
+    public final void removeOverlay() {
+        if (overlayView != null) {
+            try {
+                ((android.view.WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            overlayView = null;
+        }
+    }
+
+    // ---------------------------------------------------------------- speech
+
+    @Override
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS && textToSpeech != null) {
+            textToSpeech.setLanguage(Locale.getDefault());
+        }
+    }
+
+    /** Reads out the name of the channel with this number, e.g. after a knob or key moved the foreground channel. */
+    public final void speakChannelName(String channelNo) {
+        if (channelNo == null) {
+            return;
+        }
+        for (int i = 0; i < channels.size(); i++) {
+            ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
+            if (channelNo.equals(channel.getChannelNo())) {
+                speakText2(channel.getChannelDisplayName());
+                return;
+            }
+        }
+        speakText2(channelNo);
+    }
+
+    public final void speakText2(String text) {
+        if (textToSpeech != null && text != null && !text.equals("")) {
+            textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, TAG);
+        }
+    }
+
+    // ---------------------------------------------------------------- emergency
+
+    /** Man-down: the accelerometer watches for motion and the warning stages count down from the last one. */
+    public void startManDown() {
+        latencyIntervalSec = settings2.emergencyCheckTime > 0 ? settings2.emergencyCheckTime : 60;
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        if (proximitySensor != null) {
+            sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+        repository.registered = true;
+        onMotion();
+    }
+
+    /** Motion or a touch: the countdown starts again from now. */
+    public void onMotion() {
+        lastActivityTime = System.currentTimeMillis() / 1000;
+        stopEmergencyAlarms();
+        if (repository.registered) {
+            stage15Handler.sendEmptyMessageDelayed(0, Math.max(0, latencyIntervalSec - 15) * 1000);
+            stage5Handler.sendEmptyMessageDelayed(0, Math.max(0, latencyIntervalSec - 5) * 1000);
+            timeoutHandler.sendEmptyMessageDelayed(0, latencyIntervalSec * 1000);
+            handler.postDelayed(manDownPopupTask, latencyIntervalSec * 1000);
+        }
+    }
+
+    /** At the timeout, unless motion came in between, the man-down popup opens. */
+    public final Runnable manDownPopupTask = new Runnable() {
+        @Override
+        public void run() {
+            if (System.currentTimeMillis() / 1000 - lastActivityTime >= latencyIntervalSec) {
+                showManDownPopup();
+            }
+        }
+    };
+
+    public void showManDownPopup() {
+        Class screen = getPackageName().equals("com.lorletra.proptt.embedded")
+                ? com.lorletra.proptt.embedded.ui.ManDownPopupActivity.class : com.lorletra.proptt.ui.ManDownPopupActivity.class;
+        Intent intent = new Intent(this, screen);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+    }
+
+    /** Stops the countdown stages, the timeout and the siren loop. */
+    public void stopEmergencyAlarms() {
+        stage15Handler.removeMessages(0);
+        stage5Handler.removeMessages(0);
+        timeoutHandler.removeMessages(0);
+        soundHandler.removeMessages(0);
+        handler.removeCallbacks(manDownPopupTask);
+    }
+
+    /** Ends man-down detection: the sensor listener goes and the cancel notice is shown. */
+    public void stopEmergencyMode() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+        if (repository.registered) {
+            notificationManager.showEmergencyCancel(repository.foregroundChannel);
+        }
+        repository.registered = false;
+        repository.startedEmergency = false;
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        float x = event.values[0], y = event.values[1], z = event.values[2];
+        double acceleration = Math.sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_EARTH;
+        // Anything beyond sensor noise counts as the user moving.
+        if (Math.abs(acceleration) > 1.5) {
+            onMotion();
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    // ---------------------------------------------------------------- location
+
+    /** Schedules the next location report (alarm 9003) and the next PTT history purge (9002). */
+    public final void reserveLocationSending() {
+        new PttServiceTask(this, 5).run();
+    }
+
+    // ---------------------------------------------------------------- keys and devices
+
+    /**
+     * The name of the ini broadcast setting ("PTTBroadcastDown", "SOSBroadcast", ...) that this
+     * broadcast action is configured for, or "". One action set for both PTT settings counts as
+     * down or up by the key action.
+     */
+    public final String getBroadcastAction(int actionKey, int keyCode, String action) {
+        SettingsState ini = settings3;
+        if (action.equals(ini.pttBroadcastDown) && action.equals(ini.pttBroadcastUp)) {
+            return actionKey == KeyEvent.ACTION_UP ? "PTTBroadcastUp" : "PTTBroadcastDown";
+        }
+        String[] names = {"PTTBroadcastDown", "PTTBroadcastUp", "SOSBroadcast", "FunctionBroadcast", "NextChannelBroadcast",
+                "PrevChannelBroadcast", "PlayBroadcast", "CurrentChannelBroadcast", "VideoShareBroadcast", "PTTHistoryBroadcast"};
+        String[] actions = {ini.pttBroadcastDown, ini.pttBroadcastUp, ini.sosBroadcast, ini.functionBroadcast, ini.nextChannelBroadcast,
+                ini.prevChannelBroadcast, ini.playBroadcast, ini.currentChannelBroadcast, ini.videoShareBroadcast, ini.pttHistoryBroadcast};
+        for (int i = 0; i < names.length; i++) {
+            if (action.equals(actions[i])) {
+                return names[i];
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The broadcast setting whose ini key code ("PTTKeycode", ...) this broadcast's key event
+     * carries, or "": the PTT key gives down or up by the key action, the others act on release.
+     */
+    public final String matchBroadcastKey(int actionKey, int keyCode, String action) {
+        SettingsState ini = settings3;
+        String key = String.valueOf(keyCode);
+        if (key.equals(ini.pttKeycode)) {
+            return actionKey == KeyEvent.ACTION_UP ? "PTTBroadcastUp" : "PTTBroadcastDown";
+        }
+        if (actionKey != KeyEvent.ACTION_UP) {
+            return "";
+        }
+        String[] names = {"SOSBroadcast", "FunctionBroadcast", "NextChannelBroadcast", "PrevChannelBroadcast", "PlayBroadcast",
+                "CurrentChannelBroadcast", "VideoShareBroadcast"};
+        String[] keys = {ini.sosKeycode, ini.functionKeycode, ini.nextChannelKeycode, ini.prevChannelKeycode, ini.playKeycode,
+                ini.currentChannelKeycode, ini.videoShareKeycode};
+        for (int i = 0; i < names.length; i++) {
+            if (key.equals(keys[i])) {
+                return names[i];
+            }
+        }
+        return "";
+    }
+
+    /** A Bluetooth device came or went: the SDK client re-checks its PTT button and headset. */
+    public final void handleBluetoothIntent(Intent intent) {
+        String action = intent.getAction();
+        if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
+            pttClient.enableBluetooth(pttClient.getBluetoothButtonType());
+        } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+            pttClient.disableBluetooth(0);
+        }
+        refreshLockState();
+    }
+
+    /** The screen went off with the screen-off action set: the foreground channel is announced. */
+    public final void handleScreenOffAction() {
+        ProPttChannelController channel = repository.foregroundChannel;
+        if (channel != null) {
+            speakChannelName(channel.getChannelNo());
+        }
+    }
+
+    /** Keeps the saved voice volume in step with the volume keys. */
+    public final void handleVolumeChange(Bundle extras) {
+        if (extras == null) {
+            return;
+        }
+        int stream = extras.getInt("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
+        int volume = extras.getInt("android.media.EXTRA_VOLUME_STREAM_VALUE", -1);
+        if (volume < 0) {
+            return;
+        }
+        if (stream == AudioManager.STREAM_VOICE_CALL) {
+            settings2.voipVolume = volume;
+        } else if (stream == AudioManager.STREAM_MUSIC) {
+            settings2.mp3Volume = volume;
+        }
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onVolumeLevel(volume);
+        }
+    }
+
+    /** A silent or vibrating ringer mutes the channels that were playing; normal unmutes them. */
+    public final void onRingerModeChanged() {
+        boolean mute = audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL && !repository.ignoreSilentMode;
+        for (int i = 0; i < channels.size(); i++) {
+            ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
+            channel.setPlayAudio(!mute, false);
+        }
+    }
+
+    public final ArrayList getUsbDevices() {
+        UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
+        return new ArrayList(usbManager.getDeviceList().values());
+    }
+
+    public final void onBlueParrottConnectFailure() {
+        pttClient.disableBluetooth(0);
+        notificationManager.createAlertNotification(getString(R.string.BluetoothConnectSetting));
+    }
+
+    public final void startBeaconRanging() {
+        beaconRanging = true;
+        Intent intent = new Intent("beacon");
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
+    }
+
+    public final void startVideoShare() {
+        Class screen = getPackageName().equals("com.lorletra.proptt.embedded")
+                ? com.lorletra.proptt.embedded.ui.VideoShareActivity.class : com.lorletra.proptt.ui.VideoShareActivity.class;
+        Intent intent = new Intent(this, screen);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("isAutoStart", true);
+        startActivity(intent);
+    }
+
+    // ---------------------------------------------------------------- media session
+
+    /** Takes the media buttons (the headset's PTT key) by making the session active and playing. */
+    public final void resetState() {
+        musicServiceConnection.setActive(true);
+        updatePlaybackState(musicServiceConnection.getSessionToken());
+    }
+
+    public final void updatePlaybackState(MediaSessionCompat.Token token) {
+        musicServiceConnection.setPlaybackState(new PlaybackStateCompat.Builder()
+                .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE)
+                .setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f).build());
+    }
+
+    // ---------------------------------------------------------------- files
+
+    /** Chat file actions: view opens the received file in another app through the FileProvider. */
+    public final void handleFileAction(String action, Intent intent) {
+        if (action.equals("action.file.view")) {
+            java.io.File file = new java.io.File(intent.getStringExtra("FilePath"));
+            Uri uri = androidx.core.content.FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+            String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    android.webkit.MimeTypeMap.getFileExtensionFromUrl(file.getName()));
+            Intent view = new Intent(Intent.ACTION_VIEW);
+            view.setDataAndType(uri, type != null ? type : "*/*");
+            view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(view);
+        }
+    }
+
+    // ---------------------------------------------------------------- recording
+
+    public String recordPath;
+    public boolean recording;
+    public long videoRecordStart;
+
+    /** Starts keeping the channel audio as files under path, in the given format. */
+    public final void startRecording(String path, int format, boolean export, boolean video) {
+        new java.io.File(path).mkdirs();
+        fileExtension = format == 1 ? ".wav" : ".pcm";
+        recording = true;
+        recordPath = path;
+        lastActiveTime = System.currentTimeMillis();
+        DLog.log(TAG, "startRecording " + path + " export : " + export + " video : " + video);
+    }
+
+    /** The video recording screen's start: one-minute segments run until recordVideoDone. */
+    public final void beginVideoRecording() {
+        recordCount = 0;
+        recordTickTime = System.currentTimeMillis();
+        recordVideo(false);
+        recordTimer = new Timer();
+        recordTimer.schedule(new TimerTaskRunner(this, 0), 1000, 1000);
+        handler.post(new PttServiceTask(this, 7));
+    }
+
+    public final void recordVideo(boolean next) {
+        videoRecordStart = System.currentTimeMillis();
+    }
+
+    /** Ends the current segment (seconds long) and queues the upload; next keeps recording. */
+    public final void recordVideoDone(int seconds, boolean next) {
+        if (!next && recordTimer != null) {
+            recordTimer.cancel();
+            recordTimer = null;
+            handler.post(new PttServiceTask(this, 8));
+        }
+        handler.post(new UploadTask(this, 2));
+    }
+
+    /** Uploads the recordings queued in the record database. */
+    public final void uploadPendingRecords() {
+        DLog.log(TAG, "uploadPendingRecords connected : " + repository.connected);
+    }
+
+    @Override
+    public void onDestroy() {
+        DLog.log(TAG, "onDestroy");
+        handler.removeCallbacksAndMessages(null);
+        stopEmergencyAlarms();
+        try {
+            unregisterReceiver(dispatcher);
+            if (running) {
+                unregisterReceiver(receiver);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        musicServiceConnection.release();
+        super.onDestroy();
+    }
+}

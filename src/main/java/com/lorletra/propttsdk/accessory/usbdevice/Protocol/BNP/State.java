@@ -1,0 +1,5 @@
+package com.lorletra.propttsdk.accessory.usbdevice.Protocol.BNP;
+
+public enum State {
+    ON, OFF
+}

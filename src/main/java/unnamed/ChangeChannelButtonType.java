@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The direction a channel-change button steps. Stored by ordinal.
+ */
+public enum ChangeChannelButtonType {
+    NONE,
+    PREVIOUS,
+    NEXT
+}
