@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): unpacks the AARs that the build copied to target/aars,
+# Build step run by Maven (generate-sources): unpacks the AARs that the build copied to target/aars
+# (less sqlcipher-android's Java classes, whose native engine cannot load on the JVM: stubs/java stands in),
 # runs aapt over the app's res/ and each AAR's res/ (R.java for the app and every library package,
 # and the binary resources that Robolectric loads), and copies the sources that build
 # (src/main/java less build/excluded-sources.txt) to target/built-sources.
@@ -17,7 +18,7 @@ unpack() {  # $1: folder of .aar files, $2: where their classes go
       unzip -qo "$aar" -d "$d"
       mkdir -p "$2"
       for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        if [ -e "$j" ]; then unzip -qo "$j" -d "$2" -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]; fi
+        if [ -e "$j" ]; then unzip -qo "$j" -d "$2" -x "META-INF/*" "net/zetetic/database/sqlcipher/*" 2>/dev/null || [ $? -eq 11 ]; fi
       done
     fi
   done

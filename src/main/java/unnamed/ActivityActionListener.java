@@ -268,7 +268,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                     // The room is removed from the app-wide map by its id before the list is
                     // refreshed and sorted. currentChatRoom is cleared only after this, because
                     // the removal reads its id.
-                    RootActivity.appState.chatRooms.remove(((ChatActivity) mainPagerAdapter.activity).currentChatRoom.chatroomId);
+                    RootActivity.appState.chatRooms.remove(((ChatActivity) mainPagerAdapter.activity).currentChatRoom.mChatroomId);
                     ((ChatActivity) mainPagerAdapter.activity).refreshAndScroll();
                     ((ChatActivity) mainPagerAdapter.activity).sortChannelList();
                     ChatActivity chatActivity4 = (ChatActivity) mainPagerAdapter.activity;
@@ -317,7 +317,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                 OneToOneChat oneToOneChat4 = chatPagerAdapter.activity.currentChatRoom;
                 if (oneToOneChat4 != null) {
                     oneToOneChat4.clearChat();
-                    RootActivity.appState.chatRooms.remove(chatPagerAdapter.activity.currentChatRoom.chatroomId);
+                    RootActivity.appState.chatRooms.remove(chatPagerAdapter.activity.currentChatRoom.mChatroomId);
                     chatPagerAdapter.activity.refreshAndScroll();
                     chatPagerAdapter.activity.sortChannelList();
                     com.lorletra.proptt.embedded.ui.ChatActivity chatActivity6 = chatPagerAdapter.activity;

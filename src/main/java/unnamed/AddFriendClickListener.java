@@ -42,7 +42,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 // Runs the search first, then hides the soft keyboard from the input field's
                 // window.
                 addFriendActivity.searchFriend();
-                ((InputMethodManager) addFriendActivity.getSystemService("input_method")).hideSoftInputFromWindow(addFriendActivity.lb_input_edittext.getWindowToken(), 0);
+                ((InputMethodManager) addFriendActivity.getSystemService("input_method")).hideSoftInputFromWindow(addFriendActivity.searchInput.getWindowToken(), 0);
                 return;
             case 1:
                 try {
@@ -54,7 +54,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                     addFriendActivity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    addFriendActivity.showAlertDialog(addFriendActivity.getString(R.string.NoFoundActivity), addFriendActivity.getString(R.string.OK), null);
+                    addFriendActivity.showOkDialog(addFriendActivity.getString(R.string.NoFoundActivity), addFriendActivity.getString(R.string.OK), null);
                 }
                 return;
             case 2:
@@ -68,14 +68,14 @@ public final class AddFriendClickListener implements View.OnClickListener {
                     addFriendActivity.startActivity(intent2);
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    addFriendActivity.showAlertDialog(addFriendActivity.getString(R.string.NoFoundActivity), addFriendActivity.getString(R.string.OK), null);
+                    addFriendActivity.showOkDialog(addFriendActivity.getString(R.string.NoFoundActivity), addFriendActivity.getString(R.string.OK), null);
                 }
                 return;
             case 3:
                 // The clicked view's tag must hold an Integer position. That one index is used
                 // both to read the adapter items and to remove from searchResults.
                 int intValue = ((Integer) view.getTag()).intValue();
-                JSONObject jSONObject = (JSONObject) addFriendActivity.searchResultAdapter.items.get(intValue);
+                JSONObject jSONObject = (JSONObject) addFriendActivity.searchResultAdapter.mItems.get(intValue);
                 try {
                     String string = jSONObject.getString("UserID");
                     String str = null;
@@ -86,7 +86,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                     } catch (UnsupportedEncodingException e3) {
                         e3.printStackTrace();
                     }
-                    DLog.log(addFriendActivity.logTag, "Sequence : " + RootActivity.buddyStore.buddyManager.requestBuddy(string, str));
+                    DLog.log(addFriendActivity.logTag, "Sequence : " + RootActivity.buddyStore.buddyManager.addBuddy(string));
                 } catch (JSONException e4) {
                     e4.printStackTrace();
                 }
@@ -97,7 +97,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 return;
             case 4:
                 int intValue2 = ((Integer) view.getTag()).intValue();
-                JSONObject jSONObject2 = (JSONObject) addFriendActivity.searchResultAdapter.items.get(intValue2);
+                JSONObject jSONObject2 = (JSONObject) addFriendActivity.searchResultAdapter.mItems.get(intValue2);
                 try {
                     RootActivity.buddyStore.buddyManager.deleteBuddy(jSONObject2.getString("UserID"));
                 } catch (JSONException e5) {
@@ -113,7 +113,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 // Incoming requests occupy group 0 whenever there are any. When there are none,
                 // outgoing requests move up to group 0, so this reads the child from whichever
                 // group holds the outgoing ones.
-                String str2 = (arrayList2.isEmpty() ? addFriendActivity.friendRequestAdapter.getChild(0, intValue3) : addFriendActivity.friendRequestAdapter.getChild(1, intValue3)).userId;
+                String str2 = (arrayList2.isEmpty() ? addFriendActivity.friendRequestAdapter.getChild(0, intValue3) : addFriendActivity.friendRequestAdapter.getChild(1, intValue3)).title;
                 RootActivity.buddyStore.buddyManager.deleteBuddy(str2);
                 DLog.log("\ud655\uc778", "userID :" + str2 + ", position :" + intValue3);
                 arrayList.remove(intValue3);
@@ -127,7 +127,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 return;
             case 6:
                 int intValue4 = ((Integer) view.getTag()).intValue();
-                JSONObject jSONObject3 = (JSONObject) addFriendActivity.searchResultAdapter.items.get(intValue4);
+                JSONObject jSONObject3 = (JSONObject) addFriendActivity.searchResultAdapter.mItems.get(intValue4);
                 try {
                     RootActivity.buddyStore.buddyManager.acceptBuddy(jSONObject3.getString("UserID"), true);
                 } catch (JSONException e6) {
@@ -147,7 +147,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 int intValue5 = ((Integer) view.getTag()).intValue();
                 // Incoming requests are always child group 0 here, so the tag position indexes
                 // incomingRequests directly.
-                String str3 = addFriendActivity.friendRequestAdapter.getChild(0, intValue5).userId;
+                String str3 = addFriendActivity.friendRequestAdapter.getChild(0, intValue5).title;
                 RootActivity.buddyStore.buddyManager.acceptBuddy(str3, true);
                 addFriendActivity.incomingRequests.remove(intValue5);
                 int i11 = addFriendActivity.newRequestCount - 1;
@@ -164,7 +164,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 return;
             case 8:
                 int intValue6 = ((Integer) view.getTag()).intValue();
-                JSONObject jSONObject4 = (JSONObject) addFriendActivity.searchResultAdapter.items.get(intValue6);
+                JSONObject jSONObject4 = (JSONObject) addFriendActivity.searchResultAdapter.mItems.get(intValue6);
                 try {
                     RootActivity.buddyStore.buddyManager.denyBuddy(jSONObject4.getString("UserID"));
                 } catch (JSONException e7) {
@@ -180,7 +180,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 return;
             case 9:
                 int intValue7 = ((Integer) view.getTag()).intValue();
-                RootActivity.buddyStore.buddyManager.denyBuddy(addFriendActivity.friendRequestAdapter.getChild(0, intValue7).userId);
+                RootActivity.buddyStore.buddyManager.denyBuddy(addFriendActivity.friendRequestAdapter.getChild(0, intValue7).title);
                 addFriendActivity.incomingRequests.remove(intValue7);
                 int i15 = addFriendActivity.newRequestCount - 1;
                 addFriendActivity.newRequestCount = i15;
@@ -212,7 +212,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 addFriendActivity.finish();
                 return;
             case 12:
-                addFriendActivity.lb_input_edittext.setText((CharSequence) null);
+                addFriendActivity.searchInput.setText((CharSequence) null);
                 return;
             case 13:
                 // The container holds one layout at a time, so it is emptied before the search
@@ -240,11 +240,12 @@ public final class AddFriendClickListener implements View.OnClickListener {
                     addFriendActivity.adderContainer.addView(addFriendActivity.requestLayout);
                     // status 20 goes to the incoming list, status 10 to the outgoing list
                     for (Record baseSettings : (Collection<Record>) PttRepository.getInstance(addFriendActivity).channelGroupMap.values()) {
-                        if (baseSettings.status == 20) {
+                        if (baseSettings.channelId == 20) {
                             arrayList4.add(baseSettings);
                             addFriendActivity.newRequestCount++;
                         }
-                        if (baseSettings.status == 10) {
+                        if (baseSettings.channelId == 10
+) {
                             arrayList3.add(baseSettings);
                         }
                     }
@@ -267,7 +268,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                     }
                     // Expands every group so requests are visible without tapping their headers.
                     for (int i19 = 0; i19 < addFriendActivity.friendRequestAdapter.getGroupCount(); i19++) {
-                        addFriendActivity.expandableRequest.expandGroup(i19);
+                        addFriendActivity.requestListView.expandGroup(i19);
                     }
                     return;
                 } catch (Exception e8) {

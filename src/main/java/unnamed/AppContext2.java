@@ -168,8 +168,8 @@ public class AppContext2 implements MediaController.MediaEventListener {
     public VideoChannelConfig videoChannelConfig;
     public final HashMap fileSenderChannels = new HashMap();
     public final SparseArray fileReceiverChannels = new SparseArray();
-    public final HashMap fileChannels = new HashMap();
     public final SparseArray fileChannelsById = new SparseArray();
+    public final SparseArray fileChannels = fileChannelsById;
     public final HashMap pendingFileChannels = new HashMap();
     public final HashSet openStreamKeys = new HashSet();
     public final HashSet pendingStreamKeys = new HashSet();
@@ -227,6 +227,8 @@ public class AppContext2 implements MediaController.MediaEventListener {
         this.serviceIntent = new Intent(context, PTTControllerService.class);
         this.language = Locale.getDefault().getLanguage();
         this.locationTracker = new LocationTracker(context);
+        // The file-share table is opened here, once, before any session thread can reach it.
+        com.lorletra.propttsdk.core.FileHistoryManager.getInstance(context);
     }
 
     /**
@@ -334,7 +336,7 @@ public class AppContext2 implements MediaController.MediaEventListener {
 
     /** ALLOC_VIDEO_REQ for a file sender: the answer (VideoAllocResponseHandler mode 1) opens its "FS" session. */
     public int registerFileChannel(CoreFileChannel channel) {
-        fileSenderChannels.put(channel.getID(), channel);
+        pendingFileChannels.put(channel.getID(), channel);
         return allocateSideSession(channel, 1);
     }
 
@@ -495,12 +497,22 @@ public class AppContext2 implements MediaController.MediaEventListener {
         }
     }
 
+    /** Bluetooth and audio broadcasts (PTTControllerService): SCO state and the accessory status. */
     public void onBroadcastReceived(Intent intent) {
         log("SYS", "Controller,onBroadcastReceived," + intent.getAction());
+        BluetoothController bluetooth = (BluetoothController) pttClient.bluetooth;
+        if (android.media.AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED.equals(intent.getAction())) {
+            bluetooth.scoOn = intent.getIntExtra(android.media.AudioManager.EXTRA_SCO_AUDIO_STATE, 0) == android.media.AudioManager.SCO_AUDIO_STATE_CONNECTED;
+        }
+        pttClient.notifyBluetoothStatus();
     }
 
+    /** The network went away (PTTControllerService only calls this then): the session ends with reason 0. */
     public void onConnectivityChanged(Intent intent) {
         log("SYS", "Controller,onConnectivityChanged," + NetworkController.isNetworkAvailable(context));
+        if (network.controlClient.isSocketConnected()) {
+            network.disconnectAll(0);
+        }
     }
 
     /** A media or video-share socket is up: log in on it with CONNECT2. */
@@ -512,7 +524,7 @@ public class AppContext2 implements MediaController.MediaEventListener {
             request.put("App", getAppName());
             if (type.equals("VS")) {
                 JSONObject params = (JSONObject) pendingCommands.get(client.errorMessage);
-                request.put("V-OTP", client.errorMessage);
+                request.put("V-OTP", params != null && params.has("OTP") ? params.getString("OTP") : client.errorMessage);
                 if (params != null) {
                     if (params.has("SMToken")) request.put("SMToken", params.getString("SMToken"));
                     if (params.has("CMToken")) request.put("SMToken", params.getString("CMToken"));
@@ -711,14 +723,20 @@ public class AppContext2 implements MediaController.MediaEventListener {
         if (!ok && client == network.audioMediaClient) {
             network.disconnectAll(4);
         } else if (ok && videoShareClients.get(client) == null && pendingCommands.get(client.errorMessage) != null) {
-            VideoChannelConfig channel = videoAnnouncerChannel;
+            // The announcer's session was opened for "createVideoChannel"; a player's carries its
+            // channel ID in retryCount (VideoAllocResponseHandler).
+            JSONObject params = (JSONObject) pendingCommands.remove(client.errorMessage);
+            boolean announcer = "createVideoChannel".equals(params.optString("commandString"));
+            VideoChannelConfig channel = announcer ? videoAnnouncerChannel : videoPlayerChannels.get(client.retryCount);
             if (channel != null && json.has("VideoChannelID")) {
                 videoShareClients.put(client, channel);
                 tcpClients.put(json.optInt("VideoChannelID"), client);
                 videoConnections.put(json.optInt("VideoChannelID"), client);
                 channel.parseJson(json);
-                if (channel.getEvent() != null) {
+                if (channel.getEvent() != null && announcer) {
                     channel.getEvent().onVideoChannelCreated(channel, json.optInt("VideoChannelID"));
+                } else if (channel.getEvent() != null) {
+                    channel.getEvent().onVideoChannelJoined(channel, userId);
                 }
             }
         }
@@ -748,6 +766,19 @@ public class AppContext2 implements MediaController.MediaEventListener {
                     setLockState(channel, lockType, 0, json.optString("LockerID"), json.optString("LockerName"));
                     return;
                 }
+                break;
+            case 0x81:
+                // A shared video: openVideoPlayerChannel builds its player from this.
+                videoChannelConfigs.put(json.optInt("VideoChannelID"), json);
+                break;
+            case 0x82:
+                videoChannelConfigs.remove(json.optInt("VideoChannelID"));
+                break;
+            case 0x85:
+                // A shared file: openFileReceiverChannel reads its side session from this row.
+                JSONObject share = new JSONObject().put("serverIP", json.optString("IP")).put("serverPort", json.optInt("Port"))
+                        .put("useSSL", json.optBoolean("UseSSL")).put("fotp", json.optString("CMToken"));
+                com.lorletra.propttsdk.core.FileHistoryManager.getInstance(context).addFileShareItem(json.optInt("FileChannelID"), share);
                 break;
             case 0x71:
             case 0xA1:
@@ -936,11 +967,25 @@ public class AppContext2 implements MediaController.MediaEventListener {
         if (eventListener != null) eventListener.onError(errCode, errMsg);
     }
 
+    /** Voice detected: the VOX channels (PTTChannel.setUseVox) that are joined and free take the floor. */
     @Override
     public void onVoxLock() {
+        for (Object id : voxChannelIDs.toArray()) {
+            ChannelData channel = pttChannels.get((Integer) id);
+            if (channel != null && channel.isJoined2() && channel.getNormalLockState() == 0) {
+                channel.lockNormalChannel();
+            }
+        }
     }
 
+    /** Silence again: the VOX channels release the floor they hold. */
     @Override
     public void onVoxUnLock() {
+        for (Object id : voxChannelIDs.toArray()) {
+            ChannelData channel = pttChannels.get((Integer) id);
+            if (channel != null && (channel.getNormalLockState() == 3 || channel.getNormalLockState() == 2)) {
+                channel.unlockNormalChannel();
+            }
+        }
     }
 }

@@ -188,6 +188,16 @@ public final class AppSettings {
     public boolean useEarphoneWhenScreenOff;
     public boolean forceObtainEarphoneMediaButton;
     public boolean showLocationPopup;
+    public int channelAmp;
+    public boolean allowPttWhileMusic;
+    public boolean keepCpuAwake;
+    public boolean screenOffAction;
+    public boolean screenOffSound;
+    public boolean backgroundSound;
+    public boolean batteryAlertToChannel;
+    public boolean batteryAlertAlways;
+    public int recordFormat;
+    public int exportFormat;
     public boolean showUpgradePopup;
     public boolean fixVerticalMode;
     public int logoId;
@@ -1296,6 +1306,11 @@ public final class AppSettings {
      */
     public int getChannelAmp(int channelId) {
         return getIntPreference(0, "KEY_CH_AMP" + channelId);
+    }
+
+    // The amp of the channel last loaded, read by callers right after loadChannelAmp.
+    public void loadChannelAmp(int channelId) {
+        channelAmp = getChannelAmp(channelId);
     }
 
     public void setUvcImageFormat(int uvcImageFormat) {

@@ -14,6 +14,7 @@ import com.lorletra.proptt.embedded.ui.IntroActivity;
 import com.lorletra.proptt.service.PTTService;
 import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.utils.DLog;
+import com.lorletra.propttsdk.utils.Util;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -173,7 +174,7 @@ public final class AsyncWorker extends AsyncTask<Object, Object, Object> {
             ((HttpsURLConnection)connection).setSSLSocketFactory(sharedContext.getSocketFactory());
          }
 
-         ((HttpsURLConnection)connection).setHostnameVerifier(new CertHostnameVerifier(service, useBundledCa));
+         ((HttpsURLConnection)connection).setHostnameVerifier((hostname, session) -> useBundledCa || HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session));
       }
 
       connection.connect();
@@ -228,56 +229,56 @@ public final class AsyncWorker extends AsyncTask<Object, Object, Object> {
       switch(this.mode) {
          case 0:
             IntroActivity activity = (IntroActivity)this.context;
-            String receivedUserId = activity.receivedUserId;
+            String receivedUserId = ((RootActivity) activity).userId;
             if (receivedUserId != null) {
                activity.userId = receivedUserId;
             }
 
-            String autoLogin = activity.receivedAutoLogin;
+            String autoLogin = activity.autoLogIn;
             if (autoLogin != null && autoLogin.toLowerCase().contains("true")) {
                RootActivity.appConfig2.setAutoLogin(true);
             }
 
-            String userId = activity.receivedUserId;
+            String userId = ((RootActivity) activity).userId;
             if (userId != null && !userId.trim().equals("")) {
-               String userIdAutoLogin = activity.receivedAutoLogin;
+               String userIdAutoLogin = activity.autoLogIn;
                if (userIdAutoLogin != null && userIdAutoLogin.toLowerCase().contains("true")) {
-                  RootActivity.appState.putStringPref("KEY_USERID", activity.receivedUserId);
-                  RootActivity.appState.userInfo.userId = activity.receivedUserId;
+                  RootActivity.appState.putStringPref("KEY_USERID", ((RootActivity) activity).userId);
+                  RootActivity.appState.userAccount.title = ((RootActivity) activity).userId;
                }
             }
 
-            String password = activity.receivedPassword;
+            String password = activity.encryptedUserPassword;
             String passwordAutoLogin;
-            if (password != null && !password.trim().equals("") && (passwordAutoLogin = activity.receivedAutoLogin) != null
+            if (password != null && !password.trim().equals("") && (passwordAutoLogin = activity.autoLogIn) != null
                   && passwordAutoLogin.toLowerCase().contains("true")) {
-               RootActivity.appState.putStringPref("KEY_USER_PASSWORD", activity.receivedPassword);
+               RootActivity.appState.putStringPref("KEY_USER_PASSWORD", activity.encryptedUserPassword);
                PttRepository repository = RootActivity.appState;
-               repository.userInfo.password = activity.receivedPassword;
-               repository.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.receivedPlainPassword);
-               RootActivity.appState.userInfo.plainPassword = activity.receivedPlainPassword;
+               repository.userAccount.displayName = activity.encryptedUserPassword;
+               repository.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.userPassword);
+               RootActivity.appState.userAccount.countryCode = activity.userPassword;
             } else {
                // Only a plain password was supplied: store its encoded form as well
-               String plainPassword = activity.receivedPlainPassword;
+               String plainPassword = activity.userPassword;
                if (plainPassword != null && !plainPassword.trim().equals("")) {
-                  String plainAutoLogin = activity.receivedAutoLogin;
+                  String plainAutoLogin = activity.autoLogIn;
                   if (plainAutoLogin != null && plainAutoLogin.toLowerCase().contains("true")) {
-                     RootActivity.appState.putStringPref("KEY_USER_PASSWORD", PasswordEncoder.encode(activity.receivedPlainPassword));
-                     RootActivity.appState.userInfo.password = PasswordEncoder.encode(activity.receivedPlainPassword);
-                     RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.receivedPlainPassword);
-                     RootActivity.appState.userInfo.plainPassword = activity.receivedPlainPassword;
+                     RootActivity.appState.putStringPref("KEY_USER_PASSWORD", Util.sha512(activity.userPassword));
+                     RootActivity.appState.userAccount.displayName = Util.sha512(activity.userPassword);
+                     RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.userPassword);
+                     RootActivity.appState.userAccount.countryCode = activity.userPassword;
                   }
                }
             }
 
             try {
-               String storedPassword = RootActivity.appState.userInfo.password;
+               String storedPassword = RootActivity.appState.userAccount.displayName;
                if (RootActivity.appConfig2.isAutoLogin() && activity.userId.length() != 0 && RootActivity.appState.getServerType() != 0) {
-                  String autoStartFlag = RootActivity.appConfig.autoStartFlag;
+                  String autoStartFlag = RootActivity.appConfig.autoStart;
                   if (autoStartFlag != null && !autoStartFlag.equals("true")) {
                      activity.goToLogin();
                   } else if (RootActivity.appState.isUseOnlyMobileNetwork()) {
-                     if (activity.isNetworkConnected() && activity.isMobileNetworkActive()) {
+                     if (activity.hasSimCard() && activity.isMobileDataEnabled()) {
                         if (RootActivity.buddyStore.connected) {
                            activity.startActivity(new Intent(activity, ChannelList.class));
                            activity.finish();

@@ -29,13 +29,16 @@ public final class AudioRouter extends PTTClient {
     public final Context context;
     public boolean logEnabled = false;
     public boolean speakerPhoneOn = true;
+    // The speakerphone state before a lock, put back when the channel is unlocked.
+    public boolean restoreSpeaker;
     public boolean autoReconnect;
     public boolean disconnecting;
     public boolean authenticated;
+    // Connected to the PTT server (set by the service on the client's connect and disconnect events).
+    public boolean connected;
     public final SparseArray pendingRequests;
     public String pendingAuthKey;
     public ChannelListener channelListener;
-    public ConnectionListener connectionListener;
     public final TelephonyManager telephonyManager;
 
     public AudioRouter(Context context) {

@@ -39,7 +39,7 @@ public final class BackgroundBlur {
     public final void applyBlurredBackground(MapActivity activity) {
         int size;
         synchronized (cache.lock) {
-            size = cache.size;
+            size = cache.count;
         }
         // With an empty cache, the window background is left as it was.
         if (size != 0) {

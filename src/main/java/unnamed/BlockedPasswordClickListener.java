@@ -57,7 +57,7 @@ public final class BlockedPasswordClickListener implements View.OnClickListener 
 
                 // Checks the new password against the user id and the stored password token. A
                 // code of 0 means it passed.
-                DialogBuilder result = CallableRunner.validatePassword(this.activity.newPasswordInput.getText().toString(), this.activity.session.userId, RootActivity.buddyStore.getPasswordToken());
+                DialogBuilder result = CallableRunner.validatePassword(this.activity.newPasswordInput.getText().toString(), this.activity.session.title, RootActivity.buddyStore.getPasswordToken());
 
                 if (result.code != 0) {
                     // isSubmitting is recomputed on every press, so an earlier result never

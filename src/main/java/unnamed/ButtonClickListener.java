@@ -119,20 +119,20 @@ public final class ButtonClickListener implements View.OnClickListener {
 			}
 			case 1: {
 				int initialState = ChannelDetailActivity.INITIAL_STATE;
-				PTTClient client = RootActivity.pttClient;
+				PTTClient client = RootActivity.buddyStore;
 				ChannelDetailActivity activity = (ChannelDetailActivity)((ListItemClickListener)this.target).host;
-				int channelId = activity.channelId;
+				int channelId = activity.channelId2;
 				String memberId = (String)this.data;
 				client.awakeChannelUser(channelId, memberId);
-				DLog.log(activity.tag, "sent awakeChannelUser =>  channel ID : " + activity.channelId + ", member ID : " + memberId);
+				DLog.log(activity.logTag, "sent awakeChannelUser =>  channel ID : " + activity.channelId2 + ", member ID : " + memberId);
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(activity, activity.getString(R.string.AwakeChannelUserMessage), 0).show();
 				// The member dialog is dismissed and the reference cleared, so it is not dismissed
 				// a second time later.
-				AlertDialog memberDialog = activity.memberDialog;
+				AlertDialog memberDialog = activity.dialog;
 				if (memberDialog != null) {
 					memberDialog.dismiss();
-					activity.memberDialog = null;
+					activity.dialog = null;
 				}
 				break;
 			}
@@ -244,7 +244,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				DLog.log(activity.tag, "handleFileClicked limitSize : " + limitSize + " clickedFile.length() : " + clickedFile.length());
 				// Empty files are rejected before the size limit is checked.
 				if (clickedFile.length() == 0L) {
-					activity.showMessageDialog(activity.getString(R.string.UploadZero), activity.getString(R.string.OK), null);
+					activity.showOkDialog(activity.getString(R.string.UploadZero), activity.getString(R.string.OK), null);
 				} else if (limitSize != 0L && clickedFile.length() > limitSize) {
 					String sizeText = Long.toString(RootActivity.preferences.fileLimitSize);
 					String formattedSize = "0";
@@ -268,7 +268,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
 					String message = activity.getString(R.string.UploadLimit);
 					String bracketedSize = "[" + formattedSize + "]";
-					activity.showMessageDialog(message + bracketedSize, activity.getString(R.string.OK), null);
+					activity.showOkDialog(message + bracketedSize, activity.getString(R.string.OK), null);
 				} else {
 					String path = clickedFile.getPath();
 					Long fileSize = clickedFile.length();
@@ -409,13 +409,13 @@ public final class ButtonClickListener implements View.OnClickListener {
 				SideButtonMode mode = (SideButtonMode)this.data;
 				SideButtonMode offMode = SideButtonMode.OFF;
 				HistorySizeAdapter sizeAdapter = (HistorySizeAdapter)this.target;
-				AppSettings prts = sizeAdapter.preferences;
+				AppSettings prts = sizeAdapter.settings;
 				// OFF means the button is being turned on. VOLUME_UP (key code 24) is chosen
 				// unless the external button or a custom button already uses it, then VOLUME_DOWN
 				// (key code 25), else CUSTOM.
 				if (mode == offMode) {
 					prts.setLastPttPlayButtonType(SideButtonMode.NONE);
-					sizeAdapter.items = sizeAdapter.activeItems;
+					sizeAdapter.items = sizeAdapter.fullItems;
 					KeyMode extBtn = prts.externalButtonType;
 					int customVideoShareKey = prts.videoShareButtonValue;
 					int customKeyPre = prts.customChannelPreviousButtonValue;
@@ -446,10 +446,10 @@ public final class ButtonClickListener implements View.OnClickListener {
 				SideButtonMode mode = (SideButtonMode)this.data;
 				SideButtonMode offMode = SideButtonMode.OFF;
 				PushToTalkRecordSettingAdapter recordAdapter = (PushToTalkRecordSettingAdapter)this.target;
-				AppSettings prts = recordAdapter.preferences;
+				AppSettings prts = recordAdapter.settings;
 				if (mode == offMode) {
 					prts.setLastPttPlayButtonType(SideButtonMode.NONE);
-					recordAdapter.items = recordAdapter.activeItems;
+					recordAdapter.items = recordAdapter.allItems;
 					KeyMode buttonMode = prts.externalButtonType;
 					int customVideoShareKey = prts.videoShareButtonValue;
 					int customKeyPre = prts.customChannelPreviousButtonValue;
@@ -468,7 +468,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 					prts.setUseLastPttPlayButtonWhenMediaPlayingCustomButton(false);
 					prts.useLastPttPlayButtonWhenScreenOff = false;
 					prts.putBooleanPreference("KEY_USE_LAST_PTT_PLAY_BUTTON_WHEN_SCREEN_OFF", Boolean.FALSE);
-					recordAdapter.items = recordAdapter.offItems;
+					recordAdapter.items = recordAdapter.lastPlayOffItems;
 				}
 
 				recordAdapter.notifyDataSetChanged();
@@ -476,8 +476,8 @@ public final class ButtonClickListener implements View.OnClickListener {
 			}
 			case 13: {
 				HistorySizeAdapter sizeAdapter = ((SettingsClickListener3)this.target).adapter;
-				((InputMethodManager)sizeAdapter.context.getSystemService("input_method")).toggleSoftInput(1, 0);
-				AppSettings preferences = sizeAdapter.preferences;
+				((InputMethodManager)sizeAdapter.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
+				AppSettings preferences = sizeAdapter.settings;
 				// The text must parse as an int, or NumberFormatException is thrown before the
 				// size is saved.
 				preferences.putIntPreference(preferences.pttHistoryStorageSize = Integer.parseInt(((EditText)this.data).getText().toString()),
@@ -492,12 +492,12 @@ public final class ButtonClickListener implements View.OnClickListener {
 			}
 			case 14: {
 				// This case is the same as case 13 for the record setting adapter.
-				PushToTalkRecordSettingAdapter recordAdapter = ((AdapterHolder2)this.target).adapter;
+				PushToTalkRecordSettingAdapter recordAdapter = ((SettingClickListener)this.target).adapter;
 				((InputMethodManager)recordAdapter.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
-				AppSettings preferences = recordAdapter.preferences;
+				AppSettings preferences = recordAdapter.settings;
 				preferences.putIntPreference(preferences.pttHistoryStorageSize = Integer.parseInt(((EditText)this.data).getText().toString()),
 						"KEY_PTT_HISTORY_STORAGE_SIZE");
-				AlertDialog dialog = recordAdapter.dialog;
+				AlertDialog dialog = recordAdapter.configStore;
 				if (dialog != null) {
 					dialog.dismiss();
 				}

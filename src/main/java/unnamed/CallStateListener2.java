@@ -137,11 +137,11 @@ public final class CallStateListener2 extends PhoneStateListener {
                         // This owner reacts only to ringing and off hook, and only with the
                         // floating window enabled and the app in the background; idle is ignored.
                         if (RootActivity.appConfig2.isFloatingPtt && !RootActivity.appState.appInForeground) {
-                            activity.handlePhoneCall();
+                            activity.unbindPttService();
                             activity.stopService(new Intent(activity.getApplicationContext(), FloatWindow.class));
                         }
                     } else if (state == 2 && RootActivity.appConfig2.isFloatingPtt && !RootActivity.appState.appInForeground) {
-                        activity.handlePhoneCall();
+                        activity.unbindPttService();
                         activity.stopService(new Intent(activity.getApplicationContext(), FloatWindow.class));
                     }
                 } catch (Exception e) {

@@ -64,7 +64,7 @@ public final class ChangeBlockedPasswordClickListener implements View.OnClickLis
                 // An error code of 0 means the new password met the policy. Any other code marks
                 // it unchecked and stores a message for the dialog below.
                 DialogBuilder validationResult = CallableRunner.validatePassword(activity.newPassword.getText().toString(),
-                        activity.account.userId, RootActivity.buddyStore.getPasswordToken());
+                        activity.account.title, RootActivity.buddyStore.getPasswordToken());
                 if (validationResult.errorCode != 0) {
                     activity.passwordChecked = false;
                     String detail = (String) validationResult.detail;

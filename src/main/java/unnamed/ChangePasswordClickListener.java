@@ -147,7 +147,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     dialogBuilder.setView(view1);
                     // The new dialog is stored in loadingDialog so that modes 0 to 2 can dismiss
                     // it later.
-                    activity.loadingDialog = dialogBuilder.create();
+                    activity.loadingDialog = dialogBuilder.show();
                 } else {
                     // Reached when the server check passed but the current password or the
                     // confirmation did not.

@@ -60,7 +60,7 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
                     activity.applyFontForLocale(activity.getApplicationContext(), v);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
                     dialogBuilder.setView(v);
-                    activity.loadingDialog = dialogBuilder.create();
+                    activity.loadingDialog = dialogBuilder.show();
                 }
                 return;
             case 2: {

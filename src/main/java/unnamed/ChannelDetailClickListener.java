@@ -44,7 +44,7 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 			view.setSelected(true);
 			// The two tabs are exclusive, so selecting one must also deselect the other and swap
 			// which layout is visible.
-			this.activity.channelUsersTab.setSelected(false);
+			this.activity.rightButton.setSelected(false);
 			this.activity.findViewById(R.id.layout_information).setVisibility(View.VISIBLE);
 			this.activity.findViewById(R.id.layout_channel_users).setVisibility(View.GONE);
 			break;
@@ -52,7 +52,7 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 		case 2:
 			// Channel Users tab
 			view.setSelected(true);
-			this.activity.informationTab.setSelected(false);
+			this.activity.leftButton.setSelected(false);
 			this.activity.findViewById(R.id.layout_information).setVisibility(View.GONE);
 			this.activity.findViewById(R.id.layout_channel_users).setVisibility(View.VISIBLE);
 			break;
@@ -61,7 +61,7 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 			{
 				Intent intent = new Intent(this.activity, EditChannelActivity.class);
 				intent.putExtra("ChannelID", this.activity.channelId);
-				intent.putExtra("data", this.activity.channelData);
+				intent.putExtra("data", this.activity.jsonData);
 				// Request code 103 is also used by case 11, so both edits reach the same result
 				// handling.
 				this.activity.startActivityForResult(intent, 103);
@@ -74,18 +74,18 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 				// other type accepts.
 				if (this.activity.channelType.equals("1"))
 				{
-					ProPttChannelController controller = this.activity.channelController;
+					ProPttChannelController controller = this.activity.channel;
 					// draftText is passed as the inviter's id, the same field case 5 denies.
 					controller.acceptInvite(controller.draftText);
 					this.activity.finish();
 				}
-				else if (this.activity.channelType.equals("P") && RootActivity.appState.account.level == 1)
+				else if (this.activity.channelType.equals("P") && RootActivity.appState.userAccount.accountType == 1)
 				{
-					this.activity.showAlert(this.activity.getString(R.string.AlertCannotJoinPaidChannel));
+					this.activity.showMessageDialog(this.activity.getString(R.string.AlertCannotJoinPaidChannel));
 				}
 				else
 				{
-					ProPttChannelController controller = this.activity.channelController;
+					ProPttChannelController controller = this.activity.channel;
 					controller.acceptInvite(controller.draftText);
 					this.activity.finish();
 				}
@@ -94,7 +94,7 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 
 		case 5:
 			{
-				ProPttChannelController controller = this.activity.channelController;
+				ProPttChannelController controller = this.activity.channel;
 				String requesterId = controller.draftText;
 				try
 				{
@@ -121,7 +121,7 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 
 		case 6:
 			{
-				this.activity.leaveChannel();
+				this.activity.showUnsubscribeDialog();
 			}
 			break;
 
@@ -131,53 +131,56 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 				// type is not "1". In that case the last index is used, with -1 mapped to 0.
 				int targetChannelId = RootActivity.currentChannelIndex;
 				boolean oneToOne = false;
-				if (!this.activity.channelController.getType().equals("1")
+				if (!this.activity.channel.getType().equals("1")
 					&& RootActivity.currentChannelIndex == 3)
 				{
-					int lastIndex = RootActivity.appState.getLastIndex();
+					int lastIndex = RootActivity.appState.findFreeSlot();
 					if (lastIndex == -1) lastIndex = 0;
 					targetChannelId = lastIndex;
 					oneToOne = true;
 				}
 
 				final boolean create = this.activity.channelType.equals("C");
-				ProPttChannelController controller = this.activity.channelController;
+				ProPttChannelController controller = this.activity.channel;
 				if (create)
 				{
 					if (controller.connected)
 					{
-						throw null;
+						this.activity.finish();
+						break;
 					}
 					// The controller is marked lockHeld and registered under the target slot
 					// before join is called.
-					this.activity.prepareChannelJoin();
-					this.activity.channelController.setForeground(true);
-					RootActivity.appState.setActiveChannel(this.activity.channelController);
-					ProPttChannelController joined = this.activity.channelController;
+					RootActivity.appState.reset();
+					this.activity.channel.setForeground(true);
+					RootActivity.appState.setForegroundChannel(this.activity.channel);
+					ProPttChannelController joined = this.activity.channel;
 					joined.lockHeld = true;
-					RootActivity.appState.registerChannel(targetChannelId, joined);
-					this.activity.channelController.join();
+					RootActivity.appState.putChannel(targetChannelId, joined);
+					this.activity.channel.join();
 					if (oneToOne)
 					{
-						throw null;
+						RootActivity.currentChannelIndex = targetChannelId;
 					}
 				}
 				else
 				{
 					if (controller.connected)
 					{
-						throw null;
+						this.activity.finish();
+						break;
 					}
 					controller.lockHeld = true;
-					RootActivity.appState.registerChannel(targetChannelId, controller);
+					RootActivity.appState.putChannel(targetChannelId, controller);
 					RootActivity.buddyStore.subscribePTTChannel(this.activity.channelId);
 				}
-				throw null;
+				this.activity.finish();
 			}
+			break;
 
 		case 8:
 			{
-				this.activity.leaveChannel();
+				this.activity.showUnsubscribeDialog();
 			}
 			break;
 
@@ -185,14 +188,14 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 			{
 				// Deleting a "P" channel needs account level 2. Other types are deleted without a
 				// level check.
-				if (this.activity.channelController.getType().equals("P")
-					&& RootActivity.appState.account.level != 2)
+				if (this.activity.channel.getType().equals("P")
+					&& RootActivity.appState.userAccount.accountType != 2)
 				{
-					this.activity.showAlert(this.activity.getString(R.string.AlertNotPaidUserForDelete));
+					this.activity.showMessageDialog(this.activity.getString(R.string.AlertNotPaidUserForDelete));
 				}
 				else
 				{
-					this.activity.deleteChannel();
+					this.activity.showDeleteChannelDialog();
 				}
 			}
 			break;
@@ -200,7 +203,7 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 		case 10:
 			{
 				ProPttChannelController controller =
-					(ProPttChannelController)RootActivity.appState.channels.get(this.activity.channelId);
+					(ProPttChannelController)RootActivity.appState.oneToOneChannels.get(this.activity.channelId);
 				// With no registered controller, the activity's own status is checked. With a
 				// controller, its status is checked: 20 cancels the request, and anything else
 				// subscribes.
@@ -210,12 +213,12 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 					if (this.activity.channelStatus != 20)
 					{
 						if (this.activity.channelType.equals("P")
-							&& RootActivity.appState.account.level == 1)
+							&& RootActivity.appState.userAccount.accountType == 1)
 						{
-							this.activity.showAlert(this.activity.getString(R.string.AlertCannotJoinPaidChannel));
+							this.activity.showMessageDialog(this.activity.getString(R.string.AlertCannotJoinPaidChannel));
 						}
 						else if (!this.activity.channelType.equals("S")
-							&& RootActivity.appState.getLoginStatus() == 0)
+							&& !RootActivity.appState.loggedIn)
 						{
 							// Not logged in: guide the user through the login process.
 							this.activity.dialogBuilder = new AlertDialog.Builder(this.activity);
@@ -265,9 +268,9 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 				//Paid channel
 				}
 				else if (this.activity.channelType.equals("P")
-					&& RootActivity.appState.account.level == 1)
+					&& RootActivity.appState.userAccount.accountType == 1)
 				{
-					this.activity.showAlert(this.activity.getString(R.string.AlertCannotJoinPaidChannel));
+					this.activity.showMessageDialog(this.activity.getString(R.string.AlertCannotJoinPaidChannel));
 				}
 				else
 				{
@@ -280,7 +283,7 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 			{
 				// Editing is offered only once the channel is registered. Unlike case 3, no "data"
 				// extra is sent.
-				if (RootActivity.appState.channels.get(this.activity.channelId) != null)
+				if (RootActivity.appState.oneToOneChannels.get(this.activity.channelId) != null)
 				{
 					Intent intent = new Intent(this.activity, EditChannelActivity.class);
 					intent.putExtra("ChannelID", this.activity.channelId);
@@ -291,7 +294,7 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 
 		case 12:
 			{
-				this.activity.deleteChannel();
+				this.activity.showDeleteChannelDialog();
 			}
 			break;
 
@@ -314,9 +317,9 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 
 		case 15:
 			{
-				if (this.activity.channelController != null)
+				if (this.activity.channel != null)
 				{
-					this.activity.channelController.unsubscribe();
+					this.activity.channel.unsubscribe();
 					// -1 is Activity.RESULT_OK, telling the caller the channel was unsubscribed.
 					this.activity.setResult(-1);
 					if (this.activity.alertDialog != null) {
@@ -336,18 +339,19 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 			break;
 
 		case 17:
-			if (this.activity.channelController != null)
+			if (this.activity.channel != null)
 			{
 				if (this.activity.channelType.equals("S"))
 				{
 					// lockLevel is read as the key for both removals before it is reset to -1, so
 					// this order must be kept.
-					RootActivity.appConfig2.deleteChannel(this.activity.channelController.lockLevel);
-					RootActivity.appState.pendingChannelIds.remove(this.activity.channelController.lockLevel);
-					this.activity.channelController.setLockLevel(-1);
+					RootActivity.appConfig2.setEmptySlotStatus(this.activity.channel.lockLevel);
+					RootActivity.appState.slotChannels.remove(
+this.activity.channel.lockLevel);
+					this.activity.channel.setLockLevel(-1);
 				}
 
-				this.activity.channelController.unsubscribe();
+				this.activity.channel.unsubscribe();
 				this.activity.setResult(-1);
 				if (this.activity.alertDialog != null) {
 					this.activity.alertDialog.dismiss();
@@ -359,7 +363,7 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 				// This branch relies on the channel being registered under channelId in
 				// appState.channels.
 				ProPttChannelController controller =
-					(ProPttChannelController)RootActivity.appState.channels.get(this.activity.channelId);
+					(ProPttChannelController)RootActivity.appState.oneToOneChannels.get(this.activity.channelId);
 				controller.unsubscribe();
 				this.activity.setResult(-1);
 				if (this.activity.alertDialog != null) {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * Runs one refresh chosen by 'action'. Most actions rebuild the member list shown by
- * settingAdapter.
+ * memberAdapter.
  */
 public final class ChannelDetailUpdater implements Runnable {
   public final ChannelDetailActivity activity;
@@ -26,31 +26,31 @@ public final class ChannelDetailUpdater implements Runnable {
   public final void run() {
     ArrayList records;
     HashMap recordMap;
-    // Actions 0, 2, 9, 10, 11 and any other value rebuild only when settingAdapter exists. Action
+    // Actions 0, 2, 9, 10, 11 and any other value rebuild only when memberAdapter exists. Action
     // 8 decides by channel type. Actions 3 to 6 only refresh adapter.
     switch (action) {
       case 0:
-        records = activity.sortedRecords;
-        recordMap = activity.recordMap;
+        records = activity.sortedItems;
+        recordMap = activity.userRecords;
         // Actions 0 and 2 refresh adapter before the rebuild; actions 8 to 11 refresh it after.
-        activity.adapter.notifyDataSetChanged();
-        if (activity.settingAdapter != null) {
-          // sortedRecords is the same list later handed to settingAdapter.items, so clearing it
+        activity.infoAdapter.notifyDataSetChanged();
+        if (activity.memberAdapter != null) {
+          // sortedItems is the same list later handed to memberAdapter.items, so clearing it
           // also empties what that adapter holds.
           records.clear();
-          // recordMap works as scratch space. It must be empty on entry, which each rebuild
+          // userRecords works as scratch space. It must be empty on entry, which each rebuild
           // ensures by clearing it at the end.
-          recordMap.putAll(activity.detailController.channel.members);
-          // The user's own record is taken out so it always comes first, whatever the sort says.
-          // It is null when the user is not a member.
-          activity.currentRecord =
+          recordMap.putAll(activity.channel.channelUsers);
+          // The owner's record is taken out so it always comes first, whatever the sort says.
+          // It is null when the owner is not a member.
+          activity.ownerRecord =
               (Record)
                   recordMap.get(
-                      activity.detailController.channel.getUserId());
-          // Removed so the user does not appear again among the sorted members.
-          recordMap.remove(activity.detailController.channel.getUserId());
-          if (activity.currentRecord != null) {
-            records.add(activity.currentRecord);
+                      activity.channel.getOwnerId());
+          // Removed so the owner does not appear again among the sorted members.
+          recordMap.remove(activity.channel.getOwnerId());
+          if (activity.ownerRecord != null) {
+            records.add(activity.ownerRecord);
           }
           ArrayList list = new ArrayList(recordMap.values());
           // ListSorter receives the name, date and status comparators in that order.
@@ -58,16 +58,16 @@ public final class ChannelDetailUpdater implements Runnable {
               list,
               new ListSorter(
                   new Comparator[] {
-                    activity.nameComparator,
-                    activity.dateComparator,
-                    activity.statusComparator
+                    activity.sorter,
+                    activity.firstComparator,
+                    activity.secondComparator
                   }));
           records.addAll(list);
           // The same list object is assigned, not a copy, so the next rebuild's clear() affects it
           // directly.
-          activity.settingAdapter.items = records;
-          activity.settingAdapter.notifyDataSetChanged();
-          // Leaves recordMap empty for the next rebuild.
+          activity.memberAdapter.items = records;
+          activity.memberAdapter.notifyDataSetChanged();
+          // Leaves userRecords empty for the next rebuild.
           recordMap.clear();
         }
         return;
@@ -80,201 +80,201 @@ public final class ChannelDetailUpdater implements Runnable {
             .show();
         return;
       case 2:
-        records = activity.sortedRecords;
-        recordMap = activity.recordMap;
-        activity.adapter.notifyDataSetChanged();
-        if (activity.settingAdapter != null) {
+        records = activity.sortedItems;
+        recordMap = activity.userRecords;
+        activity.infoAdapter.notifyDataSetChanged();
+        if (activity.memberAdapter != null) {
           records.clear();
-          recordMap.putAll(activity.detailController.channel.members);
-          activity.currentRecord =
+          recordMap.putAll(activity.channel.channelUsers);
+          activity.ownerRecord =
                   (Record)
                           recordMap.get(
-                                  activity.detailController.channel.getUserId());
-          recordMap.remove(activity.detailController.channel.getUserId());
-          if (activity.currentRecord != null) {
-            records.add(activity.currentRecord);
+                                  activity.channel.getOwnerId());
+          recordMap.remove(activity.channel.getOwnerId());
+          if (activity.ownerRecord != null) {
+            records.add(activity.ownerRecord);
           }
           ArrayList list = new ArrayList(recordMap.values());
           Collections.sort(
                   list,
                   new ListSorter(
                           new Comparator[] {
-                                  activity.nameComparator,
-                                  activity.dateComparator,
-                                  activity.statusComparator
+                                  activity.sorter,
+                                  activity.firstComparator,
+                                  activity.secondComparator
                           }));
           records.addAll(list);
-          activity.settingAdapter.items = records;
-          activity.settingAdapter.notifyDataSetChanged();
+          activity.memberAdapter.items = records;
+          activity.memberAdapter.notifyDataSetChanged();
           recordMap.clear();
         }
         return;
       case 3:
-        activity.adapter.notifyDataSetChanged();
+        activity.infoAdapter.notifyDataSetChanged();
         return;
       case 4:
-        activity.adapter.notifyDataSetChanged();
+        activity.infoAdapter.notifyDataSetChanged();
         return;
       case 5:
-        activity.adapter.notifyDataSetChanged();
+        activity.infoAdapter.notifyDataSetChanged();
         return;
       case 6:
-        activity.adapter.notifyDataSetChanged();
+        activity.infoAdapter.notifyDataSetChanged();
         return;
       case 7:
-        int requestCode = ChannelDetailActivity.requestCode;
-        activity.refreshDetails();
+        int requestCode = ChannelDetailActivity.UNSET;
+        activity.refreshMemberList();
         return;
       case 8:
-        records = activity.sortedRecords;
-        recordMap = activity.recordMap;
+        records = activity.sortedItems;
+        recordMap = activity.userRecords;
         // Action 8 rebuilds for every channel type except "S", so getType() must not return null.
-        if (!activity.detailController.channel.getType().equals("S")) {
+        if (!activity.channel.getType().equals("S")) {
           records.clear();
-          recordMap.putAll(activity.detailController.channel.members);
-          activity.currentRecord =
+          recordMap.putAll(activity.channel.channelUsers);
+          activity.ownerRecord =
                   (Record)
                           recordMap.get(
-                                  activity.detailController.channel.getUserId());
-          recordMap.remove(activity.detailController.channel.getUserId());
-          if (activity.currentRecord != null) {
-            records.add(activity.currentRecord);
+                                  activity.channel.getOwnerId());
+          recordMap.remove(activity.channel.getOwnerId());
+          if (activity.ownerRecord != null) {
+            records.add(activity.ownerRecord);
           }
           ArrayList list = new ArrayList(recordMap.values());
           Collections.sort(
                   list,
                   new ListSorter(
                           new Comparator[] {
-                                  activity.nameComparator,
-                                  activity.dateComparator,
-                                  activity.statusComparator
+                                  activity.sorter,
+                                  activity.firstComparator,
+                                  activity.secondComparator
                           }));
           records.addAll(list);
-          activity.settingAdapter.items = records;
-          activity.settingAdapter.notifyDataSetChanged();
+          activity.memberAdapter.items = records;
+          activity.memberAdapter.notifyDataSetChanged();
           recordMap.clear();
         }
-        activity.adapter.notifyDataSetChanged();
+        activity.infoAdapter.notifyDataSetChanged();
         return;
       case 9:
-        records = activity.sortedRecords;
-        recordMap = activity.recordMap;
-        if (activity.settingAdapter != null) {
+        records = activity.sortedItems;
+        recordMap = activity.userRecords;
+        if (activity.memberAdapter != null) {
           records.clear();
-          recordMap.putAll(activity.detailController.channel.members);
-          activity.currentRecord =
+          recordMap.putAll(activity.channel.channelUsers);
+          activity.ownerRecord =
                   (Record)
                           recordMap.get(
-                                  activity.detailController.channel.getUserId());
-          recordMap.remove(activity.detailController.channel.getUserId());
-          if (activity.currentRecord != null) {
-            records.add(activity.currentRecord);
+                                  activity.channel.getOwnerId());
+          recordMap.remove(activity.channel.getOwnerId());
+          if (activity.ownerRecord != null) {
+            records.add(activity.ownerRecord);
           }
           ArrayList list = new ArrayList(recordMap.values());
           Collections.sort(
                   list,
                   new ListSorter(
                           new Comparator[] {
-                                  activity.nameComparator,
-                                  activity.dateComparator,
-                                  activity.statusComparator
+                                  activity.sorter,
+                                  activity.firstComparator,
+                                  activity.secondComparator
                           }));
           records.addAll(list);
-          activity.settingAdapter.items = records;
-          activity.settingAdapter.notifyDataSetChanged();
+          activity.memberAdapter.items = records;
+          activity.memberAdapter.notifyDataSetChanged();
           recordMap.clear();
         }
-        activity.adapter.notifyDataSetChanged();
+        activity.infoAdapter.notifyDataSetChanged();
         return;
       case 10:
-        records = activity.sortedRecords;
-        recordMap = activity.recordMap;
-        if (activity.settingAdapter != null) {
+        records = activity.sortedItems;
+        recordMap = activity.userRecords;
+        if (activity.memberAdapter != null) {
           records.clear();
-          recordMap.putAll(activity.detailController.channel.members);
-          activity.currentRecord =
+          recordMap.putAll(activity.channel.channelUsers);
+          activity.ownerRecord =
                   (Record)
                           recordMap.get(
-                                  activity.detailController.channel.getUserId());
-          recordMap.remove(activity.detailController.channel.getUserId());
-          if (activity.currentRecord != null) {
-            records.add(activity.currentRecord);
+                                  activity.channel.getOwnerId());
+          recordMap.remove(activity.channel.getOwnerId());
+          if (activity.ownerRecord != null) {
+            records.add(activity.ownerRecord);
           }
           ArrayList list = new ArrayList(recordMap.values());
           Collections.sort(
                   list,
                   new ListSorter(
                           new Comparator[] {
-                                  activity.nameComparator,
-                                  activity.dateComparator,
-                                  activity.statusComparator
+                                  activity.sorter,
+                                  activity.firstComparator,
+                                  activity.secondComparator
                           }));
           records.addAll(list);
-          activity.settingAdapter.items = records;
-          activity.settingAdapter.notifyDataSetChanged();
+          activity.memberAdapter.items = records;
+          activity.memberAdapter.notifyDataSetChanged();
           recordMap.clear();
         }
-        activity.adapter.notifyDataSetChanged();
+        activity.infoAdapter.notifyDataSetChanged();
         return;
       case 11:
-        records = activity.sortedRecords;
-        recordMap = activity.recordMap;
-        if (activity.settingAdapter != null) {
+        records = activity.sortedItems;
+        recordMap = activity.userRecords;
+        if (activity.memberAdapter != null) {
           records.clear();
-          recordMap.putAll(activity.detailController.channel.members);
-          activity.currentRecord =
+          recordMap.putAll(activity.channel.channelUsers);
+          activity.ownerRecord =
                   (Record)
                           recordMap.get(
-                                  activity.detailController.channel.getUserId());
-          recordMap.remove(activity.detailController.channel.getUserId());
-          if (activity.currentRecord != null) {
-            records.add(activity.currentRecord);
+                                  activity.channel.getOwnerId());
+          recordMap.remove(activity.channel.getOwnerId());
+          if (activity.ownerRecord != null) {
+            records.add(activity.ownerRecord);
           }
           ArrayList list = new ArrayList(recordMap.values());
           Collections.sort(
                   list,
                   new ListSorter(
                           new Comparator[] {
-                                  activity.nameComparator,
-                                  activity.dateComparator,
-                                  activity.statusComparator
+                                  activity.sorter,
+                                  activity.firstComparator,
+                                  activity.secondComparator
                           }));
           records.addAll(list);
-          activity.settingAdapter.items = records;
-          activity.settingAdapter.notifyDataSetChanged();
+          activity.memberAdapter.items = records;
+          activity.memberAdapter.notifyDataSetChanged();
           recordMap.clear();
         }
-        activity.adapter.notifyDataSetChanged();
+        activity.infoAdapter.notifyDataSetChanged();
         return;
       default:
-        records = activity.sortedRecords;
-        recordMap = activity.recordMap;
-        if (activity.settingAdapter != null) {
+        records = activity.sortedItems;
+        recordMap = activity.userRecords;
+        if (activity.memberAdapter != null) {
           records.clear();
-          recordMap.putAll(activity.detailController.channel.members);
-          activity.currentRecord =
+          recordMap.putAll(activity.channel.channelUsers);
+          activity.ownerRecord =
                   (Record)
                           recordMap.get(
-                                  activity.detailController.channel.getUserId());
-          recordMap.remove(activity.detailController.channel.getUserId());
-          if (activity.currentRecord != null) {
-            records.add(activity.currentRecord);
+                                  activity.channel.getOwnerId());
+          recordMap.remove(activity.channel.getOwnerId());
+          if (activity.ownerRecord != null) {
+            records.add(activity.ownerRecord);
           }
           ArrayList list = new ArrayList(recordMap.values());
           Collections.sort(
                   list,
                   new ListSorter(
                           new Comparator[] {
-                                  activity.nameComparator,
-                                  activity.dateComparator,
-                                  activity.statusComparator
+                                  activity.sorter,
+                                  activity.firstComparator,
+                                  activity.secondComparator
                           }));
           records.addAll(list);
-          activity.settingAdapter.items = records;
-          activity.settingAdapter.notifyDataSetChanged();
+          activity.memberAdapter.items = records;
+          activity.memberAdapter.notifyDataSetChanged();
           // Only this branch refreshes adapter inside the check, so nothing refreshes it when
-          // settingAdapter is null.
-          activity.adapter.notifyDataSetChanged();
+          // memberAdapter is null.
+          activity.infoAdapter.notifyDataSetChanged();
           recordMap.clear();
         }
     }

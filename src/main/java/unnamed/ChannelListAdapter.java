@@ -26,7 +26,9 @@ public final class ChannelListAdapter extends BaseAdapter {
     public Context context;
     public int listType;
     public ArrayList channels;
-    public DrawerActionListener onGoClickListener;
+    public View.OnClickListener onGoClickListener;
+    public Object selectedItem;
+    public int selectedIndex;
     public PttRepository session;
     public String currentUserId;
 
@@ -36,8 +38,8 @@ public final class ChannelListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int position) {
-        return channels.get(position);
+    public final ProPttChannelController getItem(int position) {
+        return (ProPttChannelController) channels.get(position);
     }
 
     @Override
@@ -50,9 +52,10 @@ public final class ChannelListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
         Context c = context;
-        UserAccount account = session.userAccount;
+        LocaleSettings account = session.userAccount;
         // The current user id is reread on every call, so owner checks follow account changes.
-        currentUserId = account.userId;
+        currentUserId = account.title;
+
         // Recycled cells keep the text and visibility left by their previous channel. Anything not
         // set below carries over.
         if (v == null) {

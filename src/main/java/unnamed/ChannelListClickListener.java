@@ -57,7 +57,7 @@ public final class ChannelListClickListener implements View.OnClickListener
             case 6: {
                 // The badge is hidden only when the count is zero or less. Otherwise the click
                 // leaves it shown.
-                if (this.list.getVideoShareCount() <= 0) {
+                if (this.list.showVideoShareDialog() <= 0) {
                     this.list.findViewById(R.id.video_share_new_badge).setVisibility(8);
                 }
                 return;
@@ -65,9 +65,9 @@ public final class ChannelListClickListener implements View.OnClickListener
             case 7: {
                 // A null setting or "1" opens SettingActivity, "4" opens the advanced setting, and
                 // any other value does nothing.
-                if (RootActivity.appContextHolder.setting != null && !RootActivity.appContextHolder.setting.equals("1")) {
-                    if (RootActivity.appContextHolder.setting != null && RootActivity.appContextHolder.setting.equals("4")) {
-                        this.list.openAdvancedSetting();
+                if (RootActivity.appContextHolder.setupMenuFlag != null && !RootActivity.appContextHolder.setupMenuFlag.equals("1")) {
+                    if (RootActivity.appContextHolder.setupMenuFlag != null && RootActivity.appContextHolder.setupMenuFlag.equals("4")) {
+                        this.list.showSetupLockDialog();
                     }
                 }
                 else {
@@ -76,7 +76,7 @@ public final class ChannelListClickListener implements View.OnClickListener
                 return;
             }
             case 8: {
-                this.list.showOptions();
+                this.list.showSeekBarPopup();
                 return;
             }
             case 2: {
@@ -100,14 +100,14 @@ public final class ChannelListClickListener implements View.OnClickListener
                             // with their connected and lockHeld values kept and the middle two
                             // flags cleared.
                             if (!foregroundChannel.getType().equals("1")) {
-                                RootActivity.appConfig2.saveChannelState(foregroundChannel.lockLevel, foregroundChannel.getChannelId(), foregroundChannel.connected, false, false, foregroundChannel.lockHeld);
-                                final String leaveOnSwitch = RootActivity.appConfig.leaveOnSwitch;
+                                RootActivity.appConfig2.setSlotStatus(foregroundChannel.lockLevel, foregroundChannel.getChannelId(), foregroundChannel.connected, false, false, foregroundChannel.lockHeld);
+                                final String leaveOnSwitch = RootActivity.appConfig.touchableDevice;
                                 // Only a leaveOnSwitch of exactly "false" after trimming leaves
                                 // the old channel. A null or any other value keeps it in the
                                 // manager.
                                 if (leaveOnSwitch != null && leaveOnSwitch.trim().equals("false")) {
                                     this.list.channelManager.removeChannel(foregroundChannel.lockLevel);
-                                    RootActivity.appConfig2.saveChannelState(foregroundChannel.lockLevel, foregroundChannel.getChannelId(), false, false, false, false);
+                                    RootActivity.appConfig2.setSlotStatus(foregroundChannel.lockLevel, foregroundChannel.getChannelId(), false, false, false, false);
                                     foregroundChannel.setLockLevel(-1);
                                     foregroundChannel.leave();
                                 }
@@ -130,11 +130,11 @@ public final class ChannelListClickListener implements View.OnClickListener
                         // and the block below sees no current channel.
                         final ProPttChannelController previousChannel = this.list.channelManager.foregroundChannel;
                         if (previousChannel != null) {
-                            final String leaveOnSwitch2 = RootActivity.appConfig.leaveOnSwitch;
+                            final String leaveOnSwitch2 = RootActivity.appConfig.touchableDevice;
                             if (leaveOnSwitch2 != null && leaveOnSwitch2.trim().equals("false") && !previousChannel.getType().equals("1")) {
                                 this.list.channelManager.removeChannel(previousChannel.lockLevel);
                                 this.list.channelManager.setForegroundChannel(null);
-                                RootActivity.appConfig2.saveChannelState(previousChannel.lockLevel, previousChannel.getChannelId(), false, false, false, false);
+                                RootActivity.appConfig2.setSlotStatus(previousChannel.lockLevel, previousChannel.getChannelId(), false, false, false, false);
                                 previousChannel.setLockLevel(-1);
                                 previousChannel.leave();
                             }
@@ -151,11 +151,11 @@ public final class ChannelListClickListener implements View.OnClickListener
                                 if (!currentChannel.getType().equals("1")) {
                                     // Unlike the switch branch, this path saves connected as
                                     // false.
-                                    RootActivity.appConfig2.saveChannelState(currentChannel.lockLevel, currentChannel.getChannelId(), false, false, false, currentChannel.lockHeld);
-                                    final String leaveOnSwitch3 = RootActivity.appConfig.leaveOnSwitch;
+                                    RootActivity.appConfig2.setSlotStatus(currentChannel.lockLevel, currentChannel.getChannelId(), false, false, false, currentChannel.lockHeld);
+                                    final String leaveOnSwitch3 = RootActivity.appConfig.touchableDevice;
                                     if (leaveOnSwitch3 != null && leaveOnSwitch3.trim().equals("false")) {
                                         this.list.channelManager.removeChannel(currentChannel.lockLevel);
-                                        RootActivity.appConfig2.saveChannelState(currentChannel.lockLevel, currentChannel.getChannelId(), false, false, false, false);
+                                        RootActivity.appConfig2.setSlotStatus(currentChannel.lockLevel, currentChannel.getChannelId(), false, false, false, false);
                                         currentChannel.setLockLevel(-1);
                                         currentChannel.leave();
                                     }
@@ -172,7 +172,7 @@ public final class ChannelListClickListener implements View.OnClickListener
                             this.list.channelManager.putChannel(b, channel);
                             this.list.joinPending = true;
                             channel.join();
-                            this.list.refreshAfterJoin();
+                            this.list.showWaitingDialog();
                         }
                         else {
                             this.list.showOkDialog(this.list.getString(R.string.MaxJoinChannels), this.list.getString(R.string.OK), null);
@@ -267,18 +267,19 @@ public final class ChannelListClickListener implements View.OnClickListener
                 RootActivity.appConfig2.setAuthToken("");
                 RootActivity.buddyStore.disconnect(true);
                 ActivityStack.getInstance().finishAll();
-                RootActivity.appState.userAccount.password = "";
+                RootActivity.appState.userAccount.displayName = "";
                 RootActivity.appState.putStringPref("KEY_USER_PASSWORD", "");
-                RootActivity.appState.userAccount.plainPassword = "";
+                RootActivity.appState.userAccount.countryCode = "";
                 RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
                 RootActivity.appState.clearAll();
-                NotificationHelper2.getInstance2(this.list.getApplicationContext()).cancelNotifications();
+                NotificationHelper2.getInstance2(this.list.getApplicationContext()).cancelAll();
                 final Intent intent4 = new Intent(this.list.getApplicationContext(), PTTService.class);
                 // PTTService is stopped by sending it the stop action through startService.
                 // KioskService is stopped only when kiosk mode is enabled.
                 intent4.setAction("action.stop.service");
-                this.list.serviceContext.startService(intent4);
-                if (RootActivity.appConfig2.kioskEnabled) {
+                this.list.startService(intent4);
+                if (RootActivity.appConfig2.kioskMode
+) {
                     this.list.stopService(new Intent(this.list.getApplicationContext(), KioskService.class));
                 }
                 this.list.startActivity(new Intent(this.list.getApplicationContext(), LoginActivity.class));

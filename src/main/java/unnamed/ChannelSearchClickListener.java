@@ -25,15 +25,15 @@ public final class ChannelSearchClickListener implements View.OnClickListener{
             case 0:
                 // getClass() throws NullPointerException if settings is null, before anything is
                 // scheduled.
-                RootActivity.sharedState.settings.getClass();
-                activity.rootLayout.postDelayed(new TaskRunnable2(this, 9), 400L);
+                RootActivity.appState.settings.getClass();
+                activity.searchBarView.postDelayed(new TaskRunnable2(this, 9), 400L);
                 return;
             case 1:
                 activity.finish();
                 return;
             case 2:
-                int defaultMode = ChannelSearchActivity.DEFAULT_MODE;
-                activity.refreshResults();
+                int defaultMode = ChannelSearchActivity.DEFAULT_VALUE;
+                activity.performSearch();
                 ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
                 return;
             default:

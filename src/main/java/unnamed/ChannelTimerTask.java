@@ -31,7 +31,7 @@ public final class ChannelTimerTask extends TimerTask {
                 ProPttChannelController controller = this.owner;
                 PTTChannel channel = controller.channel;
                 if (channel != null) {
-                    PTTService pttService = controller.serviceRef;
+                    PTTService pttService = controller.attachedService;
                     if (pttService != null) {
                         channel.getChannelID();
                         AudioRouter client = pttService.pttClient;

@@ -45,7 +45,7 @@ public final class ChannelUpdateTask implements Runnable {
         boolean locationPermissionRequested = MainActivity.locationPermissionRequested;
         // requesterId must be non-null, or equals throws here. Any other requester leaves the
         // channel and views untouched.
-        if (requesterId.equals(RootActivity.appState.userAccount.accountId)) {
+        if (requesterId.equals(RootActivity.appState.userAccount.title)) {
             channel.invitedUserIds.add(receiverId);
             // These view changes must run on the main thread.
             activity.oneToOneDisconnectedLayout.setVisibility(View.GONE);

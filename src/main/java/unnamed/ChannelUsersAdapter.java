@@ -118,13 +118,13 @@ public final class ChannelUsersAdapter extends BaseAdapter {
 
         // 사용자 정보
         Record record = (Record) this.users.get(position);
-        final String user_id = record.userId;
-        String displayName = record.displayName;
+        final String user_id = record.title;
+        String displayName = record.subtitle;
 
         // 사용자의 이름 설정
         titleTextView.setText(displayName);
         // With no channel, chairId is null and equals(null) is false, so no host icon is shown.
-        String chairId = channel != null ? channel.getChairId() : null;
+        String chairId = channel != null ? channel.getOwnerId() : null;
         // The host check runs before the manager and receiver checks. A chair who is also a
         // manager or receiver shows only the host icon.
         if (user_id.equals(chairId)) {
@@ -144,7 +144,7 @@ public final class ChannelUsersAdapter extends BaseAdapter {
         }
 
         // 사용자의 상태
-        int presenceValue = TextSizeUtil.presenceIndex(record.presence);
+        int presenceValue = TextSizeUtil.presenceIndex(record.version);
         // An index other than 0, 1 or 2 sets no image, so the view keeps whatever drawable it
         // already holds.
         if (presenceValue == 0) {
@@ -159,10 +159,10 @@ public final class ChannelUsersAdapter extends BaseAdapter {
         }
 
         // 상태 코드가 20~29 이거나 통화 설정 값이 "1"이 아닌 경우 전화 버튼 숨기기
-        if (channel != null && !user_id.equals(this.currentUser.userId)) {
+        if (channel != null && !user_id.equals(this.currentUser.title)) {
             // States 20 through 29 inclusive hide the call button whatever the call permission
             // says.
-            int recordState = record.state;
+            int recordState = record.channelId;
             if (recordState >= 20 && recordState <= 29) {
                 sendImageView.setEnabled(false);
                 sendImageView.setVisibility(View.INVISIBLE);
@@ -190,13 +190,13 @@ public final class ChannelUsersAdapter extends BaseAdapter {
 
             if (channel != null) {
                 // 채널 참여자 수 출력
-                countTextView.setText(this.activity.getString(R.string.User) + " " + channel.joinedUsers.size() + " / " + channel.users.size());
+                countTextView.setText(this.activity.getString(R.string.User) + " " + channel.allowedUserIds.size() + " / " + channel.channelUsers.size());
             }
         } else {
             userLayout.setVisibility(View.GONE);
         }
 
-        Bitmap avatarBitmap = this.avatars.getAvatar(user_id);
+        Bitmap avatarBitmap = this.avatars.loadImage(user_id);
         avatarImageView.setImageBitmap(avatarBitmap);
 
         // Set click listeners for the row and the call button
@@ -209,7 +209,8 @@ public final class ChannelUsersAdapter extends BaseAdapter {
 
         if (channelDetailActivity != null) {
             // Runs last, after the list font size above has already been applied to this row.
-            channelDetailActivity.adjustFontSize(channelDetailActivity, view);
+            channelDetailActivity.applyFontForLocale(channelDetailActivity, view);
+
         }
 
         return view;

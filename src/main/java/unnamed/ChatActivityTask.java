@@ -74,15 +74,15 @@ public final class ChatActivityTask implements Runnable {
                                     activity.sendImageMessage(uri, bitmap, 0, activity.currentChannel.insertChatMessage(9, 1, activity.accountId2, activity.accountName, "", null, uri, imageId, 0));
                                     activity.bindChannel();
                                 } else {
-                                    String uri = RootActivity.appState.getImagePath(filename, activity.currentChatRoom.chatroomId);
-                                    int imageId = RootActivity.appState.saveImage(filename, bitmap, activity.currentChatRoom.chatroomId);
+                                    String uri = RootActivity.appState.getImagePath(filename, activity.currentChatRoom.mChatroomId);
+                                    int imageId = RootActivity.appState.saveImage(filename, bitmap, activity.currentChatRoom.mChatroomId);
                                     int messageId = activity.currentChatRoom.addMessage(9, 1, activity.accountId2, activity.accountName, "", null, uri, imageId, 0);
                                     activity.sendImageMessage(uri, bitmap, 0, messageId);
                                     activity.bindChatRoom();
                                 }
                             } else if (activity.currentChatRoom != null) {
-                                String uri = RootActivity.appState.getImagePath(filename, activity.currentChatRoom.chatroomId);
-                                int imageId = RootActivity.appState.saveImage(filename, bitmap, activity.currentChatRoom.chatroomId);
+                                String uri = RootActivity.appState.getImagePath(filename, activity.currentChatRoom.mChatroomId);
+                                int imageId = RootActivity.appState.saveImage(filename, bitmap, activity.currentChatRoom.mChatroomId);
                                 int messageId = activity.currentChatRoom.addMessage(9, 1, activity.accountId2, activity.accountName, "", null, uri, imageId, 0);
                                 activity.sendImageMessage(uri, bitmap, 0, messageId);
                                 activity.bindChatRoom();

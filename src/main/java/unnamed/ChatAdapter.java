@@ -116,7 +116,7 @@ public final class ChatAdapter extends BaseAdapter {
         if (room != null) {
             // Quotes in the account, server and room id are doubled so each value stays inside its
             // quoted literal. The clause is later prefixed with SELECT count(*) or SELECT *.
-            chatQuery = TextSizeUtil.buildWhere(MiscUtils.buildFive("FROM chat WHERE KEY_ACCOUNT = '", escapeSql(account.title), "' AND KEY_SERVER_ADDRESS = '", escapeSql(session.serverUrl), "' AND KEY_CHATROOM_ID = '"), escapeSql(room.chatroomId), "'");
+            chatQuery = TextSizeUtil.buildWhere(MiscUtils.buildFive("FROM chat WHERE KEY_ACCOUNT = '", escapeSql(account.title), "' AND KEY_SERVER_ADDRESS = '", escapeSql(session.serverUrl), "' AND KEY_CHATROOM_ID = '"), escapeSql(room.mChatroomId), "'");
         } else {
             // Channel rows match on the numeric channel id, still written inside quotes.
             chatQuery = TextSizeUtil.buildWhereInt(MiscUtils.buildFive("FROM chat WHERE KEY_ACCOUNT = '", escapeSql(account.title), "' AND KEY_SERVER_ADDRESS = '", escapeSql(session.serverUrl), "' AND KEY_CHANNEL_ID = '"), channel.getChannelId(), "'");

@@ -99,7 +99,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 final PttRepository appState = ((PttHistoryAdapter) this.holder).appState;
 
                 final Context context = ((PttHistoryAdapter) this.holder).context;
-                if (AudioRouter.getInstance3(context).logEnabled && !appState.userAccount.id.equals(s3)) {
+                if (AudioRouter.getInstance3(context).logEnabled && !appState.userAccount.title.equals(s3)) {
                     // Records with a channelId from 20 to 29 are ignored.
                     if (dataManager.channelId >= 20 && dataManager.channelId < 30) {
                         return;
@@ -181,7 +181,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 ((View) this.data).setActivated(false);
                 ((View) this.extra).setVisibility(View.GONE);
 
-                ((RootAdapter) this.holder).voxControl.setVoxSensitivity(0);
+                ((RootAdapter) this.holder).client.setVoxSensitivity(0);
                 break;
             default:
                 // Saves the typed VOX sensitivity and ignores blank input. Non-numeric text throws
@@ -191,7 +191,7 @@ public final class ChatClickListener implements View.OnClickListener {
                     // The field and the preference are updated before voxControl.
                     settings.putIntPreference(settings.voxSensitivity = Integer.parseInt(((BackPressEditText) this.data).getText().toString()), "KEY_VOX_SENSITIVITY");
 
-                    ((RootAdapter) this.holder).voxControl.setVoxSensitivity(Integer.parseInt(((BackPressEditText) this.data).getText().toString()));
+                    ((RootAdapter) this.holder).client.setVoxSensitivity(Integer.parseInt(((BackPressEditText) this.data).getText().toString()));
 
                     ((InputMethodManager) ((RootAdapter) this.holder).activity.getSystemService("input_method")).hideSoftInputFromWindow(((BackPressEditText) this.data).getWindowToken(), 0);
                     ((Button) this.extra).setEnabled(false);

@@ -93,7 +93,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(activity);
         this.channel = channel;
         this.chatRoom = chatroom;
-        this.inputDateFormat = CommonUtils.getTimestampFormat();
+        this.inputDateFormat = DateFormats.getTimestampFormat();
         this.outputTimeFormat = CommonUtils.getOutputTimeFormat();
         // 2 is DateFormat.MEDIUM.
         this.outputDateFormat = DateFormat.getDateInstance(2);
@@ -109,7 +109,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
         if (chatroom != null) {
             whereCondition = "FROM chat WHERE KEY_ACCOUNT = '" + escapeSql(account.title)
                     + "' AND KEY_SERVER_ADDRESS = '" + escapeSql(this.session.serverUrl)
-                    + "' AND KEY_CHATROOM_ID = '" + escapeSql(chatroom.chatroomId) + "'";
+                    + "' AND KEY_CHATROOM_ID = '" + escapeSql(chatroom.mChatroomId) + "'";
             // baseQuery starts at FROM so the same filter can take any SELECT list and ordering,
             // as the two queries below do. Account, server and room id pass through escapeSql.
             this.baseQuery = whereCondition;

@@ -382,9 +382,9 @@ public final class ChatDatabase extends SQLiteOpenHelper
 					((ProPttChannelController) instance.oneToOneChannels.valueAt(j)).setPttUnreadCount(-1);
 				}
 
-				for (final Object group : instance.channelGroups.values())
+				for (final Object group : instance.chatRooms.values())
 				{
-					((OneToOneChat) group).unreadCount = -1;
+					((OneToOneChat) group).mLastUnreadCount = -1;
 				}
 			}
 		}

@@ -62,7 +62,7 @@ public final class ChatImageClickListener implements View.OnClickListener {
             OneToOneChat chatRoom = owner.chatRoom;
             if(chatRoom != null) {
                key = "chatRoomID";
-               intent.putExtra(key, chatRoom.chatroomId);
+               intent.putExtra(key, chatRoom.mChatroomId);
             }
          }
 
@@ -105,7 +105,7 @@ public final class ChatImageClickListener implements View.OnClickListener {
             OneToOneChat chatRoom = owner.chatRoom;
             if(chatRoom != null) {
                key = "chatRoomID";
-               intent.putExtra(key, chatRoom.chatroomId);
+               intent.putExtra(key, chatRoom.mChatroomId);
             }
          }
 

@@ -184,11 +184,11 @@ public final class ChatListAdapter extends BaseAdapter {
                     final OneToOneChat chatSession = device.chatSession;
                     String s = "";
                     if (chatSession != null) {
-                        if (chatSession.lastDate != null) {
-                            s = CommonUtils.getMinuteFormat().format(device.chatSession.lastDate);
+                        if (chatSession.mLastChatDate != null) {
+                            s = DateFormats.getMinuteFormat().format(device.chatSession.mLastChatDate);
                         }
                     } else if (device.lastChatTime != null) {
-                        s = CommonUtils.getMinuteFormat().format(device.lastChatTime);
+                        s = DateFormats.getMinuteFormat().format(device.lastChatTime);
                     }
                     textView4.setText((CharSequence) s);
                     // Whenever a session exists, its lastMessage wins over stateBarText, even if
@@ -196,7 +196,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     final OneToOneChat chatSession2 = device.chatSession;
                     String stateBarText;
                     if (chatSession2 != null) {
-                        stateBarText = chatSession2.lastMessage;
+                        stateBarText = chatSession2.mLastChatText;
                     } else {
                         stateBarText = device.stateBarText;
                     }
@@ -212,7 +212,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     final ImageView imageView3 = (ImageView) ViewUtils.findChildView(view, R.id.img_profile);
                     // The bitmap is looked up by chatroom id. Only the profile view is
                     // null-checked, so the other views must exist in the layout.
-                    final Bitmap bitmap = imageLoader.loadImage(oneToOneChat.chatroomId);
+                    final Bitmap bitmap = imageLoader.loadImage(oneToOneChat.mChatroomId);
                     if (imageView3 != null) {
                         imageView3.setImageBitmap(bitmap);
                     }
@@ -222,15 +222,15 @@ public final class ChatListAdapter extends BaseAdapter {
                     } else {
                         textView5.setVisibility(8);
                     }
-                    textView6.setText(oneToOneChat.chatroomName);
+                    textView6.setText(oneToOneChat.mChatroomName);
                     String format;
-                    if (oneToOneChat.lastDate != null) {
-                        format = CommonUtils.getMinuteFormat().format(oneToOneChat.lastDate);
+                    if (oneToOneChat.mLastChatDate != null) {
+                        format = DateFormats.getMinuteFormat().format(oneToOneChat.mLastChatDate);
                     } else {
                         format = "";
                     }
                     textView8.setText((CharSequence) format);
-                    textView7.setText((CharSequence) oneToOneChat.lastMessage);
+                    textView7.setText((CharSequence) oneToOneChat.mLastChatText);
                 }
                 return view;
             }
@@ -316,7 +316,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     textView10.setText(proPttChannelController.getChannelLabel());
                     String format2;
                     if (proPttChannelController.lastMessageTime != null) {
-                        format2 = CommonUtils.getMinuteFormat().format(proPttChannelController.lastMessageTime);
+                        format2 = DateFormats.getMinuteFormat().format(proPttChannelController.lastMessageTime);
                     } else {
                         format2 = "";
                     }
@@ -345,7 +345,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     textView14.setText(pttHistoryStore.channelName);
                     String format3;
                     if (pttHistoryStore.lastDate != null) {
-                        format3 = CommonUtils.getMinuteFormat().format(pttHistoryStore.lastDate);
+                        format3 = DateFormats.getMinuteFormat().format(pttHistoryStore.lastDate);
                     } else {
                         format3 = "";
                     }
@@ -376,7 +376,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 // PresenceChannelMember instances or the cast throws. Otherwise it is INVISIBLE
                 // (4), which keeps its space.
                 if (wrapper.channel.selected) {
-                    final PresenceChannelMember member = (PresenceChannelMember) wrapper.channel;
+                    final Record member = wrapper.channel;
                     imageView7.setVisibility(View.VISIBLE);
                     // Ordinals 2, 1 and 0 map to online, busy and offline. Any other value leaves
                     // whatever image the view already had, which on a recycled row may belong to

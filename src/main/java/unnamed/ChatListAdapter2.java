@@ -176,19 +176,19 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     // A chat session wins over lastChatTime even when the session's own lastDate
                     // is null, which leaves the date blank.
                     if (chatSession != null) {
-                        if (chatSession.lastDate != null) {
-                            dateText = CommonUtils.getMinuteFormat().format(chatSession.lastDate);
+                        if (chatSession.mLastChatDate != null) {
+                            dateText = DateFormats.getMinuteFormat().format(chatSession.mLastChatDate);
                         }
                     }
                     else if (proPttChannelController.lastChatTime != null) {
-                        dateText = CommonUtils.getMinuteFormat().format(proPttChannelController.lastChatTime);
+                        dateText = DateFormats.getMinuteFormat().format(proPttChannelController.lastChatTime);
                     }
                     dateView.setText(dateText);
                     String lastText;
                     // The preview text follows the same order: session text first, otherwise the
                     // state bar text.
                     if (proPttChannelController.chatSession != null) {
-                        lastText = proPttChannelController.chatSession.lastText;
+                        lastText = proPttChannelController.chatSession.mLastChatText;
                     }
                     else {
                         lastText = proPttChannelController.stateBarText;
@@ -209,14 +209,14 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     final OneToOneChat oneToOneChat = (OneToOneChat)item;
                     // The channel is looked up by room name. When no loaded channel matches, the
                     // dot is hidden below.
-                    final ProPttChannelController channelByNameLoaded = pttRepository.findChannelByNameLoaded(oneToOneChat.chatroomName);
+                    final ProPttChannelController channelByNameLoaded = pttRepository.findChannelByNameLoaded(oneToOneChat.mChatroomName);
                     final ImageView dotView = (ImageView)ViewUtils.findView(inflate, R.id.dot);
                     final TextView badgeView = (TextView)ViewUtils.findView(inflate, R.id.text_badge_count);
                     final TextView nameView = (TextView)ViewUtils.findView(inflate, R.id.text_chatroom_name);
                     final TextView contentView = (TextView)ViewUtils.findView(inflate, R.id.text_chatroom_content);
                     final TextView dateView = (TextView)ViewUtils.findView(inflate, R.id.text_chatroom_date);
                     final ImageView profileView = (ImageView)ViewUtils.findView(inflate, R.id.img_profile);
-                    final Bitmap loadImage = pttRepository.loadImage(oneToOneChat.chatroomId);
+                    final Bitmap loadImage = pttRepository.loadImage(oneToOneChat.mChatroomId);
                     // Only the profile image is optional in this layout; the other views are used
                     // without null checks.
                     if (profileView != null) {
@@ -269,10 +269,10 @@ public final class ChatListAdapter2 extends BaseAdapter {
                         contentView.setTextSize(0, contentSize);
                         dateView.setTextSize(0, dateSize);
                     }
-                    nameView.setText(oneToOneChat.chatroomName);
+                    nameView.setText(oneToOneChat.mChatroomName);
                     // dateText is still empty here, so a missing lastDate shows a blank date.
-                    dateView.setText(oneToOneChat.lastDate != null ? CommonUtils.getMinuteFormat().format(oneToOneChat.lastDate) : dateText);
-                    contentView.setText(oneToOneChat.lastText);
+                    dateView.setText(oneToOneChat.mLastChatDate != null ? DateFormats.getMinuteFormat().format(oneToOneChat.mLastChatDate) : dateText);
+                    contentView.setText(oneToOneChat.mLastChatText);
                     if (channelByNameLoaded != null) {
                         dotView.setEnabled(channelByNameLoaded.connected);
                         dotView.setVisibility(0);
@@ -352,7 +352,7 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     }
                     nameView.setText("[" + proPttChannelController.getChannelDisplayNo() + "]" + proPttChannelController.getChannelDisplayName());
                     // Only lastMessageTime is used here; there is no session fallback.
-                    dateView.setText(proPttChannelController.lastMessageTime != null ? CommonUtils.getMinuteFormat().format(proPttChannelController.lastMessageTime) : dateText);
+                    dateView.setText(proPttChannelController.lastMessageTime != null ? DateFormats.getMinuteFormat().format(proPttChannelController.lastMessageTime) : dateText);
                     contentView.setText(proPttChannelController.lastMessageText);
                     if (proPttChannelController.lockLevel == -1) {
                         dotView.setVisibility(8);
@@ -412,7 +412,7 @@ public final class ChatListAdapter2 extends BaseAdapter {
                         contentView.setTextSize(0, contentSize);
                         dateView.setTextSize(0, dateSize);
                     }
-                    dateView.setText(pttHistoryStore.lastDate != null ? CommonUtils.getMinuteFormat().format(pttHistoryStore.lastDate) : dateText);
+                    dateView.setText(pttHistoryStore.lastDate != null ? DateFormats.getMinuteFormat().format(pttHistoryStore.lastDate) : dateText);
                     // The content line shows the last user name, not a message.
                     contentView.setText(pttHistoryStore.lastUserName);
                 }

@@ -132,11 +132,11 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
             // A one-to-one room takes precedence as the activity's listener target. A channel and
             // its session get the listener only when no room is set.
             if (chatActivity.currentChatRoom != null) {
-                chatActivity.currentChatRoom.listener = chatActivity;
+                chatActivity.currentChatRoom.mChannelEventListener = chatActivity;
             } else if (chatActivity.currentChannel != null) {
                 chatActivity.currentChannel.chatListener = chatActivity;
                 if (chatActivity.currentChannel.chatSession != null) {
-                    chatActivity.currentChannel.chatSession.listener = chatActivity;
+                    chatActivity.currentChannel.chatSession.mChannelEventListener = chatActivity;
                 }
             }
 
@@ -180,7 +180,7 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
             // Checked independently of the channel, so if both are set, both blocks run and this
             // one's button states are applied last. Outside version 1, sending stays off.
             if (chatActivity.currentChatRoom != null) {
-                Record roomInfo = (Record) RootActivity.appState.records.get(chatActivity.currentChatRoom.chatroomId);
+                Record roomInfo = (Record) RootActivity.appState.records.get(chatActivity.currentChatRoom.mChatroomId);
                 if (roomInfo != null) {
                     if (roomInfo.version == 1) {
                         chatActivity.runOnUiThread(new ChatUiRunnable(this, 2));
@@ -253,15 +253,15 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
      */
     public final void refreshCurrentChannel() {
         ChatActivity chatActivity = activity;
-        if (chatActivity.currentChatRoom == null || ((Record) RootActivity.appState.settingsMap.get(chatActivity.currentChatRoom.chatroomId)) != null) return;
+        if (chatActivity.currentChatRoom == null || ((Record) RootActivity.appState.settingsMap.get(chatActivity.currentChatRoom.mChatroomId)) != null) return;
 
-        Record recordInfo = (Record) chatActivity.currentChatRoom.session.records.get(chatActivity.currentChatRoom.chatroomId);
+        Record recordInfo = (Record) chatActivity.currentChatRoom.mProPTT.records.get(chatActivity.currentChatRoom.mChatroomId);
 
         if (recordInfo == null || recordInfo.version == 1) {
             OneToOneChat targetRoom = chatActivity.currentChatRoom;
             int chatRoomType = 1;
             int photoStatus = 11;
-            targetRoom.pendingPhotoId = (Long) targetRoom.addMessage(photoStatus, chatRoomType, targetRoom.chatroomId, targetRoom.chatroomName, "", null, "", 0, 0).first;
+            targetRoom.mPhotoId = (Long) targetRoom.addMessage(photoStatus, chatRoomType, targetRoom.mChatroomId, targetRoom.mChatroomName, "", null, "", 0, 0).first;
         }
     }
 }

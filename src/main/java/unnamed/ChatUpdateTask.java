@@ -14,7 +14,7 @@ public final class ChatUpdateTask implements Runnable {
   }
 
   public final void run() {
-    String chatroomId = update.chatroomId;
+    String chatroomId = update.mChatroomId;
     // The current chat takes precedence. The locked channel is checked only for type "1" whose
     // lock target is this chatroom.
     if (activity.chatController.currentChat != null

@@ -49,23 +49,11 @@ import java.util.TimeZone;
  * bitmapDescriptorFactory, which must be set before either bitmap-descriptor method is called.
  */
 public abstract class CommonUtils implements AppLogger, Identifiable {
-    public static SimpleDateFormat fileTimestampFormat = null;
-    public static SimpleDateFormat utcFileTimestampFormat = null;
-    public static SimpleDateFormat utcDateTimeFormat = null;
-    public static SimpleDateFormat amPmTimeFormat = null;
-    public static SimpleDateFormat dotDateFormat = null;
-    public static SimpleDateFormat underscoreDateFormat = null;
-    public static SimpleDateFormat timeFormat = null;
-    public static SimpleDateFormat compactDateTimeFormat = null;
-    public static SimpleDateFormat minuteDateFormat = null;
     public static FlagsContract bitmapDescriptorFactory;
 
     /**
      * Scales by densityDpi/160. Example: 10 dp at 480 dpi gives 30 px.
      */
-    public static float dpToPx(float dp, Context context) {
-        return dp * ((float)context.getResources().getDisplayMetrics().densityDpi / 160.0F);
-    }
 
     /**
      * Always writes to the same name in the cache directory, so each call overwrites the previous
@@ -327,95 +315,6 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
             }
         }
         return attributes.getColorStateList(cardBackgroundColor);
-    }
-
-    /**
-     * Formats are built lazily and shared without synchronization. SimpleDateFormat is not
-     * thread-safe, so concurrent callers must not share one. Default locale and time zone are
-     * captured at creation.
-     */
-    public static SimpleDateFormat getTimestampFormat() {
-        SimpleDateFormat format = CommonUtils.fileTimestampFormat;
-        if (format == null) {
-            CommonUtils.fileTimestampFormat = format = new SimpleDateFormat("yyyy-MM-dd HH_mm_ss_SSS z");
-        }
-
-        return format;
-    }
-
-    public static SimpleDateFormat getMinuteFormat() {
-        SimpleDateFormat format = CommonUtils.minuteDateFormat;
-        if (format == null) {
-            CommonUtils.minuteDateFormat = format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        }
-
-        return format;
-    }
-
-    /**
-     * Pinned to GMT+0, so output does not depend on the device zone.
-     */
-    public static SimpleDateFormat getUtcTimestampFormat() {
-        if (CommonUtils.utcFileTimestampFormat == null) {
-            CommonUtils.utcFileTimestampFormat = new SimpleDateFormat("yyyy-MM-dd HH_mm_ss_SSS z");
-            CommonUtils.utcFileTimestampFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        }
-
-        return CommonUtils.utcFileTimestampFormat;
-    }
-
-    public static SimpleDateFormat getDotDateFormat() {
-        SimpleDateFormat format = CommonUtils.dotDateFormat;
-        if (format == null) {
-            CommonUtils.dotDateFormat = format = new SimpleDateFormat("yyyy.MM.dd");
-        }
-
-        return format;
-    }
-
-    public static SimpleDateFormat getCompactDateTimeFormat() {
-        SimpleDateFormat format = CommonUtils.compactDateTimeFormat;
-        if (format == null) {
-            CommonUtils.compactDateTimeFormat = format = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        }
-
-        return format;
-    }
-
-    public static SimpleDateFormat getTimeFormat() {
-        SimpleDateFormat format = CommonUtils.timeFormat;
-        if (format == null) {
-            CommonUtils.timeFormat = format = new SimpleDateFormat("HH_mm_ss_SSS");
-        }
-
-        return format;
-    }
-
-    public static SimpleDateFormat getUnderscoreDateFormat() {
-        SimpleDateFormat format = CommonUtils.underscoreDateFormat;
-        if (format == null) {
-            CommonUtils.underscoreDateFormat = format = new SimpleDateFormat("yyyy_MM_dd");
-        }
-
-        return format;
-    }
-
-    public static SimpleDateFormat getUtcDateTimeFormat() {
-        if (CommonUtils.utcDateTimeFormat == null) {
-            CommonUtils.utcDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            CommonUtils.utcDateTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        }
-
-        return CommonUtils.utcDateTimeFormat;
-    }
-
-    public static SimpleDateFormat getAmPmTimeFormat() {
-        SimpleDateFormat format = CommonUtils.amPmTimeFormat;
-        if (format == null) {
-            CommonUtils.amPmTimeFormat = format = new SimpleDateFormat("a h:mm");
-        }
-
-        return format;
     }
 
     public static final PropertyKey2 contentDescriptionKey;

@@ -47,7 +47,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 if (popupDialog != null) {
                     popupDialog.dismiss();
                 }
-                deleteAccountActivity.progressDialog = deleteAccountActivity.requestHandler.create();
+                deleteAccountActivity.progressDialog = deleteAccountActivity.requestHandler.show();
                 return;
             case 2:
                 AlertDialog popupDialog2 = deleteAccountActivity.progressDialog;
@@ -68,7 +68,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 User user = deleteAccountActivity.user;
                 // The wrong-password dialog appears only when no deletion is in progress and the
                 // hash of the entered password differs from the stored one.
-                if (!user.deleting && !com.lorletra.propttsdk.utils.Util.sha512(deleteAccountActivity.password).equals(deleteAccountActivity.user.storedPassword)) {
+                if (!user.deleting && !com.lorletra.propttsdk.utils.Util.sha512(deleteAccountActivity.password).equals(deleteAccountActivity.user.displayName)) {
                     deleteAccountActivity.requestHandler = new AlertDialog.Builder(deleteAccountActivity);
                     View customNextVersionDialog = deleteAccountActivity.getLayoutInflater().inflate(R.layout.custom_next_version_dialog, null, false);
                     ((TextView) customNextVersionDialog.findViewById(R.id.dialog_title)).setText(R.string.PasswordWrong);
@@ -80,12 +80,12 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                     if (popupDialog4 != null) {
                         popupDialog4.dismiss();
                     }
-                    deleteAccountActivity.progressDialog = deleteAccountActivity.requestHandler.create();
+                    deleteAccountActivity.progressDialog = deleteAccountActivity.requestHandler.show();
                     return;
                 }
                 ProPttClient proPttClient = RootActivity.appLogger;
                 String str = deleteAccountActivity.accessToken;
-                String str2 = deleteAccountActivity.user.storedPassword;
+                String str2 = deleteAccountActivity.user.displayName;
                 ResponseHandler responseHandler = new ResponseHandler(this, 2);
                 proPttClient.getClass();
                 // Failures while filling the payload are only printed; the request is still sent.

@@ -191,7 +191,7 @@ public final class DispatchTouchListener implements OnTouchListener {
                         // Outside and cancel count as a release, so an interrupted gesture still
                         // releases a held channel.
                         if (RootActivity.settings.pressMode == PttMode2.TOGGLE) {
-                            RootActivity.handleChannelKeyPress(RootActivity.appState.pttController, target.foregroundChannel, 0);
+                            RootActivity.handleChannelToggle(RootActivity.appState.pttController, target.foregroundChannel, 0);
                         } else {
                             RootActivity.handleChannelPressUp(0, target.foregroundChannel);
                         }

@@ -59,7 +59,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 } else {
                     OneToOneChat oneToOneChat = chatCursorAdapter.chatRoom;
                     if (oneToOneChat != null) {
-                        intent.putExtra("ChannelID", oneToOneChat.chatroomId);
+                        intent.putExtra("ChannelID", oneToOneChat.mChatroomId);
                     }
                 }
                 intent.putExtra("MessageID", retryTouchListener.startTime);

@@ -50,7 +50,7 @@ public final class DownloadClickListener2 implements View.OnClickListener {
 				} else {
 					OneToOneChat otoManager = _e.room;
 					if (otoManager != null) {
-						intent.putExtra("ChannelID", otoManager.chatroomId);
+						intent.putExtra("ChannelID", otoManager.mChatroomId);
 					}
 				}
 

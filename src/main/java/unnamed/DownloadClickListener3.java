@@ -55,7 +55,7 @@ public final class DownloadClickListener3 implements View.OnClickListener {
                 } else {
                     OneToOneChat chatRoom = adapter.chatRoom;
                     if (chatRoom != null) {
-                        intent.putExtra("ChannelID", chatRoom.chatroomId);
+                        intent.putExtra("ChannelID", chatRoom.mChatroomId);
                     }
                 }
                 intent.putExtra("MessageID", messageId);

@@ -182,7 +182,7 @@ public final class DrawerActionListener implements View.OnClickListener {
                     if (popupDialog4 != null) {
                         popupDialog4.dismiss();
                     }
-                    drawerView.dialog = drawerView.dialogBuilder.create();
+                    drawerView.dialog = drawerView.dialogBuilder.show();
                     return;
                 } else if (drawerView.appState.userAccount.accountType == 1) {
                     throw null;

@@ -55,12 +55,13 @@ public final class EditChannelClickListener implements View.OnClickListener {
          // users get the payment dialog.
          if (!this.activity.channel.getType().equals("P") || RootActivity.appState.userAccount.accountType == 2) {
             JSONObject request = new JSONObject();
-            this.activity.channelName3 = this.activity.nameInput.getText().toString();
+            this.activity.channelName = this.activity.nameInput.getText().toString();
             this.activity.description = this.activity.descriptionInput.getText().toString();
 
             try {
-               request.put("ChannelID", this.activity.channelId3);
-               request.put("ChannelName", this.activity.channelName3);
+               request.put("ChannelID", this.activity.channelId
+);
+               request.put("ChannelName", this.activity.channelName);
                request.put("Description", this.activity.description);
                // TOT is clamped to 30..120 seconds. For example, 150 becomes 120 and 10 becomes
                // 30.
@@ -91,7 +92,7 @@ public final class EditChannelClickListener implements View.OnClickListener {
             Intent result = new Intent();
             // Order matters: name, description, then TOT as text.
             ArrayList modification = new ArrayList();
-            modification.add(this.activity.channelName3);
+            modification.add(this.activity.channelName);
             modification.add(this.activity.description);
             modification.add(Integer.toString(this.activity.tot));
             result.putStringArrayListExtra("Modification", modification);
@@ -117,7 +118,7 @@ public final class EditChannelClickListener implements View.OnClickListener {
                previous.dismiss();
             }
 
-            owner.loadingDialog = owner.requestHandler.create();
+            owner.loadingDialog = owner.requestHandler.show();
          }
          break;
       case 3:

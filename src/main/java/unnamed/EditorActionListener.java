@@ -184,7 +184,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 // Action id 6 is EditorInfo.IME_ACTION_DONE. Other actions leave the keyboard and
                 // focus untouched.
                 if (actionId == 6) {
-                    ((InputMethodManager) rootAdapter.context.getSystemService("input_method")).hideSoftInputFromWindow(backPressEditText.getWindowToken(), 0);
+                    ((InputMethodManager) rootAdapter.activity.getSystemService("input_method")).hideSoftInputFromWindow(backPressEditText.getWindowToken(), 0);
                     backPressEditText.clearFocus();
                     rootAdapter.notifyDataSetChanged();
                 }

@@ -76,10 +76,11 @@ import org.json.JSONObject;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
 
 public abstract class EmBaseActivity extends RootActivity {
 
-    public static DeviceManager usbManager;
+    public static UsbCameraController usbManager;
 
     public EmBaseActivity hostActivity;
 
@@ -108,8 +109,8 @@ public abstract class EmBaseActivity extends RootActivity {
         PttRepository repository = appState;
         if (repository.foregroundChannel != null) {
             if (repository.connected) {
-                String videoShareLevel = appContextHolder.videoShareLevel;
-                if (videoShareLevel == null || videoShareLevel.equals("1") || appContextHolder.videoShareLevel.equals("3")) {
+                String videoShareLevel = appContextHolder.phoneNumber;
+                if (videoShareLevel == null || videoShareLevel.equals("1") || appContextHolder.phoneNumber.equals("3")) {
                     int result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                     if (result != 0) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 5005);
@@ -208,7 +209,7 @@ public abstract class EmBaseActivity extends RootActivity {
         }
         applyFontForLocale(this, view);
         p.setView(view);
-        activeDialog = v.create();
+        activeDialog = v.show();
         activeDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -270,11 +271,10 @@ public abstract class EmBaseActivity extends RootActivity {
         txtCancel.setText(cancelText);
         applyFontForLocale(this, view);
         p.setView(view);
-        activeDialog = v.create();
+        activeDialog = v.show();
         activeDialog.setCanceledOnTouchOutside(false);
     }
 
-    @Override
     public final void pushDeviceSettings() {
         NotificationHelper2 sender = configSender;
         PttRepository repository = appState;
@@ -322,7 +322,7 @@ public abstract class EmBaseActivity extends RootActivity {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        if (buddyStoreEntry.loggedIn && action == 0 && appConfig2.manMovement) {
+        if (buddyStore.authenticated && action == 0 && appConfig2.manMovement) {
             Intent intent = new Intent(this, PTTService.class);
             intent.setAction("com.lorletra.proptt.ACTION_INIT_MAN_DOWN");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -336,7 +336,7 @@ public abstract class EmBaseActivity extends RootActivity {
             if (appState.recordingSos) {
                 return true;
             }
-            String value = appConfig.touchLocked;
+            String value = appConfig.disableTouch;
             if (value != null) {
                 if (value.equals("true")) {
                     return true;
@@ -389,7 +389,7 @@ public abstract class EmBaseActivity extends RootActivity {
 
         txtCancel.setText(cancelText);
         p.setView(view);
-        activeDialog = v.create();
+        activeDialog = v.show();
         activeDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -432,7 +432,7 @@ public abstract class EmBaseActivity extends RootActivity {
     }
 
     public final void stopPttService() {
-        stopAudioSession();
+        startAudioSession();
         boolean isRunning = isServiceRunning(this, "com.lorletra.proptt.embedded.service.PTTService");
         if (isRunning) {
             Intent intent = new Intent(this, PTTService.class);
@@ -512,7 +512,7 @@ public abstract class EmBaseActivity extends RootActivity {
 
         txtCancel.setText(cancelText);
         p.setView(view);
-        activeDialog = v.create();
+        activeDialog = v.show();
         activeDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -520,14 +520,14 @@ public abstract class EmBaseActivity extends RootActivity {
         try {
             DLog.log(logTag, "changeTheme themeType : "  + themeMode + " repository.getThemeType() : " + appState.themeMode);
             if (themeMode != appState.themeMode) {
-                setTheme(appState.getThemeResId());
+                setTheme(appState.getThemeStyle());
                 themeMode = appState.themeMode;
                 themeResId = appState.lastTheme;
                 return true;
             }
             DLog.log(logTag, "changeTheme lastTheme : "  + themeResId + " repository.getLastTheme() : " + appState.lastTheme);
             if (themeResId != appState.lastTheme) {
-                setTheme(appState.getThemeResId());
+                setTheme(appState.getThemeStyle());
                 themeMode = appState.themeMode;
                 themeResId = appState.lastTheme;
                 return true;
@@ -584,7 +584,7 @@ public abstract class EmBaseActivity extends RootActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
-        confirmDialog = activityView.create();
+        confirmDialog = activityView.show();
     }
 
     public final int showVideoShareDialog() {
@@ -646,8 +646,8 @@ public abstract class EmBaseActivity extends RootActivity {
                 if (!foregroundChannel.connected) {
                     actionButton.setEnabled(false);
                 } else {
-                    String videoShareLevel = appContextHolder.videoShareLevel;
-                    if (videoShareLevel != null && !videoShareLevel.equals("1") && !appContextHolder.videoShareLevel.equals("3")) {
+                    String videoShareLevel = appContextHolder.phoneNumber;
+                    if (videoShareLevel != null && !videoShareLevel.equals("1") && !appContextHolder.phoneNumber.equals("3")) {
                         actionButton.setEnabled(false);
                     } else {
                         actionButton.setEnabled(true);
@@ -720,7 +720,7 @@ public abstract class EmBaseActivity extends RootActivity {
             alertDialog.dismiss();
             alertDialog = null;
         }
-        alertDialog = v.create();
+        alertDialog = v.show();
         return videoAdapter.itemCount;
     }
 
@@ -734,20 +734,20 @@ public abstract class EmBaseActivity extends RootActivity {
                     if (!connected) {
                         actionButton.setEnabled(false);
                     } else if (connected) {
-                        String videoShareLevel = appContextHolder.videoShareLevel;
-                        if (videoShareLevel != null && (videoShareLevel.equals("0") || appContextHolder.videoShareLevel.equals("2"))) {
+                        String videoShareLevel = appContextHolder.phoneNumber;
+                        if (videoShareLevel != null && (videoShareLevel.equals("0") || appContextHolder.phoneNumber.equals("2"))) {
                             actionButton.setEnabled(false);
                         } else {
                             actionButton.setEnabled(true);
                         }
                     }
                 } else {
-                    VideoSession videoChannel = (VideoSession) repository.dataChannels.get(foregroundChannel.getChannelId());
+                    VideoChannelController videoChannel = (VideoChannelController) repository.dataChannels.get(foregroundChannel.getChannelId());
                     boolean connected = foregroundChannel.connected;
                     if (connected && videoChannel == null) {
                         if (connected) {
-                            String videoShareLevel = appContextHolder.videoShareLevel;
-                            if (videoShareLevel != null && (videoShareLevel.equals("0") || appContextHolder.videoShareLevel.equals("2"))) {
+                            String videoShareLevel = appContextHolder.phoneNumber;
+                            if (videoShareLevel != null && (videoShareLevel.equals("0") || appContextHolder.phoneNumber.equals("2"))) {
                                 actionButton.setEnabled(false);
                             } else {
                                 actionButton.setEnabled(true);
@@ -772,7 +772,7 @@ public abstract class EmBaseActivity extends RootActivity {
                     manager.isProviderEnabled( LocationManager.NETWORK_PROVIDER )) {
                 appConfig2.setSendLocation(true);
                 appContextHolder.refreshLocation();
-                buddyStoreEntry.setUseLocation(true);
+                buddyStore.setUseLocation(true);
             }
         }
     }
@@ -828,7 +828,7 @@ public abstract class EmBaseActivity extends RootActivity {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            confirmDialog = activityView.create();
+            confirmDialog = activityView.show();
         }
     }
 
@@ -888,7 +888,7 @@ public abstract class EmBaseActivity extends RootActivity {
                         ((LocationSettingActivity) activity).showLocationOffDialog();
                     }
                     appConfig2.setSendLocation(true);
-                    buddyStoreEntry.setUseLocation(true);
+                    buddyStore.setUseLocation(true);
                     return;
                 }
                 appConfig2.setSendLocationOffExperience();
@@ -910,7 +910,7 @@ public abstract class EmBaseActivity extends RootActivity {
                         if (permissions[index].toString().equals(Manifest.permission.ACCESS_COARSE_LOCATION) ||
                                 permissions[index].toString().equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                             appConfig2.setSendLocation(true);
-                            buddyStoreEntry.setUseLocation(true);
+                            buddyStore.setUseLocation(true);
                         }
                     }
                 }
@@ -951,19 +951,19 @@ public abstract class EmBaseActivity extends RootActivity {
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED
                         && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     appConfig2.setSendLocation(true);
-                    buddyStoreEntry.setUseLocation(true);
+                    buddyStore.setUseLocation(true);
                     return;
                 }
                 if (grantResults.length == 2
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     appConfig2.setSendLocation(true);
-                    buddyStoreEntry.setUseLocation(true);
+                    buddyStore.setUseLocation(true);
                     return;
                 }
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     appConfig2.setSendLocation(true);
-                    buddyStoreEntry.setUseLocation(true);
+                    buddyStore.setUseLocation(true);
                     return;
                 }
                 appConfig2.setSendLocationOffExperience();
@@ -998,8 +998,8 @@ public abstract class EmBaseActivity extends RootActivity {
             default:
                 return;
         }
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && buddyStoreEntry.getBluetoothButtonType() == 4) {
-            BleScanController notificationConfig = appState.notificationConfig;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && buddyStore.getBluetoothButtonType() == 4) {
+            BleConnectionManager notificationConfig = appState.notificationConfig;
             if (notificationConfig != null) {
                 notificationConfig.startScan();
             }
@@ -1007,7 +1007,7 @@ public abstract class EmBaseActivity extends RootActivity {
     }
 
     @Override
-    public void handle(int keyCode, String channelId, String result) {
+    public void handleHardwareKey(int keyCode, String channelId, String result) {
         DLog.log(logTag, "onSysCommand");
         try {
             RootActivity currentActivity = (RootActivity) ActivityStack.getInstance().currentActivity;
@@ -1018,7 +1018,7 @@ public abstract class EmBaseActivity extends RootActivity {
                 channel = null;
             }
 
-            VideoSession videoChannel = (VideoSession) appState.dataChannels.get(channel.getChannelId());
+            VideoChannelController videoChannel = (VideoChannelController) appState.dataChannels.get(channel.getChannelId());
             ProPttChannelController foregroundChannel = appState.foregroundChannel;
             KeyguardManager kgm = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             boolean keyguardLocked;
@@ -1080,7 +1080,7 @@ public abstract class EmBaseActivity extends RootActivity {
                             break;
                         }
                         if (!osPermission) {
-                            if (!appConfig2.useUsbCamera || EmBaseActivity.usbManager.getDeviceList().size() <= 0) {
+                            if (!appConfig2.useUsbCamera || EmBaseActivity.usbManager.findDevices().size() <= 0) {
                                 break;
                             }
                             UsbCameraController cameraController = EmBaseActivity.usbManager;
@@ -1170,7 +1170,7 @@ public abstract class EmBaseActivity extends RootActivity {
                 file.delete();
             }
 
-            repository.thumbnailCache.remove(imageName);
+            repository.chatImageCache.remove(imageName);
         }
     }
 
@@ -1233,7 +1233,7 @@ public abstract class EmBaseActivity extends RootActivity {
 
         FloatWindow floatWindow = this.floatWindow;
         if (floatWindow != null) {
-            runOnUiThread(new FloatWindowTask(floatWindow, 1));
+            runOnUiThread(new FloatWindowRunnable(floatWindow, 1));
         }
     }
 
@@ -1342,7 +1342,7 @@ public abstract class EmBaseActivity extends RootActivity {
             }
 
             if (location != null && location.equals("clear") && appConfig2.locationNfc) {
-                buddyStoreEntry.setLocationManager(null);
+                buddyStore.setLocationManager(null);
                 appConfig2.setLmValue("");
                 return;
             }
@@ -1352,7 +1352,7 @@ public abstract class EmBaseActivity extends RootActivity {
                 data.type = 30;
                 data.value = latitude + ":" + longitude;
 
-                buddyStoreEntry.setLocationManager(data);
+                buddyStore.setLocationManager(data);
                 appConfig2.setLmValue(latitude + ":" + longitude);
                 DLog.log(logTag, "NdefReaderTask setLocationManager");
             }
@@ -1374,13 +1374,13 @@ public abstract class EmBaseActivity extends RootActivity {
         AlertDialog.Builder p = v;
         p.setOnKeyListener(backKeyListener);
 
-        txtConfirm.setOnClickListener(new MultiClickListener(3, this, passwordInput));
+        txtConfirm.setOnClickListener(new ButtonClickListener(3, this, passwordInput));
         ActionClickListener2 actionClickListener = new ActionClickListener2(this, 12);
         txtCancel.setOnClickListener(actionClickListener);
         passwordInput.addTextChangedListener(new EnableOnTextChange(txtConfirm, 0));
         p.setOnKeyListener(new BackKeyListener2(this));
         p.setView(view);
-        activeDialog = v.create();
+        activeDialog = v.show();
         activeDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -1413,8 +1413,8 @@ public abstract class EmBaseActivity extends RootActivity {
             KeyMode externalButtonType = preferences.externalButtonType;
             if (externalButtonType == KeyMode.VOLUME_UP) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                    if (buddyStoreEntry.getPlayMode() != 20 && audioManager.isMusicActive() && !appConfig2.allowPttWithMusic
-                            || event.getAction() != 0 || event.getRepeatCount() != 0 || appConfig2.pttMode != pressAndHold) {
+                    if (buddyStore.getPlayMode() != 20 && audioManager.isMusicActive() && !appConfig2.allowPttWhileMusic
+                            || event.getAction() != 0 || event.getRepeatCount() != 0 || appConfig2.pushButtonType != pressAndHold) {
                         return true;
                     }
                     handleChannelPressDown(appState.lockMediaProfile, foregroundChannel, 5);
@@ -1422,15 +1422,15 @@ public abstract class EmBaseActivity extends RootActivity {
                 }
             } else if (externalButtonType == KeyMode.VOLUME_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                    if (buddyStoreEntry.getPlayMode() != 20 && audioManager.isMusicActive() && !appConfig2.allowPttWithMusic
-                            || event.getAction() != 0 || event.getRepeatCount() != 0 || appConfig2.pttMode != pressAndHold) {
+                    if (buddyStore.getPlayMode() != 20 && audioManager.isMusicActive() && !appConfig2.allowPttWhileMusic
+                            || event.getAction() != 0 || event.getRepeatCount() != 0 || appConfig2.pushButtonType != pressAndHold) {
                         return true;
                     }
                     handleChannelPressDown(appState.lockMediaProfile, foregroundChannel, 5);
                     return true;
                 }
             } else if (externalButtonType == KeyMode.CUSTOM && preferences.customButtonValue == keyCode) {
-                if (event.getAction() == 0 && event.getRepeatCount() == 0 && appConfig2.pttMode == pressAndHold) {
+                if (event.getAction() == 0 && event.getRepeatCount() == 0 && appConfig2.pushButtonType == pressAndHold) {
                     handleChannelPressDown(appState.lockMediaProfile, foregroundChannel, 5);
                     return true;
                 }
@@ -1438,7 +1438,7 @@ public abstract class EmBaseActivity extends RootActivity {
             }
         }
         if (keyCode == 79) {
-            if (appConfig2.earphoneMode == EarphoneMode.DEFAULT_EARPHONE_PUSH_AND_HOLD && event.getAction() == 0
+            if (appConfig2.useEarphoneType == EarphoneButtonMode.DEFAULT_EARPHONE_PUSH_AND_HOLD && event.getAction() == 0
                     && event.getRepeatCount() == 0) {
                 handleChannelPressDown(appState.lockMediaProfile, foregroundChannel, 4);
                 return true;
@@ -1455,7 +1455,7 @@ public abstract class EmBaseActivity extends RootActivity {
                             && (playButtonType != SideButtonMode.VOLUME_UP || keyCode != 24)
                             && preference.videoShareButtonValue != keyCode) {
                         if (isPttKey(keyCode)) {
-                            if (foregroundChannel != null && appConfig2.pttMode == pressAndHold && event.getAction() == 0
+                            if (foregroundChannel != null && appConfig2.pushButtonType == pressAndHold && event.getAction() == 0
                                     && event.getRepeatCount() == 0) {
                                 handleChannelPressDown(appState.lockMediaProfile, foregroundChannel, 5);
                                 return true;
@@ -1466,7 +1466,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                     && (appState.getServerType() == 3 || appState.getServerType() == 4)) {
                                 RootActivity activity = (RootActivity) ActivityStack.getInstance().currentActivity;
                                 PttRepository repository = appState;
-                                if (repository.darkModeEnabled && activity != null && activity instanceof MainActivity) {
+                                if (repository.appInForeground && activity != null && activity instanceof MainActivity) {
                                     repository.vibrateOnAlert = true;
                                 }
                                 if (repository.alertOn) {
@@ -1478,7 +1478,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                     && !model.equals("CS45XA")) {
                                 RootActivity activity = (RootActivity) ActivityStack.getInstance().currentActivity;
                                 PttRepository repository = appState;
-                                if (repository.darkModeEnabled && activity != null && activity instanceof MainActivity) {
+                                if (repository.appInForeground && activity != null && activity instanceof MainActivity) {
                                     repository.vibrateOnAlert = true;
                                 }
                                 String allowSettings = appContextHolder.settingsPermission;
@@ -1494,7 +1494,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                 }
                             } else if ((!isChannelUpKey(keyCode) && !isChannelDownKey(keyCode) || event.isLongPress())
                                     && !isFuncKey(keyCode)) {
-                                showLastResultAndCurrentDialog(keyCode);
+                                logCurrentChannelKey(keyCode);
                                 if (!isLastPttKey(keyCode)) {
                                     if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
                                         if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -1503,7 +1503,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                                     case 131:
                                                         if (Build.BRAND.equals("Inrico")
                                                                 && !(this.hostActivity instanceof PTTHistoryActivity)) {
-                                                            if (appState.headsetOn) {
+                                                            if (appState.headsetConnected) {
                                                                 return true;
                                                             }
                                                             Intent intent = new Intent(this, PTTHistoryActivity.class);
@@ -1514,7 +1514,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                                     case 132:
                                                         if (Build.BRAND.equals("Inrico")
                                                                 && !(this.hostActivity instanceof ChatActivity)) {
-                                                            if (appState.headsetOn) {
+                                                            if (appState.headsetConnected) {
                                                                 return true;
                                                             }
                                                             Intent intent = new Intent(this, ChatActivity.class);
@@ -1532,7 +1532,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                                         break;
                                                     case 133:
                                                         if (Build.BRAND.equals("Inrico")) {
-                                                            if (appState.headsetOn ||
+                                                            if (appState.headsetConnected ||
                                                                     this.hostActivity instanceof VideoShareActivity) {
                                                                 return true;
                                                             }
@@ -1544,10 +1544,10 @@ public abstract class EmBaseActivity extends RootActivity {
                                                         if (Build.BRAND.equals("Inrico")) {
                                                             try {
                                                                 PttRepository repository = appState;
-                                                                if (repository.headsetOn) {
+                                                                if (repository.headsetConnected) {
                                                                     return true;
                                                                 }
-                                                                CallState pendingState = repository.pendingState;
+                                                                ActiveChannel pendingState = repository.pendingState;
                                                                 if (pendingState != null) {
                                                                     ProPttChannelController lastChannel = pendingState.channel;
                                                                     if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -1573,16 +1573,16 @@ public abstract class EmBaseActivity extends RootActivity {
                                             }
                                             return super.onKeyDown(keyCode, event);
                                         }
-                                        if (buddyStoreEntry.getBluetoothStatus() != 20
-                                                && buddyStoreEntry.getBluetoothStatus() != 29) {
+                                        if (buddyStore.getBluetoothStatus() != 20
+                                                && buddyStore.getBluetoothStatus() != 29) {
                                             decreaseMediaVolume(true);
                                             return true;
                                         }
                                         decreaseSystemVolume(true);
                                         return true;
                                     }
-                                    if (buddyStoreEntry.getBluetoothStatus() != 20
-                                            && buddyStoreEntry.getBluetoothStatus() != 29) {
+                                    if (buddyStore.getBluetoothStatus() != 20
+                                            && buddyStore.getBluetoothStatus() != 29) {
                                         increaseMediaVolume(true);
                                         return true;
                                     }
@@ -1609,13 +1609,13 @@ public abstract class EmBaseActivity extends RootActivity {
             PttMode2 toggle = PttMode2.TOGGLE;
             if (externalButtonType == KeyMode.VOLUME_UP) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                    if (buddyStoreEntry.getPlayMode() != 20 && audioManager.isMusicActive() && !appConfig2.allowPttWithMusic
+                    if (buddyStore.getPlayMode() != 20 && audioManager.isMusicActive() && !appConfig2.allowPttWhileMusic
                             || foregroundChannel == null
                             || event.getAction() != 1 && event.getAction() != 4 && event.getAction() != 3) {
                         return true;
                     }
-                    if (appConfig2.pttMode == toggle) {
-                        handleChannelKeyPress(appState.lockMediaProfile, foregroundChannel, 5);
+                    if (appConfig2.pushButtonType == toggle) {
+                        handleChannelToggle(appState.lockMediaProfile, foregroundChannel, 5);
                         return true;
                     }
                     handleChannelPressUp(5, foregroundChannel);
@@ -1623,13 +1623,13 @@ public abstract class EmBaseActivity extends RootActivity {
                 }
             } else if (externalButtonType == KeyMode.VOLUME_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                    if (buddyStoreEntry.getPlayMode() != 20 && audioManager.isMusicActive() && !appConfig2.allowPttWithMusic
+                    if (buddyStore.getPlayMode() != 20 && audioManager.isMusicActive() && !appConfig2.allowPttWhileMusic
                             || foregroundChannel == null
                             || event.getAction() != 1 && event.getAction() != 4 && event.getAction() != 3) {
                         return true;
                     }
-                    if (appConfig2.pttMode == toggle) {
-                        handleChannelKeyPress(appState.lockMediaProfile, foregroundChannel, 5);
+                    if (appConfig2.pushButtonType == toggle) {
+                        handleChannelToggle(appState.lockMediaProfile, foregroundChannel, 5);
                         return true;
                     }
                     handleChannelPressUp(5, foregroundChannel);
@@ -1637,8 +1637,8 @@ public abstract class EmBaseActivity extends RootActivity {
                 }
             } else if (externalButtonType == KeyMode.CUSTOM && preferences.customButtonValue == keyCode) {
                 if (foregroundChannel != null && (event.getAction() == 1 || event.getAction() == 4 || event.getAction() == 3)) {
-                    if (appConfig2.pttMode == toggle) {
-                        handleChannelKeyPress(appState.lockMediaProfile, foregroundChannel, 5);
+                    if (appConfig2.pushButtonType == toggle) {
+                        handleChannelToggle(appState.lockMediaProfile, foregroundChannel, 5);
                         return true;
                     }
                     handleChannelPressUp(5, foregroundChannel);
@@ -1647,7 +1647,7 @@ public abstract class EmBaseActivity extends RootActivity {
                 return true;
             }
             if (keyCode == 79) {
-                handleChannelKeyPress(repository.lockMediaProfile, foregroundChannel, 4);
+                handleChannelToggle(repository.lockMediaProfile, foregroundChannel, 4);
                 return true;
             }
             if (keyCode == preferences.customSosButtonValue && !preferences.isUseSosLongKey) {
@@ -1658,7 +1658,7 @@ public abstract class EmBaseActivity extends RootActivity {
             } else {
                 int previousKeyCode = preferences.customChannelPreviousButtonValue;
                 if (keyCode == preferences.customChannelNextButtonValue) {
-                    if (!repository.headsetOn) {
+                    if (!repository.headsetConnected) {
                         if (!(this instanceof VideoShareActivity)) {
                             if (!(this instanceof ChatActivity)) {
                                 if (preferences.isSkipConnectedChannel) {
@@ -1689,7 +1689,7 @@ public abstract class EmBaseActivity extends RootActivity {
                         return true;
                     }
                 } else if (keyCode == previousKeyCode) {
-                    if (!repository.headsetOn) {
+                    if (!repository.headsetConnected) {
                         if (!(this instanceof VideoShareActivity)) {
                             if (!(this instanceof ChatActivity)) {
                                 if (preferences.isSkipConnectedChannel) {
@@ -1733,16 +1733,16 @@ public abstract class EmBaseActivity extends RootActivity {
                             pttHistoryKey = 0;
                         }
 
-                        if (pttHistoryKey == keyCode && !appState.headsetOn) {
+                        if (pttHistoryKey == keyCode && !appState.headsetConnected) {
                             Intent intent = new Intent(this, PTTHistoryActivity.class);
                             startActivity(intent);
                             return true;
                         }
                         if (isPttKey(keyCode) && foregroundChannel != null
                                 && (event.getAction() == 1 || event.getAction() == 4 || event.getAction() == 3)) {
-                            PttMode2 pttMode = appConfig2.pttMode;
+                            PttMode2 pttMode = appConfig2.pushButtonType;
                             if (pttMode == toggle) {
-                                handleChannelKeyPress(appState.lockMediaProfile, foregroundChannel, 5);
+                                handleChannelToggle(appState.lockMediaProfile, foregroundChannel, 5);
                                 return true;
                             }
                             if (pttMode == PttMode2.PRESS_AND_HOLD) {
@@ -1760,7 +1760,7 @@ public abstract class EmBaseActivity extends RootActivity {
                             if (isChannelDownKey(keyCode)) {
                                 String model = Build.MODEL;
                                 if (!model.equals("PNC 370") && !model.startsWith("PNC380") && !model.equals("PNC360S")
-                                        && !model.equals("RPC 360s") && !appState.headsetOn
+                                        && !model.equals("RPC 360s") && !appState.headsetConnected
                                         && !(this instanceof VideoShareActivity) && !(this instanceof ChatActivity)) {
                                     if (appConfig2.isSkipConnectedChannel) {
                                         Intent intent = new Intent(this.hostActivity, PTTService.class);
@@ -1789,7 +1789,7 @@ public abstract class EmBaseActivity extends RootActivity {
                             if (isChannelUpKey(keyCode)) {
                                 String model = Build.MODEL;
                                 if (!model.equals("PNC 370") && !model.startsWith("PNC380") && !model.equals("PNC360S")
-                                        && !model.equals("RPC 360s") && !appState.headsetOn
+                                        && !model.equals("RPC 360s") && !appState.headsetConnected
                                         && !(this instanceof VideoShareActivity) && !(this instanceof ChatActivity)) {
                                     if (appConfig2.isSkipConnectedChannel) {
                                         Intent intent = new Intent(this.hostActivity, PTTService.class);
@@ -1836,10 +1836,10 @@ public abstract class EmBaseActivity extends RootActivity {
                                 currentChannelKey2 = 0;
                             }
 
-                            showLastResultAndCurrentDialog(keyCode);
+                            logCurrentChannelKey(keyCode);
                             if (currentChannelKey == keyCode || currentChannelKey2 == keyCode) {
                                 PttRepository repository1 = appState;
-                                if (!repository1.headsetOn) {
+                                if (!repository1.headsetConnected) {
                                     ProPttChannelController channel = repository1.foregroundChannel;
                                     if (channel != null) {
                                         Intent intent = new Intent(getApplicationContext(), PTTService.class);
@@ -1866,7 +1866,7 @@ public abstract class EmBaseActivity extends RootActivity {
 
                             if (pttHistoryKey == keyCode) {
                                 PttRepository repository1 = appState;
-                                if (!repository1.darkModeEnabled && !repository1.headsetOn) {
+                                if (!repository1.appInForeground && !repository1.headsetConnected) {
                                     Intent intent = new Intent(this, PTTHistoryActivity.class);
                                     startActivity(intent);
                                     return true;
@@ -1894,7 +1894,7 @@ public abstract class EmBaseActivity extends RootActivity {
                             }
 
                             if (!isFuncKey(keyCode) && funcKey != keyCode && funcKey2 != keyCode || foregroundChannel == null
-                                    || foregroundChannel.getFunction() == null || foregroundChannel.getFunction().length() == 0) {
+                                    || foregroundChannel.channel.getFunction() == null || foregroundChannel.channel.getFunction().length() == 0) {
                                 int videoShareKey;
                                 try {
                                     if (modify != null && modify.containsKey("VideoShareKeycode")) {
@@ -1929,14 +1929,14 @@ public abstract class EmBaseActivity extends RootActivity {
 
                                     RootActivity activity = (RootActivity) ActivityStack.getInstance().currentActivity;
                                     PttRepository repository1 = appState;
-                                    if (repository1.darkModeEnabled && activity != null && activity instanceof MainActivity
+                                    if (repository1.appInForeground && activity != null && activity instanceof MainActivity
                                             && (lastChannelKey == keyCode || lastChannelKey2 == keyCode)
-                                            && !repository1.headsetOn) {
-                                        ProPttChannelController lastResultChannel = repository1.lastChannel;
+                                            && !repository1.headsetConnected) {
+                                        ProPttChannelController lastResultChannel = repository1.lastForegroundChannel;
                                         if (lastResultChannel != null) {
                                             lastResultChannel.setForeground(true);
                                             appState.setForegroundChannel(lastResultChannel);
-                                            moveToChannelTab(lastResultChannel.lockLevel);
+                                            ((MainActivity) activity).selectSlot(lastResultChannel.lockLevel);
                                             return true;
                                         }
                                     }
@@ -1962,25 +1962,25 @@ public abstract class EmBaseActivity extends RootActivity {
                                     }
 
                                     PttRepository repository2 = appState;
-                                    if (repository2.darkModeEnabled && activity != null && activity instanceof MainActivity
+                                    if (repository2.appInForeground && activity != null && activity instanceof MainActivity
                                             && (last11ChannelKey == keyCode || last11ChannelKey2 == keyCode)
-                                            && !repository2.headsetOn) {
-                                        ProPttChannelController lastOneToOneChannel = repository2.lastOneToOneChannel;
+                                            && !repository2.headsetConnected) {
+                                        ProPttChannelController lastOneToOneChannel = repository2.lastForegroundOneToOneChannel;
                                         if (lastOneToOneChannel != null) {
                                             lastOneToOneChannel.setForeground(true);
                                             appState.setForegroundChannel(lastOneToOneChannel);
-                                            appState.updateChannelType(3, lastOneToOneChannel);
-                                            moveToChannelTab(3);
+                                            appState.putChannel(3, lastOneToOneChannel);
+                                            ((MainActivity) activity).selectSlot(3);
                                             return true;
                                         }
                                     }
 
-                                    if (isLastPttKey(keyCode) && !appState.headsetOn) {
+                                    if (isLastPttKey(keyCode) && !appState.headsetConnected) {
                                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                                         PttRepository repository3 = appState;
                                         ProPttChannelController channel = repository3.foregroundChannel;
                                         if (channel != null) {
-                                            CallState pendingState = repository3.getCallState(channel);
+                                            ActiveChannel pendingState = repository3.findActiveChannel(channel);
                                             if (pendingState != null) {
                                                 ProPttChannelController lastResultChannel = pendingState.channel;
                                                 if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -1989,7 +1989,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                                         lastResultChannel.markRead(Long.toString(lastRecordId));
                                                     }
                                                 }
-                                                appState.clearLastCall(lastResultChannel);
+                                                appState.playChannelSound(lastResultChannel);
                                                 pushDeviceSettings();
                                             }
                                         }
@@ -1997,8 +1997,8 @@ public abstract class EmBaseActivity extends RootActivity {
 
                                     if (appConfig2.externalButtonType == KeyMode.AUTO) {
                                         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                                            if (buddyStoreEntry.getBluetoothStatus() != 20
-                                                    && buddyStoreEntry.getBluetoothStatus() != 29) {
+                                            if (buddyStore.getBluetoothStatus() != 20
+                                                    && buddyStore.getBluetoothStatus() != 29) {
                                                 increaseMediaVolume(false);
                                                 return true;
                                             }
@@ -2006,8 +2006,8 @@ public abstract class EmBaseActivity extends RootActivity {
                                             return true;
                                         }
                                         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                                            if (buddyStoreEntry.getBluetoothStatus() != 20
-                                                    && buddyStoreEntry.getBluetoothStatus() != 29) {
+                                            if (buddyStore.getBluetoothStatus() != 20
+                                                    && buddyStore.getBluetoothStatus() != 29) {
                                                 decreaseMediaVolume(false);
                                                 return true;
                                             }
@@ -2053,11 +2053,11 @@ public abstract class EmBaseActivity extends RootActivity {
                                     return super.onKeyUp(keyCode, event);
                                 }
                                 PttRepository repository1 = appState;
-                                if (!repository1.headsetOn || !repository1.restrictVideoShare) {
+                                if (!repository1.headsetConnected || !repository1.restrictVideoShare) {
                                     openVideoShare();
                                     return true;
                                 }
-                            } else if (foregroundChannel.getFunction().equals("SOS")) {
+                            } else if (foregroundChannel.channel.getFunction().equals("SOS")) {
                                 foregroundChannel.sendSos();
                             } else {
                                 String pttOnly = appContextHolder.functionPermission;
@@ -2129,7 +2129,7 @@ public abstract class EmBaseActivity extends RootActivity {
             String model = Build.MODEL;
             if (!model.equals("PNC 370") && !model.equals("PNC360S") && !model.equals("RPC 360s")) {
                 if (Build.BRAND.equals("alps") || model.equals("T522A")) {
-                    if (buddyStoreEntry.loggedIn) {
+                    if (buddyStore.authenticated) {
                         ProPttChannelController foregroundChannel = appState.foregroundChannel;
                         if (foregroundChannel != null && foregroundChannel.connected) {
                             LedController.write("2,1000,0,0xffff");
@@ -2141,12 +2141,12 @@ public abstract class EmBaseActivity extends RootActivity {
             } else {
                 try {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    NotificationBuilder builder = new NotificationBuilder(this, null);
-                    builder.notification.icon = R.drawable.icon_proptt;
-                    builder.contentTitle = NotificationBuilder.limitCharSequenceLength("ProPTT2");
-                    builder.contentText = NotificationBuilder.limitCharSequenceLength("ProPTT2");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+                    builder.setSmallIcon(R.drawable.icon_proptt);
+                    builder.setContentTitle("ProPTT2");
+                    builder.setContentText("ProPTT2");
                     Notification notification = builder.build();
-                    if (buddyStoreEntry.loggedIn) {
+                    if (buddyStore.authenticated) {
                         ProPttChannelController foregroundChannel = appState.foregroundChannel;
                         if (foregroundChannel != null && foregroundChannel.connected) {
                             notification.ledARGB = -16711936;
@@ -2173,9 +2173,9 @@ public abstract class EmBaseActivity extends RootActivity {
     public void onRingerModeChanged() {
         if (lastRingerMode != audioManager.getRingerMode()) {
             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-                onRingerModeNormal();
+                setVibrateOff();
             } else if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
-                onRingerModeVibrate();
+                setVibrateOn();
                 if (appConfig2.manMovement) {
                     Intent intent = new Intent(this, PTTService.class);
                     intent.setAction("com.lorletra.proptt.ACTION_MAN_DOWN_POPUP");
@@ -2216,10 +2216,10 @@ public abstract class EmBaseActivity extends RootActivity {
             }
         }
         changeTheme();
-        DeviceManager deviceManager = DeviceManager.sharedInstance;
+        UsbCameraController deviceManager = UsbCameraController.instance;
         if (deviceManager == null) {
-            deviceManager = new DeviceManager(this);
-            DeviceManager.sharedInstance = deviceManager;
+            deviceManager = new UsbCameraController(this);
+            UsbCameraController.instance = deviceManager;
         }
         UsbCameraController.instance = deviceManager;
         usbManager = deviceManager;
@@ -2252,12 +2252,12 @@ public abstract class EmBaseActivity extends RootActivity {
     public void onPause() {
     	super.onPause();
         try {
-            if (appConfig2.kioskMode && buddyStoreEntry.loggedIn) {
+            if (appConfig2.kioskMode && buddyStore.authenticated) {
                 ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
                 am.moveTaskToFront(getTaskId(), 0);
             }
 
-            if (isAppInBackground(getApplication()) && buddyStoreEntry.loggedIn && appConfig2.kioskMode) {
+            if (isAppInBackground(getApplication()) && buddyStore.authenticated && appConfig2.kioskMode) {
                 startService(new Intent(getApplicationContext(), KioskService.class));
             }
         } catch (Exception e) {

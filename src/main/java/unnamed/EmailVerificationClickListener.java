@@ -41,7 +41,7 @@ public final class EmailVerificationClickListener implements View.OnClickListene
                 // one.
                 if (activity.user.noPassword || com.lorletra.propttsdk.utils.Util.sha512(activity.confirmPassword.getText().toString()).equals(activity.email)) {
                     activity.showProgress();
-                    RootActivity.appLogger.requestEmailVerification(activity.user.id, activity.email, new ResponseHandler(this, 3));
+                    RootActivity.appLogger.requestEmailVerification(activity.user.title, activity.email, new ResponseHandler(this, 3));
                     break;
                 } else {
                     EmailVerificationActivity context = activity;
@@ -58,7 +58,7 @@ public final class EmailVerificationClickListener implements View.OnClickListene
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                     AlertDialog.Builder params1 = builder1;
                     params1.setView(view);
-                    context.dialog = builder1.create();
+                    context.dialog = builder1.show();
                     break;
                 }
             // Back to the retry state: 0 is View.VISIBLE and 8 is View.GONE. The verify button is

@@ -97,9 +97,9 @@ public final class EventDispatchTask implements Runnable {
                         ProPttChannelController channel = repo.foregroundChannel;
                         if (channel != null) {
                             if (service.settings2.pressMode == pressMode) {
-                                RootActivity.handleChannelKeyPress(repo.lockMediaProfile, channel, 1);
+                                RootActivity.handleChannelToggle(repo.lockMediaProfile, channel, 1);
                             } else {
-                                RootActivity.handlePressUp(1, channel);
+                                RootActivity.handleChannelPressUp(1, channel);
                             }
                         }
                     } else if (i == 1) {
@@ -111,7 +111,7 @@ public final class EventDispatchTask implements Runnable {
                         // Code 1 is button down. It is ignored in TOGGLE mode because that mode
                         // acts only on release.
                         if (channel != null && service.settings2.pressMode != pressMode) {
-                            RootActivity.handleButtonPressDown(repo.lockMediaProfile, channel, 1);
+                            RootActivity.handleChannelPressDown(repo.lockMediaProfile, channel, 1);
                         }
                     } else if (i != 2) {
                         if (i != 3) {
@@ -328,7 +328,7 @@ public final class EventDispatchTask implements Runnable {
                     PttRepository pttRepository = RootActivity.appState;
                     // Reloads the stored user id before the failure dialog, falling back to an
                     // empty string when none is stored.
-                    pttRepository.userAccount.userId = pttRepository.getStringPref("KEY_USERID", "");
+                    pttRepository.userAccount.title = pttRepository.getStringPref("KEY_USERID", "");
                     if (topActivity instanceof LoginActivity) {
                         int i18 = LoginActivity.DEFAULT_STATE;
                         loginActivity.showLoginFailDialog();
@@ -449,7 +449,7 @@ public final class EventDispatchTask implements Runnable {
                         }
                     } else if (i27 == 5) {
                         PttRepository pttRepository2 = RootActivity.appState;
-                        pttRepository2.userAccount.userId = pttRepository2.getStringPref("KEY_USERID", "");
+                        pttRepository2.userAccount.title = pttRepository2.getStringPref("KEY_USERID", "");
                         if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
                             loginActivity2.showLoginFailDialog();
                         }
@@ -562,7 +562,7 @@ public final class EventDispatchTask implements Runnable {
                     PttRepository pttRepository3 = RootActivity.appState;
                     // Reason 5 reloads the stored user id, defaulting to an empty string, before
                     // showing the error.
-                    pttRepository3.userAccount.userId = pttRepository3.getStringPref("KEY_USERID", "");
+                    pttRepository3.userAccount.title = pttRepository3.getStringPref("KEY_USERID", "");
                     secondAuthActivity.showPasswordError();
                 } else if (i30 == 4) {
                     int status4 = SecondAuthActivity.DEFAULT_STATUS;

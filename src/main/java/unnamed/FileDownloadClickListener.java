@@ -73,7 +73,7 @@ public final class FileDownloadClickListener implements View.OnClickListener {
                     if (this.adapter.channel != null) {
                         intent.putExtra("ChannelID", this.adapter.channel.getChannelId());
                     } else if (this.adapter.room != null) {
-                        intent.putExtra("ChannelID", this.adapter.room.chatroomId);
+                        intent.putExtra("ChannelID", this.adapter.room.mChatroomId);
                     }
 
                     intent.putExtra("MessageID", this.messageId);

@@ -70,7 +70,7 @@ public final class FileDownloadClickListener2 implements View.OnClickListener {
                     } else {
                         OneToOneChat chatRoom = adapter.chatRoom;
                         if (chatRoom != null) {
-                            intent.putExtra("ChannelID", chatRoom.chatroomId);
+                            intent.putExtra("ChannelID", chatRoom.mChatroomId);
                         }
                     }
                     intent.putExtra("MessageID", messageId);

@@ -45,9 +45,9 @@ public final class FileListAdapter extends RecyclerView.Adapter {
       // catch skips every setText, so a recycled row keeps its old contents.
       String timestamp =
           dateFormat.format(
-              CommonUtils.getUtcTimestampFormat()
+              DateFormats.getUtcTimestampFormat()
                   .parse(
-                      CommonUtils.getUtcTimestampFormat().format(new Date(file.lastModified()))));
+                      DateFormats.getUtcTimestampFormat().format(new Date(file.lastModified()))));
       // The cast wraps sizes of 2,147,483,648 bytes or more into negative values.
       int lastLength = (int) file.length();
       FileType fileType = FileTypeResolver.resolve(file);

@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 import org.altbeacon.beacon.Region;
 import org.json.JSONObject;
 
-public class FileShareStore implements VisibilityCallback, ProfileInstallCallback, ChannelCreatedListener, IFrameCallback, Completable {
+public class FileShareStore implements VisibilityCallback, ProfileInstallCallback, ChannelListener, IFrameCallback, Completable {
     public static FileShareStore instance;
     public Object target;
     public final int type;

@@ -79,7 +79,7 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener
 
                         AlertDialog.Builder             builder      = new AlertDialog.Builder(activity);
                         builder.setView(rootView);
-                        activity.dialog = builder.create();
+                        activity.dialog = builder.show();
                     }
                 }
             }
@@ -129,7 +129,7 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener
 
                         final AlertDialog.Builder             builder      = new AlertDialog.Builder(activity);
                         builder.setView(rootView);
-                        activity.loadingDialog = builder.create();
+                        activity.loadingDialog = builder.show();
                     }
                 }
             }

@@ -43,7 +43,7 @@ public final class FriendDetailDialog extends AlertDialog {
         TextView inviteView = (TextView) findViewById(R.id.txt_invite_to_1_1_ptt);
         TextView callView = (TextView) findViewById(R.id.txt_make_call);
         TextView chatView = (TextView) findViewById(R.id.text_one_to_one_chat);
-        String myAccountId = this.appState.userAccount.accountId;
+        String myAccountId = this.appState.userAccount.title;
         findViewById(R.id.layout_remove_channel).setVisibility(8);
         // True whenever friend is non-null. The lookup by title can return null, which skips all
         // the setup below.

@@ -53,18 +53,18 @@ public final class FriendSearchAdapter extends BaseExpandableListAdapter
     }
 	
 	@Override
-    public final FriendEntry getChild(int groupPosition, int childPosition) 
+    public final Record getChild(int groupPosition, int childPosition) 
     {
 		if(receivedRequests.isEmpty()!=true)
 		{
 			if(groupPosition==0)
-		        return (FriendEntry) receivedRequests.get(childPosition);
+		        return (Record) receivedRequests.get(childPosition);
 			else
-				return (FriendEntry) sentRequests.get(childPosition);
+				return (Record) sentRequests.get(childPosition);
 		}
 		else
 		{
-			return (FriendEntry) sentRequests.get(childPosition);
+			return (Record) sentRequests.get(childPosition);
 		}
     }
 	
@@ -98,8 +98,8 @@ public final class FriendSearchAdapter extends BaseExpandableListAdapter
     		if(groupPosition==0)
 	 	   {
 	 		   // Group 0 with a non-empty received list always resolves to receivedRequests.
-	 		   id = getChild(0,childPosition).id;
-	 		   name = getChild(0,childPosition).name;
+	 		   id = getChild(0,childPosition).title;
+	 		   name = getChild(0,childPosition).subtitle;
 	 		   view = inflater.inflate(R.layout.custom_user_search_list1, parent, false);
 	        
 	 		   userImg = ((ImageView)ViewUtils.findView(view, R.id.user_img));
@@ -122,8 +122,8 @@ public final class FriendSearchAdapter extends BaseExpandableListAdapter
 			{
 				// Group 1 only exists when both lists are non-empty, so this resolves to
 				// sentRequests.
-				id = getChild(1,childPosition).id;
-				name = getChild(1,childPosition).name;
+				id = getChild(1,childPosition).title;
+				name = getChild(1,childPosition).subtitle;
 				view = inflater.inflate(R.layout.custom_user_search_list2, parent, false);
 			    
 		    	  userImg = ((ImageView)ViewUtils.findView(view, R.id.user_img));
@@ -140,8 +140,8 @@ public final class FriendSearchAdapter extends BaseExpandableListAdapter
     	else
     	{
     		   //ㄟ當然沒有第一個 Group囉， Group ID 一定是 0。
-    		  id = getChild(0,childPosition).id;
-			  name = getChild(0,childPosition).name;
+    		  id = getChild(0,childPosition).title;
+			  name = getChild(0,childPosition).subtitle;
 			  view = inflater.inflate(R.layout.custom_user_search_list2, parent, false);
 			    
 		      userImg = ((ImageView)ViewUtils.findView(view, R.id.user_img));

@@ -57,7 +57,7 @@ public final class InviteClickListener2 implements View.OnClickListener {
                     int maxCount;
                     // On "P" channels, users whose license type is not 2 get the payment dialog
                     // instead. Its buttons reuse this class with types 0 and 1.
-                    if (this.activity.channel.getType().equals("P") && RootActivity.appState.user.licenseType != 2) {
+                    if (this.activity.channel.getType().equals("P") && RootActivity.appState.userAccount.accountType != 2) {
                         this.activity.inviteDialogBuilder = new AlertDialog.Builder(this.activity);
                         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
                         final View pw_dialog_custom_view = inflater.inflate(R.layout.custom_request_payment_dialog, null, false);
@@ -120,7 +120,8 @@ public final class InviteClickListener2 implements View.OnClickListener {
                 for (int i = 0; i < size; i++) {
                     ChannelWrapper info = currentList.get(i);
                     info.needsUpdate = true;
-                    selectedIds.add(info.channel.settings);
+                    selectedIds.add(info.channel.title);
+
                 }
                 this.activity.inviteAdapter.notifyDataSetChanged();
                 this.activity.inviteButton.setEnabled(true);

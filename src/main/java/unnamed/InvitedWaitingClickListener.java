@@ -36,20 +36,20 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                 if (invitedWaitingListActivity.channel != null) {
                     // On a type "P" channel only an account at level 2 may act. Any other level
                     // gets the payment dialog and nothing is sent.
-                    if (invitedWaitingListActivity.channel.getType().equals("P") && RootActivity.appState.userAccount.level != 2) {
+                    if (invitedWaitingListActivity.channel.getType().equals("P") && RootActivity.appState.userAccount.accountType != 2) {
                         invitedWaitingListActivity.showPaymentDialog(invitedWaitingListActivity.getString(R.string.AlertNotPaidUserForAccept));
                         return;
                     }
-                    HashMap userInfos = RootActivity.appState.userInfos;
+                    HashMap userInfos = RootActivity.appState.channelSpeakers;
                     for (String str : (HashSet<String>) invitedWaitingListActivity.pendingIds) {
                         ProPttChannelController channel = invitedWaitingListActivity.channel;
                         // Every pending id must have an entry in userInfos. A missing one throws
                         // NullPointerException here, outside the try, and stops the loop.
-                        String userName = ((UserEntry) userInfos.get(str)).subtitle;
+                        String userName = ((Record) userInfos.get(str)).subtitle;
                         // A failure for one id is printed and the loop carries on with the
                         // remaining ids.
                         try {
-                            PTTChannel pttChannel = channel.pttChannel;
+                            PTTChannel pttChannel = channel.channel;
                             if (pttChannel != null) {
                                 // The command is stored under the returned request id. A repeated
                                 // id replaces the earlier command.
@@ -71,16 +71,16 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                 return;
             case 1:
                 if (invitedWaitingListActivity.channel != null) {
-                    if (invitedWaitingListActivity.channel.getType().equals("P") && RootActivity.appState.userAccount.level != 2) {
+                    if (invitedWaitingListActivity.channel.getType().equals("P") && RootActivity.appState.userAccount.accountType != 2) {
                         invitedWaitingListActivity.showPaymentDialog(invitedWaitingListActivity.getString(R.string.AlertNotPaidUserForDecline));
                         return;
                     }
-                    HashMap userInfos2 = RootActivity.appState.userInfos;
+                    HashMap userInfos2 = RootActivity.appState.channelSpeakers;
                     for (String str2 : (HashSet<String>) invitedWaitingListActivity.pendingIds) {
                         ProPttChannelController channel = invitedWaitingListActivity.channel;
-                        String userName = ((UserEntry) userInfos2.get(str2)).subtitle;
+                        String userName = ((Record) userInfos2.get(str2)).subtitle;
                         try {
-                            PTTChannel pttChannel = channel.pttChannel;
+                            PTTChannel pttChannel = channel.channel;
                             if (pttChannel != null) {
                                 int requestId = pttChannel.denySubscribe(str2, userName);
                                 HashMap command = new HashMap<>();
@@ -100,7 +100,7 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                 return;
             case 2:
                 if (invitedWaitingListActivity.channel != null) {
-                    if (invitedWaitingListActivity.channel.getType().equals("P") && RootActivity.appState.userAccount.level != 2) {
+                    if (invitedWaitingListActivity.channel.getType().equals("P") && RootActivity.appState.userAccount.accountType != 2) {
                         invitedWaitingListActivity.showPaymentDialog(invitedWaitingListActivity.getString(R.string.AlertNotPaidUserForCancel));
                         return;
                     }
@@ -108,7 +108,7 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                     for (String str3 : (HashSet<String>) invitedWaitingListActivity.pendingIds) {
                         ProPttChannelController channel = invitedWaitingListActivity.channel;
                         try {
-                            PTTChannel pttChannel = channel.pttChannel;
+                            PTTChannel pttChannel = channel.channel;
                             if (pttChannel != null) {
                                 int requestId = pttChannel.cancelInvite(str3);
                                 HashMap command = new HashMap<>();

@@ -199,10 +199,10 @@ public final class KeyHandler extends Handler {
 						if (!repository.vibrateEnabled) {
 							RootActivity.handleChannelPressUp(5, foregroundChannel);
 						} else {
-							RootActivity.handleChannelKeyPress(repository.lockMediaProfile, foregroundChannel, 5);
+							RootActivity.handleChannelToggle(repository.lockMediaProfile, foregroundChannel, 5);
 						}
 					} else if (pushButtonType2 == PttMode2.TOGGLE) {
-						RootActivity.handleChannelKeyPress(repository.lockMediaProfile, foregroundChannel, 5);
+						RootActivity.handleChannelToggle(repository.lockMediaProfile, foregroundChannel, 5);
 					}
 				}
 

@@ -356,8 +356,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         // (see rows 10 and 11). Keep the pairs matched.
                         RootActivity.pttClient.setPlayMode(10);
                         RootActivity.settings.setPlayMode(AudioCodecType.VOIP);
-                        ((SettingItem) screen.settingItems.get(10)).checked = 1;
-                        ((SettingItem) screen.settingItems.get(11)).checked = 0;
+                        ((SettingItem) screen.settingItems.get(10)).state = 1;
+                        ((SettingItem) screen.settingItems.get(11)).state = 0;
                         RootActivity.settings.setOutputDenoiserEnabled(false);
                         RootActivity.pttClient.setOutputDenoiserEnabled(false);
                         RootActivity.settings.setOutputLpfEnabled(false);
@@ -370,8 +370,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         // The client value 10 goes with MicType.MP3 and 20 with MicType.VOIP (rows
                         // 16 and 17).
                         RootActivity.pttClient.setMicType(10);
-                        ((SettingItem) screen.settingItems.get(16)).checked = 1;
-                        ((SettingItem) screen.settingItems.get(17)).checked = 0;
+                        ((SettingItem) screen.settingItems.get(16)).state = 1;
+                        ((SettingItem) screen.settingItems.get(17)).state = 0;
                         RootActivity.settings.setInputDenoiserEnabled(false);
                         RootActivity.pttClient.setInputDenoiserEnabled(false);
                         RootActivity.settings.setProgramLogEnabled(false);
@@ -472,15 +472,15 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         // with 20.
                         RootActivity.settings.setPlayMode(AudioCodecType.VOIP);
                         RootActivity.pttClient.setPlayMode(10);
-                        ((SettingItem) screen.settingItems.get(10)).checked = 1;
-                        ((SettingItem) screen.settingItems.get(11)).checked = 0;
+                        ((SettingItem) screen.settingItems.get(10)).state = 1;
+                        ((SettingItem) screen.settingItems.get(11)).state = 0;
                         break;
                     }
                     case 11: {
                         RootActivity.settings.setPlayMode(AudioCodecType.MP3);
                         RootActivity.pttClient.setPlayMode(20);
-                        ((SettingItem) screen.settingItems.get(10)).checked = 0;
-                        ((SettingItem) screen.settingItems.get(11)).checked = 1;
+                        ((SettingItem) screen.settingItems.get(10)).state = 0;
+                        ((SettingItem) screen.settingItems.get(11)).state = 1;
                         break;
                     }
                     case 12: {
@@ -526,15 +526,15 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 16: {
                         RootActivity.settings.setMicType(AudioCodec.MP3);
                         RootActivity.pttClient.setMicType(10);
-                        ((SettingItem) screen.settingItems.get(16)).checked = 1;
-                        ((SettingItem) screen.settingItems.get(17)).checked = 0;
+                        ((SettingItem) screen.settingItems.get(16)).state = 1;
+                        ((SettingItem) screen.settingItems.get(17)).state = 0;
                         break;
                     }
                     case 17: {
                         RootActivity.settings.setMicType(AudioCodec.VOIP);
                         RootActivity.pttClient.setMicType(20);
-                        ((SettingItem) screen.settingItems.get(16)).checked = 0;
-                        ((SettingItem) screen.settingItems.get(17)).checked = 1;
+                        ((SettingItem) screen.settingItems.get(16)).state = 0;
+                        ((SettingItem) screen.settingItems.get(17)).state = 1;
                         break;
                     }
                     case 18: {
@@ -715,8 +715,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         RootActivity.settings.setUdpEnabled(true);
                         RootActivity.settings.setPlayMode(AudioCodecType.VOIP);
                         RootActivity.pttClient.setPlayMode(10);
-                        ((SettingItem) screen.settingItems.get(11)).checked = 1;
-                        ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                        ((SettingItem) screen.settingItems.get(11)).state = 1;
+                        ((SettingItem) screen.settingItems.get(12)).state = 0;
                         RootActivity.settings.setOutputDenoiserEnabled(false);
                         RootActivity.pttClient.setOutputDenoiserEnabled(false);
                         RootActivity.settings.setOutputLpfEnabled(false);
@@ -727,8 +727,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         RootActivity.pttClient.setMicToSpeakerEnabled(false);
                         RootActivity.settings.setMicType(AudioCodec.MP3);
                         RootActivity.pttClient.setMicType(10);
-                        ((SettingItem) screen.settingItems.get(17)).checked = 1;
-                        ((SettingItem) screen.settingItems.get(18)).checked = 0;
+                        ((SettingItem) screen.settingItems.get(17)).state = 1;
+                        ((SettingItem) screen.settingItems.get(18)).state = 0;
                         RootActivity.settings.setInputDenoiserEnabled(false);
                         RootActivity.pttClient.setInputDenoiserEnabled(false);
                         RootActivity.settings.setProgramLogEnabled(false);
@@ -840,16 +840,16 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 11: {
                         RootActivity.settings.setPlayMode(AudioCodecType.VOIP);
                         RootActivity.pttClient.setPlayMode(10);
-                        ((SettingItem) screen.settingItems.get(11)).checked = 1;
-                        ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                        ((SettingItem) screen.settingItems.get(11)).state = 1;
+                        ((SettingItem) screen.settingItems.get(12)).state = 0;
                         break;
                     }
 
                     case 12: {
                         RootActivity.settings.setPlayMode(AudioCodecType.MP3);
                         RootActivity.pttClient.setPlayMode(20);
-                        ((SettingItem) screen.settingItems.get(11)).checked = 0;
-                        ((SettingItem) screen.settingItems.get(12)).checked = 1;
+                        ((SettingItem) screen.settingItems.get(11)).state = 0;
+                        ((SettingItem) screen.settingItems.get(12)).state = 1;
                         break;
                     }
 
@@ -897,16 +897,16 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 17: {
                         RootActivity.settings.setMicType(AudioCodec.MP3);
                         RootActivity.pttClient.setMicType(10);
-                        ((SettingItem) screen.settingItems.get(17)).checked = 1;
-                        ((SettingItem) screen.settingItems.get(18)).checked = 0;
+                        ((SettingItem) screen.settingItems.get(17)).state = 1;
+                        ((SettingItem) screen.settingItems.get(18)).state = 0;
                         break;
                     }
 
                     case 18: {
                         RootActivity.settings.setMicType(AudioCodec.VOIP);
                         RootActivity.pttClient.setMicType(20);
-                        ((SettingItem) screen.settingItems.get(17)).checked = 0;
-                        ((SettingItem) screen.settingItems.get(18)).checked = 1;
+                        ((SettingItem) screen.settingItems.get(17)).state = 0;
+                        ((SettingItem) screen.settingItems.get(18)).state = 1;
                         break;
                     }
 
@@ -1317,14 +1317,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 RootActivity.pttClient.disableBluetooth(23);
                 RootActivity.settings.setBleDeviceName(null);
                 RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).checked = 1;
-                ((SettingItem) screen.settingItems.get(6)).checked = 0;
-                ((SettingItem) screen.settingItems.get(7)).checked = 0;
-                ((SettingItem) screen.settingItems.get(8)).checked = 0;
-                ((SettingItem) screen.settingItems.get(9)).checked = 0;
-                ((SettingItem) screen.settingItems.get(10)).checked = 0;
-                ((SettingItem) screen.settingItems.get(11)).checked = 0;
-                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                ((SettingItem) screen.settingItems.get(5)).state = 1;
+                ((SettingItem) screen.settingItems.get(6)).state = 0;
+                ((SettingItem) screen.settingItems.get(7)).state = 0;
+                ((SettingItem) screen.settingItems.get(8)).state = 0;
+                ((SettingItem) screen.settingItems.get(9)).state = 0;
+                ((SettingItem) screen.settingItems.get(10)).state = 0;
+                ((SettingItem) screen.settingItems.get(11)).state = 0;
+                ((SettingItem) screen.settingItems.get(12)).state = 0;
                 break;
             }
             case 6: {
@@ -1336,14 +1336,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 RootActivity.pttClient.setBluetoothButtonID(null);
                 RootActivity.settings.setBleDeviceName(null);
                 RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).checked = 0;
-                ((SettingItem) screen.settingItems.get(6)).checked = 1;
-                ((SettingItem) screen.settingItems.get(7)).checked = 0;
-                ((SettingItem) screen.settingItems.get(8)).checked = 0;
-                ((SettingItem) screen.settingItems.get(9)).checked = 0;
-                ((SettingItem) screen.settingItems.get(10)).checked = 0;
-                ((SettingItem) screen.settingItems.get(11)).checked = 0;
-                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                ((SettingItem) screen.settingItems.get(5)).state = 0;
+                ((SettingItem) screen.settingItems.get(6)).state = 1;
+                ((SettingItem) screen.settingItems.get(7)).state = 0;
+                ((SettingItem) screen.settingItems.get(8)).state = 0;
+                ((SettingItem) screen.settingItems.get(9)).state = 0;
+                ((SettingItem) screen.settingItems.get(10)).state = 0;
+                ((SettingItem) screen.settingItems.get(11)).state = 0;
+                ((SettingItem) screen.settingItems.get(12)).state = 0;
                 break;
             }
             case 7: {
@@ -1354,14 +1354,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 RootActivity.pttClient.disableBluetooth(29);
                 RootActivity.settings.setBleDeviceName(null);
                 RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).checked = 0;
-                ((SettingItem) screen.settingItems.get(6)).checked = 0;
-                ((SettingItem) screen.settingItems.get(7)).checked = 1;
-                ((SettingItem) screen.settingItems.get(8)).checked = 0;
-                ((SettingItem) screen.settingItems.get(9)).checked = 0;
-                ((SettingItem) screen.settingItems.get(10)).checked = 0;
-                ((SettingItem) screen.settingItems.get(11)).checked = 0;
-                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                ((SettingItem) screen.settingItems.get(5)).state = 0;
+                ((SettingItem) screen.settingItems.get(6)).state = 0;
+                ((SettingItem) screen.settingItems.get(7)).state = 1;
+                ((SettingItem) screen.settingItems.get(8)).state = 0;
+                ((SettingItem) screen.settingItems.get(9)).state = 0;
+                ((SettingItem) screen.settingItems.get(10)).state = 0;
+                ((SettingItem) screen.settingItems.get(11)).state = 0;
+                ((SettingItem) screen.settingItems.get(12)).state = 0;
                 break;
             }
             case 8: {
@@ -1371,14 +1371,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 RootActivity.pttClient.disableBluetooth(23);
                 RootActivity.settings.setBleDeviceName(null);
                 RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).checked = 0;
-                ((SettingItem) screen.settingItems.get(6)).checked = 0;
-                ((SettingItem) screen.settingItems.get(7)).checked = 0;
-                ((SettingItem) screen.settingItems.get(8)).checked = 1;
-                ((SettingItem) screen.settingItems.get(9)).checked = 0;
-                ((SettingItem) screen.settingItems.get(10)).checked = 0;
-                ((SettingItem) screen.settingItems.get(11)).checked = 0;
-                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                ((SettingItem) screen.settingItems.get(5)).state = 0;
+                ((SettingItem) screen.settingItems.get(6)).state = 0;
+                ((SettingItem) screen.settingItems.get(7)).state = 0;
+                ((SettingItem) screen.settingItems.get(8)).state = 1;
+                ((SettingItem) screen.settingItems.get(9)).state = 0;
+                ((SettingItem) screen.settingItems.get(10)).state = 0;
+                ((SettingItem) screen.settingItems.get(11)).state = 0;
+                ((SettingItem) screen.settingItems.get(12)).state = 0;
                 break;
             }
             case 9: {
@@ -1388,14 +1388,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 RootActivity.pttClient.disableBluetooth(23);
                 RootActivity.settings.setBleDeviceName(null);
                 RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).checked = 0;
-                ((SettingItem) screen.settingItems.get(6)).checked = 0;
-                ((SettingItem) screen.settingItems.get(7)).checked = 0;
-                ((SettingItem) screen.settingItems.get(8)).checked = 0;
-                ((SettingItem) screen.settingItems.get(9)).checked = 1;
-                ((SettingItem) screen.settingItems.get(10)).checked = 0;
-                ((SettingItem) screen.settingItems.get(11)).checked = 0;
-                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                ((SettingItem) screen.settingItems.get(5)).state = 0;
+                ((SettingItem) screen.settingItems.get(6)).state = 0;
+                ((SettingItem) screen.settingItems.get(7)).state = 0;
+                ((SettingItem) screen.settingItems.get(8)).state = 0;
+                ((SettingItem) screen.settingItems.get(9)).state = 1;
+                ((SettingItem) screen.settingItems.get(10)).state = 0;
+                ((SettingItem) screen.settingItems.get(11)).state = 0;
+                ((SettingItem) screen.settingItems.get(12)).state = 0;
                 break;
             }
             case 10: {
@@ -1405,14 +1405,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 RootActivity.pttClient.disableBluetooth(23);
                 RootActivity.settings.setBleDeviceName(null);
                 RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).checked = 0;
-                ((SettingItem) screen.settingItems.get(6)).checked = 0;
-                ((SettingItem) screen.settingItems.get(7)).checked = 0;
-                ((SettingItem) screen.settingItems.get(8)).checked = 0;
-                ((SettingItem) screen.settingItems.get(9)).checked = 0;
-                ((SettingItem) screen.settingItems.get(10)).checked = 1;
-                ((SettingItem) screen.settingItems.get(11)).checked = 0;
-                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                ((SettingItem) screen.settingItems.get(5)).state = 0;
+                ((SettingItem) screen.settingItems.get(6)).state = 0;
+                ((SettingItem) screen.settingItems.get(7)).state = 0;
+                ((SettingItem) screen.settingItems.get(8)).state = 0;
+                ((SettingItem) screen.settingItems.get(9)).state = 0;
+                ((SettingItem) screen.settingItems.get(10)).state = 1;
+                ((SettingItem) screen.settingItems.get(11)).state = 0;
+                ((SettingItem) screen.settingItems.get(12)).state = 0;
                 break;
             }
             case 11: {
@@ -1422,14 +1422,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 RootActivity.pttClient.disableBluetooth(23);
                 RootActivity.settings.setBleDeviceName(null);
                 RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).checked = 0;
-                ((SettingItem) screen.settingItems.get(6)).checked = 0;
-                ((SettingItem) screen.settingItems.get(7)).checked = 0;
-                ((SettingItem) screen.settingItems.get(8)).checked = 0;
-                ((SettingItem) screen.settingItems.get(9)).checked = 0;
-                ((SettingItem) screen.settingItems.get(10)).checked = 0;
-                ((SettingItem) screen.settingItems.get(11)).checked = 1;
-                ((SettingItem) screen.settingItems.get(12)).checked = 0;
+                ((SettingItem) screen.settingItems.get(5)).state = 0;
+                ((SettingItem) screen.settingItems.get(6)).state = 0;
+                ((SettingItem) screen.settingItems.get(7)).state = 0;
+                ((SettingItem) screen.settingItems.get(8)).state = 0;
+                ((SettingItem) screen.settingItems.get(9)).state = 0;
+                ((SettingItem) screen.settingItems.get(10)).state = 0;
+                ((SettingItem) screen.settingItems.get(11)).state = 1;
+                ((SettingItem) screen.settingItems.get(12)).state = 0;
                 break;
             }
             case 12: {
@@ -1439,14 +1439,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 RootActivity.pttClient.disableBluetooth(23);
                 RootActivity.settings.setBleDeviceName(null);
                 RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).checked = 0;
-                ((SettingItem) screen.settingItems.get(6)).checked = 0;
-                ((SettingItem) screen.settingItems.get(7)).checked = 0;
-                ((SettingItem) screen.settingItems.get(8)).checked = 0;
-                ((SettingItem) screen.settingItems.get(9)).checked = 0;
-                ((SettingItem) screen.settingItems.get(10)).checked = 0;
-                ((SettingItem) screen.settingItems.get(11)).checked = 0;
-                ((SettingItem) screen.settingItems.get(12)).checked = 1;
+                ((SettingItem) screen.settingItems.get(5)).state = 0;
+                ((SettingItem) screen.settingItems.get(6)).state = 0;
+                ((SettingItem) screen.settingItems.get(7)).state = 0;
+                ((SettingItem) screen.settingItems.get(8)).state = 0;
+                ((SettingItem) screen.settingItems.get(9)).state = 0;
+                ((SettingItem) screen.settingItems.get(10)).state = 0;
+                ((SettingItem) screen.settingItems.get(11)).state = 0;
+                ((SettingItem) screen.settingItems.get(12)).state = 1;
                 break;
             }
             case 13: {
@@ -1481,67 +1481,67 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
      */
     private final void onChannelMemberClick(AdapterView parent, View view, int position, long id) {
         ChannelDetailActivity screen = (ChannelDetailActivity) host;
-        String memberAwakeOption = RootActivity.policy.memberAwakeOption;
+        String memberAwakeOption = RootActivity.appConfig.touchableDevice;
         // Both values are compared after trim, so " false " also counts. Null or any other value
         // shows the dialog.
         if (memberAwakeOption != null && memberAwakeOption.trim().equals("false")) {
-            String memberCallOption = RootActivity.policy.memberCallOption;
+            String memberCallOption = RootActivity.appConfig.touchableDevice;
             if (memberCallOption != null && memberCallOption.trim().equals("false")) {
                 // Uses the list's selected item, not the tapped position. getSelectedItemPosition
                 // returns -1 when nothing is selected, and then the tap does nothing.
-                int selectedPosition = screen.memberListView.getSelectedItemPosition();
+                int selectedPosition = screen.userList.getSelectedItemPosition();
                 if (selectedPosition >= 0) {
-                    Account2 user = (Account2) screen.memberAdapter.items.get(selectedPosition);
-                    String userId = user.id;
+                    Record user = (Record) screen.userAdapter.users.get(selectedPosition);
+                    String userId = user.title;
 
                     // Skipped when logged out, when the member has no id, or when the member is
                     // the current user.
-                    if (RootActivity.pttClient.loggedIn && userId != null && !RootActivity.repository.currentUser.id.equals(userId)) {
+                    if (RootActivity.appState.connected && userId != null && !RootActivity.appState.userAccount.title.equals(userId)) {
                         // Account types 20 to 29 are left out here, matching the dialog branch
                         // below, which disables waking them.
-                        if (user.type < 20 || user.type >= 30) {
-                            ProPttChannelController awake_channel = (ProPttChannelController) RootActivity.repository.directChannels.get(userId);
+                        if (user.channelId < 20 || user.channelId >= 30) {
+                            ProPttChannelController awake_channel = (ProPttChannelController) RootActivity.appState.clientChannels.get(userId);
                             // An existing direct channel is reused when its members plus pending
                             // members number more than one. Otherwise a new channel is created
                             // below.
-                            if (awake_channel != null && awake_channel.members.size() + awake_channel.pendingMembers.size() > 1) {
-                                ProPttChannelController current_channel = RootActivity.repository.currentChannel;
+                            if (awake_channel != null && awake_channel.channelUsers.size() + awake_channel.invitedUserIds.size() > 1) {
+                                ProPttChannelController current_channel = RootActivity.appState.foregroundChannel;
                                 if (current_channel != null) {
                                     // The current channel is left before switching: it is marked
                                     // inactive and not joined. It is saved as the last channel
                                     // with those flags false, unless it is a type "1" channel.
-                                    current_channel.setActive(false);
-                                    current_channel.setJoined(false);
-                                    current_channel.setJoined(false);
+                                    current_channel.setForeground(false);
+                                    current_channel.setUseVox(false);
+                                    current_channel.setUseVox(false);
                                     if (!current_channel.getType().equals("1")) {
-                                        AppSettings.getInstance(screen).saveLastChannel(
-                                                current_channel.displayName,
+                                        AppSettings.getInstance(screen).setSlotStatus(
+                                                current_channel.lockLevel,
                                                 current_channel.getChannelId(),
                                                 current_channel.connected,
                                                 false,
                                                 false,
-                                                current_channel.selected
+                                                current_channel.lockHeld
                                         );
                                     }
                                 }
                                 // Order matters here. The repository state changes first, then the
                                 // channel becomes current and listeners are notified with the same
                                 // value 3.
-                                RootActivity.repository.updateChannelState(3);
-                                awake_channel.setActive(true);
-                                String uuid = awake_channel.peerUserId;
+                                RootActivity.appState.removeChannel(3);
+                                awake_channel.setForeground(true);
+                                String uuid = awake_channel.currentUserId;
                                 // The peer is woken only when it is not already among the
                                 // channel's active users.
-                                if (!awake_channel.activeUserIds.contains(uuid)) {
+                                if (!awake_channel.allowedUserIds.contains(uuid)) {
                                     AudioRouter.getInstance3(screen).awakeChannelUser(awake_channel.getChannelId(), uuid);
                                 }
 
-                                RootActivity.repository.setCurrentChannel(awake_channel);
-                                RootActivity.repository.notifyChannelEvent(3, awake_channel);
-                                awake_channel.selected = true;
+                                RootActivity.appState.setForegroundChannel(awake_channel);
+                                RootActivity.appState.putChannel(3, awake_channel);
+                                awake_channel.lockHeld = true;
                                 // Connects only when the channel is not yet connected.
                                 if (!awake_channel.connected) {
-                                    awake_channel.connect();
+                                    awake_channel.join();
                                 }
 
                                 Intent intent = new Intent(screen, MainActivity.class);
@@ -1553,7 +1553,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             // number, so with these values the catch is not reached.
                             JSONObject json = new JSONObject();
                             try {
-                                json.put("ChannelName", user.name);
+                                json.put("ChannelName", user.subtitle);
                                 json.put("ChannelType", "1");
                                 json.put("IsRecordable", true);
                                 json.put("TOT", 60);
@@ -1563,7 +1563,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             }
                             // Callback kind 15 carries userId so the created channel can be tied
                             // to this member.
-                            AudioRouter.getInstance3(screen).createChannel(json.toString(), new ChannelCreateCallback(15, this, userId));
+                            AudioRouter.getInstance3(screen).createChannelWithListener(json.toString(), new IndexedCallback(16, screen, userId));
                         }
                     }
                 }
@@ -1589,16 +1589,16 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
         // The dialog branch reads screen.members by the tapped position, while the direct branch
         // reads memberAdapter.items by the selected position. Both lists must keep the same order.
-        Account2 user = (Account2) screen.members.get(position);
-        String userId = user.id;
+        Record user = (Record) screen.displayedUsers.get(position);
+        String userId = user.title;
 
         // Waking is disabled for the current user, for account types 20 to 29, when the user's
         // role in the current channel is 10, or when wakePermission is "0".
-        if (!userId.equals(screen.myAccount.id)) {
-            if ((user.type >= 20 && user.type <= 29) || screen.currentChannel.getUserRole() == 10) {
+        if (!userId.equals(screen.localSession.title)) {
+            if ((user.channelId >= 20 && user.channelId <= 29) || screen.channel.getStatus() == 10) {
                 wake_user.setEnabled(false);
             } else {
-                String wakePermission = RootActivity.permissionInfo.wakePermission;
+                String wakePermission = RootActivity.appContextHolder.wakePermission;
                 if (wakePermission != null && wakePermission.equals("0")) {
                     wake_user.setEnabled(false);
                 }
@@ -1607,16 +1607,16 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             wake_user.setEnabled(false);
         }
 
-        userNameTextView.setText(user.name);
+        userNameTextView.setText(user.subtitle);
         userIdTextView.setText(userId);
-        // Presence fields are read only when hasPresence is set. Such entries must be PresenceUser
-        // instances or the cast fails.
-        if (user.hasPresence) {
-            PresenceUser presenceUser = (PresenceUser) user;
-            statusMsgTextView.setText(presenceUser.statusMessage);
+        // Presence fields are read only when selected (has presence) is set: description is the
+        // status text and version the presence.
+        if (user.selected) {
+            Record presenceUser = user;
+            statusMsgTextView.setText(presenceUser.description);
             // Index 0 is offline, 1 busy and 2 online. Any other index keeps the layout's default
             // image.
-            int presence = PresenceUtil.toIndex(presenceUser.status);
+            int presence = TextSizeUtil.presenceIndex(presenceUser.version);
             if (presence == 0) {
                 presenceImageView.setImageResource(R.drawable.presence_offline);
             } else if (presence == 1) {
@@ -1629,17 +1629,17 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         dialog_builder.setView(customView);
 
         // The previous member dialog is dismissed, so only one is shown and referenced.
-        if (screen.memberDialog != null) {
-            screen.memberDialog.dismiss();
+        if (screen.dialog != null) {
+            screen.dialog.dismiss();
         }
 
-        screen.memberDialog = dialog_builder.create();
-        screen.memberDialog.show();
+        screen.dialog = dialog_builder.create();
+        screen.dialog.show();
 
         // Listener kind 1 wakes the member identified by userId.
         wake_user.setOnClickListener(new ButtonClickListener(1, this, userId));
         // The font is applied to the dialog view after it is shown.
-        screen.applyFont(screen.getApplicationContext(), customView);
+        screen.applyFontForLocale(screen.getApplicationContext(), customView);
     }
 
     private final void onChannelItemDialogClick(AdapterView parent, View view, int position, long id) {
@@ -1648,8 +1648,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
         // Opens the edit dialog for the tapped member of this channel; 5, false and null are fixed
         // dialog arguments.
-        Account2 acc = (Account2) screen.memberAdapter.members.get(position);
-        new ChannelEditDialog(
+        Record acc = (Record) screen.memberAdapter.items.get(position);
+        new BuddyDialog(
                 screen,
                 acc,
                 5,
@@ -1668,7 +1668,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         if (!embName.equals("PNC 370") && !embName.startsWith("PNC380")
             && !embName.equals("PNC360S") && !embName.equals("RPC 360s")) {
             Intent intent = new Intent(screen, ChannelDetailActivity.class);
-            ProPttChannelController channel = screen.channelAdapter.getItem(position);
+            ProPttChannelController channel = screen.adapter.getItem(position);
             intent.putExtra("ChannelID", channel.getChannelId());
             screen.startActivity(intent);
         }
@@ -1712,9 +1712,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     // Auto preset mode resets the preset index to -1 and shows "-1" on row 4.
                     RootActivity.settings.setPresetSelectMode(TargetMode.AUTO);
                     RootActivity.settings.setPresetIndex(-1);
-                    ((SettingItem) screen.settingItems.get(4)).value = Integer.toString(-1);
-                    ((SettingItem) screen.settingItems.get(2)).checked = 1;
-                    ((SettingItem) screen.settingItems.get(3)).checked = 0;
+                    ((SettingItem) screen.settingItems.get(4)).subtitle = Integer.toString(-1);
+                    ((SettingItem) screen.settingItems.get(2)).state = 1;
+                    ((SettingItem) screen.settingItems.get(3)).state = 0;
                 }
                 break;
             }
@@ -1725,8 +1725,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     // leaves the index row as it is.
                     RootActivity.settings.setPresetSelectMode(TargetMode.CUSTOM);
                     RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.PREVIOUS);
-                    ((SettingItem) screen.settingItems.get(2)).checked = 0;
-                    ((SettingItem) screen.settingItems.get(3)).checked = 1;
+                    ((SettingItem) screen.settingItems.get(2)).state = 0;
+                    ((SettingItem) screen.settingItems.get(3)).state = 1;
                 }
                 break;
             }
@@ -1735,9 +1735,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 if (receive == null || receive.trim().equals("")) {
                     RootActivity.settings.setChannelSelectMode(TargetMode.AUTO);
                     RootActivity.settings.setChannelIndex(-1);
-                    ((SettingItem) screen.settingItems.get(9)).value = Integer.toString(-1);
-                    ((SettingItem) screen.settingItems.get(7)).checked = 1;
-                    ((SettingItem) screen.settingItems.get(8)).checked = 0;
+                    ((SettingItem) screen.settingItems.get(9)).subtitle = Integer.toString(-1);
+                    ((SettingItem) screen.settingItems.get(7)).state = 1;
+                    ((SettingItem) screen.settingItems.get(8)).state = 0;
                 }
                 break;
             }
@@ -1748,8 +1748,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     // Custom channel mode sets the change-channel button to NEXT, replacing a
                     // PREVIOUS set by the preset rows.
                     RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.NEXT);
-                    ((SettingItem) screen.settingItems.get(7)).checked = 0;
-                    ((SettingItem) screen.settingItems.get(8)).checked = 1;
+                    ((SettingItem) screen.settingItems.get(7)).state = 0;
+                    ((SettingItem) screen.settingItems.get(8)).state = 1;
                 }
                 break;
             }
@@ -1785,9 +1785,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 if (receive == null || receive.trim().equals("")) {
                     RootActivity.settings.setPresetSelectMode(TargetMode.AUTO);
                     RootActivity.settings.setPresetIndex(-1);
-                    ((SettingItem) channelSettingActivity.settingItems.get(3)).value = Integer.toString(-1);
-                    ((SettingItem) channelSettingActivity.settingItems.get(1)).checked = 1;
-                    ((SettingItem) channelSettingActivity.settingItems.get(2)).checked = 0;
+                    ((SettingItem) channelSettingActivity.settingItems.get(3)).subtitle = Integer.toString(-1);
+                    ((SettingItem) channelSettingActivity.settingItems.get(1)).state = 1;
+                    ((SettingItem) channelSettingActivity.settingItems.get(2)).state = 0;
                 }
                 break;
             }
@@ -1796,8 +1796,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 if (receive == null || receive.trim().equals("")) {
                     RootActivity.settings.setPresetSelectMode(TargetMode.CUSTOM);
                     RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.PREVIOUS);
-                    ((SettingItem) channelSettingActivity.settingItems.get(1)).checked = 0;
-                    ((SettingItem) channelSettingActivity.settingItems.get(2)).checked = 1;
+                    ((SettingItem) channelSettingActivity.settingItems.get(1)).state = 0;
+                    ((SettingItem) channelSettingActivity.settingItems.get(2)).state = 1;
                 }
                 break;
             }
@@ -1806,9 +1806,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 if (receive == null || receive.trim().equals("")) {
                     RootActivity.settings.setChannelSelectMode(TargetMode.AUTO);
                     RootActivity.settings.setChannelIndex(-1);
-                    ((SettingItem) channelSettingActivity.settingItems.get(7)).value = Integer.toString(-1);
-                    ((SettingItem) channelSettingActivity.settingItems.get(5)).checked = 1;
-                    ((SettingItem) channelSettingActivity.settingItems.get(6)).checked = 0;
+                    ((SettingItem) channelSettingActivity.settingItems.get(7)).subtitle = Integer.toString(-1);
+                    ((SettingItem) channelSettingActivity.settingItems.get(5)).state = 1;
+                    ((SettingItem) channelSettingActivity.settingItems.get(6)).state = 0;
                 }
                 break;
             }
@@ -1817,8 +1817,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 if (receive == null || receive.trim().equals("")) {
                     RootActivity.settings.setChannelSelectMode(TargetMode.CUSTOM);
                     RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.NEXT);
-                    ((SettingItem) channelSettingActivity.settingItems.get(5)).checked = 0;
-                    ((SettingItem) channelSettingActivity.settingItems.get(6)).checked = 1;
+                    ((SettingItem) channelSettingActivity.settingItems.get(5)).state = 0;
+                    ((SettingItem) channelSettingActivity.settingItems.get(6)).state = 1;
                 }
                 break;
             }
@@ -1868,7 +1868,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             // Type "1" channels have a single peer, so the controls follow that peer's status.
             // Other channels take the repository permissions directly.
             if (channel.getType().equals("1")) {
-                Account2 accForStatus = (Account2) RootActivity.repository.accounts.get(channel.getPeerId());
+                Record accForStatus = (Record) RootActivity.repository.accounts.get(channel.getPeerId());
                 // When the peer account is not in the repository, no control changes and the
                 // previous state stays.
                 if (accForStatus != null) {
@@ -1907,7 +1907,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             channel.listener = chatActivity;
             OneToOneChat channelChat = channel.chatItem;
             if (channelChat != null) {
-                channelChat.listener = chatActivity;
+                channelChat.mChannelEventListener = chatActivity;
             }
         } else {
             OneToOneChat chatItem = (OneToOneChat) list_item_object;
@@ -1923,7 +1923,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             chatActivity.loadChatMessages();
             chatActivity.updateHeader();
 
-            Account2 accForStatus = (Account2) RootActivity.repository.accounts.get(chatItem.peerId);
+            Record accForStatus = (Record) RootActivity.repository.accounts.get(chatItem.mChatroomId);
             if (accForStatus != null) {
                 if (accForStatus.status == 1) {  // 1 = offline
                     Toast.makeText(chatActivity.instance, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
@@ -1943,7 +1943,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 }
             }
 
-            chatItem.listener = chatActivity;
+            chatItem.mChannelEventListener = chatActivity;
         }
 
         // The adapter is set again and the list scrolls to the last message. An empty list is not
@@ -1979,7 +1979,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             chatActivity.loadChannelMessages();
             chatActivity.updateHeader();
             if (channel.getType().equals("1")) {
-                Account2 accForStatus = (Account2) RootActivity.repository.accounts.get(channel.getPeerId());
+                Record accForStatus = (Record) RootActivity.repository.accounts.get(channel.getPeerId());
                 if (accForStatus != null) {
                     if (accForStatus.status == 1) {  // 1 = offline
                         Toast.makeText(chatActivity.instance, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
@@ -2003,7 +2003,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             channel.listener = chatActivity;
             OneToOneChat channelChat = channel.chatItem;
             if (channelChat != null) {
-                channelChat.listener = chatActivity;
+                channelChat.mChannelEventListener = chatActivity;
             }
         } else {
             OneToOneChat chatItem = (OneToOneChat) list_item_object;
@@ -2017,7 +2017,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             chatActivity.loadChatMessages();
             chatActivity.updateHeader();
 
-            Account2 accForStatus = (Account2) RootActivity.repository.accounts.get(chatItem.peerId);
+            Record accForStatus = (Record) RootActivity.repository.accounts.get(chatItem.mChatroomId);
             if (accForStatus != null) {
                 if (accForStatus.status == 1) {  // 1 = offline
                     Toast.makeText(chatActivity.instance, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
@@ -2033,7 +2033,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 }
             }
 
-            chatItem.listener = chatActivity;
+            chatItem.mChannelEventListener = chatActivity;
         }
 
         if (chatActivity.messageAdapter != null) {
@@ -2054,14 +2054,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
         // Rows 1 and 11 are section headers
         if (position != 1 && position != 11) {
-            screen.selectedTitle = (TextView) view.findViewById(R.id.ptt_setting_title);
+            screen.titleView3 = (TextView) view.findViewById(R.id.ptt_setting_title);
 
             // The row position itself is stored as the cycle value, so the row order defines the
             // saved setting.
             screen.selectedCycle = position;
 
             // Save is enabled only when the choice differs from the stored cycle.
-            if (RootActivity.settings.chatDeletionCycle == position) {
+            if (RootActivity.appConfig2.chatDeletionCycle == position) {
                 screen.saveButton.setEnabled(false);
             } else {
                 screen.saveButton.setEnabled(true);
@@ -2072,14 +2072,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             for (int i_0 = 0; i_0 < 17; i_0++) {
                 if (i_0 != 1 && i_0 != 11) {
                     if (i_0 != position) {
-                        ((SettingItem) screen.settingItems.get(i_0)).checked = 0;
+                        ((SettingItem) screen.items.get(i_0)).state = 0;
                     } else {
-                        ((SettingItem) screen.settingItems.get(i_0)).checked = 1;
+                        ((SettingItem) screen.items.get(i_0)).state = 1;
                     }
                 }
             }
 
-            screen.settingAdapter.notifyDataSetChanged();
+            screen.adapter.notifyDataSetChanged();
         }
     }
 
@@ -2093,11 +2093,11 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
         // Rows 1 and 11 are section headers
         if (position != 1 && position != 11) {
-            screen.selectedTitle = (TextView) view.findViewById(R.id.ptt_setting_title);
+            screen.summaryTextView = (TextView) view.findViewById(R.id.ptt_setting_title);
 
-            screen.selectedCycle = position;
+            screen.selectedPosition = position;
 
-            if (RootActivity.settings.chatDeletionCycle == position) {
+            if (RootActivity.appConfig2.chatDeletionCycle == position) {
                 screen.saveButton.setEnabled(false);
             } else {
                 screen.saveButton.setEnabled(true);
@@ -2106,14 +2106,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             for (int i_0 = 0; i_0 < 17; i_0++) {
                 if (i_0 != 1 && i_0 != 11) {
                     if (i_0 != position) {
-                        ((SettingItem) screen.settingItems.get(i_0)).checked = 0;
+                        ((SettingItem) screen.items.get(i_0)).state = 0;
                     } else {
-                        ((SettingItem) screen.settingItems.get(i_0)).checked = 1;
+                        ((SettingItem) screen.items.get(i_0)).state = 1;
                     }
                 }
             }
 
-            screen.settingAdapter.notifyDataSetChanged();
+            screen.adapter.notifyDataSetChanged();
         }
     }
 
@@ -2136,7 +2136,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             int groupType = RootActivity.repository.currentUser.type;
             if (groupType != 80 && (RootActivity.permissionInfo.videoPermission == null || RootActivity.permissionInfo.videoPermission.equals("0") ||
                     RootActivity.permissionInfo.videoPermission.equals("3"))) {
-                screen.showMessageDialog(screen.getString(R.string.VideoShareListDescription),
+                screen.showInfoDialog(screen.getString(R.string.VideoShareListDescription),
                         null, screen.getString(R.string.OK), null);
                 return;
             }
@@ -2144,7 +2144,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
         // A channel that has already started is not opened again.
         if (controller.started) {
-            screen.showMessageDialog(screen.getString(R.string.VideoShareListAlreadyStarted),
+            screen.showInfoDialog(screen.getString(R.string.VideoShareListAlreadyStarted),
                     null, screen.getString(R.string.OK), null);
             return;
         }
@@ -2249,7 +2249,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         // off, since NFC mode has just been switched off.
                         if (!RootActivity.settings.nfcAlwaysOn) {
                             if (screen.nfcAdapter != null) {
-                                RootActivity.disableNfcDispatch(screen, screen.nfcAdapter);
+                                RootActivity.disableNfcForeground(screen, screen.nfcAdapter);
                             }
                         }
 
@@ -2472,7 +2472,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     RootActivity.settings.setEmergencyArmed(false);
                     if (!RootActivity.settings.nfcAlwaysOn) {
                         if (screen.nfcAdapter != null) {
-                            RootActivity.disableNfcDispatch(screen, screen.nfcAdapter);
+                            RootActivity.disableNfcForeground(screen, screen.nfcAdapter);
                         }
                     }
                 } else {
@@ -2691,8 +2691,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 14: {
-                ((SettingItem) screen.settingItems.get(14)).checked = 1;
-                ((SettingItem) screen.settingItems.get(15)).checked = 0;
+                ((SettingItem) screen.settingItems.get(14)).state = 1;
+                ((SettingItem) screen.settingItems.get(15)).state = 0;
                 AppSettings appSettings = RootActivity.settings;
                 // Choosing the general movement type stores 0 under KEY_MAN_MOVEMENT_TYPE; putInt
                 // takes the value first, then the key.
@@ -2902,7 +2902,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         RootActivity.settings.setEmergencyArmed(false);
                         if (!RootActivity.settings.nfcAlwaysOn) {
                             if (screen.nfcAdapter != null) {
-                                RootActivity.disableNfcDispatch(screen, screen.nfcAdapter);
+                                RootActivity.disableNfcForeground(screen, screen.nfcAdapter);
                             }
                         }
 
@@ -3093,7 +3093,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
                     if (!RootActivity.settings.nfcAlwaysOn) {
                         if (screen.nfcAdapter != null) {
-                            RootActivity.disableNfcDispatch(screen, screen.nfcAdapter);
+                            RootActivity.disableNfcForeground(screen, screen.nfcAdapter);
                         }
                     }
                 } else {
@@ -3292,8 +3292,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 14: {
-                ((SettingItem) screen.settingItems.get(13)).checked = 1;
-                ((SettingItem) screen.settingItems.get(14)).checked = 0;
+                ((SettingItem) screen.settingItems.get(13)).state = 1;
+                ((SettingItem) screen.settingItems.get(14)).state = 0;
                 AppSettings appSettings = RootActivity.settings;
                 appSettings.manMovementType = SettingMode.GENERAL_SETTING;
                 appSettings.putInt(0, "KEY_MAN_MOVEMENT_TYPE");
@@ -3478,9 +3478,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         }
         // Rows 0 to 2 form a radio group.
         screen.selectedSize = position;
-        ((SettingItem) screen.settingItems.get(0)).checked = position == 0 ? 1 : 0;
-        ((SettingItem) screen.settingItems.get(1)).checked = position == 1 ? 1 : 0;
-        ((SettingItem) screen.settingItems.get(2)).checked = position == 2 ? 1 : 0;
+        ((SettingItem) screen.settingItems.get(0)).state = position == 0 ? 1 : 0;
+        ((SettingItem) screen.settingItems.get(1)).state = position == 1 ? 1 : 0;
+        ((SettingItem) screen.settingItems.get(2)).state = position == 2 ? 1 : 0;
         screen.settingAdapter.notifyDataSetChanged();
     }
 
@@ -4051,51 +4051,51 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
     private final void onInvitedItemClick(AdapterView parent, View view, int position, long id) {
         InvitedWaitingListActivity screen = (InvitedWaitingListActivity) host;
-        HashSet selIdSet = screen.selectedIds;
+        HashSet selIdSet = screen.pendingIds;
 
         try {
             // listType 1 is the invited list with a cancel button; any other value is the waiting
             // list with accept and reject.
-            if (screen.listType == 1) {
-                InviteSelection invitationSelection = (InviteSelection) screen.invitedAdapter.items.get(position);
-                invitationSelection.checked = !invitationSelection.checked;
-                screen.invitedAdapter.notifyDataSetChanged();
+            if (screen.invitedMode == 1) {
+                ChannelWrapper invitationSelection = (ChannelWrapper) screen.invitingAdapter.items.get(position);
+                invitationSelection.needsUpdate = !invitationSelection.needsUpdate;
+                screen.invitingAdapter.notifyDataSetChanged();
 
-                Account2 member = invitationSelection.account;
-                if (invitationSelection.checked) {
+                Record member = invitationSelection.channel;
+                if (invitationSelection.needsUpdate) {
                     // Ids are kept in a HashSet, so adding a duplicate has no effect and removing
                     // an absent id is harmless.
-                    selIdSet.add(member.id);
+                    selIdSet.add(member.title);
                 } else {
-                    selIdSet.remove(member.id);
+                    selIdSet.remove(member.title);
                 }
 
-                if (screen.listType == 1) {
+                if (screen.invitedMode == 1) {
                     // The buttons are enabled exactly while at least one id is selected.
                     if (selIdSet.size() == 0) {
-                        screen.cancelButton.setEnabled(false);
+                        screen.cancelInvitationButton.setEnabled(false);
                     } else {
-                        screen.cancelButton.setEnabled(true);
+                        screen.cancelInvitationButton.setEnabled(true);
                     }
                 }
             } else {
-                InviteSelection invitationSelection = (InviteSelection) screen.waitingAdapter.items.get(position);
-                invitationSelection.checked = !invitationSelection.checked;
+                ChannelWrapper invitationSelection = (ChannelWrapper) screen.waitingAdapter.items.get(position);
+                invitationSelection.needsUpdate = !invitationSelection.needsUpdate;
                 screen.waitingAdapter.notifyDataSetChanged();
 
-                Account2 member = invitationSelection.account;
-                if (invitationSelection.checked) {
-                    selIdSet.add(member.id);
+                Record member = invitationSelection.channel;
+                if (invitationSelection.needsUpdate) {
+                    selIdSet.add(member.title);
                 } else {
-                    selIdSet.remove(member.id);
+                    selIdSet.remove(member.title);
                 }
 
                 if (selIdSet.size() == 0) {
                     screen.acceptButton.setEnabled(false);
-                    screen.rejectButton.setEnabled(false);
+                    screen.declineButton.setEnabled(false);
                 } else {
                     screen.acceptButton.setEnabled(true);
-                    screen.rejectButton.setEnabled(true);
+                    screen.declineButton.setEnabled(true);
                 }
             }
         } catch (Exception e) {

@@ -122,7 +122,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 TextView pttSettingTitle = (TextView) itemView.findViewById(R.id.ptt_setting_title);
                 pttSettingTitle.setText(((SettingItem) items.get(position)).title);
                 this.radioImage = (ImageView) itemView.findViewById(R.id.ptt_setting_radio);
-                if (((SettingItem) items.get(position)).checked == 1) {
+                if (((SettingItem) items.get(position)).state == 1) {
                     pttSettingTitle.setActivated(true);
                     radioImage.setActivated(true);
                     imageView = radioImage;
@@ -248,7 +248,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                     this.radioImage = (ImageView) itemView.findViewById(R.id.ptt_setting_radio);
                     // Binding this row writes its checked state back into the preferences as
                     // beacon support.
-                    if (((SettingItem) items.get(position)).checked == 1) {
+                    if (((SettingItem) items.get(position)).state == 1) {
                         autoLoginTxt.setActivated(true);
                         radioImage.setActivated(true);
                         settings.setIsBeaconSupport(true);
@@ -280,7 +280,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                     this.radioImage = (ImageView) itemView.findViewById(R.id.ptt_setting_radio);
                     // Binding this row writes its checked state back into the preferences as Wi-Fi
                     // AP support.
-                    if (((SettingItem) items.get(position)).checked == 1) {
+                    if (((SettingItem) items.get(position)).state == 1) {
                         autoLoginTxt.setActivated(true);
                         radioImage.setActivated(true);
                         settings.setIsWifiApSupport(true);
@@ -407,7 +407,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 pttSettingTitle = (TextView) itemView.findViewById(R.id.ptt_setting_title);
                 pttSettingTitle.setText(((SettingItem) items.get(position)).title);
                 this.radioImage = (ImageView) itemView.findViewById(R.id.ptt_setting_radio);
-                if (((SettingItem) items.get(position)).checked == 1) {
+                if (((SettingItem) items.get(position)).state == 1) {
                     pttSettingTitle.setActivated(true);
                     radioImage.setActivated(true);
                     return itemView;

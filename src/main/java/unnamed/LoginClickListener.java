@@ -41,19 +41,19 @@ public final class LoginClickListener implements View.OnClickListener {
                 int width = (int) (metrics.widthPixels / metrics.density);
                 // Clear the old entry so it is never checked against the new image.
                 activity.captchaText.setText("");
-                activity.captchaHelper = new CaptchaHelper(width);
-                activity.captchaImage.setImageBitmap(activity.captchaHelper.bitmap);
+                activity.captchaHelper = new CaptchaImage(width);
+                activity.captchaImage.setImageBitmap(activity.captchaHelper.image);
                 // The image view is twice the captcha bitmap's size in each direction.
                 activity.captchaImage.setLayoutParams(new LinearLayout.LayoutParams(activity.captchaHelper.width * 2, activity.captchaHelper.height * 2));
                 return;
             case 1:
                 // Missing keys read as empty strings.
-                String id = RootActivity.appState.getString("KEY_USERID", "");
-                String pass = RootActivity.appState.getString("KEY_USER_PASSWORD", "");
-                String code = RootActivity.appState.getString("KEY_USER_PLAIN_PASSWORD", "");
-                MiscUtils.log("userID : ", id, activity.logTag);
-                LocaleSettings state = RootActivity.appState.localeSettings;
-                state.userId = id;
+                String id = RootActivity.appState.getStringPref("KEY_USERID", "");
+                String pass = RootActivity.appState.getStringPref("KEY_USER_PASSWORD", "");
+                String code = RootActivity.appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
+                LogUtil.log("userID : ", id, activity.logTag);
+                LocaleSettings state = RootActivity.appState.userAccount;
+                state.title = id;
                 state.displayName = pass;
                 state.countryCode = code;
                 activity.finish();
@@ -246,7 +246,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 activity.login();
                 return;
             case 21:
-                activity.handleButtonClick();
+                activity.startUpgrade();
                 return;
             default:
                 // Mark the service as not running before stopping it, then close every activity in

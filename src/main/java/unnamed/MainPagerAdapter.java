@@ -197,21 +197,21 @@ public final class MainPagerAdapter extends PagerAdapterBase {
 
                     activity.historyListView.setOnTouchListener(new TouchDispatcher(this, 26));
                     activity.historyListView.setOnItemClickListener(new HistoryItemClickListener(this, 1));
-                    activity.prevButton.setOnClickListener(new PTTHistoryClickListener(this, 3));
-                    activity.playButton.setOnClickListener(new PTTHistoryClickListener(this, 4));
-                    activity.sortButtonA.setOnClickListener(new PTTHistoryClickListener(this, 5));
-                    activity.sortButtonB.setOnClickListener(new PTTHistoryClickListener(this, 6));
-                    activity.stopButton.setOnClickListener(new PTTHistoryClickListener(this, 7));
-                    activity.nextButton.setOnClickListener(new PTTHistoryClickListener(this, 8));
-                    activity.pauseButton.setOnClickListener(new PTTHistoryClickListener(this, 0));
-                    activity.sortButtonC.setOnClickListener(new PTTHistoryClickListener(this, 1));
+                    activity.prevButton.setOnClickListener(new PTTHistoryPagerClickListener(this, 3));
+                    activity.playButton.setOnClickListener(new PTTHistoryPagerClickListener(this, 4));
+                    activity.sortButtonA.setOnClickListener(new PTTHistoryPagerClickListener(this, 5));
+                    activity.sortButtonB.setOnClickListener(new PTTHistoryPagerClickListener(this, 6));
+                    activity.stopButton.setOnClickListener(new PTTHistoryPagerClickListener(this, 7));
+                    activity.nextButton.setOnClickListener(new PTTHistoryPagerClickListener(this, 8));
+                    activity.pauseButton.setOnClickListener(new PTTHistoryPagerClickListener(this, 0));
+                    activity.sortButtonC.setOnClickListener(new PTTHistoryPagerClickListener(this, 1));
 
                     // This must follow the findViewById for surface_history_video, or the
                     // controller gets a null view.
                     VideoController videoController = activity.playerController;
                     videoController.videoView = activity.videoView;
 
-                    activity.nextButtonView.setOnClickListener(new PTTHistoryClickListener(this, 2));
+                    activity.nextButtonView.setOnClickListener(new PTTHistoryPagerClickListener(this, 2));
                 }
 
                 container.addView(view);
@@ -314,14 +314,14 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                     // and its nested chat session, if any, both report to the activity.
                     OneToOneChat controller = activity.oneToOneChat;
                     if (controller != null) {
-                        controller.listener = activity;
+                        controller.mChannelEventListener = activity;
                     } else {
                         ProPttChannelController channelController = activity.channelController;
                         if (channelController != null) {
                             channelController.chatListener = activity;
                             OneToOneChat nested = channelController.chatSession;
                             if (nested != null) {
-                                nested.listener = activity;
+                                nested.mChannelEventListener = activity;
                             }
                         }
                     }
@@ -388,7 +388,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                     // flags win. Sending is never enabled here, whatever the record's version.
                     OneToOneChat oneToOneChat = activity.oneToOneChat;
                     if (oneToOneChat != null) {
-                        Record speakerInfo = (Record) RootActivity.appState.channelSpeakers.get(oneToOneChat.chatroomId);
+                        Record speakerInfo = (Record) RootActivity.appState.channelSpeakers.get(oneToOneChat.mChatroomId);
                         if (speakerInfo != null) {
                             if (speakerInfo.version == 1) {
                                 activity.runOnUiThread(new UiRunnable(this, 1));
@@ -496,9 +496,9 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                 Record oneToOneController = (Record) channelGroupMap.get(chatroomId);
                 if (oneToOneController == null) {
                     OneToOneChat controller = chatActivity.oneToOneChat;
-                    String id = controller.chatroomId;
+                    String id = controller.mChatroomId;
 
-                    Record room = (Record) controller.session.userInfos.get(id);
+                    Record room = (Record) controller.mProPTT.userInfos.get(id);
                     // result is 1 only when a user record exists and its version is not 1. A
                     // missing record or version 1 leaves 0, which adds the message below and keeps
                     // `first` of the returned pair as pendingPhotoId.

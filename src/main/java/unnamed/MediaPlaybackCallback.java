@@ -1,11 +1,13 @@
 package unnamed;
 
 import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import com.lorletra.proptt.uamp.MusicService;
 import com.lorletra.propttsdk.utils.DLog;
 
-public final class MediaPlaybackCallback extends PlaybackController {
+public final class MediaPlaybackCallback extends MediaSessionCompat.Callback {
     public final PlaybackManager controller2;
 
     public MediaPlaybackCallback(PlaybackManager playbackManager) {
@@ -22,7 +24,7 @@ public final class MediaPlaybackCallback extends PlaybackController {
     }
 
     @Override
-    public final void onCustomAction(String str) {
+    public final void onCustomAction(String str, Bundle extras) {
     }
 
     @Override

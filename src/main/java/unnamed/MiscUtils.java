@@ -1,10 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.widget.TextView;
 
-import com.lorletra.proptt.embedded.ui.GeneralSettingActivity;
-import com.lorletra.proptt.embedded.ui.PushToTalkRecordSettingActivity;
 import com.lorletra.propttsdk.utils.DLog;
 
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 public abstract class MiscUtils {
-    public static void setTextColorForSettings(GeneralSettingActivity activity, Resources resources, int resourceId, TextView textView) {
+    public static void setTextColorForSettings(Context activity, Resources resources, int resourceId, TextView textView) {
         textView.setTextColor(resources.getColor(resourceId, activity.getTheme()));
     }
 
@@ -30,7 +29,7 @@ public abstract class MiscUtils {
         return new StringBuilder(prefix).append(value).append(suffix).toString();
     }
 
-    public static String appendStringResource(PushToTalkRecordSettingActivity activity, int resourceId, StringBuilder builder) {
+    public static String appendStringResource(Context activity, int resourceId, StringBuilder builder) {
         builder.append(activity.getString(resourceId));
         return builder.toString();
     }
@@ -168,7 +167,7 @@ public abstract class MiscUtils {
         return "FROM_NUMBER_WITH_PLUS_SIGN";
     }
 
-    public static Resources applyTextColor(PushToTalkRecordSettingActivity activity, Resources resources, int resourceId, TextView textView) {
+    public static Resources applyTextColor(Context activity, Resources resources, int resourceId, TextView textView) {
         textView.setTextColor(resources.getColor(resourceId, activity.getTheme()));
         return activity.getResources();
     }
@@ -177,7 +176,7 @@ public abstract class MiscUtils {
         return new StringBuilder(prefix).append(first).append(middle).append(second).toString();
     }
 
-    public static String appendStringResourceFromUi(com.lorletra.proptt.ui.PushToTalkRecordSettingActivity activity, int resourceId, StringBuilder builder) {
+    public static String appendStringResourceFromUi(Context activity, int resourceId, StringBuilder builder) {
         builder.append(activity.getString(resourceId));
         return builder.toString();
     }

@@ -67,14 +67,14 @@ public final class MyPassClickListener implements View.OnClickListener
                 if (activity.loadingDialog != null) {
                     activity.loadingDialog.dismiss();
                 }
-                activity.loadingDialog = activity.paymentHelper.create();
+                activity.loadingDialog = activity.paymentHelper.show();
             }
             case 2 ->
             {
                 activity.showLoading();
                 // Entries from the previous period are dropped before the new period is requested.
                 activity.monthlyHistory.clear();
-                RootActivity.appLogger.requestPassHistory((activity.account.id), activity.account.displayName, activity.selectedPeriod, new ResponseHandler(this, 10));
+                RootActivity.appLogger.requestPassHistory((activity.account.title), activity.account.displayName, activity.selectedPeriod, new ResponseHandler(this, 10));
             }
             case 3 ->
             {

@@ -78,7 +78,7 @@ public final class NoticesExpandableAdapter extends BaseExpandableListAdapter {
         titleView.setText(title);
         // hint is parsed as a UTC timestamp. If parsing fails, the raw string is shown instead.
         try {
-            Date d = CommonUtils.getUtcDateTimeFormat().parse(date);
+            Date d = DateFormats.getUtcDateTimeFormat().parse(date);
             dateView.setText(dateFormat.format(d));
         } catch (Exception ignored) {
             dateView.setText(date);

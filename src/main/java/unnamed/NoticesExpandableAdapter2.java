@@ -165,7 +165,7 @@ public final class NoticesExpandableAdapter2 extends BaseExpandableListAdapter {
         try {
             // A hint that parses is reformatted with dateFormat. Any failure, including a null
             // hint, shows the raw hint.
-            Date date = CommonUtils.getUtcDateTimeFormat().parse(hint);
+            Date date = DateFormats.getUtcDateTimeFormat().parse(hint);
             textView2.setText(this.dateFormat.format(date));
         } catch (Exception e) {
             textView2.setText(hint);

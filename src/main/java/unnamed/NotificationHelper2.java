@@ -79,7 +79,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
             // When the title equals the app name, the account name is used only if that title is
             // blank. A non-blank app name passes through unchanged.
             if (title.equals(siteTitle)) {
-                notiTitle = appState.userAccount.name;
+                notiTitle = appState.userAccount.title;
                 if (!title.trim().equals("")) {
                     notiTitle = title;
                 }
@@ -162,14 +162,14 @@ public final class NotificationHelper2 extends PttNotificationManager {
                 remoteViews.setViewVisibility(R.id.proptt2_logo, View.GONE);
             }
 
-            expandedRemoteView = new RemoteViews(ctx.getPackageName(),
+            expandedRemoteViews = new RemoteViews(ctx.getPackageName(),
                     R.layout.custom_low_version_expand_noti);
 
-            expandedRemoteView.setTextViewText(R.id.title, notiTitle);
-            expandedRemoteView.setTextViewText(R.id.content, text);
+            expandedRemoteViews.setTextViewText(R.id.title, notiTitle);
+            expandedRemoteViews.setTextViewText(R.id.content, text);
 
             if (sdkVersion >= 34) {
-                expandedRemoteView.setViewVisibility(R.id.proptt2_logo, View.GONE);
+                expandedRemoteViews.setViewVisibility(R.id.proptt2_logo, View.GONE);
             }
 
             ProPttChannelController foregroundChannel = appState.foregroundChannel;
@@ -178,43 +178,43 @@ public final class NotificationHelper2 extends PttNotificationManager {
             // shows the disabled icon whatever the lock status is. After that, status 3, 4 and 2
             // are checked before the connected state.
             if (!settings.isNotificationPtt) {
-                expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                         R.drawable.video_lock_disable);
             } else if (foregroundChannel == null) {
-                expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                         R.drawable.video_lock_disable);
             } else if (foregroundChannel.getNormalLockStatus() == 3) {
 
-                expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                         R.drawable.video_lock_by_me);
             } else if (foregroundChannel.getNormalLockStatus() == 4) {
 
                 // Status 4 shows "requesting" instead of "by other" while a lock request is
                 // pending.
                 if (foregroundChannel.isLockRequested) {
-                    expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                    expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                             R.drawable.video_lock_requesting);
                 } else {
-                    expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                    expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                             R.drawable.video_lock_by_other);
                 }
             } else if (foregroundChannel.getNormalLockStatus() == 2) {
-                expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                         R.drawable.video_lock_requesting);
             } else if (foregroundChannel.connected) {
-                expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                         R.drawable.video_lock_un);
             } else {
-                expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                         R.drawable.video_lock_disable);
             }
 
             // Only the value 1 shows the stop icon; any other value shows play.
             int rt = appState.retryDelay;
             if (rt == 1) {
-                expandedRemoteView.setImageViewResource(R.id.last_ptt, R.drawable.noti_stop);
+                expandedRemoteViews.setImageViewResource(R.id.last_ptt, R.drawable.noti_stop);
             } else {
-                expandedRemoteView.setImageViewResource(R.id.last_ptt, R.drawable.play_n);
+                expandedRemoteViews.setImageViewResource(R.id.last_ptt, R.drawable.play_n);
             }
 
             ActiveChannel activeChannel = appState.pendingState;
@@ -227,17 +227,17 @@ public final class NotificationHelper2 extends PttNotificationManager {
                 // channel must be non-null whenever pttUserName is set. If it is null, the
                 // exception is caught below and nothing is posted.
                 if (pttUserName != null) {
-                    expandedRemoteView.setViewVisibility(R.id.time, View.VISIBLE);
-                    expandedRemoteView.setViewVisibility(R.id.setting_txt2, View.VISIBLE);
-                    expandedRemoteView.setViewVisibility(R.id.last_ptt_layout, View.VISIBLE);
+                    expandedRemoteViews.setViewVisibility(R.id.time, View.VISIBLE);
+                    expandedRemoteViews.setViewVisibility(R.id.setting_txt2, View.VISIBLE);
+                    expandedRemoteViews.setViewVisibility(R.id.last_ptt_layout, View.VISIBLE);
 
                     // INVISIBLE, used in the other branches, keeps the triangle's space; VISIBLE
                     // here shows it.
                     remoteViews.setViewVisibility(R.id.triangle_layout, View.VISIBLE);
 
-                    expandedRemoteView.setTextViewText(R.id.time, channel.getLocalizedTime());
-                    expandedRemoteView.setTextViewText(R.id.setting_txt, pttUserName);
-                    expandedRemoteView.setTextViewText(R.id.setting_txt2, "[" + channel.getChannelNo() + "]" + channel.getChannelLabel());
+                    expandedRemoteViews.setTextViewText(R.id.time, channel.getLocalizedTime());
+                    expandedRemoteViews.setTextViewText(R.id.setting_txt, pttUserName);
+                    expandedRemoteViews.setTextViewText(R.id.setting_txt2, "[" + channel.getChannelNo() + "]" + channel.getChannelLabel());
 
                     Intent intent = new Intent(ctx.getApplicationContext(), PTTService.class);
                     intent.setAction("action.lastPTT");
@@ -248,26 +248,26 @@ public final class NotificationHelper2 extends PttNotificationManager {
                     PendingIntent p_service = PendingIntent.getService(ctx.getApplicationContext(), 0, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    expandedRemoteView.setOnClickPendingIntent(R.id.last_ptt, p_service);
+                    expandedRemoteViews.setOnClickPendingIntent(R.id.last_ptt, p_service);
                 } else {
 
-                    expandedRemoteView.setViewVisibility(R.id.time, View.GONE);
-                    expandedRemoteView.setViewVisibility(R.id.setting_txt2, View.GONE);
-                    expandedRemoteView.setViewVisibility(R.id.last_ptt_layout, View.GONE);
+                    expandedRemoteViews.setViewVisibility(R.id.time, View.GONE);
+                    expandedRemoteViews.setViewVisibility(R.id.setting_txt2, View.GONE);
+                    expandedRemoteViews.setViewVisibility(R.id.last_ptt_layout, View.GONE);
 
                     remoteViews.setViewVisibility(R.id.triangle_layout, View.INVISIBLE);
 
-                    expandedRemoteView.setTextViewText(R.id.setting_txt,
+                    expandedRemoteViews.setTextViewText(R.id.setting_txt,
                             ctx.getResources().getString(R.string.NoRecentSenders));
                 }
             } else {
-                expandedRemoteView.setViewVisibility(R.id.time, View.GONE);
-                expandedRemoteView.setViewVisibility(R.id.setting_txt2, View.GONE);
-                expandedRemoteView.setViewVisibility(R.id.last_ptt_layout, View.GONE);
+                expandedRemoteViews.setViewVisibility(R.id.time, View.GONE);
+                expandedRemoteViews.setViewVisibility(R.id.setting_txt2, View.GONE);
+                expandedRemoteViews.setViewVisibility(R.id.last_ptt_layout, View.GONE);
 
                 remoteViews.setViewVisibility(R.id.triangle_layout, View.INVISIBLE);
 
-                expandedRemoteView.setTextViewText(R.id.setting_txt,
+                expandedRemoteViews.setTextViewText(R.id.setting_txt,
                         ctx.getResources().getString(R.string.NoRecentSenders));
             }
 
@@ -279,9 +279,9 @@ public final class NotificationHelper2 extends PttNotificationManager {
             // A tap on the lock works only when the setting is on and the foreground channel is
             // connected. Passing null clears any earlier click handler.
             if (!settings.isNotificationPtt || (foregroundChannel == null) || !foregroundChannel.connected) {
-                expandedRemoteView.setOnClickPendingIntent(R.id.notification_lock, null);
+                expandedRemoteViews.setOnClickPendingIntent(R.id.notification_lock, null);
             } else {
-                expandedRemoteView.setOnClickPendingIntent(R.id.notification_lock, p_service);
+                expandedRemoteViews.setOnClickPendingIntent(R.id.notification_lock, p_service);
             }
 
             mBuilder.setContentIntent(pIntent);
@@ -293,7 +293,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
             // Only ongoing notifications get the expanded view. For others the expand triangle is
             // hidden.
             if (notificationFlag == Notification.FLAG_ONGOING_EVENT) {
-                mBuilder.setCustomBigContentView(expandedRemoteView);
+                mBuilder.setCustomBigContentView(expandedRemoteViews);
             } else {
                 remoteViews.setViewVisibility(R.id.triangle_layout, View.INVISIBLE);
             }
@@ -383,7 +383,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
             if (channelID == null || channelID.trim().equals("")) {
                 pIntent = makeActivityIntent(id, cmd, -1);
             } else {
-                OneToOneChat chatRoom = (OneToOneChat) appState.channelGroups.get(channelID);
+                OneToOneChat chatRoom = (OneToOneChat) appState.chatRooms.get(channelID);
                 if (chatRoom != null) {
                     pIntent = makeChatRoomIntent(id, cmd, channelID);
                 } else {
@@ -408,7 +408,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
                 notiOldName = channel1.getName().toString();
             }
 
-            AppContext.prepareNotificationChannel();
+            TimeUtil.noOp();
 
             CharSequence notiName = Integer.toString(id);
             int notiImportance = android.app.NotificationManager.IMPORTANCE_DEFAULT;
@@ -449,51 +449,51 @@ public final class NotificationHelper2 extends PttNotificationManager {
             }
 
 
-            expandedRemoteView = new RemoteViews(context.getPackageName(),
+            expandedRemoteViews = new RemoteViews(context.getPackageName(),
                     R.layout.custom_expand_noti);
-            expandedRemoteView.setTextViewText(R.id.title, text);
-            expandedRemoteView.setTextViewText(R.id.content, subText);
+            expandedRemoteViews.setTextViewText(R.id.title, text);
+            expandedRemoteViews.setTextViewText(R.id.content, subText);
             if (sdkVersion >= 34) {
-                expandedRemoteView.setViewVisibility(R.id.proptt2_logo, View.GONE);
+                expandedRemoteViews.setViewVisibility(R.id.proptt2_logo, View.GONE);
             }
 
             ProPttChannelController foregroundChannel = appState.foregroundChannel;
 
             if (!settings.isNotificationPtt) {
-                expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                         R.drawable.video_lock_disable);
             } else if (foregroundChannel == null) {
-                expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                         R.drawable.video_lock_disable);
             } else if (foregroundChannel.getNormalLockStatus() == 3) {
 
-                expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                         R.drawable.video_lock_by_me);
             } else if (foregroundChannel.getNormalLockStatus() == 4) {
 
                 if (foregroundChannel.isLockRequested) {
-                    expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                    expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                             R.drawable.video_lock_requesting);
                 } else {
-                    expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                    expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                             R.drawable.video_lock_by_other);
                 }
             } else if (foregroundChannel.getNormalLockStatus() == 2) {
-                expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                         R.drawable.video_lock_requesting);
             } else if (foregroundChannel.connected) {
-                expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                         R.drawable.video_lock_un);
             } else {
-                expandedRemoteView.setImageViewResource(R.id.notification_lock,
+                expandedRemoteViews.setImageViewResource(R.id.notification_lock,
                         R.drawable.video_lock_disable);
             }
 
             int rt = appState.retryDelay;
             if (rt == 1) {
-                expandedRemoteView.setImageViewResource(R.id.last_ptt, R.drawable.noti_stop);
+                expandedRemoteViews.setImageViewResource(R.id.last_ptt, R.drawable.noti_stop);
             } else {
-                expandedRemoteView.setImageViewResource(R.id.last_ptt, R.drawable.play_n);
+                expandedRemoteViews.setImageViewResource(R.id.last_ptt, R.drawable.play_n);
             }
 
             ActiveChannel activeChannel = appState.pendingState;
@@ -501,15 +501,15 @@ public final class NotificationHelper2 extends PttNotificationManager {
                 String pttUserName = activeChannel.pttUserName;
                 ProPttChannelController channel = activeChannel.channel;
                 if (pttUserName != null) {
-                    expandedRemoteView.setViewVisibility(R.id.time, View.VISIBLE);
-                    expandedRemoteView.setViewVisibility(R.id.setting_txt2, View.VISIBLE);
-                    expandedRemoteView.setViewVisibility(R.id.last_ptt_layout, View.VISIBLE);
+                    expandedRemoteViews.setViewVisibility(R.id.time, View.VISIBLE);
+                    expandedRemoteViews.setViewVisibility(R.id.setting_txt2, View.VISIBLE);
+                    expandedRemoteViews.setViewVisibility(R.id.last_ptt_layout, View.VISIBLE);
 
                     remoteViews.setViewVisibility(R.id.triangle_layout, View.VISIBLE);
 
-                    expandedRemoteView.setTextViewText(R.id.time, channel.getLocalizedTime());
-                    expandedRemoteView.setTextViewText(R.id.setting_txt, pttUserName);
-                    expandedRemoteView.setTextViewText(R.id.setting_txt2,
+                    expandedRemoteViews.setTextViewText(R.id.time, channel.getLocalizedTime());
+                    expandedRemoteViews.setTextViewText(R.id.setting_txt, pttUserName);
+                    expandedRemoteViews.setTextViewText(R.id.setting_txt2,
                             "[" + channel.getChannelNo() + "]" + channel.getChannelLabel());
 
                     Intent intent = new Intent(context, PTTService.class);
@@ -518,27 +518,27 @@ public final class NotificationHelper2 extends PttNotificationManager {
                     PendingIntent p_service = PendingIntent.getService(context, 0, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    expandedRemoteView.setOnClickPendingIntent(R.id.last_ptt, p_service);
+                    expandedRemoteViews.setOnClickPendingIntent(R.id.last_ptt, p_service);
                 } else {
 
-                    expandedRemoteView.setViewVisibility(R.id.time, View.GONE);
-                    expandedRemoteView.setViewVisibility(R.id.setting_txt2, View.GONE);
-                    expandedRemoteView.setViewVisibility(R.id.last_ptt_layout, View.GONE);
+                    expandedRemoteViews.setViewVisibility(R.id.time, View.GONE);
+                    expandedRemoteViews.setViewVisibility(R.id.setting_txt2, View.GONE);
+                    expandedRemoteViews.setViewVisibility(R.id.last_ptt_layout, View.GONE);
 
                     remoteViews.setViewVisibility(R.id.triangle_layout, View.INVISIBLE);
 
-                    expandedRemoteView.setTextViewText(R.id.setting_txt,
+                    expandedRemoteViews.setTextViewText(R.id.setting_txt,
                             context.getResources().getString(R.string.NoRecentSenders));
                 }
             } else {
 
-                expandedRemoteView.setViewVisibility(R.id.time, View.GONE);
-                expandedRemoteView.setViewVisibility(R.id.setting_txt2, View.GONE);
-                expandedRemoteView.setViewVisibility(R.id.last_ptt_layout, View.GONE);
+                expandedRemoteViews.setViewVisibility(R.id.time, View.GONE);
+                expandedRemoteViews.setViewVisibility(R.id.setting_txt2, View.GONE);
+                expandedRemoteViews.setViewVisibility(R.id.last_ptt_layout, View.GONE);
 
                 remoteViews.setViewVisibility(R.id.triangle_layout, View.INVISIBLE);
 
-                expandedRemoteView.setTextViewText(R.id.setting_txt,
+                expandedRemoteViews.setTextViewText(R.id.setting_txt,
                         context.getResources().getString(R.string.NoRecentSenders));
             }
 
@@ -548,9 +548,9 @@ public final class NotificationHelper2 extends PttNotificationManager {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             if (!settings.isNotificationPtt || (foregroundChannel == null) || !foregroundChannel.connected) {
-                expandedRemoteView.setOnClickPendingIntent(R.id.notification_lock, null);
+                expandedRemoteViews.setOnClickPendingIntent(R.id.notification_lock, null);
             } else {
-                expandedRemoteView.setOnClickPendingIntent(R.id.notification_lock, p_service);
+                expandedRemoteViews.setOnClickPendingIntent(R.id.notification_lock, p_service);
             }
 
             mBuilder.setContentIntent(pIntent);
@@ -563,7 +563,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
             mBuilder.setCustomContentView(remoteViews);
 
             if (notificationFlag == Notification.FLAG_ONGOING_EVENT) {
-                mBuilder.setCustomBigContentView(expandedRemoteView);
+                mBuilder.setCustomBigContentView(expandedRemoteViews);
             } else {
                 remoteViews.setViewVisibility(R.id.triangle_layout, View.INVISIBLE);
             }

@@ -47,7 +47,7 @@ public final class OldRecordCleaner implements Runnable {
                 ArrayList arrayList = rootActivity.listeners;
                 // Only a positive hours value starts cleanup; zero or negative does nothing.
                 if (!(i2 == 0 || i2 <= 0)) {
-                    DateFormat utcTimestampFormat = CommonUtils.getUtcTimestampFormat();
+                    DateFormat utcTimestampFormat = DateFormats.getUtcTimestampFormat();
                     Date time = null;
                     try {
                         Calendar instance = Calendar.getInstance();
@@ -66,7 +66,7 @@ public final class OldRecordCleaner implements Runnable {
                         // Single quotes are doubled so that values with apostrophes stay inside
                         // the SQL literals. KEY_DATE is compared as text, so stored dates must use
                         // the cutoff's format.
-                        Cursor cursor = rootActivity.pendingTask.query(String.format(Locale.ENGLISH, "SELECT %s FROM ptt WHERE %s = '%s' AND %s = '%s' AND %s < '%s'", new Object[]{"KEY_MEDIA_PATH", "KEY_SERVER_ADDRESS", String.valueOf(serverAddress).replace("'", "''"), "KEY_ACCOUNT", String.valueOf(account).replace("'", "''"), "KEY_DATE", format}));
+                        Cursor cursor = rootActivity.pendingTask.safeRawQuery(String.format(Locale.ENGLISH, "SELECT %s FROM ptt WHERE %s = '%s' AND %s = '%s' AND %s < '%s'", new Object[]{"KEY_MEDIA_PATH", "KEY_SERVER_ADDRESS", String.valueOf(serverAddress).replace("'", "''"), "KEY_ACCOUNT", String.valueOf(account).replace("'", "''"), "KEY_DATE", format}));
                         // The list is emptied so that deleteOldRecords gets only the paths found
                         // in this run.
                         arrayList.clear();
@@ -100,14 +100,14 @@ public final class OldRecordCleaner implements Runnable {
                     }
                     // Media paths are read above before clearOldColumn is called with
                     // KEY_MEDIA_PATH.
-                    rootActivity.pendingTask.clearOldColumn("KEY_USERID", serverAddress, account, RootActivity.appState, format);
-                    rootActivity.pendingTask.clearOldColumn("KEY_USERNAME", serverAddress, account, RootActivity.appState, format);
-                    rootActivity.pendingTask.clearOldColumn("KEY_LOCATION", serverAddress, account, RootActivity.appState, format);
-                    rootActivity.pendingTask.clearOldColumn("KEY_MEDIA_PATH", serverAddress, account, RootActivity.appState, format);
-                    rootActivity.pendingTask.clearOldColumn("KEY_CHANNEL_NAME", serverAddress, account, RootActivity.appState, format);
-                    rootActivity.pendingTask.clearOldColumn("KEY_CHANNEL_ID_11", serverAddress, account, RootActivity.appState, format);
+                    rootActivity.pendingTask.scrubColumn("KEY_USERID", serverAddress, account, RootActivity.appState, format);
+                    rootActivity.pendingTask.scrubColumn("KEY_USERNAME", serverAddress, account, RootActivity.appState, format);
+                    rootActivity.pendingTask.scrubColumn("KEY_LOCATION", serverAddress, account, RootActivity.appState, format);
+                    rootActivity.pendingTask.scrubColumn("KEY_MEDIA_PATH", serverAddress, account, RootActivity.appState, format);
+                    rootActivity.pendingTask.scrubColumn("KEY_CHANNEL_NAME", serverAddress, account, RootActivity.appState, format);
+                    rootActivity.pendingTask.scrubColumn("KEY_CHANNEL_ID_11", serverAddress, account, RootActivity.appState, format);
                     PttRepository state = RootActivity.appState;
-                    rootActivity.pendingTask.deleteOldRecords(arrayList, new String[]{state.serverUrl, state.userAccount.title, format});
+                    rootActivity.pendingTask.deleteBefore(arrayList, new String[]{state.serverUrl, state.userAccount.title, format});
                 }
                 return;
         }

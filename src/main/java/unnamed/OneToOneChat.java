@@ -176,7 +176,7 @@ public final class OneToOneChat
       try
       {
 
-        DateFormat format = CommonUtils.getUtcTimestampFormat();
+        DateFormat format = DateFormats.getUtcTimestampFormat();
         mLastChatDate = format.parse(timestamp);
       } catch (Exception e)
       {
@@ -202,7 +202,7 @@ public final class OneToOneChat
       contentvaluse.put("KEY_READ", Integer.valueOf(1));
       contentvaluse.put("KEY_USERID", userId);
       contentvaluse.put("KEY_USERNAME", fromName);
-      DateFormat tssdf1 = CommonUtils.getUtcTimestampFormat();
+      DateFormat tssdf1 = DateFormats.getUtcTimestampFormat();
       contentvaluse.put("KEY_DATE", tssdf1.format(localDate));
       contentvaluse.put("KEY_CHATROOM_NAME", chatroomName);
       contentvaluse.put("KEY_CHANNEL_TYPE", Integer.valueOf(6));
@@ -214,12 +214,12 @@ public final class OneToOneChat
       chatmessage.cellType = 4;
       chatmessage.userId = userId;
       chatmessage.userName = fromName;
-      DateFormat tssdf2 = CommonUtils.getUtcTimestampFormat();
+      DateFormat tssdf2 = DateFormats.getUtcTimestampFormat();
       chatmessage.date = tssdf2.format(localDate);
       if (location != null)
         chatmessage.location = location;
       if (mChannelEventListener != null)
-        mChannelEventListener.addEvent(chatmessage);
+        mChannelEventListener.onChatMessage(chatmessage);
     }
 
     ContentValues contentvaluse = new ContentValues();
@@ -234,7 +234,7 @@ public final class OneToOneChat
     // format that getLastDateByChatroom's result is parsed with, so later calls can read them
     // back.
     Date localDate2 = new Date();
-    DateFormat tssdf3 = CommonUtils.getUtcTimestampFormat();
+    DateFormat tssdf3 = DateFormats.getUtcTimestampFormat();
     contentvaluse.put("KEY_DATE", tssdf3.format(localDate2));
     contentvaluse.put("KEY_IMAGE", messageImage);
     contentvaluse.put("KEY_FILESIZE", Integer.valueOf(filesize));
@@ -296,7 +296,7 @@ public final class OneToOneChat
     cm.cellType = cellType;
     cm.userId = fromID;
     cm.userName = fromName;
-    DateFormat timestamp2 = CommonUtils.getUtcTimestampFormat();
+    DateFormat timestamp2 = DateFormats.getUtcTimestampFormat();
     cm.date = timestamp2.format(localDate2);
     cm.message = message;
     cm.image = messageImage;
@@ -305,7 +305,7 @@ public final class OneToOneChat
     if (location != null)
       cm.location = location;
     if (mChannelEventListener != null)
-      mChannelEventListener.addEvent(cm);
+      mChannelEventListener.onChatMessage(cm);
 
     // Only these cell types replace the preview text. Types 9 and 10 show a fixed notice string
     // instead of the message, and all other types leave the preview as it is.
@@ -362,7 +362,7 @@ public final class OneToOneChat
     {
       try
       {
-        mLastChatDate = CommonUtils.getUtcTimestampFormat().parse(timestamp);
+        mLastChatDate = DateFormats.getUtcTimestampFormat().parse(timestamp);
       } catch (Exception e)
       {
         e.printStackTrace();
@@ -384,7 +384,7 @@ public final class OneToOneChat
       contentvaluse.put("KEY_READ", Integer.valueOf(1));
       contentvaluse.put("KEY_USERID", userId);
       contentvaluse.put("KEY_USERNAME", fromName);
-      SimpleDateFormat sdf = CommonUtils.getUtcTimestampFormat();
+      SimpleDateFormat sdf = DateFormats.getUtcTimestampFormat();
       contentvaluse.put("KEY_DATE", sdf.format(localDate));
       contentvaluse.put("KEY_CHATROOM_NAME", chatroomName);
       contentvaluse.put("KEY_CHANNEL_TYPE", Integer.valueOf(6));
@@ -395,12 +395,12 @@ public final class OneToOneChat
       chatmessage.userId = userId;
       chatmessage.userName = fromName;
       SimpleDateFormat tssdf;
-      tssdf = CommonUtils.getUtcTimestampFormat();
+      tssdf = DateFormats.getUtcTimestampFormat();
       chatmessage.date = tssdf.format(localDate);
 
       if (mChannelEventListener != null)
       {
-        mChannelEventListener.addEvent(chatmessage);
+        mChannelEventListener.onChatMessage(chatmessage);
       }
     }
 
@@ -414,7 +414,7 @@ public final class OneToOneChat
     contentvaluse.put("KEY_USERNAME", fromName);
     Date localDate2 = new Date();
     SimpleDateFormat tssdf2;
-    tssdf2 = CommonUtils.getUtcTimestampFormat();
+    tssdf2 = DateFormats.getUtcTimestampFormat();
     contentvaluse.put("KEY_DATE", tssdf2.format(localDate2));
     contentvaluse.put("KEY_FILESIZE", Long.valueOf(fileSize));
     contentvaluse.put("KEY_CHATROOM_NAME", chatroomName);
@@ -469,7 +469,7 @@ public final class OneToOneChat
     cm.cellType = cellType;
     cm.userId =fromID;
     cm.userName = fromName;
-    SimpleDateFormat timestampformat = CommonUtils.getUtcTimestampFormat();
+    SimpleDateFormat timestampformat = DateFormats.getUtcTimestampFormat();
     cm.date = timestampformat.format(localDate2);
     cm.fileSize = fileSize;
     cm.fileChannelId = fileChannelId;
@@ -481,7 +481,7 @@ public final class OneToOneChat
 
     if (mChannelEventListener != null)
     {
-      mChannelEventListener.addEvent(cm);
+      mChannelEventListener.onChatMessage(cm);
     }
 
     // For file rows only the preview date moves; mLastChatText stays as it was.
@@ -596,7 +596,7 @@ public final class OneToOneChat
   public final int sendPrivateMessage(String message)
   {
       DLog.log(mTag, (new StringBuilder("ProPTTOneToOneChat sendPrivateMessage message : ")).append(message).toString());
-    UserAccount senderAccount = mProPTT.userAccount;
+    LocaleSettings senderAccount = mProPTT.userAccount;
     String remoteAccount = mChatroomId;
     return mMessageSender.sendPrivateMessage(remoteAccount, message);
   }

@@ -75,8 +75,8 @@ public final class PagerListener implements TabListener {
             // characters become the date prefix, and the time formatted from the full string is
             // appended to it.
             final StringBuilder sb = new StringBuilder(string.substring(0, 11));
-            final DateFormat timestampFormat = CommonUtils.getTimestampFormat();
-            final DateFormat timeFormat = CommonUtils.getTimeFormat();
+            final DateFormat timestampFormat = DateFormats.getTimestampFormat();
+            final DateFormat timeFormat = DateFormats.getTimeFormat();
             // The time part is shown in the device's default time zone, whatever zone the stored
             // timestamp was parsed in.
             timeFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getID()));
@@ -118,8 +118,8 @@ public final class PagerListener implements TabListener {
             final long n2 = chat.imageCursor.getLong(12);
             final Long value2 = n2;
             final StringBuilder sb2 = new StringBuilder(string3.substring(0, 11));
-            final DateFormat timestampFormat2 = CommonUtils.getTimestampFormat();
-            final DateFormat timeFormat2 = CommonUtils.getTimeFormat();
+            final DateFormat timestampFormat2 = DateFormats.getTimestampFormat();
+            final DateFormat timeFormat2 = DateFormats.getTimeFormat();
             timeFormat2.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getID()));
             String format3 = "";
             try {

@@ -106,7 +106,7 @@ public final class PassListAdapter extends BaseAdapter {
                         paymentView.setText(context.getString(R.string.Refund));
                     }
                     try {
-                        dateView.setText(this.dateFormat.format(CommonUtils.getUtcDateTimeFormat().parse(item.getString("CommitTime"))));
+                        dateView.setText(this.dateFormat.format(DateFormats.getUtcDateTimeFormat().parse(item.getString("CommitTime"))));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -168,8 +168,8 @@ public final class PassListAdapter extends BaseAdapter {
                         serviceNameView.setText(((SettingItem) plans.get(1)).title);
                     }
                     try {
-                        String startText = dateFormat.format(CommonUtils.getUtcDateTimeFormat().parse(item.getString("StartTime")));
-                        String endText = dateFormat.format(CommonUtils.getUtcDateTimeFormat().parse(item.getString("EndTime")));
+                        String startText = dateFormat.format(DateFormats.getUtcDateTimeFormat().parse(item.getString("StartTime")));
+                        String endText = dateFormat.format(DateFormats.getUtcDateTimeFormat().parse(item.getString("EndTime")));
                         startDateView.setText(startText + " ~ ");
                         endDateView.setText(endText);
                     } catch (ParseException e) {

@@ -56,7 +56,7 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
                 activity.prepareDialogView(activity.getApplicationContext(), inflate);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView(inflate);
-                activity.dialog = builder.create();
+                activity.dialog = builder.show();
                 return;
             case 2:
                 if (activity.dialog != null) {

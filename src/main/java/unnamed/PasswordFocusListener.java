@@ -45,7 +45,7 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener{
                     activity.applyFontForLocale(activity.getApplicationContext(), view);
                     AlertDialog.Builder bld = new AlertDialog.Builder(activity);
                     bld.setView(view);
-                    activity.dialog = bld.create();
+                    activity.dialog = bld.show();
                 }
                 break;
             case 0:

@@ -57,7 +57,7 @@ public final class PasswordFocusListener2 implements View.OnFocusChangeListener 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(dialog);
                     // The new dialog is stored so that the next focus loss can dismiss it first.
-                    activity.loadingDialog = builder.create();
+                    activity.loadingDialog = builder.show();
                 }
                 return;
             }

@@ -46,7 +46,7 @@ public final class PhoneStateReceiver extends BroadcastReceiver {
                 } else if (action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) && pttService.wifiManager != null) {
                     // The scan results wait in the repository until the service reports them.
                     pttService.repository.pendingMessages = new ArrayList(pttService.wifiManager.getScanResults());
-                    new PTTServiceTask(pttService, 1).run();
+                    new EmPTTServiceTask(pttService, 1).run();
                 }
                 return;
             }

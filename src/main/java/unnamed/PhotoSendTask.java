@@ -102,8 +102,8 @@ final public class PhotoSendTask implements Runnable {
             }
             default: {
                 OneToOneChat instance2 = (OneToOneChat) this.target;
-                String chatroomId = instance2.chatroomId;
-                String tag = instance2.tag;
+                String chatroomId = instance2.mChatroomId;
+                String tag = instance2.mTag;
 
                 try {
                     String requestIdStr = Long.toString(this.requestId);
@@ -111,12 +111,12 @@ final public class PhotoSendTask implements Runnable {
                     this.callback.onPrivatePhotoSendStarted();
                     ByteArrayOutputStream imgStream = new ByteArrayOutputStream();
                     this.bitmap.compress(Bitmap.CompressFormat.JPEG, 50, imgStream);
-                    instance2.shortState++;
+                    instance2.mPictureState++;
                     byte[] dataArr = imgStream.toByteArray();
                     int remaining = dataArr.length;
                     String fSize = "sendPhoto remainLength : " + remaining + " bitmap getConfig : " + this.bitmap.getConfig();
                     DLog.log(tag, fSize);
-                    String fileSizeMessage = "sendPhoto fileSize : " + instance2.session.saveThumbnail("test", this.bitmap, chatroomId);
+                    String fileSizeMessage = "sendPhoto fileSize : " + instance2.mProPTT.saveThumbnail("test", this.bitmap, chatroomId);
                     DLog.log(tag, fileSizeMessage);
                     short chunkCount = (short) ((short) (dataArr.length / 32767) + 1);
                     short pReqMax2 = 32767;
@@ -131,7 +131,7 @@ final public class PhotoSendTask implements Runnable {
                     do {
                         int len = remaining - pReqMax2 > 0 ? pReqMax2 : remaining;
                         remaining -= len;
-                        short sequence = instance2.shortState;
+                        short sequence = instance2.mPictureState;
                         int nextFrameNum = frameNum + 1;
                         byte[] header = new byte[]{};
                         byte[] chunk = new byte[len];
@@ -144,7 +144,7 @@ final public class PhotoSendTask implements Runnable {
                         packet.put(chunk);
                         ((Buffer) packet).position(0);
                         chunk = packet.array();
-                        res = instance2.messageSender.sendPrivateCustomMessage(chatroomId, chunk, chunk.length);
+                        res = instance2.mMessageSender.sendPrivateCustomMessage(chatroomId, chunk, chunk.length);
                         if (res < 0) {
                             String failedId = Long.toString(this.requestId);
                             instance2.updatePictureState(2, failedId);

@@ -380,16 +380,16 @@ public final class PlaybackRunnable implements Runnable
         break;
       case 13:
         OneToOneChat chat = (OneToOneChat)target;
-        ChatDatabase database = chat.database;
+        ChatDatabase database = chat.mChatDatabase;
 
         try
         {
-          String pStrChatRoomID = chat.chatroomId;
+          String pStrChatRoomID = chat.mChatroomId;
           SQLiteDatabase m = database.getWritableDatabase();
           // If the update throws, lastId and unreadCount are left unchanged.
           m.execSQL("UPDATE chat SET KEY_READ = '1' WHERE KEY_CHATROOM_ID = ?;", new Object[] {pStrChatRoomID});
-          if (chat.unreadCount > 0) database.lastId -= chat.unreadCount;
-          chat.unreadCount = 0;
+          if (chat.mLastUnreadCount > 0) database.lastId -= chat.mLastUnreadCount;
+          chat.mLastUnreadCount = 0;
         }
         catch (Exception e)
         {

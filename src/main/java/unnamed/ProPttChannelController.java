@@ -275,11 +275,11 @@ public final class ProPttChannelController {
             // comes from channelSpeakers, or "" for an unknown peer.
             if (getType().equals("1")) {
                 String targetId = getLockTargetId();
-                OneToOneChat chatSession2 = (OneToOneChat) this.repository.channelGroups.get(targetId);
+                OneToOneChat chatSession2 = (OneToOneChat) this.repository.chatRooms.get(targetId);
                 if (chatSession2 == null) {
                     Record member = (Record) this.repository.channelSpeakers.get(targetId);
                     chatSession2 = new OneToOneChat(this.service, getLockTargetId(), member != null ? member.subtitle : "");
-                    this.repository.channelGroups.put(targetId, chatSession2);
+                    this.repository.chatRooms.put(targetId, chatSession2);
                 }
                 this.chatSession = chatSession2;
             }
@@ -290,7 +290,7 @@ public final class ProPttChannelController {
                 new Date();
                 // lastChatTime follows the newest row of the chatroom. An unparseable date leaves
                 // it unchanged.
-                String last7 = this.chatDb.getLastDateByChatroom(this.chatSession.chatroomId, this.repository.serverUrl, this.repository.userAccount.title);
+                String last7 = this.chatDb.getLastDateByChatroom(this.chatSession.mChatroomId, this.repository.serverUrl, this.repository.userAccount.title);
                 if (last7 != null) {
                     try {
                         this.lastChatTime = DateFormats.getUtcTimestampFormat().parse(last7);
@@ -331,8 +331,8 @@ public final class ProPttChannelController {
                     }
                     long timeRowId = this.chatDb.insertChat(cv);
                     ChatMessage timeMsg = new ChatMessage();
-                    timeMsg.id = timeRowId;
-                    timeMsg.type = 4;
+                    timeMsg.rowId = timeRowId;
+                    timeMsg.cellType = 4;
                     timeMsg.userId = accountName;
                     timeMsg.userName = userName;
                     timeMsg.date = DateFormats.getUtcTimestampFormat().format(today);
@@ -398,8 +398,8 @@ public final class ProPttChannelController {
                     }
                 }
                 ChatMessage chatMsg = new ChatMessage();
-                chatMsg.id = timeRowId2;
-                chatMsg.type = type;
+                chatMsg.rowId = timeRowId2;
+                chatMsg.cellType = type;
                 chatMsg.userId = userId;
                 chatMsg.userName = userName;
                 chatMsg.date = DateFormats.getUtcTimestampFormat().format(now);
@@ -439,7 +439,7 @@ public final class ProPttChannelController {
                         chatDatabase.lastId = i2 + 1;
                     }
                 }
-                return new Pair<>(timeRowId2, chatMsg.key);
+                return new Pair<>(timeRowId2, chatMsg.messageId);
             }
         }
     }
@@ -496,7 +496,7 @@ public final class ProPttChannelController {
                 }
                 long headerRowId = database.getWritableDatabase().insert("ptt", null, cv);
                 ChannelItem2 timeItem = new ChannelItem2();
-                timeItem.id = headerRowId;
+                timeItem.rowId = headerRowId;
                 timeItem.cellType = 1;
                 timeItem.read = 1;
                 timeItem.userId = userId;
@@ -531,7 +531,7 @@ public final class ProPttChannelController {
             cv2.put("KEY_LOCK_INDEX", Integer.valueOf(lockIndex));
             long recordRowId = database.getWritableDatabase().insert("ptt", null, cv2);
             ChannelItem2 item = new ChannelItem2();
-            item.id = recordRowId;
+            item.rowId = recordRowId;
             item.cellType = 0;
             item.read = read;
             item.userId = userId;
@@ -557,8 +557,8 @@ public final class ProPttChannelController {
                 if (i >= 0) {
                     this.unreadCount = i + 1;
                 }
-                if (database.unreadCount >= 0) {
-                    database.unreadCount++;
+                if (database.mUnreadCount >= 0) {
+                    database.mUnreadCount++;
                 }
             }
             // Here lastMessageText holds the sender name; loadLastPttMessage fills it with the
@@ -602,11 +602,11 @@ public final class ProPttChannelController {
             }
             if (getType().equals("1")) {
                 String chatKey = getLockTargetId();
-                OneToOneChat chatDb2 = (OneToOneChat) this.repository.channelGroups.get(chatKey);
+                OneToOneChat chatDb2 = (OneToOneChat) this.repository.chatRooms.get(chatKey);
                 if (chatDb2 == null) {
                     Record member = (Record) this.repository.channelSpeakers.get(chatKey);
                     chatDb2 = new OneToOneChat(this.service, getLockTargetId(), member != null ? member.subtitle : "");
-                    this.repository.channelGroups.put(chatKey, chatDb2);
+                    this.repository.chatRooms.put(chatKey, chatDb2);
                 }
                 this.chatSession = chatDb2;
             }
@@ -615,7 +615,7 @@ public final class ProPttChannelController {
             if (this.chatSession != null) {
                 Pair result = this.chatSession.addFileMessage(chatType, read, userId, userName, fileChannelId, fileName, filePath, fileSize);
                 new Date();
-                String last12 = this.chatDb.getLastDateByChatroom(this.chatSession.chatroomId, this.repository.serverUrl, this.repository.userAccount.title);
+                String last12 = this.chatDb.getLastDateByChatroom(this.chatSession.mChatroomId, this.repository.serverUrl, this.repository.userAccount.title);
                 if (last12 != null) {
                     try {
                         this.lastChatTime = DateFormats.getUtcTimestampFormat().parse(last12);
@@ -649,8 +649,8 @@ public final class ProPttChannelController {
                     cv.put("KEY_CHANNEL_TYPE", Integer.valueOf(getChannelTypeCode()));
                     long timeRowId = this.chatDb.insertChat(cv);
                     ChatMessage timeMsg = new ChatMessage();
-                    timeMsg.id = timeRowId;
-                    timeMsg.type = 4;
+                    timeMsg.rowId = timeRowId;
+                    timeMsg.cellType = 4;
                     timeMsg.userId = accountName;
                     timeMsg.userName = userName;
                     timeMsg.date = DateFormats.getUtcTimestampFormat().format(today);
@@ -708,8 +708,8 @@ public final class ProPttChannelController {
                     }
                 }
                 ChatMessage chatMsg = new ChatMessage();
-                chatMsg.id = timeRowId2;
-                chatMsg.type = chatType;
+                chatMsg.rowId = timeRowId2;
+                chatMsg.cellType = chatType;
                 chatMsg.userId = userId;
                 chatMsg.userName = userName;
                 chatMsg.date = DateFormats.getUtcTimestampFormat().format(now);
@@ -743,7 +743,7 @@ public final class ProPttChannelController {
                         chatDatabase.lastId = i2 + 1;
                     }
                 }
-                return new Pair<>(timeRowId2, chatMsg.key);
+                return new Pair<>(timeRowId2, chatMsg.messageId);
             }
         }
     }
@@ -1006,14 +1006,14 @@ public final class ProPttChannelController {
                     }
                 }
                 // speaking mirrors force even when a later check refuses the lock.
-                repository2.speaking = force;
+                repository2.talking = force;
                 if (getType().equals("1") && !this.allowedUserIds.contains(this.currentUserId)) {
                     setLockType(-1);
                     return;
                 }
                 // A lock released by the TOT in specific-earphone mode is not retaken on the next
                 // request. The flag is consumed and this request is dropped.
-                if (this.settings.earphoneMode == EarphoneButtonMode.SPECIFIC_EARPHONE && this.lockType == 4 && this.totUnlocked) {
+                if (this.settings.useEarphoneType == EarphoneButtonMode.SPECIFIC_EARPHONE && this.lockType == 4 && this.totUnlocked) {
                     this.totUnlocked = false;
                     DLog.log("ProPTTChannel", "Lock skipped because unlocked by TOT. EarphoneButton is SPECIFIC_EARPHONE");
                     setLockType(-1);
@@ -1025,11 +1025,11 @@ public final class ProPttChannelController {
                 }
                 Activity currActivity = ActivityStack.getInstance().getTopActivity();
                 PTTService service2 = this.service;
-                // With useDarkTheme and a normal lock (type 0), both RECORD_AUDIO and CAMERA must
+                // With useVideoProfile and a normal lock (type 0), both RECORD_AUDIO and CAMERA must
                 // be granted (0 is PERMISSION_GRANTED). Otherwise only RECORD_AUDIO is checked.
                 // Missing permissions are requested from the top activity, if any, with code 5000,
                 // and this request is dropped.
-                if (repository2.useDarkTheme && lockType2 == 0) {
+                if (repository2.useVideoProfile && lockType2 == 0) {
                     int audioPermission = ContextCompat.checkSelfPermission(service2, "android.permission.RECORD_AUDIO");
                     int cameraPermission = ContextCompat.checkSelfPermission(service2, "android.permission.CAMERA");
                     if (audioPermission != 0 || cameraPermission != 0) {
@@ -1088,7 +1088,7 @@ public final class ProPttChannelController {
             // Setting -1 forces a recount. The shared count is reset only when this channel had
             // unread records.
             if (this.unreadCount > 0) {
-                this.pttDb.unreadCount = -1;
+                this.pttDb.mUnreadCount = -1;
             }
             this.unreadCount = -1;
         } catch (Exception e) {
@@ -1198,18 +1198,18 @@ public final class ProPttChannelController {
         PttRepository repository2 = this.repository;
         PTTService service2 = this.service;
         if (!repository2.micMuted) {
-            SpeakerController speaker = SpeakerController.getInstance(service2);
-            if (!speaker.speakerPhoneOn && !repository2.hasLocation) {
+            AudioRouter speaker = AudioRouter.getInstance3(service2);
+            if (!speaker.speakerPhoneOn && !repository2.headsetConnected) {
                 repository2.speakerForcedOn = true;
                 speaker.setSpeakerPhone(true);
             }
         }
-        repository2.speaking = false;
+        repository2.talking = false;
         if (getType().equals("1") && !this.allowedUserIds.contains(this.currentUserId)) {
             setLockType(-1);
             return;
         }
-        if (this.settings.earphoneMode == EarphoneButtonMode.SPECIFIC_EARPHONE && this.lockType == 4 && this.totUnlocked) {
+        if (this.settings.useEarphoneType == EarphoneButtonMode.SPECIFIC_EARPHONE && this.lockType == 4 && this.totUnlocked) {
             this.totUnlocked = false;
             DLog.log("ProPTTChannel", "Lock skipped because unlocked by TOT. EarphoneButton is SPECIFIC_EARPHONE");
             setLockType(-1);
@@ -1220,7 +1220,7 @@ public final class ProPttChannelController {
             return;
         }
         Activity currActivity = ActivityStack.getInstance().getTopActivity();
-        if (repository2.useDarkTheme && lockType2 == 0) {
+        if (repository2.useVideoProfile && lockType2 == 0) {
             int audioPermission = ContextCompat.checkSelfPermission(service2, "android.permission.RECORD_AUDIO");
             int cameraPermission = ContextCompat.checkSelfPermission(service2, "android.permission.CAMERA");
             if (audioPermission != 0 || cameraPermission != 0) {
@@ -1422,7 +1422,7 @@ public final class ProPttChannelController {
             SparseArray currentChannels = this.repository.emergencyChannels;
             int size = currentChannels.size();
             for (int i = 0; i < size; i++) {
-                ChannelInfo channelInfo = (ChannelInfo) currentChannels.valueAt(i);
+                ActiveChannel channelInfo = (ActiveChannel) currentChannels.valueAt(i);
                 ProPttChannelController channel2 = channelInfo.channel;
                 if (channel2 != null && channel2.getChannelId() == getChannelId()) {
                     channelInfo.reset();
@@ -1451,7 +1451,7 @@ public final class ProPttChannelController {
             String account = this.repository.userAccount.title;
             pttDb2.deleteWhere("KEY_CHANNEL_ID=" + getChannelId());
             if (this.unreadCount > 0) {
-                pttDb2.unreadCount -= this.unreadCount;
+                pttDb2.mUnreadCount -= this.unreadCount;
             }
             this.unreadCount = 0;
         } catch (Exception e) {
@@ -1487,9 +1487,9 @@ public final class ProPttChannelController {
             String cursor = df.format(day);
             String cursor2 = df.format(dayEnd);
             pttDb2.deleteWhere("KEY_CHANNEL_ID=" + this.channel.getChannelID() + " AND KEY_DATE>='" + cursor + "' AND KEY_DATE<'" + cursor2 + "'");
-            DLog.log("ProPTTChannel", "deletePTTHistoryDay pttBadgeCount : " + this.unreadCount + " pttDB.pttAllBadgeCount : " + pttDb2.unreadCount);
+            DLog.log("ProPTTChannel", "deletePTTHistoryDay pttBadgeCount : " + this.unreadCount + " pttDB.pttAllBadgeCount : " + pttDb2.mUnreadCount);
             if (this.unreadCount > 0) {
-                pttDb2.unreadCount = pttDb2.unreadCount;
+                pttDb2.mUnreadCount = pttDb2.mUnreadCount;
             }
             this.unreadCount = this.unreadCount;
         } catch (Exception e) {
@@ -1547,9 +1547,9 @@ public final class ProPttChannelController {
         int pttBadgeCount = this.unreadCount;
         PttDatabase pttDatabase = this.pttDb;
         if (pttBadgeCount > 0) {
-            pttDatabase.unreadCount -= pttBadgeCount;
+            pttDatabase.mUnreadCount -= pttBadgeCount;
         }
-        pttDatabase.unreadCount += value;
+        pttDatabase.mUnreadCount += value;
         if (this.pttSession != null) {
             this.pttSession.setUnreadCount(value);
             return;
@@ -1582,7 +1582,7 @@ public final class ProPttChannelController {
         if (bLock) {
             if (this.settings.isUseInterception) {
                 try {
-                    PendingState pendingState = repository2.pendingState;
+                    ActiveChannel pendingState = repository2.pendingState;
                     boolean peerLevelHigher = false;
                     boolean peerLevelLower = false;
                     // Compares the pending peer's flags with the local userFlags. With no pending
@@ -1591,7 +1591,7 @@ public final class ProPttChannelController {
                         String userInfoKey = pendingState.key;
                         if (!userInfoKey.equals("")) {
                             int peerLevel = ((Record) repository2.channelSpeakers.get(userInfoKey)).flags;
-                            int myLevel = repository2.userAccount.userFlags;
+                            int myLevel = repository2.userAccount.flags;
                             if (peerLevel < myLevel) {
                                 peerLevelLower = true;
                             } else if (peerLevel > myLevel) {
@@ -1856,8 +1856,8 @@ public final class ProPttChannelController {
                     if (!isRecordingAvailable) {
                         // Saved so the retry, 2000 ms later, can resume with this channel and lock
                         // type.
-                        repository2.defaultChannel = this;
-                        repository2.pageIndex = lockType2;
+                        repository2.pendingMicChannel = this;
+                        repository2.micRequestType = lockType2;
                         context.sendBroadcast(new Intent("android.intent.action.proptt2.stopmic.request"));
                         this.retryHandler.sendEmptyMessageDelayed(0, 2000L);
                         return;
@@ -1884,7 +1884,7 @@ public final class ProPttChannelController {
                     this.lockTimeoutActive = false;
                     this.lockHandler.removeMessages(0);
                 }
-                SpeakerController speaker = SpeakerController.getInstance(context);
+                AudioRouter speaker = AudioRouter.getInstance3(context);
                 // Captured before locking so sendUnlock can put the speakerphone back.
                 speaker.restoreSpeaker = speaker.speakerPhoneOn;
                 if (lockType2 == 1) {
@@ -1939,7 +1939,7 @@ public final class ProPttChannelController {
         DLog.log("ProPTTChannel", "[ProPTTChannelLOCK] sendUnlock unlockDelayTimer : " + this.unlockDelayTimer);
         try {
             if (settings2.unlockDelay == 0) {
-                SpeakerController speaker = SpeakerController.getInstance(this.service);
+                AudioRouter speaker = AudioRouter.getInstance3(this.service);
                 if (settings2.outputSpeakerAutoOffEnabled && speaker.restoreSpeaker) {
                     speaker.setSpeakerPhone(true);
                 }
@@ -2156,7 +2156,7 @@ public final class ProPttChannelController {
             String sql = "UPDATE ptt SET KEY_READ = '1' WHERE _id = ?;";
             if (pttDatabase.getReadStatus(_id) != 1) {
                 pttDatabase.getWritableDatabase().execSQL(sql, new Object[]{_id});
-                pttDatabase.unreadCount--;
+                pttDatabase.mUnreadCount--;
                 this.unreadCount--;
             }
             loadPttUnreadCount();

@@ -81,14 +81,14 @@ public final class ProVisionSettings {
     public boolean getFlag(String key) {
         Context context = this.context;
         SharedPreferences prefs = context.getSharedPreferences("ProVisionTokenRepository", 0);
-        UserAccount account = PttRepository.getInstance(context).userAccount;
+        LocaleSettings account = PttRepository.getInstance(context).userAccount;
         return prefs.getBoolean(account.prefix + key, false);
     }
 
     public void setFlag(String key, Boolean value) {
         Context context = this.context;
         SharedPreferences.Editor editor = context.getSharedPreferences("ProVisionTokenRepository", 0).edit();
-        UserAccount account = PttRepository.getInstance(context).userAccount;
+        LocaleSettings account = PttRepository.getInstance(context).userAccount;
         String fullKey = account.prefix + key;
         editor.putBoolean(fullKey, value);
         // commit writes synchronously, so a following getFlag sees the value.

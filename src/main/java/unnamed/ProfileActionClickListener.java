@@ -55,16 +55,16 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }
-                activity.progressDialog = activity.pendingView.create();
+                activity.progressDialog = activity.pendingView.show();
                 break;
             } case 3:
                 if (RootActivity.buddyStore.connected) {
                     activity.pendingDialog = new AlertDialog.Builder(activity);
                     final View imageDialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_picture_register_dialog, null, false);
                     final TextView deleteView = (TextView) imageDialogView.findViewById(R.id.picture_delete);
-                    RootActivity.appState.requestPicture(activity.user.userId);
+                    RootActivity.appState.requestPicture(activity.user.title);
                     // Delete is enabled only when a picture exists for this user.
-                    if (RootActivity.appState.hasPicture(activity.user.userId)) {
+                    if (RootActivity.appState.hasPicture(activity.user.title)) {
                         deleteView.setEnabled(true);
                     } else {
                         deleteView.setEnabled(false);
@@ -78,7 +78,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                         activity.activeDialog2.dismiss();
                         activity.activeDialog2 = null;
                     }
-                    activity.activeDialog2 = activity.pendingDialog.create();
+                    activity.activeDialog2 = activity.pendingDialog.show();
                 }
                 break;
             case 4:
@@ -88,10 +88,10 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 ActivityStack.getInstance().finishAll();
                 // Both passwords are blanked before saveState, so the empty values are what gets
                 // persisted. resetState runs only after the save.
-                activity.user.password = "";
-                RootActivity.appState.putString("KEY_USER_PASSWORD", activity.user.password);
-                activity.user.plainPassword = "";
-                RootActivity.appState.putString("KEY_USER_PLAIN_PASSWORD", activity.user.plainPassword);
+                activity.user.displayName = "";
+                RootActivity.appState.putString("KEY_USER_PASSWORD", activity.user.displayName);
+                activity.user.countryCode = "";
+                RootActivity.appState.putString("KEY_USER_PLAIN_PASSWORD", activity.user.countryCode);
                 RootActivity.appState.saveState();
                 RootActivity.appState.resetState();
                 NotificationHelper.getInstance(activity).cancelAll();

@@ -50,8 +50,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                     View inflate = activity.getLayoutInflater().inflate(R.layout.custom_picture_register_dialog, null, false);
                     final Button button = (Button) inflate.findViewById(R.id.picture_delete);
                     // Delete is enabled only when an image is cached for this user's id.
-                    RootActivity.appState.loadImage(activity.userData.userId);
-                    if (RootActivity.appState.hasCachedImage(activity.userData.userId)) {
+                    RootActivity.appState.loadImage(activity.userData.title);
+                    if (RootActivity.appState.hasCachedImage(activity.userData.title)) {
                         button.setEnabled(true);
                     } else {
                         button.setEnabled(false);
@@ -68,7 +68,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                         popupDialog.dismiss();
                         activity.progressDialog = null;
                     }
-                    activity.progressDialog = alertDialogBuilder.create();
+                    activity.progressDialog = alertDialogBuilder.show();
                     return;
                 }
                 return;
@@ -123,7 +123,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                activity.confirmDialog = alertDialogBuilder2.create();
+                activity.confirmDialog = alertDialogBuilder2.show();
                 return;
         }
     }

@@ -140,7 +140,7 @@ public final class PttDatabase extends SQLiteOpenHelper {
                 controller.lastMessageTime = null;
             }
         }
-        for (PttHistoryStore store : repository.memberGroups.values()) {
+        for (PttHistoryStore store : repository.pttRooms.values()) {
             store.setUnreadCount(0);
             store.lastUserName = "";
             store.lastDate = null;
@@ -250,7 +250,7 @@ public final class PttDatabase extends SQLiteOpenHelper {
             c.loadLastPttMessage();
             if (deleted > 0) c.setPttUnreadCount(-1);
         }
-        for (PttHistoryStore g : repo.memberGroups.values()) {
+        for (PttHistoryStore g : repo.pttRooms.values()) {
             g.loadLastRecord();
             if (deleted > 0) g.setUnreadCount(-1);
         }
@@ -321,7 +321,7 @@ public final class PttDatabase extends SQLiteOpenHelper {
                 for (int i = 0; i < channelControllers.size(); i++) {
                     channelControllers.valueAt(i).setPttUnreadCount(-1);
                 }
-                for (PttHistoryStore historyStore : pttRepository.memberGroups.values()) {
+                for (PttHistoryStore historyStore : pttRepository.pttRooms.values()) {
                     historyStore.setUnreadCount(-1);
                 }
             }
@@ -358,7 +358,7 @@ public final class PttDatabase extends SQLiteOpenHelper {
         String sql = "SELECT KEY_DATE,KEY_CHANNEL_ID,KEY_CHANNEL_ID_11 FROM ptt WHERE KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ?";
 
         SparseArray<ProPttChannelController> channels = ptt.oneToOneChannels;
-        HashMap<String, PttHistoryStore> groups = ptt.memberGroups;
+        HashMap<String, PttHistoryStore> groups = ptt.pttRooms;
         Vector<ProPttChannelController> toRefresh = new Vector<ProPttChannelController>();
         Vector<PttHistoryStore> groupRefresh = new Vector<PttHistoryStore>();
         Cursor c = safeRawQuery(sql, new String[]{ptt.userAccount.title, ptt.serverUrl});
@@ -546,7 +546,7 @@ public final class PttDatabase extends SQLiteOpenHelper {
             channels.valueAt(i).setPttUnreadCount(0);
         }
 
-        for (PttHistoryStore store : ptt.memberGroups.values()) {
+        for (PttHistoryStore store : ptt.pttRooms.values()) {
             store.setUnreadCount(0);
         }
 
@@ -568,7 +568,7 @@ public final class PttDatabase extends SQLiteOpenHelper {
             for (int i = 0; i < channelControllers.size(); i++) {
                 channelControllers.valueAt(i).setPttUnreadCount(-1);
             }
-            for (PttHistoryStore historyStore : pttRepository.memberGroups.values()) {
+            for (PttHistoryStore historyStore : pttRepository.pttRooms.values()) {
                 historyStore.setUnreadCount(-1);
             }
             if (paths != null) {
@@ -584,7 +584,7 @@ public final class PttDatabase extends SQLiteOpenHelper {
     }
 
     public final void scrubColumn(String columnName, String serverAddress, String account, PttRepository repository, String dateCutoff) {
-        String whereClause = MiscUtils.concat("KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=? AND KEY_DATE<? AND ", columnName, "=?");
+        String whereClause = MiscUtils.concat3("KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=? AND KEY_DATE<? AND ", columnName, "=?");
         Cursor cursor = safeRawQuery("SELECT " + columnName + " FROM ptt WHERE KEY_SERVER_ADDRESS = ? AND KEY_ACCOUNT = ?", new String[]{serverAddress, account});
         DLog.log("PTTDB", "cursor.getColumnCount : " + cursor.getColumnCount() + "cursor.getCount : " + cursor.getCount());
         if (cursor.getCount() > 0) {

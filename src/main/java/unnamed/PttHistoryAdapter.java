@@ -85,7 +85,7 @@ public final class PttHistoryAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(ctx);
         this.channel = channel;
         this.channelKey = channelKey;
-        this.sourceDateFormat = CommonUtils.getTimestampFormat();
+        this.sourceDateFormat = DateFormats.getTimestampFormat();
         this.displayDateFormat = CommonUtils.getDisplayTimeFormat();
         this.dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
 
@@ -472,7 +472,7 @@ public final class PttHistoryAdapter extends BaseAdapter {
                     if (selectedDates == null) dateLayout.setVisibility(View.GONE);
                     else {
                         try {
-                            Date date = CommonUtils.getUtcTimestampFormat().parse(dateText);
+                            Date date = DateFormats.getUtcTimestampFormat().parse(dateText);
                             if (selectedDates.contains(date)) {
                                 dateLayout.setVisibility(View.VISIBLE);
                                 dateTextView.setText(getLocalDateString(dateText));

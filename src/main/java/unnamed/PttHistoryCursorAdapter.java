@@ -54,7 +54,7 @@ public final class PttHistoryCursorAdapter extends CursorAdapter {
         super(activity, cursor, 0);
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        this.serverDateFormat = CommonUtils.getTimestampFormat();
+        this.serverDateFormat = DateFormats.getTimestampFormat();
         this.displayDateFormat = CommonUtils.getDisplayDateFormat();
         this.repository = PttRepository.getInstance(activity);
         this.lockManager = ProVisionSettings.getInstance(activity);

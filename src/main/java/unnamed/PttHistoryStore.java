@@ -69,7 +69,7 @@ public final class PttHistoryStore
             final String name = this.account.userAccount.title;
             db.deleteWhere("KEY_CHANNEL_ID_11='" + this.channelId + "'");
             if (this.unreadCount > 0) {
-                db.unreadCount -= this.unreadCount;
+                db.mUnreadCount -= this.unreadCount;
             }
             this.unreadCount = 0;
         }
@@ -80,7 +80,7 @@ public final class PttHistoryStore
 
     public final void clearDay(final Date date) {
         try {
-            final DateFormat utcTimestampFormat = CommonUtils.getUtcTimestampFormat();
+            final DateFormat utcTimestampFormat = DateFormats.getUtcTimestampFormat();
             final Date end = endOfDay(date);
             final String format = utcTimestampFormat.format(date);
             final String format2 = utcTimestampFormat.format(end);
@@ -92,11 +92,11 @@ public final class PttHistoryStore
     }
 
     public final ArrayList getHistoryDates() {
-        final DateFormat utcTimestampFormat = CommonUtils.getUtcTimestampFormat();
-        final DateFormat dotDateFormat = CommonUtils.getDotDateFormat();
+        final DateFormat utcTimestampFormat = DateFormats.getUtcTimestampFormat();
+        final DateFormat dotDateFormat = DateFormats.getDotDateFormat();
         final HashSet<Date> set = new HashSet<Date>();
         final PttRepository account = this.account;
-        final String concat = StringAppender.appendAndBuild(StringConcat.builderOf("SELECT KEY_DATE FROM ptt WHERE KEY_ACCOUNT = '", account.userAccount.title, "' AND KEY_SERVER_ADDRESS = '", account.serverUrl, "' AND KEY_CHANNEL_ID_11 ='"), this.channelId, "'");
+        final String concat = TextSizeUtil.appendAndBuild(MiscUtils.buildFive("SELECT KEY_DATE FROM ptt WHERE KEY_ACCOUNT = '", account.userAccount.title, "' AND KEY_SERVER_ADDRESS = '", account.serverUrl, "' AND KEY_CHANNEL_ID_11 ='"), this.channelId, "'");
         final Cursor cursor = this.db.safeRawQuery(concat);
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
@@ -133,7 +133,7 @@ public final class PttHistoryStore
         final String serverUrl = this.account.serverUrl;
         final PttDatabase db = this.db;
         final String channelId = this.channelId;
-        final Cursor cursor = db.safeRawQuery(StringConcat.builderOf("SELECT KEY_DATE FROM ptt WHERE KEY_SERVER_ADDRESS = '", serverUrl, "' AND KEY_ACCOUNT = '", name, "' AND KEY_CHANNEL_ID_11 = '").append(channelId).append("' ORDER BY KEY_DATE DESC LIMIT 1").toString());
+        final Cursor cursor = db.safeRawQuery(MiscUtils.buildFive("SELECT KEY_DATE FROM ptt WHERE KEY_SERVER_ADDRESS = '", serverUrl, "' AND KEY_ACCOUNT = '", name, "' AND KEY_CHANNEL_ID_11 = '").append(channelId).append("' ORDER BY KEY_DATE DESC LIMIT 1").toString());
         String lastDateStr;
         if (cursor.moveToFirst()) {
             lastDateStr = cursor.getString(0);
@@ -147,10 +147,10 @@ public final class PttHistoryStore
         }
         // days that already have a date header cell (KEY_CELL_TYPE 1)
         final PttRepository repository = PttRepository.getInstance(db.context);
-        final DateFormat utcTimestampFormat = CommonUtils.getUtcTimestampFormat();
-        final DateFormat dotDateFormat = CommonUtils.getDotDateFormat();
+        final DateFormat utcTimestampFormat = DateFormats.getUtcTimestampFormat();
+        final DateFormat dotDateFormat = DateFormats.getDotDateFormat();
         final HashMap<String, Date> dayMap = new HashMap<String, Date>();
-        final Cursor headerCursor = db.safeRawQuery(StringConcat.builderOf("SELECT KEY_DATE FROM ptt WHERE KEY_ACCOUNT = '", repository.userAccount.title, "' AND KEY_SERVER_ADDRESS = '", repository.serverUrl, "' AND KEY_CELL_TYPE = '1' AND KEY_CHANNEL_ID_11 = '").append(channelId).append("' ORDER BY KEY_DATE ASC").toString());
+        final Cursor headerCursor = db.safeRawQuery(MiscUtils.buildFive("SELECT KEY_DATE FROM ptt WHERE KEY_ACCOUNT = '", repository.userAccount.title, "' AND KEY_SERVER_ADDRESS = '", repository.serverUrl, "' AND KEY_CELL_TYPE = '1' AND KEY_CHANNEL_ID_11 = '").append(channelId).append("' ORDER BY KEY_DATE ASC").toString());
         if (headerCursor.moveToFirst()) {
             do {
                 try {
@@ -167,7 +167,7 @@ public final class PttHistoryStore
         }
         headerCursor.close();
         final Set<String> set = dayMap.keySet();
-        final String format = CommonUtils.getDotDateFormat().format(date);
+        final String format = DateFormats.getDotDateFormat().format(date);
         if (lastDateStr == null || !set.contains(format)) {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("KEY_SERVER_ADDRESS", serverUrl);
@@ -177,7 +177,7 @@ public final class PttHistoryStore
             contentValues.put("KEY_READ", 1);
             contentValues.put("KEY_USERID", userId);
             contentValues.put("KEY_USERNAME", userName);
-            contentValues.put("KEY_DATE", CommonUtils.getUtcTimestampFormat().format(date));
+            contentValues.put("KEY_DATE", DateFormats.getUtcTimestampFormat().format(date));
             contentValues.put("KEY_CHANNEL_TYPE", "1");
             contentValues.put("KEY_CHANNEL_NAME", this.channelName);
             contentValues.put("KEY_CHANNEL_ID_11", channelId);
@@ -188,8 +188,8 @@ public final class PttHistoryStore
             channelItem2.read = 1;
             channelItem2.userId = userId;
             channelItem2.userName = userName;
-            channelItem2.date = CommonUtils.getUtcTimestampFormat().format(date);
-            channelItem2.channelId = channelId;
+            channelItem2.date = DateFormats.getUtcTimestampFormat().format(date);
+            channelItem2.channelName = channelId;
             final Activity activity = this.activity;
             if (activity != null) {
                 activity.runOnUiThread(new TaskRunnable(12, activity, channelItem2));
@@ -202,7 +202,7 @@ public final class PttHistoryStore
         contentValues2.put("KEY_READ", read);
         contentValues2.put("KEY_USERID", userId);
         contentValues2.put("KEY_USERNAME", userName);
-        contentValues2.put("KEY_DATE", CommonUtils.getUtcTimestampFormat().format(date));
+        contentValues2.put("KEY_DATE", DateFormats.getUtcTimestampFormat().format(date));
         contentValues2.put("KEY_LOCATION", location);
         contentValues2.put("KEY_MEDIA_PATH", mediaPath);
         contentValues2.put("KEY_DURATION", duration);
@@ -217,13 +217,13 @@ public final class PttHistoryStore
         channelItem3.read = read;
         channelItem3.userId = userId;
         channelItem3.userName = userName;
-        channelItem3.date = CommonUtils.getUtcTimestampFormat().format(date);
+        channelItem3.date = DateFormats.getUtcTimestampFormat().format(date);
         channelItem3.mediaPath = mediaPath;
         channelItem3.duration = duration;
         if (location != null) {
             channelItem3.location = location;
         }
-        channelItem3.channelId = channelId;
+        channelItem3.channelName = channelId;
         final Activity activity = this.activity;
         if (activity != null) {
             activity.runOnUiThread(new TaskRunnable(12, activity, channelItem3));
@@ -232,8 +232,8 @@ public final class PttHistoryStore
             if (this.unreadCount >= 0) {
                 ++this.unreadCount;
             }
-            if (db.unreadCount >= 0) {
-                ++db.unreadCount;
+            if (db.mUnreadCount >= 0) {
+                ++db.mUnreadCount;
             }
         }
         this.lastUserName = userName;
@@ -244,22 +244,22 @@ public final class PttHistoryStore
         if (this.unreadCount >= 0) {
             return;
         }
-        final String concat = StringConcat.builderOf("SELECT count(*) FROM ptt WHERE  KEY_CHANNEL_ID_11 ='", this.channelId, "' AND KEY_ACCOUNT ='", this.account.userAccount.title, "' AND KEY_SERVER_ADDRESS = '").append(this.account.serverUrl).append("' AND KEY_READ = '0'").toString();
+        final String concat = MiscUtils.buildFive("SELECT count(*) FROM ptt WHERE  KEY_CHANNEL_ID_11 ='", this.channelId, "' AND KEY_ACCOUNT ='", this.account.userAccount.title, "' AND KEY_SERVER_ADDRESS = '").append(this.account.serverUrl).append("' AND KEY_READ = '0'").toString();
         final PttDatabase db = this.db;
         final Cursor cursor = db.safeRawQuery(concat);
         if (cursor.moveToFirst()) {
             this.unreadCount = cursor.getInt(0);
         }
         cursor.close();
-        db.unreadCount = this.unreadCount;
+        db.mUnreadCount = this.unreadCount;
     }
 
     public final void loadLastRecord() {
         final String name = this.account.userAccount.title;
         final PttDatabase instance = PttDatabase.getInstance(this.context);
         final PttRepository account = this.account;
-        final Cursor rawQuery = instance.safeRawQuery(StringConcat.builderOf("SELECT DISTINCT * FROM ptt WHERE KEY_CHANNEL_ID_11 = '", this.channelId, "' AND KEY_SERVER_ADDRESS = '", account.serverUrl, "' AND KEY_ACCOUNT = '").append(name).append("' AND KEY_CELL_TYPE = '0' ORDER BY _id ASC LIMIT 1").toString());
-        final DateFormat timestampFormat = CommonUtils.getTimestampFormat();
+        final Cursor rawQuery = instance.safeRawQuery(MiscUtils.buildFive("SELECT DISTINCT * FROM ptt WHERE KEY_CHANNEL_ID_11 = '", this.channelId, "' AND KEY_SERVER_ADDRESS = '", account.serverUrl, "' AND KEY_ACCOUNT = '").append(name).append("' AND KEY_CELL_TYPE = '0' ORDER BY _id ASC LIMIT 1").toString());
+        final DateFormat timestampFormat = DateFormats.getTimestampFormat();
         while (rawQuery.moveToNext()) {
             final String userName = rawQuery.getString(6);
             final String dateText = rawQuery.getString(7);
@@ -277,7 +277,7 @@ public final class PttHistoryStore
 
     public final int countRecords() {
         final PttRepository account = this.account;
-        final String query = StringAppender.appendAndBuild(StringConcat.builderOf("SELECT count(*) FROM ptt WHERE KEY_ACCOUNT = '", account.userAccount.title, "' AND KEY_SERVER_ADDRESS = '", account.serverUrl, "' AND KEY_CHANNEL_ID_11 = '"), this.channelId, "' ORDER BY KEY_DATE ASC");
+        final String query = TextSizeUtil.appendAndBuild(MiscUtils.buildFive("SELECT count(*) FROM ptt WHERE KEY_ACCOUNT = '", account.userAccount.title, "' AND KEY_SERVER_ADDRESS = '", account.serverUrl, "' AND KEY_CHANNEL_ID_11 = '"), this.channelId, "' ORDER BY KEY_DATE ASC");
         final Cursor rawQuery = this.db.safeRawQuery(query);
         final int count = rawQuery.moveToFirst() ? rawQuery.getInt(0) : 0;
         rawQuery.close();
@@ -285,16 +285,16 @@ public final class PttHistoryStore
     }
 
     public final Cursor queryDay(final Date date) {
-        final DateFormat utcTimestampFormat = CommonUtils.getUtcTimestampFormat();
+        final DateFormat utcTimestampFormat = DateFormats.getUtcTimestampFormat();
         final Date end = endOfDay(date);
         final String format = utcTimestampFormat.format(date);
         final String format2 = utcTimestampFormat.format(end);
         final PttRepository account = this.account;
         final String name = account.userAccount.title;
         final String serverUrl = account.serverUrl;
-        final StringBuilder builder = StringConcat.builderOf("SELECT * FROM ptt WHERE KEY_DATE BETWEEN '", format, "' AND '", format2, "' AND KEY_ACCOUNT = '");
-        StringAppender.appendAll(builder, name, "'AND KEY_SERVER_ADDRESS ='", serverUrl, "' AND KEY_CHANNEL_ID_11 ='");
-        return this.db.safeRawQuery(StringAppender.appendAndBuild(builder, this.channelId, "' ORDER BY KEY_DATE ASC"));
+        final StringBuilder builder = MiscUtils.buildFive("SELECT * FROM ptt WHERE KEY_DATE BETWEEN '", format, "' AND '", format2, "' AND KEY_ACCOUNT = '");
+        MiscUtils.appendAll(builder, name, "'AND KEY_SERVER_ADDRESS ='", serverUrl, "' AND KEY_CHANNEL_ID_11 ='");
+        return this.db.safeRawQuery(TextSizeUtil.appendAndBuild(builder, this.channelId, "' ORDER BY KEY_DATE ASC"));
     }
 
     public final void markAllRead() {
@@ -306,7 +306,7 @@ public final class PttHistoryStore
             final String[] whereArgs = new String[] { account.serverUrl, account.userAccount.title, this.channelId };
             db.getWritableDatabase().update("ptt", contentValues, "KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=? AND KEY_CHANNEL_ID_11=?", whereArgs);
             if (this.unreadCount > 0) {
-                db.unreadCount -= this.unreadCount;
+                db.mUnreadCount -= this.unreadCount;
             }
             this.unreadCount = 0;
         }
@@ -321,7 +321,7 @@ public final class PttHistoryStore
         try {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("KEY_READ", 1);
-            final DateFormat utcTimestampFormat = CommonUtils.getUtcTimestampFormat();
+            final DateFormat utcTimestampFormat = DateFormats.getUtcTimestampFormat();
             final Date end = endOfDay(date);
             final String format = utcTimestampFormat.format(date);
             final String format2 = utcTimestampFormat.format(end);
@@ -331,7 +331,7 @@ public final class PttHistoryStore
             DLog.log(tag, "dateStartGMT0 : " + format + " dateEndGMT0 : " + format2);
             local_db.getWritableDatabase().update("ptt", contentValues, "KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=? AND KEY_CHANNEL_ID_11=? AND KEY_DATE>=? AND KEY_DATE<?", whereArgs);
             if (this.unreadCount > 0) {
-                local_db.unreadCount = -1;
+                local_db.mUnreadCount = -1;
             }
             this.unreadCount = -1;
         }
@@ -343,9 +343,9 @@ public final class PttHistoryStore
     public final void setUnreadCount(final int unreadCount) {
         final PttDatabase db = this.db;
         if (this.unreadCount > 0) {
-            db.unreadCount -= this.unreadCount;
+            db.mUnreadCount -= this.unreadCount;
         }
-        db.unreadCount += unreadCount;
+        db.mUnreadCount += unreadCount;
         this.unreadCount = unreadCount;
     }
 
@@ -354,7 +354,7 @@ public final class PttHistoryStore
             final PttDatabase db = this.db;
             if (db.getReadStatus(id) != 1) {
                 db.getWritableDatabase().execSQL("UPDATE ptt SET KEY_READ = '1' WHERE _id = ?;", new Object[] { id });
-                --db.unreadCount;
+                --db.mUnreadCount;
                 --this.unreadCount;
             }
         }

@@ -20,11 +20,11 @@ public final class PttKeyListener implements HardKeyManager.HardKeyListener {
     public final void onAlarmInputKeyEvent(boolean longPress, boolean down) {
         DLog.log("PTTService", "onAlarmInputKeyEvent longPress : " + longPress + " down : " + down);
 
-        // SOS is sent on key release, and only when darkModeEnabled is false, a foreground channel
+        // SOS is sent on key release, and only when the app is not in the foreground, a foreground channel
         // exists and alertOn is set.
         if (!down) {
             PttRepository settings = service.repository;
-            if (!settings.darkModeEnabled) {
+            if (!settings.appInForeground) {
                 ProPttChannelController channel = settings.foregroundChannel;
                 if (channel != null && settings.alertOn) {
                     channel.sendSos();
@@ -42,7 +42,7 @@ public final class PttKeyListener implements HardKeyManager.HardKeyListener {
         // mode with vibrateEnabled false.
         if (!longPress && down) {
             PttRepository settings = service.repository;
-            if (!settings.darkModeEnabled) {
+            if (!settings.appInForeground) {
                 PttMode2 currentMode = service.settings2.pushButtonType;
                 if (currentMode == pressMode) {
                     if (!settings.vibrateEnabled) {
@@ -55,17 +55,17 @@ public final class PttKeyListener implements HardKeyManager.HardKeyListener {
             // one key press when it is true. TOGGLE mode acts only on release, so each press and
             // release toggles once.
             PttRepository settings = service.repository;
-            if (!settings.darkModeEnabled) {
+            if (!settings.appInForeground) {
                 PttMode2 currentMode = service.settings2.pushButtonType;
                 if (currentMode == pressMode) {
                     if (!settings.vibrateEnabled) {
                         RootActivity.handleChannelPressUp(5, settings.foregroundChannel);
                     } else {
-                        RootActivity.handleChannelKeyPress(settings.lockMediaProfile, settings.foregroundChannel, 5);
+                        RootActivity.handleChannelToggle(settings.lockMediaProfile, settings.foregroundChannel, 5);
                     }
                 } else {
                     if (currentMode == PttMode2.TOGGLE) {
-                        RootActivity.handleChannelKeyPress(settings.lockMediaProfile, settings.foregroundChannel, 5);
+                        RootActivity.handleChannelToggle(settings.lockMediaProfile, settings.foregroundChannel, 5);
                     }
                 }
             }

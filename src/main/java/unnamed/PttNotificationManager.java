@@ -324,21 +324,21 @@ public class PttNotificationManager
 				}
 				ProPttChannelController foreground = PttNotificationManager.appState.foregroundChannel;
 				// The order of these tests matters. The setting and a missing foreground channel
-				// win over the owner id, and connected only counts when the owner id is none of 2,
-				// 3 or 4. For example, owner id 4 with isLockRequested shows the requesting icon.
+				// win over the lock status, and connected only counts when the lock status is none of 2,
+				// 3 or 4. For example, lock status 4 with isLockRequested shows the requesting icon.
 				if (!appSettings.isNotificationPtt) {
 					this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_disable);
 				} else if (foreground == null) {
 					this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_disable);
-				} else if (foreground.getOwnerId() == 3) {
+				} else if (foreground.getNormalLockStatus() == 3) {
 					this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_by_me);
-				} else if (foreground.getOwnerId() == 4) {
+				} else if (foreground.getNormalLockStatus() == 4) {
 					if (foreground.isLockRequested) {
 						this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_requesting);
 					} else {
 						this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_by_other);
 					}
-				} else if (foreground.getOwnerId() == 2) {
+				} else if (foreground.getNormalLockStatus() == 2) {
 					this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_requesting);
 				} else if (foreground.connected) {
 					this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_un);
@@ -730,7 +730,7 @@ public class PttNotificationManager
 			// value must parse as an int; otherwise the exception is caught below and null is
 			// returned. A null or blank channelID opens with channel -1.
 			if ((channelID != null) && (!channelID.trim().equals(""))) {
-				OneToOneChat roomPointer = (OneToOneChat) PttNotificationManager.appState.channelGroups.get(channelID);
+				OneToOneChat roomPointer = (OneToOneChat) PttNotificationManager.appState.chatRooms.get(channelID);
 				if (roomPointer != null) {
 					contentIntent = makeChatRoomIntent(id, cmd, channelID);
 				} else {
@@ -795,15 +795,15 @@ public class PttNotificationManager
 				this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_disable);
 			} else if (foreground == null) {
 				this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_disable);
-			} else if (foreground.getOwnerId() == 3) {
+			} else if (foreground.getNormalLockStatus() == 3) {
 				this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_by_me);
-			} else if (foreground.getOwnerId() == 4) {
+			} else if (foreground.getNormalLockStatus() == 4) {
 				if (foreground.isLockRequested) {
 					this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_requesting);
 				} else {
 					this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_by_other);
 				}
-			} else if (foreground.getOwnerId() == 2) {
+			} else if (foreground.getNormalLockStatus() == 2) {
 				this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_requesting);
 			} else if (foreground.connected) {
 				this.expandedRemoteViews.setImageViewResource(R.id.notification_lock, R.drawable.video_lock_un);

@@ -45,7 +45,7 @@ public final class PttRepository {
     public String serverUrl;
     public LocaleSettings userAccount;
     public SparseArray slotChannels;
-    public HashMap userInfoMap;
+    public HashMap channelSpeakers;
     public HashMap channelStates;
     public ProPttChannelController foregroundChannel;
     public ProPttChannelController lastForegroundChannel;
@@ -57,16 +57,16 @@ public final class PttRepository {
     public HashMap groupInfoMap;
     public HashMap groupMemberMap;
     public SparseArray groupIndexArray;
-    public HashMap channelUserMap;
+    public HashMap clientChannels;
     public HashMap talkerMap;
-    public HashMap lockChannelMap;
+    public HashMap lockChannels;
     public SparseArray joinedChannels;
     public SparseArray normalChannels;
     public SparseArray oneToOneChannels;
     public SparseArray favoriteChannels;
     public SparseArray scanChannels;
     public HashMap chatRooms;
-    public HashMap pttRooms;
+    public HashMap<String, PttHistoryStore> pttRooms;
     public HashMap chatMessageMap;
     public SparseArray channelMessages;
     public HashMap downloadMap;
@@ -154,7 +154,7 @@ public final class PttRepository {
     public HashSet lockedChannelIds;
     public Object currentChannelDetail;
     public HashMap pendingRequestMap;
-    public PttHistoryStore currentChannelState;
+    public ActiveChannel currentChannelState;
     public PttPlayer soundPlayer;
     public String customSendPath;
     public String customReceivePath;
@@ -185,6 +185,55 @@ public final class PttRepository {
     public long maxDiskCacheBytes;
     public boolean cacheCleared;
     public ProPttChannelController pendingChannel;
+    public ActiveChannel pendingState;
+    // The lock that waits for the microphone: its channel and lock type (ChannelHandler mode 15).
+    public ProPttChannelController pendingMicChannel;
+    public int micRequestType;
+    public boolean micMuted;
+    public boolean speakerForcedOn;
+    public boolean visible;
+    public SparseArray emergencyChannels;
+    // Video channels by PTT channel id (VideoChannelController), and those of SOS channels.
+    public SparseArray dataChannels;
+    public SparseArray sosChannels;
+    // Ini key codes by their ini key (e.g. "CurrentChannelKeycode").
+    public HashMap<String, String> groupMap;
+    public HashMap messageMap;
+    public HashMap customBroadcastActions;
+    public ArrayList scanResults;
+    public ArrayList knownAccessPoints;
+    public String nameSpaceName = "";
+    public BleConnectionManager notificationConfig;
+    public ProPttChannelController emergencyChannel;
+    public int pttTarget;
+    public int sosLevel;
+    public int sosVolume;
+    public int retryDelay;
+    public boolean alertOn;
+    public boolean recordingSos;
+    public boolean restrictVideoShare;
+    public boolean started;
+    public boolean foregroundStarted;
+    public boolean vibrateOnAlert;
+    public boolean videoEnabled;
+    public boolean loggedOut;
+    public boolean wifiLocationActive;
+    public boolean callInProgress;
+    public boolean registered;
+    public boolean ignoreSilentMode;
+    public boolean inputLocked;
+    public boolean busy;
+    public boolean batteryReportRequested;
+    // The last ongoing notification (flag 2), as PttNotificationManager.fireNotification stores it
+    // for RootActivity.refreshNotification to post again: id, content, badge, intent, ticker,
+    // command, channel id (appVersion and retryCount hold the title and flag).
+    public int sendVolume;
+    public String userName;
+    public int dialogState;
+    public PendingIntent notificationIntent;
+    public boolean sosEnabled;
+    public UiEvent profileLink;
+    public String deviceId;
     public OneToOneChat currentChatRoom;
     public HashSet readMessageIds;
     public ArrayList pendingMessages;
@@ -255,7 +304,7 @@ public final class PttRepository {
             localeSettings.languageTag = LocaleSettings.currentLanguageTag();
             repository.userAccount = localeSettings;
             repository.slotChannels = new SparseArray<>();
-            repository.userInfoMap = new HashMap<>();
+            repository.channelSpeakers = new HashMap<>();
             new HashMap<>();
             repository.channelStates = new HashMap<>();
             new ArrayList<>();
@@ -264,9 +313,9 @@ public final class PttRepository {
             repository.groupInfoMap = new HashMap<>();
             repository.groupMemberMap = new HashMap<>();
             repository.groupIndexArray = new SparseArray<>();
-            repository.channelUserMap = new HashMap<>();
+            repository.clientChannels = new HashMap<>();
             repository.talkerMap = new HashMap<>();
-            repository.lockChannelMap = new HashMap<>();
+            repository.lockChannels = new HashMap<>();
             repository.joinedChannels = new SparseArray<>();
             repository.normalChannels = new SparseArray<>();
             repository.oneToOneChannels = new SparseArray<>();
@@ -409,6 +458,14 @@ public final class PttRepository {
             repository.pushRegistered = false;
             repository.widgetChannelIds = new SparseArray<>();
             repository.widgetStates = new SparseArray<>();
+            repository.emergencyChannels = new SparseArray<>();
+            repository.dataChannels = new SparseArray<>();
+            repository.sosChannels = new SparseArray<>();
+            repository.groupMap = new HashMap<>();
+            repository.messageMap = new HashMap<>();
+            repository.customBroadcastActions = new HashMap<>();
+            repository.scanResults = new ArrayList<>();
+            repository.knownAccessPoints = new ArrayList<>();
             repository.widgetNames = new SparseArray<>();
             new ArrayList<>();
             repository.pendingUploads = new ArrayList<>();
@@ -1216,10 +1273,10 @@ public final class PttRepository {
         chatMessageMap.clear();
         chatRooms.clear();
         pttRooms.clear();
-        channelUserMap.clear();
+        clientChannels.clear();
         channelMessages.clear();
         talkerMap.clear();
-        lockChannelMap.clear();
+        lockChannels.clear();
         favoriteChannels.clear();
         normalChannels.clear();
         oneToOneChannels.clear();
@@ -1272,7 +1329,7 @@ public final class PttRepository {
     /**
      * Keys are PttChannel objects, so HashMap lookups depend on PttChannel's equals and hashCode.
      */
-    public final void putChannelState(ProPttChannelController channel, PttHistoryStore state) {
+    public final void putChannelState(ProPttChannelController channel, ActiveChannel state) {
         channelStates.put(channel, state);
     }
 
@@ -1368,7 +1425,7 @@ public final class PttRepository {
         for (int i = 0; i < slots.size(); i++) {
             ProPttChannelController channel = (ProPttChannelController) slots.valueAt(i);
             if (channel != null) {
-                channel.setMediaProfile(lockMediaProfile);
+                channel.setLockMediaProfile(lockMediaProfile);
             }
         }
     }
@@ -1507,8 +1564,8 @@ public final class PttRepository {
         putStringPref("KEY_SEND_ONE_TO_ONE_LOCK_SOUND_CUSTOM_FILE_NAME", customFileName);
     }
 
-    public final PttHistoryStore getChannelState(ProPttChannelController channel) {
-        return (PttHistoryStore) channelStates.get(channel);
+    public final ActiveChannel getChannelState(ProPttChannelController channel) {
+        return (ActiveChannel) channelStates.get(channel);
     }
 
     /**

@@ -20,7 +20,7 @@ public final class PttServiceAction implements Runnable {
             case 0: {
                 PTTService service = ((com.lorletra.proptt.embedded.service.PTTService)_this.service);
                 TextToSpeech textToSpeech = com.lorletra.proptt.embedded.service.PTTService.textToSpeech;
-                if (service.repository.isConnected()) {
+                if (service.repository.isUseOnlyMobileNetwork()) {
                     service.registerNetworkCallback();
                 } else {
                     service.reRegisterNetworkCallback();

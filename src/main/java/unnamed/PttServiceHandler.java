@@ -116,8 +116,8 @@ public final class PttServiceHandler extends Handler {
                         try {
                             // The flag is set before play(), so it stays true even if playback
                             // throws.
-                            this.service.repository.startedEmergency = true;
-                            this.service.pttCallback.getPlayer().mediaPlayer.play();
+                            this.service.repository.emergencyActive = true;
+                            this.service.pttCallback.playTone(11, true);
                         } catch (Exception ex5) {
                             ex5.getStackTrace();
                         }

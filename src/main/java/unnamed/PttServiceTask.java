@@ -37,7 +37,7 @@ public final class PttServiceTask implements Runnable {
             case 1:
                 try {
                     PTTService pttService = this.service;
-                    String recordPath = pttService.repository.getRecordPath();
+                    String recordPath = pttService.repository.getHistoryPath();
                     // lastActiveTime is reset to 0 before every recording start (kinds 1, 4 and
                     // 9).
                     pttService.lastActiveTime = 0;
@@ -49,10 +49,10 @@ public final class PttServiceTask implements Runnable {
                 }
             case 2:
                 DLog.log("PTTService", "retryRunnable");
-                this.service.logger.write("SYS", "PTTService,retryRunnable,start," + "");
+                this.service.logger.writeDebugLog("SYS", "PTTService,retryRunnable,start," + "");
                 PTTService retryService = this.service;
                 retryService.connectToServer(retryService.repository.userAccount);
-                this.service.logger.write("SYS", "PTTService,retryRunnable,end," + "");
+                this.service.logger.writeDebugLog("SYS", "PTTService,retryRunnable,end," + "");
                 return;
             case 3:
                 AudioRouter speakerClient = this.service.pttClient;
@@ -138,7 +138,7 @@ public final class PttServiceTask implements Runnable {
             case 9:
                 try {
                     PTTService pttService = this.service;
-                    String recordPath = pttService.repository.getRecordPath();
+                    String recordPath = pttService.repository.getHistoryPath();
                     pttService.lastActiveTime = 0;
                     // Recording starts before export, and an exception in the first call skips the
                     // export.

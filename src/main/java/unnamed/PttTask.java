@@ -36,13 +36,13 @@ public final class PttTask implements Runnable {
 		int arg = this.arg;
 		switch (mode) {
 			case 0:
-				service.repository.saveIntSetting(arg, "KEY_BLUETOOTH");
+				service.repository.putIntPref(arg, "KEY_BLUETOOTH");
 				return;
 			case 1:
 				// Zero or negative hour counts do nothing, so no purge runs without a positive age
 				// limit.
 				if (arg != 0 && arg > 0) {
-					DateFormat format = CommonUtils.getUtcTimestampFormat();
+					DateFormat format = DateFormats.getUtcTimestampFormat();
 					String loginAction = PTTService.loginIntentAction;
 					Date time;
 					try {
@@ -58,14 +58,14 @@ public final class PttTask implements Runnable {
 					// KEY_DATE is compared as text, so rows only sort by time against the cutoff
 					// when they are stored in this same timestamp format.
 					String where = MiscUtils.concat3("KEY_DATE<'", format.format(time), "'");
-					service.audioFocus.deleteMessages(where, true);
+					service.audioFocus.deleteWhere(where, true);
 				}
 				return;
 			case 2: {
 				ArrayList pendingLocks = service.pendingLocks;
 				// Same positive-hours rule as mode 1.
 				if (arg != 0 && arg > 0) {
-					DateFormat format = CommonUtils.getUtcTimestampFormat();
+					DateFormat format = DateFormats.getUtcTimestampFormat();
 					String loginAction = PTTService.loginIntentAction;
 					Date time;
 					try {
@@ -79,17 +79,17 @@ public final class PttTask implements Runnable {
 					String timestamp = format.format(time);
 					PttRepository repository = service.repository;
 					String serverAddress = repository.serverUrl;
-					String account = repository.userAccount.account;
+					String account = repository.userAccount.title;
 					try {
 						Locale locale = Locale.ENGLISH;
 						// Single quotes in server address and account are doubled for the SQL
 						// literal, so a'b becomes a''b. The rows match the same server, account
-						// and cutoff as the selection passed to deleteMediaFiles below.
+						// and cutoff as the selection passed to deleteBefore below.
 						String query = "SELECT KEY_MEDIA_PATH FROM ptt WHERE KEY_SERVER_ADDRESS = '"
 								+ String.valueOf(serverAddress).replace("'", "''")
 								+ "' AND KEY_ACCOUNT = '" + String.valueOf(account).replace("'", "''")
 								+ "' AND KEY_DATE < '" + timestamp + "'";
-						Cursor cursor = service.activeGroup.rawQuery(query);
+						Cursor cursor = service.activeGroup.safeRawQuery(query);
 						// The shared list is emptied first so it holds only paths from this query.
 						// Rows whose path is null or unreadable are skipped.
 						pendingLocks.clear();
@@ -114,21 +114,21 @@ public final class PttTask implements Runnable {
 					} catch (Exception e1) {
 						e1.getStackTrace();
 					}
-					// The paths are read above, before KEY_MEDIA_PATH is handed to clearColumn, so
+					// The paths are read above, before KEY_MEDIA_PATH is handed to scrubColumn, so
 					// the file list reflects the column as it was before these calls.
-					service.activeGroup.clearColumn("KEY_USERID", serverAddress, account, service.repository, timestamp);
-					service.activeGroup.clearColumn("KEY_USERNAME", serverAddress, account, service.repository, timestamp);
-					service.activeGroup.clearColumn("KEY_LOCATION", serverAddress, account, service.repository, timestamp);
-					service.activeGroup.clearColumn("KEY_MEDIA_PATH", serverAddress, account, service.repository, timestamp);
-					service.activeGroup.clearColumn("KEY_CHANNEL_NAME", serverAddress, account, service.repository, timestamp);
-					service.activeGroup.clearColumn("KEY_CHANNEL_ID_11", serverAddress, account, service.repository, timestamp);
+					service.activeGroup.scrubColumn("KEY_USERID", serverAddress, account, service.repository, timestamp);
+					service.activeGroup.scrubColumn("KEY_USERNAME", serverAddress, account, service.repository, timestamp);
+					service.activeGroup.scrubColumn("KEY_LOCATION", serverAddress, account, service.repository, timestamp);
+					service.activeGroup.scrubColumn("KEY_MEDIA_PATH", serverAddress, account, service.repository, timestamp);
+					service.activeGroup.scrubColumn("KEY_CHANNEL_NAME", serverAddress, account, service.repository, timestamp);
+					service.activeGroup.scrubColumn("KEY_CHANNEL_ID_11", serverAddress, account, service.repository, timestamp);
 					// Order is server address, account, cutoff, matching the query above.
 					String[] selection = new String[3];
 					PttRepository current = service.repository;
 					selection[0] = current.serverUrl;
-					selection[1] = current.userAccount.account;
+					selection[1] = current.userAccount.title;
 					selection[2] = timestamp;
-					service.activeGroup.deleteMediaFiles(pendingLocks, selection);
+					service.activeGroup.deleteBefore(pendingLocks, selection);
 				}
 				return;
 			}
@@ -170,7 +170,7 @@ public final class PttTask implements Runnable {
 					ProPttChannelController channel2 = service.repository.getChannel(0);
 					if (channel2 != null) {
 						channel2.setForeground(true);
-						service.repository.activateChannel(channel2);
+						service.repository.setForegroundChannel(channel2);
 						service.notifyChannelState(-1, channel2, null);
 						channel2.lockHeld = true;
 						channel2.join();
@@ -185,9 +185,9 @@ public final class PttTask implements Runnable {
 								if ((value.equals("S") || value.equals("C") || value.equals("G")) && channel.speakerEnabled
 										|| value.equals("F") || value.equals("P")) {
 									channel.lockHeld = true;
-									service.repository.assignChannel(0, channel);
+									service.repository.putChannel(0, channel);
 									channel.setForeground(true);
-									service.repository.activateChannel(channel);
+									service.repository.setForegroundChannel(channel);
 									service.notifyChannelState(-1, channel, null);
 									channel.join();
 									service.speakChannelName(channel.getChannelNo());
@@ -205,7 +205,7 @@ public final class PttTask implements Runnable {
 								// of stepping.
 								if (!foregroundChannel.connected) {
 									foregroundChannel.join();
-									service.repository.activateChannel(foregroundChannel);
+									service.repository.setForegroundChannel(foregroundChannel);
 									service.notifyChannelState(-1, foregroundChannel, null);
 									service.speakText2(foregroundChannel.getChannelDisplayName());
 								} else {
@@ -231,10 +231,10 @@ public final class PttTask implements Runnable {
 									// foreground channel itself, which is ignored here.
 									if (candidate != null && candidate != foregroundChannel) {
 										candidate.lockHeld = true;
-										service.repository.assignChannel(foregroundChannel.lockLevel, candidate);
+										service.repository.putChannel(foregroundChannel.lockLevel, candidate);
 										candidate.setForeground(true);
 										candidate.join();
-										service.repository.activateChannel(candidate);
+										service.repository.setForegroundChannel(candidate);
 										service.notifyChannelState(-1, candidate, null);
 										service.speakText2(candidate.getChannelDisplayName());
 										return;
@@ -248,7 +248,7 @@ public final class PttTask implements Runnable {
 							if (((ProPttChannelController) channelList.get(index)).equals(foregroundChannel)) {
 								if (!foregroundChannel.connected) {
 									foregroundChannel.join();
-									service.repository.activateChannel(foregroundChannel);
+									service.repository.setForegroundChannel(foregroundChannel);
 									service.notifyChannelState(-1, foregroundChannel, null);
 									service.speakChannelName(foregroundChannel.getChannelNo());
 								} else {
@@ -273,10 +273,10 @@ public final class PttTask implements Runnable {
 										if ((value.equals("S") || value.equals("C") || value.equals("G")) && candidate.speakerEnabled
 												|| value.equals("F") || value.equals("P")) {
 											candidate.lockHeld = true;
-											service.repository.assignChannel(foregroundChannel.lockLevel, candidate);
+											service.repository.putChannel(foregroundChannel.lockLevel, candidate);
 											candidate.setForeground(true);
 											candidate.join();
-											service.repository.activateChannel(candidate);
+											service.repository.setForegroundChannel(candidate);
 											service.notifyChannelState(-1, candidate, null);
 											service.speakChannelName(candidate.getChannelNo());
 											return;
@@ -296,9 +296,9 @@ public final class PttTask implements Runnable {
 							if ((value.equals("S") || value.equals("C") || value.equals("G")) && channel.speakerEnabled
 									|| value.equals("F") || value.equals("P")) {
 								channel.lockHeld = true;
-								service.repository.assignChannel(0, channel);
+								service.repository.putChannel(0, channel);
 								channel.setForeground(true);
-								service.repository.activateChannel(channel);
+								service.repository.setForegroundChannel(channel);
 								service.notifyChannelState(-1, channel, null);
 								channel.join();
 								service.speakChannelName(channel.getChannelNo());
@@ -341,7 +341,7 @@ public final class PttTask implements Runnable {
 					// Unlike mode 3, lockHeld is not set on the level-0 channel here.
 					if (channel2 != null) {
 						channel2.setForeground(true);
-						service.repository.activateChannel(channel2);
+						service.repository.setForegroundChannel(channel2);
 						service.notifyChannelState(-1, channel2, null);
 						channel2.join();
 						service.speakChannelName(channel2.getChannelNo());
@@ -353,9 +353,9 @@ public final class PttTask implements Runnable {
 								if ((type3.equals("S") || type3.equals("C") || type3.equals("G")) && channel.speakerEnabled
 										|| type3.equals("F") || type3.equals("P")) {
 									channel.lockHeld = true;
-									service.repository.assignChannel(0, channel);
+									service.repository.putChannel(0, channel);
 									channel.setForeground(true);
-									service.repository.activateChannel(channel);
+									service.repository.setForegroundChannel(channel);
 									service.notifyChannelState(-1, channel, null);
 									channel.join();
 									service.speakChannelName(channel.getChannelNo());
@@ -371,7 +371,7 @@ public final class PttTask implements Runnable {
 							if (((ProPttChannelController) oneToOneChannels.get(index)).equals(foregroundChannel)) {
 								if (!foregroundChannel.connected) {
 									foregroundChannel.join();
-									service.repository.activateChannel(foregroundChannel);
+									service.repository.setForegroundChannel(foregroundChannel);
 									service.notifyChannelState(-1, foregroundChannel, null);
 									service.speakText2(foregroundChannel.getChannelDisplayName());
 								} else {
@@ -391,9 +391,9 @@ public final class PttTask implements Runnable {
 									}
 									if (candidate != null && candidate != foregroundChannel) {
 										candidate.lockHeld = true;
-										service.repository.assignChannel(foregroundChannel.lockLevel, candidate);
+										service.repository.putChannel(foregroundChannel.lockLevel, candidate);
 										candidate.setForeground(true);
-										service.repository.activateChannel(candidate);
+										service.repository.setForegroundChannel(candidate);
 										service.notifyChannelState(-1, candidate, null);
 										candidate.join();
 										service.speakText2(candidate.getChannelDisplayName());
@@ -408,7 +408,7 @@ public final class PttTask implements Runnable {
 							if (((ProPttChannelController) channelList.get(index)).equals(foregroundChannel)) {
 								if (!foregroundChannel.connected) {
 									foregroundChannel.join();
-									service.repository.activateChannel(foregroundChannel);
+									service.repository.setForegroundChannel(foregroundChannel);
 									service.notifyChannelState(-1, foregroundChannel, null);
 									service.speakChannelName(foregroundChannel.getChannelNo());
 								} else {
@@ -439,9 +439,9 @@ public final class PttTask implements Runnable {
 												service.repository.removeChannel(candidateLevel);
 											}
 											candidate2.lockHeld = true;
-											service.repository.assignChannel(foregroundChannel.lockLevel, candidate2);
+											service.repository.putChannel(foregroundChannel.lockLevel, candidate2);
 											candidate2.setForeground(true);
-											service.repository.activateChannel(candidate2);
+											service.repository.setForegroundChannel(candidate2);
 											service.notifyChannelState(-1, candidate2, null);
 											candidate2.join();
 											service.speakChannelName(candidate2.getChannelNo());
@@ -460,9 +460,9 @@ public final class PttTask implements Runnable {
 							if ((type3.equals("S") || type3.equals("C") || type3.equals("G")) && channel.speakerEnabled
 									|| type3.equals("F") || type3.equals("P")) {
 								channel.lockHeld = true;
-								service.repository.assignChannel(0, channel);
+								service.repository.putChannel(0, channel);
 								channel.setForeground(true);
-								service.repository.activateChannel(channel);
+								service.repository.setForegroundChannel(channel);
 								service.notifyChannelState(-1, channel, null);
 								channel.join();
 								service.speakChannelName(channel.getChannelNo());

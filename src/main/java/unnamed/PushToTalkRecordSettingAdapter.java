@@ -30,10 +30,10 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
     public AppSettings settings;
     public LayoutInflater inflater;
 
-    public ArrayList values;
-    public ArrayList titles;
+    public ArrayList allItems;
+    public ArrayList lastPlayOffItems;
     public ArrayList items;
-    public ArrayList subItems;
+    public ArrayList recordItems;
     public ScrollView scrollView;
 
     public long lastUpdate;

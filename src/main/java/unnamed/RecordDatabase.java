@@ -31,7 +31,7 @@ public final class RecordDatabase extends SQLiteOpenHelper {
     public final void clearRetryRecords() {
         Context context = this.context;
         Date date = new Date();
-        DateFormat utcTimestampFormat = CommonUtils.getUtcTimestampFormat();
+        DateFormat utcTimestampFormat = DateFormats.getUtcTimestampFormat();
         Date date2 = null;
         try {
             Calendar instance = Calendar.getInstance();
@@ -68,9 +68,9 @@ public final class RecordDatabase extends SQLiteOpenHelper {
                     DLog.log("RecordDB", "deleteRecordToAppFolder filePath : " + filePath);
 
                     PttRepository repository3 = PttRepository.getInstance(context);
-                    if (repository3.messageQueue.contains(filePath)) {
+                    if (repository3.pendingUploads.contains(filePath)) {
                         PttRepository repository4 = PttRepository.getInstance(context);
-                        repository4.messageQueue.remove(filePath);
+                        repository4.pendingUploads.remove(filePath);
                     }
 
 
@@ -87,7 +87,7 @@ public final class RecordDatabase extends SQLiteOpenHelper {
     public final ArrayList getExistVideoDates() {
         ArrayList arrayList;
 
-        CommonUtils.getDotDateFormat();
+        DateFormats.getDotDateFormat();
         HashSet hashSet = new HashSet();
         Context context = this.context;
         PttRepository repository = PttRepository.getInstance(context);
@@ -112,7 +112,7 @@ public final class RecordDatabase extends SQLiteOpenHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ProPttClient primaryInstance = ProPttClient.getPrimaryInstance(context);
-                    primaryInstance.sendLog("APP", "RecordDB,getExistVideoDateList,Exception," + e.getMessage());
+                    primaryInstance.writeDebugLog("APP", "RecordDB,getExistVideoDateList,Exception," + e.getMessage());
                 }
                 cursor.moveToNext();
             }

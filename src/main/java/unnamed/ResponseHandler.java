@@ -580,7 +580,7 @@ public final class ResponseHandler extends CapacityChecks {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setView(view);
-				activity.dialog = builder.create();
+				activity.dialog = builder.show();
 			}
 
          } catch (Exception e) {

@@ -43,7 +43,7 @@ public final class SecondAuthClickListener implements View.OnClickListener {
                 // With the network check on, the service starts only if the device is connected
                 // and the server is reachable. Otherwise an error is shown and nothing starts.
                 if (appState.isNetworkCheckEnabled()) {
-                    if (secondAuthActivity.isNetworkConnected() && secondAuthActivity.isServerReachable()) {
+                    if (secondAuthActivity.hasSimCard() && secondAuthActivity.isMobileDataEnabled()) {
                         RootActivity.buddyStore.isSendingLogin = false;
                         secondAuthActivity.startPttService();
                         return;

@@ -46,7 +46,7 @@ public final class SendMessageRunnable implements Runnable
             channel.insertChatMessage(10, 1, this.senderName, this.targetName, "", null, imgPath, storeId, 1);
 
         } else {
-            if (service.settings2.notifyEnabled) {
+            if (service.settings2.isNotificationPtt) {
                 String shortMessage = service.getString(R.string.StateBarNotice2);
                 service.forwardChannelStatus(channel, this.targetName, shortMessage);
             }

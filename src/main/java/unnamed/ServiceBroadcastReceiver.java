@@ -55,7 +55,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
             keyCode = keyEvent.getKeyCode();
          }
 
-         this.service.eventLogger.write("APP", "PTTService,localBroadcastReceiver,action:" + action + " actionKey=" + actionKey + " keycode:" + keyCode);
+         this.service.eventLogger.writeDebugLog("APP", "PTTService,localBroadcastReceiver,action:" + action + " actionKey=" + actionKey + " keycode:" + keyCode);
          DLog.log("PTTService", "11 actionKey : " + actionKey + " keycode : " + keyCode);
          String broadcastName = this.service.getBroadcastAction(actionKey, keyCode, action);
          String matchedName = this.service.matchBroadcastKey(actionKey, keyCode, action);
@@ -73,7 +73,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
             int index = 0;
             if (screenOff) {
                DLog.log("PTTService", "localBroadcastReceiver screen off");
-               this.service.eventLogger.write("APP", "PTTService,ACTION_SCREEN_OFF,,");
+               this.service.eventLogger.writeDebugLog("APP", "PTTService,ACTION_SCREEN_OFF,,");
                this.service.repository.screenOn = false;
                if (this.service.settings2.keepCpuAwake) {
                   this.service.cpuWakeLock.acquire();
@@ -83,7 +83,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                if ((settings.screenOffSound || settings.backgroundSound) && !this.service.audioManager.isMusicActive()) {
                   PttContainer player = this.service.alarmScheduler;
                   if (player != null) {
-                     player.stop2();
+                     player.stop();
                   }
 
                   this.service.alarmScheduler = new PttContainer();
@@ -96,10 +96,10 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                   }
                }
 
-               SparseArray videoChannels = this.service.repository.videoChannels;
+               SparseArray videoChannels = this.service.repository.dataChannels;
                for (; index < videoChannels.size(); index++) {
                   VideoChannelController videoChannel = (VideoChannelController) videoChannels.valueAt(index);
-                  if (!this.service.settings2.keepVideoOnScreenOff && videoChannel.videoShareEnable && videoChannel.channel.getChannelType() == 1 && videoChannel.channel.getOwnerID().equals(this.service.userId)) {
+                  if (!this.service.settings2.useScreenOffVideoShare && videoChannel.videoShareEnable && videoChannel.channel.getChannelType() == 1 && videoChannel.channel.getOwnerID().equals(this.service.userId)) {
                      ProPttChannelController current = this.service.repository.foregroundChannel;
                      if (current != null) {
                         this.service.pttClient.closeVideoChannel(videoChannel.channel);
@@ -109,14 +109,14 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                }
 
                PttRepository repository = this.service.repository;
-               if (!repository.callInProgress && !repository.inputLocked && this.service.settings2.screenOffAction && repository.connected && !repository.foregroundChannel.transmitting) {
+               if (!repository.callInProgress && !repository.inputLocked && this.service.settings2.screenOffAction && repository.connected && repository.foregroundChannel.getNormalLockStatus() != 3) {
                   this.service.handleScreenOffAction();
                   return;
                }
             } else if (action.equals("android.intent.action.SCREEN_ON")) {
                DLog.log("PTTService", "localBroadcastReceiver screen on~!");
                if (this.service.alarmScheduler != null) {
-                  this.service.alarmScheduler.stop2();
+                  this.service.alarmScheduler.stop();
                   this.service.alarmScheduler = null;
                }
 
@@ -132,7 +132,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
             } else {
                if (action.equals("android.intent.action.USER_PRESENT")) {
                   if (this.service.alarmScheduler != null) {
-                     this.service.alarmScheduler.stop2();
+                     this.service.alarmScheduler.stop();
                      this.service.alarmScheduler = null;
                   }
 
@@ -315,7 +315,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                   PttRepository currentRepository = this.service.repository;
                                                                   ProPttChannelController current = currentRepository.foregroundChannel;
                                                                   if (current != null) {
-                                                                     CallState callState = currentRepository.findCallState(current);
+                                                                     ActiveChannel callState = currentRepository.getChannelState(current);
                                                                      if (callState != null) {
                                                                         ProPttChannelController channel = callState.channel;
                                                                         if (audioManager.getRingerMode() == 2) {
@@ -325,7 +325,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                            }
                                                                         }
 
-                                                                        this.service.repository.playLastMessage(channel);
+                                                                        this.service.repository.playChannelSound(channel);
                                                                         this.service.syncConfigToController();
                                                                         return;
                                                                      }
@@ -350,8 +350,8 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                      ttsIntent.setAction("action.start.tts");
                                                                      ttsIntent.putExtra("ChannelNum", String.valueOf(current.getChannelNo()));
                                                                      if (Build.VERSION.SDK_INT >= 26) {
-                                                                        ServiceLauncher.startFromService(this.service, ttsIntent);
-                                                                        this.service.repository.foregroundStarted = true;
+                                                                        ServiceLauncher.startForegroundLegacyPttService(this.service, ttsIntent);
+                                                                        this.service.repository.talking = true;
                                                                         return;
                                                                      }
 
@@ -410,7 +410,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                             if (action.equals("android.net.wifi.SCAN_RESULTS")) {
                                                                if (this.service.repository.wifiLocationActive) {
                                                                   AppSettings settings = this.service.settings2;
-                                                                  if (settings.wifiLocationEnabled && settings.wifiScanEnabled) {
+                                                                  if (settings.isExternalDeviceSupport && settings.isWifiApSupport) {
                                                                      List scanResults = this.service.wifiManager.getScanResults();
                                                                      this.service.repository.scanResults.clear();
                                                                      this.service.repository.scanResults.addAll(scanResults);
@@ -466,27 +466,27 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                      DLog.log("PTTService", "com.dfl.knob channelNum : " + channelNum);
                                                                      knobSelection: {
                                                                         if (channelNum > 0) {
-                                                                           if (Response.of(context).available) {
-                                                                              String channelNumber = (String) ((SparseArray) Response.of(context).channelMap).get(channelNum);
+                                                                           if (Response.getInstance(context).available) {
+                                                                              String channelNumber = (String) ((SparseArray) Response.getInstance(context).channelMap).get(channelNum);
                                                                               for (int j = 0; j < channels.size(); j++) {
                                                                                  ProPttChannelController channel = (ProPttChannelController) channels.valueAt(j);
                                                                                  if (!channel.getType().equals("1") && channel.getChannelNo().equals(channelNumber)) {
                                                                                     channel.lockHeld = true;
-                                                                                    this.service.repository.assignChannel(0, channel);
+                                                                                    this.service.repository.putChannel(0, channel);
                                                                                     channel.setForeground(true);
-                                                                                    this.service.repository.activateChannel(channel);
+                                                                                    this.service.repository.setForegroundChannel(channel);
                                                                                     this.service.notifyChannelState(-1, channel, null);
                                                                                     Intent ttsIntent = new Intent(context, PTTService.class);
                                                                                     ttsIntent.setAction("action.start.tts");
                                                                                     ttsIntent.putExtra("ChannelNum", String.valueOf(channelNum));
                                                                                     if (Build.VERSION.SDK_INT >= 26) {
-                                                                                       ServiceLauncher.startFromContext(context, ttsIntent);
-                                                                                       this.service.repository.foregroundStarted = true;
+                                                                                       ServiceLauncher.startForegroundService(context, ttsIntent);
+                                                                                       this.service.repository.talking = true;
                                                                                     } else {
                                                                                        context.startService(ttsIntent);
                                                                                     }
 
-                                                                                    this.service.settings2.setChannelSelectState(0);
+                                                                                    this.service.settings2.setSelectedSlotType(0);
                                                                                     break knobSelection;
                                                                                  }
                                                                               }
@@ -495,7 +495,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                               if (current != null && !current.getType().equals("1") && current.isChannelForeground()) {
                                                                                  this.service.forceUnlockChannel(current.channel, current.displayText);
                                                                                  current.setForeground(false);
-                                                                                 this.service.repository.activateChannel(null);
+                                                                                 this.service.repository.setForegroundChannel(null);
                                                                                  this.service.refreshLockState();
                                                                                  this.service.settings2.sendChannelState(current.lockLevel, current.getChannelId(), false, false, false, false);
                                                                               }
@@ -503,21 +503,21 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                               ProPttChannelController channel = (ProPttChannelController) channels.valueAt(channelNum - 1);
                                                                               if (!channel.getType().equals("1")) {
                                                                                  channel.lockHeld = true;
-                                                                                 this.service.repository.assignChannel(0, channel);
+                                                                                 this.service.repository.putChannel(0, channel);
                                                                                  channel.setForeground(true);
-                                                                                 this.service.repository.activateChannel(channel);
+                                                                                 this.service.repository.setForegroundChannel(channel);
                                                                                  this.service.notifyChannelState(-1, channel, null);
                                                                                  Intent ttsIntent = new Intent(context, PTTService.class);
                                                                                  ttsIntent.setAction("action.start.tts");
                                                                                  ttsIntent.putExtra("ChannelNum", String.valueOf(channelNum));
                                                                                  if (Build.VERSION.SDK_INT >= 26) {
-                                                                                    ServiceLauncher.startFromContext(context, ttsIntent);
-                                                                                    this.service.repository.foregroundStarted = true;
+                                                                                    ServiceLauncher.startForegroundService(context, ttsIntent);
+                                                                                    this.service.repository.talking = true;
                                                                                  } else {
                                                                                     context.startService(ttsIntent);
                                                                                  }
 
-                                                                                 this.service.settings2.setChannelSelectState(0);
+                                                                                 this.service.settings2.setSelectedSlotType(0);
                                                                               }
                                                                            }
                                                                         }
@@ -539,9 +539,9 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                      ProPttChannelController micChannel = this.service.repository.pendingMicChannel;
                                                                      DLog.log("PTTService", "isUsingMic channel : " + micChannel);
                                                                      if (micChannel != null) {
-                                                                        micChannel.micHandler.removeMessages(0);
+                                                                        micChannel.retryHandler.removeMessages(0);
                                                                         PttRepository repository = this.service.repository;
-                                                                        micChannel.restartMic(repository.micRequestType, repository.micRequestData);
+                                                                        micChannel.tryLock(repository.micRequestType, repository.micRequestData);
                                                                         this.service.repository.pendingMicChannel = null;
                                                                         return;
                                                                      }
@@ -559,14 +559,14 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                       }
 
                                                       PttRepository repository = this.service.repository;
-                                                      if (!repository.inputLocked && !repository.busy && (!this.service.getPackageName().equals("com.lorletra.proptt") || this.service.repository.findChannel(RootActivity.currentChannelKey) != null)) {
+                                                      if (!repository.inputLocked && !repository.busy && (!this.service.getPackageName().equals("com.lorletra.proptt") || this.service.repository.findChannelByName(RootActivity.currentChannelKey) != null)) {
                                                          if (this.service.settings2.isSkipConnectedChannel) {
                                                             Intent changeIntent = new Intent(this.service.getApplicationContext(), PTTService.class);
                                                             changeIntent.setAction("action.change.channel");
                                                             changeIntent.putExtra("ChangeChannelType", 1);
                                                             if (Build.VERSION.SDK_INT >= 26) {
-                                                               ServiceLauncher.startFromService(this.service, changeIntent);
-                                                               this.service.repository.foregroundStarted = true;
+                                                               ServiceLauncher.startForegroundLegacyPttService(this.service, changeIntent);
+                                                               this.service.repository.talking = true;
                                                                return;
                                                             }
 
@@ -578,8 +578,8 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                          changeIntent.setAction("action.not.skip.change.channel");
                                                          changeIntent.putExtra("ChangeChannelType", 1);
                                                          if (Build.VERSION.SDK_INT >= 26) {
-                                                            ServiceLauncher.startFromService(this.service, changeIntent);
-                                                            this.service.repository.foregroundStarted = true;
+                                                            ServiceLauncher.startForegroundLegacyPttService(this.service, changeIntent);
+                                                            this.service.repository.talking = true;
                                                             return;
                                                          }
 
@@ -592,14 +592,14 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                 }
 
                                                 PttRepository repository = this.service.repository;
-                                                if (!repository.inputLocked && !repository.busy && (!this.service.getPackageName().equals("com.lorletra.proptt") || this.service.repository.findChannel(RootActivity.currentChannelKey) != null)) {
+                                                if (!repository.inputLocked && !repository.busy && (!this.service.getPackageName().equals("com.lorletra.proptt") || this.service.repository.findChannelByName(RootActivity.currentChannelKey) != null)) {
                                                    if (this.service.settings2.isSkipConnectedChannel) {
                                                       Intent changeIntent = new Intent(this.service.getApplicationContext(), PTTService.class);
                                                       changeIntent.setAction("action.change.channel");
                                                       changeIntent.putExtra("ChangeChannelType", 0);
                                                       if (Build.VERSION.SDK_INT >= 26) {
-                                                         ServiceLauncher.startFromService(this.service, changeIntent);
-                                                         this.service.repository.foregroundStarted = true;
+                                                         ServiceLauncher.startForegroundLegacyPttService(this.service, changeIntent);
+                                                         this.service.repository.talking = true;
                                                          return;
                                                       }
 
@@ -611,8 +611,8 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                    changeIntent.setAction("action.not.skip.change.channel");
                                                    changeIntent.putExtra("ChangeChannelType", 0);
                                                    if (Build.VERSION.SDK_INT >= 26) {
-                                                      ServiceLauncher.startFromService(this.service, changeIntent);
-                                                      this.service.repository.foregroundStarted = true;
+                                                      ServiceLauncher.startForegroundLegacyPttService(this.service, changeIntent);
+                                                      this.service.repository.talking = true;
                                                       return;
                                                    }
 
@@ -632,7 +632,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
 
                                              PttRepository repository = this.service.repository;
                                              ProPttChannelController current = repository.foregroundChannel;
-                                             if (current != null && repository.sosEnabled) {
+                                             if (current != null && repository.alertOn) {
                                                 current.sendSos();
                                                 return;
                                              }
@@ -646,7 +646,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
 
                                           PttRepository repository = this.service.repository;
                                           ProPttChannelController current = repository.foregroundChannel;
-                                          if (current != null && repository.sosEnabled) {
+                                          if (current != null && repository.alertOn) {
                                              current.sendSos();
                                              return;
                                           }
@@ -664,7 +664,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                              return;
                                           }
 
-                                          String functionKeyMode = this.service.settings3.functionKeyMode;
+                                          String functionKeyMode = this.service.settings3.functionKey;
                                           if (functionKeyMode != null && !functionKeyMode.equals("1")) {
                                              return;
                                           }
@@ -680,7 +680,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
 
                               // PTT key released
                               if (PTTBroadcastReceiver.isKeyHandlingAllowed() && (!this.service.repository.inputLocked || model.equals("SM-G766N") || model.equals("PNC460") || model.equals("PNC550") || model.equals("PNC560") || model.equals("HYT-P60") || model.equals("HYT-P50"))) {
-                                 PttMode2 pttMode = this.service.settings2.pttMode;
+                                 PttMode2 pttMode = this.service.settings2.pushButtonType;
                                  if (pttMode == PttMode2.PRESS_AND_HOLD) {
                                     PttRepository repository = this.service.repository;
                                     if (!repository.headsetConnected) {
@@ -688,13 +688,13 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                        return;
                                     }
 
-                                    RootActivity.handleChannelKeyPress(repository.pttTarget, repository.foregroundChannel, 5);
+                                    RootActivity.handleChannelToggle(repository.pttTarget, repository.foregroundChannel, 5);
                                     return;
                                  }
 
                                  if (pttMode == PttMode2.TOGGLE) {
                                     PttRepository repository = this.service.repository;
-                                    RootActivity.handleChannelKeyPress(repository.pttTarget, repository.foregroundChannel, 5);
+                                    RootActivity.handleChannelToggle(repository.pttTarget, repository.foregroundChannel, 5);
                                     return;
                                  }
                               }
@@ -705,7 +705,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
 
                         // PTT key pressed
                         if (PTTBroadcastReceiver.isKeyHandlingAllowed() && (!this.service.repository.inputLocked || model.equals("SM-G766N") || model.equals("PNC460") || model.equals("PNC550") || model.equals("PNC560") || model.equals("HYT-P60") || model.equals("HYT-P50"))) {
-                           if (this.service.settings2.pttMode == PttMode2.PRESS_AND_HOLD) {
+                           if (this.service.settings2.pushButtonType == PttMode2.PRESS_AND_HOLD) {
                               PttRepository repository = this.service.repository;
                               if (!repository.headsetConnected) {
                                  RootActivity.handleChannelPressDown(repository.pttTarget, repository.foregroundChannel, 5);
@@ -741,20 +741,20 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                if (action.equals("android.intent.action.BATTERY_CHANGED")) {
                   PTTService pttService = this.service;
                   AppSettings settings = pttService.settings2;
-                  if ((settings.batteryAlertToChannel || pttService.repository.batteryReportRequested || settings.batteryAlertAlways) && settings.batteryAlertEnabled && Build.VERSION.SDK_INT >= 26) {
+                  if ((settings.batteryAlertToChannel || pttService.repository.batteryReportRequested || settings.batteryAlertAlways) && settings.batteryDetection && Build.VERSION.SDK_INT >= 26) {
                      Intent batteryStatus = CompatUtils.registerExportedReceiver(context, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                      int level = (int) ((float) batteryStatus.getIntExtra("level", -1) / batteryStatus.getIntExtra("scale", -1) * 100.0F);
                      if (level <= 100) {
                         PttRepository repository = pttService.repository;
-                        if (repository.lastBatteryLevel != level) {
+                        if (repository.batteryLevel != level) {
                            ProPttChannelController current = repository.foregroundChannel;
                            if (current != null) {
-                              String message = "{20,#FFFF00,} (" + pttService.repository.userAccount.name + ") "
+                              String message = "{20,#FFFF00,} (" + pttService.repository.userAccount.title + ") "
                                     + pttService.getString(R.string.BatteryDetectionMessage) + " "
                                     + Integer.toString(level) + "%";
-                              current.sendText(2, 1, pttService.userId, pttService.repository.userAccount.name, message, null);
+                              current.sendText(2, 1, pttService.userId, pttService.repository.userAccount.title, message, null);
                               current.sendPublicMessage(message);
-                              pttService.repository.lastBatteryLevel = level;
+                              pttService.repository.batteryLevel = level;
                               System.currentTimeMillis();
                            }
                         }

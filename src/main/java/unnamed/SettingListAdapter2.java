@@ -399,7 +399,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
                                 // inside single-quoted SQL literals.
                                 String provisionServerUri = String.format(Locale.ENGLISH, "SELECT * FROM notices WHERE KEY_SERVER_ADDRESS = '%s' AND KEY_ACCOUNT = '%s' AND KEY_READ = '0'"
                                         , escapeSql(settings.serverUrl)
-                                        , escapeSql(settings.userAccount.accountId));
+                                        , escapeSql(settings.userAccount.title));
 
                                 DLog.log("SettingListAdapter", "provisionServerUri : " + provisionServerUri);
                                 // In the setting list the shared field must hold a NoticeDatabase.

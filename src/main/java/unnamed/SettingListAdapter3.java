@@ -1447,7 +1447,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                 // or null.
                 if (this.dialog != null)
                     ((AlertDialog)this.dialog).dismiss();
-                this.dialog = builder.create();
+                this.dialog = builder.show();
                 // Success clears the automatic server-setting flag; the failure dialog sets it.
                 this.settings.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.FALSE);
                 break;
@@ -1465,7 +1465,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                 builder.setView(dialog);
                 if (this.dialog != null)
                     ((AlertDialog)this.dialog).dismiss();
-                this.dialog = builder.create();
+                this.dialog = builder.show();
                 this.settings.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.FALSE);
                 break;
         }
@@ -1493,7 +1493,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                 builder.setView(dialog);
                 if (this.dialog != null)
                     ((AlertDialog)this.dialog).dismiss();
-                this.dialog = builder.create();
+                this.dialog = builder.show();
                 this.settings.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
                 break;
             default:
@@ -1511,7 +1511,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                 builder.setView(dialog);
                 if (this.dialog != null)
                     ((AlertDialog)this.dialog).dismiss();
-                this.dialog = builder.create();
+                this.dialog = builder.show();
                 this.settings.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
                 break;
         }

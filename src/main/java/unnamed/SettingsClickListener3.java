@@ -53,12 +53,12 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                     // Turning history off also turns off saving sent history. Turning it on picks
                     // the mode from the play button type.
                     if (!settings.savePttHistory) {
-                        adapter.historyMode = adapter.disabledMode;
+                        adapter.items = adapter.basicItems;
                         settings.setSaveSendingPttHistory(false);
                     } else if (settings.lastPttPlayButtonType == SideButtonMode.OFF) {
-                        adapter.historyMode = adapter.offMode;
+                        adapter.items = adapter.offItems;
                     } else {
-                        adapter.historyMode = adapter.onMode;
+                        adapter.items = adapter.fullItems;
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -94,7 +94,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                 editText.append(Integer.toString(adapter.settings.pttHistoryStorageSize));
                 editText.setOnEditorActionListener(new EditorActionListener(this, editText, 3));
                 editText.addTextChangedListener(new StorageTextWatcher(this, textView, 0));
-                textView.setOnClickListener(new MultiClickListener(13, this, editText));
+                textView.setOnClickListener(new ButtonClickListener(13, this, editText));
                 inflate.findViewById(R.id.storage_capacity_cancel).setOnClickListener(new BackClickListener(this, 29));
                 builder.setView(inflate);
                 // Any dialog still open from this adapter is dismissed, so only one is shown, and

@@ -246,7 +246,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             // must not be swapped.
             input.setOnEditorActionListener(new EditorActionListener(activity, input, 7));
             input.addTextChangedListener(new StorageTextWatcher(activity, save, 3));
-            save.setOnClickListener(new MultiClickListener(18, activity, input));
+            save.setOnClickListener(new ButtonClickListener(18, activity, input));
             dialogView.findViewById(R.id.storage_capacity_cancel).setOnClickListener(new CancelClickListener(activity, 1));
             // Dialog styling is applied before the view is attached to the builder params.
             activity.initDialogView(activity.getApplicationContext(), dialogView);
@@ -1717,7 +1717,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   // classes, distinct from the embedded page's 7, 3 and 18.
                   input.setOnEditorActionListener(new EditorActionListener(activity, input, 6));
                   input.addTextChangedListener(new StorageTextWatcher(activity, save, 2));
-                  save.setOnClickListener(new MultiClickListener(17, activity, input));
+                  save.setOnClickListener(new ButtonClickListener(17, activity, input));
                   dialogView.findViewById(R.id.storage_capacity_cancel)
                           .setOnClickListener(new BackClickListener2(activity, 1));
                   activity.videoHelper.setView(dialogView);

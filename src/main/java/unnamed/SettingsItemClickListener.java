@@ -1135,9 +1135,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (index != 1 && index != 11) {
                     ArrayList items = activity.cycleItems;
                     if (index != position) {
-                        ((SettingItem) items.get(index)).checked = 0;
+                        ((SettingItem) items.get(index)).state = 0;
                     } else {
-                        ((SettingItem) items.get(index)).checked = 1;
+                        ((SettingItem) items.get(index)).state = 1;
                     }
                 }
             }
@@ -1166,9 +1166,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (index != 1 && index != 11) {
                     ArrayList items = activity.cycleItems;
                     if (index != position) {
-                        ((SettingItem) items.get(index)).checked = 0;
+                        ((SettingItem) items.get(index)).state = 0;
                     } else {
-                        ((SettingItem) items.get(index)).checked = 1;
+                        ((SettingItem) items.get(index)).state = 1;
                     }
                 }
             }
@@ -1340,8 +1340,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // Press-and-hold is sent to the client as 0; toggle sends the activity's
                 // toggleButtonType. Rows 2 and 3 act as a two-way radio.
                 RootActivity.pttClient.setPushToTalkButtonType(0);
-                ((SettingItem) activity.settingItems.get(2)).checked = 1;
-                ((SettingItem) activity.settingItems.get(3)).checked = 0;
+                ((SettingItem) activity.settingItems.get(2)).state = 1;
+                ((SettingItem) activity.settingItems.get(3)).state = 0;
                 break;
             }
             case 3: {
@@ -1351,8 +1351,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 }
                 activity.preferences.setPttButtonType(PttMode2.TOGGLE);
                 RootActivity.pttClient.setPushToTalkButtonType(activity.toggleButtonType);
-                ((SettingItem) activity.settingItems.get(2)).checked = 0;
-                ((SettingItem) activity.settingItems.get(3)).checked = 1;
+                ((SettingItem) activity.settingItems.get(2)).state = 0;
+                ((SettingItem) activity.settingItems.get(3)).state = 1;
                 break;
             }
             case 4: {
@@ -1406,8 +1406,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     AppSettings preferences = RootActivity.preferences;
                     // Flips floating PTT. Row 6 ends up checked whatever the new value is.
                     preferences.putBoolean("KEY_IS_FLOATING_PTT", preferences.floatingPtt ^= true);
-                    ((SettingItem) activity.settingItems.get(6)).checked = 1;
-                    ((SettingItem) activity.settingItems.get(7)).checked = 0;
+                    ((SettingItem) activity.settingItems.get(6)).state = 1;
+                    ((SettingItem) activity.settingItems.get(7)).state = 0;
                 }
                 AppSettings preferences = RootActivity.preferences;
                 // Visibility follows floatingPtt: on shows the button, off hides it.
@@ -1426,8 +1426,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     // on.
                     preferences.setFloatingPttVisible(!preferences.floatingPttVisible);
                     activity.settingAdapter.notifyDataSetChanged();
-                    ((SettingItem) activity.settingItems.get(6)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(7)).checked = 1;
+                    ((SettingItem) activity.settingItems.get(6)).state = 0;
+                    ((SettingItem) activity.settingItems.get(7)).state = 1;
                 }
                 break;
             }
@@ -1456,11 +1456,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // -1 clears any stored key code, and row 15 shows that code. Rows 11..14 act as a
                 // four-way radio.
                 activity.preferences.setPttKeyCode(-1);
-                ((SettingItem) activity.settingItems.get(15)).value = Integer.toString(-1);
-                ((SettingItem) activity.settingItems.get(11)).checked = 1;
-                ((SettingItem) activity.settingItems.get(12)).checked = 0;
-                ((SettingItem) activity.settingItems.get(13)).checked = 0;
-                ((SettingItem) activity.settingItems.get(14)).checked = 0;
+                ((SettingItem) activity.settingItems.get(15)).subtitle = Integer.toString(-1);
+                ((SettingItem) activity.settingItems.get(11)).state = 1;
+                ((SettingItem) activity.settingItems.get(12)).state = 0;
+                ((SettingItem) activity.settingItems.get(13)).state = 0;
+                ((SettingItem) activity.settingItems.get(14)).state = 0;
                 break;
             }
             case 12: {
@@ -1475,11 +1475,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 activity.preferences.setPttKeyCode(-1);
                 if (activity.registerHardwareKey(24)) {
                     activity.preferences.setPttKeyType(KeyMode.VOLUME_UP);
-                    ((SettingItem) activity.settingItems.get(15)).value = Integer.toString(-1);
-                    ((SettingItem) activity.settingItems.get(11)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(12)).checked = 1;
-                    ((SettingItem) activity.settingItems.get(13)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(14)).checked = 0;
+                    ((SettingItem) activity.settingItems.get(15)).subtitle = Integer.toString(-1);
+                    ((SettingItem) activity.settingItems.get(11)).state = 0;
+                    ((SettingItem) activity.settingItems.get(12)).state = 1;
+                    ((SettingItem) activity.settingItems.get(13)).state = 0;
+                    ((SettingItem) activity.settingItems.get(14)).state = 0;
                 }
                 activity.registeringKey = false;
                 break;
@@ -1494,11 +1494,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // 25 is KeyEvent.KEYCODE_VOLUME_DOWN.
                 if (activity.registerHardwareKey(25)) {
                     activity.preferences.setPttKeyType(KeyMode.VOLUME_DOWN);
-                    ((SettingItem) activity.settingItems.get(15)).value = Integer.toString(-1);
-                    ((SettingItem) activity.settingItems.get(11)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(12)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(13)).checked = 1;
-                    ((SettingItem) activity.settingItems.get(14)).checked = 0;
+                    ((SettingItem) activity.settingItems.get(15)).subtitle = Integer.toString(-1);
+                    ((SettingItem) activity.settingItems.get(11)).state = 0;
+                    ((SettingItem) activity.settingItems.get(12)).state = 0;
+                    ((SettingItem) activity.settingItems.get(13)).state = 1;
+                    ((SettingItem) activity.settingItems.get(14)).state = 0;
                 }
                 activity.registeringKey = false;
                 break;
@@ -1512,11 +1512,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // Custom key target 0 is the PTT key; the emergency rows use 1.
                 RootActivity.preferences.setCustomKeyTarget(0);
                 activity.preferences.setPttKeyCode(-1);
-                ((SettingItem) activity.settingItems.get(15)).value = Integer.toString(-1);
-                ((SettingItem) activity.settingItems.get(11)).checked = 0;
-                ((SettingItem) activity.settingItems.get(12)).checked = 0;
-                ((SettingItem) activity.settingItems.get(13)).checked = 0;
-                ((SettingItem) activity.settingItems.get(14)).checked = 1;
+                ((SettingItem) activity.settingItems.get(15)).subtitle = Integer.toString(-1);
+                ((SettingItem) activity.settingItems.get(11)).state = 0;
+                ((SettingItem) activity.settingItems.get(12)).state = 0;
+                ((SettingItem) activity.settingItems.get(13)).state = 0;
+                ((SettingItem) activity.settingItems.get(14)).state = 1;
                 break;
             }
             case 16: {
@@ -1624,9 +1624,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // two-way radio.
                 activity.preferences.setEmergencyKeyType(EmergencyKeyType.AUTO);
                 activity.preferences.setEmergencyKeyCode(-1);
-                ((SettingItem) activity.settingItems.get(27)).value = Integer.toString(-1);
-                ((SettingItem) activity.settingItems.get(25)).checked = 1;
-                ((SettingItem) activity.settingItems.get(26)).checked = 0;
+                ((SettingItem) activity.settingItems.get(27)).subtitle = Integer.toString(-1);
+                ((SettingItem) activity.settingItems.get(25)).state = 1;
+                ((SettingItem) activity.settingItems.get(26)).state = 0;
                 break;
             }
             case 26: {
@@ -1637,9 +1637,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 activity.preferences.setEmergencyKeyType(EmergencyKeyType.CUSTOM);
                 RootActivity.preferences.setCustomKeyTarget(1);
                 activity.preferences.setEmergencyKeyCode(-1);
-                ((SettingItem) activity.settingItems.get(27)).value = Integer.toString(-1);
-                ((SettingItem) activity.settingItems.get(25)).checked = 0;
-                ((SettingItem) activity.settingItems.get(26)).checked = 1;
+                ((SettingItem) activity.settingItems.get(27)).subtitle = Integer.toString(-1);
+                ((SettingItem) activity.settingItems.get(25)).state = 0;
+                ((SettingItem) activity.settingItems.get(26)).state = 1;
                 activity.settingList.smoothScrollToPosition(activity.settingAdapter.items.size() - 1);
                 break;
             }
@@ -1663,8 +1663,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // The device type changes only when it differs from the current one, so tapping
                 // the chosen row again does nothing. Row 30's subtitle shows the connection state.
                 if (current != disable) {
-                    ((SettingItem) activity.settingItems.get(31)).checked = 1;
-                    ((SettingItem) activity.settingItems.get(32)).checked = 0;
+                    ((SettingItem) activity.settingItems.get(31)).state = 1;
+                    ((SettingItem) activity.settingItems.get(32)).state = 0;
                     ((SettingItem) activity.settingItems.get(30)).subtitle =
                             activity.getResources().getString(R.string.NoConnection);
                     AppSettings preferences = activity.preferences;
@@ -1681,8 +1681,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 BnpSmartSeeMode current = activity.preferences.usbDeviceType;
                 BnpSmartSeeMode smartsee = BnpSmartSeeMode.SMARTSEE;
                 if (current != smartsee) {
-                    ((SettingItem) activity.settingItems.get(31)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(32)).checked = 1;
+                    ((SettingItem) activity.settingItems.get(31)).state = 0;
+                    ((SettingItem) activity.settingItems.get(32)).state = 1;
                     ((SettingItem) activity.settingItems.get(30)).subtitle =
                             activity.getResources().getString(R.string.Connecting2);
                     AppSettings preferences = activity.preferences;
@@ -1747,8 +1747,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (policy == null || policy.trim().equals("")) {
                     activity.preferences.setPttButtonType(PttMode2.PRESS_AND_HOLD);
                     RootActivity.pttClient.setPushToTalkButtonType(0);
-                    ((SettingItem) activity.settingItems.get(3)).checked = 1;
-                    ((SettingItem) activity.settingItems.get(4)).checked = 0;
+                    ((SettingItem) activity.settingItems.get(3)).state = 1;
+                    ((SettingItem) activity.settingItems.get(4)).state = 0;
                 }
                 break;
             }
@@ -1757,8 +1757,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (policy == null || policy.trim().equals("")) {
                     activity.preferences.setPttButtonType(PttMode2.TOGGLE);
                     RootActivity.pttClient.setPushToTalkButtonType(activity.toggleButtonType);
-                    ((SettingItem) activity.settingItems.get(3)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(4)).checked = 1;
+                    ((SettingItem) activity.settingItems.get(3)).state = 0;
+                    ((SettingItem) activity.settingItems.get(4)).state = 1;
                 }
                 break;
             }
@@ -1798,8 +1798,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 } else {
                     AppSettings preferences = RootActivity.preferences;
                     preferences.putBoolean("KEY_IS_FLOATING_PTT", preferences.floatingPtt ^= true);
-                    ((SettingItem) activity.settingItems.get(7)).checked = 1;
-                    ((SettingItem) activity.settingItems.get(8)).checked = 0;
+                    ((SettingItem) activity.settingItems.get(7)).state = 1;
+                    ((SettingItem) activity.settingItems.get(8)).state = 0;
                 }
                 AppSettings preferences = RootActivity.preferences;
                 if (preferences.floatingPtt) {
@@ -1813,8 +1813,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 AppSettings preferences = RootActivity.preferences;
                 if (preferences.floatingPtt) {
                     preferences.setFloatingPttVisible(!preferences.floatingPttVisible);
-                    ((SettingItem) activity.settingItems.get(7)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(8)).checked = 1;
+                    ((SettingItem) activity.settingItems.get(7)).state = 0;
+                    ((SettingItem) activity.settingItems.get(8)).state = 1;
                 }
                 break;
             }
@@ -1918,11 +1918,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 }
                 activity.preferences.setPttKeyType(KeyMode.AUTO);
                 activity.preferences.setPttKeyCode(-1);
-                ((SettingItem) activity.settingItems.get(27)).value = Integer.toString(-1);
-                ((SettingItem) activity.settingItems.get(23)).checked = 1;
-                ((SettingItem) activity.settingItems.get(24)).checked = 0;
-                ((SettingItem) activity.settingItems.get(25)).checked = 0;
-                ((SettingItem) activity.settingItems.get(26)).checked = 0;
+                ((SettingItem) activity.settingItems.get(27)).subtitle = Integer.toString(-1);
+                ((SettingItem) activity.settingItems.get(23)).state = 1;
+                ((SettingItem) activity.settingItems.get(24)).state = 0;
+                ((SettingItem) activity.settingItems.get(25)).state = 0;
+                ((SettingItem) activity.settingItems.get(26)).state = 0;
                 break;
             }
             case 24: {
@@ -1934,11 +1934,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 activity.preferences.setPttKeyCode(-1);
                 if (activity.registerHardwareKey(24)) {
                     activity.preferences.setPttKeyType(KeyMode.VOLUME_UP);
-                    ((SettingItem) activity.settingItems.get(27)).value = Integer.toString(-1);
-                    ((SettingItem) activity.settingItems.get(23)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(24)).checked = 1;
-                    ((SettingItem) activity.settingItems.get(25)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(26)).checked = 0;
+                    ((SettingItem) activity.settingItems.get(27)).subtitle = Integer.toString(-1);
+                    ((SettingItem) activity.settingItems.get(23)).state = 0;
+                    ((SettingItem) activity.settingItems.get(24)).state = 1;
+                    ((SettingItem) activity.settingItems.get(25)).state = 0;
+                    ((SettingItem) activity.settingItems.get(26)).state = 0;
                 }
                 activity.registeringKey = false;
                 break;
@@ -1952,11 +1952,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 activity.preferences.setPttKeyCode(-1);
                 if (activity.registerHardwareKey(25)) {
                     activity.preferences.setPttKeyType(KeyMode.VOLUME_DOWN);
-                    ((SettingItem) activity.settingItems.get(27)).value = Integer.toString(-1);
-                    ((SettingItem) activity.settingItems.get(23)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(24)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(25)).checked = 1;
-                    ((SettingItem) activity.settingItems.get(26)).checked = 0;
+                    ((SettingItem) activity.settingItems.get(27)).subtitle = Integer.toString(-1);
+                    ((SettingItem) activity.settingItems.get(23)).state = 0;
+                    ((SettingItem) activity.settingItems.get(24)).state = 0;
+                    ((SettingItem) activity.settingItems.get(25)).state = 1;
+                    ((SettingItem) activity.settingItems.get(26)).state = 0;
                 }
                 activity.registeringKey = false;
                 break;
@@ -1969,11 +1969,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 activity.preferences.setPttKeyType(KeyMode.CUSTOM);
                 RootActivity.preferences.setCustomKeyTarget(0);
                 activity.preferences.setPttKeyCode(-1);
-                ((SettingItem) activity.settingItems.get(27)).value = Integer.toString(-1);
-                ((SettingItem) activity.settingItems.get(23)).checked = 0;
-                ((SettingItem) activity.settingItems.get(24)).checked = 0;
-                ((SettingItem) activity.settingItems.get(25)).checked = 0;
-                ((SettingItem) activity.settingItems.get(26)).checked = 1;
+                ((SettingItem) activity.settingItems.get(27)).subtitle = Integer.toString(-1);
+                ((SettingItem) activity.settingItems.get(23)).state = 0;
+                ((SettingItem) activity.settingItems.get(24)).state = 0;
+                ((SettingItem) activity.settingItems.get(25)).state = 0;
+                ((SettingItem) activity.settingItems.get(26)).state = 1;
                 break;
             }
             case 37: {
@@ -1981,9 +1981,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (policy == null || policy.trim().equals("")) {
                     activity.preferences.setEmergencyKeyType(EmergencyKeyType.AUTO);
                     activity.preferences.setEmergencyKeyCode(-1);
-                    ((SettingItem) activity.settingItems.get(39)).value = Integer.toString(-1);
-                    ((SettingItem) activity.settingItems.get(37)).checked = 1;
-                    ((SettingItem) activity.settingItems.get(38)).checked = 0;
+                    ((SettingItem) activity.settingItems.get(39)).subtitle = Integer.toString(-1);
+                    ((SettingItem) activity.settingItems.get(37)).state = 1;
+                    ((SettingItem) activity.settingItems.get(38)).state = 0;
                 }
                 break;
             }
@@ -1993,9 +1993,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     activity.preferences.setEmergencyKeyType(EmergencyKeyType.CUSTOM);
                     RootActivity.preferences.setCustomKeyTarget(1);
                     activity.preferences.setEmergencyKeyCode(-1);
-                    ((SettingItem) activity.settingItems.get(39)).value = Integer.toString(-1);
-                    ((SettingItem) activity.settingItems.get(37)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(38)).checked = 1;
+                    ((SettingItem) activity.settingItems.get(39)).subtitle = Integer.toString(-1);
+                    ((SettingItem) activity.settingItems.get(37)).state = 0;
+                    ((SettingItem) activity.settingItems.get(38)).state = 1;
                     activity.settingList.smoothScrollToPosition(activity.settingAdapter.items.size() - 1);
                 }
                 break;
@@ -2018,8 +2018,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 BnpSmartSeeMode current = activity.preferences.usbDeviceType;
                 BnpSmartSeeMode disable = BnpSmartSeeMode.DISABLE;
                 if (current != disable) {
-                    ((SettingItem) activity.settingItems.get(43)).checked = 1;
-                    ((SettingItem) activity.settingItems.get(44)).checked = 0;
+                    ((SettingItem) activity.settingItems.get(43)).state = 1;
+                    ((SettingItem) activity.settingItems.get(44)).state = 0;
                     ((SettingItem) activity.settingItems.get(42)).subtitle =
                             activity.getResources().getString(R.string.NoConnection);
                     AppSettings preferences = activity.preferences;
@@ -2035,8 +2035,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 BnpSmartSeeMode current = activity.preferences.usbDeviceType;
                 BnpSmartSeeMode smartsee = BnpSmartSeeMode.SMARTSEE;
                 if (current != smartsee) {
-                    ((SettingItem) activity.settingItems.get(43)).checked = 0;
-                    ((SettingItem) activity.settingItems.get(44)).checked = 1;
+                    ((SettingItem) activity.settingItems.get(43)).state = 0;
+                    ((SettingItem) activity.settingItems.get(44)).state = 1;
                     ((SettingItem) activity.settingItems.get(42)).subtitle =
                             activity.getResources().getString(R.string.Connecting2);
                     AppSettings preferences = activity.preferences;
@@ -2070,7 +2070,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
     // Checks the chosen Bluetooth button row (13..20) and clears the others.
     private static void selectBluetoothItem(com.lorletra.proptt.ui.PushToTalkActivity activity, int selected) {
         for (int index = 13; index <= 20; index++) {
-            ((SettingItem) activity.settingItems.get(index)).checked = index == selected ? 1 : 0;
+            ((SettingItem) activity.settingItems.get(index)).state = index == selected ? 1 : 0;
         }
     }
 
@@ -2212,10 +2212,10 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case 3:
                 // Acts only when auto mode is not already chosen. Auto mode is stored as 1, while
                 // the light and dark rows store 0.
-                if (((SettingItem) activity.items.get(3)).checked == 0) {
-                    ((SettingItem) activity.items.get(3)).checked = 1;
-                    ((SettingItem) activity.items.get(7)).checked = 0;
-                    ((SettingItem) activity.items.get(8)).checked = 0;
+                if (((SettingItem) activity.items.get(3)).state == 0) {
+                    ((SettingItem) activity.items.get(3)).state = 1;
+                    ((SettingItem) activity.items.get(7)).state = 0;
+                    ((SettingItem) activity.items.get(8)).state = 0;
                     DataManager dataManager = RootActivity.dataManager;
                     dataManager.autoThemeMode = 1;
                     dataManager.putIntSetting(1, "KEY_AUTO_THEME");
@@ -2231,7 +2231,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     break;
                 }
                 Calendar cal = Calendar.getInstance();
-                if (((SettingItem) activity.items.get(3)).checked == 1) {
+                if (((SettingItem) activity.items.get(3)).state == 1) {
                     // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE, so the picker opens
                     // at the current time rather than a stored one. false selects a 12-hour
                     // display.
@@ -2247,7 +2247,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     break;
                 }
                 Calendar cal = Calendar.getInstance();
-                if (((SettingItem) activity.items.get(3)).checked == 1) {
+                if (((SettingItem) activity.items.get(3)).state == 1) {
                     activity.thirdIndex = cal.get(11);
                     activity.fourthIndex = cal.get(12);
                     new TimePickerDialog(activity, activity.endTimeListener, activity.thirdIndex, activity.fourthIndex, false).show();
@@ -2255,10 +2255,10 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 7:
-                if (((SettingItem) activity.items.get(position)).checked == 0) {
-                    ((SettingItem) activity.items.get(3)).checked = 0;
-                    ((SettingItem) activity.items.get(7)).checked = 1;
-                    ((SettingItem) activity.items.get(8)).checked = 0;
+                if (((SettingItem) activity.items.get(position)).state == 0) {
+                    ((SettingItem) activity.items.get(3)).state = 0;
+                    ((SettingItem) activity.items.get(7)).state = 1;
+                    ((SettingItem) activity.items.get(8)).state = 0;
                     DataManager dataManager = RootActivity.dataManager;
                     ThemeType currentTheme = dataManager.theme;
                     ThemeType lightTheme = ThemeType.LightTheme;
@@ -2275,10 +2275,10 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 }
                 break;
             case 8:
-                if (((SettingItem) activity.items.get(position)).checked == 0) {
-                    ((SettingItem) activity.items.get(3)).checked = 0;
-                    ((SettingItem) activity.items.get(7)).checked = 0;
-                    ((SettingItem) activity.items.get(8)).checked = 1;
+                if (((SettingItem) activity.items.get(position)).state == 0) {
+                    ((SettingItem) activity.items.get(3)).state = 0;
+                    ((SettingItem) activity.items.get(7)).state = 0;
+                    ((SettingItem) activity.items.get(8)).state = 1;
                     DataManager dataManager = RootActivity.dataManager;
                     ThemeType currentTheme = dataManager.theme;
                     ThemeType darkTheme = ThemeType.DarkTheme;
@@ -2653,9 +2653,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             if (position != 6 && position != 7) {
                 return;
             }
-            ((SettingItem) activity.settingItems.get(6)).checked = 0;
-            ((SettingItem) activity.settingItems.get(7)).checked = 0;
-            ((SettingItem) activity.settingItems.get(position)).checked = 1;
+            ((SettingItem) activity.settingItems.get(6)).state = 0;
+            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            ((SettingItem) activity.settingItems.get(position)).state = 1;
             activity.settingAdapter.notifyDataSetChanged();
             activity.applyButton.setEnabled(true);
             return;
@@ -2668,10 +2668,10 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             if (index > 4) {
                 break;
             }
-            ((SettingItem) items.get(index)).checked = 0;
+            ((SettingItem) items.get(index)).state = 0;
             index++;
         }
-        ((SettingItem) items.get(position)).checked = 1;
+        ((SettingItem) items.get(position)).state = 1;
         activity.settingAdapter.notifyDataSetChanged();
         activity.applyButton.setEnabled(true);
     }
@@ -2686,9 +2686,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             if (position != 6 && position != 7) {
                 return;
             }
-            ((SettingItem) activity.settingItems.get(6)).checked = 0;
-            ((SettingItem) activity.settingItems.get(7)).checked = 0;
-            ((SettingItem) activity.settingItems.get(position)).checked = 1;
+            ((SettingItem) activity.settingItems.get(6)).state = 0;
+            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            ((SettingItem) activity.settingItems.get(position)).state = 1;
             activity.settingAdapter.notifyDataSetChanged();
             activity.applyButton.setEnabled(true);
             return;
@@ -2699,10 +2699,10 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             if (index > 4) {
                 break;
             }
-            ((SettingItem) items.get(index)).checked = 0;
+            ((SettingItem) items.get(index)).state = 0;
             index++;
         }
-        ((SettingItem) items.get(position)).checked = 1;
+        ((SettingItem) items.get(position)).state = 1;
         activity.settingAdapter.notifyDataSetChanged();
         activity.applyButton.setEnabled(true);
     }
@@ -2796,9 +2796,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         if (sensitivityConfig != null && !sensitivityConfig.trim().equals("")) {
                             break;
                         }
-                        ((SettingItem) a.settingItems.get(3)).checked = position == 3 ? 1 : 0;
-                        ((SettingItem) a.settingItems.get(4)).checked = position == 4 ? 1 : 0;
-                        ((SettingItem) a.settingItems.get(5)).checked = position == 5 ? 1 : 0;
+                        ((SettingItem) a.settingItems.get(3)).state = position == 3 ? 1 : 0;
+                        ((SettingItem) a.settingItems.get(4)).state = position == 4 ? 1 : 0;
+                        ((SettingItem) a.settingItems.get(5)).state = position == 5 ? 1 : 0;
                         if (position == 3) {
                             // HIGH, MEDIUM and LOW are sent to the client as 0, 1 and 2.
                             RootActivity.preferences.setLocationSensitivity(LocationSensitivity.HIGH);
@@ -2841,9 +2841,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         if (sendConfig != null && !sendConfig.trim().equals("")) {
                             break;
                         }
-                        ((SettingItem) a.settingItems.get(8)).checked = position == 8 ? 1 : 0;
-                        ((SettingItem) a.settingItems.get(9)).checked = position == 9 ? 1 : 0;
-                        ((SettingItem) a.settingItems.get(10)).checked = position == 10 ? 1 : 0;
+                        ((SettingItem) a.settingItems.get(8)).state = position == 8 ? 1 : 0;
+                        ((SettingItem) a.settingItems.get(9)).state = position == 9 ? 1 : 0;
+                        ((SettingItem) a.settingItems.get(10)).state = position == 10 ? 1 : 0;
                         View select;
                         if (position == 8) {
                             // Basics turns on the client's automatic sending. 30000 and 15000 are
@@ -2894,7 +2894,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             if (!RootActivity.preferences.nfcReaderMode) {
                                 NfcAdapter nfcAdapter = a.nfcAdapter;
                                 if (nfcAdapter != null) {
-                                    RootActivity.disableNfcDispatch(a, nfcAdapter);
+                                    RootActivity.disableNfcForeground(a, nfcAdapter);
                                 }
                             }
                         } else {
@@ -2992,8 +2992,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         }
                         break;
                     case 15: {
-                        ((SettingItem) a.settingItems.get(15)).checked = 1;
-                        ((SettingItem) a.settingItems.get(16)).checked = 0;
+                        ((SettingItem) a.settingItems.get(15)).state = 1;
+                        ((SettingItem) a.settingItems.get(16)).state = 0;
                         // Beacon and Wi-Fi rows form a radio pair. The preference is set on first
                         // and set back off if the radio was already on.
                         RootActivity.preferences.setUseBeacon(true);
@@ -3039,8 +3039,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         break;
                     }
                     case 16: {
-                        ((SettingItem) a.settingItems.get(15)).checked = 0;
-                        ((SettingItem) a.settingItems.get(16)).checked = 1;
+                        ((SettingItem) a.settingItems.get(15)).state = 0;
+                        ((SettingItem) a.settingItems.get(16)).state = 1;
                         RootActivity.preferences.setUseWifi(true);
                         View wifi = view.findViewById(R.id.ptt_setting_radio);
                         if (wifi.isActivated()) {
@@ -3104,8 +3104,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         break;
                     }
                     case 21: {
-                        ((SettingItem) a.settingItems.get(21)).checked = 1;
-                        ((SettingItem) a.settingItems.get(22)).checked = 0;
+                        ((SettingItem) a.settingItems.get(21)).state = 1;
+                        ((SettingItem) a.settingItems.get(22)).state = 0;
                         AppSettings preferences = RootActivity.preferences;
                         // Row 21 stores map service 10 and row 22 stores 20, in both the field and
                         // the stored key.
@@ -3115,8 +3115,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         break;
                     }
                     case 22: {
-                        ((SettingItem) a.settingItems.get(21)).checked = 0;
-                        ((SettingItem) a.settingItems.get(22)).checked = 1;
+                        ((SettingItem) a.settingItems.get(21)).state = 0;
+                        ((SettingItem) a.settingItems.get(22)).state = 1;
                         AppSettings preferences = RootActivity.preferences;
                         preferences.mapService = 20;
                         preferences.putInt(20, "KEY_MAP_SERVICE");
@@ -3191,9 +3191,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         if (sensitivityConfig != null && !sensitivityConfig.trim().equals("")) {
                             break;
                         }
-                        ((SettingItem) a.settingItems.get(3)).checked = position == 3 ? 1 : 0;
-                        ((SettingItem) a.settingItems.get(4)).checked = position == 4 ? 1 : 0;
-                        ((SettingItem) a.settingItems.get(5)).checked = position == 5 ? 1 : 0;
+                        ((SettingItem) a.settingItems.get(3)).state = position == 3 ? 1 : 0;
+                        ((SettingItem) a.settingItems.get(4)).state = position == 4 ? 1 : 0;
+                        ((SettingItem) a.settingItems.get(5)).state = position == 5 ? 1 : 0;
                         if (position == 3) {
                             RootActivity.preferences.setLocationSensitivity(LocationSensitivity.HIGH);
                             RootActivity.deviceConfig.applyLocationSensitivity();
@@ -3233,9 +3233,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         if (sendConfig != null && !sendConfig.trim().equals("")) {
                             break;
                         }
-                        ((SettingItem) a.settingItems.get(8)).checked = position == 8 ? 1 : 0;
-                        ((SettingItem) a.settingItems.get(9)).checked = position == 9 ? 1 : 0;
-                        ((SettingItem) a.settingItems.get(10)).checked = position == 10 ? 1 : 0;
+                        ((SettingItem) a.settingItems.get(8)).state = position == 8 ? 1 : 0;
+                        ((SettingItem) a.settingItems.get(9)).state = position == 9 ? 1 : 0;
+                        ((SettingItem) a.settingItems.get(10)).state = position == 10 ? 1 : 0;
                         View select;
                         if (position == 8) {
                             RootActivity.preferences.setLocationSendInterval(LocationSendInterval.Basics);
@@ -3282,7 +3282,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             if (!RootActivity.preferences.nfcReaderMode) {
                                 NfcAdapter nfcAdapter = a.nfcAdapter;
                                 if (nfcAdapter != null) {
-                                    RootActivity.disableNfcDispatch(a, nfcAdapter);
+                                    RootActivity.disableNfcForeground(a, nfcAdapter);
                                 }
                             }
                         } else {
@@ -3363,8 +3363,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         }
                         break;
                     case 15: {
-                        ((SettingItem) a.settingItems.get(15)).checked = 1;
-                        ((SettingItem) a.settingItems.get(16)).checked = 0;
+                        ((SettingItem) a.settingItems.get(15)).state = 1;
+                        ((SettingItem) a.settingItems.get(16)).state = 0;
                         RootActivity.preferences.setUseBeacon(true);
                         View beacon = view.findViewById(R.id.ptt_setting_radio);
                         if (beacon.isActivated()) {
@@ -3405,8 +3405,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         break;
                     }
                     case 16: {
-                        ((SettingItem) a.settingItems.get(15)).checked = 0;
-                        ((SettingItem) a.settingItems.get(16)).checked = 1;
+                        ((SettingItem) a.settingItems.get(15)).state = 0;
+                        ((SettingItem) a.settingItems.get(16)).state = 1;
                         RootActivity.preferences.setUseWifi(true);
                         View wifi = view.findViewById(R.id.ptt_setting_radio);
                         if (wifi.isActivated()) {
@@ -3450,8 +3450,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         break;
                     }
                     case 19: {
-                        ((SettingItem) a.settingItems.get(19)).checked = 1;
-                        ((SettingItem) a.settingItems.get(20)).checked = 0;
+                        ((SettingItem) a.settingItems.get(19)).state = 1;
+                        ((SettingItem) a.settingItems.get(20)).state = 0;
                         AppSettings preferences = RootActivity.preferences;
                         preferences.mapService = 10;
                         preferences.putInt(10, "KEY_MAP_SERVICE");
@@ -3459,8 +3459,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         break;
                     }
                     case 20: {
-                        ((SettingItem) a.settingItems.get(19)).checked = 0;
-                        ((SettingItem) a.settingItems.get(20)).checked = 1;
+                        ((SettingItem) a.settingItems.get(19)).state = 0;
+                        ((SettingItem) a.settingItems.get(20)).state = 1;
                         AppSettings preferences = RootActivity.preferences;
                         preferences.mapService = 20;
                         preferences.putInt(20, "KEY_MAP_SERVICE");
@@ -3558,19 +3558,19 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // Other rows only refresh the list.
                 UploadSettingActivity a = (UploadSettingActivity) target;
                 if (position == 3) {
-                    ((SettingItem) a.settingItems.get(3)).checked = 1;
-                    ((SettingItem) a.settingItems.get(4)).checked = 0;
-                    ((SettingItem) a.settingItems.get(5)).checked = 0;
+                    ((SettingItem) a.settingItems.get(3)).state = 1;
+                    ((SettingItem) a.settingItems.get(4)).state = 0;
+                    ((SettingItem) a.settingItems.get(5)).state = 0;
                     RootActivity.preferences.setUploadQuality(UploadQuality.QUALITY_HIGH);
                 } else if (position == 4) {
-                    ((SettingItem) a.settingItems.get(3)).checked = 0;
-                    ((SettingItem) a.settingItems.get(4)).checked = 1;
-                    ((SettingItem) a.settingItems.get(5)).checked = 0;
+                    ((SettingItem) a.settingItems.get(3)).state = 0;
+                    ((SettingItem) a.settingItems.get(4)).state = 1;
+                    ((SettingItem) a.settingItems.get(5)).state = 0;
                     RootActivity.preferences.setUploadQuality(UploadQuality.QUALITY_MEDIUM);
                 } else if (position == 5) {
-                    ((SettingItem) a.settingItems.get(3)).checked = 0;
-                    ((SettingItem) a.settingItems.get(4)).checked = 0;
-                    ((SettingItem) a.settingItems.get(5)).checked = 1;
+                    ((SettingItem) a.settingItems.get(3)).state = 0;
+                    ((SettingItem) a.settingItems.get(4)).state = 0;
+                    ((SettingItem) a.settingItems.get(5)).state = 1;
                     RootActivity.preferences.setUploadQuality(UploadQuality.QUALITY_LOW);
                 }
                 a.settingAdapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public final class SettingsListAdapter2 extends BaseAdapter {
     public AppSettings appSettings;
-    public AppSettings pttSettings;
+    public PttRepository pttSettings;
     public VideoShareSettingActivity activity;
     public LayoutInflater inflater;
     public ArrayList items;
@@ -282,7 +282,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 titleText.setText(((SettingItem) items.get(position)).title);
                 textDesc.setText(((SettingItem) items.get(position)).content);
                 final ListView listView = activity.listView;
-                refreshButton.setOnClickListener(new MultiClickListener(19, this, listView));
+                refreshButton.setOnClickListener(new ButtonClickListener(19, this, listView));
                 locationSwitchButton.setOnClickListener(new ItemClickListener(this, 3));
 
                 if (appSettings.useUsbCamera) {

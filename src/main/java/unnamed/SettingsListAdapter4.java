@@ -508,7 +508,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						return ret;
 					}
 
-					if(((Record)buddies.get(userID)).status == 10)
+					if(((Record)buddies.get(userID)).channelId == 10)
 					{
 						View ret = inflater.inflate(R.layout.custom_user_search_list2, parent, false);
 						Button btn = (Button)ret.findViewById(R.id.btn_undo);
@@ -519,7 +519,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						return ret;
 					}
 
-					if(((Record)buddies.get(userID)).status == 20)
+					if(((Record)buddies.get(userID)).channelId == 20)
 					{
 						View ret = inflater.inflate(R.layout.custom_user_search_list1, parent, false);
 						ImageView img_o = (ImageView)ret.findViewById(R.id.img_ok_button);
@@ -535,7 +535,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 
 					// Only status values 10, 20 and 30 get a layout. Any other status returns
 					// convertView unchanged.
-					if(((Record)buddies.get(userID)).status != 30)
+					if(((Record)buddies.get(userID)).channelId != 30)
 					{
 						return convertView;
 					}

@@ -99,6 +99,10 @@ public final class SettingsState {
     public String hideLocationSection;
     public String hideExtraSettings;
     public String videoUploadEnabled;
+    public String keepDialogs;
+    public String voxSensitivity;
+    public String functionKeyMode;
+    public int counter;
 
     public static synchronized SettingsState getInstance() {
         if (instance == null) {

@@ -96,7 +96,7 @@ public final class ShowListTask implements Runnable {
                             } else {
                                 OneToOneChat oneToOneChat = chatActivity.oneToOneChat;
                                 if (oneToOneChat != null) {
-                                    String uri2 = RootActivity.appState.createPhotoUri(fileName, oneToOneChat.chatroomId);
+                                    String uri2 = RootActivity.appState.createPhotoUri(fileName, oneToOneChat.mChatroomId);
                                     DLog.log(tag, "sendPicture uri : ".concat(uri2));
                                     int savePhoto2 = RootActivity.appState.savePhoto(fileName, resizeBitmap, chatActivity.oneToOneChat.chatroomId);
                                     chatActivity.sendPhotoMessage(uri2, resizeBitmap, 0, chatActivity.oneToOneChat.addMessage(9, 1, chatActivity.userName, chatActivity.userId, "", null, uri2, savePhoto2, 0));

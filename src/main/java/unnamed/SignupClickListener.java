@@ -65,7 +65,7 @@ public final class SignupClickListener implements View.OnClickListener {
                     }
                     final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
                     dialogBuilder.setView(inflate);
-                    this.activity.dialog = dialogBuilder.create();
+                    this.activity.dialog = dialogBuilder.show();
                     break;
                 }
                 // A non-empty server URL that does not contain the dev host resets the server

@@ -162,7 +162,7 @@ public final class SoundSettingAdapter extends BaseAdapter {
                 }
 
                 secondaryTitleView.setText(Html.fromHtml(soundName.length() > 0
-                        ? StringUtil.concat("<font color='#32b4c8'>", soundName, "</font><br>", string)
+                        ? MiscUtils.concat4("<font color='#32b4c8'>", soundName, "</font><br>", string)
                         : string));
             }
 

@@ -93,11 +93,12 @@ public final class TaskRunnable implements Runnable {
                 InvitedWaitingListActivity activity = (InvitedWaitingListActivity) target;
                 try {
                     String userId = new JSONObject((String) payload).getString("UserID");
-                    if (activity.waitingList.invitedIds.contains(userId)) {
-                        activity.invitedAdapter.notifyDataSetChanged();
-                    } else if (activity.waitingList.requestedIds.contains(userId)) {
-                        activity.requestedAdapter.notifyDataSetChanged();
+                    if (activity.channel.invitedUserIds.contains(userId)) {
+                        activity.invitingAdapter.notifyDataSetChanged();
+                    } else if (activity.channel.otherUserIds.contains(userId)) {
+                        activity.waitingAdapter.notifyDataSetChanged();
                     }
+
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -346,7 +347,7 @@ public final class TaskRunnable implements Runnable {
                         }
 
                         try {
-                            Date d = CommonUtils.getUtcDateTimeFormat().parse(activity.updateDate);
+                            Date d = DateFormats.getUtcDateTimeFormat().parse(activity.updateDate);
                             activity.updateDate = activity.dateFormat.format(d);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1079,7 +1080,7 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 try {
-                    Date d = CommonUtils.getUtcDateTimeFormat().parse(activity.updateDate);
+                    Date d = DateFormats.getUtcDateTimeFormat().parse(activity.updateDate);
                     activity.updateDate = activity.dateFormat.format(d);
                 } catch (Exception e) {
                     e.printStackTrace();

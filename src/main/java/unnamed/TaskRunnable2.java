@@ -286,7 +286,7 @@ public final class TaskRunnable2 implements Runnable {
                     Locale locale = Locale.ENGLISH;
                     PttRepository pttRepository = RootActivity.appState;
                     // quotes are doubled so the values stay inside their SQL string literals
-                    String concatFive = TextSizeUtil.concatFive("SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='", String.valueOf(pttRepository.userAccount.id).replace("'", "''"), "' AND KEY_SERVER_ADDRESS = '", String.valueOf(pttRepository.serverUrl).replace("'", "''"), "' AND KEY_READ = '0'");
+                    String concatFive = TextSizeUtil.concatFive("SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='", String.valueOf(pttRepository.userAccount.title).replace("'", "''"), "' AND KEY_SERVER_ADDRESS = '", String.valueOf(pttRepository.serverUrl).replace("'", "''"), "' AND KEY_READ = '0'");
                     ChatDatabase chatDatabase = ChatDatabase.getInstance(unreadChatActivity.getApplicationContext());
                     Cursor queryChat = chatDatabase.queryChat(concatFive);
                     int count = queryChat.moveToFirst() ? queryChat.getInt(0) : 0;

@@ -110,7 +110,7 @@ public final class TaskRunner implements Runnable {
             }
 
             JSONArray channels = response.getJSONArray("Channel");
-            self.channelResults.put(channels);
+            self.searchResults.put(channels);
             for (int i = 0; i < channels.length(); i++) {
                 JSONObject channel = channels.getJSONObject(i);
                 // Unused fields are still read, so a channel missing any of them fails the whole result.
@@ -131,8 +131,8 @@ public final class TaskRunner implements Runnable {
                 channel.getBoolean("IsRecordable");
                 String channelType = channel.getString("ChannelType");
                 ChannelItem item = new ChannelItem();
-                item.channelName = channelName;
-                item.channelType = channelType;
+                item.name = channelName;
+                item.payType = channelType;
                 item.ownerId = ownerId;
                 item.ownerName = ownerName;
                 list.add(item);

@@ -416,7 +416,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
                         // Chat rooms: status 1 blocks sending and any other status allows it. With
                         // no record, or with neither a channel nor a chat room, the button keeps
                         // its previous state.
-                        final Record state = (Record) RootActivity.appState.channelSpeakers.get(activityD.currentChatRoom.chatroomId);
+                        final Record state = (Record) RootActivity.appState.channelSpeakers.get(activityD.currentChatRoom.mChatroomId);
                         if (state != null) {
                             if (state.status == 1) {
                                 activityD.updateSendButton(false);
@@ -459,7 +459,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
                             }
                         }
                     } else if (activityE.currentChatRoom != null) {
-                        final Record state = (Record) RootActivity.appState.channelSpeakers.get(activityE.currentChatRoom.chatroomId);
+                        final Record state = (Record) RootActivity.appState.channelSpeakers.get(activityE.currentChatRoom.mChatroomId);
                         if (state != null) {
                             if (state.status == 1) {
                                 activityE.updateSendButton(false);

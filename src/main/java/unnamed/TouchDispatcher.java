@@ -103,7 +103,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 ((ChannelList) target).scrollView.requestDisallowInterceptTouchEvent(true);
                 return false;
             case 9:
-                ((ListPanel) target).scrollView.requestDisallowInterceptTouchEvent(true);
+                ((ChannelUsersAdapter) target).scrollView.requestDisallowInterceptTouchEvent(true);
                 return false;
             case 10: {
                 ChatActivity activity = (ChatActivity) target;
@@ -235,7 +235,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
 
                         // In toggle mode down does nothing and one key press is sent on release,
                         // so each full tap flips the state once. Cancel and outside send it too.
-                        RootActivity.handleChannelKeyPress(RootActivity.appState.pttSession, channelController, 0);
+                        RootActivity.handleChannelToggle(RootActivity.appState.pttSession, channelController, 0);
                     }
                 }
                 return false;

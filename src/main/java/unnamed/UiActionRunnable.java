@@ -3,20 +3,24 @@ package unnamed;
 import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.service.PTTService;
-
-import java.lang.ref.Reference;
+import com.lorletra.proptt.ui.RootActivity;
 
 public final class UiActionRunnable implements Runnable {
     public final int kind;
     public final int value;
     public final Object target;
+    public final MainActivity activity;
 
     @Override
     public final void run() {
-        // kind 0 sets a button icon size, 1 reports a finished video recording, 2 calls
-        // MathUtils.apply, anything else settles a side sheet.
+        if (activity != null) {
+            runOnMainActivity();
+            return;
+        }
+        // kind 0 sets a button icon size, 1 reports a finished video recording.
         int i = this.kind;
         int n = this.value;
         Object o = this.target;
@@ -28,7 +32,7 @@ public final class UiActionRunnable implements Runnable {
         }
 
         if (i == 1) {
-            DelayedCompletionTask presenter = (DelayedCompletionTask) o;
+            TimerTaskRunner presenter = (TimerTaskRunner) o;
             try
             {
                 PTTService pttService = (PTTService) presenter.target;
@@ -40,21 +44,66 @@ public final class UiActionRunnable implements Runnable {
                 return;
             }
         }
-        if (i == 2) {
-            ((MathUtils) o).apply(n);
-            return;
-        }
+    }
 
-        SideSheetBehavior behavior = (SideSheetBehavior) o;
-        View view = null;
-        Reference reference = behavior.viewRef;
-        if (reference != null) {
-            view = (View) reference.get();
-        }
-
-        // Nothing happens if the sheet has no view or it was collected.
-        if (view != null) {
-            behavior.startSettling(view, n, false);
+    /**
+     * The PTT screen's refreshes, posted from its callbacks (the kind names the callback).
+     */
+    public final void runOnMainActivity() {
+        MainActivity activity = this.activity;
+        ProPttChannelController foreground = RootActivity.appState.foregroundChannel;
+        switch (kind) {
+            case 0:
+            case 14:
+                activity.updateSetupBadge();
+                return;
+            case 2:
+                // Disconnected: the connect button shows the disconnected state.
+                activity.connectButton.setImageResource(R.drawable.main_connect_n);
+                activity.showDisabledBackground();
+                return;
+            case 5:
+            case 7:
+            case 8:
+            case 11:
+                // The channels or their members changed: the foreground channel is shown again.
+                if (foreground != null) {
+                    activity.selectSlot(foreground.lockLevel);
+                }
+                activity.updatePttBadge();
+                return;
+            case 9:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+                activity.updateVideoShareBadge();
+                return;
+            case 10:
+                activity.updatePttBadge();
+                return;
+            case 12:
+            case 13:
+                activity.updateChatBadge();
+                return;
+            case 20:
+                activity.alertLayout.setVisibility(View.VISIBLE);
+                return;
+            case 21:
+            case 23:
+                activity.alertLayout.setVisibility(View.GONE);
+                return;
+            case 22:
+                activity.updateRippleAnimations(foreground);
+                return;
+            case 24:
+                // The periodic status: the network bars follow the measured latency.
+                new UiUpdateTask3(activity, RootActivity.buddyStore.getLatency(), 0).run();
+                return;
+            default:
+                // 1, 3, 4, 6 and 19: the connection, microphone or headset changed.
+                activity.showForegroundChannelInfo(foreground);
+                return;
         }
     }
 
@@ -65,5 +114,13 @@ public final class UiActionRunnable implements Runnable {
         this.kind = i2;
         this.target = obj;
         this.value = i;
+        this.activity = null;
+    }
+
+    public UiActionRunnable(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.target = activity;
+        this.value = 0;
+        this.activity = activity;
     }
 }

@@ -72,7 +72,7 @@ public final class UiUpdateTask implements Runnable {
                 this.activity.pttButton.setEnabled(false);
                 this.activity.lockImageView.setEnabled(false);
                 this.activity.micButton.setEnabled(false);
-                this.activity.showMessageDialog("[" + this.session.getChannelId() + "]" + this.session.getChannelDisplayName(), this.activity.getString(R.string.VideoSharingServiceHasStopped), this.activity.getString(R.string.OK), new DeleteConfirmListener(this, 23));
+                this.activity.showInfoDialog("[" + this.session.getChannelId() + "]" + this.session.getChannelDisplayName(), this.activity.getString(R.string.VideoSharingServiceHasStopped), this.activity.getString(R.string.OK), new DeleteConfirmListener(this, 23));
                 return;
             default:
                 if (this.session.isLockRequested) {

@@ -34,17 +34,17 @@ public final class UiUpdateTask3 implements Runnable {
                 // Fewer bars as the delay grows: 0 gives 0 bars, 1000 or more gives 1, 500 gives
                 // 2, 200 gives 3, 100 gives 4, and 1 to 99 gives 5.
                 if (delay == 0) {
-                    activity.signalIcon.setImageResource(R.drawable.cellular_0_bar);
+                    activity.networkCheckIcon.setImageResource(R.drawable.cellular_0_bar);
                 } else if (delay >= 1000) {
-                    activity.signalIcon.setImageResource(R.drawable.cellular_1_bar);
+                    activity.networkCheckIcon.setImageResource(R.drawable.cellular_1_bar);
                 } else if (delay >= 500) {
-                    activity.signalIcon.setImageResource(R.drawable.cellular_2_bar);
+                    activity.networkCheckIcon.setImageResource(R.drawable.cellular_2_bar);
                 } else if (delay >= 200) {
-                    activity.signalIcon.setImageResource(R.drawable.cellular_3_bar);
+                    activity.networkCheckIcon.setImageResource(R.drawable.cellular_3_bar);
                 } else if (delay >= 100) {
-                    activity.signalIcon.setImageResource(R.drawable.cellular_4_bar);
+                    activity.networkCheckIcon.setImageResource(R.drawable.cellular_4_bar);
                 } else {
-                    activity.signalIcon.setImageResource(R.drawable.cellular_5_bar);
+                    activity.networkCheckIcon.setImageResource(R.drawable.cellular_5_bar);
                 }
                 break;
             }

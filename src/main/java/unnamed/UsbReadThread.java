@@ -153,10 +153,10 @@ public final class UsbReadThread extends Thread {
                             // flags live on callback.
                             ArrayList<Byte> buffer = new ArrayList<>();
 
-                            AppContext.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "data.length," + data.length);
+                            AppContext2.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "data.length," + data.length);
 
                             for (int i = 0; i < data.length; i++) {
-                                AppContext.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "start," + callback.active);
+                                AppContext2.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "start," + callback.active);
 
                                 // Start-pair search: ready means 0xFE was seen, and active means
                                 // 0xFA followed it. Any other byte resets the search, so bytes
@@ -235,11 +235,11 @@ public final class UsbReadThread extends Thread {
                                                         packet.module = module;
                                                         packet.command = command;
 
-                                                        AppContext.logger.log("PRT", "USBDeviceSerial," + "getProtocol," + "mod," + module);
+                                                        AppContext2.logger.log("PRT", "USBDeviceSerial," + "getProtocol," + "mod," + module);
 
                                                         switch (module) {
                                                             case 2:
-                                                                AppContext.logger.log("PRT", "USBDeviceSerial," + "getProtocol," + "cmd," + command);
+                                                                AppContext2.logger.log("PRT", "USBDeviceSerial," + "getProtocol," + "cmd," + command);
 
                                                                 switch (command) {
                                                                     case (byte) 0x82:
@@ -339,12 +339,12 @@ public final class UsbReadThread extends Thread {
                                                             if (callback.primaryLink != null) {
                                                                 if (callback.primaryLink.client != null) {
                                                                     if (((ProPttClient) callback.primaryLink.client).callback != null) {
-                                                                        AppContext.logger.log("PRT", "PTTController," + "onUSBDeviceSOS," + "accessory" + callback);
+                                                                        AppContext2.logger.log("PRT", "PTTController," + "onUSBDeviceSOS," + "accessory" + callback);
 
                                                                         // Exceptions from the listener are caught and
                                                                         // printed, so the reader loop keeps running.
                                                                         try {
-                                                                            PTTClientEvent clientEvent = ((AppContext) ((ProPttClient) callback.primaryLink.client).callback).clientEvent;
+                                                                            PTTClientEvent clientEvent = ((AppContext2) ((ProPttClient) callback.primaryLink.client).callback).clientEvent;
                                                                             if (clientEvent != null)
                                                                                 clientEvent.onSOS();
                                                                         }
@@ -385,7 +385,7 @@ public final class UsbReadThread extends Thread {
                                 }
                             }
 
-                            AppContext.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "builder.toString," + build.toString());
+                            AppContext2.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "builder.toString," + build.toString());
                         }
                     }
                 }
@@ -409,11 +409,11 @@ public final class UsbReadThread extends Thread {
 
                         ArrayList<Byte> buffer = new ArrayList<>();
 
-                        AppContext.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "data.length," + data.length);
+                        AppContext2.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "data.length," + data.length);
 
                         // Same frame parser as the control-device path, applied to the raw bytes.
                         for (int i = 0; i < data.length; i++) {
-                            AppContext.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "start," + callback.active);
+                            AppContext2.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "start," + callback.active);
 
                             if (!callback.active) {
                                 if (!callback.ready) {
@@ -476,11 +476,11 @@ public final class UsbReadThread extends Thread {
                                                     packet.module = module;
                                                     packet.command = command;
 
-                                                    AppContext.logger.log("PRT", "USBDeviceSerial," + "getProtocol," + "mod," + module);
+                                                    AppContext2.logger.log("PRT", "USBDeviceSerial," + "getProtocol," + "mod," + module);
 
                                                     switch (module) {
                                                         case 2:
-                                                            AppContext.logger.log("PRT", "USBDeviceSerial," + "getProtocol," + "cmd," + command);
+                                                            AppContext2.logger.log("PRT", "USBDeviceSerial," + "getProtocol," + "cmd," + command);
 
                                                             switch (command) {
                                                                 case (byte) 0x82:
@@ -566,10 +566,10 @@ public final class UsbReadThread extends Thread {
                                                         if (callback.primaryLink != null) {
                                                             if (callback.primaryLink.client != null) {
                                                                 if (((ProPttClient) callback.primaryLink.client).callback != null) {
-                                                                    AppContext.logger.log("PRT", "PTTController," + "onUSBDeviceSOS," + "accessory" + callback);
+                                                                    AppContext2.logger.log("PRT", "PTTController," + "onUSBDeviceSOS," + "accessory" + callback);
 
                                                                     try {
-                                                                        PTTClientEvent clientEvent = ((AppContext) ((ProPttClient) callback.primaryLink.client).callback).clientEvent;
+                                                                        PTTClientEvent clientEvent = ((AppContext2) ((ProPttClient) callback.primaryLink.client).callback).clientEvent;
                                                                         if (clientEvent != null)
                                                                             clientEvent.onSOS();
                                                                     }
@@ -611,7 +611,7 @@ public final class UsbReadThread extends Thread {
                             }
                         }
 
-                        AppContext.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "builder.toString," + build.toString());
+                        AppContext2.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "builder.toString," + build.toString());
                     }
                 }
 

@@ -275,8 +275,8 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                                         new ShareConfirmListener(this, 0), null);
                                 break;
                             }
-                            boolean roaming = RootActivity.isRoaming(activity);
-                            boolean mobile = RootActivity.isMobileNetwork(activity);
+                            boolean roaming = RootActivity.is2GNetwork(activity);
+                            boolean mobile = RootActivity.is3GNetwork(activity);
                             // Ask first when sharing could be costly
                             boolean confirm = roaming;
                             if (!confirm && mobile) {
@@ -301,8 +301,8 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                         }
                         // This path is reached only when skipChannelCheck is set. It repeats the
                         // cost check, but listener code 2 tells it apart from code 1 above.
-                        boolean roaming = RootActivity.isRoaming(activity);
-                        boolean mobile = RootActivity.isMobileNetwork(activity);
+                        boolean roaming = RootActivity.is2GNetwork(activity);
+                        boolean mobile = RootActivity.is3GNetwork(activity);
                         boolean confirm = roaming;
                         if (!confirm && mobile) {
                             VideoQuality quality = RootActivity.videoSettings.quality;

@@ -342,7 +342,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
 
                             }
 
-                            activity.dialog = activity.dialogBuilder.create();
+                            activity.dialog = activity.dialogBuilder.show();
                         }
                     } else {
 

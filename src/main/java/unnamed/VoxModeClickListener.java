@@ -51,7 +51,7 @@ public final class VoxModeClickListener implements View.OnClickListener {
                     this.voxCustomView.setVisibility(8);
                     this.inputView.setActivated(true);
                     this.actionView.setActivated(false);
-                    ProPttChannelController channel = this.holder.state.channel;
+                    ProPttChannelController channel = this.holder.repository.foregroundChannel;
                     // Turning auto on enables VOX in the client only for a connected channel that
                     // uses VOX. Otherwise only the setting changes.
                     if (channel != null && channel.connected && channel.isUseVox()) {

@@ -70,8 +70,8 @@ public final class WindowTouchListener implements View.OnTouchListener {
                                     // speakerLower stand alone. Keep this condition identical to
                                     // the toggle branch.
                                     if (fgChannel.lockTimeoutActive
-                                            && (FloatWindow.channelManager.userAccount.accountId.equals(fgChannel.getOwnerId())
-                                                    || lockedUsers.containsKey(FloatWindow.channelManager.userAccount.accountId)
+                                            && (FloatWindow.channelManager.userAccount.title.equals(fgChannel.getOwnerId())
+                                                    || lockedUsers.containsKey(FloatWindow.channelManager.userAccount.title)
                                                             && !speakerOrSelfHigher
                                                     || speakerLower)
                                             && !fgChannel.getType().equals("1") && FloatWindow.prefs.urgentAlert) {
@@ -82,8 +82,8 @@ public final class WindowTouchListener implements View.OnTouchListener {
                                 if (FloatWindow.prefs.pressMode == PttMode2.TOGGLE) {
                                     FloatWindow.handleKeyClick(FloatWindow.channelManager.lockMediaProfile, fgChannel);
                                     if (fgChannel.lockTimeoutActive
-                                            && (FloatWindow.channelManager.userAccount.accountId.equals(fgChannel.getOwnerId())
-                                                    || lockedUsers.containsKey(FloatWindow.channelManager.userAccount.accountId)
+                                            && (FloatWindow.channelManager.userAccount.title.equals(fgChannel.getOwnerId())
+                                                    || lockedUsers.containsKey(FloatWindow.channelManager.userAccount.title)
                                                             && !speakerOrSelfHigher
                                                     || speakerLower)
                                             && !fgChannel.getType().equals("1") && FloatWindow.prefs.urgentAlert) {

@@ -767,8 +767,8 @@ final class Session extends Thread {
                             "LockerID", ch.locker, "LockerName", holder == null ? ch.locker : holder.name));
                 } else {
                     long profile = Json.num(req, "MediaProfileID", 0);
-                    respond(cmd, seq, true, Json.of("ChannelID", ch.id, "LockType", lockType, "MediaProfileID", profile));
                     server.grantFloor(ch, u, lockType, profile);
+                    respond(cmd, seq, true, Json.of("ChannelID", ch.id, "LockType", lockType, "MediaProfileID", profile));
                 }
                 return;
             }

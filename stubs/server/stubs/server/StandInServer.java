@@ -445,7 +445,7 @@ public final class StandInServer {
         if (ch.totTimer != null) {
             ch.totTimer.cancel(false);
         }
-        if (ch.tot > 0) {
+        if (ch.tot > 0 && !timers.isShutdown()) {
             ch.totTimer = timers.schedule(() -> {
                 synchronized (StandInServer.this) {
                     if (ch.lockSerial == serial && ch.locker != null) {

@@ -27,11 +27,11 @@ import com.lorletra.propttsdk.utils.DLog;
 
 import unnamed.AppSettings;
 import unnamed.ProPttChannelController;
-import unnamed.ForegroundServiceStarter;
+import unnamed.ServiceLauncher;
 import unnamed.FloatWindowBinder;
-import unnamed.MediaMountReceiver;
+import unnamed.PhoneStateReceiver;
 import unnamed.MessageDispatcher;
-import unnamed.MultiClickListener;
+import unnamed.ButtonClickListener;
 import unnamed.AudioRouter;
 import unnamed.PttRepository;
 import unnamed.TouchDispatcher;
@@ -61,7 +61,7 @@ public class FloatWindow extends Service {
     public AudioRouter lockHelper;
     public final MessageDispatcher uiHandler = new MessageDispatcher(this, Looper.getMainLooper(), 7);
     public Intent pendingIntent;
-    public final MediaMountReceiver actionReceiver = new MediaMountReceiver(this, 4);
+    public final PhoneStateReceiver actionReceiver = new PhoneStateReceiver(this, 4);
 
     /**
      * Returns a new bitmap the size of the original, with a white blurred halo under the original
@@ -111,20 +111,20 @@ public class FloatWindow extends Service {
         }
 
         // State 1 and any unlisted state do nothing.
-        switch (channel.getLockState()) {
+        switch (channel.getNormalLockStatus()) {
             case 0:
                 // The flag is briefly cleared so that updateLockMediaProfile computes the profile
                 // used for this lock, then restored. In this branch the mediaProfile argument is
                 // ignored.
-                if (channelManager.useDarkTheme) {
-                    channelManager.useDarkTheme = false;
+                if (channelManager.useVideoProfile) {
+                    channelManager.useVideoProfile = false;
                     channelManager.updateLockMediaProfile();
 
                     channel.setLockMediaProfile(channelManager.lockMediaProfile);
                     channel.setLockType(7);
                     channel.requestLock(0, false);
 
-                    channelManager.useDarkTheme = true;
+                    channelManager.useVideoProfile = true;
                     channelManager.updateLockMediaProfile();
                 } else {
                     channel.setLockMediaProfile(mediaProfile);
@@ -161,7 +161,7 @@ public class FloatWindow extends Service {
         if (channel != null) {
             channel.applyLockState(7, false);
 
-            int state = channel.getLockState();
+            int state = channel.getNormalLockStatus();
             DLog.log("floatWindow", "handlePressAndHoldKeyUp lockState : " + state + " channel.getLockType() : " + channel.lockType + " lockType : 7");
             switch (state) {
                 case 0:
@@ -189,19 +189,19 @@ public class FloatWindow extends Service {
      */
     public static void handleKeyClick(int mediaProfile, final ProPttChannelController channel) {
         if (channel != null) {
-            int state = channel.getLockState();
+            int state = channel.getNormalLockStatus();
 
             switch (state) {
                 case 0:
-                    if (channelManager.useDarkTheme) {
-                        channelManager.useDarkTheme = false;
+                    if (channelManager.useVideoProfile) {
+                        channelManager.useVideoProfile = false;
                         channelManager.updateLockMediaProfile();
 
                         channel.setLockMediaProfile(channelManager.lockMediaProfile);
                         channel.setLockType(7);
                         channel.requestLock(0, false);
 
-                        channelManager.useDarkTheme = true;
+                        channelManager.useVideoProfile = true;
                         channelManager.updateLockMediaProfile();
                     } else {
                         channel.setLockMediaProfile(mediaProfile);
@@ -311,14 +311,14 @@ public class FloatWindow extends Service {
          */
         if (currentChannel != null
                 && currentChannel.accountChannels != null
-                && currentChannel.accountChannels.containsKey(channelManager.userAccount.id)) {
+                && currentChannel.accountChannels.containsKey(channelManager.userAccount.title)) {
             floatImage.setImageResource(R.drawable.floating_disable);
             floatImage.setTag(R.drawable.floating_disable);
             floatImage.setEnabled(false);
         }
 
         // The listener is bound to the channel that is in the foreground now, not to a later one.
-        this.floatText.setOnClickListener(new MultiClickListener(8, this, currentChannel)); //멀티클릭을 위한 리스너
+        this.floatText.setOnClickListener(new ButtonClickListener(8, this, currentChannel)); //멀티클릭을 위한 리스너
         this.floatText.setOnTouchListener(new TouchDispatcher(this, 13));
 
         /**
@@ -356,7 +356,7 @@ public class FloatWindow extends Service {
         // paired, because unregistering a receiver that was never registered throws
         // IllegalArgumentException.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            ForegroundServiceStarter.registerFloatWindowReceiver(this, actionReceiver, intentFilter);
+            ServiceLauncher.registerFloatWindowReceiver(this, actionReceiver, intentFilter);
         }
     }
 

@@ -31,6 +31,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.speech.tts.TextToSpeech;
+import android.content.ComponentName;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.telephony.TelephonyManager;
@@ -81,6 +84,7 @@ import unnamed.PttServiceHandler;
 import unnamed.PttServiceTask;
 import unnamed.PttTask;
 import unnamed.RecordDatabase;
+import unnamed.RemoteCallTask;
 import unnamed.ServiceBroadcastReceiver;
 import unnamed.ServiceHolder;
 import unnamed.ServiceLauncher;
@@ -145,7 +149,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     public ServiceBroadcastReceiver receiver;
     public PhoneStateReceiver phoneStateReceiver;
     public SoundPlayer pttCallback;
-    public MediaSessionCompat musicServiceConnection;
+    public MediaBrowserCompat musicServiceConnection;
+    public MediaControllerCompat mediaController;
     public final PttServiceTask retryRunnable = new PttServiceTask(this, 2);
     public final PttServiceTask locationRunnable = new PttServiceTask(this, 11);
 
@@ -172,6 +177,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     public long recordTickTime;
     public Timer recordTimer;
     public String fileExtension = ".pcm";
+    public int createdChannelId = -1;
     public final Comparator scanResultComparator = new ScanResultComparator();
 
     /** Sorts Wi-Fi scan results strongest first. */
@@ -263,15 +269,12 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         soundHandler = new PttServiceHandler(this, 6);
 
         textToSpeech = new TextToSpeech(getApplicationContext(), this);
-        musicServiceConnection = new MediaSessionCompat(this, TAG);
-        musicServiceConnection.setCallback(new MediaSessionCompat.Callback() {
-            @Override
-            public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
-                localBroadcast(mediaButtonIntent);
-                return true;
-            }
-        });
-        resetState();
+        // The music service's media session takes the headset's media button while the screen is off.
+        musicServiceConnection = new MediaBrowserCompat(this, new ComponentName(this, com.lorletra.proptt.uamp.MusicService.class),
+                new RemoteCallTask(this, 0), null);
+        if (settings2.useEarphoneWhenScreenOff) {
+            musicServiceConnection.connect();
+        }
 
         dispatcher = new ServiceBroadcastReceiver(this, 0);
         receiver = new ServiceBroadcastReceiver(this, 1);
@@ -422,7 +425,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 break;
             case "action.ptt.deletion":
                 new PttTask(this, settings2.pttDeletionCycle, 2).run();
-                new PttServiceTask(this, 5).run();
+                reserveLocationSending();
                 break;
             case "action.location.sending":
                 locationRunnable.run();
@@ -499,11 +502,28 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             case "com.lorletra.proptt.service.PTTService.DarkModeCancel":
                 applyTheme(action);
                 break;
+            case "com.lorletra.proptt.ACTION_WEARABLE":
+                replyFromNotification(intent);
+                break;
             default:
                 // Key, media button and Bluetooth intents that PTTBroadcastReceiver and the media
                 // session forward take the dispatcher's path, as if they were broadcast here.
                 localBroadcast(intent);
                 break;
+        }
+    }
+
+    /** A reply picked on the notification (or a watch): it goes to the notification's channel as a chat message. */
+    public final void replyFromNotification(Intent intent) {
+        String reply = intent.getStringExtra("com.lorletra.proptt.EXTRA_REPLY");
+        String channelID = intent.getStringExtra("com.lorletra.proptt.EXTRA_CHANNELID");
+        if (reply == null || channelID == null || channelID.trim().equals("")) {
+            return;
+        }
+        ProPttChannelController channel = (ProPttChannelController) channels.get(Integer.parseInt(channelID.trim()));
+        if (channel != null) {
+            channel.sendText(2, 1, userId, repository.userAccount.title, reply, null);
+            channel.sendPublicMessage(reply);
         }
     }
 
@@ -522,17 +542,17 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
      * plain password), or else the stored one, at the app's provisioning server setting.
      */
     public void connectToServer(LocaleSettings account) {
-        if (account.userId == null || account.userId.trim().equals("")) {
-            account.userId = repository.getStringPref("KEY_USERID", "");
+        if (account.title == null || account.title.trim().equals("")) {
+            account.title = repository.getStringPref("KEY_USERID", "");
             account.displayName = repository.getStringPref("KEY_USER_PASSWORD", "");
             account.countryCode = repository.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
         }
-        if (account.userId.trim().equals("")) {
+        if (account.title.trim().equals("")) {
             DLog.log(TAG, "connectToServer no account");
             return;
         }
-        userId = account.userId;
-        String server = settings2.getProvisionServerUriForUser(account.userId);
+        userId = account.title;
+        String server = settings2.getProvisionServerUriForUser(account.title);
         if (server == null || server.trim().equals("")) {
             server = ProPttClient.getServerInstance(this).getServerBaseUrl();
         }
@@ -540,11 +560,11 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         Uri uri = Uri.parse(server);
         int port = uri.getPort() > 0 ? uri.getPort() : (server.startsWith("https") ? 8080 : 8088);
         String host = uri.getHost() != null ? uri.getHost() : server;
-        eventLogger.write("SYS", "PTTService,connectToServer," + host + ":" + port + "," + account.userId);
+        eventLogger.writeDebugLog("SYS", "PTTService,connectToServer," + host + ":" + port + "," + account.title);
         repository.loginInProgress = true;
         pttClient.autoReconnect = true;
         pttClient.disconnecting = false;
-        pttClient.connectToServer(host, port, account.userId, account.displayName, account.countryCode, 0, 0, 0, "", this);
+        pttClient.connectToServer(host, port, account.title, account.displayName, account.countryCode, 0, 0, 0, "", this);
     }
 
     public final void registerNetworkCallback() {
@@ -595,6 +615,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         try {
             JSONObject config = new JSONObject(provision);
             repository.serverConfig = config;
+            // The account type gates what the account may do with pass ("P") channels.
+            repository.userAccount.accountType = config.optInt("UserType", repository.userAccount.accountType);
             if (config.has("LogoURL") && config.getString("LogoURL").length() > 0) {
                 new AsyncWorker(this, 1).execute(config.getString("LogoURL"));
             }
@@ -606,23 +628,26 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     @Override
     public void onConnected(String response) {
         DLog.log(TAG, "onConnected " + response);
-        eventLogger.write("SYS", "PTTService,onConnected,,");
+        eventLogger.writeDebugLog("SYS", "PTTService,onConnected,,");
         handler.removeCallbacks(retryRunnable);
+        pttClient.connected = true;
         repository.connected = true;
         repository.loggedIn = true;
         repository.loginInProgress = false;
         repository.connectionState = 1;
         pttClient.getProfile(userId);
         pttClient.getChannels();
+        pttClient.getBuddies(0);
         notificationManager.showServerConnected(0);
-        new PttServiceTask(this, 5).run();
+        reserveLocationSending();
         handler.post(new UploadTask(this, 3));
     }
 
     @Override
     public void onDisconnected(final int reason) {
         DLog.log(TAG, "onDisconnected reason : " + reason);
-        eventLogger.write("SYS", "PTTService,onDisconnected," + reason + ",");
+        eventLogger.writeDebugLog("SYS", "PTTService,onDisconnected," + reason + ",");
+        pttClient.connected = false;
         repository.connected = false;
         repository.loginInProgress = false;
         repository.connectionState = 0;
@@ -666,13 +691,34 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     return;
                 case 0x21:
                 case 0x22:
+                case 0x24: {
+                    // The own profile after login or an update, and profile searches (AddFriendActivity).
                     JSONObject profile = new JSONObject(response);
-                    if (!failed && profile.optString("UserID").equals(userId)) {
+                    if (!failed && (command == 0x24 || profile.optString("UserID").equals(userId))) {
                         ArrayList activities = getActivities();
                         for (int i = 0; i < activities.size(); i++) {
                             ((RootActivity) activities.get(i)).showMessage(response);
                         }
                     }
+                    return;
+                }
+                case 0x4A: {
+                    ArrayList activities = getActivities();
+                    for (int i = 0; i < activities.size(); i++) {
+                        ((RootActivity) activities.get(i)).onMessage(response);
+                    }
+                    return;
+                }
+                case 0x41:
+                    // The creator is subscribed: the list must show the new channel.
+                    if (!failed) {
+                        createdChannelId = new JSONObject(response).optInt("ChannelID", -1);
+                        pttClient.getChannels();
+                    }
+                    return;
+                case 0x33:
+                case 0x35:
+                    updateBuddies(command, new JSONObject(response), failed);
                     return;
                 default:
                     ArrayList activities = getActivities();
@@ -685,18 +731,86 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         }
     }
 
-    /** The channel list: every channel is opened, and a stored or first channel is joined. */
+    /** The channel list: every channel is opened, so that a controller stands for it in the repository. */
     public void openChannels(JSONObject list) throws Exception {
         JSONArray array = list.optJSONArray("Channel");
         for (int i = 0; array != null && i < array.length(); i++) {
             pttClient.openPTTChannel(array.getJSONObject(i).getInt("ChannelID"), this);
         }
-        if (repository.foregroundChannel == null) {
-            new PttTask(this, 1, 3).run();
-        }
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {
             ((RootActivity) activities.get(i)).onChannelListChanged();
+        }
+    }
+
+    /**
+     * A channel's members: each user becomes a Record (title id, subtitle name, channelId the
+     * status 10 invited / 20 subscribed / 30 joined, description the status text); the joined ones
+     * are allowed to talk, the invited ones wait. The screens then rebuild their member lists.
+     */
+    public final void fillMembers(ProPttChannelController controller, JSONObject members) throws Exception {
+        JSONArray users = members.optJSONArray("User");
+        controller.channelUsers.clear();
+        controller.allowedUserIds.clear();
+        controller.invitedUserIds.clear();
+        for (int i = 0; users != null && i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            String id = user.getString("UserID");
+            unnamed.Record record = new unnamed.Record(id, user.optString("UserName"));
+            record.channelId = user.optInt("Status");
+            record.description = user.optString("StatusText");
+            controller.channelUsers.put(id, record);
+            if (user.optBoolean("IsJoined")) {
+                controller.allowedUserIds.add(id);
+            }
+            if (record.channelId == 10) {
+                controller.invitedUserIds.add(id);
+            }
+        }
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onChannelChanged(controller);
+        }
+    }
+
+    /**
+     * The buddy list in repository.channelGroupMap, by user id: 30 a buddy (the BUDDIES answer or
+     * an accepted request), 20 a request to me (ADD_BUDDY notification), 10 my request (my ADD_BUDDY
+     * answer); a denied request goes away. command is the answer's, or 0x51xx for a notification.
+     */
+    public final void updateBuddies(int command, JSONObject json, boolean failed) throws Exception {
+        HashMap buddies = repository.channelGroupMap;
+        if (command == 0x33) {
+            JSONArray users = json.optJSONArray("User");
+            for (int i = 0; users != null && i < users.length(); i++) {
+                JSONObject user = users.getJSONObject(i);
+                unnamed.Record record = new unnamed.Record(user.getString("UserID"), user.optString("UserName"));
+                record.channelId = 30;
+                record.description = user.optString("StatusText");
+                buddies.put(record.title, record);
+            }
+        } else if (command == 0x35 && !failed) {
+            String id = json.optString("BuddyID");
+            unnamed.Record record = new unnamed.Record(id, id);
+            record.channelId = 10;
+            buddies.put(id, record);
+        } else if (command == (0x51 << 8 | 0x35)) {
+            unnamed.Record record = new unnamed.Record(json.optString("SubscriberID"), json.optString("SubscriberName"));
+            record.channelId = 20;
+            buddies.put(record.title, record);
+        } else if (command == (0x51 << 8 | 0x36)) {
+            String id = json.optString("BuddyID");
+            if (json.optString("Response").equals("accept")) {
+                unnamed.Record record = buddies.containsKey(id) ? (unnamed.Record) buddies.get(id) : new unnamed.Record(id, id);
+                record.channelId = 30;
+                buddies.put(id, record);
+            } else {
+                buddies.remove(id);
+            }
+        }
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onServerEvent(command & 0xFF, json.toString());
         }
     }
 
@@ -725,7 +839,14 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     notificationManager.createAlertNotification(json.optString("SenderName"));
                     return;
                 case 0x35:
-                    notificationManager.showRequestFriends(json.optString("SubscriberName"));
+                case 0x36:
+                    if (command == 0x35 && settings2.notReceiveRequestFriends) {
+                        notificationManager.showRequestFriends(json.optString("SubscriberName"));
+                    }
+                    updateBuddies(0x51 << 8 | command, json, false);
+                    return;
+                case 0x53:
+                    pttClient.getChannels();
                     return;
                 default:
                     ArrayList activities = getActivities();
@@ -748,6 +869,12 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             channels.put(channelID, controller);
         }
         controller.connected = channel.isJoined();
+        pttClient.getMembers(channelID);
+        if (channelID == createdChannelId && pttClient.channelListener != null) {
+            pttClient.channelListener.onChannelCreated(channelID);
+            pttClient.channelListener = null;
+            createdChannelId = -1;
+        }
     }
 
     @Override
@@ -836,9 +963,10 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             active.channel = controller;
             active.pttUserName = lockerName;
             repository.pendingState = active;
+            repository.putChannelState(controller, active);
             repository.lastTalkerName = lockerName;
             repository.lastTalkerId = lockerID;
-            if (!settings2.notReceiveVoiceVideo) {
+            if (settings2.notReceiveVoiceVideo) {
                 notificationManager.showVoicePtt(controller, lockerName);
             }
             if (settings2.usePttReceiveLockSound) {
@@ -871,10 +999,10 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         if (controller == null || senderID.equals(userId)) {
             return;
         }
-        controller.insertChatMessage(2, 0, senderID, senderName, message, null, "", 0, 0);
+        controller.insertChatMessage(3, 0, senderID, senderName, message, null, "", 0, 0);
         repository.lastMessageText = message;
         repository.lastMessageSender = senderName;
-        if (!settings2.notReceiveChat) {
+        if (settings2.notReceiveChat) {
             notificationManager.showChatMessage(controller, senderName, message);
         }
         ArrayList activities = getActivities();
@@ -902,10 +1030,24 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     }
                     return;
                 case 0x1C:
-                    if (json.optBoolean("IsJoined") && !settings2.notReceiveJoinChannel) {
+                    if (json.optBoolean("IsJoined") && settings2.notReceiveJoinChannel) {
                         notificationManager.showJoinChannel(controller, json.optString("UserName"));
                     }
                     notifyChannelState(-1, controller, json.optString("UserName"));
+                    pttClient.getMembers(channel.getChannelID());
+                    return;
+                case 0x18:
+                    if (!failed) {
+                        fillMembers(controller, json);
+                    }
+                    return;
+                case 0x46:
+                case 0x51:
+                case 0x53:
+                    pttClient.getMembers(channel.getChannelID());
+                    if (command == 0x53) {
+                        pttClient.getChannels();
+                    }
                     return;
                 case 0x42:
                 case 0x43:
@@ -913,6 +1055,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 case 0x54:
                     if (command == 0x43) {
                         notificationManager.showDeleteChannel(controller, controller.getOwnerName());
+                    }
+                    if (command == 0x47) {
+                        pttClient.getMembers(channel.getChannelID());
                     }
                     pttClient.getChannels();
                     return;
@@ -947,6 +1092,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             controller.recordingPath = json.optString("Latitude") + "|" + json.optString("Longitude");
         }
         repository.sosReceived = true;
+        // An unread SOS cell (type 13) in the channel's chat, which MainActivity counts for its badge.
+        controller.insertChatMessage(13, 0, json.optString("SenderID"), senderName, getString(R.string.Emergency), controller.recordingPath, "", 0, 0);
         if (settings2.useSosSoundSetting) {
             feedback.playTone(5, false);
         }
@@ -1031,7 +1178,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             channel = repository.foregroundChannel;
         }
         if (channel != null) {
-            repository.playLastMessage(channel);
+            repository.playChannelSound(channel);
         }
     }
 
@@ -1159,7 +1306,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             notificationManager.showEmergencyCancel(repository.foregroundChannel);
         }
         repository.registered = false;
-        repository.startedEmergency = false;
+        repository.emergencyActive = false;
     }
 
     @Override
@@ -1179,7 +1326,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     // ---------------------------------------------------------------- location
 
     /** Schedules the next location report (alarm 9003) and the next PTT history purge (9002). */
-    public final void reserveLocationSending() {
+    public void reserveLocationSending() {
         new PttServiceTask(this, 5).run();
     }
 
@@ -1309,16 +1456,24 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     // ---------------------------------------------------------------- media session
 
-    /** Takes the media buttons (the headset's PTT key) by making the session active and playing. */
-    public final void resetState() {
-        musicServiceConnection.setActive(true);
-        updatePlaybackState(musicServiceConnection.getSessionToken());
+    /** Connected to the music service: its session is the one this service plays through. */
+    public final void updatePlaybackState(MediaSessionCompat.Token token) throws android.os.RemoteException {
+        mediaController = new MediaControllerCompat(this, token);
     }
 
-    public final void updatePlaybackState(MediaSessionCompat.Token token) {
-        musicServiceConnection.setPlaybackState(new PlaybackStateCompat.Builder()
-                .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE)
-                .setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f).build());
+    /**
+     * Makes the music service's session the playing one again, so the media buttons come to it;
+     * the play this causes is not a button press (MusicService.handleMediaButton).
+     */
+    public final void resetState() {
+        if (mediaController == null) {
+            if (!musicServiceConnection.isConnected()) {
+                musicServiceConnection.connect();
+            }
+            return;
+        }
+        repository.mediaButtonRequestWhenAppForeground = true;
+        mediaController.getTransportControls().play();
     }
 
     // ---------------------------------------------------------------- files
@@ -1398,7 +1553,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         if (textToSpeech != null) {
             textToSpeech.shutdown();
         }
-        musicServiceConnection.release();
+        musicServiceConnection.disconnect();
         super.onDestroy();
     }
 }

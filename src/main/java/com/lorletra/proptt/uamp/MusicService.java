@@ -1,41 +1,39 @@
 package com.lorletra.proptt.uamp;
 
 import android.content.Intent;
-import android.media.session.MediaSession;
-import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 
-import androidx.media.session.MediaButtonReceiver;
+import androidx.media.MediaBrowserServiceCompat;
 
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.utils.DLog;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.MediaPlaybackCallback;
 import unnamed.MediaPlayerWrapper;
 import unnamed.MiscUtils;
-import unnamed.NetworkState;
-import unnamed.PlaybackInfo;
+import unnamed.PlaybackManager;
 import unnamed.PlaybackRunnable;
 import unnamed.AppSettings;
 import unnamed.PttRepository;
 import unnamed.Preconditions2;
-import unnamed.ServiceHost;
-import unnamed.WearableExtender;
 
 /**
  * Hosts media playback and a media session. onStartCommand handles a custom pause command and
  * forwards media-button key events to the session controller.
  */
-public class MusicService extends ServiceHost {
+public class MusicService extends MediaBrowserServiceCompat {
     public static final int DEFAULT_FLAG;
-    public WearableExtender playbackHelper;
-    public WearableExtender mediaSessionHelper;
+    public PlaybackManager playbackHelper;
+    public MediaSessionCompat mediaSessionHelper;
     public PttRepository repository;
     public AppSettings preferences;
 
@@ -53,16 +51,15 @@ public class MusicService extends ServiceHost {
 
 
         // MediaPlayerWrapper와 서로 연결되는 재생 헬퍼 생성
-        WearableExtender playbackWeWrapper = new WearableExtender(23);
+        PlaybackManager playbackWeWrapper = new PlaybackManager(this);
         // The helper and the MediaPlayerWrapper hold references to each other. Both links are set
         // here before either object is used.
-        playbackWeWrapper.holder = this;
         playbackWeWrapper.callback = new MediaPlaybackCallback(playbackWeWrapper);
-        playbackWeWrapper.target = mediaPlayerWrapper;
-        mediaPlayerWrapper.helper = playbackWeWrapper;
+        playbackWeWrapper.playback = mediaPlayerWrapper;
+        mediaPlayerWrapper.callback = playbackWeWrapper;
         this.playbackHelper = playbackWeWrapper;
 
-        this.mediaSessionHelper = new WearableExtender(this,"MusicService", null, null);
+        this.mediaSessionHelper = new MediaSessionCompat(this, "MusicService");
 
         try{
             // 메인 스레드의 루퍼를 가져와 핸들러를 생성함
@@ -80,31 +77,21 @@ public class MusicService extends ServiceHost {
     public final void onDestroy() {
         DLog.log("MusicService", "onDestroy");
         this.playbackHelper.release();
-        // This cast assumes the session helper's target is a PlaybackInfo. Any other type throws
-        // ClassCastException and stops the teardown.
-        PlaybackInfo sessionInfo = (PlaybackInfo)this.mediaSessionHelper.target;
-        MediaSession mediaSession = sessionInfo.session;
-        sessionInfo.processGuard.kill();
-        // Only on API 27, pending messages on the session's private mCallback handler are cleared
-        // by reflection. If that fails, a warning is logged and teardown continues.
-        if (Build.VERSION.SDK_INT == 27) {
-            try {
-                Field field = mediaSession.getClass().getDeclaredField("mCallback");
-                field.setAccessible(true);
-                Handler handler = (Handler)field.get(mediaSession);
-                if (handler != null) {
-                    handler.removeCallbacksAndMessages(null);
-                }
-            } catch (Exception e) {
-                Log.w("MediaSessionCompat", "Exception happened while accessing MediaSession.mCallback.", e);
-            }
-        }
+        // The callback is detached before release, so nothing is routed to a released session.
+        this.mediaSessionHelper.setCallback(null);
+        this.mediaSessionHelper.release();
+        super.onDestroy();
+    }
 
-        // The callback is detached and the wrapper reference cleared before release, so nothing is
-        // routed to a released session.
-        mediaSession.setCallback(null);
-        sessionInfo.wrapper.ref.set(null);
-        mediaSession.release();
+    /** Any client may connect; the browser tree is empty, the service only holds the media session. */
+    @Override
+    public final BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
+        return new BrowserRoot("root", null);
+    }
+
+    @Override
+    public final void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
+        result.sendResult(new ArrayList<MediaBrowserCompat.MediaItem>());
     }
 
     @Override
@@ -115,7 +102,7 @@ public class MusicService extends ServiceHost {
             String extra = intent.getStringExtra("CMD_NAME");
             if ("com.example.android.uamp.ACTION_CMD".equals(action)) {
                 if ("CMD_PAUSE".equals(extra)) {
-                    MediaPlayerWrapper player = (MediaPlayerWrapper) this.playbackHelper.target;
+                    MediaPlayerWrapper player = this.playbackHelper.playback;
                     // Pausing happens only while playing. Otherwise CMD_PAUSE does nothing.
                     if (player.isPlaying()) {
                         player.pause();
@@ -124,8 +111,7 @@ public class MusicService extends ServiceHost {
                 }
             } else {
                 // 미디어 버튼 인텐트의 키 이벤트를 세션 컨트롤러로 전달
-                WearableExtender weWrapper = this.mediaSessionHelper;
-                int opcode = MediaButtonReceiver.a;;
+                MediaSessionCompat weWrapper = this.mediaSessionHelper;
                 // The event is forwarded only when the helper exists, the action is MEDIA_BUTTON
                 // and the key-event extra is present. Any other intent is ignored.
                 if(weWrapper != null &&
@@ -133,12 +119,11 @@ public class MusicService extends ServiceHost {
                         intent.hasExtra("android.intent.extra.KEY_EVENT")) {
 
                     KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
-                    NetworkState networkState = (NetworkState) weWrapper.holder;
                     if (keyEvent == null) {
                         Preconditions2.throwIllegalArgument("KeyEvent may not be null");
                         return 0;
                     } else {
-                        networkState.holder.mediaController.dispatchMediaButtonEvent(keyEvent);
+                        weWrapper.getController().dispatchMediaButtonEvent(keyEvent);
                     }
                 }
 
@@ -187,7 +172,7 @@ public class MusicService extends ServiceHost {
                 if (event != null) {
                     DLog.log("MusicService", "event.getKeyCode() : " + event.getKeyCode() + " event.getAction() : " + event.getAction());
                     if (event.getAction() == KeyEvent.ACTION_UP) {
-                        RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 4);
+                        RootActivity.handleChannelToggle(repository.lockMediaProfile, repository.foregroundChannel, 4);
                     }
                 }
             }

@@ -102,7 +102,7 @@ public class AccountActivity extends RootActivity {
         items = new ArrayList();
         // The row order is fixed. Indexes 4 and 5 are used elsewhere, and the rows at indexes 6
         // and 8 are empty.
-        items.add(new SettingItem(getString(R.string.ID), account.userId));
+        items.add(new SettingItem(getString(R.string.ID), account.title));
         items.add(new SettingItem(getResources().getString(R.string.ChangePassword), ""));
         items.add(new SettingItem(getResources().getString(R.string.SaveID), ""));
         items.add(new SettingItem(getString(R.string.AutoLogin), ""));

@@ -21,12 +21,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import unnamed.AddFriendClickListener;
-import unnamed.ActivityHolder;
+import unnamed.TaskRunner;
 import unnamed.DateComparator;
 import unnamed.EditorActionHandler2;
 import unnamed.FriendSearchAdapter;
 import unnamed.GroupClickBlocker;
-import unnamed.PresenceUser;
+import unnamed.Record;
 import unnamed.PttRepository;
 import unnamed.SettingsListAdapter4;
 import unnamed.TextWatcherDispatcher;
@@ -161,9 +161,9 @@ public class AddFriendActivity extends RootActivity {
 
 			// Count users whose status marks a pending friend request
 			while (iterator.hasNext()) {
-				PresenceUser presenceUser = (PresenceUser)iterator.next();
+				Record presenceUser = (Record)iterator.next();
 
-				if (presenceUser.status == 20) {
+				if (presenceUser.channelId == 20) {
 					this.newRequestCount++;
 				}
 			}
@@ -183,16 +183,16 @@ public class AddFriendActivity extends RootActivity {
 		new ArrayList();
 		// The adapter holds the searchResults list itself, so clearing or filling that field
 		// changes what the list draws.
-		adapter.items = this.searchResults;
+		adapter.mItems = this.searchResults;
 		LayoutInflater systemInflater = (LayoutInflater)getSystemService("layout_inflater");
-		adapter.inflater = systemInflater;
-		adapter.state = PttRepository.getInstance(this).channelGroupMap;
+		adapter.mInflater = systemInflater;
+		adapter.mState = PttRepository.getInstance(this).channelGroupMap;
 		searchResultAdapter     = adapter;
 		// Each adapter slot gets the listener with its own code: 3, 4, 6 and 8.
-		searchResultAdapter.thumbView = this.addFriendListener;
-		searchResultAdapter.subHeadView = this.inviteListener;
-		searchResultAdapter.locationView = this.profileListener;
-		searchResultAdapter.settings = this.sendListener;
+		searchResultAdapter.mSubHeadView = this.addFriendListener;
+		searchResultAdapter.mItemView = this.inviteListener;
+		searchResultAdapter.mLocationView = this.profileListener;
+		searchResultAdapter.mViewSettings = this.sendListener;
 		this.userSearchListView.setAdapter(searchResultAdapter);
 
 		this.requestListView         = this.requestLayout.findViewById(R.id.expandable_request);
@@ -215,7 +215,7 @@ public class AddFriendActivity extends RootActivity {
 		this.friendRequestAdapter.okListener = this.rejectListener;
 		this.friendRequestAdapter.rejectListener = this.cancelListener;
 		// RootActivity.appState and its account must already be set, or this line throws.
-		this.myUsername = RootActivity.appState.account.username;
+		this.myUsername = RootActivity.appState.userAccount.title;
 		this.buttonBar.setVisibility(0);
 
 		((TextView)this.actionBar.findViewById(R.id.action_bar_title)).setText(this.getResources().getString(R.string.UserAdd));
@@ -250,7 +250,7 @@ public class AddFriendActivity extends RootActivity {
 		try {
 			String searchString = this.searchInput.getText().toString().trim();
 
-			this.showProgress();
+			this.showProgressDialog();
 
 			this.searchResults.clear();
 
@@ -291,7 +291,8 @@ public class AddFriendActivity extends RootActivity {
 
 		try
 		{
-			runOnUiThread(new ActivityHolder(this, message, 5, false));
+			runOnUiThread(new TaskRunner(this, message, 5, false));
+
 		}
 		catch (Exception e)
 		{

@@ -67,7 +67,7 @@ public class AdvancedSettingActivity extends RootActivity {
 		// Handle Audio Output
 		this.settingItems.add(new SettingItem(this.resources.getString(R.string.AudioOutput)));
 
-		AudioCodecType codecType = RootActivity.appConfig2.codecType;
+		AudioCodecType codecType = RootActivity.appConfig2.playMode;
 
 		// In each choice pair, the int argument is 1 for the current choice and 0 for the other.
 		// With the MP3 codec type, the VOIP row gets 0 and the MP3 row gets 1; any other type
@@ -83,7 +83,7 @@ public class AdvancedSettingActivity extends RootActivity {
 		}
 
 		// The auto-off row's flag is 1 when speakerAutoOff is set, otherwise 0.
-		if (RootActivity.appConfig2.speakerAutoOff) {
+		if (RootActivity.appConfig2.outputSpeakerAutoOffEnabled) {
 			// Add Auto Off
 			this.settingItems.add(new SettingItem(1, this.resources.getString(R.string.OutputSpeakerAutoOff), this.resources.getString(R.string.OutputSpeakerAutoOffDescription)));
 		} else {
@@ -99,7 +99,7 @@ public class AdvancedSettingActivity extends RootActivity {
 		// Add Input Item
 		this.settingItems.add(new SettingItem(this.resources.getString(R.string.AudioInput)));
 
-		AudioCodec inputCodec = RootActivity.appConfig2.codecType1;
+		AudioCodec inputCodec = RootActivity.appConfig2.micMode;
 
 		// For input, MP3 in codecType1 selects the default-mic row; any other value selects the
 		// VOIP-mic row. The default-mic row has an empty description.

@@ -102,7 +102,7 @@ public class ChangeBlockedPasswordActivity extends RootActivity {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
-        dialog = builder.create();
+        dialog = builder.show();
     }
 
     /**
@@ -142,7 +142,7 @@ public class ChangeBlockedPasswordActivity extends RootActivity {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
-        dialog = builder.create();
+        dialog = builder.show();
     }
 
 

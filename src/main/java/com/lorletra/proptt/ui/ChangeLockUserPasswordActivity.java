@@ -34,7 +34,7 @@ public class ChangeLockUserPasswordActivity extends RootActivity {
      * Status changes are ignored on this screen.
      */
     @Override
-    public final void onStatusChanged(String statusName) {
+    public final void showMessage(String statusName) {
     }
 
     @Override

@@ -187,7 +187,7 @@ public class ChannelDetailActivity extends RootActivity {
                 }
                 // A null result means the channel is not held locally, so the fields are filled
                 // from the JSON instead.
-                channel = (ProPttChannelController) RootActivity.appState.channels.get(channelId);
+                channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelId);
                 if (channel == null) {
                     // The keys are read in order, and the first missing key stops the rest. Fields
                     // already read keep their values; the others keep their defaults ("", false,
@@ -195,7 +195,7 @@ public class ChannelDetailActivity extends RootActivity {
                     try {
                         if (channelJson != null) {
                             channelType = channelJson.getString("ChannelType");
-                            isOwner = channelJson.getString("OwnerID").equals(RootActivity.appState.userAccount.userId);
+                            isOwner = channelJson.getString("OwnerID").equals(RootActivity.appState.userAccount.title);
                             if (channelJson.has("Status")) channelStatus = channelJson.getInt("Status");
                             ownerName = channelJson.getString("OwnerName");
                             infoAdapter.loadChannelFromJson(channelJson);
@@ -267,7 +267,7 @@ public class ChannelDetailActivity extends RootActivity {
                     // isOwner changes only when the channel has an owner id; otherwise it stays
                     // false.
                     if (channel.getOwnerId() != null) {
-                        isOwner = channel.getOwnerId().equals(RootActivity.appState.userAccount.userId);
+                        isOwner = channel.getOwnerId().equals(RootActivity.appState.userAccount.title);
                     }
                     infoAdapter.loading = this.isOwner;
                     channelType = channel.getType();
@@ -414,7 +414,7 @@ public class ChannelDetailActivity extends RootActivity {
         AlertDialog.Builder params = this.dialogBuilder;
         params.setView(dialogShowing);
         if (currentDialog != null) currentDialog.dismiss();
-        currentDialog = dialogBuilder.create();
+        currentDialog = dialogBuilder.show();
     }
 
     /**
@@ -433,19 +433,19 @@ public class ChannelDetailActivity extends RootActivity {
         AlertDialog.Builder params = this.dialogBuilder;
         params.setView(dialogShowing);
         if (currentDialog != null) currentDialog.dismiss();
-        currentDialog = dialogBuilder.create();
+        currentDialog = dialogBuilder.show();
     }
 
 
     @Override
-    public final void onSessionEvent(int i, ProPttChannelController channel, String str) {
-        super.onSessionEvent(i, channel, str);
+    public final void onError(int i, ProPttChannelController channel, String str) {
+        super.onError(i, channel, str);
         // Session callbacks may come off the main thread, so view work is posted to the UI thread.
         this.runOnUiThread(new EventDispatchTask(i, 4, this));
     }
 
     @Override
-    public final void onTextUpdate(String type, String text) {
+    public final void onDialogMessage(String type, String text) {
         this.runOnUiThread(new StringUiUpdateTask(this, text, 1));
     }
 
@@ -491,10 +491,10 @@ public class ChannelDetailActivity extends RootActivity {
     }
 
     @Override
-    public final void onCallStatus2(ProPttChannelController channel, String str) {
+    public final void onSubscriptionState(ProPttChannelController channel, String str) {
         // When the user named in the event is this account, the screen closes. Otherwise it
         // refreshes if the event concerns this channel.
-        if (str.equals(this.account.userId)) {
+        if (str.equals(this.account.title)) {
             this.finish();
         } else if (channel.getChannelId() == this.channelId && this.channel != null) {
             this.runOnUiThread(new ChannelDetailUpdater(this, 5));
@@ -519,7 +519,7 @@ public class ChannelDetailActivity extends RootActivity {
     public final void onSpeakerSelected(ProPttChannelController channel, String str) {
         // When this account is the one named, the screen always closes. For "P" and "F" channels
         // an update is posted first.
-        if (str.equals(this.account.userId)) {
+        if (str.equals(this.account.title)) {
             if (channel.getType().equals("P") || channel.getType().equals("F")) {
                 this.runOnUiThread(new ChannelDetailUpdater(this, 1));
             }
@@ -545,7 +545,8 @@ public class ChannelDetailActivity extends RootActivity {
     }
 
     @Override
-    public final void onMessageCleared(String str) {
+    public final void onNotice(String str) {
+
         // Only a null argument triggers an update; any other value is ignored.
         if (str == null) {
             this.runOnUiThread(new ChannelDetailUpdater(this, 7));

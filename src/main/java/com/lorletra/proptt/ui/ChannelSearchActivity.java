@@ -27,16 +27,16 @@ import unnamed.TextWatcherDispatcher;
  */
 public class ChannelSearchActivity extends RootActivity {
     public static final int DEFAULT_VALUE = 0;
-    public MultiViewListAdapter resultAdapter;
+    public MultiViewListAdapter channelAdapter;
     public View actionBarView;
     public View searchBarView;
     public ListView resultList;
     public EditText searchInput;
     public Button searchButton;
-    public Button deleteButton;
+    public Button clearIcon;
     public TextWatcherDispatcher textWatcher;
-    public ArrayList results;
-    public JSONArray jsonResults;
+    public ArrayList channels;
+    public JSONArray searchResults;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -45,16 +45,16 @@ public class ChannelSearchActivity extends RootActivity {
         RootActivity.setEdgeToEdge(this, false);
         searchBarView = findViewById(R.id.channel_search_bar);
         searchInput = searchBarView.findViewById(R.id.edit_search_input);
-        deleteButton = searchBarView.findViewById(R.id.btn_delete);
+        clearIcon = searchBarView.findViewById(R.id.btn_delete);
         searchButton = searchBarView.findViewById(R.id.btn_search_button);
         resultList = findViewById(R.id.channel_search_list);
-        results = new ArrayList<>();
-        ArrayList resultRefs = results;
+        channels = new ArrayList<>();
+        ArrayList resultRefs = channels;
         MultiViewListAdapter multiViewAdapter = new MultiViewListAdapter(0);
         multiViewAdapter.hostOrInflater = this;
         multiViewAdapter.items = resultRefs;
-        multiViewAdapter.host = PttRepository.getInstance(this).userAccount.userId;
-        resultAdapter = multiViewAdapter;
+        multiViewAdapter.host = PttRepository.getInstance(this).userAccount.title;
+        channelAdapter = multiViewAdapter;
         resultList.setAdapter(multiViewAdapter);
         searchInput.setHint(this.getString(R.string.HintChannelSearch));
         actionBarView = findViewById(R.id.channel_search_action_bar);
@@ -66,7 +66,7 @@ public class ChannelSearchActivity extends RootActivity {
         textWatcher = new TextWatcherDispatcher(this, 4);
         searchButton.setOnClickListener(new ChannelSearchClickListener(this, 2));
         searchInput.addTextChangedListener(textWatcher);
-        deleteButton.setOnClickListener(new ChannelSearchClickListener(this, 3));
+        clearIcon.setOnClickListener(new ChannelSearchClickListener(this, 3));
         searchInput.setOnEditorActionListener(new EditorActionHandler2(this, 1));
     }
 
@@ -76,10 +76,10 @@ public class ChannelSearchActivity extends RootActivity {
      */
     public final void performSearch() {
         try {
-            this.clearSearch();
-            this.results.clear();
-            this.jsonResults = new JSONArray();
-            resultAdapter.notifyDataSetChanged();
+            this.showProgressDialog();
+            this.channels.clear();
+            this.searchResults = new JSONArray();
+            channelAdapter.notifyDataSetChanged();
             String rawQuery = searchInput.getText().toString();
             // The search gets both the raw text and the text with dashes removed. Example:
             // "010-1234" gives "0101234".

@@ -172,33 +172,33 @@ public class ChannelSettingActivity extends RootActivity {
 				if(mode != 0) {
 					switch (mode) {
 					case 1:
-						showMessageDialog((getString(R.string.PushToTalkButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton)), getString(R.string.OK), null);
+						showOkDialog((getString(R.string.PushToTalkButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton)), getString(R.string.OK), null);
 		                break;
 
 					case 2:
-						showMessageDialog((getString(R.string.LastPTTPlayButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton)), getString(R.string.OK), null);
+						showOkDialog((getString(R.string.LastPTTPlayButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton)), getString(R.string.OK), null);
 		                break;
 		                
 					case 3:
-						showMessageDialog((getString(R.string.VideoShareButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton)), getString(R.string.OK), null);
+						showOkDialog((getString(R.string.VideoShareButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton)), getString(R.string.OK), null);
 		                break;
 
 					// When capturing the previous button, pressing its own current key shows no
 					// message and changes nothing.
 					case 4:
 						if(!appConfig2.changeChannelButtonType.equals(ChangeChannelButtonType.PREVIOUS)) {
-							showMessageDialog((getString(R.string.PreviousChannelButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton)), getString(R.string.OK), null);
+							showOkDialog((getString(R.string.PreviousChannelButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton)), getString(R.string.OK), null);
 						}
 		                break;
 		                
 					case 5:
 						if(!appConfig2.changeChannelButtonType.equals(ChangeChannelButtonType.NEXT)) {
-							showMessageDialog((getString(R.string.NextChannelButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton)), getString(R.string.OK), null);
+							showOkDialog((getString(R.string.NextChannelButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton)), getString(R.string.OK), null);
 						}
 		                break;
 		                
 					case 6:
-						showMessageDialog((getString(R.string.SOSButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton)), getString(R.string.OK), null);
+						showOkDialog((getString(R.string.SOSButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton)), getString(R.string.OK), null);
 		                break;
 
 	                default:

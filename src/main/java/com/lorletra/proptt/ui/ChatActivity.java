@@ -310,7 +310,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 currentChannel.sendMessage(2, 1, cell_sub_type, destination, msg, intentReplyMsg);
                 updateListViewForChannel();
             } else if (currentChatRoom != null) {
-                currentChatRoom.sendMessage(2, 1, cell_sub_type, destination, msg, intentReplyMsg);
+                currentChatRoom.sendText(2, 1, cell_sub_type, destination, msg, intentReplyMsg);
                 updateListViewForChatRoom();
             }
 
@@ -497,9 +497,9 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                                 oldValue = currentChannel.addImageMessage(9, 1, myLoginId, myName, "", null, imagePath, size, 0);
                                 updateListViewForChannel();
                             } else if (currentChatRoom != null) {
-                                imagePath = RootActivity.session.getImagePath(imageKey, currentChatRoom.id);
-                                size = RootActivity.session.saveImage(imageKey, photoBitmap, currentChatRoom.id);
-                                oldValue = currentChatRoom.addImageMessage(9, 1, myLoginId, myName, "", null, imagePath, size, 0);
+                                imagePath = RootActivity.session.getImagePath(imageKey, currentChatRoom.mChatroomId);
+                                size = RootActivity.session.saveImage(imageKey, photoBitmap, currentChatRoom.mChatroomId);
+                                oldValue = currentChatRoom.addMessage(9, 1, myLoginId, myName, "", null, imagePath, size, 0);
 
                                 updateListViewForChatRoom();
                             }
@@ -514,7 +514,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                             currentChannel.addImageMessage(9, 1, myLoginId, myName, "", null, "", 0, 2);
                             updateListViewForChannel();
                         } else if (currentChatRoom != null) {
-                            currentChatRoom.addImageMessage(9, 1, myLoginId, myName, "", null, "", 0, 2);
+                            currentChatRoom.addMessage(9, 1, myLoginId, myName, "", null, "", 0, 2);
 
                             updateListViewForChatRoom();
                         }
@@ -654,9 +654,9 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     else {
                         if (hasImage.equals("true")) {
                             bitmap = BitmapFactory.decodeFile(fname, options);
-                            size = RootActivity.session.saveImage(imageKey, bitmap, currentChatRoom.id);
-                            savedPath = RootActivity.session.getImagePath(imageKey, currentChatRoom.id);
-                            pair = currentChatRoom.addImageMessage(mapImage, 1, myLoginId, myName, "", null, savedPath, size, 0);
+                            size = RootActivity.session.saveImage(imageKey, bitmap, currentChatRoom.mChatroomId);
+                            savedPath = RootActivity.session.getImagePath(imageKey, currentChatRoom.mChatroomId);
+                            pair = currentChatRoom.addMessage(mapImage, 1, myLoginId, myName, "", null, savedPath, size, 0);
                         }
                     }
                 }
@@ -829,7 +829,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         activity = this;
         setContentView(com.lorletra.proptt.embedded.R.layout.activity_chat);
 
-        RootActivity.initActionBar(this, false);
+        RootActivity.setEdgeToEdge(this, false);
 
         // Set up front so the caller receives RESULT_OK however this screen is closed.
         setResult(RESULT_OK);
@@ -890,7 +890,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 // code goes through the channel path.
                 if (chatRoomID.equals("1")) {    // for catching Chat message in/from channel
 
-                    if (currentChatRoom.id.equals(channel.getPeerId())) {
+                    if (currentChatRoom.mChatroomId.equals(channel.getPeerId())) {
                         currentChannel = channel;
                         currentChannel.chatRoom = currentChatRoom;
                         currentChatRoom = null;
@@ -955,13 +955,13 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         if (currentChannel != null) {
             OneToOneChat profile = currentChannel.chatRoom;
             if (profile != null)
-                profile.listener = null;
+                profile.mChannelEventListener = null;
 
             currentChannel.listener = null;
         }
 
         if (currentChatRoom != null)
-            currentChatRoom.listener = null;
+            currentChatRoom.mChannelEventListener = null;
 
         RootActivity.session.chatScreenVisible = false;
         RootActivity.session.activeChannel = null;
@@ -1081,7 +1081,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         OneToOneChat room = currentChatRoom;
         if (room != null) {
             String loginID = textNoti;
-            if (loginID.equals(room.id)) {
+            if (loginID.equals(room.mChatroomId)) {
                 UserInfo user = (UserInfo)RootActivity.session.userInfos.get(loginID);
                 runOnUiThread(new v32(this, user, 20, false));
             }
@@ -1266,13 +1266,13 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     if (currentChannel != null) {
                         OneToOneChat roomProfile = currentChannel.chatRoom;
                         if (roomProfile != null) {
-                            roomProfile.listener = null;
+                            roomProfile.mChannelEventListener = null;
 
                         }
                         currentChannel.listener = null;
                     }
                     if (currentChatRoom != null) {
-                        currentChatRoom.listener = null;
+                        currentChatRoom.mChannelEventListener = null;
                         currentChatRoom.close();
                     }
                     currentChannel = null;
@@ -1327,7 +1327,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     showChannelList(true);
                 } else {
 
-                    titleText.setText(currentChatRoom.name);//채팅방 이름
+                    titleText.setText(currentChatRoom.mChatroomName);//채팅방 이름
 
                     // Opening the room marks it read and makes it the session's active room.
                     currentChatRoom.markAsRead();

@@ -117,7 +117,7 @@ public class ChatDeletionCycleSettingActivity extends RootActivity {
 		
 		adapter.items = items;
 		PttRepository.getInstance(ChatDeletionCycleSettingActivity.this);
-		adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		adapter.mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.adapter = adapter;
 
 		listView = (ListView) findViewById(R.id.other_setting_list_view);

@@ -30,7 +30,7 @@ import java.util.Date;
 
 import unnamed.ChatImageClickListener2;
 import unnamed.ChatImagePagerAdapter;
-import unnamed.CommonUtils;
+import unnamed.DateFormats;
 import unnamed.MiscUtils;
 import unnamed.OneToOneChat;
 import unnamed.PagerListener;
@@ -95,7 +95,7 @@ public class ChatImageActivity extends RootActivity {
             titleText.setText(channel.getChannelDisplayName());
         } else {
             if (chatRoom != null)
-                titleText.setText(chatRoom.chatroomName);
+                titleText.setText(chatRoom.mChatroomName);
         }
 
         Bundle extras = getIntent().getExtras();
@@ -131,7 +131,7 @@ public class ChatImageActivity extends RootActivity {
             chatRoomId = "" + channel.getChannelId();
         } else if (chatRoom != null) {
             cursor = chatRoom.queryNotices();
-            chatRoomId = chatRoom.chatroomId;
+            chatRoomId = chatRoom.mChatroomId;
         }
 
         int findPosition = -1;
@@ -178,7 +178,7 @@ public class ChatImageActivity extends RootActivity {
                 try {
                     // A failing date format leaves the timestamp part empty rather than stopping
                     // the save.
-                    formatFileName = CommonUtils.getCompactDateTimeFormat().format(new Date());
+                    formatFileName = DateFormats.getCompactDateTimeFormat().format(new Date());
                 } catch (Exception e) {
                 }
                 String extension = "";
@@ -225,10 +225,10 @@ public class ChatImageActivity extends RootActivity {
                                 pdf.close();
                             contentResolver.update(item, values, null, null);
                         }
-                        showMessageDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete) + "\n\n" + getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete2) + "/Pictures/" + filename, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
+                        showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete) + "\n\n" + getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete2) + "/Pictures/" + filename, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        showMessageDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.imageSaveFail), getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
+                        showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.imageSaveFail), getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -264,10 +264,10 @@ public class ChatImageActivity extends RootActivity {
                             e1.printStackTrace();
                         }
 
-                        showMessageDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete) + "\n\n" + getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete2) + extStorage, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
+                        showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete) + "\n\n" + getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete2) + extStorage, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        showMessageDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.imageSaveFail), getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
+                        showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.imageSaveFail), getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
                     } finally {
                         // The finally block closes the stream on every path out of the try. fos is
                         // null only if opening the file failed.
@@ -287,11 +287,11 @@ public class ChatImageActivity extends RootActivity {
             // Without a cached thumbnail, the original file is copied unchanged instead of being
             // re-encoded.
             if (filePath == null) {
-                showMessageDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.imageSaveFail), getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
+                showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.imageSaveFail), getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
             } else {
                 // Unlike the thumbnail branch, an exception from the date format here is not
                 // caught and ends saveImage.
-                String formatFileName = CommonUtils.getCompactDateTimeFormat().format(new Date());
+                String formatFileName = DateFormats.getCompactDateTimeFormat().format(new Date());
                 String extension = "";
                 int extIndex = filePath.lastIndexOf(".");
                 if (extIndex != -1) {
@@ -329,7 +329,7 @@ public class ChatImageActivity extends RootActivity {
                                 pdf.close();
                             contentResolver.update(item, values, null, null);
                         }
-                        showMessageDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete) + "\n\n" + getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete2) + "/Pictures/" + filename, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
+                        showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete) + "\n\n" + getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete2) + "/Pictures/" + filename, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -389,7 +389,7 @@ public class ChatImageActivity extends RootActivity {
                         e1.printStackTrace();
                     }
 
-                    showMessageDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete) + "\n\n" + getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete2) + extStorage, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
+                    showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete) + "\n\n" + getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete2) + extStorage, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
 
                 }
             }

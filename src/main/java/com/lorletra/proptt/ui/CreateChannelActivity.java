@@ -59,9 +59,11 @@ public class CreateChannelActivity extends RootActivity {
         findViewById(R.id.close_button2).setOnClickListener(new CreateChannelClickListener(this, 1));
         totHeader.setOnClickListener(new CreateChannelClickListener(this, 2));
 
-        // The host label is languageName followed by languageCode in parentheses; "English" and
-        // "en" give "English (en)".
-        hostText.setText(userInfo.languageName + " (" + userInfo.languageCode + ")");
+        // The host label is the user's name followed by the user id in parentheses; "Alice" and
+        // "alice@x" give "Alice (alice@x)".
+
+        hostText.setText(userInfo.subtitle + " (" + userInfo.title + ")");
+
 
         // Edits to the channel name go to the shared text watcher under code 7.
         channelNameEdit.addTextChangedListener(new TextWatcherDispatcher(this, 7));

@@ -65,7 +65,7 @@ public class EditChannelActivity extends RootActivity {
             channelName = channel.getChannelDisplayName();
             hostName = channel.getOwnerId();
             ownerName = channel.getOwnerName();
-            PTTChannel pttChannel = channel.pttChannel;
+            PTTChannel pttChannel = channel.channel;
             description = pttChannel != null ? pttChannel.getChannelDescription() : "";
             tot = channel.getTOT();
         } else {
@@ -123,8 +123,9 @@ public class EditChannelActivity extends RootActivity {
      * runs on the main thread whichever thread calls this.
      */
     @Override
-    public final void L0(int viewId, ProPttChannelController channel, String textId) {
-        super.L0(viewId, channel, textId);
+    public final void onError(int viewId, ProPttChannelController channel, String textId) {
+        super.onError(viewId, channel, textId);
+
         runOnUiThread(new EventDispatchTask(viewId, 8, this));
     }
 

@@ -215,10 +215,10 @@ public class EmergencySettingActivity extends RootActivity {
         SettingsAdapter4 settingsAdapter4 = new SettingsAdapter4(0);
         // The adapter holds this same list object, not a copy.
         this.settingAdapter = settingsAdapter4;
-        settingsAdapter4.activity = this;
+        settingsAdapter4.emergencySetting = this;
         settingsAdapter4.items = this.settingItems;
-        settingsAdapter4.appSettings = AppSettings.getInstance(this);
-        this.settingAdapter.repository = PttRepository.getInstance(this);
+        settingsAdapter4.holder = AppSettings.getInstance(this);
+        this.settingAdapter.extra = PttRepository.getInstance(this);
 
         SettingsAdapter4 adapter = this.settingAdapter;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.

@@ -48,11 +48,12 @@ import org.osmdroid.views.MapView;
 import unnamed.AsyncDifferConfig;
 import unnamed.BaseBinderProxy;
 import unnamed.CacheEnv;
-import unnamed.CallState;
+import unnamed.ActiveChannel;
 import unnamed.ChannelListener2;
 import unnamed.ChannelStateTask;
 import unnamed.ClickListener2;
 import unnamed.CommonUtils;
+import unnamed.DateFormats;
 import unnamed.FullMapMarkerListener;
 import unnamed.GeoLocation;
 import unnamed.IndexedPathFormat;
@@ -380,7 +381,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
             Paint paint2 = new Paint();
             // -1 is 0xFFFFFFFF, opaque white.
             paint2.setColor(-1);
-            paint2.setTextSize((int) CommonUtils.dpToPx(11.0f, context));
+            paint2.setTextSize((int) DateFormats.dpToPx(11.0f, context));
             paint2.setTextAlign(Paint.Align.CENTER);
             int width4;
             String substring;
@@ -423,18 +424,18 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                 if (isUrgent) {
                     paint2.setColor(Color.BLACK);
                     paint2.setTypeface(Typeface.create(Typeface.DEFAULT_BOLD, 1));
-                    paint2.setTextSize((int) CommonUtils.dpToPx(13.0f, context));
+                    paint2.setTextSize((int) DateFormats.dpToPx(13.0f, context));
                     canvas.drawText("ME", (float) ((((((bitmap.getWidth() / 5) * 4) / 10) * 13) - ((bitmap.getWidth() / 5) * 4)) + (((bitmap.getWidth() / 5) * 4) / 2)), (float) (((bitmap.getHeight() / 10) * 7) / 2), paint2);
                 }
             } else if (isUrgent2) {
                 paint2.setColor(Color.RED);
                 paint2.setTypeface(Typeface.create(Typeface.DEFAULT_BOLD, 1));
-                paint2.setTextSize((int) CommonUtils.dpToPx(13.0f, context));
+                paint2.setTextSize((int) DateFormats.dpToPx(13.0f, context));
                 canvas.drawText("SOS", (float) ((((((bitmap.getWidth() / 5) * 4) / 10) * 13) - ((bitmap.getWidth() / 5) * 4)) + (((bitmap.getWidth() / 5) * 4) / 2)), (float) (((bitmap.getHeight() / 10) * 7) / 2), paint2);
             } else if (isUrgent) {
                 paint2.setColor(Color.BLACK);
                 paint2.setTypeface(Typeface.create(Typeface.DEFAULT_BOLD, 1));
-                paint2.setTextSize((int) CommonUtils.dpToPx(13.0f, context));
+                paint2.setTextSize((int) DateFormats.dpToPx(13.0f, context));
                 // Inside an urgent marker only the first three characters are drawn.
                 if (userName.length() > 3) {
                     substring = userName.substring(0, 3);
@@ -635,7 +636,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                         // no call, or an empty talker id, both are false. The talker must have an
                         // entry in userMap.
                         boolean talkerAbove = false;
-                        CallState callState = this.appState.activeChannel;
+                        ActiveChannel callState = this.appState.activeChannel;
                         if (callState != null) {
                             String talkerId = callState.userId;
                             if (!talkerId.equals("")) {
@@ -673,7 +674,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                 boolean talkerBelow = true;
                 // Same rule as in the status 4 branch above.
                 boolean talkerAbove = false;
-                CallState callState2 = this.appState.activeChannel;
+                ActiveChannel callState2 = this.appState.activeChannel;
                 if (callState2 != null) {
                     String talkerId = callState2.userId;
                     if (!talkerId.equals("")) {

@@ -71,7 +71,7 @@ public class GeneralSettingActivity extends RootActivity {
         textView.setText((CharSequence) this.resources.getString(R.string.GeneralSettings));
         this.actionBarView.findViewById(R.id.back_button).setOnClickListener((View.OnClickListener) new BackClickListener(this, 9));
         // The lock row's subtitle reflects pttOptionLocked as it is at build time.
-        if (RootActivity.appConfig2.pttOptionLocked) {
+        if (RootActivity.appConfig2.pttOptionLock) {
             this.currentLockStatus = this.getString(R.string.LOCKON);
         } else {
             this.currentLockStatus = this.getString(R.string.LOCKOFF);

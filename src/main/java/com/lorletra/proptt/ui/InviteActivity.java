@@ -50,7 +50,7 @@ public class InviteActivity extends RootActivity {
     }
 
     @Override
-    public final void showError(String method, String data) {
+    public final void onDialogMessage(String method, String data) {
         this.runOnUiThread(new PlaybackRunnable(this, 1));
     }
 
@@ -122,11 +122,12 @@ public class InviteActivity extends RootActivity {
             // Offer only entries of kind 30 that are neither channel members nor already invited or waiting
             for (Object element : keySet2) {
                 final Record record2 = (Record) channelGroupMap.get(element);
-                if (record2.kind == 30) {
-                    if (existingUserIds.contains(record2.id)) {
+                if (record2.channelId == 30) {
+                    if (existingUserIds.contains(record2.title)) {
                         continue;
                     }
-                    if (candidateIdSet.contains(record2.id)) {
+                    if (candidateIdSet.contains(record2.title)) {
+
                         continue;
                     }
                     this.candidateList.add(new ChannelWrapper(record2));
@@ -136,6 +137,7 @@ public class InviteActivity extends RootActivity {
             ex.printStackTrace();
         }
         this.friendListHelper = new DeviceAdapter(this, true);
+
         (this.inviteAdapter = new ChatListAdapter(this, RootActivity.appState)).items = this.candidateList;
         this.inviteButton.setVisibility(View.VISIBLE);
         this.inviteListView.setAdapter(this.inviteAdapter);

@@ -57,7 +57,7 @@ public class InvitedWaitingListActivity extends RootActivity {
     public ListView waitingListView;
 
     @Override
-    public final void onCallStatus2(final ProPttChannelController channel, final String selectedUserId) {
+    public final void onSubscriptionState(final ProPttChannelController channel, final String selectedUserId) {
         // Events for other channels are ignored, and the list update is posted to the UI thread.
         if (channel.getChannelId() == this.channelId) {
             this.runOnUiThread(new WaitingListUpdateTask(this, 1));
@@ -73,13 +73,14 @@ public class InvitedWaitingListActivity extends RootActivity {
     }
 
     @Override
-    public final void showError(final String method, final String message) {
+    public final void onDialogMessage(final String method, final String message) {
         this.runOnUiThread((Runnable) new TaskRunnable(0, this, message));
     }
 
     @Override
-    public final void onMemberStatusChanged(final int channelId, final ProPttChannelController channel, final String jsonData) {
-        super.onMemberStatusChanged(channelId, channel, jsonData);
+    public final void onError(final int channelId, final ProPttChannelController channel, final String jsonData) {
+        super.onError(channelId, channel, jsonData);
+
         // Unlike the other callbacks, this one is not filtered by channel here. The channel id is
         // passed on with the dispatched task.
         this.runOnUiThread((Runnable) new EventDispatchTask(channelId, 10, this));
@@ -228,6 +229,6 @@ public class InvitedWaitingListActivity extends RootActivity {
         if (this.paymentDialog != null) {
             this.paymentDialog.dismiss();
         }
-        this.paymentDialog = this.paymentDialogBuilder.create();
+        this.paymentDialog = this.paymentDialogBuilder.show();
     }
 }

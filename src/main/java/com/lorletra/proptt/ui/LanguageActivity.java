@@ -49,9 +49,9 @@ public class LanguageActivity extends RootActivity {
     }
 
     @Override
-    public final void onCloseRequested() {
+    public final void onLocaleChanged() {
         // Base close handling runs first, then the screen finishes.
-        super.onCloseRequested();
+        super.onLocaleChanged();
         this.finish();
     }
 

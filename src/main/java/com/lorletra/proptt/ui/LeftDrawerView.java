@@ -198,6 +198,6 @@ public class LeftDrawerView extends LinearLayout
         // reference and it could not be closed afterwards.
         if (loginDialog != null)
             loginDialog.dismiss();
-        loginDialog = dialogBuilder.create();
+        loginDialog = dialogBuilder.show();
     }
 }

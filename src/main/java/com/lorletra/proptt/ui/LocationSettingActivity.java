@@ -218,8 +218,8 @@ public class LocationSettingActivity extends RootActivity
         adapter.handler = new MessageDispatcher(adapter, 11);
         adapter.activity = this;
         adapter.items = items;
-        adapter.appSettings = AppSettings.getInstance(this);
-        adapter.repository = PttRepository.getInstance(this);
+        adapter.settings = AppSettings.getInstance(this);
+        adapter.pttState = PttRepository.getInstance(this);
         adapter.inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         this.settingAdapter = adapter;
         this.settingList.setAdapter(this.settingAdapter);
@@ -266,7 +266,7 @@ public class LocationSettingActivity extends RootActivity
             // on screen unreachable.
             if (this.confirmDialog != null)
                 this.confirmDialog.dismiss();
-            this.confirmDialog = this.activityView.create();
+            this.confirmDialog = this.activityView.show();
         } else {
             this.setDefaultLocale();
             this.activityView = new AlertDialog.Builder(this);
@@ -284,7 +284,7 @@ public class LocationSettingActivity extends RootActivity
             // Same as above: close the earlier dialog before the field points to the new one.
             if (this.confirmDialog != null)
                 this.confirmDialog.dismiss();
-            this.confirmDialog = this.activityView.create();
+            this.confirmDialog = this.activityView.show();
         }
     }
 

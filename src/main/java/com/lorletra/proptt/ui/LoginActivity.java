@@ -127,7 +127,7 @@ public class LoginActivity extends RootActivity {
     public final void onError(int thumbSize, String message) { }
 
     @Override
-    public final void onServerMessage(String logMsg) {
+    public final void showMessage(String logMsg) {
         runOnUiThread(new TaskRunnable(4, this, logMsg));
     }
 
@@ -144,13 +144,13 @@ public class LoginActivity extends RootActivity {
         // Resets accountInfo from the stored preferences, so unsubmitted input from this screen is
         // dropped. displayName and countryCode take the stored password values, the same slots
         // startLoginService fills.
-        String userID = appState.getString("KEY_USERID", "");
-        String storedPw = appState.getString("KEY_USER_PASSWORD", "");
-        String storedPlain = appState.getString("KEY_USER_PLAIN_PASSWORD", "");
+        String userID = appState.getStringPref("KEY_USERID", "");
+        String storedPw = appState.getStringPref("KEY_USER_PASSWORD", "");
+        String storedPlain = appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
         LogHelper.logValue("userID : ", userID, this.logTag);
-        appState.accountInfo.userId = userID;
-        appState.accountInfo.displayName = storedPw;
-        appState.accountInfo.countryCode = storedPlain;
+        appState.userAccount.title = userID;
+        appState.userAccount.displayName = storedPw;
+        appState.userAccount.countryCode = storedPlain;
         finish();
     }
 
@@ -232,7 +232,7 @@ public class LoginActivity extends RootActivity {
         } else if (this.launchIntent.getBooleanExtra("LoginFail", false)) {
             this.showLoginFailDialog();
         } else if (this.launchIntent.getBooleanExtra("isMustUpgrade", false)) {
-            this.showMustUpgradeDialog();
+            this.showUpgradeDialog();
         }
 
         this.logoImage = (ImageView)this.findViewById(R.id.login_logo_img);
@@ -270,9 +270,9 @@ public class LoginActivity extends RootActivity {
         this.captchaLayout = (LinearLayout)this.findViewById(R.id.captcha_layout);
         // A preset id fills the id field and is checked before any saved account; the
         // saved-account block below runs only when no preset id exists.
-        if (appConfig.presetUserId != null && !appConfig.presetUserId.trim().equals("")) {
+        if (appConfig.userId != null && !appConfig.userId.trim().equals("")) {
             this.idInput.setText("");
-            this.idInput.append(appConfig.presetUserId);
+            this.idInput.append(appConfig.userId);
             this.filledFlags[0] = 1;
         }
 
@@ -282,12 +282,12 @@ public class LoginActivity extends RootActivity {
             this.filledFlags[1] = 1;
         }
 
-        if (appConfig.presetPassword != null && !appConfig.presetPassword.trim().equals("")) {
+        if (appConfig.userPassword != null && !appConfig.userPassword.trim().equals("")) {
             this.passwordInput.setText("");
             // After a password reset the preset password is not filled in. Flag 2 stays 0, so
             // login stays disabled until a password is typed.
             if (!this.launchIntent.getBooleanExtra("PasswordReset", false)) {
-                this.passwordInput.append(appConfig.presetPassword);
+                this.passwordInput.append(appConfig.userPassword);
                 this.filledFlags[2] = 1;
                 // The flags are 0 or 1, so the bitwise AND is non-zero only when both id and
                 // domain are filled.
@@ -304,27 +304,27 @@ public class LoginActivity extends RootActivity {
         this.showPasswordButton.setOnClickListener(new LoginClickListener(this, 19));
         // Read before the reset below, so the checkbox still shows the previous setting after a
         // logout even though the stored setting is turned off.
-        this.autoLoginChecked = appConfig2.isAutoLoginEnabled();
+        this.autoLoginChecked = appConfig2.isAutoLogin();
         if (appState.getLogoutReason() != 0) {
-            appConfig2.setAutoLoginEnabled(false);
+            appConfig2.setAutoLogin(false);
         }
 
         LogHelper.logFlag(new StringBuilder("autoLoginCheck : "), this.autoLoginChecked, this.logTag);
         this.autoLoginButton.setSelected(this.autoLoginChecked);
-        this.saveIdChecked = appConfig2.isSaveIdEnabled();
+        this.saveIdChecked = appConfig2.isSaveId();
         LogHelper.logFlag(new StringBuilder("saveIDCheck : "), this.saveIdChecked, this.logTag);
         this.saveIdButton.setSelected(this.saveIdChecked);
         // The saved account is stored as "id@domain". Values starting with "*" are not restored,
         // and a domain starting with "face" is not put in the domain field.
-        if (appConfig.presetUserId == null) {
+        if (appConfig.userId == null) {
             String idAndDomain;
             int separatorIndex;
             String id;
             // With save-id on, the id and domain are both restored and focus moves to the password
             // field.
-            if (appConfig2.isSaveIdEnabled()) {
+            if (appConfig2.isSaveId()) {
 
-                idAndDomain = this.userAccount = appState.getString("KEY_USERID", "");
+                idAndDomain = this.userAccount = appState.getStringPref("KEY_USERID", "");
                 if (!idAndDomain.startsWith("*") && !idAndDomain.trim().equals("")) {
                     separatorIndex = idAndDomain.indexOf("@");
                     id = idAndDomain.substring(0, separatorIndex);
@@ -338,7 +338,7 @@ public class LoginActivity extends RootActivity {
                 }
             } else {
                 // With save-id off, only the domain is put back into its field.
-                idAndDomain = this.userAccount = appState.getString("KEY_USERID", "");
+                idAndDomain = this.userAccount = appState.getStringPref("KEY_USERID", "");
                 if (!idAndDomain.startsWith("*")) {
                     separatorIndex = idAndDomain.indexOf("@");
                     String dom = idAndDomain.substring(separatorIndex + 1);
@@ -371,7 +371,7 @@ public class LoginActivity extends RootActivity {
         this.logoText.setOnClickListener(new LoginClickListener(this, 7));
         // A device login locks every input and enables login without credentials. onResume repeats
         // this block, so it holds after returning to the screen.
-        if (appState.isDeviceLogin()) {
+        if (appState.isUseDeviceLogin()) {
             this.idInput.setEnabled(false);
             this.passwordInput.setEnabled(false);
             this.domainInput.setEnabled(false);
@@ -432,14 +432,14 @@ public class LoginActivity extends RootActivity {
         // After a logout the stored password is cleared and PTTService is told to stop retrying
         // its connection.
         if (appState.getLogoutReason() != 0) {
-            appState.putString("KEY_USER_PASSWORD", "");
+            appState.putStringPref("KEY_USER_PASSWORD", "");
             Intent intent = new Intent(this, PTTService.class);
             intent.setAction("action.stop.retry.connect");
             // From API 26 a service started from the background must run in the foreground, so the
             // foreground launcher is used.
             if (Build.VERSION.SDK_INT >= 26) {
                 ServiceLauncher.startForegroundLegacyLogin(this, intent);
-                appState.foregroundServiceStarted = true;
+                appState.talking = true;
             }  else {
                 this.startService(intent);
             }
@@ -459,13 +459,13 @@ public class LoginActivity extends RootActivity {
         }
         // Same reset as onStart. It runs here too because onStart may come after work that reads
         // these values during creation.
-        RootActivity.appState.loginRequested = false;
+        RootActivity.appState.loggedOut = false;
         if (this.audioSession != null) {
-            this.audioSession.state = -1;
+            this.audioSession.lastId = -1;
         }
 
         if (this.pendingTask != null) {
-            this.pendingTask.state = -1;
+            this.pendingTask.mUnreadCount = -1;
         }
 
         // Registers only if no activity is held. onDestroy clears it only when it still points to
@@ -496,11 +496,11 @@ public class LoginActivity extends RootActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        appState.loginRequested = false;
+        appState.loggedOut = false;
         // The password is never kept across a resume. Flag 2 is reset to match the empty field.
         this.passwordInput.setText("");
         this.filledFlags[2] = 0;
-        if (appState.isDeviceLogin()) {
+        if (appState.isUseDeviceLogin()) {
             this.idInput.setEnabled(false);
             this.passwordInput.setEnabled(false);
             this.domainInput.setEnabled(false);
@@ -528,13 +528,13 @@ public class LoginActivity extends RootActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        appState.loginRequested = false;
+        appState.loggedOut = false;
         if (this.audioSession != null) {
-            this.audioSession.state = -1;
+            this.audioSession.lastId = -1;
         }
 
         if (this.pendingTask != null) {
-            this.pendingTask.state = -1;
+            this.pendingTask.mUnreadCount = -1;
         }
 
     }
@@ -569,21 +569,21 @@ public class LoginActivity extends RootActivity {
         logger.write("APP", sb.toString());
         // When the network check is required and fails, only the error dialog is shown. Session
         // and status are left untouched.
-        if (appState.isNetworkCheckRequired()) {
-            if (!isNetworkConnected() || !isNetworkAvailable()) {
+        if (appState.isUseOnlyMobileNetwork()) {
+            if (!hasSimCard() || !isMobileDataEnabled()) {
                 this.showNetworkErrorDialog();
                 return;
             }
             // Session, status and the buddy store are reset before the service starts, so the new
             // login begins from empty state.
-            appState.resetSession();
-            appState.resetStatus();
-            buddyStore.initialized = false;
+            appState.clearAll();
+            appState.reset();
+            buddyStore.running = false;
             this.startLoginService();
         } else {
-            appState.resetSession();
-            appState.resetStatus();
-            buddyStore.initialized = false;
+            appState.clearAll();
+            appState.reset();
+            buddyStore.running = false;
             this.startLoginService();
         }
     }
@@ -706,17 +706,17 @@ public class LoginActivity extends RootActivity {
         this.passwordHash = com.lorletra.propttsdk.utils.Util.sha512(this.plainPassword);
 
         DLog.log(this.logTag, "login mAccount : " + this.userAccount);
-        appState.accountInfo.userId = this.userAccount;
-        appState.accountInfo.displayName = this.passwordHash;
-        appState.accountInfo.countryCode = this.plainPassword;
-        appState.accountInfo.autoDetect = Boolean.valueOf(false);
+        appState.userAccount.title = this.userAccount;
+        appState.userAccount.displayName = this.passwordHash;
+        appState.userAccount.countryCode = this.plainPassword;
+        appState.userAccount.autoDetect = Boolean.valueOf(false);
 
         // The account is saved with an empty second value, so the password is not stored with it.
-        appConfig2.saveLoginInfo(appState.accountInfo.userId, "");
+        appConfig2.setProvisionServerUriForUser(appState.userAccount.title, "");
         Intent intent = new Intent(this, PTTService.class);
         if (Build.VERSION.SDK_INT >= 26) {
             ServiceLauncher.startForegroundLegacyLogin(this, intent);
-            appState.foregroundServiceStarted = true;
+            appState.talking = true;
         } else {
             startService(intent);
         }

@@ -157,7 +157,7 @@ public class MyPassActivity extends RootActivity {
 		{
 			showLoading();
 
-			appLogger.requestPassList(account.userId, account.displayName, 0, new ResponseHandler(this, 11));
+			appLogger.requestPassList(account.title, account.displayName, 0, new ResponseHandler(this, 11));
 		}
 		else
 		{
@@ -178,7 +178,7 @@ public class MyPassActivity extends RootActivity {
     		if(requestCode==1001)
         	{
         		showLoading();
-        		appLogger.requestPassList(account.userId, account.displayName, 0, new ResponseHandler(this, 11));
+        		appLogger.requestPassList(account.title, account.displayName, 0, new ResponseHandler(this, 11));
         		setResult(RESULT_OK);
         	}
     	}

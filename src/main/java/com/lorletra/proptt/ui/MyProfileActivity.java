@@ -334,7 +334,7 @@ public class MyProfileActivity extends RootActivity {
                             }
                             profileImage.setImageBitmap(bm);
 
-                            appState.saveImage(userData.userId, bm);
+                            appState.saveImage(userData.title, bm);
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 4;
@@ -353,7 +353,7 @@ public class MyProfileActivity extends RootActivity {
                             try {
                                 // An upload failure is swallowed. The new image is still shown and
                                 // stored locally.
-                                buddyStore.updatePhoto(userData.userId, 2, photo.length, photo);
+                                buddyStore.updatePhoto(userData.title, 2, photo.length, photo);
                             } catch (Exception e) {
                                 e.getStackTrace();
                             }
@@ -487,7 +487,7 @@ public class MyProfileActivity extends RootActivity {
         // For example, level "A" with number 3 shows as "A(3)".
         userLevelText.setText(userData.userLevel + "(" + userData.levelNumber + ")");
         statusMessageText.setText(userData.statusMessage);
-        profileImage.setImageBitmap(appState.loadImage(userData.userId));
+        profileImage.setImageBitmap(appState.loadImage(userData.title));
 
         emptyButton.setVisibility(View.VISIBLE);
         logoutButton.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BackClickListener;
-import unnamed.CommonUtils;
+import unnamed.DateFormats;
 import unnamed.NoticeGroupClickListener;
 import unnamed.NoticesDatabaseHelper;
 import unnamed.NoticesExpandableAdapter;
@@ -64,7 +64,7 @@ public class NoticesActivity extends RootActivity {
      * The message is always handled on the UI thread, whatever thread delivered it.
      */
     @Override
-    public final void onServerMessage(String message) {
+    public final void onNotice(String message) {
         runOnUiThread(new TaskRunnable(9, this, message));
     }
 
@@ -145,7 +145,7 @@ public class NoticesActivity extends RootActivity {
                     String str = noticeInfo.getString("UpdateDate");
 
                     try {
-                        updateTime = CommonUtils.getUtcDateTimeFormat().parse(str);
+                        updateTime = DateFormats.getUtcDateTimeFormat().parse(str);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -165,7 +165,7 @@ public class NoticesActivity extends RootActivity {
         NoticesExpandableAdapter noticesAdapter = new NoticesExpandableAdapter();
         noticesAdapter.dateFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM);
         noticesAdapter.inflater = LayoutInflater.from(this);
-        noticesAdapter.noticeList = this.notices;
+        noticesAdapter.notices = this.notices;
         this.adapter = noticesAdapter;
         this.noticesList.setAdapter(noticesAdapter);
     }
@@ -180,7 +180,7 @@ public class NoticesActivity extends RootActivity {
         // Falls back to the device language code, for example "en", which is compared with each
         // notice's Language field.
         this.languageCode = appState.getStringPref("KEY_USER_LANUAGE", Locale.getDefault().getLanguage());
-        this.accountName = RootActivity.appState.userAccount.userId;
+        this.accountName = RootActivity.appState.userAccount.title;
         this.serverAddress = RootActivity.appState.serverUrl;
 
         this.databaseHelper = NoticesDatabaseHelper.getInstance(this);

@@ -38,11 +38,11 @@ public class NotificationSettingActivity extends RootActivity {
      * errors are only logged.
      */
     @Override
-    public final void onUserIdMessage(String message) {
+    public final void showMessage(String message) {
         if (message != null) {
             try {
                 JSONObject jsonObject = new JSONObject(message);
-                if (jsonObject.has("UserID") && jsonObject.getString("UserID").equals(RootActivity.appState.userAccount.userId)) {
+                if (jsonObject.has("UserID") && jsonObject.getString("UserID").equals(RootActivity.appState.userAccount.title)) {
                     dismissAllDialogs();
                 }
             } catch (Exception e) {
@@ -67,13 +67,13 @@ public class NotificationSettingActivity extends RootActivity {
         actionBar.findViewById(R.id.back_button).setOnClickListener(new BackClickListener(this, 17));
 
         // A blank or whitespace-only stored setting keeps every flag at '1'.
-        if ("".equals(RootActivity.appConfig2.getNotificationSetting().trim())) {
+        if ("".equals(RootActivity.appConfig2.getVas().trim())) {
             notificationFlags = new char[]{'1', '1', '1', '1', '1', '1'};
         } else {
             notificationFlags = new char[]{'1', '1', '1', '1', '1', '1'};
             // Stored characters overwrite the defaults by position, so a shorter string leaves the
             // remaining flags at '1'. For example, "10" gives 1,0,1,1,1,1.
-            char flags[] = RootActivity.appConfig2.getNotificationSetting().toCharArray();
+            char flags[] = RootActivity.appConfig2.getVas().toCharArray();
 
             for (int i = 0; i < flags.length; i++)
                 notificationFlags[i] = flags[i];
@@ -98,9 +98,9 @@ public class NotificationSettingActivity extends RootActivity {
         adapter.items = items;
         // The adapter holds this same array rather than a copy, so changes made through the
         // adapter are visible in notificationFlags.
-        adapter.flags = notificationFlags;
+        adapter.emergencySetting = notificationFlags;
         adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        adapter.preferences = AppSettings.getInstance(this);
+        adapter.holder = AppSettings.getInstance(this);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new SettingsItemClickListener(this, 7));

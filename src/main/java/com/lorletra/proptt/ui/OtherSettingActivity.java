@@ -54,9 +54,9 @@ public class OtherSettingActivity extends RootActivity {
         items.add(new SettingItem(resources.getString(R.string.ReadAlertMessage), resources.getString(R.string.ReadAlertMessageDescription)));
 
         SettingsListAdapter4 listAdapter = new SettingsListAdapter4(1);
-        listAdapter.activity = this;
-        listAdapter.items = items;
-        listAdapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        listAdapter.mActivity = this;
+        listAdapter.mItems = items;
+        listAdapter.mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Kept in a field so the adapter stays reachable from this activity after onCreate
         // returns.
         adapter = listAdapter;

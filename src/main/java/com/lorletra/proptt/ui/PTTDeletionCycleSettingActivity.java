@@ -83,7 +83,7 @@ public class PTTDeletionCycleSettingActivity extends RootActivity {
         new MediaPlayer();
         listAdapter.items = items;
         PttRepository.getInstance(this);
-        listAdapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        listAdapter.mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         adapter = listAdapter;
 
         listView = (ListView) findViewById(R.id.other_setting_list_view);

@@ -259,7 +259,7 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
                  if( tmp != null){
                      tmp.markRead(recordId);
                  }else{
-                     PttHistoryStore temp2 = (PttHistoryStore) RootActivity.appState.memberGroups.get(mainId);
+                     PttHistoryStore temp2 = (PttHistoryStore) RootActivity.appState.pttRooms.get(mainId);
                      if( temp2 != null){
                          temp2.markRecordRead(recordId);
                      }
@@ -501,7 +501,7 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
             PttDatabase pttDatabase = PttDatabase.getInstance(this);
             PttRepository pttRepository = PttRepository.getInstance(this);
 
-                String accountForQuery = pttRepository.userAccount.account;
+                String accountForQuery = pttRepository.userAccount.title;
                 String userServer = pttRepository.serverAddress;
 
                 Locale locale = Locale.ENGLISH;
@@ -547,7 +547,7 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
                     if (!channelController.getType().equals("1")) {
                         displayItems.add(channelController);
                     } else {
-                        displayItems.add(channelController.pttSession != null ? channelController.pttSession : (PttHistoryStore)appState.memberGroups.get(channelController.currentUserId));
+                        displayItems.add(channelController.pttSession != null ? channelController.pttSession : (PttHistoryStore)appState.pttRooms.get(channelController.currentUserId));
                     }
                 }
             }
@@ -564,7 +564,7 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
                 }
             }
 
-            for (Object groupChannel : appState.memberGroups.values()) {
+            for (Object groupChannel : appState.pttRooms.values()) {
                 displayItems.add(groupChannel);
             }
 

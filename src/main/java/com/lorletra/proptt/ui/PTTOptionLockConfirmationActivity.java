@@ -94,14 +94,14 @@ public class PTTOptionLockConfirmationActivity extends RootActivity {
         applyFontForLocale(getApplicationContext(), customView);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(customView);
-        this.wrongPasswordDialog = dialogBuilder.create();
+        this.wrongPasswordDialog = dialogBuilder.show();
     }
 
     /**
      * Left empty; this screen takes no action on this callback.
      */
     @Override
-    public void storedLabel60(String value) {
+    public void showMessage(String value) {
     }
 
 }

@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import unnamed.Common;
+import unnamed.TextSizeUtil;
 import unnamed.CommonUtils;
 import unnamed.PttRepository;
 import unnamed.SoundSettingClickListener;
@@ -141,21 +141,21 @@ public class PTTSoundSettingActivity extends RootActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     selectionFailed = true;
-                    showMessageDialog(getString(R.string.UserSelectError2), getString(R.string.OK), null);
+                    showOkDialog(getString(R.string.UserSelectError2), getString(R.string.OK), null);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                     selectionFailed = true;
-                    showMessageDialog(getString(R.string.UserSelectError), getString(R.string.OK), null);
+                    showOkDialog(getString(R.string.UserSelectError), getString(R.string.OK), null);
                 } catch (Exception e) {
                     e.printStackTrace();
                     selectionFailed = true;
                     String errorMessage = e.getMessage();
                     if (getString(R.string.UserSelectDescription).equals(errorMessage)) {
-                        showMessageDialog(getString(R.string.UserSelectDescription), getString(R.string.OK), null);
+                        showOkDialog(getString(R.string.UserSelectDescription), getString(R.string.OK), null);
                     } else if (getString(R.string.UserSelectDescription2).equals(errorMessage)) {
-                        showMessageDialog(getString(R.string.UserSelectDescription2), getString(R.string.OK), null);
+                        showOkDialog(getString(R.string.UserSelectDescription2), getString(R.string.OK), null);
                     } else {
-                        showMessageDialog(getString(R.string.UserSelectError), getString(R.string.OK), null);
+                        showOkDialog(getString(R.string.UserSelectError), getString(R.string.OK), null);
                     }
                 }
                 soundAdapter.notifyDataSetChanged();
@@ -222,14 +222,14 @@ public class PTTSoundSettingActivity extends RootActivity {
         adapter.selectedIndex = -1;
         // One player serves this screen. It is stopped and released in onDestroy.
         adapter.player = new MediaPlayer();
-        adapter.context = this;
-        adapter.soundType = soundType;
+        adapter.activity = this;
+        adapter.toneType = soundType;
 
         // -1 means no row is selected. It stays that way for types that no case below handles.
         int selectedTone = -1;
 
         PttRepository config = PttRepository.getInstance(this);
-        adapter.repository = config;
+        adapter.config = config;
         adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         switch (soundType) {
@@ -263,7 +263,7 @@ public class PTTSoundSettingActivity extends RootActivity {
 
                 if (soundType == 0) {
                     items.add(new Pair<>(23, new String[]{getString(R.string.UserSelect), getString(R.string.UserSelectDescription), Integer.toString(33)}));
-                    selectedTone = Common.toSoundIndex(config.sendSoundType);
+                    selectedTone = TextSizeUtil.ordinalOf(config.sendSoundType);
                     // The stored value for a user file is one above the sound id carried by the
                     // user-select row (33 in the row, 34 in the setting).
                     if (config.sendSoundType == 34) {
@@ -273,7 +273,7 @@ public class PTTSoundSettingActivity extends RootActivity {
                     }
                 } else if (soundType == 1) {
                     items.add(new Pair<>(23, new String[]{getString(R.string.UserSelect), getString(R.string.UserSelectDescription), Integer.toString(34)}));
-                    selectedTone = Common.toSoundIndex(config.receiveSoundType);
+                    selectedTone = TextSizeUtil.ordinalOf(config.receiveSoundType);
                     if (config.receiveSoundType == 35) {
                         selectedTone = adapter.items.size() - 1;
                     }
@@ -315,19 +315,19 @@ public class PTTSoundSettingActivity extends RootActivity {
                     // sits at position 25. Its sound ids are 38, 39 and 40, and the matching
                     // stored values are 39, 40 and 41.
                     items.add(new Pair<>(25, new String[]{getString(R.string.UserSelect), getString(R.string.UserSelectDescription2), Integer.toString(38)}));
-                    selectedTone = Common.toSoundIndex(config.sosSendSoundType);
+                    selectedTone = TextSizeUtil.ordinalOf(config.sosSendSoundType);
                     if (config.sosSendSoundType == 39) {
                         selectedTone = adapter.items.size() - 1;
                     }
                 } else if (soundType == 6) {
                     items.add(new Pair<>(25, new String[]{getString(R.string.UserSelect), getString(R.string.UserSelectDescription2), Integer.toString(39)}));
-                    selectedTone = Common.toSoundIndex(config.sosSoundType);
+                    selectedTone = TextSizeUtil.ordinalOf(config.sosSoundType);
                     if (config.sosSoundType == 40) {
                         selectedTone = adapter.items.size() - 1;
                     }
                 } else {
                     items.add(new Pair<>(25, new String[]{getString(R.string.UserSelect), getString(R.string.UserSelectDescription2), Integer.toString(40)}));
-                    selectedTone = Common.toSoundIndex(config.alertSoundType);
+                    selectedTone = TextSizeUtil.ordinalOf(config.alertSoundType);
                     if (config.alertSoundType == 41) {
                         selectedTone = adapter.items.size() - 1;
                     }
@@ -362,7 +362,7 @@ public class PTTSoundSettingActivity extends RootActivity {
 
                 if (soundType == 2) {
                     items.add(new Pair<>(23, new String[]{getString(R.string.UserSelect), getString(R.string.UserSelectDescription), Integer.toString(33)}));
-                    selectedTone = Common.toSoundIndex(config.sendOneToOneSoundType);
+                    selectedTone = TextSizeUtil.ordinalOf(config.sendOneToOneSoundType);
                     // This uses the same ids and stored values as the group send/receive lists
                     // (33/34 and 34/35).
                     if (config.sendOneToOneSoundType == 34) {
@@ -370,7 +370,7 @@ public class PTTSoundSettingActivity extends RootActivity {
                     }
                 } else if (soundType == 3) {
                     items.add(new Pair<>(23, new String[]{getString(R.string.UserSelect), getString(R.string.UserSelectDescription), Integer.toString(34)}));
-                    selectedTone = Common.toSoundIndex(config.receiveOneToOneSoundType);
+                    selectedTone = TextSizeUtil.ordinalOf(config.receiveOneToOneSoundType);
                     if (config.receiveOneToOneSoundType == 35) {
                         selectedTone = adapter.items.size() - 1;
                     }
@@ -393,7 +393,7 @@ public class PTTSoundSettingActivity extends RootActivity {
                 // Rows in this list carry sound ids 23 to 32, not their positions. Subtracting 23
                 // brings the index back to a row position, so an index of 27 gives row 4
                 // (high_beep).
-                selectedTone = Common.toSoundIndex(config.endSoundType) - 23;
+                selectedTone = TextSizeUtil.ordinalOf(config.endSoundType) - 23;
                 // The user-file value for this list is 36, while the row's own sound id is 35.
                 if (config.endSoundType == 36) {
                     selectedTone = adapter.items.size() - 1;

@@ -188,7 +188,7 @@ public class ProPTTPassActivity extends RootActivity {
             this.accountRepository = instance;
             LocaleSettings localeSettings = instance.userAccount;
             this.accountInfo = localeSettings;
-            appLogger.sendAccountRequest(localeSettings.accountId, localeSettings.displayName, 0, new ResponseHandler(this, 14));
+            appLogger.sendAccountRequest(localeSettings.title, localeSettings.displayName, 0, new ResponseHandler(this, 14));
         } catch (Exception e) {
             Toast.makeText(this, "Billing E004", 0).show();
         }

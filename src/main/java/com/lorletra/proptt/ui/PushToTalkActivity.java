@@ -261,10 +261,10 @@ public class PushToTalkActivity extends RootActivity {
 
         // 7. 이어폰 버튼 설정
         items.add(new SettingItem(0, this.resources.getString(R.string.EarphoneButton), ""));
-        items.add(new SettingItem(appConfig2.earphoneButtonType == EarphoneButtonMode.DEFAULT_EARPHONE_TOGGLE ? 1 : 0, this.resources.getString(R.string.DefaultEarphone), ""));
-        items.add(new SettingItem(appConfig2.earphoneButtonType == EarphoneButtonMode.DEFAULT_EARPHONE_PUSH_AND_HOLD ? 1 : 0, this.resources.getString(R.string.DefaultEarphonePushAndHold), this.resources.getString(R.string.DefaultEarphoneDescription)));
-        items.add(new SettingItem(appConfig2.earphoneButtonType == EarphoneButtonMode.SPECIFIC_EARPHONE ? 1 : 0, this.resources.getString(R.string.SpecificEarphone), ""));
-        items.add(new SettingItem(appConfig2.earphoneUseWhenScreenOff ? 1 : 0, this.resources.getString(R.string.ButtonUseWhenScreenOff), this.resources.getString(R.string.ButtonUseWhenScreenOffDescription2)));
+        items.add(new SettingItem(appConfig2.useEarphoneType == EarphoneButtonMode.DEFAULT_EARPHONE_TOGGLE ? 1 : 0, this.resources.getString(R.string.DefaultEarphone), ""));
+        items.add(new SettingItem(appConfig2.useEarphoneType == EarphoneButtonMode.DEFAULT_EARPHONE_PUSH_AND_HOLD ? 1 : 0, this.resources.getString(R.string.DefaultEarphonePushAndHold), this.resources.getString(R.string.DefaultEarphoneDescription)));
+        items.add(new SettingItem(appConfig2.useEarphoneType == EarphoneButtonMode.SPECIFIC_EARPHONE ? 1 : 0, this.resources.getString(R.string.SpecificEarphone), ""));
+        items.add(new SettingItem(appConfig2.useEarphoneWhenScreenOff ? 1 : 0, this.resources.getString(R.string.ButtonUseWhenScreenOff), this.resources.getString(R.string.ButtonUseWhenScreenOffDescription2)));
         items.add(new SettingItem(appConfig2.forceObtainEarphoneMediaButton ? 1 : 0, this.resources.getString(R.string.ForceObtainEarphoneMediaButton), this.resources.getString(R.string.ForceObtainEarphoneMediaButtonDescription)));
 
         // 8. SOS Button
@@ -307,13 +307,11 @@ public class PushToTalkActivity extends RootActivity {
 
         // ListView Adapter 에 설정 목록 아이템을 연결시킨다
         SettingsListAdapter4 listAdapter = new SettingsListAdapter4(2);
-        listAdapter.activity = this;
-        listAdapter.items = items;
-        listAdapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        listAdapter.settings = AppSettings.getInstance(this);
-        listAdapter.repository = PttRepository.getInstance(this);
-        listAdapter.audioRouter = AudioRouter.getInstance3(this);
-        listAdapter.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        listAdapter.mActivity = this;
+        listAdapter.mItems = items;
+        listAdapter.mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        listAdapter.mViewSettings = AppSettings.getInstance(this);
+        listAdapter.mItemView = AudioRouter.getInstance3(this);
         adapter = listAdapter;
 
         listView.setAdapter(listAdapter);
@@ -321,7 +319,7 @@ public class PushToTalkActivity extends RootActivity {
     }
 
     @Override
-    public final void onUSBDeviceStatusChanged(int usbDeviceStatus) {
+    public final void onMicStatus(int usbDeviceStatus) {
         ProPttClient.getPrimaryInstance(this).writeDebugLog("APP", "PushToTalkActivity,OnUSBDeviceStatusChanged,usbDeviceStatus : " + usbDeviceStatus);
         // The status is passed on through runOnUiThread, which runs it at once when already on the
         // UI thread.
@@ -422,7 +420,7 @@ public class PushToTalkActivity extends RootActivity {
                     } else {
                         // 이미 지정된 버튼이므로 사용자 버튼으로 지정할 수 없다고 알린다
                         if (appConfig2.customPttButtonDetectionType != 0) {
-                            showMessageDialog(getString(R.string.PushToTalkButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null);
+                            showOkDialog(getString(R.string.PushToTalkButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null);
                         } else {
                             // During PTT detection, a PTT key is taken only if no custom value is
                             // saved yet (-1). Otherwise control falls through to return false with
@@ -438,20 +436,20 @@ public class PushToTalkActivity extends RootActivity {
                     break;
                 case BUTTON_LAST_PTT_PLAY:
                     // 이미 지정된 버튼이므로 사용자 버튼으로 지정할 수 없다고 알린다
-                    showMessageDialog(getString(R.string.LastPTTPlayButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null);
+                    showOkDialog(getString(R.string.LastPTTPlayButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null);
                     break;
                 case BUTTON_VIDEO_SHARE:
                     // 이미 지정된 버튼이므로 사용자 버튼으로 지정할 수 없다고 알린다
-                    showMessageDialog(getString(R.string.VideoShareButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null);
+                    showOkDialog(getString(R.string.VideoShareButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null);
                     break;
                 case BUTTON_PREVIOUS_CHANNEL:
                     // 이미 지정된 버튼이므로 사용자 버튼으로 지정할 수 없다고 알린다
-                    showMessageDialog(getString(R.string.PreviousChannelButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null);
+                    showOkDialog(getString(R.string.PreviousChannelButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null);
                     break;
                 // Category 5 has no named constant and is reported with the next-channel message.
                 case 5:
                     // 이미 지정된 버튼이므로 사용자 버튼으로 지정할 수 없다고 알린다
-                    showMessageDialog(getString(R.string.NextChannelButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null);
+                    showOkDialog(getString(R.string.NextChannelButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null);
                     break;
                 case BUTTON_SOS:
                     // During SOS detection, an SOS-class key is dropped silently without a dialog,
@@ -460,7 +458,7 @@ public class PushToTalkActivity extends RootActivity {
                         break;
                     }
                     // 이미 지정된 버튼이므로 사용자 버튼으로 지정할 수 없다고 알린다
-                    showMessageDialog(getString(R.string.SOSButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null);
+                    showOkDialog(getString(R.string.SOSButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null);
                     break;
                 default:
                     break;

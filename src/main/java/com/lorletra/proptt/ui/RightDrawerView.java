@@ -233,7 +233,7 @@ public class RightDrawerView extends LinearLayout {
 				// A null owner id throws here, and the outer catch abandons the rest of the
 				// update.
 				if (type.equals("P") &&
-						channel.getOwnerId().equals(appState.userAccount.accountId))
+						channel.getOwnerId().equals(appState.userAccount.title))
 					appState.lockVolume++;
 
 				if(selectedTabButton == leftButton) {
@@ -297,10 +297,10 @@ public class RightDrawerView extends LinearLayout {
 				Iterator iterator = channel.otherUserIds.iterator();
 				// An empty otherUserIds leaves b false, even when the current account owns the
 				// channel.
-				if (iterator.hasNext() && channel.getOwnerId().equals(appState.userAccount.accountId))
+				if (iterator.hasNext() && channel.getOwnerId().equals(appState.userAccount.title))
 					b = true;
 				while (iterator.hasNext()) {
-					if (((String) iterator.next()).equals(appState.userAccount.accountId)) {
+					if (((String) iterator.next()).equals(appState.userAccount.title)) {
 						b = false;
 						break;
 					}

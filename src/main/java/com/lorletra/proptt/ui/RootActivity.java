@@ -109,7 +109,7 @@ import unnamed.DispatchTouchListener;
 import unnamed.LoginClickListener;
 import unnamed.ActivityRunnable;
 import unnamed.FindAccountResultActivity;
-import unnamed.LoginInfo;
+import unnamed.LocaleSettings;
 import unnamed.AsyncWorker;
 import android.Manifest;
 import android.content.pm.PackageInfo;
@@ -153,7 +153,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import com.google.android.gms.common.GoogleApiAvailability;
-import unnamed.CommonUtils;
+import unnamed.DateFormats;
 import android.support.v4.media.session.MediaControllerCompat;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import androidx.appcompat.app.AlertDialog;
@@ -181,6 +181,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public static AudioManager audioManager;
 
     public static int currentChannelIndex;
+
+    // Name of the channel the phone build's main screen shows (ServiceBroadcastReceiver looks it up).
+    public static String currentChannelKey;
 
     public static TextToSpeech textToSpeech;
 
@@ -484,7 +487,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             channel.applyLockState(keycode, false);
             int lockState = channel.getNormalLockStatus();
             DLog.log("RootActivity",
-                    MiscUtils.newBuilder(lockState, "handlePressAndHoldKeyUp lockState : ", " channel.getLockType() : ")
+                    MiscUtils.buildWithInt(lockState, "handlePressAndHoldKeyUp lockState : ", " channel.getLockType() : ")
                     .append(channel.lockType).append(" lockType : ").append(keycode).toString());
             if ((lockState == 2 || lockState == 3) && channel.lockType == keycode) {
                 channel.sendUnlock();
@@ -495,7 +498,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
     /**
      * This is the toggle form of press-down and press-up. Status 0 requests a lock. Status 2 or 3
-     * unlocks, but only for the matching key. Status 4 flips channel.lockPressed. In any other
+     * unlocks, but only for the matching key. Status 4 flips channel.lockHeld. In any other
      * state, or with a non-matching key, nothing happens.
      */
     public static void handleChannelToggle(int mediaProfile, ProPttChannelController channel, int keycode) {
@@ -504,7 +507,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             if (normalLockStatus != 0) {
                 if (normalLockStatus != 2 && normalLockStatus != 3) {
                     if (normalLockStatus == 4) {
-                        channel.applyLockState(keycode, !channel.lockPressed);
+                        channel.applyLockState(keycode, !channel.lockHeld);
                         return;
                     }
                 } else if (channel.lockType == keycode) {
@@ -698,7 +701,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 break;
         }
         DLog.log("RootActivity",
-                MiscUtils.newBuilder(i, "isChannelDownKey : keyCode=", ",MANUFACTURER=").append(Build.MANUFACTURER).append(", BRAND=")
+                MiscUtils.buildWithInt(i, "isChannelDownKey : keyCode=", ",MANUFACTURER=").append(Build.MANUFACTURER).append(", BRAND=")
                 .append(Build.BRAND).append(", MODEL=").append(Build.MODEL).append(", isChannelDownKey=").append(z)
                 .toString());
         logger.writeDebugLog("APP", "RootActivity,isChannelDownKey,result : " + z);
@@ -772,7 +775,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 break;
         }
         DLog.log("RootActivity",
-                MiscUtils.newBuilder(i, "isChannelUpKey : keyCode=", ",MANUFACTURER=").append(Build.MANUFACTURER).append(", BRAND=")
+                MiscUtils.buildWithInt(i, "isChannelUpKey : keyCode=", ",MANUFACTURER=").append(Build.MANUFACTURER).append(", BRAND=")
                 .append(Build.BRAND).append(", MODEL=").append(Build.MODEL).append(", isChannelUpKey=").append(z)
                 .toString());
         logger.writeDebugLog("APP", "RootActivity,isChannelUpKey,result : " + z);
@@ -1336,8 +1339,8 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 // saved with setLmValue.
                 if(phone != null && sptt != null && appConfig2.locationNfc){
                     LocationData value = new LocationData(1);
-                    value.radius = 30;
-                    value.coordinates = phone +":"+ sptt;
+                    value.type = 30;
+                    value.value = phone +":"+ sptt;
                     buddyStore.setLocationManager(value);
                     appConfig2.setLmValue(phone +":"+ sptt);
                     DLog.log(logTag, "NdefReaderTask setLocationManager");
@@ -1647,13 +1650,13 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                         if (domain != null && !domain.trim().equals("")) {
                             String tempUserID = userId + "@" + domain;
                             appState.putStringPref("KEY_USERID", tempUserID);
-                            appState.userAccount.userId = tempUserID;
+                            appState.userAccount.title = tempUserID;
                         }
                     }
                 } else {
                     if (userId != null && !userId.trim().equals("")) {
                         appState.putStringPref("KEY_USERID", userId);
-                        appState.userAccount.userId = userId;
+                        appState.userAccount.title = userId;
                     }
                 }
                 if (autoLogIn != null && autoLogIn.equals("true") && userId != null && !userId.trim().equals("")) {
@@ -1661,20 +1664,20 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                         appConfig.autoLogin = "true";
                         if (encryptedUserPassword != null && !encryptedUserPassword.trim().equals("")) {
                             appState.putStringPref("KEY_USER_PASSWORD", encryptedUserPassword);
-                            appState.userAccount.encryptedPassword = encryptedUserPassword;
+                            appState.userAccount.displayName = encryptedUserPassword;
 
                             if (userPassword != null) {
                                 appState.putStringPref("KEY_USER_PLAIN_PASSWORD", userPassword);
-                                appState.userAccount.plainPassword = userPassword;
+                                appState.userAccount.countryCode = userPassword;
                             } else {
                                 appState.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
-                                appState.userAccount.plainPassword = "";
+                                appState.userAccount.countryCode = "";
                             }
                         } else if ((userPassword != null && !userPassword.trim().equals(""))) {
                             appState.putStringPref("KEY_USER_PASSWORD", Util.sha512(userPassword));
-                            appState.userAccount.encryptedPassword = Util.sha512(userPassword);
+                            appState.userAccount.displayName = Util.sha512(userPassword);
                             appState.putStringPref("KEY_USER_PLAIN_PASSWORD", userPassword);
-                            appState.userAccount.plainPassword = userPassword;
+                            appState.userAccount.countryCode = userPassword;
                         }
                     } else {
                         appConfig.autoLogin = null;
@@ -1883,7 +1886,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     try {
                         int temp = Integer.parseInt(nextChannelKeycode);
                         appConfig.nextChannelKeycode = nextChannelKeycode;
-                        appConfig2.setNextChannelButtonType(RecordMode.CUSTOM);
+                        appConfig2.setNextChannelButtonType(TargetMode.CUSTOM);
                         appConfig2.setCustomChannelNextButtonValue(temp);
                     } catch (Exception e) {
                         e.getStackTrace();
@@ -1894,7 +1897,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     try {
                         int temp = Integer.parseInt(prevChannelKeycode);
                         appConfig.prevChannelKeycode = prevChannelKeycode;
-                        appConfig2.setPreviousChannelButtonType(SelectionMode.CUSTOM);
+                        appConfig2.setPreviousChannelButtonType(TargetMode.CUSTOM);
                         appConfig2.setCustomChannelPreviousButtonValue(temp);
                     } catch (Exception e) {
                         e.getStackTrace();
@@ -2387,7 +2390,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public long lastEventTime;
     public int popupMode;
 
-    public void applyEmbeddedLayout() {}
+    public void applyThemeBackground() {}
 
     public void refreshLocale() {
         try {
@@ -2405,7 +2408,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         }
     }
 
-    public void checkUpgrade() {
+    public void startUpgrade() {
         JSONObject serverConfig = appState.serverConfig;
         // Without serverConfig no store or download page opens, but the popup is still dismissed.
         if (serverConfig != null) {
@@ -2449,7 +2452,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             popupView = ActivityStack.getInstance().getCurrentActivity().getLayoutInflater()
                     .inflate(com.lorletra.proptt.embedded.R.layout.custom_seekbar, null);
             if (getPackageName().equals("com.lorletra.proptt.embedded")) {
-                applyEmbeddedLayout();
+                applyThemeBackground();
             }
             this.window = new PopupWindow(popupView, -2, -2);
             DisplayMetrics metrics = new DisplayMetrics();
@@ -2504,9 +2507,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             // before the tag is read in the background.
             if ("android.nfc.action.NDEF_DISCOVERED".equals(action)) {
                 PttRepository repository = appState;
-                LoginInfo loginInfo = repository.loginInfo;
-                loginInfo.password = repository.getStringPref("KEY_USER_PASSWORD", "");
-                loginInfo.plainPassword = appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
+                LocaleSettings loginInfo = repository.userAccount;
+                loginInfo.displayName = repository.getStringPref("KEY_USER_PASSWORD", "");
+                loginInfo.countryCode = appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
                 intent.getType();
                 Tag[] tags = {(Tag) intent.getParcelableExtra("android.nfc.extra.TAG")};
                 new AsyncWorker(this, 2).execute(tags);
@@ -2538,7 +2541,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         if (window != null) {
             // The listener is registered only while a float window exists, and the window is
             // updated on the UI thread whatever thread calls this.
-            channel.channelListener = this;
+            channel.stateListener = this;
             runOnUiThread(new DeferredTask(window, channel, event, name, detail));
         }
     }
@@ -2658,7 +2661,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
     public void onLocationChanged(Location location) {}
 
-    public void enableNfcForeground(NfcAdapter adapter) {
+    public void enableNfcDispatch(NfcAdapter adapter) {
         try {
             Intent intent = new Intent(this, FindAccountResultActivity.class);
             // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so a tag dispatch reuses an existing top
@@ -2685,7 +2688,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
     public void onNotice(String message) {}
 
-    public void showSimpleDialog(String title, String labelButton, View.OnClickListener listener) {
+    public void showOkDialog(String title, String labelButton, View.OnClickListener listener) {
         // Any open volume popup is dismissed before the dialog is built.
         dismissPopup();
         setDefaultLocale();
@@ -2741,7 +2744,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         }
     }
 
-    public void showDetailDialog(String title, String content, String labelButton, View.OnClickListener listener) {
+    public void showInfoDialog(String title, String content, String labelButton, View.OnClickListener listener) {
         dismissPopup();
         setDefaultLocale();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2792,7 +2795,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         }
         cancelView.setText(labelButton2);
         params.setView(view);
-        (confirmDialog = builder.create()).setCanceledOnTouchOutside(false);
+        (confirmDialog = builder.show()).setCanceledOnTouchOutside(false);
     }
 
     public void onConnectionReset() {}
@@ -2803,7 +2806,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         try {
             PttNotificationManager manager = this.notificationManager;
             PttRepository repository = appState;
-            manager.showNotification(repository.sendVolume, repository.appVersion, repository.userName,
+            manager.fireNotification(repository.sendVolume, repository.appVersion, repository.userName,
                     repository.dialogState, repository.notificationIntent, repository.retryCount,
                     repository.sosEnabled, repository.profileLink, repository.deviceId);
             return;
@@ -2815,7 +2818,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
     public void onStreamStarted(OneToOneChat chat) {}
 
-    public void showDisableView() {
+    public void showDisableFragment() {
         // The disable overlay is never shown on the login, find account or server setting screens.
         if (!(this instanceof LoginActivity) && !(this instanceof FindMyAccountActivity)
                 && !(this instanceof ServerSettingActivity)) {
@@ -2826,8 +2829,8 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             if (disableFragment == null) {
                 DisableDialogFragment fragment = new DisableDialogFragment(0);
                 disableFragment = fragment;
-                fragment.okClickListener = new RootDialogClickListener(this, 3);
-                fragment.cancelClickListener = new RootDialogClickListener(this, 4);
+                fragment.retryListener = new RootDialogClickListener(this, 3);
+                fragment.loginListener = new RootDialogClickListener(this, 4);
                 try {
                     fragment.setCancelable(false);
                     disableFragment.show(getFragmentManager(), "DisableFragment");
@@ -2861,7 +2864,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         if (dialog != null) {
             dialog.dismiss();
         }
-        this.floatingDialog = dialogBuilder.create();
+        this.floatingDialog = dialogBuilder.show();
     }
 
     public void onStreamStopped(OneToOneChat chat) {}
@@ -2910,6 +2913,16 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     }
 
     public void onErrorText(String message) {}
+
+    // Closes the progress dialog of showProgressDialog/showWaitingDialog before its timeout does.
+    public final void hideProgress() {
+        handler.removeCallbacks(activityListener);
+        handler.removeCallbacks(hideToastTask);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
 
     public final void showWaitingDialog() {
         ActivityListener timeoutTask = activityListener;
@@ -3023,7 +3036,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             confirmDialog.dismiss();
         }
 
-        confirmDialog = activityView.create();
+        confirmDialog = activityView.show();
     }
 
     public void onTextNotice(String noticeMessage) {
@@ -3036,7 +3049,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         // Works only when a popupWindow already exists and a current activity is found. The layout
         // is inflated from that activity and handed on after 500 ms.
         if (popupWindow != null) {
-            Activity Activity = ActivityStack.getInstance().currentActivity();
+            Activity Activity = ActivityStack.getInstance().getCurrentActivity();
             if (Activity != null) {
                 this.rootView = Activity.getLayoutInflater().inflate(R.layout.custom_seekbar, null);
                 Handler handler = new Handler();
@@ -3084,7 +3097,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             this.confirmDialog.dismiss();
         }
 
-        this.confirmDialog = this.activityView.create();
+        this.confirmDialog = this.activityView.show();
     }
 
     public void onChannelLeft(ProPttChannelController controller) {
@@ -3165,10 +3178,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
     public void notifyFloatWindow(ProPttChannelController channel, boolean adjustPosition){
         if (appConfig2.isFloatingPtt) {
-            if (floatWindow != null && FloatWindow.preferences.isFloatingPtt && FloatWindow.floatImage != null) {
+            if (floatWindow != null && FloatWindow.setting.isFloatingPtt && FloatWindow.floatImage != null) {
                 // This is a reference comparison, so only the exact controller object shown as the
                 // float window's foreground channel is updated.
-                if (channel != FloatWindow.repository.foregroundChannel)
+                if (channel != FloatWindow.channelManager.foregroundChannel)
                     return;
                 runOnUiThread(new ConnectTask(floatWindow, adjustPosition, channel));
             }
@@ -3199,6 +3212,18 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public void onUiRefresh() {
     }
 
+    // The own profile answer after login (and after a profile update); the screens override it.
+    public void showMessage(String message) {
+    }
+
+    // The channel list arrived or changed; the screens that list channels override it.
+    public void onChannelListChanged() {
+    }
+
+    // Subclasses that list channels redraw them here after a key changes the selected channel.
+    public void refreshChannelView() {
+    }
+
     public void onMessageReceived(ProPttChannelController controller, String message) {
     }
 
@@ -3209,9 +3234,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             // 2 is AudioManager.RINGER_MODE_NORMAL and 1 is RINGER_MODE_VIBRATE. Any other value,
             // such as silent, reaches the last branch.
             if (audioManager.getRingerMode() == 2) {
-                this.onRingerModeNormal();
+                this.setVibrateOff();
             } else if (audioManager.getRingerMode() == 1) {
-                this.onRingerModeVibrate();
+                this.setVibrateOn();
                 // Vibrate and silent both ask PTTService for the man-down popup when manMovement
                 // is on. Normal mode never does.
                 if (RootActivity.appConfig2.manMovement) {
@@ -3291,8 +3316,8 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
         // Only the activity on top, matched by simple class name, reacts. Results are matched to
         // sent commands by seq, and only an AddBuddy result updates the UI.
-        if (ActivityStack.getInstance().currentActivity().getClass().getSimpleName().equals(this.getClass().getSimpleName())) {
-            Map commandInfo = (Map)RootActivity.buddyStore.connectionListener.commandMap.get(seq);
+        if (ActivityStack.getInstance().getCurrentActivity().getClass().getSimpleName().equals(this.getClass().getSimpleName())) {
+            Map commandInfo = (Map)RootActivity.buddyStore.pendingRequests.get(seq);
             if (commandInfo != null) {
                 String commandString = (String)commandInfo.get("commandString");
                 if (commandString != null && commandString.equals("AddBuddy")) {
@@ -3373,7 +3398,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public void handleHardwareKey(int keyCode, String channelIndex, String name) {
 
         try {
-            RootActivity Activity = ((RootActivity) ActivityStack.getInstance().lastActivity);
+            RootActivity Activity = ((RootActivity) ActivityStack.getInstance().getTopActivity());
 
             ProPttChannelController controller = null;
             // An empty or null channelIndex leaves controller null, so the dereferences below
@@ -3397,7 +3422,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 case 120:
                     // No video share starts while either the target channel or the foreground
                     // channel is in SOS.
-                    if(controller.sos || currentChannel != null && currentChannel.sos) {
+                    if(controller.sosActive || currentChannel != null && currentChannel.sosActive) {
                         return;
                     }
 
@@ -3426,7 +3451,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
                     break;
                 case 121:
-                    if(controller.sos || currentChannel != null && currentChannel.sos) {
+                    if(controller.sosActive || currentChannel != null && currentChannel.sosActive) {
                         return;
                     }
 
@@ -3450,7 +3475,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     }
                     break;
                 case 122:
-                    if(controller.sos || currentChannel != null && currentChannel.sos) {
+                    if(controller.sosActive || currentChannel != null && currentChannel.sosActive) {
                         return;
                     }
 
@@ -3535,10 +3560,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         try {
             // The notice shows only for the own account, only while visible, and only with a
             // non-blank name space. Clearing nameSpaceName makes it show once.
-            if (fkcode.equals(RootActivity.appState.userAccount.accountId)) {
+            if (fkcode.equals(RootActivity.appState.userAccount.title)) {
                 PttRepository repository = RootActivity.appState;
                 if (repository.visible && !repository.nameSpaceName.trim().equals("")) {
-                    showMessageDialog(getResources().getString(R.string.ForcedUnSubscribe) + " (" + RootActivity.appState.nameSpaceName + ")", getString(R.string.OK), null);
+                    showOkDialog(getResources().getString(R.string.ForcedUnSubscribe) + " (" + RootActivity.appState.nameSpaceName + ")", getString(R.string.OK), null);
                     RootActivity.appState.nameSpaceName = "";
                 }
             }
@@ -3605,7 +3630,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             case 5:
                 // Code 5 does nothing when LoginActivity is already current or
                 // disableLoginRedirect is "true".
-                if(!(ActivityStack.getInstance().currentActivity() instanceof LoginActivity)
+                if(!(ActivityStack.getInstance().getCurrentActivity() instanceof LoginActivity)
                         && (appConfig.disableLoginRedirect == null || !appConfig.disableLoginRedirect.equals("true"))) {
                     if(!(this instanceof LoginActivity)) {
                         ActivityStack.getInstance().finishAll();
@@ -3828,7 +3853,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         if (appConfig2.useEarphoneWhenScreenOff && (appState.vibrateEnabled || appState.isBluetoothConnected())) {
             try {
                 if (alertHelper == null) {
-                    alertHelper = new MediaBrowserCompat(this, new ComponentName(this, MusicService.class), onStateChangeTask);
+                    alertHelper = new MediaBrowserCompat(this, new ComponentName(this, MusicService.class), onStateChangeTask, null);
                 }
             } catch (Exception e) {
                 e.getStackTrace();
@@ -3876,7 +3901,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         if (this.getPackageName().equals("com.lorletra.proptt")) {
 
             Intent intent = getIntent();
-            processIntent(intent);
+            handleIntent(intent);
         }
 
     }
@@ -4063,7 +4088,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
         // Reached by every key not consumed above, including volume keys, before the volume
         // handling below.
-        dispatchSideKey(keyCode);
+        logCurrentChannelKey(keyCode);
 
 
         if (isLastPttKey(keyCode)) {
@@ -4133,7 +4158,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                                         try {
                                             // While the headset flag is set this key is consumed
                                             // and does nothing.
-                                            if (appState.headsetOn) {
+                                            if (appState.headsetConnected) {
                                                 return true;
                                             }
                                             AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -4161,7 +4186,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                                                     }
                                                 }
 
-                                                appState.selectChannel(currentChannel);
+                                                appState.playChannelSound(currentChannel);
                                                 refreshChannelView();
                                             }
 
@@ -4200,7 +4225,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
         // Reset on every pause. The second history-key check in onKeyUp only opens history while
         // this is false.
-        appState.darkModeEnabled = false;
+        appState.appInForeground = false;
 
         try {
             if (audioFocusHelper != null && receiverRegistered) {
@@ -4255,7 +4280,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             // but emergency-detection NFC only does so in "com.lorletra.proptt".
             if ((getPackageName().equals("com.lorletra.proptt") && appConfig2.emergencyDetectionNfc) ||
                     appConfig2.locationNfc) {
-                handleNfcIntent(intent);
+                handleIntent(intent);
             }
         } catch (Exception e) {
             e.getStackTrace();
@@ -4289,7 +4314,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     // Toggle mode flips the channel state through handleChannelKeyPress. Other
                     // modes end a hold through handleChannelPressUp. Both use source 5.
                     if (appConfig2.pushButtonType == PttMode2.TOGGLE) {
-                        handleChannelKeyPress(appState.lockMediaProfile, ch, 5);
+                        handleChannelToggle(appState.lockMediaProfile, ch, 5);
                     } else {
                         handleChannelPressUp(5, ch);
                     }
@@ -4303,7 +4328,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 }
                 if ((event.getAction() == KeyEvent.ACTION_UP || event.getAction() == 4 || event.getAction() == 3)) {
                     if (appConfig2.pushButtonType == PttMode2.TOGGLE) {
-                        handleChannelKeyPress(appState.lockMediaProfile, ch, 5);
+                        handleChannelToggle(appState.lockMediaProfile, ch, 5);
                     } else {
                         handleChannelPressUp(5, ch);
                     }
@@ -4316,7 +4341,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 if (ch != null &&
                         (event.getAction() == KeyEvent.ACTION_UP || event.getAction() == 4 || event.getAction() == 3)) {
                     if (appConfig2.pushButtonType == PttMode2.TOGGLE) {
-                        handleChannelKeyPress(appState.lockMediaProfile, ch, 5);
+                        handleChannelToggle(appState.lockMediaProfile, ch, 5);
                     } else {
                         handleChannelPressUp(5, ch);
                     }
@@ -4335,7 +4360,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     handleChannelPressUp(4, ch);
                 }
             } else {
-                handleChannelKeyPress(appState.lockMediaProfile, ch, 4);
+                handleChannelToggle(appState.lockMediaProfile, ch, 4);
             }
             return true;
         }
@@ -4360,7 +4385,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         // always consumed, even with a headset on or on video and chat screens.
         if (getPackageName().equals("com.lorletra.proptt")) {
             if (keyCode == customChannelNextButtonValue) {
-                if (!appState.headsetOn) {
+                if (!appState.headsetConnected) {
                     if (this instanceof VideoShareActivity) {
                         return true;
                     } else if (this instanceof VideoUploadActivity) {
@@ -4411,7 +4436,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 }
                 return true;
             } else if (keyCode == customChannelPreviousButtonValue) {
-                if (!appState.headsetOn) {
+                if (!appState.headsetConnected) {
                     if (this instanceof VideoShareActivity) {
                         return true;
                     } else if (this instanceof VideoUploadActivity) {
@@ -4486,7 +4511,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         if (historyKeycode == keyCode) {
             // With a headset on, the history key is not consumed here and continues to the rules
             // below.
-            if (!appState.headsetOn) {
+            if (!appState.headsetConnected) {
                 Intent intent = new Intent(this, PTTHistoryActivity.class);
                 startActivity(intent);
                 return true;
@@ -4497,7 +4522,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         if (isPttKey(keyCode) && ch != null) {
             if ((event.getAction() == KeyEvent.ACTION_UP || event.getAction() == 4 || event.getAction() == 3)) {
                 if (appConfig2.pushButtonType == PttMode2.TOGGLE) {
-                    handleChannelKeyPress(appState.lockMediaProfile, ch, 5);
+                    handleChannelToggle(appState.lockMediaProfile, ch, 5);
                 } else if (appConfig2.pushButtonType == PttMode2.PRESS_AND_HOLD) {
                     handleChannelPressUp(5, ch);
                 }
@@ -4516,7 +4541,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             // Unlike next/previous, channel up/down fall through unconsumed when a headset is on
             // or on the excluded screens.
             if (isChannelDownKey(keyCode)) {
-                if (!appState.headsetOn && !(this instanceof VideoShareActivity)
+                if (!appState.headsetConnected && !(this instanceof VideoShareActivity)
                         && !(this instanceof VideoUploadActivity) && !(this instanceof ChatActivity)) {
 
                     ProPttChannelController channel
@@ -4556,7 +4581,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 }
             }
             if (isChannelUpKey(keyCode)) {
-                if (!appState.headsetOn && !(this instanceof VideoShareActivity)
+                if (!appState.headsetConnected && !(this instanceof VideoShareActivity)
                         && !(this instanceof VideoUploadActivity) && !(this instanceof ChatActivity)) {
 
                     // channel status
@@ -4601,9 +4626,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             try {
                 // A dial-pad channel key from settings takes precedence. When it is set, the
                 // CurrentChannelKeycode map entry is ignored.
-                String keyDialpad = appConfig.currentChannelKey;
-                if (keyDialpad != null && !appConfig.currentChannelKey.trim().equals("")) {
-                    curChannel = Integer.parseInt(appConfig.currentChannelKey);
+                String keyDialpad = appConfig.currentChannelKeycode;
+                if (keyDialpad != null && !appConfig.currentChannelKeycode.trim().equals("")) {
+                    curChannel = Integer.parseInt(appConfig.currentChannelKeycode);
                     curChannelKeycode = 0;
                 } else if (keycodes != null) {
                     if (keycodes.containsKey("CurrentChannelKeycode")) {
@@ -4616,8 +4641,8 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
             // Runs for every key that reaches this point in this package, before the
             // current-channel announcement check.
-            handleChannelKey(keyCode);
-            if (!appState.headsetOn) {
+            logCurrentChannelKey(keyCode);
+            if (!appState.headsetConnected) {
                 if ((curChannel == keyCode) || (curChannelKeycode == keyCode)) {
                     ProPttChannelController current = appState.foregroundChannel;
                     if (current != null) {
@@ -4653,7 +4678,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         if (historyKeycode == keyCode) {
             // This second history check applies in every package, and also requires dark mode to
             // be off.
-            if (!appState.darkModeEnabled && !appState.headsetOn) {
+            if (!appState.appInForeground && !appState.headsetConnected) {
                 Intent intent = new Intent(this, PTTHistoryActivity.class);
                 startActivity(intent);
                 return true;
@@ -4664,9 +4689,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         try {
             // A function key from settings overrides the FunctionKeycode map entry, just as with
             // the current-channel key.
-            String keyFunction = appConfig.functionKey;
-            if (keyFunction != null && !appConfig.functionKey.trim().equals("")) {
-                keyFunctionValue = Integer.parseInt(appConfig.functionKey);
+            String keyFunction = appConfig.functionKeycode;
+            if (keyFunction != null && !appConfig.functionKeycode.trim().equals("")) {
+                keyFunctionValue = Integer.parseInt(appConfig.functionKeycode);
                 functionKeycode = 0;
             } else if (keycodes != null) {
                 if (keycodes.containsKey("FunctionKeycode")) {
@@ -4677,9 +4702,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             e.getStackTrace();
         }
         if ((isFuncKey(keyCode) || (keyFunctionValue == keyCode) || (functionKeycode == keyCode))
-                && ch != null && ch.getFunction() != null && ch.getFunction().length() != 0) {
+                && ch != null && ch.channel.getFunction() != null && ch.channel.getFunction().length() != 0) {
             // "SOS" sends without the server-type and alert checks that the SOS keys apply.
-            if (ch.getFunction().equals("SOS")) {
+            if (ch.channel.getFunction().equals("SOS")) {
                 ch.sendSos();
             } else {
                 // With no push token the default function always runs. With a token it runs only
@@ -4710,7 +4735,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             if (appConfig2.videoShareButtonValue == keyCode || videoShareKeycode == keyCode) {
                 // With a headset on and the dark theme active, the video-share key is consumed
                 // without opening anything.
-                if (appState.headsetOn && appState.useDarkTheme) {
+                if (appState.headsetConnected && appState.useVideoProfile) {
                     return true;
                 }
                 openVideoShare();
@@ -4818,18 +4843,18 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Activity activity = ActivityStack.getInstance().getTopActivity();
                     if (activity instanceof MyProfileActivity) {
-                        ((MyProfileActivity) activity).openCamera();
+                        ((MyProfileActivity) activity).takePhoto();
                         return;
                     }
                     if (activity instanceof ChatActivity) {
-                        ((ChatActivity) activity).openCamera();
+                        ((ChatActivity) activity).takePicture();
                     }
                     return;
                 }
                 // The dialog appears only when the rationale check returns false. When it returns
                 // true, the denial is dropped without any message.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                    showMessageDialog(getString(R.string.NeedPermission) + "(" + getString(R.string.Camera) + ")", "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 9), null);
+                    showOkCancelDialog(getString(R.string.NeedPermission) + "(" + getString(R.string.Camera) + ")", "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 9), null);
                 }
                 return;
             }
@@ -4837,12 +4862,12 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Activity activity = ActivityStack.getInstance().getTopActivity();
                     if (activity instanceof VideoShareActivity) {
-                        ((VideoShareActivity) activity).startVideoShare();
+                        ((VideoShareActivity) activity).prepareSender();
                     }
                     return;
                 }
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                    showMessageDialog(getString(R.string.NeedPermission), "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 12), null);
+                    showOkCancelDialog(getString(R.string.NeedPermission), "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 12), null);
                 }
                 return;
             }
@@ -4882,7 +4907,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     buddyStore.setUseLocation(true);
                     return;
                 }
-                appConfig2.clearSendLocation();
+                appConfig2.setSendLocation(false);
 
                 String content = getString(R.string.BackgroundLocationMessageForStore) + "\n"
                         + getString(R.string.BackgroundLocationMessageForStore2);
@@ -4893,8 +4918,8 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 RootDialogClickListener denyListener = new RootDialogClickListener(this, 11);
                 // Any open popup window and progress dialog are closed before the custom dialog is
                 // built.
-                hidePopupWindow();
-                dismissProgressDialog();
+                dismissPopup();
+                dismissAllDialogs();
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 AlertDialog.Builder params = dialogBuilder;
                 View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -4943,7 +4968,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 // dialog is shown, for the first one whose rationale check returns false.
                 for (int i = 0; i < len; i++) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                        showMessageDialog(getString(R.string.NeedPermission), "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 5), null);
+                        showOkCancelDialog(getString(R.string.NeedPermission), "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 5), null);
                         return;
                     }
                 }
@@ -4957,7 +4982,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     return;
                 }
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                    showMessageDialog(getString(R.string.NeedPermission)+ "(Mic/"+getString(R.string.Camera) +")", "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 6), null);
+                    showOkCancelDialog(getString(R.string.NeedPermission)+ "(Mic/"+getString(R.string.Camera) +")", "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 6), null);
                 }
                 return;
             }
@@ -4969,7 +4994,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     return;
                 }
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                    showMessageDialog(getString(R.string.NeedPermission)+ "(Mic/"+getString(R.string.Camera) + ")", "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 7), null);
+                    showOkCancelDialog(getString(R.string.NeedPermission)+ "(Mic/"+getString(R.string.Camera) + ")", "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 7), null);
                 }
                 return;
             }
@@ -4989,7 +5014,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     buddyStore.setUseLocation(true);
 
                 } else {
-                    appConfig2.clearSendLocation();
+                    appConfig2.setSendLocation(false);
                 }
                 return;
             }
@@ -5003,7 +5028,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     return;
                 }
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                    showMessageDialog(getString(R.string.NeedPermission)+ "("+getString(R.string.Camera) + ")", "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 8), null);
+                    showOkCancelDialog(getString(R.string.NeedPermission)+ "("+getString(R.string.Camera) + ")", "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 8), null);
                 }
                 return;
             }
@@ -5015,7 +5040,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     break;
                 }
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                    showMessageDialog(getString(R.string.NeedPermission) , "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 13), null);
+                    showOkCancelDialog(getString(R.string.NeedPermission) , "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 13), null);
                 }
                 break;
             }
@@ -5084,7 +5109,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             e.printStackTrace();
         }
 
-        appState.darkModeEnabled = true;
+        appState.appInForeground = true;
 
         // The receiver is registered only on API 26 and above. Below that, receiverRegistered
         // keeps its previous value.
@@ -5111,7 +5136,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             // NFC settings on.
             if(nfcAdapter != null && getPackageName().equals("com.lorletra.proptt")) {
                 if (RootActivity.appConfig2.locationNfc || RootActivity.appConfig2.emergencyDetectionNfc) {
-                    enableNfcForeground(nfcAdapter);
+                    enableNfcDispatch(nfcAdapter);
                 }
             }
         } catch (Exception e) {
@@ -5158,7 +5183,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             if (RootActivity.appConfig2.useEarphoneWhenScreenOff) {
                 if (appState.vibrateEnabled || appState.isBluetoothConnected()) {
                     if (this.alertHelper == null) {
-                        this.alertHelper = new MediaBrowserCompat(RootActivity.this, new ComponentName(this, MusicService.class), this.onStateChangeTask);
+                        this.alertHelper = new MediaBrowserCompat(RootActivity.this, new ComponentName(this, MusicService.class), this.onStateChangeTask, null);
                     }
 
                     if (!this.alertHelper.isConnected()) {
@@ -5256,10 +5281,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             }
 
             // With no foreground channel, the amp of channel index 0 is loaded.
-            int controller = this.callback == null ? 0 : this.callback.getChannelIndex();
+            int controller = this.callback == null ? 0 : this.callback.getChannelId();
             appConfig2.loadChannelAmp(controller);
             int amp = appConfig2.channelAmp;
-            this.updateVolumeDisplay(this.displayWidth, this.currentVolume);
+            this.showVolumePopup(this.displayWidth, this.currentVolume);
             audioManager.setStreamVolume(6, this.currentVolume, 0);
 
         } else {
@@ -5280,7 +5305,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
      */
     public final void decreaseMediaVolume(boolean showUi) {
         this.callback = appState.foregroundChannel;
-        if (buddyStore.getPlayMode() == 20 && buddyStore.isSpeakerPhone) {
+        if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn) {
             this.displayWidth = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             this.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         } else {
@@ -5316,17 +5341,17 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 this.callback.refreshVolume();
             }
 
-            int controller = this.callback == null ? 0 : this.callback.getChannelIndex();
+            int controller = this.callback == null ? 0 : this.callback.getChannelId();
             appConfig2.loadChannelAmp(controller);
             int amp = appConfig2.channelAmp;
-            this.updateVolumeDisplay(this.displayWidth, this.currentVolume);
+            this.showVolumePopup(this.displayWidth, this.currentVolume);
 
-            if (buddyStore.getPlayMode() == 20 && buddyStore.isSpeakerPhone)
+            if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn)
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,this.currentVolume,0);
             else
                 audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,this.currentVolume,0);
         }else{
-            if (buddyStore.getPlayMode() == 20 && buddyStore.isSpeakerPhone)
+            if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn)
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,this.currentVolume,AudioManager.FLAG_PLAY_SOUND);
             else
                 audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,this.currentVolume,AudioManager.FLAG_PLAY_SOUND);
@@ -5432,10 +5457,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 this.callback.refreshVolume();
             }
 
-            int controller = this.callback == null ? 0 : this.callback.getChannelIndex();
+            int controller = this.callback == null ? 0 : this.callback.getChannelId();
             appConfig2.loadChannelAmp(controller);
             int amp = appConfig2.channelAmp;
-            this.updateVolumeDisplay(this.displayWidth, this.currentVolume);
+            this.showVolumePopup(this.displayWidth, this.currentVolume);
             audioManager.setStreamVolume(6, this.currentVolume, 0);
         } else {
             audioManager.setStreamVolume(6, this.currentVolume, AudioManager.FLAG_PLAY_SOUND);
@@ -5454,7 +5479,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
      */
     public final void increaseMediaVolume(boolean showUi) {
         this.callback = appState.foregroundChannel;
-        if (buddyStore.getPlayMode() == 20 && buddyStore.isSpeakerPhone) {
+        if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn) {
             this.displayWidth = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             this.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         } else {
@@ -5488,18 +5513,18 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             if(this.callback != null)
                 this.callback.refreshVolume();
 
-            int controller = this.callback == null ? 0 : this.callback.getChannelIndex();
+            int controller = this.callback == null ? 0 : this.callback.getChannelId();
             appConfig2.loadChannelAmp(controller);
             int amp = appConfig2.channelAmp;
-            this.updateVolumeDisplay(this.displayWidth, this.currentVolume);
+            this.showVolumePopup(this.displayWidth, this.currentVolume);
 
-            if (buddyStore.getPlayMode() == 20 && buddyStore.isSpeakerPhone)
+            if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn)
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,this.currentVolume,0);
             else
                 audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,this.currentVolume,0);
 
         }else{
-            if (buddyStore.getPlayMode() == 20 && buddyStore.isSpeakerPhone)
+            if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn)
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,this.currentVolume,AudioManager.FLAG_PLAY_SOUND);
             else
                 audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,this.currentVolume,AudioManager.FLAG_PLAY_SOUND);
@@ -5581,7 +5606,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     // again. The level is set even when play throws.
                     if (!(appState.sosLevel == 3))   {
                         try {
-                            appState.startedEmergency = true;
+                            appState.emergencyActive = true;
                             MediaControllerCompat networkState = MediaControllerCompat.getMediaController(this);
                             if (networkState != null) {
                                 networkState.getTransportControls().play();
@@ -5598,7 +5623,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     // pause throws.
                     if (!(appState.sosLevel == 2))  {
                         try {
-                            appState.startedEmergency = true;
+                            appState.emergencyActive = true;
                             MediaControllerCompat.getMediaController(this).getTransportControls().pause();
                         } catch (Exception ex) {
                             ex.getStackTrace();
@@ -5633,7 +5658,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         if (!(hours == 0)) {
             if (hours > 0) {
                 try {
-                    DateFormat formatter = CommonUtils.getUtcTimestampFormat();
+                    DateFormat formatter = DateFormats.getUtcTimestampFormat();
                     Date markerDate = null;
                     try {
                         Calendar calendar = Calendar.getInstance();

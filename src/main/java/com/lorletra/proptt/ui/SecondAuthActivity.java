@@ -100,7 +100,7 @@ public class SecondAuthActivity extends RootActivity {
 
 		// The previous dialog is dismissed before being replaced, so only one is ever referenced.
 		if (dialog != null)	dialog.dismiss();
-		dialog = dialogBuilder.create();
+		dialog = dialogBuilder.show();
 
 		// Ends the progress spinner and cancels the timeout once the error is known.
 		dismissDialogs();
@@ -123,7 +123,7 @@ public class SecondAuthActivity extends RootActivity {
 
 
 		if (dialog != null)	dialog.dismiss();
-		dialog = dialogBuilder.create();
+		dialog = dialogBuilder.show();
 
 		dismissDialogs();
 	}

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityStack;
-import unnamed.AppPreferences;
+import unnamed.NoticesDatabaseHelper;
 import unnamed.DialogButtonListener;
 import unnamed.LocaleSettings;
 import unnamed.MiscUtils;
@@ -35,7 +35,7 @@ import unnamed.SettingActionListener;
 import unnamed.SettingItem;
 import unnamed.SettingListAdapter2;
 import unnamed.SettingsItemClickListener;
-import unnamed.SharedSettings;
+import unnamed.ProVisionSettings;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -223,9 +223,9 @@ public class SettingActivity extends RootActivity {
         settingAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
         // All adapter fields are set before setAdapter, so the list never draws rows from a
         // half-wired adapter.
-        settingAdapter.repository = PttRepository.getInstance(this);
-        settingAdapter.sharedSettings = SharedSettings.getInstance(this);
-        settingAdapter.appPreferences = AppPreferences.getInstance(this);
+        settingAdapter.settings = PttRepository.getInstance(this);
+        settingAdapter.saveIdSwitchOrSettings = ProVisionSettings.getInstance(this);
+        settingAdapter.autoLoginSwitchOrNoticeDb = NoticesDatabaseHelper.getInstance(this);
         adapter = settingAdapter;
         listView.setAdapter(settingAdapter);
         listView.setOnItemClickListener(new SettingsItemClickListener(this, 25));
@@ -277,7 +277,7 @@ public class SettingActivity extends RootActivity {
             dialog.dismiss();
         }
 
-        dialog = dialogBuilder.create();
+        dialog = dialogBuilder.show();
     }
 
     @Override

@@ -185,7 +185,7 @@ public class SignupActivity extends RootActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(dialogLayout);
 
-        dialog = dialogBuilder.create();
+        dialog = dialogBuilder.show();
     }
 
     public final void login() {
@@ -202,9 +202,9 @@ public class SignupActivity extends RootActivity {
         LogUtil.logCredentials(new StringBuilder("login mAccount : ").append(account).append(" sha512Password : "), "******", logTag);
 
         LocaleSettings user = appState.userAccount;
-        user.account = account;
-        user.hashedPassword = hashedPassword;
-        user.password = password;
+        user.title = account;
+        user.displayName = hashedPassword;
+        user.displayName = password;
 
         appConfig2.saveUser(account, appLogger.getDeviceId());
 

@@ -75,7 +75,7 @@ public class UploadSettingActivity extends RootActivity {
         adapter = new SettingsAdapter4(3);
         adapter.items = items;
         adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        adapter.settings = AppSettings.getInstance(this);
+        adapter.holder = AppSettings.getInstance(this);
         PTTClient.getInstance(this);
         PttRepository.getInstance(this);
         listView.setAdapter(adapter);

@@ -31,7 +31,7 @@ public class VideoPTTActivity extends RootActivity {
     public char[]           codeChars = new char[6];
 
     @Override
-    public final void showText(String message) {
+    public final void showMessage(String message) {
         // Posted to the UI thread so callers on other threads can use it.
         runOnUiThread(new ChannelEventRunnable(1,this,message));
     }

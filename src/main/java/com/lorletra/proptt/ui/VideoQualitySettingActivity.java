@@ -150,7 +150,7 @@ public class VideoQualitySettingActivity extends RootActivity {
             adapter.titleView = this.saveButton;
             // Rows 0 and 1 are the note and the heading, and sizes fill 2 to sizeCount + 1. This
             // is the position right after the last size row, e.g. 4 sizes gives 6.
-            adapter.spareInt1 = sizeCount + 2;
+            adapter.specialIndex = sizeCount + 2;
             adapter.bitrateText = settings.biterate;
             adapter.frameRateText = settings.frameRate;
             adapter.keyFrameText = settings.keyFrameRate;

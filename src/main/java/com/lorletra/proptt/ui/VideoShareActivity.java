@@ -600,8 +600,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 // Instant senders on 2G get quality 3. On 3G with a high or highest preference
                 // they are capped at 2. Every other case uses the repository networkType.
                 if(this.isInstantSender) {
-                    boolean networkStatus = RootActivity.isNetwork2G(this);
-                    boolean threeGplusFlag = RootActivity.isNetwork3G(this);
+                    boolean networkStatus = RootActivity.is2GNetwork(this);
+                    boolean threeGplusFlag = RootActivity.is3GNetwork(this);
                     if(networkStatus) {
                         videoChannel.setVideoQuality(3);
                     } else if(threeGplusFlag) {
@@ -685,7 +685,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         if(this.foregroundChannel != null) {
             this.foregroundChannel.chatListener = null;
             if(this.foregroundChannel.chatSession != null) {
-                this.foregroundChannel.chatSession.listener = null;
+                this.foregroundChannel.chatSession.mChannelEventListener = null;
             }
         }
 
@@ -808,10 +808,10 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             int times = videoChannel.muxer.close();
             this.recordIcon.setImageResource(R.drawable.selector_btn_rec);
             if(times < 0) {
-                this.showMessageDialog(this.getString(R.string.CannotSaveRecordVideoForTime), null, this.getString(R.string.OK), null);
+                this.showInfoDialog(this.getString(R.string.CannotSaveRecordVideoForTime), null, this.getString(R.string.OK), null);
             } else {
                 String msg = this.getString(R.string.VideoRecordingCompleted1) + "\n" + this.getString(R.string.VideoRecordingCompleted2);
-                this.showMessageDialog(msg, null, this.getString(R.string.OK), null);
+                this.showInfoDialog(msg, null, this.getString(R.string.OK), null);
             }
 
             // Below API 30, beginRecording writes straight into shared external storage, so a
@@ -1378,7 +1378,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 } else {
                     this.buttonState = SHARE_VIDEO;
                     if(notifyType == 200) {
-                        this.showMessageDialog(this.getString(R.string.VideoChannelShareNetworkError), null, this.getString(R.string.OK), new VideoShareClickListener4(this, 17));
+                        this.showInfoDialog(this.getString(R.string.VideoChannelShareNetworkError), null, this.getString(R.string.OK), new VideoShareClickListener4(this, 17));
                     }
                 }
 
@@ -1394,7 +1394,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 } else {
                     this.buttonState = SHARE_VIDEO;
                     if(notifyType == 200) {
-                        this.showMessageDialog(this.getString(R.string.VideoChannelShareNetworkError), null, this.getString(R.string.OK), new VideoShareClickListener4(this, 18));
+                        this.showInfoDialog(this.getString(R.string.VideoChannelShareNetworkError), null, this.getString(R.string.OK), new VideoShareClickListener4(this, 18));
                     }
                 }
 
@@ -1600,7 +1600,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             this.foregroundChannel.chatListener = this;
 
             if(this.foregroundChannel.chatSession != null) {
-                this.foregroundChannel.chatSession.listener = this;
+                this.foregroundChannel.chatSession.mChannelEventListener = this;
             }
         }
 
@@ -1763,8 +1763,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             if(this.isInstantSender) {
                 lastVideoDescription = "RemoteControl";
                 if(RootActivity.repository.oneToOneMode) {
-                    boolean networkStatus = RootActivity.isNetwork2G(this);
-                    boolean threeGplusFlag = RootActivity.isNetwork3G(this);
+                    boolean networkStatus = RootActivity.is2GNetwork(this);
+                    boolean threeGplusFlag = RootActivity.is3GNetwork(this);
                     // The condition reads as 2G, or 3G with a high or highest quality preference,
                     // and it asks for confirmation before creating the channel.
                     if(networkStatus || threeGplusFlag && (RootActivity.preferences.videoQuality == VideoQuality2.QUALITY_HIGH || RootActivity.preferences.videoQuality == VideoQuality2.QUALITY_HIGHEST)) {
@@ -1783,8 +1783,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                         String networkStatus1 = this.getString(R.string.AskChangeVideoSharePlay1) + "\n" + this.getString(R.string.AskChangeVideoSharePlay2);
                         this.showConfirmDialog(networkStatus1, null, this.getString(R.string.OK), this.getString(R.string.Cancel), new VideoShareClickListener2(this, holder, 0), null);
                     } else {
-                        boolean networkStatus2 = RootActivity.isNetwork2G(this);
-                        boolean threeGplusFlag1 = RootActivity.isNetwork3G(this);
+                        boolean networkStatus2 = RootActivity.is2GNetwork(this);
+                        boolean threeGplusFlag1 = RootActivity.is3GNetwork(this);
                         if(networkStatus2 || threeGplusFlag1 && (RootActivity.preferences.videoQuality == VideoQuality2.QUALITY_HIGH || RootActivity.preferences.videoQuality == VideoQuality2.QUALITY_HIGHEST)) {
                             this.showConfirmDialog(this.getString(R.string.VideoShareDescription), "", this.getString(R.string.OK), this.getString(R.string.Cancel), new VideoShareClickListener2(this, holder, 1), null);
                         } else if(RootActivity.repository.sosActive && lastVideoDescription.isEmpty()) {
@@ -2014,7 +2014,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         switch(errorCode) {
             case 1000:
                 // Only error 1000 is reported, and other codes are ignored.
-                this.showMessageDialog(this.getString(R.string.ErrorCreateAnnouncerChannel), null, this.getString(R.string.OK), new VideoShareClickListener4(this, 16));
+                this.showInfoDialog(this.getString(R.string.ErrorCreateAnnouncerChannel), null, this.getString(R.string.OK), new VideoShareClickListener4(this, 16));
                 break;
             default:
         }

@@ -138,7 +138,7 @@ public class VideoShareSettingActivity extends RootActivity {
         // This string is the system's layout inflater service name.
         adp.inflater = (LayoutInflater)getSystemService("layout_inflater");
 
-        adp.settings = AppSettings.getInstance(this);
+        adp.appSettings = AppSettings.getInstance(this);
         PTTClient.getInstance(this);
         adp.pttSettings = PttRepository.getInstance(this);
         // The USB camera controller is a shared instance, built on first use with this activity as

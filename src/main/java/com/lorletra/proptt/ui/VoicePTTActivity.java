@@ -11,7 +11,7 @@ import com.lorletra.proptt.embedded.R;
 
 import java.util.ArrayList;
 
-import unnamed.ListItemUtil;
+import unnamed.TextSizeUtil;
 import unnamed.AudioRouter;
 import unnamed.AppSettings;
 import unnamed.PttRepository;
@@ -19,7 +19,7 @@ import unnamed.RootAdapter;
 import unnamed.SettingClickListener;
 import unnamed.SettingItem;
 import unnamed.SettingsClickListener4;
-import unnamed.StringUtil;
+import unnamed.LogUtil;
 import unnamed.VideoQuality;
 import unnamed.VoxMode;
 
@@ -54,61 +54,61 @@ public class VoicePTTActivity extends RootActivity {
         if (RootActivity.appConfig2.audioQuality == VideoQuality.QUALITY_MICRO_NB) {
             // Every branch adds the same seven rows in the same order: FullHD, HD, Highest, High,
             // Medium, Low, MicroNB. Only the row whose flag is 1 differs.
-            ListItemUtil.addItem("FullHD(48KHz,96kbps)", "", 0, this.settingItems);
-            ListItemUtil.addItem("HD(24KHz,48kbps)", "", 0, this.settingItems);
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(1, StringUtil.appendString(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
+            TextSizeUtil.addItem("FullHD(48KHz,96kbps)", "", 0, this.settingItems);
+            TextSizeUtil.addItem("HD(24KHz,48kbps)", "", 0, this.settingItems);
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(1, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
         } else if (RootActivity.appConfig2.audioQuality == VideoQuality.QUALITY_LOW) {
-            ListItemUtil.addItem("FullHD(48KHz,96kbps)", "", 0, this.settingItems);
-            ListItemUtil.addItem("HD(24KHz,48kbps)", "", 0, this.settingItems);
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(1, StringUtil.appendString(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
+            TextSizeUtil.addItem("FullHD(48KHz,96kbps)", "", 0, this.settingItems);
+            TextSizeUtil.addItem("HD(24KHz,48kbps)", "", 0, this.settingItems);
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(1, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
         } else if (RootActivity.appConfig2.audioQuality == VideoQuality.QUALITY_MEDIUM) {
-            ListItemUtil.addItem("FullHD(48KHz,96kbps)", "", 0, this.settingItems);
-            ListItemUtil.addItem("HD(24KHz,48kbps)", "", 0, this.settingItems);
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
-            this.settingItems.add(new SettingItem(1, StringUtil.appendString(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
+            TextSizeUtil.addItem("FullHD(48KHz,96kbps)", "", 0, this.settingItems);
+            TextSizeUtil.addItem("HD(24KHz,48kbps)", "", 0, this.settingItems);
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
+            this.settingItems.add(new SettingItem(1, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
         } else if (RootActivity.appConfig2.audioQuality == VideoQuality.QUALITY_HIGH) {
-            ListItemUtil.addItem("FullHD(48KHz,96kbps)", "", 0, this.settingItems);
-            ListItemUtil.addItem("HD(24KHz,48kbps)", "", 0, this.settingItems);
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
-            this.settingItems.add(new SettingItem(1, StringUtil.appendString(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
+            TextSizeUtil.addItem("FullHD(48KHz,96kbps)", "", 0, this.settingItems);
+            TextSizeUtil.addItem("HD(24KHz,48kbps)", "", 0, this.settingItems);
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
+            this.settingItems.add(new SettingItem(1, LogUtil.appendSuffix(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
         } else if (RootActivity.appConfig2.audioQuality == VideoQuality.QUALITY_HIGHEST) {
-            ListItemUtil.addItem("FullHD(48KHz,96kbps)", "", 0, this.settingItems);
-            ListItemUtil.addItem("HD(24KHz,48kbps)", "", 0, this.settingItems);
-            this.settingItems.add(new SettingItem(1, StringUtil.appendString(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
+            TextSizeUtil.addItem("FullHD(48KHz,96kbps)", "", 0, this.settingItems);
+            TextSizeUtil.addItem("HD(24KHz,48kbps)", "", 0, this.settingItems);
+            this.settingItems.add(new SettingItem(1, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
         } else if (RootActivity.appConfig2.audioQuality == VideoQuality.QUALITY_HD) {
-            ListItemUtil.addItem("FullHD(48KHz,96kbps)", "", 0, this.settingItems);
-            ListItemUtil.addItem("HD(24KHz,48kbps)", "", 1, this.settingItems);
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
+            TextSizeUtil.addItem("FullHD(48KHz,96kbps)", "", 0, this.settingItems);
+            TextSizeUtil.addItem("HD(24KHz,48kbps)", "", 1, this.settingItems);
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
         } else if (RootActivity.appConfig2.audioQuality == VideoQuality.QUALITY_FULL_HD) {
-            ListItemUtil.addItem("FullHD(48KHz,96kbps)", "", 1, this.settingItems);
-            ListItemUtil.addItem("HD(24KHz,48kbps)", "", 0, this.settingItems);
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
-            this.settingItems.add(new SettingItem(0, StringUtil.appendString(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
+            TextSizeUtil.addItem("FullHD(48KHz,96kbps)", "", 1, this.settingItems);
+            TextSizeUtil.addItem("HD(24KHz,48kbps)", "", 0, this.settingItems);
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Highest, new StringBuilder(), "(16KHz,32Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.High, new StringBuilder(), "(16KHz,16Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Medium, new StringBuilder(), "(8KHz,8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.Low, new StringBuilder(), "(8KHz,VBR ~ 8Kbps)"), ""));
+            this.settingItems.add(new SettingItem(0, LogUtil.appendSuffix(this, R.string.MicroNB, new StringBuilder(), "(8KHz,2.4Kbps)"), ""));
         }
         // If audioQuality matches none of the values checked above, no quality rows are added. The
         // header then stands alone and every later row moves up by seven positions.
@@ -116,11 +116,11 @@ public class VoicePTTActivity extends RootActivity {
         // This is one row, not three. Its third argument encodes the mode: VOX_OFF gives 0,
         // VOX_AUTO gives 1, and any other voxType gives 2.
         if (RootActivity.appConfig2.voxType == VoxMode.VOX_OFF) {
-            ListItemUtil.addItem("", "", 0, this.settingItems);
+            TextSizeUtil.addItem("", "", 0, this.settingItems);
         } else if (RootActivity.appConfig2.voxType == VoxMode.VOX_AUTO) {
-            ListItemUtil.addItem("", "", 1, this.settingItems);
+            TextSizeUtil.addItem("", "", 1, this.settingItems);
         } else {
-            ListItemUtil.addItem("", "", 2, this.settingItems);
+            TextSizeUtil.addItem("", "", 2, this.settingItems);
         }
         this.settingItems.add(new SettingItem(getString(R.string.PlayAmp)));
         // The amplification rows take the current numeric config value as their first argument.
@@ -131,7 +131,7 @@ public class VoicePTTActivity extends RootActivity {
         this.settingItems.add(new SettingItem(getString(R.string.UnlockDelay)));
         // The description is suffixed with " (millisecond)", so unlockDelay is shown as a
         // millisecond count.
-        this.settingItems.add(new SettingItem(RootActivity.appConfig2.unlockDelay, "", StringUtil.appendString(this, R.string.UnlockDelayDescription, new StringBuilder(), " (millisecond)")));
+        this.settingItems.add(new SettingItem(RootActivity.appConfig2.unlockDelay, "", LogUtil.appendSuffix(this, R.string.UnlockDelayDescription, new StringBuilder(), " (millisecond)")));
         this.settingItems.add(new SettingItem(getString(R.string.BluetoothMode)));
         // Both Bluetooth rows use the header constructor and no value row follows them, unlike the
         // sections above.
@@ -144,7 +144,7 @@ public class VoicePTTActivity extends RootActivity {
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         rootAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
         rootAdapter.client = AudioRouter.getInstance3(this);
-        rootAdapter.preferences = AppSettings.getInstance(this);
+        rootAdapter.settings = AppSettings.getInstance(this);
         rootAdapter.repository = PttRepository.getInstance(this);
         this.adapter = rootAdapter;
         this.listView = (ListView) findViewById(R.id.voice_ptt_list_view);

@@ -11,7 +11,7 @@ import com.lorletra.proptt.embedded.R;
 
 import java.util.ArrayList;
 
-import unnamed.ListItemUtil;
+import unnamed.TextSizeUtil;
 import unnamed.PttRepository;
 import unnamed.ProPttChannelController;
 import unnamed.SettingItem;
@@ -64,15 +64,15 @@ public class WidgetSlotActivity extends Activity {
             if (this.channels.get(i2) != null) {
                 this.items.add(new SettingItem(0, this.channels.get(i2).getChannelDisplayName(), ""));
             } else {
-                ListItemUtil.addItem("", "", 0, this.items);
+                TextSizeUtil.addItem("", "", 0, this.items);
             }
         }
         SettingsListAdapter listAdapter = new SettingsListAdapter(2);
         new ArrayList<>();
-        listAdapter.channels = this.channels;
-        listAdapter.repository = PttRepository.getInstance(this);
+        listAdapter.items = this.channels;
+        listAdapter.model = PttRepository.getInstance(this);
         listAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        listAdapter.items = this.items;
+        listAdapter.extra = this.items;
         this.adapter = listAdapter;
         this.listView.setAdapter(listAdapter);
         this.listView.setOnItemClickListener(new SettingsClickListener4(this, 10));

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.lorletra.proptt.embedded.R;
 
-import unnamed.CommonUtils;
+import unnamed.DateFormats;
 
 /**
  * Ring progress view: a full track circle plus an arc drawn clockwise from the top, measured as a
@@ -35,11 +35,11 @@ public class CustomProgress extends ProgressBar {
 
         this.progressPaint.setAntiAlias(true);
         this.progressPaint.setStyle(Paint.Style.STROKE);
-        this.progressPaint.setStrokeWidth(CommonUtils.dpToPx(3, getContext()));
+        this.progressPaint.setStrokeWidth(DateFormats.dpToPx(3, getContext()));
 
         this.trackPaint.setAntiAlias(true);
         this.trackPaint.setStyle(Paint.Style.STROKE);
-        this.trackPaint.setStrokeWidth(CommonUtils.dpToPx(3, getContext()));
+        this.trackPaint.setStrokeWidth(DateFormats.dpToPx(3, getContext()));
     }
 
     @Override

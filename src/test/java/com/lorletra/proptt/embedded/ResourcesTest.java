@@ -4,16 +4,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,19 +38,24 @@ public class ResourcesTest {
 
     @Test
     public void everyLayoutInflates() throws Exception {
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
-                androidx.appcompat.R.style.Theme_AppCompat_Light);
-        LayoutInflater inflater = LayoutInflater.from(context);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
+        List<String> failed = new ArrayList<>();
         for (Field field : layouts()) {
-            if (!new File("src/main/res/layout/" + field.getName() + ".xml").exists()) {
+            File file = new File("src/main/res/layout/" + field.getName() + ".xml");
+            if (!file.exists()) {
                 continue; // a library's layout
             }
+            if (new String(Files.readAllBytes(file.toPath())).contains("<fragment")) {
+                activity = Robolectric.buildActivity(AppCompatActivity.class).create().get(); // one fragment id a host
+            }
+            LayoutInflater inflater = activity.getLayoutInflater();
             try {
-                inflater.inflate(field.getInt(null), new FrameLayout(context), false);
+                inflater.inflate(field.getInt(null), new FrameLayout(activity), false);
             } catch (RuntimeException e) {
-                throw new AssertionError("layout " + field.getName(), e);
+                failed.add(field.getName() + ": " + (e.getCause() != null ? e.getCause() : e));
             }
         }
+        assertTrue(String.join("\n", failed), failed.isEmpty());
     }
 
     private static Field[] layouts() {

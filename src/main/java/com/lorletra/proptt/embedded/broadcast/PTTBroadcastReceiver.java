@@ -17,7 +17,7 @@ import com.lorletra.propttsdk.utils.DLog;
 
 import unnamed.ActivityStack;
 import unnamed.AppSettings;
-import unnamed.CallState;
+import unnamed.ActiveChannel;
 import unnamed.ProPttChannelController;
 import unnamed.ProPttClient;
 import unnamed.AudioRouter;
@@ -114,10 +114,10 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                         if (!repository.vibrateEnabled) {
                             RootActivity.handleChannelPressUp(5, repository.foregroundChannel);
                         } else {
-                            RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 5);
+                            RootActivity.handleChannelToggle(repository.lockMediaProfile, repository.foregroundChannel, 5);
                         }
                     } else if (mode == PttMode2.TOGGLE) {
-                        RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 5);
+                        RootActivity.handleChannelToggle(repository.lockMediaProfile, repository.foregroundChannel, 5);
                     }
                 }
             }
@@ -198,9 +198,9 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                     ProPttChannelController controller = repository.foregroundChannel;
 
                     if (controller != null) {
-                        CallState callState = repository.getCallState(controller);
+                        ActiveChannel callState = repository.getChannelState(controller);
                         if (null != callState) {
-                            ProPttChannelController pttManager = callState.channelController;
+                            ProPttChannelController pttManager = callState.channel;
 
                             // 일반 벨소리 모드이면 마지막 기록을 읽음 처리한 뒤 채널을 선택한다
                             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -210,7 +210,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                                     pttManager.markRead(Long.toString(lastId));
                             }
 
-                            repository.selectChannel(pttManager);
+                            repository.playChannelSound(pttManager);
                         }
                     }
                 }
@@ -225,9 +225,9 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                     ProPttChannelController controller = repository.foregroundChannel;
 
                     if (controller != null) {
-                        CallState callState = repository.getCallState(controller);
+                        ActiveChannel callState = repository.getChannelState(controller);
                         if (null != callState) {
-                            ProPttChannelController pttManager = callState.channelController;
+                            ProPttChannelController pttManager = callState.channel;
 
                             // 일반 벨소리 모드이면 마지막 기록을 읽음 처리한 뒤 채널을 선택한다
                             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -237,7 +237,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                                     pttManager.markRead(Long.toString(lastId));
                             }
 
-                            repository.selectChannel(pttManager);
+                            repository.playChannelSound(pttManager);
                         }
                     }
                 }
@@ -251,9 +251,9 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                 ProPttChannelController controller = repository.foregroundChannel;
 
                 if (controller != null) {
-                    CallState callState = repository.getCallState(controller);
+                    ActiveChannel callState = repository.getChannelState(controller);
                     if (null != callState) {
-                        ProPttChannelController pttManager = callState.channelController;
+                        ProPttChannelController pttManager = callState.channel;
 
                         // 일반 벨소리 모드이면 마지막 기록을 읽음 처리한 뒤 채널을 선택한다
                         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -263,7 +263,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                                 pttManager.markRead(Long.toString(lastId));
                         }
 
-                        repository.selectChannel(pttManager);
+                        repository.playChannelSound(pttManager);
                     }
                 }
             }
@@ -283,10 +283,10 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                     if (!repository.vibrateEnabled) {
                         RootActivity.handleChannelPressUp(5, repository.foregroundChannel);
                     } else {
-                        RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 5);
+                        RootActivity.handleChannelToggle(repository.lockMediaProfile, repository.foregroundChannel, 5);
                     }
                 } else if (mode == PttMode2.TOGGLE) {
-                    RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 5);
+                    RootActivity.handleChannelToggle(repository.lockMediaProfile, repository.foregroundChannel, 5);
                 }
             }
         } else if (receiveAction.equals("com.kyocera.intent.action.SOS_BUTTON")) {
@@ -318,10 +318,10 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                         if (!repository.vibrateEnabled) {
                             RootActivity.handleChannelPressUp(5, repository.foregroundChannel);
                         } else {
-                            RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 5);
+                            RootActivity.handleChannelToggle(repository.lockMediaProfile, repository.foregroundChannel, 5);
                         }
                     } else if (mode == PttMode2.TOGGLE) {
-                        RootActivity.handleChannelKeyPress(repository.lockMediaProfile, repository.foregroundChannel, 5);
+                        RootActivity.handleChannelToggle(repository.lockMediaProfile, repository.foregroundChannel, 5);
                     }
                 }
             } else if (key_code == 1079 && key_type == 2 && !settings.isUseSosLongKey) {

@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 import java.util.ArrayList;
 
 import unnamed.NotificationHelper2;
-import unnamed.PTTServiceTask;
+import unnamed.EmPTTServiceTask;
 import unnamed.PhoneStateReceiver;
 import unnamed.PttNotificationManager;
 import unnamed.PttTask;
@@ -21,7 +21,7 @@ import unnamed.ThemeMode;
 
 /**
  * The embedded build's engine: the shared PTTService with the embedded notifications
- * (NotificationHelper2 opens MainActivity), the "em" alarm actions (PTTServiceTask), the
+ * (NotificationHelper2 opens MainActivity), the "em" alarm actions (EmPTTServiceTask), the
  * dark-mode and emergency schedule and the man-down stages of PttTimerHandler, and its own
  * receiver for network, USB and Wi-Fi scan broadcasts (PhoneStateReceiver).
  */
@@ -77,7 +77,7 @@ public class PTTService extends com.lorletra.proptt.service.PTTService {
                 new PttTask(this, settings2.chatDeletionCycle, 1).run();
                 break;
             case "em.action.location.sending":
-                new PTTServiceTask(this, 0).run();
+                new EmPTTServiceTask(this, 0).run();
                 break;
             case "com.lorletra.proptt.service.PTTService.EmergencyStartSet":
             case "com.lorletra.proptt.service.PTTService.EmergencyExceptionStartSet":
@@ -124,7 +124,12 @@ public class PTTService extends com.lorletra.proptt.service.PTTService {
 
     /** Re-arms the PTT history purge (9002) and the next location report (9003). */
     public final void scheduleLocationSend() {
-        new PTTServiceTask(this, 2).run();
+        new EmPTTServiceTask(this, 2).run();
+    }
+
+    @Override
+    public final void reserveLocationSending() {
+        scheduleLocationSend();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AdvancedSettingActivity extends EmBaseActivity {
         itemList.add(new SettingItem(resources.getString(R.string.UseMulticast), resources.getString(R.string.ReLogin)));
 
         itemList.add(new SettingItem(resources.getString(R.string.AudioOutput)));
-        AudioCodecType audioCodec = RootActivity.appConfig2.audioCodecType;
+        AudioCodecType audioCodec = RootActivity.appConfig2.playMode;
         // The leading int is 1 on the active choice and 0 on the other. MP3 marks the MP3 row;
         // every other codec type marks the VOIP row.
         if (audioCodec == AudioCodecType.MP3) {
@@ -83,7 +83,7 @@ public class AdvancedSettingActivity extends EmBaseActivity {
         }
 
         // Same convention: 1 when auto speaker-off is on, 0 when it is off.
-        boolean useAutoSpeakerOff = RootActivity.appConfig2.useAutoSpeakerOff;
+        boolean useAutoSpeakerOff = RootActivity.appConfig2.outputSpeakerAutoOffEnabled;
         if (useAutoSpeakerOff) {
             itemList.add(new SettingItem(1, resources.getString(R.string.OutputSpeakerAutoOff), resources.getString(R.string.OutputSpeakerAutoOffDescription)));
         } else {
@@ -96,7 +96,7 @@ public class AdvancedSettingActivity extends EmBaseActivity {
         itemList.add(new SettingItem(resources.getString(R.string.UseLowPathFilter)));
 
         itemList.add(new SettingItem(resources.getString(R.string.AudioInput)));
-        AudioCodec micCodec = RootActivity.appConfig2.audioOutputCodec;
+        AudioCodec micCodec = RootActivity.appConfig2.micMode;
         // Here MP3 marks the default-mic row, not the VOIP row: audioOutputCodec == MP3 gives
         // UseDefaultMIC 1 and UseVOIPMIC 0.
         if (micCodec == AudioCodec.MP3) {
@@ -129,7 +129,7 @@ public class AdvancedSettingActivity extends EmBaseActivity {
         adapter.items = itemList;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         adapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        adapter.settingsState = SettingsState.getInstance();
+        adapter.state = SettingsState.getInstance();
         settingsAdapter = adapter;
         listView = findViewById(R.id.other_setting_list_view);
         listView.setAdapter(settingsAdapter);

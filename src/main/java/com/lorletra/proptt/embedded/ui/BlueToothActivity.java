@@ -146,7 +146,7 @@ public class BlueToothActivity extends EmBaseActivity {
 		// Every branch adds the same device rows in the same order, and only the row matching
 		// pttType gets state 1. For example, BluPTT marks the "Blu-PTT" row. If no branch matches,
 		// no device rows are added and the battery-save row moves up to index 5.
-		PttDeviceType pttType = settings.pttDeviceType;
+		PttDeviceType pttType = settings.bluetoothButtonType;
 		String device = "Blu-PTT";
 		String specialBle = "blueparrott";
 		String defaultBle = "aina smart button";

@@ -379,7 +379,7 @@ public class ChangeBlockedPasswordActivity extends EmBaseActivity {
         if (null != dialog) dialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialog_content);
-        dialog = builder.create();
+        dialog = builder.show();
     }
 
     /**
@@ -410,7 +410,7 @@ public class ChangeBlockedPasswordActivity extends EmBaseActivity {
         applyFontForLocale(c, dialog_content);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialog_content);
-        dialog = builder.create();
+        dialog = builder.show();
     }
 
 }

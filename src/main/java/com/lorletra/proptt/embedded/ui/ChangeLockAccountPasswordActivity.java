@@ -97,7 +97,7 @@ public class ChangeLockAccountPasswordActivity extends EmBaseActivity {
         // Mode 2 shrinks, mode 0 enlarges, and any other mode writes the size back unchanged.
         // Sizes come from getTextSize in pixels and go back with COMPLEX_UNIT_PX, so no density
         // conversion happens twice.
-        if(RootActivity.appConfig2.fontSizeMode == 2) {
+        if(RootActivity.appConfig2.listFontType == 2) {
             // 적용하기 전 크기에서 -
             if(fontSize1 <= 5) {
                 interval1 = 0;
@@ -119,7 +119,7 @@ public class ChangeLockAccountPasswordActivity extends EmBaseActivity {
             confirmPasswordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize2-interval2);
             newLockPasswordText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize3-interval3);
             newLockPasswordDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize7-interval7);
-        } else if(RootActivity.appConfig2.fontSizeMode == 0) {
+        } else if(RootActivity.appConfig2.listFontType == 0) {
             newPasswordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize1+interval1);
             confirmPasswordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize2+interval2);
             newLockPasswordText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize3+interval3);

@@ -41,7 +41,7 @@ public class ChangeLockUserPasswordActivity extends EmBaseActivity {
     public AlertDialog loadingDialog;
 
     @Override
-    public final void onServerMessage(String message) {
+    public final void showMessage(String message) {
     }
 
     // 기본 값: 0
@@ -78,14 +78,14 @@ public class ChangeLockUserPasswordActivity extends EmBaseActivity {
             interval1 = 5;
         }
 
-        if(RootActivity.appConfig2.fontSizeMode == 2) {
+        if(RootActivity.appConfig2.listFontType == 2) {
             // 적용하기 전 크기에서 -
             if(fontSize1 <= 5) {
                 interval1 = 0;
             }
 
             optionLockPasswordText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize1-interval1);
-        } else if(RootActivity.appConfig2.fontSizeMode == 0) {
+        } else if(RootActivity.appConfig2.listFontType == 0) {
             optionLockPasswordText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize1+interval1);
         } else {
             optionLockPasswordText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize1);

@@ -488,6 +488,6 @@ public class ChangePasswordActivity extends EmBaseActivity {
         applyFontForLocale(getApplicationContext(), view);
         AlertDialog.Builder builder = new AlertDialog.Builder(ChangePasswordActivity.this);
         builder.setView(view);
-        loadingDialog = builder.create();
+        loadingDialog = builder.show();
     }
 }

@@ -24,7 +24,7 @@ import unnamed.ActivityActionListener;
 import unnamed.AppSettings;
 import unnamed.AudioRouter;
 import unnamed.ProPttChannelController;
-import unnamed.ChannelUser;
+import unnamed.Record;
 import unnamed.ChannelUsersAdapter;
 import unnamed.DateComparator;
 import unnamed.EmBaseActivity;
@@ -52,7 +52,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
   public View actionBar;
   public final HashMap pendingUsers = new HashMap();
   public ChannelUsersAdapter userAdapter;
-  public ChannelUser ownUser;
+  public Record ownUser;
   public final ArrayList displayedUsers;
   public LocaleSettings localSession;
   public ScrollView scrollView;
@@ -95,7 +95,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
   }
 
   @Override
-  public final void onNetworkError(String error) {
+  public final void onErrorText(String error) {
     // Only a null error posts the UI task; any non-null error string is ignored here.
     if (error == null) {
       this.runOnUiThread(new UiTask(this, 3));
@@ -103,13 +103,13 @@ public class ChannelDetailActivity extends EmBaseActivity {
   }
 
   @Override
-  public final void onCallFailed(int code, ProPttChannelController channel, String value) {
-    super.onCallFailed(code, channel, value);
+  public final void onError(int code, ProPttChannelController channel, String value) {
+    super.onError(code, channel, value);
     this.runOnUiThread(new EventDispatchTask(code, 3, this));
   }
 
   @Override
-  public final void onMessageReceived(String first, String second) {
+  public final void onDialogMessage(String first, String second) {
     this.runOnUiThread(new TaskRunnable3(this, second, first, 0));
   }
 
@@ -121,9 +121,10 @@ public class ChannelDetailActivity extends EmBaseActivity {
   }
 
   @Override
-  public final void onCallStatus2(ProPttChannelController channel, String userId) {
+  public final void onSubscriptionState(ProPttChannelController channel, String userId) {
+
     // If the local user is the one affected, the screen closes instead of refreshing.
-    if (userId.equals(this.localSession.userId)) {
+    if (userId.equals(this.localSession.title)) {
       this.finish();
     } else {
       if (channel.getChannelId() == this.channelId2 && this.channel != null) {
@@ -134,7 +135,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
 
   @Override
   public final void onSpeakerSelected(ProPttChannelController channel, String userId) {
-    if (userId.equals(this.localSession.userId)) {
+    if (userId.equals(this.localSession.title)) {
       // For channel types "P" and "F", a UI task is posted before the screen closes.
       if (channel.getType().equals("P") || channel.getType().equals("F")) {
         this.runOnUiThread(new UiTask(this, 2));
@@ -239,7 +240,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
       // pendingUsers is scratch space: it is filled, the owner is taken out, the rest are sorted,
       // and then it is cleared so the next fill starts empty.
       this.pendingUsers.putAll(this.channel.channelUsers);
-      this.ownUser = (ChannelUser) this.pendingUsers.get(this.channel.getOwnerId());
+      this.ownUser = (Record) this.pendingUsers.get(this.channel.getOwnerId());
       this.pendingUsers.remove(this.channel.getOwnerId());
       // Both branches put the owner first when present. This check only skips sorting when the
       // owner was the only member.
@@ -303,11 +304,11 @@ public class ChannelDetailActivity extends EmBaseActivity {
       int position = this.userList.getSelectedItemPosition();
       // getSelectedItemPosition() returns -1 when no row is selected.
       if (position >= 0) {
-        ChannelUser user = (ChannelUser) this.userAdapter.users.get(position);
+        Record user = (Record) this.userAdapter.users.get(position);
         String userId = user.title;
         // The selected user must have a non-null title and must not be the local user. Users whose
         // channelId is in 20..29 are excluded.
-        if (com.lorletra.proptt.ui.RootActivity.buddyStore.enabled && userId != null && !com.lorletra.proptt.ui.RootActivity.appState.userAccount.userId.equals(userId) && (user.channelId < 20 || user.channelId >= 30)) {
+        if (com.lorletra.proptt.ui.RootActivity.appState.connected && userId != null && !com.lorletra.proptt.ui.RootActivity.appState.userAccount.title.equals(userId) && (user.channelId < 20 || user.channelId >= 30)) {
           // Reuse an existing channel with the selected user, otherwise ask to create one
           ProPttChannelController target = (ProPttChannelController) com.lorletra.proptt.ui.RootActivity.appState.clientChannels.get(userId);
           if (target != null) {
@@ -333,9 +334,10 @@ public class ChannelDetailActivity extends EmBaseActivity {
               if (!target.allowedUserIds.contains(currentUserId)) {
                 AudioRouter.getInstance3(this).awakeChannelUser(target.getChannelId(), currentUserId);
               }
-              com.lorletra.proptt.ui.RootActivity.appState.setActiveChannel(target);
+              com.lorletra.proptt.ui.RootActivity.appState.setForegroundChannel(target);
               target.lockHeld = true;
-              com.lorletra.proptt.ui.RootActivity.appState.setChannelState(3, target);
+              com.lorletra.proptt.ui.RootActivity.appState.putChannel(3, target);
+
               // The channel is joined if needed before the main screen opens.
               if (!target.connected) {
                 target.join();
@@ -372,7 +374,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
       if (this.userAdapter != null) {
         this.displayedUsers.clear();
         this.pendingUsers.putAll(this.activity.channel.channelUsers);
-        this.ownUser = (ChannelUser) this.pendingUsers.get(this.activity.channel.getOwnerId());
+        this.ownUser = (Record) this.pendingUsers.get(this.activity.channel.getOwnerId());
         this.pendingUsers.remove(this.activity.channel.getOwnerId());
         if (this.ownUser != null) {
           this.displayedUsers.add(this.ownUser);

@@ -51,7 +51,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import unnamed.Priority;
 import unnamed.PttRepository;
-import unnamed.PttState;
+import unnamed.ActiveChannel;
 import unnamed.ScrollListener;
 import unnamed.TouchDispatcher;
 
@@ -209,21 +209,21 @@ public class ChannelList extends EmBaseActivity {
         // Adapter state is filled in field by field
         adapter = new ChannelListAdapter();
         // activity is written twice; the final value is this activity.
-        adapter.activity = null;
+        adapter.context = null;
         adapter.channels = new ArrayList<>();
         adapter.selectedItem = null;
-        adapter.activity = this;
-        adapter.repository = PttRepository.getInstance(this);
+        adapter.context = this;
+        adapter.session = PttRepository.getInstance(this);
         AppSettings.getInstance(this);
         // The adapter shares this activity's listener instance with the rest of the screen.
-        adapter.clickListener = channelEventListener;
+        adapter.onGoClickListener = channelEventListener;
         channelListView.setAdapter(adapter);
         channelListView.setItemsCanFocus(true);
 
         channelManager = PttRepository.getInstance(this);
         scrollUpButton.setVisibility(View.INVISIBLE);
 
-        final String videoShareFeatureFlag = RootActivity.appConfig.videoShareFeatureFlag;
+        final String videoShareFeatureFlag = RootActivity.appConfig.touchableDevice;
         // The bottom bar is hidden when the video-share feature flag is "false" or on small
         // screens.
         if ((videoShareFeatureFlag != null && videoShareFeatureFlag.trim().equals("false")) || smallScreen) {
@@ -305,7 +305,7 @@ public class ChannelList extends EmBaseActivity {
         // While disconnected, send-video stays off. While connected, it is enabled unless
         // videoShareFlag is "0".
         if (channelManager.connected) {
-            final String videoShareFlag = RootActivity.appContextHolder.videoShareFlag;
+            final String videoShareFlag = RootActivity.appContextHolder.videoMenuFlag;
             if (videoShareFlag == null || !videoShareFlag.equals("0")) {
                 sendVideoButton.setEnabled(true);
             }
@@ -313,7 +313,7 @@ public class ChannelList extends EmBaseActivity {
             sendVideoButton.setEnabled(false);
         }
 
-        final String chatFlag = RootActivity.appContextHolder.chatFlag;
+        final String chatFlag = RootActivity.appContextHolder.chatMenuFlag;
         // Chat is enabled unless the flag is exactly "0"; a null flag enables it.
         if (chatFlag == null || !chatFlag.equals("0")) {
             chatButton.setEnabled(true);
@@ -321,23 +321,23 @@ public class ChannelList extends EmBaseActivity {
             chatButton.setEnabled(false);
         }
 
-        final String setupFlag = RootActivity.appContextHolder.setupFlag;
+        final String setupFlag = RootActivity.appContextHolder.setupMenuFlag;
         // Setup is disabled for flags "2" and "3". Logout is shown unless emergencyServer is
         // "true" and fileUploadPath is set and any of these holds: downloadPath set,
         // locationInterval set, or targetEmergencyServer "true".
-        if (setupFlag != null && (setupFlag.equals("2") || RootActivity.appContextHolder.setupFlag.equals("3"))) {
+        if (setupFlag != null && (setupFlag.equals("2") || RootActivity.appContextHolder.setupMenuFlag.equals("3"))) {
             setupButton.setEnabled(false);
-            final String emergencyServer = RootActivity.appConfig.emergencyServer;
+            final String emergencyServer = RootActivity.appConfig.autoLogIn;
             if (emergencyServer != null && emergencyServer.equals("true")) {
-                final String fileUploadPath = RootActivity.appConfig.fileUploadPath;
+                final String fileUploadPath = RootActivity.appConfig.userId;
                 if (fileUploadPath == null || fileUploadPath.trim().equals("")) {
                     if (logoutImage != null) logoutImage.setVisibility(View.VISIBLE);
                 } else {
-                    final String downloadPath = RootActivity.appConfig.downloadPath;
+                    final String downloadPath = RootActivity.appConfig.userPassword;
                     if (downloadPath == null || downloadPath.trim().equals("")) {
-                        final String locationInterval = RootActivity.appConfig.locationInterval;
+                        final String locationInterval = RootActivity.appConfig.encryptedUserPassword;
                         if (locationInterval == null || locationInterval.trim().equals("")) {
-                            final String targetEmergencyServer = RootActivity.appConfig.targetEmergencyServer;
+                            final String targetEmergencyServer = RootActivity.appConfig.useDeviceLogin;
                             if (targetEmergencyServer == null || !targetEmergencyServer.trim().equals("true")) {
                                 if (logoutImage != null) logoutImage.setVisibility(View.VISIBLE);
                             } else {
@@ -515,15 +515,15 @@ public class ChannelList extends EmBaseActivity {
             case 13:
                 // ptt2KeyEnabled set to "false" turns off most hardware keys here (13, 14, 7, 15,
                 // 16, 18, 17, 9, 10). Key 282 skips this check.
-                String videoShareKeyEnabled = RootActivity.appConfig.ptt2KeyEnabled;
+                String videoShareKeyEnabled = RootActivity.appConfig.numberKeyPad;
                 if (videoShareKeyEnabled != null && videoShareKeyEnabled.trim().equals("false")) {
                     return true;
                 }
 
-                PttState videoSharePttState = channelManager.pendingState;
+                ActiveChannel videoSharePttState = channelManager.pendingState;
                 if (videoSharePttState != null) {
-                    String videoShareChannelName = videoSharePttState.channelName;
-                    String videoShareSenderName = videoSharePttState.senderName;
+                    String videoShareChannelName = videoSharePttState.pttUserName;
+                    String videoShareSenderName = videoSharePttState.label;
                     if (videoShareSenderName != null && videoShareSenderName.length() > 0) {
                         // Only a pending state with a non-empty sender opens the task, behind a
                         // blurred background.
@@ -532,7 +532,7 @@ public class ChannelList extends EmBaseActivity {
                 }
                 return true;
             case 14:
-                String ptt2KeyEnabled = RootActivity.appConfig.ptt2KeyEnabled;
+                String ptt2KeyEnabled = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled != null && ptt2KeyEnabled.trim().equals("false")) {
                     return true;
                 }
@@ -546,18 +546,18 @@ public class ChannelList extends EmBaseActivity {
                     return true;
                 }
             case 7:
-                String ptt2KeyEnabled2 = RootActivity.appConfig.ptt2KeyEnabled;
+                String ptt2KeyEnabled2 = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled2 != null && ptt2KeyEnabled2.trim().equals("false")) {
                     return true;
                 }
 
                 // A null setupFlag or "1" opens full settings, "4" opens limited settings, and any
                 // other value does nothing.
-                String setupKeyFlag = RootActivity.appContextHolder.setupFlag;
+                String setupKeyFlag = RootActivity.appContextHolder.setupMenuFlag;
                 if (setupKeyFlag != null && !setupKeyFlag.equals("1")) {
-                    String limitedSetupFlag = RootActivity.appContextHolder.setupFlag;
+                    String limitedSetupFlag = RootActivity.appContextHolder.setupMenuFlag;
                     if (limitedSetupFlag != null && limitedSetupFlag.equals("4")) {
-                        openLimitedSettings();
+                        showSetupLockDialog();
                     }
                     return true;
                 }
@@ -572,7 +572,7 @@ public class ChannelList extends EmBaseActivity {
                     return true;
                 }
 
-                if (channelManager.headsetOn) {
+                if (channelManager.headsetConnected) {
                     return true;
                 } else {
                     // The last one-to-one channel is made foreground, held, joined and stored in
@@ -598,7 +598,7 @@ public class ChannelList extends EmBaseActivity {
                 startActivity(new Intent(this, PTTHistoryActivity.class));
                 return true;
             case 15:
-                String ptt2KeyEnabled3 = RootActivity.appConfig.ptt2KeyEnabled;
+                String ptt2KeyEnabled3 = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled3 != null && ptt2KeyEnabled3.trim().equals("false")) {
                     return true;
                 }
@@ -618,7 +618,7 @@ public class ChannelList extends EmBaseActivity {
                 startActivity(intent);
                 return true;
             case 16:
-                String ptt2KeyEnabled4 = RootActivity.appConfig.ptt2KeyEnabled;
+                String ptt2KeyEnabled4 = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled4 != null && ptt2KeyEnabled4.trim().equals("false")) {
                     return true;
                 }
@@ -648,7 +648,7 @@ public class ChannelList extends EmBaseActivity {
 
                     // A channel that already occupies a slot only has the foreground switched,
                     // with no new join. A channel not yet in a slot needs a free slot and a join.
-                    ProPttChannelController existingChannel = channelManager.getChannel(selectedChannel.number);
+                    ProPttChannelController existingChannel = channelManager.getChannel(selectedChannel.lockLevel);
                     if (existingChannel != null) {
                         ProPttChannelController foregroundChannel = channelManager.foregroundChannel;
                         if (foregroundChannel != null
@@ -661,14 +661,14 @@ public class ChannelList extends EmBaseActivity {
                                 // The first setSlotStatus keeps lockHeld. When the video-share
                                 // feature flag is "false", the slot is then rewritten with
                                 // lockHeld false and the channel is removed and left.
-                                RootActivity.appConfig2.setSlotStatus(foregroundChannel.number, foregroundChannel.getChannelId(), foregroundChannel.enabled, false, false, foregroundChannel.lockHeld);
-                                String videoShareFeatureEnabled = RootActivity.appConfig.videoShareFeatureFlag;
+                                RootActivity.appConfig2.setSlotStatus(foregroundChannel.lockLevel, foregroundChannel.getChannelId(), foregroundChannel.connected, false, false, foregroundChannel.lockHeld);
+                                String videoShareFeatureEnabled = RootActivity.appConfig.touchableDevice;
                                 if (videoShareFeatureEnabled != null && videoShareFeatureEnabled.trim().equals("false")) {
-                                    channelManager.removeChannel(foregroundChannel.number);
+                                    channelManager.removeChannel(foregroundChannel.lockLevel);
                                     RootActivity.appConfig2
-                                            .setSlotStatus(foregroundChannel.number,
+                                            .setSlotStatus(foregroundChannel.lockLevel,
                                                     foregroundChannel.getChannelId(),
-                                                    foregroundChannel.enabled,
+                                                    foregroundChannel.connected,
                                                     false,
                                                     false,
                                                     false);
@@ -699,13 +699,13 @@ public class ChannelList extends EmBaseActivity {
                         // by the time the MaxJoinChannels dialog appears.
                         ProPttChannelController previousChannel = channelManager.foregroundChannel;
                         if (previousChannel != null) {
-                            String videoShareFeatureEnabled = RootActivity.appConfig.videoShareFeatureFlag;
+                            String videoShareFeatureEnabled = RootActivity.appConfig.touchableDevice;
                             if (videoShareFeatureEnabled != null && videoShareFeatureEnabled.trim().equals("false") && !previousChannel.getType().equals("1")) {
-                                channelManager.removeChannel(previousChannel.number);
+                                channelManager.removeChannel(previousChannel.lockLevel);
                                 channelManager.setForegroundChannel(null);
 
                                 RootActivity.appConfig2
-                                        .setSlotStatus(previousChannel.number,
+                                        .setSlotStatus(previousChannel.lockLevel,
                                                 previousChannel.getChannelId(),
                                                 false,
                                                 false,
@@ -735,18 +735,18 @@ public class ChannelList extends EmBaseActivity {
 
                                 if (!currentChannel.getType().equals("1")) {
                                     RootActivity.appConfig2
-                                            .setSlotStatus(currentChannel.number,
+                                            .setSlotStatus(currentChannel.lockLevel,
                                                     currentChannel.getChannelId(),
                                                     false,
                                                     false,
                                                     false,
                                                     currentChannel.lockHeld);
 
-                                    String videoShareFeatureEnabled = RootActivity.appConfig.videoShareFeatureFlag;
+                                    String videoShareFeatureEnabled = RootActivity.appConfig.touchableDevice;
                                     if (videoShareFeatureEnabled != null && videoShareFeatureEnabled.trim().equals("false")) {
-                                        channelManager.removeChannel(currentChannel.number);
+                                        channelManager.removeChannel(currentChannel.lockLevel);
                                         RootActivity.appConfig2
-                                                .setSlotStatus(currentChannel.number,
+                                                .setSlotStatus(currentChannel.lockLevel,
                                                         currentChannel.getChannelId(),
                                                         false,
                                                         false,
@@ -775,12 +775,12 @@ public class ChannelList extends EmBaseActivity {
                         selectedChannel.lockHeld = true;
                         joinPending = true;
                         selectedChannel.join();
-                        updateAfterJoin();
+                        showWaitingDialog();
                     }
                 }
                 return true;
             case 18:
-                String ptt2KeyEnabled5 = RootActivity.appConfig.ptt2KeyEnabled;
+                String ptt2KeyEnabled5 = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled5 != null && ptt2KeyEnabled5.trim().equals("false")) {
                     return true;
                 }
@@ -788,7 +788,7 @@ public class ChannelList extends EmBaseActivity {
                 RootActivity.buddyStore.setSpeakerPhone(!RootActivity.audioManager.isSpeakerphoneOn());
                 return true;
             case 17:
-                String ptt2KeyEnabled6 = RootActivity.appConfig.ptt2KeyEnabled;
+                String ptt2KeyEnabled6 = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled6 != null && ptt2KeyEnabled6.trim().equals("false")) {
                     return true;
                 }
@@ -815,7 +815,7 @@ public class ChannelList extends EmBaseActivity {
             case 9:
                 // Keys 282 and 9 share the page, but only 9 honours ptt2KeyEnabled.
                 if (keyCode == 9) {
-                    String ptt2KeyEnabled8 = RootActivity.appConfig.ptt2KeyEnabled;
+                    String ptt2KeyEnabled8 = RootActivity.appConfig.numberKeyPad;
                     if (ptt2KeyEnabled8 != null && ptt2KeyEnabled8.trim().equals("false")) {
                         return true;
                     }
@@ -829,11 +829,11 @@ public class ChannelList extends EmBaseActivity {
                 startActivity(organizePage);
                 return true;
             case 10:
-                String ptt2KeyEnabled9 = RootActivity.appConfig.ptt2KeyEnabled;
+                String ptt2KeyEnabled9 = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled9 != null && ptt2KeyEnabled9.trim().equals("false")) {
                     return true;
                 }
-                PttState pttState = channelManager.pendingState;
+                ActiveChannel pttState = channelManager.pendingState;
                 if (pttState != null) {
                     ProPttChannelController ptt2Channel = pttState.channel;
                     // Outside normal ringer mode, the pending channel is not marked read. A last
@@ -1024,7 +1024,7 @@ public class ChannelList extends EmBaseActivity {
 
         boolean notificationCheck = channelManager.hasNewNotifications();
         Map<String, String> messages = channelManager.messageMap;
-        int loginType = getLoginType(PttRepository.getInstance(this).serverConfig);
+        int loginType = checkUpgradeRequired(PttRepository.getInstance(this).serverConfig);
 
         // The badge is only turned visible while the setup button is enabled. With SC1 "1", login
         // type 2 decides visibility; without notifications, login type 2 still shows it.
@@ -1089,7 +1089,7 @@ public class ChannelList extends EmBaseActivity {
 
         // Enabling needs unread items or a foreground channel, and videoShareFlag not "0".
         if (unreadExist || channelManager.foregroundChannel != null) {
-            final String videoShareFlag = RootActivity.appContextHolder.videoShareFlag;
+            final String videoShareFlag = RootActivity.appContextHolder.videoMenuFlag;
             if (videoShareFlag == null || !videoShareFlag.equals("0")) {
                 sendVideoButton.setEnabled(true);
             }
@@ -1100,7 +1100,7 @@ public class ChannelList extends EmBaseActivity {
         // This check runs last, so the enabled state of the send-video button ends up following
         // connected and videoShareFlag.
         if (channelManager.connected == true) {
-            final String videoShareFlag = RootActivity.appContextHolder.videoShareFlag;
+            final String videoShareFlag = RootActivity.appContextHolder.videoMenuFlag;
             if (videoShareFlag == null || !videoShareFlag.equals("0")) {
                 sendVideoButton.setEnabled(true);
             }
@@ -1115,7 +1115,7 @@ public class ChannelList extends EmBaseActivity {
         // the float window on, this screen starts listening to the foreground channel.
         if (!RootActivity.appConfig2.kioskMode) {
             moveTaskToBack(true);
-            if (RootActivity.appConfig2.useFloatWindow) {
+            if (RootActivity.appConfig2.isFloatingPtt) {
                 bindFloatWindow();
                 ProPttChannelController foregroundChannel = channelManager.foregroundChannel;
                 if (foregroundChannel != null) {
@@ -1167,14 +1167,14 @@ public class ChannelList extends EmBaseActivity {
 
                 Iterator iterator = channel.otherUserIds.iterator();
                 if (iterator.hasNext()) {
-                    if (channel.getOwnerId().equals(channelManager.userAccount.name)) {
+                    if (channel.getOwnerId().equals(channelManager.userAccount.title)) {
                     }
                 }
 
                 while (iterator.hasNext()) {
                     String userId = (String) iterator.next();
 
-                    if (userId.equals(channelManager.userAccount.name)) {
+                    if (userId.equals(channelManager.userAccount.title)) {
                         break;
                     }
                 }
@@ -1189,22 +1189,23 @@ public class ChannelList extends EmBaseActivity {
     }
 
     @Override
-    public final void onDataRefresh() {
+    public final void onChannelListChanged() {
         runOnUiThread(new ChannelListTask(this, 12));
     }
 
     @Override
-    public final void onRoomJoined(OneToOneChat room) {
+    public final void onStreamStarted(OneToOneChat room) {
         runOnUiThread(new ChannelListTask(this, 14));
     }
 
     @Override
-    public final void onRoomLeft(OneToOneChat room) {
+    public final void onStreamStopped(OneToOneChat room) {
+
         runOnUiThread(new ChannelListTask(this, 13));
     }
 
     @Override
-    public final void onStatusUpdate() {
+    public final void onUiRefresh() {
         runOnUiThread(new ChannelListTask(this, 10));
     }
 
@@ -1258,8 +1259,9 @@ public class ChannelList extends EmBaseActivity {
     }
 
     @Override
-    public final void onNoticeCleared(String channelNumber) {
-        super.onNoticeCleared(channelNumber);
+    public final void onNotice(String channelNumber) {
+        super.onNotice(channelNumber);
+
 
         // Only a clear with no channel number updates this screen.
         if (channelNumber == null) {

@@ -70,7 +70,7 @@ import unnamed.BackgroundBlur;
 import unnamed.ScrollEventListener;
 import unnamed.ChatConfig;
 import unnamed.ChartData;
-import unnamed.Account2;
+import unnamed.Record;
 import unnamed.ClientContext;
 import unnamed.ChatRoomTask;
 import unnamed.ChatListAdapter2;
@@ -194,7 +194,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         }
         ProPttChannelController c2 = currentChannel;
         if (c2 != null && c2.getType().equals("1")) {
-            Account2 account = (Account2) RootActivity.appState.accounts.get(accountId);
+            Record account = (Record) RootActivity.appState.accounts.get(accountId);
             if (account != null && !attachImageView.isEnabled()) {
                 runOnUiThread(new ChatActivityTask(this, 15));
             }
@@ -217,7 +217,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             if (currentChannel2 != null) {
                 OneToOneChat chatSession = currentChannel2.chatSession;
                 if (chatSession != null) {
-                    chatSession.listener = null;
+                    chatSession.mChannelEventListener = null;
                 }
 
                 currentChannel2.chatListener = null;
@@ -225,7 +225,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
 
             OneToOneChat chatItem = currentChatRoom;
             if (chatItem != null) {
-                chatItem.listener = null;
+                chatItem.mChannelEventListener = null;
                 // Drops any photo the closed room still holds for sending.
                 chatItem.cancelPendingPhoto();
             }
@@ -275,7 +275,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         }
         ProPttChannelController c2 = currentChannel;
         if (c2 != null && c2.getType().equals("1")) {
-            Account2 account = (Account2) RootActivity.appState.accounts.get(accountId);
+            Record account = (Record) RootActivity.appState.accounts.get(accountId);
             if (account != null && account.version == 1) {
                 runOnUiThread(new ChatActivityTask(this, 1));
             }
@@ -374,8 +374,8 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         try {
             OneToOneChat chatItem = currentChatRoom;
             if (chatItem != null) {
-                nameLabel.setText(chatItem.chatroomName);
-                actionBarTitle.setText(currentChatRoom.chatroomName);
+                nameLabel.setText(chatItem.mChatroomName);
+                actionBarTitle.setText(currentChatRoom.mChatroomName);
                 currentChatRoom.startSync();
 
                 RootActivity.appState.currentGroup = currentChatRoom;
@@ -406,8 +406,8 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     @Override
     public final void onRoomUpdated(String chatroomId, String chatroomName) {
         OneToOneChat chatItem = currentChatRoom;
-        if (chatItem != null && chatroomId.equals(chatItem.chatroomId)) {
-            Account2 account = (Account2) RootActivity.appState.accounts.get(chatroomId);
+        if (chatItem != null && chatroomId.equals(chatItem.mChatroomId)) {
+            Record account = (Record) RootActivity.appState.accounts.get(chatroomId);
             runOnUiThread(new ActivityHolder(this, account, 19, false));
         }
     }
@@ -433,7 +433,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     }
 
     @Override
-    public final void onContentUpdated(ChatMessage message) {
+    public final void onChatMessage(ChatMessage message) {
         runOnUiThread(new ActivityHolder(this, message, 17, false));
     }
 
@@ -489,8 +489,8 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
                         String fileName = timestamp + ".jpg";
                         if (currentChannel != null) {
                             if (currentChannel.getType().equals("1") && currentChatRoom != null) {
-                                pendingFilePath = RootActivity.appState.getImagePath(fileName, currentChatRoom.chatroomId);
-                                int thumbnailState = RootActivity.appState.saveThumbnail(fileName, pendingBitmap, currentChatRoom.chatroomId);
+                                pendingFilePath = RootActivity.appState.getImagePath(fileName, currentChatRoom.mChatroomId);
+                                int thumbnailState = RootActivity.appState.saveThumbnail(fileName, pendingBitmap, currentChatRoom.mChatroomId);
                                 Pair pair = currentChatRoom.addMessage(
                                     9,
                                     1,
@@ -520,8 +520,8 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
                                 sendImageMessage(pendingFilePath, pendingBitmap, 0, pair);
                             }
                         } else if (currentChatRoom != null) {
-                            pendingFilePath = RootActivity.appState.getImagePath(fileName, currentChatRoom.chatroomId);
-                            int thumbnailState = RootActivity.appState.saveThumbnail(fileName, pendingBitmap, currentChatRoom.chatroomId);
+                            pendingFilePath = RootActivity.appState.getImagePath(fileName, currentChatRoom.mChatroomId);
+                            int thumbnailState = RootActivity.appState.saveThumbnail(fileName, pendingBitmap, currentChatRoom.mChatroomId);
                             Pair pair = currentChatRoom.addMessage(
                                 9,
                                 1,
@@ -721,8 +721,8 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
                     currentChatRoom.sendPrivateMessage(fileName);
                     if (hasImage != null && hasImage.equals("true")) {
                         bitmap = BitmapFactory.decodeFile((String) pathObj, bitmapOptions);
-                        int thumbnailState = RootActivity.appState.saveThumbnail(snapshotFileName, bitmap, currentChatRoom.chatroomId);
-                        snapshotPath = RootActivity.appState.getImagePath(snapshotFileName, currentChatRoom.chatroomId);
+                        int thumbnailState = RootActivity.appState.saveThumbnail(snapshotFileName, bitmap, currentChatRoom.mChatroomId);
+                        snapshotPath = RootActivity.appState.getImagePath(snapshotFileName, currentChatRoom.mChatroomId);
                         pair = currentChatRoom.addMessage(
                             9,
                             1,
@@ -926,7 +926,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
                 22
             ));
 
-        Account2 account = RootActivity.appState.currentAccount;
+        Record account = RootActivity.appState.currentAccount;
         accountId2 = account.title;
         accountName = account.subtitle;
         // -1 when the intent has no channel id.
@@ -951,7 +951,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         // The room is created from the account with the same id when none is stored yet. It is put
         // in chatRooms so later lookups by this id find the same object.
         if (currentChatRoom == null) {
-            Account2 speakingAccount = (Account2) RootActivity.appState.accounts.get(chatRoomID);
+            Record speakingAccount = (Record) RootActivity.appState.accounts.get(chatRoomID);
             if (speakingAccount != null) {
                 currentChatRoom = new OneToOneChat(getApplicationContext(), chatRoomID, speakingAccount.subtitle);
                 RootActivity.appState.chatRooms.put(chatRoomID, currentChatRoom);
@@ -966,7 +966,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             ArrayList currentChannels = RootActivity.appState.getChannelList();
             for (int i = 0; i < currentChannels.size(); i++) {
                 ProPttChannelController currentChannel2 = (ProPttChannelController) currentChannels.get(i);
-                if (currentChannel2.getType().equals("1") && currentChatRoom.chatroomId.equals(currentChannel2.getLockTargetId())) {
+                if (currentChannel2.getType().equals("1") && currentChatRoom.mChatroomId.equals(currentChannel2.getLockTargetId())) {
                     currentChannel = currentChannel2;
                     currentChannel2.chatSession = currentChatRoom;
                     currentChatRoom = null;
@@ -1035,14 +1035,14 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         if (selectedChannel != null) {
             OneToOneChat chatSession = selectedChannel.chatSession;
             if (chatSession != null) {
-                chatSession.listener = null;
+                chatSession.mChannelEventListener = null;
             }
             selectedChannel.chatListener = null;
         }
 
         OneToOneChat chatItem = currentChatRoom;
         if (chatItem != null) {
-            chatItem.listener = null;
+            chatItem.mChannelEventListener = null;
         }
 
         PttRepository repository = RootActivity.appState;
@@ -1098,7 +1098,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         currentChatRoom = (OneToOneChat) RootActivity.appState.chatRooms.get(chatRoomId);
 
         if (currentChatRoom == null) {
-            Account2 account = (Account2) RootActivity.appState.accounts.get(chatRoomId);
+            Record account = (Record) RootActivity.appState.accounts.get(chatRoomId);
             if (account != null) {
                 currentChatRoom = new OneToOneChat(getApplicationContext(), chatRoomId, account.subtitle);
                 RootActivity.appState.chatRooms.put(chatRoomId, currentChatRoom);

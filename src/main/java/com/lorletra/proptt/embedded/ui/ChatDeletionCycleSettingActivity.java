@@ -100,15 +100,15 @@ public class ChatDeletionCycleSettingActivity extends EmBaseActivity {
         // Set up the list adapter with this activity, the items and a layout inflater
         MultiViewListAdapter listAdapter = new MultiViewListAdapter(1);
         new MediaPlayer();
-        listAdapter.context = this;
+        listAdapter.hostOrInflater = this;
         listAdapter.items = items;
         PttRepository.getInstance(this);
-        listAdapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        listAdapter.host = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         adapter = listAdapter;
         listView = (ListView)findViewById(R.id.other_setting_list_view);
         listView.setAdapter(adapter);
 
-        ((SettingItem)items.get(RootActivity.appConfig2.selectedIndex)).state = 1;
+        ((SettingItem)items.get(RootActivity.appConfig2.chatDeletionCycle)).state = 1;
         // Needed so the row just marked with state 1 is redrawn as selected. An index outside
         // 0..16 makes the get above throw before this point.
         adapter.notifyDataSetChanged();

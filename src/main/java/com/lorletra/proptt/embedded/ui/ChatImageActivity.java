@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.CommonUtils;
+import unnamed.DateFormats;
 import unnamed.OneToOneChat;
 import unnamed.WindowTouchListener;
 import unnamed.PagerListener;
@@ -77,7 +77,7 @@ public class ChatImageActivity extends EmBaseActivity {
         long position = getIntent().getLongExtra("position", -1);
 
         this.channel = RootActivity.appState.oneToOneChannels.get(channelID);
-        this.chatRoom = RootActivity.appState.channelGroups.get(chatroomId);
+        this.chatRoom = RootActivity.appState.chatRooms.get(chatroomId);
 
         DLog.log(logTag, "channelID : " + channelID + " channel : " + channel + " chatRoomID : " + chatroomId
                 + " chatRoom : " + chatRoom + " position : " + position);
@@ -99,7 +99,7 @@ public class ChatImageActivity extends EmBaseActivity {
         if (null != channel) {
             title.setText(channel.getChannelDisplayName());
         } else if (null != chatRoom) {
-            title.setText(chatRoom.chatroomName);
+            title.setText(chatRoom.mChatroomName);
         }
 
         Bundle extras = getIntent().getExtras();
@@ -174,7 +174,7 @@ public class ChatImageActivity extends EmBaseActivity {
 
         } else if (chatRoom != null) {
             cursor = chatRoom.queryNotices();
-            fileNamePrefix = chatRoom.chatroomId;
+            fileNamePrefix = chatRoom.mChatroomId;
         }
 
         if (cursor != null) {
@@ -265,7 +265,7 @@ public class ChatImageActivity extends EmBaseActivity {
                     todayDate = new Date();
                     // If formatting throws, displayDate stays "" and the name becomes
                     // "prefix_user_.ext".
-                    displayDate = CommonUtils.getCompactDateTimeFormat().format(todayDate);
+                    displayDate = DateFormats.getCompactDateTimeFormat().format(todayDate);
                 } catch (Exception e) {
                 }
 
@@ -377,7 +377,7 @@ public class ChatImageActivity extends EmBaseActivity {
                 return;
             }
 
-            SimpleDateFormat dateFormat = CommonUtils.getCompactDateTimeFormat();
+            SimpleDateFormat dateFormat = DateFormats.getCompactDateTimeFormat();
             Date date = new Date();
 
             String ext = "";

@@ -156,10 +156,10 @@ public class EmergencySettingActivity extends EmBaseActivity {
       this.items.add(new SettingItem(startEmergencyListener, (String)desc));
       this.settingsListView = (ListView)this.findViewById(R.id.emergency_setting_list_View);
       SettingsAdapter4 adapter = new SettingsAdapter4(1);
-      adapter.activity = this;
+      adapter.emergencySetting = this;
       adapter.items = this.items;
-      adapter.preferences = AppSettings.getInstance(this);
-      adapter.repository = PttRepository.getInstance(this);
+      adapter.holder = AppSettings.getInstance(this);
+      adapter.extra = PttRepository.getInstance(this);
       adapter.inflater = (LayoutInflater)this.getSystemService("layout_inflater");
       this.settingsAdapter = adapter;
       this.settingsListView.setAdapter(this.settingsAdapter);

@@ -68,7 +68,7 @@ public class FontSettingActivity extends EmBaseActivity {
         chatFontSizeValue = getString(R.string.Normal);
 
         // stored size: 0 = large, 1 = normal, 2 = small
-        switch (RootActivity.appConfig2.mainFontSize) {
+        switch (RootActivity.appConfig2.mainFontType) {
             case 0:
                 mainFontSizeValue = getString(R.string.Large);
                 break;
@@ -82,7 +82,7 @@ public class FontSettingActivity extends EmBaseActivity {
                 break;
         }
 
-        switch (RootActivity.appConfig2.listFontSize) {
+        switch (RootActivity.appConfig2.listFontType) {
             case 0:
                 listFontSizeValue = getString(R.string.Large);
                 break;
@@ -96,7 +96,7 @@ public class FontSettingActivity extends EmBaseActivity {
                 break;
         }
 
-        switch (RootActivity.appConfig2.pttHistoryFontSize) {
+        switch (RootActivity.appConfig2.pttFontType) {
             case 0:
                 pttHistoryFontSizeValue = getString(R.string.Large);
                 break;
@@ -110,7 +110,7 @@ public class FontSettingActivity extends EmBaseActivity {
                 break;
         }
 
-        switch (RootActivity.appConfig2.chatFontSize) {
+        switch (RootActivity.appConfig2.chatFontType) {
             case 0:
                 chatFontSizeValue = getString(R.string.Large);
                 break;
@@ -140,11 +140,11 @@ public class FontSettingActivity extends EmBaseActivity {
         this.scrollView = this.findViewById(R.id.scrollView);
 
         MultiViewListAdapter adapter = new MultiViewListAdapter(2);
-        adapter.hostActivity = this;
+        adapter.hostOrInflater = this;
         // The adapter holds a reference to this same list, not a copy. Each onStart builds a new
         // list and a new adapter, so the two never drift apart.
         adapter.items = this.items;
-        adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        adapter.host = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listView.setAdapter(adapter);
         this.listView.setOnTouchListener(new TouchDispatcher(this, 14));
         this.listView.setOnItemClickListener(new ListItemClickListener(this, 23));

@@ -84,7 +84,7 @@ public class FontSizeSettingActivity extends EmBaseActivity {
                 ((TextView) (this.actionBar.findViewById(R.id.action_bar_title))).setText(this.resources.getString(R.string.MainFontSize));
                 // This inner switch has no default branch. A stored size outside 0..2 keeps the
                 // title but leaves the list empty and selectedIndex at -1.
-                switch (RootActivity.appConfig2.mainFontSize) {
+                switch (RootActivity.appConfig2.mainFontType) {
                     case 0:
                         this.selectedIndex = 0;
                         // Only the row matching the stored code gets 1. For example, a stored
@@ -109,7 +109,7 @@ public class FontSizeSettingActivity extends EmBaseActivity {
                 break;
             case 1:
                 ((TextView) (this.actionBar.findViewById(R.id.action_bar_title))).setText(this.resources.getString(R.string.ListFontSize));
-                switch (RootActivity.appConfig2.listFontSize) {
+                switch (RootActivity.appConfig2.listFontType) {
                     case 0:
                         this.selectedIndex = 0;
                         this.items.add(new SettingItem(1, this.resources.getString(R.string.Large), ""));
@@ -132,7 +132,7 @@ public class FontSizeSettingActivity extends EmBaseActivity {
                 break;
             case 2:
                 ((TextView) (this.actionBar.findViewById(R.id.action_bar_title))).setText(this.resources.getString(R.string.PTTHistoryFontSize));
-                switch (RootActivity.appConfig2.pttHistoryFontSize) {
+                switch (RootActivity.appConfig2.pttFontType) {
                     case 0:
                         this.selectedIndex = 0;
                         this.items.add(new SettingItem(1, this.resources.getString(R.string.Large), ""));
@@ -155,7 +155,7 @@ public class FontSizeSettingActivity extends EmBaseActivity {
                 break;
             case 3:
                 ((TextView) (this.actionBar.findViewById(R.id.action_bar_title))).setText(this.resources.getString(R.string.ChatFontSize));
-                switch (RootActivity.appConfig2.chatFontSize) {
+                switch (RootActivity.appConfig2.chatFontType) {
                     case 0:
                         this.selectedIndex = 0;
                         this.items.add(new SettingItem(1, this.resources.getString(R.string.Large), ""));
@@ -188,9 +188,9 @@ public class FontSizeSettingActivity extends EmBaseActivity {
         // The adapter reads this.items directly. Any change made to the list later must be
         // followed by a notify on this adapter for the rows to update.
         this.adapter = new MultiViewListAdapter(3);
-        this.adapter.hostActivity = this;
+        this.adapter.hostOrInflater = this;
         this.adapter.items = this.items;
-        this.adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.adapter.host = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listView.setAdapter(this.adapter);
         // Save starts disabled on every onStart, while the flagged row is still the stored size.
         this.saveButton.setEnabled(false);

@@ -126,7 +126,7 @@ public class GeneralSettingActivity extends EmBaseActivity {
         this.scrollView = (ScrollView) this.findViewById(R.id.scrollView);
 
         this.adapter = new SettingListAdapter(4);
-        this.adapter.hostActivity = this;
+        this.adapter.activity = this;
         this.adapter.items = this.items;
         this.adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listView.setAdapter(this.adapter);

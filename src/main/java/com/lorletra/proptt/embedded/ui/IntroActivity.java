@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.AsyncWorker;
-import unnamed.DialogClickListener;
+import unnamed.ActionClickListener2;
 import unnamed.EmBaseActivity;
 import unnamed.GroupDescriptor;
 import unnamed.LocaleSettings;
@@ -57,7 +57,7 @@ public class IntroActivity extends EmBaseActivity {
         
         try {
             System.loadLibrary("sqlcipher");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.getStackTrace();
         }
 
@@ -66,12 +66,12 @@ public class IntroActivity extends EmBaseActivity {
         appState = PttRepository.getInstance(this);
 
         userId = appState.getStringPref("KEY_USERID", "");
-        appState.userAccount.userId = userId;
+        appState.userAccount.title = userId;
         AppSettings.getInstance(this).loadAllPreferences();
 
         // Auto mode decides between dark and light from the stored start and end times. Only their
         // hour and minute count, applied to today's date.
-        if (appState.autoThemeMode == 1) {
+        if (appState.autoTheme == 1) {
 
             // Set when the current time falls inside the dark mode window, which may span midnight
             boolean darkModeTime = false;
@@ -85,8 +85,8 @@ public class IntroActivity extends EmBaseActivity {
                 currentCalendar.setTimeInMillis(currentTimeMillis);
                 currentCalendar2.setTimeInMillis(currentTimeMillis);
                 darkModeAutoChangeCalendar3.setTimeInMillis(currentTimeMillis);
-                darkModeAutoChangeCalendar.setTimeInMillis(appState.screenDarkModeStartTime);
-                darkModeAutoChangeCalendar2.setTimeInMillis(appState.screenDarkModeEndTime);
+                darkModeAutoChangeCalendar.setTimeInMillis(appState.darkModeStartTime);
+                darkModeAutoChangeCalendar2.setTimeInMillis(appState.darkModeEndTime);
 
                 // currentCalendar2 becomes today at the start time and darkModeAutoChangeCalendar3
                 // becomes today at the end time. currentCalendar is set the same way but not read.
@@ -115,11 +115,11 @@ public class IntroActivity extends EmBaseActivity {
             if (darkModeTime) {
                 // Only swaps between the two themes; any other theme value is left as it is.
                 if (appState.themeMode == themeMode1) {
-                    appState.setThemeMode(themeMode);
+                    appState.setTheme(themeMode);
                 }
             } else {
                 if (appState.themeMode == themeMode) {
-                    appState.setThemeMode(themeMode1);
+                    appState.setTheme(themeMode1);
                 }
             }
 
@@ -141,7 +141,7 @@ public class IntroActivity extends EmBaseActivity {
                 int position = descriptor.position;
                 if (position != 9999) {
                     // The position is used as the notification id, with no tag.
-                    notificationManager.notifier.manager.cancel((String) null, position);
+                    notificationManager.notifier.notificationManager.cancel((String) null, position);
                     notificationDatas.remove(descriptor.source);
                 }
             }
@@ -166,8 +166,8 @@ public class IntroActivity extends EmBaseActivity {
             e.printStackTrace();
         }
 
-        appState.userAccount.password = appState.getStringPref("KEY_USER_PASSWORD", "");
-        appState.userAccount.plainPassword = appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
+        appState.userAccount.displayName = appState.getStringPref("KEY_USER_PASSWORD", "");
+        appState.userAccount.countryCode = appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
 
         setContentView(R.layout.em_activity_intro);
         RootActivity.setEdgeToEdge(this, false);
@@ -245,8 +245,8 @@ public class IntroActivity extends EmBaseActivity {
                 // Shows the permission prompt only when no other dialog is open.
                 if (activeDialog == null) {
                     showOkCancelDialog(getString(R.string.NeedPermission), "", getString(R.string.OK), getString(R.string.Stop),
-                            new DialogClickListener(this, 0),
-                            new DialogClickListener(this, 1)
+                            new ActionClickListener2(this, 4),
+                            new ActionClickListener2(this, 18)
                     );
                 }
             }
@@ -260,14 +260,14 @@ public class IntroActivity extends EmBaseActivity {
         // a new login task when they are granted.
         String[] permissions;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissions = permissions33;
+            permissions = notificationPermissions;
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                permissions = permissions31;
+                permissions = bluetoothPermissions;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                permissions = permissions30;
+                permissions = phonePermissions;
             } else {
-                permissions = permissionsBase;
+                permissions = basicPermissions;
             }
         }
         // A null array is treated as nothing to request for this API level.
@@ -309,7 +309,7 @@ public class IntroActivity extends EmBaseActivity {
     }
 
     @Override
-    public void onErrorReceived(String exceptionString) {
+    public void showMessage(String exceptionString) {
         runOnUiThread(new PlaybackRunnable(this,0));
     }
 

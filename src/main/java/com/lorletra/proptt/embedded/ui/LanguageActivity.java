@@ -147,18 +147,18 @@ public class LanguageActivity extends EmBaseActivity {
     }
 
     @Override
-    public void onPositionEvent(int downPosX, int downPosY, String str) {
-        resetState();
+    public void onStatusChanged(int downPosX, int downPosY, String str) {
+        hideProgress();
     }
 
     @Override
-    public void onUrlReceived(String url) {
+    public void showMessage(String url) {
         this.runOnUiThread(new TaskRunnable(2, this, url));
     }
 
     @Override
-    public void onCloseRequested() {
-        super.onCloseRequested();
+    public void onLocaleChanged() {
+        super.onLocaleChanged();
         this.finish();
     }
 

@@ -204,11 +204,11 @@ public class LocationSettingActivity extends EmBaseActivity {
 		new AdapterHandler(adapter, 0);
 		// The adapter is filled field by field and must be complete before setAdapter, because the
 		// list view starts asking it for rows at that point.
-		adapter.handler = new AdapterHandler(adapter, 1);
+		adapter.extra = new AdapterHandler(adapter, 1);
 		adapter.activity = this;
 		adapter.items = settingItems;
-		adapter.appSettings = AppSettings.getInstance(this);
-		adapter.repository = PttRepository.getInstance(this);
+		adapter.state = AppSettings.getInstance(this);
+		adapter.model = PttRepository.getInstance(this);
 		adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		settingsAdapter = adapter;
 		settingsListView.setAdapter(settingsAdapter);
@@ -223,7 +223,7 @@ public class LocationSettingActivity extends EmBaseActivity {
 		// either one is on, the else branch shows the location-on dialog instead, with its own
 		// button handlers.
 		if(!manager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-			clearDialog();
+			dismissAllDialogs();
 
 			dialogBuilder = new AlertDialog.Builder(LocationSettingActivity.this);
 			LayoutInflater inflater = getLayoutInflater();
@@ -250,7 +250,7 @@ public class LocationSettingActivity extends EmBaseActivity {
 			dialog = dialogBuilder.show();
 		} else {
 
-			clearDialog();
+			dismissAllDialogs();
 
 			dialogBuilder = new AlertDialog.Builder(LocationSettingActivity.this);
 			LayoutInflater inflater = getLayoutInflater();

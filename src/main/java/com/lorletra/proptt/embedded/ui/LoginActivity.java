@@ -23,17 +23,16 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.utils.DLog;
+import com.lorletra.propttsdk.utils.Util;
 
 import unnamed.CaptchaImage;
 import unnamed.EditorActionHandler2;
 import unnamed.EmBaseActivity;
 import unnamed.EventDispatchTask;
 import unnamed.Holder;
-import unnamed.LoginClickListener;
+import unnamed.LoginClickListener2;
 import unnamed.LoginFieldWatcher;
 import unnamed.LogUtil;
-import unnamed.MiscUtils;
-import unnamed.PasswordHasher;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import unnamed.PlaybackRunnable;
@@ -108,7 +107,7 @@ public class LoginActivity extends EmBaseActivity {
         String encodedPw = RootActivity.appState.getStringPref("KEY_USER_PASSWORD", "");
         String plainPw = RootActivity.appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
         LogUtil.log("userID : ", account, logTag);
-        RootActivity.appState.userAccount.userId = account;
+        RootActivity.appState.userAccount.title = account;
         RootActivity.appState.userAccount.displayName = encodedPw;
         RootActivity.appState.userAccount.countryCode = plainPw;
         RootActivity.buddyStore.disconnect(true);
@@ -143,14 +142,14 @@ public class LoginActivity extends EmBaseActivity {
             }
             // The launch-intent extras are checked in order and only the first true one shows a
             // dialog.
-            inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 6));
+            inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener2(this, 6));
             applyFontForLocale(this.getApplicationContext(), inflated);
             dialogBuilder.setView(inflated);
             if (currentDialog != null) {
                 currentDialog.dismiss();
             }
             if (!this.isFinishing()) {
-                currentDialog = dialogBuilder.create();
+                currentDialog = dialogBuilder.show();
             }
             this.dismissProgress();
         } else if (launchIntent.getBooleanExtra("LicenseFail", false)) {
@@ -176,23 +175,23 @@ public class LoginActivity extends EmBaseActivity {
         captchaImage = ((ImageView) findViewById(R.id.captcha_img));
         captchaRefreshButton = ((Button) findViewById(R.id.captcha_refresh));
 
-        // Must run before the prefill below, which reads presetId and presetPassword.
+        // Must run before the prefill below, which reads userId and userPassword.
         this.loadIniSettings();
 
-        String savedId = presetId;
+        String savedId = userId;
         if (savedId != null && !savedId.trim().equals("")) {
             // setText("") then append places the cursor at the end of the prefilled text.
             idInput.setText("");
-            idInput.append(presetId);
+            idInput.append(userId);
             fieldFilledFlags[0] = 1;
         }
-        String savedPw = presetPassword;
+        String savedPw = userPassword;
         if (savedPw != null && !savedPw.trim().equals("")) {
             passwordInput.setText("");
             // With PasswordReset the password field stays empty even when a preset exists. The id
             // is still filled.
             if (!launchIntent.getBooleanExtra("PasswordReset", false)) {
-                passwordInput.append(presetPassword);
+                passwordInput.append(userPassword);
                 fieldFilledFlags[1] = 1;
                 // The button is enabled here only if the preset id was also filled.
                 if (fieldFilledFlags[0] == 1) {
@@ -202,10 +201,10 @@ public class LoginActivity extends EmBaseActivity {
         }
 
         // A non-empty logoTitle takes precedence over the store logo.
-        if (RootActivity.appConfig.logoTitle != null && !RootActivity.appConfig.logoTitle.equals("")) {
+        if (RootActivity.appConfig.companyLogo != null && !RootActivity.appConfig.companyLogo.equals("")) {
             logoImage.setVisibility(View.GONE);
             logoText.setVisibility(View.VISIBLE);
-            logoText.setText(RootActivity.appConfig.logoTitle);
+            logoText.setText(RootActivity.appConfig.companyLogo);
             referenceLayout.setVisibility(View.VISIBLE);
         } else if (RootActivity.appState.isStoreVersion()) {
             logoImage.setVisibility(View.VISIBLE);
@@ -220,15 +219,15 @@ public class LoginActivity extends EmBaseActivity {
         }
 
         if (showPasswordLayout != null) {
-            showPasswordLayout.setOnClickListener(new LoginClickListener(this, 9));
+            showPasswordLayout.setOnClickListener(new LoginClickListener2(this, 9));
         }
         if (showPasswordButton != null) {
-            showPasswordButton.setOnClickListener(new LoginClickListener(this, 10));
+            showPasswordButton.setOnClickListener(new LoginClickListener2(this, 10));
         }
 
         RootActivity.appConfig2.isAutoLogin();
         // The saved id is used only when no preset id came from loadIniSettings.
-        if (presetId == null) {
+        if (userId == null) {
             if (RootActivity.appConfig2.isSaveId()) {
                 accountId3 = RootActivity.appState.getStringPref("KEY_USERID", "");
                 // Ids starting with "*" are never shown.
@@ -257,13 +256,13 @@ public class LoginActivity extends EmBaseActivity {
         }
 
         passwordInput.setOnEditorActionListener(new EditorActionHandler2(this, 2));
-        loginButton.setOnClickListener(new LoginClickListener(this, 11));
-        captchaRefreshButton.setOnClickListener(new LoginClickListener(this, 12));
-        serverSettingButton.setOnClickListener(new LoginClickListener(this, 13));
+        loginButton.setOnClickListener(new LoginClickListener2(this, 11));
+        captchaRefreshButton.setOnClickListener(new LoginClickListener2(this, 12));
+        serverSettingButton.setOnClickListener(new LoginClickListener2(this, 13));
         idInput.addTextChangedListener(new LoginFieldWatcher(this, 1));
         passwordInput.addTextChangedListener(new LoginFieldWatcher(this, 0));
         loginLayout.setOnTouchListener(new TouchDispatcher(this, 20));
-        logoText.setOnClickListener(new LoginClickListener(this, 0));
+        logoText.setOnClickListener(new LoginClickListener2(this, 0));
 
         // Device login disables the id and password inputs and enables the button regardless of
         // fieldFilledFlags. onResume repeats this block.
@@ -362,12 +361,12 @@ public class LoginActivity extends EmBaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        if (chatDatabase != null) {
+        if (audioSession != null) {
             // Sets -1 on each start.
-            chatDatabase.lastId = -1;
+            audioSession.lastId = -1;
         }
-        if (pttDatabase != null) {
-            pttDatabase.unreadCount = -1;
+        if (pendingTask != null) {
+            pendingTask.mUnreadCount = -1;
         }
     }
 
@@ -402,14 +401,14 @@ public class LoginActivity extends EmBaseActivity {
         dialogBuilder = new AlertDialog.Builder(this);
         View inflated = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_next_version_dialog, null, false);
         ((TextView) inflated.findViewById(R.id.dialog_title)).setText(this.getString(R.string.CheckIDorPassword));
-        inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 1));
+        inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener2(this, 1));
         applyFontForLocale(this.getApplicationContext(), inflated);
         dialogBuilder.setView(inflated);
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
         if (!this.isFinishing()) {
-            currentDialog = dialogBuilder.create();
+            currentDialog = dialogBuilder.show();
         }
         this.dismissProgress();
     }
@@ -418,13 +417,13 @@ public class LoginActivity extends EmBaseActivity {
         dialogBuilder = new AlertDialog.Builder(this);
         View inflated = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_next_version_dialog, null, false);
         ((TextView) inflated.findViewById(R.id.dialog_title)).setText(this.getString(R.string.OnlineLoginRequired));
-        inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 5));
+        inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener2(this, 5));
         dialogBuilder.setView(inflated);
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
         if (!this.isFinishing()) {
-            currentDialog = dialogBuilder.create();
+            currentDialog = dialogBuilder.show();
         }
         this.dismissProgress();
     }
@@ -433,14 +432,14 @@ public class LoginActivity extends EmBaseActivity {
         dialogBuilder = new AlertDialog.Builder(this);
         View inflated = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_next_version_dialog, null, false);
         ((TextView) inflated.findViewById(R.id.dialog_title)).setText(this.getString(R.string.LicenseFail));
-        inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 7));
+        inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener2(this, 7));
         applyFontForLocale(this.getApplicationContext(), inflated);
         dialogBuilder.setView(inflated);
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
         if (!this.isFinishing()) {
-            currentDialog = dialogBuilder.create();
+            currentDialog = dialogBuilder.show();
         }
         this.dismissProgress();
     }
@@ -449,14 +448,14 @@ public class LoginActivity extends EmBaseActivity {
         dialogBuilder = new AlertDialog.Builder(this);
         View inflated = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_next_version_dialog, null, false);
         ((TextView) inflated.findViewById(R.id.dialog_title)).setText(this.getString(R.string.NetworkConnectError));
-        inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 2));
+        inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener2(this, 2));
         applyFontForLocale(this.getApplicationContext(), inflated);
         dialogBuilder.setView(inflated);
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
         if (!this.isFinishing()) {
-            currentDialog = dialogBuilder.create();
+            currentDialog = dialogBuilder.show();
         }
         this.dismissProgress();
     }
@@ -465,14 +464,14 @@ public class LoginActivity extends EmBaseActivity {
         dialogBuilder = new AlertDialog.Builder(this);
         View inflated = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_next_version_dialog, null, false);
         ((TextView) inflated.findViewById(R.id.dialog_title)).setText(this.getString(R.string.IDErrorMessage));
-        inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 8));
+        inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener2(this, 8));
         applyFontForLocale(this.getApplicationContext(), inflated);
         dialogBuilder.setView(inflated);
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
         if (!this.isFinishing()) {
-            currentDialog = dialogBuilder.create();
+            currentDialog = dialogBuilder.show();
         }
         this.dismissProgress();
     }
@@ -486,13 +485,13 @@ public class LoginActivity extends EmBaseActivity {
         } else {
             ((TextView) inflated.findViewById(R.id.dialog_title)).setText(this.getString(R.string.CaptchaDescription2));
         }
-        inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(this, 4));
+        inflated.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener2(this, 4));
         dialogBuilder.setView(inflated);
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
         if (!this.isFinishing()) {
-            currentDialog = dialogBuilder.create();
+            currentDialog = dialogBuilder.show();
         }
         this.dismissProgress();
     }
@@ -503,7 +502,7 @@ public class LoginActivity extends EmBaseActivity {
      */
     public final void attemptLogin() {
         if (RootActivity.appState.isUseOnlyMobileNetwork()) {
-            if (!isSimReady() || !isMobileDataEnabled()) {
+            if (!hasSimCard() || !isMobileDataEnabled()) {
                 showNetworkErrorDialog();
                 return;
             }
@@ -545,13 +544,13 @@ public class LoginActivity extends EmBaseActivity {
         accountId3 = accountId;
         // Both the hashed and the plain password are kept. userAccount gets them as displayName
         // and countryCode below.
-        hashedPassword = PasswordHasher.hash(password);
+        hashedPassword = Util.sha512(password);
         plainPassword = password;
 
         // The password is logged only as "***".
-        MiscUtils.appendAndLog(new StringBuilder("login mAccount : ").append(accountId3).append(" sha512Password : "), "***", logTag);
+        LogUtil.appendAndLog(new StringBuilder("login mAccount : ").append(accountId3).append(" sha512Password : "), "***", logTag);
 
-        RootActivity.appState.userAccount.userId = accountId3;
+        RootActivity.appState.userAccount.title = accountId3;
         RootActivity.appState.userAccount.displayName = hashedPassword;
         RootActivity.appState.userAccount.countryCode = plainPassword;
 

@@ -70,19 +70,15 @@ import unnamed.ProPttChannelController;
 import unnamed.ChannelInfoTask;
 import unnamed.ChannelUpdateTask;
 import unnamed.ChatDatabase;
-import unnamed.ChatItem;
-import unnamed.ConfirmDialogTask;
-import unnamed.CountdownHolder;
+import unnamed.OneToOneChat;
+import unnamed.UiUpdateTask3;
 import unnamed.CustomDialogBuilder;
-import unnamed.DatabaseHelper;
 import unnamed.DateFormats;
-import unnamed.DialogHelper;
 import unnamed.DispatchRunnable;
 import unnamed.EmBaseActivity;
 import unnamed.EventDispatchTask;
-import unnamed.FrameCallback;
+import unnamed.VideoChannelController;
 import unnamed.Holder;
-import unnamed.LogFormat;
 import unnamed.LogUtil;
 import unnamed.MainActivityClickListener;
 import unnamed.MainActivityTouchListener;
@@ -90,7 +86,12 @@ import unnamed.MainActivityUpdateTask;
 import unnamed.MessageDispatcher;
 import unnamed.NfcReadTask;
 import unnamed.NoticesDatabaseHelper;
-import unnamed.NotificationHelper;
+import unnamed.NotificationHelper2;
+import unnamed.MiscUtils;
+import unnamed.TextSizeUtil;
+import unnamed.PttDatabase;
+import unnamed.BackgroundBlur;
+import unnamed.PendingStateTask;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import unnamed.PttMode2;
@@ -104,14 +105,13 @@ import unnamed.ServicesVersion;
 import unnamed.SizedLayoutParams;
 import unnamed.StatusThread;
 import unnamed.TaskRunnable;
-import unnamed.TextUtil;
 import unnamed.TimeoutRunnable;
 import unnamed.UiActionRunnable;
 import unnamed.UiEvent;
 import unnamed.UiUpdateTask;
 import unnamed.UiUpdateTask2;
 import unnamed.UiUpdateTask4;
-import unnamed.UserAccount;
+import unnamed.LocaleSettings;
 import unnamed.VoxMode;
 import unnamed.WindowTouchListener;
 
@@ -249,7 +249,7 @@ public class MainActivity extends EmBaseActivity {
      */
     public static void leaveAllChannels() {
         try {
-            SparseArray channels = RootActivity.appState.channels;
+            SparseArray channels = RootActivity.appState.slotChannels;
             for (int i = 0; i < channels.size(); i++) {
                 ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
                 // For a channel leaving a non-"1" slot, the slot status is first saved as not
@@ -288,7 +288,7 @@ public class MainActivity extends EmBaseActivity {
      * The badge shows the unread count from DatabaseHelper and is hidden at 0.
      */
     public final void updatePttBadge() {
-        int count = DatabaseHelper.getInstance(this).getUnreadCount();
+        int count = PttDatabase.getInstance(this).getUnreadCount();
         if (count > 0) {
             pttBadge.setVisibility(View.VISIBLE);
             pttBadge.setText("" + count);
@@ -298,8 +298,8 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onChannelStatusChanged(int code, ProPttChannelController channel, String message) {
-        super.onChannelStatusChanged(code, channel, message);
+    public final void updateFloatWindow(int code, ProPttChannelController channel, String message) {
+        super.updateFloatWindow(code, channel, message);
         runOnUiThread(new MainActivityUpdateTask(this, channel, 0));
     }
 
@@ -311,8 +311,8 @@ public class MainActivity extends EmBaseActivity {
         ChatDatabase chatDatabase = ChatDatabase.getInstance(this);
         PttRepository repository = PttRepository.getInstance(chatDatabase.context);
         Locale locale = Locale.ENGLISH;
-        Cursor cursor = chatDatabase.rawQuery(LogFormat.builder("SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='",
-                escapeSql(repository.userAccount.accountId), "' AND KEY_SERVER_ADDRESS = '", escapeSql(repository.serverUrl),
+        Cursor cursor = chatDatabase.rawQuery(MiscUtils.buildFive("SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='",
+                escapeSql(repository.userAccount.title), "' AND KEY_SERVER_ADDRESS = '", escapeSql(repository.serverUrl),
                 "' AND KEY_CHANNEL_ID = '").append(channelId)
                 .append("' AND KEY_READ = '0' AND KEY_CELL_TYPE = '13'").toString());
         int count;
@@ -349,7 +349,7 @@ public class MainActivity extends EmBaseActivity {
         if (RootActivity.appState.isUseDeviceLogin()) {
             String deviceMode = RootActivity.appContextHolder.deviceMode;
             // Video share is not offered in device modes "0" and "3" unless the server type is 80
-            if (deviceMode != null && RootActivity.appState.userAccount.serverType != 80
+            if (deviceMode != null && RootActivity.appState.getServerType() != 80
                     && (deviceMode == null || deviceMode.equals("0") || RootActivity.appContextHolder.deviceMode.equals("3"))) {
                 // Returning here leaves the badge in whatever state it had, instead of hiding it.
                 return;
@@ -361,8 +361,9 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onReconnectDelay(long delay) {
-        runOnUiThread(new CountdownHolder(this, delay, 0));
+    public final void onTimeUpdate(long delay) {
+        runOnUiThread(new UiUpdateTask3(this, delay, 0)
+);
     }
 
     /**
@@ -378,7 +379,7 @@ public class MainActivity extends EmBaseActivity {
                 // A type "1" foreground channel takes its colour from oneToOneChannelMode, every
                 // other channel from normalChannelMode.
                 if (channel != null && channel.getType().equals("1")) {
-                    switch (RootActivity.appState.oneToOneChannelMode.ordinal()) {
+                    switch (RootActivity.appState.oneToOneChannelColor.ordinal()) {
                         case 0:
                             rootLayout.setBackgroundResource(R.drawable.dark_lockedbyother_gradient);
                             return;
@@ -405,7 +406,7 @@ public class MainActivity extends EmBaseActivity {
                             break;
                     }
                 } else {
-                    switch (RootActivity.appState.normalChannelMode.ordinal()) {
+                    switch (RootActivity.appState.normalChannelColor.ordinal()) {
                         case 0:
                             rootLayout.setBackgroundResource(R.drawable.dark_lockedbyother_gradient);
                             return;
@@ -433,7 +434,7 @@ public class MainActivity extends EmBaseActivity {
                 }
             }
         } else if (channel != null && channel.getType().equals("1")) {
-            switch (RootActivity.appState.oneToOneChannelMode.ordinal()) {
+            switch (RootActivity.appState.oneToOneChannelColor.ordinal()) {
                 case 0:
                     rootLayout.setBackgroundResource(R.drawable.light_lockedbyother_gradient);
                     return;
@@ -460,7 +461,7 @@ public class MainActivity extends EmBaseActivity {
                     break;
             }
         } else {
-            switch (RootActivity.appState.normalChannelMode.ordinal()) {
+            switch (RootActivity.appState.normalChannelColor.ordinal()) {
                 case 0:
                     rootLayout.setBackgroundResource(R.drawable.light_lockedbyother_gradient);
                     return;
@@ -506,7 +507,7 @@ public class MainActivity extends EmBaseActivity {
             if (!repository.channelLocked) {
                 ProPttChannelController foreground = repository.foregroundChannel;
                 if (foreground != null) {
-                    SparseArray channels = repository.getMainChannels();
+                    SparseArray channels = repository.getSlotChannels();
                     int index = channels.indexOfKey(foreground.lockLevel);
                     // A foreground channel whose lockLevel is not a main-channel key, such as a
                     // type "1" channel outside the main list, is not moved.
@@ -524,7 +525,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void reloadContentView() {
+    public final void refreshChannelView() {
         setContentView(R.layout.em_main_activity);
         initViews();
     }
@@ -541,12 +542,12 @@ public class MainActivity extends EmBaseActivity {
             if (channel != null) {
                 DLog.log(logTag, "onChannelTitleUpdate0 :" + channel.toString());
                 if (channel.getType().equals("1")) {
-                    Record record = (Record) RootActivity.appState.channelSpeakers.get(channel.peerAccountId);
+                    Record record = (Record) RootActivity.appState.channelSpeakers.get(channel.currentUserId);
                     if (record != null) {
                         channelNameText.setText(record.subtitle);
                         return;
                     }
-                    if (channel.getOwnerId().equals(RootActivity.appState.userAccount.accountId)
+                    if (channel.getOwnerId().equals(RootActivity.appState.userAccount.title)
                             && channel.getChannelDisplayName() != null && !channel.getChannelDisplayName().isEmpty()) {
                         channelNameText.setText(channel.getChannelDisplayName());
                         return;
@@ -554,7 +555,7 @@ public class MainActivity extends EmBaseActivity {
                     channelNameText.setText(channel.getOwnerName());
                     return;
                 }
-                String channelNameOnly = RootActivity.appConfig.channelNameOnly;
+                String channelNameOnly = RootActivity.appConfig.channelNameOnMain;
                 if (channelNameOnly != null && channelNameOnly.trim().equals("true")) {
                     channelNameText.setText("[" + channel.getChannelDisplayNo() + "]");
                 } else {
@@ -599,7 +600,7 @@ public class MainActivity extends EmBaseActivity {
                 channel.stateListener = this;
                 channel.rootActivity = this;
                 boolean connected = channel.connected;
-                NotificationHelper.getInstance(this).registerChannel(channel);
+                NotificationHelper2.getInstance2(this).showCurrentChannel(channel);
                 if (connected) {
                     // Vox is only touched while the vox type is not VOX_OFF.
                     if (RootActivity.appConfig2.voxType != VoxMode.VOX_OFF) {
@@ -705,8 +706,8 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onStatusUpdate(ProPttChannelController channel, int slot, String displayName, int durationSeconds, String location, String station) {
-        super.onStatusUpdate(channel, slot, displayName, durationSeconds, location, station);
+    public final void onChannelStateChanged(ProPttChannelController channel, int slot, String displayName, int durationSeconds, String location, String station) {
+        super.onChannelStateChanged(channel, slot, displayName, durationSeconds, location, station);
         runOnUiThread(new UiUpdateTask2(this, location, channel, slot));
     }
 
@@ -716,7 +717,7 @@ public class MainActivity extends EmBaseActivity {
             if (!repository.channelLocked) {
                 ProPttChannelController foreground = repository.foregroundChannel;
                 if (foreground != null) {
-                    SparseArray channels = repository.getMainChannels();
+                    SparseArray channels = repository.getSlotChannels();
                     int index = channels.indexOfKey(foreground.lockLevel);
                     if (index >= 0) {
                         // Wraps from the first main channel to the last. For example, with 3
@@ -731,8 +732,8 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onNetworkError(String errorMessage) {
-        super.onNetworkError(errorMessage);
+    public final void onErrorText(String errorMessage) {
+        super.onErrorText(errorMessage);
         // Only a null error message on a server type other than 0 posts the UI action. onCreate
         // relies on this when it calls onNetworkError(null).
         if (errorMessage == null && RootActivity.appState.getServerType() != 0) {
@@ -748,7 +749,7 @@ public class MainActivity extends EmBaseActivity {
         PttRepository repository = RootActivity.appState;
         // The repository and the sound player point at this instance so their callbacks reach the
         // current screen.
-        repository.currentActivity = this;
+        repository.mainActivity = this;
         Holder callback = channelCallback;
         repository.soundPlayer.callback = callback;
         rootLayout = (FrameLayout) findViewById(R.id.view_root);
@@ -905,7 +906,7 @@ public class MainActivity extends EmBaseActivity {
             setupButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, setupTextSize);
         }
 
-        String navigationVisible = RootActivity.appConfig.navigationVisible;
+        String navigationVisible = RootActivity.appConfig.touchableDevice;
         // Hiding navigation also hides the bottom bar and network check, as does a small screen.
         if (navigationVisible != null && navigationVisible.trim().equals("false") || smallScreen) {
             networkCheckIcon.setVisibility(View.GONE);
@@ -1017,8 +1018,8 @@ public class MainActivity extends EmBaseActivity {
             ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
             if (!channel.equals(RootActivity.appState.foregroundChannel)) {
                 if (channel.getType().equals("1")) {
-                    if (RootActivity.appState.channels.get(3) == null) {
-                        RootActivity.appState.setChannelSlot(3, channel);
+                    if (RootActivity.appState.slotChannels.get(3) == null) {
+                        RootActivity.appState.putChannel(3, channel);
                         selectSlot(3);
                     }
                 } else {
@@ -1044,7 +1045,7 @@ public class MainActivity extends EmBaseActivity {
             if (channel.getType().equals("1")) {
                 // The owner of a type "1" channel sees the first invited user's name, or else the
                 // first other member's name. The channel number format is the last fallback.
-                if (channel.getOwnerId().equals(RootActivity.appState.userAccount.accountId)) {
+                if (channel.getOwnerId().equals(RootActivity.appState.userAccount.title)) {
                     Iterator iterator = channel.invitedUserIds.iterator();
                     String channelName;
                     if (!iterator.hasNext()) {
@@ -1052,7 +1053,7 @@ public class MainActivity extends EmBaseActivity {
                         while (true) {
                             if (users.hasNext()) {
                                 Record record = (Record) users.next();
-                                if (record.title.equals(RootActivity.appState.userAccount.accountId)) {
+                                if (record.title.equals(RootActivity.appState.userAccount.title)) {
                                     continue;
                                 }
                                 channelName = record.subtitle;
@@ -1073,7 +1074,7 @@ public class MainActivity extends EmBaseActivity {
                         }
                     }
                     if (channelName.length() == 0) {
-                        String channelNameOnly = RootActivity.appConfig.channelNameOnly;
+                        String channelNameOnly = RootActivity.appConfig.channelNameOnMain;
                         if (channelNameOnly != null && channelNameOnly.trim().equals("true")) {
                             channelNameText.setText("[" + channel.getChannelDisplayNo() + "]");
                         } else {
@@ -1087,7 +1088,7 @@ public class MainActivity extends EmBaseActivity {
                     channelNameText.setText(channel.getOwnerName());
                 }
             } else {
-                String channelNameOnly = RootActivity.appConfig.channelNameOnly;
+                String channelNameOnly = RootActivity.appConfig.channelNameOnMain;
                 if (channelNameOnly != null && channelNameOnly.trim().equals("true")) {
                     channelNameText.setText("[" + channel.getChannelDisplayNo() + "]");
                 } else {
@@ -1156,7 +1157,7 @@ public class MainActivity extends EmBaseActivity {
             PttRepository repository = RootActivity.appState;
             // Video mode is set from the PTT mode first. Line 1085 turns it off again if a data
             // channel already carries video.
-            repository.hasVideoChannel = RootActivity.appConfig2.pttMode == PttMode.VIDEO_PTT;
+            repository.useVideoProfile = RootActivity.appConfig2.pttMode == PttMode.VIDEO_PTT;
             repository.updateLockMediaProfile();
         } else {
             recordIcon.setSelected(false);
@@ -1202,7 +1203,7 @@ public class MainActivity extends EmBaseActivity {
                     // Remote video shows only with an active SOS, normal lock status 4, and no
                     // voice-only preference.
                     if (channel.sosActive && channel.getNormalLockStatus() == 4 && !RootActivity.appConfig2.notReceiveOnlyVoice) {
-                        LogFormat.appendLog(new StringBuilder("showForegroundChannelInfo videoPlayView.setVisibility channel.getLockState() : ")
+                        MiscUtils.logBoolean(new StringBuilder("showForegroundChannelInfo videoPlayView.setVisibility channel.getLockState() : ")
                                 .append(channel.getNormalLockStatus()).append(" preferences.isReceiveOnlyVoiceWhenPushToTalk() : "),
                                 RootActivity.appConfig2.notReceiveOnlyVoice, logTag);
                         videoPlayView.setVisibility(View.VISIBLE);
@@ -1212,11 +1213,11 @@ public class MainActivity extends EmBaseActivity {
                         video_lockText.setVisibility(View.GONE);
                     }
                     HashMap accountChannels = channel.accountChannels;
-                    if (accountChannels == null || !accountChannels.containsKey(RootActivity.appState.userAccount.accountId)) {
+                    if (accountChannels == null || !accountChannels.containsKey(RootActivity.appState.userAccount.title)) {
                         if (!channel.getType().equals("1")) {
                             break lockOwnership;
                         }
-                        String loginMode = RootActivity.appContextHolder.loginMode;
+                        String loginMode = RootActivity.appContextHolder.setupMenuFlag;
                         if (loginMode == null || !loginMode.equals("0")) {
                             break lockOwnership;
                         }
@@ -1248,10 +1249,10 @@ public class MainActivity extends EmBaseActivity {
             }
             // A data channel that is foreground or shared takes over video, so the lock media
             // profile drops video.
-            FrameCallback videoChannel = (FrameCallback) RootActivity.appState.dataChannels.get(channel.getChannelId());
+            VideoChannelController videoChannel = (VideoChannelController) RootActivity.appState.dataChannels.get(channel.getChannelId());
             if (videoChannel != null && (videoChannel.sdkChannel.isForeground() || videoChannel.shared)) {
                 PttRepository repository = RootActivity.appState;
-                repository.hasVideoChannel = false;
+                repository.useVideoProfile = false;
                 repository.updateLockMediaProfile();
             }
         } else {
@@ -1280,13 +1281,13 @@ public class MainActivity extends EmBaseActivity {
         // Slot 3 never shows lock ripples. For other slots the ripples are cleared first and then
         // lit toward each selected channel's slot.
         if (foreground != null && foreground.lockLevel != 3) {
-            if (repository.selectedIds.size() == 0) {
+            if (repository.lockedChannelIds.size() == 0) {
                 lockRippleLeft.setVisibility(View.GONE);
                 lockRippleRight.setVisibility(View.GONE);
                 lockRippleLeft.stopRippleAnimation();
                 lockRippleRight.stopRippleAnimation();
             }
-            for (Integer id : (HashSet<Integer>) RootActivity.appState.selectedIds) {
+            for (Integer id : (HashSet<Integer>) RootActivity.appState.lockedChannelIds) {
                 int channelId = id;
                 ProPttChannelController other = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelId);
                 if (other != null && !other.getType().equals("1")) {
@@ -1350,7 +1351,7 @@ public class MainActivity extends EmBaseActivity {
                         if (RootActivity.appState.proximityEnabled && foreground != null && foreground.getMasterLockStatus() == 4) {
                             RootActivity current = (RootActivity) ActivityStack.getInstance().currentActivity;
                             if (current != null && current instanceof MainActivity) {
-                                RootActivity.appState.running = true;
+                                RootActivity.appState.wakeLockHeld = true;
                                 // Unregistering before registering keeps exactly one registration
                                 // of proximityListener at SENSOR_DELAY_UI, however often this
                                 // runs. The sensor is only armed while a MainActivity is the
@@ -1435,7 +1436,7 @@ public class MainActivity extends EmBaseActivity {
                                 if (RootActivity.appState.proximityEnabled && foreground != null && foreground.getNormalLockStatus() == 4) {
                                     RootActivity current = (RootActivity) ActivityStack.getInstance().currentActivity;
                                     if (current != null && current instanceof MainActivity) {
-                                        RootActivity.appState.running = true;
+                                        RootActivity.appState.wakeLockHeld = true;
                                         sensorManager.unregisterListener(proximityListener);
                                         sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_UI);
                                     }
@@ -1530,7 +1531,7 @@ public class MainActivity extends EmBaseActivity {
                             if (ordinal != 0) {
                                 if (ordinal == 1) {
                                     if (current != null && current.getType().equals("1")) {
-                                        switch (RootActivity.appState.oneToOneChannelMode.ordinal()) {
+                                        switch (RootActivity.appState.oneToOneChannelColor.ordinal()) {
                                             case 0:
                                                 rootLayout.setBackgroundResource(R.drawable.dark_lockedbyme_gradient);
                                                 return;
@@ -1556,7 +1557,7 @@ public class MainActivity extends EmBaseActivity {
                                                 break;
                                         }
                                     } else {
-                                        switch (RootActivity.appState.normalChannelMode.ordinal()) {
+                                        switch (RootActivity.appState.normalChannelColor.ordinal()) {
                                             case 0:
                                                 rootLayout.setBackgroundResource(R.drawable.dark_lockedbyme_gradient);
                                                 return;
@@ -1584,7 +1585,7 @@ public class MainActivity extends EmBaseActivity {
                                     }
                                 }
                             } else if (current != null && current.getType().equals("1")) {
-                                switch (RootActivity.appState.oneToOneChannelMode.ordinal()) {
+                                switch (RootActivity.appState.oneToOneChannelColor.ordinal()) {
                                     case 0:
                                         rootLayout.setBackgroundResource(R.drawable.light_lockedbyme_gradient);
                                         return;
@@ -1610,7 +1611,7 @@ public class MainActivity extends EmBaseActivity {
                                         break;
                                 }
                             } else {
-                                switch (RootActivity.appState.normalChannelMode.ordinal()) {
+                                switch (RootActivity.appState.normalChannelColor.ordinal()) {
                                     case 0:
                                         rootLayout.setBackgroundResource(R.drawable.light_lockedbyme_gradient);
                                         return;
@@ -1684,7 +1685,7 @@ public class MainActivity extends EmBaseActivity {
                                 if (lockText != null && !lockText.trim().equals("")) {
                                     this.sendLockText.setText(RootActivity.appConfig.lockText);
                                 } else {
-                                    String channelNameOnly = RootActivity.appConfig.channelNameOnly;
+                                    String channelNameOnly = RootActivity.appConfig.channelNameOnMain;
                                     if (channelNameOnly != null && channelNameOnly.trim().equals("true")) {
                                         this.sendLockText.setText(channel.getChannelDisplayName());
                                     } else {
@@ -1698,7 +1699,7 @@ public class MainActivity extends EmBaseActivity {
                                 if (lockText != null && !lockText.trim().equals("")) {
                                     this.sendLockText.setText(RootActivity.appConfig.lockText);
                                 } else {
-                                    String channelNameOnly = RootActivity.appConfig.channelNameOnly;
+                                    String channelNameOnly = RootActivity.appConfig.channelNameOnMain;
                                     if (channelNameOnly != null && channelNameOnly.trim().equals("true")) {
                                         this.sendLockText.setText(channel.getChannelDisplayName());
                                     } else {
@@ -1712,11 +1713,11 @@ public class MainActivity extends EmBaseActivity {
                         videoPlayView.setVisibility(View.GONE);
                         video_lockText.setVisibility(View.GONE);
                         HashMap accountChannels = channel.accountChannels;
-                        if (accountChannels == null || !accountChannels.containsKey(RootActivity.appState.userAccount.accountId)) {
+                        if (accountChannels == null || !accountChannels.containsKey(RootActivity.appState.userAccount.title)) {
                             if (!channel.getType().equals("1")) {
                                 break unlocked;
                             }
-                            String loginMode = RootActivity.appContextHolder.loginMode;
+                            String loginMode = RootActivity.appContextHolder.setupMenuFlag;
                             if (loginMode == null || !loginMode.equals("0")) {
                                 break unlocked;
                             }
@@ -1745,8 +1746,8 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onChannelError(int code, ProPttChannelController channel, String errorMessage) {
-        super.onChannelError(code, channel, errorMessage);
+    public final void onError(int code, ProPttChannelController channel, String errorMessage) {
+        super.onError(code, channel, errorMessage);
         String log = "onPTTChannelError errorCode : " + code + " errorMessage : " + errorMessage;
         DLog.log(logTag, log);
         // The error code packs two 16-bit fields. The low half must be 402 and the high half 26
@@ -1759,7 +1760,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     public final void showConfirmDialog(String title, String message) {
-        DialogHelper.getInstance().show(this, new ConfirmDialogTask(this, title, message, 15, false));
+        BackgroundBlur.getInstance().blurInBackground(this, new PendingStateTask(this, title, message, 15, false));
     }
 
     /**
@@ -1837,7 +1838,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onRoomJoined(ChatItem newMessage) {
+    public final void onStreamStarted(OneToOneChat newMessage) {
         runOnUiThread(new UiActionRunnable(this, 13));
     }
 
@@ -1867,7 +1868,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onStatusRefresh() {
+    public final void onSessionReset() {
         runOnUiThread(new UiActionRunnable(this, 10));
     }
 
@@ -1878,7 +1879,7 @@ public class MainActivity extends EmBaseActivity {
         if (ordinal != 0) {
             if (ordinal == 1) {
                 if (channel != null && channel.getType().equals("1")) {
-                    switch (RootActivity.appState.oneToOneChannelMode.ordinal()) {
+                    switch (RootActivity.appState.oneToOneChannelColor.ordinal()) {
                         case 0:
                             rootLayout.setBackgroundResource(R.drawable.dark_unlock_gradient);
                             // These cases break instead of returning, so the touch-lock handling
@@ -1906,7 +1907,7 @@ public class MainActivity extends EmBaseActivity {
                             break;
                     }
                 } else {
-                    switch (RootActivity.appState.normalChannelMode.ordinal()) {
+                    switch (RootActivity.appState.normalChannelColor.ordinal()) {
                         case 0:
                             rootLayout.setBackgroundResource(R.drawable.dark_unlock_gradient);
                             break;
@@ -1934,7 +1935,7 @@ public class MainActivity extends EmBaseActivity {
                 }
             }
         } else if (channel != null && channel.getType().equals("1")) {
-            switch (RootActivity.appState.oneToOneChannelMode.ordinal()) {
+            switch (RootActivity.appState.oneToOneChannelColor.ordinal()) {
                 case 0:
                     rootLayout.setBackgroundResource(R.drawable.light_unlock_gradient);
                     break;
@@ -1960,7 +1961,7 @@ public class MainActivity extends EmBaseActivity {
                     break;
             }
         } else {
-            switch (RootActivity.appState.normalChannelMode.ordinal()) {
+            switch (RootActivity.appState.normalChannelColor.ordinal()) {
                 case 0:
                     rootLayout.setBackgroundResource(R.drawable.light_unlock_gradient);
                     break;
@@ -2002,7 +2003,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onPttError(ChatItem message) {
+    public final void onStreamStopped(OneToOneChat message) {
         runOnUiThread(new UiActionRunnable(this, 12));
     }
 
@@ -2014,7 +2015,7 @@ public class MainActivity extends EmBaseActivity {
                 channelRightButton.setEnabled(false);
                 return;
             }
-            int count = RootActivity.appState.getMainChannels().size();
+            int count = RootActivity.appState.getSlotChannels().size();
             // With 3 or more main channels both arrows stay enabled, because moving wraps around
             // at the ends.
             if (count < 3) {
@@ -2025,7 +2026,7 @@ public class MainActivity extends EmBaseActivity {
                 }
                 // With 2 channels, only the arrow toward the other channel is enabled. The index
                 // here is taken from appState.channels.
-                int index = RootActivity.appState.channels.indexOfKey(slotType);
+                int index = RootActivity.appState.slotChannels.indexOfKey(slotType);
                 if (index == 0) {
                     channelLeftButton.setEnabled(false);
                     channelRightButton.setEnabled(true);
@@ -2073,7 +2074,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onBluetoothStatus(int bluetoothStatus) {
+    public final void onSpeakerStateChanged(int bluetoothStatus) {
         String log = "onBluetoothStatusChanged bluetoothStatus : " + bluetoothStatus;
         DLog.log(logTag, log);
         runOnUiThread(new UiActionRunnable(this, 6));
@@ -2085,7 +2086,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onChannelsUpdated() {
+    public final void onSettingsChanged() {
         runOnUiThread(new UiActionRunnable(this, 9));
     }
 
@@ -2098,7 +2099,7 @@ public class MainActivity extends EmBaseActivity {
     @Override
     public final void onGroupEvent(int eventType, ProPttChannelController channel, String accountId, String displayName, String eventText) {
         // Group events caused by this account are not shown.
-        if (!accountId.equals(RootActivity.appState.userAccount.accountId)) {
+        if (!accountId.equals(RootActivity.appState.userAccount.title)) {
             runOnUiThread(new UiUpdateTask(this, channel, displayName));
         }
     }
@@ -2131,13 +2132,13 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onChannelMemberChanged(ProPttChannelController channel, String accountId, String displayName) {
-        super.onChannelMemberChanged(channel, accountId, displayName);
+    public final void handleForcedUnsubscribe(ProPttChannelController channel, String accountId, String displayName) {
+        super.handleForcedUnsubscribe(channel, accountId, displayName);
         runOnUiThread(new UiActionRunnable(this, 5));
     }
 
     @Override
-    public final void onReconnect() {
+    public final void onConnectionReset() {
         DLog.log(logTag, "onConnected");
         runOnUiThread(new UiActionRunnable(this, 1));
     }
@@ -2150,7 +2151,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onSubscribe(FrameCallback frameCallback, int code, String message) {
+    public final void onSubscribe(VideoChannelController frameCallback, int code, String message) {
         runOnUiThread(new DispatchRunnable(this, code, frameCallback, 7));
     }
 
@@ -2180,8 +2181,8 @@ public class MainActivity extends EmBaseActivity {
                     } else {
                         Locale locale = Locale.ENGLISH;
                         PttRepository repository = RootActivity.appState;
-                        String sql = TextUtil.join("SELECT * FROM notices WHERE KEY_SERVER_ADDRESS = '", escapeSql(repository.serverUrl),
-                                "' AND KEY_ACCOUNT = '", escapeSql(repository.userAccount.accountId), "' AND KEY_READ = '0'");
+                        String sql = MiscUtils.buildFive("SELECT * FROM notices WHERE KEY_SERVER_ADDRESS = '", escapeSql(repository.serverUrl),
+                                "' AND KEY_ACCOUNT = '", escapeSql(repository.userAccount.title), "' AND KEY_READ = '0'").toString();
                         Cursor cursor = dbHelper.query(sql);
                         JSONObject config = PttRepository.getInstance(this).serverConfig;
                         int newNotificationCount;
@@ -2195,7 +2196,7 @@ public class MainActivity extends EmBaseActivity {
                         // The setup badge is shown when the server reports new notifications, when
                         // an unread notice row exists, or when the server type is 2.
                         if (newNotificationCount <= 0 && !cursor.moveToNext()) {
-                            if (getServerType(config) == 2) {
+                            if (checkUpgradeRequired(config) == 2) {
                                 findViewById(R.id.setup_new_badge).setVisibility(View.VISIBLE);
                             } else {
                                 findViewById(R.id.setup_new_badge).setVisibility(View.INVISIBLE);
@@ -2276,11 +2277,11 @@ public class MainActivity extends EmBaseActivity {
                     // as a failed save.
                     if (data.getBooleanExtra("StopRecord", false)) {
                         if (data.getIntExtra("RecordResult", -1) < 0) {
-                            showMessageDialog(getString(R.string.CannotSaveRecordVideoForTime), null,
+                            showInfoDialog(getString(R.string.CannotSaveRecordVideoForTime), null,
                                     getString(R.string.OK), null);
                             return;
                         }
-                        showMessageDialog(getString(R.string.VideoRecordingCompleted1) + "\n"
+                        showInfoDialog(getString(R.string.VideoRecordingCompleted1) + "\n"
                                 + getString(R.string.VideoRecordingCompleted2), null,
                                 getString(R.string.OK), null);
                         return;
@@ -2346,10 +2347,10 @@ public class MainActivity extends EmBaseActivity {
         } else {
             setContentView(R.layout.em_big_main_activity);
         }
-        RootActivity.initActivity(this, false);
+        RootActivity.setEdgeToEdge(this, false);
         // accountId4 is captured once here. onCallStatus and the padlock icon compare against this
         // value.
-        accountId4 = RootActivity.appState.userAccount.accountId;
+        accountId4 = RootActivity.appState.userAccount.title;
         proximitySensor = (sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_PROXIMITY);
         initViews();
         // The service is bound through the application context, and onDestroy unbinds through the
@@ -2362,9 +2363,9 @@ public class MainActivity extends EmBaseActivity {
         // so the new screen catches up with the current state.
         if (RootActivity.buddyStore.connected) {
             onTextNotice(null);
-            onReconnect();
+            onConnectionReset();
             dismissFloatDialog(null);
-            onNetworkError(null);
+            onErrorText(null);
         } else if (RootActivity.appState.getServerType() == 0) {
             startConnectionFlow();
         } else {
@@ -2565,7 +2566,7 @@ public class MainActivity extends EmBaseActivity {
             alertCloseButton.callOnClick();
         } else {
             ProPttChannelController foreground = RootActivity.appState.foregroundChannel;
-            String navigationVisible = RootActivity.appConfig.navigationVisible;
+            String navigationVisible = RootActivity.appConfig.touchableDevice;
             // With the navigation bar hidden and a type "1" channel in front, slot 0's channel
             // becomes the foreground. The list is then opened without leaving the channels.
             if (navigationVisible != null && navigationVisible.trim().equals("false")) {
@@ -2641,7 +2642,7 @@ public class MainActivity extends EmBaseActivity {
                                             // lets it through.
                                             case 7:
                                                 if (keyCode == 7) {
-                                                    String keyEvents = RootActivity.appConfig.keyEventsEnabled;
+                                                    String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
                                                     }
@@ -2652,7 +2653,7 @@ public class MainActivity extends EmBaseActivity {
                                                 break handled;
                                             case 8:
                                                 if (keyCode == 8) {
-                                                    String keyEvents = RootActivity.appConfig.keyEventsEnabled;
+                                                    String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
                                                     }
@@ -2663,7 +2664,7 @@ public class MainActivity extends EmBaseActivity {
                                                 break;
                                             case 10:
                                                 if (keyCode == 10) {
-                                                    String keyEvents = RootActivity.appConfig.keyEventsEnabled;
+                                                    String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
                                                     }
@@ -2674,7 +2675,7 @@ public class MainActivity extends EmBaseActivity {
                                                 break handled;
                                             case 11:
                                                 if (keyCode == 11) {
-                                                    String keyEvents = RootActivity.appConfig.keyEventsEnabled;
+                                                    String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
                                                     }
@@ -2689,15 +2690,15 @@ public class MainActivity extends EmBaseActivity {
                                             // the pending state has a non-empty message.
                                             case 13: {
                                                 if (keyCode == 13) {
-                                                    String keyEvents = RootActivity.appConfig.keyEventsEnabled;
+                                                    String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
                                                     }
                                                 }
                                                 ActiveChannel pendingState = RootActivity.appState.pendingState;
                                                 if (pendingState != null) {
-                                                    String title = pendingState.title;
-                                                    String message = pendingState.message;
+                                                    String title = pendingState.pttUserName;
+                                                    String message = pendingState.label;
                                                     if (message != null && message.length() > 0) {
                                                         showConfirmDialog(title, message);
                                                     }
@@ -2708,7 +2709,7 @@ public class MainActivity extends EmBaseActivity {
                                                 break pttKey;
                                             case 15:
                                                 if (keyCode == 15) {
-                                                    String keyEvents = RootActivity.appConfig.keyEventsEnabled;
+                                                    String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
                                                     }
@@ -2719,7 +2720,7 @@ public class MainActivity extends EmBaseActivity {
                                                 break handled;
                                             case 16:
                                                 if (keyCode == 16) {
-                                                    String keyEvents = RootActivity.appConfig.keyEventsEnabled;
+                                                    String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
                                                     }
@@ -2730,7 +2731,7 @@ public class MainActivity extends EmBaseActivity {
                                                 break handled;
                                             case 17: {
                                                 if (keyCode == 17) {
-                                                    String keyEvents = RootActivity.appConfig.keyEventsEnabled;
+                                                    String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
                                                     }
@@ -2752,7 +2753,7 @@ public class MainActivity extends EmBaseActivity {
                                             }
                                             case 18: {
                                                 if (keyCode == 18) {
-                                                    String keyEvents = RootActivity.appConfig.keyEventsEnabled;
+                                                    String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
                                                     }
@@ -2771,7 +2772,7 @@ public class MainActivity extends EmBaseActivity {
                                                 }
                                                 PttRepository repository = RootActivity.appState;
                                                 if (!repository.channelLocked) {
-                                                    ProPttChannelController lastChannel = repository.lastChannel;
+                                                    ProPttChannelController lastChannel = repository.lastForegroundChannel;
                                                     if (lastChannel != null) {
                                                         lastChannel.setForeground(true);
                                                         RootActivity.appState.setForegroundChannel(lastChannel);
@@ -2797,7 +2798,7 @@ public class MainActivity extends EmBaseActivity {
                                                         RootActivity.appState.setForegroundChannel(pendingChannel);
                                                         // The pending channel is placed in slot 3 before
                                                         // selectSlot(3), so that selectSlot finds it there.
-                                                        RootActivity.appState.setChannelSlot(3, pendingChannel);
+                                                        RootActivity.appState.putChannel(3, pendingChannel);
                                                         selectSlot(3);
                                                         return true;
                                                     }
@@ -2820,7 +2821,7 @@ public class MainActivity extends EmBaseActivity {
                                         }
                                     }
                                     if (keyCode == 9) {
-                                        String keyEvents = RootActivity.appConfig.keyEventsEnabled;
+                                        String keyEvents = RootActivity.appConfig.numberKeyPad;
                                         if (keyEvents != null && keyEvents.trim().equals("false")) {
                                             break handled;
                                         }
@@ -2835,7 +2836,7 @@ public class MainActivity extends EmBaseActivity {
                             }
                         }
                         if (keyCode == 14) {
-                            String keyEvents = RootActivity.appConfig.keyEventsEnabled;
+                            String keyEvents = RootActivity.appConfig.numberKeyPad;
                             if (keyEvents != null && keyEvents.trim().equals("false")) {
                                 break handled;
                             }
@@ -2847,7 +2848,7 @@ public class MainActivity extends EmBaseActivity {
                     }
                 }
                 String keyEvents;
-                if ((keyCode != 12 || (keyEvents = RootActivity.appConfig.keyEventsEnabled) == null || !keyEvents.trim().equals("false"))
+                if ((keyCode != 12 || (keyEvents = RootActivity.appConfig.numberKeyPad) == null || !keyEvents.trim().equals("false"))
                         && channelNameText.isEnabled()) {
                     channelNameText.callOnClick();
                 }
@@ -2912,8 +2913,8 @@ public class MainActivity extends EmBaseActivity {
                     if (channel.getType().equals("1")) {
                         // A type "1" channel is put into slot 3 only while that slot is free.
                         // Otherwise the current slot stays selected.
-                        if (RootActivity.appState.channels.get(3) == null) {
-                            RootActivity.appState.setChannelSlot(3, channel);
+                        if (RootActivity.appState.slotChannels.get(3) == null) {
+                            RootActivity.appState.putChannel(3, channel);
                             selectSlot(3);
                         }
                     } else {
@@ -2927,8 +2928,8 @@ public class MainActivity extends EmBaseActivity {
                 ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
                 if (!channel.equals(RootActivity.appState.foregroundChannel)) {
                     if (channel.getType().equals("1")) {
-                        if (RootActivity.appState.channels.get(3) == null) {
-                            RootActivity.appState.setChannelSlot(3, channel);
+                        if (RootActivity.appState.slotChannels.get(3) == null) {
+                            RootActivity.appState.putChannel(3, channel);
                             selectSlot(3);
                         }
                     } else {
@@ -2949,7 +2950,7 @@ public class MainActivity extends EmBaseActivity {
         handleIntent(intent);
         // A screen-off wakeup without a headset shows over the lock screen and turns the screen
         // on. In all other cases show-when-locked is cleared.
-        if (!RootActivity.appState.headsetOn && isScreenOff) {
+        if (!RootActivity.appState.headsetConnected && isScreenOff) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -3037,7 +3038,7 @@ public class MainActivity extends EmBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        onBluetoothStatus(RootActivity.buddyStore.getBluetoothStatus());
+        onSpeakerStateChanged(RootActivity.buddyStore.getBluetoothStatus());
         try {
             PttRepository repository = RootActivity.appState;
             // jumpMode looks at sosChannels, and the normal mode at dataChannels. The video share
@@ -3046,7 +3047,7 @@ public class MainActivity extends EmBaseActivity {
             if (!repository.jumpMode) {
                 if (repository.dataChannels.size() > 0) {
                     String deviceMode = RootActivity.appContextHolder.deviceMode;
-                    if (deviceMode == null || RootActivity.appState.userAccount.serverType == 80
+                    if (deviceMode == null || RootActivity.appState.getServerType() == 80
                             || !deviceMode.equals("0") && !RootActivity.appContextHolder.deviceMode.equals("3")) {
                         findViewById(R.id.video_share_new_badge).setVisibility(View.VISIBLE);
                     }
@@ -3055,7 +3056,7 @@ public class MainActivity extends EmBaseActivity {
                 }
             } else if (repository.sosChannels.size() > 0) {
                 String deviceMode = RootActivity.appContextHolder.deviceMode;
-                if (deviceMode == null || RootActivity.appState.userAccount.serverType == 80
+                if (deviceMode == null || RootActivity.appState.getServerType() == 80
                         || !deviceMode.equals("0") && !RootActivity.appContextHolder.deviceMode.equals("3")) {
                     findViewById(R.id.video_share_new_badge).setVisibility(View.VISIBLE);
                 }
@@ -3070,7 +3071,7 @@ public class MainActivity extends EmBaseActivity {
             // or when the pending state has no chat id.
             ActiveChannel pendingState = RootActivity.appState.pendingState;
             if (pendingState != null) {
-                if (pendingState.info.chatId == null) {
+                if (pendingState.label == null) {
                     navCenterButton.setVisibility(View.INVISIBLE);
                     channelTextLayout.setVisibility(View.INVISIBLE);
                 }
@@ -3087,7 +3088,7 @@ public class MainActivity extends EmBaseActivity {
             // While the foreground channel has normal lock status 4, the proximity sensor is armed
             // again after every resume.
             if (channel != null && channel.getNormalLockStatus() == 4) {
-                RootActivity.appState.running = true;
+                RootActivity.appState.wakeLockHeld = true;
                 sensorManager.unregisterListener(proximityListener);
                 sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_UI);
             }
@@ -3215,7 +3216,7 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onVideoChannelAdded(FrameCallback frameCallback) {
+    public final void onVideoChannelAdded(VideoChannelController frameCallback) {
         // Only SDK channel type 2 is reported to the UI.
         if (frameCallback.sdkChannel.getChannelType() == 2) {
             runOnUiThread(new TaskRunnable(7, this, frameCallback));
@@ -3241,7 +3242,7 @@ public class MainActivity extends EmBaseActivity {
                         : latency >= 200L ? getResources().getString(R.string.MediumQuality)
                         : latency >= 100L ? getResources().getString(R.string.HighQuality)
                         : getResources().getString(R.string.HighestQuality);
-                showMessageDialog(getResources().getString(R.string.NetworkQuality) + " - " + quality,
+                showInfoDialog(getResources().getString(R.string.NetworkQuality) + " - " + quality,
                         getResources().getString(R.string.NetworkLatency) + " : "
                         + RootActivity.appState.networkLatency + "ms\n"
                         + getResources().getString(R.string.NetworkLatencyDescription),
@@ -3256,12 +3257,12 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onNetworkChanged() {
+    public final void onServiceReady() {
         runOnUiThread(new UiActionRunnable(this, 19));
     }
 
     @Override
-    public final void onVideoChannelRemoved(FrameCallback frameCallback) {
+    public final void onVideoChannelRemoved(VideoChannelController frameCallback) {
         // A removed type 2 channel updates the UI only when it belongs to the current foreground
         // channel.
         if (frameCallback.sdkChannel.getChannelType() == 2) {
@@ -3282,13 +3283,13 @@ public class MainActivity extends EmBaseActivity {
         if (ordinal != 0) {
             if (ordinal == 1) {
                 rootLayout.setBackgroundResource(R.drawable.dark_disabled_gradient);
-                if (RootActivity.appState.normalChannelMode.ordinal() == 6) {
+                if (RootActivity.appState.normalChannelColor.ordinal() == 6) {
                     rootLayout.setBackgroundResource(R.drawable.black_disabled_gradient);
                 }
             }
         } else {
             rootLayout.setBackgroundResource(R.drawable.light_disabled_gradient);
-            if (RootActivity.appState.normalChannelMode.ordinal() == 6) {
+            if (RootActivity.appState.normalChannelColor.ordinal() == 6) {
                 rootLayout.setBackgroundResource(R.drawable.black_disabled_gradient);
             }
         }
@@ -3345,7 +3346,7 @@ public class MainActivity extends EmBaseActivity {
             intent.removeExtra("ChannelID");
             // The notification id is dropped from the pending set even when the intent has no
             // command.
-            NotificationHelper.getInstance(this).pendingNotifications.remove(Integer.valueOf(notificationId));
+            NotificationHelper2.getInstance2(this).notificationDatas.remove(Integer.valueOf(notificationId));
             if (command != -1) {
                 UiEvent event = null;
                 // The command is matched to UiEvent by ordinal.
@@ -3413,7 +3414,7 @@ public class MainActivity extends EmBaseActivity {
                                                 // A channel without a slot takes the first empty
                                                 // slot. When none is free, only type "1" channels go
                                                 // ahead; the others get the MaxJoinChannels message.
-                                                int emptySlot = RootActivity.appState.findEmptySlot();
+                                                int emptySlot = RootActivity.appState.findFreeSlot();
                                                 if (emptySlot == -1 && !channel.getType().equals("1")) {
                                                     showOkDialog(getString(R.string.MaxJoinChannels),
                                                             getString(R.string.OK), null);
@@ -3436,7 +3437,7 @@ public class MainActivity extends EmBaseActivity {
                                                     channel.setForeground(true);
                                                     channel.setUseBluetooth(true);
                                                     RootActivity.appState.setForegroundChannel(channel);
-                                                    RootActivity.appState.setChannelSlot(emptySlot, channel);
+                                                    RootActivity.appState.putChannel(emptySlot, channel);
                                                     // The channel joins at once only while connected.
                                                     // startConnectionFlow runs in either case.
                                                     if (RootActivity.buddyStore.connected) {
@@ -3469,10 +3470,10 @@ public class MainActivity extends EmBaseActivity {
                                 channel.setForeground(true);
                                 RootActivity.appState.setForegroundChannel(channel);
                                 if (channel.getType().equals("1")) {
-                                    RootActivity.appState.setChannelSlot(3, channel);
+                                    RootActivity.appState.putChannel(3, channel);
                                     return true;
                                 }
-                                RootActivity.appState.setChannelSlot(channel.lockLevel, channel);
+                                RootActivity.appState.putChannel(channel.lockLevel, channel);
                                 return true;
                             }
                         }
@@ -3487,11 +3488,11 @@ public class MainActivity extends EmBaseActivity {
             if (appSettings.useNfcLogin || appSettings.useNfcTag) {
                 String action = intent.getAction();
                 DLog.log(logTag,
-                        TextUtil.builder("handleIntent action : ", action, " intent.getType() : ").append(intent.getType())
+                        TextSizeUtil.concatParts("handleIntent action : ", action, " intent.getType() : ").append(intent.getType())
                         .toString());
                 if ("android.nfc.action.NDEF_DISCOVERED".equals(action)) {
                     PttRepository repository = RootActivity.appState;
-                    UserAccount account = repository.userAccount;
+                    LocaleSettings account = repository.userAccount;
                     // The stored password and plain password are loaded into the account before
                     // the tag is read.
                     account.password = repository.getStringPref("KEY_USER_PASSWORD", "");
@@ -3534,14 +3535,14 @@ public class MainActivity extends EmBaseActivity {
         // it is looked up in dataChannels by the channel's own id. Only channel type 2 triggers
         // the UI update.
         if (!jumpMode) {
-            FrameCallback videoChannel = (FrameCallback) repository.dataChannels.get(channel.getChannelId());
+            VideoChannelController videoChannel = (VideoChannelController) repository.dataChannels.get(channel.getChannelId());
             DLog.log(logTag, "onVideoShared videoChannel : " + videoChannel);
             if (videoChannel != null && videoChannel.sdkChannel.getChannelType() == 2) {
                 runOnUiThread(new UiActionRunnable(this, 15));
                 return;
             }
         } else {
-            FrameCallback videoChannel = (FrameCallback) repository.sosChannels.get(channelId);
+            VideoChannelController videoChannel = (VideoChannelController) repository.sosChannels.get(channelId);
             DLog.log(logTag, "onVideoShared videoChannel : " + videoChannel);
             if (videoChannel != null && videoChannel.sdkChannel.getChannelType() == 2) {
                 runOnUiThread(new UiActionRunnable(this, 16));
@@ -3593,7 +3594,7 @@ public class MainActivity extends EmBaseActivity {
 
     @Override
     public final void onProgress(int progress, ProPttChannelController channel, String log) {
-        FrameCallback videoChannel = (FrameCallback) RootActivity.appState.dataChannels.get(channel.getChannelId());
+        VideoChannelController videoChannel = (VideoChannelController) RootActivity.appState.dataChannels.get(channel.getChannelId());
         runOnUiThread(new MainActivityUpdateTask(this, channel, 5));
     }
 
@@ -3646,9 +3647,9 @@ public class MainActivity extends EmBaseActivity {
             if (count < 0) {
                 PttRepository repository = PttRepository.getInstance(chatDatabase.context);
                 Locale locale = Locale.ENGLISH;
-                Cursor cursor = chatDatabase.rawQuery(TextUtil.join("SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='",
-                        escapeSql(repository.userAccount.accountId), "' AND KEY_SERVER_ADDRESS = '", escapeSql(repository.serverUrl),
-                        "' AND KEY_READ = '0'"));
+                Cursor cursor = chatDatabase.rawQuery(MiscUtils.buildFive("SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='",
+                        escapeSql(repository.userAccount.title), "' AND KEY_SERVER_ADDRESS = '", escapeSql(repository.serverUrl),
+                        "' AND KEY_READ = '0'").toString());
                 if (cursor.moveToFirst()) {
                     count = cursor.getInt(0);
                 } else {

@@ -186,7 +186,7 @@ public class MyProfileActivity extends EmBaseActivity {
         items.add(new SettingItem(getResources().getString(R.string.Presence), presenceText));
         items.add(new SettingItem("Language", languageName));
         items.add(new SettingItem(getResources().getString(R.string.SettingAccount), ""));
-        items.add(new SettingItem(getString(R.string.ID), user.userId));
+        items.add(new SettingItem(getString(R.string.ID), user.title));
         items.add(new SettingItem(getResources().getString(R.string.ChangePassword), ""));
         items.add(new SettingItem(getResources().getString(R.string.SaveID), ""));
         items.add(new SettingItem(getString(R.string.AutoLogin), ""));
@@ -197,7 +197,7 @@ public class MyProfileActivity extends EmBaseActivity {
         profileImage = profileHeaderView.findViewById(R.id.my_profile_image);
         pictureButton = profileHeaderView.findViewById(R.id.picture_register);
         final Bitmap profile;
-        profile = RootActivity.appState.getProfileImage(user.userId);
+        profile = RootActivity.appState.getProfileImage(user.title);
         profileImage.setImageBitmap(profile);
         // The header must be added before setAdapter on older Android versions. It also counts as
         // position 0 in item click positions.
@@ -513,7 +513,7 @@ public class MyProfileActivity extends EmBaseActivity {
                         }
 
                         profileImage.setImageBitmap(bitmap);
-                        RootActivity.appState.putProfileImage(user.userId, bitmap);
+                        RootActivity.appState.putProfileImage(user.title, bitmap);
 
 
                         /**
@@ -532,7 +532,7 @@ public class MyProfileActivity extends EmBaseActivity {
                         byte image_bytes[] = outputStream.toByteArray();
                         int image_size = image_bytes.length;
                         try {
-                            RootActivity.buddyStore.updatePhoto(user.userId, 2, image_size, image_bytes);
+                            RootActivity.buddyStore.updatePhoto(user.title, 2, image_size, image_bytes);
                         } catch (Exception e) {
                             e.getStackTrace();
                         }

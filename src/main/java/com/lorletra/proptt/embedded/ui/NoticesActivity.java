@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BackClickListener;
-import unnamed.CommonUtils;
+import unnamed.DateFormats;
 import unnamed.EmBaseActivity;
 import unnamed.GroupClickListener;
 import unnamed.NoticesDatabaseHelper;
@@ -71,7 +71,7 @@ public class NoticesActivity extends EmBaseActivity {
     public final DateFormat dateFormat = DateFormat.getDateTimeInstance(2, 2);
 
     @Override
-    public final void onNoticesReceived(String text)  {
+    public final void onNotice(String text)  {
         // The work is posted to the UI thread, so the views it reaches are only changed from
         // there.
         runOnUiThread(new TaskRunnable(10, this, text));
@@ -186,7 +186,7 @@ public class NoticesActivity extends EmBaseActivity {
                     }
                     String updateDateStr = json.getString("UpdateDate");
                     try {
-                        updateDate = CommonUtils.getUtcDateTimeFormat().parse(updateDateStr);
+                        updateDate = DateFormats.getUtcDateTimeFormat().parse(updateDateStr);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -238,7 +238,7 @@ public class NoticesActivity extends EmBaseActivity {
         // each notice's Language.
         this.language = RootActivity.appState.getStringPref("KEY_USER_LANUAGE", defaultLanguage);
 
-        String account = RootActivity.appState.userAccount.account;
+        String account = RootActivity.appState.userAccount.title;
 
         this.account = account;
         // Server and account are captured once here, and later loads and saves use these values.

@@ -41,7 +41,7 @@ public class NotificationSettingActivity extends EmBaseActivity {
     public View actionBar;
 
     @Override
-    public final void onUserEvent(String intervalAsString)  {
+    public final void showMessage(String intervalAsString)  {
         // Null input is ignored and malformed JSON is only printed. onOwnUserEvent runs only when
         // UserID equals the signed-in account.
         if(intervalAsString != null) {
@@ -53,7 +53,7 @@ public class NotificationSettingActivity extends EmBaseActivity {
                 if(has) {
                     String userId2 = json.getString(userId);
 
-                    String account = RootActivity.appState.userAccount.account;
+                    String account = RootActivity.appState.userAccount.title;
                     if (userId2.equals(account)) {
                         this.onOwnUserEvent();
                     }
@@ -202,14 +202,14 @@ public class NotificationSettingActivity extends EmBaseActivity {
         ListView listView = this.settingsList;
         SettingsListAdapter4 adapter = new SettingsListAdapter4(0);
 
-        adapter.activity = this;
-        adapter.items = this.items;
+        adapter.mActivity = this;
+        adapter.mItems = this.items;
         // The adapter gets this array itself, not a copy, so changes it makes show in
         // settingFlags.
-        adapter.state = this.settingFlags;
+        adapter.mState = this.settingFlags;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        adapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        adapter.settings = AppSettings.getInstance(this);
+        adapter.mInflater = (LayoutInflater) getSystemService("layout_inflater");
+        adapter.mViewSettings = AppSettings.getInstance(this);
 
         listView.setAdapter(adapter);
         listView.setOnTouchListener(new TouchDispatcher(this, 23));

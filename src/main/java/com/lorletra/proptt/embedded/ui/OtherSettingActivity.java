@@ -83,7 +83,7 @@ public class OtherSettingActivity extends EmBaseActivity {
 		SettingListAdapter listAdapter = new SettingListAdapter(5);
 		// The adapter's fields are filled before setAdapter below, so the list never draws from an
 		// adapter that has no items or no inflater.
-		listAdapter.context = this;
+		listAdapter.activity = this;
 		listAdapter.items = items;
 		listAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		adapter = listAdapter;

@@ -22,7 +22,7 @@ import unnamed.DeletionCycleClickListener;
 import unnamed.EmBaseActivity;
 import unnamed.KeyEventHandler;
 import unnamed.MultiViewListAdapter;
-import unnamed.PresenceUtil;
+import unnamed.MiscUtils;
 import unnamed.PttRepository;
 import unnamed.SettingItem;
 import unnamed.SettingsItemClickListener;
@@ -73,35 +73,35 @@ public class PTTDeletionCycleSettingActivity extends EmBaseActivity {
 		// indices run from 0 to 16.
 		items.add(new SettingItem(0, resources.getString(R.string.AutomaticDeletion), ""));
 		items.add(new SettingItem(0, resources.getString(R.string.Hours), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Hours, new StringBuilder("1 ")), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Hours, new StringBuilder("2 ")), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Hours, new StringBuilder("6 ")), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Hours, new StringBuilder("12 ")), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Day, new StringBuilder("1 ")), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Day, new StringBuilder("2 ")), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Day, new StringBuilder("3 ")), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Day, new StringBuilder("5 ")), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Day, new StringBuilder("7 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Hours, new StringBuilder("1 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Hours, new StringBuilder("2 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Hours, new StringBuilder("6 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Hours, new StringBuilder("12 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Day, new StringBuilder("1 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Day, new StringBuilder("2 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Day, new StringBuilder("3 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Day, new StringBuilder("5 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Day, new StringBuilder("7 ")), ""));
 
 		items.add(new SettingItem(0, resources.getString(R.string.LastCount), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Datas, new StringBuilder("10 ")), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Datas, new StringBuilder("20 ")), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Datas, new StringBuilder("50 ")), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Datas, new StringBuilder("100 ")), ""));
-		items.add(new SettingItem(0, PresenceUtil.appendResourceString(resources, R.string.Datas, new StringBuilder("200 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Datas, new StringBuilder("10 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Datas, new StringBuilder("20 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Datas, new StringBuilder("50 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Datas, new StringBuilder("100 ")), ""));
+		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Datas, new StringBuilder("200 ")), ""));
 	
 		MultiViewListAdapter listAdapter = new MultiViewListAdapter(5);
 		new MediaPlayer();
-		listAdapter.context = this;
+		listAdapter.hostOrInflater = this;
 		listAdapter.items = items;
 		PttRepository.getInstance(this);
-		listAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		listAdapter.host = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		adapter = listAdapter;
 		listView = findViewById(R.id.other_setting_list_view);
 		listView.setAdapter(adapter);
 
 		// 저장된 삭제주기 항목을 선택 상태로 표시
-		items.get(RootActivity.appConfig2.lastPttDeletion).state = 1;
+		items.get(RootActivity.appConfig2.pttDeletionCycle).state = 1;
 		// The adapter is already attached, so the list is redrawn to show the changed state.
 		adapter.notifyDataSetChanged();
 		
@@ -137,7 +137,7 @@ public class PTTDeletionCycleSettingActivity extends EmBaseActivity {
 	public final void setDeletionCycle(int second){
 		
 		// The choice is saved before scheduling, so it persists even if the alarm part fails.
-		RootActivity.appConfig2.saveLastPttDeletion(second);
+		RootActivity.appConfig2.setPttAlarmTime(second);
 
 		//가동중인 알람을 취소하고 다시 시작함
 		cancelDeletionAlarm();

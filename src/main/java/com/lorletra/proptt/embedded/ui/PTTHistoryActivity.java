@@ -641,7 +641,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
             popupDialog.dismiss();
             this.moreDialog = null;
         }
-        this.moreDialog = builder.create();
+        this.moreDialog = builder.show();
         Display display = ((WindowManager) getApplicationContext().getSystemService("window")).getDefaultDisplay();
         // Half the display width; -2 is WRAP_CONTENT for the height. Gravity 53 is top|right,
         // anchoring the dialog under the more button.

@@ -107,10 +107,10 @@ public class PTTOptionLockActivity extends EmBaseActivity
         }
         optionItems.add(new SettingItem(null, resources.getString(R.string.LockPasswordDescription)));
         optionAdapter = new SettingsAdapter(2);
-        optionAdapter.context = this;
+        optionAdapter.activity = this;
         optionAdapter.items = optionItems;
         optionAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        optionAdapter.preferences = AppSettings.getInstance(this);
+        optionAdapter.state = AppSettings.getInstance(this);
         optionListView.setAdapter(optionAdapter);
         optionListView.setOnTouchListener(new TouchDispatcher(this,27));
         optionListView.setOnItemClickListener(new SettingsItemClickListener(this,15));

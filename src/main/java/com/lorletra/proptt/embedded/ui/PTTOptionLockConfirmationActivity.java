@@ -151,6 +151,6 @@ public class PTTOptionLockConfirmationActivity extends EmBaseActivity
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialog);
-        wrongPasswordDialog = builder.create();
+        wrongPasswordDialog = builder.show();
     }
 }

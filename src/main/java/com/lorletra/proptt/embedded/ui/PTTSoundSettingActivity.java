@@ -30,7 +30,7 @@ import unnamed.DialogBuilder;
 import unnamed.EmBaseActivity;
 import unnamed.KeyEventHandler;
 import unnamed.PttRepository;
-import unnamed.SoundIndex;
+import unnamed.TextSizeUtil;
 import unnamed.SoundSettingAdapter;
 import unnamed.SoundSettingClickListener2;
 import unnamed.TouchDispatcher;
@@ -198,11 +198,11 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
         // -1 remains only if soundType matches none of the cases.
         adapter.selectedPosition = -1;
         adapter.mediaPlayer = new MediaPlayer();
-        adapter.context = this;
-        adapter.soundType = soundType;
+        adapter.activity = this;
+        adapter.soundOption = soundType;
         adapter.scrollView = scrollView;
         PttRepository repository = PttRepository.getInstance(this);
-        adapter.repository = repository;
+        adapter.resourceProvider = repository;
         adapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
         switch (soundType) {
             case 0:
@@ -240,8 +240,8 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
                             getString(R.string.UserSelectDescription), Integer.toString(33)}));
                     // The stored value is mapped to a list row. A stored user pick then overrides
                     // this so that the last row, the user-select entry, is selected.
-                    adapter.selectedPosition = SoundIndex.toPosition(repository.sendSound);
-                    if (repository.sendSound == 34) {
+                    adapter.selectedPosition = TextSizeUtil.ordinalOf(repository.sendSoundType);
+                    if (repository.sendSoundType == 34) {
                         adapter.selectedPosition = items.size() - 1;
                     }
                     // This break keeps type 0 from reaching the type 1 branch, which would add a
@@ -251,8 +251,8 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
                 if (soundType == 1) {
                     items.add(new Pair<>(23, new String[]{getString(R.string.UserSelect),
                             getString(R.string.UserSelectDescription), Integer.toString(34)}));
-                    adapter.selectedPosition = SoundIndex.toPosition(repository.receiveSound);
-                    if (repository.receiveSound == 35) {
+                    adapter.selectedPosition = TextSizeUtil.ordinalOf(repository.receiveSoundType);
+                    if (repository.receiveSoundType == 35) {
                         adapter.selectedPosition = items.size() - 1;
                     }
                 }
@@ -286,15 +286,15 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
                 if (soundType == 2) {
                     items.add(new Pair<>(23, new String[]{getString(R.string.UserSelect),
                             getString(R.string.UserSelectDescription), Integer.toString(33)}));
-                    adapter.selectedPosition = SoundIndex.toPosition(repository.sendOneToOneSound);
-                    if (repository.sendOneToOneSound == 34) {
+                    adapter.selectedPosition = TextSizeUtil.ordinalOf(repository.sendOneToOneSoundType);
+                    if (repository.sendOneToOneSoundType == 34) {
                         adapter.selectedPosition = items.size() - 1;
                     }
                 } else if (soundType == 3) {
                     items.add(new Pair<>(23, new String[]{getString(R.string.UserSelect),
                             getString(R.string.UserSelectDescription), Integer.toString(34)}));
-                    adapter.selectedPosition = SoundIndex.toPosition(repository.receiveOneToOneSound);
-                    if (repository.receiveOneToOneSound == 35) {
+                    adapter.selectedPosition = TextSizeUtil.ordinalOf(repository.receiveOneToOneSoundType);
+                    if (repository.receiveOneToOneSoundType == 35) {
                         adapter.selectedPosition = items.size() - 1;
                     }
                 }
@@ -313,9 +313,9 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
                 items.add(new Pair<>(9, new String[]{getString(R.string.mid_beep_low), "", Integer.toString(32)}));
                 items.add(new Pair<>(10, new String[]{getString(R.string.UserSelect),
                         getString(R.string.UserSelectDescription), Integer.toString(35)}));
-                int endSound = repository.endSound;
+                int endSound = repository.endSoundType;
                 // end sound tags start at 23
-                adapter.selectedPosition = SoundIndex.toPosition(endSound) - 23;
+                adapter.selectedPosition = TextSizeUtil.ordinalOf(endSound) - 23;
                 // This check runs after the subtraction and replaces its result whenever a user
                 // pick is stored.
                 if (endSound == 36) {
@@ -358,8 +358,8 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
                 if (soundType == 5) {
                     items.add(new Pair<>(25, new String[]{getString(R.string.UserSelect),
                             getString(R.string.UserSelectDescription2), Integer.toString(38)}));
-                    adapter.selectedPosition = SoundIndex.toPosition(repository.sosSendSound);
-                    if (repository.sosSendSound == 39) {
+                    adapter.selectedPosition = TextSizeUtil.ordinalOf(repository.sosSendSoundType);
+                    if (repository.sosSendSoundType == 39) {
                         adapter.selectedPosition = items.size() - 1;
                     }
                     break;
@@ -367,8 +367,8 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
                 if (soundType == 6) {
                     items.add(new Pair<>(25, new String[]{getString(R.string.UserSelect),
                             getString(R.string.UserSelectDescription2), Integer.toString(39)}));
-                    adapter.selectedPosition = SoundIndex.toPosition(repository.sosReceiveSound);
-                    if (repository.sosReceiveSound == 40) {
+                    adapter.selectedPosition = TextSizeUtil.ordinalOf(repository.sosSoundType);
+                    if (repository.sosSoundType == 40) {
                         adapter.selectedPosition = items.size() - 1;
                     }
                     break;
@@ -376,8 +376,8 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
                 // Only type 7 reaches this point, because types 5 and 6 break out above.
                 items.add(new Pair<>(25, new String[]{getString(R.string.UserSelect),
                         getString(R.string.UserSelectDescription2), Integer.toString(40)}));
-                adapter.selectedPosition = SoundIndex.toPosition(repository.alertSound);
-                if (repository.alertSound == 41) {
+                adapter.selectedPosition = TextSizeUtil.ordinalOf(repository.alertSoundType);
+                if (repository.alertSoundType == 41) {
                     adapter.selectedPosition = items.size() - 1;
                 }
                 break;

@@ -92,7 +92,7 @@ public class ProPTTPassActivity extends EmBaseActivity
         checkEmailVerification();
         settingsManager = PttRepository.getInstance(this);
         userInfo = settingsManager.userAccount;
-        RootActivity.appLogger.requestAccountInfo(userInfo.userId, userInfo.displayName, 0, new ResponseHandler(this,16));
+        RootActivity.appLogger.requestAccountInfo(userInfo.title, userInfo.displayName, 0, new ResponseHandler(this,16));
     }
 
     @Override

@@ -177,10 +177,10 @@ public class PushToTalkActivity extends EmBaseActivity {
         }
 
         SettingsAdapter settingsAdapter = new SettingsAdapter(4);
-        settingsAdapter.context = this;
+        settingsAdapter.activity = this;
         settingsAdapter.items = this.items;
         settingsAdapter.inflater = (LayoutInflater) this.getSystemService("layout_inflater");
-        settingsAdapter.preferences = AppSettings.getInstance(this);
+        settingsAdapter.state = AppSettings.getInstance(this);
         this.adapter = settingsAdapter;
         this.listView.setAdapter(settingsAdapter);
         this.listView.setOnTouchListener(new DispatchTouchListener(this, 0));
@@ -223,7 +223,7 @@ public class PushToTalkActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onSystemUiVisibilityChanged(int usbDeviceStatus) {
+    public final void onMicStatus(int usbDeviceStatus) {
         ProPttClient.getPrimaryInstance(this).writeDebugLog("APP", "PushToTalkActivity,OnUSBDeviceStatusChanged,usbDeviceStatus : " + usbDeviceStatus);
         // runOnUiThread keeps the view work on the UI thread, and it runs the work at once if
         // already on that thread.

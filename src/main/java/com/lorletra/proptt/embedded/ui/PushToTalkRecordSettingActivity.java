@@ -114,7 +114,7 @@ public class PushToTalkRecordSettingActivity extends EmBaseActivity {
         recordItems.add(new Pair<>(7, new String[]{getString(R.string.DeleteAllFiles)}));
 
         // The rows shown depend on whether the last-PTT-play button is supported and switched on
-        if (settings.supportsLastPttPlayButton) {
+        if (settings.savePttHistory) {
             if (settings.lastPttPlayButtonType == SideButtonMode.OFF) {
                 adapter.items = lastPlayOffItems;
             } else {

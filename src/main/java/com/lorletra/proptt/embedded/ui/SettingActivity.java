@@ -101,7 +101,7 @@ public class SettingActivity extends EmBaseActivity {
 
     @Override
     public final void onDisconnected(int i, boolean z) {
-        MiscUtils.appendAndLog(MiscUtils.buildMessage(i, "onDisconnected reason : ", " client.isExitingApp() : "), RootActivity.buddyStore.exitingApp, logTag);
+        MiscUtils.logBoolean(MiscUtils.buildWithInt(i, "onDisconnected reason : ", " client.isExitingApp() : "), RootActivity.buddyStore.exitingApp, logTag);
         // Reason 6 shuts down the whole app instead of using the base class's disconnect handling.
         if (i == 6) {
             exitApp();
@@ -153,8 +153,9 @@ public class SettingActivity extends EmBaseActivity {
                     // Location sharing is switched on only when the GPS or the network provider is
                     // enabled.
                     if (locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network")) {
-                        RootActivity.appConfig2.setLocationSharing(true);
-                        throw null;
+                        // EmBaseActivity.onActivityResult (called above) has switched the sharing on.
+                        RootActivity.appConfig2.setSendLocation(true);
+                        return;
                     }
                     return;
                 }
@@ -225,8 +226,8 @@ public class SettingActivity extends EmBaseActivity {
     public final void populateSettingItems() {
         String tag = this.logTag;
         this.userInfo = PttRepository.getInstance(this);
-        this.localeSettings = this.userInfo.localeSettings;
-        int serviceType = this.localeSettings.serviceType;
+        this.localeSettings = this.userInfo.userAccount;
+        int serviceType = this.localeSettings.accountType;
         if (serviceType == 1) {
             getString(R.string.FreeService);
         } else if (serviceType == 2) {
@@ -278,9 +279,9 @@ public class SettingActivity extends EmBaseActivity {
         settingListAdapter32.activity = this;
         settingListAdapter32.items = this.settingItems;
         settingListAdapter32.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        settingListAdapter32.repository = PttRepository.getInstance(this);
-        settingListAdapter32.proVisionSettings = ProVisionSettings.getInstance(this);
-        settingListAdapter32.noticeDatabase = NoticesDatabaseHelper.getInstance(this);
+        settingListAdapter32.settings = PttRepository.getInstance(this);
+        settingListAdapter32.switchView = ProVisionSettings.getInstance(this);
+        settingListAdapter32.dialog = NoticesDatabaseHelper.getInstance(this);
         this.settingAdapter = settingListAdapter32;
         this.settingListView.setAdapter(settingListAdapter32);
         this.settingListView.setOnTouchListener(new DispatchTouchListener(this, 9));

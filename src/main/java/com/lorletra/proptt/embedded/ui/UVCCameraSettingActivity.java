@@ -67,7 +67,7 @@ public class UVCCameraSettingActivity extends EmBaseActivity {
         SettingsAdapter2 settingsAdapter22 = this.cameraSettingAdapter;
         // The adapter gets the save button and the stored width and height, both as ints and as
         // text, so it can show and edit the custom size.
-        settingsAdapter22.alterLabel = this.saveButton;
+        settingsAdapter22.unusedLabel = this.saveButton;
         int i3 = settings.uvcWidth;
         settingsAdapter22.spareInt1 = i3;
         int i4 = settings.uvcHeight;

@@ -64,10 +64,10 @@ public class UploadSettingActivity extends EmBaseActivity {
         this.uploadListView = (ListView) findViewById(R.id.upload_list_view);
         this.uploadScrollView = (ScrollView) findViewById(R.id.scrollView);
         SettingsListAdapter4 settingsListAdapter4 = new SettingsListAdapter4(4);
-        settingsListAdapter4.activity = this;
-        settingsListAdapter4.items = this.uploadItems;
-        settingsListAdapter4.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        settingsListAdapter4.appSettings = AppSettings.getInstance(this);
+        settingsListAdapter4.mActivity = this;
+        settingsListAdapter4.mItems = this.uploadItems;
+        settingsListAdapter4.mInflater = (LayoutInflater) getSystemService("layout_inflater");
+        settingsListAdapter4.mViewSettings = AppSettings.getInstance(this);
         PTTClient.getInstance(this);
         PttRepository.getInstance(this);
         this.uploadAdapter = settingsListAdapter4;

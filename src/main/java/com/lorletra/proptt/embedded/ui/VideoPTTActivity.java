@@ -39,7 +39,7 @@ public class VideoPTTActivity extends EmBaseActivity {
 	public static final int defaultIndex = 0;
 
 	@Override
-	public final void onChannelEvent(final String message) {
+	public final void showMessage(final String message) {
 		runOnUiThread(new ChannelEventRunnable(2, this, message));
 	}
 
@@ -100,11 +100,11 @@ public class VideoPTTActivity extends EmBaseActivity {
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 
 		SettingsListAdapter4 listAdapter = new SettingsListAdapter4(5);
-		listAdapter.activity = this;
-		listAdapter.items = itemList;
-		listAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+		listAdapter.mActivity = this;
+		listAdapter.mItems = itemList;
+		listAdapter.mInflater = (LayoutInflater) getSystemService("layout_inflater");
 		// The adapter holds the same array, not a copy.
-		listAdapter.qualityCode = qualityCode;
+		listAdapter.mState = qualityCode;
 		AppSettings.getInstance(this);
 		PTTClient.getInstance(this);
 		adapter = listAdapter;

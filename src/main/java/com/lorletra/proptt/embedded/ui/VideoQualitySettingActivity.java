@@ -151,12 +151,12 @@ public class VideoQualitySettingActivity extends EmBaseActivity {
 		qualityAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
 		AppSettings appSettings = AppSettings.getInstance(this);
 		PTTClient.getInstance(this);
-		qualityAdapter.saveButton = saveButton;
+		qualityAdapter.titleView = saveButton;
 		// Two header items precede the resolution entries
-		qualityAdapter.resolutionEndIndex = sizeCount + 2;
-		qualityAdapter.bitrate = appSettings.biterate;
-		qualityAdapter.frameRate = appSettings.frameRate;
-		qualityAdapter.keyFrameRate = appSettings.keyFrameRate;
+		qualityAdapter.specialIndex = sizeCount + 2;
+		qualityAdapter.bitrateText = appSettings.biterate;
+		qualityAdapter.frameRateText = appSettings.frameRate;
+		qualityAdapter.keyFrameText = appSettings.keyFrameRate;
 		adapter = qualityAdapter;
 		listView.setAdapter(qualityAdapter);
 		// Lets focusable views inside the rows take focus, not only the rows themselves.

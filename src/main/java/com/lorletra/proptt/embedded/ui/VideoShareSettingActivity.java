@@ -26,7 +26,7 @@ import unnamed.LogUtil;
 import unnamed.AppSettings;
 import unnamed.PttRepository;
 import unnamed.SettingItem;
-import unnamed.SettingListUtil;
+import unnamed.TextSizeUtil;
 import unnamed.SettingsItemClickListener;
 import unnamed.UsbCameraController;
 import unnamed.VideoShareSettingAdapter;
@@ -154,7 +154,7 @@ public class VideoShareSettingActivity extends EmBaseActivity {
             // this switch up by six.
             case 0:
                 title = "FullHD(2Mbps, Beta)";
-                SettingListUtil.addItem(title, "", 1, this.settingItems);
+                TextSizeUtil.addItem(title, "", 1, this.settingItems);
                 title = LogUtil.buildLabel(this,R.string.HighestQuality, new StringBuilder(), "(2Mbps)");
                 this.settingItems.add(new SettingItem(0,title, ""));
                 title = LogUtil.buildLabel(this,R.string.HighQuality, new StringBuilder(), "(1Mbps)");
@@ -168,7 +168,7 @@ public class VideoShareSettingActivity extends EmBaseActivity {
                 break;
             case 1:
                 title = "FullHD(2Mbps, Beta)";
-                SettingListUtil.addItem(title, "", 0, this.settingItems);
+                TextSizeUtil.addItem(title, "", 0, this.settingItems);
                 title = LogUtil.buildLabel(this,R.string.HighestQuality, new StringBuilder(), "(2Mbps)");
                 this.settingItems.add(new SettingItem(1,title, ""));
                 title = LogUtil.buildLabel(this,R.string.HighQuality, new StringBuilder(), "(1Mbps)");
@@ -182,7 +182,7 @@ public class VideoShareSettingActivity extends EmBaseActivity {
                 break;
             case 2:
                 title = "FullHD(2Mbps, Beta)";
-                SettingListUtil.addItem(title, "", 0, this.settingItems);
+                TextSizeUtil.addItem(title, "", 0, this.settingItems);
                 title = LogUtil.buildLabel(this,R.string.HighestQuality, new StringBuilder(), "(2Mbps)");
                 this.settingItems.add(new SettingItem(0,title, ""));
                 title = LogUtil.buildLabel(this,R.string.HighQuality, new StringBuilder(), "(1Mbps)");
@@ -196,7 +196,7 @@ public class VideoShareSettingActivity extends EmBaseActivity {
                 break;
             case 3:
                 title = "FullHD(2Mbps, Beta)";
-                SettingListUtil.addItem(title, "", 0, this.settingItems);
+                TextSizeUtil.addItem(title, "", 0, this.settingItems);
                 title = LogUtil.buildLabel(this,R.string.HighestQuality, new StringBuilder(), "(2Mbps)");
                 this.settingItems.add(new SettingItem(0,title, ""));
                 title = LogUtil.buildLabel(this,R.string.HighQuality, new StringBuilder(), "(1Mbps)");
@@ -210,7 +210,7 @@ public class VideoShareSettingActivity extends EmBaseActivity {
                 break;
             case 4:
                 title = "FullHD(2Mbps, Beta)";
-                SettingListUtil.addItem(title, "", 0, this.settingItems);
+                TextSizeUtil.addItem(title, "", 0, this.settingItems);
                 title = LogUtil.buildLabel(this,R.string.HighestQuality, new StringBuilder(), "(2Mbps)");
                 this.settingItems.add(new SettingItem(0,title, ""));
                 title = LogUtil.buildLabel(this,R.string.HighQuality, new StringBuilder(), "(1Mbps)");
@@ -224,7 +224,7 @@ public class VideoShareSettingActivity extends EmBaseActivity {
                 break;
             case 5:
                 title = "FullHD(2Mbps, Beta)";
-                SettingListUtil.addItem(title, "", 0, this.settingItems);
+                TextSizeUtil.addItem(title, "", 0, this.settingItems);
                 title = LogUtil.buildLabel(this,R.string.HighestQuality, new StringBuilder(), "(2Mbps)");
                 this.settingItems.add(new SettingItem(0,title, ""));
                 title = LogUtil.buildLabel(this,R.string.HighQuality, new StringBuilder(), "(1Mbps)");
@@ -294,7 +294,7 @@ public class VideoShareSettingActivity extends EmBaseActivity {
         adapter.activity = this;
         adapter.items = this.settingItems;
         adapter.inflater = (LayoutInflater) this.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-        adapter.appSettings = AppSettings.instance(this);
+        adapter.appSettings = AppSettings.getInstance(this);
         PTTClient.getInstance(this);
         adapter.sharedState = PttRepository.getInstance(this);
         // Reuses the process-wide UsbCameraController if one exists and creates it only once.

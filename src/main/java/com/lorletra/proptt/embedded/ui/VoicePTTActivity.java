@@ -50,7 +50,7 @@ public class VoicePTTActivity extends EmBaseActivity {
     public View actionBarView;
 
     @Override
-    public final void showMessageOnUi(String message) {
+    public final void showMessage(String message) {
         // The message display is posted to the UI thread, so this method can be called from a
         // background thread.
         runOnUiThread(new ChannelEventRunnable(5, this, message));

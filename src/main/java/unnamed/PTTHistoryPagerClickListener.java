@@ -15,11 +15,11 @@ import androidx.appcompat.app.AlertDialog;
  * Click handler shared by the history screen's buttons; action picks the behavior, and
  * owner.activity must be a PTTHistoryActivity or every branch fails its cast.
  */
-public final class PTTHistoryClickListener implements View.OnClickListener {
+public final class PTTHistoryPagerClickListener implements View.OnClickListener {
     public final int action;
     public final MainPagerAdapter owner;
 
-    public PTTHistoryClickListener(MainPagerAdapter owner, int action) {
+    public PTTHistoryPagerClickListener(MainPagerAdapter owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -107,7 +107,7 @@ public final class PTTHistoryClickListener implements View.OnClickListener {
                         dialog.dismiss();
                         historyActivity.dialog = null;
                     }
-                    (historyActivity.dialog = historyActivity.dialogBuilder.create()).show();
+                    (historyActivity.dialog = historyActivity.dialogBuilder.show()).show();
                     // Gravity 80 is Gravity.BOTTOM, docking the menu at the screen's foot.
                     historyActivity.dialog.getWindow().setGravity(80);
                     return;
@@ -175,7 +175,7 @@ public final class PTTHistoryClickListener implements View.OnClickListener {
                         dialog.dismiss();
                         historyActivity.dialog = null;
                     }
-                    (historyActivity.dialog = historyActivity.dialogBuilder.create()).show();
+                    (historyActivity.dialog = historyActivity.dialogBuilder.show()).show();
                     return;
                 }
             case 6:

@@ -16,11 +16,11 @@ import java.util.ArrayList;
  * actionId picks the job. 0 sends the location and schedules the next send. 1 reports Wi-Fi scan
  * results. Any other value re-arms the deletion and location alarms.
  */
-public final class PTTServiceTask implements Runnable {
+public final class EmPTTServiceTask implements Runnable {
     public final int actionId;
     public final PTTService service;
 
-    public PTTServiceTask(PTTService pTTService, int i) {
+    public EmPTTServiceTask(PTTService pTTService, int i) {
         this.actionId = i;
         this.service = pTTService;
     }

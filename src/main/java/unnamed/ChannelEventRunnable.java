@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.lorletra.proptt.ui.RootActivity;
+
+import org.json.JSONObject;
+
+/**
+ * UI-thread work posted by screens when the server answers. Kinds 1, 2 and 5 are the own PROFILE
+ * answer after the video PTT (phone, embedded) and voice PTT (embedded) settings sent a profile
+ * update: the waiting indicator closes and the rows are redrawn from the settings.
+ */
+public final class ChannelEventRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public ChannelEventRunnable(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        RootActivity activity = (RootActivity) this.target;
+        try {
+            JSONObject profile = new JSONObject((String) this.payload);
+            if (!profile.optString("UserID").equals(RootActivity.appState.userAccount.title)) {
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        activity.hideProgress();
+        switch (this.kind) {
+            case 1:
+                ((com.lorletra.proptt.ui.VideoPTTActivity) activity).adapter.notifyDataSetChanged();
+                return;
+            case 2:
+                ((com.lorletra.proptt.embedded.ui.VideoPTTActivity) activity).adapter.notifyDataSetChanged();
+                return;
+            case 5:
+                ((com.lorletra.proptt.embedded.ui.VoicePTTActivity) activity).adapter.notifyDataSetChanged();
+                return;
+            default:
+                return;
+        }
+    }
+}

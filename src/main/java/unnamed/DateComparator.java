@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * The sort orders of the app's lists, chosen by mode. Modes 18 and 25 order history days (Date)
+ * and 27 video days ("yyyy.MM.dd" text) from the oldest, so the previous-day button steps back.
+ */
+public final class DateComparator implements Comparator {
+    public final int mode;
+
+    public DateComparator(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        switch (mode) {
+            case 18:
+            case 25:
+                return ((Date) first).compareTo((Date) second);
+            case 27:
+                return ((String) first).compareTo((String) second);
+            case 0:
+            case 3:
+            case 4:
+            case 17:
+                // People (Record: title id, subtitle name) by name, ignoring case.
+                return String.valueOf(((Record) first).subtitle).compareToIgnoreCase(String.valueOf(((Record) second).subtitle));
+            case 5:
+            case 6:
+                // Channel members by their status in the channel, joined (30) before subscribed (20)
+                // before invited (10).
+                return Integer.compare(((Record) second).channelId, ((Record) first).channelId);
+            case 7:
+                // Channels by their channel id.
+                return Integer.compare(((ProPttChannelController) first).getChannelId(), ((ProPttChannelController) second).getChannelId());
+            case 16:
+                // Organisation nodes by their order, then their name.
+                TreeNode3 a = (TreeNode3) first;
+                TreeNode3 b = (TreeNode3) second;
+                return a.order != b.order ? Integer.compare(a.order, b.order) : a.name.compareToIgnoreCase(b.name);
+
+            default:
+                throw new IllegalStateException("DateComparator mode " + mode);
+        }
+    }
+}

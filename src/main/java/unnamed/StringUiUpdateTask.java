@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.lorletra.proptt.ui.ChannelDetailActivity;
+
+import org.json.JSONObject;
+
+/**
+ * A channel's JSON (ChannelID first) delivered to the phone channel detail screen: when it names
+ * this screen's channel, the member list and the information are shown again. Kind 0 comes from
+ * a file-change event, kind 1 from a text update.
+ */
+public final class StringUiUpdateTask implements Runnable {
+    public final ChannelDetailActivity activity;
+    public final String text;
+    public final int kind;
+
+    public StringUiUpdateTask(ChannelDetailActivity activity, String text, int kind) {
+        this.activity = activity;
+        this.text = text;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (new JSONObject(text).getInt("ChannelID") == activity.channelId) {
+                activity.refreshMemberList();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
