@@ -32,8 +32,6 @@ public final class ActionClickListener3 implements View.OnClickListener  {
 				activity.finish();
 				break;
 			case 1:
-				// The getClass call throws NullPointerException if appState or controller is null.
-				RootActivity.appState.controller.getClass();
 				activity.actionBar.postDelayed(new PlaybackRunnable(this, 14), 400L);
 				break;
 			case 2:
@@ -41,7 +39,7 @@ public final class ActionClickListener3 implements View.OnClickListener  {
 				break;
 			case 3:
 				{
-					Dialog dialog = activity.permissionDialog;
+					Dialog dialog = activity.dialog;
 					if (dialog != null) {
 						dialog.dismiss();
 					}
@@ -53,7 +51,7 @@ public final class ActionClickListener3 implements View.OnClickListener  {
 					Uri uri = Uri.parse("package:" + activity.getPackageName());
 					Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri);
 					activity.startActivity(intent);
-					Dialog dialog = activity.permissionDialog;
+					Dialog dialog = activity.dialog;
 					if (dialog != null) {
 						dialog.dismiss();
 					}

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lorletra.proptt.embedded.R;
@@ -53,27 +54,24 @@ public final class ActionRunnable implements Runnable {
                 SendLocationActivity activity = (SendLocationActivity) this.target;
                 int initialValue = SendLocationActivity.INITIAL_VALUE;
                 boolean useOsmMap = activity.useOsmMap;
-                if (!useOsmMap && activity.googleMap != null) {
+                if (!useOsmMap && activity.map != null) {
                     LatLng latLng = activity.latLng;
                     if (latLng != null) {
-                        MarkerOptions options = new MarkerOptions();
-                        options.a = latLng;
-                        options.d = CommonUtils.getDefaultBitmapDescriptor();
-                        activity.marker = activity.googleMap.addMarker(options);
-                        TextView placeNameText = activity.placeNameText;
+                        MarkerOptions options = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker());
+                        activity.marker = activity.map.addMarker(options);
+                        TextView placeNameText = activity.placeNameView;
                         LatLng position = activity.latLng;
-                        placeNameText.setText(activity.formatCoordinates(position.a, position.b));
+                        placeNameText.setText(activity.formatCoordinates(position.latitude, position.longitude));
                         return;
                     }
                 }
                 if (useOsmMap && activity.mapView != null && activity.geoPoint != null) {
-                    (activity.mapState = new OverlayPath(activity.mapView)).setPoint(activity.geoPoint);
-                    OverlayPath mapState = activity.mapState;
-                    mapState.anchorX = 0.5f;
-                    mapState.anchorY = 1.0f;
+                    (activity.mapState = new org.osmdroid.views.overlay.Marker(activity.mapView)).setPosition(activity.geoPoint);
+                    org.osmdroid.views.overlay.Marker mapState = activity.mapState;
+                    mapState.setAnchor(0.5f, 1.0f);
                     activity.mapView.getOverlays().add(activity.mapState);
                     GeoPoint geoPoint = activity.geoPoint;
-                    ((MapControllerImpl) activity.mapController).setCenter(geoPoint);
+                    activity.mapController.setCenter(geoPoint);
                 }
                 return;
             }

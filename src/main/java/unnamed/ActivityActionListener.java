@@ -77,7 +77,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                 // code 9001.
                 if (bluetoothAdapter == null || bluetoothAdapter.isEnabled()) {
                     Intent intent = new Intent(activity, BleScanActivity.class);
-                    PTTClient pTTClient = adapter.pttClient;
+                    PTTClient pTTClient = adapter.audioRouter;
                     int defaultType = BlueToothActivity.DEFAULT_TYPE;
                     // Type 5 is both set on the client and passed as the BluetoothType extra, so
                     // change both together. The scan result comes back under request code 9000.
@@ -334,14 +334,14 @@ public final class ActivityActionListener implements View.OnClickListener {
                 EmergencyDetectionActivity emergencyDetectionActivity = (EmergencyDetectionActivity) obj;
                 // The man-down service is started only when the flag is active. The screen
                 // finishes in either case.
-                if (EmergencyDetectionActivity.helper.manDownActive) {
+                if (EmergencyDetectionActivity.helper.manDown) {
                     Intent intent2 = new Intent(emergencyDetectionActivity.getApplicationContext(), PTTService.class);
                     intent2.setAction("com.lorletra.proptt.ACTION_INIT_MAN_DOWN");
                     // From API 26 on, the service is started as a foreground service, and only
                     // that path sets manDownStarted.
                     if (Build.VERSION.SDK_INT >= 26) {
                         ServiceLauncher.startForegroundLegacyEmergencyDetection(emergencyDetectionActivity, intent2);
-                        EmergencyDetectionActivity.rootManager.manDownStarted = true;
+                        EmergencyDetectionActivity.rootManager.talking = true;
                     } else {
                         emergencyDetectionActivity.startService(intent2);
                     }
@@ -351,12 +351,12 @@ public final class ActivityActionListener implements View.OnClickListener {
             default:
                 // This mirrors case 28 for the embedded screen and starts the embedded PTTService.
                 com.lorletra.proptt.embedded.ui.EmergencyDetectionActivity emergencyDetectionActivity2 = (com.lorletra.proptt.embedded.ui.EmergencyDetectionActivity) obj;
-                if (com.lorletra.proptt.embedded.ui.EmergencyDetectionActivity.emergencyManager.manDownActive) {
+                if (com.lorletra.proptt.embedded.ui.EmergencyDetectionActivity.emergencyManager.manDown) {
                     Intent intent3 = new Intent(emergencyDetectionActivity2.getApplicationContext(), com.lorletra.proptt.embedded.service.PTTService.class);
                     intent3.setAction("com.lorletra.proptt.ACTION_INIT_MAN_DOWN");
                     if (Build.VERSION.SDK_INT >= 26) {
                         ServiceLauncher.startForegroundEmergencyDetection(emergencyDetectionActivity2, intent3);
-                        com.lorletra.proptt.embedded.ui.EmergencyDetectionActivity.appSettings.manDownStarted = true;
+                        com.lorletra.proptt.embedded.ui.EmergencyDetectionActivity.appSettings.talking = true;
                     } else {
                         emergencyDetectionActivity2.startService(intent3);
                     }

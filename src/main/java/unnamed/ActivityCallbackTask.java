@@ -26,7 +26,7 @@ public final class ActivityCallbackTask implements Runnable {
          case 0:
             EmailVerificationActivity activity = (EmailVerificationActivity)target;
             // On success the prompt views are hidden (8 is View.GONE), the waiting flag is cleared
-            // and a follow-up task runs after 1000 ms. refreshUi runs either way.
+            // and a follow-up task runs after 1000 ms. the progress closes either way.
             if (success) {
                activity.checkEmailText.setVisibility(8);
                activity.belowLayout.setVisibility(8);
@@ -35,7 +35,7 @@ public final class ActivityCallbackTask implements Runnable {
                activity.refreshButton.postDelayed(new TaskRunnable2(this, 23), 1000L);
             }
 
-            activity.refreshUi();
+            activity.hideProgress();
             break;
          case 1:
             com.lorletra.proptt.embedded.ui.EmailVerificationActivity embeddedActivity = (com.lorletra.proptt.embedded.ui.EmailVerificationActivity)target;
@@ -47,7 +47,7 @@ public final class ActivityCallbackTask implements Runnable {
                embeddedActivity.refreshButton.postDelayed(new TaskRunnable2(this, 24), 1000L);
             }
 
-            embeddedActivity.refreshUi();
+            embeddedActivity.hideProgress();
             break;
          default:
             ((TcpClient)target).disconnect(false, success);

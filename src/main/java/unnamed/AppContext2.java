@@ -300,10 +300,13 @@ public class AppContext2 implements MediaController.MediaEventListener {
         if (network.controlClient.isSocketConnected()) {
             return -1;
         }
+        // The app's login path (AudioRouter.connectToServer) hands the SHA-512 of the password in
+        // `account` and the typed password, or "" over http, in `password`.
         this.eventListener = event;
         this.userId = address;
-        this.accountName = account;
-        this.password = password;
+        this.accountName = address;
+        this.password = account;
+        this.plainPassword = password == null ? "" : password;
         this.clientType = clientType == null ? "" : clientType;
         this.events = events;
         network.serverBaseUrl = server;
@@ -317,7 +320,7 @@ public class AppContext2 implements MediaController.MediaEventListener {
         JSONObject request = new JSONObject();
         try {
             request.put("UserID", address);
-            request.put("Password", password);
+            request.put("Password", account);
             if (plainPassword != null && !plainPassword.isEmpty()) request.put("PlainPassword", plainPassword);
             if (authKey != null && !authKey.isEmpty()) request.put("AuthKey", authKey);
             request.put("Language", language);

@@ -24,6 +24,10 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 /**
  * Drives one BLE GATT link: scanning, connecting, and a queue of GATT operations that
  * handleNextOperation takes one at a time.
@@ -40,7 +44,7 @@ public final class BleConnectionManager
 	
 	public final PTTService service;
 	
-	public final ChangeObserver operationQueue;
+	public final BleOperationQueue operationQueue;
 	
 	public final ScanTimeoutTask timeoutRunnable;
 	
@@ -71,8 +75,7 @@ public final class BleConnectionManager
         // Both handlers bind to the constructing thread's Looper, so the constructor must run on a
         // thread that has one.
         this.handler = new Handler();
-        this.operationQueue = new ChangeObserver(15, false);
-        this.operationQueue.operations = new ConcurrentLinkedQueue<>();
+        this.operationQueue = new BleOperationQueue();
         
         this.scanCallback = new BleScanCallback(this, 0);
         
@@ -204,7 +207,7 @@ public final class BleConnectionManager
 		{
 			String packageName = this.service.getApplicationContext().getPackageName();
 			Integer puckModePresentation = 2;
-			ChangeObserver operationQueue = this.operationQueue;
+			BleOperationQueue operationQueue = this.operationQueue;
 			
 			// Queue order: three writes, then reads of the same characteristics, then the type 5
 			// registration, then type 7.
@@ -370,59 +373,13 @@ public final class BleConnectionManager
 					params.put("app_id", "sdk:" + appId);
 					
 					JSONObject jsonParams = new JSONObject(params);
-					NetworkRequest2 gsonObjRequest = new NetworkRequest2(jsonParams,
-							new ExceptionHandlerKey(7),
-							new ErrorListener(7));
-							
-					Context context = this.service;
-					NetworkStack stack = new NetworkStack(new ErrorListener(12));
-					File cacheDir = new File(context.getCacheDir(), "volley");
-					// Every type 5 entry builds a fresh queue with its own disk cache under the
-					// app cache's "volley" directory.
-					RequestQueue queue = new RequestQueue(new DiskCache(cacheDir), stack);
-					
-					// Stop any running dispatchers before starting fresh ones
-					ResponseDelivery responseDelivery = queue.responseDelivery;
-					if (responseDelivery != null)
-					{
-						responseDelivery.quit = true;
-						responseDelivery.interrupt();
-					}
-					for (int i = 0; i < queue.dispatchers.length; i++)
-					{
-						NetworkDispatcher thread = queue.dispatchers[i];
-						if (thread != null)
-						{
-							thread.quit = true;
-							thread.interrupt();
-						}
-					}
-					// The delivery thread starts before the network dispatchers. All of them share
-					// the queue's cache and response poster.
-					ResponseDelivery responseDelivery2 = new ResponseDelivery(queue.cacheQueue, queue.networkQueue, queue.cache, queue.responsePoster);
-					queue.responseDelivery = responseDelivery2;
-					responseDelivery2.start();
-					for (int i = 0; i < queue.dispatchers.length; i++)
-					{
-						NetworkDispatcher networkDispatcher2 = new NetworkDispatcher(queue.networkQueue, queue.network, queue.cache, queue.responsePoster);
-						queue.dispatchers[i] = networkDispatcher2;
-						networkDispatcher2.start();
-					}
-			
-					// The request gets its queue and sequence before being added to cacheQueue,
-					// where the running threads can pick it up at once.
-					gsonObjRequest.requestQueue = queue;
-					synchronized (queue.currentRequests)
-					{
-						queue.currentRequests.add(gsonObjRequest);
-					}
-					
-					int sequence = queue.sequenceGenerator.incrementAndGet();
-					gsonObjRequest.sequence = sequence;
-					
-					gsonObjRequest.addMarker("add-to-queue");
-					
-					queue.cacheQueue.add(gsonObjRequest);
+					// The app-id registration is posted to the headset vendor's stats service through
+					// a Volley queue with its disk cache under the app cache's "volley" directory.
+					JsonObjectRequest gsonObjRequest = new JsonObjectRequest(Request.Method.POST,
+							"https://api.stats.example/api/add_vxi_stat", jsonParams,
+							response -> Log.d("xa", "add_vxi_stat " + response),
+							error -> Log.w("xa", "add_vxi_stat " + error));
+					Volley.newRequestQueue(this.service).add(gsonObjRequest);
 					this.handleNextOperation();
 					return;
 				}

@@ -57,9 +57,9 @@ public final class BlockedPasswordClickListener implements View.OnClickListener 
 
                 // Checks the new password against the user id and the stored password token. A
                 // code of 0 means it passed.
-                DialogBuilder result = CallableRunner.validatePassword(this.activity.newPasswordInput.getText().toString(), this.activity.session.title, RootActivity.buddyStore.getPasswordToken());
+                PasswordCheckResult result = CallableRunner.validatePassword(this.activity.newPasswordInput.getText().toString(), this.activity.session.title, RootActivity.buddyStore.getPasswordToken());
 
-                if (result.code != 0) {
+                if (result.errorCode != 0) {
                     // isSubmitting is recomputed on every press, so an earlier result never
                     // carries over.
                     this.activity.isSubmitting = false;
@@ -67,15 +67,15 @@ public final class BlockedPasswordClickListener implements View.OnClickListener 
                     String detail;
                     // Non-empty content becomes a suffix, so "8" gives " (8)". A null or empty
                     // content adds nothing. A non-null content must be a String.
-                    if (result.content != null && !result.content.equals("")) {
-                        detail = TextSizeUtil.appendToString(new StringBuilder(" ("), (String) result.content, ")");
+                    if (result.detail != null && !result.detail.equals("")) {
+                        detail = TextSizeUtil.appendToString(new StringBuilder(" ("), (String) result.detail, ")");
                     } else {
                         detail = "";
                     }
 
                     // Each rule code maps to its own message. Codes that are not listed, such as 7
                     // to 9 and 13 to 19, get the untranslated fallback.
-                    switch (result.code) {
+                    switch (result.errorCode) {
                         case 1:
                             this.activity.pendingValue = this.activity.getString(R.string.NotEnoughLetters) + detail;
                             break;
@@ -124,10 +124,10 @@ public final class BlockedPasswordClickListener implements View.OnClickListener 
                 // to ResponseHandler type 1.
                 if (this.activity.currentPasswordCorrect && this.activity.passwordsMatch && this.activity.isSubmitting) {
                     try {
-                        this.activity.showLoading();
+                        this.activity.showProgressDialog();
                         String oldPass = com.lorletra.propttsdk.utils.Util.sha512(this.activity.currentPasswordInput.getText().toString());
                         String newPass = com.lorletra.propttsdk.utils.Util.sha512(this.activity.newPasswordInput.getText().toString());
-                        RootActivity.appLogger.changePassword(RootActivity.appState.user.id, oldPass, newPass, new ResponseHandler(this, 1));
+                        RootActivity.appLogger.updatePassword(this.activity.session.title, oldPass, newPass, new ResponseHandler(this, 1));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -141,18 +141,18 @@ public final class ButtonClickListener implements View.OnClickListener {
 				// The position is read at click time, not when the view was bound, so it follows
 				// later list changes.
 				int adapterPosition = ((ItemViewHolder)this.target).getAdapterPosition();
-				FileListAdapter fileAdapter = (FileListAdapter)observer.adapter;
-				FileClickListener listener = fileAdapter.listener;
+				FileListAdapter fileAdapter = (FileListAdapter)observer.target;
+				Object listener = fileAdapter.activity;
 				// With no file click listener set, the click is ignored.
 				if (listener != null) {
-					File file = (File)fileAdapter.fileList.items.get(adapterPosition);
+					File file = (File)fileAdapter.files.get(adapterPosition);
 					(new Handler()).postDelayed(new TaskRunner((FilePickerActivity)listener, file, 24, false), 150L);
 				}
 				break;
 			}
 			case 3: {
 				EmBaseActivity activity = (EmBaseActivity)this.target;
-				String p = RootActivity.appState.settingPassword;
+				String p = RootActivity.appConfig2.userSettingPassword;
 				// When no setting password is stored, the entered text is compared with the fixed
 				// fallback instead.
 				if (p == null || p.equals("")) {
@@ -194,20 +194,20 @@ public final class ButtonClickListener implements View.OnClickListener {
 			case 5: {
 				EmergencySettingActivity emergencySettingActivity = (EmergencySettingActivity)((ListItemClickListener)this.target).host;
 				((InputMethodManager)emergencySettingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
-				AppSettings preferences = RootActivity.preferences;
+				AppSettings preferences = RootActivity.appConfig2;
 				// The text must parse as an int. Empty or non-numeric input throws
 				// NumberFormatException before anything is saved. The field is set first and then
 				// persisted under the same key.
 				preferences.putIntPreference(preferences.emergencyCheckTime = Integer.parseInt(((EditText)this.data).getText().toString()), "KEY_EMERGENCY_CHECK_TIME");
 				view.setActivated(true);
-				((SettingItem)emergencySettingActivity.settingItems.get(14)).checkState = 0;
-				((SettingItem)emergencySettingActivity.settingItems.get(15)).checkState = 1;
-				AppSettings movementPreferences = RootActivity.preferences;
+				((SettingItem)emergencySettingActivity.settingItems.get(14)).state = 0;
+				((SettingItem)emergencySettingActivity.settingItems.get(15)).state = 1;
+				AppSettings movementPreferences = RootActivity.appConfig2;
 				// The in-memory mode and the persisted value 1 are set together and must stay in
 				// step.
 				movementPreferences.manMovementType = SettingMode.DIRECT_SETTING;
 				movementPreferences.putIntPreference(1, "KEY_MAN_MOVEMENT_TYPE");
-				Dialog dialog = emergencySettingActivity.confirmDialog;
+				Dialog dialog = emergencySettingActivity.dialog;
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -219,34 +219,34 @@ public final class ButtonClickListener implements View.OnClickListener {
 				com.lorletra.proptt.embedded.ui.EmergencySettingActivity embeddedEmergencySettingActivity = (com.lorletra.proptt.embedded.ui.EmergencySettingActivity)((ListItemClickListener)this.target).host;
 				((InputMethodManager)embeddedEmergencySettingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
 				int defaultValue = com.lorletra.proptt.embedded.ui.EmergencySettingActivity.DEFAULT_VALUE;
-				AppSettings preferences = RootActivity.preferences;
+				AppSettings preferences = RootActivity.appConfig2;
 				// This parse has the same int precondition as case 5.
 				preferences.putIntPreference(preferences.emergencyCheckTime = Integer.parseInt(((EditText)this.data).getText().toString()), "KEY_EMERGENCY_CHECK_TIME");
 				view.setActivated(true);
-				((SettingItem)embeddedEmergencySettingActivity.settingItems.get(13)).checkState = 0;
-				((SettingItem)embeddedEmergencySettingActivity.settingItems.get(14)).checkState = 1;
-				AppSettings movementPreferences = RootActivity.preferences;
+				((SettingItem)embeddedEmergencySettingActivity.items.get(13)).state = 0;
+				((SettingItem)embeddedEmergencySettingActivity.items.get(14)).state = 1;
+				AppSettings movementPreferences = RootActivity.appConfig2;
 				movementPreferences.manMovementType = SettingMode.DIRECT_SETTING;
 				movementPreferences.putIntPreference(1, "KEY_MAN_MOVEMENT_TYPE");
-				Dialog dialog = embeddedEmergencySettingActivity.confirmDialog;
+				Dialog dialog = embeddedEmergencySettingActivity.dialog;
 				if (dialog != null) {
 					dialog.dismiss();
 				}
 
-				embeddedEmergencySettingActivity.settingAdapter.notifyDataSetChanged();
+				embeddedEmergencySettingActivity.settingsAdapter.notifyDataSetChanged();
 				break;
 			}
 			case 7: {
 				int initialState = FilePickerActivity.INITIAL_STATE;
-				long limitSize = RootActivity.preferences.fileLimitSize;
+				long limitSize = RootActivity.appConfig2.fileLimitSize;
 				FilePickerActivity activity = (FilePickerActivity)this.target;
 				File clickedFile = (File)this.data;
-				DLog.log(activity.tag, "handleFileClicked limitSize : " + limitSize + " clickedFile.length() : " + clickedFile.length());
+				DLog.log(activity.logTag, "handleFileClicked limitSize : " + limitSize + " clickedFile.length() : " + clickedFile.length());
 				// Empty files are rejected before the size limit is checked.
 				if (clickedFile.length() == 0L) {
 					activity.showOkDialog(activity.getString(R.string.UploadZero), activity.getString(R.string.OK), null);
 				} else if (limitSize != 0L && clickedFile.length() > limitSize) {
-					String sizeText = Long.toString(RootActivity.preferences.fileLimitSize);
+					String sizeText = Long.toString(RootActivity.appConfig2.fileLimitSize);
 					String formattedSize = "0";
 
 					try {
@@ -275,7 +275,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 					Intent resultIntent = new Intent();
 					resultIntent.putExtra("result_file_path", path);
 					resultIntent.putExtra("result_file_size", fileSize);
-					DLog.log(activity.tag, "setResultAndFinish filePath : " + path + "<<<<<<<<<<<<<<<<<<<<<<<<<<<");
+					DLog.log(activity.logTag, "setResultAndFinish filePath : " + path + "<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 					// -1 is RESULT_OK; the caller reads the path and the size (as a Long) from the
 					// extras.
 					activity.setResult(-1, resultIntent);
@@ -284,10 +284,10 @@ public final class ButtonClickListener implements View.OnClickListener {
 
 				// The file dialog is closed after all three outcomes: empty, too large or
 				// accepted.
-				AlertDialog fileDialog = activity.fileDialog;
+				AlertDialog fileDialog = activity.activeDialog;
 				if (fileDialog != null) {
 					fileDialog.dismiss();
-					activity.fileDialog = null;
+					activity.activeDialog = null;
 				}
 				break;
 			}
@@ -528,7 +528,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 			case 17: {
 				VideoShareSettingActivity settingActivity = (VideoShareSettingActivity)this.target;
 				((InputMethodManager)settingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
-				AppSettings preferences = RootActivity.preferences;
+				AppSettings preferences = RootActivity.appConfig2;
 				EditText input = (EditText)this.data;
 				// The text must parse as an int; the same text then becomes the subtitle of item
 				// 15.
@@ -548,7 +548,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				// This case mirrors case 17 for the embedded activity, whose capacity item is at
 				// index 14.
 				int defaultIndex = com.lorletra.proptt.embedded.ui.VideoShareSettingActivity.defaultIndex;
-				AppSettings preferences = RootActivity.preferences;
+				AppSettings preferences = RootActivity.appConfig2;
 				EditText input = (EditText)this.data;
 				preferences.putIntPreference(preferences.capacityLimitSize = Integer.parseInt(input.getText().toString()), "KEY_CAPACITY_LIMIT_SIZE");
 				AlertDialog settingsHolder = settingActivity.settingsHolder;
@@ -562,10 +562,10 @@ public final class ButtonClickListener implements View.OnClickListener {
 			}
 			case 19: {
 				SettingsListAdapter2 listAdapter = (SettingsListAdapter2)this.target;
-				VideoShareCameraController deviceProvider = listAdapter.deviceProvider;
+				UsbCameraController deviceProvider = listAdapter.deviceProvider;
 				// The spinner is always given a fresh adapter. It scrolls to the last row and
 				// refreshes only when at least one device is found.
-				DeviceAdapter deviceAdapter = new DeviceAdapter(listAdapter.activity, deviceProvider.findDevices());
+				MultiViewListAdapter deviceAdapter = new MultiViewListAdapter(listAdapter.activity, deviceProvider.findDevices());
 				listAdapter.deviceSpinner.setAdapter(deviceAdapter);
 				if (deviceProvider.findDevices().size() > 0) {
 					((ListView)this.data).smoothScrollToPosition(listAdapter.items.size() - 1);
@@ -575,7 +575,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 			}
 			case 20: {
 				VideoShareSettingAdapter settingAdapter = (VideoShareSettingAdapter)this.target;
-				VideoShareCameraController deviceManager = settingAdapter.deviceManager;
+				UsbCameraController deviceManager = settingAdapter.deviceManager;
 				// This case is the same as case 19 for the video share setting adapter.
 				MultiViewListAdapter multiViewAdapter = new MultiViewListAdapter(settingAdapter.activity, deviceManager.findDevices());
 				settingAdapter.deviceSpinner.setAdapter(multiViewAdapter);

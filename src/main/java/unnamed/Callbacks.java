@@ -1,18 +1,19 @@
 package unnamed;
 
 /**
- * Six no-argument hooks; an implementer must provide every one.
+ * The six events of a chat photo upload (PhotoSendTask): started, sent or failed, once for a
+ * channel's photo and once for a one-to-one room's.
  */
 public interface Callbacks {
-    void onBegin();
+    void onChannelPhotoSendStarted();
 
-    void onIdle();
+    void onChannelPhotoSendFailed();
 
-    void onJoin();
+    void onChannelPhotoSent();
 
-    void onLeave();
+    void onPrivatePhotoSendStarted();
 
-    void onNotify();
+    void onPrivatePhotoSendFailed();
 
-    void onOpen();
+    void onPrivatePhotoSent();
 }

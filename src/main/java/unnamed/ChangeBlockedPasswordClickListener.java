@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -63,7 +64,7 @@ public final class ChangeBlockedPasswordClickListener implements View.OnClickLis
             default -> {
                 // An error code of 0 means the new password met the policy. Any other code marks
                 // it unchecked and stores a message for the dialog below.
-                DialogBuilder validationResult = CallableRunner.validatePassword(activity.newPassword.getText().toString(),
+                PasswordCheckResult validationResult = CallableRunner.validatePassword(activity.newPassword.getText().toString(),
                         activity.account.title, RootActivity.buddyStore.getPasswordToken());
                 if (validationResult.errorCode != 0) {
                     activity.passwordChecked = false;
@@ -104,15 +105,14 @@ public final class ChangeBlockedPasswordClickListener implements View.OnClickLis
                     }
                 } else {
                     try {
-                        // If the connection check or hashing throws, the exception is printed and
+                        // If the progress dialog or hashing throws, the exception is printed and
                         // no change request is sent.
-                        activity.checkConnection();
-                        // Only hashed values of both passwords reach changePassword. The answer
+                        activity.showProgressDialog();
+                        // Only hashed values of both passwords reach updatePassword. The answer
                         // comes back through ResponseHandler with this listener and mode 0.
-                        String hashedCurrent = StringUtil.hash(activity.currentPassword.getText().toString());
-                        String hashedNew = StringUtil.hash(activity.newPassword.getText().toString());
-                        AppLogger logger = RootActivity.appLogger;
-                        logger.changePassword(RootActivity.appState.session.accountId, hashedCurrent, hashedNew,
+                        String hashedCurrent = com.lorletra.propttsdk.utils.Util.sha512(activity.currentPassword.getText().toString());
+                        String hashedNew = com.lorletra.propttsdk.utils.Util.sha512(activity.newPassword.getText().toString());
+                        RootActivity.appLogger.updatePassword(activity.account.title, hashedCurrent, hashedNew,
                                 new ResponseHandler(this, 0));
                     } catch (Exception ex) {
                         ex.printStackTrace();

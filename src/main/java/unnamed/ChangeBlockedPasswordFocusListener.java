@@ -28,15 +28,15 @@ public final class ChangeBlockedPasswordFocusListener implements View.OnFocusCha
             case 0:
                 // This only reacts when focus leaves a non-empty field that is flagged invalid, so
                 // an empty field never shows an error.
-                if (!hasFocus && activity.passwordEdit.getText().toString().length() > 0 && !activity.isPasswordValid) {
-                    activity.showPasswordError();
+                if (!hasFocus && activity.currentPassword.getText().toString().length() > 0 && !activity.currentPasswordValid) {
+                    activity.showPasswordErrorDialog();
                 }
                 return;
             default: {
                 // The condition below unboxes this Boolean, so isConfirmPasswordValid must be set
                 // before focus can leave the confirmation field.
-                Boolean confirmValid = activity.isConfirmPasswordValid;
-                if (!hasFocus && activity.confirmPasswordEdit.getText().toString().length() > 0 && !confirmValid) {
+                Boolean confirmValid = activity.combinationValid;
+                if (!hasFocus && activity.newPassword.getText().toString().length() > 0 && !confirmValid) {
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_ok_dialog, null);
                     dialogView.findViewById(R.id.txt_ok).setOnClickListener(new ChangeBlockedPasswordClickListener(activity, 1));
                     ((TextView) dialogView.findViewById(R.id.dialog_title)).setText(activity.getString(R.string.PasswordWrong));
@@ -44,19 +44,19 @@ public final class ChangeBlockedPasswordFocusListener implements View.OnFocusCha
                     if (!confirmValid) {
                         ((TextView) dialogView.findViewById(R.id.fail_to_check_id))
                                 .setText(activity.getString(R.string.PasswordWrongComibnation));
-                    } else if (!activity.isPasswordMatched) {
+                    } else if (!activity.passwordMatched) {
                         ((TextView) dialogView.findViewById(R.id.fail_to_check_id))
                                 .setText(activity.getString(R.string.PasswordNotMatched));
                     }
                     // Any dialog already showing is dismissed first, so only one stays on screen.
                     // The new dialog then replaces it in alertDialog.
-                    AlertDialog dialog = activity.alertDialog;
+                    AlertDialog dialog = activity.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(dialogView);
-                    activity.alertDialog = builder.show();
+                    activity.dialog = builder.show();
                 }
                 return;
             }

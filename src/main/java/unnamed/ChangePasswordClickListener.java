@@ -51,62 +51,62 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
             default:
                 // Any mode outside 0 to 3 checks the typed password against the provisioning
                 // server, using the stored password token.
-                DialogBuilder res = CallableRunner.checkPassword(activity.newPasswordField.getText().toString(), activity.settings.provisionServerUri, RootActivity.buddyStore.getPasswordToken());
-                // A nonzero code means the check failed. pendingFlag becomes false, and
-                // pendingValue holds the message shown later.
-                if (res.code != 0) {
-                    activity.pendingFlag = Boolean.FALSE;
+                PasswordCheckResult res = CallableRunner.validatePassword(activity.newPasswordField.getText().toString(), activity.userAccount.title, RootActivity.buddyStore.getPasswordToken());
+                // A nonzero code means the check failed. changePasswordResult becomes false, and
+                // tempSessionToken holds the message shown later.
+                if (res.errorCode != 0) {
+                    activity.changePasswordResult = Boolean.FALSE;
                     String extra = "";
                     // The server detail is added in parentheses only when it is non-empty. For
                     // example, the message "min 8" gives " (min 8)".
-                    if (res.message != null && !res.message.equals("")) {
-                        extra = " (" + (String) res.message + ")";
+                    if (res.detail != null && !res.detail.equals("")) {
+                        extra = " (" + (String) res.detail + ")";
                     }
                     // Codes 1 to 6, 10 to 12 and 20 to 22 each map to their own string. Any other
                     // nonzero code falls back to "Invalid password".
-                    switch (res.code) {
+                    switch (res.errorCode) {
                         case 1:
-                            activity.pendingValue = activity.getString(R.string.NotEnoughLetters) + extra;
+                            activity.tempSessionToken = activity.getString(R.string.NotEnoughLetters) + extra;
                             break;
                         case 2:
-                            activity.pendingValue = activity.getString(R.string.NotEnoughUppercaseLetters) + extra;
+                            activity.tempSessionToken = activity.getString(R.string.NotEnoughUppercaseLetters) + extra;
                             break;
                         case 3:
-                            activity.pendingValue = activity.getString(R.string.NotEnoughLowercaseLetters) + extra;
+                            activity.tempSessionToken = activity.getString(R.string.NotEnoughLowercaseLetters) + extra;
                             break;
                         case 4:
-                            activity.pendingValue = activity.getString(R.string.NotEnoughEnglishLetters) + extra;
+                            activity.tempSessionToken = activity.getString(R.string.NotEnoughEnglishLetters) + extra;
                             break;
                         case 5:
-                            activity.pendingValue = activity.getString(R.string.NotEnoughNumericCharacters) + extra;
+                            activity.tempSessionToken = activity.getString(R.string.NotEnoughNumericCharacters) + extra;
                             break;
                         case 6:
-                            activity.pendingValue = activity.getString(R.string.NotEnoughSpecialCharacters) + extra;
+                            activity.tempSessionToken = activity.getString(R.string.NotEnoughSpecialCharacters) + extra;
                             break;
                         default:
-                            switch (res.code) {
+                            switch (res.errorCode) {
                                 case 10:
-                                    activity.pendingValue = activity.getString(R.string.ManyConsecutiveCharacters) + extra;
+                                    activity.tempSessionToken = activity.getString(R.string.ManyConsecutiveCharacters) + extra;
                                     break;
                                 case 11:
-                                    activity.pendingValue = activity.getString(R.string.ConsecutiveKeyboardCharacters) + extra;
+                                    activity.tempSessionToken = activity.getString(R.string.ConsecutiveKeyboardCharacters) + extra;
                                     break;
                                 case 12:
-                                    activity.pendingValue = activity.getString(R.string.ConsecutiveSameLetter) + extra;
+                                    activity.tempSessionToken = activity.getString(R.string.ConsecutiveSameLetter) + extra;
                                     break;
                                 default:
-                                    switch (res.code) {
+                                    switch (res.errorCode) {
                                         case 20:
-                                            activity.pendingValue = activity.getString(R.string.CannotUsedID) + extra;
+                                            activity.tempSessionToken = activity.getString(R.string.CannotUsedID) + extra;
                                             break;
                                         case 21:
-                                            activity.pendingValue = activity.getString(R.string.CannotPasswordinPassword) + extra;
+                                            activity.tempSessionToken = activity.getString(R.string.CannotPasswordinPassword) + extra;
                                             break;
                                         case 22:
-                                            activity.pendingValue = activity.getString(R.string.ExceededLetters) + extra;
+                                            activity.tempSessionToken = activity.getString(R.string.ExceededLetters) + extra;
                                             break;
                                         default:
-                                            activity.pendingValue = "Invalid password".concat(extra);
+                                            activity.tempSessionToken = "Invalid password".concat(extra);
                                             break;
                                     }
                                     break;
@@ -114,31 +114,31 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                             break;
                     }
                 } else {
-                    activity.pendingFlag = Boolean.TRUE;
+                    activity.changePasswordResult = Boolean.TRUE;
                 }
 
                 // The profile update is sent only when the current password and the confirmation
                 // were accepted and the server check passed.
-                if (activity.currentPasswordOk && activity.matchOk && activity.pendingFlag) {
+                if (activity.currentPasswordOk && activity.matchOk && activity.changePasswordResult) {
                     JSONObject json = new JSONObject();
 
                     try {
-                        activity.prepareProfileUpdate();
+                        activity.showProgressDialog();
                         json.put("Password", com.lorletra.propttsdk.utils.Util.sha512(activity.newPasswordField.getText().toString()));
                         RootActivity.buddyStore.updateProfile(json.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (!activity.pendingFlag) {
+                } else if (!activity.changePasswordResult) {
                     // If the server check failed, the open loading dialog is replaced by one
-                    // showing pendingValue.
+                    // showing tempSessionToken.
                     View view1 = activity.getLayoutInflater().inflate(R.layout.em_custom_ok_dialog, null);
                     // The OK button reuses this listener in mode 2, which only dismisses the
                     // dialog.
                     view1.findViewById(R.id.txt_ok).setOnClickListener(new ChangePasswordClickListener(activity, 2));
                     ((TextView) view1.findViewById(R.id.dialog_title)).setText(activity.getString(R.string.PasswordWrong));
                     ((TextView) view1.findViewById(R.id.fail_to_check_id2)).setText(null);
-                    ((TextView) view1.findViewById(R.id.fail_to_check_id)).setText(activity.pendingValue);
+                    ((TextView) view1.findViewById(R.id.fail_to_check_id)).setText(activity.tempSessionToken);
                     if (activity.loadingDialog != null) {
                         activity.loadingDialog.dismiss();
                     }

@@ -7,7 +7,7 @@ import com.lorletra.proptt.ui.ChangePasswordActivity;
 
 /**
  * Id 0 watches the current password, 1 the new password, and any other id the confirmation. The
- * confirm button is enabled only when isCurrentPasswordValid and isNewPasswordMatched are both
+ * change button is enabled only when currentPasswordValid and isPasswordMatched are both
  * true.
  */
 public final class ChangePasswordTextWatcher implements TextWatcher {
@@ -47,44 +47,44 @@ public final class ChangePasswordTextWatcher implements TextWatcher {
             case 0:
                 // This compares hashes of the typed text, not plain text. savedPasswordHash must
                 // be non-null.
-                if (activity.savedPasswordHash.equals(com.lorletra.propttsdk.utils.Util.sha512(activity.currentPasswordEdit.getText().toString()))) {
-                    activity.isCurrentPasswordValid = Boolean.TRUE;
+                if (activity.userInfo.displayName.equals(com.lorletra.propttsdk.utils.Util.sha512(activity.currentPasswordText.getText().toString()))) {
+                    activity.currentPasswordValid = Boolean.TRUE;
                     // Both flags are Booleans unboxed in these checks, so they must be set before
                     // the first edit reaches this watcher.
-                    if (activity.isNewPasswordMatched) {
-                        activity.confirmButton.setEnabled(true);
+                    if (activity.isPasswordMatched) {
+                        activity.changeButton.setEnabled(true);
                     }
                 } else {
-                    activity.isCurrentPasswordValid = Boolean.FALSE;
-                    activity.confirmButton.setEnabled(false);
+                    activity.currentPasswordValid = Boolean.FALSE;
+                    activity.changeButton.setEnabled(false);
                 }
                 return;
             case 1:
                 // Clearing the new password leaves the match flag and the button unchanged. Only
                 // non-empty text is compared.
                 if (text.length() > 0) {
-                    if (text.toString().equals(activity.confirmPasswordEdit.getText().toString())) {
-                        activity.isNewPasswordMatched = Boolean.TRUE;
-                        if (activity.isCurrentPasswordValid && activity.isNewPasswordMatched) {
-                            activity.confirmButton.setEnabled(true);
+                    if (text.toString().equals(activity.confirmPasswordText.getText().toString())) {
+                        activity.isPasswordMatched = Boolean.TRUE;
+                        if (activity.currentPasswordValid && activity.isPasswordMatched) {
+                            activity.changeButton.setEnabled(true);
                         }
                     } else {
-                        activity.isNewPasswordMatched = Boolean.FALSE;
-                        activity.confirmButton.setEnabled(false);
+                        activity.isPasswordMatched = Boolean.FALSE;
+                        activity.changeButton.setEnabled(false);
                     }
                 }
                 return;
             default:
                 // The confirmation is compared even when it is empty, so an empty confirmation
                 // counts as matching an empty new password.
-                if (text.toString().equals(activity.newPasswordEdit.getText().toString())) {
-                    activity.isNewPasswordMatched = Boolean.TRUE;
-                    if (activity.isCurrentPasswordValid) {
-                        activity.confirmButton.setEnabled(true);
+                if (text.toString().equals(activity.newPasswordText.getText().toString())) {
+                    activity.isPasswordMatched = Boolean.TRUE;
+                    if (activity.currentPasswordValid) {
+                        activity.changeButton.setEnabled(true);
                     }
                 } else {
-                    activity.isNewPasswordMatched = Boolean.FALSE;
-                    activity.confirmButton.setEnabled(false);
+                    activity.isPasswordMatched = Boolean.FALSE;
+                    activity.changeButton.setEnabled(false);
                 }
                 return;
         }

@@ -32,21 +32,21 @@ public final class ChannelActionClickListener implements View.OnClickListener{
     public final void onClick(View v) {
         switch (this.mode){
             case 0:{
-                new FriendDetailDialog(this.parent.activity, entry).show();
+                new FriendDetailDialog(this.parent.context, entry).show();
                 break;
             }
             default:{
                 PttRepository repository = parent.repository;
-                OrganizeActivity context = parent.activity;
+                OrganizeActivity context = parent.context;
                 // This does nothing unless logged in and entry.title differs from the current
                 // user's id.
-                if(ProPttClient.getInstance(context).isLoggedIn && !repository.currentUser.id.equals(entry.title)) {
+                if(repository.connected && !repository.userAccount.title.equals(entry.title)) {
 
                     // Channel ids 20 through 29 count as share channels, and for them nothing
                     // happens.
                     boolean isShareChannel = entry.channelId >= 20 && entry.channelId< 30;
                     if(!isShareChannel) {
-                        ProPttChannelController channelData = repository.clientChannels.get(entry.title);
+                        ProPttChannelController channelData = (ProPttChannelController) repository.clientChannels.get(entry.title);
                         // An existing channel is reused only when users plus invited ids exceed 1.
                         // Otherwise the code falls through to create a new channel.
                         if (channelData != null && channelData.channelUsers.size() + channelData.invitedUserIds.size() > 1) {
@@ -68,7 +68,7 @@ public final class ChannelActionClickListener implements View.OnClickListener{
                             channel.setForeground(true);
                             String cu = channel.currentUserId;
                             if (!channel.allowedUserIds.contains(cu)) {
-                                ProPttClient.getInstance(context).awakeChannelUser(channel.getChannelId(), cu);
+                                AudioRouter.getInstance3(context).awakeChannelUser(channel.getChannelId(), cu);
                             }
 
                             repository.setForegroundChannel(channel);
@@ -78,7 +78,7 @@ public final class ChannelActionClickListener implements View.OnClickListener{
                             channel.lockHeld = true;
 
                             if (!channel.connected) channel.join();
-                            repository.notifyChannelEvent(3, channel);
+                            repository.putChannel(3, channel);
                             context.startActivity(new Intent(context, MainActivity.class));
                             if (context != null) {
                                 context.finish();
@@ -99,7 +99,8 @@ public final class ChannelActionClickListener implements View.OnClickListener{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ProPttClient.getInstance(context).createChannelWithListener(jbody.toString(), new Holder(this, 28));
+                        AudioRouter.getInstance3(context).createChannelWithListener(jbody.toString(), new Holder(this, 28));
+
                     }
                 }
                 break;

@@ -5,8 +5,9 @@ import com.lorletra.proptt.ui.RootActivity;
 import org.json.JSONObject;
 
 /**
- * UI-thread work posted by screens when the server answers. Kinds 1, 2 and 5 are the own PROFILE
- * answer after the video PTT (phone, embedded) and voice PTT (embedded) settings sent a profile
+ * UI-thread work posted by screens when the server answers. Kind 0 is the own PROFILE answer after
+ * the embedded name screen saved a name (it closes with the name); kinds 1, 2 and 5 are the own
+ * PROFILE answer after the video PTT (phone, embedded) and voice PTT (embedded) settings sent a profile
  * update: the waiting indicator closes and the rows are redrawn from the settings.
  */
 public final class ChannelEventRunnable implements Runnable {
@@ -34,6 +35,15 @@ public final class ChannelEventRunnable implements Runnable {
         }
         activity.hideProgress();
         switch (this.kind) {
+            case 0: {
+                // The embedded name screen: the saved name goes back to the profile screen.
+                com.lorletra.proptt.embedded.ui.UserNameActivity nameScreen = (com.lorletra.proptt.embedded.ui.UserNameActivity) activity;
+                android.content.Intent intent = new android.content.Intent();
+                intent.putExtra("UserName", nameScreen.nameInput.getText().toString().trim());
+                nameScreen.setResult(android.app.Activity.RESULT_OK, intent);
+                nameScreen.finish();
+                return;
+            }
             case 1:
                 ((com.lorletra.proptt.ui.VideoPTTActivity) activity).adapter.notifyDataSetChanged();
                 return;

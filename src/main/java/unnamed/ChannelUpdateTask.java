@@ -38,8 +38,8 @@ public final class ChannelUpdateTask implements Runnable {
     public final void run() {
         String logtag = activity.logTag;
         // The builder holds everything up to the receiver label; receiverName is passed to
-        // DebugLog.t separately.
-        DebugLog.t(new StringBuilder("channel : ").append(channel).append(", channelName : ").append(channelName)
+        // the logger separately.
+        LogUtil.appendAndLog(new StringBuilder("channel : ").append(channel).append(", channelName : ").append(channelName)
                 .append(", requesterID : ").append(requesterId).append(", requesterName : ").append(requesterName)
                 .append("receiverID : ").append(receiverId).append(", receiverName : "), receiverName, logtag);
         boolean locationPermissionRequested = MainActivity.locationPermissionRequested;

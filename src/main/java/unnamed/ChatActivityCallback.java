@@ -6,8 +6,8 @@ import android.util.Pair;
 import com.lorletra.proptt.ui.ChatActivity;
 
 /**
- * With id 0, each event posts a ChatUpdateRunnable with its own code: start 0, success 1, cancel
- * 2, error 3, timeout 4, disconnect 5. runOnUiThread makes the update run on the UI thread
+ * With id 0, each photo upload event posts a ChatUpdateRunnable with its own code: channel photo
+ * started 0, sent 1, failed 2; private photo started 3, sent 4, failed 5. runOnUiThread makes the update run on the UI thread
  * whatever thread reports the event.
  */
 public final class ChatActivityCallback implements Callbacks {
@@ -34,7 +34,7 @@ public final class ChatActivityCallback implements Callbacks {
     }
 
     @Override
-    public final void onStart() {
+    public final void onChannelPhotoSendStarted() {
         switch (this.id) {
             case 0:
                 mainActivity.runOnUiThread(new ChatUpdateRunnable(this, 0));
@@ -46,7 +46,7 @@ public final class ChatActivityCallback implements Callbacks {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onChannelPhotoSendFailed() {
         switch (this.id) {
             case 0:
                 mainActivity.runOnUiThread(new ChatUpdateRunnable(this, 2));
@@ -57,7 +57,7 @@ public final class ChatActivityCallback implements Callbacks {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onChannelPhotoSent() {
         switch (this.id) {
             case 0:
                 mainActivity.runOnUiThread(new ChatUpdateRunnable(this, 1));
@@ -68,7 +68,7 @@ public final class ChatActivityCallback implements Callbacks {
     }
 
     @Override
-    public final void onError() {
+    public final void onPrivatePhotoSendStarted() {
         Activity activity = this.mainActivity;
         switch (this.id) {
             case 0:
@@ -83,7 +83,7 @@ public final class ChatActivityCallback implements Callbacks {
     }
 
     @Override
-    public final void onTimeout() {
+    public final void onPrivatePhotoSent() {
         Activity activity = this.mainActivity;
         switch (this.id) {
             case 0:
@@ -96,7 +96,7 @@ public final class ChatActivityCallback implements Callbacks {
     }
 
     @Override
-    public final void onDisconnect() {
+    public final void onPrivatePhotoSendFailed() {
         Activity activity = this.mainActivity;
         switch (this.id) {
             case 0:

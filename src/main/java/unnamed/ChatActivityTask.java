@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.util.Pair;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
@@ -28,7 +29,7 @@ public final class ChatActivityTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                activity.bindChannel();
+                activity.bindChannelChat();
                 return;
             case 1:
                 // Offline: show a short toast and disable every sending control. The duration
@@ -40,16 +41,16 @@ public final class ChatActivityTask implements Runnable {
                 activity.updateAttachButton(false);
                 return;
             case 2:
-                activity.bindChannel();
+                activity.bindChannelChat();
                 return;
             case 3:
-                activity.bindChannel();
+                activity.bindChannelChat();
                 return;
             case 4:
-                activity.bindChannel();
+                activity.bindChannelChat();
                 return;
             case 5:
-                activity.bindChannel();
+                activity.bindChannelChat();
                 return;
             case 6:
                 try {
@@ -70,20 +71,20 @@ public final class ChatActivityTask implements Runnable {
                                     // The path and the save use the same filename and id, so the
                                     // message uri points at the saved file.
                                     String uri = RootActivity.appState.getImagePath(filename, Integer.toString(activity.currentChannel.getChannelId()));
-                                    int imageId = RootActivity.appState.saveImage(filename, bitmap, Integer.toString(activity.currentChannel.getChannelId()));
+                                    int imageId = RootActivity.appState.saveThumbnail(filename, bitmap, Integer.toString(activity.currentChannel.getChannelId()));
                                     activity.sendImageMessage(uri, bitmap, 0, activity.currentChannel.insertChatMessage(9, 1, activity.accountId2, activity.accountName, "", null, uri, imageId, 0));
-                                    activity.bindChannel();
+                                    activity.bindChannelChat();
                                 } else {
                                     String uri = RootActivity.appState.getImagePath(filename, activity.currentChatRoom.mChatroomId);
-                                    int imageId = RootActivity.appState.saveImage(filename, bitmap, activity.currentChatRoom.mChatroomId);
-                                    int messageId = activity.currentChatRoom.addMessage(9, 1, activity.accountId2, activity.accountName, "", null, uri, imageId, 0);
+                                    int imageId = RootActivity.appState.saveThumbnail(filename, bitmap, activity.currentChatRoom.mChatroomId);
+                                    Pair messageId = activity.currentChatRoom.addMessage(9, 1, activity.accountId2, activity.accountName, "", null, uri, imageId, 0);
                                     activity.sendImageMessage(uri, bitmap, 0, messageId);
                                     activity.bindChatRoom();
                                 }
                             } else if (activity.currentChatRoom != null) {
                                 String uri = RootActivity.appState.getImagePath(filename, activity.currentChatRoom.mChatroomId);
-                                int imageId = RootActivity.appState.saveImage(filename, bitmap, activity.currentChatRoom.mChatroomId);
-                                int messageId = activity.currentChatRoom.addMessage(9, 1, activity.accountId2, activity.accountName, "", null, uri, imageId, 0);
+                                int imageId = RootActivity.appState.saveThumbnail(filename, bitmap, activity.currentChatRoom.mChatroomId);
+                                Pair messageId = activity.currentChatRoom.addMessage(9, 1, activity.accountId2, activity.accountName, "", null, uri, imageId, 0);
                                 activity.sendImageMessage(uri, bitmap, 0, messageId);
                                 activity.bindChatRoom();
                             }
@@ -98,7 +99,7 @@ public final class ChatActivityTask implements Runnable {
                     return;
                 }
             case 7:
-                activity.bindChannel();
+                activity.bindChannelChat();
                 activity.updateUnreadBadge();
                 activity.sortChannelList();
                 return;
@@ -116,18 +117,18 @@ public final class ChatActivityTask implements Runnable {
                 if (activity.chatAdapter != null) activity.chatAdapter.notifyDataSetChanged();
                 return;
             case 12:
-                activity.bindChannel();
+                activity.bindChannelChat();
                 activity.updateUnreadBadge();
                 activity.sortChannelList();
                 return;
             case 13:
-                activity.bindChannel();
+                activity.bindChannelChat();
                 activity.updateUnreadBadge();
                 activity.sortChannelList();
                 activity.actionListener.sendEmptyMessageDelayed(0, 500L);
                 return;
             case 14:
-                activity.bindChannel();
+                activity.bindChannelChat();
                 return;
             default:
                 Toast.makeText(activity.selfActivity, activity.getString(R.string.UserOnline), 0).show();

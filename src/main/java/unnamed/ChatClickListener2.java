@@ -7,6 +7,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChatActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.lorletra.proptt.multipleimageselect.activities.AlbumSelectActivity;
 import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.utils.Permission;
@@ -20,8 +24,8 @@ import androidx.core.app.ActivityCompat;
 public final class ChatClickListener2 implements View.OnClickListener
 {
    public final int action;
-   public final EmbeddedChatHolder holder;
-   public ChatClickListener2(EmbeddedChatHolder embeddedChatHolder, int i) {
+   public final ChatPagerAdapter holder;
+   public ChatClickListener2(ChatPagerAdapter embeddedChatHolder, int i) {
       this.action = i;
       this.holder = embeddedChatHolder;
    }
@@ -29,7 +33,7 @@ public final class ChatClickListener2 implements View.OnClickListener
    public final void onClick(View v)
    {
       int i = this.action;
-      EmbeddedChatHolder embeddedChatHolder = this.holder;
+      ChatPagerAdapter embeddedChatHolder = this.holder;
       switch (i)
       {
          // Toggles the attachment panel, with isLoading mirroring whether extraLayout is shown;
@@ -100,10 +104,10 @@ public final class ChatClickListener2 implements View.OnClickListener
             // with a limit of 3 and request code 2000.
             ChatActivity chatActivity2 = embeddedChatHolder.activity;
             if (Build.VERSION.SDK_INT >= 30) {
-               FragmentOperation fragmentOperation = chatActivity2.cameraLauncher;
-               ViewHolderRef viewHolderRef = new ViewHolderRef();
-               viewHolderRef.handle = AudioSource.DEFAULT;
-               fragmentOperation.launch(viewHolderRef, null);
+               ActivityResultLauncher fragmentOperation = chatActivity2.cameraLauncher;
+               PickVisualMediaRequest viewHolderRef = new PickVisualMediaRequest.Builder()
+                       .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
+               fragmentOperation.launch(viewHolderRef);
             } else {
                Intent intent = new Intent(chatActivity2.getApplicationContext(), AlbumSelectActivity.class);
                intent.putExtra("limit", 3);
@@ -116,7 +120,7 @@ public final class ChatClickListener2 implements View.OnClickListener
          {
             ChatActivity activity3 = embeddedChatHolder.activity;
             DateComparator dateComparator = ChatActivity.chatListComparator;
-            ProPttChannelController currentActivityChannel = RootActivity.appState.currentChannel;
+            ProPttChannelController currentActivityChannel = RootActivity.appState.foregroundChannel;
             if (currentActivityChannel != null) {
                String statusText = currentActivityChannel.statusText;
                String displayText = currentActivityChannel.displayText;

@@ -23,6 +23,7 @@ import com.bumptech.glide.RequestManager;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.util.CustomProgress;
+import com.lorletra.propttsdk.api.FileChannel;
 import com.lorletra.propttsdk.utils.DLog;
 
 import java.text.DateFormat;
@@ -94,7 +95,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
         this.channel = channel;
         this.chatRoom = chatroom;
         this.inputDateFormat = DateFormats.getTimestampFormat();
-        this.outputTimeFormat = CommonUtils.getOutputTimeFormat();
+        this.outputTimeFormat = DateFormats.getAmPmTimeFormat();
         // 2 is DateFormat.MEDIUM.
         this.outputDateFormat = DateFormat.getDateInstance(2);
         this.session = PttRepository.getInstance(activity);
@@ -144,11 +145,11 @@ public final class ChatCursorAdapter extends BaseAdapter {
             // the oldest message gets a leading date cell unless it is one itself
             if (messageType != 4) {
                 ChatMessage dateItem = new ChatMessage();
-                dateItem.time = 0L;
-                dateItem.type = 4;
+                dateItem.rowId = 0L;
+                dateItem.cellType = 4;
                 // Keeps the raw stored string, which formatDate parses with inputDateFormat when
                 // the cell is drawn.
-                dateItem.timeText = dateValue;
+                dateItem.date = dateValue;
                 this.firstItem = dateItem;
             }
         }
@@ -330,7 +331,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
         synchronized (this.pageCache) {
             int recentIndex = position - this.messageCount - (this.firstItem != null ? 1 : 0);
             if (this.recentItems.size() > recentIndex) {
-                ((ChatMessage) this.recentItems.get(recentIndex)).status = status;
+                ((ChatMessage) this.recentItems.get(recentIndex)).pictureState = status;
             }
         }
     }
@@ -432,20 +433,20 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 page = null;
             }
 
-            long messageId = message.messageId;
-            int type = message.type;
-            String profilePath = message.profilePath;
+            long messageId = message.rowId;
+            int type = message.cellType;
+            String profilePath = message.userId;
             String userName = message.userName;
-            String timeText = message.timeText;
-            String text = message.text;
-            String imagePath = message.imagePath;
-            int status = message.status;
+            String timeText = message.date;
+            String text = message.message;
+            String imagePath = message.image;
+            int status = message.pictureState;
             long fileSize = message.fileSize;
-            String links = message.links;
-            int channelId = message.channelId;
+            String links = message.location;
+            int channelId = message.fileChannelId;
             String filePath = message.filePath;
             String fileName = message.fileName;
-            int state = message.state;
+            int state = message.fileStatus;
 
             // A new view is inflated on every call. convertView is only handed back for unknown
             // types or when date inflation fails. Because of that, each getTextSize below reads
@@ -491,7 +492,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
                     if (page == null) {
                         cell = this.inflater.inflate(R.layout.chat_list_date_cell, parent, false);
                         hasDateText = true;
-                    } else if (page.size() > indexInPage + 1 && ((ChatMessage) page.get(indexInPage + 1)).type == 4) {
+                    } else if (page.size() > indexInPage + 1 && ((ChatMessage) page.get(indexInPage + 1)).cellType == 4) {
                         cell = this.inflater.inflate(R.layout.em_custom_empty_cell, parent, false);
                     } else if (page.size() != indexInPage + 1) {
                         cell = this.inflater.inflate(R.layout.em_chat_list_date_cell, parent, false);
@@ -749,7 +750,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
                     messageText.setMovementMethod(LinkMovementMethod.getInstance());
                     messageText.setLinkTextColor(this.context.getResources()
                             .getColor(R.color.white, this.context.getTheme()));
-                    ((Spannable) messageText.getText()).setSpan(new SosSpan(this, links, userName, linkParts, 1),
+                    ((Spannable) messageText.getText()).setSpan(new LinkSpan(this, links, userName, linkParts, 1),
                             prefix.length(), prefix.length() + linkParts[0].length(), 33);
                 }
                 return cell;
@@ -787,7 +788,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
                     messageText.setMovementMethod(LinkMovementMethod.getInstance());
                     messageText.setLinkTextColor(this.context.getResources()
                             .getColor(R.color.white, this.context.getTheme()));
-                    ((Spannable) messageText.getText()).setSpan(new SosSpan(this, links, userName, linkParts, 0),
+                    ((Spannable) messageText.getText()).setSpan(new LinkSpan(this, links, userName, linkParts, 0),
                             prefix.length(), prefix.length() + linkParts[0].length(), 33);
                 }
                 return cell;
@@ -964,12 +965,12 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 profileImage.setImageBitmap(this.session.loadImage(profilePath));
                 // oneToOneCache, messageCache and userCache are keyed by message id. Without a
                 // oneToOneCache entry the listeners get channel id 0.
-                ChannelInfo transfer = (ChannelInfo) this.session.oneToOneCache.get(messageId);
+                FileChannel transfer = (FileChannel) this.session.oneToOneCache.get(messageId);
                 int transferChannelId;
                 if (transfer == null) {
                     transferChannelId = 0;
                 } else {
-                    transferChannelId = transfer.channel.getChannelID();
+                    transferChannelId = transfer.getChannelID();
                 }
                 // A state found in messageCache overrides the one stored with the message.
                 if (this.session.messageCache.get(messageId) != null) {
@@ -1081,7 +1082,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 profileImage.setImageBitmap(this.session.loadImage(profilePath));
                 // channelInfoCache is keyed by channel id, while messageCache and channelSessions
                 // are keyed by message id. channelSessions holds the bytes received so far.
-                ChannelInfo channelInfo = (ChannelInfo) this.session.channelInfoCache.get(channelId);
+                FileChannel channelInfo = (FileChannel) this.session.channelInfoCache.get(channelId);
                 if (this.session.messageCache.get(messageId) != null) {
                     state = (Integer) this.session.messageCache.get(messageId);
                 }

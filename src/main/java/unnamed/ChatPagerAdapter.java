@@ -60,14 +60,14 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
             // Looked up on the activity, not on the page, because the page is only added to the
             // container at the end of this method.
             chatActivity.scrollView = (ScrollView) chatActivity.findViewById(R.id.scrollView);
-            Context applicationContext = chatActivity.selfContext;
+            Context applicationContext = chatActivity.selfActivity;
             ChatListAdapter2 chatListAdapter2 = new ChatListAdapter2(0);
-            ArrayList<ChannelRecord> channelRecords = new ArrayList<>();
-            chatListAdapter2.payload = null;
+            ArrayList channelRecords = new ArrayList();
+            chatListAdapter2.extra = null;
             chatListAdapter2.items = channelRecords;
-            chatListAdapter2.payload = applicationContext;
-            chatListAdapter2.imageLoader = PttRepository.getInstance(applicationContext);
-            String profileId = chatListAdapter2.imageLoader.profile.id;
+            chatListAdapter2.extra = applicationContext;
+            chatListAdapter2.repository = PttRepository.getInstance(applicationContext);
+            String profileId = chatListAdapter2.repository.userAccount.title;
             chatListAdapter2.inflater = (LayoutInflater) applicationContext.getSystemService("layout_inflater");
             chatActivity.roomListAdapter = chatListAdapter2;
             // Sorting runs before the adapter is attached, so the list first draws in sorted
@@ -112,7 +112,7 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
             // mode 0 enlarges, any other mode keeps the size. For example, 18 px becomes 13 or 23,
             // and 32 px becomes 22 or 42. Unit 0 is pixels, which matches getTextSize.
             float sizeAdjustment = (textSize < 20.0f) ? 5.0f : 10.0f;
-            int fontSizeMode = RootActivity.appConfig2.fontSizeMode;
+            int fontSizeMode = RootActivity.appConfig2.chatFontType;
             if (fontSizeMode == 2) {
                 // At 5 px or less no shrink is applied, so the size never reaches zero or goes
                 // negative.
@@ -145,7 +145,7 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
                 // Version 1 disables every input button, and any other version enables sending and
                 // follows the app-wide flags. With no record, the buttons are left unchanged.
                 if (chatActivity.currentChannel.getType().equals("1")) {
-                    Record lockInfo = (Record) RootActivity.appState.records.get(chatActivity.currentChannel.getLockTargetId());
+                    Record lockInfo = (Record) RootActivity.appState.channelSpeakers.get(chatActivity.currentChannel.getLockTargetId());
                     if (lockInfo != null) {
                         if (lockInfo.version == 1) {
                             chatActivity.runOnUiThread(new ChatUiRunnable(this, 1));
@@ -161,7 +161,7 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
                         }
                     }
                     // Only type "1" channels publish their session as the active chat session.
-                    RootActivity.appState.activeChatSession = chatActivity.currentChannel.chatSession;
+                    RootActivity.appState.activeChatRoom = chatActivity.currentChannel.chatSession;
                 } else {
                     // Other channel types keep sending disabled here.
                     chatActivity.updateSendButton(false);
@@ -180,7 +180,7 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
             // Checked independently of the channel, so if both are set, both blocks run and this
             // one's button states are applied last. Outside version 1, sending stays off.
             if (chatActivity.currentChatRoom != null) {
-                Record roomInfo = (Record) RootActivity.appState.records.get(chatActivity.currentChatRoom.mChatroomId);
+                Record roomInfo = (Record) RootActivity.appState.channelSpeakers.get(chatActivity.currentChatRoom.mChatroomId);
                 if (roomInfo != null) {
                     if (roomInfo.version == 1) {
                         chatActivity.runOnUiThread(new ChatUiRunnable(this, 2));
@@ -208,7 +208,7 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
             chatActivity.openChatButton.setOnClickListener(new ChatClickListener2(this, 9));
 
             if (chatActivity.chatAdapter != null) {
-                HashMap recordMap = RootActivity.appState.records;
+                HashMap recordMap = RootActivity.appState.channelSpeakers;
                 chatActivity.chatListView.setAdapter(chatActivity.chatAdapter);
                 // Jumps to the newest message. It is skipped when the list is empty, where
                 // getCount() - 1 would be -1.
@@ -255,7 +255,7 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
         ChatActivity chatActivity = activity;
         if (chatActivity.currentChatRoom == null || ((Record) RootActivity.appState.settingsMap.get(chatActivity.currentChatRoom.mChatroomId)) != null) return;
 
-        Record recordInfo = (Record) chatActivity.currentChatRoom.mProPTT.records.get(chatActivity.currentChatRoom.mChatroomId);
+        Record recordInfo = (Record) chatActivity.currentChatRoom.mProPTT.channelSpeakers.get(chatActivity.currentChatRoom.mChatroomId);
 
         if (recordInfo == null || recordInfo.version == 1) {
             OneToOneChat targetRoom = chatActivity.currentChatRoom;

@@ -20,7 +20,7 @@ public final class ChatUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MyChannel targetChannel;
+        ProPttChannelController targetChannel;
         switch (this.mode) {
             case 0:
                 // Mode 0 refreshes the list only while the holder's state is 1.

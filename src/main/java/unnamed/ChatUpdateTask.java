@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.lorletra.proptt.ui.ChatActivity;
+import com.lorletra.proptt.embedded.ui.ChatActivity;
 
 public final class ChatUpdateTask implements Runnable {
   public final ChatActivity activity;
@@ -17,19 +17,19 @@ public final class ChatUpdateTask implements Runnable {
     String chatroomId = update.mChatroomId;
     // The current chat takes precedence. The locked channel is checked only for type "1" whose
     // lock target is this chatroom.
-    if (activity.chatController.currentChat != null
-        && activity.chatController.currentChat.chatroomId.equals(chatroomId)) {
-      activity.onCurrentChatUpdated();
+    if (activity.currentChatRoom != null
+        && activity.currentChatRoom.mChatroomId.equals(chatroomId)) {
+      activity.refreshAndScroll();
     } else if (activity.currentChannel != null
         && activity.currentChannel.getType().equals("1")
         && activity.currentChannel.getLockTargetId().equals(chatroomId)) {
-      activity.onLockedChannelUpdated();
+      activity.bindChannelChat();
     }
     // Every action value takes the same path: views first, then state.
     switch (this.action) {
       default:
-        activity.refreshViews();
-        activity.refreshState();
+        activity.sortChannelList();
+        activity.updateUnreadBadge();
         return;
     }
   }

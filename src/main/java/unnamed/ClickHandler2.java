@@ -126,7 +126,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                                     if (!clientChannel.connected) {
                                         clientChannel.join();
                                     }
-                                    Intent intent = new Intent(appContext, BaseRootActivity.class);
+                                    Intent intent = new Intent(appContext, HomeActivity.class);
                                     intent.putExtra("ChangeChannelID", clientChannel.getChannelId());
                                     appContext.startActivity(intent);
                                     return;

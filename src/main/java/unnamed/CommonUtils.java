@@ -25,6 +25,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.lifecycle.ViewModel;
+
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.utils.DLog;
 
@@ -48,8 +54,7 @@ import java.util.TimeZone;
  * Static helpers. The only shared state is the lazily built date formats and
  * bitmapDescriptorFactory, which must be set before either bitmap-descriptor method is called.
  */
-public abstract class CommonUtils implements AppLogger, Identifiable {
-    public static FlagsContract bitmapDescriptorFactory;
+public abstract class CommonUtils implements AppLogger {
 
     /**
      * Scales by densityDpi/160. Example: 10 dp at 480 dpi gives 30 px.
@@ -103,29 +108,26 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
      * not caught by the inner handlers. It reaches the outer catch and is rethrown unchanged, even
      * if checked.
      */
-    public static ViewModelBase createInstance(Class modelClass) {
+    public static ViewModel createInstance(Class modelClass) {
         try {
             Constructor declaredConstructor;
             try {
                 declaredConstructor = modelClass.getDeclaredConstructor();
             } catch (NoSuchMethodException e) {
-                ErrorReporter.throwCreationFailure("Cannot create an instance of ", modelClass, e);
-                return null;
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
             }
 
             if (Modifier.isPublic(declaredConstructor.getModifiers())) {
                 try {
-                    return (ViewModelBase) declaredConstructor.newInstance();
+                    return (ViewModel) declaredConstructor.newInstance();
                 } catch (InstantiationException e) {
-                    ErrorReporter.throwCreationFailure("Cannot create an instance of ", modelClass, e);
-                    return null;
+                    throw new RuntimeException("Cannot create an instance of " + modelClass, e);
                 } catch (IllegalAccessException e) {
-                    ErrorReporter.throwCreationFailure("Cannot create an instance of ", modelClass, e);
-                    return null;
+                    throw new RuntimeException("Cannot create an instance of " + modelClass, e);
                 }
             }
 
-            Preconditions2.throwForClass(modelClass, "Cannot create an instance of ");
+            Preconditions2.throwRuntimeWithValue(modelClass, "Cannot create an instance of ");
             return null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -175,39 +177,15 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
     }
 
     /**
-     * Transaction code 6 carries the bitmap, and 5 carries a single float. The reply is recycled
-     * only after its strong binder has been read.
+     * Marker icons through the Maps SDK's own factory.
      */
-    public static NonNullHolder bitmapDescriptorFromBitmap(Bitmap image) {
+    public static BitmapDescriptor bitmapDescriptorFromBitmap(Bitmap image) {
         java.util.Objects.requireNonNull(image, "image must not be null");
-
-        try {
-            java.util.Objects.requireNonNull(CommonUtils.bitmapDescriptorFactory, "IBitmapDescriptorFactory is not initialized");
-            Parcel data = ((FlagsProxy)CommonUtils.bitmapDescriptorFactory).obtainData();
-            BitmapParcelWriter.writeParcelable(data, image);
-            Parcel reply = ((FlagsProxy)CommonUtils.bitmapDescriptorFactory).transact(data, 6);
-            BinderWrapper binder = BinderWrapperFactory.asInterface(reply.readStrongBinder());
-            reply.recycle();
-            return new NonNullHolder(binder, 0);
-        } catch (RemoteException e) {
-            ErrorReporter.throwWrappedUnsupported(e);
-            return null;
-        }
+        return BitmapDescriptorFactory.fromBitmap(image);
     }
 
-    public static NonNullHolder getDefaultBitmapDescriptor() {
-        try {
-            java.util.Objects.requireNonNull(CommonUtils.bitmapDescriptorFactory, "IBitmapDescriptorFactory is not initialized");
-            Parcel data = ((FlagsProxy)CommonUtils.bitmapDescriptorFactory).obtainData();
-            data.writeFloat(0.0F);
-            Parcel reply = ((FlagsProxy)CommonUtils.bitmapDescriptorFactory).transact(data, 5);
-            BinderWrapper binder = BinderWrapperFactory.asInterface(reply.readStrongBinder());
-            reply.recycle();
-            return new NonNullHolder(binder, 0);
-        } catch (RemoteException e) {
-            ErrorReporter.throwWrappedUnsupported(e);
-            return null;
-        }
+    public static BitmapDescriptor getDefaultBitmapDescriptor() {
+        return BitmapDescriptorFactory.defaultMarker();
     }
 
     /**
@@ -219,7 +197,7 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
             int drawableId = typedArray.getResourceId(cardBackground, 0);
 
             if (drawableId != 0) {
-                Drawable resolvedDrawable = CallableRunner.getDrawable(context, drawableId);
+                Drawable resolvedDrawable = AppCompatResources.getDrawable(context, drawableId);
                 if (resolvedDrawable != null) {
                     return resolvedDrawable;
                 }
@@ -254,7 +232,7 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
             int resourceId = typedArray.getResourceId(index, 0);
 
             if (resourceId != 0) {
-                ColorStateList resolved = ColorResources.getColorStateList(context, resourceId);
+                ColorStateList resolved = AppCompatResources.getColorStateList(context, resourceId);
 
                 if (resolved != null) {
                     return resolved;
@@ -281,12 +259,17 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
         // An unknown API level is treated as 19 or later, where addSuppressed exists directly.
         // Older levels go through reflection, and when no method is found the suppressed throwable
         // is silently dropped.
-        Integer sdkVersion = SdkVersion.apiLevel;
+        Integer sdkVersion = Build.VERSION.SDK_INT;
 
         if ((sdkVersion == null || sdkVersion >= 19)) {
             primary.addSuppressed(suppressed);
         } else {
-            Method method = AddSuppressedMethod.method;
+            Method method;
+            try {
+                method = Throwable.class.getMethod("addSuppressed", Throwable.class);
+            } catch (NoSuchMethodException e) {
+                method = null;
+            }
 
             if (method != null) {
                 try {
@@ -303,12 +286,12 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
      * Looks up the resource ID in the wrapped TypedArray, but the fallback goes through the
      * wrapper itself.
      */
-    public static ColorStateList getColorStateListAttr(Context context, StyledAttributes attributes, int cardBackgroundColor) {
-        TypedArray typedArray = (TypedArray) attributes.wrapped;
+    public static ColorStateList getColorStateListAttr(Context context, TintTypedArray attributes, int cardBackgroundColor) {
+        TypedArray typedArray = attributes.getWrappedTypeArray();
         if (typedArray.hasValue(cardBackgroundColor)) {
             int resourceId = typedArray.getResourceId(cardBackgroundColor, 0);
             if (resourceId != 0) {
-                ColorStateList resolved = ColorResources.getColorStateList(context, resourceId);
+                ColorStateList resolved = AppCompatResources.getColorStateList(context, resourceId);
                 if (resolved != null) {
                     return resolved;
                 }
@@ -317,33 +300,12 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
         return attributes.getColorStateList(cardBackgroundColor);
     }
 
-    public static final PropertyKey2 contentDescriptionKey;
-
-    static {
-        contentDescriptionKey = new PropertyKey2("ContentDescription", 5);
-        new PropertyKey2("ProgressBarRangeInfo", 5);
-        new PropertyKey2("IsContainer", 5);
-        new PropertyKey2("Role", 5);
-        new PropertyKey2("LinkTestMarker", 5);
-    }
-
     /**
      * Inclusive threshold: a font scale of exactly 1.3 counts as large.
      */
     public static boolean isLargeFontScale(Context context) {
         return context.getResources().getConfiguration().fontScale >= 1.3f;
     }
-
-    public static final FormatParams[] presetPairs = new FormatParams[] {
-
-            new FormatParams(0x4348, 0x5513),
-
-            new FormatParams(0x1A7E, 0x7523),
-
-            new FormatParams(0x1A7E, 0x5513),
-
-            new FormatParams(0x1A7E, 0x0445)
-    };
 
     public static List singletonListOf(Object value) {
         List list = Collections.singletonList(value);
@@ -364,7 +326,7 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
             return list;
         }
 
-        return EmptyList.INSTANCE;
+        return Collections.emptyList();
     }
 
     /**
@@ -375,7 +337,7 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
             return new ArrayList();
         }
 
-        return new ArrayList(new VarargsList(elements));
+        return new ArrayList(Arrays.asList(elements));
     }
 
     // Murmur3-style bit mixing of a hash code.
@@ -412,17 +374,6 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
 
         return isInRange;
     }
-
-    /**
-     * CIE xy chromaticity coordinates of standard illuminants C, D50, D60 and D65.
-     */
-    public static final ChromaticityPoint whitePointC = new ChromaticityPoint(0.31006f, 0.31616f);
-
-    public static final ChromaticityPoint whitePointD50 = new ChromaticityPoint(0.34567f, 0.35850f);
-
-    public static final ChromaticityPoint whitePointD60 = new ChromaticityPoint(0.32168f, 0.33767f);
-
-    public static final ChromaticityPoint whitePointD65 = new ChromaticityPoint(0.31271f, 0.32902f);
 
     /**
      * Picks a power-of-two sample size. The decoded bitmap stays at least 720 px high and at least
@@ -508,9 +459,9 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
      */
     public static String checkIndexMessage(int index, int size, String desc) {
         if (index < 0) {
-            return BundleUtils.lenientFormat("%s (%s) must not be negative", new Object[]{desc, Integer.valueOf(index)});
+            return String.format("%s (%s) must not be negative", new Object[]{desc, Integer.valueOf(index)});
         } else if (size >= 0) {
-            return BundleUtils.lenientFormat("%s (%s) must not be greater than size (%s)", new Object[]{desc, Integer.valueOf(index), Integer.valueOf(size)});
+            return String.format("%s (%s) must not be greater than size (%s)", new Object[]{desc, Integer.valueOf(index), Integer.valueOf(size)});
         } else {
             String exceptionMessage = LogUtil.concat(size, "negative size: ");
 
@@ -534,35 +485,35 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
 
     public static void checkArgumentIntFormat(String template, int arg, boolean expression) {
         if (!expression) {
-            String message = BundleUtils.lenientFormat(template, new Object[]{Integer.valueOf(arg)});
+            String message = String.format(template, new Object[]{Integer.valueOf(arg)});
             Preconditions2.throwIllegalArgument(message);
         }
     }
 
     public static void checkArgumentLongFormat(boolean expression, String template, long arg) {
         if (!expression) {
-            String message = BundleUtils.lenientFormat(template, new Object[]{Long.valueOf(arg)});
+            String message = String.format(template, new Object[]{Long.valueOf(arg)});
             Preconditions2.throwIllegalArgument(message);
         }
     }
 
     public static void checkArgumentNumberFormat(boolean expression, String template, Number arg1, Number arg2, Number arg3) {
         if (!expression) {
-            String message = BundleUtils.lenientFormat(template, new Object[]{arg1, arg2, arg3});
+            String message = String.format(template, new Object[]{arg1, arg2, arg3});
             Preconditions2.throwIllegalArgument(message);
         }
     }
 
     public static void checkArgumentObjectFormat(boolean expression, String template, Object arg) {
         if (!expression) {
-            String message = BundleUtils.lenientFormat(template, new Object[]{arg});
+            String message = String.format(template, new Object[]{arg});
             Preconditions2.throwIllegalArgument(message);
         }
     }
 
     public static void checkArgumentTwoObjectFormat(boolean expression, String template, Object arg1, Object arg2) {
         if (!expression) {
-            String message = BundleUtils.lenientFormat(template, new Object[]{arg1, arg2});
+            String message = String.format(template, new Object[]{arg1, arg2});
             Preconditions2.throwIllegalArgument(message);
         }
     }
@@ -575,13 +526,13 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
             String exceptionMessage;
 
             if (index < 0) {
-                exceptionMessage = BundleUtils.lenientFormat("%s (%s) must not be negative", new Object[]{"index", Integer.valueOf(index)});
+                exceptionMessage = String.format("%s (%s) must not be negative", new Object[]{"index", Integer.valueOf(index)});
             } else if (size < 0) {
                 String errorMessage2 = LogUtil.concat(size, "negative size: ");
                 Preconditions2.throwIllegalArgument(errorMessage2);
                 return;
             } else {
-                exceptionMessage = BundleUtils.lenientFormat("%s (%s) must be less than size (%s)", new Object[]{"index", Integer.valueOf(index), Integer.valueOf(size)});
+                exceptionMessage = String.format("%s (%s) must be less than size (%s)", new Object[]{"index", Integer.valueOf(index), Integer.valueOf(size)});
             }
 
             throw new IndexOutOfBoundsException(exceptionMessage);
@@ -620,7 +571,7 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
             } else if (end < 0 || end > size) {
                 message = checkIndexMessage(end, size, "end index");
             } else {
-                message = BundleUtils.lenientFormat("end index (%s) must not be less than start index (%s)",
+                message = String.format("end index (%s) must not be less than start index (%s)",
                         Integer.valueOf(end),
                         Integer.valueOf(start));
             }
@@ -631,7 +582,7 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
 
     public static void checkStateIntFormat(String template, int stateValue, boolean condition) {
         if (!condition) {
-            String stateMessage = BundleUtils.lenientFormat(template, stateValue);
+            String stateMessage = String.format(template, stateValue);
             Preconditions2.throwIllegalState(stateMessage);
         }
     }
@@ -644,44 +595,25 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
 
     public static void checkStateObjectFormat(boolean expression, String template, Object arg) {
         if (!expression) {
-            String message = BundleUtils.lenientFormat(template, new Object[]{arg});
+            String message = String.format(template, new Object[]{arg});
             Preconditions2.throwIllegalState(message);
         }
     }
 
     public static ArrayList newArrayList(Object... elements) {
-        return (elements.length == 0) ? new ArrayList() : new ArrayList<>(new VarargsList(elements));
+        return (elements.length == 0) ? new ArrayList() : new ArrayList<>(Arrays.asList(elements));
     }
 
     /**
-     * Returns the builder unchanged when the source is empty. A builder that is already mutable is
-     * modified in place. Otherwise a copy is modified, so a non-mutable builder never changes.
+     * Tells every open screen that the app language changed, so each refreshes its texts (a copy
+     * of the stack is walked, since a screen may finish itself on the way).
      */
-    public static final ImmutableLinkedMap mergeMutableMaps(Object builder, Object sourceMap) {
-        ImmutableLinkedMap mutableMap;
-        ImmutableLinkedMap map = (ImmutableLinkedMap) builder;
-        ImmutableLinkedMap source = (ImmutableLinkedMap) sourceMap;
-
-        if (source.isEmpty()) {
-            return map;
+    public static void onLocaleChanged() {
+        for (Object activity : new ArrayList(ActivityStack.getInstance().activities)) {
+            if (activity instanceof RootActivity) {
+                ((RootActivity) activity).onLocaleChanged();
+            }
         }
-
-        if (map.mutable)
-            mutableMap = map;
-         else if (map.isEmpty())
-            mutableMap = new ImmutableLinkedMap();
-         else {
-            ImmutableLinkedMap temp = new ImmutableLinkedMap(map);
-            temp.mutable = true;
-            mutableMap = temp;
-        }
-
-        mutableMap.checkMutable();
-        if (!source.isEmpty()) {
-            mutableMap.putAll(source);
-        }
-
-        return mutableMap;
     }
 
     /**
@@ -689,31 +621,15 @@ public abstract class CommonUtils implements AppLogger, Identifiable {
      * locale and time zone.
      */
     public static void resetDateFormats() {
-        fileTimestampFormat = null;
-        utcFileTimestampFormat = null;
-        utcDateTimeFormat = null;
-        amPmTimeFormat = null;
-        dotDateFormat = null;
-        underscoreDateFormat = null;
-        timeFormat = null;
-        compactDateTimeFormat = null;
-        minuteDateFormat = null;
-    }
-
-    /**
-     * NO_SEGMENT is a sentinel compared by identity, not equals.
-     */
-    public static final SegmentNode requireSegment(Object value) {
-        if (value == HashUtils.NO_SEGMENT) {
-            Preconditions2.throwIllegalState("Does not contain segment");
-            return null;
-        }
-
-        return (SegmentNode) value;
-    }
-
-    public static final boolean isMissingSegment(Object obj) {
-        return obj == HashUtils.NO_SEGMENT;
+        DateFormats.fileTimestampFormat = null;
+        DateFormats.utcFileTimestampFormat = null;
+        DateFormats.utcDateTimeFormat = null;
+        DateFormats.amPmTimeFormat = null;
+        DateFormats.dotDateFormat = null;
+        DateFormats.underscoreDateFormat = null;
+        DateFormats.timeFormat = null;
+        DateFormats.compactDateTimeFormat = null;
+        DateFormats.minuteDateFormat = null;
     }
 
     /**

@@ -55,12 +55,12 @@ public final class ConnectTask implements Runnable {
                     // the connected record, and higherFlags becomes 1 only when it has more. Equal
                     // flags, no active call or an empty channel id leave both at 0.
                     int lowerFlags = 1;
-                    if (FloatWindow.channelManager.activeCall != null) {
-                        String channelId = FloatWindow.channelManager.activeCall.channelId;
+                    if (FloatWindow.channelManager.pendingState != null) {
+                        String channelId = FloatWindow.channelManager.pendingState.key;
                         if (!channelId.equals("")) {
-                            Record record = (Record) FloatWindow.channelManager.userInfos.get(channelId);
-                            if (record.flags >= FloatWindow.channelManager.connected.flags) {
-                                if (record.flags > FloatWindow.channelManager.connected.flags) {
+                            Record record = (Record) FloatWindow.channelManager.channelSpeakers.get(channelId);
+                            if (record.flags >= FloatWindow.channelManager.userAccount.flags) {
+                                if (record.flags > FloatWindow.channelManager.userAccount.flags) {
                                     lowerFlags = 0;
                                     higherFlags = 1;
                                 } else {
@@ -77,11 +77,11 @@ public final class ConnectTask implements Runnable {
                     // while an owner match or lowerFlags is enough alone. Type "1" or disabled
                     // urgent prefs always block the urgent icon.
                     if (((ProPttChannelController) this.argument).lockTimeoutActive
-                            && (FloatWindow.channelManager.connected.title.equals(((ProPttChannelController) this.argument).getOwnerId())
-                            || ((ProPttChannelController) this.argument).lockedUsers.containsKey(FloatWindow.channelManager.connected.title) && higherFlags == 0
+                            && (FloatWindow.channelManager.userAccount.title.equals(((ProPttChannelController) this.argument).getOwnerId())
+                            || ((ProPttChannelController) this.argument).lockedUsers.containsKey(FloatWindow.channelManager.userAccount.title) && higherFlags == 0
                             || lowerFlags != 0)
                             && !((ProPttChannelController) this.argument).getType().equals("1")
-                            && FloatWindow.prefs.urgentEnabled) {
+                            && FloatWindow.setting.isUseInterception) {
                         FloatWindow.floatImage.setImageResource(R.drawable.floating_urgent);
                     }
                 } catch (Exception e) {

@@ -25,7 +25,9 @@ public final class DateComparator implements Comparator {
             case 0:
             case 3:
             case 4:
+            case 14:
             case 17:
+
                 // People (Record: title id, subtitle name) by name, ignoring case.
                 return String.valueOf(((Record) first).subtitle).compareToIgnoreCase(String.valueOf(((Record) second).subtitle));
             case 5:

@@ -33,7 +33,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 deleteAccountActivity.finish();
                 return;
             case 1:
-                int requestCode = DeleteAccountActivity.requestCode;
+                int requestCode = DeleteAccountActivity.DEFAULT_VALUE;
                 deleteAccountActivity.requestHandler = new AlertDialog.Builder(deleteAccountActivity);
                 View dialogView = deleteAccountActivity.getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null);
                 // Cancel maps to action 3 and the delete button to the deletion branch.
@@ -65,10 +65,10 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                User user = deleteAccountActivity.user;
+                LocaleSettings user = deleteAccountActivity.user;
                 // The wrong-password dialog appears only when no deletion is in progress and the
                 // hash of the entered password differs from the stored one.
-                if (!user.deleting && !com.lorletra.propttsdk.utils.Util.sha512(deleteAccountActivity.password).equals(deleteAccountActivity.user.displayName)) {
+                if (!user.autoDetect && !com.lorletra.propttsdk.utils.Util.sha512(deleteAccountActivity.password).equals(deleteAccountActivity.user.displayName)) {
                     deleteAccountActivity.requestHandler = new AlertDialog.Builder(deleteAccountActivity);
                     View customNextVersionDialog = deleteAccountActivity.getLayoutInflater().inflate(R.layout.custom_next_version_dialog, null, false);
                     ((TextView) customNextVersionDialog.findViewById(R.id.dialog_title)).setText(R.string.PasswordWrong);
@@ -99,11 +99,11 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 // The handler is stored on the shared client, so a later request replaces it.
                 proPttClient.callback = responseHandler;
                 ChannelRequest channelRequest = new ChannelRequest(proPttClient, 7);
-                channelRequest.errorMessage = proPttClient.getDevServerBaseUrl().concat("/pv/deleteProfile");
-                channelRequest.payload = jSONObject;
-                channelRequest.execute2();
+                channelRequest.url = proPttClient.getDevServerBaseUrl().concat("/pv/deleteProfile");
+                channelRequest.body = jSONObject;
+                channelRequest.sendRequest();
                 // Cleared right after sending, not when the response arrives.
-                deleteAccountActivity.user.deleting = Boolean.FALSE;
+                deleteAccountActivity.user.autoDetect = Boolean.FALSE;
                 return;
         }
     }

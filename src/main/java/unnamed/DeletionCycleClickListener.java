@@ -36,14 +36,14 @@ public final class DeletionCycleClickListener implements View.OnClickListener {
                 int defaultValue = PTTDeletionCycleSettingActivity.defaultValue;
                 // The selected cycle is saved before the switch below, so it is stored even for
                 // values the switch ignores, such as 1 or 11.
-                RootActivity.appConfig2.saveSelectedCycle(pTTDeletionCycleSettingActivity.selectedCycle);
+                RootActivity.appConfig2.setPttDeletionCycle(pTTDeletionCycleSettingActivity.selectedCycle);
                 Intent intent = new Intent();
                 // Cycles 2 to 10 map to the arguments 1, 2, 6, 12, 24, 48, 72, 120 and 168. Cycles
                 // 0 and 12 to 16 cancel the alarm and store 0 instead.
                 switch (pTTDeletionCycleSettingActivity.selectedCycle) {
                     case 0:
                         pTTDeletionCycleSettingActivity.cancelDeletionAlarm();
-                        RootActivity.appConfig2.saveDeletionCycle(0);
+                        RootActivity.appConfig2.setPttAlarmTime(0);
                         break;
                     case 2:
                         pTTDeletionCycleSettingActivity.setDeletionCycle(1);
@@ -74,31 +74,31 @@ public final class DeletionCycleClickListener implements View.OnClickListener {
                         break;
                     case 12:
                         pTTDeletionCycleSettingActivity.cancelDeletionAlarm();
-                        RootActivity.appConfig2.saveDeletionCycle(0);
+                        RootActivity.appConfig2.setPttAlarmTime(0);
                         break;
                     case 13:
                         pTTDeletionCycleSettingActivity.cancelDeletionAlarm();
-                        RootActivity.appConfig2.saveDeletionCycle(0);
+                        RootActivity.appConfig2.setPttAlarmTime(0);
                         break;
                     case 14:
                         pTTDeletionCycleSettingActivity.cancelDeletionAlarm();
-                        RootActivity.appConfig2.saveDeletionCycle(0);
+                        RootActivity.appConfig2.setPttAlarmTime(0);
                         break;
                     case 15:
                         pTTDeletionCycleSettingActivity.cancelDeletionAlarm();
-                        RootActivity.appConfig2.saveDeletionCycle(0);
+                        RootActivity.appConfig2.setPttAlarmTime(0);
                         break;
                     case 16:
                         pTTDeletionCycleSettingActivity.cancelDeletionAlarm();
-                        RootActivity.appConfig2.saveDeletionCycle(0);
+                        RootActivity.appConfig2.setPttAlarmTime(0);
                         break;
                     default:
                         break;
                 }
                 // The cycle number is stored here as its decimal string, for example 5 becomes
                 // "5".
-                RootActivity.appConfig2.saveSelectedCycleName(Integer.toString(pTTDeletionCycleSettingActivity.selectedCycle));
-                RootActivity.appContextHolder.putValue("KEY_PTT_DELETION_CYCLE", Boolean.TRUE);
+                RootActivity.appConfig2.setPttSelectDeletion(Integer.toString(pTTDeletionCycleSettingActivity.selectedCycle));
+                RootActivity.appContextHolder.setFlag("KEY_PTT_DELETION_CYCLE", Boolean.TRUE);
                 intent.putExtra("PTTDeletionCycle", pTTDeletionCycleSettingActivity.actionBarTitle.getText().toString());
                 // -1 is Activity.RESULT_OK. The extra carries the action bar title text, not the
                 // cycle number.

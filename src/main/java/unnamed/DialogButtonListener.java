@@ -29,7 +29,24 @@ public final class DialogButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        // The phone channel detail's login dialog (kind 0): Login opens the login screen. The
+        // friends drawer: kind 1 sign up, kind 2 find friends.
+        if (this.target instanceof com.lorletra.proptt.ui.ChannelDetailActivity) {
+            com.lorletra.proptt.ui.ChannelDetailActivity detail = (com.lorletra.proptt.ui.ChannelDetailActivity) this.target;
+            if (detail.alertDialog != null) {
+                detail.alertDialog.dismiss();
+            }
+            detail.startActivity(new Intent(detail, com.lorletra.proptt.ui.LoginActivity.class));
+            return;
+        }
+        if (this.target instanceof com.lorletra.proptt.ui.LeftDrawerView) {
+            com.lorletra.proptt.ui.LeftDrawerView drawer = (com.lorletra.proptt.ui.LeftDrawerView) this.target;
+            drawer.getContext().startActivity(new Intent(drawer.getContext(), this.kind == 1
+                    ? com.lorletra.proptt.ui.SignupActivity.class : com.lorletra.proptt.ui.AddFriendActivity.class));
+            return;
+        }
         if (this.target == null) {
+
             ((Activity) view.getContext()).finish();
             return;
         }

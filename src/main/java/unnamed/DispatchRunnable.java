@@ -214,33 +214,33 @@ final public class DispatchRunnable implements Runnable {
                 mainActivity.sendLockText.setTextColor(mainActivity.getResources().getColor(R.color.main_lock_text, null));
 
                 // Both modes choose the text in the same order: non-blank custom text first, then
-                // the channel name if showChannelNameOnLock is "true", then the mode's own default
+                // the channel name if channelNameOnMain is "true", then the mode's own default
                 // string.
-                if (RootActivity.appConfig2.autoLogIn == PttMode2.TOGGLE) {
+                if (RootActivity.appConfig2.pushButtonType == PttMode2.TOGGLE) {
                     mainActivity.sendLockText.setVisibility(View.VISIBLE);
 
-                    if (RootActivity.appConfig.customLockText != null && !RootActivity.appConfig.customLockText.trim().equals("")) {
-                        mainActivity.sendLockText.setText(RootActivity.appConfig.customLockText);
-                    } else if (RootActivity.appConfig.showChannelNameOnLock != null && RootActivity.appConfig.showChannelNameOnLock.trim().equals("true")) {
+                    if (RootActivity.appConfig.lockText != null && !RootActivity.appConfig.lockText.trim().equals("")) {
+                        mainActivity.sendLockText.setText(RootActivity.appConfig.lockText);
+                    } else if (RootActivity.appConfig.channelNameOnMain != null && RootActivity.appConfig.channelNameOnMain.trim().equals("true")) {
                         mainActivity.sendLockText.setText(channel2.getChannelDisplayName());
                     } else {
                         mainActivity.sendLockText.setText(mainActivity.getString(R.string.ToggleText));
                     }
 
-                    mainActivity.receiveLockText.setVisibility(View.GONE);
+                    mainActivity.received_text.setVisibility(View.GONE);
 
                 } else {
                     mainActivity.sendLockText.setVisibility(View.VISIBLE);
 
-                    if (RootActivity.appConfig.customLockText != null && !RootActivity.appConfig.customLockText.trim().equals("")) {
-                        mainActivity.sendLockText.setText(RootActivity.appConfig.customLockText);
-                    } else if (RootActivity.appConfig.showChannelNameOnLock != null && RootActivity.appConfig.showChannelNameOnLock.trim().equals("true")) {
+                    if (RootActivity.appConfig.lockText != null && !RootActivity.appConfig.lockText.trim().equals("")) {
+                        mainActivity.sendLockText.setText(RootActivity.appConfig.lockText);
+                    } else if (RootActivity.appConfig.channelNameOnMain != null && RootActivity.appConfig.channelNameOnMain.trim().equals("true")) {
                         mainActivity.sendLockText.setText(channel2.getChannelDisplayName());
                     } else {
                         mainActivity.sendLockText.setText(mainActivity.getString(R.string.UnLockText));
                     }
 
-                    mainActivity.receiveLockText.setVisibility(View.GONE);
+                    mainActivity.received_text.setVisibility(View.GONE);
                 }
 
                 mainActivity.updateLockState(code, channel2);
@@ -249,10 +249,11 @@ final public class DispatchRunnable implements Runnable {
                 // accountChannels, or when a type "1" channel has talkPermission "0". In both
                 // cases this applies only to the last foreground channel.
                 if (channel2.accountChannels != null &&
-                        channel2.accountChannels.containsKey(RootActivity.appState.account.userId) ||
+                        channel2.accountChannels.containsKey(RootActivity.appState.userAccount.title) ||
                         channel2.getType().equals("1") &&
-                                RootActivity.appContextHolder.talkPermission != null &&
-                                RootActivity.appContextHolder.talkPermission.equals("0")) {
+                                RootActivity.appContextHolder.setupMenuFlag != null &&
+                                RootActivity.appContextHolder.setupMenuFlag.equals("0")) {
+
 
                     if (mainActivity.lastForegroundChannel != null && mainActivity.lastForegroundChannel.getChannelId() == channel2.getChannelId()) {
                         mainActivity.lockLayout.setEnabled(false);
@@ -273,11 +274,11 @@ final public class DispatchRunnable implements Runnable {
                     mainActivity.setRequestedOrientation(0);
                 } else {
 
-                    if (RootActivity.appConfig2.screenOrientation == 4) {
+                    if (RootActivity.appConfig2.androidRotationType == 4) {
                         mainActivity.setRequestedOrientation(4);
-                    } else if (RootActivity.appConfig2.screenOrientation == 1) {
+                    } else if (RootActivity.appConfig2.androidRotationType == 1) {
                         mainActivity.setRequestedOrientation(1);
-                    } else if (RootActivity.appConfig2.screenOrientation == 0) {
+                    } else if (RootActivity.appConfig2.androidRotationType == 0) {
                         mainActivity.setRequestedOrientation(0);
                     }
                 }
@@ -288,16 +289,15 @@ final public class DispatchRunnable implements Runnable {
 
 
                 // Only codes 21000 and 21001 open a dialog. The channel owner sees the share error
-                // and everyone else sees the player error. Each dialog gets its own listener index
-                // from 0 to 2.
+                // and everyone else sees the player error. Each OK only closes the dialog (MainActivityClickListener 0).
                 if (code == 21000) {
                     if (((VideoChannelController) target).channel.getOwnerID().equals(activity.accountId4)) {
-                        activity.showInfoDialog(activity.getString(R.string.VideoChannelShareNetworkError), null, activity.getString(R.string.OK), new MainActivityClickListener(this, 0));
+                        activity.showInfoDialog(activity.getString(R.string.VideoChannelShareNetworkError), null, activity.getString(R.string.OK), new MainActivityClickListener(activity, 0));
                     } else {
-                        activity.showInfoDialog(activity.getString(R.string.VideoChannelPlayerNetworkError), null, activity.getString(R.string.OK), new MainActivityClickListener(this, 1));
+                        activity.showInfoDialog(activity.getString(R.string.VideoChannelPlayerNetworkError), null, activity.getString(R.string.OK), new MainActivityClickListener(activity, 0));
                     }
                 } else if (code == 21001) {
-                    activity.showInfoDialog(activity.getString(R.string.CannotConnectVideoChannelServer1), null, activity.getString(R.string.OK), new MainActivityClickListener(this, 2));
+                    activity.showInfoDialog(activity.getString(R.string.CannotConnectVideoChannelServer1), null, activity.getString(R.string.OK), new MainActivityClickListener(activity, 0));
                 }
                 return;
 

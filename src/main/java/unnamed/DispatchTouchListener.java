@@ -101,7 +101,7 @@ public final class DispatchTouchListener implements OnTouchListener {
                     case MotionEvent.ACTION_DOWN: {
                         // Posts the long-press message; lifting or cancelling removes it
                         settingListAdapter3.autoLoginView = target.ssaid;
-                        ((MessageHandler) settingListAdapter3.subHeadView).
+                        ((MessageDispatcher) settingListAdapter3.subHeadView).
                                 sendEmptyMessageAtTime(100, event.getDownTime() + 1000);
                         return false;
                     }
@@ -113,17 +113,17 @@ public final class DispatchTouchListener implements OnTouchListener {
                     default:
                         return false;
                 }
-                ((MessageHandler) settingListAdapter3.subHeadView).removeMessages(100);
+                ((MessageDispatcher) settingListAdapter3.subHeadView).removeMessages(100);
                 break;
             }
-            // Same long-press handling as kind 7, recording target.item instead.
+            // Same long-press handling as kind 7, for the phone screen.
             case 8: {
-                PressGestureB target = (PressGestureB) this.target;
+                ToggleClickListener target = (ToggleClickListener) this.target;
                 SettingListAdapter3 settingListAdapter3 = target.owner;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        settingListAdapter3.autoLoginView = target.item;
-                        ((MessageHandler) settingListAdapter3.subHeadView).
+                        settingListAdapter3.autoLoginView = target.ssaid;
+                        ((MessageDispatcher) settingListAdapter3.subHeadView).
                                 sendEmptyMessageAtTime(100, event.getDownTime() + 1000);
                         return false;
                     }
@@ -133,7 +133,7 @@ public final class DispatchTouchListener implements OnTouchListener {
                     default:
                         return false;
                 }
-                ((MessageHandler) settingListAdapter3.subHeadView).removeMessages(100);
+                ((MessageDispatcher) settingListAdapter3.subHeadView).removeMessages(100);
                 break;
             }
             case 9: {

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.ChannelSearchActivity;
 import com.lorletra.proptt.ui.CreateChannelActivity;
 import com.lorletra.proptt.ui.LoginActivity;
+import com.lorletra.proptt.ui.ProPTTPassActivity;
 import com.lorletra.proptt.ui.RightDrawerView;
 import com.lorletra.proptt.ui.SettingActivity;
 import com.lorletra.propttsdk.utils.DLog;
@@ -40,13 +40,14 @@ public final class DrawerActionListener implements View.OnClickListener {
         // handles the create-channel request.
         switch (actionId) {
             case 0:
-                String serviceType = drawerView.configManager.serviceType;
+                String serviceType = drawerView.configManager.setupMenuFlag;
                 // A null serviceType is handled the same as "1".
                 if (serviceType == null || serviceType.equals("1")) {
-                    Intent intent = new Intent(null, SettingActivity.class);
-                    throw null;
+                    Intent intent = new Intent(drawerView.getContext(), SettingActivity.class);
+                    drawerView.getContext().startActivity(intent);
+                    return;
                 } else {
-                    String serviceType2 = drawerView.configManager.serviceType;
+                    String serviceType2 = drawerView.configManager.setupMenuFlag;
                     // Only type "4" reaches the popup path; any other type returns without doing
                     // anything.
                     if (serviceType2 != null && serviceType2.equals("4")) {
@@ -57,11 +58,15 @@ public final class DrawerActionListener implements View.OnClickListener {
                             popupDialog.dismiss();
                             drawerView.dialog = null;
                         }
-                        Context context = null;
-                        int styleResId = PopupDialog.resolveTheme(context, 0);
-                        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, PopupDialog.resolveTheme(context, styleResId));
-                        LayoutInflater layoutInflater = (LayoutInflater) contextThemeWrapper.getSystemService("layout_inflater");
-                        throw null;
+                        // The setup is locked: a popup says so, closed by its OK button (id 3).
+                        Context context = drawerView.getContext();
+                        drawerView.dialogBuilder = new AlertDialog.Builder(context);
+                        LayoutInflater layoutInflater = LayoutInflater.from(context);
+                        View lockView = layoutInflater.inflate(R.layout.custom_ok_dialog2, null, false);
+                        ((TextView) lockView.findViewById(R.id.dialog_title)).setText(R.string.PTTOptionLockOn);
+                        lockView.findViewById(R.id.txt_ok).setOnClickListener(new DrawerActionListener(drawerView, 3));
+                        drawerView.dialogBuilder.setView(lockView);
+                        drawerView.dialog = drawerView.dialogBuilder.show();
                     }
                     return;
                 }
@@ -69,28 +74,38 @@ public final class DrawerActionListener implements View.OnClickListener {
                 // The tapped row must carry an Integer tag indexing channelAdapter.items. A
                 // missing tag or a non-Integer tag fails here.
                 int intValue = ((Integer) view.getTag()).intValue();
-                ProPttChannelController channelController = (ProPttChannelController) drawerView.channelAdapter.items.get(intValue);
+                ProPttChannelController channelController = (ProPttChannelController) drawerView.mListAdapter.channels.get(intValue);
+                // The home screen shows the chosen channel (extra ChangeChannelID). A channel not
+                // yet joined is joined first; a paid channel needs a paid account, else the pass
+                // screen opens.
+                Intent home = new Intent(drawerView.getContext(), HomeActivity.class);
+                home.putExtra("ChangeChannelID", channelController.getChannelId());
                 if (channelController.connected) {
                     channelController.setForeground(true);
-                    drawerView.appState.setActiveChannel(channelController);
+                    drawerView.appState.setForegroundChannel(channelController);
                     // After being made active, a type "1" channel also gets channel action 3.
                     if (channelController.getType().equals("1")) {
-                        drawerView.appState.handleChannelAction(3, channelController);
+                        drawerView.appState.putChannel(3, channelController);
                     }
-                    throw null;
+                    drawerView.getContext().startActivity(home);
+                    return;
                 } else if (!channelController.getType().equals("P") || drawerView.appState.userAccount.accountType == 2) {
                     channelController.lockHeld = true;
                     channelController.setForeground(true);
-                    drawerView.appState.setActiveChannel(channelController);
-                    throw null;
+                    drawerView.appState.setForegroundChannel(channelController);
+                    channelController.join();
+                    drawerView.getContext().startActivity(home);
+                    return;
                 } else {
-                    throw null;
+                    drawerView.getContext().startActivity(new Intent(drawerView.getContext(), ProPTTPassActivity.class));
+                    return;
                 }
             case 2:
                 RightDrawerView drawerView2 = drawerView;
-                drawerView2.accountManager.logEvent("USR", "RightDrawerView,showAlertLoginDialog,,startActivity LoginActivity");
-                Intent intent3 = new Intent(null, LoginActivity.class);
-                throw null;
+                drawerView2.accountManager.writeDebugLog("USR", "RightDrawerView,showAlertLoginDialog,,startActivity LoginActivity");
+                Intent intent3 = new Intent(drawerView2.getContext(), LoginActivity.class);
+                drawerView2.getContext().startActivity(intent3);
+                return;
             case 3:
                 // Id 3 is the Cancel button of the login dialog built below. With no dialog open
                 // it does nothing.
@@ -104,8 +119,8 @@ public final class DrawerActionListener implements View.OnClickListener {
                 DLog.log("", "btnSegmentLeft onClick");
                 // 4 and 0 are View.INVISIBLE and View.VISIBLE. The tabs swap which of
                 // allChannelsButton and channelBadgeLayout is shown.
-                drawerView.allChannelsButton.setVisibility(4);
-                drawerView.channelBadgeLayout.setVisibility(0);
+                drawerView.mAllButton.setVisibility(4);
+                drawerView.mLeftButtonBadge.setVisibility(0);
                 // Deselect the previous tab before selecting and recording the new one so that
                 // exactly one tab stays selected. onChannelUpdated runs last so that the list
                 // reads the new selection.
@@ -116,21 +131,21 @@ public final class DrawerActionListener implements View.OnClickListener {
                 return;
             case 5:
                 DLog.log("", "btnSegmentRight onClick");
-                TextView textView = drawerView.allChannelsButton;
+                TextView textView = drawerView.mAllButton;
                 HashMap hashMap = drawerView.appState.messageMap;
                 // An "R23" entry in messageMap supplies the button label. Without it, server types
                 // other than 3 and 4 keep the current text.
                 if (hashMap == null || !hashMap.containsKey("R23")) {
                     if (drawerView.appState.getServerType() == 3) {
-                        throw null;
+                        textView.setText(R.string.ChannelList);
                     } else if (drawerView.appState.getServerType() == 4) {
-                        throw null;
+                        textView.setText(R.string.ChannelList);
                     }
                 } else {
                     textView.setText((String) hashMap.get("R23"));
                 }
-                drawerView.allChannelsButton.setVisibility(0);
-                drawerView.channelBadgeLayout.setVisibility(4);
+                drawerView.mAllButton.setVisibility(0);
+                drawerView.mLeftButtonBadge.setVisibility(4);
                 drawerView.selectedTabButton.setSelected(false);
                 drawerView.rightButton.setSelected(true);
                 drawerView.selectedTabButton = drawerView.rightButton;
@@ -140,37 +155,38 @@ public final class DrawerActionListener implements View.OnClickListener {
                 // Ids 6 to 9 follow the tab pattern for the type filter and keep a single selected
                 // type button.
                 drawerView.selectedTypeButton.setSelected(false);
-                drawerView.typeAllButton.setSelected(true);
-                drawerView.selectedTypeButton = drawerView.typeAllButton;
+                drawerView.mType1.setSelected(true);
+                drawerView.selectedTypeButton = drawerView.mType1;
                 drawerView.onChannelUpdated();
                 return;
             case 7:
                 drawerView.selectedTypeButton.setSelected(false);
-                drawerView.typeFreeButton.setSelected(true);
-                drawerView.selectedTypeButton = drawerView.typeFreeButton;
+                drawerView.mType2.setSelected(true);
+                drawerView.selectedTypeButton = drawerView.mType2;
                 drawerView.onChannelUpdated();
                 return;
             case 8:
                 drawerView.selectedTypeButton.setSelected(false);
-                drawerView.typePaidButton.setSelected(true);
-                drawerView.selectedTypeButton = drawerView.typePaidButton;
+                drawerView.mType3.setSelected(true);
+                drawerView.selectedTypeButton = drawerView.mType3;
                 drawerView.onChannelUpdated();
                 return;
             case 9:
                 drawerView.selectedTypeButton.setSelected(false);
-                drawerView.typeOneToOneButton.setSelected(true);
-                drawerView.selectedTypeButton = drawerView.typeOneToOneButton;
+                drawerView.mType4.setSelected(true);
+                drawerView.selectedTypeButton = drawerView.mType4;
                 drawerView.onChannelUpdated();
                 return;
             case 10:
                 Intent intent4 = new Intent(drawerView.getContext(), ChannelSearchActivity.class);
-                throw null;
+                drawerView.getContext().startActivity(intent4);
+                return;
             default:
                 // With server type 0, a login prompt replaces channel creation. Its Login and
                 // Cancel buttons reuse this class with ids 2 and 3.
                 if (drawerView.appState.getServerType() == 0) {
-                    drawerView.dialogBuilder = new AlertDialog.Builder((Context) null);
-                    View view2 = drawerView.inflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
+                    drawerView.dialogBuilder = new AlertDialog.Builder(drawerView.getContext());
+                    View view2 = drawerView.mInflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
                     ((TextView) view2.findViewById(R.id.dialog_title)).setText(R.string.AlertLogin);
                     ((TextView) view2.findViewById(R.id.txt_delete_button)).setText(R.string.Login);
                     view2.findViewById(R.id.txt_delete_button).setOnClickListener(new DrawerActionListener(drawerView, 2));
@@ -185,14 +201,26 @@ public final class DrawerActionListener implements View.OnClickListener {
                     drawerView.dialog = drawerView.dialogBuilder.show();
                     return;
                 } else if (drawerView.appState.userAccount.accountType == 1) {
-                    throw null;
+                    drawerView.getContext().startActivity(new Intent(drawerView.getContext(), ProPTTPassActivity.class));
+                    return;
                 } else if (drawerView.appState.lockVolume >= 30) {
-                    drawerView.dialogBuilder = new AlertDialog.Builder((Context) null);
-                    TextView dialog2TextView = (TextView) drawerView.inflater.inflate(R.layout.custom_ok_dialog2, null, false).findViewById(R.id.dialog_title);
-                    throw null;
+                    // At most 30 own paid channels: a popup says the limit is reached.
+                    drawerView.dialogBuilder = new AlertDialog.Builder(drawerView.getContext());
+                    View view3 = drawerView.mInflater.inflate(R.layout.custom_ok_dialog2, null, false);
+                    TextView dialog2TextView = (TextView) view3.findViewById(R.id.dialog_title);
+                    dialog2TextView.setText(R.string.MaxJoinChannels);
+                    view3.findViewById(R.id.txt_ok).setOnClickListener(new DrawerActionListener(drawerView, 3));
+                    drawerView.dialogBuilder.setView(view3);
+                    AlertDialog popupDialog5 = drawerView.dialog;
+                    if (popupDialog5 != null) {
+                        popupDialog5.dismiss();
+                    }
+                    drawerView.dialog = drawerView.dialogBuilder.show();
+                    return;
                 } else {
                     Intent intent6 = new Intent(drawerView.getContext(), CreateChannelActivity.class);
-                    throw null;
+                    drawerView.getContext().startActivity(intent6);
+                    return;
                 }
         }
     }

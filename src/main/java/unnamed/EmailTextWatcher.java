@@ -12,10 +12,19 @@ import com.lorletra.proptt.ui.ChangeEmailActivity;
 public final class EmailTextWatcher implements TextWatcher {
     public final int mode;
     public final ChangeEmailActivity activity;
+    public final com.lorletra.proptt.embedded.ui.ChangeEmailActivity emActivity;
 
     public EmailTextWatcher(ChangeEmailActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
+        this.emActivity = null;
+    }
+
+    /** The embedded screen's fields: sizes is its pair buffer, session its account. */
+    public EmailTextWatcher(com.lorletra.proptt.embedded.ui.ChangeEmailActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = null;
+        this.emActivity = activity;
     }
 
     @Override
@@ -25,13 +34,21 @@ public final class EmailTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        if (emActivity != null) {
+            // Same rule on the embedded screen: the button needs the e-mail, and the password too
+            // unless the account asks for none.
+            int[] pair = emActivity.sizes;
+            pair[mode == 0 ? 0 : 1] = charSequence.length() > 0 ? 1 : 0;
+            emActivity.changeButton.setEnabled(pair[0] == 1 && (pair[1] == 1 || (mode == 0 && emActivity.session.autoDetect)));
+            return;
+        }
         switch (mode) {
             case 0:
                 if(charSequence.length()>0) {
                     activity.pairBuffer[0] = 1;
                     // Accounts that are not email-only need both fields filled. Email-only
                     // accounts need just the first.
-                    if (!activity.account.emailOnly) {
+                    if (!activity.account.autoDetect) {
                         if(activity.pairBuffer[0]==1 & activity.pairBuffer[1]==1) {
                             activity.changeButton.setEnabled(true);
                         }
@@ -48,7 +65,7 @@ public final class EmailTextWatcher implements TextWatcher {
             default:
                 if(charSequence.length()>0) {
                     // Only the second field's text is stored on the activity.
-                    activity.secondInputText = charSequence.toString();
+                    activity.pendingPassword = charSequence.toString();
                     activity.pairBuffer[1] = 1;
                     if(activity.pairBuffer[0]==1) {
                         activity.changeButton.setEnabled(true);

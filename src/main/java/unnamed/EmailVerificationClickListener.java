@@ -39,9 +39,9 @@ public final class EmailVerificationClickListener implements View.OnClickListene
                 // Verification is requested only for an account without a password or when the
                 // entered password passes the check. Otherwise an error dialog replaces any open
                 // one.
-                if (activity.user.noPassword || com.lorletra.propttsdk.utils.Util.sha512(activity.confirmPassword.getText().toString()).equals(activity.email)) {
-                    activity.showProgress();
-                    RootActivity.appLogger.requestEmailVerification(activity.user.title, activity.email, new ResponseHandler(this, 3));
+                if (activity.user.autoDetect || com.lorletra.propttsdk.utils.Util.sha512(activity.confirmPassword.getText().toString()).equals(activity.email)) {
+                    activity.showProgressDialog();
+                    RootActivity.appLogger.sendEmailVerification(activity.user.title, activity.email, new ResponseHandler(this, 3));
                     break;
                 } else {
                     EmailVerificationActivity context = activity;
@@ -68,15 +68,15 @@ public final class EmailVerificationClickListener implements View.OnClickListene
                 activity.tryVerificationLayout.setVisibility(0);
                 activity.waitingLayout.setVisibility(8);
                 activity.confirmPassword.setText(null);
-                if (activity.user.noPassword) {
+                if (activity.user.autoDetect) {
                     activity.verifyButton.setEnabled(true);
                 }
-                RootActivity.appConfig2.setVerificationWaiting(false);
+                RootActivity.appConfig2.setWaitingForEmailVerification(false);
                 break;
             // Any kind above 4 reloads the account's profile and shows progress.
             default:
-                RootActivity.buddyStore.getProfile(RootActivity.appState.account.id);
-                activity.showProgress();
+                RootActivity.buddyStore.getProfile(RootActivity.appState.userAccount.title);
+                activity.showProgressDialog();
                 break;
         }
     }

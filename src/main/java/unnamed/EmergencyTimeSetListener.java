@@ -30,25 +30,25 @@ public final class EmergencyTimeSetListener implements TimePickerDialog.OnTimeSe
         switch (this.kind) {
             case 0: {
                 try {
-                    activity.startCalendar.setTime(new Date());
+                    activity.settingStartCalendar.setTime(new Date());
 
                     // A pick at or after noon made during the morning goes on the previous day.
                     // Picking 22:00 at 08:00 gives yesterday 22:00. Earlier picks, or any pick
                     // made in the afternoon, stay on today.
                     if (hourOfDay >= 12) {
-                        if (activity.startCalendar.get(Calendar.AM_PM) == Calendar.AM) {
-                            activity.startCalendar.add(Calendar.DATE, -1);
+                        if (activity.settingStartCalendar.get(Calendar.AM_PM) == Calendar.AM) {
+                            activity.settingStartCalendar.add(Calendar.DATE, -1);
                         }
                     }
 
-                    activity.startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                    activity.startCalendar.set(Calendar.MINUTE, minute);
+                    activity.settingStartCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    activity.settingStartCalendar.set(Calendar.MINUTE, minute);
                     // Milliseconds are not cleared, so the stored value keeps the millisecond part
                     // of the moment the picker closed.
-                    activity.startCalendar.set(Calendar.SECOND, 0);
+                    activity.settingStartCalendar.set(Calendar.SECOND, 0);
 
                     PttRepository settings = RootActivity.appState;
-                    long startTimeInMillis = activity.startCalendar.getTimeInMillis();
+                    long startTimeInMillis = activity.settingStartCalendar.getTimeInMillis();
                     settings.emergencyStartTime = startTimeInMillis;
 
                     Calendar currentTime = Calendar.getInstance();
@@ -58,15 +58,15 @@ public final class EmergencyTimeSetListener implements TimePickerDialog.OnTimeSe
                     // restart.
                     settings.putLongPref("KEY_EMERGENCY_START_TIME", startTimeInMillis);
 
-                    String formattedTime = activity.timeFormat.format(activity.startCalendar.getTime());
+                    String formattedTime = activity.timeFormat.format(activity.settingStartCalendar.getTime());
                     // Row indexes 5, 6, 8 and 9 are fixed positions in settingItems; reordering
                     // that list means changing these.
                     activity.settingItems.set(5, new SettingItem(activity.resources.getString(R.string.StartTime), formattedTime));
 
                     // The emergency state is recomputed only while
-                    // RootActivity.appConfig2.isFinishing is set.
-                    if (RootActivity.appConfig2.isFinishing) {
-                        activity.updateEmergencyState();
+                    // RootActivity.appConfig2.emergencyDetectionReservedStart is set.
+                    if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                        activity.updateEmergencySchedule();
                     }
 
                     activity.settingAdapter.notifyDataSetChanged();
@@ -78,23 +78,23 @@ public final class EmergencyTimeSetListener implements TimePickerDialog.OnTimeSe
             }
             case 1: {
                 try {
-                    activity.endCalendar.setTime(new Date());
+                    activity.settingEndCalendar.setTime(new Date());
 
                     // A pick before noon made during the afternoon or evening goes on the next
                     // day. Picking 06:00 at 20:00 gives tomorrow 06:00, so an end can follow a
                     // start across midnight.
                     if (hourOfDay < 12) {
-                        if (activity.endCalendar.get(Calendar.AM_PM) == Calendar.PM) {
-                            activity.endCalendar.add(Calendar.DATE, 1);
+                        if (activity.settingEndCalendar.get(Calendar.AM_PM) == Calendar.PM) {
+                            activity.settingEndCalendar.add(Calendar.DATE, 1);
                         }
                     }
 
-                    activity.endCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                    activity.endCalendar.set(Calendar.MINUTE, minute);
-                    activity.endCalendar.set(Calendar.SECOND, 0);
+                    activity.settingEndCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    activity.settingEndCalendar.set(Calendar.MINUTE, minute);
+                    activity.settingEndCalendar.set(Calendar.SECOND, 0);
 
                     PttRepository settings = RootActivity.appState;
-                    long endTimeInMillis = activity.endCalendar.getTimeInMillis();
+                    long endTimeInMillis = activity.settingEndCalendar.getTimeInMillis();
                     settings.emergencyEndTime = endTimeInMillis;
 
                     Calendar currentTime = Calendar.getInstance();
@@ -102,11 +102,11 @@ public final class EmergencyTimeSetListener implements TimePickerDialog.OnTimeSe
 
                     settings.putLongPref("KEY_EMERGENCY_END_TIME", endTimeInMillis);
 
-                    String formattedTime = activity.timeFormat.format(activity.endCalendar.getTime());
+                    String formattedTime = activity.timeFormat.format(activity.settingEndCalendar.getTime());
                     activity.settingItems.set(6, new SettingItem(activity.resources.getString(R.string.EndTime), formattedTime));
 
-                    if (RootActivity.appConfig2.isFinishing) {
-                        activity.updateEmergencyState();
+                    if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                        activity.updateEmergencySchedule();
                     }
 
                     activity.settingAdapter.notifyDataSetChanged();
@@ -118,20 +118,20 @@ public final class EmergencyTimeSetListener implements TimePickerDialog.OnTimeSe
             }
             case 2: {
                 try {
-                    activity.exceptionStartCalendar.setTime(new Date());
+                    activity.settingExceptionStartCalendar.setTime(new Date());
 
                     if (hourOfDay >= 12) {
-                        if (activity.exceptionStartCalendar.get(Calendar.AM_PM) == Calendar.AM) {
-                            activity.exceptionStartCalendar.add(Calendar.DATE, -1);
+                        if (activity.settingExceptionStartCalendar.get(Calendar.AM_PM) == Calendar.AM) {
+                            activity.settingExceptionStartCalendar.add(Calendar.DATE, -1);
                         }
                     }
 
-                    activity.exceptionStartCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                    activity.exceptionStartCalendar.set(Calendar.MINUTE, minute);
-                    activity.exceptionStartCalendar.set(Calendar.SECOND, 0);
+                    activity.settingExceptionStartCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    activity.settingExceptionStartCalendar.set(Calendar.MINUTE, minute);
+                    activity.settingExceptionStartCalendar.set(Calendar.SECOND, 0);
 
                     PttRepository settings = RootActivity.appState;
-                    long exceptionStartTimeInMillis = activity.exceptionStartCalendar.getTimeInMillis();
+                    long exceptionStartTimeInMillis = activity.settingExceptionStartCalendar.getTimeInMillis();
                     settings.emergencyExceptionStartTime = exceptionStartTimeInMillis;
 
                     Calendar currentTime = Calendar.getInstance();
@@ -139,11 +139,11 @@ public final class EmergencyTimeSetListener implements TimePickerDialog.OnTimeSe
 
                     settings.putLongPref("KEY_EMERGENCY_EXCEPTION_START_TIME", exceptionStartTimeInMillis);
 
-                    String formattedTime = activity.timeFormat.format(activity.exceptionStartCalendar.getTime());
+                    String formattedTime = activity.timeFormat.format(activity.settingExceptionStartCalendar.getTime());
                     activity.settingItems.set(8, new SettingItem(activity.resources.getString(R.string.ExceptionStartTime), formattedTime));
 
-                    if (RootActivity.appConfig2.isFinishing) {
-                        activity.updateEmergencyState();
+                    if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                        activity.updateEmergencySchedule();
                     }
 
                     activity.settingAdapter.notifyDataSetChanged();
@@ -156,20 +156,20 @@ public final class EmergencyTimeSetListener implements TimePickerDialog.OnTimeSe
             // Every kind other than 0, 1 and 2 lands here as the exception end.
             default: {
                 try {
-                    activity.exceptionEndCalendar.setTime(new Date());
+                    activity.settingExceptionEndCalendar.setTime(new Date());
 
                     if (hourOfDay < 12) {
-                        if (activity.exceptionEndCalendar.get(Calendar.AM_PM) == Calendar.PM) {
-                            activity.exceptionEndCalendar.add(Calendar.DATE, 1);
+                        if (activity.settingExceptionEndCalendar.get(Calendar.AM_PM) == Calendar.PM) {
+                            activity.settingExceptionEndCalendar.add(Calendar.DATE, 1);
                         }
                     }
 
-                    activity.exceptionEndCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                    activity.exceptionEndCalendar.set(Calendar.MINUTE, minute);
-                    activity.exceptionEndCalendar.set(Calendar.SECOND, 0);
+                    activity.settingExceptionEndCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    activity.settingExceptionEndCalendar.set(Calendar.MINUTE, minute);
+                    activity.settingExceptionEndCalendar.set(Calendar.SECOND, 0);
 
                     PttRepository settings = RootActivity.appState;
-                    long exceptionEndTimeInMillis = activity.exceptionEndCalendar.getTimeInMillis();
+                    long exceptionEndTimeInMillis = activity.settingExceptionEndCalendar.getTimeInMillis();
                     settings.emergencyExceptionEndTime = exceptionEndTimeInMillis;
 
                     Calendar currentTime = Calendar.getInstance();
@@ -177,11 +177,11 @@ public final class EmergencyTimeSetListener implements TimePickerDialog.OnTimeSe
 
                     settings.putLongPref("KEY_EMERGENCY_EXCEPTION_END_TIME", exceptionEndTimeInMillis);
 
-                    String formattedTime = activity.timeFormat.format(activity.exceptionEndCalendar.getTime());
+                    String formattedTime = activity.timeFormat.format(activity.settingExceptionEndCalendar.getTime());
                     activity.settingItems.set(9, new SettingItem(activity.resources.getString(R.string.ExceptionEndTime), formattedTime));
 
-                    if (RootActivity.appConfig2.isFinishing) {
-                        activity.updateEmergencyState();
+                    if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                        activity.updateEmergencySchedule();
                     }
 
                     activity.settingAdapter.notifyDataSetChanged();

@@ -51,28 +51,6 @@ public final class EventDispatchTask implements Runnable {
         this.code = code;
     }
 
-    /**
-     * Builds a kind 9 task. The null check runs before the copy so that a null list fails with the
-     * given message. The callbacks are copied into a new ArrayList, so later changes to the
-     * caller's list do not change which callbacks run.
-     */
-    public EventDispatchTask(List initCallbacks, int errorCode, Throwable error) {
-        this.kind = 9;
-        Preconditions.checkNotNull(initCallbacks, "initCallbacks cannot be null");
-        this.target = new ArrayList(initCallbacks);
-        this.code = errorCode;
-    }
-
-    /**
-     * Builds a kind 21 task. run() casts target to RecyclerView for this kind, so the object
-     * passed must also be a RecyclerView at runtime.
-     */
-    public EventDispatchTask(int code, ScrollableList target) {
-        this.kind = 21;
-        this.code = code;
-        this.target = target;
-    }
-
     @Override
     public final void run() {
         // Every case returns after handling. Any kind that has no case here, including negative
@@ -83,7 +61,7 @@ public final class EventDispatchTask implements Runnable {
                 // must be a PTTService, or the cast throws and the remaining handlers are skipped.
                 Iterator it = ((BleConnectionManager) this.target).pending.iterator();
                 while (it.hasNext()) {
-                    CallEventHandler handler = (CallEventHandler) it.next();
+                    Object handler = it.next();
                     PttMode2 pressMode = PttMode2.TOGGLE;
                     int i = this.code;
                     // Code 0 is button up. In TOGGLE press mode the whole key press is handled on
@@ -96,7 +74,7 @@ public final class EventDispatchTask implements Runnable {
                         PttRepository repo = service.repository;
                         ProPttChannelController channel = repo.foregroundChannel;
                         if (channel != null) {
-                            if (service.settings2.pressMode == pressMode) {
+                            if (service.settings2.pushButtonType == pressMode) {
                                 RootActivity.handleChannelToggle(repo.lockMediaProfile, channel, 1);
                             } else {
                                 RootActivity.handleChannelPressUp(1, channel);
@@ -110,7 +88,7 @@ public final class EventDispatchTask implements Runnable {
                         ProPttChannelController channel = repo.foregroundChannel;
                         // Code 1 is button down. It is ignored in TOGGLE mode because that mode
                         // acts only on release.
-                        if (channel != null && service.settings2.pressMode != pressMode) {
+                        if (channel != null && service.settings2.pushButtonType != pressMode) {
                             RootActivity.handleChannelPressDown(repo.lockMediaProfile, channel, 1);
                         }
                     } else if (i != 2) {
@@ -131,21 +109,13 @@ public final class EventDispatchTask implements Runnable {
             case 1:
                 ((BlueToothActivity) this.target).updateConnectionStatus(this.code);
                 return;
-            case 2:
-                // The store's callback must be a CodeReceiver. If the callback is null, the code
-                // is dropped without error.
-                CodeReceiver receiver = (CodeReceiver) ((FileShareStore) this.target).callback;
-                if (receiver != null) {
-                    receiver.setCode(this.code);
-                }
-                return;
             case 3:
                 ChannelDetailActivity channelDetailActivity = (ChannelDetailActivity) this.target;
                 final int code2 = this.code;
                 // the code packs two 16-bit values
                 int i3 = code2 & 65535;
                 if (i3 == 487) {
-                    channelDetailActivity.showInfoDialog(channelDetailActivity.getString(R.string.Invite), channelDetailActivity.getString(R.string.InviteFailBecauseAlreadySubscribingMessage), channelDetailActivity.getString(R.string.OK), new DialogActionCallback(this, 17));
+                    channelDetailActivity.showInfoDialog(channelDetailActivity.getString(R.string.Invite), channelDetailActivity.getString(R.string.InviteFailBecauseAlreadySubscribingMessage), channelDetailActivity.getString(R.string.OK), new ActivityActionListener(this, 17));
                     return;
                 }
                 if (i3 == 402) {
@@ -173,7 +143,7 @@ public final class EventDispatchTask implements Runnable {
                 // class.
                 final int code3 = i5 & 65535;
                 if (code3 == 487) {
-                    channelDetailActivity2.showInfoDialog(channelDetailActivity2.getString(R.string.Invite), channelDetailActivity2.getString(R.string.InviteFailBecauseAlreadySubscribingMessage), channelDetailActivity2.getString(R.string.OK), new DialogActionCallback(this, 18));
+                    channelDetailActivity2.showInfoDialog(channelDetailActivity2.getString(R.string.Invite), channelDetailActivity2.getString(R.string.InviteFailBecauseAlreadySubscribingMessage), channelDetailActivity2.getString(R.string.OK), new ActivityActionListener(this, 18));
                     return;
                 }
                 if (code3 == 402) {
@@ -262,7 +232,7 @@ public final class EventDispatchTask implements Runnable {
                 if (i9 == 1 || i9 == 6) {
                     return;
                 }
-                String str2 = RootActivity.appConfig.flagValue;
+                String str2 = RootActivity.appConfig.keepDialogs;
                 if (str2 == null || !str2.equals("true")) {
                     emBaseActivity.dismissAllDialogs();
                     return;
@@ -276,26 +246,6 @@ public final class EventDispatchTask implements Runnable {
                     editChannelActivity.showOkDialog(editChannelActivity.getString(R.string.AlertNotPaidUserForEdit), editChannelActivity.getString(R.string.OK), null);
                 }
                 return;
-            case 9:
-                ArrayList arrayList = (ArrayList) this.target;
-                int size = arrayList.size();
-                int i13 = this.code;
-                int index = 0;
-                // Only code 1 calls onEvent. Any other code just walks the list, and that walk
-                // still throws on a null entry.
-                if (i13 == 1) {
-                    while (index < size) {
-                        ((ChannelNotifier) arrayList.get(index)).onEvent();
-                        index++;
-                    }
-                    return;
-                } else {
-                    while (index < size) {
-                        ((ChannelNotifier) arrayList.get(index)).getClass();
-                        index++;
-                    }
-                    return;
-                }
             case 10:
                 InvitedWaitingListActivity invitedWaitingListActivity = (InvitedWaitingListActivity) this.target;
                 int i14 = this.code;
@@ -340,19 +290,19 @@ public final class EventDispatchTask implements Runnable {
                     }
                 } else if (i16 == 3) {
                     if (topActivity instanceof LoginActivity) {
-                        loginActivity.showDisconnectedDialog();
+                        loginActivity.showUpgradeDialog();
                     }
                 } else if (i16 == 7) {
                     StringBuilder sb = new StringBuilder("onDisconnected repository.isCaptchaRequired() : ");
-                    boolean z = RootActivity.appState.receiveVolume;
+                    boolean z = RootActivity.appState.captchaRequired;
                     MiscUtils.logBoolean(sb, z, str3);
                     String sessionKey = RootActivity.buddyStore.getSessionKey();
                     // When the session key is "failure" or "required", reason 7 shows nothing here
                     // and only the final dismissDialog runs.
                     if (sessionKey == null || (!sessionKey.equals("failure") && !sessionKey.equals("required"))) {
                         PttRepository loginState = RootActivity.appState;
-                        boolean z2 = loginState.receiveVolume;
-                        boolean z3 = loginState.bluetoothOn;
+                        boolean z2 = loginState.captchaRequired;
+                        boolean z3 = loginState.onlineLoginRequired;
                         if (z2) {
                             if (z3) {
                                 if (topActivity instanceof LoginActivity) {
@@ -365,7 +315,7 @@ public final class EventDispatchTask implements Runnable {
                                 // pendingMessage and on whether the captcha is already visible.
                                 loginActivity.dialogBuilder = new AlertDialog.Builder(loginActivity);
                                 View inflate = ((LayoutInflater) loginActivity.getSystemService("layout_inflater")).inflate(R.layout.custom_next_version_dialog, null, false);
-                                String str4 = RootActivity.appState.pendingMessage;
+                                String str4 = RootActivity.appState.captchaErrorCode;
                                 if (str4 == null || str4.equals("00")) {
                                     if (loginActivity.captchaLayout.getVisibility() == 0) {
                                         // Empty captcha input asks for the captcha. Non-empty
@@ -381,7 +331,7 @@ public final class EventDispatchTask implements Runnable {
                                         ((TextView) inflate.findViewById(R.id.dialog_title)).setText(loginActivity.getString(R.string.CaptchaRequired));
                                     }
                                 } else {
-                                    ((TextView) inflate.findViewById(R.id.dialog_title)).setText(loginActivity.getString(R.string.CaptchaRequired) + " (" + RootActivity.appState.pendingMessage + ")");
+                                    ((TextView) inflate.findViewById(R.id.dialog_title)).setText(loginActivity.getString(R.string.CaptchaRequired) + " (" + RootActivity.appState.captchaErrorCode + ")");
                                 }
                                 inflate.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener(loginActivity, 10));
                                 loginActivity.dialogBuilder.setView(inflate);
@@ -412,7 +362,7 @@ public final class EventDispatchTask implements Runnable {
                                 loginActivity.captchaLayout.setVisibility(0);
                                 loginActivity.captchaText.setText("");
                                 loginActivity.captchaHelper = new CaptchaImage(i23);
-                                loginActivity.captchaImage.setImageBitmap(loginActivity.captchaHelper.bitmap);
+                                loginActivity.captchaImage.setImageBitmap(loginActivity.captchaHelper.image);
                                 // The captcha bitmap is displayed at twice its own size. For
                                 // example, a 120x40 bitmap takes a 240x80 area.
                                 loginActivity.captchaImage.setLayoutParams(new LinearLayout.LayoutParams(loginActivity.captchaHelper.width * 2, loginActivity.captchaHelper.height * 2));
@@ -459,14 +409,14 @@ public final class EventDispatchTask implements Runnable {
                         }
                     } else if (i27 == 3) {
                         if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
-                            loginActivity2.showDisconnectedDialog();
+                            loginActivity2.showUpgradeDialog();
                         }
                     } else if (i27 == 7) {
                         String sessionKey2 = RootActivity.buddyStore.getSessionKey();
                         if (sessionKey2 == null || (!sessionKey2.equals("failure") && !sessionKey2.equals("required"))) {
                             PttRepository loginState2 = RootActivity.appState;
-                            boolean z4 = loginState2.receiveVolume;
-                            boolean z5 = loginState2.bluetoothOn;
+                            boolean z4 = loginState2.captchaRequired;
+                            boolean z5 = loginState2.onlineLoginRequired;
                             if (z4) {
                                 if (z5) {
                                     if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
@@ -475,7 +425,7 @@ public final class EventDispatchTask implements Runnable {
                                 } else if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
                                     loginActivity2.dialogBuilder = new AlertDialog.Builder(loginActivity2);
                                     View inflate2 = ((LayoutInflater) loginActivity2.getSystemService("layout_inflater")).inflate(R.layout.em_custom_next_version_dialog, null, false);
-                                    String str5 = RootActivity.appState.pendingMessage;
+                                    String str5 = RootActivity.appState.captchaErrorCode;
                                     if (str5 == null || str5.equals("00")) {
                                         if (loginActivity2.captchaLayout.getVisibility() == 0) {
                                             if (loginActivity2.captchaText.getText().toString().equals("")) {
@@ -488,9 +438,9 @@ public final class EventDispatchTask implements Runnable {
                                             ((TextView) inflate2.findViewById(R.id.dialog_title)).setText(loginActivity2.getString(R.string.CaptchaRequired));
                                         }
                                     } else {
-                                        ((TextView) inflate2.findViewById(R.id.dialog_title)).setText(loginActivity2.getString(R.string.CaptchaRequired) + " (" + RootActivity.appState.pendingMessage + ")");
+                                        ((TextView) inflate2.findViewById(R.id.dialog_title)).setText(loginActivity2.getString(R.string.CaptchaRequired) + " (" + RootActivity.appState.captchaErrorCode + ")");
                                     }
-                                    inflate2.findViewById(R.id.txt_ok).setOnClickListener(new EmbeddedLoginClickListener(loginActivity2, 3));
+                                    inflate2.findViewById(R.id.txt_ok).setOnClickListener(new LoginClickListener2(loginActivity2, 3));
                                     loginActivity2.dialogBuilder.setView(inflate2);
                                     // Replaces any open dialog. If the activity is finishing,
                                     // nothing new is shown and currentDialog keeps the dismissed
@@ -513,9 +463,9 @@ public final class EventDispatchTask implements Runnable {
                                     loginActivity2.captchaText.setText("");
                                     // Passes the screen width in dp. For example, 1080 pixels at
                                     // density 3.0 gives 360.
-                                    loginActivity2.captchaHelper = new CaptchaImage((int) (displayMetrics2.widthPixels / displayMetrics2.density));
-                                    loginActivity2.captchaImage.setImageBitmap(loginActivity2.captchaHelper.bitmap);
-                                    loginActivity2.captchaImage.setLayoutParams(new LinearLayout.LayoutParams(loginActivity2.captchaHelper.width * 2, loginActivity2.captchaHelper.height * 2));
+                                    loginActivity2.serverHelper = new CaptchaImage((int) (displayMetrics2.widthPixels / displayMetrics2.density));
+                                    loginActivity2.captchaImage.setImageBitmap(loginActivity2.serverHelper.image);
+                                    loginActivity2.captchaImage.setLayoutParams(new LinearLayout.LayoutParams(loginActivity2.serverHelper.width * 2, loginActivity2.serverHelper.height * 2));
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
@@ -543,9 +493,6 @@ public final class EventDispatchTask implements Runnable {
                     Toast.makeText(mainActivity, mainActivity.getString(R.string.ErrorMicCapture), 0).show();
                     return;
                 }
-                return;
-            case 14:
-                ((com.google.android.material.datepicker.e) this.target).j.l0(this.code);
                 return;
             case 15:
                 SecondAuthActivity secondAuthActivity = (SecondAuthActivity) this.target;
@@ -579,7 +526,7 @@ public final class EventDispatchTask implements Runnable {
                         secondAuthActivity.alertBuilder = new AlertDialog.Builder(secondAuthActivity);
                         View inflate3 = ((LayoutInflater) secondAuthActivity.getSystemService("layout_inflater")).inflate(R.layout.custom_next_version_dialog, null, false);
                         ((TextView) inflate3.findViewById(R.id.dialog_title)).setText(secondAuthActivity.getString(R.string.Secondauth_imputmsg));
-                        inflate3.findViewById(R.id.txt_ok).setOnClickListener(new EmbeddedSecondAuthClickListener(secondAuthActivity, 2));
+                        inflate3.findViewById(R.id.txt_ok).setOnClickListener(new SecondAuthClickListener(secondAuthActivity, 2));
                         secondAuthActivity.alertBuilder.setView(inflate3);
                         AlertDialog popupDialog3 = secondAuthActivity.alertDialog2;
                         if (popupDialog3 != null) {
@@ -619,7 +566,7 @@ public final class EventDispatchTask implements Runnable {
                             secondAuthActivity2.dialogBuilder = new AlertDialog.Builder(secondAuthActivity2);
                             View inflate4 = ((LayoutInflater) secondAuthActivity2.getSystemService("layout_inflater")).inflate(R.layout.custom_next_version_dialog, null, false);
                             ((TextView) inflate4.findViewById(R.id.dialog_title)).setText(secondAuthActivity2.getString(R.string.Secondauth_imputmsg));
-                            inflate4.findViewById(R.id.txt_ok).setOnClickListener(new SecondAuthClickListener(secondAuthActivity2, 1));
+                            inflate4.findViewById(R.id.txt_ok).setOnClickListener(new LegacySecondAuthClickListener(secondAuthActivity2, 1));
                             secondAuthActivity2.dialogBuilder.setView(inflate4);
                             AlertDialog popupDialog4 = secondAuthActivity2.dialog;
                             if (popupDialog4 != null) {
@@ -687,36 +634,36 @@ public final class EventDispatchTask implements Runnable {
                 com.lorletra.proptt.ui.VideoShareActivity videoShareActivity2 = (com.lorletra.proptt.ui.VideoShareActivity) this.target;
                 int i34 = this.code;
                 // Same rate logic as kind 17, applied to the other VideoShareActivity class.
-                if (videoShareActivity2.startTime == 0) {
-                    videoShareActivity2.startTime = System.currentTimeMillis();
-                    videoShareActivity2.endTime = System.currentTimeMillis();
+                if (videoShareActivity2.lastTapTime == 0) {
+                    videoShareActivity2.lastTapTime = System.currentTimeMillis();
+                    videoShareActivity2.previousTapTime = System.currentTimeMillis();
                 }
                 long jCurrentTimeMillis2 = System.currentTimeMillis();
-                long j3 = jCurrentTimeMillis2 - videoShareActivity2.startTime;
-                long j4 = jCurrentTimeMillis2 - videoShareActivity2.endTime;
+                long j3 = jCurrentTimeMillis2 - videoShareActivity2.lastTapTime;
+                long j4 = jCurrentTimeMillis2 - videoShareActivity2.previousTapTime;
                 if (j3 > 5000) {
-                    videoShareActivity2.startTime = jCurrentTimeMillis2;
+                    videoShareActivity2.lastTapTime = jCurrentTimeMillis2;
                 } else if (j3 > 0 && j4 >= 1000) {
                     // rate in Kbps, raised by 10%
                     float kbps2 = i34 * 8.0f / 1024.0f / j3 * 1000.0f * 110.0f / 100.0f;
                     int i35 = (int) kbps2;
                     if (i35 > 0) {
-                        TextView textView2 = videoShareActivity2.bpsView;
+                        TextView textView2 = videoShareActivity2.bpsText;
                         try {
                             if (kbps2 < 100.0f) {
                                 textView2.setTextColor(videoShareActivity2.getResources().getColor(R.color.video_bps_color));
                             } else {
                                 textView2.setTextColor(videoShareActivity2.getResources().getColor(R.color.lock_text));
                             }
-                            videoShareActivity2.bpsView.setText(i35 + " Kbps");
-                            videoShareActivity2.endTime = jCurrentTimeMillis2;
+                            videoShareActivity2.bpsText.setText(i35 + " Kbps");
+                            videoShareActivity2.previousTapTime = jCurrentTimeMillis2;
                         } catch (Exception e4) {
                             e4.getStackTrace();
                         }
                     }
                 }
                 // Resets the interval start on every path.
-                videoShareActivity2.startTime = jCurrentTimeMillis2;
+                videoShareActivity2.lastTapTime = jCurrentTimeMillis2;
                 return;
             case 19:
                 VideoUploadActivity videoUploadActivity = (VideoUploadActivity) this.target;
@@ -730,18 +677,12 @@ public final class EventDispatchTask implements Runnable {
             case 20:
                 com.lorletra.proptt.embedded.ui.VideoUploadActivity videoUploadActivity2 = (com.lorletra.proptt.embedded.ui.VideoUploadActivity) this.target;
                 int i37 = this.code;
-                int i38 = com.lorletra.proptt.embedded.ui.VideoUploadActivity.DEFAULT_STATE;
+                int i38 = com.lorletra.proptt.embedded.ui.VideoUploadActivity.defaultIndex;
                 // Same order as kind 19: refresh the view first, then overwrite the label with the
                 // percentage.
                 videoUploadActivity2.updateUploadView();
                 videoUploadActivity2.lockerNameText.setText("Uploading " + i37 + "%");
                 videoUploadActivity2.lockerNameText.setTextColor(videoUploadActivity2.getResources().getColor(android.R.color.holo_green_dark));
-                return;
-            case 21:
-                ((RecyclerView) this.target).l0(this.code);
-                return;
-            default:
-                ((ApiCall) this.target).call(this.code);
                 return;
         }
     }

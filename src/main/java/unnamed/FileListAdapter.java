@@ -50,7 +50,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
                       DateFormats.getUtcTimestampFormat().format(new Date(file.lastModified()))));
       // The cast wraps sizes of 2,147,483,648 bytes or more into negative values.
       int lastLength = (int) file.length();
-      FileType fileType = FileTypeResolver.resolve(file);
+      FileType fileType = FileTypes.detect(file);
       int iconRes = fileType.iconRes;
 
       // Videos load a thumbnail through Glide, with the type icon as the error image; if building
@@ -59,24 +59,24 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         try {
           RequestBuilder<?> options =
               Glide.with((Context) this.activity).load(file.getPath()).error(iconRes);
-          options.into(itemHolder.icon);
+          options.into(itemHolder.imageView);
         } catch (Exception e) {
           e.printStackTrace();
-          itemHolder.icon.setImageResource(fileType.iconRes);
+          itemHolder.imageView.setImageResource(fileType.iconRes);
         }
       } else {
-        itemHolder.icon.setImageResource(iconRes);
+        itemHolder.imageView.setImageResource(iconRes);
       }
 
-      itemHolder.timeText.setText(timestamp);
-      itemHolder.nameText.setText(file.getName());
+      itemHolder.secondaryText.setText(timestamp);
+      itemHolder.primaryText.setText(file.getName());
 
       // Directories set an empty status, so a recycled holder does not show the size of a file it
       // held before.
       if (!file.isDirectory()) {
-        itemHolder.statusText.setText(ColorUtils2.formatSize(lastLength));
+        itemHolder.tertiaryText.setText(ChatCursorAdapter.formatSize(lastLength));
       } else {
-        itemHolder.statusText.setText("");
+        itemHolder.tertiaryText.setText("");
       }
 
     } catch (ParseException exception) {
@@ -91,11 +91,11 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     ChangeObserver handler = this.itemClickHandler;
     ItemViewHolder itemHolder = new ItemViewHolder(inflatedView);
     // The listener is attached once per holder, not on every bind.
-    inflatedView.setOnClickListener(new MultiClickListener(2, itemHolder, handler));
-    itemHolder.icon = (ImageView) inflatedView.findViewById(R.id.item_file_image);
-    itemHolder.nameText = (TextView) inflatedView.findViewById(R.id.item_file_title);
-    itemHolder.timeText = (TextView) inflatedView.findViewById(R.id.item_file_subtitle);
-    itemHolder.statusText = (TextView) inflatedView.findViewById(R.id.item_file_subtitle2);
+    inflatedView.setOnClickListener(new ButtonClickListener(2, itemHolder, handler));
+    itemHolder.imageView = (ImageView) inflatedView.findViewById(R.id.item_file_image);
+    itemHolder.primaryText = (TextView) inflatedView.findViewById(R.id.item_file_title);
+    itemHolder.secondaryText = (TextView) inflatedView.findViewById(R.id.item_file_subtitle);
+    itemHolder.tertiaryText = (TextView) inflatedView.findViewById(R.id.item_file_subtitle2);
     return itemHolder;
   }
 }

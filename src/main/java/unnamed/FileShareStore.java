@@ -16,7 +16,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.profileinstaller.ProfileInstallReceiver;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.embedded.ui.VideoShareActivity;
@@ -43,77 +45,14 @@ import java.util.regex.Pattern;
 import org.altbeacon.beacon.Region;
 import org.json.JSONObject;
 
-public class FileShareStore implements VisibilityCallback, ProfileInstallCallback, ChannelListener, IFrameCallback, Completable {
+public class FileShareStore implements BackPressListener, ChannelListener, IFrameCallback, SkuDetailsResponseListener {
     public static FileShareStore instance;
     public Object target;
     public final int type;
 
-    /**
-     * Type 12 wraps a LongArrayList. A copy of values is appended, so later changes to the
-     * caller's array are not seen. A null array gives an empty list with capacity 16.
-     */
-    public FileShareStore(long[] values) {
-        this.type = 12;
-        LongArrayList list;
-        if (values != null) {
-            long[] copy = Arrays.copyOf(values, values.length);
-            list = new LongArrayList(copy.length);
-            int index = list.size;
-            if (index < 0) {
-                CollectionErrors.throwIndexOutOfBounds("");
-                throw null;
-            }
-            if (copy.length != 0) {
-                int required = copy.length + index;
-                long[] content = list.content;
-                // grow the backing array by half when it is too small
-                if (content.length < required) {
-                    // The array grows to at least half again its length. A length of 10 needing 12
-                    // grows to max(12, 15) = 15.
-                    content = Arrays.copyOf(content, Math.max(required, content.length * 3 / 2));
-                    list.content = content;
-                }
-                int size = list.size;
-                if (index != size) {
-                    ArrayHelpers.copyInto(content, content, copy.length + index, index, size);
-                }
-                ArrayHelpers.copyInto(copy, content, index, 0, copy.length);
-                // The size grows by exactly the number of values appended. An empty array leaves
-                // the list untouched.
-                list.size += copy.length;
-            }
-        } else {
-            list = new LongArrayList(16);
-        }
-        this.target = list;
-    }
-
     public FileShareStore(Object target, int type) {
         this.type = type;
         this.target = target;
-    }
-
-    /**
-     * Type 8 builds the pattern cache holder. Any other type wraps a new type-8 store, giving a
-     * three-level chain: this store, then the type-8 store, then the type-7 holder whose target is
-     * the LruMap. compilePattern must be called on the type-8 store, and matchesRule on the outer
-     * store.
-     */
-    public FileShareStore(int type) {
-        this.type = type;
-        switch (type) {
-            case 8:
-                {
-                    // holder of the compiled pattern cache
-                    FileShareStore cache = new FileShareStore(7, false);
-                    cache.target = new LruMap(134, 0.75F, true);
-                    this.target = cache;
-                    return;
-                }
-            default:
-                this.target = new FileShareStore(8);
-                return;
-        }
     }
 
     public FileShareStore(int type, boolean z) {
@@ -187,7 +126,7 @@ public class FileShareStore implements VisibilityCallback, ProfileInstallCallbac
     }
 
     @Override
-    public void showControls() {
+    public void onBackPressed() {
         // Type 23 targets the embedded VideoShareActivity. Every other type targets the other
         // VideoShareActivity.
         switch (this.type) {
@@ -195,7 +134,7 @@ public class FileShareStore implements VisibilityCallback, ProfileInstallCallbac
                 ((VideoShareActivity) this.target).bottomRightLayout.setVisibility(View.VISIBLE);
                 return;
             default:
-                ((com.lorletra.proptt.ui.VideoShareActivity) this.target).bottomRightLayout.setVisibility(View.VISIBLE);
+                ((com.lorletra.proptt.ui.VideoShareActivity) this.target).merLayout.setVisibility(View.VISIBLE);
                 return;
         }
     }
@@ -254,373 +193,64 @@ public class FileShareStore implements VisibilityCallback, ProfileInstallCallbac
     }
 
     @Override
-    public void logProfileCompressed() {
-        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
-    }
-
-    @Override
-    public void reportResult(int resultCode, Object obj) {
-    	String str;
-        switch (resultCode) {
-            case 1:
-                str = "RESULT_INSTALL_SUCCESS";
-                break;
-            case 2:
-                str = "RESULT_ALREADY_INSTALLED";
-                break;
-            case 3:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
-                break;
-            case 4:
-                str = "RESULT_NOT_WRITABLE";
-                break;
-            case 5:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
-                break;
-            case 6:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
-                break;
-            case 7:
-                str = "RESULT_IO_EXCEPTION";
-                break;
-            case 8:
-                str = "RESULT_PARSE_EXCEPTION";
-                break;
-            case 10:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
-                break;
-            case 11:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
-                break;
-            default:
-                str = "";
-                break;
-        }
-        // Only codes 6, 7 and 8 use obj, and it must then be a Throwable or null. Unknown codes
-        // log an empty message, but the result code is still forwarded.
-        if (resultCode == 6 || resultCode == 7 || resultCode == 8)
-            Log.e("ProfileInstaller", str, (Throwable) obj);
-        else
-            Log.d("ProfileInstaller", str);
-
-        ((ProfileInstallReceiver) this.target).setResultCode(resultCode);
-    }
-
-    public Pattern compilePattern(String pattern) {
-        Object obj;
-        FileShareStore cache = (FileShareStore) this.target;
-        synchronized (cache) {
-            obj = ((LruMap) cache.target).get(pattern);
-        }
-        Pattern compiledPattern = (Pattern) obj;
-        if (compiledPattern == null) {
-            // Compiling happens outside the lock. Two threads missing the same pattern may both
-            // compile it, and the later put replaces an equivalent Pattern.
-            compiledPattern = Pattern.compile(pattern);
-            FileShareStore cache2 = (FileShareStore) this.target;
-            synchronized (cache2) {
-                ((LruMap) cache2.target).put(pattern, compiledPattern);
-            }
-        }
-        return compiledPattern;
-    }
-
-    public boolean matchesRule(CharSequence value, NumberDescription rule) {
-        String str = rule.pattern;
-        // An empty pattern never matches. A non-empty one returns true only when the whole value
-        // matches, not just a prefix.
-        if (str.length() != 0) {
-            Matcher matcher = ((FileShareStore) this.target).compilePattern(str).matcher(value);
-            if (matcher.lookingAt()) {
-                if (matcher.matches())
-                    return true;
-                return false;
-            }
-        }
-        return false;
-    }
-
-    public void resetBeacons() {
-        if (AppLog.debugEnabled)
-            AppLog.debug("ka1", "Beacon simulator not enabled");
-
-        ((HashSet) ((Holder) ((BeaconScanner) this.target).packetDetector).value).clear();
-
-        ActivityStack activityStack;
-        boolean foundInside = false;
-        // Regions are checked under the monitoring-status lock. The nested synchronized on the
-        // same object is reentrant and does not block.
-        activityStack = (ActivityStack) ((BeaconScanner) this.target).monitoringStatus;
-        synchronized (activityStack) {
-            if (activityStack.restorePending)
-                activityStack.restoreState();
-
-            for (Region region : (Set<Region>) activityStack.getRegions()) {
-                RegionState region2;
-                synchronized (activityStack) {
-                    region2 = (RegionState) activityStack.getRegionStates().get(region);
-                }
-                // Each expired region is delivered with its current inside flag. The variable
-                // foundInside only records that at least one was delivered.
-                if (region2.markOutsideIfExpired()) {
-                    AppLog.debug("nq0", "found a monitor that expired: %s", region);
-                    Context context = (Context) activityStack.context;
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("region", region);
-                    bundle.putBoolean("inside", region2.inside);
-                    Monitor.deliver(context, "monitoringData", bundle);
-                    foundInside = true;
-                }
-            }
-
-            // State is saved only when something was delivered. Otherwise just the state file's
-            // modification time is refreshed.
-            if (foundInside) {
-                activityStack.saveState();
-            } else {
-                long now = System.currentTimeMillis();
-                ((Context) activityStack.context).getFileStreamPath("org.altbeacon.beacon.service.monitoring_status_state").setLastModified(now);
-            }
-        }
-
-        BeaconScanner scanner = (BeaconScanner) this.target;
-        HashMap rangedRegionState = (HashMap) scanner.rangedRegions;
-        synchronized (rangedRegionState) {
-            // Every ranged region gets a callback on each call, even when it has no beacons.
-            for (Region region : (Set<Region>) rangedRegionState.keySet()) {
-                RangingCallback state = (RangingCallback) rangedRegionState.get(region);
-
-                AppLog.debug("ka1", "Calling ranging callback");
-                Monitor monitor = state.monitor;
-                Monitor.deliver((Context) scanner.context, "rangingData", new Bounds(state.collectBeacons(), region).toBundle());
-            }
-        }
-    }
-
-    public void drainQueue(BillingLogger source) {
-        ((ArgumentsHolder) this.target).logger = source;
-        // Each pending task is cleared while iterating, and the list is emptied only afterwards.
-        // Removing during the loop would break the iterator.
-        Iterator iterator = ((LinkedList) ((ArgumentsHolder) this.target).pendingTasks).iterator();
-        while (iterator.hasNext())
-            ((SizedClearable) iterator.next()).clear();
-        ((LinkedList) ((ArgumentsHolder) this.target).pendingTasks).clear();
-        ((ArgumentsHolder) this.target).savedState = null;
-    }
-
-    public void readInstallReferrer(int responseCode) {
-        // The referrer bundle is read only for response code 0. A RemoteException is logged and
-        // ignored.
-        if (responseCode == 0) {
-            try {
-                Bundle content = (Bundle) ((ChannelFlowProducer) this.target).fetchDetails().bundle;
-                content.getString("install_referrer");
-                content.getLong("referrer_click_timestamp_seconds");
-                content.getLong("install_begin_timestamp_seconds");
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    public void handleSkuDetails(rc billingResult, Bounds bounds) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> bounds) {
         ProPTTPassActivity passActivity = ((PassBillingHelper) this.target).activity;
 
         try {
             // Code 0 takes the success path. Any other code schedules the failure runnable and
             // logs it.
-            if (billingResult.a == 0) {
+            if (billingResult.getResponseCode() == 0) {
                 passActivity.passItems.clear();
 
-                Account2 oneDay = null;
-                Account2 sevenDays = null;
-                Account2 thirtyDays = null;
-                Account2 ninetyDays = null;
-                Account2 oneEightyDays = null;
-                Account2 threeSixtyDays = null;
+                SkuDetails oneDay = null;
+                SkuDetails sevenDays = null;
+                SkuDetails thirtyDays = null;
+                SkuDetails ninetyDays = null;
+                SkuDetails oneEightyDays = null;
+                SkuDetails threeSixtyDays = null;
                 // Response order does not matter. Each known sku fills its own slot, unknown skus
                 // are ignored, and a repeated sku keeps the last one seen.
-                for (Account2 skuDetails : (List<Account2>) bounds.items) {
-                    RootActivity.client.writeDebugLog("APP", "ProPTTPassActivity onSkuDetailsResponse() skuDetails=" + skuDetails.toString());
-                    if (skuDetails.sku.equals("proptt_1day"))
+                for (SkuDetails skuDetails : bounds) {
+                    RootActivity.logger.writeDebugLog("APP", "ProPTTPassActivity onSkuDetailsResponse() skuDetails=" + skuDetails.toString());
+                    if (skuDetails.getSku().equals("proptt_1day"))
                         oneDay = skuDetails;
-                    else if (skuDetails.sku.equals("proptt_7days"))
+                    else if (skuDetails.getSku().equals("proptt_7days"))
                         sevenDays = skuDetails;
-                    else if (skuDetails.sku.equals("proptt_30days"))
+                    else if (skuDetails.getSku().equals("proptt_30days"))
                         thirtyDays = skuDetails;
-                    else if (skuDetails.sku.equals("proptt_90days"))
+                    else if (skuDetails.getSku().equals("proptt_90days"))
                         ninetyDays = skuDetails;
-                    else if (skuDetails.sku.equals("proptt_180days"))
+                    else if (skuDetails.getSku().equals("proptt_180days"))
                         oneEightyDays = skuDetails;
-                    else if (skuDetails.sku.equals("proptt_360days"))
+                    else if (skuDetails.getSku().equals("proptt_360days"))
                         threeSixtyDays = skuDetails;
                 }
                 // Items are added in a fixed order of 1, 7, 30, 90, 180 and 360 days, and missing
                 // ones are skipped.
                 if (oneDay != null)
-                    passActivity.passItems.add(new SettingItem(oneDay, oneDay.name, oneDay.description, oneDay.getOfferDetails().formattedPrice));
+                    passActivity.passItems.add(new SettingItem(oneDay, oneDay.getTitle(), oneDay.getDescription(), oneDay.getPrice()));
                 if (sevenDays != null)
-                    passActivity.passItems.add(new SettingItem(sevenDays, sevenDays.name, sevenDays.description, sevenDays.getOfferDetails().formattedPrice));
+                    passActivity.passItems.add(new SettingItem(sevenDays, sevenDays.getTitle(), sevenDays.getDescription(), sevenDays.getPrice()));
                 if (thirtyDays != null)
-                    passActivity.passItems.add(new SettingItem(thirtyDays, thirtyDays.name, thirtyDays.description, thirtyDays.getOfferDetails().formattedPrice));
+                    passActivity.passItems.add(new SettingItem(thirtyDays, thirtyDays.getTitle(), thirtyDays.getDescription(), thirtyDays.getPrice()));
                 if (ninetyDays != null)
-                    passActivity.passItems.add(new SettingItem(ninetyDays, ninetyDays.name, ninetyDays.description, ninetyDays.getOfferDetails().formattedPrice));
+                    passActivity.passItems.add(new SettingItem(ninetyDays, ninetyDays.getTitle(), ninetyDays.getDescription(), ninetyDays.getPrice()));
                 if (oneEightyDays != null)
-                    passActivity.passItems.add(new SettingItem(oneEightyDays, oneEightyDays.name, oneEightyDays.description, oneEightyDays.getOfferDetails().formattedPrice));
+                    passActivity.passItems.add(new SettingItem(oneEightyDays, oneEightyDays.getTitle(), oneEightyDays.getDescription(), oneEightyDays.getPrice()));
                 if (threeSixtyDays != null)
-                    passActivity.passItems.add(new SettingItem(threeSixtyDays, threeSixtyDays.name, threeSixtyDays.description, threeSixtyDays.getOfferDetails().formattedPrice));
+                    passActivity.passItems.add(new SettingItem(threeSixtyDays, threeSixtyDays.getTitle(), threeSixtyDays.getDescription(), threeSixtyDays.getPrice()));
 
                 passActivity.runOnUiThread(new PassUiRunnable(this, 0));
             } else {
                 passActivity.runOnUiThread(new PassUiRunnable(this, 1));
-                RootActivity.client.writeDebugLog("APP", "ProPTTPassActivity onSkuDetailsResponse() Failed");
+                RootActivity.logger.writeDebugLog("APP", "ProPTTPassActivity onSkuDetailsResponse() Failed");
             }
         } catch (Exception e) {
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
             String stackTrace = sw.toString();
-            RootActivity.client.writeDebugLog("SYS", stackTrace);
+            RootActivity.logger.writeDebugLog("SYS", stackTrace);
             Toast.makeText(passActivity, "Billing E001", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    public void saveSnapshot(Bitmap bitmap) {
-        switch (this.type) {
-            case 10:
-                // Type 10 and the default branch are identical except for the listener type and
-                // the runnable code posted.
-                EmbeddedMapSnapshotCallback embeddedListener = (EmbeddedMapSnapshotCallback) ((SettingClickListener) this.target).owner;
-                try {
-                    String pathname;
-                    // On Android 11 (R) and later the file goes to the app's external cache
-                    // directory. Earlier versions use a folder on external storage, which is
-                    // created if absent.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
-                        pathname = embeddedListener.activity.getExternalCacheDir().getAbsolutePath() + "snapshot.jpg";
-                    else {
-                        pathname = Environment.getExternalStorageDirectory() + "/ProPTT2/snapshot.jpg";
-                        try {
-                            File folder = new File(Environment.getExternalStorageDirectory() + "/ProPTT2");
-                            if (!folder.exists())
-                                folder.mkdir();
-                        } catch (Exception e) {
-                            e.getStackTrace();
-                        }
-                    }
-
-                    String hasImage = "false";
-                    try {
-                        File file = new File(pathname);
-                        // Any previous snapshot is deleted first, so the file always holds only
-                        // the latest image.
-                        if (file.exists())
-                            file.delete();
-
-                        file.createNewFile();
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                        fileOutputStream.close();
-                        hasImage = "true";
-                    } catch (Exception e) {
-                        e.getStackTrace();
-                        DLog.log("SendLocationActivity", "onSnapshotReady1 " + e.getMessage());
-                        ProPttClient.getPrimaryInstance(embeddedListener.activity).writeDebugLog("SYS", "onSnapshotReady " + e.getMessage());
-                    }
-
-                    Intent output = new Intent();
-                    output.putExtra("latitude", embeddedListener.activity.map.getCenter().latitude);
-                    output.putExtra("longitude", embeddedListener.activity.map.getCenter().longitude);
-                    output.putExtra("address", embeddedListener.activity.address);
-                    output.putExtra("placeName", embeddedListener.activity.placeName);
-                    output.putExtra("placeType", embeddedListener.activity.placeType);
-                    // hasImage is sent as the string "true" or "false", not as a boolean. The
-                    // result is set with -1 (RESULT_OK) even when writing the image failed.
-                    output.putExtra("hasImage", hasImage);
-                    embeddedListener.activity.setResult(-1, output);
-
-                    embeddedListener.activity.runOnUiThread(new PlaybackRunnable(this, 27));
-                } catch (Exception e) {
-                    e.getStackTrace();
-                }
-                return;
-            default:
-                final MapSnapshotCallback listener = (MapSnapshotCallback) ((SettingClickListener) this.target).owner;
-                try {
-                    String pathname;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
-                        pathname = listener.activity.getExternalCacheDir().getAbsolutePath() + "snapshot.jpg";
-                    else {
-                        pathname = Environment.getExternalStorageDirectory() + "/ProPTT2/snapshot.jpg";
-                        try {
-                            File folder = new File(Environment.getExternalStorageDirectory() + "/ProPTT2");
-                            if (!folder.exists())
-                                folder.mkdir();
-                        } catch (Exception e) {
-                            e.getStackTrace();
-                        }
-                    }
-
-                    String hasImage = "false";
-                    try {
-                        final File file = new File(pathname);
-                        if (file.exists())
-                            file.delete();
-
-                        file.createNewFile();
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                        fileOutputStream.close();
-                        hasImage = "true";
-                    } catch (Exception e) {
-                        e.getStackTrace();
-                        DLog.log("SendLocationActivity", "onSnapshotReady1 " + e.getMessage());
-                        ProPttClient.getPrimaryInstance(listener.activity).writeDebugLog("SYS", "onSnapshotReady " + e.getMessage());
-                    }
-
-                    Intent output = new Intent();
-                    output.putExtra("latitude", listener.activity.map.getCenter().latitude);
-                    output.putExtra("longitude", listener.activity.map.getCenter().longitude);
-                    output.putExtra("address", listener.activity.address);
-                    output.putExtra("placeName", listener.activity.placeName);
-                    output.putExtra("placeType", listener.activity.placeType);
-                    output.putExtra("hasImage", hasImage);
-                    listener.activity.setResult(-1, output);
-
-                    listener.activity.runOnUiThread(new PlaybackRunnable(this, 28));
-                } catch (Exception e2) {
-                    e2.getStackTrace();
-                    MiscUtils.logExceptionMessage(e2, new StringBuilder("onSnapshotReady2 "), "SendLocationActivity");
-                    ProPttClient.getPrimaryInstance(listener.activity).writeDebugLog("SYS", "onSnapshotReady " + e2.getMessage());
-                }
-                return;
-        }
-    }
-
-    public void notifyRemoteSecond() {
-        try {
-            ServiceProxy serverProxy = (ServiceProxy) this.target;
-
-            Parcel send = serverProxy.obtainRequest();
-            int i = BitmapParcelWriter.marker;
-            send.writeInt(1);
-            // This sends code 2 with a single int 1 and no reply expected. notifyRemoteFirst is
-            // the same but uses code 1.
-            serverProxy.transactOneWay(send, 2);
-        } catch (RemoteException e) {
-            TransportContextLoader.throwWrappedUnsupported(e);
-        }
-    }
-
-    public void notifyRemoteFirst() {
-        try {
-            ServiceProxy serverProxy = (ServiceProxy) this.target;
-
-            Parcel send = serverProxy.obtainRequest();
-            int i = BitmapParcelWriter.marker;
-            send.writeInt(1);
-            serverProxy.transactOneWay(send, 1);
-        } catch (RemoteException e) {
-            TransportContextLoader.throwWrappedUnsupported(e);
         }
     }
 
@@ -629,46 +259,30 @@ public class FileShareStore implements VisibilityCallback, ProfileInstallCallbac
         switch (this.type) {
             case 0:
                 ClickHandler2 clickHandler = (ClickHandler2) this.target;
-                PttHistoryCursorAdapter adapter = (PttHistoryCursorAdapter) clickHandler.adapter;
-                ProPttChannelController controller = (ProPttChannelController) adapter.repository.channels.get(channelId);
+                PttHistoryCursorAdapter adapter = (PttHistoryCursorAdapter) clickHandler.host;
+                ProPttChannelController controller = (ProPttChannelController) adapter.repository.oneToOneChannels.get(channelId);
                 // The order is foreground, then current channel, then lock, invite, join, and
                 // finally event 3. The channel must already exist under channelId, or this throws.
                 controller.setForeground(true);
-                adapter.repository.setCurrentChannel(controller);
+                adapter.repository.setForegroundChannel(controller);
                 controller.lockHeld = true;
-                controller.inviteUser((String) clickHandler.userId);
+                controller.inviteUser((String) clickHandler.key);
                 controller.join();
-                adapter.repository.notifyChannelEvent(3, controller);
+                adapter.repository.putChannel(3, controller);
 
-                Context context = (Context) clickHandler.context;
-                Intent intent = new Intent(context, BaseRootActivity.class);
+                Context context = (Context) clickHandler.owner;
+                Intent intent = new Intent(context, HomeActivity.class);
                 context.startActivity(intent);
-                return;
-            case 21:
-                BuddyDialog buddyDialog = ((BuddyDialogListener) this.target).dialog;
-                ProPttChannelController controller1 = (ProPttChannelController) buddyDialog.appState.channels.get(channelId);
-                controller1.setForeground(true);
-                buddyDialog.appState.setCurrentChannel(controller1);
-                controller1.lockHeld = true;
-                controller1.inviteUser(buddyDialog.buddy.id);
-                controller1.join();
-                buddyDialog.appState.notifyChannelEvent(3, controller1);
-
-                Context context2 = buddyDialog.context;
-                Intent intent2 = new Intent(context2, BaseRootActivity.class);
-                buddyDialog.context.startActivity(intent2);
-                // The dialog is dismissed after the activity has been started.
-                buddyDialog.dismiss();
                 return;
             default:
                 FriendDetailDialog detailDialog = (FriendDetailDialog) ((SettingClickListener) this.target).owner;
-                ProPttChannelController controller2 = (ProPttChannelController) detailDialog.appState.channels.get(channelId);
+                ProPttChannelController controller2 = (ProPttChannelController) detailDialog.appState.oneToOneChannels.get(channelId);
                 controller2.setForeground(true);
-                detailDialog.appState.setCurrentChannel(controller2);
+                detailDialog.appState.setForegroundChannel(controller2);
                 controller2.lockHeld = true;
-                controller2.inviteUser(detailDialog.friend.id);
+                controller2.inviteUser(detailDialog.friend.title);
                 controller2.join();
-                detailDialog.appState.notifyChannelEvent(3, controller2);
+                detailDialog.appState.putChannel(3, controller2);
 
                 // MainActivity is started and the dialog dismissed only when the dialog is not
                 // already hosted by MainActivity. Otherwise the dialog stays open.
@@ -684,26 +298,6 @@ public class FileShareStore implements VisibilityCallback, ProfileInstallCallbac
     }
 
     @Override
-    public void onComplete(AbstractTask task) {
-        Exception exception = task.getException();
-
-        // An exception takes priority over cancellation. Cancellation without an exception resumes
-        // with m(null), and only a normal completion passes its result.
-        if (exception == null) {
-            // The cast assumes every task delivered here is a CancelledTask.
-            if (((CancelledTask) task).canceled) {
-                ((af) this.target).m(null);
-                return;
-            } else {
-                ((af) this.target).resumeWith(task.getResult());
-                return;
-            }
-        }
-
-        ((af) this.target).resumeWith(new FailureHolder2(exception));
-    }
-
-    @Override
     public void onFrame(ByteBuffer frame) {
         switch (this.type) {
             case 18:
@@ -711,7 +305,7 @@ public class FileShareStore implements VisibilityCallback, ProfileInstallCallbac
                 try {
                     VideoChannelController captureSession = controller.frameCallback;
                     if (captureSession != null) {
-                        VideoShareRecorder state = captureSession.shareState;
+                        VideoShareRecorder state = captureSession.videoShare;
                         try {
                             // 영상 녹화
                             byte[] bytes = new byte[frame.remaining()];
@@ -730,7 +324,7 @@ public class FileShareStore implements VisibilityCallback, ProfileInstallCallbac
             default:
                 try {
                     long now = System.currentTimeMillis();
-                    UvcCapturer capturer = (UvcCapturer) this.target;
+                    UvcCameraController capturer = (UvcCameraController) this.target;
                     float frameRate = capturer.frameRate;
                     if (frameRate != 0.0F) {
                         long elapsed = now - capturer.timestamp;
@@ -755,23 +349,23 @@ public class FileShareStore implements VisibilityCallback, ProfileInstallCallbac
                             int length = frame.remaining();
                             byte[] data = new byte[length];
                             frame.get(data);
-                            Frame frameObj = new Frame(data, length, ((UvcCapturer) this.target).startTimeMillis, info);
+                            Frame frameObj = new Frame(data, length, ((UvcCameraController) this.target).startTimeMillis, info);
 
-                            VideoFrameSink sink;
+                            CameraManager sink;
                             // Only the read of the sink is guarded. writeVideo runs outside the
                             // lock, so the sink may be replaced while a frame is being written.
-                            synchronized (((UvcCapturer) this.target).rendererLock) {
-                                sink = ((UvcCapturer) this.target).callback;
+                            synchronized (((UvcCameraController) this.target).rendererLock) {
+                                sink = ((UvcCameraController) this.target).callback;
                             }
                             if (sink != null)
                                 sink.writeVideo(frameObj);
 
-                            ((UvcCapturer) this.target).timestamp = now;
+                            ((UvcCameraController) this.target).timestamp = now;
                         }
                     }
                 } catch (Exception e) {
-                    UvcCapturer.log("appendData Exception2");
-                    ProPttClient.getPrimaryInstance(((UvcCapturer) this.target).context).writeDebugLog("APP", "UVCCamera,onFrame,Exception," + e.getMessage());
+                    UvcCameraController.log("appendData Exception2");
+                    ProPttClient.getPrimaryInstance(((UvcCameraController) this.target).context).writeDebugLog("APP", "UVCCamera,onFrame,Exception," + e.getMessage());
                 }
         }
     }

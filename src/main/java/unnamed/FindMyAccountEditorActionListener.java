@@ -25,11 +25,11 @@ public final class FindMyAccountEditorActionListener implements TextView.OnEdito
         FindMyAccountActivity findMyAccountActivity = this.activity;
         switch (i2) {
             case 0:
-                RootActivity.appLogger.findId(findMyAccountActivity.userNameInput.getText().toString(), findMyAccountActivity.emailInput.getText().toString(), findMyAccountActivity.cloudId, new ResponseHandler(this, 6));
+                RootActivity.appLogger.findMyId(findMyAccountActivity.editUserNameInput.getText().toString(), findMyAccountActivity.editEmailInput.getText().toString(), findMyAccountActivity.cloudId, new ResponseHandler(this, 6));
                 // Returning true consumes the editor action.
                 return true;
             default:
-                RootActivity.appLogger.findPassword(findMyAccountActivity.idForPwInput.getText().toString() + "@" + findMyAccountActivity.domainForPwInput.getText().toString(), findMyAccountActivity.userNameForPwInput.getText().toString(), findMyAccountActivity.emailForPwInput.getText().toString(), findMyAccountActivity.cloudId, new ResponseHandler(this, 9));
+                RootActivity.appLogger.resetPassword(findMyAccountActivity.editIdForPw.getText().toString() + "@" + findMyAccountActivity.editDomainInput.getText().toString(), findMyAccountActivity.editUserNameForPW.getText().toString(), findMyAccountActivity.editEmailForPw.getText().toString(), findMyAccountActivity.cloudId, new ResponseHandler(this, 9));
                 return true;
         }
     }

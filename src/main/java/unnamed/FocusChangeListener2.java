@@ -89,11 +89,11 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener
             {
                 // Mirrors case 0 for the embedded screen's fields, layout and click listener.
                 com.lorletra.proptt.embedded.ui.ChangeLockAccountPasswordActivity activity        = (com.lorletra.proptt.embedded.ui.ChangeLockAccountPasswordActivity) closure;
-                Boolean breakCondition = activity.truthFlag;
+                Boolean breakCondition = activity.pwCheck;
 
                 if (!hasFocus)
                 {
-                    if (activity.newPasswordField.getText().toString().length() > 0 && (!activity.unsetFlag || !breakCondition))
+                    if (activity.newPasswordField.getText().toString().length() > 0 && (!activity.pwMatched || !breakCondition))
                     {
                         final View                      rootView = activity.getLayoutInflater().inflate(R.layout.em_custom_ok_dialog, null);
                         final View                      textView     = rootView.findViewById(R.id.txt_ok);
@@ -104,7 +104,7 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener
                         TextView errorTextView = (TextView) rootView.findViewById(R.id.fail_to_check_id2);
                         errorTextView.setText(null);
 
-                        if (!activity.unsetFlag)
+                        if (!activity.pwMatched)
                         {
                             errorTextView = (TextView) rootView.findViewById(R.id.fail_to_check_id);
                             errorTextView.setText(activity.getString(R.string.PasswordWrongFourLength));
@@ -114,7 +114,7 @@ public final class FocusChangeListener2 implements View.OnFocusChangeListener
                             errorTextView = (TextView) rootView.findViewById(R.id.fail_to_check_id);
                             errorTextView.setText(activity.getString(R.string.PasswordWrongComibnation));
                         }
-                        else if (!activity.falseFlag)
+                        else if (!activity.pwChangeResult)
                         {
                             errorTextView = (TextView) rootView.findViewById(R.id.fail_to_check_id);
                             errorTextView.setText(activity.getString(R.string.PasswordNotMatched));

@@ -26,7 +26,7 @@ public final class FriendsListAdapter extends BaseExpandableListAdapter {
     public final Object getChild(int groupPosition, int childPosition) {
         // childPosition must be below children.size(), or ArrayList throws
         // IndexOutOfBoundsException.
-        return (UserEntry) this.children.get(childPosition);
+        return (Record) this.children.get(childPosition);
     }
 
     @Override // android.widget.ExpandableListAdapter
@@ -38,7 +38,7 @@ public final class FriendsListAdapter extends BaseExpandableListAdapter {
 
     @Override // android.widget.ExpandableListAdapter
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final UserEntry info = (UserEntry) this.children.get(childPosition);
+        final Record info = (Record) this.children.get(childPosition);
         if (convertView == null) {
             // Context.LAYOUT_INFLATER_SERVICE lookup. Group rows use the inflater field instead.
             LayoutInflater li = (LayoutInflater) this.context.getSystemService("layout_inflater");

@@ -12,10 +12,10 @@ import com.lorletra.proptt.multipleimageselect.activities.ImageSelectActivity;
  * one onChange overload, and the other one falls through to the default.
  */
 public final class GalleryObserver extends ContentObserver {
-    public final GalleryHost host;
+    public final Object host;
     public final int type;
 
-    public GalleryObserver(GalleryHost permissionCheckHost, Handler handler, int requestCode) {
+    public GalleryObserver(Object permissionCheckHost, Handler handler, int requestCode) {
         super(handler);
         this.type = requestCode;
         this.host = permissionCheckHost;
@@ -27,8 +27,8 @@ public final class GalleryObserver extends ContentObserver {
             case 1: {
                 // Reload the images on a fresh thread after stopping the running one.
                 ImageSelectActivity activity = (ImageSelectActivity) this.host;
-                LoaderRunnable loader = new LoaderRunnable(activity, 29);
-                activity.abortLoading();
+                TaskRunnable2 loader = new TaskRunnable2(activity, 29);
+                activity.stopLoaderThread();
                 (activity.loaderThread = new Thread(loader)).start();
                 return;
             }
@@ -44,8 +44,8 @@ public final class GalleryObserver extends ContentObserver {
             case 0: {
                 // Reload the albums on a fresh thread after stopping the running one.
                 AlbumSelectActivity activity = (AlbumSelectActivity) this.host;
-                LoaderRunnable loader = new LoaderRunnable(activity, 2);
-                activity.abortLoading();
+                TaskRunnable2 loader = new TaskRunnable2(activity, 2);
+                activity.stopLoaderThread();
                 (activity.loaderThread = new Thread(loader)).start();
                 return;
             }

@@ -124,7 +124,7 @@ public final class GattCallbackRouter extends BluetoothGattCallback {
         switch (i) {
             case 0:
                 BleConnectionManager manager = (BleConnectionManager) obj;
-                ChangeObserver observer = manager.operationQueue;
+                BleOperationQueue observer = manager.operationQueue;
                 Log.i("xa", "onConnectionStateChange newState is " + newState);
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     // connectionCount is static, so all managers share it. It rises here and falls
@@ -133,19 +133,19 @@ public final class GattCallbackRouter extends BluetoothGattCallback {
                     Log.i("xa", "Connected to GATT server. with status " + status);
                     manager.bdAddress = gatt.getDevice().getAddress();
                     manager.postStateChange(7);
-                    ((ConcurrentLinkedQueue) observer.queue).clear();
-                    observer.setPhase(1);
+                    ((ConcurrentLinkedQueue) observer.operations).clear();
+                    observer.queueTypeOperation(1);
                     // These six UUIDs, queued with code 2, are the ones onCharacteristicRead
                     // compares against. The seventh, queued with code 4, is the one
                     // onCharacteristicChanged reacts to.
-                    observer.enqueue(2, "8D2EDDE0-D55A-11E5-A6C4-0002A5D5C51B");
-                    observer.enqueue(2, "A984E520-D55A-11E5-94DE-0002A5D5C51B");
-                    observer.enqueue(2, "D24B6EC0-D55A-11E5-8476-0002A5D5C51B");
-                    observer.enqueue(2, "C3356EE0-D55A-11E5-8C19-0002A5D5C51B");
-                    observer.enqueue(2, "E068B6C0-D55A-11E5-B756-0002A5D5C51B");
-                    observer.enqueue(2, "F3F8A600-D55A-11E5-89FD-0002A5D5C51B");
-                    observer.enqueue(4, "66339E60-D55A-11E5-B7CB-0002A5D5C51B");
-                    observer.setPhase(6);
+                    observer.queueUuidOperation(2, "8D2EDDE0-D55A-11E5-A6C4-0002A5D5C51B");
+                    observer.queueUuidOperation(2, "A984E520-D55A-11E5-94DE-0002A5D5C51B");
+                    observer.queueUuidOperation(2, "D24B6EC0-D55A-11E5-8476-0002A5D5C51B");
+                    observer.queueUuidOperation(2, "C3356EE0-D55A-11E5-8C19-0002A5D5C51B");
+                    observer.queueUuidOperation(2, "E068B6C0-D55A-11E5-B756-0002A5D5C51B");
+                    observer.queueUuidOperation(2, "F3F8A600-D55A-11E5-89FD-0002A5D5C51B");
+                    observer.queueUuidOperation(4, "66339E60-D55A-11E5-B7CB-0002A5D5C51B");
+                    observer.queueTypeOperation(6);
                     manager.sessionStarted = true;
                     // Nothing is sent until this call. Each later operation is started from the
                     // read, write and discovery callbacks.

@@ -29,18 +29,18 @@ import java.util.LinkedHashMap
  * object. Each method casts value to the type it needs, so calling a method meant for another kind
  * fails with ClassCastException.
  */
-class Holder : onVideoChannelMemberLeft, Flow, ResultSupplier, ValueConverter, CodecEventListener, Lifecycle2, Callback, ChannelListener {
+class Holder : CodecEventListener, ChannelListener {
     val kind: Int
-    var value: Any? = null
+    @JvmField var value: Any? = null
 
     companion object {
-        var instance: Holder? = null
+        @JvmField var instance: Holder? = null
 
         /**
          * Created on the first call with kind 5 and no wrapped value. Later calls return that same
          * instance.
          */
-        fun getInstance(): Holder {
+        @JvmStatic fun getInstance(): Holder {
             var i2= instance
 
             if(i2 == null){
@@ -57,40 +57,9 @@ class Holder : onVideoChannelMemberLeft, Flow, ResultSupplier, ValueConverter, C
         this.kind = i
     }
 
-    constructor(text: EditText) {
-        this.kind = 2
-        this.value = ChannelCreateCallback(text, 19)
-    }
-
-    constructor(view: TextView) {
-        this.kind = 3
-        this.value = TextViewHolder(view)
-    }
-
-    constructor(handler: Handler) {
-        this.kind = 4
-        this.value = Executor2(handler, 1)
-    }
-
     constructor(context: Context) {
         this.kind = 12
         this.value = OverScroller(context)
-    }
-
-    constructor(uri: Uri?, description: ClipDescription?, uri1: Uri?) {
-        this.kind = 13
-        // Both branches wrap the same three arguments. API 25 and above get BlurApi, and older
-        // releases get PlaybackController.
-        if (Build.VERSION.SDK_INT >= 25) {
-            this.value = BlurApi(uri, description, uri1)
-        } else {
-            this.value = PlaybackController(uri, description, uri1, 13)
-        }
-    }
-
-    constructor(m: ValueFactory) {
-        this.kind = 14
-        this.value = ViewUtils.createState(m)
     }
 
     /**
@@ -112,74 +81,32 @@ class Holder : onVideoChannelMemberLeft, Flow, ResultSupplier, ValueConverter, C
         this.value = o
     }
 
-    override fun closeDrawer(view: View): Boolean {
-        val b = this.value as DrawerLayout
-        if (!DrawerLayout.i(view) || b.f(view) == 2) {
-            return false
-        }
-        b.b(view)
-        return true
-    }
-
-    override fun apply(): Session {
-        return this.value as Session
-    }
-
-    override fun onStart() {
+    override fun onStart2() {
     }
 
     /**
-     * Player callbacks are posted to the UI thread. The runnable codes are 0 for a ready frame, 1
-     * for completion and 2 for stop.
+     * Player callbacks are posted to the UI thread: a record started, completed or stopped (playing
+     * marks it read), so the main screen refreshes its PTT badge.
      */
     override fun onFrameReady(ax: PttPlayer) {
-        (this.value as MainActivity).runOnUiThread(PlayerEventRunnable(this, 0))
+        (this.value as MainActivity).runOnUiThread(UiActionRunnable(this.value as MainActivity, 10))
     }
 
-    override suspend fun collect(d: FlowCollector<Any?>) {
-        // Kind 9 replays a stored ArrayList in order. Any other kind forwards a wrapped Flow
-        // through CollectorAdapter.
-        when(kind){
-            9 ->{
-                for(obj in value as ArrayList<*>) {
-                    d.emit(obj)
-                }
-            }
-            else ->{
-                (value as Flow).collect(CollectorAdapter(d, 0))
-            }
-        }
+    override fun onStop2() {
     }
 
-    override fun onPause() {
-    }
-
-    override fun convert(b: MapGetterBase): Any? {
-        return (this.value as MutableState).value
-    }
-
-    override fun onResume() {
+    override fun onFlush() {
     }
 
     override fun onFrameReadyAt(ax: PttPlayer, i: Int) {
     }
 
-    override fun onStopped() {
-        (this.value as MainActivity).runOnUiThread(PlayerEventRunnable(this, 2))
+    override fun onReset() {
+        (this.value as MainActivity).runOnUiThread(UiActionRunnable(this.value as MainActivity, 10))
     }
 
-    override fun onCompleted() {
-        (this.value as MainActivity).runOnUiThread(PlayerEventRunnable(this, 1))
-    }
-
-    fun enqueueResponse(bf: NetworkRequest2, pf: Response, v: ActivityHolder) {
-        // The delivered flag is written under the request's lock before the response goes to the
-        // executor. Code that reads it under the same lock sees it set before delivery runs.
-        synchronized(bf.lock) {
-            bf.responseDelivered = true
-        }
-        bf.addMarker("post-response")
-        (this.value as Executor2).execute(TaskRunnable3(bf, pf, v, 1, false))
+    override fun onRelease() {
+        (this.value as MainActivity).runOnUiThread(UiActionRunnable(this.value as MainActivity, 10))
     }
 
     @Throws(RemoteException::class)
@@ -241,44 +168,41 @@ class Holder : onVideoChannelMemberLeft, Flow, ResultSupplier, ValueConverter, C
     }
 
     override fun onChannelCreated(i: Int) {
-        // Both branches mark channel i checked and current, set its key, refresh it, publish
-        // change code 3 and then open MainActivity. The second branch skips the launch when the
-        // session context already is MainActivity.
+        // Both branches make the new one-to-one channel i the foreground channel in slot 3, join
+        // it and open MainActivity. The second branch skips the launch when the list's context
+        // already is MainActivity.
         when(kind){
             28 ->{
                 (value as ChannelActionClickListener)
                     .let {clickListener ->
-                        clickListener.controller.manager.channels[i]
-                            .let { channel ->
-                                channel as Channel
-                                channel.setChecked(true)
-                                clickListener.controller.manager.setCurrentChannel(channel)
-                                channel.selected = true
-                                channel.setKey(clickListener.item.key)
-                                channel.refresh()
-                                clickListener.controller.manager.notifyChange(3, channel)
+                        val repository = clickListener.parent.repository
+                        (repository.oneToOneChannels[i] as ProPttChannelController?)
+                            ?.let { channel ->
+                                channel.setForeground(true)
+                                repository.setForegroundChannel(channel)
+                                channel.lockHeld = true
+                                repository.putChannel(3, channel)
+                                channel.join()
 
-                                clickListener.controller.activity.startActivity(Intent(clickListener.controller.activity, MainActivity::class.java))
+                                clickListener.parent.context.startActivity(Intent(clickListener.parent.context, MainActivity::class.java))
                             }
                     }
             }
             else ->{
                 (value as ChatClickListener)
                     .let { clickListener ->
-                        (clickListener.owner as ChannelSession)
-                            .let { session ->
-                                session.manager.channels[i]
-                                    .let { channel ->
-                                        channel as Channel
-                                        channel.setChecked(true)
-                                        session.manager.setCurrentChannel(channel)
-                                        channel.selected = true
-                                        channel.setKey(clickListener.data as String)
-                                        channel.refresh()
-                                        session.manager.notifyChange(3, channel)
+                        (clickListener.holder as PttHistoryAdapter)
+                            .let { adapter ->
+                                (adapter.appState.oneToOneChannels[i] as ProPttChannelController?)
+                                    ?.let { channel ->
+                                        channel.setForeground(true)
+                                        adapter.appState.setForegroundChannel(channel)
+                                        channel.lockHeld = true
+                                        adapter.appState.putChannel(3, channel)
+                                        channel.join()
 
-                                        if (session.context !is MainActivity) {
-                                            session.context.startActivity(Intent(session.context, MainActivity::class.java))
+                                        if (adapter.context !is MainActivity) {
+                                            adapter.context.startActivity(Intent(adapter.context, MainActivity::class.java))
                                         }
                                     }
                             }

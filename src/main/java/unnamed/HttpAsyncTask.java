@@ -34,12 +34,12 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
     /**
      * The Provider.
      */
-    public final ClientContext provider;
+    public final ProPttClient provider;
     /**
      * The Context.
      */
     public Context context;
-    public final HttpRequest request;
+    public final ChannelRequest request;
     public final String caCertificate;
     /**
      * Stays 0 when no response arrives. It is written on the background thread and read in
@@ -54,7 +54,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
      * @param provider the provider
      * @param request  the request
      */
-    public HttpAsyncTask(ClientContext provider, HttpRequest request, Context context) {
+    public HttpAsyncTask(ProPttClient provider, ChannelRequest request, Context context) {
         this.provider = provider;
         // PEM text used both for the trust store and for the hostname verifier when useCaCert is
         // set.
@@ -86,7 +86,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
     /**
      * No bundled certificate and no Context; certificate retries fall back to default trust.
      */
-    public HttpAsyncTask(ClientContext provider, HttpRequest request) {
+    public HttpAsyncTask(ProPttClient provider, ChannelRequest request) {
         this.provider = provider;
         this.caCertificate = "";
         this.request = request;
@@ -120,9 +120,9 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (request.requestType == HttpRequest.REQUEST_TYPE_REGISTER) {
+                                    if (request.requestType == ChannelRequest.REQUEST_TYPE_REGISTER) {
                                         ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
-                                    } else if (request.requestType == HttpRequest.REQUEST_TYPE_UNREGISTER) {
+                                    } else if (request.requestType == ChannelRequest.REQUEST_TYPE_UNREGISTER) {
                                         ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
                                     } else {
                                         ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
@@ -141,9 +141,9 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (request.requestType == HttpRequest.REQUEST_TYPE_REGISTER) {
+                        if (request.requestType == ChannelRequest.REQUEST_TYPE_REGISTER) {
                             ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
-                        } else if (request.requestType == HttpRequest.REQUEST_TYPE_UNREGISTER) {
+                        } else if (request.requestType == ChannelRequest.REQUEST_TYPE_UNREGISTER) {
                             ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
                         } else {
                             ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_NOTAVAILABLE_MESSAGE);
@@ -160,9 +160,9 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (request.requestType == HttpRequest.REQUEST_TYPE_REGISTER) {
+                    if (request.requestType == ChannelRequest.REQUEST_TYPE_REGISTER) {
                         ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_UNDEFINED_ISSUE_MESSAGE); // 정의되지 않은 통신
-                    } else if (request.requestType == HttpRequest.REQUEST_TYPE_UNREGISTER) {
+                    } else if (request.requestType == ChannelRequest.REQUEST_TYPE_UNREGISTER) {
                         ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_UNDEFINED_ISSUE_MESSAGE); // 정의되지 않은 통신
                     } else {
                         ((CapacityChecks) provider.callback).onResult(300, ResponseErrorParser.CLIENT_ERROR_NETWORK_UNDEFINED_ISSUE_MESSAGE); // 정의되지 않은 통신
@@ -222,9 +222,9 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
             e.printStackTrace();
         }
 
-        URL url = new URL(request.urlRequest);
+        URL url = new URL(request.url);
 
-        DLog.log("ProPTTExtClient", "handler.urlRequest : " + request.urlRequest + " url : " + url);
+        DLog.log("ProPTTExtClient", "handler.urlRequest : " + request.url + " url : " + url);
         HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
         // 5 s read timeout and 10 s connect timeout; exceeding either throws and is reported by
         // doInBackground.
@@ -318,7 +318,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
 
         conn.disconnect();
 
-        int port = ((PttRepository) provider.settings).isUseSsl() ? 8080 : 8088;
+        int port = ((PttRepository) provider.audioManager).isUseSsl() ? 8080 : 8088;
         provider.serverAddress = String.format("%s://%s:%d", url.getProtocol(), url.getHost(), port);
         DLog.log("ProPTTExtClient", "HTTPAsyncTask redirect provisionServerURI : " + provider.serverAddress);
 

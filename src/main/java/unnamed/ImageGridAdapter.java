@@ -17,7 +17,7 @@ import com.lorletra.proptt.multipleimageselect.models.Image;
 import java.util.ArrayList;
 
 /**
- * Grid adapter for two item kinds. viewType 0 binds AlbumItem entries and any other value binds
+ * Grid adapter for two item kinds. viewType 0 binds ChannelInfo2 (album) entries and any other value binds
  * Image entries. items must hold that kind, or the casts in getView throw.
  */
 public final class ImageGridAdapter extends BaseAdapter {
@@ -77,27 +77,27 @@ public final class ImageGridAdapter extends BaseAdapter {
                 albumViewHolder.imageView.getLayoutParams().width = imageSize;
                 albumViewHolder.imageView.getLayoutParams().height = imageSize;
 
-                if (((AlbumItem)this.items.get(position)).name == null || ((AlbumItem)this.items.get(position)).name.equals("")) {
+                if (((ChannelInfo2)this.items.get(position)).name == null || ((ChannelInfo2)this.items.get(position)).name.equals("")) {
                     // Unnamed album: show the parent folder name of its path
                     try {
                         // For example, "/sdcard/DCIM/Camera/a.jpg" gives "Camera". A path with no
                         // "/" splits into one part, so index length-2 throws. The catch below then
                         // shows name as it is.
-                        String[] tempAlbumNameSplit = ((AlbumItem)this.items.get(position)).path.split("/");
+                        String[] tempAlbumNameSplit = ((ChannelInfo2)this.items.get(position)).code.split("/");
                         if (tempAlbumNameSplit.length > 0)
                             albumViewHolder.nameView.setText(tempAlbumNameSplit[tempAlbumNameSplit.length - 2]);
                         else
-                            albumViewHolder.nameView.setText(((AlbumItem)this.items.get(position)).name);
+                            albumViewHolder.nameView.setText(((ChannelInfo2)this.items.get(position)).name);
                     } catch (Exception e) {
                         e.getStackTrace();
-                        albumViewHolder.nameView.setText(((AlbumItem)this.items.get(position)).name);
+                        albumViewHolder.nameView.setText(((ChannelInfo2)this.items.get(position)).name);
                     }
                 }
                 else
-                    albumViewHolder.nameView.setText(((AlbumItem)this.items.get(position)).name);
+                    albumViewHolder.nameView.setText(((ChannelInfo2)this.items.get(position)).name);
 
                 ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                        .load(((AlbumItem)this.items.get(position)).path)
+                        .load(((ChannelInfo2)this.items.get(position)).code)
                         .placeholder(R.drawable.image_placeholder))
                         .centerCrop())
                         .into(albumViewHolder.imageView);
@@ -124,7 +124,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 
                 // Both branches run on every bind so a recycled cell drops the previous item's
                 // overlay and check mark.
-                if (((Image)this.items.get(position)).isSelected)
+                if (((Image)this.items.get(position)).selected)
                 {
                     imageViewHolder.selectionOverlay.setAlpha(0.5f);
                     ((FrameLayout)convertView).setForeground(context.getResources().getDrawable(R.drawable.ic_done_white));

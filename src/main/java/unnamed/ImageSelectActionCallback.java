@@ -48,7 +48,7 @@ public final class ImageSelectActionCallback implements ActionMode.Callback {
             int count = this.activity.images.size();
             // Collects the selected images in list order. The result list may be empty.
             for (int i2 = 0; i2 < count; i2++) {
-                if (((Image) this.activity.images.get(i2)).isSelected) {
+                if (((Image) this.activity.images.get(i2)).selected) {
                     selected.add((Image) this.activity.images.get(i2));
                 }
             }
@@ -69,7 +69,7 @@ public final class ImageSelectActionCallback implements ActionMode.Callback {
         if (imageSelectActivity.countSelected > 0) {
             int count = imageSelectActivity.images.size();
             for (int i = 0; i < count; i++) {
-                ((Image) this.activity.images.get(i)).isSelected = false;
+                ((Image) this.activity.images.get(i)).selected = false;
             }
             this.activity.countSelected = 0;
             this.activity.adapter.notifyDataSetChanged();

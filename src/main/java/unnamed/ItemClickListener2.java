@@ -22,7 +22,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 ((RootActivity) _e.context).dismissPopup();
                 // The stored id is narrowed to int for the database call; the row is removed from
                 // the adapter only after the database delete.
-                _e.database.deleteMessage((int) this.owner.id);
+                _e.database.deleteById((int) this.owner.id);
                 _e.removeItem(this.owner.position);
                 _e.notifyDataSetChanged();
             }

@@ -58,7 +58,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 }
                 // The key is swallowed only when keepJoinedChannels trims to exactly "false"; null
                 // or any other text leaves it to the view.
-                String keepChannels = RootActivity.config.keepJoinedChannels;
+                String keepChannels = RootActivity.appConfig.touchableDevice;
                 if (keepChannels == null || !keepChannels.trim().equals("false")) {
                     return false;
                 }
@@ -83,7 +83,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             // A non-null slot channel for the item's lockLevel means the item
                             // already holds a slot, so it only becomes the foreground channel,
                             // with no join and no slot search.
-                            ProPttChannelController slotChannel = channelList.channelManager.getSlotChannel(item.lockLevel);
+                            ProPttChannelController slotChannel = channelList.channelManager.getChannel(item.lockLevel);
                             DLog.log(logTag, "list_channels slotChannel : " + slotChannel);
                             PttRepository pttRepository = channelList.channelManager;
                             if (slotChannel != null) {
@@ -98,15 +98,15 @@ public final class KeyEventHandler implements View.OnKeyListener {
                                     // marked not foreground, keeping their connected and lockHeld
                                     // values.
                                     if (!previous.getType().equals("1")) {
-                                        RootActivity.appSettings.setSlotStatus(previous.lockLevel, previous.getChannelId(), previous.connected, false, false, previous.lockHeld);
-                                        String keepSetting = RootActivity.config.keepJoinedChannels;
+                                        RootActivity.appConfig2.setSlotStatus(previous.lockLevel, previous.getChannelId(), previous.connected, false, false, previous.lockHeld);
+                                        String keepSetting = RootActivity.appConfig.touchableDevice;
                                         // With keepJoinedChannels "false", the old channel also
                                         // leaves: its slot is freed, its status is rewritten with
                                         // lockHeld false, lockLevel is set to -1, and then leave()
                                         // runs.
                                         if (keepSetting != null && keepSetting.trim().equals("false")) {
                                             channelList.channelManager.removeChannel(previous.lockLevel);
-                                            RootActivity.appSettings.setSlotStatus(previous.lockLevel, previous.getChannelId(), previous.connected, false, false, false);
+                                            RootActivity.appConfig2.setSlotStatus(previous.lockLevel, previous.getChannelId(), previous.connected, false, false, false);
                                             previous.setLockLevel(-1);
                                             previous.leave();
                                         }
@@ -132,12 +132,12 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             // slot can count as free in findFreeSlot.
                             ProPttChannelController current = pttRepository.foregroundChannel;
                             if (current != null) {
-                                String keepSetting = RootActivity.config.keepJoinedChannels;
+                                String keepSetting = RootActivity.appConfig.touchableDevice;
                                 if (keepSetting != null && keepSetting.trim().equals("false")) {
                                     if (!current.getType().equals("1")) {
                                         channelList.channelManager.removeChannel(current.lockLevel);
                                         channelList.channelManager.setForegroundChannel(null);
-                                        RootActivity.appSettings.setSlotStatus(current.lockLevel, current.getChannelId(), false, false, false, false);
+                                        RootActivity.appConfig2.setSlotStatus(current.lockLevel, current.getChannelId(), false, false, false, false);
                                         current.setLockLevel(-1);
                                         current.leave();
                                     }
@@ -153,11 +153,11 @@ public final class KeyEventHandler implements View.OnKeyListener {
                                     previous.setUseVox(false);
                                     previous.setUseBluetooth(false);
                                     if (!previous.getType().equals("1")) {
-                                        RootActivity.appSettings.setSlotStatus(previous.lockLevel, previous.getChannelId(), false, false, false, previous.lockHeld);
-                                        String keepSetting = RootActivity.config.keepJoinedChannels;
+                                        RootActivity.appConfig2.setSlotStatus(previous.lockLevel, previous.getChannelId(), false, false, false, previous.lockHeld);
+                                        String keepSetting = RootActivity.appConfig.touchableDevice;
                                         if (keepSetting != null && keepSetting.trim().equals("false")) {
                                             channelList.channelManager.removeChannel(previous.lockLevel);
-                                            RootActivity.appSettings.setSlotStatus(previous.lockLevel, previous.getChannelId(), false, false, false, false);
+                                            RootActivity.appConfig2.setSlotStatus(previous.lockLevel, previous.getChannelId(), false, false, false, false);
                                             previous.setLockLevel(-1);
                                             previous.leave();
                                         }
@@ -173,7 +173,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                                 // joinPending is raised before join() as well, so anything the
                                 // join triggers already sees them.
                                 item.lockHeld = true;
-                                channelList.channelManager.setSlotChannel(freeSlot, item);
+                                channelList.channelManager.putChannel(freeSlot, item);
                                 channelList.joinPending = true;
                                 item.join();
                                 DLog.log(channelList.logTag, "list_channels channel.join : ");
@@ -193,7 +193,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                     if (position >= 0) {
                         ProPttChannelController item = channelList.adapter.getItem(position);
                         if (item != null) {
-                            ProPttChannelController slotChannel = channelList.channelManager.getSlotChannel(item.lockLevel);
+                            ProPttChannelController slotChannel = channelList.channelManager.getChannel(item.lockLevel);
                             PttRepository pttRepository = channelList.channelManager;
                             if (slotChannel != null) {
                                 ProPttChannelController previous = pttRepository.foregroundChannel;
@@ -202,11 +202,11 @@ public final class KeyEventHandler implements View.OnKeyListener {
                                     previous.setUseVox(false);
                                     previous.setUseBluetooth(false);
                                     if (!previous.getType().equals("1")) {
-                                        RootActivity.appSettings.setSlotStatus(previous.lockLevel, previous.getChannelId(), previous.connected, false, false, previous.lockHeld);
-                                        String keepSetting = RootActivity.config.keepJoinedChannels;
+                                        RootActivity.appConfig2.setSlotStatus(previous.lockLevel, previous.getChannelId(), previous.connected, false, false, previous.lockHeld);
+                                        String keepSetting = RootActivity.appConfig.touchableDevice;
                                         if (keepSetting != null && keepSetting.trim().equals("false")) {
                                             channelList.channelManager.removeChannel(previous.lockLevel);
-                                            RootActivity.appSettings.setSlotStatus(previous.lockLevel, previous.getChannelId(), previous.connected, false, false, false);
+                                            RootActivity.appConfig2.setSlotStatus(previous.lockLevel, previous.getChannelId(), previous.connected, false, false, false);
                                             previous.setLockLevel(-1);
                                             previous.leave();
                                         }
@@ -223,12 +223,12 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             }
                             ProPttChannelController current = pttRepository.foregroundChannel;
                             if (current != null) {
-                                String keepSetting = RootActivity.config.keepJoinedChannels;
+                                String keepSetting = RootActivity.appConfig.touchableDevice;
                                 if (keepSetting != null && keepSetting.trim().equals("false")) {
                                     if (!current.getType().equals("1")) {
                                         channelList.channelManager.removeChannel(current.lockLevel);
                                         channelList.channelManager.setForegroundChannel(null);
-                                        RootActivity.appSettings.setSlotStatus(current.lockLevel, current.getChannelId(), false, false, false, false);
+                                        RootActivity.appConfig2.setSlotStatus(current.lockLevel, current.getChannelId(), false, false, false, false);
                                         current.setLockLevel(-1);
                                         current.leave();
                                     }
@@ -242,11 +242,11 @@ public final class KeyEventHandler implements View.OnKeyListener {
                                     previous.setUseVox(false);
                                     previous.setUseBluetooth(false);
                                     if (!previous.getType().equals("1")) {
-                                        RootActivity.appSettings.setSlotStatus(previous.lockLevel, previous.getChannelId(), false, false, false, previous.lockHeld);
-                                        String keepSetting = RootActivity.config.keepJoinedChannels;
+                                        RootActivity.appConfig2.setSlotStatus(previous.lockLevel, previous.getChannelId(), false, false, false, previous.lockHeld);
+                                        String keepSetting = RootActivity.appConfig.touchableDevice;
                                         if (keepSetting != null && keepSetting.trim().equals("false")) {
                                             channelList.channelManager.removeChannel(previous.lockLevel);
-                                            RootActivity.appSettings.setSlotStatus(previous.lockLevel, previous.getChannelId(), false, false, false, false);
+                                            RootActivity.appConfig2.setSlotStatus(previous.lockLevel, previous.getChannelId(), false, false, false, false);
                                             previous.setLockLevel(-1);
                                             previous.leave();
                                         }
@@ -259,7 +259,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                                 item.setUseBluetooth(true);
                                 channelList.channelManager.setForegroundChannel(item);
                                 item.lockHeld = true;
-                                channelList.channelManager.setSlotChannel(freeSlot, item);
+                                channelList.channelManager.putChannel(freeSlot, item);
                                 channelList.joinPending = true;
                                 item.join();
                                 channelList.refreshChannelList();
@@ -276,7 +276,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 // Other keys reach the list, so normal navigation keeps working.
                 return false;
             case 2:
-                EmbeddedChatHolder embeddedChatHolder = (EmbeddedChatHolder) obj;
+                ChatPagerAdapter embeddedChatHolder = (ChatPagerAdapter) obj;
                 ChatActivity chatActivity = embeddedChatHolder.activity;
                 // Enter is consumed on both key-down and key-up, so the input view never handles
                 // it itself. Only the key-up sends, and only when the trimmed text is not empty.
@@ -438,7 +438,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 }
                 Record record = (Record) tag;
                 // Nothing happens before buddyStore is ready, or for the user's own record.
-                if (!RootActivity.buddyStore.ready || RootActivity.pttRepository.myProfile.userId.equals(record.title)) {
+                if (!RootActivity.appState.connected || RootActivity.appState.userAccount.title.equals(record.title)) {
                     return false;
                 }
                 int channelId = record.channelId;
@@ -448,11 +448,11 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 }
                 // An existing channel for this user is reused only when its members plus invited
                 // users number more than one. Otherwise a new channel is requested below.
-                ProPttChannelController memberChannel = (ProPttChannelController) RootActivity.pttRepository.userChannels.get(record.title);
+                ProPttChannelController memberChannel = (ProPttChannelController) RootActivity.appState.clientChannels.get(record.title);
                 if (memberChannel != null) {
                     int size = memberChannel.channelUsers.size();
                     if (memberChannel.invitedUserIds.size() + size > 1) {
-                        ProPttChannelController foreground = RootActivity.pttRepository.foregroundChannel;
+                        ProPttChannelController foreground = RootActivity.appState.foregroundChannel;
                         // The old foreground channel loses foreground and VOX. Its slot status is
                         // written only for types other than "1".
                         if (foreground != null) {
@@ -465,7 +465,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                         }
                         // Slot 3 is emptied before the reused channel is put there, and the
                         // channel is joined only if it is not already connected.
-                        RootActivity.pttRepository.removeChannel(3);
+                        RootActivity.appState.removeChannel(3);
                         memberChannel.setForeground(true);
                         String userId = memberChannel.currentUserId;
                         // awakeChannelUser is called only when currentUserId is not yet in
@@ -474,11 +474,11 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             AudioRouter.getInstance3(organizeActivity.getApplicationContext()).awakeChannelUser(memberChannel.getChannelId(), userId);
                         }
                         memberChannel.lockHeld = true;
-                        RootActivity.pttRepository.setForegroundChannel(memberChannel);
+                        RootActivity.appState.setForegroundChannel(memberChannel);
                         if (!memberChannel.connected) {
                             memberChannel.join();
                         }
-                        RootActivity.pttRepository.setSlotChannel(3, memberChannel);
+                        RootActivity.appState.putChannel(3, memberChannel);
                         organizeActivity.startActivity(new Intent(organizeActivity.getApplicationContext(), MainActivity.class));
                         if (!(organizeActivity.getApplicationContext() instanceof Activity)) {
                             return false;
@@ -500,7 +500,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                AudioRouter.getInstance3(organizeActivity.getApplicationContext()).createChannel(request.toString(), new Bounds(this, record, 10, false));
+                AudioRouter.getInstance3(organizeActivity.getApplicationContext()).createChannelWithListener(request.toString(), new IndexedCallback(16, organizeActivity, record.title));
                 // This always returns false, so the row's own key handling also runs.
                 return false;
             case 6:
@@ -585,16 +585,16 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 if (keyCode == 19) {
                     // Up selects the automatic server: row 0 is marked, the flag is stored as
                     // true, and the direct-input address is cleared to null.
-                    serverSettingActivity.settingItems.get(0).count = 1;
-                    serverSettingActivity.settingItems.get(1).count = 0;
-                    RootActivity.pttRepository.putBoolean("KEY_SERVER_SETTING_AUTO", true);
-                    RootActivity.pttRepository.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", null);
+                    serverSettingActivity.settingItems.get(0).checkState = 1;
+                    serverSettingActivity.settingItems.get(1).checkState = 0;
+                    RootActivity.appState.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
+                    RootActivity.appState.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", null);
                 } else if (keyCode == 20) {
                     // Down selects direct input and forces the soft keyboard open (SHOW_FORCED,
                     // HIDE_IMPLICIT_ONLY).
                     serverSettingActivity.serverList.setSelected(true);
-                    serverSettingActivity.settingItems.get(0).count = 0;
-                    serverSettingActivity.settingItems.get(1).count = 1;
+                    serverSettingActivity.settingItems.get(0).checkState = 0;
+                    serverSettingActivity.settingItems.get(1).checkState = 1;
                     ((InputMethodManager) serverSettingActivity.getSystemService("input_method")).toggleSoftInput(2, 1);
                 }
                 serverSettingActivity.adapter.notifyDataSetChanged();

@@ -1,17 +1,19 @@
 package unnamed;
 
+import android.app.Activity;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * A click is handled by kind: 0, 1, 2, or any other value. Each branch acts only when the owner
- * has a click listener and text is non-empty.
+ * The place link of a chat location message. text is the row's location value, "label/lat|lon"
+ * (kinds 0 and 3) or "label/lat:lon" (kinds 1 and 2); a click opens MapActivity on that point over
+ * a blurred copy of the chat (BackgroundBlur, then PendingStateTask), with the label as its name.
  */
 public final class LinkSpan extends ClickableSpan {
     /**
      * linkLabel is not stored, so this behaves like the four-argument constructor.
      */
-    public LinkSpan(ChatAdapter owner, String text, String linkLabel, String[] parts, int kind) {
+    public LinkSpan(Object owner, String text, String linkLabel, String[] parts, int kind) {
         super();
         this.kind = kind;
         this.owner = owner;
@@ -19,7 +21,7 @@ public final class LinkSpan extends ClickableSpan {
         this.parts = parts;
     }
 
-    public LinkSpan(ChatAdapter owner, String text, String[] parts, int kind) {
+    public LinkSpan(Object owner, String text, String[] parts, int kind) {
         super();
         this.kind = kind;
         this.owner = owner;
@@ -28,7 +30,7 @@ public final class LinkSpan extends ClickableSpan {
     }
 
     public final int kind;
-    public final ChatAdapter owner;
+    public final Object owner;
     public final String text;
     public final String[] parts;
 
@@ -37,31 +39,32 @@ public final class LinkSpan extends ClickableSpan {
      */
     @Override
     public final void onClick(View view) {
+        Activity activity = (Activity) view.getContext();
         switch (kind) {
             case 0:
-                if (owner.clickListener != null && !text.isEmpty()) {
+                if (!text.isEmpty()) {
                     String targetId = parts[1];
-                    throw null;
+                    BackgroundBlur.getInstance().blurInBackground(activity, new PendingStateTask(activity, parts[0], targetId, kind, false));
                 }
                 break;
             case 1:
-                if (owner.clickListener != null && !text.isEmpty()) {
-                    parts[1].replace(":", "|");
+                if (!text.isEmpty()) {
+                    String location = parts[1].replace(":", "|");
                     String sourceId = parts[0];
-                    throw null;
+                    BackgroundBlur.getInstance().blurInBackground(activity, new PendingStateTask(activity, sourceId, location, kind, false));
                 }
                 break;
             case 2:
-                if (owner.clickListener != null && !text.isEmpty()) {
-                    parts[1].replace(":", "|");
+                if (!text.isEmpty()) {
+                    String location = parts[1].replace(":", "|");
                     String sourceId = parts[0];
-                    throw null;
+                    BackgroundBlur.getInstance().blurInBackground(activity, new PendingStateTask(activity, sourceId, location, kind, false));
                 }
                 break;
             default:
-                if (owner.clickListener != null && !text.isEmpty()) {
+                if (!text.isEmpty()) {
                     String targetId = parts[1];
-                    throw null;
+                    BackgroundBlur.getInstance().blurInBackground(activity, new PendingStateTask(activity, parts[0], targetId, kind, false));
                 }
                 break;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorletra.propttsdk.api.PTTConst;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -113,7 +115,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // moves the homepage and open-source rows from 3 and 4 to 6 and 7, so both
                 // switches must follow the row list the screen builds. Any other policyMode value
                 // gets the shorter list.
-                if ((screen.policyMode.equals("auto") && RootActivity.repository.isPolicyRegion()) || screen.policyMode.equals("false")) {
+                if ((screen.disableService.equals("auto") && RootActivity.appState.isStoreVersion()) || screen.disableService.equals("false")) {
                     switch (position) {
                         case 3: {
                             Intent intent = new Intent(screen, TOUorPrivacyActivity.class);
@@ -135,10 +137,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             Intent intent_0;
                             // A null homepageUrl falls back to the HOMEPAGE string resource; a
                             // non-null value is used as is, even when empty.
-                            if (screen.homepageUrl == null) {
+                            if (screen.mHomePage == null) {
                                 intent_0 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.getString(R.string.HOMEPAGE)));
                             } else {
-                                intent_0 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.homepageUrl));
+                                intent_0 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.mHomePage));
                             }
                             screen.startActivity(intent_0);
                             break;
@@ -153,10 +155,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     switch (position) {
                         case 3: {
                             Intent intent_1;
-                            if (screen.homepageUrl == null) {
+                            if (screen.mHomePage == null) {
                                 intent_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.getString(R.string.HOMEPAGE)));
                             } else {
-                                intent_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.homepageUrl));
+                                intent_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.mHomePage));
                             }
                             screen.startActivity(intent_1);
                             break;
@@ -179,10 +181,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 switch (position) {
                     case 3: {
                         Intent intent_1;
-                        if (screen.homepageUrl == null) {
+                        if (screen.mHomePage == null) {
                             intent_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.getString(R.string.HOMEPAGE)));
                         } else {
-                            intent_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.homepageUrl));
+                            intent_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.mHomePage));
                         }
                         screen.startActivity(intent_1);
                         break;
@@ -202,7 +204,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 1: {
                         // Password change is offered only while the client reports a logged-in
                         // session; taps while logged out do nothing.
-                        if (RootActivity.pttClient.loggedIn) {
+                        if (RootActivity.appState.loggedIn) {
                             Intent intent = new Intent(screen, ChangePasswordActivity.class);
                             // The intent is also kept on the screen.
                             screen.intent = intent;
@@ -213,7 +215,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 2: {
                         // Auto login can be toggled only when the policy lock is null, empty or
                         // whitespace. Any other value leaves the switch untouched.
-                        String receive = RootActivity.policy.autoLoginLock;
+                        String receive = RootActivity.appConfig.autoLogin;
                         if (receive == null || receive.trim().equals("")) {
                             // The row layout reuses auto_login_switch_button as its switch id, and
                             // the switch's activated state is read as the current value.
@@ -221,12 +223,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             if (settingsIcon.isActivated()) {
                                 // Turning auto login off also turns auto start off. The adapter is
                                 // refreshed so the auto-start row redraws with its new state.
-                                RootActivity.settings.setAutoLoginEnabled(false);
-                                RootActivity.settings.setAutoStartEnabled(false);
+                                RootActivity.appConfig2.setAutoLogin(false);
+                                RootActivity.appConfig2.setAppRestartAfterReboot(false);
                                 settingsIcon.setActivated(false);
-                                screen.settingAdapter.notifyDataSetChanged();
+                                screen.adapter.notifyDataSetChanged();
                             } else {
-                                RootActivity.settings.setAutoLoginEnabled(true);
+                                RootActivity.appConfig2.setAutoLogin(true);
                                 // Turning auto login back on does not re-enable auto start.
                                 settingsIcon.setActivated(true);
                             }
@@ -235,19 +237,19 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
                     case 3: {
                         // Auto start also turns on auto login
-                        String receive = RootActivity.policy.autoStartLock;
+                        String receive = RootActivity.appConfig.autoStart;
                         if (receive == null || receive.trim().equals("")) {
                             View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                             if (settingsIcon.isActivated()) {
                                 // Turning auto start off leaves auto login as it is.
-                                RootActivity.settings.setAutoStartEnabled(false);
+                                RootActivity.appConfig2.setAppRestartAfterReboot(false);
                                 settingsIcon.setActivated(false);
                             } else {
-                                RootActivity.settings.setAutoStartEnabled(true);
-                                RootActivity.settings.setAutoLoginEnabled(true);
+                                RootActivity.appConfig2.setAppRestartAfterReboot(true);
+                                RootActivity.appConfig2.setAutoLogin(true);
                                 settingsIcon.setActivated(true);
                                 // Refresh so the auto-login row shows the value just forced on.
-                                screen.settingAdapter.notifyDataSetChanged();
+                                screen.adapter.notifyDataSetChanged();
                             }
                         }
                         break;
@@ -255,7 +257,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 4: {
                         // Email change needs a logged-in session. The result comes back to the
                         // screen under request code 4001.
-                        if (RootActivity.pttClient.loggedIn) {
+                        if (RootActivity.appState.loggedIn) {
                             Intent intent = new Intent(screen, ChangeEmailActivity.class);
                             screen.intent = intent;
                             screen.startActivityForResult(intent, 4001);
@@ -263,8 +265,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         break;
                     }
                     case 5: {
-                        if (RootActivity.pttClient.loggedIn) {
-                            String email = screen.accountInfo.email;
+                        if (RootActivity.appState.loggedIn) {
+                            String email = screen.account.variant;
                             if (Pattern.compile("^[_a-zA-Z0-9-\\.]+@[\\.a-zA-Z0-9-]+\\.[a-zA-Z]+$")
                                     .matcher(email).matches()) {
                                 // An address that is already verified makes the tap a no-op.
@@ -342,72 +344,72 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 switch (position) {
                     case 0: {
                         // Restore defaults
-                        RootActivity.settings.setReceiveCallEnabled(true);
-                        RootActivity.settings.setHighVolumeEnabled(true);
-                        RootActivity.repository.setSilentReceive(false);
+                        RootActivity.appConfig2.setGoToLogin(true);
+                        RootActivity.appConfig2.setFastRetry(true);
+                        RootActivity.appState.setUseOnlyMobileNetwork(false);
 
                         // Tells the screen that silent receive is off, the same call the row 5
                         // toggle makes.
-                        screen.onSilentReceiveDisabled();
+                        screen.settingsAdapter.notifyDataSetChanged();
 
-                        RootActivity.settings.setAutoReconnectEnabled(true);
-                        RootActivity.settings.setUdpEnabled(true);
+                        RootActivity.appConfig2.setUseOnlyTcpOnWifi(true);
+                        RootActivity.appConfig2.setUseOnlyTcpOnMobile(true);
                         // The client value 10 goes with PlayMode.VOIP and 20 with PlayMode.MP3
                         // (see rows 10 and 11). Keep the pairs matched.
-                        RootActivity.pttClient.setPlayMode(10);
-                        RootActivity.settings.setPlayMode(AudioCodecType.VOIP);
+                        RootActivity.buddyStore.setPlayMode(10);
+                        RootActivity.appConfig2.setPlayMode(AudioCodecType.VOIP);
                         ((SettingItem) screen.settingItems.get(10)).state = 1;
                         ((SettingItem) screen.settingItems.get(11)).state = 0;
-                        RootActivity.settings.setOutputDenoiserEnabled(false);
-                        RootActivity.pttClient.setOutputDenoiserEnabled(false);
-                        RootActivity.settings.setOutputLpfEnabled(false);
-                        RootActivity.pttClient.setOutputLPFEnabled(false);
-                        RootActivity.settings.setInputLpfEnabled(false);
-                        RootActivity.pttClient.setInputLPFEnabled(false);
-                        RootActivity.settings.setMicToSpeakerEnabled(false);
-                        RootActivity.pttClient.setMicToSpeakerEnabled(false);
-                        RootActivity.settings.setMicType(AudioCodec.MP3);
+                        RootActivity.appConfig2.setOutputDenoiserEnabled(false);
+                        RootActivity.buddyStore.setOutputDenoiserEnabled(false);
+                        RootActivity.appConfig2.setOutputLpfEnabled(false);
+                        RootActivity.buddyStore.setOutputLPFEnabled(false);
+                        RootActivity.appConfig2.setInputLpfEnabled(false);
+                        RootActivity.buddyStore.setInputLPFEnabled(false);
+                        RootActivity.appConfig2.setMicToSpeakerEnabled(false);
+                        RootActivity.buddyStore.setMicToSpeakerEnabled(false);
+                        RootActivity.appConfig2.setMicMode(AudioCodec.MP3);
                         // The client value 10 goes with MicType.MP3 and 20 with MicType.VOIP (rows
                         // 16 and 17).
-                        RootActivity.pttClient.setMicType(10);
+                        RootActivity.buddyStore.setMicType(10);
                         ((SettingItem) screen.settingItems.get(16)).state = 1;
                         ((SettingItem) screen.settingItems.get(17)).state = 0;
-                        RootActivity.settings.setInputDenoiserEnabled(false);
-                        RootActivity.pttClient.setInputDenoiserEnabled(false);
-                        RootActivity.settings.setProgramLogEnabled(false);
-                        RootActivity.settings.setSdkLogEnabled(false);
+                        RootActivity.appConfig2.setInputDenoiserEnabled(false);
+                        RootActivity.buddyStore.setInputDenoiserEnabled(false);
+                        RootActivity.appConfig2.setNetworkLogging(false);
+                        RootActivity.appConfig2.setDevelopmentLogging(false);
                         // One client call turns logging off, which matches both log flags now
                         // being false.
-                        RootActivity.pttClient.enableLogging(false);
-                        RootActivity.settings.setAdminModeEnabled(true);
-                        RootActivity.settings.setMulticastEnabled(false);
+                        RootActivity.buddyStore.enableLogging(false);
+                        RootActivity.appConfig2.setOutputSpeakerAutoOffEnabled(true);
+                        RootActivity.appConfig2.setUseMulticast(false);
                         break;
                     }
                     case 2: {
                         // Receive-call is locked only when the policy value is exactly "true". Any
                         // other non-empty value still allows the toggle, unlike the other rows,
                         // where any non-blank value locks.
-                        String receive = RootActivity.policy.receiveCallLock;
+                        String receive = RootActivity.appConfig.disableLoginRedirect;
                         if ((receive == null || !receive.equals("true"))) {
                             View settingsIcon = view.findViewById(R.id.location_switch_button);
                             if (settingsIcon.isActivated()) {
-                                RootActivity.settings.setReceiveCallEnabled(false);
+                                RootActivity.appConfig2.setGoToLogin(false);
                                 settingsIcon.setActivated(false);
                             } else {
-                                RootActivity.settings.setReceiveCallEnabled(true);
+                                RootActivity.appConfig2.setGoToLogin(true);
                                 settingsIcon.setActivated(true);
                             }
                         }
                         break;
                     }
                     case 4: {
-                        String receive = RootActivity.policy.highVolumeLock;
+                        String receive = RootActivity.appConfig.autoReconnect;
                         if ((receive == null || receive.trim().equals(""))) {
                             View settingsIcon = view.findViewById(R.id.location_switch_button);
                             // The new state is the inverse of what the switch shows, and the same
                             // value goes to settings and to the switch.
                             boolean enabled = !settingsIcon.isActivated();
-                            RootActivity.settings.setHighVolumeEnabled(enabled);
+                            RootActivity.appConfig2.setFastRetry(enabled);
                             settingsIcon.setActivated(enabled);
                         }
                         break;
@@ -415,17 +417,17 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 5: {
                         // Silent receive is stored in the repository, not in settings. The screen
                         // is told in both directions so it can update dependent rows.
-                        String receive = RootActivity.policy.silentReceiveLock;
+                        String receive = RootActivity.appConfig.useMobileOnly;
                         if ((receive == null || receive.trim().equals(""))) {
                             View settingsIcon = view.findViewById(R.id.location_switch_button);
                             if (settingsIcon.isActivated()) {
-                                RootActivity.repository.setSilentReceive(false);
+                                RootActivity.appState.setUseOnlyMobileNetwork(false);
                                 settingsIcon.setActivated(false);
-                                screen.onSilentReceiveDisabled();
+                                screen.settingsAdapter.notifyDataSetChanged();
                             } else {
-                                RootActivity.repository.setSilentReceive(true);
+                                RootActivity.appState.setUseOnlyMobileNetwork(true);
                                 settingsIcon.setActivated(true);
-                                screen.onSilentReceiveEnabled();
+                                screen.settingsAdapter.notifyDataSetChanged();
                             }
                         }
                         break;
@@ -434,10 +436,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 6: {
                         View settingsIcon = view.findViewById(R.id.location_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setAutoReconnectEnabled(false);
+                            RootActivity.appConfig2.setUseOnlyTcpOnWifi(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setAutoReconnectEnabled(true);
+                            RootActivity.appConfig2.setUseOnlyTcpOnWifi(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -445,10 +447,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 7: {
                         View settingsIcon = view.findViewById(R.id.location_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setUdpEnabled(false);
+                            RootActivity.appConfig2.setUseOnlyTcpOnMobile(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setUdpEnabled(true);
+                            RootActivity.appConfig2.setUseOnlyTcpOnMobile(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -457,12 +459,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         View settingsIcon = view.findViewById(R.id.location_switch_button);
                         if (settingsIcon.isActivated()) {
                             // Multicast goes to both the stored settings and the live client.
-                            RootActivity.settings.setMulticastEnabled(false);
-                            RootActivity.pttClient.setMulticastEnabled(false);
+                            RootActivity.appConfig2.setUseMulticast(false);
+                            RootActivity.buddyStore.setMulticastEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setMulticastEnabled(true);
-                            RootActivity.pttClient.setMulticastEnabled(true);
+                            RootActivity.appConfig2.setUseMulticast(true);
+                            RootActivity.buddyStore.setMulticastEnabled(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -470,15 +472,15 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 10: {
                         // The VOIP play mode pairs with client value 10, and row 11's MP3 pairs
                         // with 20.
-                        RootActivity.settings.setPlayMode(AudioCodecType.VOIP);
-                        RootActivity.pttClient.setPlayMode(10);
+                        RootActivity.appConfig2.setPlayMode(AudioCodecType.VOIP);
+                        RootActivity.buddyStore.setPlayMode(10);
                         ((SettingItem) screen.settingItems.get(10)).state = 1;
                         ((SettingItem) screen.settingItems.get(11)).state = 0;
                         break;
                     }
                     case 11: {
-                        RootActivity.settings.setPlayMode(AudioCodecType.MP3);
-                        RootActivity.pttClient.setPlayMode(20);
+                        RootActivity.appConfig2.setPlayMode(AudioCodecType.MP3);
+                        RootActivity.buddyStore.setPlayMode(20);
                         ((SettingItem) screen.settingItems.get(10)).state = 0;
                         ((SettingItem) screen.settingItems.get(11)).state = 1;
                         break;
@@ -486,10 +488,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 12: {
                         View settingsIcon = view.findViewById(R.id.location_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setAdminModeEnabled(false);
+                            RootActivity.appConfig2.setOutputSpeakerAutoOffEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setAdminModeEnabled(true);
+                            RootActivity.appConfig2.setOutputSpeakerAutoOffEnabled(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -497,12 +499,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 13: {
                         View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setOutputDenoiserEnabled(false);
-                            RootActivity.pttClient.setOutputDenoiserEnabled(false);
+                            RootActivity.appConfig2.setOutputDenoiserEnabled(false);
+                            RootActivity.buddyStore.setOutputDenoiserEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setOutputDenoiserEnabled(true);
-                            RootActivity.pttClient.setOutputDenoiserEnabled(true);
+                            RootActivity.appConfig2.setOutputDenoiserEnabled(true);
+                            RootActivity.buddyStore.setOutputDenoiserEnabled(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -510,29 +512,29 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 14: {
                         View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setOutputLpfEnabled(false);
-                            RootActivity.pttClient.setOutputLPFEnabled(false);
+                            RootActivity.appConfig2.setOutputLpfEnabled(false);
+                            RootActivity.buddyStore.setOutputLPFEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setOutputLpfEnabled(true);
-                            RootActivity.pttClient.setOutputLPFEnabled(true);
+                            RootActivity.appConfig2.setOutputLpfEnabled(true);
+                            RootActivity.buddyStore.setOutputLPFEnabled(true);
                             // Enabling the output low-pass filter also sets its cutoff to 200.
                             // Turning it off leaves the last cutoff in the client.
-                            RootActivity.pttClient.setOutputLPFCutoff(200);
+                            RootActivity.buddyStore.setOutputLPFCutoff(200);
                             settingsIcon.setActivated(true);
                         }
                         break;
                     }
                     case 16: {
-                        RootActivity.settings.setMicType(AudioCodec.MP3);
-                        RootActivity.pttClient.setMicType(10);
+                        RootActivity.appConfig2.setMicMode(AudioCodec.MP3);
+                        RootActivity.buddyStore.setMicType(10);
                         ((SettingItem) screen.settingItems.get(16)).state = 1;
                         ((SettingItem) screen.settingItems.get(17)).state = 0;
                         break;
                     }
                     case 17: {
-                        RootActivity.settings.setMicType(AudioCodec.VOIP);
-                        RootActivity.pttClient.setMicType(20);
+                        RootActivity.appConfig2.setMicMode(AudioCodec.VOIP);
+                        RootActivity.buddyStore.setMicType(20);
                         ((SettingItem) screen.settingItems.get(16)).state = 0;
                         ((SettingItem) screen.settingItems.get(17)).state = 1;
                         break;
@@ -540,12 +542,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 18: {
                         View settingsIcon = view.findViewById(R.id.location_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setInputDenoiserEnabled(false);
-                            RootActivity.pttClient.setInputDenoiserEnabled(false);
+                            RootActivity.appConfig2.setInputDenoiserEnabled(false);
+                            RootActivity.buddyStore.setInputDenoiserEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setInputDenoiserEnabled(true);
-                            RootActivity.pttClient.setInputDenoiserEnabled(true);
+                            RootActivity.appConfig2.setInputDenoiserEnabled(true);
+                            RootActivity.buddyStore.setInputDenoiserEnabled(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -553,15 +555,15 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 19: {
                         View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setInputLpfEnabled(false);
-                            RootActivity.pttClient.setInputLPFEnabled(false);
+                            RootActivity.appConfig2.setInputLpfEnabled(false);
+                            RootActivity.buddyStore.setInputLPFEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setInputLpfEnabled(true);
-                            RootActivity.pttClient.setInputLPFEnabled(true);
+                            RootActivity.appConfig2.setInputLpfEnabled(true);
+                            RootActivity.buddyStore.setInputLPFEnabled(true);
                             // The same cutoff of 200 is applied when the input filter is turned
                             // on.
-                            RootActivity.pttClient.setInputLPFCutoff(200);
+                            RootActivity.buddyStore.setInputLPFCutoff(200);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -569,12 +571,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 20: {
                         View settingsIcon = view.findViewById(R.id.location_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setMicToSpeakerEnabled(false);
-                            RootActivity.pttClient.setMicToSpeakerEnabled(false);
+                            RootActivity.appConfig2.setMicToSpeakerEnabled(false);
+                            RootActivity.buddyStore.setMicToSpeakerEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setMicToSpeakerEnabled(true);
-                            RootActivity.pttClient.setMicToSpeakerEnabled(true);
+                            RootActivity.appConfig2.setMicToSpeakerEnabled(true);
+                            RootActivity.buddyStore.setMicToSpeakerEnabled(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -608,8 +610,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             // flag records that the service owes a startForeground call. Below 26
                             // a plain startService is used.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                CompatHelper.startForegroundService(screen, intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(intent);
                             }
@@ -624,9 +626,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         // always enables it.
                         View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setProgramLogEnabled(false);
-                            if (!RootActivity.settings.sdkLogEnabled) {
-                                RootActivity.pttClient.enableLogging(false);
+                            RootActivity.appConfig2.setNetworkLogging(false);
+                            if (!RootActivity.appConfig2.developmentLogging) {
+                                RootActivity.buddyStore.enableLogging(false);
                             }
                             settingsIcon.setActivated(false);
                         } else {
@@ -634,17 +636,17 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             // and the permission is requested. The user has to tap again after
                             // granting.
                             if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                                RootActivity.settings.setProgramLogEnabled(true);
-                                RootActivity.pttClient.enableLogging(true);
+                                RootActivity.appConfig2.setNetworkLogging(true);
+                                RootActivity.buddyStore.enableLogging(true);
                                 settingsIcon.setActivated(true);
                                 // The log file is requested when the first of the two logs is
                                 // turned on. If the SDK log is already on, it was requested then.
-                                if (!RootActivity.settings.sdkLogEnabled) {
+                                if (!RootActivity.appConfig2.developmentLogging) {
                                     Intent intent = new Intent(screen.getApplicationContext(), com.lorletra.proptt.service.PTTService.class);
                                     intent.setAction("action.create.file");
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        CompatHelper.startForegroundService(screen, intent);
-                                        RootActivity.repository.foregroundServiceRequested = true;
+                                        ServiceLauncher.startForegroundService(screen, intent);
+                                        RootActivity.appState.talking = true;
                                     } else {
                                         screen.startService(intent);
                                     }
@@ -658,22 +660,22 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 24: {
                         View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setSdkLogEnabled(false);
-                            if (!RootActivity.settings.programLogEnabled) {
-                                RootActivity.pttClient.enableLogging(false);
+                            RootActivity.appConfig2.setDevelopmentLogging(false);
+                            if (!RootActivity.appConfig2.networkLogging) {
+                                RootActivity.buddyStore.enableLogging(false);
                             }
                             settingsIcon.setActivated(false);
                         } else {
                             if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                                RootActivity.settings.setSdkLogEnabled(true);
-                                RootActivity.pttClient.enableLogging(true);
+                                RootActivity.appConfig2.setDevelopmentLogging(true);
+                                RootActivity.buddyStore.enableLogging(true);
                                 settingsIcon.setActivated(true);
-                                if (!RootActivity.settings.programLogEnabled) {
+                                if (!RootActivity.appConfig2.networkLogging) {
                                     Intent intent = new Intent(screen.getApplicationContext(), com.lorletra.proptt.service.PTTService.class);
                                     intent.setAction("action.create.file");
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        CompatHelper.startForegroundService(screen, intent);
-                                        RootActivity.repository.foregroundServiceRequested = true;
+                                        ServiceLauncher.startForegroundService(screen, intent);
+                                        RootActivity.appState.talking = true;
                                     } else {
                                         screen.startService(intent);
                                     }
@@ -687,7 +689,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 }
                 // Runs after every row, including rows with no case, so the radio flags set above
                 // get drawn.
-                screen.settingAdapter.notifyDataSetChanged();
+                screen.settingsAdapter.notifyDataSetChanged();
                 break;
             }
 
@@ -699,57 +701,57 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 switch (position) {
                     case 0: {
                         // Restore defaults
-                        RootActivity.settings.setReceiveCallEnabled(true);
+                        RootActivity.appConfig2.setGoToLogin(true);
                         // Wake on call is reset only when its policy lock is blank; a locked value
                         // survives a restore.
-                        String receive = RootActivity.policy.wakeOnCallLock;
+                        String receive = RootActivity.appConfig.kioskMode;
                         if ((receive == null || receive.trim().equals(""))) {
-                            RootActivity.settings.setWakeOnCallEnabled(false);
+                            RootActivity.appConfig2.setKioskMode(false);
                         }
-                        RootActivity.repository.setSilentReceive(false);
+                        RootActivity.appState.setUseOnlyMobileNetwork(false);
 
-                        screen.onSilentReceiveDisabled();
+                        screen.settingsAdapter.notifyDataSetChanged();
 
-                        RootActivity.settings.setHighVolumeEnabled(true);
-                        RootActivity.settings.setAutoReconnectEnabled(true);
-                        RootActivity.settings.setUdpEnabled(true);
-                        RootActivity.settings.setPlayMode(AudioCodecType.VOIP);
-                        RootActivity.pttClient.setPlayMode(10);
-                        ((SettingItem) screen.settingItems.get(11)).state = 1;
-                        ((SettingItem) screen.settingItems.get(12)).state = 0;
-                        RootActivity.settings.setOutputDenoiserEnabled(false);
-                        RootActivity.pttClient.setOutputDenoiserEnabled(false);
-                        RootActivity.settings.setOutputLpfEnabled(false);
-                        RootActivity.pttClient.setOutputLPFEnabled(false);
-                        RootActivity.settings.setInputLpfEnabled(false);
-                        RootActivity.pttClient.setInputLPFEnabled(false);
-                        RootActivity.settings.setMicToSpeakerEnabled(false);
-                        RootActivity.pttClient.setMicToSpeakerEnabled(false);
-                        RootActivity.settings.setMicType(AudioCodec.MP3);
-                        RootActivity.pttClient.setMicType(10);
-                        ((SettingItem) screen.settingItems.get(17)).state = 1;
-                        ((SettingItem) screen.settingItems.get(18)).state = 0;
-                        RootActivity.settings.setInputDenoiserEnabled(false);
-                        RootActivity.pttClient.setInputDenoiserEnabled(false);
-                        RootActivity.settings.setProgramLogEnabled(false);
-                        RootActivity.settings.setSdkLogEnabled(false);
-                        RootActivity.pttClient.enableLogging(false);
-                        RootActivity.settings.setAdminModeEnabled(true);
-                        RootActivity.settings.setMulticastEnabled(false);
+                        RootActivity.appConfig2.setFastRetry(true);
+                        RootActivity.appConfig2.setUseOnlyTcpOnWifi(true);
+                        RootActivity.appConfig2.setUseOnlyTcpOnMobile(true);
+                        RootActivity.appConfig2.setPlayMode(AudioCodecType.VOIP);
+                        RootActivity.buddyStore.setPlayMode(10);
+                        ((SettingItem) screen.itemList.get(11)).state = 1;
+                        ((SettingItem) screen.itemList.get(12)).state = 0;
+                        RootActivity.appConfig2.setOutputDenoiserEnabled(false);
+                        RootActivity.buddyStore.setOutputDenoiserEnabled(false);
+                        RootActivity.appConfig2.setOutputLpfEnabled(false);
+                        RootActivity.buddyStore.setOutputLPFEnabled(false);
+                        RootActivity.appConfig2.setInputLpfEnabled(false);
+                        RootActivity.buddyStore.setInputLPFEnabled(false);
+                        RootActivity.appConfig2.setMicToSpeakerEnabled(false);
+                        RootActivity.buddyStore.setMicToSpeakerEnabled(false);
+                        RootActivity.appConfig2.setMicMode(AudioCodec.MP3);
+                        RootActivity.buddyStore.setMicType(10);
+                        ((SettingItem) screen.itemList.get(17)).state = 1;
+                        ((SettingItem) screen.itemList.get(18)).state = 0;
+                        RootActivity.appConfig2.setInputDenoiserEnabled(false);
+                        RootActivity.buddyStore.setInputDenoiserEnabled(false);
+                        RootActivity.appConfig2.setNetworkLogging(false);
+                        RootActivity.appConfig2.setDevelopmentLogging(false);
+                        RootActivity.buddyStore.enableLogging(false);
+                        RootActivity.appConfig2.setOutputSpeakerAutoOffEnabled(true);
+                        RootActivity.appConfig2.setUseMulticast(false);
                         break;
                     }
 
                     case 1: {
                         // Wake on call has its own policy lock; a null or blank lock allows the
                         // toggle.
-                        String receive = RootActivity.policy.wakeOnCallLock;
+                        String receive = RootActivity.appConfig.kioskMode;
                         if ((receive == null || receive.trim().equals(""))) {
                             View settingsIcon = view.findViewById(R.id.location_switch_button);
                             if (settingsIcon.isActivated()) {
-                                RootActivity.settings.setWakeOnCallEnabled(false);
+                                RootActivity.appConfig2.setKioskMode(false);
                                 settingsIcon.setActivated(false);
                             } else {
-                                RootActivity.settings.setWakeOnCallEnabled(true);
+                                RootActivity.appConfig2.setKioskMode(true);
                                 settingsIcon.setActivated(true);
                             }
                         }
@@ -757,14 +759,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
 
                     case 3: {
-                        String receive = RootActivity.policy.receiveCallLock;
+                        String receive = RootActivity.appConfig.disableLoginRedirect;
                         if ((receive == null || !receive.equals("true"))) {
                             View settingsIcon = view.findViewById(R.id.location_switch_button);
                             if (settingsIcon.isActivated()) {
-                                RootActivity.settings.setReceiveCallEnabled(false);
+                                RootActivity.appConfig2.setGoToLogin(false);
                                 settingsIcon.setActivated(false);
                             } else {
-                                RootActivity.settings.setReceiveCallEnabled(true);
+                                RootActivity.appConfig2.setGoToLogin(true);
                                 settingsIcon.setActivated(true);
                             }
                         }
@@ -772,28 +774,28 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
 
                     case 5: {
-                        String receive = RootActivity.policy.highVolumeLock;
+                        String receive = RootActivity.appConfig.autoReconnect;
                         if ((receive == null || receive.trim().equals(""))) {
                             View settingsIcon = view.findViewById(R.id.location_switch_button);
                             boolean enabled = !settingsIcon.isActivated();
-                            RootActivity.settings.setHighVolumeEnabled(enabled);
+                            RootActivity.appConfig2.setFastRetry(enabled);
                             settingsIcon.setActivated(enabled);
                         }
                         break;
                     }
 
                     case 6: {
-                        String receive = RootActivity.policy.silentReceiveLock;
+                        String receive = RootActivity.appConfig.useMobileOnly;
                         if ((receive == null || receive.trim().equals(""))) {
                             View settingsIcon = view.findViewById(R.id.location_switch_button);
                             if (settingsIcon.isActivated()) {
-                                RootActivity.repository.setSilentReceive(false);
+                                RootActivity.appState.setUseOnlyMobileNetwork(false);
                                 settingsIcon.setActivated(false);
-                                screen.onSilentReceiveDisabled();
+                                screen.settingsAdapter.notifyDataSetChanged();
                             } else {
-                                RootActivity.repository.setSilentReceive(true);
+                                RootActivity.appState.setUseOnlyMobileNetwork(true);
                                 settingsIcon.setActivated(true);
-                                screen.onSilentReceiveEnabled();
+                                screen.settingsAdapter.notifyDataSetChanged();
                             }
                         }
                         break;
@@ -802,10 +804,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 7: {
                         View settingsIcon = view.findViewById(R.id.location_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setAutoReconnectEnabled(false);
+                            RootActivity.appConfig2.setUseOnlyTcpOnWifi(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setAutoReconnectEnabled(true);
+                            RootActivity.appConfig2.setUseOnlyTcpOnWifi(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -814,10 +816,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 8: {
                         View settingsIcon = view.findViewById(R.id.location_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setUdpEnabled(false);
+                            RootActivity.appConfig2.setUseOnlyTcpOnMobile(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setUdpEnabled(true);
+                            RootActivity.appConfig2.setUseOnlyTcpOnMobile(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -826,40 +828,40 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 9: {
                         View settingsIcon = view.findViewById(R.id.location_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setMulticastEnabled(false);
-                            RootActivity.pttClient.setMulticastEnabled(false);
+                            RootActivity.appConfig2.setUseMulticast(false);
+                            RootActivity.buddyStore.setMulticastEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setMulticastEnabled(true);
-                            RootActivity.pttClient.setMulticastEnabled(true);
+                            RootActivity.appConfig2.setUseMulticast(true);
+                            RootActivity.buddyStore.setMulticastEnabled(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
                     }
 
                     case 11: {
-                        RootActivity.settings.setPlayMode(AudioCodecType.VOIP);
-                        RootActivity.pttClient.setPlayMode(10);
-                        ((SettingItem) screen.settingItems.get(11)).state = 1;
-                        ((SettingItem) screen.settingItems.get(12)).state = 0;
+                        RootActivity.appConfig2.setPlayMode(AudioCodecType.VOIP);
+                        RootActivity.buddyStore.setPlayMode(10);
+                        ((SettingItem) screen.itemList.get(11)).state = 1;
+                        ((SettingItem) screen.itemList.get(12)).state = 0;
                         break;
                     }
 
                     case 12: {
-                        RootActivity.settings.setPlayMode(AudioCodecType.MP3);
-                        RootActivity.pttClient.setPlayMode(20);
-                        ((SettingItem) screen.settingItems.get(11)).state = 0;
-                        ((SettingItem) screen.settingItems.get(12)).state = 1;
+                        RootActivity.appConfig2.setPlayMode(AudioCodecType.MP3);
+                        RootActivity.buddyStore.setPlayMode(20);
+                        ((SettingItem) screen.itemList.get(11)).state = 0;
+                        ((SettingItem) screen.itemList.get(12)).state = 1;
                         break;
                     }
 
                     case 13: {
                         View settingsIcon = view.findViewById(R.id.location_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setAdminModeEnabled(false);
+                            RootActivity.appConfig2.setOutputSpeakerAutoOffEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setAdminModeEnabled(true);
+                            RootActivity.appConfig2.setOutputSpeakerAutoOffEnabled(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -868,12 +870,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 14: {
                         View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setOutputDenoiserEnabled(false);
-                            RootActivity.pttClient.setOutputDenoiserEnabled(false);
+                            RootActivity.appConfig2.setOutputDenoiserEnabled(false);
+                            RootActivity.buddyStore.setOutputDenoiserEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setOutputDenoiserEnabled(true);
-                            RootActivity.pttClient.setOutputDenoiserEnabled(true);
+                            RootActivity.appConfig2.setOutputDenoiserEnabled(true);
+                            RootActivity.buddyStore.setOutputDenoiserEnabled(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -882,43 +884,43 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 15: {
                         View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setOutputLpfEnabled(false);
-                            RootActivity.pttClient.setOutputLPFEnabled(false);
+                            RootActivity.appConfig2.setOutputLpfEnabled(false);
+                            RootActivity.buddyStore.setOutputLPFEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setOutputLpfEnabled(true);
-                            RootActivity.pttClient.setOutputLPFEnabled(true);
-                            RootActivity.pttClient.setOutputLPFCutoff(200);
+                            RootActivity.appConfig2.setOutputLpfEnabled(true);
+                            RootActivity.buddyStore.setOutputLPFEnabled(true);
+                            RootActivity.buddyStore.setOutputLPFCutoff(200);
                             settingsIcon.setActivated(true);
                         }
                         break;
                     }
 
                     case 17: {
-                        RootActivity.settings.setMicType(AudioCodec.MP3);
-                        RootActivity.pttClient.setMicType(10);
-                        ((SettingItem) screen.settingItems.get(17)).state = 1;
-                        ((SettingItem) screen.settingItems.get(18)).state = 0;
+                        RootActivity.appConfig2.setMicMode(AudioCodec.MP3);
+                        RootActivity.buddyStore.setMicType(10);
+                        ((SettingItem) screen.itemList.get(17)).state = 1;
+                        ((SettingItem) screen.itemList.get(18)).state = 0;
                         break;
                     }
 
                     case 18: {
-                        RootActivity.settings.setMicType(AudioCodec.VOIP);
-                        RootActivity.pttClient.setMicType(20);
-                        ((SettingItem) screen.settingItems.get(17)).state = 0;
-                        ((SettingItem) screen.settingItems.get(18)).state = 1;
+                        RootActivity.appConfig2.setMicMode(AudioCodec.VOIP);
+                        RootActivity.buddyStore.setMicType(20);
+                        ((SettingItem) screen.itemList.get(17)).state = 0;
+                        ((SettingItem) screen.itemList.get(18)).state = 1;
                         break;
                     }
 
                     case 19: {
                         View settingsIcon = view.findViewById(R.id.location_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setInputDenoiserEnabled(false);
-                            RootActivity.pttClient.setInputDenoiserEnabled(false);
+                            RootActivity.appConfig2.setInputDenoiserEnabled(false);
+                            RootActivity.buddyStore.setInputDenoiserEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setInputDenoiserEnabled(true);
-                            RootActivity.pttClient.setInputDenoiserEnabled(true);
+                            RootActivity.appConfig2.setInputDenoiserEnabled(true);
+                            RootActivity.buddyStore.setInputDenoiserEnabled(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -927,13 +929,13 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 20: {
                         View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setInputLpfEnabled(false);
-                            RootActivity.pttClient.setInputLPFEnabled(false);
+                            RootActivity.appConfig2.setInputLpfEnabled(false);
+                            RootActivity.buddyStore.setInputLPFEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setInputLpfEnabled(true);
-                            RootActivity.pttClient.setInputLPFEnabled(true);
-                            RootActivity.pttClient.setInputLPFCutoff(200);
+                            RootActivity.appConfig2.setInputLpfEnabled(true);
+                            RootActivity.buddyStore.setInputLPFEnabled(true);
+                            RootActivity.buddyStore.setInputLPFCutoff(200);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -942,12 +944,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 21: {
                         View settingsIcon = view.findViewById(R.id.location_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setMicToSpeakerEnabled(false);
-                            RootActivity.pttClient.setMicToSpeakerEnabled(false);
+                            RootActivity.appConfig2.setMicToSpeakerEnabled(false);
+                            RootActivity.buddyStore.setMicToSpeakerEnabled(false);
                             settingsIcon.setActivated(false);
                         } else {
-                            RootActivity.settings.setMicToSpeakerEnabled(true);
-                            RootActivity.pttClient.setMicToSpeakerEnabled(true);
+                            RootActivity.appConfig2.setMicToSpeakerEnabled(true);
+                            RootActivity.buddyStore.setMicToSpeakerEnabled(true);
                             settingsIcon.setActivated(true);
                         }
                         break;
@@ -971,8 +973,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             if (Build.VERSION.SDK_INT >= 26) {
                                 // This build starts its own service class through the embedded
                                 // helper, both here and in the log rows below.
-                                CompatHelper.startEmbeddedForegroundService(screen, intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(intent);
                             }
@@ -985,22 +987,22 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 24: {
                         View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setProgramLogEnabled(false);
-                            if (!RootActivity.settings.sdkLogEnabled) {
-                                RootActivity.pttClient.enableLogging(false);
+                            RootActivity.appConfig2.setNetworkLogging(false);
+                            if (!RootActivity.appConfig2.developmentLogging) {
+                                RootActivity.buddyStore.enableLogging(false);
                             }
                             settingsIcon.setActivated(false);
                         } else {
                             if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                                RootActivity.settings.setProgramLogEnabled(true);
-                                RootActivity.pttClient.enableLogging(true);
+                                RootActivity.appConfig2.setNetworkLogging(true);
+                                RootActivity.buddyStore.enableLogging(true);
                                 settingsIcon.setActivated(true);
-                                if (!RootActivity.settings.sdkLogEnabled) {
+                                if (!RootActivity.appConfig2.developmentLogging) {
                                     Intent intent = new Intent(screen.getApplicationContext(), PTTService.class);
                                     intent.setAction("action.create.file");
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        CompatHelper.startEmbeddedForegroundService(screen, intent);
-                                        RootActivity.repository.foregroundServiceRequested = true;
+                                        ServiceLauncher.startForegroundService(screen, intent);
+                                        RootActivity.appState.talking = true;
                                     } else {
                                         screen.startService(intent);
                                     }
@@ -1015,22 +1017,22 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 25: {
                         View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                         if (settingsIcon.isActivated()) {
-                            RootActivity.settings.setSdkLogEnabled(false);
-                            if (!RootActivity.settings.programLogEnabled) {
-                                RootActivity.pttClient.enableLogging(false);
+                            RootActivity.appConfig2.setDevelopmentLogging(false);
+                            if (!RootActivity.appConfig2.networkLogging) {
+                                RootActivity.buddyStore.enableLogging(false);
                             }
                             settingsIcon.setActivated(false);
                         } else {
                             if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                                RootActivity.settings.setSdkLogEnabled(true);
-                                RootActivity.pttClient.enableLogging(true);
+                                RootActivity.appConfig2.setDevelopmentLogging(true);
+                                RootActivity.buddyStore.enableLogging(true);
                                 settingsIcon.setActivated(true);
-                                if (!RootActivity.settings.programLogEnabled) {
+                                if (!RootActivity.appConfig2.networkLogging) {
                                     Intent intent = new Intent(screen.getApplicationContext(), PTTService.class);
                                     intent.setAction("action.create.file");
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        CompatHelper.startEmbeddedForegroundService(screen, intent);
-                                        RootActivity.repository.foregroundServiceRequested = true;
+                                        ServiceLauncher.startForegroundService(screen, intent);
+                                        RootActivity.appState.talking = true;
                                     } else {
                                         screen.startService(intent);
                                     }
@@ -1044,7 +1046,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
                 }
                 // Always refreshed, even for positions with no case.
-                screen.settingAdapter.notifyDataSetChanged();
+                screen.settingsAdapter.notifyDataSetChanged();
                 break;
             }
 
@@ -1055,11 +1057,11 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // An album with a null or empty name is passed by id under "albumID"; a named
                 // album is passed by name under "album". The image screen must read whichever key
                 // was sent.
-                if (((Album) activity.albums.get(position)).name == null || ((Album) activity.albums.get(position)).name.equals("")) {
-                    intent.putExtra("albumID", ((Album) activity.albums.get(position)).id);
+                if (((ChannelInfo2) activity.images.get(position)).name == null || ((ChannelInfo2) activity.images.get(position)).name.equals("")) {
+                    intent.putExtra("albumID", ((ChannelInfo2) activity.images.get(position)).timestamp);
                 } else {
                     intent.putExtra("album",
-                            ((Album) activity.albums.get(position)).name);
+                            ((ChannelInfo2) activity.images.get(position)).name);
                 }
 
                 // The selection comes back under request code 2000.
@@ -1132,14 +1134,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // chosen.
                 LanguageActivity activity = ((LanguageActivity) host);
                 activity.saveButton.setEnabled(true);
-                LanguageOption lang = (LanguageOption) activity.languages.get(position);
+                LanguageItem lang = (LanguageItem) activity.languageItems.get(position);
                 ArrayList selectedLanguages = activity.selectedLanguages;
                 selectedLanguages.clear();
                 selectedLanguages.add(lang.code);
 
-                activity.selectedLanguage = lang.code;
+                activity.currentLanguage = lang.code;
                 // Logs the chosen code under the screen's tag.
-                DebugLog.appendAndLog(new StringBuilder("selectedLanguage : "), activity.selectedLanguage, activity.tag);
+                LogUtil.appendAndLog(new StringBuilder("selectedLanguage : "), activity.currentLanguage, activity.logTag);
                 activity.languageAdapter.notifyDataSetChanged();
                 break;
             }
@@ -1153,12 +1155,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
     private final void onLegacyBleDeviceSelected(AdapterView parent, View view, int position, long id) {
         com.lorletra.proptt.ui.BleScanActivity s_activity =
                 (com.lorletra.proptt.ui.BleScanActivity) host;
-        BluetoothDevice btdevice = (BluetoothDevice) s_activity.devices.get(position);
+        BluetoothDevice btdevice = (BluetoothDevice) s_activity.foundDevices.get(position);
         if (btdevice != null) {
             // getName can return null for a device that has not reported a name; that null is
             // stored as is.
-            RootActivity.settings.setBleDeviceName(btdevice.getName());
-            RootActivity.settings.setBleDeviceAddress(btdevice.getAddress());
+            RootActivity.appConfig2.setBluetoothButtonName(btdevice.getName());
+            RootActivity.appConfig2.setBluetoothButtonId(btdevice.getAddress());
             s_activity.finish();
         }
     }
@@ -1169,10 +1171,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
     private final void onBleDeviceSelected(AdapterView parent, View view, int position, long id) {
         BleScanActivity s_activity =
                 (BleScanActivity) host;
-        BluetoothDevice btdevice = (BluetoothDevice) s_activity.devices.get(position);
+        BluetoothDevice btdevice = (BluetoothDevice) s_activity.scanResults.get(position);
         if (btdevice != null) {
-            RootActivity.settings.setBleDeviceName(btdevice.getName());
-            RootActivity.settings.setBleDeviceAddress(btdevice.getAddress());
+            RootActivity.appConfig2.setBluetoothButtonName(btdevice.getName());
+            RootActivity.appConfig2.setBluetoothButtonId(btdevice.getAddress());
             s_activity.finish();
         }
     }
@@ -1191,34 +1193,34 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // Hands-free headset
                 if (settingsIcon.isActivated()) {
                     settingsIcon.setActivated(false);
-                    AppSettings appSettings = RootActivity.settings;
+                    AppSettings appSettings = RootActivity.appConfig2;
                     // The field and the stored key are updated together, so the in-memory value
                     // and the saved one agree.
-                    appSettings.handsFreeEnabled = false;
-                    appSettings.putBoolean("KEY_NOT_BLUETOOTH_HEADSET", Boolean.FALSE);
+                    appSettings.notBluetoothHeadset = false;
+                    appSettings.putBooleanPreference("KEY_NOT_BLUETOOTH_HEADSET", Boolean.FALSE);
                     // Mode 20 is used for the hands-free headset when both enabling and disabling.
-                    RootActivity.pttClient.disableBluetooth(20);
+                    RootActivity.buddyStore.disableBluetooth(20);
                 } else {
                     settingsIcon.setActivated(true);
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.handsFreeEnabled = true;
-                    appSettings.putBoolean("KEY_NOT_BLUETOOTH_HEADSET", Boolean.TRUE);
-                    RootActivity.pttClient.enableBluetooth(20);
-                    ((SettingItem) screen.settingItems.get(1)).subtitle = screen.getString(R.string.Connecting);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.notBluetoothHeadset = true;
+                    appSettings.putBooleanPreference("KEY_NOT_BLUETOOTH_HEADSET", Boolean.TRUE);
+                    RootActivity.buddyStore.enableBluetooth(20);
+                    ((SettingItem) screen.listItems.get(1)).subtitle = screen.getString(R.string.Connecting);
                     // Refresh so row 1 shows the connecting subtitle. The subtitle is set only
                     // when enabling.
-                    screen.settingAdapter.notifyDataSetChanged();
+                    screen.listAdapter.notifyDataSetChanged();
                 }
                 break;
             }
             case 2: {
                 // Hands-free button
-                if (RootActivity.pttClient.getBluetoothButtonType() == 1) {
+                if (RootActivity.buddyStore.getBluetoothButtonType() == 1) {
                     // Button types 1 and 3 need a matching BLE device already connected, found by
                     // a substring of its name. Without one, an alert is shown and the method
                     // returns before toggling, so the adapter is not refreshed.
                     boolean isCODAConected = false;
-                    for (BluetoothDevice bluetoothDevice : (HashSet<BluetoothDevice>) RootActivity.repository.connectedBleDevices) {
+                    for (BluetoothDevice bluetoothDevice : new HashSet<BluetoothDevice>(((android.bluetooth.BluetoothManager) screen.getSystemService("bluetooth")).getConnectedDevices(7))) {
                         // Any match sets the flag. The loop does not stop early, so the result
                         // does not depend on the order the set yields.
                         if (bluetoothDevice.getName().contains("CODA")) {
@@ -1226,19 +1228,19 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         }
                     }
                     if (!isCODAConected) {
-                        screen.showAlertDialog(screen.getString(R.string.AlertBluetoothBLE),
+                        screen.showOkDialog(screen.getString(R.string.AlertBluetoothBLE),
                             screen.getString(R.string.OK), null);
                         return;
                     }
-                } else if (RootActivity.pttClient.getBluetoothButtonType() == 3) {
+                } else if (RootActivity.buddyStore.getBluetoothButtonType() == 3) {
                     boolean isConnected = false;
-                    for (BluetoothDevice bluetoothDevice : (HashSet<BluetoothDevice>) RootActivity.repository.connectedBleDevices) {
+                    for (BluetoothDevice bluetoothDevice : new HashSet<BluetoothDevice>(((android.bluetooth.BluetoothManager) screen.getSystemService("bluetooth")).getConnectedDevices(7))) {
                         if (bluetoothDevice.getName().contains("Blu-PTT")) {
                             isConnected = true;
                         }
                     }
                     if (!isConnected) {
-                        screen.showAlertDialog(screen.getString(R.string.AlertBluetoothBLEForBLUPTT),
+                        screen.showOkDialog(screen.getString(R.string.AlertBluetoothBLEForBLUPTT),
                                 screen.getString(R.string.OK), null);
                         return;
                     }
@@ -1247,33 +1249,33 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // Turning the button off always disables mode 23, even when hands-free is on.
                 if (settingsIcon.isActivated()) {
                     settingsIcon.setActivated(false);
-                    RootActivity.settings.setBluetoothButtonEnabled(false);
-                    RootActivity.pttClient.disableBluetooth(23);
+                    RootActivity.appConfig2.setNotBluetoothPttButton(false);
+                    RootActivity.buddyStore.disableBluetooth(23);
                     // Type 4 uses the repository's BLE button manager. It is disconnected only
                     // when the manager exists and the repository reports a connection.
-                    if (RootActivity.pttClient.getBluetoothButtonType() == 4) {
-                        PttRepository repository = RootActivity.repository;
-                        BleButtonManager buttonManager = repository.bleButtonManager;
-                        if (buttonManager != null && repository.bleConnected) {
-                            buttonManager.disconnect();
+                    if (RootActivity.buddyStore.getBluetoothButtonType() == 4) {
+                        PttRepository repository = RootActivity.appState;
+                        BleConnectionManager buttonManager = repository.notificationConfig;
+                        if (buttonManager != null && buttonManager.connectionState == 2) {
+                            buttonManager.disconnectBle();
                         }
                     }
                 } else {
                     settingsIcon.setActivated(true);
-                    RootActivity.settings.setBluetoothButtonEnabled(true);
+                    RootActivity.appConfig2.setNotBluetoothPttButton(true);
                     // Type 4 needs ACCESS_COARSE_LOCATION before connecting. If it is missing, it
                     // is requested under code 5008 and no connect is made on this tap.
-                    if (RootActivity.pttClient.getBluetoothButtonType() == 4 && RootActivity.repository.bleButtonManager != null) {
+                    if (RootActivity.buddyStore.getBluetoothButtonType() == 4 && RootActivity.appState.notificationConfig != null) {
                         try {
                             if (ContextCompat.checkSelfPermission(screen,
                                     "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                                 ActivityCompat.requestPermissions(screen,
                                         new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
                                         5008);
-                            } else if (RootActivity.pttClient.getBluetoothButtonType() == 4) {
-                                BleButtonManager buttonManager = RootActivity.repository.bleButtonManager;
+                            } else if (RootActivity.buddyStore.getBluetoothButtonType() == 4) {
+                                BleConnectionManager buttonManager = RootActivity.appState.notificationConfig;
                                 if (buttonManager != null) {
-                                    buttonManager.connect();
+                                    buttonManager.startScan();
                                 }
                             }
                         } catch (Exception e) {
@@ -1285,23 +1287,23 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
                     // Both branches enable mode 29 when hands-free is on and 23 otherwise. The
                     // standard BLE type first pushes the stored button id to the client.
-                    if (RootActivity.settings.bluetoothButtonType == PttDeviceType.ProPTT2_Standard_BLE) {
-                        RootActivity.pttClient.setBluetoothButtonID(RootActivity.settings.bluetoothButtonId);
+                    if (RootActivity.appConfig2.bluetoothButtonType == PttDeviceType.ProPTT2_Standard_BLE) {
+                        RootActivity.buddyStore.setBluetoothButtonID(RootActivity.appConfig2.bluetoothButtonId);
 
-                        if (RootActivity.settings.handsFreeEnabled) {
-                            RootActivity.pttClient.enableBluetooth(29);
+                        if (RootActivity.appConfig2.notBluetoothHeadset) {
+                            RootActivity.buddyStore.enableBluetooth(29);
                         } else {
-                            RootActivity.pttClient.enableBluetooth(23);
+                            RootActivity.buddyStore.enableBluetooth(23);
                         }
                     } else {
-                        if (RootActivity.settings.handsFreeEnabled) {
-                            RootActivity.pttClient.enableBluetooth(29);
+                        if (RootActivity.appConfig2.notBluetoothHeadset) {
+                            RootActivity.buddyStore.enableBluetooth(29);
                         } else {
-                            RootActivity.pttClient.enableBluetooth(23);
+                            RootActivity.buddyStore.enableBluetooth(23);
                         }
                     }
-                    ((SettingItem) screen.settingItems.get(2)).subtitle = screen.getString(R.string.Connecting);
-                    screen.settingAdapter.notifyDataSetChanged();
+                    ((SettingItem) screen.listItems.get(2)).subtitle = screen.getString(R.string.Connecting);
+                    screen.listAdapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -1311,142 +1313,142 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // picked for the previous type is not reused. The auto type uses client type 0.
                 // Rows 5 to 12 are the radio group and exactly one ends up checked; adding a type
                 // means extending every block in this group.
-                screen.preferences.setBluetoothButtonType(PttDeviceType.AUTO);
-                RootActivity.pttClient.setBluetoothButtonType(0);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.settings.setBleDeviceName(null);
-                RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).state = 1;
-                ((SettingItem) screen.settingItems.get(6)).state = 0;
-                ((SettingItem) screen.settingItems.get(7)).state = 0;
-                ((SettingItem) screen.settingItems.get(8)).state = 0;
-                ((SettingItem) screen.settingItems.get(9)).state = 0;
-                ((SettingItem) screen.settingItems.get(10)).state = 0;
-                ((SettingItem) screen.settingItems.get(11)).state = 0;
-                ((SettingItem) screen.settingItems.get(12)).state = 0;
+                screen.settings.setBluetoothButtonType(PttDeviceType.AUTO);
+                RootActivity.buddyStore.setBluetoothButtonType(0);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                ((SettingItem) screen.listItems.get(5)).state = 1;
+                ((SettingItem) screen.listItems.get(6)).state = 0;
+                ((SettingItem) screen.listItems.get(7)).state = 0;
+                ((SettingItem) screen.listItems.get(8)).state = 0;
+                ((SettingItem) screen.listItems.get(9)).state = 0;
+                ((SettingItem) screen.listItems.get(10)).state = 0;
+                ((SettingItem) screen.listItems.get(11)).state = 0;
+                ((SettingItem) screen.listItems.get(12)).state = 0;
                 break;
             }
             case 6: {
-                screen.preferences.setBluetoothButtonType(PttDeviceType.ProPTT2_Standard_BLE);
+                screen.settings.setBluetoothButtonType(PttDeviceType.ProPTT2_Standard_BLE);
                 // The standard BLE type uses client type 5; the other types take their values from
                 // fields on the screen.
-                RootActivity.pttClient.setBluetoothButtonType(5);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.settings.setBleDeviceName(null);
-                RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).state = 0;
-                ((SettingItem) screen.settingItems.get(6)).state = 1;
-                ((SettingItem) screen.settingItems.get(7)).state = 0;
-                ((SettingItem) screen.settingItems.get(8)).state = 0;
-                ((SettingItem) screen.settingItems.get(9)).state = 0;
-                ((SettingItem) screen.settingItems.get(10)).state = 0;
-                ((SettingItem) screen.settingItems.get(11)).state = 0;
-                ((SettingItem) screen.settingItems.get(12)).state = 0;
+                RootActivity.buddyStore.setBluetoothButtonType(5);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                ((SettingItem) screen.listItems.get(5)).state = 0;
+                ((SettingItem) screen.listItems.get(6)).state = 1;
+                ((SettingItem) screen.listItems.get(7)).state = 0;
+                ((SettingItem) screen.listItems.get(8)).state = 0;
+                ((SettingItem) screen.listItems.get(9)).state = 0;
+                ((SettingItem) screen.listItems.get(10)).state = 0;
+                ((SettingItem) screen.listItems.get(11)).state = 0;
+                ((SettingItem) screen.listItems.get(12)).state = 0;
                 break;
             }
             case 7: {
-                screen.preferences.setBluetoothButtonType(PttDeviceType.SeecodeBLE);
-                RootActivity.pttClient.setBluetoothButtonType(screen.seecodeButtonType);
-                RootActivity.pttClient.setBluetoothButtonID(null);
+                screen.settings.setBluetoothButtonType(PttDeviceType.SeecodeBLE);
+                RootActivity.buddyStore.setBluetoothButtonType(PTTConst.BLUETOOTH_BUTTON_TYPE_SEECODEBLE);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
                 // This type disables mode 29 where the others disable 23.
-                RootActivity.pttClient.disableBluetooth(29);
-                RootActivity.settings.setBleDeviceName(null);
-                RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).state = 0;
-                ((SettingItem) screen.settingItems.get(6)).state = 0;
-                ((SettingItem) screen.settingItems.get(7)).state = 1;
-                ((SettingItem) screen.settingItems.get(8)).state = 0;
-                ((SettingItem) screen.settingItems.get(9)).state = 0;
-                ((SettingItem) screen.settingItems.get(10)).state = 0;
-                ((SettingItem) screen.settingItems.get(11)).state = 0;
-                ((SettingItem) screen.settingItems.get(12)).state = 0;
+                RootActivity.buddyStore.disableBluetooth(29);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                ((SettingItem) screen.listItems.get(5)).state = 0;
+                ((SettingItem) screen.listItems.get(6)).state = 0;
+                ((SettingItem) screen.listItems.get(7)).state = 1;
+                ((SettingItem) screen.listItems.get(8)).state = 0;
+                ((SettingItem) screen.listItems.get(9)).state = 0;
+                ((SettingItem) screen.listItems.get(10)).state = 0;
+                ((SettingItem) screen.listItems.get(11)).state = 0;
+                ((SettingItem) screen.listItems.get(12)).state = 0;
                 break;
             }
             case 8: {
-                screen.preferences.setBluetoothButtonType(PttDeviceType.CODAWheelOrClick);
-                RootActivity.pttClient.setBluetoothButtonType(screen.codaButtonType);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.settings.setBleDeviceName(null);
-                RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).state = 0;
-                ((SettingItem) screen.settingItems.get(6)).state = 0;
-                ((SettingItem) screen.settingItems.get(7)).state = 0;
-                ((SettingItem) screen.settingItems.get(8)).state = 1;
-                ((SettingItem) screen.settingItems.get(9)).state = 0;
-                ((SettingItem) screen.settingItems.get(10)).state = 0;
-                ((SettingItem) screen.settingItems.get(11)).state = 0;
-                ((SettingItem) screen.settingItems.get(12)).state = 0;
+                screen.settings.setBluetoothButtonType(PttDeviceType.CODAWheelOrClick);
+                RootActivity.buddyStore.setBluetoothButtonType(PTTConst.BLUETOOTH_BUTTON_TYPE_CODA);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                ((SettingItem) screen.listItems.get(5)).state = 0;
+                ((SettingItem) screen.listItems.get(6)).state = 0;
+                ((SettingItem) screen.listItems.get(7)).state = 0;
+                ((SettingItem) screen.listItems.get(8)).state = 1;
+                ((SettingItem) screen.listItems.get(9)).state = 0;
+                ((SettingItem) screen.listItems.get(10)).state = 0;
+                ((SettingItem) screen.listItems.get(11)).state = 0;
+                ((SettingItem) screen.listItems.get(12)).state = 0;
                 break;
             }
             case 9: {
-                screen.preferences.setBluetoothButtonType(PttDeviceType.BluPTT);
-                RootActivity.pttClient.setBluetoothButtonType(screen.bluPttButtonType);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.settings.setBleDeviceName(null);
-                RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).state = 0;
-                ((SettingItem) screen.settingItems.get(6)).state = 0;
-                ((SettingItem) screen.settingItems.get(7)).state = 0;
-                ((SettingItem) screen.settingItems.get(8)).state = 0;
-                ((SettingItem) screen.settingItems.get(9)).state = 1;
-                ((SettingItem) screen.settingItems.get(10)).state = 0;
-                ((SettingItem) screen.settingItems.get(11)).state = 0;
-                ((SettingItem) screen.settingItems.get(12)).state = 0;
+                screen.settings.setBluetoothButtonType(PttDeviceType.BluPTT);
+                RootActivity.buddyStore.setBluetoothButtonType(PTTConst.BLUETOOTH_BUTTON_TYPE_BLU_PTT);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                ((SettingItem) screen.listItems.get(5)).state = 0;
+                ((SettingItem) screen.listItems.get(6)).state = 0;
+                ((SettingItem) screen.listItems.get(7)).state = 0;
+                ((SettingItem) screen.listItems.get(8)).state = 0;
+                ((SettingItem) screen.listItems.get(9)).state = 1;
+                ((SettingItem) screen.listItems.get(10)).state = 0;
+                ((SettingItem) screen.listItems.get(11)).state = 0;
+                ((SettingItem) screen.listItems.get(12)).state = 0;
                 break;
             }
             case 10: {
-                screen.preferences.setBluetoothButtonType(PttDeviceType.BlueParrott);
-                RootActivity.pttClient.setBluetoothButtonType(screen.blueParrottButtonType);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.settings.setBleDeviceName(null);
-                RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).state = 0;
-                ((SettingItem) screen.settingItems.get(6)).state = 0;
-                ((SettingItem) screen.settingItems.get(7)).state = 0;
-                ((SettingItem) screen.settingItems.get(8)).state = 0;
-                ((SettingItem) screen.settingItems.get(9)).state = 0;
-                ((SettingItem) screen.settingItems.get(10)).state = 1;
-                ((SettingItem) screen.settingItems.get(11)).state = 0;
-                ((SettingItem) screen.settingItems.get(12)).state = 0;
+                screen.settings.setBluetoothButtonType(PttDeviceType.BlueParrott);
+                RootActivity.buddyStore.setBluetoothButtonType(4);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                ((SettingItem) screen.listItems.get(5)).state = 0;
+                ((SettingItem) screen.listItems.get(6)).state = 0;
+                ((SettingItem) screen.listItems.get(7)).state = 0;
+                ((SettingItem) screen.listItems.get(8)).state = 0;
+                ((SettingItem) screen.listItems.get(9)).state = 0;
+                ((SettingItem) screen.listItems.get(10)).state = 1;
+                ((SettingItem) screen.listItems.get(11)).state = 0;
+                ((SettingItem) screen.listItems.get(12)).state = 0;
                 break;
             }
             case 11: {
-                screen.preferences.setBluetoothButtonType(PttDeviceType.AINA_SMART_BUTTON);
-                RootActivity.pttClient.setBluetoothButtonType(screen.ainaButtonType);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.settings.setBleDeviceName(null);
-                RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).state = 0;
-                ((SettingItem) screen.settingItems.get(6)).state = 0;
-                ((SettingItem) screen.settingItems.get(7)).state = 0;
-                ((SettingItem) screen.settingItems.get(8)).state = 0;
-                ((SettingItem) screen.settingItems.get(9)).state = 0;
-                ((SettingItem) screen.settingItems.get(10)).state = 0;
-                ((SettingItem) screen.settingItems.get(11)).state = 1;
-                ((SettingItem) screen.settingItems.get(12)).state = 0;
+                screen.settings.setBluetoothButtonType(PttDeviceType.AINA_SMART_BUTTON);
+                RootActivity.buddyStore.setBluetoothButtonType(PTTConst.BLUETOOTH_BUTTON_TYPE_AINA_SMART_BUTTON);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                ((SettingItem) screen.listItems.get(5)).state = 0;
+                ((SettingItem) screen.listItems.get(6)).state = 0;
+                ((SettingItem) screen.listItems.get(7)).state = 0;
+                ((SettingItem) screen.listItems.get(8)).state = 0;
+                ((SettingItem) screen.listItems.get(9)).state = 0;
+                ((SettingItem) screen.listItems.get(10)).state = 0;
+                ((SettingItem) screen.listItems.get(11)).state = 1;
+                ((SettingItem) screen.listItems.get(12)).state = 0;
                 break;
             }
             case 12: {
-                screen.preferences.setBluetoothButtonType(PttDeviceType.DELLKING_R16);
-                RootActivity.pttClient.setBluetoothButtonType(screen.dellkingButtonType);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.settings.setBleDeviceName(null);
-                RootActivity.settings.setBleDeviceAddress(null);
-                ((SettingItem) screen.settingItems.get(5)).state = 0;
-                ((SettingItem) screen.settingItems.get(6)).state = 0;
-                ((SettingItem) screen.settingItems.get(7)).state = 0;
-                ((SettingItem) screen.settingItems.get(8)).state = 0;
-                ((SettingItem) screen.settingItems.get(9)).state = 0;
-                ((SettingItem) screen.settingItems.get(10)).state = 0;
-                ((SettingItem) screen.settingItems.get(11)).state = 0;
-                ((SettingItem) screen.settingItems.get(12)).state = 1;
+                screen.settings.setBluetoothButtonType(PttDeviceType.DELLKING_R16);
+                RootActivity.buddyStore.setBluetoothButtonType(PTTConst.BLUETOOTH_BUTTON_TYPE_DELLKING);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                ((SettingItem) screen.listItems.get(5)).state = 0;
+                ((SettingItem) screen.listItems.get(6)).state = 0;
+                ((SettingItem) screen.listItems.get(7)).state = 0;
+                ((SettingItem) screen.listItems.get(8)).state = 0;
+                ((SettingItem) screen.listItems.get(9)).state = 0;
+                ((SettingItem) screen.listItems.get(10)).state = 0;
+                ((SettingItem) screen.listItems.get(11)).state = 0;
+                ((SettingItem) screen.listItems.get(12)).state = 1;
                 break;
             }
             case 13: {
@@ -1454,24 +1456,24 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 settingsIcon = view.findViewById(R.id.vox_switch_button);
                 if (settingsIcon.isActivated()) {
                     settingsIcon.setActivated(false);
-                    AppSettings appSettings = RootActivity.settings;
+                    AppSettings appSettings = RootActivity.appConfig2;
                     appSettings.bluetoothBatterySaveMode = false;
-                    appSettings.putBoolean("KEY_BLUETOOTH_BATTERY_SAVE_MODE", Boolean.FALSE);
+                    appSettings.putBooleanPreference("KEY_BLUETOOTH_BATTERY_SAVE_MODE", Boolean.FALSE);
                     // Client bluetooth mode is 0 when battery save is off and 10 when it is on.
                     // The flag is stored under its own key.
-                    RootActivity.pttClient.setBluetoothMode(0);
+                    RootActivity.buddyStore.setBluetoothMode(0);
                 } else {
                     settingsIcon.setActivated(true);
-                    AppSettings appSettings = RootActivity.settings;
+                    AppSettings appSettings = RootActivity.appConfig2;
                     appSettings.bluetoothBatterySaveMode = true;
-                    appSettings.putBoolean("KEY_BLUETOOTH_BATTERY_SAVE_MODE", Boolean.TRUE);
-                    RootActivity.pttClient.setBluetoothMode(10);
+                    appSettings.putBooleanPreference("KEY_BLUETOOTH_BATTERY_SAVE_MODE", Boolean.TRUE);
+                    RootActivity.buddyStore.setBluetoothMode(10);
                 }
                 break;
             }
         }
         // Runs for every row, except when row 2 returns early.
-        screen.settingAdapter.notifyDataSetChanged();
+        screen.listAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1707,69 +1709,69 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
         switch (position) {
             case 2: {
-                String receive = RootActivity.policy.presetSelectLock;
+                String receive = RootActivity.appConfig.prevChannelKeycode;
                 if (receive == null || receive.trim().equals("")) {
                     // Auto preset mode resets the preset index to -1 and shows "-1" on row 4.
-                    RootActivity.settings.setPresetSelectMode(TargetMode.AUTO);
-                    RootActivity.settings.setPresetIndex(-1);
-                    ((SettingItem) screen.settingItems.get(4)).subtitle = Integer.toString(-1);
-                    ((SettingItem) screen.settingItems.get(2)).state = 1;
-                    ((SettingItem) screen.settingItems.get(3)).state = 0;
+                    RootActivity.appConfig2.setPreviousChannelButtonType(TargetMode.AUTO);
+                    RootActivity.appConfig2.setCustomChannelPreviousButtonValue(-1);
+                    ((SettingItem) screen.items.get(4)).subtitle = Integer.toString(-1);
+                    ((SettingItem) screen.items.get(2)).state = 1;
+                    ((SettingItem) screen.items.get(3)).state = 0;
                 }
                 break;
             }
             case 3: {
-                String receive = RootActivity.policy.presetSelectLock;
+                String receive = RootActivity.appConfig.prevChannelKeycode;
                 if (receive == null || receive.trim().equals("")) {
                     // Custom preset mode also sets the change-channel button to PREVIOUS, and
                     // leaves the index row as it is.
-                    RootActivity.settings.setPresetSelectMode(TargetMode.CUSTOM);
-                    RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.PREVIOUS);
-                    ((SettingItem) screen.settingItems.get(2)).state = 0;
-                    ((SettingItem) screen.settingItems.get(3)).state = 1;
+                    RootActivity.appConfig2.setPreviousChannelButtonType(TargetMode.CUSTOM);
+                    RootActivity.appConfig2.setChangeChannelButtonType(ChangeChannelButtonType.PREVIOUS);
+                    ((SettingItem) screen.items.get(2)).state = 0;
+                    ((SettingItem) screen.items.get(3)).state = 1;
                 }
                 break;
             }
             case 7: {
-                String receive = RootActivity.policy.channelSelectLock;
+                String receive = RootActivity.appConfig.nextChannelKeycode;
                 if (receive == null || receive.trim().equals("")) {
-                    RootActivity.settings.setChannelSelectMode(TargetMode.AUTO);
-                    RootActivity.settings.setChannelIndex(-1);
-                    ((SettingItem) screen.settingItems.get(9)).subtitle = Integer.toString(-1);
-                    ((SettingItem) screen.settingItems.get(7)).state = 1;
-                    ((SettingItem) screen.settingItems.get(8)).state = 0;
+                    RootActivity.appConfig2.setNextChannelButtonType(TargetMode.AUTO);
+                    RootActivity.appConfig2.setCustomChannelNextButtonValue(-1);
+                    ((SettingItem) screen.items.get(9)).subtitle = Integer.toString(-1);
+                    ((SettingItem) screen.items.get(7)).state = 1;
+                    ((SettingItem) screen.items.get(8)).state = 0;
                 }
                 break;
             }
             case 8: {
-                String receive = RootActivity.policy.channelSelectLock;
+                String receive = RootActivity.appConfig.nextChannelKeycode;
                 if (receive == null || receive.trim().equals("")) {
-                    RootActivity.settings.setChannelSelectMode(TargetMode.CUSTOM);
+                    RootActivity.appConfig2.setNextChannelButtonType(TargetMode.CUSTOM);
                     // Custom channel mode sets the change-channel button to NEXT, replacing a
                     // PREVIOUS set by the preset rows.
-                    RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.NEXT);
-                    ((SettingItem) screen.settingItems.get(7)).state = 0;
-                    ((SettingItem) screen.settingItems.get(8)).state = 1;
+                    RootActivity.appConfig2.setChangeChannelButtonType(ChangeChannelButtonType.NEXT);
+                    ((SettingItem) screen.items.get(7)).state = 0;
+                    ((SettingItem) screen.items.get(8)).state = 1;
                 }
                 break;
             }
             case 11: {
-                String receive = RootActivity.policy.channelAutoJoinLock;
+                String receive = RootActivity.appConfig.skipConnectedChannel;
                 if (receive == null || receive.trim().equals("")) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setChannelAutoJoinEnabled(false);
+                        RootActivity.appConfig2.setIsSkipConnectedChannel(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setChannelAutoJoinEnabled(true);
+                        RootActivity.appConfig2.setIsSkipConnectedChannel(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.adapter.notifyDataSetChanged();
                     }
                 }
                 break;
             }
         }
-        screen.settingAdapter.notifyDataSetChanged();
+        screen.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -1781,10 +1783,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
         switch (position) {
             case 1: {
-                String receive = RootActivity.policy.presetSelectLock;
+                String receive = RootActivity.appConfig.prevChannelKeycode;
                 if (receive == null || receive.trim().equals("")) {
-                    RootActivity.settings.setPresetSelectMode(TargetMode.AUTO);
-                    RootActivity.settings.setPresetIndex(-1);
+                    RootActivity.appConfig2.setPreviousChannelButtonType(TargetMode.AUTO);
+                    RootActivity.appConfig2.setCustomChannelPreviousButtonValue(-1);
                     ((SettingItem) channelSettingActivity.settingItems.get(3)).subtitle = Integer.toString(-1);
                     ((SettingItem) channelSettingActivity.settingItems.get(1)).state = 1;
                     ((SettingItem) channelSettingActivity.settingItems.get(2)).state = 0;
@@ -1792,20 +1794,20 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
             }
             case 2: {
-                String receive = RootActivity.policy.presetSelectLock;
+                String receive = RootActivity.appConfig.prevChannelKeycode;
                 if (receive == null || receive.trim().equals("")) {
-                    RootActivity.settings.setPresetSelectMode(TargetMode.CUSTOM);
-                    RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.PREVIOUS);
+                    RootActivity.appConfig2.setPreviousChannelButtonType(TargetMode.CUSTOM);
+                    RootActivity.appConfig2.setChangeChannelButtonType(ChangeChannelButtonType.PREVIOUS);
                     ((SettingItem) channelSettingActivity.settingItems.get(1)).state = 0;
                     ((SettingItem) channelSettingActivity.settingItems.get(2)).state = 1;
                 }
                 break;
             }
             case 5: {
-                String receive = RootActivity.policy.channelSelectLock;
+                String receive = RootActivity.appConfig.nextChannelKeycode;
                 if (receive == null || receive.trim().equals("")) {
-                    RootActivity.settings.setChannelSelectMode(TargetMode.AUTO);
-                    RootActivity.settings.setChannelIndex(-1);
+                    RootActivity.appConfig2.setNextChannelButtonType(TargetMode.AUTO);
+                    RootActivity.appConfig2.setCustomChannelNextButtonValue(-1);
                     ((SettingItem) channelSettingActivity.settingItems.get(7)).subtitle = Integer.toString(-1);
                     ((SettingItem) channelSettingActivity.settingItems.get(5)).state = 1;
                     ((SettingItem) channelSettingActivity.settingItems.get(6)).state = 0;
@@ -1813,24 +1815,24 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
             }
             case 6: {
-                String receive = RootActivity.policy.channelSelectLock;
+                String receive = RootActivity.appConfig.nextChannelKeycode;
                 if (receive == null || receive.trim().equals("")) {
-                    RootActivity.settings.setChannelSelectMode(TargetMode.CUSTOM);
-                    RootActivity.settings.setChangeChannelButtonType(ChangeChannelButtonType.NEXT);
+                    RootActivity.appConfig2.setNextChannelButtonType(TargetMode.CUSTOM);
+                    RootActivity.appConfig2.setChangeChannelButtonType(ChangeChannelButtonType.NEXT);
                     ((SettingItem) channelSettingActivity.settingItems.get(5)).state = 0;
                     ((SettingItem) channelSettingActivity.settingItems.get(6)).state = 1;
                 }
                 break;
             }
             case 9: {
-                String receive = RootActivity.policy.channelAutoJoinLock;
+                String receive = RootActivity.appConfig.skipConnectedChannel;
                 if (receive == null || receive.trim().equals("")) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setChannelAutoJoinEnabled(false);
+                        RootActivity.appConfig2.setIsSkipConnectedChannel(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setChannelAutoJoinEnabled(true);
+                        RootActivity.appConfig2.setIsSkipConnectedChannel(true);
                         settingsIcon.setActivated(true);
                         channelSettingActivity.settingAdapter.notifyDataSetChanged();
                     }
@@ -1964,86 +1966,86 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
      * status checks match the handler above.
      */
     private final void onEmbeddedChatListItemClick(AdapterView parent, View view, int position, long id) {
-        EmbeddedChatHolder holder = (EmbeddedChatHolder) host;
+        ChatPagerAdapter holder = (ChatPagerAdapter) host;
         com.lorletra.proptt.embedded.ui.ChatActivity chatActivity = holder.activity;
 
-        Object list_item_object = chatActivity.chatListAdapter.items.get(position);
+        Object list_item_object = chatActivity.roomListAdapter.items.get(position);
         if (list_item_object instanceof ProPttChannelController) {
             ProPttChannelController channel = (ProPttChannelController) list_item_object;
-            chatActivity.instance.selectedChannel = channel;
+            chatActivity.currentChannel = channel;
 
-            chatActivity.setChatAlarm(RootActivity.settings.chatAlarm);
+            chatActivity.saveDateMarker(RootActivity.appConfig2.chatAlarmTime);
 
-            chatActivity.messageAdapter = new ChatCursorAdapter(chatActivity, channel, null, Glide.with(chatActivity.getApplicationContext()));
-            chatActivity.messageListView.setAdapter(chatActivity.messageAdapter);
-            chatActivity.loadChannelMessages();
-            chatActivity.updateHeader();
+            chatActivity.chatAdapter = new ChatCursorAdapter(chatActivity, channel, null, Glide.with(chatActivity.getApplicationContext()));
+            chatActivity.chatListView.setAdapter(chatActivity.chatAdapter);
+            chatActivity.bindChannelChat();
+            chatActivity.updateUnreadBadge();
             if (channel.getType().equals("1")) {
-                Record accForStatus = (Record) RootActivity.repository.accounts.get(channel.getPeerId());
+                Record accForStatus = (Record) RootActivity.appState.channelGroupMap.get(channel.getLockTargetId());
                 if (accForStatus != null) {
-                    if (accForStatus.status == 1) {  // 1 = offline
-                        Toast.makeText(chatActivity.instance, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
-                        chatActivity.setRecordEnabled(false);
-                        chatActivity.setCallEnabled(false);
-                        chatActivity.setAttachEnabled(false);
-                        chatActivity.setQuickMessageEnabled(false);
+                    if (accForStatus.version == 1) {  // 1 = offline
+                        Toast.makeText(chatActivity.selfActivity, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
+                        chatActivity.updateMediaButtons(false);
+                        chatActivity.updateSendButton(false);
+                        chatActivity.updateAttachButton(false);
+                        chatActivity.updateLocationButton(false);
                     } else {
-                        chatActivity.setCallEnabled(false);
-                        chatActivity.setAttachEnabled(RootActivity.repository.attachAllowed);
-                        chatActivity.setRecordEnabled(RootActivity.repository.recordAllowed);
-                        chatActivity.setQuickMessageEnabled(RootActivity.repository.quickMessageAllowed);
+                        chatActivity.updateSendButton(false);
+                        chatActivity.updateAttachButton(RootActivity.appState.attachEnabled);
+                        chatActivity.updateMediaButtons(RootActivity.appState.mediaEnabled);
+                        chatActivity.updateLocationButton(RootActivity.appState.locationEnabled);
                     }
                 }
             } else {
-                chatActivity.setAttachEnabled(RootActivity.repository.attachAllowed);
-                chatActivity.setRecordEnabled(RootActivity.repository.recordAllowed);
-                chatActivity.setQuickMessageEnabled(RootActivity.repository.quickMessageAllowed);
+                chatActivity.updateAttachButton(RootActivity.appState.attachEnabled);
+                chatActivity.updateMediaButtons(RootActivity.appState.mediaEnabled);
+                chatActivity.updateLocationButton(RootActivity.appState.locationEnabled);
             }
 
-            channel.listener = chatActivity;
-            OneToOneChat channelChat = channel.chatItem;
+            channel.chatListener = chatActivity;
+            OneToOneChat channelChat = channel.chatSession;
             if (channelChat != null) {
                 channelChat.mChannelEventListener = chatActivity;
             }
         } else {
             OneToOneChat chatItem = (OneToOneChat) list_item_object;
-            chatActivity.instance.selectedChat = chatItem;
-            holder.onChatSelected();
+            chatActivity.currentChatRoom = chatItem;
+            holder.refreshCurrentChannel();
 
-            chatActivity.setChatAlarm(RootActivity.settings.chatAlarm);
+            chatActivity.saveDateMarker(RootActivity.appConfig2.chatAlarmTime);
 
-            chatActivity.messageAdapter = new ChatCursorAdapter(chatActivity, null, chatItem, Glide.with(chatActivity.getApplicationContext()));
-            chatActivity.messageListView.setAdapter(chatActivity.messageAdapter);
-            chatActivity.loadChatMessages();
-            chatActivity.updateHeader();
+            chatActivity.chatAdapter = new ChatCursorAdapter(chatActivity, null, chatItem, Glide.with(chatActivity.getApplicationContext()));
+            chatActivity.chatListView.setAdapter(chatActivity.chatAdapter);
+            chatActivity.bindChatRoom();
+            chatActivity.updateUnreadBadge();
 
-            Record accForStatus = (Record) RootActivity.repository.accounts.get(chatItem.mChatroomId);
+            Record accForStatus = (Record) RootActivity.appState.channelGroupMap.get(chatItem.mChatroomId);
             if (accForStatus != null) {
-                if (accForStatus.status == 1) {  // 1 = offline
-                    Toast.makeText(chatActivity.instance, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
-                    chatActivity.setRecordEnabled(false);
-                    chatActivity.setCallEnabled(false);
-                    chatActivity.setAttachEnabled(false);
-                    chatActivity.setQuickMessageEnabled(false);
+                if (accForStatus.version == 1) {  // 1 = offline
+                    Toast.makeText(chatActivity.selfActivity, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
+                    chatActivity.updateMediaButtons(false);
+                    chatActivity.updateSendButton(false);
+                    chatActivity.updateAttachButton(false);
+                    chatActivity.updateLocationButton(false);
                 } else {
-                    chatActivity.setCallEnabled(false);
-                    chatActivity.setAttachEnabled(RootActivity.repository.attachAllowed);
-                    chatActivity.setRecordEnabled(RootActivity.repository.recordAllowed);
-                    chatActivity.setQuickMessageEnabled(RootActivity.repository.quickMessageAllowed);
+                    chatActivity.updateSendButton(false);
+                    chatActivity.updateAttachButton(RootActivity.appState.attachEnabled);
+                    chatActivity.updateMediaButtons(RootActivity.appState.mediaEnabled);
+                    chatActivity.updateLocationButton(RootActivity.appState.locationEnabled);
                 }
             }
 
             chatItem.mChannelEventListener = chatActivity;
         }
 
-        if (chatActivity.messageAdapter != null) {
-            HashMap accounts = RootActivity.repository.accounts;
-            chatActivity.messageListView.setAdapter(chatActivity.messageAdapter);
-            if (chatActivity.messageAdapter.getCount() > 0) {
-                chatActivity.messageListView.setSelection(chatActivity.messageAdapter.getCount() - 1);
+        if (chatActivity.chatAdapter != null) {
+            HashMap accounts = RootActivity.appState.channelGroupMap;
+            chatActivity.chatListView.setAdapter(chatActivity.chatAdapter);
+            if (chatActivity.chatAdapter.getCount() > 0) {
+                chatActivity.chatListView.setSelection(chatActivity.chatAdapter.getCount() - 1);
             }
         }
-        chatActivity.setListVisible(false);
+        chatActivity.setChatClosed(false);
     }
 
     /**
@@ -2119,8 +2121,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
     private final void onVideoShareItemClick(AdapterView parent, View view, int position, long id) {
         // Video share list on the main screen.
-        MainScreenController screen = (MainScreenController) this.host;
-        PttRepository repository = RootActivity.repository;
+        EmBaseActivity screen = (EmBaseActivity) this.host;
+        PttRepository repository = RootActivity.appState;
         final VideoChannelController controller;
         // With the filter on, positions index the filtered list; otherwise they index the full
         // list, both in valueAt order.
@@ -2161,7 +2163,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         // gets the position so it can open the channel afterwards. The description must be
         // non-null, since equals is called on it.
         if (!controller.channel.getChannelDescription().equals("")) {
-            screen.showConfirmDialog(screen.getString(R.string.VideoDescriptionTitle),
+            screen.showOkCancelDialog(screen.getString(R.string.VideoDescriptionTitle),
                     controller.channel.getChannelDescription(),
                     screen.getString(R.string.VideoReception),
                     screen.getString(R.string.Cancel),
@@ -2200,9 +2202,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 if (settingsIcon.isActivated()) {
                     // Turning always mode off clears any pending emergency and stops both
                     // monitoring services.
-                    RootActivity.settings.setAlwaysEmergencyEnabled(false);
+                    RootActivity.appConfig2.setEmergencyDetectionStartNow(false);
                     settingsIcon.setActivated(false);
-                    RootActivity.repository.emergencyPending = false;
+                    RootActivity.appState.emergencyActive = false;
                     Intent service_intent =
                             new Intent(screen.getApplicationContext(),
                                     com.lorletra.proptt.service.PTTService.class);
@@ -2210,8 +2212,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     if (Build.VERSION.SDK_INT >= 26) {
                         // Each service request on API 26 and later goes through the foreground
                         // starter and sets foregroundServiceRequested.
-                        ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                        RootActivity.repository.foregroundServiceRequested = true;
+                        ServiceLauncher.startForegroundService(screen, service_intent);
+                        RootActivity.appState.talking = true;
                     } else {
                         screen.startService(service_intent);
                     }
@@ -2223,58 +2225,58 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     com.lorletra.proptt.service.PTTService.class);
                     service_intent.setAction("action.stop.battery.detection");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                        RootActivity.repository.foregroundServiceRequested = true;
+                        ServiceLauncher.startForegroundService(screen, service_intent);
+                        RootActivity.appState.talking = true;
                     } else {
                         screen.startService(service_intent);
                     }
                 } else {
                     // With no sensor enabled, the mode cannot be turned on; a toast explains and
                     // nothing changes.
-                    if (!RootActivity.settings.manDownEnabled &&
-                            !RootActivity.settings.noMovementEnabled &&
-                            !RootActivity.settings.batteryDetectionEnabled) {
+                    if (!RootActivity.appConfig2.manDown &&
+                            !RootActivity.appConfig2.manMovement &&
+                            !RootActivity.appConfig2.batteryDetection) {
                         Toast.makeText(screen,
                                 screen.getResources().getString(
                                         R.string.NFCEmergencyDescription2),
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        RootActivity.settings.setAlwaysEmergencyEnabled(true);
-                        RootActivity.settings.setScheduledEmergencyEnabled(false);
-                        RootActivity.settings.setNfcEmergencyEnabled(false);
+                        RootActivity.appConfig2.setEmergencyDetectionStartNow(true);
+                        RootActivity.appConfig2.setEmergencyDetectionReservedStart(false);
+                        RootActivity.appConfig2.setEmergencyDetectionNfc(false);
                         settingsIcon.setActivated(true);
                         // Emergency arming is cleared when switching modes.
-                        RootActivity.settings.setEmergencyArmed(false);
-                        // NFC dispatch is kept while nfcAlwaysOn is set. Otherwise it is turned
+                        RootActivity.appConfig2.setActiveNfc(false);
+                        // NFC dispatch is kept while locationNfc is set. Otherwise it is turned
                         // off, since NFC mode has just been switched off.
-                        if (!RootActivity.settings.nfcAlwaysOn) {
+                        if (!RootActivity.appConfig2.locationNfc) {
                             if (screen.nfcAdapter != null) {
                                 RootActivity.disableNfcForeground(screen, screen.nfcAdapter);
                             }
                         }
 
                         // Always mode starts monitoring right away for each enabled sensor.
-                        if (RootActivity.settings.manDownEnabled || RootActivity.settings.noMovementEnabled) {
+                        if (RootActivity.appConfig2.manDown || RootActivity.appConfig2.manMovement) {
                             Intent service_intent =
                                     new Intent(screen.getApplicationContext(),
                                             com.lorletra.proptt.service.PTTService.class);
                             service_intent.setAction("action.start.man.down");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, service_intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(service_intent);
                             }
                         }
 
-                        if (RootActivity.settings.batteryDetectionEnabled) {
+                        if (RootActivity.appConfig2.batteryDetection) {
                             Intent service_intent =
                                     new Intent(screen.getApplicationContext(),
                                             com.lorletra.proptt.service.PTTService.class);
                             service_intent.setAction("action.start.battery.detection");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, service_intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(service_intent);
                             }
@@ -2287,21 +2289,21 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 3: {
                 View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                 if (settingsIcon.isActivated()) {
-                    RootActivity.settings.setScheduledEmergencyEnabled(false);
-                    RootActivity.repository.emergencyPending = false;
+                    RootActivity.appConfig2.setEmergencyDetectionReservedStart(false);
+                    RootActivity.appState.emergencyActive = false;
                     settingsIcon.setActivated(false);
 
                     Intent service_intent;
                     // Services are stopped only when neither NFC activation nor always mode still
                     // uses them.
-                    if (!RootActivity.settings.nfcEmergencyActive && !RootActivity.settings.alwaysEmergencyEnabled) {
+                    if (!RootActivity.appConfig2.activeNfc && !RootActivity.appConfig2.emergencyDetectionStartNow) {
                         service_intent =
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.stop.man.down");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
@@ -2311,16 +2313,16 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.stop.battery.detection");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
                     }
                 } else {
-                    if (!RootActivity.settings.manDownEnabled &&
-                            !RootActivity.settings.noMovementEnabled &&
-                            !RootActivity.settings.batteryDetectionEnabled) {
+                    if (!RootActivity.appConfig2.manDown &&
+                            !RootActivity.appConfig2.manMovement &&
+                            !RootActivity.appConfig2.batteryDetection) {
                         Toast.makeText(screen,
                                 screen.getResources().getString(
                                         R.string.NFCEmergencyDescription2),
@@ -2328,34 +2330,34 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     } else {
                         // Turning scheduled mode on stops any running monitoring. The TIME_SET
                         // broadcast below lets the schedule recompute when to start it.
-                        RootActivity.settings.setScheduledEmergencyEnabled(true);
-                        RootActivity.settings.setAlwaysEmergencyEnabled(false);
-                        RootActivity.settings.setNfcEmergencyEnabled(false);
-                        RootActivity.settings.setEmergencyArmed(false);
-                        RootActivity.repository.emergencyPending = false;
+                        RootActivity.appConfig2.setEmergencyDetectionReservedStart(true);
+                        RootActivity.appConfig2.setEmergencyDetectionStartNow(false);
+                        RootActivity.appConfig2.setEmergencyDetectionNfc(false);
+                        RootActivity.appConfig2.setActiveNfc(false);
+                        RootActivity.appState.emergencyActive = false;
 
-                        if (RootActivity.settings.manDownEnabled ||
-                                RootActivity.settings.noMovementEnabled) {
+                        if (RootActivity.appConfig2.manDown ||
+                                RootActivity.appConfig2.manMovement) {
                             Intent service_intent =
                                     new Intent(screen.getApplicationContext(),
                                             com.lorletra.proptt.service.PTTService.class);
                             service_intent.setAction("action.stop.man.down");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, service_intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(service_intent);
                             }
                         }
 
-                        if (RootActivity.settings.batteryDetectionEnabled) {
+                        if (RootActivity.appConfig2.batteryDetection) {
                             Intent service_intent =
                                     new Intent(screen.getApplicationContext(),
                                             com.lorletra.proptt.service.PTTService.class);
                             service_intent.setAction("action.stop.battery.detection");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, service_intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(service_intent);
                             }
@@ -2363,14 +2365,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
                         // The switch is set after the stop requests go out.
                         settingsIcon.setActivated(true);
-                        screen.sendScheduleBroadcast("android.intent.action.TIME_SET");
+                        screen.startPttService("android.intent.action.TIME_SET");
                     }
                 }
 
                 // Runs whenever scheduled mode is on after this tap, whichever way the toggle
                 // went.
-                if (RootActivity.settings.scheduledEmergencyEnabled) {
-                    screen.updateSchedule();
+                if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                    screen.updateEmergencySchedule();
                 }
                 break;
             }
@@ -2378,19 +2380,19 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 5: {
                 // The picker opens at the stored start time. The last argument false gives a
                 // 12-hour clock.
-                screen.startHour = screen.startTime.get(Calendar.HOUR_OF_DAY);
-                screen.startMinute = screen.startTime.get(Calendar.MINUTE);
+                screen.startHour = screen.settingStartCalendar.get(Calendar.HOUR_OF_DAY);
+                screen.startMinute = screen.settingStartCalendar.get(Calendar.MINUTE);
                 TimePickerDialog timePicker = new TimePickerDialog(screen,
-                        screen.startTimeListener, screen.startHour, screen.startMinute, false);
+                        screen.startTimeSetListener, screen.startHour, screen.startMinute, false);
                 timePicker.show();
                 break;
             }
 
             case 6: {
-                screen.endHour = screen.endTime.get(Calendar.HOUR_OF_DAY);
-                screen.endMinute = screen.endTime.get(Calendar.MINUTE);
+                screen.endHour = screen.settingEndCalendar.get(Calendar.HOUR_OF_DAY);
+                screen.endMinute = screen.settingEndCalendar.get(Calendar.MINUTE);
                 TimePickerDialog timePicker = new TimePickerDialog(screen,
-                        screen.endTimeListener, screen.endHour, screen.endMinute, false);
+                        screen.endTimeSetListener, screen.endHour, screen.endMinute, false);
                 timePicker.show();
                 break;
             }
@@ -2398,22 +2400,22 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 7: {
                 View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                 if (settingsIcon.isActivated()) {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.emergencyExceptionEnabled = false;
-                    appSettings.putBoolean("KEY_EMERGENCY_EXCEPTION", Boolean.FALSE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.emergencyException = false;
+                    appSettings.putBooleanPreference("KEY_EMERGENCY_EXCEPTION", Boolean.FALSE);
                     settingsIcon.setActivated(false);
                     // Turning the exception window off sends the exception-end action. Turning it
                     // on sends TIME_SET so the schedule is recomputed.
-                    screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyExceptionEndSet");
+                    screen.startPttService("com.lorletra.proptt.service.PTTService.EmergencyExceptionEndSet");
                 } else {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.emergencyExceptionEnabled = true;
-                    appSettings.putBoolean("KEY_EMERGENCY_EXCEPTION", Boolean.TRUE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.emergencyException = true;
+                    appSettings.putBooleanPreference("KEY_EMERGENCY_EXCEPTION", Boolean.TRUE);
                     settingsIcon.setActivated(true);
-                    screen.sendScheduleBroadcast("android.intent.action.TIME_SET");
+                    screen.startPttService("android.intent.action.TIME_SET");
                 }
-                if (RootActivity.settings.scheduledEmergencyEnabled) {
-                    screen.updateSchedule();
+                if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                    screen.updateEmergencySchedule();
                 }
                 break;
             }
@@ -2421,19 +2423,19 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 8: {
                 // The exception pickers reuse startHour, startMinute, endHour and endMinute,
                 // overwriting the values set by rows 5 and 6.
-                screen.startHour = screen.exceptionStartTime.get(Calendar.HOUR_OF_DAY);
-                screen.startMinute = screen.exceptionStartTime.get(Calendar.MINUTE);
+                screen.startHour = screen.settingExceptionStartCalendar.get(Calendar.HOUR_OF_DAY);
+                screen.startMinute = screen.settingExceptionStartCalendar.get(Calendar.MINUTE);
                 TimePickerDialog timePicker = new TimePickerDialog(screen,
-                        screen.exceptionStartTimeListener, screen.startHour, screen.startMinute, false);
+                        screen.exceptionStartTimeSetListener, screen.startHour, screen.startMinute, false);
                 timePicker.show();
                 break;
             }
 
             case 9: {
-                screen.endHour = screen.exceptionEndTime.get(Calendar.HOUR_OF_DAY);
-                screen.endMinute = screen.exceptionEndTime.get(Calendar.MINUTE);
+                screen.endHour = screen.settingExceptionEndCalendar.get(Calendar.HOUR_OF_DAY);
+                screen.endMinute = screen.settingExceptionEndCalendar.get(Calendar.MINUTE);
                 TimePickerDialog timePicker = new TimePickerDialog(screen,
-                        screen.exceptionEndTimeListener, screen.endHour, screen.endMinute, false);
+                        screen.exceptionEndTimeSetListener, screen.endHour, screen.endMinute, false);
                 timePicker.show();
                 break;
             }
@@ -2441,19 +2443,19 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 10: {
                 View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                 if (settingsIcon.isActivated()) {
-                    RootActivity.settings.setNfcEmergencyEnabled(false);
+                    RootActivity.appConfig2.setEmergencyDetectionNfc(false);
                     settingsIcon.setActivated(false);
-                    AppSettings appSettings = RootActivity.settings;
+                    AppSettings appSettings = RootActivity.appConfig2;
                     // Turning NFC mode off stops services only when NFC had activated them, always
                     // mode is off and no emergency is pending.
-                    if (appSettings.nfcEmergencyActive && !appSettings.alwaysEmergencyEnabled && !RootActivity.repository.emergencyPending) {
+                    if (appSettings.activeNfc && !appSettings.emergencyDetectionStartNow && !RootActivity.appState.emergencyActive) {
                         Intent service_intent =
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.stop.man.down");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
@@ -2463,14 +2465,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.stop.battery.detection");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
                     }
-                    RootActivity.settings.setEmergencyArmed(false);
-                    if (!RootActivity.settings.nfcAlwaysOn) {
+                    RootActivity.appConfig2.setActiveNfc(false);
+                    if (!RootActivity.appConfig2.locationNfc) {
                         if (screen.nfcAdapter != null) {
                             RootActivity.disableNfcForeground(screen, screen.nfcAdapter);
                         }
@@ -2490,48 +2492,48 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         screen.startActivity(new Intent(
                                 android.provider.Settings.ACTION_NFC_SETTINGS));
                     } else {
-                        if (!RootActivity.settings.manDownEnabled &&
-                                !RootActivity.settings.noMovementEnabled &&
-                                !RootActivity.settings.batteryDetectionEnabled) {
+                        if (!RootActivity.appConfig2.manDown &&
+                                !RootActivity.appConfig2.manMovement &&
+                                !RootActivity.appConfig2.batteryDetection) {
                             Toast.makeText(screen,
                                     screen.getResources().getString(
                                             R.string.NFCEmergencyDescription2),
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             // Turning NFC mode on stops any running monitoring and, unless
-                            // nfcAlwaysOn is set, enables NFC dispatch below.
-                            RootActivity.settings.setNfcEmergencyEnabled(true);
+                            // locationNfc is set, enables NFC dispatch below.
+                            RootActivity.appConfig2.setEmergencyDetectionNfc(true);
                             settingsIcon.setActivated(true);
-                            RootActivity.settings.setScheduledEmergencyEnabled(false);
-                            RootActivity.settings.setAlwaysEmergencyEnabled(false);
-                            RootActivity.repository.emergencyPending = false;
+                            RootActivity.appConfig2.setEmergencyDetectionReservedStart(false);
+                            RootActivity.appConfig2.setEmergencyDetectionStartNow(false);
+                            RootActivity.appState.emergencyActive = false;
 
-                            if (RootActivity.settings.manDownEnabled || RootActivity.settings.noMovementEnabled) {
+                            if (RootActivity.appConfig2.manDown || RootActivity.appConfig2.manMovement) {
                                 Intent service_intent =
                                         new Intent(screen.getApplicationContext(),
                                                 com.lorletra.proptt.service.PTTService.class);
                                 service_intent.setAction("action.stop.man.down");
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                                    RootActivity.repository.foregroundServiceRequested = true;
+                                    ServiceLauncher.startForegroundService(screen, service_intent);
+                                    RootActivity.appState.talking = true;
                                 } else {
                                     screen.startService(service_intent);
                                 }
                             }
-                            if (RootActivity.settings.batteryDetectionEnabled) {
+                            if (RootActivity.appConfig2.batteryDetection) {
                                 Intent service_intent =
                                         new Intent(screen.getApplicationContext(),
                                                 com.lorletra.proptt.service.PTTService.class);
                                 service_intent.setAction("action.stop.battery.detection");
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                                    RootActivity.repository.foregroundServiceRequested = true;
+                                    ServiceLauncher.startForegroundService(screen, service_intent);
+                                    RootActivity.appState.talking = true;
                                 } else {
                                     screen.startService(service_intent);
                                 }
                             }
 
-                            if (!RootActivity.settings.nfcAlwaysOn) {
+                            if (!RootActivity.appConfig2.locationNfc) {
                                 if (screen.nfcAdapter != null) {
                                     screen.enableNfcDispatch(screen.nfcAdapter);
                                 }
@@ -2544,18 +2546,18 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
             case 12: {
                 // The switch is kept on the screen as switchView.
-                if ((screen.switchView = view.findViewById(R.id.location_switch_button)).isActivated()) {
-                    AppSettings appSettings = RootActivity.settings;
-                    boolean always = appSettings.alwaysEmergencyEnabled;
+                if ((screen.itemView = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    boolean always = appSettings.emergencyDetectionStartNow;
                     // Blocks turning a sensor off while a mode uses it. This applies when always
                     // mode is on, or scheduled or NFC mode is on with an emergency pending or NFC
                     // activated, and man-down or no-movement is enabled. In that case a toast
                     // explains and the switch stays on.
-                    if ((always || appSettings.scheduledEmergencyEnabled || appSettings.nfcEmergencyEnabled)
-                            && (!always || appSettings.manDownEnabled || appSettings.noMovementEnabled)
-                            && (always || RootActivity.repository.emergencyPending || (appSettings = RootActivity.settings).nfcEmergencyActive)) {
-                        appSettings = RootActivity.settings;
-                        if (appSettings.manDownEnabled || appSettings.noMovementEnabled) {
+                    if ((always || appSettings.emergencyDetectionReservedStart || appSettings.emergencyDetectionNfc)
+                            && (!always || appSettings.manDown || appSettings.manMovement)
+                            && (always || RootActivity.appState.emergencyActive || (appSettings = RootActivity.appConfig2).activeNfc)) {
+                        appSettings = RootActivity.appConfig2;
+                        if (appSettings.manDown || appSettings.manMovement) {
                             Toast.makeText(screen.getApplicationContext(),
                                     screen.getString(R.string.NFCEmergencyDescription),
                                     Toast.LENGTH_SHORT).show();
@@ -2565,49 +2567,49 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         }
                     }
                     // The field and the saved key are set together.
-                    appSettings.manDownEnabled = false;
-                    appSettings.putBoolean("KEY_MAN_DOWN", Boolean.FALSE);
-                    screen.switchView.setActivated(false);
+                    appSettings.manDown = false;
+                    appSettings.putBooleanPreference("KEY_MAN_DOWN", Boolean.FALSE);
+                    screen.itemView.setActivated(false);
 
                     Intent service_intent =
                             new Intent(screen.getApplicationContext(),
                                     com.lorletra.proptt.service.PTTService.class);
                     service_intent.setAction("action.stop.man.down");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                        RootActivity.repository.foregroundServiceRequested = true;
+                        ServiceLauncher.startForegroundService(screen, service_intent);
+                        RootActivity.appState.talking = true;
                     } else {
                         screen.startService(service_intent);
                     }
                 } else {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.manDownEnabled = true;
-                    appSettings.putBoolean("KEY_MAN_DOWN", Boolean.TRUE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.manDown = true;
+                    appSettings.putBooleanPreference("KEY_MAN_DOWN", Boolean.TRUE);
 
                     // Turning a sensor on starts it at once in always mode, asks the schedule to
                     // start it in scheduled mode, and starts it when NFC mode has been activated.
                     // With no mode on it is only saved.
-                    if (RootActivity.settings.alwaysEmergencyEnabled) {
+                    if (RootActivity.appConfig2.emergencyDetectionStartNow) {
                         Intent service_intent =
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.start.man.down");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
-                    } else if (RootActivity.settings.scheduledEmergencyEnabled) {
-                        screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
-                    } else if (RootActivity.settings.nfcEmergencyActive) {
+                    } else if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                        screen.startPttService("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
+                    } else if (RootActivity.appConfig2.activeNfc) {
                         Intent service_intent =
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.start.man.down");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
@@ -2617,14 +2619,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 13: {
-                if ((screen.switchView = view.findViewById(R.id.location_switch_button)).isActivated()) {
-                    AppSettings appSettings = RootActivity.settings;
-                    boolean always = appSettings.alwaysEmergencyEnabled;
-                    if ((always || appSettings.scheduledEmergencyEnabled || appSettings.nfcEmergencyEnabled)
-                            && (!always || appSettings.manDownEnabled || appSettings.noMovementEnabled)
-                            && (always || RootActivity.repository.emergencyPending || (appSettings = RootActivity.settings).nfcEmergencyActive)) {
-                        appSettings = RootActivity.settings;
-                        if (appSettings.manDownEnabled || appSettings.noMovementEnabled) {
+                if ((screen.itemView = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    boolean always = appSettings.emergencyDetectionStartNow;
+                    if ((always || appSettings.emergencyDetectionReservedStart || appSettings.emergencyDetectionNfc)
+                            && (!always || appSettings.manDown || appSettings.manMovement)
+                            && (always || RootActivity.appState.emergencyActive || (appSettings = RootActivity.appConfig2).activeNfc)) {
+                        appSettings = RootActivity.appConfig2;
+                        if (appSettings.manDown || appSettings.manMovement) {
                             Toast.makeText(screen.getApplicationContext(),
                                     screen.getString(R.string.NFCEmergencyDescription),
                                     Toast.LENGTH_SHORT).show();
@@ -2633,17 +2635,16 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
                     // No-movement goes through its setter, and permission info is refreshed after
                     // each change.
-                    appSettings.setNoMovementEnabled(false);
-                    RootActivity.permissionInfo.refresh();
-                    screen.switchView.setActivated(false);
+                    appSettings.setManMovement(false);
+                    screen.itemView.setActivated(false);
 
                     Intent service_intent =
                             new Intent(screen.getApplicationContext(),
                                     com.lorletra.proptt.service.PTTService.class);
                     service_intent.setAction("action.stop.man.down");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                        RootActivity.repository.foregroundServiceRequested = true;
+                        ServiceLauncher.startForegroundService(screen, service_intent);
+                        RootActivity.appState.talking = true;
                     } else {
                         screen.startService(service_intent);
                     }
@@ -2653,30 +2654,29 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     // vibrate or silent mode a toast explains and the setting stays off.
                     if (aM.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE
                             && aM.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
-                        RootActivity.settings.setNoMovementEnabled(true);
-                        RootActivity.permissionInfo.refresh();
-
-                        if (RootActivity.settings.alwaysEmergencyEnabled) {
+                        RootActivity.appConfig2.setManMovement(true);
+    
+                        if (RootActivity.appConfig2.emergencyDetectionStartNow) {
                             Intent service_intent =
                                     new Intent(screen.getApplicationContext(),
                                             com.lorletra.proptt.service.PTTService.class);
                             service_intent.setAction("action.start.man.down");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, service_intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(service_intent);
                             }
-                        } else if (RootActivity.settings.scheduledEmergencyEnabled) {
-                            screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
-                        } else if (RootActivity.settings.nfcEmergencyActive) {
+                        } else if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                            screen.startPttService("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
+                        } else if (RootActivity.appConfig2.activeNfc) {
                             Intent service_intent =
                                     new Intent(screen.getApplicationContext(),
                                             com.lorletra.proptt.service.PTTService.class);
                             service_intent.setAction("action.start.man.down");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, service_intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(service_intent);
                             }
@@ -2693,11 +2693,11 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 14: {
                 ((SettingItem) screen.settingItems.get(14)).state = 1;
                 ((SettingItem) screen.settingItems.get(15)).state = 0;
-                AppSettings appSettings = RootActivity.settings;
+                AppSettings appSettings = RootActivity.appConfig2;
                 // Choosing the general movement type stores 0 under KEY_MAN_MOVEMENT_TYPE; putInt
                 // takes the value first, then the key.
                 appSettings.manMovementType = SettingMode.GENERAL_SETTING;
-                appSettings.putInt(0, "KEY_MAN_MOVEMENT_TYPE");
+                appSettings.putIntPreference(0, "KEY_MAN_MOVEMENT_TYPE");
 
                 // The radio flips state and the title below mirrors its new state.
                 View button = view.findViewById(R.id.ptt_setting_radio);
@@ -2741,12 +2741,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // Values below 30 are treated as unset: the field starts empty and save starts
                 // disabled. For example, 45 pre-fills "45" with save enabled, while 20 leaves the
                 // field empty with save disabled.
-                int storage_capa = RootActivity.settings.configurationCheckSeconds;
+                int storage_capa = RootActivity.appConfig2.emergencyCheckTime;
 
                 if (storage_capa >= 30) {
                     storageCapacity.append(Integer.toString(storage_capa));
                 }
-                if (RootActivity.settings.configurationCheckSeconds >= 30) {
+                if (RootActivity.appConfig2.emergencyCheckTime >= 30) {
                     save.setEnabled(true);
                 } else {
                     save.setEnabled(false);
@@ -2758,7 +2758,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         new EditorActionListener(this, storageCapacity, 1));
 
                 storageCapacity.addTextChangedListener(
-                        new TextWatcherListener(save, 1));
+                        new EnableOnTextChange(save, 1));
 
                 save.setOnClickListener(new ButtonClickListener(5, this, storageCapacity));
 
@@ -2787,61 +2787,61 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 16: {
-                if ((screen.switchView = view.findViewById(R.id.location_switch_button)).isActivated()) {
-                    AppSettings appSettings = RootActivity.settings;
-                    boolean always = appSettings.alwaysEmergencyEnabled;
+                if ((screen.itemView = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    boolean always = appSettings.emergencyDetectionStartNow;
                     // Same guard as the man-down row, applied to battery detection.
-                    if ((always || appSettings.scheduledEmergencyEnabled || appSettings.nfcEmergencyEnabled)
-                            && (!always || appSettings.batteryDetectionEnabled)
-                            && (always || RootActivity.repository.emergencyPending || (appSettings = RootActivity.settings).nfcEmergencyActive)) {
-                        appSettings = RootActivity.settings;
-                        if (appSettings.batteryDetectionEnabled) {
+                    if ((always || appSettings.emergencyDetectionReservedStart || appSettings.emergencyDetectionNfc)
+                            && (!always || appSettings.batteryDetection)
+                            && (always || RootActivity.appState.emergencyActive || (appSettings = RootActivity.appConfig2).activeNfc)) {
+                        appSettings = RootActivity.appConfig2;
+                        if (appSettings.batteryDetection) {
                             Toast.makeText(screen.getApplicationContext(),
                                     screen.getString(R.string.NFCEmergencyDescription),
                                     Toast.LENGTH_SHORT).show();
                             break;
                         }
                     }
-                    appSettings.batteryDetectionEnabled = false;
-                    appSettings.putBoolean("KEY_BATTERY_DETECTION", Boolean.FALSE);
-                    screen.switchView.setActivated(false);
+                    appSettings.batteryDetection = false;
+                    appSettings.putBooleanPreference("KEY_BATTERY_DETECTION", Boolean.FALSE);
+                    screen.itemView.setActivated(false);
 
                     Intent service_intent =
                             new Intent(screen.getApplicationContext(),
                                     com.lorletra.proptt.service.PTTService.class);
                     service_intent.setAction("action.stop.battery.detection");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                        RootActivity.repository.foregroundServiceRequested = true;
+                        ServiceLauncher.startForegroundService(screen, service_intent);
+                        RootActivity.appState.talking = true;
                     } else {
                         screen.startService(service_intent);
                     }
                 } else {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.batteryDetectionEnabled = true;
-                    appSettings.putBoolean("KEY_BATTERY_DETECTION", Boolean.TRUE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.batteryDetection = true;
+                    appSettings.putBooleanPreference("KEY_BATTERY_DETECTION", Boolean.TRUE);
 
-                    if (RootActivity.settings.alwaysEmergencyEnabled) {
+                    if (RootActivity.appConfig2.emergencyDetectionStartNow) {
                         Intent service_intent =
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.start.battery.detection");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
-                    } else if (RootActivity.settings.scheduledEmergencyEnabled) {
-                        screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
-                    } else if (RootActivity.settings.nfcEmergencyActive) {
+                    } else if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                        screen.startPttService("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
+                    } else if (RootActivity.appConfig2.activeNfc) {
                         Intent service_intent =
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.start.battery.detection");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
@@ -2862,16 +2862,16 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 2: {
                 View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                 if (settingsIcon.isActivated()) {
-                    RootActivity.settings.setAlwaysEmergencyEnabled(false);
+                    RootActivity.appConfig2.setEmergencyDetectionStartNow(false);
                     settingsIcon.setActivated(false);
-                    RootActivity.repository.emergencyPending = false;
+                    RootActivity.appState.emergencyActive = false;
                     Intent service_intent =
                             new Intent(screen.getApplicationContext(),
                                     PTTService.class);
                     service_intent.setAction("action.stop.man.down");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                        RootActivity.repository.foregroundServiceRequested = true;
+                        ServiceLauncher.startForegroundService(screen, service_intent);
+                        RootActivity.appState.talking = true;
                     } else {
                         screen.startService(service_intent);
                     }
@@ -2881,52 +2881,52 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     PTTService.class);
                     service_intent.setAction("action.stop.battery.detection");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                        RootActivity.repository.foregroundServiceRequested = true;
+                        ServiceLauncher.startForegroundService(screen, service_intent);
+                        RootActivity.appState.talking = true;
                     } else {
                         screen.startService(service_intent);
                     }
                 } else {
-                    if (!RootActivity.settings.manDownEnabled &&
-                            !RootActivity.settings.noMovementEnabled &&
-                            !RootActivity.settings.batteryDetectionEnabled) {
+                    if (!RootActivity.appConfig2.manDown &&
+                            !RootActivity.appConfig2.manMovement &&
+                            !RootActivity.appConfig2.batteryDetection) {
                         Toast.makeText(screen,
                                 screen.getResources().getString(
                                         R.string.NFCEmergencyDescription2),
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        RootActivity.settings.setAlwaysEmergencyEnabled(true);
-                        RootActivity.settings.setScheduledEmergencyEnabled(false);
-                        RootActivity.settings.setNfcEmergencyEnabled(false);
+                        RootActivity.appConfig2.setEmergencyDetectionStartNow(true);
+                        RootActivity.appConfig2.setEmergencyDetectionReservedStart(false);
+                        RootActivity.appConfig2.setEmergencyDetectionNfc(false);
                         settingsIcon.setActivated(true);
-                        RootActivity.settings.setEmergencyArmed(false);
-                        if (!RootActivity.settings.nfcAlwaysOn) {
+                        RootActivity.appConfig2.setActiveNfc(false);
+                        if (!RootActivity.appConfig2.locationNfc) {
                             if (screen.nfcAdapter != null) {
                                 RootActivity.disableNfcForeground(screen, screen.nfcAdapter);
                             }
                         }
 
-                        if (RootActivity.settings.manDownEnabled || RootActivity.settings.noMovementEnabled) {
+                        if (RootActivity.appConfig2.manDown || RootActivity.appConfig2.manMovement) {
                             Intent service_intent =
                                     new Intent(screen.getApplicationContext(),
                                             PTTService.class);
                             service_intent.setAction("action.start.man.down");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, service_intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(service_intent);
                             }
                         }
 
-                        if (RootActivity.settings.batteryDetectionEnabled) {
+                        if (RootActivity.appConfig2.batteryDetection) {
                             Intent service_intent =
                                     new Intent(screen.getApplicationContext(),
                                             PTTService.class);
                             service_intent.setAction("action.start.battery.detection");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, service_intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(service_intent);
                             }
@@ -2937,7 +2937,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 3: {
-                String receive = RootActivity.policy.emergencyLock;
+                String receive = RootActivity.appConfig.setupEdit;
                 // An emergencyLock of "false" after trim blocks the scheduled mode row; the
                 // adapter is still refreshed.
                 if (receive != null && receive.trim().equals("false")) {
@@ -2945,19 +2945,19 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 }
                 View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                 if (settingsIcon.isActivated()) {
-                    RootActivity.settings.setScheduledEmergencyEnabled(false);
-                    RootActivity.repository.emergencyPending = false;
+                    RootActivity.appConfig2.setEmergencyDetectionReservedStart(false);
+                    RootActivity.appState.emergencyActive = false;
                     settingsIcon.setActivated(false);
 
                     Intent service_intent;
-                    if (!RootActivity.settings.nfcEmergencyActive && !RootActivity.settings.alwaysEmergencyEnabled) {
+                    if (!RootActivity.appConfig2.activeNfc && !RootActivity.appConfig2.emergencyDetectionStartNow) {
                         service_intent =
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.stop.man.down");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
@@ -2967,79 +2967,77 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                         PTTService.class);
                         service_intent.setAction("action.stop.battery.detection");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
                     }
                 } else {
-                    if (!RootActivity.settings.manDownEnabled &&
-                            !RootActivity.settings.noMovementEnabled &&
-                            !RootActivity.settings.batteryDetectionEnabled) {
+                    if (!RootActivity.appConfig2.manDown &&
+                            !RootActivity.appConfig2.manMovement &&
+                            !RootActivity.appConfig2.batteryDetection) {
                         Toast.makeText(screen,
                                 screen.getResources().getString(
                                         R.string.NFCEmergencyDescription2),
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        RootActivity.settings.setScheduledEmergencyEnabled(true);
-                        RootActivity.settings.setAlwaysEmergencyEnabled(false);
-                        RootActivity.settings.setNfcEmergencyEnabled(false);
-                        RootActivity.settings.setEmergencyArmed(false);
-                        RootActivity.repository.emergencyPending = false;
+                        RootActivity.appConfig2.setEmergencyDetectionReservedStart(true);
+                        RootActivity.appConfig2.setEmergencyDetectionStartNow(false);
+                        RootActivity.appConfig2.setEmergencyDetectionNfc(false);
+                        RootActivity.appConfig2.setActiveNfc(false);
+                        RootActivity.appState.emergencyActive = false;
 
-                        if (RootActivity.settings.manDownEnabled ||
-                                RootActivity.settings.noMovementEnabled) {
+                        if (RootActivity.appConfig2.manDown ||
+                                RootActivity.appConfig2.manMovement) {
                             Intent service_intent =
                                     new Intent(screen.getApplicationContext(),
                                             PTTService.class);
                             service_intent.setAction("action.stop.man.down");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, service_intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(service_intent);
                             }
                         }
 
-                        if (RootActivity.settings.batteryDetectionEnabled) {
+                        if (RootActivity.appConfig2.batteryDetection) {
                             Intent service_intent =
                                     new Intent(screen.getApplicationContext(),
                                             PTTService.class);
                             service_intent.setAction("action.stop.battery.detection");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, service_intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(service_intent);
                             }
                         }
 
                         settingsIcon.setActivated(true);
-                        screen.sendScheduleBroadcast("android.intent.action.TIME_SET");
+                        screen.sendServiceAction("android.intent.action.TIME_SET");
                     }
                 }
 
-                if (RootActivity.settings.scheduledEmergencyEnabled) {
-                    screen.updateSchedule();
+                if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                    screen.updateEmergencyState();
                 }
                 break;
             }
 
             case 5: {
-                screen.startHour = screen.startTime.get(Calendar.HOUR_OF_DAY);
-                screen.startMinute = screen.startTime.get(Calendar.MINUTE);
+                screen.startHour = screen.startCalendar.get(Calendar.HOUR_OF_DAY);
                 TimePickerDialog timePicker = new TimePickerDialog(screen,
-                        screen.startTimeListener, screen.startHour, screen.startMinute, false);
+                        screen.startTimeListener, screen.startHour, screen.startCalendar.get(Calendar.MINUTE), false);
                 timePicker.show();
                 break;
             }
 
             case 6: {
-                screen.endHour = screen.endTime.get(Calendar.HOUR_OF_DAY);
-                screen.endMinute = screen.endTime.get(Calendar.MINUTE);
+                screen.endHour = screen.endCalendar.get(Calendar.HOUR_OF_DAY);
                 TimePickerDialog timePicker = new TimePickerDialog(screen,
-                        screen.endTimeListener, screen.endHour, screen.endMinute, false);
+                        screen.endTimeListener, screen.endHour, screen.endCalendar.get(Calendar.MINUTE), false);
                 timePicker.show();
                 break;
             }
@@ -3047,38 +3045,36 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 7: {
                 View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                 if (settingsIcon.isActivated()) {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.emergencyExceptionEnabled = false;
-                    appSettings.putBoolean("KEY_EMERGENCY_EXCEPTION", Boolean.FALSE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.emergencyException = false;
+                    appSettings.putBooleanPreference("KEY_EMERGENCY_EXCEPTION", Boolean.FALSE);
                     settingsIcon.setActivated(false);
-                    screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyExceptionEndSet");
+                    screen.sendServiceAction("com.lorletra.proptt.service.PTTService.EmergencyExceptionEndSet");
                 } else {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.emergencyExceptionEnabled = true;
-                    appSettings.putBoolean("KEY_EMERGENCY_EXCEPTION", Boolean.TRUE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.emergencyException = true;
+                    appSettings.putBooleanPreference("KEY_EMERGENCY_EXCEPTION", Boolean.TRUE);
                     settingsIcon.setActivated(true);
-                    screen.sendScheduleBroadcast("android.intent.action.TIME_SET");
+                    screen.sendServiceAction("android.intent.action.TIME_SET");
                 }
-                if (RootActivity.settings.scheduledEmergencyEnabled) {
-                    screen.updateSchedule();
+                if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                    screen.updateEmergencyState();
                 }
                 break;
             }
 
             case 8: {
-                screen.startHour = screen.exceptionStartTime.get(Calendar.HOUR_OF_DAY);
-                screen.startMinute = screen.exceptionStartTime.get(Calendar.MINUTE);
+                screen.exceptionStartHour = screen.exceptionStartCalendar.get(Calendar.HOUR_OF_DAY);
                 TimePickerDialog timePicker = new TimePickerDialog(screen,
-                        screen.exceptionStartTimeListener, screen.startHour, screen.startMinute, false);
+                        screen.exceptionStartListener, screen.exceptionStartHour, screen.exceptionStartCalendar.get(Calendar.MINUTE), false);
                 timePicker.show();
                 break;
             }
 
             case 9: {
-                screen.endHour = screen.exceptionEndTime.get(Calendar.HOUR_OF_DAY);
-                screen.endMinute = screen.exceptionEndTime.get(Calendar.MINUTE);
+                screen.exceptionEndHour = screen.exceptionEndCalendar.get(Calendar.HOUR_OF_DAY);
                 TimePickerDialog timePicker = new TimePickerDialog(screen,
-                        screen.exceptionEndTimeListener, screen.endHour, screen.endMinute, false);
+                        screen.exceptionEndListener, screen.exceptionEndHour, screen.exceptionEndCalendar.get(Calendar.MINUTE), false);
                 timePicker.show();
                 break;
             }
@@ -3087,11 +3083,11 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                 if (settingsIcon.isActivated()) {
                     // Turning NFC mode off here changes the flag, the switch and the NFC dispatch.
-                    RootActivity.settings.setNfcEmergencyEnabled(false);
+                    RootActivity.appConfig2.setEmergencyDetectionNfc(false);
 
                     settingsIcon.setActivated(false);
 
-                    if (!RootActivity.settings.nfcAlwaysOn) {
+                    if (!RootActivity.appConfig2.locationNfc) {
                         if (screen.nfcAdapter != null) {
                             RootActivity.disableNfcForeground(screen, screen.nfcAdapter);
                         }
@@ -3107,47 +3103,47 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         screen.startActivity(new Intent(
                                 android.provider.Settings.ACTION_NFC_SETTINGS));
                     } else {
-                        if (!RootActivity.settings.manDownEnabled &&
-                                !RootActivity.settings.noMovementEnabled &&
-                                !RootActivity.settings.batteryDetectionEnabled) {
+                        if (!RootActivity.appConfig2.manDown &&
+                                !RootActivity.appConfig2.manMovement &&
+                                !RootActivity.appConfig2.batteryDetection) {
                             Toast.makeText(screen,
                                     screen.getResources().getString(
                                             R.string.NFCEmergencyDescription2),
                                     Toast.LENGTH_SHORT).show();
                         } else {
-                            RootActivity.settings.setNfcEmergencyEnabled(true);
+                            RootActivity.appConfig2.setEmergencyDetectionNfc(true);
                             settingsIcon.setActivated(true);
-                            RootActivity.settings.setScheduledEmergencyEnabled(false);
-                            RootActivity.settings.setAlwaysEmergencyEnabled(false);
-                            RootActivity.repository.emergencyPending = false;
+                            RootActivity.appConfig2.setEmergencyDetectionReservedStart(false);
+                            RootActivity.appConfig2.setEmergencyDetectionStartNow(false);
+                            RootActivity.appState.emergencyActive = false;
 
-                            if (RootActivity.settings.manDownEnabled || RootActivity.settings.noMovementEnabled) {
+                            if (RootActivity.appConfig2.manDown || RootActivity.appConfig2.manMovement) {
                                 Intent service_intent =
                                         new Intent(screen.getApplicationContext(),
                                                 PTTService.class);
                                 service_intent.setAction("action.stop.man.down");
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                                    RootActivity.repository.foregroundServiceRequested = true;
+                                    ServiceLauncher.startForegroundService(screen, service_intent);
+                                    RootActivity.appState.talking = true;
                                 } else {
                                     screen.startService(service_intent);
                                 }
                             }
 
-                            if (RootActivity.settings.batteryDetectionEnabled) {
+                            if (RootActivity.appConfig2.batteryDetection) {
                                 Intent service_intent =
                                         new Intent(screen.getApplicationContext(),
                                                 PTTService.class);
                                 service_intent.setAction("action.stop.battery.detection");
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                                    RootActivity.repository.foregroundServiceRequested = true;
+                                    ServiceLauncher.startForegroundService(screen, service_intent);
+                                    RootActivity.appState.talking = true;
                                 } else {
                                     screen.startService(service_intent);
                                 }
                             }
 
-                            if (!RootActivity.settings.nfcAlwaysOn) {
+                            if (!RootActivity.appConfig2.locationNfc) {
                                 if (screen.nfcAdapter != null) {
                                     screen.enableNfcDispatch(screen.nfcAdapter);
                                 }
@@ -3159,60 +3155,60 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 12: {
-                if ((screen.switchView = view.findViewById(R.id.location_switch_button)).isActivated()) {
-                    AppSettings appSettings = RootActivity.settings;
-                    boolean always = appSettings.alwaysEmergencyEnabled;
-                    if ((always || appSettings.scheduledEmergencyEnabled || appSettings.nfcEmergencyEnabled)
-                            && (!always || appSettings.manDownEnabled || appSettings.noMovementEnabled)
-                            && (always || RootActivity.repository.emergencyPending || (appSettings = RootActivity.settings).nfcEmergencyActive)) {
-                        appSettings = RootActivity.settings;
-                        if (appSettings.manDownEnabled || appSettings.noMovementEnabled) {
+                if ((screen.emptyView = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    boolean always = appSettings.emergencyDetectionStartNow;
+                    if ((always || appSettings.emergencyDetectionReservedStart || appSettings.emergencyDetectionNfc)
+                            && (!always || appSettings.manDown || appSettings.manMovement)
+                            && (always || RootActivity.appState.emergencyActive || (appSettings = RootActivity.appConfig2).activeNfc)) {
+                        appSettings = RootActivity.appConfig2;
+                        if (appSettings.manDown || appSettings.manMovement) {
                             Toast.makeText(screen.getApplicationContext(),
                                     screen.getString(R.string.NFCEmergencyDescription),
                                     Toast.LENGTH_SHORT).show();
                             break;
                         }
                     }
-                    appSettings.manDownEnabled = false;
-                    appSettings.putBoolean("KEY_MAN_DOWN", Boolean.FALSE);
-                    screen.switchView.setActivated(false);
+                    appSettings.manDown = false;
+                    appSettings.putBooleanPreference("KEY_MAN_DOWN", Boolean.FALSE);
+                    screen.emptyView.setActivated(false);
 
                     Intent service_intent =
                             new Intent(screen.getApplicationContext(),
                                     PTTService.class);
                     service_intent.setAction("action.stop.man.down");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                        RootActivity.repository.foregroundServiceRequested = true;
+                        ServiceLauncher.startForegroundService(screen, service_intent);
+                        RootActivity.appState.talking = true;
                     } else {
                         screen.startService(service_intent);
                     }
                 } else {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.manDownEnabled = true;
-                    appSettings.putBoolean("KEY_MAN_DOWN", Boolean.TRUE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.manDown = true;
+                    appSettings.putBooleanPreference("KEY_MAN_DOWN", Boolean.TRUE);
 
-                    if (RootActivity.settings.alwaysEmergencyEnabled) {
+                    if (RootActivity.appConfig2.emergencyDetectionStartNow) {
                         Intent service_intent =
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.start.man.down");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
-                    } else if (RootActivity.settings.scheduledEmergencyEnabled) {
-                        screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
-                    } else if (RootActivity.settings.nfcEmergencyActive) {
+                    } else if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                        screen.sendServiceAction("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
+                    } else if (RootActivity.appConfig2.activeNfc) {
                         Intent service_intent =
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.start.man.down");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
@@ -3222,31 +3218,30 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 13: {
-                if ((screen.switchView = view.findViewById(R.id.location_switch_button)).isActivated()) {
-                    AppSettings appSettings = RootActivity.settings;
-                    boolean always = appSettings.alwaysEmergencyEnabled;
-                    if ((always || appSettings.scheduledEmergencyEnabled || appSettings.nfcEmergencyEnabled)
-                            && (!always || appSettings.manDownEnabled || appSettings.noMovementEnabled)
-                            && (always || RootActivity.repository.emergencyPending || (appSettings = RootActivity.settings).nfcEmergencyActive)) {
-                        appSettings = RootActivity.settings;
-                        if (appSettings.manDownEnabled || appSettings.noMovementEnabled) {
+                if ((screen.emptyView = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    boolean always = appSettings.emergencyDetectionStartNow;
+                    if ((always || appSettings.emergencyDetectionReservedStart || appSettings.emergencyDetectionNfc)
+                            && (!always || appSettings.manDown || appSettings.manMovement)
+                            && (always || RootActivity.appState.emergencyActive || (appSettings = RootActivity.appConfig2).activeNfc)) {
+                        appSettings = RootActivity.appConfig2;
+                        if (appSettings.manDown || appSettings.manMovement) {
                             Toast.makeText(screen.getApplicationContext(),
                                     screen.getString(R.string.NFCEmergencyDescription),
                                     Toast.LENGTH_SHORT).show();
                             break;
                         }
                     }
-                    appSettings.setNoMovementEnabled(false);
-                    RootActivity.permissionInfo.refresh();
-                    screen.switchView.setActivated(false);
+                    appSettings.setManMovement(false);
+                    screen.emptyView.setActivated(false);
 
                     Intent service_intent =
                             new Intent(screen.getApplicationContext(),
                                     PTTService.class);
                     service_intent.setAction("action.stop.man.down");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                        RootActivity.repository.foregroundServiceRequested = true;
+                        ServiceLauncher.startForegroundService(screen, service_intent);
+                        RootActivity.appState.talking = true;
                     } else {
                         screen.startService(service_intent);
                     }
@@ -3254,30 +3249,29 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     AudioManager aM = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
                     if (aM.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE
                             && aM.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
-                        RootActivity.settings.setNoMovementEnabled(true);
-                        RootActivity.permissionInfo.refresh();
-
-                        if (RootActivity.settings.alwaysEmergencyEnabled) {
+                        RootActivity.appConfig2.setManMovement(true);
+    
+                        if (RootActivity.appConfig2.emergencyDetectionStartNow) {
                             Intent service_intent =
                                     new Intent(screen.getApplicationContext(),
                                             PTTService.class);
                             service_intent.setAction("action.start.man.down");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, service_intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(service_intent);
                             }
-                        } else if (RootActivity.settings.scheduledEmergencyEnabled) {
-                            screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
-                        } else if (RootActivity.settings.nfcEmergencyActive) {
+                        } else if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                            screen.sendServiceAction("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
+                        } else if (RootActivity.appConfig2.activeNfc) {
                             Intent service_intent =
                                     new Intent(screen.getApplicationContext(),
                                             PTTService.class);
                             service_intent.setAction("action.start.man.down");
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                                RootActivity.repository.foregroundServiceRequested = true;
+                                ServiceLauncher.startForegroundService(screen, service_intent);
+                                RootActivity.appState.talking = true;
                             } else {
                                 screen.startService(service_intent);
                             }
@@ -3292,11 +3286,11 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 14: {
-                ((SettingItem) screen.settingItems.get(13)).state = 1;
-                ((SettingItem) screen.settingItems.get(14)).state = 0;
-                AppSettings appSettings = RootActivity.settings;
+                ((SettingItem) screen.items.get(13)).state = 1;
+                ((SettingItem) screen.items.get(14)).state = 0;
+                AppSettings appSettings = RootActivity.appConfig2;
                 appSettings.manMovementType = SettingMode.GENERAL_SETTING;
-                appSettings.putInt(0, "KEY_MAN_MOVEMENT_TYPE");
+                appSettings.putIntPreference(0, "KEY_MAN_MOVEMENT_TYPE");
 
                 View button = view.findViewById(R.id.ptt_setting_radio);
                 if (button.isActivated()) {
@@ -3316,14 +3310,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
             case 15: {
                 // Same emergencyLock gate as row 3.
-                String receive = RootActivity.policy.emergencyLock;
+                String receive = RootActivity.appConfig.setupEdit;
                 if (receive != null && receive.trim().equals("false")) {
                     break;
                 }
                 View button = view.findViewById(R.id.ptt_setting_radio2);
 
                 // Any open dialog is closed before the new builder is made.
-                screen.closeDialog();
+                screen.dismissAllDialogs();
 
                 screen.dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(screen);
 
@@ -3343,12 +3337,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 comment.setText(screen.getString(R.string.ConfigurationCheckTimeDescription));
                 unit.setText(screen.getString(R.string.seconds));
 
-                int storage_capa = RootActivity.settings.configurationCheckSeconds;
+                int storage_capa = RootActivity.appConfig2.emergencyCheckTime;
 
                 if (storage_capa >= 30) {
                     storageCapacity.append(Integer.toString(storage_capa));
                 }
-                if (RootActivity.settings.configurationCheckSeconds >= 30) {
+                if (RootActivity.appConfig2.emergencyCheckTime >= 30) {
                     save.setEnabled(true);
                 } else {
                     save.setEnabled(false);
@@ -3358,14 +3352,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         new EditorActionListener(this, storageCapacity, 2));
 
                 storageCapacity.addTextChangedListener(
-                        new TextWatcherListener(save, 2));
+                        new EnableOnTextChange(save, 2));
 
                 save.setOnClickListener(new ButtonClickListener(6, this, storageCapacity));
 
                 cancel.setOnClickListener(new CancelClickListener(this, 3));
 
                 // The font is applied before the view goes into the dialog.
-                screen.applyFont(screen.getApplicationContext(), customView);
+                screen.applyFontForLocale(screen.getApplicationContext(), customView);
 
                 screen.dialogBuilder.setView(customView);
 
@@ -3389,60 +3383,60 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 16: {
-                if ((screen.switchView = view.findViewById(R.id.location_switch_button)).isActivated()) {
-                    AppSettings appSettings = RootActivity.settings;
-                    boolean always = appSettings.alwaysEmergencyEnabled;
-                    if ((always || appSettings.scheduledEmergencyEnabled || appSettings.nfcEmergencyEnabled)
-                            && (!always || appSettings.batteryDetectionEnabled)
-                            && (always || RootActivity.repository.emergencyPending || (appSettings = RootActivity.settings).nfcEmergencyActive)) {
-                        appSettings = RootActivity.settings;
-                        if (appSettings.batteryDetectionEnabled) {
+                if ((screen.emptyView = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    boolean always = appSettings.emergencyDetectionStartNow;
+                    if ((always || appSettings.emergencyDetectionReservedStart || appSettings.emergencyDetectionNfc)
+                            && (!always || appSettings.batteryDetection)
+                            && (always || RootActivity.appState.emergencyActive || (appSettings = RootActivity.appConfig2).activeNfc)) {
+                        appSettings = RootActivity.appConfig2;
+                        if (appSettings.batteryDetection) {
                             Toast.makeText(screen.getApplicationContext(),
                                     screen.getString(R.string.NFCEmergencyDescription),
                                     Toast.LENGTH_SHORT).show();
                             break;
                         }
                     }
-                    appSettings.batteryDetectionEnabled = false;
-                    appSettings.putBoolean("KEY_BATTERY_DETECTION", Boolean.FALSE);
-                    screen.switchView.setActivated(false);
+                    appSettings.batteryDetection = false;
+                    appSettings.putBooleanPreference("KEY_BATTERY_DETECTION", Boolean.FALSE);
+                    screen.emptyView.setActivated(false);
 
                     Intent service_intent =
                             new Intent(screen.getApplicationContext(),
                                     PTTService.class);
                     service_intent.setAction("action.stop.battery.detection");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                        RootActivity.repository.foregroundServiceRequested = true;
+                        ServiceLauncher.startForegroundService(screen, service_intent);
+                        RootActivity.appState.talking = true;
                     } else {
                         screen.startService(service_intent);
                     }
                 } else {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.batteryDetectionEnabled = true;
-                    appSettings.putBoolean("KEY_BATTERY_DETECTION", Boolean.TRUE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.batteryDetection = true;
+                    appSettings.putBooleanPreference("KEY_BATTERY_DETECTION", Boolean.TRUE);
 
-                    if (RootActivity.settings.alwaysEmergencyEnabled) {
+                    if (RootActivity.appConfig2.emergencyDetectionStartNow) {
                         Intent service_intent =
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.start.battery.detection");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
-                    } else if (RootActivity.settings.scheduledEmergencyEnabled) {
-                        screen.sendScheduleBroadcast("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
-                    } else if (RootActivity.settings.nfcEmergencyActive) {
+                    } else if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
+                        screen.sendServiceAction("com.lorletra.proptt.service.PTTService.EmergencyStartSet");
+                    } else if (RootActivity.appConfig2.activeNfc) {
                         Intent service_intent =
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.start.battery.detection");
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundServiceStarter.startEmbeddedForegroundService(screen, service_intent);
-                            RootActivity.repository.foregroundServiceRequested = true;
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
                         } else {
                             screen.startService(service_intent);
                         }
@@ -3451,7 +3445,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
             }
         }
-        screen.settingAdapter.notifyDataSetChanged();
+        screen.settingsAdapter.notifyDataSetChanged();
     }
 
     private final void openFontSizeSetting(AdapterView parent, View view, int position, long id) {
@@ -3473,15 +3467,15 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         }
         // Save turns on when the size changes and stays on, even if the user taps back to the
         // original size.
-        if (screen.selectedSize != position) {
+        if (screen.selectedIndex != position) {
             screen.saveButton.setEnabled(true);
         }
         // Rows 0 to 2 form a radio group.
-        screen.selectedSize = position;
-        ((SettingItem) screen.settingItems.get(0)).state = position == 0 ? 1 : 0;
-        ((SettingItem) screen.settingItems.get(1)).state = position == 1 ? 1 : 0;
-        ((SettingItem) screen.settingItems.get(2)).state = position == 2 ? 1 : 0;
-        screen.settingAdapter.notifyDataSetChanged();
+        screen.selectedIndex = position;
+        ((SettingItem) screen.items.get(0)).state = position == 0 ? 1 : 0;
+        ((SettingItem) screen.items.get(1)).state = position == 1 ? 1 : 0;
+        ((SettingItem) screen.items.get(2)).state = position == 2 ? 1 : 0;
+        screen.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -3495,26 +3489,26 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         switch (position) {
             case 0: {
                 // Called before the profile JSON is rebuilt.
-                screen.prepareProfileUpdate();
+                screen.showProgressDialog();
 
                 View settingsIcon = view.findViewById(R.id.location_switch_button);
                 // A fresh object on each tap, so the update carries just the visibility field.
-                screen.profileJson = new JSONObject();
+                screen.settingsJson = new JSONObject();
                 if (settingsIcon.isActivated()) {
                     settingsIcon.setActivated(false);
-                    AppSettings.getInstance(screen).setLocationVisible(false);
+                    AppSettings.getInstance(screen).setSearchableMyInfo(false);
                     try {
                         // The key is sent spelled exactly as written; 0 hides the location and 1
                         // shows it.
-                        screen.profileJson.put("Visable", 0);
+                        screen.settingsJson.put("Visable", 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     settingsIcon.setActivated(true);
-                    AppSettings.getInstance(screen).setLocationVisible(true);
+                    AppSettings.getInstance(screen).setSearchableMyInfo(true);
                     try {
-                        screen.profileJson.put("Visable", 1);
+                        screen.settingsJson.put("Visable", 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -3522,7 +3516,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
                 // The update is sent after either toggle. If put throws, the key is left out and
                 // an empty object is sent.
-                RootActivity.pttClient.updateProfile(screen.profileJson.toString());
+                RootActivity.buddyStore.updateProfile(screen.settingsJson.toString());
                 break;
             }
 
@@ -3541,13 +3535,13 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
             case 3: {
                 // The PTT option lock row is blocked when emergencyLock is "false".
-                String receive = RootActivity.policy.emergencyLock;
+                String receive = RootActivity.appConfig.setupEdit;
                 if (receive != null && receive.trim().equals("false")) {
                     break;
                 }
                 // With the option lock set, the confirmation screen opens instead of the lock
                 // screen.
-                if (RootActivity.settings.pttOptionLocked) {
+                if (RootActivity.appConfig2.pttOptionLock) {
                     screen.startActivity(new Intent(screen,
                             com.lorletra.proptt.embedded.ui.PTTOptionLockConfirmationActivity.class));
                 } else {
@@ -3558,49 +3552,49 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 5: {
-                String receive = RootActivity.policy.keepScreenOnLock;
+                String receive = RootActivity.appConfig.useDisconnectSound;
                 // There is no trim here, so a lock made only of spaces counts as set and blocks
                 // the toggle.
                 if ((receive == null || receive.equals(""))) {
                     View settingsIcon = view.findViewById(R.id.location_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setKeepScreenOnEnabled(false);
+                        RootActivity.appConfig2.setUseDisconnectionSound(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setKeepScreenOnEnabled(true);
+                        RootActivity.appConfig2.setUseDisconnectionSound(true);
                         settingsIcon.setActivated(true);
                     }
-                    screen.settingAdapter.notifyDataSetChanged();
+                    screen.adapter.notifyDataSetChanged();
                 }
                 break;
             }
 
             case 6: {
-                String receive = RootActivity.policy.lockScreenPttLock;
+                String receive = RootActivity.appConfig.usePttSendSound;
                 if ((receive == null || receive.trim().equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setLockScreenPttEnabled(false);
+                        RootActivity.appConfig2.setSendsIvoiceVideoPtt(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setLockScreenPttEnabled(true);
+                        RootActivity.appConfig2.setSendsIvoiceVideoPtt(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.adapter.notifyDataSetChanged();
                     }
                 }
                 break;
             }
             case 7: {
-                String receive = RootActivity.policy.volumeKeyPttLock;
+                String receive = RootActivity.appConfig.usePttReceiveSound;
                 if ((receive == null || receive.trim().equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setVolumeKeyPttEnabled(false);
+                        RootActivity.appConfig2.setUsePttReceiveLockSound(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setVolumeKeyPttEnabled(true);
+                        RootActivity.appConfig2.setUsePttReceiveLockSound(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -3608,93 +3602,93 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 8: {
                 View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                 if (settingsIcon.isActivated()) {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.sendsVoiceVideoOneToOne = false;
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.sendsIvoiceVideoOneToOnePtt = false;
                     // The key is written as shown, and the field and stored value are set
                     // together.
-                    appSettings.putBoolean("KEY_SENDS_IVOICE_VIDEO_ONE_TO_ONE_PTT", Boolean.FALSE);
+                    appSettings.putBooleanPreference("KEY_SENDS_IVOICE_VIDEO_ONE_TO_ONE_PTT", Boolean.FALSE);
                     settingsIcon.setActivated(false);
                 } else {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.sendsVoiceVideoOneToOne = true;
-                    appSettings.putBoolean("KEY_SENDS_IVOICE_VIDEO_ONE_TO_ONE_PTT", Boolean.TRUE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.sendsIvoiceVideoOneToOnePtt = true;
+                    appSettings.putBooleanPreference("KEY_SENDS_IVOICE_VIDEO_ONE_TO_ONE_PTT", Boolean.TRUE);
                     settingsIcon.setActivated(true);
-                    screen.settingAdapter.notifyDataSetChanged();
+                    screen.adapter.notifyDataSetChanged();
                 }
                 break;
             }
             case 9: {
                 View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                 if (settingsIcon.isActivated()) {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.oneToOneReceiveLockSound = false;
-                    appSettings.putBoolean("KEY_USE_ONE_TO_ONE_PTT_RECEIVE_LOCK_SOUND", Boolean.FALSE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.useOneToOnePttReceiveLockSound = false;
+                    appSettings.putBooleanPreference("KEY_USE_ONE_TO_ONE_PTT_RECEIVE_LOCK_SOUND", Boolean.FALSE);
                     settingsIcon.setActivated(false);
                 } else {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.oneToOneReceiveLockSound = true;
-                    appSettings.putBoolean("KEY_USE_ONE_TO_ONE_PTT_RECEIVE_LOCK_SOUND", Boolean.TRUE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.useOneToOnePttReceiveLockSound = true;
+                    appSettings.putBooleanPreference("KEY_USE_ONE_TO_ONE_PTT_RECEIVE_LOCK_SOUND", Boolean.TRUE);
                     settingsIcon.setActivated(true);
-                    screen.settingAdapter.notifyDataSetChanged();
+                    screen.adapter.notifyDataSetChanged();
                 }
                 break;
             }
             case 10: {
-                String receive = RootActivity.policy.vibrationLock;
+                String receive = RootActivity.appConfig.usePttEndSound;
                 if ((receive == null || receive.trim().equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setVibrationEnabled(false);
+                        RootActivity.appConfig2.setEndIvoiceVideoPtt(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setVibrationEnabled(true);
+                        RootActivity.appConfig2.setEndIvoiceVideoPtt(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.adapter.notifyDataSetChanged();
                     }
                 }
                 break;
             }
             case 11: {
-                String receive = RootActivity.policy.ledLock;
+                String receive = RootActivity.appConfig.useSosSendSound;
                 if ((receive == null || receive.trim().equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setLedEnabled(false);
+                        RootActivity.appConfig2.setUseSosSendSoundSetting(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setLedEnabled(true);
+                        RootActivity.appConfig2.setUseSosSendSoundSetting(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.adapter.notifyDataSetChanged();
                     }
                 }
                 break;
             }
             case 12: {
-                String receive = RootActivity.policy.proximitySensorLock;
+                String receive = RootActivity.appConfig.useSosReceiveSound;
                 if ((receive == null || receive.trim().equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setProximitySensorEnabled(false);
+                        RootActivity.appConfig2.setUseSosSoundSetting(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setProximitySensorEnabled(true);
+                        RootActivity.appConfig2.setUseSosSoundSetting(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.adapter.notifyDataSetChanged();
                     }
                 }
                 break;
             }
             case 13: {
-                String receive = RootActivity.policy.soundEffectLock;
+                String receive = RootActivity.appConfig.useAlertReceiveSound;
                 if ((receive == null || receive.trim().equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setSoundEffectEnabled(false);
+                        RootActivity.appConfig2.setUseAlertSoundSetting(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setSoundEffectEnabled(true);
+                        RootActivity.appConfig2.setUseAlertSoundSetting(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -3760,29 +3754,29 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
         switch (position) {
             case 0: {
-                screen.prepareProfileUpdate();
+                screen.showProgressDialog();
 
                 View settingsIcon = view.findViewById(R.id.location_switch_button);
-                screen.profileJson = new JSONObject();
+                screen.settingsJson = new JSONObject();
                 if (settingsIcon.isActivated()) {
                     settingsIcon.setActivated(false);
-                    AppSettings.getInstance(screen).setLocationVisible(false);
+                    AppSettings.getInstance(screen).setSearchableMyInfo(false);
                     try {
-                        screen.profileJson.put("Visable", 0);
+                        screen.settingsJson.put("Visable", 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     settingsIcon.setActivated(true);
-                    AppSettings.getInstance(screen).setLocationVisible(true);
+                    AppSettings.getInstance(screen).setSearchableMyInfo(true);
                     try {
-                        screen.profileJson.put("Visable", 1);
+                        screen.settingsJson.put("Visable", 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
 
-                RootActivity.pttClient.updateProfile(screen.profileJson.toString());
+                RootActivity.buddyStore.updateProfile(screen.settingsJson.toString());
                 break;
             }
             case 1: {
@@ -3794,29 +3788,29 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // Portrait lock uses orientation 1 (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) and
                 // 4 (SCREEN_ORIENTATION_SENSOR) when unlocked. The value is stored and applied to
                 // this screen at once.
-                String receive = RootActivity.policy.portraitLock;
+                String receive = RootActivity.appConfig.autoRotation;
                 if (receive == null || receive.trim().equals("")) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setPortraitLocked(false);
+                        RootActivity.appConfig2.setFixVerticalMode(false);
                         screen.getResources().getConfiguration();
-                        RootActivity.settings.setScreenOrientation(4);
+                        RootActivity.appConfig2.setAndroidRotationType(4);
                         screen.setRequestedOrientation(4);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setPortraitLocked(true);
-                        RootActivity.settings.setScreenOrientation(1);
+                        RootActivity.appConfig2.setFixVerticalMode(true);
+                        RootActivity.appConfig2.setAndroidRotationType(1);
                         settingsIcon.setActivated(true);
 
                         screen.setRequestedOrientation(1);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.settingsAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
             }
 
             case 3: {
-                if (RootActivity.settings.pttOptionLocked) {
+                if (RootActivity.appConfig2.pttOptionLock) {
                     screen.startActivity(new Intent(screen, PTTOptionLockConfirmationActivity.class));
                 } else {
                     screen.startActivity(new Intent(screen, PTTOptionLockActivity.class));
@@ -3825,47 +3819,47 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 5: {
-                String receive = RootActivity.policy.keepScreenOnLock;
+                String receive = RootActivity.appConfig.useDisconnectSound;
                 if ((receive == null || receive.equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setKeepScreenOnEnabled(false);
+                        RootActivity.appConfig2.setUseDisconnectionSound(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setKeepScreenOnEnabled(true);
+                        RootActivity.appConfig2.setUseDisconnectionSound(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.settingsAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
             }
 
             case 6: {
-                String receive = RootActivity.policy.lockScreenPttLock;
+                String receive = RootActivity.appConfig.usePttSendSound;
                 if ((receive == null || receive.trim().equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setLockScreenPttEnabled(false);
+                        RootActivity.appConfig2.setSendsIvoiceVideoPtt(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setLockScreenPttEnabled(true);
+                        RootActivity.appConfig2.setSendsIvoiceVideoPtt(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.settingsAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
             }
             case 7: {
-                String receive = RootActivity.policy.volumeKeyPttLock;
+                String receive = RootActivity.appConfig.usePttReceiveSound;
                 if ((receive == null || receive.trim().equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setVolumeKeyPttEnabled(false);
+                        RootActivity.appConfig2.setUsePttReceiveLockSound(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setVolumeKeyPttEnabled(true);
+                        RootActivity.appConfig2.setUsePttReceiveLockSound(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.settingsAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -3873,91 +3867,91 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 8: {
                 View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                 if (settingsIcon.isActivated()) {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.sendsVoiceVideoOneToOne = false;
-                    appSettings.putBoolean("KEY_SENDS_IVOICE_VIDEO_ONE_TO_ONE_PTT", Boolean.FALSE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.sendsIvoiceVideoOneToOnePtt = false;
+                    appSettings.putBooleanPreference("KEY_SENDS_IVOICE_VIDEO_ONE_TO_ONE_PTT", Boolean.FALSE);
                     settingsIcon.setActivated(false);
                 } else {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.sendsVoiceVideoOneToOne = true;
-                    appSettings.putBoolean("KEY_SENDS_IVOICE_VIDEO_ONE_TO_ONE_PTT", Boolean.TRUE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.sendsIvoiceVideoOneToOnePtt = true;
+                    appSettings.putBooleanPreference("KEY_SENDS_IVOICE_VIDEO_ONE_TO_ONE_PTT", Boolean.TRUE);
                     settingsIcon.setActivated(true);
-                    screen.settingAdapter.notifyDataSetChanged();
+                    screen.settingsAdapter.notifyDataSetChanged();
                 }
                 break;
             }
             case 9: {
                 View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                 if (settingsIcon.isActivated()) {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.oneToOneReceiveLockSound = false;
-                    appSettings.putBoolean("KEY_USE_ONE_TO_ONE_PTT_RECEIVE_LOCK_SOUND", Boolean.FALSE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.useOneToOnePttReceiveLockSound = false;
+                    appSettings.putBooleanPreference("KEY_USE_ONE_TO_ONE_PTT_RECEIVE_LOCK_SOUND", Boolean.FALSE);
                     settingsIcon.setActivated(false);
                 } else {
-                    AppSettings appSettings = RootActivity.settings;
-                    appSettings.oneToOneReceiveLockSound = true;
-                    appSettings.putBoolean("KEY_USE_ONE_TO_ONE_PTT_RECEIVE_LOCK_SOUND", Boolean.TRUE);
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    appSettings.useOneToOnePttReceiveLockSound = true;
+                    appSettings.putBooleanPreference("KEY_USE_ONE_TO_ONE_PTT_RECEIVE_LOCK_SOUND", Boolean.TRUE);
                     settingsIcon.setActivated(true);
-                    screen.settingAdapter.notifyDataSetChanged();
+                    screen.settingsAdapter.notifyDataSetChanged();
                 }
                 break;
             }
             case 10: {
-                String receive = RootActivity.policy.vibrationLock;
+                String receive = RootActivity.appConfig.usePttEndSound;
                 if ((receive == null || receive.trim().equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setVibrationEnabled(false);
+                        RootActivity.appConfig2.setEndIvoiceVideoPtt(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setVibrationEnabled(true);
+                        RootActivity.appConfig2.setEndIvoiceVideoPtt(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.settingsAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
             }
             case 11: {
-                String receive = RootActivity.policy.ledLock;
+                String receive = RootActivity.appConfig.useSosSendSound;
                 if ((receive == null || receive.trim().equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setLedEnabled(false);
+                        RootActivity.appConfig2.setUseSosSendSoundSetting(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setLedEnabled(true);
+                        RootActivity.appConfig2.setUseSosSendSoundSetting(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.settingsAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
             }
             case 12: {
-                String receive = RootActivity.policy.proximitySensorLock;
+                String receive = RootActivity.appConfig.useSosReceiveSound;
                 if ((receive == null || receive.trim().equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setProximitySensorEnabled(false);
+                        RootActivity.appConfig2.setUseSosSoundSetting(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setProximitySensorEnabled(true);
+                        RootActivity.appConfig2.setUseSosSoundSetting(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.settingsAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
             }
             case 13: {
-                String receive = RootActivity.policy.soundEffectLock;
+                String receive = RootActivity.appConfig.useAlertReceiveSound;
                 if ((receive == null || receive.trim().equals(""))) {
                     View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                     if (settingsIcon.isActivated()) {
-                        RootActivity.settings.setSoundEffectEnabled(false);
+                        RootActivity.appConfig2.setUseAlertSoundSetting(false);
                         settingsIcon.setActivated(false);
                     } else {
-                        RootActivity.settings.setSoundEffectEnabled(true);
+                        RootActivity.appConfig2.setUseAlertSoundSetting(true);
                         settingsIcon.setActivated(true);
-                        screen.settingAdapter.notifyDataSetChanged();
+                        screen.settingsAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -4023,9 +4017,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             screen.actionMode = screen.startActionMode(screen.callback);
 
         // Deselecting is always allowed; selecting is allowed while the count is below
-        // AtomicHelper.limit. With a limit of 10, the eleventh selection is refused and " [Max
+        // ImageSelectActivity.selectionLimit. With a limit of 10, the eleventh selection is refused and " [Max
         // 10]" is appended to the message.
-        if (((Image) screen.images.get(position)).selected || screen.countSelected < AtomicHelper.limit) {
+        if (((Image) screen.images.get(position)).selected || screen.countSelected < ImageSelectActivity.selectionLimit) {
             ((Image) screen.images.get(position)).selected = !((Image) screen.images.get(position)).selected;
 
             if (((Image) screen.images.get(position)).selected) {
@@ -4039,7 +4033,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         } else {
             Toast.makeText(screen.getApplicationContext(),
                     screen.getString(R.string.limit_exceeded) + String.format(" [Max %d]",
-                            Integer.valueOf(AtomicHelper.limit)), Toast.LENGTH_SHORT).show();
+                            Integer.valueOf(ImageSelectActivity.selectionLimit)), Toast.LENGTH_SHORT).show();
         }
 
         // The title shows the count followed by the selected label.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.lorletra.proptt.embedded.ui.ChatActivity;
 import com.lorletra.proptt.embedded.ui.SendLocationActivity;
 
 /**
@@ -10,15 +11,19 @@ import com.lorletra.proptt.embedded.ui.SendLocationActivity;
  */
 public final class LocationSendTask implements Action {
     public final int action;
-    public final ChatClickListener2 host;
+    public final ChatActivity activity;
     public final String location;
     public final String channelName;
     public final String updateTime;
     public final String userId;
 
     public LocationSendTask(ChatClickListener2 parent, String userId, String location, String channelName, String updateTime, int type) {
+        this(parent.holder.activity, userId, location, channelName, updateTime, type);
+    }
+
+    public LocationSendTask(ChatActivity activity, String userId, String location, String channelName, String updateTime, int type) {
         this.action = type;
-        host = parent;
+        this.activity = activity;
         this.userId = userId;
         this.location = location;
         this.channelName = channelName;
@@ -30,8 +35,7 @@ public final class LocationSendTask implements Action {
         // Every action value takes the same path.
         switch (action) {
             default:
-                ChatPagerAdapter chatPagerAdapter = host.holder;
-                Intent intent = new Intent(chatPagerAdapter.activity.getApplicationContext(), SendLocationActivity.class);
+                Intent intent = new Intent(activity.getApplicationContext(), SendLocationActivity.class);
                 // The extras are looked up by these exact key strings, so renaming a key here
                 // changes what the receiver gets.
                 intent.putExtra("userID", userId);
@@ -40,16 +44,15 @@ public final class LocationSendTask implements Action {
                 intent.putExtra("updateTime", updateTime);
                 // Request code 1 identifies this launch when the result comes back to the
                 // activity.
-                chatPagerAdapter.activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, 1);
                 break;
             case 0:
-                ChatPagerAdapter mContainer = host.holder;
-                Intent intent2 = new Intent(mContainer.activity.getApplicationContext(), SendLocationActivity.class);
+                Intent intent2 = new Intent(activity.getApplicationContext(), SendLocationActivity.class);
                 intent2.putExtra("userID", userId);
                 intent2.putExtra("location", location);
                 intent2.putExtra("channelName", channelName);
                 intent2.putExtra("updateTime", updateTime);
-                mContainer.activity.startActivityForResult(intent2, 1);
+                activity.startActivityForResult(intent2, 1);
                 break;
         }
     }

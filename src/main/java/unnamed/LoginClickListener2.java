@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.lorletra.proptt.embedded.ui.LoginActivity;
+import com.lorletra.proptt.embedded.ui.ServerSettingActivity;
 
 /**
  * The embedded login screen's controls (LoginClickListener serves the phone one): 0 the logo
@@ -72,7 +73,7 @@ public final class LoginClickListener2 implements View.OnClickListener {
                 activity.captchaImage.setLayoutParams(new LinearLayout.LayoutParams(activity.serverHelper.width * 2, activity.serverHelper.height * 2));
                 return;
             case 13:
-                activity.startActivity(new Intent().setClassName(activity, "com.lorletra.proptt.embedded.ui.ServerSettingActivity"));
+                activity.startActivity(new Intent(activity, ServerSettingActivity.class));
                 return;
             default:
                 if (activity.currentDialog != null) {

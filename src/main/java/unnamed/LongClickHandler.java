@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 /**
- * Kind 0 expects a ToggleClickListener and any other kind a SettingItemClickListener; a mismatch
- * throws ClassCastException. Both record the view and send message 100. Returning true consumes
- * the long press, so no ordinary click follows it.
+ * Every kind expects a ToggleClickListener; a mismatch throws ClassCastException. Both record the
+ * SSAID and send message 100. Returning true consumes the long press, so no ordinary click follows
+ * it.
  */
 public final class LongClickHandler implements View.OnLongClickListener {
     public final int kind;
@@ -23,15 +23,15 @@ public final class LongClickHandler implements View.OnLongClickListener {
         switch (i) {
             case 0:
                 ToggleClickListener toggleClickListener = (ToggleClickListener) onClickListener;
-                SettingListAdapter3 settingListAdapter3 = toggleClickListener.adapter;
-                settingListAdapter3.autoLoginView = toggleClickListener.view;
-                ((SettingsHandler) settingListAdapter3.subHeadView).sendEmptyMessage(100);
+                SettingListAdapter3 settingListAdapter3 = toggleClickListener.owner;
+                settingListAdapter3.autoLoginView = toggleClickListener.ssaid;
+                ((MessageDispatcher) settingListAdapter3.subHeadView).sendEmptyMessage(100);
                 return true;
             default:
-                SettingItemClickListener itemClickListener = (SettingItemClickListener) onClickListener;
-                SettingListAdapter3 settingListAdapter32 = itemClickListener.adapter;
-                settingListAdapter32.autoLoginView = itemClickListener.view;
-                ((SettingsHandler) settingListAdapter32.subHeadView).sendEmptyMessage(100);
+                ToggleClickListener itemClickListener = (ToggleClickListener) onClickListener;
+                SettingListAdapter3 settingListAdapter32 = itemClickListener.owner;
+                settingListAdapter32.autoLoginView = itemClickListener.ssaid;
+                ((MessageDispatcher) settingListAdapter32.subHeadView).sendEmptyMessage(100);
                 return true;
         }
     }

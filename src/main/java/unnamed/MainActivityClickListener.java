@@ -60,8 +60,8 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // Drops the foreground channel's sentMsgIds entry and draft, hides the message and
                 // SOS views, and cancels any pending handler message 0.
                 proPttChannelController.sentMsgIds.remove(proPttChannelController.getChannelId());
-                RootActivity.appState.foregroundChannel.pendingDraft = "";
-                mainActivity.messageLayout.setVisibility(8);
+                RootActivity.appState.foregroundChannel.draftText = "";
+                mainActivity.sosLayout.setVisibility(8);
                 mainActivity.mainHandler2.removeMessages(0);
                 mainActivity.sosBackground.setVisibility(8);
                 // Mark the channel's or chat room's chat cells of type 13 as read
@@ -70,37 +70,37 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // counters. A channel with a chat room marks rows by chat room id and resets only
                 // the room's counter.
                 try {
-                    ChatRoomController chatRoom = chatChannel.chatRoom;
+                    OneToOneChat chatRoom = chatChannel.chatSession;
                     if (chatRoom == null) {
-                        SQLiteOpenHelper channelDatabase = chatChannel.database;
+                        SQLiteOpenHelper channelDatabase = chatChannel.chatDb;
                         int channelId = chatChannel.getChannelId();
                         channelDatabase.getWritableDatabase().execSQL("UPDATE chat SET KEY_READ = '1' WHERE KEY_CHANNEL_ID = '" + channelId + "' AND KEY_CELL_TYPE = '13';");
-                        int unreadCount = chatChannel.unreadCount;
+                        int unreadCount = chatChannel.unreadChatCount;
                         if (unreadCount > 0) {
                             // Only a positive count is subtracted, so a negative count can never
                             // raise the database-wide unreadTotal.
-                            chatChannel.database.unreadTotal -= unreadCount;
+                            chatChannel.chatDb.lastId -= unreadCount;
                         }
                         // The channel counter is zeroed whether or not it was positive.
-                        chatChannel.unreadCount = 0;
+                        chatChannel.unreadChatCount = 0;
                     } else {
                         try {
-                            SQLiteOpenHelper chatRoomDatabase = chatRoom.database;
-                            String chatRoomId = chatRoom.chatRoomId;
+                            SQLiteOpenHelper chatRoomDatabase = chatRoom.mChatDatabase;
+                            String chatRoomId = chatRoom.mChatroomId;
                             chatRoomDatabase.getWritableDatabase().execSQL("UPDATE chat SET KEY_READ = '1' WHERE KEY_CHATROOM_ID = ? AND KEY_CELL_TYPE = '13';", new Object[]{chatRoomId});
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // The room's counter is reset even if the UPDATE failed, because the inner
                         // catch only logs.
-                        chatRoom.unreadCount = 0;
+                        chatRoom.mLastUnreadCount = 0;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 mainActivity.updateChatBadge();
                 ProPttChannelController proPttChannelController2 = RootActivity.appState.foregroundChannel;
-                if (proPttChannelController2.statusKey != "") {
+                if (proPttChannelController2.lockMessage != "") {
                     mainActivity.showChannelAlert(proPttChannelController2);
                 }
                 mainActivity.updateRippleAnimations(RootActivity.appState.foregroundChannel);
@@ -110,32 +110,32 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // Same read marking as action 2, but for cell type 14, done after clearing the
                 // alert history and status key.
                 RootActivity.appState.foregroundChannel.historyList.clear();
-                RootActivity.appState.foregroundChannel.statusKey = "";
+                RootActivity.appState.foregroundChannel.lockMessage = "";
                 mainActivity.alertLayout.setVisibility(8);
                 mainActivity.alertCloseButton.setVisibility(8);
                 mainActivity.sosBackground.setVisibility(8);
                 // Mark the channel's or chat room's chat cells of type 14 as read
                 ProPttChannelController chatChannel2 = RootActivity.appState.foregroundChannel;
                 try {
-                    ChatRoomController chatRoom2 = chatChannel2.chatRoom;
+                    OneToOneChat chatRoom2 = chatChannel2.chatSession;
                     if (chatRoom2 == null) {
-                        SQLiteOpenHelper channelDatabase2 = chatChannel2.database;
+                        SQLiteOpenHelper channelDatabase2 = chatChannel2.chatDb;
                         int channelId2 = chatChannel2.getChannelId();
                         channelDatabase2.getWritableDatabase().execSQL("UPDATE chat SET KEY_READ = '1' WHERE KEY_CHANNEL_ID = '" + channelId2 + "' AND KEY_CELL_TYPE = '14';");
-                        int unreadCount2 = chatChannel2.unreadCount;
+                        int unreadCount2 = chatChannel2.unreadChatCount;
                         if (unreadCount2 > 0) {
-                            chatChannel2.database.unreadTotal -= unreadCount2;
+                            chatChannel2.chatDb.lastId -= unreadCount2;
                         }
-                        chatChannel2.unreadCount = 0;
+                        chatChannel2.unreadChatCount = 0;
                     } else {
                         try {
-                            SQLiteOpenHelper chatRoomDatabase2 = chatRoom2.database;
-                            String chatRoomId2 = chatRoom2.chatRoomId;
+                            SQLiteOpenHelper chatRoomDatabase2 = chatRoom2.mChatDatabase;
+                            String chatRoomId2 = chatRoom2.mChatroomId;
                             chatRoomDatabase2.getWritableDatabase().execSQL("UPDATE chat SET KEY_READ = '1' WHERE KEY_CHATROOM_ID = ? AND KEY_CELL_TYPE = '14';", new Object[]{chatRoomId2});
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        chatRoom2.unreadCount = 0;
+                        chatRoom2.mLastUnreadCount = 0;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -156,7 +156,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 boolean z4 = MainActivity.locationPermissionRequested;
                 // Connect button. It is ignored while headsetOn is set or before buddyStore is
                 // ready.
-                if (!RootActivity.appState.headsetOn && RootActivity.buddyStore.ready) {
+                if (!RootActivity.appState.headsetConnected && RootActivity.appState.connected) {
                     ProPttChannelController proPttChannelController4 = RootActivity.appState.foregroundChannel;
                     if (proPttChannelController4 != null) {
                         // Type "1" is one-to-one. The screen closes and the channel is
@@ -167,7 +167,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             proPttChannelController4.unsubscribe();
                         } else if (proPttChannelController4.connected) {
                             if (!proPttChannelController4.getType().equals("1")) {
-                                RootActivity.appConfig2.sendChannelState(proPttChannelController4.lockLevel, proPttChannelController4.getChannelId(), false, false, proPttChannelController4.isUseVox(), false);
+                                RootActivity.appConfig2.setSlotStatus(proPttChannelController4.lockLevel, proPttChannelController4.getChannelId(), false, false, proPttChannelController4.isUseVox(), false);
                                 proPttChannelController4.lockHeld = false;
                             }
                             PTTService pTTService = mainActivity.pttService;
@@ -178,7 +178,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                                 proPttChannelController4.unsubscribe();
                             } else {
                                 proPttChannelController4.leave();
-                                mainActivity.receiveLockText.setVisibility(8);
+                                mainActivity.received_text.setVisibility(8);
                                 mainActivity.sendLockText.setVisibility(0);
                                 mainActivity.sendLockText.setText(mainActivity.getString(R.string.Disconnect));
                                 mainActivity.sendLockText.setTextColor(mainActivity.getResources().getColor(R.color.main_lock_text, null));
@@ -187,10 +187,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             // When not connected: report the lock held, start PTT, then subscribe
                             // type "S" or join any other type.
                             if (!proPttChannelController4.getType().equals("1")) {
-                                RootActivity.appConfig2.sendChannelState(proPttChannelController4.lockLevel, proPttChannelController4.getChannelId(), true, true, proPttChannelController4.isUseVox(), true);
+                                RootActivity.appConfig2.setSlotStatus(proPttChannelController4.lockLevel, proPttChannelController4.getChannelId(), true, true, proPttChannelController4.isUseVox(), true);
                                 proPttChannelController4.lockHeld = true;
                             }
-                            mainActivity.startPtt();
+                            mainActivity.startAudioSession();
                             if (proPttChannelController4.getType().equals("S")) {
                                 RootActivity.buddyStore.subscribePTTChannel(proPttChannelController4.getChannelId());
                             } else {
@@ -206,12 +206,12 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             case 6:
                 boolean z5 = MainActivity.locationPermissionRequested;
-                if (!RootActivity.appState.headsetOn) {
-                    String string = RootActivity.appContextHolder.loginState;
+                if (!RootActivity.appState.headsetConnected) {
+                    String string = RootActivity.appContextHolder.setupMenuFlag;
                     // A login state of null or "1" opens settings with request code 1016, "4"
                     // shows the setup lock dialog, and any other value does nothing.
                     if (string != null && !string.equals("1")) {
-                        String str = RootActivity.appContextHolder.loginState;
+                        String str = RootActivity.appContextHolder.setupMenuFlag;
                         if (str != null && str.equals("4")) {
                             mainActivity.showSetupLockDialog();
                         }
@@ -222,7 +222,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             case 7:
                 boolean z6 = MainActivity.locationPermissionRequested;
-                if (!RootActivity.appState.headsetOn) {
+                if (!RootActivity.appState.headsetConnected) {
                     Intent intent2 = new Intent(mainActivity, (Class<?>) ChatActivity.class);
                     ProPttChannelController proPttChannelController5 = mainActivity.lastForegroundChannel;
                     // Type "1" passes the lock target as chatRoomID and other types pass
@@ -239,44 +239,44 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             case 8:
                 boolean z7 = MainActivity.locationPermissionRequested;
-                if (!RootActivity.appState.headsetOn) {
+                if (!RootActivity.appState.headsetConnected) {
                     mainActivity.startActivity(new Intent(mainActivity, (Class<?>) PTTHistoryActivity.class));
                 }
                 break;
             case 9:
                 boolean z8 = MainActivity.locationPermissionRequested;
                 // Hides the new video share badge only when the share count is zero or less.
-                if (!RootActivity.appState.headsetOn && mainActivity.getVideoShareCount() <= 0) {
+                if (!RootActivity.appState.headsetConnected && mainActivity.showVideoShareDialog() <= 0) {
                     mainActivity.findViewById(R.id.video_share_new_badge).setVisibility(8);
                 }
                 break;
             case 10:
                 boolean z9 = MainActivity.locationPermissionRequested;
-                if (!RootActivity.appState.headsetOn) {
+                if (!RootActivity.appState.headsetConnected) {
                     mainActivity.openChannelList();
                 }
                 break;
             case 11:
                 boolean z10 = MainActivity.locationPermissionRequested;
-                if (!RootActivity.appState.headsetOn) {
+                if (!RootActivity.appState.headsetConnected) {
                     // Runs against the channel being left, before the switch changes the
                     // foreground channel.
                     RootActivity.handleChannelPressUp(0, RootActivity.appState.foregroundChannel);
-                    mainActivity.switchToPreviousChannel();
+                    mainActivity.moveToPreviousChannel();
                 }
                 break;
             case 12:
                 boolean z11 = MainActivity.locationPermissionRequested;
-                if (!RootActivity.appState.headsetOn) {
+                if (!RootActivity.appState.headsetConnected) {
                     // Runs against the channel being left, before the switch changes the
                     // foreground channel.
                     RootActivity.handleChannelPressUp(0, RootActivity.appState.foregroundChannel);
-                    mainActivity.switchToNextChannel();
+                    mainActivity.moveToNextChannel();
                 }
                 break;
             case 13:
                 boolean z12 = MainActivity.locationPermissionRequested;
-                if (!RootActivity.appState.headsetOn) {
+                if (!RootActivity.appState.headsetConnected) {
                     Intent intent3 = new Intent(mainActivity, (Class<?>) OrganizeActivity.class);
                     intent3.putExtra("isFromMain", true);
                     mainActivity.startActivity(intent3);
@@ -288,7 +288,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // A dialog appears only with normal lock status 4 and non-empty status text. Empty
                 // text returns with no effect.
                 if (proPttChannelController6 != null && proPttChannelController6.getNormalLockStatus() == 4) {
-                    String channelStatusText = proPttChannelController6.channelStatusText;
+                    String channelStatusText = proPttChannelController6.statusText;
                     String channelLabel = proPttChannelController6.getChannelLabel();
                     if (channelStatusText.length() <= 0) {
                         return;
@@ -301,7 +301,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 ProPttChannelController proPttChannelController7 = RootActivity.appState.foregroundChannel;
                 // Same as action 14.
                 if (proPttChannelController7 != null && proPttChannelController7.getNormalLockStatus() == 4) {
-                    String channelStatusText2 = proPttChannelController7.channelStatusText;
+                    String channelStatusText2 = proPttChannelController7.statusText;
                     String channelLabel2 = proPttChannelController7.getChannelLabel();
                     if (channelStatusText2.length() <= 0) {
                         return;
@@ -315,7 +315,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // Like action 14, but uses the master lock status, label and pending text.
                 if (proPttChannelController8 != null && proPttChannelController8.getMasterLockStatus() == 4) {
                     String pendingText = proPttChannelController8.pendingText;
-                    String masterLockLabel = proPttChannelController8.masterLockLabel;
+                    String masterLockLabel = proPttChannelController8.defaultLabel;
                     if (pendingText.length() <= 0) {
                         return;
                     }
@@ -327,7 +327,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // Builds the request JSON for the last channel's current user. ChannelName falls
                 // back to "" when no speaker record exists. A JSONException drops the remaining
                 // fields, but the partial object is still sent.
-                if (proPttChannelController9 != null && RootActivity.buddyStore.ready) {
+                if (proPttChannelController9 != null && RootActivity.appState.connected) {
                     String currentUserId = proPttChannelController9.currentUserId;
                     JSONObject jSONObject = new JSONObject();
                     try {
@@ -344,7 +344,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RootActivity.buddyStore.sendJson(jSONObject.toString(), new PropertyKey2(currentUserId, 3));
+                    RootActivity.buddyStore.createChannelWithListener(jSONObject.toString(), new IndexedCallback(16, mainActivity, currentUserId));
                 }
                 break;
             case 18:
@@ -358,24 +358,24 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             case 20:
                 boolean z18 = MainActivity.locationPermissionRequested;
-                mainActivity.switchToNextChannel();
+                mainActivity.moveToNextChannel();
                 break;
             case 21:
                 boolean z19 = MainActivity.locationPermissionRequested;
-                mainActivity.switchToNextChannel();
+                mainActivity.moveToNextChannel();
                 break;
             case 22:
                 boolean z20 = MainActivity.locationPermissionRequested;
-                mainActivity.switchToPreviousChannel();
+                mainActivity.moveToPreviousChannel();
                 break;
             case 23:
                 boolean z21 = MainActivity.locationPermissionRequested;
-                mainActivity.switchToPreviousChannel();
+                mainActivity.moveToPreviousChannel();
                 break;
             default:
                 boolean z22 = MainActivity.locationPermissionRequested;
-                if (!RootActivity.appState.headsetOn) {
-                    CallState callState = RootActivity.appState.pendingState;
+                if (!RootActivity.appState.headsetConnected) {
+                    ActiveChannel callState = RootActivity.appState.pendingState;
                     if (callState != null) {
                         ProPttChannelController proPttChannelController10 = callState.channel;
                         // The last record is marked read only in ringer mode 2 and only when its

@@ -18,17 +18,17 @@ public final class MainActivityTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // While RootActivity.appState.isPttBusy is set, swipes are not handled. Id 0 always
+        // While RootActivity.appState.inputLocked is set, swipes are not handled. Id 0 always
         // consumes the touch. Other ids consume it while busy and otherwise return what
-        // handleSwipe reports.
+        // onSwipeTouch reports.
         switch (this.id) {
             case 0:
-                if (!RootActivity.appState.isPttBusy) {
-                    mainActivity.handleSwipe(motionEvent);
+                if (!RootActivity.appState.inputLocked) {
+                    mainActivity.onSwipeTouch(motionEvent);
                 }
                 return true;
             default:
-                return RootActivity.appState.isPttBusy ? true : mainActivity.handleSwipe(motionEvent);
+                return RootActivity.appState.inputLocked ? true : mainActivity.onSwipeTouch(motionEvent);
         }
     }
 }

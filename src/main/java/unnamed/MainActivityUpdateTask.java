@@ -43,7 +43,7 @@ public final class MainActivityUpdateTask implements Runnable {
         switch(this.action) {
             case 0:
                 this.activity.oneToOneDisconnectedLayout.setVisibility(View.GONE);
-                this.activity.refreshChannelInfo();
+                this.activity.showForegroundChannelInfo(this.channel);
                 DLog.log(this.activity.logTag, "Main onJoined channel.isForeground : " + this.channel.isChannelForeground());
                 // A lockLevel of -1 or a background channel skips the slot selection.
                 if (this.channel.lockLevel != -1 && this.channel.isChannelForeground()) {
@@ -56,19 +56,19 @@ public final class MainActivityUpdateTask implements Runnable {
                 // allowed-user count and refresh the lock state.
                 if (this.channel.isChannelForeground()) {
                     int userCount = this.channel.allowedUserIds.size();
-                    isResumed = MainActivity.isMainActivityResumed;
+                    isResumed = MainActivity.locationPermissionRequested;
                     this.activity.usersCountText.setText(Integer.toString(userCount));
-                    this.activity.updateLockState(RootActivity.appState.lockState, this.channel);
+                    this.activity.updateLockState(RootActivity.appState.pendingLockType, this.channel);
                     return;
                 }
                 return;
             case 2:
                 {
                     LogHelper.appendAndLog(new StringBuilder("onSlotChange9 : "), this.channel.lockLevel, this.activity.logTag);
-                    isResumed = MainActivity.isMainActivityResumed;
+                    isResumed = MainActivity.locationPermissionRequested;
                     // With a current channel, its lockLevel becomes currentChannelIndex. Without
                     // one, the last stored index is selected again.
-                    ProPttChannelController currentChannel = RootActivity.appState.currentChannel;
+                    ProPttChannelController currentChannel = RootActivity.appState.foregroundChannel;
                     if (currentChannel != null) {
                         RootActivity.currentChannelIndex = currentChannel.lockLevel;
                     }
@@ -78,16 +78,16 @@ public final class MainActivityUpdateTask implements Runnable {
             case 3:
                 if (this.channel.isChannelForeground()) {
                     int userCount = this.channel.allowedUserIds.size();
-                    isResumed = MainActivity.isMainActivityResumed;
+                    isResumed = MainActivity.locationPermissionRequested;
                     this.activity.usersCountText.setText(Integer.toString(userCount));
-                    this.activity.updateLockState(RootActivity.appState.lockState, this.channel);
+                    this.activity.updateLockState(RootActivity.appState.pendingLockType, this.channel);
                     return;
                 }
                 return;
             case 4:
                 {
-                    isResumed = MainActivity.isMainActivityResumed;
-                    this.activity.updateLockState(RootActivity.appState.lockState, this.channel);
+                    isResumed = MainActivity.locationPermissionRequested;
+                    this.activity.updateLockState(RootActivity.appState.pendingLockType, this.channel);
                     if (RootActivity.appState.lockOrientation) {
                         this.activity.setRequestedOrientation(14);
                     }
@@ -96,10 +96,10 @@ public final class MainActivityUpdateTask implements Runnable {
                     // hold an entry for the owner id.
                     boolean ownerPriorityLower = false;
                     boolean ownerPriorityHigher = false;
-                    if (RootActivity.appState.channelOwner != null && !RootActivity.appState.channelOwner.id.equals("")) {
-                        String channelOwnerId = RootActivity.appState.channelOwner.id;
-                        int ownerPriority = ((UserInfo) RootActivity.appState.users.get(channelOwnerId)).priority;
-                        int myPriority = RootActivity.appState.myUser.priority;
+                    if (RootActivity.appState.pendingState != null && !RootActivity.appState.pendingState.key.equals("")) {
+                        String channelOwnerId = RootActivity.appState.pendingState.key;
+                        int ownerPriority = ((Record) RootActivity.appState.channelSpeakers.get(channelOwnerId)).flags;
+                        int myPriority = RootActivity.appState.userAccount.flags;
                         if (ownerPriority < myPriority) {
                             ownerPriorityLower = true;
                         } else if (ownerPriority > myPriority) {
@@ -108,22 +108,22 @@ public final class MainActivityUpdateTask implements Runnable {
                     }
 
                     if (this.channel.lockTimeoutActive
-                            && (RootActivity.appState.myUser.id.equals(this.channel.getOwnerId())
-                                || (this.channel.lockedUsers.containsKey(RootActivity.appState.myUser.id) && !ownerPriorityHigher)
+                            && (RootActivity.appState.userAccount.title.equals(this.channel.getOwnerId())
+                                || (this.channel.lockedUsers.containsKey(RootActivity.appState.userAccount.title) && !ownerPriorityHigher)
                                 || ownerPriorityLower)
                             && !this.channel.getType().equals("1")
-                            && RootActivity.appConfig2.showInterruptBackground) {
+                            && RootActivity.appConfig2.urgentAlert) {
                         this.activity.rootLayout.setBackgroundResource(R.drawable.interrupting_gradient);
                     }
                     return;
                 }
             case 5:
                 {
-                    isResumed = MainActivity.isMainActivityResumed;
-                    ProPttChannelController currentChannel = RootActivity.appState.currentChannel;
-                    DLog.log(this.activity.logTag, "onVideoUnshared repository.getSharedVideoChannels().size() : " + RootActivity.appState.sharedVideoChannels.size());
+                    isResumed = MainActivity.locationPermissionRequested;
+                    ProPttChannelController currentChannel = RootActivity.appState.foregroundChannel;
+                    DLog.log(this.activity.logTag, "onVideoUnshared repository.getSharedVideoChannels().size() : " + RootActivity.appState.dataChannels.size());
                     this.activity.updateVideoShareBadge();
-                    this.activity.refreshVideoShareList();
+                    this.activity.showVideoShareDialog();
 
                     // The channel bar comes back only when the event is for the current channel.
                     if (currentChannel != null && this.channel != null
@@ -136,13 +136,12 @@ public final class MainActivityUpdateTask implements Runnable {
                     // state of "0" or "3" suppresses it.
                     if (ActivityStack.getInstance().getCurrentActivity() instanceof MainActivity && currentChannel != null
                             && this.channel != null && this.channel.getChannelId() == currentChannel.getChannelId()) {
-                        if (RootActivity.appContextHolder.videoState != null) {
-                            int userType = RootActivity.appState.myUser.userType;
-                            int defaultMode = ShareConstants.DEFAULT_MODE;
+                        if (RootActivity.appContextHolder.deviceMode != null) {
+                            int userType = RootActivity.appState.getServerType();
                             if (userType != 80) {
-                                String videoState = RootActivity.appContextHolder.videoState;
+                                String videoState = RootActivity.appContextHolder.deviceMode;
                                 if (videoState == null || videoState.equals("0")
-                                        || RootActivity.appContextHolder.videoState.equals("3")) {
+                                        || RootActivity.appContextHolder.deviceMode.equals("3")) {
                                     return;
                                 }
                             }
@@ -156,12 +155,12 @@ public final class MainActivityUpdateTask implements Runnable {
                     return;
                 }
             case 6:
-                this.activity.showAlertDialog("[" + this.channel.getChannelId() + "]" + this.channel.getChannelDisplayName(), this.activity.getString(R.string.VideoSharingServiceHasStopped), this.activity.getString(R.string.OK), new CancelClickListener(this, 12));
+                this.activity.showInfoDialog("[" + this.channel.getChannelId() + "]" + this.channel.getChannelDisplayName(), this.activity.getString(R.string.VideoSharingServiceHasStopped), this.activity.getString(R.string.OK), null);
                 return;
             case 7:
                 // The alert pager is rebuilt on every call and opens at the last alert. With no
                 // alerts, the close button and the alert layout are hidden.
-                int alertCount = this.channel.alerts.size();
+                int alertCount = this.channel.historyList.size();
                 View alertCloseButton = this.activity.alertCloseButton;
                 if (alertCount > 0) {
                     alertCloseButton.setVisibility(View.VISIBLE);

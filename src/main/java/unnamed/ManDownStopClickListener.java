@@ -29,21 +29,18 @@ public final class ManDownStopClickListener implements View.OnClickListener
             }
             break;
 
-            // Any id other than 0 silences the local alert and notification, asks the service to
-            // stop man-down, and then closes the popup.
+            // Any id other than 0 asks the service to stop man-down (it stops the siren and the
+            // warning stages), and then closes the popup.
             default:
             {
-                ManDownPopupActivity.notiHelper.setActive(false);
-                ManDownPopupActivity.soundPlayer.stop();
-
                 final Intent intent = new Intent(activity.getApplicationContext(), PTTService.class);
                 intent.setAction("action.stop.man.down");
 
                 if (Build.VERSION.SDK_INT >= 26)
                 {
                     ServiceLauncher.startForegroundEmbeddedManDownPopup(activity, intent);
-                    // stopRequested is set only on the API 26 and later path.
-                    ManDownPopupActivity.manDownManager.stopRequested = true;
+                    // The foreground-start flag is set only on the API 26 and later path.
+                    ManDownPopupActivity.manDownManager.talking = true;
                 }
                 else
                 {

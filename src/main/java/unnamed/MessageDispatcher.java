@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.os.ResultReceiver;
 import android.text.TextUtils;
 import android.util.Log;
@@ -45,15 +46,6 @@ public final class MessageDispatcher extends Handler {
     public final int kind;
     public Object target;
 
-    /**
-     * Defaults to kind 13 with a null target and binds to the calling thread's Looper. Until a
-     * target is set, every message clears the queue.
-     */
-    public MessageDispatcher() {
-        super();
-        this.kind = 13;
-    }
-
     @Override
     public final void handleMessage(Message msg) {
         switch (kind) {
@@ -69,7 +61,7 @@ public final class MessageDispatcher extends Handler {
                     case 1001:
                         // Message codes: 2001 shows the spinner, 1001 starts a load, 2002 reports
                         // loaded data, 2005 reports no results.
-                        Runnable loader = new TaskRunnable(activity, 2);
+                        Runnable loader = new TaskRunnable2(activity, 2);
                         // Called before the field is overwritten, since the field holds the only
                         // reference to the previous loader thread.
                         activity.stopLoaderThread();
@@ -143,8 +135,8 @@ public final class MessageDispatcher extends Handler {
             case 4: {
                 try {
                     com.lorletra.proptt.ui.ChatActivity a =  (com.lorletra.proptt.ui.ChatActivity) target;
-                    if (a.nameLabel != null) {
-                        a.nameLabel.notifyDataSetChanged();
+                    if (a.chatAdapter != null) {
+                        a.chatAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -226,7 +218,7 @@ public final class MessageDispatcher extends Handler {
                         break;
 
                     case 1001:
-                        Runnable loader = new TaskRunnable(activity, 29);
+                        Runnable loader = new TaskRunnable2(activity, 29);
                         activity.stopLoaderThread();
                         (activity.loaderThread = new Thread(loader)).start();
                         break;
@@ -244,8 +236,8 @@ public final class MessageDispatcher extends Handler {
                             // arg1 carries the selected-image count. It is used only while an
                             // action mode is showing, for example "3 selected".
                             if (activity.actionMode != null) {
-                                activity.selectedCount = msg.arg1;
-                                activity.actionMode.setTitle(activity.selectedCount + " " + activity.getString(R.string.selected));
+                                activity.countSelected = msg.arg1;
+                                activity.actionMode.setTitle(activity.countSelected + " " + activity.getString(R.string.selected));
                             }
                         }
                         break;
@@ -261,21 +253,21 @@ public final class MessageDispatcher extends Handler {
             case 9: {
                 if (msg.what == 1) {
                     ProPttClient a = (ProPttClient) target;
-                    CallableRunner[] task;
+                    Object[] task;
                     int count;
                     // Take the pending entries under the lock and clear the queue
                     do {
                         synchronized ((HashMap) a.serverAddress) {
-                            count = ((ArrayList) a.settings).size();
+                            count = ((ArrayList) a.audioManager).size();
                             if (count <= 0) {
                                 return;
                             }
-                            task = new CallableRunner[count];
-                            ((ArrayList) a.settings).toArray(task);
-                            ((ArrayList) a.settings).clear();
+                            task = new Object[count];
+                            ((ArrayList) a.audioManager).toArray(task);
+                            ((ArrayList) a.audioManager).clear();
                         }
                     } while (count <= 0);
-                    CallableRunner first = task[0];
+                    Object first = task[0];
                     throw null;
                 } else {
                     super.handleMessage(msg);
@@ -308,173 +300,6 @@ public final class MessageDispatcher extends Handler {
                     main.pendingFlag = false;
                 }
                 handler.sendEmptyMessageDelayed(0, 500);
-                break;
-            }
-            case 13: {
-                ServiceHost parentHost = (ServiceHost) target;
-                // A null host means the owner is gone, so every queued message for this handler is
-                // discarded and nothing is dispatched.
-                if (parentHost == null) {
-                    removeCallbacksAndMessages(null);
-                    return;
-                }
-                Holder holder = parentHost.holder;
-                Bundle data = msg.getData();
-                dispatch:
-                switch (msg.what) {
-                    case 1: {
-                        Bundle rootHints = data.getBundle("data_root_hints");
-                        WearableExtender.validateBundle(rootHints);
-                        final String pkg = data.getString("data_package_name");
-                        final int uid = data.getInt("data_calling_uid");
-                        final int pid = data.getInt("data_calling_pid");
-                        final Holder serviceCallbacks = new Holder(msg.replyTo, 21);
-                        // The given package must belong to the calling uid
-                        final ServiceHost host = (ServiceHost) holder.value;
-                        if (pkg != null) {
-
-                            String[] packages = host.getPackageManager().getPackagesForUid(uid);
-                            for (int i = 0; i < packages.length; i++) {
-                                if (packages[i].equals(pkg)) {
-                                    host.dispatcher.runOrPost(
-                                            new ConnectTask(holder, serviceCallbacks, pkg, pid, uid, rootHints));
-                                    break dispatch;
-                                }
-                            }
-                        }
-                        throw new IllegalArgumentException("Package/uid mismatch: uid=" + uid
-                                + " package=" + pkg);
-                    }
-                    case 2: {
-                        final Holder serviceCallbacks = new Holder(msg.replyTo, 21);
-                        final ServiceHost host = (ServiceHost) holder.value;
-                        host.dispatcher.runOrPost(new ModeRequestTask(holder, serviceCallbacks, 0));
-                        break;
-                    }
-                    case 3: {
-                        final Bundle options = data.getBundle("data_options");
-                        WearableExtender.validateBundle(options);
-                        final String mediaId = data.getString("data_media_item_id");
-                        final IBinder callbackBinder = data.getBinder("data_callback_token");
-                        final Holder serviceCallbacks = new Holder(msg.replyTo, 21);
-                        final ServiceHost host = (ServiceHost) holder.value;
-                        host.dispatcher.runOrPost(
-                                new PhotoDeliveryTask(holder, serviceCallbacks, mediaId, callbackBinder, options, 1));
-                        break;
-                    }
-                    case 4: {
-                        final String pkg = data.getString("data_media_item_id");
-                        final IBinder callbackBinder = data.getBinder("data_callback_token");
-                        final Holder serviceCallbacks = new Holder(msg.replyTo, 21);
-                        final ServiceHost host = (ServiceHost) holder.value;
-                        host.dispatcher.runOrPost(new DispatchRunnable2(holder, serviceCallbacks, pkg, callbackBinder, 2));
-                        break;
-                    }
-                    case 5: {
-                        final String mediaId = data.getString("data_media_item_id");
-                        final ResultReceiver resultReceiver =
-                                data.getParcelable("data_result_receiver");
-                        final Holder serviceCallbacks = new Holder(msg.replyTo, 21);
-                        // Requests with an empty item id or no ResultReceiver are dropped with no
-                        // reply to the client.
-                        if (!TextUtils.isEmpty(mediaId) && resultReceiver != null) {
-                            ServiceHost host = (ServiceHost) holder.value;
-                            host.dispatcher.runOrPost(
-                                    new ResultRequestTask(holder, serviceCallbacks, mediaId, resultReceiver));
-                        }
-                        break;
-                    }
-                    case 6: {
-                        final Bundle rootHints = data.getBundle("data_root_hints");
-                        WearableExtender.validateBundle(rootHints);
-                        final String pkg = data.getString("data_package_name");
-                        final int uid = data.getInt("data_calling_uid");
-                        final int pid = data.getInt("data_calling_pid");
-                        final Holder serviceCallbacks = new Holder(msg.replyTo, 21);
-                        final ServiceHost host = (ServiceHost) holder.value;
-                        // Takes the same fields as case 1 but does no package/uid check. The
-                        // argument order (uid before package) selects a different ConnectTask
-                        // constructor.
-                        host.dispatcher.runOrPost(
-                                new ConnectTask(holder, serviceCallbacks, uid, pkg, pid, rootHints));
-                        break;
-                    }
-                    case 7: {
-                        final Holder serviceCallbacks = new Holder(msg.replyTo, 21);
-                        final ServiceHost host = (ServiceHost) holder.value;
-                        host.dispatcher.runOrPost(
-                                new ModeRequestTask(holder, serviceCallbacks, 1));
-                        break;
-                    }
-                    case 8: {
-                        final Bundle extras = data.getBundle("data_search_extras");
-                        WearableExtender.validateBundle(extras);
-                        final String pkg = data.getString("data_search_query");
-                        final ResultReceiver resultReceiver =
-                                data.getParcelable("data_result_receiver");
-                        final Holder serviceCallbacks = new Holder(msg.replyTo, 21);
-                        // An empty query or a missing ResultReceiver drops the request silently.
-                        if (!TextUtils.isEmpty(pkg) && resultReceiver != null) {
-                            ServiceHost host = (ServiceHost) holder.value;
-                            host.dispatcher.runOrPost(
-                                    new ResultRequestTask(holder, serviceCallbacks, pkg, extras, resultReceiver));
-                        }
-                        break;
-                    }
-                    case 9: {
-                        final Bundle extras = data.getBundle("data_custom_action_extras");
-                        WearableExtender.validateBundle(extras);
-                        final String pkg = data.getString("data_custom_action");
-                        final ResultReceiver resultReceiver =
-                                data.getParcelable("data_result_receiver");
-                        final Holder serviceCallbacks = new Holder(msg.replyTo, 21);
-                        // An empty action or a missing ResultReceiver drops the request silently.
-                        if (!TextUtils.isEmpty(pkg) && resultReceiver != null) {
-                            ServiceHost host = (ServiceHost) holder.value;
-                            host.dispatcher.runOrPost(
-                                    new PhotoDeliveryTask(holder, serviceCallbacks, pkg, extras, resultReceiver, 2));
-                        }
-                        break;
-                    }
-                    default:
-                        // The reply reports service version 2; the client puts its own version in
-                        // arg1.
-                        Log.w("MBServiceCompat", "Unhandled message: " + msg
-                                + "\n  Service version: " + 2
-                                + "\n  Client version: " + msg.arg1);
-                }
-                break;
-            }
-            case 14: {
-                if (msg.what == 1) {
-                    PlaybackInfo playbackInfo;
-                    PlaybackController owner;
-                    MessageDispatcher controller;
-                    // The controller's fields are read under its lock, and the info's owner under
-                    // the info's lock afterwards. The two locks are never held at the same time.
-                    synchronized (((PlaybackController) target).lock) {
-                        PlaybackController playbackController = (PlaybackController)target;
-                        playbackInfo = (PlaybackInfo) playbackController.activityRef.get();
-                        owner = playbackController;
-                        controller = playbackController.controller;
-                    }
-                    // The info is null once the reference has been cleared; then the message is
-                    // ignored.
-                    if (playbackInfo != null) {
-                        PlaybackController currentOwner;
-                        synchronized (playbackInfo.lock) {
-                            currentOwner = playbackInfo.owner;
-                        }
-                        // Dispatches only while the info still names this controller as owner. The
-                        // command is visible only for the duration of handlePlaybackState and is
-                        // then reset to null.
-                        if (owner == currentOwner && controller != null) {
-                            playbackInfo.setCommand((PlaybackCommand) msg.obj);
-                            ((PlaybackController) target).handlePlaybackState(playbackInfo, controller);
-                            playbackInfo.setCommand(null);
-                        }
-                    }
-                }
                 break;
             }
             case 15: {
@@ -529,16 +354,9 @@ public final class MessageDispatcher extends Handler {
                 break;
             }
             case 18: {
-                UvcCapturer capturer =  (UvcCapturer) target;
+                UvcCameraController capturer =  (UvcCameraController) target;
                 capturer.usbMonitor.requestPermission(capturer.usbDevice);
                 super.handleMessage(msg);
-                break;
-            }
-            case 19: {
-                // The base handler runs before the connection is closed.
-                super.handleMessage(msg);
-                ConnectionCloser base = (ConnectionCloser) target;
-                ConnectionCloser.closeConnection(base);
                 break;
             }
             default: {
@@ -590,7 +408,7 @@ public final class MessageDispatcher extends Handler {
                 Bundle data = message.getData();
                 // The class loader is set so that parcelables read later, such as the
                 // ResultReceiver, can be unparcelled with this app's classes.
-                data.setClassLoader(AlertHelper.class.getClassLoader());
+                data.setClassLoader(MediaBrowserCompat.class.getClassLoader());
                 data.putInt("data_calling_uid", Binder.getCallingUid());
                 final int pid = Binder.getCallingPid();
                 // getCallingPid can return 0 when no pid is available. In that case a pid the

@@ -46,7 +46,7 @@ public final class MultiViewListAdapter extends BaseAdapter {
     /**
      * Device list (type 8). A null list becomes an empty ArrayList, so getCount returns 0.
      */
-    public MultiViewListAdapter(VideoShareSettingActivity videoShareSettingActivity, List list) {
+    public MultiViewListAdapter(android.content.Context videoShareSettingActivity, List list) {
         super();
         this.viewType = 8;
         this.host = videoShareSettingActivity;

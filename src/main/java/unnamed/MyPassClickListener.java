@@ -71,10 +71,10 @@ public final class MyPassClickListener implements View.OnClickListener
             }
             case 2 ->
             {
-                activity.showLoading();
+                activity.showProgressDialog();
                 // Entries from the previous period are dropped before the new period is requested.
                 activity.monthlyHistory.clear();
-                RootActivity.appLogger.requestPassHistory((activity.account.title), activity.account.displayName, activity.selectedPeriod, new ResponseHandler(this, 10));
+                RootActivity.appLogger.getPayments((activity.account.title), activity.account.displayName, activity.selectedPeriod, new ResponseHandler(this, 10));
             }
             case 3 ->
             {

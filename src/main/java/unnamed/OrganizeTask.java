@@ -29,12 +29,12 @@ public final class OrganizeTask implements Runnable {
             }
             case 1: {
                 int state = OrganizeActivity.DEFAULT_STATE;
-                organizeActivity.updateVideoShareButton();
+                organizeActivity.updateVideoShareState();
                 return;
             }
             case 2: {
                 int state = OrganizeActivity.DEFAULT_STATE;
-                organizeActivity.updateVideoShareButton();
+                organizeActivity.updateVideoShareState();
                 return;
             }
             case 3: {
@@ -69,11 +69,11 @@ public final class OrganizeTask implements Runnable {
             }
             case 9: {
                 int state = OrganizeActivity.DEFAULT_STATE;
-                // The video button is enabled only when storedLabel51 is set and videoFlag is not
-                // "0". When storedLabel51 is set and videoFlag is "0", the button keeps its
+                // The video button is enabled only while connected and videoMenuFlag is not
+                // "0". When connected and videoMenuFlag is "0", the button keeps its
                 // current state.
-                if (RootActivity.appState.storedLabel51) {
-                    String videoFlag = RootActivity.appContextHolder.videoFlag;
+                if (RootActivity.appState.connected) {
+                    String videoFlag = RootActivity.appContextHolder.videoMenuFlag;
                     if (videoFlag == null || !videoFlag.equals("0")) {
                         organizeActivity.sendVideoButton.setEnabled(true);
                     }
@@ -82,7 +82,7 @@ public final class OrganizeTask implements Runnable {
                 }
 
                 // Chat is disabled only for an exact "0"; null or any other value enables it.
-                String chatFlag = RootActivity.appContextHolder.chatFlag;
+                String chatFlag = RootActivity.appContextHolder.chatMenuFlag;
                 if (chatFlag != null && chatFlag.equals("0")) {
                     organizeActivity.chatButton.setEnabled(false);
                 } else {
@@ -90,8 +90,8 @@ public final class OrganizeTask implements Runnable {
                 }
                 // Setup is disabled for "2" or "3"; null or any other value enables it. This is
                 // the last step of this case.
-                String setupFlag = RootActivity.appContextHolder.setupFlag;
-                if (setupFlag != null && (setupFlag.equals("2") || RootActivity.appContextHolder.setupFlag.equals("3"))) {
+                String setupFlag = RootActivity.appContextHolder.setupMenuFlag;
+                if (setupFlag != null && (setupFlag.equals("2") || RootActivity.appContextHolder.setupMenuFlag.equals("3"))) {
                     organizeActivity.setupButton.setEnabled(false);
                     return;
                 } else {
@@ -113,19 +113,19 @@ public final class OrganizeTask implements Runnable {
             }
             // Kinds 12, 14 and any unknown kind only flush the adapter.
             case 12:
-                organizeActivity.adapter.onFlush();
+                organizeActivity.adapter.updateVisibleNodes();
                 return;
             case 13:
                 // Kind 13 dismisses all dialogs before flushing the adapter.
                 organizeActivity.dismissAllDialogs();
 
-                organizeActivity.adapter.onFlush();
+                organizeActivity.adapter.updateVisibleNodes();
                 return;
             case 14:
-                organizeActivity.adapter.onFlush();
+                organizeActivity.adapter.updateVisibleNodes();
                 return;
             default:
-                organizeActivity.adapter.onFlush();
+                organizeActivity.adapter.updateVisibleNodes();
                 return;
         }
     }

@@ -30,7 +30,7 @@ public final class PTTDeletionCycleClickListener implements View.OnClickListener
                 pTTDeletionCycleSettingActivity.finish();
                 return;
             default:
-                RootActivity.appConfig2.saveSelectedIndex(pTTDeletionCycleSettingActivity.selectedIndex);
+                RootActivity.appConfig2.setPttDeletionCycle(pTTDeletionCycleSettingActivity.selectedIndex);
                 Intent intent = new Intent();
                 // Index to hours: 2→1, 3→2, 4→6, 5→12, 6→24, 7→48, 8→72, 9→120, 10→168. Indices 0
                 // and 12 to 16 cancel the alarm and store 0 hours; others leave the alarm
@@ -38,7 +38,7 @@ public final class PTTDeletionCycleClickListener implements View.OnClickListener
                 switch (pTTDeletionCycleSettingActivity.selectedIndex) {
                     case 0:
                         pTTDeletionCycleSettingActivity.cancelDeletionAlarm();
-                        RootActivity.appConfig2.setDeletionHours(0);
+                        RootActivity.appConfig2.setPttAlarmTime(0);
                         break;
                     case 2:
                         pTTDeletionCycleSettingActivity.scheduleDeletionAlarm(1);
@@ -69,30 +69,30 @@ public final class PTTDeletionCycleClickListener implements View.OnClickListener
                         break;
                     case 12:
                         pTTDeletionCycleSettingActivity.cancelDeletionAlarm();
-                        RootActivity.appConfig2.setDeletionHours(0);
+                        RootActivity.appConfig2.setPttAlarmTime(0);
                         break;
                     case 13:
                         pTTDeletionCycleSettingActivity.cancelDeletionAlarm();
-                        RootActivity.appConfig2.setDeletionHours(0);
+                        RootActivity.appConfig2.setPttAlarmTime(0);
                         break;
                     case 14:
                         pTTDeletionCycleSettingActivity.cancelDeletionAlarm();
-                        RootActivity.appConfig2.setDeletionHours(0);
+                        RootActivity.appConfig2.setPttAlarmTime(0);
                         break;
                     case 15:
                         pTTDeletionCycleSettingActivity.cancelDeletionAlarm();
-                        RootActivity.appConfig2.setDeletionHours(0);
+                        RootActivity.appConfig2.setPttAlarmTime(0);
                         break;
                     case 16:
                         pTTDeletionCycleSettingActivity.cancelDeletionAlarm();
-                        RootActivity.appConfig2.setDeletionHours(0);
+                        RootActivity.appConfig2.setPttAlarmTime(0);
                         break;
                     default:
                         break;
                 }
                 // The index is saved a second time, as text.
-                RootActivity.appConfig2.saveDeletionCycleText(Integer.toString(pTTDeletionCycleSettingActivity.selectedIndex));
-                RootActivity.appContextHolder.putBoolean("KEY_PTT_DELETION_CYCLE", Boolean.TRUE);
+                RootActivity.appConfig2.setPttSelectDeletion(Integer.toString(pTTDeletionCycleSettingActivity.selectedIndex));
+                RootActivity.appContextHolder.setFlag("KEY_PTT_DELETION_CYCLE", Boolean.TRUE);
                 // The result carries the displayed status text, not the index.
                 intent.putExtra("PTTDeletionCycle", pTTDeletionCycleSettingActivity.statusText.getText().toString());
                 // -1 is Activity.RESULT_OK.

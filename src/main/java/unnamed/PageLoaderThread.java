@@ -67,23 +67,23 @@ public final class PageLoaderThread extends Thread
                             do
                             {
                                 ChatMessage message = new ChatMessage();
-                                message.id = cursor.getInt(0);
+                                message.rowId = cursor.getInt(0);
                                 message.position = (index++);
-                                message.column4 = cursor.getInt(4);
+                                message.cellType = cursor.getInt(4);
                                 cursor.getInt(5);
-                                message.column6 = cursor.getString(6);
-                                message.column7 = cursor.getString(7);
-                                message.column8 = cursor.getString(8);
-                                message.column9 = cursor.getString(9);
-                                message.column10 = cursor.getString(10);
-                                message.column11 = cursor.getInt(11);
-                                message.column12 = cursor.getLong(12);
+                                message.userId = cursor.getString(6);
+                                message.userName = cursor.getString(7);
+                                message.date = cursor.getString(8);
+                                message.message = cursor.getString(9);
+                                message.image = cursor.getString(10);
+                                message.pictureState = cursor.getInt(11);
+                                message.fileSize = cursor.getLong(12);
                                 cursor.getInt(13);
-                                message.column17 = cursor.getString(17);
-                                message.column18 = cursor.getInt(18);
-                                message.column19 = cursor.getString(19);
-                                message.column20 = cursor.getString(20);
-                                message.column21 = cursor.getInt(21);
+                                message.location = cursor.getString(17);
+                                message.fileChannelId = cursor.getInt(18);
+                                message.fileName = cursor.getString(19);
+                                message.filePath = cursor.getString(20);
+                                message.fileStatus = cursor.getInt(21);
                                 page_contents.add(message);
                                 // Thread.interrupted() also clears the flag. An interrupt ends the
                                 // loop early, but the rows read so far are still cached under this
@@ -128,23 +128,23 @@ public final class PageLoaderThread extends Thread
                             do
                             {
                                 ChatMessage message = new ChatMessage();
-                                message.id = cursor.getInt(0);
+                                message.rowId = cursor.getInt(0);
                                 message.position = (index++);
-                                message.column4 = cursor.getInt(4);
+                                message.cellType = cursor.getInt(4);
                                 cursor.getInt(5);
-                                message.column6 = cursor.getString(6);
-                                message.column7 = cursor.getString(7);
-                                message.column8 = cursor.getString(8);
-                                message.column9 = cursor.getString(9);
-                                message.column10 = cursor.getString(10);
-                                message.column11 = cursor.getInt(11);
-                                message.column12 = cursor.getLong(12);
+                                message.userId = cursor.getString(6);
+                                message.userName = cursor.getString(7);
+                                message.date = cursor.getString(8);
+                                message.message = cursor.getString(9);
+                                message.image = cursor.getString(10);
+                                message.pictureState = cursor.getInt(11);
+                                message.fileSize = cursor.getLong(12);
                                 cursor.getInt(13);
-                                message.column17 = cursor.getString(17);
-                                message.column18 = cursor.getInt(18);
-                                message.column19 = cursor.getString(19);
-                                message.column20 = cursor.getString(20);
-                                message.column21 = cursor.getInt(21);
+                                message.location = cursor.getString(17);
+                                message.fileChannelId = cursor.getInt(18);
+                                message.fileName = cursor.getString(19);
+                                message.filePath = cursor.getString(20);
+                                message.fileStatus = cursor.getInt(21);
                                 page_contents.add(message);
                                 if (Thread.interrupted())
                                     break;

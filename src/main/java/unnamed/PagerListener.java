@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.ChatImageActivity;
@@ -18,7 +19,7 @@ import java.util.TimeZone;
  * kind that does not match the activity's class fails with ClassCastException on the first page
  * change.
  */
-public final class PagerListener implements TabListener {
+public final class PagerListener implements ViewPager.OnPageChangeListener {
    public final int kind;
    public final FragmentActivity activity;
 
@@ -31,7 +32,7 @@ public final class PagerListener implements TabListener {
    }
 
    @Override
-   public final void onPageScrolled(final int n, final float n2) {
+   public final void onPageScrolled(final int n, final float n2, final int n3) {
    }
 
    private final void onScrollSettling(int n) {
@@ -44,7 +45,7 @@ public final class PagerListener implements TabListener {
    }
 
    @Override
-   public final void onPageSelected(final int n) {
+   public final void onPageScrollStateChanged(final int n) {
    }
 
    private final void onOffsetStart(int n, float n2) {
@@ -57,7 +58,7 @@ public final class PagerListener implements TabListener {
     * Called with the newly shown page index. It updates that screen's header from the page's data.
     */
    @Override
-   public final void refreshHeader(final int index) {
+   public final void onPageSelected(final int index) {
       switch (this.kind) {
          case 1: {
             final com.lorletra.proptt.embedded.ui.ChatImageActivity chat = (com.lorletra.proptt.embedded.ui.ChatImageActivity) this.activity;

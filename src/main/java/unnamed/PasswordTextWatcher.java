@@ -56,7 +56,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 ChangeBlockedPasswordActivity changeBlockedPasswordActivity = this.activity;
                 // The current input is hashed on every keystroke and compared with accountName.
                 // Save is enabled only if the new entries already match.
-                if (changeBlockedPasswordActivity.accountName.equals(SecurityUtils.hashPassword(changeBlockedPasswordActivity.currentPasswordInput.getText().toString()))) {
+                if (changeBlockedPasswordActivity.accountName.equals(com.lorletra.propttsdk.utils.Util.sha512(changeBlockedPasswordActivity.currentPasswordInput.getText().toString()))) {
                     changeBlockedPasswordActivity.currentPasswordCorrect = true;
                     if (changeBlockedPasswordActivity.passwordsMatch) {
                         changeBlockedPasswordActivity.saveButton.setEnabled(true);

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 /**
  * One receiver class for several owners; mode picks the owner and what it does. 0: the embedded
  * PTTService (network, USB and Wi-Fi scan broadcasts); 4: FloatWindow (lock request and TOT
- * broadcasts); 6 and 7: the location setting screens (Wi-Fi AP and beacon results); 8:
- * MediaStateReceiverBase (media mounted or not); 10: RootActivity (locale changed).
+ * broadcasts); 6 and 7: the location setting screens (Wi-Fi AP and beacon results); 10:
+ * RootActivity (locale changed).
  */
 public final class PhoneStateReceiver extends BroadcastReceiver {
     public final int mode;
@@ -93,15 +93,6 @@ public final class PhoneStateReceiver extends BroadcastReceiver {
                 }
                 if (activity.settingsAdapter != null) {
                     activity.settingsAdapter.notifyDataSetChanged();
-                }
-                return;
-            }
-            case 8: {
-                MediaStateReceiverBase host = (MediaStateReceiverBase) this.service;
-                if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
-                    host.onMediaMounted();
-                } else {
-                    host.onMediaUnmounted();
                 }
                 return;
             }

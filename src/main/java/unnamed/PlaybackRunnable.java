@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.KioskService;
@@ -354,19 +355,17 @@ public final class PlaybackRunnable implements Runnable
         break;
       case 11:
         MusicService musicService = (MusicService)this.target;
-        MediaSessionCompat.Token sessionToken =  ((MediaSessionState)musicService.session.impl).token;
+        MediaSessionCompat.Token sessionToken = musicService.mediaSessionHelper.getSessionToken();
         if (sessionToken != null) {
-          if (musicService.sessionToken == null) {
+          if (musicService.getSessionToken() == null) {
             // The token can be set only once; a second call or a null token is reported instead of
             // applied.
-            musicService.sessionToken = sessionToken;
-            ChartData serviceImpl = musicService.serviceImpl;
-            ((BrowserServiceHost)serviceImpl.value4).handler.postOrRun(new TaskRunnable(8, serviceImpl, sessionToken));
+            musicService.setSessionToken(sessionToken);
             // Flags 3 combine FLAG_HANDLES_MEDIA_BUTTONS and FLAG_HANDLES_TRANSPORT_CONTROLS.
-            musicService.session.setCallback((SessionCallback)musicService.playbackManager.callback, null);
-            ((MediaSessionState)musicService.session.impl).mediaSession.setFlags(3);
+            musicService.mediaSessionHelper.setCallback(musicService.playbackHelper.callback);
+            musicService.mediaSessionHelper.setFlags(3);
 
-            musicService.playbackManager.updatePlaybackState(null);
+            musicService.playbackHelper.updatePlaybackState(null);
           } else {
             CheckUtils.reportIllegalState("The session token has already been set");
           }
@@ -452,14 +451,14 @@ public final class PlaybackRunnable implements Runnable
         break;
       case 23:
         ((SecondAuthActivity)target).runOnUiThread(new PlaybackRunnable(this, 21));
-        RootActivity.buddyStore.disconnectRequested = true;
+        RootActivity.buddyStore.disconnecting = true;
         RootActivity.buddyStore.disconnect(false);
         break;
 
       case 24:
 
         ((com.lorletra.proptt.embedded.ui.SecondAuthActivity)target).runOnUiThread(new PlaybackRunnable(this, 22));
-        RootActivity.buddyStore.disconnectRequested = true;
+        RootActivity.buddyStore.disconnecting = true;
         RootActivity.buddyStore.disconnect(false);
         break;
       case 25:
@@ -482,11 +481,9 @@ public final class PlaybackRunnable implements Runnable
           // when useOsmMap is true.
           if (!locationActivity.useOsmMap) {
               if ((locationActivity.map != null) && (locationActivity.latLng != null)) {
-                  MarkerOptions options = new MarkerOptions();
-                  options.a = locationActivity.latLng;
-                  options.d = CommonUtils.getDefaultBitmapDescriptor();
-                  locationActivity.placeHelper = locationActivity.map.addMarker(options);
-                  locationActivity.placeNameView.setText(locationActivity.getAddressText(locationActivity.latLng.a, locationActivity.latLng.b));
+                  MarkerOptions options = new MarkerOptions().position(locationActivity.latLng).icon(BitmapDescriptorFactory.defaultMarker());
+                  locationActivity.marker = locationActivity.map.addMarker(options);
+                  locationActivity.placeNameView.setText(locationActivity.getAddressText(locationActivity.latLng.latitude, locationActivity.latLng.longitude));
                   return;
               }
           }
@@ -494,14 +491,13 @@ public final class PlaybackRunnable implements Runnable
           if (locationActivity.useOsmMap) {
               if ((locationActivity.mapView != null) && (locationActivity.geoPoint != null))
               {
-                  locationActivity.mapState = new OverlayPath(locationActivity.mapView);
+                  locationActivity.mapState = new org.osmdroid.views.overlay.Marker(locationActivity.mapView);
                   locationActivity.mapState.setPosition(locationActivity.geoPoint);
                   // Anchor (0.5, 1.0) puts the bottom centre of the icon on the point.
-                  locationActivity.mapState.anchorU = 0.5F;
-                  locationActivity.mapState.anchorV = 1.0F;
+                  locationActivity.mapState.setAnchor(0.5F, 1.0F);
 
                   locationActivity.mapView.getOverlays().add(locationActivity.mapState);
-                  ((OsmMapController)locationActivity.mapController).setCenter(locationActivity.geoPoint);
+                  locationActivity.mapController.setCenter(locationActivity.geoPoint);
               }
           }
         }

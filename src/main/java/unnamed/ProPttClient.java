@@ -14,14 +14,12 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 import android.util.SparseArray;
-import android.view.ActionMode;
-import android.view.Menu;
-import android.view.MenuItem;
 
-import androidx.viewpager2.widget.ViewPager2;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
-import com.lorletra.proptt.service.PTTInstanceIDListenerService;
-import com.lorletra.propttsdk.events.PTTClientEvent;
 import com.lorletra.propttsdk.utils.DLog;
 
 import java.io.BufferedWriter;
@@ -42,7 +40,7 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
-public final class ProPttClient implements ActionModeCallback , InternalListener {
+public final class ProPttClient {
 
     public static ProPttClient serviceInstance;
     public static ProPttClient defaultInstance;
@@ -77,35 +75,6 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
         return instance;
     }
 
-    public static ProPttClient getServiceInstance(Context context) {
-        ProPttClient instance = serviceInstance;
-        if (instance == null) {
-            instance = new ProPttClient();
-            instance.serverAddress = null;
-            instance.context = null;
-            new SparseArray<>();
-            BluetoothController bluetoothController = BluetoothController.getInstance(context);
-            instance.serverAddress = bluetoothController;
-            bluetoothController.proPttExtClient = instance;
-            AudioEncoder audioEncoder = AudioEncoder.instance;
-            if (audioEncoder == null && context != null) {
-                audioEncoder = new AudioEncoder(2);
-                audioEncoder.attachedDevice = null;
-                audioEncoder.usbManager = null;
-                audioEncoder.connectionState = 0;
-                audioEncoder.context = context;
-                UsbSupport.initialize(context);
-                audioEncoder.usbManager = (UsbManager) context.getSystemService("usb");
-                AudioEncoder.instance = audioEncoder;
-            }
-            instance.context = audioEncoder;
-            audioEncoder.proPttExtClient = instance;
-            instance.audioManager = (AudioManager) context.getSystemService("audio");
-            serviceInstance = instance;
-        }
-        return instance;
-    }
-
     public static ProPttClient getServerInstance(Context context) {
         ProPttClient instance = serverInstance;
         if (instance == null) {
@@ -115,7 +84,7 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
             PttRepository repository = PttRepository.getInstance(context);
             instance.audioManager = repository;
             AppSettings.getInstance(context);
-            if (repository.useHttps()) {
+            if (repository.isUseSsl()) {
                 instance.serverAddress = "https://pv.voice-two.example:8080";
             } else {
                 instance.serverAddress = "http://pv.voice-two.example:8088";
@@ -125,67 +94,10 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
         return instance;
     }
 
-    public static ProPttClient create(Context context) {
+    public static ProPttClient createWithContext(Context context) {
         ProPttClient client = new ProPttClient();
         client.context = context;
         return client;
-    }
-
-    public void lockChannel(int lockState) {
-        BluetoothController bluetoothController = (BluetoothController) serverAddress;
-        LogFormat.appendAndLog(new StringBuilder("BluetoothController lockChannel lockState : ").append(lockState)
-                .append(" bluetoothMode : ").append(bluetoothController.bluetoothMode).append(" bluetoothType : "),
-                bluetoothController.bluetoothType, "BluetoothController");
-        if (bluetoothController.active) {
-            if (bluetoothController.bluetoothMode == 10 && (lockState == 3 || lockState == 4)) {
-                int bluetoothType = bluetoothController.bluetoothType;
-                if (bluetoothType == 20 || bluetoothType == 29) {
-                    bluetoothController.onChannelLocked();
-                }
-            }
-            for (Iterator iterator = new HashSet<>(bluetoothController.peers.values()).iterator(); iterator.hasNext();) {
-                BluetoothPeer peer = (BluetoothPeer) iterator.next();
-                peer.lockChannel();
-            }
-        }
-    }
-
-    public void unlockChannel() {
-        BluetoothController bluetoothController = (BluetoothController) serverAddress;
-        LogFormat.appendAndLog(new StringBuilder("BluetoothController  unlockChannel bluetoothMode : ")
-                .append(bluetoothController.bluetoothMode).append(" bluetoothType : "),
-                bluetoothController.bluetoothType, "BluetoothController");
-        if (bluetoothController.active) {
-            if (bluetoothController.bluetoothMode == 10) {
-                int bluetoothType = bluetoothController.bluetoothType;
-                if (bluetoothType == 20 || bluetoothType == 29) {
-                    bluetoothController.onChannelUnlocked();
-                }
-            }
-            for (Iterator iterator = new HashSet<>(bluetoothController.peers.values()).iterator(); iterator.hasNext();) {
-                BluetoothPeer peer = (BluetoothPeer) iterator.next();
-                peer.unlockChannel();
-            }
-        }
-    }
-
-    public void checkBluetoothStatus() {
-        ExtClientState state = (ExtClientState) callback;
-        if (state != null) {
-            int status = ((BluetoothController) state.extClient.serverAddress).getBluetoothStatus();
-            if (status != state.bluetoothStatus) {
-                state.bluetoothStatus = status;
-                try {
-                    PTTClientEvent clientEvent = state.clientEvent;
-                    if (clientEvent != null) {
-                        clientEvent.onBluetoothStatusChanged(status);
-                        return;
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
     }
 
     /**
@@ -193,11 +105,11 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
      */
     public void setProvisionServerUri(String uri) {
         // キーセッティングをチェック
-        boolean autoServerSetting = PttRepository.getInstance((Context) context).getBoolean("KEY_SERVER_SETTING_AUTO", true);
+        boolean autoServerSetting = PttRepository.getInstance((Context) context).getBooleanPref("KEY_SERVER_SETTING_AUTO", true);
         PttRepository repo = (PttRepository) audioManager;
         String preFix = "http://";
         int port = 8088;
-        if (autoServerSetting ? repo.useHttps() : repo.useHttps()) {
+        if (autoServerSetting ? repo.isUseSsl() : repo.isUseSsl()) {
             preFix = "https://";
             port = 8080;
         }
@@ -206,8 +118,7 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
         serverAddress = address;
         DLog.log("ProPTTExtClient", "setProvisionServerURI() => ProvisionServerURI : ".concat(address));
 
-        repo.provisionServerUri = (String) serverAddress;
-        repo.preferenceStore.saveProvisionServerUri(repo.provisionServerUri);
+        repo.settings.setProvisionServerUri((String) serverAddress);
     }
 
     public void unregisterReceiver(BroadcastReceiver receiver) {
@@ -258,56 +169,6 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
         }
     }
 
-    /**
-     * ViewPager2のページ送りアクセシビリティアクションを更新
-     */
-    public void updatePageAccessibilityActions() {
-        PageScrollCommand previousCommand = (PageScrollCommand) this.context;
-        PageScrollCommand nextCommand = (PageScrollCommand) this.serverAddress;
-        ViewPager2 viewPager = (ViewPager2) audioManager;
-        int previousActionId = android.R.id.accessibilityActionPageLeft;
-        ViewAccessibility.removeAction(viewPager, android.R.id.accessibilityActionPageLeft);
-        int rtl = 0;
-        ViewAccessibility.notifyStateChanged(viewPager, 0);
-        ViewAccessibility.removeAction(viewPager, android.R.id.accessibilityActionPageRight);
-        ViewAccessibility.notifyStateChanged(viewPager, 0);
-        ViewAccessibility.removeAction(viewPager, android.R.id.accessibilityActionPageUp);
-        ViewAccessibility.notifyStateChanged(viewPager, 0);
-        ViewAccessibility.removeAction(viewPager, android.R.id.accessibilityActionPageDown);
-        ViewAccessibility.notifyStateChanged(viewPager, 0);
-        if (viewPager.getAdapter() != null) {
-            int itemCount = viewPager.getAdapter().getItemCount();
-            if (itemCount != 0 && viewPager.mUserInputEnabled) {
-                if (viewPager.getOrientation() == 0) {
-                    if (viewPager.mLayoutManager.getLayoutDirection() == 1) {
-                        rtl = 1;
-                    }
-                    int nextActionId = rtl != 0 ? android.R.id.accessibilityActionPageLeft
-                            : android.R.id.accessibilityActionPageRight;
-                    if (rtl != 0) {
-                        previousActionId = android.R.id.accessibilityActionPageRight;
-                    }
-                    if (viewPager.mCurrentItem < itemCount - 1) {
-                        ViewAccessibility.replaceAction(viewPager, new AccessibilityActionEntry(nextActionId, (String) null), nextCommand);
-                    }
-                    if (viewPager.mCurrentItem > 0) {
-                        ViewAccessibility.replaceAction(viewPager, new AccessibilityActionEntry(previousActionId, (String) null), previousCommand);
-                        return;
-                    }
-                } else {
-                    if (viewPager.mCurrentItem < itemCount - 1) {
-                        ViewAccessibility.replaceAction(viewPager,
-                                new AccessibilityActionEntry(android.R.id.accessibilityActionPageDown, (String) null), nextCommand);
-                    }
-                    if (viewPager.mCurrentItem > 0) {
-                        ViewAccessibility.replaceAction(viewPager,
-                                new AccessibilityActionEntry(android.R.id.accessibilityActionPageUp, (String) null), previousCommand);
-                    }
-                }
-            }
-        }
-    }
-
     public ProPttClient(Context context, int kind) {
         switch (kind) {
             case 1:
@@ -315,35 +176,8 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
                 callback = new HashMap<>();
                 audioManager = new ArrayList<>();
                 this.context = context;
-                new MainThreadHandler(this, context.getMainLooper(), 9);
+                new MessageDispatcher(this, context.getMainLooper(), 9);
                 return;
-            case 14:
-                {
-                    KeyStoreHelper keyStoreHelper = new KeyStoreHelper(29);
-                    audioManager = new SmallArrayMap(0);
-                    this.context = context;
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
-                    serverAddress = sharedPreferences;
-                    callback = keyStoreHelper;
-                    File noBackupFilesDir = context.getNoBackupFilesDir();
-                    File file = new File(noBackupFilesDir, "com.google.android.gms.appid-no-backup");
-                    if (!file.exists()) {
-                        try {
-                            if (file.createNewFile() && !sharedPreferences.getAll().isEmpty()) {
-                                Log.i("InstanceID/Store", "App restored, clearing state");
-                                PTTInstanceIDListenerService.resetInstanceId(context, this);
-                            }
-                        } catch (IOException e) {
-                            if (Log.isLoggable("InstanceID/Store", 3)) {
-                                String message = String.valueOf(e.getMessage());
-                                Log.d("InstanceID/Store",
-                                        message.length() != 0 ? "Error creating file in no backup dir: ".concat(message)
-                                        : new String("Error creating file in no backup dir: "));
-                            }
-                        }
-                    }
-                    return;
-                }
             default:
                 serverAddress = ProPttClient.class.getSimpleName();
                 this.context = context;
@@ -393,15 +227,15 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
         callback = cl;
         ChannelRequest httpTask = new ChannelRequest(this, 8);
 
-        String serverAdd = ((PttRepository) audioManager).getString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "");
+        String serverAdd = ((PttRepository) audioManager).getStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "");
         if (serverAdd.length() > 0) {
             if (serverAdd.contains("dev-pv")) {
-                httpTask.url = TextHelper.concat("https://dev-pv", mcc, ".voice-one.example:8080/pv/findMyID");
+                httpTask.url = LogUtil.concat3("https://dev-pv", mcc, ".voice-one.example:8080/pv/findMyID");
             } else {
-                httpTask.url = TextHelper.concat("https://pv", mcc, ".voice-two.example:8080/pv/findMyID");
+                httpTask.url = LogUtil.concat3("https://pv", mcc, ".voice-two.example:8080/pv/findMyID");
             }
         } else {
-            httpTask.url = TextHelper.concat("https://pv", mcc, ".voice-two.example:8080/pv/findMyID");
+            httpTask.url = LogUtil.concat3("https://pv", mcc, ".voice-two.example:8080/pv/findMyID");
         }
 
         httpTask.body = param;
@@ -424,15 +258,15 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
         callback = cl;
         ChannelRequest httpTask = new ChannelRequest(this, 9);
 
-        String serverAdd = ((PttRepository) audioManager).getString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "");
+        String serverAdd = ((PttRepository) audioManager).getStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "");
         if (serverAdd.length() > 0) {
             if (serverAdd.contains("dev-pv")) {
-                httpTask.url = TextHelper.concat("https://dev-pv", mcc, ".voice-one.example:8080/pv/resetMyPassword");
+                httpTask.url = LogUtil.concat3("https://dev-pv", mcc, ".voice-one.example:8080/pv/resetMyPassword");
             } else {
-                httpTask.url = TextHelper.concat("https://pv", mcc, ".voice-two.example:8080/pv/resetMyPassword");
+                httpTask.url = LogUtil.concat3("https://pv", mcc, ".voice-two.example:8080/pv/resetMyPassword");
             }
         } else {
-            httpTask.url = TextHelper.concat("https://pv", mcc, ".voice-two.example:8080/pv/resetMyPassword");
+            httpTask.url = LogUtil.concat3("https://pv", mcc, ".voice-two.example:8080/pv/resetMyPassword");
         }
 
         httpTask.body = param;
@@ -480,7 +314,7 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
         httpTask.sendRequest();
     }
 
-    public void processReservation(String userId, String password, String reservationCode, PaymentCallback cl) {
+    public void processReservation(String userId, String password, String reservationCode, CapacityChecks cl) {
         JSONObject param = new JSONObject();
         try {
             param.put("UserID", userId);
@@ -499,7 +333,7 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
         httpTask.sendRequest();
     }
 
-    public void cancelPayment(String userId, String password, String reservationCode, String paymentId, PaymentCallback cl) {
+    public void cancelPayment(String userId, String password, String reservationCode, String paymentId, CapacityChecks cl) {
         JSONObject param = new JSONObject();
 
         try {
@@ -563,11 +397,11 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
 
     public String getServerBaseUrl() {
 
-        String serverAdd = PttRepository.getInstance((Context) context).getString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "");
+        String serverAdd = PttRepository.getInstance((Context) context).getStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "");
         PttRepository repository = (PttRepository) audioManager;
 
-        int port = repository.useHttps() ? 8080 : 8088;
-        String preFix = repository.useHttps() ? "https://" : "http://";
+        int port = repository.isUseSsl() ? 8080 : 8088;
+        String preFix = repository.isUseSsl() ? "https://" : "http://";
         String serverDomain;
 
         if (serverAdd.length() > 0) {
@@ -581,11 +415,11 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
 
     public String getDevServerBaseUrl() {
 
-        String serverAdd = PttRepository.getInstance((Context) context).getString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "");
+        String serverAdd = PttRepository.getInstance((Context) context).getStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "");
         PttRepository repository = (PttRepository) audioManager;
 
-        int port = repository.useHttps() ? 8080 : 8088;
-        String preFix = repository.useHttps() ? "https://" : "http://";
+        int port = repository.isUseSsl() ? 8080 : 8088;
+        String preFix = repository.isUseSsl() ? "https://" : "http://";
         String serverDomain;
 
         if (serverAdd.length() > 0 && serverAdd.contains("dev-pv.voice-one.example")) {
@@ -599,14 +433,14 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
 
     public String getDefaultServerBaseUrl() {
         PttRepository repository = (PttRepository) audioManager;
-        String serverAdd = PttRepository.getInstance((Context) context).getString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "");
+        String serverAdd = PttRepository.getInstance((Context) context).getStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "");
         if (serverAdd.length() > 0 && serverAdd.contains("dev-pv.voice-one.example")) {
-            if (repository.useHttps()) {
+            if (repository.isUseSsl()) {
                 return "https://dev-pv.voice-one.example:8080";
             }
             return "http://dev-pv.voice-one.example:8088";
         }
-        if (repository.useHttps()) {
+        if (repository.isUseSsl()) {
             return "https://pv.voice-two.example:8080";
         }
         return "http://pv.voice-two.example:8088";
@@ -640,62 +474,6 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
         mediaScanConn.connect();
     }
 
-    /**
-     * ActionModeのコールバックをラップする処理を実装.
-     */
-    @Override
-    public boolean onCreateActionMode(ActionModeHandle mode, ActionMenu builder) {
-        ActionMode.Callback wrapped = (ActionMode.Callback) serverAddress;
-        ActionModeWrapper wrapper = getActionModeWrapper(mode);
-        IndexedValueMap menus = (IndexedValueMap) audioManager;
-        Menu menu = (Menu) menus.get(builder);
-        if (menu == null) {
-            menu = new WrappedMenu((Context) context, builder);
-            menus.put(builder, menu);
-        }
-        return wrapped.onCreateActionMode(wrapper, menu);
-    }
-
-    @Override
-    public boolean onPrepareActionMode(ActionModeHandle mode, Menu menu) {
-        ActionMode.Callback wrapped = (ActionMode.Callback) serverAddress;
-        ActionModeWrapper wrapper = getActionModeWrapper(mode);
-        IndexedValueMap menus = (IndexedValueMap) audioManager;
-        Menu wrappedMenu = (Menu) menus.get(menu);
-        if (wrappedMenu == null) {
-            wrappedMenu = new WrappedMenu((Context) context, (ActionMenu) menu);
-            menus.put(menu, wrappedMenu);
-        }
-        return wrapped.onPrepareActionMode(wrapper, wrappedMenu);
-    }
-
-    @Override
-    public boolean onActionItemClicked(ActionModeHandle mode, MenuItem item) {
-        return ((ActionMode.Callback) serverAddress).onActionItemClicked(
-                getActionModeWrapper(mode), new MenuItemHolder((Context) context, (MenuItemWrapper) item));
-    }
-
-    @Override
-    public void onDestroyActionMode(ActionModeHandle mode) {
-        ((ActionMode.Callback) serverAddress).onDestroyActionMode(
-                getActionModeWrapper(mode));
-    }
-
-    public ActionModeWrapper getActionModeWrapper(ActionModeHandle mode) {
-        ArrayList actionModes = (ArrayList) callback;
-        int size = actionModes.size();
-        for (int i = 0; i < size; i++) {
-            ActionModeWrapper wrapper = (ActionModeWrapper) actionModes.get(i);
-            if (wrapper != null && wrapper.wrappedMode == mode) {
-                return wrapper;
-            }
-        }
-
-        ActionModeWrapper wrapper = new ActionModeWrapper((Context) context, mode);
-        actionModes.add(wrapper);
-        return wrapper;
-    }
-
     /*
      * デバッグログライトをファイルに書き込み
      */
@@ -714,8 +492,8 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
             // ストレージが一定以下しかないとデバッグログを取らない
             // ログタイプによってログを取るかの別を行う
             if (megAvailable >= 10L && (key.equals("SYS")
-                    || ((AppSettings) callback).networkLogEnabled && (key.equals("NET") || key.equals("PRT"))
-                    || ((AppSettings) callback).userLogEnabled && (key.equals("USR") || key.equals("APP")))) {
+                    || ((AppSettings) callback).networkLogging && (key.equals("NET") || key.equals("PRT"))
+                    || ((AppSettings) callback).developmentLogging && (key.equals("USR") || key.equals("APP")))) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
                 String date = sdf.format(Long.valueOf(System.currentTimeMillis()));
 
@@ -780,7 +558,7 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
         } catch (Exception e) {
             e.getStackTrace();
             String tag = (String) serverAddress;
-            TextHelper.logError(e, new StringBuilder("log write4====================="), tag);
+            LogHelper.logError(e, new StringBuilder("log write4====================="), tag);
         }
     }
 
@@ -851,7 +629,7 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
      * App Instance IDのTokenキー生成.
      */
     public static String buildTokenKey(String subtype, String from, String scope) {
-        int length = TextHelper.addLength(TextHelper.addLength(4, subtype), from);
+        int length = MiscUtils.lengthWithOffset(MiscUtils.lengthWithOffset(4, subtype), from);
         int capacity = scope.length() + length;
         return new StringBuilder(capacity)
                 .append(subtype)
@@ -866,7 +644,7 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
      * App Instance IDのタイムスタンプキー生成.
      */
     public static String buildTimestampKey(String subtype, String from, String scope) {
-        int length = TextHelper.addLength(TextHelper.addLength(14, subtype), from);
+        int length = MiscUtils.lengthWithOffset(MiscUtils.lengthWithOffset(14, subtype), from);
         int capacity = scope.length() + length;
         return new StringBuilder(capacity)
                 .append(subtype)
@@ -878,7 +656,7 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
     }
 
     public static String buildSubtypeKey(String subtype, String name) {
-        int length = TextHelper.addLength(3, subtype);
+        int length = MiscUtils.lengthWithOffset(3, subtype);
         int capacity = name.length() + length;
         return new StringBuilder(capacity).append(subtype).append("|S|").append(name).toString();
     }
@@ -900,7 +678,7 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
      * App Instance IDの削除.
      */
     public synchronized void clearInstanceId() {
-        ((SmallArrayMap) audioManager).clear();
+        ((SimpleArrayMap) audioManager).clear();
         Context appContext = (Context) context;
         File noBackupDir = appContext.getNoBackupFilesDir();
         if (noBackupDir == null || !noBackupDir.isDirectory()) {
@@ -915,15 +693,6 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
         ((SharedPreferences) serverAddress).edit().clear().commit();
     }
 
-    @Override
-    public Object get() {
-        Executor executor = (Executor) ((InternalListener) serverAddress).get();
-        ProvidedComponent first = (ProvidedComponent) ((InternalListener) context).get();
-        ValueProvider provider = (ValueProvider) ((ValueProvider) callback).get();
-        ProvidedComponent second = (ProvidedComponent) ((InternalListener) audioManager).get();
-        return new ProPttClient(executor, first, provider, second);
-    }
-
     /**
      * 依存関係を深さ優先でたどり、依存先から順に結果へ追加する（循環があれば失敗）.
      */
@@ -933,7 +702,7 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
         }
         if (!visiting.contains(node)) {
             visiting.add(node);
-            ArrayList edges = (ArrayList) ((IndexedValueMap) context).get(node);
+            ArrayList edges = (ArrayList) ((SimpleArrayMap) context).get(node);
             if (edges != null) {
                 int size = edges.size();
                 for (int i = 0; i < size; i++) {
@@ -944,131 +713,20 @@ public final class ProPttClient implements ActionModeCallback , InternalListener
             result.add(node);
             return;
         }
-        RuntimeErrors.fail("This graph contains cyclic dependencies");
-    }
-
-    /**
-     * キーに対応するモデルを取得し、型が合わなければファクトリで生成して保存する.
-     */
-    public ManagedModel getViewModel(KotlinClassRef modelClass, String key) {
-        ManagedModel viewModel;
-        synchronized ((ExtrasKey) audioManager) {
-            ModelStore store = (ModelStore) this.serverAddress;
-            viewModel = (ManagedModel) store.models.get(key);
-            Class javaClass = modelClass.jClass;
-            Map arities = KotlinClassRef.FUNCTION_ARITIES;
-            Number arity = (Integer) arities.get(javaClass);
-            if (arity != null ? ModelSupport.isFunctionWithArity(arity.intValue(), viewModel)
-                    : (javaClass.isPrimitive() ? CapacityChecks.toObjectType(ClassMapping.toKotlinClass(javaClass)) : javaClass).isInstance(viewModel)) {
-                ModelFactory factory = (ModelFactory) this.context;
-                if (factory instanceof StateRestoringFactory) {
-                    StateRestoringFactory stateFactory = (StateRestoringFactory) factory;
-                    LifecycleRef lifecycle = stateFactory.lifecycle;
-                    if (lifecycle != null) {
-                        StateRegistryRef registry = stateFactory.registry;
-                        ModelSupport.attachStateIfNeeded(viewModel, registry, lifecycle);
-                    }
-                }
-            } else {
-                Extras extras = new MutableExtras((Extras) this.callback);
-                ExtrasKey modelKey = ModelExtrasKeys.MODEL_KEY;
-                extras.values.put(modelKey, key);
-                ModelFactory factory = (ModelFactory) this.context;
-                try {
-                    viewModel = factory.create(modelClass, extras);
-                } catch (AbstractMethodError e) {
-                    try {
-                        viewModel = factory.create(CapacityChecks.toJavaClass(modelClass), extras);
-                    } catch (AbstractMethodError e1) {
-                        viewModel = factory.create(CapacityChecks.toJavaClass(modelClass));
-                    }
-                }
-                ModelStore modelStore = (ModelStore) this.serverAddress;
-                ManagedModel previous = (ManagedModel) modelStore.models.put(key, viewModel);
-                if (previous != null) {
-                    previous.clear$lifecycle_viewmodel();
-                }
-            }
-        }
-        return viewModel;
-    }
-
-    /**
-     * メタデータリストから各エントリのIDとコードポイントを登録する.
-     */
-    public ProPttClient(Typeface typeface, PlaceholderView metadataList) {
-        audioManager = typeface;
-        this.serverAddress = metadataList;
-        this.callback = new GlyphTreeNode(1024);
-        int listOffset = metadataList.fieldOffset(6);
-        int listSize;
-        if (listOffset != 0) {
-            int vectorPos = listOffset + metadataList.bufferPosition;
-            int vectorStart = ((ByteBuffer) metadataList.buffer).getInt(vectorPos) + vectorPos;
-            listSize = ((ByteBuffer) metadataList.buffer).getInt(vectorStart);
-        } else {
-            listSize = 0;
-        }
-        this.context = new char[listSize * 2];
-        int entryOffset = metadataList.fieldOffset(6);
-        int entryCount;
-        if (entryOffset != 0) {
-            int vectorPos = entryOffset + metadataList.bufferPosition;
-            int vectorStart = ((ByteBuffer) metadataList.buffer).getInt(vectorPos) + vectorPos;
-            entryCount = ((ByteBuffer) metadataList.buffer).getInt(vectorStart);
-        } else {
-            entryCount = 0;
-        }
-        for (int index = 0; index < entryCount; index++) {
-            GlyphEntry entry = new GlyphEntry(this, index);
-            GlyphMetadata metadata = entry.getMetadata();
-            int idOffset = metadata.fieldOffset(4);
-            Character.toChars(idOffset != 0 ? ((ByteBuffer) metadata.buffer).getInt(idOffset + metadata.bufferPosition) : 0,
-                    (char[]) this.context, index * 2);
-            GlyphMetadata lengthMetadata = entry.getMetadata();
-            int codepointsOffset = lengthMetadata.fieldOffset(16);
-            int codepointCount;
-            if (codepointsOffset != 0) {
-                int vectorPos = codepointsOffset + lengthMetadata.bufferPosition;
-                int vectorStart = ((ByteBuffer) lengthMetadata.buffer).getInt(vectorPos) + vectorPos;
-                codepointCount = ((ByteBuffer) lengthMetadata.buffer).getInt(vectorStart);
-            } else {
-                codepointCount = 0;
-            }
-            ArgumentChecks.checkArgument(codepointCount > 0, "invalid metadata codepoint length");
-            GlyphTreeNode root = (GlyphTreeNode) this.callback;
-            GlyphMetadata endMetadata = entry.getMetadata();
-            int endOffset = endMetadata.fieldOffset(16);
-            int endCount;
-            if (endOffset != 0) {
-                int vectorPos = endOffset + endMetadata.bufferPosition;
-                int vectorStart = ((ByteBuffer) endMetadata.buffer).getInt(vectorPos) + vectorPos;
-                endCount = ((ByteBuffer) endMetadata.buffer).getInt(vectorStart);
-            } else {
-                endCount = 0;
-            }
-            root.insert(entry, 0, endCount - 1);
-        }
-    }
-
-    public ProPttClient(ModelStore store, ModelFactory factory, Extras defaultExtras) {
-        this.serverAddress = store;
-        this.context = factory;
-        this.callback = defaultExtras;
-        audioManager = new ExtrasKey(21);
+        throw new RuntimeException("This graph contains cyclic dependencies");
     }
 
     public ProPttClient(int kind) {
         switch (kind) {
             case 8:
-                serverAddress = new SmallArrayMap(0);
+                serverAddress = new ArrayMap();
                 context = new SparseArray<>();
-                callback = new KeyedItemList();
-                audioManager = new SmallArrayMap(0);
+                callback = new LongSparseArray();
+                audioManager = new ArrayMap();
                 return;
             default:
-                serverAddress = new ObjectPool(10);
-                context = new IndexedValueMap(0);
+                serverAddress = new Pools.SimplePool(10);
+                context = new SimpleArrayMap();
                 callback = new ArrayList<>();
                 audioManager = new HashSet<>();
                 return;

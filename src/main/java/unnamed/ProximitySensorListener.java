@@ -36,13 +36,13 @@ public final class ProximitySensorListener implements SensorEventListener {
             DLog.log(mainActivity.logTag, "근접센서 최대 거리 : " + sensorEvent.sensor.getMaximumRange());
             DLog.log(mainActivity.logTag, "event.values[0] : " + sensorEvent.values[0]);
             RootActivity topActivity = (RootActivity) ActivityStack.getInstance().getTopActivity();
-            if (RootActivity.appState.darkModeEnabled && topActivity != null && topActivity instanceof MainActivity) {
+            if (RootActivity.appState.proximityEnabled && topActivity != null && topActivity instanceof MainActivity) {
                 // Any non-zero distance counts as far and releases the lock; only an exact 0
                 // reading turns the screen off.
                 if (sensorEvent.values[0] != 0.0f) {
                     mainActivity.releaseWakeLock();
                     return;
-                } else if (RootActivity.appState.running) {
+                } else if (RootActivity.appState.wakeLockHeld) {
                     Log.v("ProximityActivity", "OFF!");
                     // 32 is PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK
                     mainActivity.wakeLock = ((PowerManager) mainActivity.getSystemService(Context.POWER_SERVICE)).newWakeLock(32, "MainActivity: tag");

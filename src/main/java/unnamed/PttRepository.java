@@ -154,6 +154,11 @@ public final class PttRepository {
     public HashSet lockedChannelIds;
     public Object currentChannelDetail;
     public HashMap pendingRequestMap;
+    public Object pendingRequest;
+    // The login screens read these when the server refuses a login with reason 7 (captcha).
+    public boolean captchaRequired;
+    public boolean onlineLoginRequired;
+    public String captchaErrorCode;
     public ActiveChannel currentChannelState;
     public PttPlayer soundPlayer;
     public String customSendPath;

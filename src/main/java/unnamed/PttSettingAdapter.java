@@ -78,9 +78,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     fontScale = 10f;
 
-                if (AppSettings.getInstance(this.activity).fontSizeMode == 2) {
+                if (AppSettings.getInstance(this.activity).listFontType == 2) {
                     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize - (fontSize <= 5.0f ? 0.0f : fontScale));
-                } else if (AppSettings.getInstance(this.activity).fontSizeMode == 0) {
+                } else if (AppSettings.getInstance(this.activity).listFontType == 0) {
                     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize + fontScale);
                 } else {
                     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
@@ -103,8 +103,8 @@ public final class PttSettingAdapter extends BaseAdapter {
                 // Rows 5, 6 and 7 only appear while signalLost is true, and row 11 only while
                 // updating is true. Otherwise the row is an empty placeholder cell, which returns
                 // before any enable or disable logic runs.
-                if((position == 5 && !this.preferences.signalLost)||(position == 6 && !this.preferences.signalLost)||
-                        (position == 7 && !this.preferences.signalLost)||(position == 11 && !this.preferences.updating)
+                if((position == 5 && !this.activity.hdAudioAvailable)||(position == 6 && !this.activity.hdAudioAvailable)||
+                        (position == 7 && !this.activity.hdAudioAvailable)||(position == 11 && !this.activity.microNbAvailable)
                         ) {
                     this.cellView = this.inflater.inflate(R.layout.custom_empty_cell, parent, false);
                 }else{
@@ -117,9 +117,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                         else
                             fontScale = 10f;
 
-                        if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
+                        if(AppSettings.getInstance(this.activity).listFontType == 2)
                             pttTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, pttTitleSize - ((pttTitleSize <= 5) ? 0 : fontScale));
-                        else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
+                        else if(AppSettings.getInstance(this.activity).listFontType == 0)
                             pttTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, pttTitleSize + fontScale);
                         else
                             pttTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, pttTitleSize);
@@ -128,7 +128,7 @@ public final class PttSettingAdapter extends BaseAdapter {
                     this.radioImage = (ImageView) this.cellView.findViewById(R.id.ptt_setting_radio);
                     // A value of 1 marks the selected choice. Any other value shows the row as
                     // unselected.
-                    if (((SettingItem) this.items.get(position)).selected == 1) {
+                    if (((SettingItem) this.items.get(position)).state == 1) {
                         pttTextTitle.setActivated(true);
                         this.radioImage.setActivated(true);
                     } else {
@@ -142,12 +142,12 @@ public final class PttSettingAdapter extends BaseAdapter {
                     if(position == 5 || position == 6 || position == 7 ||
                         position == 8 || position == 9 || position == 10 || position == 11)
                     {
-                        String engineerExitedPassword = RootActivity.appConfig.engineerPassword;
+                        String engineerExitedPassword = RootActivity.appConfig.audioQuality;
                         if(engineerExitedPassword != null && !engineerExitedPassword.trim().equals("")) {
                             this.cellView.setEnabled(false);
                             this.cellView.setAlpha(0.5f);
                         }else{
-                            String scrambleMode = RootActivity.appContextHolder.engineerPassword;
+                            String scrambleMode = RootActivity.appConfig.audioQuality;
                             if (scrambleMode != null && !scrambleMode.trim().equals("")) {
                                 this.cellView.setEnabled(false);
                                 this.cellView.setAlpha(0.5f);
@@ -173,7 +173,7 @@ public final class PttSettingAdapter extends BaseAdapter {
                     // state. Any scrambleMode other than "1" disables the row. A null scrambleMode
                     // leaves it enabled.
                     if (position == 2) {
-                        String contextScrambleMode =RootActivity.appContextHolder.scrambleMode;
+                        String contextScrambleMode =RootActivity.appContextHolder.videoPttPolicy;
                         if(contextScrambleMode != null && !contextScrambleMode.trim().equals("1")) {
                             this.cellView.setEnabled(false);
                             this.cellView.setAlpha(0.5f);
@@ -192,7 +192,7 @@ public final class PttSettingAdapter extends BaseAdapter {
                 // above 6, and themes other than Light or Dark, keep the colour from the layout.
                 // Ordinal 6 uses the same black colour in both themes.
                 if(this.activity.themeMode.equals(ThemeMode.LightTheme)) {
-                    switch (PttRepository.getInstance(this.activity).normalChannelMode.ordinal()){
+                    switch (PttRepository.getInstance(this.activity).normalChannelColor.ordinal()){
                         case 0:
                             twoLabelTextContent.setTextColor(this.activity.getResources().getColor(R.color.popup_light_button_color, this.activity.getTheme()));
                             break;
@@ -218,7 +218,7 @@ public final class PttSettingAdapter extends BaseAdapter {
                             break;
                     }
                 } else if(this.activity.themeMode.equals(ThemeMode.DarkTheme)) {
-                    switch (PttRepository.getInstance(this.activity).normalChannelMode.ordinal()){
+                    switch (PttRepository.getInstance(this.activity).normalChannelColor.ordinal()){
                         case 0:
                             twoLabelTextContent.setTextColor(this.activity.getResources().getColor(R.color.popup_dark_button_color, this.activity.getTheme()));
                             break;
@@ -261,9 +261,9 @@ public final class PttSettingAdapter extends BaseAdapter {
 
                 // In the shrink and enlarge modes, the helper's result becomes the content size.
                 // Only the keep branch writes both labels explicitly.
-                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).listFontType == 2)
                     twoLabelTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.adjustTextSizeWithMin(textSize1, (textSize1 <= 5) ? 0 : fontScale, twoLabelTextTitle, 0, textSize2, (textSize2 <= 5) ? 0 : sizeDelta));
-                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).listFontType == 0)
                     twoLabelTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.adjustTextSize(textSize1, fontScale, twoLabelTextTitle, 0, textSize2, sizeDelta));
                 else {
                     twoLabelTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
@@ -271,7 +271,7 @@ public final class PttSettingAdapter extends BaseAdapter {
                 }
 
                 twoLabelTextTitle.setText(((SettingItem) this.items.get(position)).title);
-                twoLabelTextContent.setText(((SettingItem) this.items.get(position)).description);
+                twoLabelTextContent.setText(((SettingItem) this.items.get(position)).subtitle);
                 if (this.activity != null) {
                     this.activity.applyFontForLocale(this.activity, this.twoLabelView);
                 }
@@ -287,16 +287,16 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     fontScale = 10f;
 
-                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).listFontType == 2)
                     radioViewTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, radioViewTextSize - ((radioViewTextSize <= 5) ? 0 : fontScale));
-                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).listFontType == 0)
                     radioViewTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, radioViewTextSize + fontScale);
                 else
                     radioViewTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, radioViewTextSize);
 
                 radioViewTextTitle.setText(((SettingItem) this.items.get(position)).title);
                 this.radioImage = (ImageView) this.radioView.findViewById(R.id.ptt_setting_radio);
-                if (((SettingItem) this.items.get(position)).selected == 1) {
+                if (((SettingItem) this.items.get(position)).state == 1) {
                     radioViewTextTitle.setActivated(true);
                     this.radioImage.setActivated(true);
                 } else {
@@ -310,7 +310,7 @@ public final class PttSettingAdapter extends BaseAdapter {
 
                 // Rows 13 to 15 are disabled whenever speakerSet is non-blank. A null value leaves
                 // them enabled.
-                String contextSpeakerSet = RootActivity.appContextHolder.speakerSet;
+                String contextSpeakerSet = RootActivity.appContextHolder.videoQualityLock;
                 if(contextSpeakerSet != null && !contextSpeakerSet.trim().equals("")) {
                     this.radioView.setEnabled(false);
                     this.radioView.setAlpha(0.5f);
@@ -338,9 +338,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     sizeDelta = 10f;
 
-                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).listFontType == 2)
                     myLocationTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.adjustTextSizeWithMin(myLocationTitleTextSize, (myLocationTitleTextSize <= 5) ? 0 : fontScale, myLocationTextTitle, 0, myLocationContentTextSize, (myLocationContentTextSize <= 5) ? 0 : sizeDelta));
-                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).listFontType == 0)
                     myLocationTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.adjustTextSize(myLocationTitleTextSize, fontScale, myLocationTextTitle, 0, myLocationContentTextSize, sizeDelta));
                 else {
                     myLocationTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, myLocationTitleTextSize);
@@ -348,7 +348,7 @@ public final class PttSettingAdapter extends BaseAdapter {
                 }
 
                 myLocationTextTitle.setText(((SettingItem) this.items.get(position)).title);
-                myLocationTextContent.setText(((SettingItem) this.items.get(position)).description);
+                myLocationTextContent.setText(((SettingItem) this.items.get(position)).subtitle);
 
                 // The switch is shown as inactive only for the character '1'. Any other character,
                 // including '0', shows it as active.
@@ -374,9 +374,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     fontScale = 10f;
 
-                if (AppSettings.getInstance(this.activity).fontSizeMode == 2) {
+                if (AppSettings.getInstance(this.activity).listFontType == 2) {
                     secondSubHeadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondSubHeadSize - (secondSubHeadSize <= 5.0f ? 0.0f : fontScale));
-                } else if (AppSettings.getInstance(this.activity).fontSizeMode == 0) {
+                } else if (AppSettings.getInstance(this.activity).listFontType == 0) {
                     secondSubHeadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondSubHeadSize + fontScale);
                 } else {
                     secondSubHeadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondSubHeadSize);
@@ -399,9 +399,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     fontScale = 10f;
 
-                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).listFontType == 2)
                     playAmpTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, playAmpTitleTextSize - ((playAmpTitleTextSize <= 5) ? 0 : fontScale));
-                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).listFontType == 0)
                     playAmpTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, playAmpTitleTextSize + fontScale);
                 else
                     playAmpTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, playAmpTitleTextSize);
@@ -410,7 +410,7 @@ public final class PttSettingAdapter extends BaseAdapter {
                 // bar in the latest row 19 view.
                 this.playSeekBar = (SeekBar) this.playAmpView.findViewById(R.id.seekBar_play);
 
-                playAmpTextTitle.setText(((SettingItem) this.items.get(position)).description);
+                playAmpTextTitle.setText(((SettingItem) this.items.get(position)).subtitle);
                 this.playText.setText(this.pttSettings.playAmp + " %");
                 // SeekBar clamps this value to its own range. The thumb colour below reads the
                 // clamped progress, not playAmp.
@@ -445,16 +445,16 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     fontScale = 10f;
 
-                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).listFontType == 2)
                     micTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, micTitleTextSize - ((micTitleTextSize <= 5) ? 0 : fontScale));
-                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).listFontType == 0)
                     micTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, micTitleTextSize + fontScale);
                 else
                     micTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, micTitleTextSize);
 
                 this.ampText.setText(this.pttSettings.micAmp + " %");
                 this.ampSeekBar.setProgress(this.pttSettings.micAmp);
-                micTextTitle.setText(((SettingItem) this.items.get(position)).description);
+                micTextTitle.setText(((SettingItem) this.items.get(position)).subtitle);
 
                 if(this.ampSeekBar.getProgress() > 0)
                     this.ampSeekBar.getThumb().setColorFilter(Color.parseColor("#FF0000"), PorterDuff.Mode.SRC_IN);
@@ -484,9 +484,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     fontScale = 10f;
 
-                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).listFontType == 2)
                     unlockTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, unlockTitleTextSize - ((unlockTitleTextSize <= 5) ? 0 : fontScale));
-                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).listFontType == 0)
                     unlockTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, unlockTitleTextSize + fontScale);
                 else
                     unlockTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, unlockTitleTextSize);
@@ -502,7 +502,7 @@ public final class PttSettingAdapter extends BaseAdapter {
                     this.ampText.setText(this.pttSettings.unlockDelay + "ms");
                 }
 
-                unlockTextTitle.setText(((SettingItem) this.items.get(position)).description);
+                unlockTextTitle.setText(((SettingItem) this.items.get(position)).subtitle);
 
                 // The thumb turns red from progress 1, which is a delay of 10 ms or more. Delays
                 // below 10 ms divide to 0 and keep the white thumb.
@@ -522,7 +522,7 @@ public final class PttSettingAdapter extends BaseAdapter {
                 // The title and description are read before inflating. They are set further down,
                 // after the text sizes are adjusted.
                 String locationTextTitle = ((SettingItem) this.items.get(position)).title;
-                String locationTextContent = ((SettingItem) this.items.get(position)).description;
+                String locationTextContent = ((SettingItem) this.items.get(position)).subtitle;
 
                 this.locationShareView = this.inflater.inflate(R.layout.em_custom_setting_my_location_send, parent, false);
                 TextView myLocationShareTextTitle = (TextView) this.locationShareView.findViewById(R.id.share_my_location_txt);
@@ -540,9 +540,9 @@ public final class PttSettingAdapter extends BaseAdapter {
                 else
                     sizeDelta = 10f;
 
-                if(AppSettings.getInstance(this.activity).fontSizeMode == 2)
+                if(AppSettings.getInstance(this.activity).listFontType == 2)
                     myLocationShareTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.adjustTextSizeWithMin(myLocationShareTitleTextSize, (myLocationShareTitleTextSize <= 5) ? 0 : fontScale, myLocationShareTextTitle, 0, myLocationShareContentTextSize, (myLocationShareContentTextSize <= 5) ? 0 : sizeDelta));
-                else if(AppSettings.getInstance(this.activity).fontSizeMode == 0)
+                else if(AppSettings.getInstance(this.activity).listFontType == 0)
                     myLocationShareTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.adjustTextSize(myLocationShareTitleTextSize, fontScale, myLocationShareTextTitle, 0, myLocationShareContentTextSize, sizeDelta));
                 else {
                     myLocationShareTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, myLocationShareTitleTextSize);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorletra.propttsdk.api.FileChannel;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +11,7 @@ public final class RefreshClickListener implements View.OnClickListener {
     public final ImageView badge;
     public final ChatCursorAdapter manager;
     public final long itemId;
-    public final ChannelInfo callback;
+    public final FileChannel callback;
     public final ImageView spinner;
 
     /**
@@ -17,7 +19,7 @@ public final class RefreshClickListener implements View.OnClickListener {
      * becomes badge.
      */
     public RefreshClickListener(long itemId, ChatCursorAdapter callback,
-                                ChannelInfo action,
+                                FileChannel action,
                                 ImageView actionButton,
                                 ImageView spinner) {
         manager = callback;
@@ -37,11 +39,11 @@ public final class RefreshClickListener implements View.OnClickListener {
         spinner.setImageResource(R.drawable.refresh);
         badge.setVisibility(View.VISIBLE);
         // The state for this item is stored before the first refresh so rebound rows see 20.
-        manager.session.refreshStates.put(itemId, 20);
+        manager.session.messageCache.put(itemId, 20);
         manager.notifyDataSetChanged();
         // The callback is optional; null skips execute.
         if (callback != null) {
-            callback.execute();
+            callback.stopStream();
         }
         // Refreshes again so changes made by execute are drawn.
         manager.notifyDataSetChanged();

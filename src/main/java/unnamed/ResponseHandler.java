@@ -106,12 +106,12 @@ public final class ResponseHandler extends CapacityChecks {
          final EmailVerificationActivity activity = ((EmailVerificationClickListener) this.owner).activity;
          if (statusCode == 200) {
             activity.tryVerificationLayout.setVisibility(View.GONE);
-            activity.waitingForVerificationLayout.setVisibility(View.VISIBLE);
+            activity.waitingLayout.setVisibility(View.VISIBLE);
             // Keyboard and dialogs are handled only on success, so a failed request leaves the
             // input screen as it was.
             RootActivity.appConfig2.setWaitingForEmailVerification(true);
             ((InputMethodManager) activity.getSystemService("input_method"))
-                  .hideSoftInputFromWindow(activity.verificationButton.getWindowToken(), 0);
+                  .hideSoftInputFromWindow(activity.verifyButton.getWindowToken(), 0);
             activity.dismissAllDialogs();
          }
          break;
@@ -136,16 +136,16 @@ public final class ResponseHandler extends CapacityChecks {
 
          try {
             JSONObject json = new JSONObject(result);
-            activity.countryCode2 = json.getString("DetectedNation");
+            activity.str_countryCode = json.getString("DetectedNation");
             JSONArray nations = json.getJSONArray("Nations");
-            activity.unusedText = nations.toString();
+            activity.accountId = nations.toString();
 
-            // countryCode2 is reassigned only to the code it already matched. If no nation
+            // str_countryCode is reassigned only to the code it already matched. If no nation
             // matches, the button text stays unchanged.
             for (int i = 0; i < nations.length(); ++i) {
-               if (nations.getJSONObject(i).getString("Code").equals(activity.countryCode2)) {
+               if (nations.getJSONObject(i).getString("Code").equals(activity.str_countryCode)) {
                   activity.countryButton.setText(nations.getJSONObject(i).getString("Name"));
-                  activity.countryCode2 = nations.getJSONObject(i).getString("Code");
+                  activity.str_countryCode = nations.getJSONObject(i).getString("Code");
                }
             }
          } catch (JSONException e) {
@@ -162,21 +162,21 @@ public final class ResponseHandler extends CapacityChecks {
          // the screen then.
          if (statusCode == 200 && activity.findIdButton.isEnabled()) {
             ((InputMethodManager) activity.getSystemService("input_method"))
-                  .hideSoftInputFromWindow(activity.emailInput.getWindowToken(), 0);
+                  .hideSoftInputFromWindow(activity.editEmailInput.getWindowToken(), 0);
 
             try {
-               activity.accountList = new JSONObject(result).getJSONArray("Users");
-               if (activity.accountList.length() != 0) {
+               activity.allUserList = new JSONObject(result).getJSONArray("Users");
+               if (activity.allUserList.length() != 0) {
                   // The text is cleared first because IDs are appended one per line.
                   activity.myIdText.setText((CharSequence)null);
 
-                  for (int i = 0; i < activity.accountList.length(); ++i) {
-                     activity.myIdText.append(activity.accountList.getJSONObject(i).getString("UserID") + "\n");
+                  for (int i = 0; i < activity.allUserList.length(); ++i) {
+                     activity.myIdText.append(activity.allUserList.getJSONObject(i).getString("UserID") + "\n");
                   }
 
                   // The count is prefixed to the SearchID text, so 2 users give "2" followed by
                   // that string.
-                  activity.informationComment.setText(activity.accountList.length() + activity.getString(R.string.SearchID));
+                  activity.informationComment.setText(activity.allUserList.length() + activity.getString(R.string.SearchID));
                   activity.cautionComment.setText((CharSequence)null);
                } else {
                   activity.myIdText.setText((CharSequence)null);
@@ -196,16 +196,16 @@ public final class ResponseHandler extends CapacityChecks {
          final FindMyAccountActivity activity = ((AccountClickListener) this.owner).activity;
          if (statusCode == 200) {
             try {
-               activity.accountList = new JSONObject(result).getJSONArray("Users");
-               if (activity.accountList.length() != 0) {
-                  DLog.log(activity.logTag, "mJsonArray.getJSONObject : " + activity.accountList.toString());
+               activity.allUserList = new JSONObject(result).getJSONArray("Users");
+               if (activity.allUserList.length() != 0) {
+                  DLog.log(activity.logTag, "mJsonArray.getJSONObject : " + activity.allUserList.toString());
                   activity.myIdText.setText((CharSequence)null);
 
-                  for (int i = 0; i < activity.accountList.length(); ++i) {
-                     activity.myIdText.append(activity.accountList.getJSONObject(i).getString("UserID") + "\n");
+                  for (int i = 0; i < activity.allUserList.length(); ++i) {
+                     activity.myIdText.append(activity.allUserList.getJSONObject(i).getString("UserID") + "\n");
                   }
 
-                  activity.informationComment.setText(activity.accountList.length() + activity.getString(R.string.SearchID));
+                  activity.informationComment.setText(activity.allUserList.length() + activity.getString(R.string.SearchID));
                   activity.cautionComment.setText((CharSequence)null);
                } else {
                   activity.myIdText.setText((CharSequence)null);
@@ -235,7 +235,7 @@ public final class ResponseHandler extends CapacityChecks {
          // Keyboard hiding and both message updates happen only while findPwButton is enabled.
          if (activity.findPwButton.isEnabled()) {
             ((InputMethodManager) activity.getSystemService("input_method"))
-                  .hideSoftInputFromWindow(activity.emailForPwInput.getWindowToken(), 0);
+                  .hideSoftInputFromWindow(activity.editEmailForPw.getWindowToken(), 0);
             if (statusCode == 200) {
                activity.resultComment.setText(activity.getString(R.string.SentEmail));
                activity.cautionComment2.setText((CharSequence)null);

@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
- * Every TabListener callback here only reads index and returns, so registering this listener
+ * Every page-change callback here only reads index and returns, so registering this listener
  * changes no state.
  */
-public final class ScrollEventListener implements TabListener {
+public final class ScrollEventListener implements ViewPager.OnPageChangeListener {
     public final int index;
 
     public ScrollEventListener(int i) {
@@ -30,17 +32,17 @@ public final class ScrollEventListener implements TabListener {
     }
 
     @Override
-    public final void onTabSelected(int i) {
+    public final void onPageSelected(int i) {
         int i2 = this.index;
     }
 
     @Override
-    public final void onTabReselected(int i) {
+    public final void onPageScrollStateChanged(int i) {
         int i2 = this.index;
     }
 
     @Override
-    public final void onTabScrolled(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
         int i2 = this.index;
     }
 }

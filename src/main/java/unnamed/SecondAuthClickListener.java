@@ -38,11 +38,11 @@ public final class SecondAuthClickListener implements View.OnClickListener {
                 proPttClient2.pendingAuthKey = obj;
                 proPttClient2.sessionKeyBySystem = "";
                 proPttClient2.isSendingLogin = false;
-                RootActivity.logger.logEvent("APP", "SecondAuthActivity,login,,");
-                AppState appState = RootActivity.appState;
-                // With the network check on, the service starts only if the device is connected
-                // and the server is reachable. Otherwise an error is shown and nothing starts.
-                if (appState.isNetworkCheckEnabled()) {
+                RootActivity.logger.writeDebugLog("APP", "SecondAuthActivity,login,,");
+                PttRepository appState = RootActivity.appState;
+                // With mobile network only on, the service starts only if a SIM is present and
+                // mobile data is on. Otherwise an error is shown and nothing starts.
+                if (appState.isUseOnlyMobileNetwork()) {
                     if (secondAuthActivity.hasSimCard() && secondAuthActivity.isMobileDataEnabled()) {
                         RootActivity.buddyStore.isSendingLogin = false;
                         secondAuthActivity.startPttService();

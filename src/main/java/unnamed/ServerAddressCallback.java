@@ -8,10 +8,10 @@ import com.lorletra.proptt.ui.ServerSettingActivity;
 // Handles the result of a server address check; mode selects which listener owns the request.
 public final class ServerAddressCallback extends CapacityChecks {
     /**
-     * Selects the branch in onResult and so the type owner must have. Modes 0 and 3 expect a
-     * LegacyServerTestClickListener, 2 and 4 a LegacyEditorActionListener, 1 and 6 a
-     * ServerTestClickListener, and any other value a ServerEditorActionListener. A mismatch throws
-     * ClassCastException only when a result arrives.
+     * Selects the branch in onResult and so the type owner must have. Modes 0, 3, 1 and 6 expect a
+     * ServerTestClickListener and the others a ServerEditorActionListener; 0 to 4 serve the phone
+     * ServerSettingActivity, the others the embedded one. A mismatch throws ClassCastException only
+     * when a result arrives.
      */
     public final int mode;
     /**
@@ -45,9 +45,9 @@ public final class ServerAddressCallback extends CapacityChecks {
         // ServerSettingActivity class must be in front.
         switch (this.mode) {
             case 0:
-                // Modes 0 and 3 come from LegacyServerTestClickListener and need the
+                // Modes 0 and 3 come from ServerTestClickListener and need the
                 // com.lorletra.proptt.ui ServerSettingActivity.
-                LegacyServerTestClickListener legacyServerTestClickListener = (LegacyServerTestClickListener) this.owner;
+                ServerTestClickListener legacyServerTestClickListener = (ServerTestClickListener) this.owner;
                 SettingListAdapter3 settingListAdapter3 = legacyServerTestClickListener.adapter;
                 String str2 = this.domain;
                 // The current activity is cast to RootActivity before the type test, so any other
@@ -55,39 +55,38 @@ public final class ServerAddressCallback extends CapacityChecks {
                 // instanceof test.
                 RootActivity rootActivity = (RootActivity) ActivityStack.getInstance().currentActivity;
                 // If another screen is in front, the result is dropped: the keyboard stays open
-                // and neither onServerFound nor onServerNotFound runs. The adapter's own activity,
+                // and neither result dialog is shown. The adapter's own activity,
                 // not the current one, is cast next, so it must also be this class.
                 if (rootActivity instanceof ServerSettingActivity) {
-                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter3.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyServerTestClickListener.binding.input.getWindowToken(), 0);
+                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter3.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyServerTestClickListener.binding.addressInput.getWindowToken(), 0);
                     // The keyboard is already hidden at this point, so it closes whichever outcome
-                    // follows. With verification on, the status code only matters once both local
-                    // checks pass.
-                    if (settingListAdapter3.preferences.isVerificationEnabled()) {
-                        // checkState is not called when checkInput fails. A failure of either
+                    // follows. With mobile network only on, the status code only matters once a
+                    // SIM is present and mobile data is on.
+                    if (settingListAdapter3.settings.isUseOnlyMobileNetwork()) {
+                        // isMobileDataEnabled is not called without a SIM. A failure of either
                         // reports not found, even for a 200 or 302 code.
-                        if (settingListAdapter3.checkInput() && settingListAdapter3.checkState()) {
+                        if (settingListAdapter3.hasSim() && settingListAdapter3.isMobileDataEnabled()) {
                             if (i == 200) {
-                                settingListAdapter3.onServerFound();
+                                settingListAdapter3.showSuccessDialog();
                             } else if (i == 302) {
-                                // The prefixed address is written before onServerFound runs, so
+                                // The prefixed address is written before the success dialog, so
                                 // that handler already sees the updated preference.
-                                settingListAdapter3.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str2));
-                                settingListAdapter3.onServerFound();
+                                settingListAdapter3.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str2));
+                                settingListAdapter3.showSuccessDialog();
                             } else {
-                                settingListAdapter3.onServerNotFound();
+                                settingListAdapter3.showConnectionFailDialog();
                             }
                         } else {
-                            settingListAdapter3.onServerNotFound();
+                            settingListAdapter3.showConnectionFailDialog();
                         }
                     } else if (i == 200) {
-                        // With verification off, the code alone decides and checkInput and
-                        // checkState are never called.
-                        settingListAdapter3.onServerFound();
+                        // With mobile network only off, the code alone decides.
+                        settingListAdapter3.showSuccessDialog();
                     } else if (i == 302) {
-                        settingListAdapter3.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str2));
-                        settingListAdapter3.onServerFound();
+                        settingListAdapter3.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str2));
+                        settingListAdapter3.showSuccessDialog();
                     } else {
-                        settingListAdapter3.onServerNotFound();
+                        settingListAdapter3.showConnectionFailDialog();
                     }
                 }
                 break;
@@ -101,121 +100,121 @@ public final class ServerAddressCallback extends CapacityChecks {
                 // Both the current activity and the adapter's activity must be the embedded
                 // ServerSettingActivity, or the adapter cast below fails.
                 if (rootActivity2 instanceof com.lorletra.proptt.embedded.ui.ServerSettingActivity) {
-                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter32.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverTestClickListener.binding.input.getWindowToken(), 0);
-                    if (settingListAdapter32.preferences.isVerificationEnabled()) {
-                        if (settingListAdapter32.checkInput() && settingListAdapter32.checkState()) {
+                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter32.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverTestClickListener.binding.addressInput.getWindowToken(), 0);
+                    if (settingListAdapter32.settings.isUseOnlyMobileNetwork()) {
+                        if (settingListAdapter32.hasSim() && settingListAdapter32.isMobileDataEnabled()) {
                             if (i == 200) {
-                                settingListAdapter32.onServerFound();
+                                settingListAdapter32.showSuccessDialog();
                             } else if (i == 302) {
-                                settingListAdapter32.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str3));
-                                settingListAdapter32.onServerFound();
+                                settingListAdapter32.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str3));
+                                settingListAdapter32.showSuccessDialog();
                             } else {
-                                settingListAdapter32.onServerNotFound();
+                                settingListAdapter32.showConnectionFailDialog();
                             }
                         } else {
-                            settingListAdapter32.onServerNotFound();
+                            settingListAdapter32.showConnectionFailDialog();
                         }
                     } else if (i == 200) {
-                        settingListAdapter32.onServerFound();
+                        settingListAdapter32.showSuccessDialog();
                     } else if (i == 302) {
-                        settingListAdapter32.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str3));
-                        settingListAdapter32.onServerFound();
+                        settingListAdapter32.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str3));
+                        settingListAdapter32.showSuccessDialog();
                     } else {
-                        settingListAdapter32.onServerNotFound();
+                        settingListAdapter32.showConnectionFailDialog();
                     }
                 }
                 break;
             case 2:
-                // Modes 2 and 4 come from LegacyEditorActionListener, the editor-action
+                // Modes 2 and 4 come from ServerEditorActionListener, the editor-action
                 // counterpart of mode 0, and need the same activity class.
-                LegacyEditorActionListener legacyEditorActionListener = (LegacyEditorActionListener) this.owner;
+                ServerEditorActionListener legacyEditorActionListener = (ServerEditorActionListener) this.owner;
                 SettingListAdapter3 settingListAdapter33 = legacyEditorActionListener.adapter;
                 String str4 = this.domain;
                 RootActivity rootActivity3 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity3 instanceof ServerSettingActivity) {
-                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter33.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyEditorActionListener.binding.input.getWindowToken(), 0);
-                    if (settingListAdapter33.preferences.isVerificationEnabled()) {
-                        if (settingListAdapter33.checkInput() && settingListAdapter33.checkState()) {
+                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter33.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyEditorActionListener.binding.addressInput.getWindowToken(), 0);
+                    if (settingListAdapter33.settings.isUseOnlyMobileNetwork()) {
+                        if (settingListAdapter33.hasSim() && settingListAdapter33.isMobileDataEnabled()) {
                             if (i == 200) {
-                                settingListAdapter33.onServerFound();
+                                settingListAdapter33.showSuccessDialog();
                             } else if (i == 302) {
-                                settingListAdapter33.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str4));
-                                settingListAdapter33.onServerFound();
+                                settingListAdapter33.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str4));
+                                settingListAdapter33.showSuccessDialog();
                             } else {
-                                settingListAdapter33.onServerNotFound();
+                                settingListAdapter33.showConnectionFailDialog();
                             }
                         } else {
-                            settingListAdapter33.onServerNotFound();
+                            settingListAdapter33.showConnectionFailDialog();
                         }
                     } else if (i == 200) {
-                        settingListAdapter33.onServerFound();
+                        settingListAdapter33.showSuccessDialog();
                     } else if (i == 302) {
-                        settingListAdapter33.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str4));
-                        settingListAdapter33.onServerFound();
+                        settingListAdapter33.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str4));
+                        settingListAdapter33.showSuccessDialog();
                     } else {
-                        settingListAdapter33.onServerNotFound();
+                        settingListAdapter33.showConnectionFailDialog();
                     }
                 }
                 break;
             case 3:
                 // Mode 3 repeats mode 0 step for step.
-                LegacyServerTestClickListener legacyServerTestClickListener2 = (LegacyServerTestClickListener) this.owner;
+                ServerTestClickListener legacyServerTestClickListener2 = (ServerTestClickListener) this.owner;
                 SettingListAdapter3 settingListAdapter34 = legacyServerTestClickListener2.adapter;
                 String str5 = this.domain;
                 RootActivity rootActivity4 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity4 instanceof ServerSettingActivity) {
-                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter34.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyServerTestClickListener2.binding.input.getWindowToken(), 0);
-                    if (settingListAdapter34.preferences.isVerificationEnabled()) {
-                        if (settingListAdapter34.checkInput() && settingListAdapter34.checkState()) {
+                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter34.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyServerTestClickListener2.binding.addressInput.getWindowToken(), 0);
+                    if (settingListAdapter34.settings.isUseOnlyMobileNetwork()) {
+                        if (settingListAdapter34.hasSim() && settingListAdapter34.isMobileDataEnabled()) {
                             if (i == 200) {
-                                settingListAdapter34.onServerFound();
+                                settingListAdapter34.showSuccessDialog();
                             } else if (i == 302) {
-                                settingListAdapter34.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str5));
-                                settingListAdapter34.onServerFound();
+                                settingListAdapter34.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str5));
+                                settingListAdapter34.showSuccessDialog();
                             } else {
-                                settingListAdapter34.onServerNotFound();
+                                settingListAdapter34.showConnectionFailDialog();
                             }
                         } else {
-                            settingListAdapter34.onServerNotFound();
+                            settingListAdapter34.showConnectionFailDialog();
                         }
                     } else if (i == 200) {
-                        settingListAdapter34.onServerFound();
+                        settingListAdapter34.showSuccessDialog();
                     } else if (i == 302) {
-                        settingListAdapter34.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str5));
-                        settingListAdapter34.onServerFound();
+                        settingListAdapter34.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str5));
+                        settingListAdapter34.showSuccessDialog();
                     } else {
-                        settingListAdapter34.onServerNotFound();
+                        settingListAdapter34.showConnectionFailDialog();
                     }
                 }
                 break;
             case 4:
                 // Mode 4 repeats mode 2 step for step.
-                LegacyEditorActionListener legacyEditorActionListener2 = (LegacyEditorActionListener) this.owner;
+                ServerEditorActionListener legacyEditorActionListener2 = (ServerEditorActionListener) this.owner;
                 SettingListAdapter3 settingListAdapter35 = legacyEditorActionListener2.adapter;
                 String str6 = this.domain;
                 RootActivity rootActivity5 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity5 instanceof ServerSettingActivity) {
-                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter35.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyEditorActionListener2.binding.input.getWindowToken(), 0);
-                    if (settingListAdapter35.preferences.isVerificationEnabled()) {
-                        if (settingListAdapter35.checkInput() && settingListAdapter35.checkState()) {
+                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter35.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyEditorActionListener2.binding.addressInput.getWindowToken(), 0);
+                    if (settingListAdapter35.settings.isUseOnlyMobileNetwork()) {
+                        if (settingListAdapter35.hasSim() && settingListAdapter35.isMobileDataEnabled()) {
                             if (i == 200) {
-                                settingListAdapter35.onServerFound();
+                                settingListAdapter35.showSuccessDialog();
                             } else if (i == 302) {
-                                settingListAdapter35.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str6));
-                                settingListAdapter35.onServerFound();
+                                settingListAdapter35.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str6));
+                                settingListAdapter35.showSuccessDialog();
                             } else {
-                                settingListAdapter35.onServerNotFound();
+                                settingListAdapter35.showConnectionFailDialog();
                             }
                         } else {
-                            settingListAdapter35.onServerNotFound();
+                            settingListAdapter35.showConnectionFailDialog();
                         }
                     } else if (i == 200) {
-                        settingListAdapter35.onServerFound();
+                        settingListAdapter35.showSuccessDialog();
                     } else if (i == 302) {
-                        settingListAdapter35.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str6));
-                        settingListAdapter35.onServerFound();
+                        settingListAdapter35.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str6));
+                        settingListAdapter35.showSuccessDialog();
                     } else {
-                        settingListAdapter35.onServerNotFound();
+                        settingListAdapter35.showConnectionFailDialog();
                     }
                 }
                 break;
@@ -227,27 +226,27 @@ public final class ServerAddressCallback extends CapacityChecks {
                 String str7 = this.domain;
                 RootActivity rootActivity6 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity6 instanceof com.lorletra.proptt.embedded.ui.ServerSettingActivity) {
-                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter36.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverEditorActionListener.binding.input.getWindowToken(), 0);
-                    if (settingListAdapter36.preferences.isVerificationEnabled()) {
-                        if (settingListAdapter36.checkInput() && settingListAdapter36.checkState()) {
+                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter36.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverEditorActionListener.binding.addressInput.getWindowToken(), 0);
+                    if (settingListAdapter36.settings.isUseOnlyMobileNetwork()) {
+                        if (settingListAdapter36.hasSim() && settingListAdapter36.isMobileDataEnabled()) {
                             if (i == 200) {
-                                settingListAdapter36.onServerFound();
+                                settingListAdapter36.showSuccessDialog();
                             } else if (i == 302) {
-                                settingListAdapter36.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str7));
-                                settingListAdapter36.onServerFound();
+                                settingListAdapter36.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str7));
+                                settingListAdapter36.showSuccessDialog();
                             } else {
-                                settingListAdapter36.onServerNotFound();
+                                settingListAdapter36.showConnectionFailDialog();
                             }
                         } else {
-                            settingListAdapter36.onServerNotFound();
+                            settingListAdapter36.showConnectionFailDialog();
                         }
                     } else if (i == 200) {
-                        settingListAdapter36.onServerFound();
+                        settingListAdapter36.showSuccessDialog();
                     } else if (i == 302) {
-                        settingListAdapter36.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str7));
-                        settingListAdapter36.onServerFound();
+                        settingListAdapter36.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str7));
+                        settingListAdapter36.showSuccessDialog();
                     } else {
-                        settingListAdapter36.onServerNotFound();
+                        settingListAdapter36.showConnectionFailDialog();
                     }
                 }
                 break;
@@ -258,27 +257,27 @@ public final class ServerAddressCallback extends CapacityChecks {
                 String str8 = this.domain;
                 RootActivity rootActivity7 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity7 instanceof com.lorletra.proptt.embedded.ui.ServerSettingActivity) {
-                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter37.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverTestClickListener2.binding.input.getWindowToken(), 0);
-                    if (settingListAdapter37.preferences.isVerificationEnabled()) {
-                        if (settingListAdapter37.checkInput() && settingListAdapter37.checkState()) {
+                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter37.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverTestClickListener2.binding.addressInput.getWindowToken(), 0);
+                    if (settingListAdapter37.settings.isUseOnlyMobileNetwork()) {
+                        if (settingListAdapter37.hasSim() && settingListAdapter37.isMobileDataEnabled()) {
                             if (i == 200) {
-                                settingListAdapter37.onServerFound();
+                                settingListAdapter37.showSuccessDialog();
                             } else if (i == 302) {
-                                settingListAdapter37.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str8));
-                                settingListAdapter37.onServerFound();
+                                settingListAdapter37.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str8));
+                                settingListAdapter37.showSuccessDialog();
                             } else {
-                                settingListAdapter37.onServerNotFound();
+                                settingListAdapter37.showConnectionFailDialog();
                             }
                         } else {
-                            settingListAdapter37.onServerNotFound();
+                            settingListAdapter37.showConnectionFailDialog();
                         }
                     } else if (i == 200) {
-                        settingListAdapter37.onServerFound();
+                        settingListAdapter37.showSuccessDialog();
                     } else if (i == 302) {
-                        settingListAdapter37.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str8));
-                        settingListAdapter37.onServerFound();
+                        settingListAdapter37.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str8));
+                        settingListAdapter37.showSuccessDialog();
                     } else {
-                        settingListAdapter37.onServerNotFound();
+                        settingListAdapter37.showConnectionFailDialog();
                     }
                 }
                 break;
@@ -290,27 +289,27 @@ public final class ServerAddressCallback extends CapacityChecks {
                 String str9 = this.domain;
                 RootActivity rootActivity8 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity8 instanceof com.lorletra.proptt.embedded.ui.ServerSettingActivity) {
-                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter38.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverEditorActionListener2.binding.input.getWindowToken(), 0);
-                    if (settingListAdapter38.preferences.isVerificationEnabled()) {
-                        if (settingListAdapter38.checkInput() && settingListAdapter38.checkState()) {
+                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter38.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverEditorActionListener2.binding.addressInput.getWindowToken(), 0);
+                    if (settingListAdapter38.settings.isUseOnlyMobileNetwork()) {
+                        if (settingListAdapter38.hasSim() && settingListAdapter38.isMobileDataEnabled()) {
                             if (i == 200) {
-                                settingListAdapter38.onServerFound();
+                                settingListAdapter38.showSuccessDialog();
                             } else if (i == 302) {
-                                settingListAdapter38.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str9));
-                                settingListAdapter38.onServerFound();
+                                settingListAdapter38.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str9));
+                                settingListAdapter38.showSuccessDialog();
                             } else {
-                                settingListAdapter38.onServerNotFound();
+                                settingListAdapter38.showConnectionFailDialog();
                             }
                         } else {
-                            settingListAdapter38.onServerNotFound();
+                            settingListAdapter38.showConnectionFailDialog();
                         }
                     } else if (i == 200) {
-                        settingListAdapter38.onServerFound();
+                        settingListAdapter38.showSuccessDialog();
                     } else if (i == 302) {
-                        settingListAdapter38.preferences.putString("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str9));
-                        settingListAdapter38.onServerFound();
+                        settingListAdapter38.settings.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "ptt.".concat(str9));
+                        settingListAdapter38.showSuccessDialog();
                     } else {
-                        settingListAdapter38.onServerNotFound();
+                        settingListAdapter38.showConnectionFailDialog();
                     }
                 }
                 break;

@@ -173,8 +173,9 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                      }
 
                      ProPttChannelController current = this.service.repository.foregroundChannel;
-                     if (current != null && current.connectionState == 4 && current.getAudioRoute() == 3) {
-                        current.resetAudioRoute();
+                     if (current != null && current.getNormalLockStatus() == 4) {
+                        // The received talk restarts on the speaker route.
+                        current.setPlayAudio(true, false);
                      }
                   }
 
@@ -541,7 +542,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                      if (micChannel != null) {
                                                                         micChannel.retryHandler.removeMessages(0);
                                                                         PttRepository repository = this.service.repository;
-                                                                        micChannel.tryLock(repository.micRequestType, repository.micRequestData);
+                                                                        micChannel.tryLock(repository.micRequestType, false);
                                                                         this.service.repository.pendingMicChannel = null;
                                                                         return;
                                                                      }
@@ -664,7 +665,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                              return;
                                           }
 
-                                          String functionKeyMode = this.service.settings3.functionKey;
+                                          String functionKeyMode = this.service.settings3.functionKeyMode;
                                           if (functionKeyMode != null && !functionKeyMode.equals("1")) {
                                              return;
                                           }

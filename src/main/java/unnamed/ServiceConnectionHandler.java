@@ -19,9 +19,8 @@ import java.util.Objects;
 import java.util.Set;
 
 /**
- * One connection class serves four bindings. Kind 0 casts target to gc, 1 to MainActivity, 2 to
- * RootActivity, and any other kind to BillingClientCore. A kind that does not match its target
- * throws ClassCastException.
+ * One connection class serves the app's bindings: kind 1 casts target to MainActivity, 2 to
+ * RootActivity. A kind that does not match its target throws ClassCastException.
  */
 public final class ServiceConnectionHandler implements ServiceConnection {
     public final int kind;
@@ -35,39 +34,19 @@ public final class ServiceConnectionHandler implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         switch (this.kind) {
-            case 0:
-                AppLog.debug("BeaconManager", "we have a connection to the service now");
-                gc beaconManager = (gc) this.target;
-                // j is set only while it is still null, so an existing value survives a reconnect.
-                if (beaconManager.j == null) {
-                    beaconManager.j = Boolean.FALSE;
-                }
-                beaconManager.c = new Messenger(iBinder);
-                ((gc) this.target).b();
-                // Holds b's monitor while iterating, so any code that changes b must lock the same
-                // object. An entry starts ranging only once; marking it connected stops later
-                // connections from starting it again.
-                synchronized (((gc) this.target).b) {
-                    for (Map.Entry next : (Set<Map.Entry>) ((gc) this.target).b.entrySet()) {
-                        if (!((BeaconBinding) next.getValue()).connected) {
-                            ((PTTService) next.getKey()).startBeaconRanging();
-                            ((BeaconBinding) next.getValue()).connected = true;
-                        }
-                    }
-                }
-                return;
             case 1:
                 // This direct cast works only for a binder returned by a service in the same
                 // process.
-                ServiceBinder serviceBinder = (ServiceBinder) iBinder;
+                ServiceHolder serviceBinder = (ServiceHolder) iBinder;
                 MainActivity mainActivity = (MainActivity) this.target;
-                mainActivity.pttService = serviceBinder.service;
+                mainActivity.pttService = (com.lorletra.proptt.embedded.service.PTTService) serviceBinder.service;
                 Intent intent = new Intent(mainActivity, com.lorletra.proptt.embedded.service.PTTService.class);
                 // From API 26 the service goes through the foreground launcher and the app-state
                 // flag records this. Older versions use plain startService.
                 if (Build.VERSION.SDK_INT >= 26) {
                     ServiceLauncher.startForegroundMain(mainActivity, intent);
-                    RootActivity.appState.foregroundServiceStarted = true;
+                    RootActivity.appState.talking = true;
+
                     return;
                 }
                 mainActivity.startService(intent);
@@ -77,9 +56,9 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 try {
                     // Any exception in this block, including a failed binder cast, is caught and
                     // ends the callback.
-                    rootActivity.floatWindow = ((FloatWindowBinder) iBinder).floatWindow;
+                    rootActivity.floatWindow = ((FloatWindowBinder) iBinder).window;
                     rootActivity.startService(new Intent(rootActivity, FloatWindow.class));
-                    ProPttChannelController channelController = RootActivity.appState.channelController;
+                    ProPttChannelController channelController = RootActivity.appState.foregroundChannel;
                     if (channelController != null) {
                         // A normal lock status of 3 or 4 is checked first and wins over a master
                         // status of 4. Every other combination posts nothing.
@@ -111,37 +90,6 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                     e.getStackTrace();
                     return;
                 }
-            default:
-                BillingLog.logInfo("BillingClientTesting", "Billing Override Service connected.");
-                BillingClientCore billingClient = (BillingClientCore) this.target;
-                BillingOverrideService overrideService;
-                // A null binder still marks the service as connected (state 2), with no service
-                // object.
-                if (iBinder == null) {
-                    overrideService = null;
-                } else {
-                    // Uses the local implementation when it runs in the same process, and a proxy
-                    // over the binder otherwise.
-                    IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.apps.play.billingtestcompanion.aidl.IBillingOverrideService");
-                    if (queryLocalInterface instanceof BillingOverrideService) {
-                        overrideService = (BillingOverrideService) queryLocalInterface;
-                    } else {
-                        overrideService = new InterfaceProxy(iBinder, "com.google.android.apps.play.billingtestcompanion.aidl.IBillingOverrideService", 3);
-                    }
-                }
-                billingClient.overrideService = overrideService;
-                billingClient.overrideServiceState = 2;
-                EventMessage c = BillingLogEvents.createApiSuccess(26, LevelValue.BROADCAST_ACTION_UNSPECIFIED);
-                // A null event throws here before anything is logged.
-                Objects.requireNonNull(c, "ApiSuccess should not be null");
-                BillingLogger billingLogger = billingClient.billingLogger;
-                // A logging failure is reported and never undoes the connection state set above.
-                try {
-                    billingLogger.log(c, (LogContext) billingLogger.logContext);
-                } catch (Throwable e) {
-                    BillingLog.logError("BillingLogger", "Unable to log.", e);
-                }
-                return;
         }
     }
 
@@ -150,10 +98,6 @@ public final class ServiceConnectionHandler implements ServiceConnection {
         // Each kind clears only the reference it set on connect. Services started on connect are
         // not stopped here. Billing resets its state from 2 back to 0.
         switch (this.kind) {
-            case 0:
-                AppLog.warn("BeaconManager", "onServiceDisconnected");
-                ((gc) this.target).c = null;
-                return;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
                 DLog.log(mainActivity.logTag, "onServiceDisconnected");
@@ -163,12 +107,6 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 RootActivity rootActivity = (RootActivity) this.target;
                 DLog.log(rootActivity.logTag, "onServiceDisconnected");
                 rootActivity.floatWindow = null;
-                return;
-            default:
-                BillingLog.logWarning("BillingClientTesting", "Billing Override Service disconnected.");
-                BillingClientCore billingClient = (BillingClientCore) this.target;
-                billingClient.overrideService = null;
-                billingClient.overrideServiceState = 0;
                 return;
         }
     }

@@ -132,7 +132,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         // A gate that is non-null and not blank after trim locks the row: it is
                         // disabled and drawn at half opacity. Null, "" and whitespace-only values
                         // leave it enabled. Rows 2 to 4 here follow channelGate.
-                        if (RootActivity.appConfig.channelGate != null && !RootActivity.appConfig.channelGate.trim().equals("")) {
+                        if (RootActivity.appConfig.prevChannelKeycode != null && !RootActivity.appConfig.prevChannelKeycode.trim().equals("")) {
                             // Prevent onClick event trigger
                             convertView.setEnabled(false);
                             convertView.setAlpha(0.5f);
@@ -149,7 +149,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         // Unless previousChannelButtonType is CUSTOM, this position renders as an
                         // empty cell. That keeps every later index in place while hiding the key
                         // row.
-                        if (preferences.previousChannelButtonType != SelectionMode.CUSTOM) {
+                        if (preferences.previousChannelButtonType != TargetMode.CUSTOM) {
                             convertView = layoutInflater.inflate(R.layout.custom_empty_cell, parent, false);
                             break;
                         }
@@ -198,7 +198,7 @@ public final class SettingListAdapter extends BaseAdapter {
                             ptt_selected_key.setText("");
                         }
 
-                        if (RootActivity.appConfig.channelGate != null && !RootActivity.appConfig.channelGate.trim().equals("")) {
+                        if (RootActivity.appConfig.prevChannelKeycode != null && !RootActivity.appConfig.prevChannelKeycode.trim().equals("")) {
                             // Prevent onClick event trigger
                             convertView.setEnabled(false);
                             convertView.setAlpha(0.5f);
@@ -230,7 +230,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         }
 
                         // Rows 7 to 9 follow micGate instead of channelGate.
-                        if (RootActivity.appConfig.micGate != null && !RootActivity.appConfig.micGate.trim().equals("")) {
+                        if (RootActivity.appConfig.nextChannelKeycode != null && !RootActivity.appConfig.nextChannelKeycode.trim().equals("")) {
                             // Prevent onClick event trigger
                             convertView.setEnabled(false);
                             convertView.setAlpha(0.5f);
@@ -243,8 +243,8 @@ public final class SettingListAdapter extends BaseAdapter {
 
                     case 9:
                         // This is the same empty-cell rule as position 4, keyed on
-                        // nextChannelButtonMode against RecordMode.CUSTOM.
-                        if (preferences.nextChannelButtonMode != RecordMode.CUSTOM) {
+                        // nextChannelButtonMode against TargetMode.CUSTOM.
+                        if (preferences.nextChannelButtonType != TargetMode.CUSTOM) {
                             convertView = layoutInflater.inflate(R.layout.custom_empty_cell, parent, false);
                             break;
                         }
@@ -288,7 +288,7 @@ public final class SettingListAdapter extends BaseAdapter {
                             ptt_selected_key2.setText("");
                         }
 
-                        if (RootActivity.appConfig.micGate != null && !RootActivity.appConfig.micGate.trim().equals("")) {
+                        if (RootActivity.appConfig.nextChannelKeycode != null && !RootActivity.appConfig.nextChannelKeycode.trim().equals("")) {
                             // Prevent onClick event trigger
                             convertView.setEnabled(false);
                             convertView.setAlpha(0.5f);
@@ -318,7 +318,7 @@ public final class SettingListAdapter extends BaseAdapter {
                             lock_channel_button.setActivated(false);
                         }
 
-                        if (RootActivity.appConfig.lockGate != null && !RootActivity.appConfig.lockGate.trim().equals("")) {
+                        if (RootActivity.appConfig.skipConnectedChannel != null && !RootActivity.appConfig.skipConnectedChannel.trim().equals("")) {
                             // Prevent onClick event trigger
                             convertView.setEnabled(false);
                             convertView.setAlpha(0.5f);
@@ -421,7 +421,7 @@ public final class SettingListAdapter extends BaseAdapter {
                             ptt_setting_count.setActivated(false);
                             ((ImageView) this.stateView).setActivated(false);
                         }
-                        if (RootActivity.appConfig.channelGate != null && !RootActivity.appConfig.channelGate.trim().equals("")) {
+                        if (RootActivity.appConfig.prevChannelKeycode != null && !RootActivity.appConfig.prevChannelKeycode.trim().equals("")) {
                             // Prevent onClick event trigger
                             convertView.setEnabled(false);
                             convertView.setAlpha(0.5f);
@@ -434,7 +434,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     case 3:
                         // This reads the same holder type as type 0 directly from the field. When
                         // the mode is not CUSTOM, the empty cell at the end of the case is used.
-                        if (((AppSettings) this.settingsHolder).previousChannelButtonType == SelectionMode.CUSTOM) {
+                        if (((AppSettings) this.settingsHolder).previousChannelButtonType == TargetMode.CUSTOM) {
                             convertView = infl.inflate(R.layout.em_custom_channel_setting_press_button, parent, false);
                             LinearLayout previous_key_detect_layout = (LinearLayout) convertView.findViewById(R.id.button_detect_layout);
                             TextView instructionDescrip = (TextView) convertView.findViewById(R.id.auto_login_txt);
@@ -488,7 +488,7 @@ public final class SettingListAdapter extends BaseAdapter {
                             } else {
                                 ptt_selected_key.setText("");
                             }
-                            if (RootActivity.appConfig.channelGate != null && !RootActivity.appConfig.channelGate.trim().equals("")) {
+                            if (RootActivity.appConfig.prevChannelKeycode != null && !RootActivity.appConfig.prevChannelKeycode.trim().equals("")) {
                                 // Prevent onClick event trigger
                                 convertView.setEnabled(false);
                                 convertView.setAlpha(0.5f);
@@ -541,7 +541,7 @@ public final class SettingListAdapter extends BaseAdapter {
                             ((ImageView) this.stateView).setActivated(false);
                         }
                         // Rows 5 to 7 in this type follow micGate.
-                        if (RootActivity.appConfig.micGate != null && !RootActivity.appConfig.micGate.trim().equals("")) {
+                        if (RootActivity.appConfig.nextChannelKeycode != null && !RootActivity.appConfig.nextChannelKeycode.trim().equals("")) {
                             // Prevent onClick event trigger
                             convertView.setEnabled(false);
                             convertView.setAlpha(0.5f);
@@ -552,7 +552,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         break;
 
                     case 7:
-                        if (((AppSettings) this.settingsHolder).nextChannelButtonMode == RecordMode.CUSTOM) {
+                        if (((AppSettings) this.settingsHolder).nextChannelButtonType == TargetMode.CUSTOM) {
                             convertView = infl.inflate(R.layout.em_custom_channel_setting_press_button, parent, false);
                             LinearLayout next_key_detect_layout2 = (LinearLayout) convertView.findViewById(R.id.button_detect_layout);
                             TextView next_instructionDescrip = (TextView) convertView.findViewById(R.id.auto_login_txt);
@@ -598,7 +598,7 @@ public final class SettingListAdapter extends BaseAdapter {
                                 next_ptt_selected_key.setText("");
                             }
 
-                            if (RootActivity.appConfig.micGate != null && !RootActivity.appConfig.micGate.trim().equals("")) {
+                            if (RootActivity.appConfig.nextChannelKeycode != null && !RootActivity.appConfig.nextChannelKeycode.trim().equals("")) {
                                 // Prevent onClick event trigger
                                 convertView.setEnabled(false);
                                 convertView.setAlpha(0.5f);
@@ -647,7 +647,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         } else {
                             lock_single_channel_button.setActivated(false);
                         }
-                        if (RootActivity.appConfig.lockGate != null && !RootActivity.appConfig.lockGate.trim().equals("")) {
+                        if (RootActivity.appConfig.skipConnectedChannel != null && !RootActivity.appConfig.skipConnectedChannel.trim().equals("")) {
                             // Prevent onClick event trigger
                             convertView.setEnabled(false);
                             convertView.setAlpha(0.5f);
@@ -857,7 +857,7 @@ public final class SettingListAdapter extends BaseAdapter {
                         switch (position) {
                             case 1:
                                 sendLocationSwitch.setActivated(AppSettings.getInstance(p_activeActivity).appRestartAfterReboot);
-                                if (RootActivity.appConfig.restartGate != null && !RootActivity.appConfig.restartGate.trim().equals("")) {
+                                if (RootActivity.appConfig.autoStart != null && !RootActivity.appConfig.autoStart.trim().equals("")) {
                                     ((View) this.settingsHolder).setEnabled(false);
                                     ((View) this.settingsHolder).setAlpha(0.5f);
                                 } else {
@@ -868,7 +868,7 @@ public final class SettingListAdapter extends BaseAdapter {
 
                             case 2:
                                 sendLocationSwitch.setActivated(AppSettings.getInstance(p_activeActivity).screenLockWhenPushToTalk);
-                                if (RootActivity.appConfig.locationSendGate != null && !RootActivity.appConfig.locationSendGate.trim().equals("")) {
+                                if (RootActivity.appConfig.disableAutoLockWhenAppRunning != null && !RootActivity.appConfig.disableAutoLockWhenAppRunning.trim().equals("")) {
                                     ((View) this.settingsHolder).setEnabled(false);
                                     ((View) this.settingsHolder).setAlpha(0.5f);
                                 } else {
@@ -1036,7 +1036,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     // that enum changes which color each value gets. Ordinal 6 uses the same black
                     // in both themes. Ordinals past 6, or a theme that is neither light nor dark,
                     // keep the layout's own color.
-                    switch (PttRepository.getInstance(activity2).normalChannelMode.ordinal()) {
+                    switch (PttRepository.getInstance(activity2).normalChannelColor.ordinal()) {
                         case 0:
                             MiscUtils.setTextColorForSettings(activity2, activity2.getResources(), R.color.popup_light_button_color, ptt_explainTxt);
                             break;
@@ -1062,7 +1062,7 @@ public final class SettingListAdapter extends BaseAdapter {
                             break;
                     }
                 } else if (activity2.themeMode.equals(ThemeMode.DarkTheme)) {
-                    switch (PttRepository.getInstance(activity2).normalChannelMode.ordinal()) {
+                    switch (PttRepository.getInstance(activity2).normalChannelColor.ordinal()) {
                         case 0:
                             MiscUtils.setTextColorForSettings(activity2, activity2.getResources(), R.color.popup_dark_button_color, ptt_explainTxt);
                             break;
@@ -1115,7 +1115,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 // This gate follows a different rule from every other gate in the file. The row
                 // locks only when the trimmed value is exactly "false". Null, blank or any other
                 // text leaves it enabled.
-                if (RootActivity.appConfig.pttLockGate != null && RootActivity.appConfig.pttLockGate.trim().equals("false")) {
+                if (RootActivity.appConfig.setupEdit != null && RootActivity.appConfig.setupEdit.trim().equals("false")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1176,7 +1176,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
 
-                if (RootActivity.appConfig.locationGate != null && !RootActivity.appConfig.locationGate.trim().equals("")) {
+                if (RootActivity.appConfig.useDisconnectSound != null && !RootActivity.appConfig.useDisconnectSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1216,7 +1216,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
 
-                if (RootActivity.appConfig.autoLoginGate != null && !RootActivity.appConfig.autoLoginGate.trim().equals("")) {
+                if (RootActivity.appConfig.usePttSendSound != null && !RootActivity.appConfig.usePttSendSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1256,7 +1256,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
 
-                if (RootActivity.appConfig.autoLoginSettingGate != null && !RootActivity.appConfig.autoLoginSettingGate.trim().equals("")) {
+                if (RootActivity.appConfig.usePttReceiveSound != null && !RootActivity.appConfig.usePttReceiveSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1365,7 +1365,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
 
-                if (RootActivity.appConfig.pttSendGate != null && !RootActivity.appConfig.pttSendGate.trim().equals("")) {
+                if (RootActivity.appConfig.usePttEndSound != null && !RootActivity.appConfig.usePttEndSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1405,7 +1405,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
 
-                if (RootActivity.appConfig.pttReceiveGate != null && !RootActivity.appConfig.pttReceiveGate.trim().equals("")) {
+                if (RootActivity.appConfig.useSosSendSound != null && !RootActivity.appConfig.useSosSendSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1445,7 +1445,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
 
-                if (RootActivity.appConfig.sosGate != null && !RootActivity.appConfig.sosGate.trim().equals("")) {
+                if (RootActivity.appConfig.useSosReceiveSound != null && !RootActivity.appConfig.useSosReceiveSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1485,7 +1485,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 else
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
 
-                if (RootActivity.appConfig.changeGate != null && !RootActivity.appConfig.changeGate.trim().equals("")) {
+                if (RootActivity.appConfig.useAlertReceiveSound != null && !RootActivity.appConfig.useAlertReceiveSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1510,7 +1510,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 TextView mylocation_txt = (TextView) convertView.findViewById(R.id.text_title);
                 TextView mylocation_explain = (TextView) convertView.findViewById(R.id.text_content);
                 if (activity2.themeMode.equals(ThemeMode.LightTheme)) {
-                    switch (PttRepository.getInstance(activity2).normalChannelMode.ordinal()) {
+                    switch (PttRepository.getInstance(activity2).normalChannelColor.ordinal()) {
                         case 0:
                             MiscUtils.setTextColorForSettings(activity2, activity2.getResources(), R.color.popup_light_button_color, mylocation_explain);
                             break;
@@ -1537,7 +1537,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     }
 
                 } else if (activity2.themeMode.equals(ThemeMode.DarkTheme)) {
-                    switch (PttRepository.getInstance(activity2).normalChannelMode.ordinal()) {
+                    switch (PttRepository.getInstance(activity2).normalChannelColor.ordinal()) {
                         case 0:
                             MiscUtils.setTextColorForSettings(activity2, activity2.getResources(), R.color.popup_dark_button_color, mylocation_explain);
                             break;
@@ -1639,7 +1639,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
                 }
 
-                if (RootActivity.appConfig.autoLoginDeviceGate != null && !RootActivity.appConfig.autoLoginDeviceGate.trim().equals("")) {
+                if (RootActivity.appConfig.autoRotation != null && !RootActivity.appConfig.autoRotation.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1686,7 +1686,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
                 }
 
-                if (RootActivity.appConfig.locationGate != null && !RootActivity.appConfig.locationGate.trim().equals("")) {
+                if (RootActivity.appConfig.useDisconnectSound != null && !RootActivity.appConfig.useDisconnectSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1708,7 +1708,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
                 }
 
-                if (RootActivity.appConfig.autoLoginGate != null && !RootActivity.appConfig.autoLoginGate.trim().equals("")) {
+                if (RootActivity.appConfig.usePttSendSound != null && !RootActivity.appConfig.usePttSendSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1730,7 +1730,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
                 }
 
-                if (RootActivity.appConfig.autoLoginSettingGate != null && !RootActivity.appConfig.autoLoginSettingGate.trim().equals("")) {
+                if (RootActivity.appConfig.usePttReceiveSound != null && !RootActivity.appConfig.usePttReceiveSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1782,7 +1782,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
                 }
 
-                if (RootActivity.appConfig.pttSendGate != null && !RootActivity.appConfig.pttSendGate.trim().equals("")) {
+                if (RootActivity.appConfig.usePttEndSound != null && !RootActivity.appConfig.usePttEndSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1804,7 +1804,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
                 }
 
-                if (RootActivity.appConfig.pttReceiveGate != null && !RootActivity.appConfig.pttReceiveGate.trim().equals("")) {
+                if (RootActivity.appConfig.useSosSendSound != null && !RootActivity.appConfig.useSosSendSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1826,7 +1826,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
                 }
 
-                if (RootActivity.appConfig.sosGate != null && !RootActivity.appConfig.sosGate.trim().equals("")) {
+                if (RootActivity.appConfig.useSosReceiveSound != null && !RootActivity.appConfig.useSosReceiveSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);
@@ -1848,7 +1848,7 @@ public final class SettingListAdapter extends BaseAdapter {
                     ((ImageView) this.autoLoginSwitch).setActivated(false);
                 }
 
-                if (RootActivity.appConfig.changeGate != null && !RootActivity.appConfig.changeGate.trim().equals("")) {
+                if (RootActivity.appConfig.useAlertReceiveSound != null && !RootActivity.appConfig.useAlertReceiveSound.trim().equals("")) {
                     // Prevent onClick event trigger
                     convertView.setEnabled(false);
                     convertView.setAlpha(0.5f);

@@ -815,12 +815,12 @@ public final class SettingListAdapter3 extends BaseAdapter {
             case 0:
                 {
                     View current = this.secureSettingView;
-                    LegacyServerSettingHolder holder;
+                    ServerSettingHolder holder;
                     if (current == null) {
                         // The holder and the test button listener are created only on this
                         // first-build path. The tag lets later calls find the holder again.
                         View view1 = this.secureSettingView = layoutinflater.inflate(R.layout.custom_server_setting, viewgroup, false);
-                        holder = new LegacyServerSettingHolder();
+                        holder = new ServerSettingHolder();
                         holder.titleText = (TextView) view1.findViewById(R.id.setting_title);
                         holder.explanationText = (TextView) this.secureSettingView.findViewById(R.id.setting_explanation);
                         holder.checkIcon = (ImageView) this.secureSettingView.findViewById(R.id.server_setting_check);
@@ -829,10 +829,10 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         holder.testButton = (Button) this.secureSettingView.findViewById(R.id.server_setting_test);
                         holder.addressLayout = (LinearLayout) this.secureSettingView.findViewById(R.id.server_adress_layout);
                         // The int tells the shared listener which row it serves; row 1 passes 1.
-                        holder.testButton.setOnClickListener(new LegacyServerTestClickListener(this, holder, 0));
+                        holder.testButton.setOnClickListener(new ServerTestClickListener(this, holder, 0));
                         this.secureSettingView.setTag(holder);
                     } else {
-                        holder = (LegacyServerSettingHolder) current.getTag();
+                        holder = (ServerSettingHolder) current.getTag();
                     }
                     holder.titleText.setText(((ServerSettingItem) items.get(i)).title);
                     holder.explanationText.setText(((ServerSettingItem) items.get(i)).explanation);
@@ -870,7 +870,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                             }
                             // The editor listener is set again on each bind of a selected row,
                             // replacing the previous one.
-                            holder.addressInput.setOnEditorActionListener(new LegacyEditorActionListener(this, holder, 0));
+                            holder.addressInput.setOnEditorActionListener(new ServerEditorActionListener(this, holder, 0));
                         }
                     } else {
                         checkIcon.setSelected(false);
@@ -890,10 +890,10 @@ public final class SettingListAdapter3 extends BaseAdapter {
             case 1:
                 {
                     View current = this.myProfileView;
-                    LegacyServerSettingHolder holder;
+                    ServerSettingHolder holder;
                     if (current == null) {
                         View view1 = this.myProfileView = layoutinflater.inflate(R.layout.custom_server_setting, viewgroup, false);
-                        holder = new LegacyServerSettingHolder();
+                        holder = new ServerSettingHolder();
                         holder.titleText = (TextView) view1.findViewById(R.id.setting_title);
                         holder.explanationText = (TextView) this.myProfileView.findViewById(R.id.setting_explanation);
                         holder.checkIcon = (ImageView) this.myProfileView.findViewById(R.id.server_setting_check);
@@ -901,10 +901,10 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         holder.addressInput = (EditText) this.myProfileView.findViewById(R.id.server_adress_input);
                         holder.testButton = (Button) this.myProfileView.findViewById(R.id.server_setting_test);
                         holder.addressLayout = (LinearLayout) this.myProfileView.findViewById(R.id.server_adress_layout);
-                        holder.testButton.setOnClickListener(new LegacyServerTestClickListener(this, holder, 1));
+                        holder.testButton.setOnClickListener(new ServerTestClickListener(this, holder, 1));
                         this.myProfileView.setTag(holder);
                     } else {
-                        holder = (LegacyServerSettingHolder) current.getTag();
+                        holder = (ServerSettingHolder) current.getTag();
                     }
                     holder.titleText.setText(((ServerSettingItem) items.get(i)).title);
                     holder.explanationText.setText(((ServerSettingItem) items.get(i)).explanation);
@@ -932,7 +932,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                     ((EditText) serverAddressInput).setText("");
                                 }
                             }
-                            holder.addressInput.setOnEditorActionListener(new LegacyEditorActionListener(this, holder, 1));
+                            holder.addressInput.setOnEditorActionListener(new ServerEditorActionListener(this, holder, 1));
                         }
                     } else {
                         checkIcon.setSelected(false);
@@ -956,7 +956,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                     // rebuilt.
                     if (current == null) {
                         View view1 = this.serverSettingView = layoutinflater.inflate(R.layout.custom_server_secure_setting, viewgroup, false);
-                        LegacySettingsRowViews rows = new LegacySettingsRowViews();
+                        SettingsRowViews rows = new SettingsRowViews();
                         rows.optionLayout = (RelativeLayout) view1.findViewById(R.id.login_option_layout);
                         rows.loginLayout = (RelativeLayout) this.serverSettingView.findViewById(R.id.login_layout);
                         rows.ssaidLayout = (RelativeLayout) this.serverSettingView.findViewById(R.id.ssaid_layout);
@@ -969,7 +969,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         // ANDROID_ID is read once per panel build and handed to the listeners that
                         // need it.
                         String androidId = Settings.Secure.getString(activity3.getContentResolver(), "android_id");
-                        rows.optionLayout.setOnClickListener(new PressGestureB(this, rows, androidId, 0));
+                        rows.optionLayout.setOnClickListener(new ToggleClickListener(this, rows, androidId, 0));
                         rows.loginCheck = (ImageView) this.serverSettingView.findViewById(R.id.login_check);
                         TextView loginText = (TextView) this.serverSettingView.findViewById(R.id.login_check_text);
                         // The login row mirrors isUseSsl. With SSL off, SSAID, IMEI, phone-number
@@ -983,12 +983,12 @@ public final class SettingListAdapter3 extends BaseAdapter {
                             settings.setUseDeviceLogin(false);
                         }
 
-                        String loginAppConfig = RootActivity.appConfig.loginRestriction;
+                        String loginAppConfig = RootActivity.appConfig.useSecureLogin;
                         // The login row gets a listener only when loginRestriction is null or
                         // blank. Any other text leaves it disabled, dimmed and without a click
                         // handler.
                         if (loginAppConfig == null || loginAppConfig.trim().equals("")) {
-                            rows.loginLayout.setOnClickListener(new PressGestureB(this, rows, androidId, 1));
+                            rows.loginLayout.setOnClickListener(new ToggleClickListener(this, rows, androidId, 1));
                             rows.loginLayout.setEnabled(true);
                             rows.loginLayout.setAlpha(1.0F);
                         } else {
@@ -1001,11 +1001,11 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         rows.ssaidCheck.setSelected(settings.isUseSsaid());
                         // The SSAID, IMEI, phone-number and device-login rows always get a
                         // listener, even when they end up disabled below.
-                        rows.ssaidLayout.setOnClickListener(new PressGestureB(this, rows, androidId, 2));
+                        rows.ssaidLayout.setOnClickListener(new ToggleClickListener(this, rows, androidId, 2));
                         // These identifier rows are enabled only when SSL is on and their
                         // restriction is null or blank.
                         if (settings.isUseSsl()) {
-                            String ssaidAppConfig = RootActivity.appConfig.ssaidRestriction;
+                            String ssaidAppConfig = RootActivity.appConfig.useSsaid;
                             if (ssaidAppConfig == null || ssaidAppConfig.trim().equals("")) {
                                 rows.ssaidLayout.setEnabled(true);
                                 rows.ssaidLayout.setAlpha(1.0F);
@@ -1021,13 +1021,12 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         rows.imeiCheck = (ImageView) this.serverSettingView.findViewById(R.id.imei_check);
                         TextView imeiExplainText = (TextView) this.serverSettingView.findViewById(R.id.imei_check_text);
                         rows.imeiCheck.setSelected(settings.isUseImei());
-                        // The int selects the row inside the shared listener class, and the
-                        // numbering is per class. Here 3 is IMEI, 0 mobile-only, 1 phone number
-                        // and 2 device login. PressGestureB uses 0 to 2 for the option, login and
-                        // SSAID rows.
-                        rows.imeiLayout.setOnClickListener(new LegacySecureOptionClickListener(this, rows, 3));
+                        // The int selects the row inside the shared listener class: 0 is IMEI,
+                        // 1 mobile-only, 2 phone number and 3 device login. ToggleClickListener
+                        // uses 0 to 2 for the option, login and SSAID rows.
+                        rows.imeiLayout.setOnClickListener(new SecureCheckClickListener(this, rows, 0));
                         if (settings.isUseSsl()) {
-                            String imeiRestrictions = RootActivity.appConfig.imeiRestriction;
+                            String imeiRestrictions = RootActivity.appConfig.useImei;
                             if (imeiRestrictions == null || imeiRestrictions.trim().equals("")) {
                                 rows.imeiLayout.setEnabled(true);
                                 rows.imeiLayout.setAlpha(1.0F);
@@ -1045,9 +1044,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         rows.mobileOnlyCheck.setSelected(settings.isUseOnlyMobileNetwork());
                         // Mobile-only does not depend on SSL; only its restriction decides. A
                         // restricted row gets no listener.
-                        String mobileOnlyAppConfig = RootActivity.appConfig.mobileOnlyRestriction;
+                        String mobileOnlyAppConfig = RootActivity.appConfig.useMobileOnly;
                         if (mobileOnlyAppConfig == null || mobileOnlyAppConfig.trim().equals("")) {
-                            rows.mobileOnlyLayout.setOnClickListener(new LegacySecureOptionClickListener(this, rows, 0));
+                            rows.mobileOnlyLayout.setOnClickListener(new SecureCheckClickListener(this, rows, 1));
                             rows.mobileOnlyLayout.setEnabled(true);
                             rows.mobileOnlyLayout.setAlpha(1.0F);
                         } else {
@@ -1058,9 +1057,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         rows.phoneNumberCheck = (ImageView) this.serverSettingView.findViewById(R.id.phone_number_check);
                         TextView phoneNumberExplainText = (TextView) this.serverSettingView.findViewById(R.id.phone_number_check_text);
                         rows.phoneNumberCheck.setSelected(settings.isUsePhoneNumber());
-                        rows.phoneNumberLayout.setOnClickListener(new LegacySecureOptionClickListener(this, rows, 1));
+                        rows.phoneNumberLayout.setOnClickListener(new SecureCheckClickListener(this, rows, 2));
                         if (settings.isUseSsl()) {
-                            String phoneNumberAppConfig = RootActivity.appConfig.phoneNumberRestriction;
+                            String phoneNumberAppConfig = RootActivity.appConfig.usePhoneNumber;
                             if (phoneNumberAppConfig == null || phoneNumberAppConfig.trim().equals("")) {
                                 rows.phoneNumberLayout.setEnabled(true);
                                 rows.phoneNumberLayout.setAlpha(1.0F);
@@ -1079,9 +1078,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         // because the rule below reads their selection state, not the stored
                         // settings.
                         rows.deviceLoginCheck.setSelected(settings.isUseDeviceLogin());
-                        rows.deviceLoginLayout.setOnClickListener(new LegacySecureOptionClickListener(this, rows, 2));
+                        rows.deviceLoginLayout.setOnClickListener(new SecureCheckClickListener(this, rows, 3));
                         if (settings.isUseSsl()) {
-                            String deviceLoginAppConfig = RootActivity.appConfig.deviceLoginRestriction;
+                            String deviceLoginAppConfig = RootActivity.appConfig.useDeviceLogin;
                             if (deviceLoginAppConfig == null || deviceLoginAppConfig.trim().equals("")) {
                                 // Device login needs at least one identifier option selected
                                 if (!rows.ssaidCheck.isSelected() && !rows.imeiCheck.isSelected() && !rows.phoneNumberCheck.isSelected()) {
@@ -1109,7 +1108,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                             rows.deviceLoginLayout.setAlpha(0.5F);
                         }
                     } else {
-                        LegacySettingsRowViews rows = (LegacySettingsRowViews) current.getTag();
+                        SettingsRowViews rows = (SettingsRowViews) current.getTag();
                     }
                     return this.serverSettingView;
                 }
@@ -1297,7 +1296,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                             settings.setUseDeviceLogin(false);
                         }
 
-                        String loginAppConfig = RootActivity.appConfig.loginRestriction;
+                        String loginAppConfig = RootActivity.appConfig.useSecureLogin;
                         if (loginAppConfig == null || loginAppConfig.trim().equals("")) {
                             rows.loginLayout.setOnClickListener(new ToggleClickListener(this, rows, androidId, 1));
                             rows.loginLayout.setEnabled(true);
@@ -1312,7 +1311,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         rows.ssaidCheck.setSelected(settings.isUseSsaid());
                         rows.ssaidLayout.setOnClickListener(new ToggleClickListener(this, rows, androidId, 2));
                         if (settings.isUseSsl()) {
-                            String ssaidAppConfig = RootActivity.appConfig.ssaidRestriction;
+                            String ssaidAppConfig = RootActivity.appConfig.useSsaid;
                             if (ssaidAppConfig == null || ssaidAppConfig.trim().equals("")) {
                                 rows.ssaidLayout.setEnabled(true);
                                 rows.ssaidLayout.setAlpha(1.0F);
@@ -1332,7 +1331,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         // IMEI, 1 mobile-only, 2 phone number and 3 device login.
                         rows.imeiLayout.setOnClickListener(new SecureCheckClickListener(this, rows, 0));
                         if (settings.isUseSsl()) {
-                            String imeiRestrictions = RootActivity.appConfig.imeiRestriction;
+                            String imeiRestrictions = RootActivity.appConfig.useImei;
                             if (imeiRestrictions == null || imeiRestrictions.trim().equals("")) {
                                 rows.imeiLayout.setEnabled(true);
                                 rows.imeiLayout.setAlpha(1.0F);
@@ -1348,7 +1347,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         rows.mobileOnlyCheck = (ImageView) this.secureSettingView.findViewById(R.id.mobile_only_check);
                         TextView mobileOnlyText = (TextView) this.secureSettingView.findViewById(R.id.mobile_only_check_text);
                         rows.mobileOnlyCheck.setSelected(settings.isUseOnlyMobileNetwork());
-                        String mobileOnlyAppConfig = RootActivity.appConfig.mobileOnlyRestriction;
+                        String mobileOnlyAppConfig = RootActivity.appConfig.useMobileOnly;
                         if (mobileOnlyAppConfig == null || mobileOnlyAppConfig.trim().equals("")) {
                             rows.mobileOnlyLayout.setOnClickListener(new SecureCheckClickListener(this, rows, 1));
                             rows.mobileOnlyLayout.setEnabled(true);
@@ -1363,7 +1362,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         rows.phoneNumberCheck.setSelected(settings.isUsePhoneNumber());
                         rows.phoneNumberLayout.setOnClickListener(new SecureCheckClickListener(this, rows, 2));
                         if (settings.isUseSsl()) {
-                            String phoneNumberAppConfig = RootActivity.appConfig.phoneNumberRestriction;
+                            String phoneNumberAppConfig = RootActivity.appConfig.usePhoneNumber;
                             if (phoneNumberAppConfig == null || phoneNumberAppConfig.trim().equals("")) {
                                 rows.phoneNumberLayout.setEnabled(true);
                                 rows.phoneNumberLayout.setAlpha(1.0F);
@@ -1381,7 +1380,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         rows.deviceLoginCheck.setSelected(settings.isUseDeviceLogin());
                         rows.deviceLoginLayout.setOnClickListener(new SecureCheckClickListener(this, rows, 3));
                         if (settings.isUseSsl()) {
-                            String deviceLoginAppConfig = RootActivity.appConfig.deviceLoginRestriction;
+                            String deviceLoginAppConfig = RootActivity.appConfig.useDeviceLogin;
                             if (deviceLoginAppConfig == null || deviceLoginAppConfig.trim().equals("")) {
                                 // Device login needs at least one identifier option selected
                                 if (!rows.ssaidCheck.isSelected() && !rows.imeiCheck.isSelected() && !rows.phoneNumberCheck.isSelected()) {
@@ -1460,7 +1459,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         .setText(((ServerSettingActivity)this.activity).getString(R.string.ServerConnectSuccess));
                 dialog.findViewById(R.id.fail_to_check_id2).setVisibility(View.GONE);
                 dialog.findViewById(R.id.txt_ok)
-                        .setOnClickListener(new LegacyOkListener(this, 0));
+                        .setOnClickListener(new ConnectionFailOkListener(this, 0));
                 ((ServerSettingActivity)this.activity).applyFontForLocale((ServerSettingActivity)this.activity, dialog);
                 builder.setView(dialog);
                 if (this.dialog != null)
@@ -1506,7 +1505,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                 ((TextView)dialog.findViewById(R.id.fail_to_check_id2))
                         .setText(((ServerSettingActivity)this.activity).getString(R.string.ServerConnectionFailMessage));
                 dialog.findViewById(R.id.txt_ok)
-                        .setOnClickListener(new LegacyOkListener(this, 1));
+                        .setOnClickListener(new ConnectionFailOkListener(this, 1));
                 ((ServerSettingActivity)this.activity).applyFontForLocale((ServerSettingActivity)this.activity, dialog);
                 builder.setView(dialog);
                 if (this.dialog != null)

@@ -137,7 +137,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                     if (keyUsage != 0) {
                         switch (keyUsage) {
                             case 1:
-                                activity.showAlertDialog(activity.getString(R.string.PushToTalkButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
+                                activity.showOkDialog(activity.getString(R.string.PushToTalkButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
                                 break;
                             case 2:
                                 settings.setLastPttPlayButtonValue(-1);
@@ -145,16 +145,16 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                                 adapter.notifyDataSetChanged();
                                 break;
                             case 3:
-                                activity.showAlertDialog(activity.getString(R.string.VideoShareButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
+                                activity.showOkDialog(activity.getString(R.string.VideoShareButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
                                 break;
                             case 4:
-                                activity.showAlertDialog(activity.getString(R.string.PreviousChannelButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
+                                activity.showOkDialog(activity.getString(R.string.PreviousChannelButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
                                 break;
                             case 5:
-                                activity.showAlertDialog(activity.getString(R.string.NextChannelButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
+                                activity.showOkDialog(activity.getString(R.string.NextChannelButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
                                 break;
                             case 6:
-                                activity.showAlertDialog(activity.getString(R.string.SOSButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
+                                activity.showOkDialog(activity.getString(R.string.SOSButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
                                 break;
                             default:
                                 break;
@@ -177,7 +177,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                     if (keyUsage != 0) {
                         switch (keyUsage) {
                             case 1:
-                                activity.showAlertDialog(activity.getString(R.string.PushToTalkButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
+                                activity.showOkDialog(activity.getString(R.string.PushToTalkButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
                                 break;
                             case 2:
                                 settings.setLastPttPlayButtonValue(-1);
@@ -185,16 +185,16 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                                 adapter.notifyDataSetChanged();
                                 break;
                             case 3:
-                                activity.showAlertDialog(activity.getString(R.string.VideoShareButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
+                                activity.showOkDialog(activity.getString(R.string.VideoShareButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
                                 break;
                             case 4:
-                                activity.showAlertDialog(activity.getString(R.string.PreviousChannelButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
+                                activity.showOkDialog(activity.getString(R.string.PreviousChannelButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
                                 break;
                             case 5:
-                                activity.showAlertDialog(activity.getString(R.string.NextChannelButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
+                                activity.showOkDialog(activity.getString(R.string.NextChannelButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
                                 break;
                             case 6:
-                                activity.showAlertDialog(activity.getString(R.string.SOSButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
+                                activity.showOkDialog(activity.getString(R.string.SOSButtonAlreadyUsed) + "\n" + activity.getString(R.string.PressOtherButton), activity.getString(R.string.OK), null);
                                 break;
                             default:
                                 break;

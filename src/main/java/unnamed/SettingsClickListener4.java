@@ -64,109 +64,97 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
       switch (position) {
          case 3: {
             // Quality changes are ignored while the policy locks the video share quality.
-            String locked = RootActivity.mediaPolicy.lockedVideoShareQuality;
+            String locked = RootActivity.appContextHolder.videoShareQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.items.get(3)).state = 1;
-            ((SettingItem) activity.items.get(4)).state = 0;
-            ((SettingItem) activity.items.get(5)).state = 0;
-            ((SettingItem) activity.items.get(6)).state = 0;
-            ((SettingItem) activity.items.get(7)).state = 0;
-            ((SettingItem) activity.items.get(8)).state = 0;
+            ((SettingItem) activity.settingItems.get(3)).state = 1;
+            ((SettingItem) activity.settingItems.get(4)).state = 0;
+            ((SettingItem) activity.settingItems.get(5)).state = 0;
+            ((SettingItem) activity.settingItems.get(6)).state = 0;
+            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            ((SettingItem) activity.settingItems.get(8)).state = 0;
             // Every quality row ends with the same three calls in this order: store the choice,
             // apply the media policy, then push the share profile.
-            RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_FULL_HD);
-            RootActivity.mediaPolicy.applyVideoShareQuality();
-            RootActivity.repository.updateVideoShareProfile();
+            RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_FULL_HD);
             break;
          }
          case 4: {
-            String locked = RootActivity.mediaPolicy.lockedVideoShareQuality;
+            String locked = RootActivity.appContextHolder.videoShareQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.items.get(3)).state = 0;
-            ((SettingItem) activity.items.get(4)).state = 1;
-            ((SettingItem) activity.items.get(5)).state = 0;
-            ((SettingItem) activity.items.get(6)).state = 0;
-            ((SettingItem) activity.items.get(7)).state = 0;
-            ((SettingItem) activity.items.get(8)).state = 0;
-            RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_HIGHEST);
-            RootActivity.mediaPolicy.applyVideoShareQuality();
-            RootActivity.repository.updateVideoShareProfile();
+            ((SettingItem) activity.settingItems.get(3)).state = 0;
+            ((SettingItem) activity.settingItems.get(4)).state = 1;
+            ((SettingItem) activity.settingItems.get(5)).state = 0;
+            ((SettingItem) activity.settingItems.get(6)).state = 0;
+            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            ((SettingItem) activity.settingItems.get(8)).state = 0;
+            RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_HIGHEST);
             break;
          }
          case 5: {
-            String locked = RootActivity.mediaPolicy.lockedVideoShareQuality;
+            String locked = RootActivity.appContextHolder.videoShareQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.items.get(3)).state = 0;
-            ((SettingItem) activity.items.get(4)).state = 0;
-            ((SettingItem) activity.items.get(5)).state = 1;
-            ((SettingItem) activity.items.get(6)).state = 0;
-            ((SettingItem) activity.items.get(7)).state = 0;
-            ((SettingItem) activity.items.get(8)).state = 0;
-            RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_HIGH);
-            RootActivity.mediaPolicy.applyVideoShareQuality();
-            RootActivity.repository.updateVideoShareProfile();
+            ((SettingItem) activity.settingItems.get(3)).state = 0;
+            ((SettingItem) activity.settingItems.get(4)).state = 0;
+            ((SettingItem) activity.settingItems.get(5)).state = 1;
+            ((SettingItem) activity.settingItems.get(6)).state = 0;
+            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            ((SettingItem) activity.settingItems.get(8)).state = 0;
+            RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_HIGH);
             break;
          }
          case 6: {
-            String locked = RootActivity.mediaPolicy.lockedVideoShareQuality;
+            String locked = RootActivity.appContextHolder.videoShareQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.items.get(3)).state = 0;
-            ((SettingItem) activity.items.get(4)).state = 0;
-            ((SettingItem) activity.items.get(5)).state = 0;
-            ((SettingItem) activity.items.get(6)).state = 1;
-            ((SettingItem) activity.items.get(7)).state = 0;
-            ((SettingItem) activity.items.get(8)).state = 0;
-            RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_MEDIUM);
-            RootActivity.mediaPolicy.applyVideoShareQuality();
-            RootActivity.repository.updateVideoShareProfile();
+            ((SettingItem) activity.settingItems.get(3)).state = 0;
+            ((SettingItem) activity.settingItems.get(4)).state = 0;
+            ((SettingItem) activity.settingItems.get(5)).state = 0;
+            ((SettingItem) activity.settingItems.get(6)).state = 1;
+            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            ((SettingItem) activity.settingItems.get(8)).state = 0;
+            RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_MEDIUM);
             break;
          }
          case 7: {
-            String locked = RootActivity.mediaPolicy.lockedVideoShareQuality;
+            String locked = RootActivity.appContextHolder.videoShareQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.items.get(3)).state = 0;
-            ((SettingItem) activity.items.get(4)).state = 0;
-            ((SettingItem) activity.items.get(5)).state = 0;
-            ((SettingItem) activity.items.get(6)).state = 0;
-            ((SettingItem) activity.items.get(7)).state = 1;
-            ((SettingItem) activity.items.get(8)).state = 0;
-            RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_LOW);
-            RootActivity.mediaPolicy.applyVideoShareQuality();
-            RootActivity.repository.updateVideoShareProfile();
+            ((SettingItem) activity.settingItems.get(3)).state = 0;
+            ((SettingItem) activity.settingItems.get(4)).state = 0;
+            ((SettingItem) activity.settingItems.get(5)).state = 0;
+            ((SettingItem) activity.settingItems.get(6)).state = 0;
+            ((SettingItem) activity.settingItems.get(7)).state = 1;
+            ((SettingItem) activity.settingItems.get(8)).state = 0;
+            RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_LOW);
             break;
          }
          case 8: {
-            String locked = RootActivity.mediaPolicy.lockedVideoShareQuality;
+            String locked = RootActivity.appContextHolder.videoShareQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.items.get(3)).state = 0;
-            ((SettingItem) activity.items.get(4)).state = 0;
-            ((SettingItem) activity.items.get(5)).state = 0;
-            ((SettingItem) activity.items.get(6)).state = 0;
-            ((SettingItem) activity.items.get(7)).state = 0;
-            ((SettingItem) activity.items.get(8)).state = 1;
+            ((SettingItem) activity.settingItems.get(3)).state = 0;
+            ((SettingItem) activity.settingItems.get(4)).state = 0;
+            ((SettingItem) activity.settingItems.get(5)).state = 0;
+            ((SettingItem) activity.settingItems.get(6)).state = 0;
+            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            ((SettingItem) activity.settingItems.get(8)).state = 1;
             // DIRECT_SETTING is the last member of the group, so its row clears rows 3 to 7 like
             // the others.
-            RootActivity.settings.setVideoShareQuality(VideoQuality2.DIRECT_SETTING);
-            RootActivity.mediaPolicy.applyVideoShareQuality();
-            RootActivity.repository.updateVideoShareProfile();
+            RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.DIRECT_SETTING);
             break;
          }
          case 9: {
             // This row is gated by the server policy, not the media policy used by the quality
             // rows above. Any non-blank lock value freezes the switch.
-            String lockedButton = RootActivity.serverPolicy.lockedVideoShareButton;
+            String lockedButton = RootActivity.appConfig.videoShareKeycode;
             if (lockedButton != null && !lockedButton.trim().equals("")) {
                break;
             }
@@ -177,37 +165,35 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                autoTransferSwitch.setActivated(false);
                // -1 is stored when the switch turns off and -2 when it turns on. These two values
                // are the only ones this handler writes.
-               RootActivity.settings.setVideoShareButtonValue(-1);
+               RootActivity.appConfig2.setVideoShareButtonValue(-1);
                break;
             }
             autoTransferSwitch.setActivated(true);
-            RootActivity.settings.setVideoShareButtonValue(-2);
+            RootActivity.appConfig2.setVideoShareButtonValue(-2);
             break;
          }
          case 11: {
             View switchView = view.findViewById(R.id.location_switch_button);
             if (switchView.isActivated()) {
                switchView.setActivated(false);
-               AppSettings settings = RootActivity.settings;
+               AppSettings settings = RootActivity.appConfig2;
                // The setting is held in three places: the settings field, the stored preference
                // and the repository flag. All three are written together so none of them drifts.
                settings.hardwareAcceleration = false;
                settings.putBooleanPreference("KEY_HARDWARE_ACCELERATION", Boolean.FALSE);
-               RootActivity.repository.isHardwareAccelerated = false;
             } else {
                switchView.setActivated(true);
-               AppSettings settings = RootActivity.settings;
+               AppSettings settings = RootActivity.appConfig2;
                settings.hardwareAcceleration = true;
                settings.putBooleanPreference("KEY_HARDWARE_ACCELERATION", Boolean.TRUE);
-               RootActivity.repository.isHardwareAccelerated = true;
             }
             // Logs the repository copy, which is the one the rest of the app reads after this
             // click.
-            LogHelper.logValue(new StringBuilder("repository.isHardwareAccelerated : "), RootActivity.repository.isHardwareAccelerated, "");
+            LogHelper.logValue(new StringBuilder("hardwareAcceleration : "), RootActivity.appConfig2.hardwareAcceleration, "");
             break;
          }
          case 13: {
-            String autoRecordingFlag = RootActivity.mediaPolicy.autoRecordingFlag;
+            String autoRecordingFlag = RootActivity.appContextHolder.autoRecordingPolicy;
             // A null flag leaves the switch usable. Only a non-null value other than "1" blocks
             // it.
             if (autoRecordingFlag != null && !autoRecordingFlag.equals("1")) {
@@ -216,20 +202,18 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             View switchView = view.findViewById(R.id.location_switch_button);
             if (switchView.isActivated()) {
                switchView.setActivated(false);
-               RootActivity.settings.setVideoShareAutoRecording(false);
-               RootActivity.repository.isAutoRecording = false;
+               RootActivity.appConfig2.setVideoShareAutoRecording(false);
             } else {
                switchView.setActivated(true);
-               RootActivity.settings.setVideoShareAutoRecording(true);
-               RootActivity.repository.isAutoRecording = true;
+               RootActivity.appConfig2.setVideoShareAutoRecording(true);
             }
-            LogHelper.logValue(new StringBuilder("repository.isAutoRecording : "), RootActivity.repository.isAutoRecording, "");
+            LogHelper.logValue(new StringBuilder("videoShareAutoRecording : "), RootActivity.appConfig2.videoShareAutoRecording, "");
             break;
          }
          case 14: {
             // A new builder is made on every click, so no listener or view from an earlier dialog
             // is reused.
-            activity.storageDialogBuilder = new AlertDialog.Builder(activity);
+            activity.settingsHelper = new AlertDialog.Builder(activity);
             View dialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_storage_capacity_dialog, null, false);
             ((TextView) dialogView.findViewById(R.id.setting_storage))
                     .setText(activity.getString(R.string.StorageCapacityLimit));
@@ -239,25 +223,25 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((TextView) dialogView.findViewById(R.id.remainder_size)).setText("2132017268: " + (activity.availableMegabytes - 500L) + "MB");
             // The field starts with the current limit, so saving without edits keeps the limit
             // unchanged.
-            input.append(Integer.toString(RootActivity.settings.capacityLimitSize));
+            input.append(Integer.toString(RootActivity.appConfig2.capacityLimitSize));
             TextView cancel = (TextView) dialogView.findViewById(R.id.storage_capacity_cancel);
             // The numbers passed to these shared listener classes select their behaviour for this
             // dialog. The storage dialog on page 6 passes 6, 2 and 17 instead, so the two sets
             // must not be swapped.
             input.setOnEditorActionListener(new EditorActionListener(activity, input, 7));
-            input.addTextChangedListener(new StorageTextWatcher(activity, save, 3));
+            input.addTextChangedListener(new EnableOnTextChange(save, 0));
             save.setOnClickListener(new ButtonClickListener(18, activity, input));
             dialogView.findViewById(R.id.storage_capacity_cancel).setOnClickListener(new CancelClickListener(activity, 1));
             // Dialog styling is applied before the view is attached to the builder params.
-            activity.initDialogView(activity.getApplicationContext(), dialogView);
-            activity.storageDialogBuilder.setView(dialogView);
-            AlertDialog dialog = activity.storageDialog;
+            activity.applyFontForLocale(activity.getApplicationContext(), dialogView);
+            activity.settingsHelper.setView(dialogView);
+            AlertDialog dialog = activity.settingsHolder;
             // Only the newest dialog is kept in storageDialog. The old one is closed first, so a
             // repeated tap never leaves an unreachable dialog on screen.
             if (dialog != null) {
                dialog.dismiss();
             }
-            activity.storageDialog = activity.storageDialogBuilder.show();
+            activity.settingsHolder = activity.settingsHelper.show();
             ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
             break;
          }
@@ -289,37 +273,37 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
          case 1: {
             // While the repository is busy the mode does not change. The early return also skips
             // the list refresh at the end.
-            if (RootActivity.repository.isBusy) {
+            if (RootActivity.appState.busy) {
                return;
             }
             ((SettingItem) activity.items.get(1)).state = 1;
             ((SettingItem) activity.items.get(2)).state = 0;
-            AppSettings settings = RootActivity.settings;
+            AppSettings settings = RootActivity.appConfig2;
             // The stored mode is 0 for voice PTT and 1 for video PTT, written before the in-memory
             // mode and repository flag.
             settings.putIntPreference(0, "KEY_PTT_MODE");
             settings.pttMode = PttMode.VOICE_PTT;
-            PttRepository repository = RootActivity.repository;
-            repository.isVideoPtt = false;
+            PttRepository repository = RootActivity.appState;
+            repository.useVideoProfile = false;
             repository.updateLockMediaProfile();
             break;
          }
          case 2: {
             // Video PTT is allowed when the policy flag is absent or exactly "1". Any other value
             // makes the tap do nothing.
-            String videoPttFlag = RootActivity.mediaPolicy.videoPttFlag;
+            String videoPttFlag = RootActivity.appContextHolder.videoPttPolicy;
             if (videoPttFlag == null || videoPttFlag.equals("1")) {
-               PttRepository repository = RootActivity.repository;
-               if (!repository.videoShareAllowed) {
+               PttRepository repository = RootActivity.appState;
+               if (!RootActivity.appContextHolder.videoShareAllowed) {
                   // Duration 0 is Toast.LENGTH_SHORT.
                   Toast.makeText(activity.getApplicationContext(), R.string.ErrorVideoShareAnnouncer, 0).show();
                } else {
-                  if (repository.isBusy) {
+                  if (repository.busy) {
                      return;
                   }
                   ((SettingItem) activity.items.get(1)).state = 0;
                   ((SettingItem) activity.items.get(2)).state = 1;
-                  AppSettings settings = RootActivity.settings;
+                  AppSettings settings = RootActivity.appConfig2;
                   settings.putIntPreference(1, "KEY_PTT_MODE");
                   settings.pttMode = PttMode.VIDEO_PTT;
                   // Unlike row 1, this branch also flips the row's radio view directly.
@@ -329,21 +313,21 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   } else {
                      radio.setActivated(true);
                   }
-                  PttRepository currentRepository = RootActivity.repository;
-                  currentRepository.isVideoPtt = true;
+                  PttRepository currentRepository = RootActivity.appState;
+                  currentRepository.useVideoProfile = true;
                   currentRepository.updateLockMediaProfile();
                }
             }
             break;
          }
          case 3: {
-            if (!RootActivity.repository.videoShareAllowed) {
+            if (!RootActivity.appContextHolder.videoShareAllowed) {
                Toast.makeText(activity.getApplicationContext(), R.string.ErrorVideoShareAnnouncer, 0).show();
             } else {
                // The chooser only opens when the comma-separated camera list has more than one
                // entry and one of them names CAMERA_FACING_FRONT. With a single camera the tap
                // does nothing beyond the refresh.
-               String cameraList = RootActivity.pttManager.getCameraList();
+               String cameraList = RootActivity.buddyStore.getCameraList();
                if (cameraList.split(",").length > 1 && cameraList.contains("CAMERA_FACING_FRONT")) {
                   activity.settingsHolder = new AlertDialog.Builder(activity);
                   View dialogView = activity.getLayoutInflater().inflate(R.layout.em_camera_custom_dialog, null, false);
@@ -354,7 +338,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   TextView cancelDialog = (TextView) dialogView.findViewById(R.id.txt_cancel_button);
                   // Ordinal 0 marks the front radio and 1 the back radio. Any other ordinal leaves
                   // both radios as inflated and cameraName unchanged.
-                  int ordinal = RootActivity.settings.videoPttCameraType.ordinal();
+                  int ordinal = RootActivity.appConfig2.videoPttCameraType.ordinal();
                   if (ordinal != 0) {
                      if (ordinal == 1) {
                         activity.cameraName = activity.getString(R.string.BacksideCamera);
@@ -371,7 +355,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   frontLayout.setOnClickListener(new CameraSwitchListener(activity, frontRadio, backRadio, 0));
                   backLayout.setOnClickListener(new CameraSwitchListener(activity, frontRadio, backRadio, 1));
                   dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new VoiceClickListener(activity, 1));
-                  activity.initDialogView(activity.getApplicationContext(), dialogView);
+                  activity.applyFontForLocale(activity.getApplicationContext(), dialogView);
                   activity.settingsHolder.setView(dialogView);
                   // Closes any chooser still open before the new one replaces the stored
                   // reference.
@@ -387,11 +371,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
          case 5: {
             // Audio quality has two locks. A non-blank value in either the server policy or the
             // media policy leaves the selection untouched.
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -402,12 +386,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(9)).state = 0;
             ((SettingItem) activity.items.get(10)).state = 0;
             ((SettingItem) activity.items.get(11)).state = 0;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_FULL_HD);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_FULL_HD);
+            RootActivity.appState.updateLockMediaProfile();
             // HD audio is switched on only for QUALITY_FULL_HD and QUALITY_HD. Every lower quality
             // row switches it off.
-            RootActivity.pttManager.setHDAudioEnabled(true);
+            RootActivity.buddyStore.setHDAudioEnabled(true);
             // The row's own radio and title are toggled here, besides the item state, so the
             // tapped row redraws before the adapter refresh.
             View radio = view.findViewById(R.id.ptt_setting_radio);
@@ -427,11 +410,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 6: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -442,10 +425,9 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(9)).state = 0;
             ((SettingItem) activity.items.get(10)).state = 0;
             ((SettingItem) activity.items.get(11)).state = 0;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_HD);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
-            RootActivity.pttManager.setHDAudioEnabled(true);
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_HD);
+            RootActivity.appState.updateLockMediaProfile();
+            RootActivity.buddyStore.setHDAudioEnabled(true);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -461,11 +443,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 7: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -476,12 +458,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(9)).state = 0;
             ((SettingItem) activity.items.get(10)).state = 0;
             ((SettingItem) activity.items.get(11)).state = 0;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_HIGHEST);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_HIGHEST);
+            RootActivity.appState.updateLockMediaProfile();
             // From QUALITY_HIGHEST down, HD audio is disabled even though the quality is still
             // stored and applied.
-            RootActivity.pttManager.setHDAudioEnabled(false);
+            RootActivity.buddyStore.setHDAudioEnabled(false);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -497,11 +478,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 8: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -512,10 +493,9 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(9)).state = 0;
             ((SettingItem) activity.items.get(10)).state = 0;
             ((SettingItem) activity.items.get(11)).state = 0;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_HIGH);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
-            RootActivity.pttManager.setHDAudioEnabled(false);
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_HIGH);
+            RootActivity.appState.updateLockMediaProfile();
+            RootActivity.buddyStore.setHDAudioEnabled(false);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -531,11 +511,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 9: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -546,10 +526,9 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(9)).state = 1;
             ((SettingItem) activity.items.get(10)).state = 0;
             ((SettingItem) activity.items.get(11)).state = 0;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_MEDIUM);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
-            RootActivity.pttManager.setHDAudioEnabled(false);
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_MEDIUM);
+            RootActivity.appState.updateLockMediaProfile();
+            RootActivity.buddyStore.setHDAudioEnabled(false);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -565,11 +544,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 10: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -580,10 +559,9 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(9)).state = 0;
             ((SettingItem) activity.items.get(10)).state = 1;
             ((SettingItem) activity.items.get(11)).state = 0;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_LOW);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
-            RootActivity.pttManager.setHDAudioEnabled(false);
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_LOW);
+            RootActivity.appState.updateLockMediaProfile();
+            RootActivity.buddyStore.setHDAudioEnabled(false);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -599,11 +577,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 11: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -615,10 +593,9 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.items.get(10)).state = 0;
             ((SettingItem) activity.items.get(11)).state = 1;
             // QUALITY_MICRO_NB is the last member of the group, at row 11.
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_MICRO_NB);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
-            RootActivity.pttManager.setHDAudioEnabled(false);
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_MICRO_NB);
+            RootActivity.appState.updateLockMediaProfile();
+            RootActivity.buddyStore.setHDAudioEnabled(false);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -636,16 +613,15 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
          case 13: {
             // The video quality group (rows 13 to 15) is gated by the media policy's video lock
             // only.
-            String locked = RootActivity.mediaPolicy.lockedVideoQuality;
+            String locked = RootActivity.appContextHolder.videoQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
             ((SettingItem) activity.items.get(13)).state = 1;
             ((SettingItem) activity.items.get(14)).state = 0;
             ((SettingItem) activity.items.get(15)).state = 0;
-            RootActivity.settings.setVideoQuality(QualityLevel.QUALITY_HIGH);
-            RootActivity.mediaPolicy.applyVideoQuality();
-            RootActivity.repository.updateLockMediaProfile();
+            RootActivity.appConfig2.setVideoQuality(VideoQuality.QUALITY_HIGH);
+            RootActivity.appState.updateLockMediaProfile();
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -661,15 +637,15 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 14: {
-            String locked = RootActivity.mediaPolicy.lockedVideoQuality;
+            String locked = RootActivity.appContextHolder.videoQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
             ((SettingItem) activity.items.get(13)).state = 0;
             ((SettingItem) activity.items.get(14)).state = 1;
             ((SettingItem) activity.items.get(15)).state = 0;
-            RootActivity.settings.setVideoQuality(QualityLevel.QUALITY_MEDIUM);
-            RootActivity.repository.updateLockMediaProfile();
+            RootActivity.appConfig2.setVideoQuality(VideoQuality.QUALITY_MEDIUM);
+            RootActivity.appState.updateLockMediaProfile();
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -685,15 +661,15 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 15: {
-            String locked = RootActivity.mediaPolicy.lockedVideoQuality;
+            String locked = RootActivity.appContextHolder.videoQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
             ((SettingItem) activity.items.get(13)).state = 0;
             ((SettingItem) activity.items.get(14)).state = 0;
             ((SettingItem) activity.items.get(15)).state = 1;
-            RootActivity.settings.setVideoQuality(QualityLevel.QUALITY_LOW);
-            RootActivity.repository.updateLockMediaProfile();
+            RootActivity.appConfig2.setVideoQuality(VideoQuality.QUALITY_LOW);
+            RootActivity.appState.updateLockMediaProfile();
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -729,7 +705,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             // before the tap becomes "00001".
             String vas = new String(currentFlags, 0, currentFlags.length);
             DLog.log("VideoPTTActivity", "VAS : ".concat(vas));
-            RootActivity.settings.setVas(vas);
+            RootActivity.appConfig2.setVas(vas);
             // The profile update sends a one-key JSON object such as {"VAS":"00001"}. If put
             // throws, the stack trace is printed and an empty object is sent.
             JSONObject object = new JSONObject();
@@ -738,27 +714,27 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             } catch (JSONException e) {
                e.printStackTrace();
             }
-            RootActivity.pttManager.updateProfile(object.toString());
+            RootActivity.buddyStore.updateProfile(object.toString());
             // The stored value comes from the switch's selected state, which is separate from the
             // activated state flipped above.
-            RootActivity.settings.setNotReceiveOnlyVoice(switchView.isSelected());
+            RootActivity.appConfig2.setNotReceiveOnlyVoice(switchView.isSelected());
             break;
          }
          case 25: {
             // The preference defaults to true when unset, so the first tap stores false and turns
             // the speaker off.
-            boolean speakerOn = RootActivity.repository.getBooleanPref("KEY_SPEAKER", true);
-            RootActivity.repository.putBooleanPref("KEY_SPEAKER", !speakerOn);
+            boolean speakerOn = RootActivity.appState.getBooleanPref("KEY_SPEAKER", true);
+            RootActivity.appState.putBooleanPref("KEY_SPEAKER", !speakerOn);
             DLog.log(activity.TAG,
                     "onKeyUp listView.getSelectedItemPosition2() : " + activity.listView.getSelectedItemPosition());
             // Turning the speaker off never checks the headset.
             if (speakerOn) {
-               RootActivity.pttManager.setSpeakerPhone(false);
+               RootActivity.buddyStore.setSpeakerPhone(false);
             } else if ((RootActivity.audioManager = (AudioManager) activity.getSystemService("audio")).isWiredHeadsetOn()
                     && !Build.MODEL.equals("SP9820A")) {
-               RootActivity.pttManager.setSpeakerPhone(false);
+               RootActivity.buddyStore.setSpeakerPhone(false);
             } else {
-               RootActivity.pttManager.setSpeakerPhone(true);
+               RootActivity.buddyStore.setSpeakerPhone(true);
             }
             break;
          }
@@ -776,11 +752,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
       com.lorletra.proptt.ui.VoicePTTActivity activity = (com.lorletra.proptt.ui.VoicePTTActivity) this.activity;
       switch (position) {
          case 1: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -791,11 +767,10 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 0;
             ((SettingItem) activity.settingItems.get(6)).state = 0;
             ((SettingItem) activity.settingItems.get(7)).state = 0;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_FULL_HD);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_FULL_HD);
+            RootActivity.appState.updateLockMediaProfile();
             // As on the voice PTT page, only FULL_HD and HD enable HD audio.
-            RootActivity.pttManager.setHDAudioEnabled(true);
+            RootActivity.buddyStore.setHDAudioEnabled(true);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -811,11 +786,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 2: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -826,10 +801,9 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 0;
             ((SettingItem) activity.settingItems.get(6)).state = 0;
             ((SettingItem) activity.settingItems.get(7)).state = 0;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_HD);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
-            RootActivity.pttManager.setHDAudioEnabled(true);
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_HD);
+            RootActivity.appState.updateLockMediaProfile();
+            RootActivity.buddyStore.setHDAudioEnabled(true);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -845,11 +819,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 3: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -860,10 +834,9 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 0;
             ((SettingItem) activity.settingItems.get(6)).state = 0;
             ((SettingItem) activity.settingItems.get(7)).state = 0;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_HIGHEST);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
-            RootActivity.pttManager.setHDAudioEnabled(false);
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_HIGHEST);
+            RootActivity.appState.updateLockMediaProfile();
+            RootActivity.buddyStore.setHDAudioEnabled(false);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -879,11 +852,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 4: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -894,10 +867,9 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 0;
             ((SettingItem) activity.settingItems.get(6)).state = 0;
             ((SettingItem) activity.settingItems.get(7)).state = 0;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_HIGH);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
-            RootActivity.pttManager.setHDAudioEnabled(false);
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_HIGH);
+            RootActivity.appState.updateLockMediaProfile();
+            RootActivity.buddyStore.setHDAudioEnabled(false);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -913,11 +885,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 5: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -928,10 +900,9 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 1;
             ((SettingItem) activity.settingItems.get(6)).state = 0;
             ((SettingItem) activity.settingItems.get(7)).state = 0;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_MEDIUM);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
-            RootActivity.pttManager.setHDAudioEnabled(false);
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_MEDIUM);
+            RootActivity.appState.updateLockMediaProfile();
+            RootActivity.buddyStore.setHDAudioEnabled(false);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -947,11 +918,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 6: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -962,10 +933,9 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 0;
             ((SettingItem) activity.settingItems.get(6)).state = 1;
             ((SettingItem) activity.settingItems.get(7)).state = 0;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_LOW);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
-            RootActivity.pttManager.setHDAudioEnabled(false);
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_LOW);
+            RootActivity.appState.updateLockMediaProfile();
+            RootActivity.buddyStore.setHDAudioEnabled(false);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -981,11 +951,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             break;
          }
          case 7: {
-            String serverLocked = RootActivity.serverPolicy.lockedAudioQuality;
+            String serverLocked = RootActivity.appConfig.audioQuality;
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+            String locked = RootActivity.appConfig.audioQuality;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -996,10 +966,9 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(5)).state = 0;
             ((SettingItem) activity.settingItems.get(6)).state = 0;
             ((SettingItem) activity.settingItems.get(7)).state = 1;
-            RootActivity.settings.setAudioQuality(VideoQuality.QUALITY_MICRO_NB);
-            RootActivity.mediaPolicy.applyAudioQuality();
-            RootActivity.repository.updateLockMediaProfile();
-            RootActivity.pttManager.setHDAudioEnabled(false);
+            RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_MICRO_NB);
+            RootActivity.appState.updateLockMediaProfile();
+            RootActivity.buddyStore.setHDAudioEnabled(false);
             View radio = view.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
                radio.setActivated(false);
@@ -1018,32 +987,32 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             // The VOX row owns nested layouts that are shown, hidden or re-marked depending on the
             // new VOX mode.
             View switchView = view.findViewById(R.id.vox_switch_button);
-            View voxSenseLayout = ViewHelper.findView(view, R.id.vox_sense_setting_layout);
-            View autoLayout = ViewHelper.findView(view, R.id.auto_setting_layout);
-            View directLayout = ViewHelper.findView(view, R.id.direct_setting_layout);
-            View directDetailLayout = ViewHelper.findView(view, R.id.direct_setting_detail_layout);
+            View voxSenseLayout = view.findViewById( R.id.vox_sense_setting_layout);
+            View autoLayout = view.findViewById( R.id.auto_setting_layout);
+            View directLayout = view.findViewById( R.id.direct_setting_layout);
+            View directDetailLayout = view.findViewById( R.id.direct_setting_detail_layout);
             if (switchView.isActivated()) {
                switchView.setActivated(false);
                // Turning VOX off stores VOX_OFF and disables it in the PTT manager at once,
                // whatever the channel state.
-               RootActivity.settings.setVoxMode(VoxMode.VOX_OFF);
+               RootActivity.appConfig2.setVoxType(VoxMode.VOX_OFF);
                // 8 is View.GONE and 0 is View.VISIBLE.
                voxSenseLayout.setVisibility(8);
-               RootActivity.pttManager.setVoxEnabled(false);
+               RootActivity.buddyStore.setVoxEnabled(false);
             } else {
                switchView.setActivated(true);
                // Turning VOX on always starts in VOX_AUTO. The auto option is marked and the
                // direct option with its details is hidden.
-               RootActivity.settings.setVoxMode(VoxMode.VOX_AUTO);
+               RootActivity.appConfig2.setVoxType(VoxMode.VOX_AUTO);
                voxSenseLayout.setVisibility(0);
                directDetailLayout.setVisibility(8);
                autoLayout.setActivated(true);
                directLayout.setActivated(false);
-               ChannelSession session = RootActivity.repository.channelSession;
+               ProPttChannelController session = RootActivity.appState.foregroundChannel;
                // The manager is told to enable VOX only when a channel session exists, is active
                // and connected. Otherwise only the stored mode changes.
-               if (session != null && session.active && session.isConnected()) {
-                  RootActivity.pttManager.setVoxEnabled(true);
+               if (session != null && session.connected) {
+                  RootActivity.buddyStore.setVoxEnabled(true);
                }
             }
             break;
@@ -1052,18 +1021,18 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             View switchView = view.findViewById(R.id.vox_switch_button);
             if (switchView.isActivated()) {
                switchView.setActivated(false);
-               AppSettings settings = RootActivity.settings;
+               AppSettings settings = RootActivity.appConfig2;
                // As with hardware acceleration, the field and the preference are written together.
                settings.bluetoothBatterySaveMode = false;
                settings.putBooleanPreference("KEY_BLUETOOTH_BATTERY_SAVE_MODE", Boolean.FALSE);
                // Bluetooth mode 0 is sent when saving is off and 10 when it is on.
-               RootActivity.pttManager.setBluetoothMode(0);
+               RootActivity.buddyStore.setBluetoothMode(0);
             } else {
                switchView.setActivated(true);
-               AppSettings settings = RootActivity.settings;
+               AppSettings settings = RootActivity.appConfig2;
                settings.bluetoothBatterySaveMode = true;
                settings.putBooleanPreference("KEY_BLUETOOTH_BATTERY_SAVE_MODE", Boolean.TRUE);
-               RootActivity.pttManager.setBluetoothMode(10);
+               RootActivity.buddyStore.setBluetoothMode(10);
             }
             break;
          }
@@ -1081,9 +1050,9 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
       int pageType = this.pageType;
       // Local copies of the three levels shared by the upload and video PTT branches.
-      QualityLevel HIGH = QualityLevel.QUALITY_HIGH;
-      QualityLevel MEDIUM = QualityLevel.QUALITY_MEDIUM;
-      QualityLevel LOW = QualityLevel.QUALITY_LOW;
+      VideoQuality HIGH = VideoQuality.QUALITY_HIGH;
+      VideoQuality MEDIUM = VideoQuality.QUALITY_MEDIUM;
+      VideoQuality LOW = VideoQuality.QUALITY_LOW;
       Activity target = this.activity;
       switch (pageType) {
          case 0: {
@@ -1097,11 +1066,11 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                ((SettingItem) activity.uploadItems.get(position)).state = 1;
                // Row mapping: 2 is HIGH, 3 MEDIUM, 4 LOW.
                if (position == 2) {
-                  RootActivity.settings.setUploadVideoQuality(HIGH);
+                  RootActivity.appConfig2.setUploadVideoQuality(QualityLevel.QUALITY_HIGH);
                } else if (position == 3) {
-                  RootActivity.settings.setUploadVideoQuality(MEDIUM);
+                  RootActivity.appConfig2.setUploadVideoQuality(QualityLevel.QUALITY_MEDIUM);
                } else {
-                  RootActivity.settings.setUploadVideoQuality(LOW);
+                  RootActivity.appConfig2.setUploadVideoQuality(QualityLevel.QUALITY_LOW);
                }
             }
 
@@ -1273,14 +1242,13 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             // quality, and row 5 is the VAS switch.
             VideoPTTActivity activity = (VideoPTTActivity) target;
             if (position == 1) {
-               String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+               String locked = RootActivity.appConfig.audioQuality;
                if (locked == null || locked.trim().equals("")) {
                   ((SettingItem) activity.items.get(1)).state = 1;
                   ((SettingItem) activity.items.get(2)).state = 0;
                   ((SettingItem) activity.items.get(3)).state = 0;
-                  RootActivity.settings.setVideoQuality(HIGH);
-                  RootActivity.mediaPolicy.applyVideoQuality();
-                  RootActivity.repository.updateLockMediaProfile();
+                  RootActivity.appConfig2.setVideoQuality(HIGH);
+                  RootActivity.appState.updateLockMediaProfile();
                   View radio = view.findViewById(R.id.ptt_setting_radio);
                   if (radio.isActivated()) {
                      radio.setActivated(false);
@@ -1295,14 +1263,13 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   }
                }
             } else if (position == 2) {
-               String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+               String locked = RootActivity.appConfig.audioQuality;
                if (locked == null || locked.trim().equals("")) {
                   ((SettingItem) activity.items.get(1)).state = 0;
                   ((SettingItem) activity.items.get(2)).state = 1;
                   ((SettingItem) activity.items.get(3)).state = 0;
-                  RootActivity.settings.setVideoQuality(MEDIUM);
-                  RootActivity.mediaPolicy.applyVideoQuality();
-                  RootActivity.repository.updateLockMediaProfile();
+                  RootActivity.appConfig2.setVideoQuality(MEDIUM);
+                  RootActivity.appState.updateLockMediaProfile();
                   View radio = view.findViewById(R.id.ptt_setting_radio);
                   if (radio.isActivated()) {
                      radio.setActivated(false);
@@ -1317,14 +1284,13 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   }
                }
             } else if (position == 3) {
-               String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+               String locked = RootActivity.appConfig.audioQuality;
                if (locked == null || locked.trim().equals("")) {
                   ((SettingItem) activity.items.get(1)).state = 0;
                   ((SettingItem) activity.items.get(2)).state = 0;
                   ((SettingItem) activity.items.get(3)).state = 1;
-                  RootActivity.settings.setVideoQuality(LOW);
-                  RootActivity.mediaPolicy.applyVideoQuality();
-                  RootActivity.repository.updateLockMediaProfile();
+                  RootActivity.appConfig2.setVideoQuality(LOW);
+                  RootActivity.appState.updateLockMediaProfile();
                   View radio = view.findViewById(R.id.ptt_setting_radio);
                   if (radio.isActivated()) {
                      radio.setActivated(false);
@@ -1344,7 +1310,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                activity.loadVasFlags();
                View switchView = view.findViewById(R.id.location_switch_button);
                boolean activated = switchView.isActivated();
-               char[] flags = activity.qualityCode;
+               char[] flags = activity.codeChars;
                if (activated) {
                   flags[4] = '1';
                   switchView.setActivated(false);
@@ -1352,18 +1318,18 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   flags[4] = '0';
                   switchView.setActivated(true);
                }
-               char[] currentFlags = activity.qualityCode;
+               char[] currentFlags = activity.codeChars;
                String vas = new String(currentFlags, 0, currentFlags.length);
                DLog.log("VideoPTTActivity", "VAS : ".concat(vas));
-               RootActivity.settings.setVas(vas);
+               RootActivity.appConfig2.setVas(vas);
                JSONObject object = new JSONObject();
                try {
                   object.put("VAS", vas);
                } catch (JSONException e) {
                   e.printStackTrace();
                }
-               RootActivity.pttManager.updateProfile(object.toString());
-               RootActivity.settings.setNotReceiveOnlyVoice(switchView.isSelected());
+               RootActivity.buddyStore.updateProfile(object.toString());
+               RootActivity.appConfig2.setNotReceiveOnlyVoice(switchView.isSelected());
             }
             // Reached for every position, so taps on unhandled rows still redraw the list.
             activity.adapter.notifyDataSetChanged();
@@ -1374,17 +1340,16 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             // the repository is busy, and that return also skips the list refresh.
             com.lorletra.proptt.embedded.ui.VideoPTTActivity activity = (com.lorletra.proptt.embedded.ui.VideoPTTActivity) target;
             if (position == 1) {
-               String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+               String locked = RootActivity.appConfig.audioQuality;
                if (locked == null || locked.trim().equals("")) {
-                  if (RootActivity.repository.isBusy) {
+                  if (RootActivity.appState.busy) {
                      return;
                   }
                   ((SettingItem) activity.itemList.get(1)).state = 1;
                   ((SettingItem) activity.itemList.get(2)).state = 0;
                   ((SettingItem) activity.itemList.get(3)).state = 0;
-                  RootActivity.settings.setVideoQuality(HIGH);
-                  RootActivity.mediaPolicy.applyVideoQuality();
-                  RootActivity.repository.updateLockMediaProfile();
+                  RootActivity.appConfig2.setVideoQuality(HIGH);
+                  RootActivity.appState.updateLockMediaProfile();
                   View radio = view.findViewById(R.id.ptt_setting_radio);
                   if (radio.isActivated()) {
                      radio.setActivated(false);
@@ -1399,18 +1364,18 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   }
                }
             } else if (position == 2) {
-               String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+               String locked = RootActivity.appConfig.audioQuality;
                if (locked == null || locked.trim().equals("")) {
-                  if (RootActivity.repository.isBusy) {
+                  if (RootActivity.appState.busy) {
                      return;
                   }
                   ((SettingItem) activity.itemList.get(1)).state = 0;
                   ((SettingItem) activity.itemList.get(2)).state = 1;
                   ((SettingItem) activity.itemList.get(3)).state = 0;
-                  RootActivity.settings.setVideoQuality(MEDIUM);
-                  RootActivity.mediaPolicy.applyVideoQuality();
-                  PttRepository repository = RootActivity.repository;
-                  repository.isVideoPtt = true;
+                  RootActivity.appConfig2.setVideoQuality(MEDIUM);
+                  RootActivity.appState.updateLockMediaProfile();
+                  PttRepository repository = RootActivity.appState;
+                  repository.useVideoProfile = true;
                   repository.updateLockMediaProfile();
                   View radio = view.findViewById(R.id.ptt_setting_radio);
                   if (radio.isActivated()) {
@@ -1426,17 +1391,16 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   }
                }
             } else if (position == 3) {
-               String locked = RootActivity.mediaPolicy.lockedAudioQuality;
+               String locked = RootActivity.appConfig.audioQuality;
                if (locked == null || locked.trim().equals("")) {
-                  if (RootActivity.repository.isBusy) {
+                  if (RootActivity.appState.busy) {
                      return;
                   }
                   ((SettingItem) activity.itemList.get(1)).state = 0;
                   ((SettingItem) activity.itemList.get(2)).state = 0;
                   ((SettingItem) activity.itemList.get(3)).state = 1;
-                  RootActivity.settings.setVideoQuality(LOW);
-                  RootActivity.mediaPolicy.applyVideoQuality();
-                  RootActivity.repository.updateLockMediaProfile();
+                  RootActivity.appConfig2.setVideoQuality(LOW);
+                  RootActivity.appState.updateLockMediaProfile();
                   View radio = view.findViewById(R.id.ptt_setting_radio);
                   if (radio.isActivated()) {
                      radio.setActivated(false);
@@ -1465,17 +1429,17 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                char[] currentFlags = activity.qualityCode;
                String vas = new String(currentFlags, 0, currentFlags.length);
                DLog.log("VideoPTTActivity", "VAS : ".concat(vas));
-               RootActivity.settings.setVas(vas);
+               RootActivity.appConfig2.setVas(vas);
                JSONObject jsonObject = new JSONObject();
                try {
                   jsonObject.put("VAS", vas);
                } catch (JSONException e) {
                   e.printStackTrace();
                }
-               RootActivity.pttManager.updateProfile(jsonObject.toString());
+               RootActivity.buddyStore.updateProfile(jsonObject.toString());
                // The stored value comes from the switch's selected state, which this branch does
                // not change.
-               RootActivity.settings.setNotReceiveOnlyVoice(switchView.isSelected());
+               RootActivity.appConfig2.setNotReceiveOnlyVoice(switchView.isSelected());
             }
             activity.adapter.notifyDataSetChanged();
             return;
@@ -1518,7 +1482,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                ArrayList items;
                while (true) {
                   int itemCount = activity.itemCount;
-                  items = activity.items;
+                  items = activity.itemList;
                   if (index > itemCount) {
                      break;
                   }
@@ -1527,7 +1491,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                }
                ((SettingItem) items.get(position)).state = 1;
                // Row n maps to previewSizes[n - 2], as on page 4.
-               activity.currentSize = (Camera.Size) activity.previewSizes.get(position - 2);
+               activity.currentSize = (Camera.Size) activity.sizeList.get(position - 2);
                activity.adapter.notifyDataSetChanged();
                activity.saveButton.setEnabled(true);
                return;
@@ -1544,140 +1508,126 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                // The quality rows keep the same lock check and the same store, apply, push order
                // as the embedded page.
                case 4: {
-                  String locked = RootActivity.mediaPolicy.lockedVideoShareQuality;
+                  String locked = RootActivity.appContextHolder.videoShareQualityLock;
                   if (locked != null && !locked.trim().equals("")) {
                      break;
                   }
-                  ((SettingItem) activity.items.get(4)).state = 1;
-                  ((SettingItem) activity.items.get(5)).state = 0;
-                  ((SettingItem) activity.items.get(6)).state = 0;
-                  ((SettingItem) activity.items.get(7)).state = 0;
-                  ((SettingItem) activity.items.get(8)).state = 0;
-                  ((SettingItem) activity.items.get(9)).state = 0;
-                  RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_FULL_HD);
-                  RootActivity.mediaPolicy.applyVideoShareQuality();
-                  RootActivity.repository.updateVideoShareProfile();
+                  ((SettingItem) activity.settingItems.get(4)).state = 1;
+                  ((SettingItem) activity.settingItems.get(5)).state = 0;
+                  ((SettingItem) activity.settingItems.get(6)).state = 0;
+                  ((SettingItem) activity.settingItems.get(7)).state = 0;
+                  ((SettingItem) activity.settingItems.get(8)).state = 0;
+                  ((SettingItem) activity.settingItems.get(9)).state = 0;
+                  RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_FULL_HD);
                   break;
                }
                case 5: {
-                  String locked = RootActivity.mediaPolicy.lockedVideoShareQuality;
+                  String locked = RootActivity.appContextHolder.videoShareQualityLock;
                   if (locked != null && !locked.trim().equals("")) {
                      break;
                   }
-                  ((SettingItem) activity.items.get(4)).state = 0;
-                  ((SettingItem) activity.items.get(5)).state = 1;
-                  ((SettingItem) activity.items.get(6)).state = 0;
-                  ((SettingItem) activity.items.get(7)).state = 0;
-                  ((SettingItem) activity.items.get(8)).state = 0;
-                  ((SettingItem) activity.items.get(9)).state = 0;
-                  RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_HIGHEST);
-                  RootActivity.mediaPolicy.applyVideoShareQuality();
-                  RootActivity.repository.updateVideoShareProfile();
+                  ((SettingItem) activity.settingItems.get(4)).state = 0;
+                  ((SettingItem) activity.settingItems.get(5)).state = 1;
+                  ((SettingItem) activity.settingItems.get(6)).state = 0;
+                  ((SettingItem) activity.settingItems.get(7)).state = 0;
+                  ((SettingItem) activity.settingItems.get(8)).state = 0;
+                  ((SettingItem) activity.settingItems.get(9)).state = 0;
+                  RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_HIGHEST);
                   break;
                }
                case 6: {
-                  String locked = RootActivity.mediaPolicy.lockedVideoShareQuality;
+                  String locked = RootActivity.appContextHolder.videoShareQualityLock;
                   if (locked != null && !locked.trim().equals("")) {
                      break;
                   }
-                  ((SettingItem) activity.items.get(4)).state = 0;
-                  ((SettingItem) activity.items.get(5)).state = 0;
-                  ((SettingItem) activity.items.get(6)).state = 1;
-                  ((SettingItem) activity.items.get(7)).state = 0;
-                  ((SettingItem) activity.items.get(8)).state = 0;
-                  ((SettingItem) activity.items.get(9)).state = 0;
-                  RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_HIGH);
-                  RootActivity.mediaPolicy.applyVideoShareQuality();
-                  RootActivity.repository.updateVideoShareProfile();
+                  ((SettingItem) activity.settingItems.get(4)).state = 0;
+                  ((SettingItem) activity.settingItems.get(5)).state = 0;
+                  ((SettingItem) activity.settingItems.get(6)).state = 1;
+                  ((SettingItem) activity.settingItems.get(7)).state = 0;
+                  ((SettingItem) activity.settingItems.get(8)).state = 0;
+                  ((SettingItem) activity.settingItems.get(9)).state = 0;
+                  RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_HIGH);
                   break;
                }
                case 7: {
-                  String locked = RootActivity.mediaPolicy.lockedVideoShareQuality;
+                  String locked = RootActivity.appContextHolder.videoShareQualityLock;
                   if (locked != null && !locked.trim().equals("")) {
                      break;
                   }
-                  ((SettingItem) activity.items.get(4)).state = 0;
-                  ((SettingItem) activity.items.get(5)).state = 0;
-                  ((SettingItem) activity.items.get(6)).state = 0;
-                  ((SettingItem) activity.items.get(7)).state = 1;
-                  ((SettingItem) activity.items.get(8)).state = 0;
-                  ((SettingItem) activity.items.get(9)).state = 0;
-                  RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_MEDIUM);
-                  RootActivity.mediaPolicy.applyVideoShareQuality();
-                  RootActivity.repository.updateVideoShareProfile();
+                  ((SettingItem) activity.settingItems.get(4)).state = 0;
+                  ((SettingItem) activity.settingItems.get(5)).state = 0;
+                  ((SettingItem) activity.settingItems.get(6)).state = 0;
+                  ((SettingItem) activity.settingItems.get(7)).state = 1;
+                  ((SettingItem) activity.settingItems.get(8)).state = 0;
+                  ((SettingItem) activity.settingItems.get(9)).state = 0;
+                  RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_MEDIUM);
                   break;
                }
                case 8: {
-                  String locked = RootActivity.mediaPolicy.lockedVideoShareQuality;
+                  String locked = RootActivity.appContextHolder.videoShareQualityLock;
                   if (locked != null && !locked.trim().equals("")) {
                      break;
                   }
-                  ((SettingItem) activity.items.get(4)).state = 0;
-                  ((SettingItem) activity.items.get(5)).state = 0;
-                  ((SettingItem) activity.items.get(6)).state = 0;
-                  ((SettingItem) activity.items.get(7)).state = 0;
-                  ((SettingItem) activity.items.get(8)).state = 1;
-                  ((SettingItem) activity.items.get(9)).state = 0;
-                  RootActivity.settings.setVideoShareQuality(VideoQuality2.QUALITY_LOW);
-                  RootActivity.mediaPolicy.applyVideoShareQuality();
-                  RootActivity.repository.updateVideoShareProfile();
+                  ((SettingItem) activity.settingItems.get(4)).state = 0;
+                  ((SettingItem) activity.settingItems.get(5)).state = 0;
+                  ((SettingItem) activity.settingItems.get(6)).state = 0;
+                  ((SettingItem) activity.settingItems.get(7)).state = 0;
+                  ((SettingItem) activity.settingItems.get(8)).state = 1;
+                  ((SettingItem) activity.settingItems.get(9)).state = 0;
+                  RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_LOW);
                   break;
                }
                case 9: {
-                  String locked = RootActivity.mediaPolicy.lockedVideoShareQuality;
+                  String locked = RootActivity.appContextHolder.videoShareQualityLock;
                   if (locked != null && !locked.trim().equals("")) {
                      break;
                   }
-                  ((SettingItem) activity.items.get(4)).state = 0;
-                  ((SettingItem) activity.items.get(5)).state = 0;
-                  ((SettingItem) activity.items.get(6)).state = 0;
-                  ((SettingItem) activity.items.get(7)).state = 0;
-                  ((SettingItem) activity.items.get(8)).state = 0;
-                  ((SettingItem) activity.items.get(9)).state = 1;
-                  RootActivity.settings.setVideoShareQuality(VideoQuality2.DIRECT_SETTING);
-                  RootActivity.mediaPolicy.applyVideoShareQuality();
-                  RootActivity.repository.updateVideoShareProfile();
+                  ((SettingItem) activity.settingItems.get(4)).state = 0;
+                  ((SettingItem) activity.settingItems.get(5)).state = 0;
+                  ((SettingItem) activity.settingItems.get(6)).state = 0;
+                  ((SettingItem) activity.settingItems.get(7)).state = 0;
+                  ((SettingItem) activity.settingItems.get(8)).state = 0;
+                  ((SettingItem) activity.settingItems.get(9)).state = 1;
+                  RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.DIRECT_SETTING);
                   break;
                }
                case 10: {
-                  String lockedButton = RootActivity.serverPolicy.lockedVideoShareButton;
+                  String lockedButton = RootActivity.appConfig.videoShareKeycode;
                   if (lockedButton != null && !lockedButton.trim().equals("")) {
                      break;
                   }
                   View autoTransferSwitch = view.findViewById(R.id.img_switch);
                   if (autoTransferSwitch.isActivated()) {
                      autoTransferSwitch.setActivated(false);
-                     RootActivity.settings.setVideoShareButtonValue(-1);
+                     RootActivity.appConfig2.setVideoShareButtonValue(-1);
                      break;
                   }
                   autoTransferSwitch.setActivated(true);
                   // -1 is stored when the share button turns off and -2 when it turns on, matching
                   // the embedded page.
-                  RootActivity.settings.setVideoShareButtonValue(-2);
+                  RootActivity.appConfig2.setVideoShareButtonValue(-2);
                   break;
                }
                case 12: {
                   View switchView = view.findViewById(R.id.location_switch_button);
                   if (switchView.isActivated()) {
                      switchView.setActivated(false);
-                     AppSettings settings = RootActivity.settings;
+                     AppSettings settings = RootActivity.appConfig2;
                      // The setting is held in three places, and all three are written together so
                      // none of them drifts.
                      settings.hardwareAcceleration = false;
                      settings.putBooleanPreference("KEY_HARDWARE_ACCELERATION", Boolean.FALSE);
-                     RootActivity.repository.isHardwareAccelerated = false;
                   } else {
                      switchView.setActivated(true);
-                     AppSettings settings = RootActivity.settings;
+                     AppSettings settings = RootActivity.appConfig2;
                      settings.hardwareAcceleration = true;
                      settings.putBooleanPreference("KEY_HARDWARE_ACCELERATION", Boolean.TRUE);
-                     RootActivity.repository.isHardwareAccelerated = true;
                   }
-                  LogHelper.logValue(new StringBuilder("repository.isHardwareAccelerated : "), RootActivity.repository.isHardwareAccelerated, "");
+                  LogHelper.logValue(new StringBuilder("hardwareAcceleration : "), RootActivity.appConfig2.hardwareAcceleration, "");
                   break;
                }
                case 14: {
-                  String autoRecordingFlag = RootActivity.mediaPolicy.autoRecordingFlag;
+                  String autoRecordingFlag = RootActivity.appContextHolder.autoRecordingPolicy;
                   // Only a non-null flag other than "1" blocks the switch. A null flag leaves it
                   // usable.
                   if (autoRecordingFlag != null && !autoRecordingFlag.equals("1")) {
@@ -1686,14 +1636,12 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   View switchView = view.findViewById(R.id.location_switch_button);
                   if (switchView.isActivated()) {
                      switchView.setActivated(false);
-                     RootActivity.settings.setVideoShareAutoRecording(false);
-                     RootActivity.repository.isAutoRecording = false;
+                     RootActivity.appConfig2.setVideoShareAutoRecording(false);
                   } else {
                      switchView.setActivated(true);
-                     RootActivity.settings.setVideoShareAutoRecording(true);
-                     RootActivity.repository.isAutoRecording = true;
+                     RootActivity.appConfig2.setVideoShareAutoRecording(true);
                   }
-                  LogHelper.logValue(new StringBuilder("repository.isAutoRecording : "), RootActivity.repository.isAutoRecording, "");
+                  LogHelper.logValue(new StringBuilder("videoShareAutoRecording : "), RootActivity.appConfig2.videoShareAutoRecording, "");
                   break;
                }
                case 15: {
@@ -1709,14 +1657,14 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   EditText input = (EditText) dialogView.findViewById(R.id.storage_capacity_input);
                   TextView save = (TextView) dialogView.findViewById(R.id.storage_capacity_save);
                   ((TextView) dialogView.findViewById(R.id.remainder_size))
-                          .setText("사용 가능 저장공간: " + (activity.availableMegabytes - 500L) + "MB");
+                          .setText("사용 가능 저장공간: " + (activity.megAvailable - 500L) + "MB");
                   // The field is prefilled with the current limit. The free-space label above
                   // subtracts the same 500 MB reserve as the embedded page.
-                  input.append(Integer.toString(RootActivity.settings.capacityLimitSize));
+                  input.append(Integer.toString(RootActivity.appConfig2.capacityLimitSize));
                   // Listener codes 6, 2 and 17 pick this dialog's behaviour in the shared listener
                   // classes, distinct from the embedded page's 7, 3 and 18.
                   input.setOnEditorActionListener(new EditorActionListener(activity, input, 6));
-                  input.addTextChangedListener(new StorageTextWatcher(activity, save, 2));
+                  input.addTextChangedListener(new EnableOnTextChange(save, 0));
                   save.setOnClickListener(new ButtonClickListener(17, activity, input));
                   dialogView.findViewById(R.id.storage_capacity_cancel)
                           .setOnClickListener(new BackClickListener2(activity, 1));
@@ -1744,7 +1692,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                default:
                   break;
             }
-            activity.adapter.notifyDataSetChanged();
+            activity.settingAdapter.notifyDataSetChanged();
             return;
          }
          // Pages 7 to 9 share their logic with the private handlers above. Each handler does its
@@ -1766,8 +1714,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (view.isEnabled()) {
                // The loop runs to widgetList's size but writes slotItems, so slotItems must be at
                // least as long. A position outside that range clears every slot.
-               for (int index = 0; index < activity.widgetList.size(); index++) {
-                  ArrayList slotItems = activity.slotItems;
+               for (int index = 0; index < activity.channels.size(); index++) {
+                  ArrayList slotItems = activity.items;
                   if (index == position) {
                      ((SettingItem) slotItems.get(index)).state = 1;
                   } else {

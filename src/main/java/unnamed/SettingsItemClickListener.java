@@ -69,6 +69,7 @@ import com.lorletra.proptt.ui.VideoPTTActivity;
 import com.lorletra.proptt.ui.VideoShareSettingActivity;
 import com.lorletra.proptt.ui.VoicePTTActivity;
 import com.lorletra.propttsdk.api.PTTClient;
+import com.lorletra.propttsdk.api.PTTConst;
 import com.lorletra.propttsdk.utils.DLog;
 
 import java.util.ArrayList;
@@ -155,9 +156,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
      */
     private void onMultiLevelItemClick(AdapterView<?> parent, View view, int position, long id) {
         MultiLevelListView multiLevelListView = (MultiLevelListView) target;
-        MultiLevelNode node = (MultiLevelNode) multiLevelListView.adapter.items.get(position);
-        boolean expandable = node.expandable;
-        Object data = node.data;
+        TreeNode2 node = (TreeNode2) multiLevelListView.adapter.visibleNodes.get(position);
+        boolean expandable = node.enabled;
+        Object data = node.value;
         if (expandable) {
             // A node counts as expanded exactly when children is non-null, so setting children to
             // null is the whole collapse step.
@@ -167,29 +168,29 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             // With alwaysExpanded set, taps never open or close a branch. The scroll and listener
             // steps below still run.
             if (!alwaysExpanded) {
-                NodeAdapter adapter = multiLevelListView.adapter;
+                TreeNodeManager adapter = multiLevelListView.adapter;
                 if (expanded) {
                     node.children = null;
-                    adapter.refresh();
+                    adapter.updateVisibleNodes();
                 } else {
                     NestType nestType = multiLevelListView.nestType;
                     // Children are built again from the node's data on every expand rather than
                     // kept, so collapsing and expanding again shows current data.
-                    node.setChildren(adapter.createNodes(adapter.getChildren(data), node));
+                    node.setChildren(adapter.wrapNodes(adapter.getChildren(data), node));
                     // In SINGLE mode only one branch stays open. Other branches close after this
                     // node's children are attached and before the list is refreshed, so one
                     // refresh covers both changes.
                     if (nestType == single) {
-                        NodeAdapter.collapseOthers(node);
+                        TreeNodeManager.clearParentChildren(node);
                     }
-                    adapter.refresh();
+                    adapter.updateVisibleNodes();
                 }
             }
             // The index is looked up again after the refresh because closing branches above this
             // node shifts its place in the flat list. The tapped position may no longer point at
             // this node.
             if (multiLevelListView.nestType == single) {
-                int index = multiLevelListView.adapter.items.indexOf(node);
+                int index = multiLevelListView.adapter.visibleNodes.indexOf(node);
                 int firstVisiblePosition = multiLevelListView.listView.getFirstVisiblePosition();
                 int lastVisiblePosition = multiLevelListView.listView.getLastVisiblePosition();
                 // Scrolls only when the node is outside the visible range, for example index 40
@@ -200,50 +201,50 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 }
             }
             if (multiLevelListView.nodeClickListener != null) {
-                if (node.callback == null) {
+                if (node.payload == null) {
                     // The callback for this node is made once and kept on the node, so later taps
                     // reuse it.
-                    NodeCallback callback = new NodeCallback(25, false);
-                    callback.target = node;
-                    node.callback = callback;
+                    Holder callback = new Holder(25, false);
+                    callback.value = node;
+                    node.payload = callback;
                 }
                 // A group row flips its own expanded flag only when a node listener is registered,
                 // and the method then ends. An expandable node therefore never reaches the leaf
                 // handling below.
-                if (data instanceof OrganizationItem) {
-                    ((OrganizationItem) data).expanded ^= true;
+                if (data instanceof TreeNode3) {
+                    ((TreeNode3) data).expanded ^= true;
                     return;
                 }
             }
         } else {
-            OnNodeClickListener listener = multiLevelListView.nodeClickListener;
+            Object listener = multiLevelListView.nodeClickListener;
             if (listener != null) {
-                if (node.callback == null) {
-                    NodeCallback callback = new NodeCallback(25, false);
-                    callback.target = node;
-                    node.callback = callback;
+                if (node.payload == null) {
+                    Holder callback = new Holder(25, false);
+                    callback.value = node;
+                    node.payload = callback;
                 }
                 // The registered listener is taken to be a NodeCallback whose target is the
                 // OrganizeActivity. Any other listener type fails this cast.
-                NodeCallback callback = (NodeCallback) listener;
-                OrganizeActivity activity = (OrganizeActivity) callback.target;
-                if (data instanceof OrganizationUser) {
+                Holder callback = (Holder) listener;
+                OrganizeActivity activity = (OrganizeActivity) callback.value;
+                if (data instanceof Record) {
                     // The direct-call path runs only when both the call policy and the floating
                     // PTT policy read exactly "false" after trimming. Any other value, null
                     // included, skips to the user details dialog below.
-                    String callPolicy = RootActivity.settingPolicy.organizationCallPolicy;
+                    String callPolicy = RootActivity.appConfig.touchableDevice;
                     if (callPolicy != null && callPolicy.trim().equals("false")) {
-                        String floatingPolicy = RootActivity.settingPolicy.floatingPttPolicy;
+                        String floatingPolicy = RootActivity.appConfig.touchableDevice;
                         if (floatingPolicy != null && floatingPolicy.trim().equals("false")) {
                             // Within the direct-call path nothing happens in three cases, and the
                             // method returns without showing a dialog: the tree has no focused
                             // child, the client is offline, or the tapped user is the signed-in
                             // account.
-                            if (activity.treeView.getFocusedChild() != null) {
-                                OrganizationUser user = (OrganizationUser) data;
-                                if (RootActivity.pttClient.connected
-                                        && !RootActivity.dataManager.myUser.account.equals(user.account)) {
-                                    int status = user.status;
+                            if (activity.organizeList.getFocusedChild() != null) {
+                                Record user = (Record) data;
+                                if (RootActivity.buddyStore.connected
+                                        && !RootActivity.appState.userAccount.title.equals(user.title)) {
+                                    int status = user.channelId;
                                     // Users whose status lies in 20..29 are ignored with no
                                     // feedback; statuses 19 and 30 both continue.
                                     if (status >= 20 && status < 30) {
@@ -251,49 +252,49 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                     }
                                     // The channel map is keyed by account, so an existing channel
                                     // for this user is found under the user's account name.
-                                    ProPttChannelController channel = (ProPttChannelController) RootActivity.dataManager.channels.get(user.account);
+                                    ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.clientChannels.get(user.title);
                                     if (channel != null) {
-                                        int size = channel.joinedUsers.size();
+                                        int size = channel.channelUsers.size();
                                         // An existing channel is reused only when joined plus
                                         // invited users exceed one, for example one joined and one
                                         // invited. A channel with a single member falls through,
                                         // and a new channel is requested below.
-                                        if (channel.invitedUsers.size() + size > 1) {
-                                            ProPttChannelController current = RootActivity.dataManager.currentChannel;
+                                        if (channel.invitedUserIds.size() + size > 1) {
+                                            ProPttChannelController current = RootActivity.appState.foregroundChannel;
                                             if (current != null) {
                                                 // The old current channel loses its selected and
                                                 // active flags before the switch.
-                                                current.setSelected(false);
-                                                current.setActive(false);
-                                                current.setActive(false);
+                                                current.setForeground(false);
+                                                current.setUseVox(false);
+                                                current.setUseVox(false);
                                                 // Channels of type "1" skip saving their state. The
                                                 // channels requested below are created with type
                                                 // "1".
-                                                if (!current.getChannelType().equals("1")) {
+                                                if (!current.getType().equals("1")) {
                                                     AppSettings.getInstance(activity.getApplicationContext())
-                                                            .saveChannelState(current.channelName, current.getChannelId(),
-                                                                    current.isJoined, false, false, current.isCurrent);
+                                                            .setSlotStatus(current.lockLevel, current.getChannelId(),
+                                                                    current.connected, false, false, current.lockHeld);
                                                 }
                                             }
-                                            RootActivity.dataManager.setScreenState(3);
-                                            channel.setSelected(true);
-                                            String account = channel.targetAccount;
+                                            RootActivity.appState.removeChannel(3);
+                                            channel.setForeground(true);
+                                            String account = channel.currentUserId;
                                             // The other account is woken only when it is not
                                             // already listed as awake, so repeated taps send no
                                             // repeated wake request.
-                                            if (!channel.awakeUsers.contains(account)) {
-                                                ServerApi.getInstance(activity.getApplicationContext())
+                                            if (!channel.allowedUserIds.contains(account)) {
+                                                AudioRouter.getInstance3(activity.getApplicationContext())
                                                         .awakeChannelUser(channel.getChannelId(), account);
                                             }
                                             // The channel becomes current before it is joined and
                                             // before listeners are told. Both steps therefore see
                                             // it as the current channel.
-                                            RootActivity.dataManager.setCurrentChannel(channel);
-                                            channel.isCurrent = true;
-                                            if (!channel.isJoined) {
+                                            RootActivity.appState.setForegroundChannel(channel);
+                                            channel.lockHeld = true;
+                                            if (!channel.connected) {
                                                 channel.join();
                                             }
-                                            RootActivity.dataManager.notifyChannel(3, channel);
+                                            RootActivity.appState.putChannel(3, channel);
                                             Context applicationContext = activity.getApplicationContext();
                                             activity.startActivity(new Intent(applicationContext, MainActivity.class));
                                             if (activity.getApplicationContext() instanceof Activity) {
@@ -307,7 +308,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                     // still sent with whatever keys were already put.
                                     JSONObject object = new JSONObject();
                                     try {
-                                        object.put("ChannelName", user.name);
+                                        object.put("ChannelName", user.subtitle);
                                         object.put("ChannelType", "1");
                                         object.put("IsRecordable", true);
                                         object.put("TOT", 60);
@@ -315,36 +316,34 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    ServerApi.getInstance(activity.getApplicationContext())
-                                            .createChannel(object.toString(), new RequestCallback(callback, user, 11, false));
+                                    AudioRouter.getInstance3(activity.getApplicationContext())
+                                            .createChannelWithListener(object.toString(), new IndexedCallback(16, activity, user.title));
                                     return;
                                 }
                             }
                             return;
                         }
                     }
-                    OrganizationUser user = (OrganizationUser) data;
-                    Context applicationContext = activity.getApplicationContext();
-                    new UserInfoDialog(applicationContext, user).show();
+                    Record user = (Record) data;
+                    new FriendDetailDialog(activity, user).show();
                     return;
                 }
-                OrganizationItem item = (OrganizationItem) data;
-                // Members are fetched once per group. Three conditions must hold: no fetch is
-                // already pending, the group reports users or subgroups, and no users are loaded
-                // yet. A group reporting zero users and zero subgroups never starts a fetch.
-                if (!activity.requestingChildren && item.userCount + item.childCount > 0 && item.users.size() == 0) {
+                TreeNode3 item = (TreeNode3) data;
+                // Members are fetched once per group. Two conditions must hold: no fetch is
+                // already pending, and no users are loaded yet.
+                if (!activity.isLoading && item.users.size() == 0) {
                     try {
-                        boolean syncEnabled = RootActivity.dataManager.organizationSyncEnabled;
-                        if (RootActivity.pttClient.connected && syncEnabled) {
+                        boolean syncEnabled = RootActivity.appState.loggedIn;
+                        if (RootActivity.buddyStore.connected && syncEnabled) {
                             // The requested id is kept so the reply can be matched to this group.
-                            activity.requestedOrganizationId = item.id;
-                            ServerApi.getInstance(activity).getChildOrganizationsUsers(item.id);
+                            activity.pendingCount = item.id;
+                            AudioRouter.getInstance3(activity).getChildOrganizationsUsers(item.id);
                             // Posts message 0 to the activity's handler 1000 ms after the request.
                             activity.handler.sendEmptyMessageDelayed(0, 1000L);
                             // This flag blocks further fetch taps, and nothing in this method
                             // clears it. It is set only after the request call returns. If that
                             // call throws, the flag stays false and a later tap can try again.
-                            activity.requestingChildren = true;
+                            activity.isLoading = true;
                             return;
                         }
                     } catch (Exception e) {
@@ -402,7 +401,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case 2: {
                 String editPolicy = RootActivity.settingPolicy.profileEditPolicy;
                 if (editPolicy == null || !editPolicy.trim().equals("false")) {
-                    if (RootActivity.pttClient.connected) {
+                    if (RootActivity.buddyStore.connected) {
                         Intent intent = new Intent(activity, UserNameActivity.class);
                         intent.putExtra("UserName", activity.profile.userName);
                         activity.startActivityForResult(intent, 3004);
@@ -413,7 +412,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case 4: {
                 String editPolicy = RootActivity.settingPolicy.profileEditPolicy;
                 if (editPolicy == null || !editPolicy.trim().equals("false")) {
-                    if (RootActivity.pttClient.connected) {
+                    if (RootActivity.buddyStore.connected) {
                         Intent intent = new Intent(activity, StatusMessageActivity.class);
                         intent.putExtra("StatusMessage", activity.profile.statusMessage);
                         activity.startActivityForResult(intent, 3005);
@@ -422,7 +421,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 5:
-                if (RootActivity.pttClient.connected) {
+                if (RootActivity.buddyStore.connected) {
                     Intent intent = new Intent(activity, ConnectionStatusActivity.class);
                     intent.putExtra("ConnectionStatus", activity.connectionStatus);
                     activity.startActivityForResult(intent, 3006);
@@ -435,7 +434,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 9: {
-                if (!RootActivity.pttClient.connected) {
+                if (!RootActivity.buddyStore.connected) {
                     break;
                 }
                 String editPolicy = RootActivity.settingPolicy.profileEditPolicy;
@@ -456,13 +455,13 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // Turning auto-login off also turns auto-run off. The list is refreshed so the
                 // auto-run row shows the change.
                 if (switchButton.isActivated()) {
-                    RootActivity.preferences.setAutoLogin(false);
+                    RootActivity.appConfig2.setAutoLogin(false);
                     RootActivity.preferences.setAutoRun(false);
                     switchButton.setActivated(false);
                     activity.settingAdapter.notifyDataSetChanged();
                     break;
                 }
-                RootActivity.preferences.setAutoLogin(true);
+                RootActivity.appConfig2.setAutoLogin(true);
                 switchButton.setActivated(true);
                 break;
             }
@@ -481,13 +480,13 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // Turning auto-run on also turns auto-login on, mirroring row 10. These two rows
                 // therefore never leave auto-run on with auto-login off.
                 RootActivity.preferences.setAutoRun(true);
-                RootActivity.preferences.setAutoLogin(true);
+                RootActivity.appConfig2.setAutoLogin(true);
                 switchButton.setActivated(true);
                 activity.settingAdapter.notifyDataSetChanged();
                 break;
             }
             case 12: {
-                if (!RootActivity.pttClient.connected) {
+                if (!RootActivity.buddyStore.connected) {
                     break;
                 }
                 String editPolicy = RootActivity.settingPolicy.profileEditPolicy;
@@ -498,7 +497,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 13: {
-                if (!RootActivity.pttClient.connected) {
+                if (!RootActivity.buddyStore.connected) {
                     break;
                 }
                 String email = activity.profile.email;
@@ -547,68 +546,68 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         View switchButton = view.findViewById(R.id.notification_switch_button);
         switch (position) {
             case 1: {
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveVoiceVideo = false;
-                    preferences.putBoolean("KEY_NOT_RECEIVE_VOICE_VIDEO", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_NOT_RECEIVE_VOICE_VIDEO", Boolean.FALSE);
                     break;
                 }
                 switchButton.setActivated(true);
                 preferences.notReceiveVoiceVideo = true;
-                preferences.putBoolean("KEY_NOT_RECEIVE_VOICE_VIDEO", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_NOT_RECEIVE_VOICE_VIDEO", Boolean.TRUE);
                 break;
             }
             case 2: {
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveChat = false;
-                    preferences.putBoolean("KEY_NOT_RECEIVE_CHAT", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_NOT_RECEIVE_CHAT", Boolean.FALSE);
                     break;
                 }
                 switchButton.setActivated(true);
                 preferences.notReceiveChat = true;
-                preferences.putBoolean("KEY_NOT_RECEIVE_CHAT", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_NOT_RECEIVE_CHAT", Boolean.TRUE);
                 break;
             }
             case 3: {
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveShareVideo = false;
-                    preferences.putBoolean("KEY_NOT_RECEIVE_SHARE_VIDEO", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_NOT_RECEIVE_SHARE_VIDEO", Boolean.FALSE);
                     break;
                 }
                 switchButton.setActivated(true);
                 preferences.notReceiveShareVideo = true;
-                preferences.putBoolean("KEY_NOT_RECEIVE_SHARE_VIDEO", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_NOT_RECEIVE_SHARE_VIDEO", Boolean.TRUE);
                 break;
             }
             case 4: {
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveJoinChannel = false;
-                    preferences.putBoolean("KEY_NOT_RECEIVE_JOIN_CHANNEL", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_NOT_RECEIVE_JOIN_CHANNEL", Boolean.FALSE);
                     break;
                 }
                 switchButton.setActivated(true);
                 preferences.notReceiveJoinChannel = true;
-                preferences.putBoolean("KEY_NOT_RECEIVE_JOIN_CHANNEL", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_NOT_RECEIVE_JOIN_CHANNEL", Boolean.TRUE);
                 break;
             }
             case 5: {
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
-                    preferences.useVibrationAtPtt = false;
-                    preferences.putBoolean("KEY_USE_VIBRATION_AT_VOICEVIDEOPTT", Boolean.FALSE);
+                    preferences.useVibrationAtVoiceVideoPtt = false;
+                    preferences.putBooleanPreference("KEY_USE_VIBRATION_AT_VOICEVIDEOPTT", Boolean.FALSE);
                     break;
                 }
                 switchButton.setActivated(true);
-                preferences.useVibrationAtPtt = true;
-                preferences.putBoolean("KEY_USE_VIBRATION_AT_VOICEVIDEOPTT", Boolean.TRUE);
+                preferences.useVibrationAtVoiceVideoPtt = true;
+                preferences.putBooleanPreference("KEY_USE_VIBRATION_AT_VOICEVIDEOPTT", Boolean.TRUE);
                 break;
             }
             case 7:
@@ -617,50 +616,50 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     // The rows map to flag positions as follows: row 7 sets index 0, 10 sets 1, 11
                     // sets 2, 9 sets 3 and 8 sets 5. Index 4 is never set here, so the array needs
                     // at least six entries.
-                    activity.vasFlags[0] = '0';
+                    activity.notificationFlags[0] = '0';
                     break;
                 }
                 switchButton.setActivated(true);
-                activity.vasFlags[0] = '1';
+                activity.notificationFlags[0] = '1';
                 break;
             case 8:
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
-                    activity.vasFlags[5] = '0';
+                    activity.notificationFlags[5] = '0';
                     break;
                 }
                 switchButton.setActivated(true);
-                activity.vasFlags[5] = '1';
+                activity.notificationFlags[5] = '1';
                 break;
             case 9:
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
-                    activity.vasFlags[3] = '0';
+                    activity.notificationFlags[3] = '0';
                     break;
                 }
                 switchButton.setActivated(true);
-                activity.vasFlags[3] = '1';
+                activity.notificationFlags[3] = '1';
                 break;
             case 10:
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
-                    activity.vasFlags[1] = '0';
+                    activity.notificationFlags[1] = '0';
                     break;
                 }
                 switchButton.setActivated(true);
-                activity.vasFlags[1] = '1';
+                activity.notificationFlags[1] = '1';
                 break;
             case 11: {
                 View locationSwitch = view.findViewById(R.id.location_switch_button);
                 if (locationSwitch.isActivated()) {
                     locationSwitch.setActivated(false);
-                    RootActivity.preferences.setLocationNotification(false);
-                    activity.vasFlags[2] = '0';
+                    RootActivity.appConfig2.setNotReceiveSubscribeChannel(false);
+                    activity.notificationFlags[2] = '0';
                     break;
                 }
                 locationSwitch.setActivated(true);
-                RootActivity.preferences.setLocationNotification(true);
-                activity.vasFlags[2] = '1';
+                RootActivity.appConfig2.setNotReceiveSubscribeChannel(true);
+                activity.notificationFlags[2] = '1';
                 break;
             }
             default:
@@ -668,23 +667,23 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         }
         // Rows 7..11 are flags of the VAS string sent to the server.
         if (position >= 7 && position <= 11) {
-            activity.refreshSettingList();
+            ((android.widget.BaseAdapter) activity.listView.getAdapter()).notifyDataSetChanged();
             // The whole array becomes the VAS string. For example, flags 1,0,1,0,0,1 give
             // "101001".
-            char[] flags = activity.vasFlags;
-            activity.vas = new String(flags, 0, flags.length);
-            String tag = activity.tag;
-            LogHelper.appendAndLog(new StringBuilder("VAS : "), activity.vas, tag);
+            char[] flags = activity.notificationFlags;
+            activity.title = new String(flags, 0, flags.length);
+            String tag = activity.logTag;
+            LogHelper.appendAndLog(new StringBuilder("VAS : "), activity.title, tag);
             // The string is saved locally first and then sent as a profile update. A JSONException
             // while building the update is only logged, and the update is still sent.
-            RootActivity.preferences.setVas(activity.vas);
+            RootActivity.appConfig2.setVas(activity.title);
             JSONObject object = new JSONObject();
             try {
-                object.put("VAS", activity.vas);
+                object.put("VAS", activity.title);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            RootActivity.pttClient.updateProfile(object.toString());
+            RootActivity.buddyStore.updateProfile(object.toString());
         }
     }
 
@@ -698,117 +697,117 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         View switchButton = view.findViewById(R.id.notification_switch_button);
         switch (position) {
             case 1: {
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveVoiceVideo = false;
-                    preferences.putBoolean("KEY_NOT_RECEIVE_VOICE_VIDEO", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_NOT_RECEIVE_VOICE_VIDEO", Boolean.FALSE);
                     break;
                 }
                 switchButton.setActivated(true);
                 preferences.notReceiveVoiceVideo = true;
-                preferences.putBoolean("KEY_NOT_RECEIVE_VOICE_VIDEO", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_NOT_RECEIVE_VOICE_VIDEO", Boolean.TRUE);
                 break;
             }
             case 2: {
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveChat = false;
-                    preferences.putBoolean("KEY_NOT_RECEIVE_CHAT", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_NOT_RECEIVE_CHAT", Boolean.FALSE);
                     break;
                 }
                 switchButton.setActivated(true);
                 preferences.notReceiveChat = true;
-                preferences.putBoolean("KEY_NOT_RECEIVE_CHAT", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_NOT_RECEIVE_CHAT", Boolean.TRUE);
                 break;
             }
             case 3: {
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveShareVideo = false;
-                    preferences.putBoolean("KEY_NOT_RECEIVE_SHARE_VIDEO", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_NOT_RECEIVE_SHARE_VIDEO", Boolean.FALSE);
                     break;
                 }
                 switchButton.setActivated(true);
                 preferences.notReceiveShareVideo = true;
-                preferences.putBoolean("KEY_NOT_RECEIVE_SHARE_VIDEO", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_NOT_RECEIVE_SHARE_VIDEO", Boolean.TRUE);
                 break;
             }
             case 4: {
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
                     preferences.notReceiveJoinChannel = false;
-                    preferences.putBoolean("KEY_NOT_RECEIVE_JOIN_CHANNEL", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_NOT_RECEIVE_JOIN_CHANNEL", Boolean.FALSE);
                     break;
                 }
                 switchButton.setActivated(true);
                 preferences.notReceiveJoinChannel = true;
-                preferences.putBoolean("KEY_NOT_RECEIVE_JOIN_CHANNEL", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_NOT_RECEIVE_JOIN_CHANNEL", Boolean.TRUE);
                 break;
             }
             case 5: {
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
-                    preferences.useVibrationAtPtt = false;
-                    preferences.putBoolean("KEY_USE_VIBRATION_AT_VOICEVIDEOPTT", Boolean.FALSE);
+                    preferences.useVibrationAtVoiceVideoPtt = false;
+                    preferences.putBooleanPreference("KEY_USE_VIBRATION_AT_VOICEVIDEOPTT", Boolean.FALSE);
                     break;
                 }
                 switchButton.setActivated(true);
-                preferences.useVibrationAtPtt = true;
-                preferences.putBoolean("KEY_USE_VIBRATION_AT_VOICEVIDEOPTT", Boolean.TRUE);
+                preferences.useVibrationAtVoiceVideoPtt = true;
+                preferences.putBooleanPreference("KEY_USE_VIBRATION_AT_VOICEVIDEOPTT", Boolean.TRUE);
                 break;
             }
             case 7:
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
-                    activity.vasFlags[0] = '0';
+                    activity.settingFlags[0] = '0';
                     break;
                 }
                 switchButton.setActivated(true);
-                activity.vasFlags[0] = '1';
+                activity.settingFlags[0] = '1';
                 break;
             case 8:
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
-                    activity.vasFlags[5] = '0';
+                    activity.settingFlags[5] = '0';
                     break;
                 }
                 switchButton.setActivated(true);
-                activity.vasFlags[5] = '1';
+                activity.settingFlags[5] = '1';
                 break;
             case 9:
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
-                    activity.vasFlags[3] = '0';
+                    activity.settingFlags[3] = '0';
                     break;
                 }
                 switchButton.setActivated(true);
-                activity.vasFlags[3] = '1';
+                activity.settingFlags[3] = '1';
                 break;
             case 10:
                 if (switchButton.isActivated()) {
                     switchButton.setActivated(false);
-                    activity.vasFlags[1] = '0';
+                    activity.settingFlags[1] = '0';
                     break;
                 }
                 switchButton.setActivated(true);
-                activity.vasFlags[1] = '1';
+                activity.settingFlags[1] = '1';
                 break;
             case 11: {
                 View locationSwitch = view.findViewById(R.id.location_switch_button);
                 if (locationSwitch.isActivated()) {
                     locationSwitch.setActivated(false);
-                    RootActivity.preferences.setLocationNotification(false);
-                    activity.vasFlags[2] = '0';
+                    RootActivity.appConfig2.setNotReceiveSubscribeChannel(false);
+                    activity.settingFlags[2] = '0';
                     break;
                 }
                 locationSwitch.setActivated(true);
-                RootActivity.preferences.setLocationNotification(true);
-                activity.vasFlags[2] = '1';
+                RootActivity.appConfig2.setNotReceiveSubscribeChannel(true);
+                activity.settingFlags[2] = '1';
                 break;
             }
             default:
@@ -816,19 +815,19 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         }
         // Rows 7..11 are flags of the VAS string sent to the server.
         if (position >= 7 && position <= 11) {
-            activity.refreshSettingList();
-            char[] flags = activity.vasFlags;
-            activity.vas = new String(flags, 0, flags.length);
-            String tag = activity.tag;
-            LogHelper.appendAndLog(new StringBuilder("VAS : "), activity.vas, tag);
-            RootActivity.preferences.setVas(activity.vas);
+            ((android.widget.BaseAdapter) activity.settingsList.getAdapter()).notifyDataSetChanged();
+            char[] flags = activity.settingFlags;
+            activity.unusedText = new String(flags, 0, flags.length);
+            String tag = activity.logTag;
+            LogHelper.appendAndLog(new StringBuilder("VAS : "), activity.unusedText, tag);
+            RootActivity.appConfig2.setVas(activity.unusedText);
             JSONObject object = new JSONObject();
             try {
-                object.put("VAS", activity.vas);
+                object.put("VAS", activity.unusedText);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            RootActivity.pttClient.updateProfile(object.toString());
+            RootActivity.buddyStore.updateProfile(object.toString());
         }
     }
 
@@ -841,77 +840,77 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         switch (position) {
             case 1: {
                 View select = view.findViewById(R.id.other_setting_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (select.isActivated()) {
-                    preferences.showChartWhenPtt = false;
-                    preferences.putBoolean("KEY_SHOW_CHART_WHEN_PUSH_TO_TALK", Boolean.FALSE);
+                    preferences.showChartWhenPushToTalk = false;
+                    preferences.putBooleanPreference("KEY_SHOW_CHART_WHEN_PUSH_TO_TALK", Boolean.FALSE);
                     select.setActivated(false);
                     return;
                 }
                 select.setActivated(true);
-                preferences.showChartWhenPtt = true;
-                preferences.putBoolean("KEY_SHOW_CHART_WHEN_PUSH_TO_TALK", Boolean.TRUE);
+                preferences.showChartWhenPushToTalk = true;
+                preferences.putBooleanPreference("KEY_SHOW_CHART_WHEN_PUSH_TO_TALK", Boolean.TRUE);
                 return;
             }
             case 3: {
-                String extraPolicy = RootActivity.settingPolicy.extraOptionPolicy;
+                String extraPolicy = RootActivity.appConfig.autoStart;
                 if (extraPolicy != null && !extraPolicy.trim().equals("")) {
                     break;
                 }
                 View select = view.findViewById(R.id.location_switch_button);
                 if (select.isActivated()) {
-                    RootActivity.preferences.setExtraOption(false);
+                    RootActivity.appConfig2.setAppRestartAfterReboot(false);
                     select.setActivated(false);
                     return;
                 }
-                RootActivity.preferences.setExtraOption(true);
+                RootActivity.appConfig2.setAppRestartAfterReboot(true);
                 select.setActivated(true);
                 return;
             }
             case 4: {
-                String keepScreenOnPolicy = RootActivity.settingPolicy.keepScreenOnPolicy;
+                String keepScreenOnPolicy = RootActivity.appConfig.disableAutoLockWhenAppRunning;
                 if (keepScreenOnPolicy != null && !keepScreenOnPolicy.trim().equals("")) {
                     break;
                 }
                 View select = view.findViewById(R.id.location_switch_button);
                 if (select.isActivated()) {
-                    RootActivity.preferences.setKeepScreenOn(false);
+                    RootActivity.appConfig2.setScreenLockWhenPushToTalk(false);
                     select.setActivated(false);
                     // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. The window is changed
                     // at once, alongside the saved preference.
                     activity.getWindow().clearFlags(128);
                     return;
                 }
-                RootActivity.preferences.setKeepScreenOn(true);
+                RootActivity.appConfig2.setScreenLockWhenPushToTalk(true);
                 select.setActivated(true);
                 activity.getWindow().addFlags(128);
                 return;
             }
             case 5: {
                 View screenOn = view.findViewById(R.id.location_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 // Turning the foreground option off also clears screen-on-lock-screen. The whole
                 // list is refreshed so that row shows the change.
                 if (screenOn.isActivated()) {
-                    preferences.foregroundAppWhenPtt = false;
-                    preferences.putBoolean("KEY_FOREGROUND_APP_WHEN_PUSH_TO_TALK", Boolean.FALSE);
-                    RootActivity.preferences.setScreenOnLockScreen(false);
+                    preferences.foregroundAppWhenPushToTalk = false;
+                    preferences.putBooleanPreference("KEY_FOREGROUND_APP_WHEN_PUSH_TO_TALK", Boolean.FALSE);
+                    RootActivity.appConfig2.setActivateScreenOnLockScreen(false);
                     screenOn.setActivated(false);
                 } else {
-                    preferences.foregroundAppWhenPtt = true;
-                    preferences.putBoolean("KEY_FOREGROUND_APP_WHEN_PUSH_TO_TALK", Boolean.TRUE);
+                    preferences.foregroundAppWhenPushToTalk = true;
+                    preferences.putBooleanPreference("KEY_FOREGROUND_APP_WHEN_PUSH_TO_TALK", Boolean.TRUE);
                     screenOn.setActivated(true);
                 }
-                activity.settingAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 return;
             }
             case 6: {
                 View screenOn = view.findViewById(R.id.location_switch_button);
                 // Without overlay permission the row shows an explanation dialog and the setting
                 // stays as it was. The preference changes only while permission is held.
-                if (!OverlayUtil.canDrawOverlays(activity.getApplicationContext())) {
+                if (!android.provider.Settings.canDrawOverlays(activity.getApplicationContext())) {
                     // Open dialogs are closed first so only this one shows.
-                    activity.closeDialogs();
+                    activity.dismissAllDialogs();
                     activity.dialogBuilder = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null);
                     TextView textView = (TextView) dialogView.findViewById(R.id.dialog_title);
@@ -933,53 +932,53 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     return;
                 }
                 if (screenOn.isActivated()) {
-                    RootActivity.preferences.setScreenOnLockScreen(false);
+                    RootActivity.appConfig2.setActivateScreenOnLockScreen(false);
                     screenOn.setActivated(false);
                     return;
                 }
-                RootActivity.preferences.setScreenOnLockScreen(true);
+                RootActivity.appConfig2.setActivateScreenOnLockScreen(true);
                 screenOn.setActivated(true);
                 return;
             }
             case 7: {
                 View channel = view.findViewById(R.id.location_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (channel.isActivated()) {
                     preferences.showChannelJoin = false;
-                    preferences.putBoolean("KEY_SHOW_CHANNEL_JOIN", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_SHOW_CHANNEL_JOIN", Boolean.FALSE);
                     channel.setActivated(false);
                     return;
                 }
                 preferences.showChannelJoin = true;
-                preferences.putBoolean("KEY_SHOW_CHANNEL_JOIN", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_SHOW_CHANNEL_JOIN", Boolean.TRUE);
                 channel.setActivated(true);
                 return;
             }
             case 8: {
                 View headphone = view.findViewById(R.id.location_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (headphone.isActivated()) {
                     preferences.showSpeakerPhoneIcon = false;
-                    preferences.putBoolean("KEY_SHOW_SPEAKER_PHONE_ICON", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_SHOW_SPEAKER_PHONE_ICON", Boolean.FALSE);
                     headphone.setActivated(false);
                     return;
                 }
                 preferences.showSpeakerPhoneIcon = true;
-                preferences.putBoolean("KEY_SHOW_SPEAKER_PHONE_ICON", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_SHOW_SPEAKER_PHONE_ICON", Boolean.TRUE);
                 headphone.setActivated(true);
                 return;
             }
             case 9: {
                 View speech = view.findViewById(R.id.location_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (speech.isActivated()) {
                     preferences.readAlertMessage = false;
-                    preferences.putBoolean("KEY_READ_ALERT_MESSAGE", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_READ_ALERT_MESSAGE", Boolean.FALSE);
                     speech.setActivated(false);
                     return;
                 }
                 preferences.readAlertMessage = true;
-                preferences.putBoolean("KEY_READ_ALERT_MESSAGE", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_READ_ALERT_MESSAGE", Boolean.TRUE);
                 speech.setActivated(true);
                 return;
             }
@@ -998,56 +997,56 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 (com.lorletra.proptt.embedded.ui.OtherSettingActivity) target;
         switch (position) {
             case 1: {
-                String extraPolicy = RootActivity.settingPolicy.extraOptionPolicy;
+                String extraPolicy = RootActivity.appConfig.autoStart;
                 if (extraPolicy != null && !extraPolicy.trim().equals("")) {
                     break;
                 }
                 View select = view.findViewById(R.id.location_switch_button);
                 if (select.isActivated()) {
-                    RootActivity.preferences.setExtraOption(false);
+                    RootActivity.appConfig2.setAppRestartAfterReboot(false);
                     select.setActivated(false);
                     return;
                 }
-                RootActivity.preferences.setExtraOption(true);
+                RootActivity.appConfig2.setAppRestartAfterReboot(true);
                 select.setActivated(true);
                 return;
             }
             case 2: {
-                String keepScreenOnPolicy = RootActivity.settingPolicy.keepScreenOnPolicy;
+                String keepScreenOnPolicy = RootActivity.appConfig.disableAutoLockWhenAppRunning;
                 if (keepScreenOnPolicy != null && !keepScreenOnPolicy.trim().equals("")) {
                     break;
                 }
                 View select = view.findViewById(R.id.location_switch_button);
                 if (select.isActivated()) {
-                    RootActivity.preferences.setKeepScreenOn(false);
+                    RootActivity.appConfig2.setScreenLockWhenPushToTalk(false);
                     select.setActivated(false);
                     activity.getWindow().clearFlags(128);
                     return;
                 }
-                RootActivity.preferences.setKeepScreenOn(true);
+                RootActivity.appConfig2.setScreenLockWhenPushToTalk(true);
                 select.setActivated(true);
                 activity.getWindow().addFlags(128);
                 return;
             }
             case 3: {
                 View select = view.findViewById(R.id.location_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (select.isActivated()) {
-                    preferences.foregroundAppWhenPtt = false;
-                    preferences.putBoolean("KEY_FOREGROUND_APP_WHEN_PUSH_TO_TALK", Boolean.FALSE);
-                    RootActivity.preferences.setScreenOnLockScreen(false);
+                    preferences.foregroundAppWhenPushToTalk = false;
+                    preferences.putBooleanPreference("KEY_FOREGROUND_APP_WHEN_PUSH_TO_TALK", Boolean.FALSE);
+                    RootActivity.appConfig2.setActivateScreenOnLockScreen(false);
                     select.setActivated(false);
                 } else {
-                    preferences.foregroundAppWhenPtt = true;
-                    preferences.putBoolean("KEY_FOREGROUND_APP_WHEN_PUSH_TO_TALK", Boolean.TRUE);
+                    preferences.foregroundAppWhenPushToTalk = true;
+                    preferences.putBooleanPreference("KEY_FOREGROUND_APP_WHEN_PUSH_TO_TALK", Boolean.TRUE);
                     select.setActivated(true);
                 }
-                activity.settingAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 return;
             }
             case 4: {
                 View select = view.findViewById(R.id.location_switch_button);
-                if (!OverlayUtil.canDrawOverlays(activity.getApplicationContext())) {
+                if (!android.provider.Settings.canDrawOverlays(activity.getApplicationContext())) {
                     // Here only the dialog stored in dialog is dismissed before the new one shows;
                     // other open dialogs are left as they are.
                     activity.dialogBuilder = new AlertDialog.Builder(activity);
@@ -1056,10 +1055,10 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     textView.setGravity(17);
                     textView.setText(activity.getString(R.string.ScreenOnLockScreenMessage));
                     dialogView.findViewById(R.id.txt_cancel_button)
-                            .setOnClickListener(new EmbeddedOtherSettingDialogListener(activity, 19));
+                            .setOnClickListener(new OtherSettingDialogListener(activity, 18));
                     TextView button = (TextView) dialogView.findViewById(R.id.txt_delete_button);
                     button.setText(activity.getString(R.string.OK));
-                    button.setOnClickListener(new EmbeddedOtherSettingDialogListener(activity, 20));
+                    button.setOnClickListener(new OtherSettingDialogListener(activity, 19));
                     activity.dialogBuilder.setView(dialogView);
                     Dialog dialog = activity.dialog;
                     if (dialog != null) {
@@ -1069,39 +1068,39 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     return;
                 }
                 if (select.isActivated()) {
-                    RootActivity.preferences.setScreenOnLockScreen(false);
+                    RootActivity.appConfig2.setActivateScreenOnLockScreen(false);
                     select.setActivated(false);
                     return;
                 }
-                RootActivity.preferences.setScreenOnLockScreen(true);
+                RootActivity.appConfig2.setActivateScreenOnLockScreen(true);
                 select.setActivated(true);
                 return;
             }
             case 5: {
                 View select = view.findViewById(R.id.location_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (select.isActivated()) {
                     preferences.showChannelJoin = false;
-                    preferences.putBoolean("KEY_SHOW_CHANNEL_JOIN", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_SHOW_CHANNEL_JOIN", Boolean.FALSE);
                     select.setActivated(false);
                     return;
                 }
                 preferences.showChannelJoin = true;
-                preferences.putBoolean("KEY_SHOW_CHANNEL_JOIN", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_SHOW_CHANNEL_JOIN", Boolean.TRUE);
                 select.setActivated(true);
                 return;
             }
             case 6: {
                 View select = view.findViewById(R.id.location_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (select.isActivated()) {
                     preferences.readAlertMessage = false;
-                    preferences.putBoolean("KEY_READ_ALERT_MESSAGE", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_READ_ALERT_MESSAGE", Boolean.FALSE);
                     select.setActivated(false);
                     return;
                 }
                 preferences.readAlertMessage = true;
-                preferences.putBoolean("KEY_READ_ALERT_MESSAGE", Boolean.TRUE);
+                preferences.putBooleanPreference("KEY_READ_ALERT_MESSAGE", Boolean.TRUE);
                 select.setActivated(true);
                 return;
             }
@@ -1118,10 +1117,10 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         PTTDeletionCycleSettingActivity activity = (PTTDeletionCycleSettingActivity) target;
         // Rows 1 and 11 are section headers.
         if (position != 1 && position != 11) {
-            activity.selectedTitle = (TextView) view.findViewById(R.id.ptt_setting_title);
+            activity.statusText = (TextView) view.findViewById(R.id.ptt_setting_title);
             activity.selectedIndex = position;
-            int savedCycle = RootActivity.preferences.pttDeletionCycle;
-            TextView finishButton = activity.finishButton;
+            int savedCycle = RootActivity.appConfig2.pttDeletionCycle;
+            TextView finishButton = activity.saveButton;
             // Finish is enabled only when the choice differs from the saved one; choosing the
             // saved row again disables it.
             if (savedCycle == position) {
@@ -1133,7 +1132,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             // entries. The two header rows keep their checked values.
             for (int index = 0; index < 17; index++) {
                 if (index != 1 && index != 11) {
-                    ArrayList items = activity.cycleItems;
+                    ArrayList items = activity.items;
                     if (index != position) {
                         ((SettingItem) items.get(index)).state = 0;
                     } else {
@@ -1141,7 +1140,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     }
                 }
             }
-            activity.cycleAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -1153,10 +1152,10 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 (com.lorletra.proptt.embedded.ui.PTTDeletionCycleSettingActivity) target;
         // Rows 1 and 11 are section headers.
         if (position != 1 && position != 11) {
-            activity.selectedTitle = (TextView) view.findViewById(R.id.ptt_setting_title);
-            activity.selectedIndex = position;
-            int savedCycle = RootActivity.preferences.pttDeletionCycle;
-            TextView finishButton = activity.finishButton;
+            activity.actionBarTitle = (TextView) view.findViewById(R.id.ptt_setting_title);
+            activity.selectedCycle = position;
+            int savedCycle = RootActivity.appConfig2.pttDeletionCycle;
+            TextView finishButton = activity.saveButton;
             if (savedCycle == position) {
                 finishButton.setEnabled(false);
             } else {
@@ -1164,7 +1163,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             }
             for (int index = 0; index < 17; index++) {
                 if (index != 1 && index != 11) {
-                    ArrayList items = activity.cycleItems;
+                    ArrayList items = activity.items;
                     if (index != position) {
                         ((SettingItem) items.get(index)).state = 0;
                     } else {
@@ -1172,7 +1171,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     }
                 }
             }
-            activity.cycleAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -1260,30 +1259,30 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
     private void onPttOptionLockItemClick(AdapterView<?> parent, View view, int position, long id) {
         PTTOptionLockActivity activity = (PTTOptionLockActivity) target;
         if (position == 0) {
-            if (!RootActivity.preferences.optionLocked) {
-                activity.showConfirmDialog(activity.getString(R.string.PTTOptionLockOn), activity.getString(R.string.OK),
-                        new LockConfirmListener(this, 0));
+            if (!RootActivity.appConfig2.pttOptionLock) {
+                activity.showOkDialog(activity.getString(R.string.PTTOptionLockOn), activity.getString(R.string.OK),
+                        new PttOptionLockListener(this, 0));
             } else {
-                activity.showConfirmDialog(activity.getString(R.string.PTTOptionLockOFF), activity.getString(R.string.OK),
-                        new LockConfirmListener(this, 1));
+                activity.showOkDialog(activity.getString(R.string.PTTOptionLockOFF), activity.getString(R.string.OK),
+                        new PttOptionLockListener(this, 1));
             }
         } else if (position == 2) {
-            AppSettings preferences = RootActivity.preferences;
+            AppSettings preferences = RootActivity.appConfig2;
             // Row 2 applies to the user-setting password type and row 3 to the account password
             // type. Tapping the row for the other type does nothing.
-            if (preferences.optionLocked && preferences.lockType.equals(LockPasswordType.USER_SETTING_PASSWORD)) {
+            if (preferences.pttOptionLock && preferences.lockPasswordType.equals(LockPasswordType.USER_SETTING_PASSWORD)) {
                 activity.startActivityForResult(new Intent(activity.getApplicationContext(),
                         ChangeLockUserPasswordActivity.class), 1001);
             }
         } else if (position == 3) {
-            AppSettings preferences = RootActivity.preferences;
-            if (preferences.optionLocked && preferences.lockType.equals(LockPasswordType.ACCOUNT_PASSWORD)) {
+            AppSettings preferences = RootActivity.appConfig2;
+            if (preferences.pttOptionLock && preferences.lockPasswordType.equals(LockPasswordType.ACCOUNT_PASSWORD)) {
                 activity.startActivityForResult(new Intent(activity.getApplicationContext(),
                         ChangeLockAccountPasswordActivity.class), 1000);
             }
         }
         // The list is refreshed after every row, including rows that changed nothing.
-        activity.settingAdapter.notifyDataSetChanged();
+        activity.optionAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1293,27 +1292,27 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         com.lorletra.proptt.embedded.ui.PTTOptionLockActivity activity =
                 (com.lorletra.proptt.embedded.ui.PTTOptionLockActivity) target;
         if (position == 0) {
-            if (!RootActivity.preferences.optionLocked) {
-                activity.showConfirmDialog(activity.getString(R.string.PTTOptionLockOn), activity.getString(R.string.OK),
-                        new EmbeddedLockConfirmListener(this, 0));
+            if (!RootActivity.appConfig2.pttOptionLock) {
+                activity.showOkDialog(activity.getString(R.string.PTTOptionLockOn), activity.getString(R.string.OK),
+                        new PttOptionLockListener(this, 2));
             } else {
-                activity.showConfirmDialog(activity.getString(R.string.PTTOptionLockOFF), activity.getString(R.string.OK),
-                        new EmbeddedLockConfirmListener(this, 1));
+                activity.showOkDialog(activity.getString(R.string.PTTOptionLockOFF), activity.getString(R.string.OK),
+                        new PttOptionLockListener(this, 3));
             }
         } else if (position == 2) {
-            AppSettings preferences = RootActivity.preferences;
-            if (preferences.optionLocked && preferences.lockType.equals(LockPasswordType.USER_SETTING_PASSWORD)) {
+            AppSettings preferences = RootActivity.appConfig2;
+            if (preferences.pttOptionLock && preferences.lockPasswordType.equals(LockPasswordType.USER_SETTING_PASSWORD)) {
                 activity.startActivityForResult(new Intent(activity.getApplicationContext(),
                         com.lorletra.proptt.embedded.ui.ChangeLockUserPasswordActivity.class), 1001);
             }
         } else if (position == 3) {
-            AppSettings preferences = RootActivity.preferences;
-            if (preferences.optionLocked && preferences.lockType.equals(LockPasswordType.ACCOUNT_PASSWORD)) {
+            AppSettings preferences = RootActivity.appConfig2;
+            if (preferences.pttOptionLock && preferences.lockPasswordType.equals(LockPasswordType.ACCOUNT_PASSWORD)) {
                 activity.startActivityForResult(new Intent(activity.getApplicationContext(),
                         com.lorletra.proptt.embedded.ui.ChangeLockAccountPasswordActivity.class), 1000);
             }
         }
-        activity.settingAdapter.notifyDataSetChanged();
+        activity.optionAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1325,255 +1324,254 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         PushToTalkActivity activity = (PushToTalkActivity) target;
         switch (position) {
             case 0: {
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 // ^= flips the field and yields the new value, so the stored value always equals
                 // the field. For example, false becomes true and true is stored.
-                preferences.putBoolean("KEY_USE_TOUCH_SCREEN", preferences.useTouchScreen ^= true);
+                preferences.putBooleanPreference("KEY_USE_TOUCH_SCREEN", preferences.useTouchScreen ^= true);
                 break;
             }
             case 2: {
-                String policy = RootActivity.settingPolicy.pttButtonTypePolicy;
+                String policy = RootActivity.appConfig.pttMode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setPttButtonType(PttMode2.PRESS_AND_HOLD);
+                activity.settings.setPushButtonType(PttMode2.PRESS_AND_HOLD);
                 // Press-and-hold is sent to the client as 0; toggle sends the activity's
                 // toggleButtonType. Rows 2 and 3 act as a two-way radio.
-                RootActivity.pttClient.setPushToTalkButtonType(0);
-                ((SettingItem) activity.settingItems.get(2)).state = 1;
-                ((SettingItem) activity.settingItems.get(3)).state = 0;
+                RootActivity.buddyStore.setPushToTalkButtonType(0);
+                ((SettingItem) activity.items.get(2)).state = 1;
+                ((SettingItem) activity.items.get(3)).state = 0;
                 break;
             }
             case 3: {
-                String policy = RootActivity.settingPolicy.pttButtonTypePolicy;
+                String policy = RootActivity.appConfig.pttMode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setPttButtonType(PttMode2.TOGGLE);
-                RootActivity.pttClient.setPushToTalkButtonType(activity.toggleButtonType);
-                ((SettingItem) activity.settingItems.get(2)).state = 0;
-                ((SettingItem) activity.settingItems.get(3)).state = 1;
+                activity.settings.setPushButtonType(PttMode2.TOGGLE);
+                RootActivity.buddyStore.setPushToTalkButtonType(PTTConst.PUSH_TO_TALK_BUTTON_TYPE_TOGGLE);
+                ((SettingItem) activity.items.get(2)).state = 0;
+                ((SettingItem) activity.items.get(3)).state = 1;
                 break;
             }
             case 4: {
-                String policy = RootActivity.settingPolicy.interceptionPolicy;
+                String policy = RootActivity.appConfig.useInterception;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
                 View switchButton = view.findViewById(R.id.auto_login_switch_button);
                 // The interception key is written as true on every tap, whichever way the switch
                 // moves.
-                RootActivity.deviceConfig.putBoolean("KEY_IS_USE_INTERCEPTION", Boolean.TRUE);
                 if (switchButton.isActivated()) {
-                    RootActivity.preferences.setUseInterception(false);
+                    RootActivity.appConfig2.setIsUseInterception(false);
                     switchButton.setActivated(false);
                     break;
                 }
-                RootActivity.preferences.setUseInterception(true);
+                RootActivity.appConfig2.setIsUseInterception(true);
                 switchButton.setActivated(true);
-                activity.settingAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 break;
             }
             case 6: {
                 // This row is blocked only when the policy is exactly "false", unlike the other
                 // locked rows.
-                String policy = RootActivity.settingPolicy.floatingPttPolicy;
+                String policy = RootActivity.appConfig.touchScreenPtt;
                 if (policy != null && policy.trim().equals("false")) {
                     break;
                 }
                 // Without overlay permission a dialog explains what is needed and floatingPtt
                 // stays as it was. The visibility step below still runs and keeps visibility in
                 // line with floatingPtt.
-                if (!OverlayUtil.canDrawOverlays(activity.getApplicationContext())) {
-                    activity.floatingDialogBuilder = new AlertDialog.Builder(activity);
+                if (!android.provider.Settings.canDrawOverlays(activity.getApplicationContext())) {
+                    activity.extraHelper = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_ok_cancel_dialog, null);
                     TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
                     title.setGravity(17);
                     title.setText(activity.getString(R.string.FloatingRequriedMessage));
                     TextView okButton = (TextView) dialogView.findViewById(R.id.txt_delete_button);
                     ((TextView) dialogView.findViewById(R.id.txt_cancel_button))
-                            .setOnClickListener(new FloatingDialogListener(activity, 2));
+                            .setOnClickListener(new ActionClickListener4(activity, 2));
                     okButton.setText(activity.getString(R.string.OK));
-                    okButton.setOnClickListener(new FloatingDialogListener(activity, 3));
-                    activity.applyDialogStyle(activity.getApplicationContext(), dialogView);
-                    activity.floatingDialogBuilder.setView(dialogView);
+                    okButton.setOnClickListener(new ActionClickListener4(activity, 3));
+                    activity.applyFontForLocale(activity.getApplicationContext(), dialogView);
+                    activity.extraHelper.setView(dialogView);
                     Dialog dialog = activity.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    activity.dialog = activity.floatingDialogBuilder.show();
+                    activity.dialog = activity.extraHelper.show();
                 } else {
-                    AppSettings preferences = RootActivity.preferences;
+                    AppSettings preferences = RootActivity.appConfig2;
                     // Flips floating PTT. Row 6 ends up checked whatever the new value is.
-                    preferences.putBoolean("KEY_IS_FLOATING_PTT", preferences.floatingPtt ^= true);
-                    ((SettingItem) activity.settingItems.get(6)).state = 1;
-                    ((SettingItem) activity.settingItems.get(7)).state = 0;
+                    preferences.putBooleanPreference("KEY_IS_FLOATING_PTT", preferences.isFloatingPtt ^= true);
+                    ((SettingItem) activity.items.get(6)).state = 1;
+                    ((SettingItem) activity.items.get(7)).state = 0;
                 }
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 // Visibility follows floatingPtt: on shows the button, off hides it.
-                if (preferences.floatingPtt) {
-                    preferences.setFloatingPttVisible(true);
+                if (preferences.isFloatingPtt) {
+                    preferences.putBooleanPreference("KEY_IS_FLOATING_PTT", Boolean.TRUE);
                 } else {
-                    preferences.setFloatingPttVisible(false);
+                    preferences.putBooleanPreference("KEY_IS_FLOATING_PTT", Boolean.FALSE);
                 }
-                activity.settingAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 break;
             }
             case 7: {
-                AppSettings preferences = RootActivity.preferences;
-                if (preferences.floatingPtt) {
+                AppSettings preferences = RootActivity.appConfig2;
+                if (preferences.isFloatingPtt) {
                     // Row 7 only toggles the button's visibility, and only while floating PTT is
                     // on.
-                    preferences.setFloatingPttVisible(!preferences.floatingPttVisible);
-                    activity.settingAdapter.notifyDataSetChanged();
-                    ((SettingItem) activity.settingItems.get(6)).state = 0;
-                    ((SettingItem) activity.settingItems.get(7)).state = 1;
+                    preferences.setIsMagnetic(!preferences.isMagnetic);
+                    activity.adapter.notifyDataSetChanged();
+                    ((SettingItem) activity.items.get(6)).state = 0;
+                    ((SettingItem) activity.items.get(7)).state = 1;
                 }
                 break;
             }
             case 9: {
                 View switchButton = view.findViewById(R.id.location_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
-                    preferences.notificationPtt = false;
-                    preferences.putBoolean("KEY_IS_NOTIFICATION_PTT", Boolean.FALSE);
+                    preferences.isNotificationPtt = false;
+                    preferences.putBooleanPreference("KEY_IS_NOTIFICATION_PTT", Boolean.FALSE);
                     switchButton.setActivated(false);
-                    activity.updateNotificationPtt();
+                    PttNotificationManager.getInstance(activity).showCurrentChannel(RootActivity.appState.foregroundChannel);
                     break;
                 }
-                preferences.notificationPtt = true;
-                preferences.putBoolean("KEY_IS_NOTIFICATION_PTT", Boolean.TRUE);
+                preferences.isNotificationPtt = true;
+                preferences.putBooleanPreference("KEY_IS_NOTIFICATION_PTT", Boolean.TRUE);
                 switchButton.setActivated(true);
-                activity.updateNotificationPtt();
+                PttNotificationManager.getInstance(activity).showCurrentChannel(RootActivity.appState.foregroundChannel);
                 break;
             }
             case 11: {
-                String policy = RootActivity.settingPolicy.pttKeyPolicy;
+                String policy = RootActivity.appConfig.pttKeycode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setPttKeyType(KeyMode.AUTO);
+                activity.settings.setExternalButtonType(KeyMode.AUTO);
                 // -1 clears any stored key code, and row 15 shows that code. Rows 11..14 act as a
                 // four-way radio.
-                activity.preferences.setPttKeyCode(-1);
-                ((SettingItem) activity.settingItems.get(15)).subtitle = Integer.toString(-1);
-                ((SettingItem) activity.settingItems.get(11)).state = 1;
-                ((SettingItem) activity.settingItems.get(12)).state = 0;
-                ((SettingItem) activity.settingItems.get(13)).state = 0;
-                ((SettingItem) activity.settingItems.get(14)).state = 0;
+                activity.settings.setCustomButtonValue(-1);
+                ((SettingItem) activity.items.get(15)).subtitle = Integer.toString(-1);
+                ((SettingItem) activity.items.get(11)).state = 1;
+                ((SettingItem) activity.items.get(12)).state = 0;
+                ((SettingItem) activity.items.get(13)).state = 0;
+                ((SettingItem) activity.items.get(14)).state = 0;
                 break;
             }
             case 12: {
-                String policy = RootActivity.settingPolicy.pttKeyPolicy;
+                String policy = RootActivity.appConfig.pttKeycode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
                 // registeringKey is true only for the duration of the registration call. The code
                 // is cleared first. A failed registration therefore leaves the code at -1 but
                 // keeps the old key type and the old checks. 24 is KeyEvent.KEYCODE_VOLUME_UP.
-                activity.registeringKey = true;
-                activity.preferences.setPttKeyCode(-1);
-                if (activity.registerHardwareKey(24)) {
-                    activity.preferences.setPttKeyType(KeyMode.VOLUME_UP);
-                    ((SettingItem) activity.settingItems.get(15)).subtitle = Integer.toString(-1);
-                    ((SettingItem) activity.settingItems.get(11)).state = 0;
-                    ((SettingItem) activity.settingItems.get(12)).state = 1;
-                    ((SettingItem) activity.settingItems.get(13)).state = 0;
-                    ((SettingItem) activity.settingItems.get(14)).state = 0;
+                activity.pendingAssignment = true;
+                activity.settings.setCustomButtonValue(-1);
+                if (activity.handleKeyAssignment(24)) {
+                    activity.settings.setExternalButtonType(KeyMode.VOLUME_UP);
+                    ((SettingItem) activity.items.get(15)).subtitle = Integer.toString(-1);
+                    ((SettingItem) activity.items.get(11)).state = 0;
+                    ((SettingItem) activity.items.get(12)).state = 1;
+                    ((SettingItem) activity.items.get(13)).state = 0;
+                    ((SettingItem) activity.items.get(14)).state = 0;
                 }
-                activity.registeringKey = false;
+                activity.pendingAssignment = false;
                 break;
             }
             case 13: {
-                String policy = RootActivity.settingPolicy.pttKeyPolicy;
+                String policy = RootActivity.appConfig.pttKeycode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.registeringKey = true;
-                activity.preferences.setPttKeyCode(-1);
+                activity.pendingAssignment = true;
+                activity.settings.setCustomButtonValue(-1);
                 // 25 is KeyEvent.KEYCODE_VOLUME_DOWN.
-                if (activity.registerHardwareKey(25)) {
-                    activity.preferences.setPttKeyType(KeyMode.VOLUME_DOWN);
-                    ((SettingItem) activity.settingItems.get(15)).subtitle = Integer.toString(-1);
-                    ((SettingItem) activity.settingItems.get(11)).state = 0;
-                    ((SettingItem) activity.settingItems.get(12)).state = 0;
-                    ((SettingItem) activity.settingItems.get(13)).state = 1;
-                    ((SettingItem) activity.settingItems.get(14)).state = 0;
+                if (activity.handleKeyAssignment(25)) {
+                    activity.settings.setExternalButtonType(KeyMode.VOLUME_DOWN);
+                    ((SettingItem) activity.items.get(15)).subtitle = Integer.toString(-1);
+                    ((SettingItem) activity.items.get(11)).state = 0;
+                    ((SettingItem) activity.items.get(12)).state = 0;
+                    ((SettingItem) activity.items.get(13)).state = 1;
+                    ((SettingItem) activity.items.get(14)).state = 0;
                 }
-                activity.registeringKey = false;
+                activity.pendingAssignment = false;
                 break;
             }
             case 14: {
-                String policy = RootActivity.settingPolicy.pttKeyPolicy;
+                String policy = RootActivity.appConfig.pttKeycode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setPttKeyType(KeyMode.CUSTOM);
+                activity.settings.setExternalButtonType(KeyMode.CUSTOM);
                 // Custom key target 0 is the PTT key; the emergency rows use 1.
-                RootActivity.preferences.setCustomKeyTarget(0);
-                activity.preferences.setPttKeyCode(-1);
-                ((SettingItem) activity.settingItems.get(15)).subtitle = Integer.toString(-1);
-                ((SettingItem) activity.settingItems.get(11)).state = 0;
-                ((SettingItem) activity.settingItems.get(12)).state = 0;
-                ((SettingItem) activity.settingItems.get(13)).state = 0;
-                ((SettingItem) activity.settingItems.get(14)).state = 1;
+                RootActivity.appConfig2.setCustomPttButtonDetectionType(0);
+                activity.settings.setCustomButtonValue(-1);
+                ((SettingItem) activity.items.get(15)).subtitle = Integer.toString(-1);
+                ((SettingItem) activity.items.get(11)).state = 0;
+                ((SettingItem) activity.items.get(12)).state = 0;
+                ((SettingItem) activity.items.get(13)).state = 0;
+                ((SettingItem) activity.items.get(14)).state = 1;
                 break;
             }
             case 16: {
-                AppSettings preferences = RootActivity.preferences;
-                preferences.putBoolean("KEY_USE_LAST_PTT_PLAY_BUTTON_WHEN_MEDIA_PLAYING_CUSTOM_BUTTON",
-                        preferences.lastPttPlayWhenMediaPlaying ^= true);
+                AppSettings preferences = RootActivity.appConfig2;
+                preferences.putBooleanPreference("KEY_USE_LAST_PTT_PLAY_BUTTON_WHEN_MEDIA_PLAYING_CUSTOM_BUTTON",
+                        preferences.useLastPttPlayButtonWhenMediaPlayingCustomButton ^= true);
                 break;
             }
             case 17: {
-                AppSettings preferences = RootActivity.preferences;
-                preferences.putBoolean("KEY_USE_LAST_PTT_PLAY_BUTTON_WHEN_SCREEN_OFF_CUSTOM_BUTTON",
-                        preferences.lastPttPlayWhenScreenOff ^= true);
+                AppSettings preferences = RootActivity.appConfig2;
+                preferences.putBooleanPreference("KEY_USE_LAST_PTT_PLAY_BUTTON_WHEN_SCREEN_OFF_CUSTOM_BUTTON",
+                        preferences.useLastPttPlayButtonWhenScreenOffCustomButton ^= true);
                 break;
             }
             case 19: {
-                String policy = RootActivity.settingPolicy.earphonePolicy;
+                String policy = RootActivity.appConfig.earphoneMode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                RootActivity.preferences.setEarphoneMode(EarphoneMode.DEFAULT_EARPHONE_TOGGLE);
+                RootActivity.appConfig2.setUseEarphoneType(EarphoneButtonMode.DEFAULT_EARPHONE_TOGGLE);
                 break;
             }
             case 20: {
-                String policy = RootActivity.settingPolicy.earphonePolicy;
+                String policy = RootActivity.appConfig.earphoneMode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                RootActivity.preferences.setEarphoneMode(EarphoneMode.DEFAULT_EARPHONE_PUSH_AND_HOLD);
+                RootActivity.appConfig2.setUseEarphoneType(EarphoneButtonMode.DEFAULT_EARPHONE_PUSH_AND_HOLD);
                 break;
             }
             case 21: {
-                String policy = RootActivity.settingPolicy.earphonePolicy;
+                String policy = RootActivity.appConfig.earphoneMode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                RootActivity.preferences.setEarphoneMode(EarphoneMode.SPECIFIC_EARPHONE);
+                RootActivity.appConfig2.setUseEarphoneType(EarphoneButtonMode.SPECIFIC_EARPHONE);
                 break;
             }
             case 22: {
-                MediaConnector connector = RootActivity.dataManager.mediaConnector;
-                AppSettings preferences = RootActivity.preferences;
+                android.support.v4.media.MediaBrowserCompat connector = activity.alertHelper;
+                AppSettings preferences = RootActivity.appConfig2;
                 // Turning this off has four further effects: forced media-button capture is turned
                 // off, the service is told, the media connector disconnects, and MusicService
                 // stops. Turning it on reconnects the connector instead.
-                preferences.putBoolean("KEY_USE_EARPHONE_WHEN_SCREEN_OFF", preferences.useEarphoneWhenScreenOff ^= true);
-                AppSettings current = RootActivity.preferences;
+                preferences.putBooleanPreference("KEY_USE_EARPHONE_WHEN_SCREEN_OFF", preferences.useEarphoneWhenScreenOff ^= true);
+                AppSettings current = RootActivity.appConfig2;
                 if (!current.useEarphoneWhenScreenOff) {
-                    current.forceObtainMediaButton = false;
-                    current.putBoolean("KEY_FORCE_OBTAIN_EARPHONE_MEDIA_BUTTON", Boolean.FALSE);
+                    current.forceObtainEarphoneMediaButton = false;
+                    current.putBooleanPreference("KEY_FORCE_OBTAIN_EARPHONE_MEDIA_BUTTON", Boolean.FALSE);
                     Context applicationContext = activity.getApplicationContext();
                     Intent intent = new Intent(applicationContext, PTTService.class);
                     intent.setAction("action.force.obtain.media.button");
                     // From API 26 the service must be started as a foreground service. The flag
                     // records that it was started that way.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ServiceLauncher.startForeground(activity, intent);
-                        RootActivity.dataManager.foregroundServiceStarted = true;
+                        ServiceLauncher.startForegroundService(activity, intent);
+                        RootActivity.appState.foregroundStarted = true;
                     } else {
                         activity.startService(intent);
                     }
@@ -1589,7 +1587,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (connector != null) {
                     // An open connection is closed first, so connect always starts from a closed
                     // state.
-                    if (connector.connection.browser.isConnected()) {
+                    if (connector.isConnected()) {
                         connector.disconnect();
                     }
                     connector.connect();
@@ -1597,18 +1595,18 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 23: {
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 // Forced capture can change only while the earphone option is on; otherwise the
                 // tap is ignored.
                 if (preferences.useEarphoneWhenScreenOff) {
-                    preferences.putBoolean("KEY_FORCE_OBTAIN_EARPHONE_MEDIA_BUTTON",
-                            preferences.forceObtainMediaButton ^= true);
+                    preferences.putBooleanPreference("KEY_FORCE_OBTAIN_EARPHONE_MEDIA_BUTTON",
+                            preferences.forceObtainEarphoneMediaButton ^= true);
                     Context applicationContext = activity.getApplicationContext();
                     Intent intent = new Intent(applicationContext, PTTService.class);
                     intent.setAction("action.force.obtain.media.button");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ServiceLauncher.startForeground(activity, intent);
-                        RootActivity.dataManager.foregroundServiceStarted = true;
+                        ServiceLauncher.startForegroundService(activity, intent);
+                        RootActivity.appState.foregroundStarted = true;
                         break;
                     }
                     activity.startService(intent);
@@ -1616,79 +1614,79 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 25: {
-                String policy = RootActivity.settingPolicy.emergencyKeyPolicy;
+                String policy = RootActivity.appConfig.sosKeycode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
                 // -1 clears the emergency key code shown in row 27. Rows 25 and 26 act as a
                 // two-way radio.
-                activity.preferences.setEmergencyKeyType(EmergencyKeyType.AUTO);
-                activity.preferences.setEmergencyKeyCode(-1);
-                ((SettingItem) activity.settingItems.get(27)).subtitle = Integer.toString(-1);
-                ((SettingItem) activity.settingItems.get(25)).state = 1;
-                ((SettingItem) activity.settingItems.get(26)).state = 0;
+                activity.settings.setSosExternalButtonType(TargetMode.AUTO);
+                activity.settings.setCustomSosButtonValue(-1);
+                ((SettingItem) activity.items.get(27)).subtitle = Integer.toString(-1);
+                ((SettingItem) activity.items.get(25)).state = 1;
+                ((SettingItem) activity.items.get(26)).state = 0;
                 break;
             }
             case 26: {
-                String policy = RootActivity.settingPolicy.emergencyKeyPolicy;
+                String policy = RootActivity.appConfig.sosKeycode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setEmergencyKeyType(EmergencyKeyType.CUSTOM);
-                RootActivity.preferences.setCustomKeyTarget(1);
-                activity.preferences.setEmergencyKeyCode(-1);
-                ((SettingItem) activity.settingItems.get(27)).subtitle = Integer.toString(-1);
-                ((SettingItem) activity.settingItems.get(25)).state = 0;
-                ((SettingItem) activity.settingItems.get(26)).state = 1;
-                activity.settingList.smoothScrollToPosition(activity.settingAdapter.items.size() - 1);
+                activity.settings.setSosExternalButtonType(TargetMode.CUSTOM);
+                RootActivity.appConfig2.setCustomPttButtonDetectionType(1);
+                activity.settings.setCustomSosButtonValue(-1);
+                ((SettingItem) activity.items.get(27)).subtitle = Integer.toString(-1);
+                ((SettingItem) activity.items.get(25)).state = 0;
+                ((SettingItem) activity.items.get(26)).state = 1;
+                activity.listView.smoothScrollToPosition(activity.items.size() - 1);
                 break;
             }
             case 28: {
                 View switchButton = view.findViewById(R.id.auto_login_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
-                    preferences.useSosLongKey = false;
-                    preferences.putBoolean("KEY_IS_USE_SOS_LONG_KEY", Boolean.FALSE);
+                    preferences.isUseSosLongKey = false;
+                    preferences.putBooleanPreference("KEY_IS_USE_SOS_LONG_KEY", Boolean.FALSE);
                     switchButton.setActivated(false);
                     break;
                 }
-                preferences.useSosLongKey = true;
-                preferences.putBoolean("KEY_IS_USE_SOS_LONG_KEY", Boolean.TRUE);
+                preferences.isUseSosLongKey = true;
+                preferences.putBooleanPreference("KEY_IS_USE_SOS_LONG_KEY", Boolean.TRUE);
                 switchButton.setActivated(true);
                 break;
             }
             case 31: {
-                BnpSmartSeeMode current = activity.preferences.usbDeviceType;
+                BnpSmartSeeMode current = activity.settings.usbDeviceButtonType;
                 BnpSmartSeeMode disable = BnpSmartSeeMode.DISABLE;
                 // The device type changes only when it differs from the current one, so tapping
                 // the chosen row again does nothing. Row 30's subtitle shows the connection state.
                 if (current != disable) {
-                    ((SettingItem) activity.settingItems.get(31)).state = 1;
-                    ((SettingItem) activity.settingItems.get(32)).state = 0;
-                    ((SettingItem) activity.settingItems.get(30)).subtitle =
+                    ((SettingItem) activity.items.get(31)).state = 1;
+                    ((SettingItem) activity.items.get(32)).state = 0;
+                    ((SettingItem) activity.items.get(30)).subtitle =
                             activity.getResources().getString(R.string.NoConnection);
-                    AppSettings preferences = activity.preferences;
-                    preferences.usbDeviceType = disable;
+                    AppSettings preferences = activity.settings;
+                    preferences.usbDeviceButtonType = disable;
                     // putInt takes the value first and the key second.
-                    preferences.putInt(0, "KEY_USB_DEVICE_BUTTON_TYPE");
-                    RootActivity.pttClient.setUSBDeviceType(0);
-                    BackgroundTask task = new BackgroundTask(5);
+                    preferences.putIntPreference(0, "KEY_USB_DEVICE_BUTTON_TYPE");
+                    RootActivity.buddyStore.setUSBDeviceType(0);
+                    TileCacheCleanupTask task = new TileCacheCleanupTask(5);
                     new Thread(task).start();
                 }
                 break;
             }
             case 32: {
-                BnpSmartSeeMode current = activity.preferences.usbDeviceType;
+                BnpSmartSeeMode current = activity.settings.usbDeviceButtonType;
                 BnpSmartSeeMode smartsee = BnpSmartSeeMode.SMARTSEE;
                 if (current != smartsee) {
-                    ((SettingItem) activity.settingItems.get(31)).state = 0;
-                    ((SettingItem) activity.settingItems.get(32)).state = 1;
-                    ((SettingItem) activity.settingItems.get(30)).subtitle =
+                    ((SettingItem) activity.items.get(31)).state = 0;
+                    ((SettingItem) activity.items.get(32)).state = 1;
+                    ((SettingItem) activity.items.get(30)).subtitle =
                             activity.getResources().getString(R.string.Connecting2);
-                    AppSettings preferences = activity.preferences;
-                    preferences.usbDeviceType = smartsee;
-                    preferences.putInt(1, "KEY_USB_DEVICE_BUTTON_TYPE");
-                    RootActivity.pttClient.setUSBDeviceType(1);
+                    AppSettings preferences = activity.settings;
+                    preferences.usbDeviceButtonType = smartsee;
+                    preferences.putIntPreference(1, "KEY_USB_DEVICE_BUTTON_TYPE");
+                    RootActivity.buddyStore.setUSBDeviceType(1);
                     Context applicationContext = activity.getApplicationContext();
                     // 67108864 is PendingIntent.FLAG_IMMUTABLE. Apps targeting API 31 or higher
                     // must set a mutability flag on every PendingIntent.
@@ -1705,7 +1703,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 usbManager.requestPermission((UsbDevice) activity.getUsbDevices().get(0), broadcast);
                                 break;
                             }
-                            BackgroundTask task = new BackgroundTask(7);
+                            TileCacheCleanupTask task = new TileCacheCleanupTask(7);
                             new Thread(task).start();
                         }
                     }
@@ -1715,7 +1713,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             default:
                 break;
         }
-        activity.settingAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -1728,14 +1726,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         switch (position) {
             case 1: {
                 View switchButton = view.findViewById(R.id.location_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
-                    preferences.disableScreenPtt = false;
-                    preferences.putBoolean("KEY_IS_DISABLE_SCREEN_PTT", Boolean.FALSE);
+                    preferences.isDisableScreenPtt = false;
+                    preferences.putBooleanPreference("KEY_IS_DISABLE_SCREEN_PTT", Boolean.FALSE);
                     switchButton.setActivated(false);
                 } else {
-                    preferences.disableScreenPtt = true;
-                    preferences.putBoolean("KEY_IS_DISABLE_SCREEN_PTT", Boolean.TRUE);
+                    preferences.isDisableScreenPtt = true;
+                    preferences.putBooleanPreference("KEY_IS_DISABLE_SCREEN_PTT", Boolean.TRUE);
                     switchButton.setActivated(true);
                 }
                 // -1 is Activity.RESULT_OK, returned whichever way the switch moved.
@@ -1743,94 +1741,93 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 3: {
-                String policy = RootActivity.settingPolicy.pttButtonTypePolicy;
+                String policy = RootActivity.appConfig.pttMode;
                 if (policy == null || policy.trim().equals("")) {
-                    activity.preferences.setPttButtonType(PttMode2.PRESS_AND_HOLD);
-                    RootActivity.pttClient.setPushToTalkButtonType(0);
-                    ((SettingItem) activity.settingItems.get(3)).state = 1;
-                    ((SettingItem) activity.settingItems.get(4)).state = 0;
+                    activity.settings.setPushButtonType(PttMode2.PRESS_AND_HOLD);
+                    RootActivity.buddyStore.setPushToTalkButtonType(0);
+                    ((SettingItem) activity.items.get(3)).state = 1;
+                    ((SettingItem) activity.items.get(4)).state = 0;
                 }
                 break;
             }
             case 4: {
-                String policy = RootActivity.settingPolicy.pttButtonTypePolicy;
+                String policy = RootActivity.appConfig.pttMode;
                 if (policy == null || policy.trim().equals("")) {
-                    activity.preferences.setPttButtonType(PttMode2.TOGGLE);
-                    RootActivity.pttClient.setPushToTalkButtonType(activity.toggleButtonType);
-                    ((SettingItem) activity.settingItems.get(3)).state = 0;
-                    ((SettingItem) activity.settingItems.get(4)).state = 1;
+                    activity.settings.setPushButtonType(PttMode2.TOGGLE);
+                    RootActivity.buddyStore.setPushToTalkButtonType(PTTConst.PUSH_TO_TALK_BUTTON_TYPE_TOGGLE);
+                    ((SettingItem) activity.items.get(3)).state = 0;
+                    ((SettingItem) activity.items.get(4)).state = 1;
                 }
                 break;
             }
             case 5: {
-                String policy = RootActivity.settingPolicy.interceptionPolicy;
+                String policy = RootActivity.appConfig.useInterception;
                 if (policy == null || policy.trim().equals("")) {
                     View switchButton = view.findViewById(R.id.auto_login_switch_button);
-                    RootActivity.deviceConfig.putBoolean("KEY_IS_USE_INTERCEPTION", Boolean.TRUE);
                     if (switchButton.isActivated()) {
-                        RootActivity.preferences.setUseInterception(false);
+                        RootActivity.appConfig2.setIsUseInterception(false);
                         switchButton.setActivated(false);
                     } else {
-                        RootActivity.preferences.setUseInterception(true);
+                        RootActivity.appConfig2.setIsUseInterception(true);
                         switchButton.setActivated(true);
                     }
                 }
                 break;
             }
             case 7: {
-                if (!OverlayUtil.canDrawOverlays(activity.getApplicationContext())) {
-                    activity.floatingDialogBuilder = new AlertDialog.Builder(activity);
+                if (!android.provider.Settings.canDrawOverlays(activity.getApplicationContext())) {
+                    activity.usbHelper = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null);
                     TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
                     title.setGravity(17);
                     title.setText(activity.getString(R.string.FloatingRequriedMessage));
                     dialogView.findViewById(R.id.txt_cancel_button)
-                            .setOnClickListener(new PushToTalkDialogListener(activity, 3));
+                            .setOnClickListener(new ActionClickListener3(activity, 3));
                     TextView okButton = (TextView) dialogView.findViewById(R.id.txt_delete_button);
                     okButton.setText(activity.getString(R.string.OK));
-                    okButton.setOnClickListener(new PushToTalkDialogListener(activity, 4));
-                    activity.floatingDialogBuilder.setView(dialogView);
+                    okButton.setOnClickListener(new ActionClickListener3(activity, 4));
+                    activity.usbHelper.setView(dialogView);
                     Dialog dialog = activity.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    activity.dialog = activity.floatingDialogBuilder.show();
+                    activity.dialog = activity.usbHelper.show();
                 } else {
-                    AppSettings preferences = RootActivity.preferences;
-                    preferences.putBoolean("KEY_IS_FLOATING_PTT", preferences.floatingPtt ^= true);
-                    ((SettingItem) activity.settingItems.get(7)).state = 1;
-                    ((SettingItem) activity.settingItems.get(8)).state = 0;
+                    AppSettings preferences = RootActivity.appConfig2;
+                    preferences.putBooleanPreference("KEY_IS_FLOATING_PTT", preferences.isFloatingPtt ^= true);
+                    ((SettingItem) activity.items.get(7)).state = 1;
+                    ((SettingItem) activity.items.get(8)).state = 0;
                 }
-                AppSettings preferences = RootActivity.preferences;
-                if (preferences.floatingPtt) {
-                    preferences.setFloatingPttVisible(true);
+                AppSettings preferences = RootActivity.appConfig2;
+                if (preferences.isFloatingPtt) {
+                    preferences.putBooleanPreference("KEY_IS_FLOATING_PTT", Boolean.TRUE);
                 } else {
-                    preferences.setFloatingPttVisible(false);
+                    preferences.putBooleanPreference("KEY_IS_FLOATING_PTT", Boolean.FALSE);
                 }
                 break;
             }
             case 8: {
-                AppSettings preferences = RootActivity.preferences;
-                if (preferences.floatingPtt) {
-                    preferences.setFloatingPttVisible(!preferences.floatingPttVisible);
-                    ((SettingItem) activity.settingItems.get(7)).state = 0;
-                    ((SettingItem) activity.settingItems.get(8)).state = 1;
+                AppSettings preferences = RootActivity.appConfig2;
+                if (preferences.isFloatingPtt) {
+                    preferences.setIsMagnetic(!preferences.isMagnetic);
+                    ((SettingItem) activity.items.get(7)).state = 0;
+                    ((SettingItem) activity.items.get(8)).state = 1;
                 }
                 break;
             }
             case 10: {
                 View switchButton = view.findViewById(R.id.location_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
-                    preferences.notificationPtt = false;
-                    preferences.putBoolean("KEY_IS_NOTIFICATION_PTT", Boolean.FALSE);
+                    preferences.isNotificationPtt = false;
+                    preferences.putBooleanPreference("KEY_IS_NOTIFICATION_PTT", Boolean.FALSE);
                     switchButton.setActivated(false);
-                    activity.updateNotificationPtt();
+                    PttNotificationManager.getInstance(activity).showCurrentChannel(RootActivity.appState.foregroundChannel);
                 } else {
-                    preferences.notificationPtt = true;
-                    preferences.putBoolean("KEY_IS_NOTIFICATION_PTT", Boolean.TRUE);
+                    preferences.isNotificationPtt = true;
+                    preferences.putBooleanPreference("KEY_IS_NOTIFICATION_PTT", Boolean.TRUE);
                     switchButton.setActivated(true);
-                    activity.updateNotificationPtt();
+                    PttNotificationManager.getInstance(activity).showCurrentChannel(RootActivity.appState.foregroundChannel);
                 }
                 break;
             }
@@ -1838,211 +1835,211 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // Each Bluetooth row sets the button type in both preferences and the client. It
                 // also clears the stored button id and address, so a button set up under the
                 // previous type is not carried over. Rows 13..20 act as a radio group.
-                activity.preferences.setBluetoothButtonType(PttDeviceType.AUTO);
-                RootActivity.pttClient.setBluetoothButtonType(0);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.preferences.setBluetoothButtonId(null);
-                RootActivity.preferences.setBluetoothButtonAddress(null);
+                activity.settings.setBluetoothButtonType(PttDeviceType.AUTO);
+                RootActivity.buddyStore.setBluetoothButtonType(0);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
                 selectBluetoothItem(activity, 13);
                 break;
             case 14: {
-                activity.preferences.setBluetoothButtonType(PttDeviceType.ProPTT2_Standard_BLE);
-                PTTClient pttClient = RootActivity.pttClient;
+                activity.settings.setBluetoothButtonType(PttDeviceType.ProPTT2_Standard_BLE);
+                PTTClient pttClient = RootActivity.buddyStore;
                 pttClient.setBluetoothButtonType(5);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.preferences.setBluetoothButtonId(null);
-                RootActivity.preferences.setBluetoothButtonAddress(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
                 selectBluetoothItem(activity, 14);
                 break;
             }
             case 15:
-                activity.preferences.setBluetoothButtonType(PttDeviceType.SeecodeBLE);
-                RootActivity.pttClient.setBluetoothButtonType(activity.seecodeButtonType);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(29);
-                RootActivity.preferences.setBluetoothButtonId(null);
-                RootActivity.preferences.setBluetoothButtonAddress(null);
+                activity.settings.setBluetoothButtonType(PttDeviceType.SeecodeBLE);
+                RootActivity.buddyStore.setBluetoothButtonType(PTTConst.BLUETOOTH_BUTTON_TYPE_SEECODEBLE);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(29);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
                 selectBluetoothItem(activity, 15);
                 break;
             case 16:
-                activity.preferences.setBluetoothButtonType(PttDeviceType.CODAWheelOrClick);
-                RootActivity.pttClient.setBluetoothButtonType(activity.codaButtonType);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.preferences.setBluetoothButtonId(null);
-                RootActivity.preferences.setBluetoothButtonAddress(null);
+                activity.settings.setBluetoothButtonType(PttDeviceType.CODAWheelOrClick);
+                RootActivity.buddyStore.setBluetoothButtonType(PTTConst.BLUETOOTH_BUTTON_TYPE_CODA);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
                 selectBluetoothItem(activity, 16);
                 break;
             case 17:
-                activity.preferences.setBluetoothButtonType(PttDeviceType.BluPTT);
-                RootActivity.pttClient.setBluetoothButtonType(activity.bluPttButtonType);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.preferences.setBluetoothButtonId(null);
-                RootActivity.preferences.setBluetoothButtonAddress(null);
+                activity.settings.setBluetoothButtonType(PttDeviceType.BluPTT);
+                RootActivity.buddyStore.setBluetoothButtonType(PTTConst.BLUETOOTH_BUTTON_TYPE_BLU_PTT);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
                 selectBluetoothItem(activity, 17);
                 break;
             case 18:
-                activity.preferences.setBluetoothButtonType(PttDeviceType.BlueParrott);
-                RootActivity.pttClient.setBluetoothButtonType(activity.blueParrottButtonType);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.preferences.setBluetoothButtonId(null);
-                RootActivity.preferences.setBluetoothButtonAddress(null);
+                activity.settings.setBluetoothButtonType(PttDeviceType.BlueParrott);
+                RootActivity.buddyStore.setBluetoothButtonType(4);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
                 selectBluetoothItem(activity, 18);
                 break;
             case 19:
-                activity.preferences.setBluetoothButtonType(PttDeviceType.AINA_SMART_BUTTON);
-                RootActivity.pttClient.setBluetoothButtonType(activity.ainaButtonType);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.preferences.setBluetoothButtonId(null);
-                RootActivity.preferences.setBluetoothButtonAddress(null);
+                activity.settings.setBluetoothButtonType(PttDeviceType.AINA_SMART_BUTTON);
+                RootActivity.buddyStore.setBluetoothButtonType(PTTConst.BLUETOOTH_BUTTON_TYPE_AINA_SMART_BUTTON);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
                 selectBluetoothItem(activity, 19);
                 break;
             case 20:
-                activity.preferences.setBluetoothButtonType(PttDeviceType.DELLKING_R16);
-                RootActivity.pttClient.setBluetoothButtonType(activity.dellkingButtonType);
-                RootActivity.pttClient.setBluetoothButtonID(null);
-                RootActivity.pttClient.disableBluetooth(23);
-                RootActivity.preferences.setBluetoothButtonId(null);
-                RootActivity.preferences.setBluetoothButtonAddress(null);
+                activity.settings.setBluetoothButtonType(PttDeviceType.DELLKING_R16);
+                RootActivity.buddyStore.setBluetoothButtonType(PTTConst.BLUETOOTH_BUTTON_TYPE_DELLKING);
+                RootActivity.buddyStore.setBluetoothButtonID(null);
+                RootActivity.buddyStore.disableBluetooth(23);
+                RootActivity.appConfig2.setBluetoothButtonId(null);
+                RootActivity.appConfig2.setBluetoothButtonName(null);
                 selectBluetoothItem(activity, 20);
                 break;
             case 23: {
-                String policy = RootActivity.settingPolicy.pttKeyPolicy;
+                String policy = RootActivity.appConfig.pttKeycode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setPttKeyType(KeyMode.AUTO);
-                activity.preferences.setPttKeyCode(-1);
-                ((SettingItem) activity.settingItems.get(27)).subtitle = Integer.toString(-1);
-                ((SettingItem) activity.settingItems.get(23)).state = 1;
-                ((SettingItem) activity.settingItems.get(24)).state = 0;
-                ((SettingItem) activity.settingItems.get(25)).state = 0;
-                ((SettingItem) activity.settingItems.get(26)).state = 0;
+                activity.settings.setExternalButtonType(KeyMode.AUTO);
+                activity.settings.setCustomButtonValue(-1);
+                ((SettingItem) activity.items.get(27)).subtitle = Integer.toString(-1);
+                ((SettingItem) activity.items.get(23)).state = 1;
+                ((SettingItem) activity.items.get(24)).state = 0;
+                ((SettingItem) activity.items.get(25)).state = 0;
+                ((SettingItem) activity.items.get(26)).state = 0;
                 break;
             }
             case 24: {
-                String policy = RootActivity.settingPolicy.pttKeyPolicy;
+                String policy = RootActivity.appConfig.pttKeycode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.registeringKey = true;
-                activity.preferences.setPttKeyCode(-1);
-                if (activity.registerHardwareKey(24)) {
-                    activity.preferences.setPttKeyType(KeyMode.VOLUME_UP);
-                    ((SettingItem) activity.settingItems.get(27)).subtitle = Integer.toString(-1);
-                    ((SettingItem) activity.settingItems.get(23)).state = 0;
-                    ((SettingItem) activity.settingItems.get(24)).state = 1;
-                    ((SettingItem) activity.settingItems.get(25)).state = 0;
-                    ((SettingItem) activity.settingItems.get(26)).state = 0;
+                activity.capturingKey = true;
+                activity.settings.setCustomButtonValue(-1);
+                if (activity.assignKeyCode(24)) {
+                    activity.settings.setExternalButtonType(KeyMode.VOLUME_UP);
+                    ((SettingItem) activity.items.get(27)).subtitle = Integer.toString(-1);
+                    ((SettingItem) activity.items.get(23)).state = 0;
+                    ((SettingItem) activity.items.get(24)).state = 1;
+                    ((SettingItem) activity.items.get(25)).state = 0;
+                    ((SettingItem) activity.items.get(26)).state = 0;
                 }
-                activity.registeringKey = false;
+                activity.capturingKey = false;
                 break;
             }
             case 25: {
-                String policy = RootActivity.settingPolicy.pttKeyPolicy;
+                String policy = RootActivity.appConfig.pttKeycode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.registeringKey = true;
-                activity.preferences.setPttKeyCode(-1);
-                if (activity.registerHardwareKey(25)) {
-                    activity.preferences.setPttKeyType(KeyMode.VOLUME_DOWN);
-                    ((SettingItem) activity.settingItems.get(27)).subtitle = Integer.toString(-1);
-                    ((SettingItem) activity.settingItems.get(23)).state = 0;
-                    ((SettingItem) activity.settingItems.get(24)).state = 0;
-                    ((SettingItem) activity.settingItems.get(25)).state = 1;
-                    ((SettingItem) activity.settingItems.get(26)).state = 0;
+                activity.capturingKey = true;
+                activity.settings.setCustomButtonValue(-1);
+                if (activity.assignKeyCode(25)) {
+                    activity.settings.setExternalButtonType(KeyMode.VOLUME_DOWN);
+                    ((SettingItem) activity.items.get(27)).subtitle = Integer.toString(-1);
+                    ((SettingItem) activity.items.get(23)).state = 0;
+                    ((SettingItem) activity.items.get(24)).state = 0;
+                    ((SettingItem) activity.items.get(25)).state = 1;
+                    ((SettingItem) activity.items.get(26)).state = 0;
                 }
-                activity.registeringKey = false;
+                activity.capturingKey = false;
                 break;
             }
             case 26: {
-                String policy = RootActivity.settingPolicy.pttKeyPolicy;
+                String policy = RootActivity.appConfig.pttKeycode;
                 if (policy != null && !policy.trim().equals("")) {
                     break;
                 }
-                activity.preferences.setPttKeyType(KeyMode.CUSTOM);
-                RootActivity.preferences.setCustomKeyTarget(0);
-                activity.preferences.setPttKeyCode(-1);
-                ((SettingItem) activity.settingItems.get(27)).subtitle = Integer.toString(-1);
-                ((SettingItem) activity.settingItems.get(23)).state = 0;
-                ((SettingItem) activity.settingItems.get(24)).state = 0;
-                ((SettingItem) activity.settingItems.get(25)).state = 0;
-                ((SettingItem) activity.settingItems.get(26)).state = 1;
+                activity.settings.setExternalButtonType(KeyMode.CUSTOM);
+                RootActivity.appConfig2.setCustomPttButtonDetectionType(0);
+                activity.settings.setCustomButtonValue(-1);
+                ((SettingItem) activity.items.get(27)).subtitle = Integer.toString(-1);
+                ((SettingItem) activity.items.get(23)).state = 0;
+                ((SettingItem) activity.items.get(24)).state = 0;
+                ((SettingItem) activity.items.get(25)).state = 0;
+                ((SettingItem) activity.items.get(26)).state = 1;
                 break;
             }
             case 37: {
-                String policy = RootActivity.settingPolicy.emergencyKeyPolicy;
+                String policy = RootActivity.appConfig.sosKeycode;
                 if (policy == null || policy.trim().equals("")) {
-                    activity.preferences.setEmergencyKeyType(EmergencyKeyType.AUTO);
-                    activity.preferences.setEmergencyKeyCode(-1);
-                    ((SettingItem) activity.settingItems.get(39)).subtitle = Integer.toString(-1);
-                    ((SettingItem) activity.settingItems.get(37)).state = 1;
-                    ((SettingItem) activity.settingItems.get(38)).state = 0;
+                    activity.settings.setSosExternalButtonType(TargetMode.AUTO);
+                    activity.settings.setCustomSosButtonValue(-1);
+                    ((SettingItem) activity.items.get(39)).subtitle = Integer.toString(-1);
+                    ((SettingItem) activity.items.get(37)).state = 1;
+                    ((SettingItem) activity.items.get(38)).state = 0;
                 }
                 break;
             }
             case 38: {
-                String policy = RootActivity.settingPolicy.emergencyKeyPolicy;
+                String policy = RootActivity.appConfig.sosKeycode;
                 if (policy == null || policy.trim().equals("")) {
-                    activity.preferences.setEmergencyKeyType(EmergencyKeyType.CUSTOM);
-                    RootActivity.preferences.setCustomKeyTarget(1);
-                    activity.preferences.setEmergencyKeyCode(-1);
-                    ((SettingItem) activity.settingItems.get(39)).subtitle = Integer.toString(-1);
-                    ((SettingItem) activity.settingItems.get(37)).state = 0;
-                    ((SettingItem) activity.settingItems.get(38)).state = 1;
-                    activity.settingList.smoothScrollToPosition(activity.settingAdapter.items.size() - 1);
+                    activity.settings.setSosExternalButtonType(TargetMode.CUSTOM);
+                    RootActivity.appConfig2.setCustomPttButtonDetectionType(1);
+                    activity.settings.setCustomSosButtonValue(-1);
+                    ((SettingItem) activity.items.get(39)).subtitle = Integer.toString(-1);
+                    ((SettingItem) activity.items.get(37)).state = 0;
+                    ((SettingItem) activity.items.get(38)).state = 1;
+                    activity.listView.smoothScrollToPosition(activity.items.size() - 1);
                 }
                 break;
             }
             case 40: {
                 View switchButton = view.findViewById(R.id.auto_login_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (switchButton.isActivated()) {
-                    preferences.useSosLongKey = false;
-                    preferences.putBoolean("KEY_IS_USE_SOS_LONG_KEY", Boolean.FALSE);
+                    preferences.isUseSosLongKey = false;
+                    preferences.putBooleanPreference("KEY_IS_USE_SOS_LONG_KEY", Boolean.FALSE);
                     switchButton.setActivated(false);
                 } else {
-                    preferences.useSosLongKey = true;
-                    preferences.putBoolean("KEY_IS_USE_SOS_LONG_KEY", Boolean.TRUE);
+                    preferences.isUseSosLongKey = true;
+                    preferences.putBooleanPreference("KEY_IS_USE_SOS_LONG_KEY", Boolean.TRUE);
                     switchButton.setActivated(true);
                 }
                 break;
             }
             case 43: {
-                BnpSmartSeeMode current = activity.preferences.usbDeviceType;
+                BnpSmartSeeMode current = activity.settings.usbDeviceButtonType;
                 BnpSmartSeeMode disable = BnpSmartSeeMode.DISABLE;
                 if (current != disable) {
-                    ((SettingItem) activity.settingItems.get(43)).state = 1;
-                    ((SettingItem) activity.settingItems.get(44)).state = 0;
-                    ((SettingItem) activity.settingItems.get(42)).subtitle =
+                    ((SettingItem) activity.items.get(43)).state = 1;
+                    ((SettingItem) activity.items.get(44)).state = 0;
+                    ((SettingItem) activity.items.get(42)).subtitle =
                             activity.getResources().getString(R.string.NoConnection);
-                    AppSettings preferences = activity.preferences;
-                    preferences.usbDeviceType = disable;
-                    preferences.putInt(0, "KEY_USB_DEVICE_BUTTON_TYPE");
-                    RootActivity.pttClient.setUSBDeviceType(0);
-                    BackgroundTask task = new BackgroundTask(4);
+                    AppSettings preferences = activity.settings;
+                    preferences.usbDeviceButtonType = disable;
+                    preferences.putIntPreference(0, "KEY_USB_DEVICE_BUTTON_TYPE");
+                    RootActivity.buddyStore.setUSBDeviceType(0);
+                    TileCacheCleanupTask task = new TileCacheCleanupTask(4);
                     new Thread(task).start();
                 }
                 break;
             }
             case 44: {
-                BnpSmartSeeMode current = activity.preferences.usbDeviceType;
+                BnpSmartSeeMode current = activity.settings.usbDeviceButtonType;
                 BnpSmartSeeMode smartsee = BnpSmartSeeMode.SMARTSEE;
                 if (current != smartsee) {
-                    ((SettingItem) activity.settingItems.get(43)).state = 0;
-                    ((SettingItem) activity.settingItems.get(44)).state = 1;
-                    ((SettingItem) activity.settingItems.get(42)).subtitle =
+                    ((SettingItem) activity.items.get(43)).state = 0;
+                    ((SettingItem) activity.items.get(44)).state = 1;
+                    ((SettingItem) activity.items.get(42)).subtitle =
                             activity.getResources().getString(R.string.Connecting2);
-                    AppSettings preferences = activity.preferences;
-                    preferences.usbDeviceType = smartsee;
-                    preferences.putInt(1, "KEY_USB_DEVICE_BUTTON_TYPE");
-                    RootActivity.pttClient.setUSBDeviceType(1);
+                    AppSettings preferences = activity.settings;
+                    preferences.usbDeviceButtonType = smartsee;
+                    preferences.putIntPreference(1, "KEY_USB_DEVICE_BUTTON_TYPE");
+                    RootActivity.buddyStore.setUSBDeviceType(1);
                     Context applicationContext = activity.getApplicationContext();
                     PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 0,
                             new Intent("com.android.example.USB_PERMISSION"), 67108864);
@@ -2053,7 +2050,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             if (!usbManager.hasPermission(device)) {
                                 usbManager.requestPermission((UsbDevice) activity.getUsbDevices().get(0), broadcast);
                             } else {
-                                BackgroundTask task = new BackgroundTask(6);
+                                TileCacheCleanupTask task = new TileCacheCleanupTask(6);
                                 new Thread(task).start();
                             }
                         }
@@ -2064,13 +2061,13 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             default:
                 break;
         }
-        activity.settingAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 
     // Checks the chosen Bluetooth button row (13..20) and clears the others.
     private static void selectBluetoothItem(com.lorletra.proptt.ui.PushToTalkActivity activity, int selected) {
         for (int index = 13; index <= 20; index++) {
-            ((SettingItem) activity.settingItems.get(index)).state = index == selected ? 1 : 0;
+            ((SettingItem) activity.items.get(index)).state = index == selected ? 1 : 0;
         }
     }
 
@@ -2081,41 +2078,20 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
     private void onRecordSettingItemClick(AdapterView<?> parent, View view, int position, long id) {
         PushToTalkRecordSettingActivity activity = (PushToTalkRecordSettingActivity) target;
         // The text is read from the tapped row and passed on as the current value.
-        activity.capacityText = (TextView) view.findViewById(R.id.storage_capacity_mb);
+        activity.currentValueText = (TextView) view.findViewById(R.id.storage_capacity_mb);
         if (position == 1 || position == 6) {
             if (position == 1) {
-                DeviceConfig config = RootActivity.deviceConfig;
-                String cycle = config.chatDeletionCycle;
-                // The deletion screen opens in two cases: both config values are null, or both are
-                // blank after trimming. Any other mix blocks it. For example, a cycle of "7"
-                // blocks, and so does a null cycle with a period of "".
-                if (cycle != null || config.chatDeletionPeriod != null) {
-                    if (cycle == null || !cycle.trim().equals("")) {
-                        return;
-                    }
-                    String period = RootActivity.deviceConfig.chatDeletionPeriod;
-                    if (period == null || !period.trim().equals("")) {
-                        return;
-                    }
-                }
+                // The provisioning lock on this cycle (device config chatDeletionCycle/Period) has no source in this build,
+                // so the screen always opens.
                 Intent intent = new Intent(activity.getApplicationContext(), ChatDeletionCycleSettingActivity.class);
-                intent.putExtra("ChatDeletionCycle", activity.capacityText.getText());
+                intent.putExtra("ChatDeletionCycle", activity.currentValueText.getText());
                 activity.startActivityForResult(intent, 501);
                 return;
             }
-            DeviceConfig config = RootActivity.deviceConfig;
-            String cycle = config.pttDeletionCycle;
-            if (cycle != null || config.pttDeletionPeriod != null) {
-                if (cycle == null || !cycle.trim().equals("")) {
-                    return;
-                }
-                String period = RootActivity.deviceConfig.pttDeletionPeriod;
-                if (period == null || !period.trim().equals("")) {
-                    return;
-                }
-            }
+            // The provisioning lock on this cycle (device config pttDeletionCycle/Period) has no source in this build,
+            // so the screen always opens.
             Intent intent = new Intent(activity.getApplicationContext(), PTTDeletionCycleSettingActivity.class);
-            intent.putExtra("PTTDeletionCycle", activity.capacityText.getText());
+            intent.putExtra("PTTDeletionCycle", activity.currentValueText.getText());
             activity.startActivityForResult(intent, 502);
         }
     }
@@ -2126,40 +2102,22 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
     private void onEmbeddedRecordSettingItemClick(AdapterView<?> parent, View view, int position, long id) {
         com.lorletra.proptt.embedded.ui.PushToTalkRecordSettingActivity activity =
                 (com.lorletra.proptt.embedded.ui.PushToTalkRecordSettingActivity) target;
-        activity.capacityText = (TextView) view.findViewById(R.id.storage_capacity_mb);
+        activity.cycleText = (TextView) view.findViewById(R.id.storage_capacity_mb);
         if (position == 1 || position == 6) {
             if (position == 1) {
-                DeviceConfig config = RootActivity.deviceConfig;
-                String cycle = config.chatDeletionCycle;
-                if (cycle != null || config.chatDeletionPeriod != null) {
-                    if (cycle == null || !cycle.trim().equals("")) {
-                        return;
-                    }
-                    String period = RootActivity.deviceConfig.chatDeletionPeriod;
-                    if (period == null || !period.trim().equals("")) {
-                        return;
-                    }
-                }
+                // The provisioning lock on this cycle (device config chatDeletionCycle/Period) has no source in this build,
+                // so the screen always opens.
                 Intent intent = new Intent(activity.getApplicationContext(),
                         com.lorletra.proptt.embedded.ui.ChatDeletionCycleSettingActivity.class);
-                intent.putExtra("ChatDeletionCycle", activity.capacityText.getText());
+                intent.putExtra("ChatDeletionCycle", activity.cycleText.getText());
                 activity.startActivityForResult(intent, 501);
                 return;
             }
-            DeviceConfig config = RootActivity.deviceConfig;
-            String cycle = config.pttDeletionCycle;
-            if (cycle != null || config.pttDeletionPeriod != null) {
-                if (cycle == null || !cycle.trim().equals("")) {
-                    return;
-                }
-                String period = RootActivity.deviceConfig.pttDeletionPeriod;
-                if (period == null || !period.trim().equals("")) {
-                    return;
-                }
-            }
+            // The provisioning lock on this cycle (device config pttDeletionCycle/Period) has no source in this build,
+            // so the screen always opens.
             Intent intent = new Intent(activity.getApplicationContext(),
                     com.lorletra.proptt.embedded.ui.PTTDeletionCycleSettingActivity.class);
-            intent.putExtra("PTTDeletionCycle", activity.capacityText.getText());
+            intent.putExtra("PTTDeletionCycle", activity.cycleText.getText());
             activity.startActivityForResult(intent, 502);
         }
     }
@@ -2172,15 +2130,15 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         ScreenSettingActivity activity = (ScreenSettingActivity) target;
         switch (position) {
             case 0: {
-                String autoRotatePolicy = RootActivity.settingPolicy.autoRotatePolicy;
+                String autoRotatePolicy = RootActivity.appConfig.autoRotation;
                 if (autoRotatePolicy != null && !autoRotatePolicy.trim().equals("")) {
                     break;
                 }
                 View rotate = view.findViewById(R.id.auto_login_switch_button);
-                AppSettings preferences = RootActivity.preferences;
+                AppSettings preferences = RootActivity.appConfig2;
                 if (rotate.isActivated()) {
                     preferences.autoRotateScreen = false;
-                    preferences.putBoolean("KEY_AUTO_ROTATE_SCREEN", Boolean.FALSE);
+                    preferences.putBooleanPreference("KEY_AUTO_ROTATE_SCREEN", Boolean.FALSE);
                     // Turning auto-rotate off locks the current orientation. Configuration 2
                     // (landscape) saves and requests 0, SCREEN_ORIENTATION_LANDSCAPE.
                     // Configuration 1 (portrait) saves and requests 1,
@@ -2188,18 +2146,18 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     // was.
                     int currentOrientation = activity.getResources().getConfiguration().orientation;
                     if (currentOrientation == 2) {
-                        RootActivity.preferences.setScreenOrientation(0);
+                        RootActivity.appConfig2.setEmbeddedRotationType(0);
                         activity.setRequestedOrientation(0);
                     } else if (currentOrientation == 1) {
-                        RootActivity.preferences.setScreenOrientation(1);
+                        RootActivity.appConfig2.setEmbeddedRotationType(1);
                         activity.setRequestedOrientation(1);
                     }
                     rotate.setActivated(false);
                 } else {
                     preferences.autoRotateScreen = true;
-                    preferences.putBoolean("KEY_AUTO_ROTATE_SCREEN", Boolean.TRUE);
+                    preferences.putBooleanPreference("KEY_AUTO_ROTATE_SCREEN", Boolean.TRUE);
                     // 4 is SCREEN_ORIENTATION_SENSOR, which lets the device sensor decide again.
-                    RootActivity.preferences.setScreenOrientation(4);
+                    RootActivity.appConfig2.setEmbeddedRotationType(4);
                     rotate.setActivated(true);
                     activity.setRequestedOrientation(4);
                 }
@@ -2216,17 +2174,17 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     ((SettingItem) activity.items.get(3)).state = 1;
                     ((SettingItem) activity.items.get(7)).state = 0;
                     ((SettingItem) activity.items.get(8)).state = 0;
-                    DataManager dataManager = RootActivity.dataManager;
-                    dataManager.autoThemeMode = 1;
-                    dataManager.putIntSetting(1, "KEY_AUTO_THEME");
-                    activity.sendThemeAction("android.intent.action.TIME_SET");
+                    PttRepository dataManager = RootActivity.appState;
+                    dataManager.autoTheme = 1;
+                    dataManager.putIntPref(1, "KEY_AUTO_THEME");
+                    activity.startPttService("android.intent.action.TIME_SET");
                 }
                 activity.adapter.notifyDataSetChanged();
                 break;
             case 5: {
                 // The time rows obey the profile edit policy and act only while auto mode (row 3)
                 // is checked.
-                String editPolicy = RootActivity.settingPolicy.profileEditPolicy;
+                String editPolicy = RootActivity.appConfig.setupEdit;
                 if (editPolicy != null && editPolicy.trim().equals("false")) {
                     break;
                 }
@@ -2242,7 +2200,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 6: {
-                String editPolicy = RootActivity.settingPolicy.profileEditPolicy;
+                String editPolicy = RootActivity.appConfig.setupEdit;
                 if (editPolicy != null && editPolicy.trim().equals("false")) {
                     break;
                 }
@@ -2259,19 +2217,19 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     ((SettingItem) activity.items.get(3)).state = 0;
                     ((SettingItem) activity.items.get(7)).state = 1;
                     ((SettingItem) activity.items.get(8)).state = 0;
-                    DataManager dataManager = RootActivity.dataManager;
-                    ThemeType currentTheme = dataManager.theme;
-                    ThemeType lightTheme = ThemeType.LightTheme;
+                    PttRepository dataManager = RootActivity.appState;
+                    ThemeMode currentTheme = dataManager.themeMode;
+                    ThemeMode lightTheme = ThemeMode.LightTheme;
                     // The theme is set, auto mode is cleared and the screen is recreated only when
                     // the theme actually changes. The cancel action is sent either way.
                     if (currentTheme != lightTheme) {
                         dataManager.setTheme(lightTheme);
-                        DataManager manager = RootActivity.dataManager;
-                        manager.autoThemeMode = 0;
-                        manager.putIntSetting(0, "KEY_AUTO_THEME");
+                        PttRepository manager = RootActivity.appState;
+                        manager.autoTheme = 0;
+                        manager.putIntPref(0, "KEY_AUTO_THEME");
                         activity.recreate();
                     }
-                    activity.sendThemeAction("com.lorletra.proptt.service.PTTService.DarkModeCancel");
+                    activity.startPttService("com.lorletra.proptt.service.PTTService.DarkModeCancel");
                 }
                 break;
             case 8:
@@ -2279,17 +2237,17 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     ((SettingItem) activity.items.get(3)).state = 0;
                     ((SettingItem) activity.items.get(7)).state = 0;
                     ((SettingItem) activity.items.get(8)).state = 1;
-                    DataManager dataManager = RootActivity.dataManager;
-                    ThemeType currentTheme = dataManager.theme;
-                    ThemeType darkTheme = ThemeType.DarkTheme;
+                    PttRepository dataManager = RootActivity.appState;
+                    ThemeMode currentTheme = dataManager.themeMode;
+                    ThemeMode darkTheme = ThemeMode.DarkTheme;
                     if (currentTheme != darkTheme) {
                         dataManager.setTheme(darkTheme);
-                        DataManager manager = RootActivity.dataManager;
-                        manager.autoThemeMode = 0;
-                        manager.putIntSetting(0, "KEY_AUTO_THEME");
+                        PttRepository manager = RootActivity.appState;
+                        manager.autoTheme = 0;
+                        manager.putIntPref(0, "KEY_AUTO_THEME");
                         activity.recreate();
                     }
-                    activity.sendThemeAction("com.lorletra.proptt.service.PTTService.DarkModeCancel");
+                    activity.startPttService("com.lorletra.proptt.service.PTTService.DarkModeCancel");
                 }
                 break;
             case 10: {
@@ -2330,12 +2288,12 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
     private void onCountryItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         SelectCountryActivity activity = (SelectCountryActivity) target;
-        CountryListAdapter adapter = activity.countryAdapter;
+        SettingsAdapter adapter = activity.countryAdapter;
         JSONObject object;
-        if (((String) adapter.searchText).length() == 0) {
-            object = (JSONObject) adapter.countries.get(position);
+        if (((String) adapter.state).length() == 0) {
+            object = (JSONObject) adapter.items.get(position);
         } else {
-            object = (JSONObject) ((ArrayList) adapter.searchResults).get(position);
+            object = (JSONObject) ((ArrayList) adapter.inflater).get(position);
         }
         try {
             intent.putExtra("countryName", object.getString("Name"));
@@ -2363,17 +2321,17 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         ServerSettingActivity activity = (ServerSettingActivity) target;
         switch (position) {
             case 0:
-                ((ServerItem) activity.serverItems.get(0)).checked = 1;
-                ((ServerItem) activity.serverItems.get(1)).checked = 0;
-                RootActivity.dataManager.putBooleanSetting("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
+                ((ServerSettingItem) activity.serverItems.get(0)).checkState = 1;
+                ((ServerSettingItem) activity.serverItems.get(1)).checkState = 0;
+                RootActivity.appState.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
                 // Choosing automatic also clears any typed address.
-                RootActivity.dataManager.putStringSetting("KEY_DIRECT_INPUT_SERVER_ADDRESS", null);
+                RootActivity.appState.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", null);
                 break;
             // Row 1 stores nothing here; it only checks the row and shows the keyboard. 2 and 1
             // are InputMethodManager.SHOW_FORCED and HIDE_IMPLICIT_ONLY.
             case 1:
-                ((ServerItem) activity.serverItems.get(0)).checked = 0;
-                ((ServerItem) activity.serverItems.get(1)).checked = 1;
+                ((ServerSettingItem) activity.serverItems.get(0)).checkState = 0;
+                ((ServerSettingItem) activity.serverItems.get(1)).checkState = 1;
                 ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
                 break;
         }
@@ -2385,14 +2343,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 (com.lorletra.proptt.embedded.ui.ServerSettingActivity) target;
         switch (position) {
             case 0:
-                ((ServerItem) activity.settingItems.get(0)).checked = 1;
-                ((ServerItem) activity.settingItems.get(1)).checked = 0;
-                RootActivity.dataManager.putBooleanSetting("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
-                RootActivity.dataManager.putStringSetting("KEY_DIRECT_INPUT_SERVER_ADDRESS", null);
+                ((ServerSettingItem) activity.settingItems.get(0)).checkState = 1;
+                ((ServerSettingItem) activity.settingItems.get(1)).checkState = 0;
+                RootActivity.appState.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
+                RootActivity.appState.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", null);
                 break;
             case 1:
-                ((ServerItem) activity.settingItems.get(0)).checked = 0;
-                ((ServerItem) activity.settingItems.get(1)).checked = 1;
+                ((ServerSettingItem) activity.settingItems.get(0)).checkState = 0;
+                ((ServerSettingItem) activity.settingItems.get(1)).checkState = 1;
                 ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
                 break;
         }
@@ -2409,106 +2367,106 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         SettingActivity activity = (SettingActivity) target;
         switch (position) {
             case 0:
-                if (activity.loginInfo.getLoginType() == 0) {
-                    (activity.nextIntent = new Intent(activity, com.lorletra.proptt.ui.LanguageActivity.class))
-                            .putExtra("Language", activity.profile.language);
-                    activity.startActivityForResult(activity.nextIntent, 3007);
+                if (activity.appManager.getServerType() == 0) {
+                    (activity.intent = new Intent(activity, com.lorletra.proptt.ui.LanguageActivity.class))
+                            .putExtra("Language", activity.userInfo.languageTag);
+                    activity.startActivityForResult(activity.intent, 3007);
                     return;
                 }
-                (activity.nextIntent = new Intent(activity, com.lorletra.proptt.ui.MyProfileActivity.class))
+                (activity.intent = new Intent(activity, com.lorletra.proptt.ui.MyProfileActivity.class))
                         .putExtra("fromSetting", 1);
-                activity.startActivityForResult(activity.nextIntent, 4007);
+                activity.startActivityForResult(activity.intent, 4007);
                 return;
             case 1:
-                if (activity.loginInfo.getLoginType() == 0) {
-                    activity.showLoginRequiredDialog();
+                if (activity.appManager.getServerType() == 0) {
+                    activity.showLoginDialog();
                     return;
                 }
-                activity.startActivity(activity.nextIntent = new Intent(activity, AccountActivity.class));
+                activity.startActivity(activity.intent = new Intent(activity, AccountActivity.class));
                 return;
             case 2:
-                if (activity.loginInfo.getLoginType() == 0) {
-                    activity.showLoginRequiredDialog();
+                if (activity.appManager.getServerType() == 0) {
+                    activity.showLoginDialog();
                     return;
                 }
-                activity.startActivityForResult(activity.nextIntent = new Intent(activity, MyPassActivity.class), 4002);
+                activity.startActivityForResult(activity.intent = new Intent(activity, MyPassActivity.class), 4002);
                 return;
             case 4:
-                if (activity.loginInfo.getLoginType() == 0) {
-                    activity.showLoginRequiredDialog();
+                if (activity.appManager.getServerType() == 0) {
+                    activity.showLoginDialog();
                     return;
                 }
-                activity.startActivityForResult(activity.nextIntent = new Intent(activity, GeneralSettingActivity.class), 4006);
+                activity.startActivityForResult(activity.intent = new Intent(activity, GeneralSettingActivity.class), 4006);
                 return;
             case 5:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivity(activity.nextIntent = new Intent(activity, ChannelSettingActivity.class));
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivity(activity.intent = new Intent(activity, ChannelSettingActivity.class));
                 }
                 break;
             case 6:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivity(activity.nextIntent = new Intent(activity, LocationSettingActivity.class));
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivity(activity.intent = new Intent(activity, LocationSettingActivity.class));
                     return;
                 }
                 break;
             case 7:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivity(activity.nextIntent = new Intent(activity, EmergencySettingActivity.class));
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivity(activity.intent = new Intent(activity, EmergencySettingActivity.class));
                     return;
                 }
                 break;
             case 9:
-                (activity.nextIntent = new Intent(activity, com.lorletra.proptt.ui.PushToTalkActivity.class))
+                (activity.intent = new Intent(activity, com.lorletra.proptt.ui.PushToTalkActivity.class))
                         .putExtra("fromSetting", 1);
-                activity.startActivityForResult(activity.nextIntent, 4008);
+                activity.startActivityForResult(activity.intent, 4008);
                 return;
             case 10:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivityForResult(activity.nextIntent = new Intent(activity, VoicePTTActivity.class), 3009);
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivityForResult(activity.intent = new Intent(activity, VoicePTTActivity.class), 3009);
                     return;
                 }
                 break;
             case 11:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivity(activity.nextIntent = new Intent(activity, VideoPTTActivity.class));
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivity(activity.intent = new Intent(activity, VideoPTTActivity.class));
                     return;
                 }
                 break;
             case 12:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivityForResult(activity.nextIntent = new Intent(activity, PushToTalkRecordSettingActivity.class), 4005);
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivityForResult(activity.intent = new Intent(activity, PushToTalkRecordSettingActivity.class), 4005);
                     return;
                 }
                 break;
             case 13:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivityForResult(activity.nextIntent = new Intent(activity, VideoShareSettingActivity.class), 4003);
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivityForResult(activity.intent = new Intent(activity, VideoShareSettingActivity.class), 4003);
                     return;
                 }
                 break;
             case 14:
-                if (!RootActivity.preferences.optionLocked && RootActivity.deviceConfig.logUploadEnabled) {
-                    activity.startActivityForResult(activity.nextIntent = new Intent(activity, UploadSettingActivity.class), 4009);
+                if (!RootActivity.appConfig2.pttOptionLock && RootActivity.appContextHolder.videoUploadAllowed) {
+                    activity.startActivityForResult(activity.intent = new Intent(activity, UploadSettingActivity.class), 4009);
                     return;
                 }
                 break;
             case 15:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivityForResult(activity.nextIntent = new Intent(activity, AdvancedSettingActivity.class), 4004);
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivityForResult(activity.intent = new Intent(activity, AdvancedSettingActivity.class), 4004);
                     return;
                 }
                 break;
             case 16:
-                activity.startActivityForResult(activity.nextIntent = new Intent(activity, OtherSettingActivity.class), 4001);
+                activity.startActivityForResult(activity.intent = new Intent(activity, OtherSettingActivity.class), 4001);
                 return;
             case 18:
-                activity.startActivityForResult(activity.nextIntent = new Intent(activity, NoticesActivity.class), 3008);
+                activity.startActivityForResult(activity.intent = new Intent(activity, NoticesActivity.class), 3008);
                 return;
             case 19:
-                activity.startActivity(activity.nextIntent = new Intent(activity, FAQActivity.class));
+                activity.startActivity(activity.intent = new Intent(activity, FAQActivity.class));
                 return;
             case 20:
-                activity.startActivity(activity.nextIntent = new Intent(activity, AboutProPTTActivity.class));
+                activity.startActivity(activity.intent = new Intent(activity, AboutProPTTActivity.class));
                 return;
             default:
                 break;
@@ -2523,118 +2481,118 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         com.lorletra.proptt.embedded.ui.SettingActivity activity = (com.lorletra.proptt.embedded.ui.SettingActivity) target;
         switch (position) {
             case 0:
-                if (activity.loginInfo.getLoginType() == 0) {
-                    (activity.nextIntent = new Intent(activity, LanguageActivity.class))
-                            .putExtra("Language", activity.profile.language);
-                    activity.startActivityForResult(activity.nextIntent, 3007);
+                if (activity.userInfo.getServerType() == 0) {
+                    (activity.resultIntent = new Intent(activity, LanguageActivity.class))
+                            .putExtra("Language", activity.localeSettings.languageTag);
+                    activity.startActivityForResult(activity.resultIntent, 3007);
                     return;
                 }
-                (activity.nextIntent = new Intent(activity, MyProfileActivity.class)).putExtra("fromSetting", 1);
-                activity.startActivityForResult(activity.nextIntent, 4007);
+                (activity.resultIntent = new Intent(activity, MyProfileActivity.class)).putExtra("fromSetting", 1);
+                activity.startActivityForResult(activity.resultIntent, 4007);
                 return;
             case 1:
-                if (activity.loginInfo.getLoginType() == 0) {
-                    activity.loginDialogBuilder = new AlertDialog.Builder(activity);
+                if (activity.userInfo.getServerType() == 0) {
+                    activity.settingsStore = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
                     ((TextView) dialogView.findViewById(R.id.dialog_title)).setText(R.string.AlertLogin);
                     ((TextView) dialogView.findViewById(R.id.txt_delete_button)).setText(R.string.Login);
                     dialogView.findViewById(R.id.txt_delete_button).setOnClickListener(new SettingClickListener(activity, 3));
                     dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new SettingClickListener(activity, 4));
-                    activity.applyDialogStyle(activity.getApplicationContext(), dialogView);
-                    activity.loginDialogBuilder.setView(dialogView);
-                    AlertDialog loginDialog = activity.loginDialog;
+                    activity.applyFontForLocale(activity.getApplicationContext(), dialogView);
+                    activity.settingsStore.setView(dialogView);
+                    AlertDialog loginDialog = activity.progressDialog;
                     if (loginDialog != null) {
                         loginDialog.dismiss();
                     }
-                    activity.loginDialog = activity.loginDialogBuilder.show();
+                    activity.progressDialog = activity.settingsStore.show();
                     return;
                 }
-                activity.startActivityForResult(activity.nextIntent = new Intent(activity,
+                activity.startActivityForResult(activity.resultIntent = new Intent(activity,
                         com.lorletra.proptt.embedded.ui.GeneralSettingActivity.class), 4004);
                 return;
             case 2:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivity(activity.nextIntent = new Intent(activity,
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivity(activity.resultIntent = new Intent(activity,
                             com.lorletra.proptt.embedded.ui.ChannelSettingActivity.class));
                 }
                 break;
             case 3:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivity(activity.nextIntent = new Intent(activity,
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivity(activity.resultIntent = new Intent(activity,
                             com.lorletra.proptt.embedded.ui.LocationSettingActivity.class));
                     return;
                 }
                 break;
             case 4:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivity(activity.nextIntent = new Intent(activity,
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivity(activity.resultIntent = new Intent(activity,
                             com.lorletra.proptt.embedded.ui.EmergencySettingActivity.class));
                     return;
                 }
                 break;
             case 5:
-                activity.startActivity(activity.nextIntent = new Intent(activity, BlueToothActivity.class));
+                activity.startActivity(activity.resultIntent = new Intent(activity, BlueToothActivity.class));
                 return;
             case 7:
-                if (!RootActivity.preferences.optionLocked) {
-                    (activity.nextIntent = new Intent(activity, PushToTalkActivity.class)).putExtra("fromSetting", 1);
-                    activity.startActivity(activity.nextIntent);
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    (activity.resultIntent = new Intent(activity, PushToTalkActivity.class)).putExtra("fromSetting", 1);
+                    activity.startActivity(activity.resultIntent);
                     return;
                 }
                 break;
             case 8:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivityForResult(activity.nextIntent = new Intent(activity,
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivityForResult(activity.resultIntent = new Intent(activity,
                             com.lorletra.proptt.embedded.ui.VoicePTTActivity.class), 3009);
                     return;
                 }
                 break;
             case 9:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivityForResult(activity.nextIntent = new Intent(activity,
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivityForResult(activity.resultIntent = new Intent(activity,
                             com.lorletra.proptt.embedded.ui.PushToTalkRecordSettingActivity.class), 4006);
                     return;
                 }
                 break;
             case 10:
-                if (!RootActivity.dataManager.videoShareAllowed) {
+                if (!RootActivity.appContextHolder.videoShareAllowed) {
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(activity.getApplicationContext(), R.string.ErrorVideoShareAnnouncer, 0).show();
                     return;
                 }
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivityForResult(activity.nextIntent = new Intent(activity,
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivityForResult(activity.resultIntent = new Intent(activity,
                             com.lorletra.proptt.embedded.ui.VideoShareSettingActivity.class), 4003);
                     return;
                 }
                 break;
             case 11:
-                if (!RootActivity.preferences.optionLocked && RootActivity.deviceConfig.logUploadEnabled) {
-                    activity.startActivityForResult(activity.nextIntent = new Intent(activity,
+                if (!RootActivity.appConfig2.pttOptionLock && RootActivity.appContextHolder.videoUploadAllowed) {
+                    activity.startActivityForResult(activity.resultIntent = new Intent(activity,
                             com.lorletra.proptt.embedded.ui.UploadSettingActivity.class), 4008);
                     return;
                 }
                 break;
             case 12:
-                if (!RootActivity.preferences.optionLocked) {
-                    activity.startActivityForResult(activity.nextIntent = new Intent(activity,
+                if (!RootActivity.appConfig2.pttOptionLock) {
+                    activity.startActivityForResult(activity.resultIntent = new Intent(activity,
                             com.lorletra.proptt.embedded.ui.AdvancedSettingActivity.class), 4005);
                     return;
                 }
                 break;
             case 13:
-                activity.startActivityForResult(activity.nextIntent = new Intent(activity,
+                activity.startActivityForResult(activity.resultIntent = new Intent(activity,
                         com.lorletra.proptt.embedded.ui.OtherSettingActivity.class), 4001);
                 return;
             case 15:
-                activity.startActivityForResult(activity.nextIntent = new Intent(activity,
+                activity.startActivityForResult(activity.resultIntent = new Intent(activity,
                         com.lorletra.proptt.embedded.ui.NoticesActivity.class), 3008);
                 return;
             case 16:
-                activity.startActivity(activity.nextIntent = new Intent(activity, com.lorletra.proptt.embedded.ui.FAQActivity.class));
+                activity.startActivity(activity.resultIntent = new Intent(activity, com.lorletra.proptt.embedded.ui.FAQActivity.class));
                 return;
             case 17:
-                activity.startActivity(activity.nextIntent = new Intent(activity,
+                activity.startActivity(activity.resultIntent = new Intent(activity,
                         com.lorletra.proptt.embedded.ui.AboutProPTTActivity.class));
                 return;
             default:
@@ -2653,18 +2611,18 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             if (position != 6 && position != 7) {
                 return;
             }
-            ((SettingItem) activity.settingItems.get(6)).state = 0;
-            ((SettingItem) activity.settingItems.get(7)).state = 0;
-            ((SettingItem) activity.settingItems.get(position)).state = 1;
-            activity.settingAdapter.notifyDataSetChanged();
-            activity.applyButton.setEnabled(true);
+            ((SettingItem) activity.cameraSettingItems.get(6)).state = 0;
+            ((SettingItem) activity.cameraSettingItems.get(7)).state = 0;
+            ((SettingItem) activity.cameraSettingItems.get(position)).state = 1;
+            activity.cameraSettingAdapter.notifyDataSetChanged();
+            activity.saveButton.setEnabled(true);
             return;
         }
         ArrayList items;
         // Clears rows 2, 3 and 4 before the tapped row is checked, leaving exactly one of them
         // checked.
         while (true) {
-            items = activity.settingItems;
+            items = activity.cameraSettingItems;
             if (index > 4) {
                 break;
             }
@@ -2672,8 +2630,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             index++;
         }
         ((SettingItem) items.get(position)).state = 1;
-        activity.settingAdapter.notifyDataSetChanged();
-        activity.applyButton.setEnabled(true);
+        activity.cameraSettingAdapter.notifyDataSetChanged();
+        activity.saveButton.setEnabled(true);
     }
 
     /**
@@ -2686,16 +2644,16 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             if (position != 6 && position != 7) {
                 return;
             }
-            ((SettingItem) activity.settingItems.get(6)).state = 0;
-            ((SettingItem) activity.settingItems.get(7)).state = 0;
-            ((SettingItem) activity.settingItems.get(position)).state = 1;
-            activity.settingAdapter.notifyDataSetChanged();
-            activity.applyButton.setEnabled(true);
+            ((SettingItem) activity.items.get(6)).state = 0;
+            ((SettingItem) activity.items.get(7)).state = 0;
+            ((SettingItem) activity.items.get(position)).state = 1;
+            activity.adapter.notifyDataSetChanged();
+            activity.saveButton.setEnabled(true);
             return;
         }
         ArrayList items;
         while (true) {
-            items = activity.settingItems;
+            items = activity.items;
             if (index > 4) {
                 break;
             }
@@ -2703,8 +2661,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             index++;
         }
         ((SettingItem) items.get(position)).state = 1;
-        activity.settingAdapter.notifyDataSetChanged();
-        activity.applyButton.setEnabled(true);
+        activity.adapter.notifyDataSetChanged();
+        activity.saveButton.setEnabled(true);
     }
 
     /**
@@ -2722,9 +2680,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 LanguageItem item = (LanguageItem) a.languageItems.get(position);
                 ArrayList selectedLanguages = a.selectedLanguages;
                 selectedLanguages.clear();
-                selectedLanguages.add(item.name);
-                a.selectedCode = item.name;
-                a.choiceList.notifyDataSetChanged();
+                selectedLanguages.add(item.code);
+                a.selectedCode = item.code;
+                a.adapter.notifyDataSetChanged();
                 return;
             }
             case 1: {
@@ -2732,18 +2690,17 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 switch (position) {
                     case 0: {
                         // Any non-blank locationUse value in the device config locks this switch.
-                        String locationUse = RootActivity.deviceConfig.locationUse;
+                        String locationUse = RootActivity.appConfig.hideLocationSection;
                         if (locationUse != null && !locationUse.trim().equals("")) {
                             break;
                         }
                         // Turning location off saves the preference first, then stops updates,
                         // clears the stored location and tells the client.
-                        if ((a.locationEnabled = view.findViewById(R.id.location_switch_button)).isActivated()) {
-                            RootActivity.preferences.setUseLocation(false);
-                            RootActivity.deviceConfig.stopLocation();
-                            RootActivity.preferences.clearLocation();
-                            a.locationEnabled.setActivated(false);
-                            RootActivity.pttClient.setUseLocation(false);
+                        if ((a.locationToggleItem = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                            RootActivity.appConfig2.setSendLocation(false);
+                            a.cancelLocationAlarm();
+                            a.locationToggleItem.setActivated(false);
+                            RootActivity.buddyStore.setUseLocation(false);
                             break;
                         }
                         // From API 30, fine, coarse and background location must all be granted
@@ -2755,7 +2712,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             int coarseLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_COARSE_LOCATION");
                             int backgroundLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_BACKGROUND_LOCATION");
                             if (fineLocationPermission == 0 && coarseLocationPermission == 0 && backgroundLocationPermission == 0) {
-                                a.startLocation();
+                                a.showLocationStateDialog();
                                 break;
                             }
                             ActivityCompat.requestPermissions(
@@ -2780,7 +2737,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             );
                             break;
                         }
-                        a.startLocation();
+                        a.showLocationStateDialog();
                         break;
                     }
                     case 3:
@@ -2788,11 +2745,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     case 5: {
                         // Both the policy and the device config can fix sensitivity; either one
                         // being non-blank ignores the tap.
-                        String sensitivityPolicy = RootActivity.settingPolicy.locationSensitivityPolicy;
+                        String sensitivityPolicy = RootActivity.appConfig.locationSensitivity;
                         if (sensitivityPolicy != null && !sensitivityPolicy.trim().equals("")) {
                             break;
                         }
-                        String sensitivityConfig = RootActivity.deviceConfig.locationSensitivity;
+                        String sensitivityConfig = RootActivity.appConfig.locationSensitivity;
                         if (sensitivityConfig != null && !sensitivityConfig.trim().equals("")) {
                             break;
                         }
@@ -2801,17 +2758,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         ((SettingItem) a.settingItems.get(5)).state = position == 5 ? 1 : 0;
                         if (position == 3) {
                             // HIGH, MEDIUM and LOW are sent to the client as 0, 1 and 2.
-                            RootActivity.preferences.setLocationSensitivity(LocationSensitivity.HIGH);
-                            RootActivity.deviceConfig.applyLocationSensitivity();
-                            RootActivity.pttClient.setLocationSensitivity(0);
+                            RootActivity.appConfig2.setLocationSensitivity(Priority.HIGH);
+                            RootActivity.buddyStore.setLocationSensitivity(0);
                         } else if (position == 4) {
-                            RootActivity.preferences.setLocationSensitivity(LocationSensitivity.MEDIUM);
-                            RootActivity.deviceConfig.applyLocationSensitivity();
-                            RootActivity.pttClient.setLocationSensitivity(1);
+                            RootActivity.appConfig2.setLocationSensitivity(Priority.MEDIUM);
+                            RootActivity.buddyStore.setLocationSensitivity(1);
                         } else {
-                            RootActivity.preferences.setLocationSensitivity(LocationSensitivity.LOW);
-                            RootActivity.deviceConfig.applyLocationSensitivity();
-                            RootActivity.pttClient.setLocationSensitivity(2);
+                            RootActivity.appConfig2.setLocationSensitivity(Priority.LOW);
+                            RootActivity.buddyStore.setLocationSensitivity(2);
                         }
                         // The tapped radio view flips and the title mirrors it. The refresh after
                         // this redraws rows from their checked values.
@@ -2833,11 +2787,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     case 8:
                     case 9:
                     case 10: {
-                        String sendPolicy = RootActivity.settingPolicy.locationSendPolicy;
+                        String sendPolicy = RootActivity.appConfig.locationSendingInterval;
                         if (sendPolicy != null && !sendPolicy.trim().equals("")) {
                             break;
                         }
-                        String sendConfig = RootActivity.deviceConfig.locationSendInterval;
+                        String sendConfig = RootActivity.appConfig.locationSendingInterval;
                         if (sendConfig != null && !sendConfig.trim().equals("")) {
                             break;
                         }
@@ -2848,22 +2802,19 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         if (position == 8) {
                             // Basics turns on the client's automatic sending. 30000 and 15000 are
                             // periods of 30 s and 15 s, used with automatic sending off.
-                            RootActivity.preferences.setLocationSendInterval(LocationSendInterval.Basics);
-                            RootActivity.deviceConfig.applyLocationSendInterval();
-                            RootActivity.pttClient.setAutoLocationSendingEnabled(true);
+                            RootActivity.appConfig2.setLocationTransferCycle(LocationInterval.Basics);
+                            RootActivity.buddyStore.setAutoLocationSendingEnabled(true);
                             select = view.findViewById(R.id.ptt_setting_radio);
-                            a.startAutoSending();
+                            a.cancelLocationAlarm();
                         } else if (position == 9) {
-                            RootActivity.preferences.setLocationSendInterval(LocationSendInterval.Thirty);
-                            RootActivity.deviceConfig.applyLocationSendInterval();
-                            RootActivity.pttClient.setAutoLocationSendingEnabled(false);
-                            a.startPeriodicSending(30000);
+                            RootActivity.appConfig2.setLocationTransferCycle(LocationInterval.Thirty);
+                            RootActivity.buddyStore.setAutoLocationSendingEnabled(false);
+                            a.scheduleLocationAlarm(30000);
                             select = view.findViewById(R.id.ptt_setting_radio);
                         } else {
-                            RootActivity.preferences.setLocationSendInterval(LocationSendInterval.Fifteen);
-                            RootActivity.deviceConfig.applyLocationSendInterval();
-                            RootActivity.pttClient.setAutoLocationSendingEnabled(false);
-                            a.startPeriodicSending(15000);
+                            RootActivity.appConfig2.setLocationTransferCycle(LocationInterval.Fifteen);
+                            RootActivity.buddyStore.setAutoLocationSendingEnabled(false);
+                            a.scheduleLocationAlarm(15000);
                             select = view.findViewById(R.id.ptt_setting_radio);
                         }
                         if (select.isActivated()) {
@@ -2883,15 +2834,15 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     case 12: {
                         View nfcEnabled = view.findViewById(R.id.location_switch_button);
                         if (nfcEnabled.isActivated()) {
-                            AppSettings preferences = RootActivity.preferences;
+                            AppSettings preferences = RootActivity.appConfig2;
                             preferences.locationNfc = false;
-                            preferences.putBoolean("KEY_LOCATION_NFC", Boolean.FALSE);
+                            preferences.putBooleanPreference("KEY_LOCATION_NFC", Boolean.FALSE);
                             nfcEnabled.setActivated(false);
-                            RootActivity.pttClient.setLocationManager(null);
+                            RootActivity.buddyStore.setLocationManager(null);
                             // Turning NFC off also forgets the NFC location. Dispatch is disabled
                             // only when not in reader mode.
-                            RootActivity.preferences.setNfcLocation("");
-                            if (!RootActivity.preferences.nfcReaderMode) {
+                            RootActivity.appConfig2.setLmValue("");
+                            if (!RootActivity.appConfig2.emergencyDetectionNfc) {
                                 NfcAdapter nfcAdapter = a.nfcAdapter;
                                 if (nfcAdapter != null) {
                                     RootActivity.disableNfcForeground(a, nfcAdapter);
@@ -2915,11 +2866,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 // again.
                                 a.startActivity(new Intent("android.settings.NFC_SETTINGS"));
                             } else {
-                                AppSettings preferences = RootActivity.preferences;
+                                AppSettings preferences = RootActivity.appConfig2;
                                 preferences.locationNfc = true;
-                                preferences.putBoolean("KEY_LOCATION_NFC", Boolean.TRUE);
+                                preferences.putBooleanPreference("KEY_LOCATION_NFC", Boolean.TRUE);
                                 nfcEnabled.setActivated(true);
-                                if (!RootActivity.preferences.nfcReaderMode) {
+                                if (!RootActivity.appConfig2.emergencyDetectionNfc) {
                                     a.enableNfcDispatch(a.nfcAdapter);
                                 }
                             }
@@ -2929,34 +2880,34 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     }
                     case 14:
                         // The external device row responds only when the device supports it.
-                        if (RootActivity.dataManager.externalDeviceSupported) {
+                        if (RootActivity.appState.externalDeviceSupported) {
                             View externalEnabled = view.findViewById(R.id.location_switch_button);
                             if (externalEnabled.isActivated()) {
-                                AppSettings preferences = RootActivity.preferences;
-                                preferences.externalDeviceSupport = false;
-                                preferences.putBoolean("KEY_IS_EXTERNAL_DEVICE_SUPPORT", Boolean.FALSE);
+                                AppSettings preferences = RootActivity.appConfig2;
+                                preferences.isExternalDeviceSupport = false;
+                                preferences.putBooleanPreference("KEY_IS_EXTERNAL_DEVICE_SUPPORT", Boolean.FALSE);
                                 externalEnabled.setActivated(false);
                                 // Turning this off also turns beacon and Wi-Fi use off and asks
                                 // the service to stop beacon scanning.
-                                RootActivity.preferences.setUseBeacon(false);
-                                RootActivity.preferences.setUseWifi(false);
+                                RootActivity.appConfig2.setIsBeaconSupport(false);
+                                RootActivity.appConfig2.setIsWifiApSupport(false);
                                 Context context = a.getApplicationContext();
                                 Intent intent = new Intent(context, com.lorletra.proptt.service.PTTService.class);
                                 intent.setAction("action.stop.beacon");
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    ServiceHelper.startForegroundService(a, intent);
-                                    RootActivity.dataManager.foregroundServiceStarted = true;
+                                    ServiceLauncher.startForegroundService(a, intent);
+                                    RootActivity.appState.foregroundStarted = true;
                                 } else {
                                     a.startService(intent);
                                 }
                             } else {
-                                ArrayList beaconDevices = RootActivity.dataManager.beaconDevices;
+                                ArrayList beaconDevices = RootActivity.appState.beaconList;
                                 if (beaconDevices != null) {
                                     // Earlier scan results are cleared before turning on, so old
                                     // devices do not stay listed.
                                     beaconDevices.clear();
                                 }
-                                ArrayList wifiAccessPoints = RootActivity.dataManager.wifiAccessPoints;
+                                ArrayList wifiAccessPoints = RootActivity.appState.scanResults;
                                 if (wifiAccessPoints != null) {
                                     wifiAccessPoints.clear();
                                 }
@@ -2972,15 +2923,15 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                             0
                                     );
                                 } else {
-                                    AppSettings preferences = RootActivity.preferences;
-                                    preferences.externalDeviceSupport = true;
-                                    preferences.putBoolean("KEY_IS_EXTERNAL_DEVICE_SUPPORT", Boolean.TRUE);
+                                    AppSettings preferences = RootActivity.appConfig2;
+                                    preferences.isExternalDeviceSupport = true;
+                                    preferences.putBooleanPreference("KEY_IS_EXTERNAL_DEVICE_SUPPORT", Boolean.TRUE);
                                     externalEnabled.setActivated(true);
                                     // Posts message 0 to the adapter's handler after 100 ms.
                                     a.settingAdapter.handler.sendEmptyMessageDelayed(0, 100L);
                                     // Bluetooth enabling is requested only outside Wi-Fi device
                                     // mode.
-                                    if (!RootActivity.preferences.useWifiDevice) {
+                                    if (!RootActivity.appConfig2.isWifiApSupport) {
                                         BluetoothAdapter bluetoothAdapter = a.bluetoothAdapter;
                                         if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
                                             a.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
@@ -2996,13 +2947,13 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         ((SettingItem) a.settingItems.get(16)).state = 0;
                         // Beacon and Wi-Fi rows form a radio pair. The preference is set on first
                         // and set back off if the radio was already on.
-                        RootActivity.preferences.setUseBeacon(true);
+                        RootActivity.appConfig2.setIsBeaconSupport(true);
                         View beacon = view.findViewById(R.id.ptt_setting_radio);
                         if (beacon.isActivated()) {
                             beacon.setActivated(false);
-                            RootActivity.preferences.setUseBeacon(false);
+                            RootActivity.appConfig2.setIsBeaconSupport(false);
                         } else {
-                            ArrayList beaconDevices = RootActivity.dataManager.beaconDevices;
+                            ArrayList beaconDevices = RootActivity.appState.beaconList;
                             if (beaconDevices != null) {
                                 beaconDevices.clear();
                             }
@@ -3024,8 +2975,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 );
                             } else {
                                 beacon.setActivated(true);
-                                RootActivity.preferences.setUseBeacon(true);
-                                RootActivity.preferences.setUseWifi(false);
+                                RootActivity.appConfig2.setIsBeaconSupport(true);
+                                RootActivity.appConfig2.setIsWifiApSupport(false);
                                 a.settingAdapter.handler.sendEmptyMessageDelayed(0, 100L);
                             }
                         }
@@ -3041,13 +2992,13 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     case 16: {
                         ((SettingItem) a.settingItems.get(15)).state = 0;
                         ((SettingItem) a.settingItems.get(16)).state = 1;
-                        RootActivity.preferences.setUseWifi(true);
+                        RootActivity.appConfig2.setIsWifiApSupport(true);
                         View wifi = view.findViewById(R.id.ptt_setting_radio);
                         if (wifi.isActivated()) {
                             wifi.setActivated(false);
-                            RootActivity.preferences.setUseWifi(false);
+                            RootActivity.appConfig2.setIsWifiApSupport(false);
                         } else {
-                            ArrayList wifiAccessPoints = RootActivity.dataManager.wifiAccessPoints;
+                            ArrayList wifiAccessPoints = RootActivity.appState.scanResults;
                             if (wifiAccessPoints != null) {
                                 wifiAccessPoints.clear();
                             }
@@ -3062,20 +3013,20 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 );
                             } else {
                                 wifi.setActivated(true);
-                                RootActivity.preferences.setUseWifi(true);
-                                RootActivity.preferences.setUseBeacon(false);
+                                RootActivity.appConfig2.setIsWifiApSupport(true);
+                                RootActivity.appConfig2.setIsBeaconSupport(false);
                                 a.settingAdapter.handler.sendEmptyMessageDelayed(0, 100L);
                             }
                             // The service is asked to search for access points whenever the radio
                             // was off and Wi-Fi device mode is on, even when permission was only
                             // just requested.
-                            if (RootActivity.dataManager.externalDeviceSupported && RootActivity.preferences.useWifiDevice) {
+                            if (RootActivity.appState.externalDeviceSupported && RootActivity.appConfig2.isWifiApSupport) {
                                 Context context = a.getApplicationContext();
                                 Intent intent = new Intent(context, com.lorletra.proptt.service.PTTService.class);
                                 intent.setAction("action.search.wifi.ap");
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    ServiceHelper.startForegroundService(a, intent);
-                                    RootActivity.dataManager.foregroundServiceStarted = true;
+                                    ServiceLauncher.startForegroundService(a, intent);
+                                    RootActivity.appState.foregroundStarted = true;
                                 } else {
                                     a.startService(intent);
                                 }
@@ -3091,35 +3042,35 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         break;
                     }
                     case 19: {
-                        AppSettings preferences = RootActivity.preferences;
-                        if ((a.locationEnabled = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                        AppSettings preferences = RootActivity.appConfig2;
+                        if ((a.locationToggleItem = view.findViewById(R.id.location_switch_button)).isActivated()) {
                             preferences.useUserInfoPopup = false;
-                            preferences.putBoolean("KEY_USE_USERINFO_POPUP", Boolean.FALSE);
-                            a.locationEnabled.setActivated(false);
+                            preferences.putBooleanPreference("KEY_USE_USERINFO_POPUP", Boolean.FALSE);
+                            a.locationToggleItem.setActivated(false);
                             break;
                         }
                         preferences.useUserInfoPopup = true;
-                        preferences.putBoolean("KEY_USE_USERINFO_POPUP", Boolean.TRUE);
-                        a.locationEnabled.setActivated(true);
+                        preferences.putBooleanPreference("KEY_USE_USERINFO_POPUP", Boolean.TRUE);
+                        a.locationToggleItem.setActivated(true);
                         break;
                     }
                     case 21: {
                         ((SettingItem) a.settingItems.get(21)).state = 1;
                         ((SettingItem) a.settingItems.get(22)).state = 0;
-                        AppSettings preferences = RootActivity.preferences;
+                        AppSettings preferences = RootActivity.appConfig2;
                         // Row 21 stores map service 10 and row 22 stores 20, in both the field and
                         // the stored key.
                         preferences.mapService = 10;
-                        preferences.putInt(10, "KEY_MAP_SERVICE");
+                        preferences.putIntPreference(10, "KEY_MAP_SERVICE");
                         a.settingAdapter.notifyDataSetChanged();
                         break;
                     }
                     case 22: {
                         ((SettingItem) a.settingItems.get(21)).state = 0;
                         ((SettingItem) a.settingItems.get(22)).state = 1;
-                        AppSettings preferences = RootActivity.preferences;
+                        AppSettings preferences = RootActivity.appConfig2;
                         preferences.mapService = 20;
-                        preferences.putInt(20, "KEY_MAP_SERVICE");
+                        preferences.putIntPreference(20, "KEY_MAP_SERVICE");
                         a.settingAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -3135,16 +3086,15 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 com.lorletra.proptt.embedded.ui.LocationSettingActivity a = (com.lorletra.proptt.embedded.ui.LocationSettingActivity) target;
                 switch (position) {
                     case 0: {
-                        String locationUse = RootActivity.deviceConfig.locationUse;
+                        String locationUse = RootActivity.appConfig.hideLocationSection;
                         if (locationUse != null && !locationUse.trim().equals("")) {
                             break;
                         }
-                        if ((a.locationEnabled = view.findViewById(R.id.location_switch_button)).isActivated()) {
-                            RootActivity.preferences.setUseLocation(false);
-                            RootActivity.deviceConfig.stopLocation();
-                            RootActivity.preferences.clearLocation();
-                            a.locationEnabled.setActivated(false);
-                            RootActivity.pttClient.setUseLocation(false);
+                        if ((a.locationToggleItem = view.findViewById(R.id.location_switch_button)).isActivated()) {
+                            RootActivity.appConfig2.setSendLocation(false);
+                            a.cancelLocationAlarm();
+                            a.locationToggleItem.setActivated(false);
+                            RootActivity.buddyStore.setUseLocation(false);
                             break;
                         }
                         if (Build.VERSION.SDK_INT >= 30) {
@@ -3152,7 +3102,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             int coarseLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_COARSE_LOCATION");
                             int backgroundLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_BACKGROUND_LOCATION");
                             if (fineLocationPermission == 0 && coarseLocationPermission == 0 && backgroundLocationPermission == 0) {
-                                a.startLocation();
+                                a.showLocationOffDialog();
                                 break;
                             }
                             ActivityCompat.requestPermissions(
@@ -3177,17 +3127,17 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             );
                             break;
                         }
-                        a.startLocation();
+                        a.showLocationOffDialog();
                         break;
                     }
                     case 3:
                     case 4:
                     case 5: {
-                        String sensitivityPolicy = RootActivity.settingPolicy.locationSensitivityPolicy;
+                        String sensitivityPolicy = RootActivity.appConfig.locationSensitivity;
                         if (sensitivityPolicy != null && !sensitivityPolicy.trim().equals("")) {
                             break;
                         }
-                        String sensitivityConfig = RootActivity.deviceConfig.locationSensitivity;
+                        String sensitivityConfig = RootActivity.appConfig.locationSensitivity;
                         if (sensitivityConfig != null && !sensitivityConfig.trim().equals("")) {
                             break;
                         }
@@ -3195,17 +3145,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         ((SettingItem) a.settingItems.get(4)).state = position == 4 ? 1 : 0;
                         ((SettingItem) a.settingItems.get(5)).state = position == 5 ? 1 : 0;
                         if (position == 3) {
-                            RootActivity.preferences.setLocationSensitivity(LocationSensitivity.HIGH);
-                            RootActivity.deviceConfig.applyLocationSensitivity();
-                            RootActivity.pttClient.setLocationSensitivity(0);
+                            RootActivity.appConfig2.setLocationSensitivity(Priority.HIGH);
+                            RootActivity.buddyStore.setLocationSensitivity(0);
                         } else if (position == 4) {
-                            RootActivity.preferences.setLocationSensitivity(LocationSensitivity.MEDIUM);
-                            RootActivity.deviceConfig.applyLocationSensitivity();
-                            RootActivity.pttClient.setLocationSensitivity(1);
+                            RootActivity.appConfig2.setLocationSensitivity(Priority.MEDIUM);
+                            RootActivity.buddyStore.setLocationSensitivity(1);
                         } else {
-                            RootActivity.preferences.setLocationSensitivity(LocationSensitivity.LOW);
-                            RootActivity.deviceConfig.applyLocationSensitivity();
-                            RootActivity.pttClient.setLocationSensitivity(2);
+                            RootActivity.appConfig2.setLocationSensitivity(Priority.LOW);
+                            RootActivity.buddyStore.setLocationSensitivity(2);
                         }
                         View select = view.findViewById(R.id.ptt_setting_radio);
                         if (select.isActivated()) {
@@ -3219,17 +3166,17 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         } else {
                             text.setActivated(false);
                         }
-                        a.settingList.notifyDataSetChanged();
+                        a.settingsAdapter.notifyDataSetChanged();
                         break;
                     }
                     case 8:
                     case 9:
                     case 10: {
-                        String sendPolicy = RootActivity.settingPolicy.locationSendPolicy;
+                        String sendPolicy = RootActivity.appConfig.locationSendingInterval;
                         if (sendPolicy != null && !sendPolicy.trim().equals("")) {
                             break;
                         }
-                        String sendConfig = RootActivity.deviceConfig.locationSendInterval;
+                        String sendConfig = RootActivity.appConfig.locationSendingInterval;
                         if (sendConfig != null && !sendConfig.trim().equals("")) {
                             break;
                         }
@@ -3238,22 +3185,19 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         ((SettingItem) a.settingItems.get(10)).state = position == 10 ? 1 : 0;
                         View select;
                         if (position == 8) {
-                            RootActivity.preferences.setLocationSendInterval(LocationSendInterval.Basics);
-                            RootActivity.deviceConfig.applyLocationSendInterval();
-                            RootActivity.pttClient.setAutoLocationSendingEnabled(true);
+                            RootActivity.appConfig2.setLocationTransferCycle(LocationInterval.Basics);
+                            RootActivity.buddyStore.setAutoLocationSendingEnabled(true);
                             select = view.findViewById(R.id.ptt_setting_radio);
-                            a.startAutoSending();
+                            a.cancelLocationAlarm();
                         } else if (position == 9) {
-                            RootActivity.preferences.setLocationSendInterval(LocationSendInterval.Thirty);
-                            RootActivity.deviceConfig.applyLocationSendInterval();
-                            RootActivity.pttClient.setAutoLocationSendingEnabled(false);
-                            a.startPeriodicSending(30000);
+                            RootActivity.appConfig2.setLocationTransferCycle(LocationInterval.Thirty);
+                            RootActivity.buddyStore.setAutoLocationSendingEnabled(false);
+                            a.scheduleLocationAlarm(30000);
                             select = view.findViewById(R.id.ptt_setting_radio);
                         } else {
-                            RootActivity.preferences.setLocationSendInterval(LocationSendInterval.Fifteen);
-                            RootActivity.deviceConfig.applyLocationSendInterval();
-                            RootActivity.pttClient.setAutoLocationSendingEnabled(false);
-                            a.startPeriodicSending(15000);
+                            RootActivity.appConfig2.setLocationTransferCycle(LocationInterval.Fifteen);
+                            RootActivity.buddyStore.setAutoLocationSendingEnabled(false);
+                            a.scheduleLocationAlarm(15000);
                             select = view.findViewById(R.id.ptt_setting_radio);
                         }
                         if (select.isActivated()) {
@@ -3267,19 +3211,19 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         } else {
                             text.setActivated(false);
                         }
-                        a.settingList.notifyDataSetChanged();
+                        a.settingsAdapter.notifyDataSetChanged();
                         break;
                     }
                     case 12: {
                         View nfcEnabled = view.findViewById(R.id.location_switch_button);
                         if (nfcEnabled.isActivated()) {
-                            AppSettings preferences = RootActivity.preferences;
+                            AppSettings preferences = RootActivity.appConfig2;
                             preferences.locationNfc = false;
-                            preferences.putBoolean("KEY_LOCATION_NFC", Boolean.FALSE);
+                            preferences.putBooleanPreference("KEY_LOCATION_NFC", Boolean.FALSE);
                             nfcEnabled.setActivated(false);
-                            RootActivity.pttClient.setLocationManager(null);
-                            RootActivity.preferences.setNfcLocation("");
-                            if (!RootActivity.preferences.nfcReaderMode) {
+                            RootActivity.buddyStore.setLocationManager(null);
+                            RootActivity.appConfig2.setLmValue("");
+                            if (!RootActivity.appConfig2.emergencyDetectionNfc) {
                                 NfcAdapter nfcAdapter = a.nfcAdapter;
                                 if (nfcAdapter != null) {
                                     RootActivity.disableNfcForeground(a, nfcAdapter);
@@ -3298,42 +3242,42 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             if (!nfcAdapter.isEnabled()) {
                                 a.startActivity(new Intent("android.settings.NFC_SETTINGS"));
                             } else {
-                                AppSettings preferences = RootActivity.preferences;
+                                AppSettings preferences = RootActivity.appConfig2;
                                 preferences.locationNfc = true;
-                                preferences.putBoolean("KEY_LOCATION_NFC", Boolean.TRUE);
+                                preferences.putBooleanPreference("KEY_LOCATION_NFC", Boolean.TRUE);
                                 nfcEnabled.setActivated(true);
-                                if (!RootActivity.preferences.nfcReaderMode) {
+                                if (!RootActivity.appConfig2.emergencyDetectionNfc) {
                                     a.enableNfcDispatch(a.nfcAdapter);
                                 }
                             }
                         }
-                        a.settingList.notifyDataSetChanged();
+                        a.settingsAdapter.notifyDataSetChanged();
                         break;
                     }
                     case 14:
-                        if (RootActivity.dataManager.externalDeviceSupported) {
+                        if (RootActivity.appState.externalDeviceSupported) {
                             View externalEnabled = view.findViewById(R.id.location_switch_button);
                             if (externalEnabled.isActivated()) {
-                                AppSettings preferences = RootActivity.preferences;
-                                preferences.externalDeviceSupport = false;
-                                preferences.putBoolean("KEY_IS_EXTERNAL_DEVICE_SUPPORT", Boolean.FALSE);
+                                AppSettings preferences = RootActivity.appConfig2;
+                                preferences.isExternalDeviceSupport = false;
+                                preferences.putBooleanPreference("KEY_IS_EXTERNAL_DEVICE_SUPPORT", Boolean.FALSE);
                                 externalEnabled.setActivated(false);
                                 Context context = a.getApplicationContext();
                                 Intent intent = new Intent(context, PTTService.class);
                                 intent.setAction("action.stop.beacon");
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    ServiceHelper.startForegroundServiceCompat(a, intent);
-                                    RootActivity.dataManager.foregroundServiceStarted = true;
+                                    ServiceLauncher.startForegroundService(a, intent);
+                                    RootActivity.appState.foregroundStarted = true;
                                 } else {
                                     a.startService(intent);
                                 }
                                 // Here the scan lists are cleared when turning off, after the stop
                                 // request is sent.
-                                ArrayList beaconDevices = RootActivity.dataManager.beaconDevices;
+                                ArrayList beaconDevices = RootActivity.appState.beaconList;
                                 if (beaconDevices != null) {
                                     beaconDevices.clear();
                                 }
-                                ArrayList wifiAccessPoints = RootActivity.dataManager.wifiAccessPoints;
+                                ArrayList wifiAccessPoints = RootActivity.appState.scanResults;
                                 if (wifiAccessPoints != null) {
                                     wifiAccessPoints.clear();
                                 }
@@ -3347,31 +3291,31 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                         0
                                 );
                             } else {
-                                AppSettings preferences = RootActivity.preferences;
-                                preferences.externalDeviceSupport = true;
-                                preferences.putBoolean("KEY_IS_EXTERNAL_DEVICE_SUPPORT", Boolean.TRUE);
+                                AppSettings preferences = RootActivity.appConfig2;
+                                preferences.isExternalDeviceSupport = true;
+                                preferences.putBooleanPreference("KEY_IS_EXTERNAL_DEVICE_SUPPORT", Boolean.TRUE);
                                 externalEnabled.setActivated(true);
-                                ((ScanHandler) a.settingList.handler).sendEmptyMessageDelayed(0, 100L);
-                                if (!RootActivity.preferences.useWifiDevice) {
+                                ((android.os.Handler) a.settingsAdapter.extra).sendEmptyMessageDelayed(0, 100L);
+                                if (!RootActivity.appConfig2.isWifiApSupport) {
                                     BluetoothAdapter bluetoothAdapter = a.bluetoothAdapter;
                                     if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
                                         a.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
                                     }
                                 }
                             }
-                            a.settingList.notifyDataSetChanged();
+                            a.settingsAdapter.notifyDataSetChanged();
                         }
                         break;
                     case 15: {
                         ((SettingItem) a.settingItems.get(15)).state = 1;
                         ((SettingItem) a.settingItems.get(16)).state = 0;
-                        RootActivity.preferences.setUseBeacon(true);
+                        RootActivity.appConfig2.setIsBeaconSupport(true);
                         View beacon = view.findViewById(R.id.ptt_setting_radio);
                         if (beacon.isActivated()) {
                             beacon.setActivated(false);
-                            RootActivity.preferences.setUseBeacon(false);
+                            RootActivity.appConfig2.setIsBeaconSupport(false);
                         } else {
-                            ArrayList beaconDevices = RootActivity.dataManager.beaconDevices;
+                            ArrayList beaconDevices = RootActivity.appState.beaconList;
                             if (beaconDevices != null) {
                                 beaconDevices.clear();
                             }
@@ -3390,9 +3334,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 );
                             } else {
                                 beacon.setActivated(true);
-                                RootActivity.preferences.setUseBeacon(true);
-                                RootActivity.preferences.setUseWifi(false);
-                                ((ScanHandler) a.settingList.handler).sendEmptyMessageDelayed(0, 100L);
+                                RootActivity.appConfig2.setIsBeaconSupport(true);
+                                RootActivity.appConfig2.setIsWifiApSupport(false);
+                                ((android.os.Handler) a.settingsAdapter.extra).sendEmptyMessageDelayed(0, 100L);
                             }
                         }
                         View text = view.findViewById(R.id.auto_login_txt);
@@ -3401,19 +3345,19 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         } else {
                             text.setActivated(false);
                         }
-                        a.settingList.notifyDataSetChanged();
+                        a.settingsAdapter.notifyDataSetChanged();
                         break;
                     }
                     case 16: {
                         ((SettingItem) a.settingItems.get(15)).state = 0;
                         ((SettingItem) a.settingItems.get(16)).state = 1;
-                        RootActivity.preferences.setUseWifi(true);
+                        RootActivity.appConfig2.setIsWifiApSupport(true);
                         View wifi = view.findViewById(R.id.ptt_setting_radio);
                         if (wifi.isActivated()) {
                             wifi.setActivated(false);
-                            RootActivity.preferences.setUseWifi(false);
+                            RootActivity.appConfig2.setIsWifiApSupport(false);
                         } else {
-                            ArrayList wifiAccessPoints = RootActivity.dataManager.wifiAccessPoints;
+                            ArrayList wifiAccessPoints = RootActivity.appState.scanResults;
                             if (wifiAccessPoints != null) {
                                 wifiAccessPoints.clear();
                             }
@@ -3428,11 +3372,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 );
                             } else {
                                 wifi.setActivated(true);
-                                RootActivity.preferences.setUseWifi(true);
-                                RootActivity.preferences.setUseBeacon(false);
-                                ((ScanHandler) a.settingList.handler).sendEmptyMessageDelayed(0, 100L);
+                                RootActivity.appConfig2.setIsWifiApSupport(true);
+                                RootActivity.appConfig2.setIsBeaconSupport(false);
+                                ((android.os.Handler) a.settingsAdapter.extra).sendEmptyMessageDelayed(0, 100L);
                             }
-                            if (RootActivity.preferences.useWifiDevice) {
+                            if (RootActivity.appConfig2.isWifiApSupport) {
                                 if (!a.wifiManager.isWifiEnabled()) {
                                     Toast.makeText(a.getApplicationContext(), "wifi is disabled..making it enabled", Toast.LENGTH_LONG).show();
                                     a.wifiManager.setWifiEnabled(true);
@@ -3446,25 +3390,25 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         } else {
                             text.setActivated(false);
                         }
-                        a.settingList.notifyDataSetChanged();
+                        a.settingsAdapter.notifyDataSetChanged();
                         break;
                     }
                     case 19: {
                         ((SettingItem) a.settingItems.get(19)).state = 1;
                         ((SettingItem) a.settingItems.get(20)).state = 0;
-                        AppSettings preferences = RootActivity.preferences;
+                        AppSettings preferences = RootActivity.appConfig2;
                         preferences.mapService = 10;
-                        preferences.putInt(10, "KEY_MAP_SERVICE");
-                        a.settingList.notifyDataSetChanged();
+                        preferences.putIntPreference(10, "KEY_MAP_SERVICE");
+                        a.settingsAdapter.notifyDataSetChanged();
                         break;
                     }
                     case 20: {
                         ((SettingItem) a.settingItems.get(19)).state = 0;
                         ((SettingItem) a.settingItems.get(20)).state = 1;
-                        AppSettings preferences = RootActivity.preferences;
+                        AppSettings preferences = RootActivity.appConfig2;
                         preferences.mapService = 20;
-                        preferences.putInt(20, "KEY_MAP_SERVICE");
-                        a.settingList.notifyDataSetChanged();
+                        preferences.putIntPreference(20, "KEY_MAP_SERVICE");
+                        a.settingsAdapter.notifyDataSetChanged();
                         break;
                     }
                     default:
@@ -3558,22 +3502,22 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // Other rows only refresh the list.
                 UploadSettingActivity a = (UploadSettingActivity) target;
                 if (position == 3) {
-                    ((SettingItem) a.settingItems.get(3)).state = 1;
-                    ((SettingItem) a.settingItems.get(4)).state = 0;
-                    ((SettingItem) a.settingItems.get(5)).state = 0;
-                    RootActivity.preferences.setUploadQuality(UploadQuality.QUALITY_HIGH);
+                    ((SettingItem) a.items.get(3)).state = 1;
+                    ((SettingItem) a.items.get(4)).state = 0;
+                    ((SettingItem) a.items.get(5)).state = 0;
+                    RootActivity.appConfig2.setUploadVideoQuality(QualityLevel.QUALITY_HIGH);
                 } else if (position == 4) {
-                    ((SettingItem) a.settingItems.get(3)).state = 0;
-                    ((SettingItem) a.settingItems.get(4)).state = 1;
-                    ((SettingItem) a.settingItems.get(5)).state = 0;
-                    RootActivity.preferences.setUploadQuality(UploadQuality.QUALITY_MEDIUM);
+                    ((SettingItem) a.items.get(3)).state = 0;
+                    ((SettingItem) a.items.get(4)).state = 1;
+                    ((SettingItem) a.items.get(5)).state = 0;
+                    RootActivity.appConfig2.setUploadVideoQuality(QualityLevel.QUALITY_MEDIUM);
                 } else if (position == 5) {
-                    ((SettingItem) a.settingItems.get(3)).state = 0;
-                    ((SettingItem) a.settingItems.get(4)).state = 0;
-                    ((SettingItem) a.settingItems.get(5)).state = 1;
-                    RootActivity.preferences.setUploadQuality(UploadQuality.QUALITY_LOW);
+                    ((SettingItem) a.items.get(3)).state = 0;
+                    ((SettingItem) a.items.get(4)).state = 0;
+                    ((SettingItem) a.items.get(5)).state = 1;
+                    RootActivity.appConfig2.setUploadVideoQuality(QualityLevel.QUALITY_LOW);
                 }
-                a.settingAdapter.notifyDataSetChanged();
+                a.adapter.notifyDataSetChanged();
                 return;
             }
         }

@@ -149,7 +149,7 @@ public final class SettingsListAdapter extends BaseAdapter {
 
             // The row is disabled and drawn at half alpha whenever roomName is non-null and not
             // blank after trim. A null, empty or whitespace-only value leaves it enabled.
-            String s = RootActivity.appConfig.roomName;
+            String s = RootActivity.appConfig.autoRotation;
             if (s != null && !s.trim().equals("")) {
                view.setEnabled(false);
                view.setAlpha(0.5f);
@@ -203,10 +203,10 @@ public final class SettingsListAdapter extends BaseAdapter {
             }
 
             myTExtview1.setText(mItems.get(position).title);
-            myLang1.setText(mItems.get(position).subTitle);
+            myLang1.setText(mItems.get(position).subtitle);
 
             if (screenSettingActivity != null) {
-               screenSettingActivity.setupView(screenSettingActivity, view);
+               screenSettingActivity.applyFontForLocale(screenSettingActivity, view);
             }
             break;
          }
@@ -216,7 +216,7 @@ public final class SettingsListAdapter extends BaseAdapter {
             TextView titleText = (TextView) radioRow.findViewById(R.id.ptt_setting_title2);
             titleText.setText(mItems.get(position).title);
             TextView explainText = (TextView) ((View) model).findViewById(R.id.ptt_sub_explain2);
-            explainText.setText(mItems.get(position).subTitle);
+            explainText.setText(mItems.get(position).subtitle);
             float titleSize = titleText.getTextSize();
             float explainSize = explainText.getTextSize();
             float titleStep;
@@ -243,7 +243,7 @@ public final class SettingsListAdapter extends BaseAdapter {
             else radioButton.setActivated(false);
 
             if (screenSettingActivity != null) {
-               screenSettingActivity.setupView(screenSettingActivity, (View) model);
+               screenSettingActivity.applyFontForLocale(screenSettingActivity, (View) model);
             }
             // setupView was already applied above, so returning here skips the shared call after
             // the switch.
@@ -272,7 +272,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                textview.setTextColor(screenSettingActivity.getResources().getColor(R.color.radio_text_disabled));
 
             if (screenSettingActivity != null) {
-               screenSettingActivity.setupView(screenSettingActivity, labelView);
+               screenSettingActivity.applyFontForLocale(screenSettingActivity, labelView);
             }
             return labelView;
          }
@@ -302,12 +302,12 @@ public final class SettingsListAdapter extends BaseAdapter {
             }
 
             textview4.setText(mItems.get(position).title);
-            textview3.setText(mItems.get(position).subTitle);
+            textview3.setText(mItems.get(position).subtitle);
 
             // Rows 5 and 6 turn white only when item 3 is on and chatForegroundEvent is not
             // "false" after trimming. A null value counts as not "false".
             if (mItems.get(3).state == 1) {
-               String s4 = RootActivity.appConfig.chatForegroundEvent;
+               String s4 = RootActivity.appConfig.setupEdit;
                if (s4 != null && s4.trim().equals("false")) {
                   textview4.setTextColor(screenSettingActivity.getResources().getColor(R.color.radio_text_disabled));
                   textview3.setTextColor(screenSettingActivity.getResources().getColor(R.color.radio_text_disabled));
@@ -321,7 +321,7 @@ public final class SettingsListAdapter extends BaseAdapter {
             }
 
             if (screenSettingActivity != null) {
-               screenSettingActivity.setupView(screenSettingActivity, settingsListView);
+               screenSettingActivity.applyFontForLocale(screenSettingActivity, settingsListView);
             }
             return settingsListView;
          }
@@ -360,7 +360,7 @@ public final class SettingsListAdapter extends BaseAdapter {
             else radioButton.setActivated(false);
 
             if (screenSettingActivity != null) {
-               screenSettingActivity.setupView(screenSettingActivity, (View) state);
+               screenSettingActivity.applyFontForLocale(screenSettingActivity, (View) state);
             }
             return (View) state;
          }
@@ -396,10 +396,10 @@ public final class SettingsListAdapter extends BaseAdapter {
             }
 
             myTExtview9.setText(mItems.get(position).title);
-            myLang9.setText(mItems.get(position).subTitle);
+            myLang9.setText(mItems.get(position).subtitle);
 
             if (screenSettingActivity != null) {
-               screenSettingActivity.setupView(screenSettingActivity, (View) extra);
+               screenSettingActivity.applyFontForLocale(screenSettingActivity, (View) extra);
             }
             return (View) extra;
          }
@@ -410,7 +410,7 @@ public final class SettingsListAdapter extends BaseAdapter {
       // Rows that break out of the switch get setupView here: positions 0, 1, 2 and 9, and the
       // default case.
       if (screenSettingActivity != null) {
-         screenSettingActivity.setupView(screenSettingActivity, view);
+         screenSettingActivity.applyFontForLocale(screenSettingActivity, view);
       }
       return view;
    }
@@ -459,7 +459,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                   }
 
                   locationText.setText(mItems.get(position).title);
-                  locationSubText.setText(mItems.get(position).subTitle);
+                  locationSubText.setText(mItems.get(position).subtitle);
 
                   switchButton = (ImageView) view.findViewById(R.id.location_switch_button);
                   boolean isSendLocation = AppSettings.getInstance(locationSettingActivity).sendLocation;
@@ -467,7 +467,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                   else switchButton.setActivated(false);
 
                   // Disabled at half alpha while titleView is non-null and not blank.
-                  String s = RootActivity.appContextHolder.titleView;
+                  String s = RootActivity.appConfig.hideLocationSection;
                   if (s != null && !s.trim().equals("")) {
                      view.setEnabled(false);
                      view.setAlpha(0.5f);
@@ -547,12 +547,12 @@ public final class SettingsListAdapter extends BaseAdapter {
                   // Positions 3 to 5 are disabled when either alertDialog or counterText is
                   // non-blank. alertDialog is checked first, and either one is enough.
                   if (position == 3 || position == 4 || position == 5) {
-                     String str = RootActivity.appConfig.alertDialog;
+                     String str = RootActivity.appConfig.locationSensitivity;
                      if (str != null && !str.trim().equals("")) {
                         view.setEnabled(false);
                         view.setAlpha(0.5f);
                      } else {
-                        String str1 = RootActivity.appContextHolder.counterText;
+                        String str1 = RootActivity.appConfig.locationSensitivity;
                         if (str1 != null && !str1.trim().equals("")) {
                            view.setEnabled(false);
                            view.setAlpha(0.5f);
@@ -568,13 +568,13 @@ public final class SettingsListAdapter extends BaseAdapter {
                   if (position != 8 && position != 9 && position != 10) {
                      break;
                   }
-                  String str3 = RootActivity.appConfig.volumeSeekBar;
+                  String str3 = RootActivity.appConfig.locationSendingInterval;
                   if (str3 != null && !str3.trim().equals("")) {
                      view.setEnabled(false);
                      view.setAlpha(0.5f);
                      break;
                   }
-                  String seek2 = RootActivity.appContextHolder.mainHandler;
+                  String seek2 = RootActivity.appConfig.locationSendingInterval;
                   if (seek2 != null && !seek2.trim().equals("")) {
                      view.setEnabled(false);
                      view.setAlpha(0.5f);
@@ -622,14 +622,14 @@ public final class SettingsListAdapter extends BaseAdapter {
                   }
 
                   myTExtview3.setText(mItems.get(position).title);
-                  myTExtview6.setText(mItems.get(position).subTitle);
+                  myTExtview6.setText(mItems.get(position).subtitle);
 
                   String wait;
                   // With NFC monitoring off the state line is hidden and cleared. With it on, it
                   // shows lmValue, or the EmergencyWaiting text when lmValue is null or empty.
                   // Unlike the other checks, there is no trim here, so a whitespace-only lmValue
                   // is shown as is.
-                  if (!mPrefences.isLocMonitorNfc) {
+                  if (!mPrefences.locationNfc) {
                      textview5.setVisibility(View.GONE);
                      wait = null;
                   } else {
@@ -645,7 +645,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                   textview5.setText(wait);
 
                   ImageView nfcSwitch = (ImageView) view.findViewById(R.id.location_switch_button);
-                  if (mPrefences.isLocMonitorNfc) {
+                  if (mPrefences.locationNfc) {
                      nfcSwitch.setActivated(true);
                      break;
                   }
@@ -678,11 +678,11 @@ public final class SettingsListAdapter extends BaseAdapter {
                   }
 
                   textView2.setText(mItems.get(position).title);
-                  textView1.setText(mItems.get(position).subTitle);
+                  textView1.setText(mItems.get(position).subtitle);
 
                   // The row is usable only while isDialogShow is set. The switch is lit only when
                   // isExternalDeviceSupport is also set.
-                  if (mRepository.isDialogShow) {
+                  if (mRepository.externalDeviceSupported) {
                      view.setEnabled(true);
                      view.setAlpha(1.0f);
                   } else {
@@ -690,7 +690,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                      view.setAlpha(0.5f);
                   }
                   ImageView externalSwitch = (ImageView) view.findViewById(R.id.location_switch_button);
-                  if (mRepository.isDialogShow && AppSettings.getInstance(locationSettingActivity).isExternalDeviceSupport) {
+                  if (mRepository.externalDeviceSupported && AppSettings.getInstance(locationSettingActivity).isExternalDeviceSupport) {
                      externalSwitch.setActivated(true);
                      if (locationSettingActivity.locationEnabled) {
                         // Posts message 0 to the adapter's handler after 100 ms, and only while
@@ -706,7 +706,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                   // Rows 15 and 16 have content only with isDialogShow and
                   // isExternalDeviceSupport. Otherwise an empty cell fills the position, since
                   // getCount still counts it.
-                  if (mRepository.isDialogShow && mPrefences.isExternalDeviceSupport) {
+                  if (mRepository.externalDeviceSupported && mPrefences.isExternalDeviceSupport) {
                      view = mInflater.inflate(R.layout.em_custom_setting_beacon, parent, false);
                      LinearLayout beaconLayout = (LinearLayout) view.findViewById(R.id.beacon_layout);
                      settingsListView = locationSettingActivity.settingsListView;
@@ -744,7 +744,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                   notifyDataSetChanged();
                   break;
                case 16:
-                  if (mRepository.isDialogShow && mPrefences.isExternalDeviceSupport) {
+                  if (mRepository.externalDeviceSupported && mPrefences.isExternalDeviceSupport) {
                      view = mInflater.inflate(R.layout.em_custom_setting_beacon, parent, false);
                      LinearLayout beaconLayout = (LinearLayout) view.findViewById(R.id.beacon_layout);
                      settingsListView = locationSettingActivity.settingsListView;
@@ -781,8 +781,8 @@ public final class SettingsListAdapter extends BaseAdapter {
                   notifyDataSetChanged();
                   break;
                case 17: {
-                  boolean dialogShowing = mRepository.isDialogShow;
-                  ArrayList<ScanResult> mScanned = mRepository.wifiResults;
+                  boolean dialogShowing = mRepository.externalDeviceSupported;
+                  ArrayList<ScanResult> mScanned = mRepository.scanResults;
                   ArrayList<Beacon> mBeacon = mRepository.beaconList;
                   // The device list row appears only while isDialogShow and
                   // isExternalDeviceSupport are both set. The empty_device label is reused to hold
@@ -822,7 +822,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                      // In beacon mode the Wi-Fi AP stop intent is sent before the beacon search
                      // intent. The other branch sends the beacon stop intent before the Wi-Fi AP
                      // search, so each mode's stop always goes out ahead of its start.
-                     if (mPrefences.isBeaconSupport && mRepository.isDialogShow) {
+                     if (mPrefences.isBeaconSupport && mRepository.externalDeviceSupported) {
                         Intent mIntent = new Intent(locationSettingActivity, PTTService.class);
                         mIntent.setAction("action.stop.wifi.ap");
                         int sdkVersion = Build.VERSION.SDK_INT;
@@ -852,8 +852,8 @@ public final class SettingsListAdapter extends BaseAdapter {
                            // only the first four beacons are listed
                            for (Beacon m5 : mBeacon) {
                               if (m4 < 4) {
-                                 ((TextView) labelView).append("ID : " + m5.mIdentifiers.get(1) + "." + m5.mIdentifiers.get(2) + ", RSSI : " + m5.mRssi + "dBm\n");
-                                 DLog.log("LocationSettingListApdater", "beacon.getId2() : " + m5.mIdentifiers.get(1));
+                                 ((TextView) labelView).append("ID : " + m5.getId2() + "." + m5.getId3() + ", RSSI : " + m5.getRssi() + "dBm\n");
+                                 DLog.log("LocationSettingListApdater", "beacon.getId2() : " + m5.getId2());
                                  m4++;
                               }
                            }
@@ -904,7 +904,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                               // As with beacons, mScanned is refilled from pendingOneToOne after
                               // drawing, so new access points show on the next redraw.
                               mScanned.clear();
-                              mScanned.addAll(mRepository.pendingOneToOne);
+                              mScanned.addAll(mRepository.knownAccessPoints);
                            } else {
                               ((TextView) labelView).setText("");
                            }

@@ -70,13 +70,13 @@ public final class SignupClickListener implements View.OnClickListener {
                 }
                 // A non-empty server URL that does not contain the dev host resets the server
                 // setting to automatic and clears the typed address.
-                if (RootActivity.proPttClient.getServerBaseUrl().length() > 0 && !RootActivity.proPttClient.getServerBaseUrl().contains("dev-server.example")) {
-                    RootActivity.appState.setSetting("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
-                    RootActivity.appState.setSettingValue("KEY_DIRECT_INPUT_SERVER_ADDRESS", null);
+                if (RootActivity.appLogger.getServerBaseUrl().length() > 0 && !RootActivity.appLogger.getServerBaseUrl().contains("dev-server.example")) {
+                    RootActivity.appState.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
+                    RootActivity.appState.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", null);
                 }
-                this.activity.showProgress();
+                this.activity.showProgressDialog();
                 RootActivity.buddyStore.disconnect(true);
-                final ProPttClient proPttClient = RootActivity.proPttClient;
+                final ProPttClient proPttClient = RootActivity.appLogger;
                 final String string = this.activity.idInput.getText().toString() + "@" + this.activity.getString(R.string.domain);
                 final String string2 = this.activity.nameInput.getText().toString();
                 final String string3 = this.activity.passwordInput.getText().toString();
@@ -85,7 +85,7 @@ public final class SignupClickListener implements View.OnClickListener {
                 final StringBuilder sb = new StringBuilder();
                 sb.append("Android/");
                 sb.append(Build.VERSION.RELEASE);
-                final ResponseCallback callback = new ResponseCallback(this, 17);
+                final ResponseHandler callback = new ResponseHandler(this, 17);
                 final JSONObject body = new JSONObject();
                 final Context context = (Context)proPttClient.context;
                 // the embedded build registers with its own license key
@@ -113,11 +113,11 @@ public final class SignupClickListener implements View.OnClickListener {
                 }
                 // The shared client holds one response listener, so this replaces any earlier one
                 // before the request goes out.
-                proPttClient.responseListener = callback;
-                final ApiRequest request = new ApiRequest(proPttClient, 6);
-                request.url = proPttClient.getApiUrl().concat("/pv/createProfile");
+                proPttClient.callback = callback;
+                final ChannelRequest request = new ChannelRequest(proPttClient, 6);
+                request.url = proPttClient.getDevServerBaseUrl().concat("/pv/createProfile");
                 request.body = body;
-                request.send();
+                request.sendRequest();
                 break;
             }
             case 3: {
@@ -136,20 +136,20 @@ public final class SignupClickListener implements View.OnClickListener {
             }
             // Any method value other than 0 to 4 sends the typed ID for verification.
             default: {
-                final ProPttClient proPttClient = RootActivity.proPttClient;
+                final ProPttClient proPttClient = RootActivity.appLogger;
                 final String userId = this.activity.idInput.getText().toString() + "@" + this.activity.getString(R.string.domain);
-                final ResponseCallback callback = new ResponseCallback(this, 19);
+                final ResponseHandler callback = new ResponseHandler(this, 19);
                 final JSONObject body = new JSONObject();
                 try {
                     body.put("UserID", userId);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
-                proPttClient.responseListener = callback;
-                final ApiRequest request = new ApiRequest(proPttClient, 5);
-                request.url = proPttClient.getApiUrl().concat("/pv/verifyUserID");
+                proPttClient.callback = callback;
+                final ChannelRequest request = new ChannelRequest(proPttClient, 5);
+                request.url = proPttClient.getDevServerBaseUrl().concat("/pv/verifyUserID");
                 request.body = body;
-                request.send();
+                request.sendRequest();
                 break;
             }
         }

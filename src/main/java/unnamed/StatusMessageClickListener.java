@@ -53,9 +53,9 @@ public final class StatusMessageClickListener implements View.OnClickListener
                     final JSONObject json = new JSONObject();
                     try
                     {
-                        activity.showLoadingDialog();
+                        activity.showProgressDialog();
                         json.put("StatusText", statusText);
-                        RootActivity.client.updateProfile(json.toString());
+                        RootActivity.buddyStore.updateProfile(json.toString());
                     }
                     catch (JSONException e)
                     {

@@ -43,7 +43,7 @@ public final class StatusMessageClickListener2 implements View.OnClickListener {
                     try {
                         // The loading indicator is shown only after encoding succeeds. An encoding
                         // failure skips both it and the profile update.
-                        statusMessageActivity.showLoading();
+                        statusMessageActivity.showProgressDialog();
                         JSONObject profileUpdate = new JSONObject();
                         profileUpdate.put("StatusText", encodedStatus);
                         RootActivity.buddyStore.updateProfile(profileUpdate.toString());

@@ -69,23 +69,23 @@ public final class TaskRunner implements Runnable {
         try {
             JSONObject response = new JSONObject((String) this.payload);
             if (response.getString("UserID").equals(PttRepository.getInstance(self).userAccount.title)) {
-                self.account.password = response.getString("Password");
-                self.account.plainPassword = self.newPasswordEdit.getText().toString();
+                self.userAccount.displayName = response.getString("Password");
+                self.userAccount.countryCode = self.newPasswordField.getText().toString();
                 View dialogLayout = self.getLayoutInflater().inflate(R.layout.em_custom_ok_dialog, null);
                 dialogLayout.findViewById(R.id.txt_ok).setOnClickListener(new ActivityActionListener(this, 15));
                 ((TextView) dialogLayout.findViewById(R.id.dialog_title)).setText(self.getString(R.string.ChangePassword));
                 ((TextView) dialogLayout.findViewById(R.id.fail_to_check_id)).setText(self.getString(R.string.PasswordChangedMessage));
                 ((TextView) dialogLayout.findViewById(R.id.fail_to_check_id2)).setText(null);
-                if (self.dialog != null) {
-                    self.dialog.dismiss();
+                if (self.loadingDialog != null) {
+                    self.loadingDialog.dismiss();
                 }
 
-                self.setupDialogView(self.getApplicationContext(), dialogLayout);
-                x22 builder = new x22(self);
-                ((x3) builder.c).i = dialogLayout;
-                self.dialog = builder.d();
-                RootActivity.appState.saveString("KEY_USER_PASSWORD", com.lorletra.propttsdk.utils.Util.sha512(self.newPasswordEdit.getText().toString()));
-                RootActivity.appState.saveString("KEY_USER_PLAIN_PASSWORD", self.newPasswordEdit.getText().toString());
+                self.applyFontForLocale(self.getApplicationContext(), dialogLayout);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(self);
+                builder.setView(dialogLayout);
+                self.loadingDialog = builder.show();
+                RootActivity.appState.putStringPref("KEY_USER_PASSWORD", com.lorletra.propttsdk.utils.Util.sha512(self.newPasswordField.getText().toString()));
+                RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", self.newPasswordField.getText().toString());
                 self.hideProgress();
             }
         } catch (Exception ex) {
@@ -150,20 +150,20 @@ public final class TaskRunner implements Runnable {
 
     private void addChatData() {
         ChatActivity self = (ChatActivity) this.target;
-        DLog.log(self.tag, "setAddChatDataEvent adapter : " + self.chatAdapter);
-        EmbeddedChatAdapter adapter = self.chatAdapter;
+        DLog.log(self.logTag, "setAddChatDataEvent adapter : " + self.chatAdapter);
+        ChatCursorAdapter adapter = self.chatAdapter;
         if (adapter != null) {
-            ChatData data = (ChatData) this.payload;
+            ChatMessage data = (ChatMessage) this.payload;
             boolean hidden = false;
-            if (!ChatSettings.getInstance(adapter.context).showAllMessages) {
-                int type = data.type;
+            if (!AppSettings.getInstance(adapter.context).showChannelJoin) {
+                int type = data.cellType;
                 hidden = type == 0 || type == 1 || type == 5 || type == 6 || type == 7 || type == 8;
             }
             if (!hidden) {
-                synchronized (adapter.lock) {
+                synchronized (adapter.pageCache) {
                     data.position = adapter.getCount();
-                    adapter.items.add(data);
-                    adapter.itemCount++;
+                    adapter.recentItems.add(data);
+                    adapter.cachedCount++;
                 }
             }
             self.chatAdapter.notifyDataSetChanged();
@@ -182,23 +182,23 @@ public final class TaskRunner implements Runnable {
 
     private void updateUserStatus() {
         ChatActivity self = (ChatActivity) this.target;
-        UserInfo user = (UserInfo) this.payload;
+        Record user = (Record) this.payload;
         if (user != null) {
-            int status = user.status;
-            ChatActivity activity = self.activity;
+            int status = user.version;
+            ChatActivity activity = self.selfActivity;
             if (status == 1) {
                 Toast.makeText(activity, self.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
-                self.setInputEnabled(false);
-                self.setFileShareEnabled(false);
-                self.setPhotoShareEnabled(false);
-                self.setVideoShareEnabled(false);
+                self.updateSendButton(false);
+                self.updateAttachButton(false);
+                self.updateMediaButtons(false);
+                self.updateLocationButton(false);
                 return;
             }
             Toast.makeText(activity, self.getString(R.string.UserOnline), Toast.LENGTH_SHORT).show();
-            self.setInputEnabled(true);
-            self.setFileShareEnabled(RootActivity.appState.fileShareAllowed);
-            self.setPhotoShareEnabled(RootActivity.appState.photoShareAllowed);
-            self.setVideoShareEnabled(RootActivity.appState.videoShareAllowed);
+            self.updateSendButton(true);
+            self.updateAttachButton(RootActivity.appState.attachEnabled);
+            self.updateMediaButtons(RootActivity.appState.mediaEnabled);
+            self.updateLocationButton(RootActivity.appState.locationEnabled);
         }
     }
 
@@ -233,19 +233,6 @@ public final class TaskRunner implements Runnable {
         }
     }
 
-    private void stopLeScan() {
-        try {
-            jj0.a("CycledLeScannerForLollipop", "Stopping LE scan on scan handler");
-            ((BluetoothLeScanner) this.payload).stopScan((ScanCallback) this.target);
-        } catch (IllegalStateException ex) {
-            jj0.f("CycledLeScannerForLollipop", "Cannot stop scan. Bluetooth may be turned off.");
-        } catch (NullPointerException ex) {
-            jj0.b(ex, "CycledLeScannerForLollipop", "Cannot stop scan. Unexpected NPE.");
-        } catch (SecurityException ex) {
-            jj0.c("CycledLeScannerForLollipop", "Cannot stop scan.  Security Exception", ex);
-        }
-    }
-
     private void showDialog() {
         DialogActivity self = (DialogActivity) this.target;
         self.dismissDialog();
@@ -263,7 +250,7 @@ public final class TaskRunner implements Runnable {
             }
             String path = self.currentPath;
             FragmentTransaction transaction = self.getFragmentManager().beginTransaction();
-            FilePickerFilter filter = self.filter;
+            ExcludingFileFilter filter = self.filter;
             Fragment fragment = new DirectoryFragment(0);
             Bundle args = new Bundle();
             args.putString("arg_file_path", path);
@@ -271,12 +258,12 @@ public final class TaskRunner implements Runnable {
             fragment.setArguments(args);
             transaction.replace(R.id.container, fragment).addToBackStack(null).commit();
             self.refreshView();
-            self.getSupportActionBar().p();
+            self.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             return;
         }
-        self.showConfirmDialog("'" + file.getName() + "'\n" + self.getString(R.string.AskUnUpload), null,
+        self.showOkCancelDialog("'" + file.getName() + "'\n" + self.getString(R.string.AskUnUpload), null,
                 self.getString(R.string.No), self.getString(R.string.Yes),
-                new ActivityClickListener(self, 6), new ObjectActionListener(7, self, file));
+                new ActionClickListener2(self, 0), new ButtonClickListener(7, self, file));
     }
 
     private void onJoined() {
@@ -353,29 +340,6 @@ public final class TaskRunner implements Runnable {
         }
     }
 
-    private void notifyFutureResult() {
-        c90 callback = (c90) this.target;
-        bi0 future = (bi0) this.payload;
-        if (future instanceof sd0) {
-            Throwable failure = ((sd0) future).tryInternalFastPathGetFailure();
-            if (failure != null) {
-                callback.onFailure(failure);
-                return;
-            }
-        }
-        Object value;
-        try {
-            value = fu.m(future);
-        } catch (ExecutionException ex) {
-            callback.onFailure(ex.getCause());
-            return;
-        } catch (Throwable th) {
-            callback.onFailure(th);
-            return;
-        }
-        callback.onSuccess(value);
-    }
-
     private void refreshIfSameUser() {
         RootActivity self = (GeneralSettingActivity) this.target;
         try {
@@ -390,107 +354,6 @@ public final class TaskRunner implements Runnable {
     @Override
     public void run() {
         switch (this.kind) {
-            case 0: {
-                wh self = (wh) this.target;
-                Future value = (z32) this.payload;
-                if (value instanceof h32) {
-                    Throwable cause = ((h32) value).c();
-                    if (cause != null) {
-                        self.f(cause);
-                        return;
-                    }
-                }
-
-                Object outcome;
-                try {
-                    if (!value.isDone()) {
-                        throw new IllegalStateException(b91.C("Future was expected to be done: %s", value));
-                    }
-
-                    boolean interrupted = false;
-                    while (true) {
-                        try {
-                            outcome = value.get();
-                        } catch (InterruptedException ex) {
-                            interrupted = true;
-                            continue;
-                        } catch (Throwable th) {
-                            if (interrupted) {
-                                Thread.currentThread().interrupt();
-                            }
-                            throw th;
-                        }
-                        if (interrupted) {
-                            Thread.currentThread().interrupt();
-                        }
-                        break;
-                    }
-                } catch (ExecutionException ex) {
-                    self.f(ex.getCause());
-                    return;
-                } catch (Throwable th) {
-                    self.f(th);
-                    return;
-                }
-
-                Integer resultCode = (Integer) outcome;
-                int code = resultCode;
-                s32 listener = (s32) self.e;
-                if (code > 0) {
-                    int requestId = self.b;
-                    rc result = w32.a(resultCode, "Billing override value was set by a license tester.");
-                    listener.G(93, requestId, result);
-                    ((or) self.c).accept(result);
-                } else {
-                    ((Runnable) self.d).run();
-                }
-            } break;
-            case 1: {
-                c2 flyoutPopup = (c2) this.payload;
-                f2 self = (f2) this.target;
-
-                if (self.c != null && self.c.e != null) {
-                    self.c.e.k(self.c);
-                }
-
-                View anchor = (View) self.h;
-                if (anchor != null && anchor.getWindowToken() != null) {
-                    if (flyoutPopup.b()) {
-                        self.s = flyoutPopup;
-                    } else if (flyoutPopup.f != null) {
-                        flyoutPopup.d(0, 0, false, false);
-                        self.s = flyoutPopup;
-                    }
-                }
-
-                self.u = null;
-            } break;
-            case 2: {
-                ((o2) this.payload).a = this.target;
-            } break;
-            case 3: {
-                ((Application) this.payload).unregisterActivityLifecycleCallbacks((o2) this.target);
-            } break;
-            case 4: {
-                Object activity = this.target;
-                Object token = this.payload;
-                try {
-                    Method stopMethod = p2.d;
-                    if (stopMethod != null) {
-                        stopMethod.invoke(token, activity, false, "AppCompat recreation");
-                    } else {
-                        p2.e.invoke(token, activity, false);
-                    }
-                } catch (RuntimeException ex) {
-                    if (ex.getClass() == RuntimeException.class && ex.getMessage() != null
-                            && ex.getMessage().startsWith("Unable to stop")) {
-                        throw ex;
-                    }
-                } catch (Throwable ex) {
-                    Log.e("ActivityRecreator", "Exception while invoking performStopActivity", ex);
-                }
-
-            } break;
             case 5: {
                 AddFriendActivity self = (AddFriendActivity) this.target;
                 self.hideProgress();
@@ -499,7 +362,7 @@ public final class TaskRunner implements Runnable {
                     JSONObject response = new JSONObject((String) this.payload);
                     if (response.has("ResponseCode") && response.getInt("ResponseCode") == 204) {
                         self.userSearchEmpty.setVisibility(View.VISIBLE);
-                        if (RootActivity.appState.getAccountType() == 3 || RootActivity.appState.getAccountType() == 4) {
+                        if (RootActivity.appState.getServerType() == 3 || RootActivity.appState.getServerType() == 4) {
                             self.recommendLayout.setVisibility(View.GONE);
                         }
 
@@ -521,295 +384,6 @@ public final class TaskRunner implements Runnable {
 
                 self.searchResultAdapter.notifyDataSetChanged();
             } break;
-            case 6: {
-                m8 self = (m8) this.target;
-                p8 differ = (p8) self.h;
-                if (differ.g == self.b) {
-                    List newItems = (List) self.d;
-                    sw diffResult = (sw) this.payload;
-                    Runnable onComplete = (Runnable) self.e;
-                    List oldList = differ.f;
-                    differ.e = newItems;
-                    differ.f = Collections.unmodifiableList(newItems);
-
-                    t81 updateCallback = differ.a;
-                    int[] oldStatuses = diffResult.b;
-                    ArrayList diagonals = diffResult.a;
-                    int currentListSize = diffResult.e;
-                    t81 itemCallback = diffResult.d;
-
-                    ac batchingUpdate = new ac(updateCallback);
-                    ArrayDeque postponedUpdates = new ArrayDeque<>();
-                    int posNew = diffResult.f;
-                    int posOld = currentListSize;
-
-                    // Walk the diagonals backwards, dispatching removals, insertions, moves and changes.
-                    for (int diagonalIndex = diagonals.size() - 1; diagonalIndex >= 0; diagonalIndex--) {
-                        rw diagonal = (rw) diagonals.get(diagonalIndex);
-                        int startX = diagonal.a;
-                        int size = diagonal.c;
-                        int endX = startX + size;
-                        int startY = diagonal.b;
-                        int endY = startY + size;
-
-                        while (posOld > endX) {
-                            posOld--;
-                            int status = oldStatuses[posOld];
-                            if ((status & 0xc) != 0) {
-                                int newPosition = status >> 4;
-                                uw update = sw.a(postponedUpdates, newPosition, false);
-                                if (update != null) {
-                                    int movedTo = currentListSize - update.b - 1;
-                                    batchingUpdate.c(posOld, movedTo);
-                                    if ((status & 4) != 0) {
-                                        batchingUpdate.b(movedTo, 1, itemCallback.y(posOld, newPosition));
-                                    }
-                                } else {
-                                    postponedUpdates.add(new uw(posOld, currentListSize - posOld - 1, true));
-                                }
-                            } else {
-                                int lastPosition;
-                                if (batchingUpdate.b == 2 && (lastPosition = batchingUpdate.c) >= posOld
-                                        && lastPosition <= posOld + 1) {
-                                    batchingUpdate.d++;
-                                    batchingUpdate.c = posOld;
-                                } else {
-                                    batchingUpdate.a();
-                                    batchingUpdate.c = posOld;
-                                    batchingUpdate.d = 1;
-                                    batchingUpdate.b = 2;
-                                }
-                                currentListSize--;
-                            }
-                        }
-
-                        while (posNew > endY) {
-                            posNew--;
-                            int status = diffResult.c[posNew];
-                            if ((status & 0xc) != 0) {
-                                int oldPosition = status >> 4;
-                                uw update = sw.a(postponedUpdates, oldPosition, true);
-                                if (update == null) {
-                                    postponedUpdates.add(new uw(posNew, currentListSize - posOld, false));
-                                } else {
-                                    batchingUpdate.c(currentListSize - update.b - 1, posOld);
-                                    if ((status & 4) != 0) {
-                                        batchingUpdate.b(posOld, 1, itemCallback.y(oldPosition, posNew));
-                                    }
-                                }
-                            } else {
-                                insert: {
-                                    if (batchingUpdate.b == 1) {
-                                        int lastPosition = batchingUpdate.c;
-                                        if (posOld >= lastPosition) {
-                                            int count = batchingUpdate.d;
-                                            if (posOld <= lastPosition + count) {
-                                                count++;
-                                                batchingUpdate.d = count;
-                                                batchingUpdate.c = Math.min(posOld, lastPosition);
-                                                break insert;
-                                            }
-                                        }
-                                    }
-                                    batchingUpdate.a();
-                                    batchingUpdate.c = posOld;
-                                    batchingUpdate.d = 1;
-                                    batchingUpdate.b = 1;
-                                }
-                                currentListSize++;
-                            }
-                        }
-
-                        int oldIndex = startX;
-                        int newIndex = startY;
-                        for (int k = 0; k < size; k++) {
-                            if ((oldStatuses[oldIndex] & 0xf) == 2) {
-                                batchingUpdate.b(oldIndex, 1, itemCallback.y(oldIndex, newIndex));
-                            }
-                            oldIndex++;
-                            newIndex++;
-                        }
-
-                        posOld = startX;
-                        posNew = startY;
-                    }
-
-                    batchingUpdate.a();
-                    differ.a(oldList, onComplete);
-                }
-
-            } break;
-            case 7: {
-                tc self = (tc) this.target;
-                Drawable drawable = (Drawable) this.payload;
-                if (drawable != null && drawable instanceof b81) {
-                    Bitmap bitmap = null;
-                    b81 lockable = (b81) drawable;
-                    synchronized (lockable) {
-                        if (lockable.c == 0) {
-                            lockable.b = true;
-                            bitmap = lockable.getBitmap();
-                        }
-                    }
-
-                    if (bitmap != null && !bitmap.isRecycled() && bitmap.isMutable() && bitmap.getConfig() != null) {
-                        synchronized (self.a) {
-                            self.a.addLast(bitmap);
-                        }
-                    } else if (bitmap != null) {
-                        Log.d("OsmDroid", "Rejected bitmap from being added to BitmapPool.");
-                    }
-                }
-            } break;
-            case 8: {
-                BluetoothTestJob self = (BluetoothTestJob) this.target;
-                jj0.d("BluetoothTestJob", "Bluetooth Test Job running");
-                JobParameters jobParameters = (JobParameters) this.payload;
-                int testType = jobParameters.getExtras().getInt("test_type");
-                boolean finished = false;
-                if (testType == 0) {
-                    jj0.a("BluetoothTestJob", "No test specified.  Done with job.");
-                    finished = true;
-                }
-
-                if ((testType & 1) == 1) {
-                    finished = true;
-                    jj0.a("BluetoothTestJob", "Scan test specified.");
-                    fd instance = fd.b();
-                    if (instance.a == null) {
-                        BluetoothManager manager = (BluetoothManager) self.getSystemService("bluetooth");
-                        if (manager == null) {
-                            vs0.e("Cannot get BluetoothManager");
-                            return;
-                        }
-
-                        instance.a = manager.getAdapter();
-                    }
-
-                    instance.d = null;
-                    jj0.d("fd", "Starting scan test");
-                    long startTime = System.currentTimeMillis();
-                    if (instance.a != null) {
-                        BluetoothLeScanner scanner = instance.a.getBluetoothLeScanner();
-                        dd scanCallback = new dd(instance, scanner);
-                        if (scanner != null) {
-                            try {
-                                scanner.startScan(scanCallback);
-
-                                while (instance.d == null) {
-                                    jj0.a("fd", "Waiting for scan test to complete...");
-
-                                    try {
-                                        Thread.sleep(1000L);
-                                    } catch (InterruptedException ignored) {
-                                    }
-
-                                    if (System.currentTimeMillis() - startTime > 5000L) {
-                                        jj0.a("fd", "Timeout running scan test");
-                                        break;
-                                    }
-                                }
-
-                                scanner.stopScan(scanCallback);
-                            } catch (IllegalStateException ex) {
-                                jj0.a("fd", "Bluetooth is off.  Cannot run scan test.");
-                            } catch (NullPointerException ex) {
-                                jj0.c("fd", "NullPointerException. Cannot run scan test.", ex);
-                            }
-                        } else {
-                            jj0.a("fd", "Cannot get scanner");
-                        }
-                    }
-
-                    jj0.a("fd", "scan test complete");
-                    if (instance.d != null && !instance.d) {
-                        jj0.a("BluetoothTestJob", "scan test failed");
-                    }
-                }
-
-                if ((testType & 2) == 2) {
-                    if (finished) {
-                        try {
-                            Thread.sleep(10000L);
-                        } catch (InterruptedException ex) {
-                        }
-                    }
-
-                    jj0.a("BluetoothTestJob", "Transmit test specified.");
-                    fd instance = fd.b();
-                    if (instance.a == null) {
-                        BluetoothManager manager = (BluetoothManager) self.getSystemService("bluetooth");
-                        if (manager == null) {
-                            vs0.e("Cannot get BluetoothManager");
-                            return;
-                        }
-
-                        instance.a = manager.getAdapter();
-                    }
-
-                    instance.c = null;
-                    long startTime = System.currentTimeMillis();
-                    if (instance.a != null) {
-                        BluetoothLeAdvertiser advertiser = null;
-
-                        try {
-                            advertiser = instance.a.getBluetoothLeAdvertiser();
-                        } catch (Exception ex) {
-                            jj0.f("fd", "Cannot get bluetoothLeAdvertiser", ex);
-                        }
-
-                        if (advertiser != null) {
-                            AdvertiseSettings advertiseSettings = (new AdvertiseSettings.Builder()).setAdvertiseMode(0).build();
-                            AdvertiseData advertiseData = (new AdvertiseData.Builder()).addManufacturerData(0, new byte[]{0}).build();
-                            jj0.d("fd", "Starting transmitter test");
-                            advertiser.startAdvertising(advertiseSettings, advertiseData, new ed(instance, advertiser));
-                        } else {
-                            jj0.a("fd", "Cannot get advertiser");
-                        }
-
-                        while (instance.c == null) {
-                            jj0.a("fd", "Waiting for transmitter test to complete...");
-
-                            try {
-                                Thread.sleep(1000L);
-                            } catch (InterruptedException ignored) {
-                            }
-
-                            if (System.currentTimeMillis() - startTime > 5000L) {
-                                jj0.a("fd", "Timeout running transmitter test");
-                                break;
-                            }
-                        }
-                    }
-
-                    jj0.a("fd", "transmitter test complete");
-                    if (instance.c == null || !instance.c) {
-                        jj0.a("BluetoothTestJob", "transmit test failed");
-                    }
-                    finished = true;
-                }
-
-                if (!finished) {
-                    jj0.f("BluetoothTestJob", MiscUtils.concat(testType, "Unknown test type:", "  Exiting."));
-                }
-
-                self.jobFinished(jobParameters, false);
-            } break;
-            case 9:
-                try {
-                    ((ResponseDelivery) this.target).queue.put((NetworkRequest2) this.payload);
-                } catch (InterruptedException ignored) {
-                    Thread.currentThread().interrupt();
-                }
-                break;
-            case 10: {
-                vv0 self = (vv0) this.payload;
-                Typeface typeface = (Typeface) this.target;
-                xv1 provider = (xv1) self.b;
-                if (provider != null) {
-                    provider.u(typeface);
-                }
-            } break;
             case 11: {
                 ChangeEmailActivity self = (ChangeEmailActivity) this.target;
                 try {
@@ -824,14 +398,13 @@ public final class TaskRunner implements Runnable {
                             self.dialog.dismiss();
                         }
 
-                        x22 builder = new x22(self);
-                        ((x3) builder.c).i = dialogLayout;
-                        self.dialog = builder.b();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(self);
+                        builder.setView(dialogLayout);
+                        self.dialog = builder.create();
                         self.dialog.setCancelable(false);
                         self.dialog.show();
                         PttRepository.getInstance(self).serverConfig.put("CheckedEmail", false);
-                        self.emailText.setText(self.account.email);
-                        RootActivity.mainActivity.setEmailChecked(false);
+                        self.emailText.setText(self.account.variant);
                         self.hideProgress();
                     }
                 } catch (Exception ex) {
@@ -852,15 +425,14 @@ public final class TaskRunner implements Runnable {
                             self.dialog.dismiss();
                         }
 
-                        self.setupDialogView(self.getApplicationContext(), dialogLayout);
-                        x22 builder = new x22(self);
-                        ((x3) builder.c).i = dialogLayout;
-                        self.dialog = builder.b();
+                        self.applyFontForLocale(self.getApplicationContext(), dialogLayout);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(self);
+                        builder.setView(dialogLayout);
+                        self.dialog = builder.create();
                         self.dialog.setCancelable(false);
                         self.dialog.show();
                         PttRepository.getInstance(self).serverConfig.put("CheckedEmail", false);
-                        self.emailText.setText(self.account.email);
-                        RootActivity.mainActivity.setEmailChecked(false);
+                        self.emailText.setText(self.session.variant);
                         self.hideProgress();
                     }
                 } catch (Exception ex) {
@@ -872,8 +444,8 @@ public final class TaskRunner implements Runnable {
                 try {
                     JSONObject response = new JSONObject((String) this.payload);
                     if (response.getString("UserID").equals(PttRepository.getInstance(self).userAccount.title)) {
-                        self.account.password = response.getString("Password");
-                        self.account.plainPassword = self.newPasswordEdit.getText().toString();
+                        self.userInfo.displayName = response.getString("Password");
+                        self.userInfo.countryCode = self.newPasswordText.getText().toString();
                         View dialogLayout = self.getLayoutInflater().inflate(R.layout.custom_ok_dialog, null);
                         dialogLayout.findViewById(R.id.txt_ok).setOnClickListener(new ActivityActionListener(this, 14));
                         ((TextView) dialogLayout.findViewById(R.id.dialog_title)).setText(self.getString(R.string.ChangePassword));
@@ -883,11 +455,11 @@ public final class TaskRunner implements Runnable {
                             self.dialog.dismiss();
                         }
 
-                        x22 builder = new x22(self);
-                        ((x3) builder.c).i = dialogLayout;
-                        self.dialog = builder.d();
-                        RootActivity.appState.saveString("KEY_USER_PASSWORD", com.lorletra.propttsdk.utils.Util.sha512(self.newPasswordEdit.getText().toString()));
-                        RootActivity.appState.saveString("KEY_USER_PLAIN_PASSWORD", self.newPasswordEdit.getText().toString());
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(self);
+                        builder.setView(dialogLayout);
+                        self.dialog = builder.show();
+                        RootActivity.appState.putStringPref("KEY_USER_PASSWORD", com.lorletra.propttsdk.utils.Util.sha512(self.newPasswordText.getText().toString()));
+                        RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", self.newPasswordText.getText().toString());
                         self.hideProgress();
                     }
                 } catch (Exception ex) {
@@ -901,10 +473,11 @@ public final class TaskRunner implements Runnable {
                 ChannelDetailActivity self = (ChannelDetailActivity) this.target;
                 try {
                     JSONObject response = new JSONObject((String) this.payload);
-                    if (response.getInt("ChannelID") == self.channelId) {
-                        self.adapter.notifyDataSetChanged();
-                        self.refreshView();
+                    if (response.getInt("ChannelID") == self.channelId2) {
+                        // refreshUsers rebuilds the member rows and notifies userAdapter.
+                        self.refreshUsers();
                     }
+
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -924,9 +497,6 @@ public final class TaskRunner implements Runnable {
                 break;
             case 20:
                 this.updateUserStatusAndMic();
-                break;
-            case 21:
-                this.stopLeScan();
                 break;
             case 22: {
                 Activity dialog = (Activity) this.payload;
@@ -948,9 +518,6 @@ public final class TaskRunner implements Runnable {
             case 26:
                 this.updateLockIcon();
                 break;
-            case 27:
-                this.notifyFutureResult();
-                break;
             case 28:
                 this.refreshIfSameUser();
                 break;
@@ -967,32 +534,6 @@ public final class TaskRunner implements Runnable {
             }
         }
 
-    }
-
-    @Override
-    public String toString() {
-        switch (this.kind) {
-            case 0: {
-                u12 result = new u12(TaskRunner.class.getSimpleName());
-                wh value = (wh) this.target;
-                sz1 nextLink = new sz1();
-                ((sz1) result.d).b = nextLink;
-                result.d = nextLink;
-                nextLink.a = value;
-                return result.toString();
-            }
-            case 27: {
-                la1 callback = bl1.A(this);
-                c90 value = (c90) this.target;
-                vo0 nextLink = new vo0(17);
-                ((vo0) callback.e).d = nextLink;
-                callback.e = nextLink;
-                nextLink.c = value;
-                return callback.toString();
-            }
-            default:
-                return super.toString();
-        }
     }
 
     public TaskRunner(Object target, Object payload, int kind, boolean unused) {

@@ -374,7 +374,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
             case 5:
                 // Mode 5: blank or whitespace-only text always disables send. Otherwise any speech
                 // recognizer is stopped first, whatever the send state turns out to be.
-                final ChatActivity activityD = (ChatActivity) ((ChatPagerAdapter) this.target).activity;
+                final ChatActivity activityD = (ChatActivity) ((MainPagerAdapter) this.target).activity;
 
                 if (s.toString().trim().length() == 0) {
                     activityD.updateSendButton(false);
@@ -392,7 +392,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
                         if (activityD.currentChannel.getType().equals("1")) {
                             final Record state = (Record) RootActivity.appState.channelSpeakers.get(activityD.currentChannel.getLockTargetId());
                             if (RootActivity.appState.soundOnSend && state != null) {
-                                if (state.status == 3) {
+                                if (state.version == 3) {
                                     activityD.updateSendButton(true);
                                 } else {
                                     activityD.updateSendButton(false);
@@ -418,7 +418,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
                         // its previous state.
                         final Record state = (Record) RootActivity.appState.channelSpeakers.get(activityD.currentChatRoom.mChatroomId);
                         if (state != null) {
-                            if (state.status == 1) {
+                            if (state.version == 1) {
                                 activityD.updateSendButton(false);
                             } else {
                                 activityD.updateSendButton(true);
@@ -430,7 +430,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
             case 6:
                 // Mode 6 applies mode 5's rules to the embedded chat screen but leaves speech
                 // recognition alone.
-                final com.lorletra.proptt.embedded.ui.ChatActivity activityE = ((EmbeddedChatPagerAdapter) this.target).activity;
+                final com.lorletra.proptt.embedded.ui.ChatActivity activityE = ((ChatPagerAdapter) this.target).activity;
 
                 if (s.toString().trim().length() == 0) {
                     activityE.updateSendButton(false);
@@ -439,7 +439,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
                         if (activityE.currentChannel.getType().equals("1")) {
                             final Record state = (Record) RootActivity.appState.channelSpeakers.get(activityE.currentChannel.getLockTargetId());
                             if (RootActivity.appState.soundOnSend && state != null) {
-                                if (state.status == 3) {
+                                if (state.version == 3) {
                                     activityE.updateSendButton(true);
                                 } else {
                                     activityE.updateSendButton(false);
@@ -461,7 +461,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
                     } else if (activityE.currentChatRoom != null) {
                         final Record state = (Record) RootActivity.appState.channelSpeakers.get(activityE.currentChatRoom.mChatroomId);
                         if (state != null) {
-                            if (state.status == 1) {
+                            if (state.version == 1) {
                                 activityE.updateSendButton(false);
                             } else {
                                 activityE.updateSendButton(true);

@@ -74,7 +74,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
             // names the window. Kinds 4 to 6, 10 and 20 do the same on their own screens.
             case 3: {
                 ChangeBlockedPasswordActivity activity = (ChangeBlockedPasswordActivity) target;
-                v2 = activity.rootLayout;
+                v2 = activity.layout;
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(v2.getWindowToken(), 0);
                 return false;
             }

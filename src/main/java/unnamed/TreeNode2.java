@@ -7,7 +7,7 @@ public final class TreeNode2 {
    public Object value;
    public List children;
    public TreeNode2 parent;
-   public NodeData payload;
+   public Object payload;
    public boolean enabled;
 
    public TreeNode2(Object value, TreeNode2 parent) {

@@ -75,12 +75,12 @@ public abstract class TreeNodeManager {
             this.adapter.notifyDataSetChanged();
             return;
         }
-        Errors.fail("Adapter not connected");
+        Preconditions2.throwIllegalState("Adapter not connected");
     }
 
     /**
-     * Expandable items whose id equals levelId, or that are already marked hidden, get their
-     * subtree built now with the same levelId. They are then marked hidden, so a later rebuild
+     * Expandable items whose id equals levelId, or that are already marked expanded, get their
+     * subtree built now with the same levelId. They are then marked expanded, so a later rebuild
      * expands them again. Items that are not TreeNode3 get id -1.
      */
     public final ArrayList wrapNodesToLevel(ArrayList list, TreeNode2 parentNode, int levelId) {
@@ -101,11 +101,12 @@ public abstract class TreeNodeManager {
                 boolean expandable = this.isExpandable(value);
                 TreeNode2 tree = new TreeNode2(value, parentNode);
                 tree.enabled = expandable;
-                if (expandable && (id == levelId || item.hidden)) {
+                if (expandable && (id == levelId || item.expanded)) {
                     tree.setChildren(this.wrapNodesToLevel(this.getChildren(value), tree, levelId));
                     if (item != null) {
-                        item.hidden = true;
+                        item.expanded = true;
                     }
+
                 }
 
                 nodes.add(tree);

@@ -37,7 +37,7 @@ public final class UserNameClickListener2 implements View.OnClickListener {
                // reached.
                final String encode = URLEncoder.encode(this.activity.nameInput.getText().toString().trim(), "UTF-8");
                try {
-                  this.activity.showProgress();
+                  this.activity.showProgressDialog();
                   final JSONObject jsonObject = new JSONObject();
                   jsonObject.put("Name", (Object)encode);
                   RootActivity.buddyStore.updateProfile(jsonObject.toString());

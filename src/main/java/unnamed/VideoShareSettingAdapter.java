@@ -41,7 +41,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
   public AppSettings appSettings;
   public PttRepository sharedState;
   public Spinner deviceSpinner;
-  public DeviceManager deviceManager;
+  public UsbCameraController deviceManager;
 
   @Override
   public final int getCount() {return this.items.size();}
@@ -57,7 +57,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
   {
     // Fields are copied to locals once. Only one case runs per call, so that case alone changes
     // the shared delta below.
-    DeviceManager deviceManager = this.deviceManager;
+    UsbCameraController deviceManager = this.deviceManager;
     AppSettings appSettings = this.appSettings;
     LayoutInflater inflater = this.inflater;
     ArrayList<SettingItem> items = this.items;

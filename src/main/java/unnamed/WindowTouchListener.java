@@ -40,15 +40,15 @@ public final class WindowTouchListener implements View.OnTouchListener {
                     if (fgChannel != null) {
                         HashMap lockedUsers = fgChannel.lockedUsers;
                         // While the screen is dark the event is consumed with no action.
-                        if (!repository.darkScreen) {
-                            CallState pendingState = repository.pendingState;
+                        if (!repository.dndMode) {
+                            ActiveChannel pendingState = repository.pendingState;
                             boolean speakerOrSelfHigher = false;
                             boolean speakerLower = false;
                             // Compares the pending speaker's flags with the user's. Equal flags
                             // leave both false; speaker 2 and user 3 sets speakerLower. A missing
                             // record throws and is swallowed below.
-                            if (pendingState != null && !pendingState.channelId.equals("")) {
-                                String speakerLevel = pendingState.channelId;
+                            if (pendingState != null && !pendingState.key.equals("")) {
+                                String speakerLevel = pendingState.key;
                                 Record record = (Record) FloatWindow.channelManager.channelSpeakers.get(speakerLevel);
                                 int sp = record.flags;
                                 int userFlags = FloatWindow.channelManager.userAccount.flags;
@@ -60,7 +60,7 @@ public final class WindowTouchListener implements View.OnTouchListener {
                             // treated as release. Hold mode acts on press and release; toggle acts
                             // only on release.
                             if (event.getAction() == 0) {
-                                if (FloatWindow.prefs.pressMode != PttMode2.TOGGLE) {
+                                if (FloatWindow.setting.pushButtonType != PttMode2.TOGGLE) {
                                     FloatWindow.handlePressAndHoldKeyDown(
                                             FloatWindow.channelManager.lockMediaProfile,
                                             fgChannel
@@ -74,19 +74,19 @@ public final class WindowTouchListener implements View.OnTouchListener {
                                                     || lockedUsers.containsKey(FloatWindow.channelManager.userAccount.title)
                                                             && !speakerOrSelfHigher
                                                     || speakerLower)
-                                            && !fgChannel.getType().equals("1") && FloatWindow.prefs.urgentAlert) {
+                                            && !fgChannel.getType().equals("1") && FloatWindow.setting.urgentAlert) {
                                         FloatWindow.floatImage.setImageResource(R.drawable.floating_urgent);
                                     }
                                 }
                             } else if (event.getAction() == 1 || event.getAction() == 4 || event.getAction() == 3) {
-                                if (FloatWindow.prefs.pressMode == PttMode2.TOGGLE) {
+                                if (FloatWindow.setting.pushButtonType == PttMode2.TOGGLE) {
                                     FloatWindow.handleKeyClick(FloatWindow.channelManager.lockMediaProfile, fgChannel);
                                     if (fgChannel.lockTimeoutActive
                                             && (FloatWindow.channelManager.userAccount.title.equals(fgChannel.getOwnerId())
                                                     || lockedUsers.containsKey(FloatWindow.channelManager.userAccount.title)
                                                             && !speakerOrSelfHigher
                                                     || speakerLower)
-                                            && !fgChannel.getType().equals("1") && FloatWindow.prefs.urgentAlert) {
+                                            && !fgChannel.getType().equals("1") && FloatWindow.setting.urgentAlert) {
                                         FloatWindow.floatImage.setImageResource(R.drawable.floating_urgent);
                                     }
                                 } else {
@@ -109,15 +109,15 @@ public final class WindowTouchListener implements View.OnTouchListener {
                 ProPttChannelController controller = RootActivity.appState.foregroundChannel;
                 if (controller != null) {
                     if (event.getAction() == 0) {
-                        if (RootActivity.appConfig2.pressMode != PttMode2.TOGGLE) {
+                        if (RootActivity.appConfig2.pushButtonType != PttMode2.TOGGLE) {
                             RootActivity.handleChannelPressDown
                                     (
                                 RootActivity.appState.lockMediaProfile, controller, 0
                                     );
                         }
                     } else if (event.getAction() == 1 || event.getAction() == 4 || event.getAction() == 3) {
-                        if (RootActivity.appConfig2.pressMode == PttMode2.TOGGLE) {
-                            RootActivity.handleChannelKeyPress
+                        if (RootActivity.appConfig2.pushButtonType == PttMode2.TOGGLE) {
+                            RootActivity.handleChannelToggle
                                     (
                                             RootActivity.appState.lockMediaProfile, controller, 0
                                     );

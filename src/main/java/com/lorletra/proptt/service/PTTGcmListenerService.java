@@ -1,11 +1,8 @@
 package com.lorletra.proptt.service;
 
-import unnamed.BaseGcmListener;
-import unnamed.DefaultProvider;
+import com.google.android.gms.gcm.GcmListenerService;
 
-public class PTTGcmListenerService extends BaseGcmListener {
+public class PTTGcmListenerService extends GcmListenerService {
     public PTTGcmListenerService() {
-        // Incoming messages are handled with the default provider.
-        this.provider = DefaultProvider.DEFAULT;
     }
 }

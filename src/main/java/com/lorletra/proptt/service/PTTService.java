@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -19,6 +20,8 @@ import android.hardware.usb.UsbManager;
 import android.location.Location;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 import android.net.Uri;
@@ -46,6 +49,9 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.api.Group;
 import com.lorletra.propttsdk.api.PTTChannel;
+import com.lorletra.propttsdk.events.FileChannelEvent;
+import com.lorletra.propttsdk.events.GroupEvent;
+import com.lorletra.propttsdk.events.UploadChannelEvent;
 import com.lorletra.propttsdk.events.PTTChannelEvent;
 import com.lorletra.propttsdk.events.PTTClientEvent;
 import com.lorletra.propttsdk.utils.DLog;
@@ -100,7 +106,7 @@ import unnamed.UploadTask;
  * Every screen and helper reaches it by an intent action (onStartCommand) or through the
  * statics; the embedded build's service extends this one.
  */
-public class PTTService extends Service implements PTTClientEvent, PTTChannelEvent, SensorEventListener, TextToSpeech.OnInitListener {
+public class PTTService extends Service implements PTTClientEvent, PTTChannelEvent, GroupEvent, FileChannelEvent, UploadChannelEvent, SensorEventListener, TextToSpeech.OnInitListener {
     public static final String TAG = "PTTService";
     public static boolean provisioned;
     public static SSLContext sslContext;
@@ -638,6 +644,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         pttClient.getProfile(userId);
         pttClient.getChannels();
         pttClient.getBuddies(0);
+        pttClient.openGroup(0, this);
         notificationManager.showServerConnected(0);
         reserveLocationSending();
         handler.post(new UploadTask(this, 3));
@@ -706,6 +713,13 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     ArrayList activities = getActivities();
                     for (int i = 0; i < activities.size(); i++) {
                         ((RootActivity) activities.get(i)).onMessage(response);
+                    }
+                    return;
+                }
+                case 0xB1: {
+                    ArrayList activities = getActivities();
+                    for (int i = 0; i < activities.size(); i++) {
+                        ((RootActivity) activities.get(i)).onNotice(response);
                     }
                     return;
                 }
@@ -877,8 +891,21 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         }
     }
 
+    /** The buddy list's group; AddFriendActivity adds, accepts and denies buddies through it. */
     @Override
     public void onGroupOpened(Group group) {
+        if (group.getGroupID() == 0) {
+            pttClient.buddyManager = group;
+        }
+    }
+
+    @Override
+    public void onGroupResponse(Group group, int command, int sequence, boolean failed, String response) {
+        try {
+            updateBuddies(sequence == -1 ? 0x51 << 8 | command : command, new JSONObject(response), failed);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -955,7 +982,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         }
         DLog.log(TAG, "onPTTChannelLockStateChanged " + channel.getChannelID() + " state : " + state + " locker : " + lockerName);
         if (state == 4) {
-            controller.displayText = lockerName;
+            controller.displayText = lockerID;
             controller.currentUserId = lockerID;
             lockedChannels.add(channel.getChannelID());
             hasActiveChannel = true;
@@ -973,7 +1000,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 feedback.playSound(2);
             }
         } else if (state == 3) {
-            controller.displayText = lockerName;
+            controller.displayText = lockerID;
             if (settings2.sendsIvoiceVideoPtt) {
                 feedback.playSound(1);
             }
@@ -986,7 +1013,14 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             }
             notificationManager.showCurrentChannel(controller);
         }
-        controller.applyLockState(state, state == 2);
+        // While someone holds the floor, the controller's poll counts the TOT down for the widget and
+        // the floating button (ChannelTimerTask).
+        if (state == 3 || state == 4) {
+            controller.totSeconds = channel.getTOT();
+            controller.startPolling();
+        } else if (state == 0) {
+            controller.stopPolling();
+        }
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {
             ((RootActivity) activities.get(i)).onChannelStateChanged(controller, state, lockerName, channel.getTOT(), lockerID, "");
@@ -1478,18 +1512,123 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     // ---------------------------------------------------------------- files
 
-    /** Chat file actions: view opens the received file in another app through the FileProvider. */
+    /** The chat file transfers running, by their SDK file channel: the action's intent (its extras). */
+    public final HashMap fileTransfers = new HashMap();
+
+    /**
+     * Chat file actions: upload shares the file on the channel through a file sender channel,
+     * download fetches a shared file through a receiver channel, view opens a file in another app,
+     * and create.file starts the debug log file (the log settings turn it on).
+     */
     public final void handleFileAction(String action, Intent intent) {
-        if (action.equals("action.file.view")) {
-            java.io.File file = new java.io.File(intent.getStringExtra("FilePath"));
-            Uri uri = androidx.core.content.FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
-            String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                    android.webkit.MimeTypeMap.getFileExtensionFromUrl(file.getName()));
-            Intent view = new Intent(Intent.ACTION_VIEW);
-            view.setDataAndType(uri, type != null ? type : "*/*");
-            view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(view);
+        switch (action) {
+            case "action.file.upload": {
+                java.io.File file = new java.io.File(intent.getStringExtra("FilePath"));
+                com.lorletra.propttsdk.api.FileChannel sender = pttClient.openFileSenderChannel(this);
+                sender.setFilePath(file.getParent());
+                sender.setFileName(file.getName());
+                fileTransfers.put(sender, intent);
+                sender.createChannel(String.valueOf(intent.getLongExtra("MessageID", System.currentTimeMillis())));
+                return;
+            }
+            case "action.file.download": {
+                com.lorletra.propttsdk.api.FileChannel receiver = pttClient.openFileReceiverChannel(intent.getIntExtra("FileChannelId", 0),
+                        intent.getStringExtra("FileName"), intent.getStringExtra("FilePath"), intent.getLongExtra("FileSize", 0), this);
+                fileTransfers.put(receiver, intent);
+                receiver.startStream();
+                return;
+            }
+            case "action.file.view": {
+                java.io.File file = new java.io.File(intent.getStringExtra("FilePath"));
+                Uri uri = androidx.core.content.FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+                String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                        android.webkit.MimeTypeMap.getFileExtensionFromUrl(file.getName()));
+                Intent view = new Intent(Intent.ACTION_VIEW);
+                view.setDataAndType(uri, type != null ? type : "*/*");
+                view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(view);
+                return;
+            }
+            default:
+                eventLogger.writeDebugLog("SYS", "PTTService,createFile," + getPackageName() + ",");
         }
+    }
+
+    /** The channel a transfer belongs to (ChannelID extra), or null. */
+    public final ProPttChannelController transferChannel(com.lorletra.propttsdk.api.FileChannel fileChannel) {
+        Intent intent = (Intent) fileTransfers.get(fileChannel);
+        return intent == null ? null : (ProPttChannelController) channels.get(intent.getIntExtra("ChannelID", -1));
+    }
+
+    /** The file server gave the upload its id: it is shared on the channel and the data goes out. */
+    @Override
+    public void onFileChannelCreated(com.lorletra.propttsdk.api.FileChannel fileChannel, int fileChannelID) {
+        ProPttChannelController channel = transferChannel(fileChannel);
+        if (channel != null) {
+            java.io.File file = new java.io.File(fileChannel.getFilePath(), fileChannel.getFileName());
+            try {
+                channel.channel.shareFile(fileChannelID, java.net.URLEncoder.encode(fileChannel.getFileName(), "UTF-8"), file.length());
+            } catch (java.io.UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        fileChannel.startStream();
+    }
+
+    @Override
+    public void onFileChannelStreamStarted(com.lorletra.propttsdk.api.FileChannel fileChannel) {
+    }
+
+    @Override
+    public void onFileChannelStreamStopped(com.lorletra.propttsdk.api.FileChannel fileChannel) {
+        fileTransfers.remove(fileChannel);
+        pttClient.closeFileChannel(fileChannel);
+    }
+
+    /** A transfer is done: the screens get the result for its message, and the file channel closes. */
+    @Override
+    public void onFileChannelStreamCompleted(com.lorletra.propttsdk.api.FileChannel fileChannel) {
+        ProPttChannelController channel = transferChannel(fileChannel);
+        Intent intent = (Intent) fileTransfers.remove(fileChannel);
+        String key = intent == null ? "" : String.valueOf(intent.getLongExtra("MessageID", fileChannel.getChannelID()));
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onResult(channel, key);
+        }
+        pttClient.closeFileChannel(fileChannel);
+    }
+
+    @Override
+    public void onFileChannelBulkDataCaptured(com.lorletra.propttsdk.api.FileChannel fileChannel, byte[] data, long offset, long length) {
+        fileProgress(fileChannel, offset + length);
+    }
+
+    @Override
+    public void onFileChannelBulkDataReceived(com.lorletra.propttsdk.api.FileChannel fileChannel, byte[] data, long offset, long length) {
+        fileProgress(fileChannel, offset + length);
+    }
+
+    /** The screens show a transfer's progress in percent of the file. */
+    public final void fileProgress(com.lorletra.propttsdk.api.FileChannel fileChannel, long done) {
+        Intent intent = (Intent) fileTransfers.get(fileChannel);
+        long size = intent == null ? 0 : intent.getLongExtra("FileSize", fileChannel.getFileSize());
+        int percent = size > 0 ? (int) Math.min(100, done * 100 / size) : 0;
+        String key = intent == null ? "" : String.valueOf(intent.getLongExtra("MessageID", fileChannel.getChannelID()));
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onProgress(percent, transferChannel(fileChannel), key);
+        }
+    }
+
+    @Override
+    public void onFileChannelError(com.lorletra.propttsdk.api.FileChannel fileChannel, int errorCode, String message) {
+        ProPttChannelController channel = transferChannel(fileChannel);
+        fileTransfers.remove(fileChannel);
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onError(errorCode, channel, message);
+        }
+        pttClient.closeFileChannel(fileChannel);
     }
 
     // ---------------------------------------------------------------- recording
@@ -1497,6 +1636,11 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     public String recordPath;
     public boolean recording;
     public long videoRecordStart;
+    public String videoFile;
+    public MediaRecorder videoRecorder;
+    public Camera camera;
+    public com.lorletra.propttsdk.api.UploadChannel upload;
+    public String uploadPath;
 
     /** Starts keeping the channel audio as files under path, in the given format. */
     public final void startRecording(String path, int format, boolean export, boolean video) {
@@ -1508,7 +1652,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         DLog.log(TAG, "startRecording " + path + " export : " + export + " video : " + video);
     }
 
-    /** The video recording screen's start: one-minute segments run until recordVideoDone. */
+    /** The video recording screen's start: one-minute segments (TimerTaskRunner) until recordVideoDone. */
     public final void beginVideoRecording() {
         recordCount = 0;
         recordTickTime = System.currentTimeMillis();
@@ -1518,12 +1662,59 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         handler.post(new PttServiceTask(this, 7));
     }
 
+    /** Starts a segment: the camera records into a new file of the history folder's video folder. */
     public final void recordVideo(boolean next) {
-        videoRecordStart = System.currentTimeMillis();
+        try {
+            java.io.File dir = new java.io.File(repository.getHistoryPath(), "video");
+            dir.mkdirs();
+            videoRecordStart = System.currentTimeMillis();
+            videoFile = new java.io.File(dir, videoRecordStart + ".mp4").getAbsolutePath();
+            camera = Camera.open();
+            camera.unlock();
+            videoRecorder = new MediaRecorder();
+            videoRecorder.setCamera(camera);
+            videoRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            videoRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            videoRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_LOW));
+            videoRecorder.setOutputFile(videoFile);
+            videoRecorder.prepare();
+            videoRecorder.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
-    /** Ends the current segment (seconds long) and queues the upload; next keeps recording. */
+    /**
+     * Ends the current segment (seconds long): it goes into the record table as a video ready to
+     * upload (TYPE 10, STATUS 20) and the upload starts; next keeps recording.
+     */
     public final void recordVideoDone(int seconds, boolean next) {
+        try {
+            if (videoRecorder != null) {
+                videoRecorder.stop();
+                videoRecorder.release();
+                camera.release();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        videoRecorder = null;
+        if (videoFile != null) {
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new java.util.Date());
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put("KEY_SERVER_ADDRESS", repository.serverUrl);
+            row.put("KEY_ACCOUNT", repository.userAccount.title);
+            row.put("TYPE", 10);
+            row.put("STATUS", 20);
+            row.put("FILE_PATH", videoFile);
+            row.put("PLAY_TIME", seconds > 0 ? seconds : (int) ((System.currentTimeMillis() - videoRecordStart) / 1000));
+            row.put("FILE_SIZE", new java.io.File(videoFile).length());
+            row.put("START_DATE", now);
+            row.put("CREATE_DATE", now);
+            row.put("CHANNEL_ID", repository.foregroundChannel != null ? repository.foregroundChannel.getChannelId() : 0);
+            RecordDatabase.getInstance(this).getWritableDatabase().insert("record", null, row);
+            videoFile = null;
+        }
         if (!next && recordTimer != null) {
             recordTimer.cancel();
             recordTimer = null;
@@ -1532,9 +1723,62 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         handler.post(new UploadTask(this, 2));
     }
 
-    /** Uploads the recordings queued in the record database. */
+    /** Uploads the next recording waiting in the record table (STATUS 20) through an SDK upload channel. */
     public final void uploadPendingRecords() {
-        DLog.log(TAG, "uploadPendingRecords connected : " + repository.connected);
+        if (!repository.connected || upload != null) {
+            return;
+        }
+        android.database.Cursor cursor = RecordDatabase.getInstance(this).getReadableDatabase().rawQuery(
+                "SELECT FILE_PATH, PLAY_TIME FROM record WHERE KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? AND STATUS = 20",
+                new String[]{repository.userAccount.title, repository.serverUrl});
+        if (cursor.moveToFirst()) {
+            java.io.File file = new java.io.File(cursor.getString(0));
+            uploadPath = file.getAbsolutePath();
+            upload = pttClient.openUploadChannel(this);
+            upload.setFileType(10);
+            upload.setPlayTime(cursor.getInt(1));
+            upload.setFilePath(file.getParent());
+            upload.setFileName(file.getName());
+            RecordDatabase.getInstance(this).updateStatus(30, uploadPath);
+            upload.createChannel(file.getName());
+        }
+        cursor.close();
+    }
+
+    @Override
+    public void onUploadChannelCreated(com.lorletra.propttsdk.api.UploadChannel channel, int uploadChannelID, long uploaded) {
+        channel.startStream();
+    }
+
+    @Override
+    public void onUploadChannelStreamStarted(com.lorletra.propttsdk.api.UploadChannel channel) {
+    }
+
+    @Override
+    public void onUploadChannelStreamStopped(com.lorletra.propttsdk.api.UploadChannel channel) {
+        upload = null;
+    }
+
+    /** Uploaded (STATUS 40): the next waiting recording follows. */
+    @Override
+    public void onUploadChannelStreamCompleted(com.lorletra.propttsdk.api.UploadChannel channel) {
+        RecordDatabase.getInstance(this).updateStatus(40, uploadPath);
+        pttClient.closeUploadChannel(channel);
+        upload = null;
+        handler.post(new UploadTask(this, 0));
+    }
+
+    @Override
+    public void onUploadChannelBulkDataCaptured(com.lorletra.propttsdk.api.UploadChannel channel, byte[] data, long offset, long length) {
+    }
+
+    /** A failed upload (STATUS 80) waits for the list screen's retry. */
+    @Override
+    public void onUploadChannelError(com.lorletra.propttsdk.api.UploadChannel channel, int errorCode, String message) {
+        RecordDatabase.getInstance(this).updateStatus(80, uploadPath);
+        RecordDatabase.getInstance(this).updateField(uploadPath, "ERROR_MESSAGE", message);
+        pttClient.closeUploadChannel(channel);
+        upload = null;
     }
 
     @Override

@@ -8,11 +8,13 @@ import android.util.Log;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.propttsdk.utils.DLog;
 
+import com.google.android.gms.gcm.GcmPubSub;
+import com.google.android.gms.iid.InstanceID;
+
+import java.io.IOException;
+
 import unnamed.AppSettings;
-import unnamed.GcmVersion;
-import unnamed.InstanceIdHelper;
 import unnamed.ProPttClient;
-import unnamed.TopicPublisher;
 
 public class RegistrationIntentService extends IntentService {
 	private static final String TAG = "RegistrationIntentService";
@@ -28,38 +30,11 @@ public class RegistrationIntentService extends IntentService {
 	 *
 	 * @param token instance ID token
 	 * @throws IllegalArgumentException if the token is empty or the topic name is invalid
+	 * @throws IOException when the registration service cannot be reached
 	 */
-	public final void subscribeToTopic(String token) {
-		TopicPublisher publisher;
-		// The publisher is created once under the class lock, so concurrent callers share it. The
-		// deprecation warning is logged only at creation.
-		synchronized (TopicPublisher.class) {
-			publisher = TopicPublisher.instance;
-			if (publisher == null) {
-				int version = GcmVersion.versionCode;
-				String packageName = getPackageName();
-				Log.w("GCM", "GCM SDK is deprecated, " + packageName + " should update to use FCM");
-				publisher = new TopicPublisher();
-				publisher.helper = InstanceIdHelper.getInstance(this, null);
-				TopicPublisher.instance = publisher;
-			}
-		}
-
+	public final void subscribeToTopic(String token) throws IOException {
 		// The topic is "/topics/global".
-		String topic = "/topics/" + defaultTopics[0];
-
-		// A null token fails here with NullPointerException rather than IllegalArgumentException.
-		// Both checks run before any request is sent.
-		if (token.isEmpty()) {
-			throw new IllegalArgumentException("Invalid appInstanceToken: " + token);
-		}
-		if (!TopicPublisher.topicPattern.matcher(topic).matches()) {
-			throw new IllegalArgumentException("Invalid topic name: " + topic);
-		}
-
-		Bundle extras = new Bundle();
-		extras.putString("gcm.topic", topic);
-		publisher.helper.sendRequest(token, topic, extras);
+		GcmPubSub.getInstance(this).subscribe(token, "/topics/" + defaultTopics[0], null);
 	}
 
 	@Override
@@ -71,11 +46,11 @@ public class RegistrationIntentService extends IntentService {
 		ProPttClient.getAppInstance(this).sendBroadcast(new Intent("registrationGenerating"));
 
 		try {
-			InstanceIdHelper instanceID = InstanceIdHelper.getInstance(this, null);
+			InstanceID instanceID = InstanceID.getInstance(this);
 			DLog.log(TAG, "instanceID : " + instanceID);
 			// A blocking request, which is acceptable because IntentService runs this on a worker
 			// thread.
-			String token = instanceID.sendRequest(getString(R.string.gcm_defaultSenderId), "GCM", null);
+			String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
 
 			// A null token makes concat throw. The catch below then reports the failure.
 			Log.i(TAG, "GCM Registration Token: ".concat(token));

@@ -37,7 +37,7 @@ public class AlertActivity extends Activity {
 		this.channelId = this.getIntent().getIntExtra("channelID", 0);
 		this.message = this.getIntent().getStringExtra("message");
 
-		this.channel = (ProPttChannelController) appData.channelMap.get(this.channelId);
+		this.channel = (ProPttChannelController) appData.oneToOneChannels.get(this.channelId);
 
 		// When no channel matches the id, the title and content keep their layout text, but both
 		// buttons are still wired.

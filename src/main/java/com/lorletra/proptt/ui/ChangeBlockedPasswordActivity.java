@@ -18,7 +18,7 @@ import unnamed.ChangeBlockedPasswordFocusListener;
 import unnamed.ChangeBlockedPasswordTextWatcher;
 import unnamed.LocaleSettings;
 import unnamed.MiscUtils;
-import unnamed.PttClient;
+import unnamed.AudioRouter;
 import unnamed.PttRepository;
 import unnamed.ShowPasswordClickListener;
 import unnamed.TouchDispatcher;
@@ -63,7 +63,7 @@ public class ChangeBlockedPasswordActivity extends RootActivity {
     public static final int defaultCode = 0;
     public String password;
 
-    public String pendingPassword;
+    public String pendingPassword2;
 
     public ChangeBlockedPasswordActivity() {
         // A handler is created here but not kept.
@@ -152,7 +152,7 @@ public class ChangeBlockedPasswordActivity extends RootActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         DLog.log(logTag,
-                MiscUtils.labelledBuilder(requestCode, resultCode, "Activity Result : requestCode =>",
+                MiscUtils.buildWithInts(requestCode, resultCode, "Activity Result : requestCode =>",
                         ", resultCode =>", ", data => ").append(data).toString());
 
     }
@@ -172,7 +172,7 @@ public class ChangeBlockedPasswordActivity extends RootActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DLog.log(logTag, "onCreate");
-        RootActivity.logger.log("APP", "ChangeBlockedPasswordActivity,onCreate,,");
+        RootActivity.logger.writeDebugLog("APP", "ChangeBlockedPasswordActivity,onCreate,,");
         setContentView(R.layout.activity_change_blocked_password);
         RootActivity.setEdgeToEdge(this, false);
 
@@ -202,7 +202,7 @@ public class ChangeBlockedPasswordActivity extends RootActivity {
         // The token is read by fixed position and must be at least 24 characters long, or
         // substring throws and onCreate fails. Characters 1-2 are the minimum length and 22-23 the
         // maximum. Characters 11 to 15 each hold one count: upper, lower, English, number, symbol.
-        String passwordToken = PttClient.getInstance(getApplicationContext()).getPasswordToken();
+        String passwordToken = AudioRouter.getInstance3(getApplicationContext()).getPasswordToken();
         // A leading zero is dropped from two-digit lengths. For example, "08" becomes "8" and "12"
         // stays "12". "00" becomes "0", which hides the label below.
         String minLength = passwordToken.substring(1, 3);
@@ -329,8 +329,8 @@ public class ChangeBlockedPasswordActivity extends RootActivity {
         }
 
         // Both new-password fields get the same filter set; the current-password field gets none.
-        newPassword.setFilters(BundleUtils.passwordFilters(this));
-        confirmPassword.setFilters(BundleUtils.passwordFilters(this));
+        newPassword.setFilters(BundleUtils.getPasswordFilters(this));
+        confirmPassword.setFilters(BundleUtils.getPasswordFilters(this));
 
         changeButton.setOnClickListener(new ChangeBlockedPasswordClickListener(this, 4));
         currentPassword.addTextChangedListener(new ChangeBlockedPasswordTextWatcher(this, 0));

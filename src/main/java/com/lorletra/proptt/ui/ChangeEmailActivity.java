@@ -45,7 +45,7 @@ public class ChangeEmailActivity extends RootActivity {
      * message.
      */
     @Override
-    public final void onMessage(final String msg) {
+    public final void showMessage(final String msg) {
         runOnUiThread(new TaskRunner(this, msg, 11, false));
     }
 

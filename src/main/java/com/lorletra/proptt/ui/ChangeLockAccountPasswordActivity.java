@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.lorletra.proptt.embedded.R;
 
 import unnamed.LocaleSettings;
-import unnamed.LockPasswordFocusListener;
-import unnamed.LockPasswordTextWatcher;
+import unnamed.FocusChangeListener2;
+import unnamed.PasswordTextWatcher3;
 import unnamed.PasswordDialogClickListener;
 import unnamed.PttRepository;
 import androidx.appcompat.app.AlertDialog;
@@ -57,9 +57,9 @@ public class ChangeLockAccountPasswordActivity extends RootActivity {
         changeButton.setOnClickListener(new PasswordDialogClickListener(this, 1));
         // Only the new-password field gets a focus listener; the confirm field is watched for text
         // changes only.
-        newPassword.setOnFocusChangeListener(new LockPasswordFocusListener(this, 0));
-        newPassword.addTextChangedListener(new LockPasswordTextWatcher(this, 0));
-        confirmPassword.addTextChangedListener(new LockPasswordTextWatcher(this, 1));
+        newPassword.setOnFocusChangeListener(new FocusChangeListener2(this, 0));
+        newPassword.addTextChangedListener(new PasswordTextWatcher3(this, 0));
+        confirmPassword.addTextChangedListener(new PasswordTextWatcher3(this, 1));
 
     }
 

@@ -9,25 +9,24 @@ import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 
-import unnamed.AuthManager;
+import androidx.appcompat.app.AlertDialog;
+
+import unnamed.AudioRouter;
+import unnamed.BundleUtils;
 import unnamed.ChangePasswordClickHandler;
 import unnamed.ChangePasswordFocusHandler;
 import unnamed.ChangePasswordTextWatcher;
-import unnamed.InputFilterUtil;
 import unnamed.LayoutTouchListener;
-import unnamed.SessionManager;
+import unnamed.LocaleSettings;
+import unnamed.PttRepository;
 import unnamed.ShowPasswordClickHandler;
-import unnamed.UiTask;
-import unnamed.UserInfo;
-import unnamed.b4;
-import unnamed.x22;
-import unnamed.x3;
+import unnamed.TaskRunner;
 
 public class ChangePasswordActivity extends RootActivity {
    public View actionBarView;
    public LinearLayout changeLayout;
-   public UserInfo userInfo;
-   public b4 dialog;
+   public LocaleSettings userInfo;
+   public AlertDialog dialog;
    public Button changeButton;
 
 
@@ -49,7 +48,7 @@ public class ChangePasswordActivity extends RootActivity {
    @Override
    public final void showMessage(String message) {
       // This posts to the UI thread, so it may be called from worker threads.
-      runOnUiThread(new UiTask(this, message, 13, false));
+      runOnUiThread(new TaskRunner(this, message, 13, false));
    }
 
 
@@ -72,9 +71,9 @@ public class ChangePasswordActivity extends RootActivity {
       // Any earlier dialog is dismissed before the field is overwritten, so at most one dialog is
       // tracked and none is left open without a reference.
       if (this.dialog != null) this.dialog.dismiss();
-      x22 builder = new x22(this);
-      ((x3) builder.c).i = dialogLayout;
-      this.dialog = builder.d();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      builder.setView(dialogLayout);
+      this.dialog = builder.show();
    }
 
 
@@ -83,8 +82,8 @@ public class ChangePasswordActivity extends RootActivity {
       super.onCreate(savedInstance);
       this.setContentView(R.layout.activity_change_password);
       RootActivity.setEdgeToEdge(this, false);
-      this.userInfo = SessionManager.getInstance(this).userInfo;
-      this.passwordToken = this.userInfo.passwordToken;
+      this.userInfo = PttRepository.getInstance(this).userAccount;
+      this.passwordToken = AudioRouter.getInstance3(getApplicationContext()).getPasswordToken();
       this.changeButton = this.findViewById(R.id.btn_pw_change);
       this.currentPasswordText = this.findViewById(R.id.current_pw);
       this.newPasswordText = this.findViewById(R.id.new_pw);
@@ -101,8 +100,8 @@ public class ChangePasswordActivity extends RootActivity {
       this.maximumLengthText = findViewById(R.id.maximum_length_txt);
 
       // the password policy is read from fixed positions of the password token
-      AuthManager auth = AuthManager.getInstance(getApplicationContext());
-      // The policy comes from the token held by AuthManager, not from the passwordToken field
+      AudioRouter auth = AudioRouter.getInstance3(getApplicationContext());
+      // The policy comes from the token held by the client, not from the passwordToken field
       // copied from the session above.
       String s = auth.getPasswordToken();
       // The policy fields sit at fixed offsets, so the token must hold at least 24 characters. A
@@ -236,8 +235,8 @@ public class ChangePasswordActivity extends RootActivity {
       this.changeLayout.setOnTouchListener(new LayoutTouchListener(this,5));
       // Input filters are applied only to the new and confirmation fields. The current password
       // field accepts any input.
-      this.newPasswordText.setFilters(InputFilterUtil.getPasswordFilters(this));
-      this.confirmPasswordText.setFilters(InputFilterUtil.getPasswordFilters(this));
+      this.newPasswordText.setFilters(BundleUtils.getPasswordFilters(this));
+      this.confirmPasswordText.setFilters(BundleUtils.getPasswordFilters(this));
       this.changeButton.setOnClickListener(new ChangePasswordClickHandler(this, 4));
       this.currentPasswordText.addTextChangedListener(new ChangePasswordTextWatcher(this, 0));
       this.currentPasswordText.setOnFocusChangeListener(new ChangePasswordFocusHandler(this, 0));

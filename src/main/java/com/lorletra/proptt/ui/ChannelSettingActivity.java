@@ -17,8 +17,8 @@ import unnamed.ActivityActionListener;
 import unnamed.ChangeChannelButtonType;
 import unnamed.ListItemClickListener;
 import unnamed.AppSettings;
-import unnamed.RecordMode;
-import unnamed.SelectionMode;
+import unnamed.TargetMode;
+import unnamed.TargetMode;
 import unnamed.SettingItem;
 import unnamed.SettingListAdapter;
 
@@ -69,7 +69,7 @@ public class ChannelSettingActivity extends RootActivity {
 		
 		// A first argument of 1 marks the option that matches the stored type. The other member of
 		// the pair gets 0.
-		if(appConfig2.previousChannelButtonType == SelectionMode.AUTO) {
+		if(appConfig2.previousChannelButtonType == TargetMode.AUTO) {
 			String button_auto = resources.getString(R.string.ExternalButtonAuto);
 			items.add(new SettingItem(1, button_auto, ""));
 			String button_user = resources.getString(R.string.ExternalButtonUserDirect);
@@ -96,7 +96,7 @@ public class ChannelSettingActivity extends RootActivity {
 		String next_channel = resources.getString(R.string.ChangeChannelDescription);
 		items.add(new SettingItem(next_channel));
 		
-		if(appConfig2.nextChannelButtonType == RecordMode.AUTO) {
+		if(appConfig2.nextChannelButtonType == TargetMode.AUTO) {
 			String button_auto = resources.getString(R.string.ExternalButtonAuto);
 			items.add(new SettingItem(1, button_auto, ""));
 			String button_user = resources.getString(R.string.ExternalButtonUserDirect);
@@ -153,7 +153,7 @@ public class ChannelSettingActivity extends RootActivity {
 
         // In capture mode, every key except back is consumed on key down so the default handling
         // never acts on it. The key is judged on key up.
-        if ((appConfig2.changeChannelButtonType == ChangeChannelButtonType.PREVIOUS && appConfig2.previousChannelButtonType == SelectionMode.CUSTOM) || (appConfig2.changeChannelButtonType == ChangeChannelButtonType.NEXT && appConfig2.nextChannelButtonType == RecordMode.CUSTOM)) {
+        if ((appConfig2.changeChannelButtonType == ChangeChannelButtonType.PREVIOUS && appConfig2.previousChannelButtonType == TargetMode.CUSTOM) || (appConfig2.changeChannelButtonType == ChangeChannelButtonType.NEXT && appConfig2.nextChannelButtonType == TargetMode.CUSTOM)) {
             return true;
         }
 
@@ -165,7 +165,7 @@ public class ChannelSettingActivity extends RootActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		else if((appConfig2.changeChannelButtonType == ChangeChannelButtonType.PREVIOUS && appConfig2.previousChannelButtonType == SelectionMode.CUSTOM) || (appConfig2.changeChannelButtonType == ChangeChannelButtonType.NEXT && appConfig2.nextChannelButtonType == RecordMode.CUSTOM)) {
+		else if((appConfig2.changeChannelButtonType == ChangeChannelButtonType.PREVIOUS && appConfig2.previousChannelButtonType == TargetMode.CUSTOM) || (appConfig2.changeChannelButtonType == ChangeChannelButtonType.NEXT && appConfig2.nextChannelButtonType == TargetMode.CUSTOM)) {
 				// A nonzero mode means the key is already bound to another function. Modes 1-6
 				// pick the message, and nothing is stored.
 				final int mode = classifyKey(keyCode);
@@ -208,13 +208,13 @@ public class ChannelSettingActivity extends RootActivity {
 				else {
 					// The key code is saved to the config and mirrored into the detection row of
 					// the active block.
-					if(appConfig2.changeChannelButtonType == ChangeChannelButtonType.PREVIOUS && appConfig2.previousChannelButtonType == SelectionMode.CUSTOM) {
+					if(appConfig2.changeChannelButtonType == ChangeChannelButtonType.PREVIOUS && appConfig2.previousChannelButtonType == TargetMode.CUSTOM) {
 						appConfig2.setCustomChannelPreviousButtonValue(keyCode);
 						
 						SettingItem settingItem = (SettingItem)items.get(4);
 						settingItem.tag = Integer.toString(keyCode);
 					}
-					else if( appConfig2.changeChannelButtonType == ChangeChannelButtonType.NEXT && appConfig2.nextChannelButtonType == RecordMode.CUSTOM) {
+					else if( appConfig2.changeChannelButtonType == ChangeChannelButtonType.NEXT && appConfig2.nextChannelButtonType == TargetMode.CUSTOM) {
 						appConfig2.setCustomChannelNextButtonValue(keyCode);
 						
 						SettingItem settingItem = (SettingItem)items.get(9);

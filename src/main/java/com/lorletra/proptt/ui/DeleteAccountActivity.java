@@ -70,7 +70,7 @@ public class DeleteAccountActivity extends RootActivity {
         passwordToggle.setOnClickListener(new PasswordVisibilityToggleListener2(this, passwordToggle, 1));
 
         // Until onCreate reaches this line accessToken holds its initial empty string.
-        accessToken = appState.userAccount.accessToken;
+        accessToken = appState.userAccount.title;
     }
 
 

@@ -51,7 +51,7 @@ public class EmailVerificationActivity extends RootActivity {
      * checkedEmail false, and that false is still delivered to the UI.
      */
     @Override
-    public final void R0(String text){
+    public final void showMessage(String text){
         JSONObject obj = null;
         boolean checkedEmail = false;
         try {

@@ -12,7 +12,7 @@ import com.lorletra.proptt.service.PTTService;
 
 import unnamed.ActivityActionListener;
 import unnamed.AppSettings;
-import unnamed.ForegroundServiceStarter;
+import unnamed.ServiceLauncher;
 import unnamed.PttRepository;
 
 public class EmergencyDetectionActivity extends Activity {
@@ -53,7 +53,7 @@ public class EmergencyDetectionActivity extends Activity {
         // From Android O the service is started through the foreground starter. Only on this
         // branch is talking set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ForegroundServiceStarter.startForegroundLegacyEmergencyDetection(this, intent);
+            ServiceLauncher.startForegroundLegacyEmergencyDetection(this, intent);
             rootManager.talking = true;
         } else {
             startService(intent);

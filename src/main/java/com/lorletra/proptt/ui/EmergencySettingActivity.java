@@ -20,7 +20,7 @@ import java.util.Locale;
 import unnamed.AppSettings;
 import unnamed.BackClickListener;
 import unnamed.EmergencyTimeSetListener;
-import unnamed.ForegroundServiceStarter;
+import unnamed.ServiceLauncher;
 import unnamed.ListItemClickListener;
 import unnamed.LocaleSettings;
 import unnamed.PttRepository;
@@ -98,7 +98,7 @@ public class EmergencySettingActivity extends RootActivity {
         try {
             String language = LocaleSettings.currentLanguageTag();
             // 설정된 언어가 있으면
-            language = RootActivity.appState.getPreference("KEY_USER_LANUAGE",language);
+            language = RootActivity.appState.getStringPref("KEY_USER_LANUAGE",language);
 
             Locale locale = LocaleSettings.parseLocale(language);
 
@@ -122,13 +122,13 @@ public class EmergencySettingActivity extends RootActivity {
 
             // 긴급 설정 예외 시작 시간
             settingExceptionStartCalendar = Calendar.getInstance();
-            settingExceptionStartCalendar.setTimeInMillis(RootActivity.appState.exceptionStartTime);
+            settingExceptionStartCalendar.setTimeInMillis(RootActivity.appState.emergencyExceptionStartTime);
 
             exceptionStartTimeText = timeFormat.format(settingExceptionStartCalendar.getTime());
 
             // 긴급 설정 예외 종료 시간
             settingExceptionEndCalendar = Calendar.getInstance();
-            settingExceptionEndCalendar.setTimeInMillis(RootActivity.appState.exceptionEndTime);
+            settingExceptionEndCalendar.setTimeInMillis(RootActivity.appState.emergencyExceptionEndTime);
 
             exceptionEndTimeText = timeFormat.format(settingExceptionEndCalendar.getTime());
         } catch (Exception e) {
@@ -183,7 +183,7 @@ public class EmergencySettingActivity extends RootActivity {
         this.settingItems.add(new SettingItem(getString(R.string.ManMovement),getString(R.string.ManMovementDescription)));
 
         // 일반설정/직접설정 선택 상태
-        if (RootActivity.emergencySettings.settingMode == SettingMode.GENERAL_SETTING) {
+        if (RootActivity.appConfig2.manMovementType == SettingMode.GENERAL_SETTING) {
 
             // 긴급 일반설정 타이틀
             this.settingItems.add(new SettingItem(1, getString(R.string.EmergencyGeneralSettings), ""));
@@ -191,7 +191,7 @@ public class EmergencySettingActivity extends RootActivity {
             // 직접설정 라디오 버튼
             this.settingItems.add(new SettingItem(0, getString(R.string.DirectSetting),getString(R.string.ManDownManualSetting)));
 
-        } else if(RootActivity.emergencySettings.settingMode == SettingMode.DIRECT_SETTING) {
+        } else if(RootActivity.appConfig2.manMovementType == SettingMode.DIRECT_SETTING) {
 
             // 긴급 일반설정 타이틀
             this.settingItems.add(new SettingItem(0, getString(R.string.EmergencyGeneralSettings), ""));
@@ -227,7 +227,7 @@ public class EmergencySettingActivity extends RootActivity {
         this.listView.setAdapter(this.settingAdapter);
 
         // 현재 시각이 예약 시간 안에 있는지 갱신한다.
-        if (RootActivity.emergencySettings.reservedStartEnabled) {
+        if (RootActivity.appConfig2.emergencyDetectionReservedStart) {
             // With reserved start off, emergencyScheduleActive keeps whatever value it had.
             updateEmergencySchedule();
         }
@@ -244,11 +244,11 @@ public class EmergencySettingActivity extends RootActivity {
         // From API 26 on, the start goes through the foreground starter, and appState records that
         // a foreground start was requested.
         if (Build.VERSION.SDK_INT >= 26) {
-            ForegroundServiceStarter.startForegroundLegacyEmergencySetting(
+            ServiceLauncher.startForegroundLegacyEmergencySetting(
                     EmergencySettingActivity.this,
                     i
             );
-            RootActivity.appState.foregroundServiceRequested = true;
+            RootActivity.appState.talking = true;
         } else {
             startService(i);
         }
@@ -280,8 +280,8 @@ public class EmergencySettingActivity extends RootActivity {
             calendar9.setTimeInMillis(currentTimeMillis);
             online_Calendar.setTimeInMillis(RootActivity.appState.emergencyStartTime);
             OnlineEndCalendar.setTimeInMillis(RootActivity.appState.emergencyEndTime);
-            onlineExceptionStartCalendar.setTimeInMillis(RootActivity.appState.exceptionStartTime);
-            onlineExceptionEndCalendar.setTimeInMillis(RootActivity.appState.exceptionEndTime);
+            onlineExceptionStartCalendar.setTimeInMillis(RootActivity.appState.emergencyExceptionStartTime);
+            onlineExceptionEndCalendar.setTimeInMillis(RootActivity.appState.emergencyExceptionEndTime);
             calendar5.set(Calendar.HOUR_OF_DAY, online_Calendar.get(Calendar.HOUR_OF_DAY));
             calendar5.set(Calendar.MINUTE, online_Calendar.get(Calendar.MINUTE));
             calendar5.set(Calendar.SECOND, 0);
@@ -310,32 +310,32 @@ public class EmergencySettingActivity extends RootActivity {
                 int i = Calendar.getInstance().get(7);
 
                 boolean isWorkingDay = false;
-                if (i == 1 && RootActivity.emergencySettings.sundayEnabled || i == 2 && RootActivity.emergencySettings.mondayEnabled || i == 3 && RootActivity.emergencySettings.tuesdayEnabled || i == 4 && RootActivity.emergencySettings.wednesdayEnabled || i == 5 && RootActivity.emergencySettings.thursdayEnabled || i == 6 && RootActivity.emergencySettings.fridayEnabled || i == 7 && RootActivity.emergencySettings.saturdayEnabled) {
+                if (i == 1 && RootActivity.appConfig2.sunday || i == 2 && RootActivity.appConfig2.monday || i == 3 && RootActivity.appConfig2.tuesday || i == 4 && RootActivity.appConfig2.wednesday || i == 5 && RootActivity.appConfig2.thursday || i == 6 && RootActivity.appConfig2.friday || i == 7 && RootActivity.appConfig2.saturday) {
                     isWorkingDay = true;
                 }
-                if (RootActivity.emergencySettings.exceptionTimeEnabled) {
+                if (RootActivity.appConfig2.emergencyException) {
                     // This repeats the window test for the exception period. Inside it the
                     // schedule is off, whatever the weekday.
                     if (currentTimeMillis < calendar9.getTimeInMillis() && currentTimeMillis >= calendar8.getTimeInMillis() || currentTimeMillis < calendar9.getTimeInMillis() && currentTimeMillis < calendar8.getTimeInMillis() && calendar8.getTimeInMillis() > calendar9.getTimeInMillis() || currentTimeMillis > calendar9.getTimeInMillis() && currentTimeMillis >= calendar8.getTimeInMillis() && calendar8.getTimeInMillis() > calendar9.getTimeInMillis()) {
-                        RootActivity.appState.emergencyScheduleActive = false;
+                        RootActivity.appState.emergencyActive = false;
                         return;
                     } else if (isWorkingDay) {
-                        RootActivity.appState.emergencyScheduleActive = true;
+                        RootActivity.appState.emergencyActive = true;
                         return;
                     } else {
-                        RootActivity.appState.emergencyScheduleActive = false;
+                        RootActivity.appState.emergencyActive = false;
                         return;
                     }
                 } else if (isWorkingDay) {
-                    RootActivity.appState.emergencyScheduleActive = true;
+                    RootActivity.appState.emergencyActive = true;
                     return;
                 } else {
-                    RootActivity.appState.emergencyScheduleActive = false;
+                    RootActivity.appState.emergencyActive = false;
                     return;
                 }
             }
             // Now falls outside the reserved window.
-            RootActivity.appState.emergencyScheduleActive = false;
+            RootActivity.appState.emergencyActive = false;
         } catch (Exception e) {
             e.printStackTrace();
         }

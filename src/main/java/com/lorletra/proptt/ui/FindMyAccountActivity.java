@@ -76,10 +76,10 @@ public class FindMyAccountActivity extends RootActivity {
         RootActivity.setEdgeToEdge(this, false);
 
         // This runs before any of the views below are looked up.
-        initActivity();
+        showProgressDialog();
 
         // 국가 정보 가져옴
-        RootActivity.appLogger.requestCountryInfo(
+        RootActivity.appLogger.findNation(
                 Locale.getDefault().getLanguage(),
                 Util.getNetworkOperatorName(this),
                 Util.getUserCountry(this),

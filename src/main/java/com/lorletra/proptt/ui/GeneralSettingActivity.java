@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.BackClickListener;
-import unnamed.ActivityHolder;
+import unnamed.TaskRunner;
 import unnamed.ListItemClickListener;
 import unnamed.SettingListAdapter;
 import unnamed.SettingItem;
@@ -34,7 +34,7 @@ public class GeneralSettingActivity extends RootActivity {
 
     @Override
     public final void showMessage(final String str) {
-        this.runOnUiThread(new ActivityHolder(this, str, 28, false));
+        this.runOnUiThread(new TaskRunner(this, str, 28, false));
     }
 
     @Override

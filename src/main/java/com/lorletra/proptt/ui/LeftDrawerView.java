@@ -24,7 +24,7 @@ import java.util.HashSet;
 
 import unnamed.DateComparator;
 import unnamed.DialogButtonListener;
-import unnamed.DrawerAdapter;
+import android.widget.ExpandableListAdapter;
 import unnamed.DrawerClickListener;
 import unnamed.EmptyTextWatcher;
 import unnamed.FriendsListAdapter;
@@ -98,7 +98,7 @@ public class LeftDrawerView extends LinearLayout
     /**
      * Always returns null.
      */
-    public DrawerAdapter getAdapter()
+    public ExpandableListAdapter getAdapter()
     {
         return null;
     }
@@ -110,10 +110,10 @@ public class LeftDrawerView extends LinearLayout
         new HashMap();
         selectedSet = new HashSet();
         orgMembers = new ArrayList();
-        appManager = PttRepository.getInstance(null);
-        busManager = ProPttClient.getPrimaryInstance(null);
+        appManager = PttRepository.getInstance(ctx);
+        busManager = ProPttClient.getPrimaryInstance(ctx);
         LocaleSettings userAccount = appManager.userAccount;
-        sessionManager = ProVisionSettings.getInstance(null);
+        sessionManager = ProVisionSettings.getInstance(ctx);
         this.getResources();
         inflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
         // Because this view is the root and attach is on, inflate returns this view itself, so
@@ -133,13 +133,13 @@ public class LeftDrawerView extends LinearLayout
         Context context = this.getContext();
         FriendsListAdapter adapter = new FriendsListAdapter();
         adapter.inflater = null;
-        adapter.members = new ArrayList();
+        adapter.children = new ArrayList();
         adapter.inflater = LayoutInflater.from(context);
         adapter.context = context;
         // The adapter holds the same list object as orgMembers, so whatever is put into orgMembers
         // is what the expandable list shows.
-        adapter.members = orgMembers;
-        adapter.repository = PttRepository.getInstance(context);
+        adapter.children = orgMembers;
+        adapter.userState = PttRepository.getInstance(context);
         orgAdapter = adapter;
         orgMemberList.setAdapter(orgAdapter);
         // Group 0 is opened before any member data is loaded.
@@ -185,7 +185,7 @@ public class LeftDrawerView extends LinearLayout
      */
     public final void showLoginDialog()
     {
-        dialogBuilder = new AlertDialog.Builder((Context) null);
+        dialogBuilder = new AlertDialog.Builder(getContext());
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
         TextView title = view.findViewById(R.id.dialog_title);
         title.setText(R.string.AlertLogin);

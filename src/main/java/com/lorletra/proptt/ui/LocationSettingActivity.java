@@ -79,7 +79,7 @@ public class LocationSettingActivity extends RootActivity
         intentFilter.addAction("wifiAP");
         intentFilter.addAction("beacon");
         if (Build.VERSION.SDK_INT >= 26) {
-            ServiceLauncher.registerReceiver(this, this.stateReceiver, intentFilter);
+            ServiceLauncher.registerLegacyLocationSettingReceiver(this, this.stateReceiver, intentFilter);
         }
         WifiManager wifiManager = (WifiManager)this.getApplicationContext().getSystemService(WIFI_SERVICE);
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -187,7 +187,7 @@ public class LocationSettingActivity extends RootActivity
         }
 
         // A Wi-Fi AP search starts only when both the runtime state and the config allow it.
-        if (appState.wifiApEnabled && appConfig2.isWifiApSupport) {
+        if (appState.wifiLocationActive && appConfig2.isWifiApSupport) {
             Intent action = new Intent(this, PTTService.class);
             action.setAction("action.search.wifi.ap");
             // From API 26 background service starts are restricted, so the service is started in
@@ -236,7 +236,7 @@ public class LocationSettingActivity extends RootActivity
             LocationManager locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 appConfig2.setSendLocation(true);
-                appContextHolder.onLocationEnabled();
+                appContextHolder.startLocationUpdates();
                 this.locationToggleItem.setActivated(true);
                 buddyStore.setUseLocation(true);
             }

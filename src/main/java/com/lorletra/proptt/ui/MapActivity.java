@@ -17,19 +17,20 @@ import java.util.Iterator;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
+import org.osmdroid.api.IMapController;
+import org.osmdroid.views.CustomZoomButtonsController;
+import org.osmdroid.views.overlay.DefaultOverlayManager;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.TilesOverlay;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import android.preference.PreferenceManager;
+
 import unnamed.IndexedPathFormat;
-import unnamed.MapContextHelper;
-import unnamed.MapControllerImpl;
-import unnamed.ListenerIterable;
 import unnamed.BackgroundBlur;
-import unnamed.OverlayManagerImpl;
-import unnamed.TileHolder;
-import unnamed.MapController;
 import unnamed.BackClickListener;
-import unnamed.OverlayPath;
-import unnamed.AsyncDifferConfig;
-import unnamed.MapOverlay;
-import unnamed.CacheEnv;
 import unnamed.MapReadyMarkerCallback;
 
 /**
@@ -39,9 +40,9 @@ import unnamed.MapReadyMarkerCallback;
 public class MapActivity extends RootActivity {
 
 	public MapView mapView;
-	public MapController mapController;
+	public IMapController mapController;
 	public boolean osmMode=false;
-	public AsyncDifferConfig mapState=null;
+	public GoogleMap mapState=null;
 	public GeoPoint geoLocation=null;
 	public LatLng latLng=null;
 		
@@ -65,7 +66,7 @@ public class MapActivity extends RootActivity {
 		setEdgeToEdge(this, false);
 
 		// Map type 20 switches to osmdroid. Every other value uses the Google fragment.
-		if (appConfig2.mapType == 20)
+		if (appConfig2.mapService == 20)
 			osmMode=true;
 		
 		locationText2 = (TextView) findViewById(R.id.txt_location);
@@ -156,12 +157,12 @@ public class MapActivity extends RootActivity {
 	    	
 	    	if(mapView!=null)
 	    	{
-	    		OverlayManagerImpl overlayManager = (OverlayManagerImpl)mapView.getOverlayManager();
-	    		TileHolder tiles = overlayManager.tilesOverlay;
+	    		DefaultOverlayManager overlayManager = (DefaultOverlayManager)mapView.getOverlayManager();
+	    		TilesOverlay tiles = overlayManager.getTilesOverlay();
 	    		
-	    		Iterator overlays = new ListenerIterable(overlayManager).iterator();
+	    		Iterator overlays = overlayManager.overlaysReversed().iterator();
                 while (overlays.hasNext()) {
-                	MapOverlay overlay = (MapOverlay) overlays.next();
+                	Overlay overlay = (Overlay) overlays.next();
                 	
                 }
 	    	
@@ -171,9 +172,9 @@ public class MapActivity extends RootActivity {
 			// PORTRAIT. Checking the current value first skips redundant requests.
 			if(getPackageName().equals("com.lorletra.proptt"))
 			{				
-				if(appConfig2.screenOrientation==4&&getRequestedOrientation()!=4)
+				if(appConfig2.androidRotationType==4&&getRequestedOrientation()!=4)
 					setRequestedOrientation(4);
-				else if(appConfig2.screenOrientation==1&&getRequestedOrientation()!=1)
+				else if(appConfig2.androidRotationType==1&&getRequestedOrientation()!=1)
 					setRequestedOrientation(1);
 			}			
 	    }
@@ -219,25 +220,25 @@ public class MapActivity extends RootActivity {
 	    		mapView = (MapView)findViewById(R.id.openmapview);
 	    		
 	    		// This is set before the tile source is built.
-	    		CacheEnv.getInstance().appPackageName = "com.lorletra.proptt.embedded";
+	    		org.osmdroid.config.Configuration.getInstance().setUserAgentValue("com.lorletra.proptt.embedded");
 	    		
-	    		// The public tile server is the default. A non-empty appState.mapServerUrl
+	    		// The public tile server is the default. A non-empty appState.tileServerUrl
 	    		// replaces it.
 	    		String mapServerUrl = "http://tile.openstreetmap.org/";
-	    		if(!appState.mapServerUrl.isEmpty())
+	    		if(!appState.tileServerUrl.isEmpty())
 	    		{
-	    			mapServerUrl = appState.mapServerUrl;	    			
+	    			mapServerUrl = appState.tileServerUrl;	    			
 	    		}
 
-	    		new MapContextHelper(getApplicationContext());	    		
+	    		org.osmdroid.config.Configuration.getInstance().load(getApplicationContext(), PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));	    		
 	    		final IndexedPathFormat simpleConfiguration =
 	    			    new IndexedPathFormat("Mapnik", 0, 22, 256, ".png", new String[] { mapServerUrl } , 0, 2);
 	    		
 	    		mapView.setTileSource(simpleConfiguration);
-	    		mapView.getZoomController().c(2);
+	    		mapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.SHOW_AND_FADEOUT);
 	    		mapView.setMultiTouchControls(true);
 	    		mapController = mapView.getController();
-				((MapControllerImpl) mapController).setZoom(17d);
+				mapController.setZoom(17d);
 				
 				// This must follow the controller assignment, because the marker is skipped while
 				// mapController is null.
@@ -260,14 +261,13 @@ public class MapActivity extends RootActivity {
 	    	// marker.
 	    	if(geoLocation!=null&&mapController!=null)
 	    	{
-	    		OverlayPath mapMarker = new OverlayPath(mapView);
+	    		Marker mapMarker = new Marker(mapView);
 	            mapMarker.setPosition(geoLocation);
-	            mapMarker.anchorX = 0.5f;
-	            mapMarker.anchorY = 1.0f;
+	            mapMarker.setAnchor(0.5f, 1.0f);
 	            mapView.getOverlays().add(mapMarker);
 	           
 	            
-	            ((MapControllerImpl) mapController).setCenter(geoLocation);
+	            mapController.setCenter(geoLocation);
     	
 	    		mapView.invalidate();
 	    	}

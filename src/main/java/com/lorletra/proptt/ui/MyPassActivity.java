@@ -73,7 +73,7 @@ public class MyPassActivity extends RootActivity {
 		setContentView(R.layout.activity_my_pass);
 		setEdgeToEdge(this, false);
 		getResources();
-		account = appState.account;
+		account = appState.userAccount;
 		
 		choiceBar = (View)findViewById(R.id.my_pass_choice_btn);
 		actionBar = (View)findViewById(R.id.my_pass_action_bar);
@@ -153,11 +153,11 @@ public class MyPassActivity extends RootActivity {
 		// Only service type 2 fetches the pass list, and the loading dialog is shown before the
 		// request. The response is delivered to ResponseHandler with code 11. Other types just
 		// show the free-service text and comment.
-		if(appState.account.serviceType == 2)
+		if(appState.userAccount.accountType == 2)
 		{
-			showLoading();
+			showProgressDialog();
 
-			appLogger.requestPassList(account.title, account.displayName, 0, new ResponseHandler(this, 11));
+			appLogger.getPayments(account.title, account.displayName, 0, new ResponseHandler(this, 11));
 		}
 		else
 		{
@@ -177,8 +177,8 @@ public class MyPassActivity extends RootActivity {
     	{
     		if(requestCode==1001)
         	{
-        		showLoading();
-        		appLogger.requestPassList(account.title, account.displayName, 0, new ResponseHandler(this, 11));
+        		showProgressDialog();
+        		appLogger.getPayments(account.title, account.displayName, 0, new ResponseHandler(this, 11));
         		setResult(RESULT_OK);
         	}
     	}

@@ -472,20 +472,20 @@ public class MyProfileActivity extends RootActivity {
 
         PttRepository userRepository = PttRepository.getInstance(this);
         // userData is the shared account object, so the 3007 branch writes languageTag straight
-        // into it. userLevel must be non-null, because it is compared with equals.
+        // into it. levelName must be non-null, because it is compared with equals.
         userData = userRepository.userAccount;
 
         //Header 셋팅
         ((TextView)actionBar.findViewById(R.id.action_bar_title)).setText(getResources().getString(R.string.MyProfile));
 
         //Body 셋팅
-        if(!userData.userLevel.equals(""))
+        if(!userData.levelName.equals(""))
             userLevelButton.setVisibility(View.VISIBLE);
         else
             userLevelButton.setVisibility(View.GONE);
         userNameText.setText(userData.userName);
         // For example, level "A" with number 3 shows as "A(3)".
-        userLevelText.setText(userData.userLevel + "(" + userData.levelNumber + ")");
+        userLevelText.setText(userData.levelName + "(" + userData.level + ")");
         statusMessageText.setText(userData.statusMessage);
         profileImage.setImageBitmap(appState.loadImage(userData.title));
 
@@ -501,7 +501,7 @@ public class MyProfileActivity extends RootActivity {
 
         // Ordinal 1 shows Busy and stores 2, and ordinal 2 shows Online and stores 1. Ordinal 0
         // leaves the label as laid out and connectionStatus at 0.
-        int loginState = TextSizeUtil.ordinal(userData.connectionState);
+        int loginState = TextSizeUtil.ordinal(userData.version);
         switch (loginState) {
             case 0: {
                 break;

@@ -3,7 +3,7 @@ package com.lorletra.proptt.ui;
 import android.content.ContentValues;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;

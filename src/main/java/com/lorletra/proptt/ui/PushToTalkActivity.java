@@ -27,7 +27,6 @@ import unnamed.BnpSmartSeeMode;
 import unnamed.EarphoneButtonMode;
 import unnamed.PlaybackRunnable;
 import unnamed.PttMode2;
-import unnamed.Preconditions2;
 import unnamed.ProPttClient;
 import unnamed.PttRepository;
 import unnamed.SettingItem;
@@ -76,12 +75,6 @@ public class PushToTalkActivity extends RootActivity {
         RootActivity.setEdgeToEdge(this, false);
         this.resources = getResources();
 
-        // When restore data is pending, setup stops here: no list, settings or adapter is created
-        // on this path.
-        if (RootActivity.appState.restoreData != null) {
-            Preconditions2.recover();
-            return;
-        }
         listView = (ListView) findViewById(R.id.push_to_talk_list_View);
 
         settings = AppSettings.getInstance(this);

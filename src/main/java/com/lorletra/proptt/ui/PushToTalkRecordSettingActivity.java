@@ -174,7 +174,7 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
             finish();
         } else if (this.appConfig2.lastPttPlayButtonType == SideButtonMode.CUSTOM) {
             // A non-blank sendLocation skips assignment and passes the key to default handling.
-            String str = this.appSettings.sendLocation;
+            String str = RootActivity.appConfig.playKeycode;
             if (str != null && !str.trim().equals("")) {
                 return super.onKeyUp(i, keyEvent);
             }
@@ -188,7 +188,7 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
                     sb.append(getString(R.string.PushToTalkButtonAlreadyUsed));
                     sb.append("\n");
                     sb.append(getString(R.string.PressOtherButton));
-                    showAlert(sb.toString(), getString(R.string.OK), null);
+                    showOkDialog(sb.toString(), getString(R.string.OK), null);
                 } else if (classifyKey == 2) {
                     this.appConfig2.setLastPttPlayButtonValue(i);
                     this.settingsAdapter.notifyDataSetChanged();
@@ -197,25 +197,25 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
                     sb2.append(getString(R.string.VideoShareButtonAlreadyUsed));
                     sb2.append("\n");
                     sb2.append(getString(R.string.PressOtherButton));
-                    showAlert(sb2.toString(), getString(R.string.OK), null);
+                    showOkDialog(sb2.toString(), getString(R.string.OK), null);
                 } else if (classifyKey == 4) {
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append(getString(R.string.PreviousChannelButtonAlreadyUsed));
                     sb3.append("\n");
                     sb3.append(getString(R.string.PressOtherButton));
-                    showAlert(sb3.toString(), getString(R.string.OK), null);
+                    showOkDialog(sb3.toString(), getString(R.string.OK), null);
                 } else if (classifyKey == 5) {
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append(getString(R.string.NextChannelButtonAlreadyUsed));
                     sb4.append("\n");
                     sb4.append(getString(R.string.PressOtherButton));
-                    showAlert(sb4.toString(), getString(R.string.OK), null);
+                    showOkDialog(sb4.toString(), getString(R.string.OK), null);
                 } else if (classifyKey == 6) {
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append(getString(R.string.SOSButtonAlreadyUsed));
                     sb5.append("\n");
                     sb5.append(getString(R.string.PressOtherButton));
-                    showAlert(sb5.toString(), getString(R.string.OK), null);
+                    showOkDialog(sb5.toString(), getString(R.string.OK), null);
                 }
             } else {
                 this.appConfig2.setLastPttPlayButtonValue(i);

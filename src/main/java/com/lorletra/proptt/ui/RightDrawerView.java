@@ -121,21 +121,19 @@ public class RightDrawerView extends LinearLayout {
 		mListAdapter.channels = new ArrayList<>();
 		mListAdapter.selectedItem = null;
 		mListAdapter.context = adapterContext;
-		mListAdapter.appState = PttRepository.getInstance(adapterContext);
+		mListAdapter.session = PttRepository.getInstance(adapterContext);
 		mListAdapter.onGoClickListener = listener;
 		mListView.setAdapter(mListAdapter);
 		mListView.setItemsCanFocus(true);
 
 
-		// These run after line 118 has already called PttRepository.getInstance with a real
-		// context.
-		appState = PttRepository.getInstance(null);
-		accountManager = ProPttClient.getPrimaryInstance(null);
-		configManager = ProVisionSettings.getInstance(null);
+		appState = PttRepository.getInstance(getContext());
+		accountManager = ProPttClient.getPrimaryInstance(getContext());
+		configManager = ProVisionSettings.getInstance(getContext());
 
 		// Regions "2" and "3" lock the settings button and show the lock icon. The notice badge is
 		// then not evaluated at all.
-		if(configManager.region != null && (configManager.region.equals("2") || configManager.region.equals("3"))) {
+		if(configManager.setupMenuFlag != null && (configManager.setupMenuFlag.equals("2") || configManager.setupMenuFlag.equals("3"))) {
 
 			mSettingButton.setEnabled(false);
 			mSettingIcon.setVisibility(View.VISIBLE);

@@ -108,7 +108,7 @@ import unnamed.ActivityStack;
 import unnamed.DispatchTouchListener;
 import unnamed.LoginClickListener;
 import unnamed.ActivityRunnable;
-import unnamed.FindAccountResultActivity;
+import unnamed.HomeActivity;
 import unnamed.LocaleSettings;
 import unnamed.AsyncWorker;
 import android.Manifest;
@@ -2663,9 +2663,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
     public void enableNfcDispatch(NfcAdapter adapter) {
         try {
-            Intent intent = new Intent(this, FindAccountResultActivity.class);
+            Intent intent = new Intent(this, HomeActivity.class);
             // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so a tag dispatch reuses an existing top
-            // instance of FindAccountResultActivity.
+            // instance of HomeActivity.
             intent.setFlags(536870912);
             // 67108864 is PendingIntent.FLAG_IMMUTABLE, which newer Android versions require to be
             // set explicitly.
@@ -5166,7 +5166,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         super.onStart();
         try {
             System.loadLibrary("sqlcipher");
-        }catch (Exception e){
+        }catch (Exception | UnsatisfiedLinkError e){
             e.getStackTrace();
         }
 

@@ -18,7 +18,7 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.service.PTTService;
 import com.lorletra.propttsdk.utils.DLog;
 
-import unnamed.ButtonClickListener;
+import unnamed.LegacySecondAuthClickListener;
 import unnamed.CompatUtils;
 import unnamed.DispatchTouchListener;
 import unnamed.EventDispatchTask;
@@ -92,7 +92,7 @@ public class SecondAuthActivity extends RootActivity {
 		title.setText(getString(R.string.CheckIDorPassword));
 
 		final View btnOk = view.findViewById(R.id.txt_ok);
-		btnOk.setOnClickListener(new ButtonClickListener(this, 2));
+		btnOk.setOnClickListener(new LegacySecondAuthClickListener(this, 2));
 
 
 		dialogBuilder.setView(view);
@@ -116,7 +116,7 @@ public class SecondAuthActivity extends RootActivity {
 		title.setText(getString(R.string.NetworkConnectError));
 
 		final View btnOk = view.findViewById(R.id.txt_ok);
-		btnOk.setOnClickListener(new ButtonClickListener(this, 4));
+		btnOk.setOnClickListener(new LegacySecondAuthClickListener(this, 4));
 
 
 		dialogBuilder.setView(view);
@@ -129,7 +129,7 @@ public class SecondAuthActivity extends RootActivity {
 	}
 
 	@Override
-	public final void useThreadForLogOut(String id) {
+	public final void showMessage(String id) {
 		// The logout work is handed to the UI thread whatever thread calls this.
 		this.runOnUiThread(new TaskRunnable(23, this, id));
 	}
@@ -158,7 +158,7 @@ public class SecondAuthActivity extends RootActivity {
 		
 		View close = (View) actionBar.findViewById(R.id.close_button);
 
-		close.setOnClickListener(new ButtonClickListener(this, 0));
+		close.setOnClickListener(new LegacySecondAuthClickListener(this, 0));
 
 		authLayout = (LinearLayout) findViewById(R.id.secondauth_layout);
 
@@ -169,7 +169,7 @@ public class SecondAuthActivity extends RootActivity {
 		logoText.setText(getText(R.string.Secondauth_description));
 
 		passwordInput.addTextChangedListener(new TextWatcherDispatcher(this, 15));
-		loginButton.setOnClickListener(new ButtonClickListener(this, 3));
+		loginButton.setOnClickListener(new LegacySecondAuthClickListener(this, 3));
 		authLayout.setOnTouchListener(new DispatchTouchListener(this, 5));
 	}
 

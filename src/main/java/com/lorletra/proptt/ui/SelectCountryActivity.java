@@ -70,8 +70,8 @@ public class SelectCountryActivity extends RootActivity {
 		
 		countryAdapter = new SettingsAdapter(0);
 		// The filter starts empty. items is the same list as this.countryItems, not a copy.
-		countryAdapter.filteredItems = new ArrayList<>();
-		countryAdapter.filterText = "";
+		countryAdapter.inflater = new ArrayList<>();
+		countryAdapter.state = "";
 		countryAdapter.activity = this;
 		countryAdapter.items = countryItems;
 		countryAdapter.holder = region;

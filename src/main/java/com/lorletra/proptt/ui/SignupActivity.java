@@ -65,9 +65,9 @@ public class SignupActivity extends RootActivity {
 
         setEdgeToEdge(this, false);
 
-        setupWindow();
+        showProgressDialog();
 
-        appLogger.requestCountryInfo(Locale.getDefault().getLanguage(), Util.getNetworkOperatorName(this), Util.getUserCountry(this),
+        appLogger.findNation(Locale.getDefault().getLanguage(), Util.getNetworkOperatorName(this), Util.getUserCountry(this),
                 new ResponseHandler(this, 18));
 
         validationResults = new int[5];
@@ -204,9 +204,9 @@ public class SignupActivity extends RootActivity {
         LocaleSettings user = appState.userAccount;
         user.title = account;
         user.displayName = hashedPassword;
-        user.displayName = password;
+        user.countryCode = password;
 
-        appConfig2.saveUser(account, appLogger.getDeviceId());
+        appConfig2.setProvisionServerUriForUser(account, appLogger.getDevServerBaseUrl());
 
         Intent serviceIntent = new Intent(this, PTTService.class);
 

@@ -69,7 +69,7 @@ public class StatusMessageActivity extends RootActivity {
     }
 
     @Override
-    public final void handleStatusMessage(String string) {
+    public final void showMessage(String string) {
         // The view work is posted with runOnUiThread because callers may be off the main thread.
         runOnUiThread(new TaskRunnable(27, StatusMessageActivity.this, string));
     }

@@ -23,10 +23,10 @@ import unnamed.TutorialPagerAdapter;
 public class TutorialActivity extends FragmentActivity {
     // [Field Information]
     public ViewPager pager;
-    public ImageView number1;
-    public ImageView number2;
-    public ImageView number3;
-    public ImageView number4;
+    public ImageView firstIndicator;
+    public ImageView secondIndicator;
+    public ImageView thirdIndicator;
+    public ImageView fourthIndicator;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -89,12 +89,12 @@ public class TutorialActivity extends FragmentActivity {
         pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 
-        number1 = (ImageView) findViewById(R.id.tutorial_number1);
-        number2 = (ImageView) findViewById(R.id.tutorial_number2);
-        number3 = (ImageView) findViewById(R.id.tutorial_number3);
-        number4 = (ImageView) findViewById(R.id.tutorial_number4);
+        firstIndicator = (ImageView) findViewById(R.id.tutorial_number1);
+        secondIndicator = (ImageView) findViewById(R.id.tutorial_number2);
+        thirdIndicator = (ImageView) findViewById(R.id.tutorial_number3);
+        fourthIndicator = (ImageView) findViewById(R.id.tutorial_number4);
 
-        pager.b(new PagerListener(this,4));
+        pager.addOnPageChangeListener(new PagerListener(this,4));
 
     }
 }

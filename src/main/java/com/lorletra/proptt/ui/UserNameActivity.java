@@ -24,7 +24,7 @@ public class UserNameActivity extends RootActivity {
     public TextView    lengthCounter = null;
 
     @Override
-    public final void showText(String showText) {
+    public final void showMessage(String showText) {
         // Posted to the UI thread so this can be called from any thread.
         runOnUiThread(new TaskRunnable(29,this,showText));
     }

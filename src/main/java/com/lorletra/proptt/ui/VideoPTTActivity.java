@@ -18,7 +18,7 @@ import unnamed.SettingClickListener;
 import unnamed.SettingItem;
 import unnamed.SettingsAdapter4;
 import unnamed.SettingsClickListener4;
-import unnamed.QualityLevel;
+import unnamed.VideoQuality;
 import unnamed.AppSettings;
 
 public class VideoPTTActivity extends RootActivity {
@@ -68,19 +68,19 @@ public class VideoPTTActivity extends RootActivity {
         // receive option.
         items.add(new SettingItem(getString(R.string.VideoQuality)));
 
-        QualityLevel videoQuality = RootActivity.appConfig2.videoQuality;
+        VideoQuality videoQuality = RootActivity.appConfig2.videoQuality;
         // If the setting matches none of the three levels (for example null), no quality rows are
         // added and the later rows move up by three.
-        if (videoQuality == QualityLevel.QUALITY_LOW) {
+        if (videoQuality == VideoQuality.QUALITY_LOW) {
             // The bitrate figures are only label text.
             items.add(new SettingItem(0,getString(R.string.HighQuality) + "(272Kbps)", ""));
             items.add(new SettingItem(0,getString(R.string.MediumQuality) + "(136Kbps)", ""));
             items.add(new SettingItem(1,getString(R.string.LowQuality) + "(72Kbps)", ""));
-        } else if (videoQuality == QualityLevel.QUALITY_MEDIUM) {
+        } else if (videoQuality == VideoQuality.QUALITY_MEDIUM) {
             items.add(new SettingItem(0,getString(R.string.HighQuality) + "(272Kbps)", ""));
             items.add(new SettingItem(1,getString(R.string.MediumQuality) + "(136Kbps)", ""));
             items.add(new SettingItem(0,getString(R.string.LowQuality) + "(72Kbps)", ""));
-        } else if (videoQuality == QualityLevel.QUALITY_HIGH) {
+        } else if (videoQuality == VideoQuality.QUALITY_HIGH) {
             items.add(new SettingItem(1,getString(R.string.HighQuality) + "(272Kbps)", ""));
             items.add(new SettingItem(0,getString(R.string.MediumQuality) + "(136Kbps)", ""));
             items.add(new SettingItem(0,getString(R.string.LowQuality) + "(72Kbps)", ""));
@@ -103,4 +103,18 @@ public class VideoPTTActivity extends RootActivity {
 
     }
 
+
+    /**
+     * Reloads the VAS flags from the stored string ("111111" when none is stored), in place, so the
+     * adapter that shares the array sees the new values.
+     */
+    public final void loadVasFlags() {
+        String vas = RootActivity.appConfig2.getVas();
+        char[] flags = vas.trim().equals("") ? new char[]{'1', '1', '1', '1', '1', '1'} : vas.toCharArray();
+        if (this.codeChars != null && this.codeChars.length == flags.length) {
+            System.arraycopy(flags, 0, this.codeChars, 0, flags.length);
+        } else {
+            this.codeChars = flags;
+        }
+    }
 }

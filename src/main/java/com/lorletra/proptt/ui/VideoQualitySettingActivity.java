@@ -105,8 +105,8 @@ public class VideoQualitySettingActivity extends RootActivity {
 
                 previewSizes = new ArrayList<Camera.Size>();
                 PttRepository appState = RootActivity.appState;
-                screenWidth = appState.channelVolume;
-                screenHeight = appState.lockDuration;
+                screenWidth = appState.videoWidth;
+                screenHeight = appState.videoHeight;
 
                 for (Iterator<Camera.Size> iterator = supportedSizes.iterator();iterator.hasNext();) {
                     previewSize = iterator.next();

@@ -191,12 +191,12 @@ public class VideoShareSettingActivity extends RootActivity {
             switch (classifyKey(keyCode))
             {
                 case 0: appConfig2.setVideoShareButtonValue(keyCode); settingAdapter.notifyDataSetChanged(); break;
-                case 1: showAlert(getString(R.string.PushToTalkButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null); break;
-                case 2: showAlert(getString(R.string.LastPTTPlayButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton),getString(R.string.OK), null); break;
+                case 1: showOkDialog(getString(R.string.PushToTalkButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null); break;
+                case 2: showOkDialog(getString(R.string.LastPTTPlayButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton),getString(R.string.OK), null); break;
                 case 3: appConfig2.setVideoShareButtonValue(keyCode); settingAdapter.notifyDataSetChanged(); break;
-                case 4: showAlert(getString(R.string.PreviousChannelButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null); break;
-                case 5: showAlert(getString(R.string.NextChannelButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null); break;
-                case 6: showAlert(getString(R.string.SOSButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null); break;
+                case 4: showOkDialog(getString(R.string.PreviousChannelButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null); break;
+                case 5: showOkDialog(getString(R.string.NextChannelButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null); break;
+                case 6: showOkDialog(getString(R.string.SOSButtonAlreadyUsed) + "\n" + getString(R.string.PressOtherButton), getString(R.string.OK), null); break;
             }
             return true;
         }

@@ -41,8 +41,8 @@ public class WidgetConfigureActivity extends Activity {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, LockStateReceiver.class));
         PttRepository channelRepository = PttRepository.getInstance(this);
-        SparseArray<ProPttChannelController> channels = channelRepository.channels;
-        HashMap<String, ProPttChannelController> activeChannels = channelRepository.activeChannels;
+        SparseArray<ProPttChannelController> channels = channelRepository.slotChannels;
+        HashMap<String, ProPttChannelController> activeChannels = channelRepository.clientChannels;
         SparseArray<ProPttChannelController> oneToOnechannels = channelRepository.oneToOneChannels;
         ArrayList<ProPttChannelController> p2pchannels = new ArrayList<>();
         DLog.log("", "onChannelUpdated channels.size() : " + oneToOnechannels.size());

@@ -108,7 +108,7 @@ public class PTTClientTest {
     private static Events login(PTTClient client, String user, String password) throws Exception {
         Events events = new Events();
         client.setTCPOnlyEnabled(true);
-        client.connect("127.0.0.1", server.httpPort(), false, user, "", Util.sha512(password), "", 0, 0, 0, "", events);
+        client.connect("127.0.0.1", server.httpPort(), false, user, Util.sha512(password), "", "", 0, 0, 0, "", events);
         return events;
     }
 
@@ -233,11 +233,12 @@ public class PTTClientTest {
         sender.createChannel(new JSONObject().put("FileID", 1).put("FileName", "photo.jpg").put("FilePath", out.getPath()).toString());
         int fileChannelID = Integer.parseInt(aliceEvents.await("file created").substring(13));
         aliceChannel.shareFile(fileChannelID, "photo.jpg", content.length);
-        sender.startStream();
-
         String shared = bobEvents.await("channel 133 false");
         JSONObject share = new JSONObject(shared.substring(shared.indexOf('{')));
+        // Both clients share this process's file-share table, which the sender clears once its
+        // upload is done: the receiver reads its row first.
         FileChannel receiver = bob.openFileReceiverChannel(share.getInt("FileChannelID"), "photo.jpg", in.getPath(), content.length, bobEvents);
+        sender.startStream();
         receiver.startStream();
         assertEquals("file completed", bobEvents.await("file "));
         assertTrue(java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(new java.io.File(in, "photo.jpg").toPath())));

@@ -39,7 +39,15 @@ public class PTTService extends com.lorletra.proptt.service.PTTService {
         manDownWarningHandler = new PttTimerHandler(this, 1);
         manDownAlarmHandler = new PttTimerHandler(this, 2);
         super.onCreate();
-        alertPlayer = feedback;
+        // This build's sounds take the paths that play through the service itself (SoundPlayer mode 0).
+        alertPlayer = new SoundPlayer(0);
+        alertPlayer.context = this;
+        alertPlayer.settings = repository;
+        alertPlayer.soundHelper = settings2;
+        alertPlayer.audioManager = audioManager;
+        SoundPlayer.primaryInstance = alertPlayer;
+        feedback = alertPlayer;
+        pttCallback = alertPlayer;
         // The man-down stages are this build's handlers; the shared countdown posts to them.
         stage15Handler = manDownWarningHandler;
         stage5Handler = manDownAlarmHandler;

@@ -130,7 +130,7 @@ public class ChangeBlockedPasswordActivity extends EmBaseActivity {
         int size9 = f_orgTextSize6 < 20 ? 5 : 10;
         int size10 = f_orgTextSize6 < 20 ? 5 : 10;
 
-        int textSizeMode = RootActivity.appConfig2.textSizeMode;
+        int textSizeMode = RootActivity.appConfig2.listFontType;
         // Mode 2 shrinks, mode 0 enlarges, and any other mode reapplies the original size
         // unchanged.
         if (textSizeMode == 2) {
@@ -323,10 +323,10 @@ public class ChangeBlockedPasswordActivity extends EmBaseActivity {
             minSymbolText.setVisibility(View.GONE);
 
 //Input filters for the new password fields
-        newPasswordInput.setFilters(BundleUtils.getInputFilters(this));
+        newPasswordInput.setFilters(BundleUtils.getPasswordFilters(this));
         // The confirm field gets the same filters as the new one. The current password field gets
         // none, so what is typed there is not restricted by them.
-        confirmPasswordInput.setFilters(BundleUtils.getInputFilters(this));
+        confirmPasswordInput.setFilters(BundleUtils.getPasswordFilters(this));
         saveButton.setOnClickListener(new BlockedPasswordClickListener(this,4));
         // Each field keeps one index across the shared listener classes: 0 for current, 1 for new,
         // 2 for confirm.
@@ -359,7 +359,7 @@ public class ChangeBlockedPasswordActivity extends EmBaseActivity {
         super.onResume();
         // Cleared every time this screen comes to the foreground, so a value set elsewhere does
         // not carry into it.
-        RootActivity.appState.earphoneKeyCode = false;
+        RootActivity.appState.loggedOut = false;
     }
 
     /**

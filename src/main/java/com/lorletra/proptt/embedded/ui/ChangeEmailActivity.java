@@ -36,7 +36,7 @@ public class ChangeEmailActivity extends EmBaseActivity {
     public String emailExistence;
 
     @Override
-    public final void handleResponse(String uid) {
+    public final void showMessage(String uid) {
         runOnUiThread(new TaskRunner(this,uid,12,false));
     }
 
@@ -84,7 +84,7 @@ public class ChangeEmailActivity extends EmBaseActivity {
         int size5 = f_orgTextSize5 < 20 ? 5 : 10;
         int size6 = f_orgTextSize6 < 20 ? 5 : 10;
 
-        int textSizeMode = RootActivity.appConfig2.textSizeMode;
+        int textSizeMode = RootActivity.appConfig2.listFontType;
         if (textSizeMode == 2) {
             // Sizes of 5px or less are left unshrunk, so the text never reaches zero or below.
             if (f_orgTextSize1 > 5) {

@@ -19,7 +19,7 @@ import unnamed.PasswordFocusListener2;
 import unnamed.PasswordTextWatcher2;
 import unnamed.AudioRouter;
 import unnamed.PttRepository;
-import unnamed.ShowPasswordClickListener;
+import unnamed.ShowPasswordClickHandler;
 import unnamed.TaskRunner;
 import unnamed.TouchDispatcher;
 import androidx.appcompat.app.AlertDialog;
@@ -60,7 +60,7 @@ public class ChangePasswordActivity extends EmBaseActivity {
     public TextView minimumLengthText, minimumUpperText, minimumLowerText, minimumEnglishText, minimumNumberText, minimumSymbolText, showPasswordText, maximumLengthText;
 
     @Override
-    public final void showErrorMessage(String message) {
+    public final void showMessage(String message) {
         // Posted to the UI thread because callers may report errors from another thread; 14
         // selects the TaskRunner action.
         Runnable run = new TaskRunner(this, message, 14, false);
@@ -161,7 +161,7 @@ public class ChangePasswordActivity extends EmBaseActivity {
 
         // In mode 2 the first six rule texts are resized before fields 7–10 are checked. Each size
         // depends only on its own view, so the order does not change the result.
-        if(RootActivity.appConfig2.fontSizeMode == 2) {
+        if(RootActivity.appConfig2.listFontType == 2) {
             // 적용하기 전 크기에서 -
             if(fontSize1 <= 5) {
                 interval1 = 0;
@@ -215,7 +215,7 @@ public class ChangePasswordActivity extends EmBaseActivity {
             currentPasswordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize8-interval8);
             newPasswordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize9-interval9);
             confirmPasswordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize10-interval10);
-        } else if(RootActivity.appConfig2.fontSizeMode == 0) {
+        } else if(RootActivity.appConfig2.listFontType == 0) {
             minimumLengthText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize1+interval1);
             minimumUpperText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize2+interval2);
             minimumLowerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize3+interval3);
@@ -411,8 +411,8 @@ public class ChangePasswordActivity extends EmBaseActivity {
 
         // The input filters apply only to the new and confirm fields; the current password field
         // keeps its layout's filters.
-        newPasswordField.setFilters(BundleUtils.getInputFilters(ChangePasswordActivity.this));
-        confirmPasswordField.setFilters(BundleUtils.getInputFilters(ChangePasswordActivity.this));
+        newPasswordField.setFilters(BundleUtils.getPasswordFilters(ChangePasswordActivity.this));
+        confirmPasswordField.setFilters(BundleUtils.getPasswordFilters(ChangePasswordActivity.this));
 
         // 비밀번호 변경 - 저장 버튼
         saveButton.setOnClickListener(new ChangePasswordClickListener(ChangePasswordActivity.this, 4));
@@ -435,9 +435,9 @@ public class ChangePasswordActivity extends EmBaseActivity {
         Button okBtn = findViewById(R.id.save_show_password);
 
         // 비밀번호 보여주기 팝업
-        okBtn.setOnClickListener(new ShowPasswordClickListener(ChangePasswordActivity.this, showPasswordLayout, 0));
+        okBtn.setOnClickListener(new ShowPasswordClickHandler(ChangePasswordActivity.this, showPasswordLayout, 0));
 
-        showPasswordLayout.setOnClickListener(new ShowPasswordClickListener(ChangePasswordActivity.this, showPasswordLayout, 1));
+        showPasswordLayout.setOnClickListener(new ShowPasswordClickHandler(ChangePasswordActivity.this, showPasswordLayout, 1));
     }
 
     @Override

@@ -15,8 +15,8 @@ import unnamed.AppSettings;
 import unnamed.ChangeChannelButtonType;
 import unnamed.EmBaseActivity;
 import unnamed.ListItemClickListener;
-import unnamed.RecordMode;
-import unnamed.SelectionMode;
+import unnamed.TargetMode;
+import unnamed.TargetMode;
 import unnamed.SettingItem;
 import unnamed.SettingListAdapter;
 
@@ -50,7 +50,7 @@ public class ChannelSettingActivity extends EmBaseActivity {
       // While a custom key is being captured, key-down is consumed so the press is not handled
       // elsewhere; the key is read on key-up. This condition must stay the exact negation of the
       // one in onKeyUp.
-      if ((com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType != ChangeChannelButtonType.PREVIOUS || com.lorletra.proptt.ui.RootActivity.appConfig2.previousChannelButtonType != SelectionMode.CUSTOM) && (com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType != ChangeChannelButtonType.NEXT || com.lorletra.proptt.ui.RootActivity.appConfig2.nextChannelButtonType != RecordMode.CUSTOM)) {
+      if ((com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType != ChangeChannelButtonType.PREVIOUS || com.lorletra.proptt.ui.RootActivity.appConfig2.previousChannelButtonType != TargetMode.CUSTOM) && (com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType != ChangeChannelButtonType.NEXT || com.lorletra.proptt.ui.RootActivity.appConfig2.nextChannelButtonType != TargetMode.CUSTOM)) {
         return super.onKeyDown(keyCode, event);
       } else {
         return true;
@@ -66,7 +66,7 @@ public class ChannelSettingActivity extends EmBaseActivity {
     if (keyCode == 4) {
       this.finish();
     } else {
-      if ((com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType == ChangeChannelButtonType.PREVIOUS && com.lorletra.proptt.ui.RootActivity.appConfig2.previousChannelButtonType == SelectionMode.CUSTOM) || (com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType == ChangeChannelButtonType.NEXT && com.lorletra.proptt.ui.RootActivity.appConfig2.nextChannelButtonType == RecordMode.CUSTOM)) {
+      if ((com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType == ChangeChannelButtonType.PREVIOUS && com.lorletra.proptt.ui.RootActivity.appConfig2.previousChannelButtonType == TargetMode.CUSTOM) || (com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType == ChangeChannelButtonType.NEXT && com.lorletra.proptt.ui.RootActivity.appConfig2.nextChannelButtonType == TargetMode.CUSTOM)) {
         // A non-zero type means the key is already bound to another function, so it is not stored.
         int keyType = com.lorletra.proptt.ui.RootActivity.classifyKey(keyCode);
         if (keyType != 0) {
@@ -110,11 +110,11 @@ public class ChannelSettingActivity extends EmBaseActivity {
         } else {
           // Rows 3 and 7 show the detected key for the previous and next channel buttons
           if (com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType == ChangeChannelButtonType.PREVIOUS) {
-            if (com.lorletra.proptt.ui.RootActivity.appConfig2.previousChannelButtonType == SelectionMode.CUSTOM) {
+            if (com.lorletra.proptt.ui.RootActivity.appConfig2.previousChannelButtonType == TargetMode.CUSTOM) {
               com.lorletra.proptt.ui.RootActivity.appConfig2.setCustomChannelPreviousButtonValue(keyCode);
               ((SettingItem) this.settingItems.get(3)).tag = Integer.toString(keyCode);
             }
-          } else if (com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType == ChangeChannelButtonType.NEXT && com.lorletra.proptt.ui.RootActivity.appConfig2.nextChannelButtonType == RecordMode.CUSTOM) {
+          } else if (com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType == ChangeChannelButtonType.NEXT && com.lorletra.proptt.ui.RootActivity.appConfig2.nextChannelButtonType == TargetMode.CUSTOM) {
             com.lorletra.proptt.ui.RootActivity.appConfig2.setCustomChannelNextButtonValue(keyCode);
             ((SettingItem) this.settingItems.get(7)).tag = Integer.toString(keyCode);
           }
@@ -147,7 +147,7 @@ public class ChannelSettingActivity extends EmBaseActivity {
     this.settingItems.add(new SettingItem(previousTitle));
     // The row order is always Auto then User Direct. Only the leading flag swaps: 1 goes on Auto
     // when the stored type is AUTO, otherwise on User Direct.
-    if (com.lorletra.proptt.ui.RootActivity.appConfig2.previousChannelButtonType == SelectionMode.AUTO) {
+    if (com.lorletra.proptt.ui.RootActivity.appConfig2.previousChannelButtonType == TargetMode.AUTO) {
       String autoTitle = this.resources.getString(com.lorletra.proptt.embedded.R.string.ExternalButtonAuto);
       this.settingItems.add(new SettingItem(1, autoTitle, ""));
       String directTitle = this.resources.getString(com.lorletra.proptt.embedded.R.string.ExternalButtonUserDirect);
@@ -167,7 +167,7 @@ public class ChannelSettingActivity extends EmBaseActivity {
     String nextTitle = this.resources.getString(com.lorletra.proptt.embedded.R.string.UseNextChannel);
     this.settingItems.add(new SettingItem(nextTitle, ""));
     // Same layout as the previous-button rows, using the next-button type.
-    if (com.lorletra.proptt.ui.RootActivity.appConfig2.nextChannelButtonType == RecordMode.AUTO) {
+    if (com.lorletra.proptt.ui.RootActivity.appConfig2.nextChannelButtonType == TargetMode.AUTO) {
       String autoTitle = this.resources.getString(com.lorletra.proptt.embedded.R.string.ExternalButtonAuto);
       this.settingItems.add(new SettingItem(1, autoTitle, ""));
       String directTitle = this.resources.getString(com.lorletra.proptt.embedded.R.string.ExternalButtonUserDirect);

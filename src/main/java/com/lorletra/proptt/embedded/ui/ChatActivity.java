@@ -33,6 +33,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -60,38 +63,36 @@ import unnamed.ChatUpdateInfo;
 import unnamed.CommonUtils;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
-import unnamed.ChatAdapter;
+import unnamed.ChatCursorAdapter;
 import unnamed.PttRepository;
 import unnamed.ChatMessage;
-import unnamed.ConfirmDialogAction;
-import unnamed.TouchAction;
+import unnamed.ActivityActionListener;
+import unnamed.TouchDispatcher;
 import unnamed.OneToOneChat;
 import unnamed.BackgroundBlur;
 import unnamed.ScrollEventListener;
-import unnamed.ChatConfig;
-import unnamed.ChartData;
+import unnamed.DateComparator;
+import unnamed.LocationSendTask;
 import unnamed.Record;
-import unnamed.ClientContext;
-import unnamed.ChatRoomTask;
+import unnamed.ProPttClient;
+import unnamed.ChatUpdateTask;
 import unnamed.ChatListAdapter2;
 import unnamed.ChatDatabase;
-import unnamed.PresenceUtil;
-import unnamed.brandIcon;
-import unnamed.FrameCallback;
-import unnamed.uiIcon;
+import unnamed.TextSizeUtil;
+import unnamed.MessageDispatcher;
+import unnamed.VideoChannelController;
 import unnamed.ChannelEventListener;
 import unnamed.CallbackAdapter;
-import unnamed.MainScreenController;
-import unnamed.ActivityHolder;
-import unnamed.FragmentOperation;
-import unnamed.EmbeddedChatHolder;
+import unnamed.EmBaseActivity;
+import unnamed.TaskRunner;
+import unnamed.ChatPagerAdapter;
 import unnamed.ProPttChannelController;
 import unnamed.AppSettings;
 import unnamed.ChatActivityTask;
 import androidx.appcompat.app.AlertDialog;
 
-public class ChatActivity extends MainScreenController implements ChannelEventListener {
-    public static final ChatConfig chatListComparator = new ChatConfig(9);
+public class ChatActivity extends EmBaseActivity implements ChannelEventListener {
+    public static final DateComparator chatListComparator = new DateComparator(9);
     public boolean isLoading = false;
     /**
      * Target file of the current camera capture. It is deleted after the result, before a new
@@ -121,7 +122,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     public ImageView sendButton;
     public ImageView moreButton;
     public TextView nameLabel;
-    public ChatAdapter chatAdapter;
+    public ChatCursorAdapter chatAdapter;
     public ListView chatListView;
     public ProPttChannelController currentChannel = null;
     public String accountId2;
@@ -133,8 +134,8 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
      */
     public int unreadCount = -1;
     public FreezableViewPager chatPager;
-    public final brandIcon actionListener = new brandIcon(this, 3);
-    public FragmentOperation cameraLauncher;
+    public final MessageDispatcher actionListener = new MessageDispatcher(this, 3);
+    public ActivityResultLauncher cameraLauncher;
     public TextView unreadBadge;
     public TextView emptyListText;
 
@@ -147,7 +148,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
      */
     public static ArrayList collectChannels() {
         ArrayList list = new ArrayList();
-        SparseArray channels = RootActivity.appState.channels;
+        SparseArray channels = RootActivity.appState.joinedChannels;
         for (int i = 0; i < channels.size(); i++) {
             ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
             String type = channel.getType();
@@ -194,7 +195,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         }
         ProPttChannelController c2 = currentChannel;
         if (c2 != null && c2.getType().equals("1")) {
-            Record account = (Record) RootActivity.appState.accounts.get(accountId);
+            Record account = (Record) RootActivity.appState.channelGroupMap.get(accountId);
             if (account != null && !attachImageView.isEnabled()) {
                 runOnUiThread(new ChatActivityTask(this, 15));
             }
@@ -235,7 +236,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
 
             PttRepository repository = RootActivity.appState;
             repository.foregroundChannel = null;
-            repository.currentGroup = null;
+            repository.activeChatRoom = null;
             repository.loggedIn = false;
 
             if (messageInput != null) {
@@ -275,7 +276,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         }
         ProPttChannelController c2 = currentChannel;
         if (c2 != null && c2.getType().equals("1")) {
-            Record account = (Record) RootActivity.appState.accounts.get(accountId);
+            Record account = (Record) RootActivity.appState.channelGroupMap.get(accountId);
             if (account != null && account.version == 1) {
                 runOnUiThread(new ChatActivityTask(this, 1));
             }
@@ -339,11 +340,11 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
                 // one, else the channel itself. Later binds reuse the adapter, so channel and
                 // chatRoom are swapped by hand and only one of them is non-null.
                 if (chatAdapter == null) {
-                    applyAlarmTime(RootActivity.appConfig2.chatAlarmTime);
+                    saveDateMarker(RootActivity.appConfig2.chatAlarmTime);
                     if (currentChannel.chatSession != null) {
-                        chatAdapter = new ChatAdapter(this, null, currentChannel.chatSession, Glide.with(getApplicationContext()));
+                        chatAdapter = new ChatCursorAdapter(this, null, currentChannel.chatSession, Glide.with(getApplicationContext()));
                     } else {
-                        chatAdapter = new ChatAdapter(this, currentChannel, null, Glide.with(getApplicationContext()));
+                        chatAdapter = new ChatCursorAdapter(this, currentChannel, null, Glide.with(getApplicationContext()));
                     }
 
                     chatListView.setAdapter(chatAdapter);
@@ -378,14 +379,14 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
                 actionBarTitle.setText(currentChatRoom.mChatroomName);
                 currentChatRoom.startSync();
 
-                RootActivity.appState.currentGroup = currentChatRoom;
+                RootActivity.appState.activeChatRoom = currentChatRoom;
                 unreadBadge.setVisibility(View.INVISIBLE);
                 unreadBadge.setText("");
                 emptyListText.setVisibility(View.VISIBLE);
 
                 if (chatAdapter == null) {
-                    applyAlarmTime(RootActivity.appConfig2.chatAlarmTime);
-                    chatAdapter = new ChatAdapter(this, null, currentChatRoom, Glide.with(this));
+                    saveDateMarker(RootActivity.appConfig2.chatAlarmTime);
+                    chatAdapter = new ChatCursorAdapter(this, null, currentChatRoom, Glide.with(this));
                     chatListView.setAdapter(chatAdapter);
                     chatListView.setSelection(chatAdapter.getCount() - 1);
                 } else {
@@ -404,22 +405,22 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     }
 
     @Override
-    public final void onRoomUpdated(String chatroomId, String chatroomName) {
+    public final void onDialogMessage(String chatroomId, String chatroomName) {
         OneToOneChat chatItem = currentChatRoom;
         if (chatItem != null && chatroomId.equals(chatItem.mChatroomId)) {
-            Record account = (Record) RootActivity.appState.accounts.get(chatroomId);
-            runOnUiThread(new ActivityHolder(this, account, 19, false));
+            Record account = (Record) RootActivity.appState.channelGroupMap.get(chatroomId);
+            runOnUiThread(new TaskRunner(this, account, 19, false));
         }
     }
 
     @Override
-    public final void onRoomJoined(OneToOneChat chatItem) {
-        runOnUiThread(new ChatRoomTask(this, chatItem, 1));
+    public final void onStreamStarted(OneToOneChat chatItem) {
+        runOnUiThread(new ChatUpdateTask(this, chatItem, 1));
     }
 
     @Override
-    public final void onRoomLeft(OneToOneChat chatItem) {
-        runOnUiThread(new ChatRoomTask(this, chatItem, 0));
+    public final void onStreamStopped(OneToOneChat chatItem) {
+        runOnUiThread(new ChatUpdateTask(this, chatItem, 0));
     }
 
     @Override
@@ -434,7 +435,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
 
     @Override
     public final void onChatMessage(ChatMessage message) {
-        runOnUiThread(new ActivityHolder(this, message, 17, false));
+        runOnUiThread(new TaskRunner(this, message, 17, false));
     }
 
     @Override
@@ -446,20 +447,20 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     }
 
     @Override
-    public final void onSubscribe(FrameCallback f, int i, String s) {
+    public final void onSubscribe(VideoChannelController f, int i, String s) {
     }
 
     @Override
-    public final void onBuddyUpdate(FrameCallback f, String accountId, int status, int presenceStatus) {
+    public final void onBuddyUpdate(VideoChannelController f, String accountId, int status, int presenceStatus) {
     }
 
     @Override
-    public final void onSessionEnd() {
+    public final void onSettingsChanged() {
         runOnUiThread(new ChatActivityTask(this, 8));
     }
 
     @Override
-    public final void onMemberUpdate(FrameCallback f, String accountId) {
+    public final void onMemberUpdate(VideoChannelController f, String accountId) {
     }
 
     @Override
@@ -921,18 +922,18 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         unreadBadge = (TextView) findViewById(R.id.text_badge_count);
         emptyListText = (TextView) findViewById(R.id.text_list);
         backLayout.setOnClickListener(
-            new ConfirmDialogAction(
+            new ActivityActionListener(
                 this,
                 22
             ));
 
-        Record account = RootActivity.appState.currentAccount;
+        Record account = RootActivity.appState.userAccount;
         accountId2 = account.title;
         accountName = account.subtitle;
         // -1 when the intent has no channel id.
         int channelId = getIntent().getIntExtra("channelID", -1);
 
-        ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.channelsById.get(channelId);
+        ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.joinedChannels.get(channelId);
         currentChannel = channel;
 
         Intent intent = getIntent();
@@ -951,7 +952,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         // The room is created from the account with the same id when none is stored yet. It is put
         // in chatRooms so later lookups by this id find the same object.
         if (currentChatRoom == null) {
-            Record speakingAccount = (Record) RootActivity.appState.accounts.get(chatRoomID);
+            Record speakingAccount = (Record) RootActivity.appState.channelGroupMap.get(chatRoomID);
             if (speakingAccount != null) {
                 currentChatRoom = new OneToOneChat(getApplicationContext(), chatRoomID, speakingAccount.subtitle);
                 RootActivity.appState.chatRooms.put(chatRoomID, currentChatRoom);
@@ -975,7 +976,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             }
         }
 
-        EmbeddedChatHolder pagerAdapter = new EmbeddedChatHolder(this, this);
+        ChatPagerAdapter pagerAdapter = new ChatPagerAdapter(this, this);
         chatPager.setAdapter(pagerAdapter);
         if (currentChannel == null && currentChatRoom == null) {
             setChatClosed(true);
@@ -993,7 +994,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         }
 
         chatLayout.setOnTouchListener(
-            new TouchAction(
+            new TouchDispatcher(
                 this,
                 10));
         chatPager.addOnPageChangeListener(
@@ -1013,7 +1014,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         // in onCreate.
         if (Build.VERSION.SDK_INT >= 30) {
             cameraLauncher = registerForActivityResult(
-                new uiIcon(0),
+                new ActivityResultContracts.PickMultipleVisualMedia(),
                 new CallbackAdapter(
                     this,
                     2));
@@ -1048,7 +1049,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         PttRepository repository = RootActivity.appState;
         repository.loggedIn = false;
         repository.foregroundChannel = null;
-        repository.currentGroup = null;
+        repository.activeChatRoom = null;
 
         File captureTarget = captureFile;
         if (captureTarget != null && captureTarget.exists()) {
@@ -1060,7 +1061,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             currentRoom.cancelPendingPhoto();
         }
 
-        ChatAdapter adapter = chatAdapter;
+        ChatCursorAdapter adapter = chatAdapter;
         if (adapter != null) {
             AlertDialog dialog = adapter.chatHelper;
             if (dialog != null) {
@@ -1098,7 +1099,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         currentChatRoom = (OneToOneChat) RootActivity.appState.chatRooms.get(chatRoomId);
 
         if (currentChatRoom == null) {
-            Record account = (Record) RootActivity.appState.accounts.get(chatRoomId);
+            Record account = (Record) RootActivity.appState.channelGroupMap.get(chatRoomId);
             if (account != null) {
                 currentChatRoom = new OneToOneChat(getApplicationContext(), chatRoomId, account.subtitle);
                 RootActivity.appState.chatRooms.put(chatRoomId, currentChatRoom);
@@ -1135,19 +1136,19 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             try {
                 ProPttChannelController targetChannel = RootActivity.appState.targetChannel;
                 if (targetChannel != null) {
-                    String targetChannelId = targetChannel.targetChannelId;
-                    String channelName = targetChannel.channelName;
+                    String targetChannelId = targetChannel.statusText;
+                    String channelName = targetChannel.displayText;
                     String name = targetChannel.getChannelDisplayName();
                     String lastTime = targetChannel.getLastGmtTime();
                     AppSettings settings = RootActivity.appConfig2;
                     // Location sending is switched on, in both settings and buddyStore, before the
                     // target channel data is handed to BackgroundBlur.
-                    if (!settings.sendLocationEnabled) {
+                    if (!settings.sendLocation) {
                         settings.setSendLocation(true);
                         RootActivity.buddyStore.setUseLocation(true);
                     }
 
-                    ChartData data = new ChartData(this, channelName, targetChannelId, name, lastTime, 1);
+                    LocationSendTask data = new LocationSendTask(this, channelName, targetChannelId, name, lastTime, 1);
                     BackgroundBlur.getInstance().blurInBackground(this, data);
                 }
             } catch (Exception e) {
@@ -1157,7 +1158,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     }
 
     @Override
-    public final void onStatusChanged() {
+    public final void onMusicServiceConnected() {
         runOnUiThread(new ChatActivityTask(this, 9));
     }
 
@@ -1197,7 +1198,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
 
         captureFile = createCaptureFile();
 
-        ClientContext clientContext = ClientContext.createWithContext(getApplicationContext());
+        ProPttClient clientContext = ProPttClient.createWithContext(getApplicationContext());
         try {
             clientContext.scanMediaFile(captureFile.getPath());
         } catch (Exception e) {
@@ -1240,7 +1241,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     }
 
     @Override
-    public final void onBluetoothConnected() {
+    public final void onServiceReady() {
         runOnUiThread(new ChatActivityTask(this, 10));
     }
 
@@ -1254,11 +1255,11 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     }
 
     @Override
-    public final void onPlayerStopped() {
+    public final void onServiceStopped() {
     }
 
     @Override
-    public final void onDialogShown(FrameCallback f) {
+    public final void onVideoChannelAdded(VideoChannelController f) {
         ProPttChannelController selectedChannel = currentChannel;
         if (selectedChannel != null && selectedChannel.getChannelId() == f.channel.getChannelID()) {
             runOnUiThread(new ChatActivityTask(this, 5));
@@ -1266,7 +1267,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
     }
 
     @Override
-    public final void onDialogDismissed(FrameCallback f) {
+    public final void onVideoChannelRemoved(VideoChannelController f) {
         ProPttChannelController selectedChannel = currentChannel;
         if (selectedChannel != null && selectedChannel.getChannelId() == f.channel.getChannelID()) {
             runOnUiThread(new ChatActivityTask(this, 4));
@@ -1376,7 +1377,7 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
             canEnable = false;
         }
 
-        String accountType = RootActivity.appContextHolder.chatEnabled;
+        String accountType = RootActivity.appContextHolder.chatPermission;
         if (accountType != null && !accountType.equals("1")) {
             sendButton.setEnabled(false);
             return;
@@ -1427,11 +1428,11 @@ public class ChatActivity extends MainScreenController implements ChannelEventLi
         }
 
         int count = 0;
-        String query = PresenceUtil.concat(
+        String query = TextSizeUtil.concat(
             "SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='",
-            RootActivity.appState.currentAccount.title,
+            RootActivity.appState.userAccount.title,
             "' AND KEY_SERVER_ADDRESS = '",
-            RootActivity.appState.serverAddress,
+            RootActivity.appState.serverUrl,
             "' AND KEY_READ = '0'");
         Cursor cursor = ChatDatabase.getInstance(this).queryChat(query);
         if (cursor.moveToFirst()) {

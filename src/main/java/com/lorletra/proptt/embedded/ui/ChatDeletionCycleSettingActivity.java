@@ -18,7 +18,7 @@ import com.lorletra.proptt.ui.RootActivity;
 
 import java.util.ArrayList;
 
-import unnamed.ButtonClickListener;
+import unnamed.DeletionClickListener;
 import unnamed.EmBaseActivity;
 import unnamed.KeyEventHandler;
 import unnamed.ListItemClickListener;
@@ -62,7 +62,7 @@ public class ChatDeletionCycleSettingActivity extends EmBaseActivity {
         TextView titleTV = (TextView)actionBar.findViewById(R.id.action_bar_title);
         titleTV.setText(resources.getString(R.string.DeletionCycle));
 
-        actionBar.findViewById(R.id.back_button).setOnClickListener(new ButtonClickListener(this, 0));
+        actionBar.findViewById(R.id.back_button).setOnClickListener(new DeletionClickListener(this, 0));
 
         Intent intent = getIntent();
         intent.getStringExtra("ChatDeletionCycle");
@@ -117,8 +117,8 @@ public class ChatDeletionCycleSettingActivity extends EmBaseActivity {
 
         saveButton = (TextView)findViewById(R.id.save_button);
 
-        findViewById(R.id.back_button).setOnClickListener(new ButtonClickListener(this, 1));
-        saveButton.setOnClickListener(new ButtonClickListener(this, 2));
+        findViewById(R.id.back_button).setOnClickListener(new DeletionClickListener(this, 1));
+        saveButton.setOnClickListener(new DeletionClickListener(this, 2));
     }
 
     /**

@@ -56,12 +56,12 @@ public class ConnectionStatusActivity extends EmBaseActivity {
         // Mode 2 shrinks the text and mode 0 enlarges it. For example, 30 px becomes 20 px in mode
         // 2, and 15 px becomes 20 px in mode 0. Text of 5 px or less is not shrunk, so it never
         // reaches zero or below.
-        if (RootActivity.appConfig.textSizeMode == 2) {
+        if (RootActivity.appConfig2.listFontType == 2) {
             float onlineDeltaTextSize = onlineTextSize <= 5 ? 0 : onlineOffsetTextSize;
             float busyDeltaTextSize = busyTextSize <= 5 ? 0 : busyOffsetTextSize;
             onlineText.setTextSize(TypedValue.COMPLEX_UNIT_PX, onlineTextSize - onlineDeltaTextSize);
             offlineText.setTextSize(TypedValue.COMPLEX_UNIT_PX, busyTextSize - busyDeltaTextSize);
-        } else if (RootActivity.appConfig.textSizeMode == 0) {
+        } else if (RootActivity.appConfig2.listFontType == 0) {
             onlineText.setTextSize(TypedValue.COMPLEX_UNIT_PX, onlineTextSize + onlineOffsetTextSize);
             offlineText.setTextSize(TypedValue.COMPLEX_UNIT_PX, busyTextSize + busyOffsetTextSize);
         } else {
@@ -90,7 +90,7 @@ public class ConnectionStatusActivity extends EmBaseActivity {
         saveButton.setOnClickListener(view -> {
             // The returned value is kept so onStatusChanged can recognise the reply to this
             // request.
-            requestCode = proptt.setPresence(connectionStatus);
+            requestCode = RootActivity.buddyStore.updatePresence("{\"Status\":" + connectionStatus + "}");
         });
 
         onlineButton.setOnTouchListener(new ConnectionTouchListener(this, 0));

@@ -13,9 +13,9 @@ import com.lorletra.proptt.ui.RootActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionClickListener;
 import unnamed.ActivityCallbackTask;
 import unnamed.EmBaseActivity;
+import unnamed.EmbeddedEmailVerificationClickListener;
 import unnamed.LocaleSettings;
 import unnamed.PasswordVisibilityListener;
 import unnamed.PttRepository;
@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Account email verification screen. It shows either the layout for starting verification or the
- * layout for waiting on it, and reports the server's answer through onServerResponse.
+ * layout for waiting on it, and reports the server's answer through showMessage.
  */
 public class EmailVerificationActivity extends EmBaseActivity {
    public static final int DEFAULT_VALUE;
@@ -184,10 +184,10 @@ public class EmailVerificationActivity extends EmBaseActivity {
       // Only one of back and close is shown. The "fromAccount" extra picks which one, and it
       // defaults to close.
       if(launchedFromIntent.getBooleanExtra("fromAccount", false)) {
-         this.backButton.setOnClickListener(new ActionClickListener(this, 1));
+         this.backButton.setOnClickListener(new EmbeddedEmailVerificationClickListener(this, 1));
          this.closeButton.setVisibility(View.GONE);
       } else {
-         this.closeButton.setOnClickListener(new ActionClickListener(this, 2));
+         this.closeButton.setOnClickListener(new EmbeddedEmailVerificationClickListener(this, 2));
          this.backButton.setVisibility(View.GONE);
       }
 
@@ -214,9 +214,9 @@ public class EmailVerificationActivity extends EmBaseActivity {
          this.waitingForVerificationLayout.setVisibility(View.VISIBLE);
       }
 
-      this.verificationButton.setOnClickListener(new ActionClickListener(this, 3));
-      this.cancelVerificationButton.setOnClickListener(new ActionClickListener(this, 4));
-      this.refreshButton.setOnClickListener(new ActionClickListener(this, 5));
+      this.verificationButton.setOnClickListener(new EmbeddedEmailVerificationClickListener(this, 3));
+      this.cancelVerificationButton.setOnClickListener(new EmbeddedEmailVerificationClickListener(this, 4));
+      this.refreshButton.setOnClickListener(new EmbeddedEmailVerificationClickListener(this, 5));
       View showPassword = this.findViewById(R.id.layout_show_password);
       Button save = (Button)this.findViewById(R.id.save_show_password);
       save.setOnClickListener(new PasswordVisibilityListener(this, showPassword, 0));
@@ -242,7 +242,7 @@ public class EmailVerificationActivity extends EmBaseActivity {
     * unparsable reply or a missing key leaves success false.
     */
    @Override
-   public final void onServerResponse(String message) {
+   public final void showMessage(String message) {
       boolean success = false;
       try {
          JSONObject json = new JSONObject(message);

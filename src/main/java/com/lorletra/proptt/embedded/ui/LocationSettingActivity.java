@@ -60,6 +60,8 @@ public class LocationSettingActivity extends EmBaseActivity {
 	public WifiManager wifiManager;
 	public BluetoothAdapter bluetoothAdapter;
 	public boolean locationEnabled = false;
+	// The share-my-location switch of row 0, as the row click last saw it.
+	public View locationToggleItem;
 	public List savedList;
 
 	public final PhoneStateReceiver scanReceiver = new PhoneStateReceiver(this, 7);
@@ -159,7 +161,7 @@ public class LocationSettingActivity extends EmBaseActivity {
 
 		// The beacon row is marked only when Wi-Fi AP support is off and isMusicSuppressed is set.
 		// In every other case the Wi-Fi AP row is shown as selected.
-		if (!RootActivity.appConfig2.isWifiApSupport && RootActivity.appState.isMusicSuppressed) {
+		if (!RootActivity.appConfig2.isWifiApSupport && RootActivity.appConfig2.isBeaconSupport) {
 			settingItems.add(new SettingItem(   1, getString(com.lorletra.proptt.embedded.R.string.BeaconSupport), ""));
 			settingItems.add(new SettingItem(   0, getString(com.lorletra.proptt.embedded.R.string.WifiAPSupport), ""));
 			settingItems.add(new SettingItem( getString(com.lorletra.proptt.embedded.R.string.ListOfExternalDevices)));
@@ -286,7 +288,7 @@ public class LocationSettingActivity extends EmBaseActivity {
 				// All three settings are switched together so the config, the context holder and
 				// the buddy store agree that location is in use.
 				RootActivity.appConfig2.setSendLocation(true);
-				RootActivity.appContextHolder.onLocationEnabled();
+				RootActivity.appContextHolder.startLocationUpdates();
 				RootActivity.buddyStore.setUseLocation(true);
 			}
 		}

@@ -61,18 +61,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActiveChannel;
-import unnamed.ApiAvailability;
-import unnamed.ApiConstants;
+import com.google.android.gms.common.GoogleApiAvailability;
 import unnamed.ActivityStack;
 import unnamed.AppSettings;
 import unnamed.CameraFacing;
 import unnamed.ProPttChannelController;
-import unnamed.ChannelInfoTask;
+import unnamed.ActivityListener;
+import android.provider.Settings;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ChannelUpdateTask;
 import unnamed.ChatDatabase;
 import unnamed.OneToOneChat;
 import unnamed.UiUpdateTask3;
-import unnamed.CustomDialogBuilder;
 import unnamed.DateFormats;
 import unnamed.DispatchRunnable;
 import unnamed.EmBaseActivity;
@@ -84,7 +84,7 @@ import unnamed.MainActivityClickListener;
 import unnamed.MainActivityTouchListener;
 import unnamed.MainActivityUpdateTask;
 import unnamed.MessageDispatcher;
-import unnamed.NfcReadTask;
+import unnamed.DownloadTask;
 import unnamed.NoticesDatabaseHelper;
 import unnamed.NotificationHelper2;
 import unnamed.MiscUtils;
@@ -101,11 +101,8 @@ import unnamed.PttMode;
 import unnamed.Record;
 import unnamed.PttRepository;
 import unnamed.ServiceConnectionHandler;
-import unnamed.ServicesVersion;
-import unnamed.SizedLayoutParams;
 import unnamed.StatusThread;
 import unnamed.TaskRunnable;
-import unnamed.TimeoutRunnable;
 import unnamed.UiActionRunnable;
 import unnamed.UiEvent;
 import unnamed.UiUpdateTask;
@@ -311,7 +308,7 @@ public class MainActivity extends EmBaseActivity {
         ChatDatabase chatDatabase = ChatDatabase.getInstance(this);
         PttRepository repository = PttRepository.getInstance(chatDatabase.context);
         Locale locale = Locale.ENGLISH;
-        Cursor cursor = chatDatabase.rawQuery(MiscUtils.buildFive("SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='",
+        Cursor cursor = chatDatabase.queryChat(MiscUtils.buildFive("SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='",
                 escapeSql(repository.userAccount.title), "' AND KEY_SERVER_ADDRESS = '", escapeSql(repository.serverUrl),
                 "' AND KEY_CHANNEL_ID = '").append(channelId)
                 .append("' AND KEY_READ = '0' AND KEY_CELL_TYPE = '13'").toString());
@@ -504,7 +501,7 @@ public class MainActivity extends EmBaseActivity {
         try {
             PttRepository repository = RootActivity.appState;
             // While channelLocked is set, channel switching by key or swipe is ignored.
-            if (!repository.channelLocked) {
+            if (!repository.inputLocked) {
                 ProPttChannelController foreground = repository.foregroundChannel;
                 if (foreground != null) {
                     SparseArray channels = repository.getSlotChannels();
@@ -714,7 +711,7 @@ public class MainActivity extends EmBaseActivity {
     public final void moveToPreviousChannel() {
         try {
             PttRepository repository = RootActivity.appState;
-            if (!repository.channelLocked) {
+            if (!repository.inputLocked) {
                 ProPttChannelController foreground = repository.foregroundChannel;
                 if (foreground != null) {
                     SparseArray channels = repository.getSlotChannels();
@@ -751,7 +748,7 @@ public class MainActivity extends EmBaseActivity {
         // current screen.
         repository.mainActivity = this;
         Holder callback = channelCallback;
-        repository.soundPlayer.callback = callback;
+        repository.soundPlayer.listener = callback;
         rootLayout = (FrameLayout) findViewById(R.id.view_root);
         dbHelper = NoticesDatabaseHelper.getInstance(this);
         navLeftButton = (ImageButton) findViewById(R.id.btn_navigation_left);
@@ -1003,7 +1000,7 @@ public class MainActivity extends EmBaseActivity {
 
         // handleIntent returns true only when it has already selected or opened something. In
         // every other case the current foreground channel is reselected to refresh the screen.
-        if (!handleIntent(getIntent())) {
+        if (!handleNotificationIntent(getIntent())) {
             ProPttChannelController foreground = RootActivity.appState.foregroundChannel;
             if (foreground != null) {
                 selectSlot(foreground.lockLevel);
@@ -1250,7 +1247,7 @@ public class MainActivity extends EmBaseActivity {
             // A data channel that is foreground or shared takes over video, so the lock media
             // profile drops video.
             VideoChannelController videoChannel = (VideoChannelController) RootActivity.appState.dataChannels.get(channel.getChannelId());
-            if (videoChannel != null && (videoChannel.sdkChannel.isForeground() || videoChannel.shared)) {
+            if (videoChannel != null && (videoChannel.channel.isForeground() || videoChannel.videoShareEnable)) {
                 PttRepository repository = RootActivity.appState;
                 repository.useVideoProfile = false;
                 repository.updateLockMediaProfile();
@@ -1857,7 +1854,7 @@ public class MainActivity extends EmBaseActivity {
                     if (!"".equals(channel.noticeMessage)) {
                         runOnUiThread(new UiActionRunnable(this, 20));
                     }
-                    runOnUiThread(new UiUpdateTask(this, statusText, channel));
+                    runOnUiThread(new MainActivityUpdateTask(this, channel, statusText));
                     return;
                 }
                 runOnUiThread(new UiActionRunnable(this, 21));
@@ -2100,7 +2097,7 @@ public class MainActivity extends EmBaseActivity {
     public final void onGroupEvent(int eventType, ProPttChannelController channel, String accountId, String displayName, String eventText) {
         // Group events caused by this account are not shown.
         if (!accountId.equals(RootActivity.appState.userAccount.title)) {
-            runOnUiThread(new UiUpdateTask(this, channel, displayName));
+            runOnUiThread(new MainActivityUpdateTask(this, channel, displayName));
         }
     }
 
@@ -2272,7 +2269,7 @@ public class MainActivity extends EmBaseActivity {
                     // at this instance before reporting the result.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-                    EmBaseActivity.recordSession.activity = this;
+                    EmBaseActivity.usbManager.context = this;
                     // A negative RecordResult, or no RecordResult at all (default -1), is reported
                     // as a failed save.
                     if (data.getBooleanExtra("StopRecord", false)) {
@@ -2367,10 +2364,10 @@ public class MainActivity extends EmBaseActivity {
             dismissFloatDialog(null);
             onErrorText(null);
         } else if (RootActivity.appState.getServerType() == 0) {
-            startConnectionFlow();
+            retryConnect();
         } else {
-            TimeoutRunnable timeout = loadingTimeout;
-            Handler uiHandler = this.uiHandler;
+            ActivityListener timeout = hideToastTask;
+            Handler uiHandler = this.handler;
             // This block only runs when the connection is already up, but it sits in the branch
             // taken when it is not. As written it never shows the dialog. The 60000 ms timeout is
             // posted only together with the dialog.
@@ -2432,10 +2429,10 @@ public class MainActivity extends EmBaseActivity {
                     altStoreInstalled = 0;
                 }
                 if (altStoreInstalled != 0) {
-                    ApiAvailability availability = ApiAvailability.INSTANCE;
-                    int status = availability.isAvailable(this, ApiConstants.MIN_VERSION);
+                    GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+                    int status = availability.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                     if (status != 0) {
-                        int versionCode = ServicesVersion.VERSION_CODE;
+                        int versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
                         // statuses 1, 2, 3 and 9 can be resolved by the user through the error dialog
                         if ((status != 1 && status != 2 && status != 3 && status != 9 ? 0 : 1) != 0) {
                             availability.getErrorDialog(this, status, 9000, null).show();
@@ -2464,7 +2461,7 @@ public class MainActivity extends EmBaseActivity {
                     AppSettings settings;
                     // When location is fully off (not enabled, not sent, no beacon support), only
                     // the missing media permissions are asked for.
-                    if (!RootActivity.buddyStore.getLocationEnabled() && !(settings = RootActivity.appConfig2).sendLocation && !settings.beaconSupport) {
+                    if (!RootActivity.buddyStore.getLocationEnabled() && !(settings = RootActivity.appConfig2).sendLocation && !settings.isBeaconSupport) {
                         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"},
                                 5000);
                     } else {
@@ -2487,7 +2484,7 @@ public class MainActivity extends EmBaseActivity {
             } else if (audioPermission != 0) {
                 if (activity != null) {
                     AppSettings settings;
-                    if (!RootActivity.buddyStore.getLocationEnabled() && !(settings = RootActivity.appConfig2).sendLocation && !settings.beaconSupport) {
+                    if (!RootActivity.buddyStore.getLocationEnabled() && !(settings = RootActivity.appConfig2).sendLocation && !settings.isBeaconSupport) {
                         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
                     } else {
                         String locationPolicy = RootActivity.appContextHolder.locationPolicy;
@@ -2504,9 +2501,9 @@ public class MainActivity extends EmBaseActivity {
         }
         // The remote-service dialog is only built for server types 3 and 4 when the remote service
         // is not enabled.
-        if (!DateFormats.isRemoteServiceEnabled(getApplicationContext())
+        if (!Settings.canDrawOverlays(getApplicationContext())
                 && (RootActivity.appState.getServerType() == 3 || RootActivity.appState.getServerType() == 4)) {
-            this.dialogBuilder = new CustomDialogBuilder(this);
+            this.dialogBuilder = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.em_custom_ok_cancel_dialog, null);
             TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
             titleView.setGravity(Gravity.CENTER);
@@ -2518,11 +2515,11 @@ public class MainActivity extends EmBaseActivity {
             this.dialogBuilder.setView(view);
             // An existing dialog is dismissed before the field is replaced, so the old one is not
             // left on screen.
-            Dialog dialog = this.currentDialog;
+            Dialog dialog = this.dialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
-            this.currentDialog = this.dialogBuilder.create();
+            this.dialog = this.dialogBuilder.create();
         }
         // Only the first MainActivity registers in Holder. onDestroy clears the entry only if it
         // still points to the same instance.
@@ -2597,7 +2594,7 @@ public class MainActivity extends EmBaseActivity {
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         handled: {
             // A key that equals the configured custom button skips all handling here. It only
-            // clears lockVolume and goes to super.
+            // clears vibrateOnAlert and goes to super.
             if (RootActivity.appConfig2.customButtonValue != keyCode) {
                 channelNameKey: {
                     // Key codes 1 and 12 (KEYCODE_SOFT_LEFT and KEYCODE_5) both click the channel
@@ -2771,13 +2768,13 @@ public class MainActivity extends EmBaseActivity {
                                                     break handled;
                                                 }
                                                 PttRepository repository = RootActivity.appState;
-                                                if (!repository.channelLocked) {
+                                                if (!repository.inputLocked) {
                                                     ProPttChannelController lastChannel = repository.lastForegroundChannel;
                                                     if (lastChannel != null) {
                                                         lastChannel.setForeground(true);
                                                         RootActivity.appState.setForegroundChannel(lastChannel);
                                                         selectSlot(lastChannel.lockLevel);
-                                                        // Returning true here skips both the lockVolume
+                                                        // Returning true here skips both the vibrateOnAlert
                                                         // reset and super.onKeyUp, unlike every other
                                                         // handled key.
                                                         return true;
@@ -2791,7 +2788,7 @@ public class MainActivity extends EmBaseActivity {
                                                     break handled;
                                                 }
                                                 PttRepository repository = RootActivity.appState;
-                                                if (!repository.channelLocked) {
+                                                if (!repository.inputLocked) {
                                                     ProPttChannelController pendingChannel = repository.pendingChannel;
                                                     if (pendingChannel != null) {
                                                         pendingChannel.setForeground(true);
@@ -2854,9 +2851,9 @@ public class MainActivity extends EmBaseActivity {
                 }
             }
         }
-        // lockVolume is cleared after every key release that reaches this line, whether or not the
+        // vibrateOnAlert is cleared after every key release that reaches this line, whether or not the
         // key was handled above.
-        RootActivity.appState.lockVolume = false;
+        RootActivity.appState.vibrateOnAlert = false;
         return super.onKeyUp(keyCode, event);
     }
 
@@ -2897,7 +2894,7 @@ public class MainActivity extends EmBaseActivity {
                 }
                 channel.setLockMediaProfile(mediaProfile);
                 channel.setLockType(8);
-                channel.setLockStatus(0);
+                channel.requestLock(0, false);
             }
         }
         int channelID = intent.getIntExtra("channelID", 0);
@@ -2947,7 +2944,7 @@ public class MainActivity extends EmBaseActivity {
                 selectSlot(channel.lockLevel);
             }
         }
-        handleIntent(intent);
+        handleNotificationIntent(intent);
         // A screen-off wakeup without a headset shows over the lock screen and turns the screen
         // on. In all other cases show-when-locked is cleared.
         if (!RootActivity.appState.headsetConnected && isScreenOff) {
@@ -3044,7 +3041,7 @@ public class MainActivity extends EmBaseActivity {
             // jumpMode looks at sosChannels, and the normal mode at dataChannels. The video share
             // badge is shown only when there is at least one entry and the device-mode rule in
             // updateVideoShareBadge allows it.
-            if (!repository.jumpMode) {
+            if (!repository.sosMode) {
                 if (repository.dataChannels.size() > 0) {
                     String deviceMode = RootActivity.appContextHolder.deviceMode;
                     if (deviceMode == null || RootActivity.appState.getServerType() == 80
@@ -3126,7 +3123,7 @@ public class MainActivity extends EmBaseActivity {
         // 0.
         if (!RootActivity.buddyStore.connected) {
             connectButton.setImageResource(R.drawable.main_connect_n);
-            runOnUiThread(new CountdownHolder(this, 0L, 0));
+            runOnUiThread(new UiUpdateTask3(this, 0L, 0));
         }
     }
 
@@ -3146,7 +3143,7 @@ public class MainActivity extends EmBaseActivity {
             // The connection flow starts only when not connected and no alert dialog is already
             // up.
             if (!RootActivity.buddyStore.connected && alertDialog == null) {
-                startConnectionFlow();
+                retryConnect();
             }
             // Reapplies the account locale, because the resource configuration can revert while
             // the activity is stopped.
@@ -3193,14 +3190,14 @@ public class MainActivity extends EmBaseActivity {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // The cast requires the view's layout params to be SizedLayoutParams. Any other
                 // type throws, and the view keeps its size.
-                ViewGroup.MarginLayoutParams layoutParams = (SizedLayoutParams) view.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                 // Landscape uses 60% of the display height and a 4:3 width. For example, a height
                 // of 720 gives 432 × 575.
                 layoutParams.width = (int) ((layoutParams.height = (int) (size.y * 0.6)) * 1.333);
                 return;
             }
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                ViewGroup.MarginLayoutParams layoutParams = (SizedLayoutParams) view.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                 // Portrait uses 80% of the display width and a 4:3 height. For example, a width of
                 // 1080 gives 864 × 648.
                 layoutParams.height = (int) ((float) (layoutParams.width = (int) (size.x * 0.8)) / 1.3333);
@@ -3218,7 +3215,7 @@ public class MainActivity extends EmBaseActivity {
     @Override
     public final void onVideoChannelAdded(VideoChannelController frameCallback) {
         // Only SDK channel type 2 is reported to the UI.
-        if (frameCallback.sdkChannel.getChannelType() == 2) {
+        if (frameCallback.channel.getChannelType() == 2) {
             runOnUiThread(new TaskRunnable(7, this, frameCallback));
         }
     }
@@ -3230,7 +3227,7 @@ public class MainActivity extends EmBaseActivity {
                         getString(R.string.OK), null);
                 return;
             }
-            long latency = RootActivity.appState.networkLatency;
+            long latency = RootActivity.buddyStore.getLatency();
             // A latency of 0 or less means no measurement yet, so only the loading message is
             // shown.
             if (latency > 0L) {
@@ -3244,7 +3241,7 @@ public class MainActivity extends EmBaseActivity {
                         : getResources().getString(R.string.HighestQuality);
                 showInfoDialog(getResources().getString(R.string.NetworkQuality) + " - " + quality,
                         getResources().getString(R.string.NetworkLatency) + " : "
-                        + RootActivity.appState.networkLatency + "ms\n"
+                        + RootActivity.buddyStore.getLatency() + "ms\n"
                         + getResources().getString(R.string.NetworkLatencyDescription),
                         getString(R.string.OK), null);
                 return;
@@ -3265,8 +3262,8 @@ public class MainActivity extends EmBaseActivity {
     public final void onVideoChannelRemoved(VideoChannelController frameCallback) {
         // A removed type 2 channel updates the UI only when it belongs to the current foreground
         // channel.
-        if (frameCallback.sdkChannel.getChannelType() == 2) {
-            ProPttChannelController channel = frameCallback.channel;
+        if (frameCallback.channel.getChannelType() == 2) {
+            ProPttChannelController channel = frameCallback.recordTask;
             ProPttChannelController foreground = RootActivity.appState.foregroundChannel;
             if (foreground != null && channel != null && channel.getChannelId() == foreground.getChannelId()) {
                 runOnUiThread(new UiActionRunnable(this, 17));
@@ -3329,7 +3326,7 @@ public class MainActivity extends EmBaseActivity {
      * Handles command, notification and NFC extras. Returns true only when this call has already
      * selected a slot or opened another screen.
      */
-    public final boolean handleIntent(Intent intent) {
+    public final boolean handleNotificationIntent(Intent intent) {
         String log = "handleIntent intent : " + intent;
         String logTag = this.logTag;
         DLog.log(logTag, log);
@@ -3340,7 +3337,7 @@ public class MainActivity extends EmBaseActivity {
             int channelId = intent.getIntExtra("ChannelID", -1);
             DLog.log(logTag, "handleIntent iCommand : " + command + " channelID : " + channelId);
             // The extras are removed so that a later pass over the same Intent does not repeat the
-            // command. initViews calls handleIntent(getIntent()) again after reloadContentView.
+            // command. initViews calls handleNotificationIntent(getIntent()) again after reloadContentView.
             intent.removeExtra("notiID");
             intent.removeExtra("Command");
             intent.removeExtra("ChannelID");
@@ -3443,7 +3440,7 @@ public class MainActivity extends EmBaseActivity {
                                                     if (RootActivity.buddyStore.connected) {
                                                         channel.join();
                                                     }
-                                                    startConnectionFlow();
+                                                    retryConnect();
                                                 }
                                             }
                                         }
@@ -3485,7 +3482,7 @@ public class MainActivity extends EmBaseActivity {
             }
             AppSettings appSettings = RootActivity.appConfig2;
             // NFC intents are read only when NFC login or NFC tags are enabled.
-            if (appSettings.useNfcLogin || appSettings.useNfcTag) {
+            if (appSettings.activeNfc || appSettings.locationNfc) {
                 String action = intent.getAction();
                 DLog.log(logTag,
                         TextSizeUtil.concatParts("handleIntent action : ", action, " intent.getType() : ").append(intent.getType())
@@ -3495,11 +3492,11 @@ public class MainActivity extends EmBaseActivity {
                     LocaleSettings account = repository.userAccount;
                     // The stored password and plain password are loaded into the account before
                     // the tag is read.
-                    account.password = repository.getStringPref("KEY_USER_PASSWORD", "");
-                    account.plainPassword = RootActivity.appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
+                    account.displayName = repository.getStringPref("KEY_USER_PASSWORD", "");
+                    account.countryCode = RootActivity.appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
                     intent.getType();
                     Tag[] tags = {(Tag) intent.getParcelableExtra("android.nfc.extra.TAG")};
-                    new NfcReadTask(this, 1).execute(tags);
+                    new DownloadTask(this, 1).execute(tags);
                     // Returns false even though a tag read was started. On the initViews path this
                     // lets the current foreground slot still be reselected.
                     return false;
@@ -3511,7 +3508,7 @@ public class MainActivity extends EmBaseActivity {
                     String ndefName = Ndef.class.getName();
                     for (String tech : techList) {
                         if (ndefName.equals(tech)) {
-                            new NfcReadTask(this, 1).execute(new Tag[]{tag});
+                            new DownloadTask(this, 1).execute(new Tag[]{tag});
                             return false;
                         }
                     }
@@ -3523,13 +3520,13 @@ public class MainActivity extends EmBaseActivity {
 
     @Override
     public final void onTrackInfo(ProPttChannelController channel, String track, String artist, String album) {
-        runOnUiThread(new ChannelInfoTask(this, channel, track, artist, album, 0));
+        runOnUiThread(new MainActivityUpdateTask(this, channel, 1));
     }
 
     @Override
     public final void onPlaybackEvent(int channelId, ProPttChannelController channel, String playbackUrl) {
         PttRepository repository = RootActivity.appState;
-        boolean jumpMode = repository.jumpMode;
+        boolean jumpMode = repository.sosMode;
         String logTag = this.logTag;
         // In jumpMode the channel is looked up in sosChannels by the channelId argument. Otherwise
         // it is looked up in dataChannels by the channel's own id. Only channel type 2 triggers
@@ -3537,14 +3534,14 @@ public class MainActivity extends EmBaseActivity {
         if (!jumpMode) {
             VideoChannelController videoChannel = (VideoChannelController) repository.dataChannels.get(channel.getChannelId());
             DLog.log(logTag, "onVideoShared videoChannel : " + videoChannel);
-            if (videoChannel != null && videoChannel.sdkChannel.getChannelType() == 2) {
+            if (videoChannel != null && videoChannel.channel.getChannelType() == 2) {
                 runOnUiThread(new UiActionRunnable(this, 15));
                 return;
             }
         } else {
             VideoChannelController videoChannel = (VideoChannelController) repository.sosChannels.get(channelId);
             DLog.log(logTag, "onVideoShared videoChannel : " + videoChannel);
-            if (videoChannel != null && videoChannel.sdkChannel.getChannelType() == 2) {
+            if (videoChannel != null && videoChannel.channel.getChannelType() == 2) {
                 runOnUiThread(new UiActionRunnable(this, 16));
             }
         }
@@ -3606,10 +3603,10 @@ public class MainActivity extends EmBaseActivity {
         updateChatBadge();
         updateVideoShareBadge();
         HashMap map = RootActivity.appState.messageMap;
-        int serverType = getServerType(PttRepository.getInstance(this).serverConfig);
+        int serverType = checkUpgradeRequired(PttRepository.getInstance(this).serverConfig);
         // With server config enabled and SC1 equal to "1", the setup badge needs server type 2.
         // Without SC1 it only needs an enabled setup button.
-        if (RootActivity.appState.isServerConfigEnabled()) {
+        if (RootActivity.appState.hasNewNotifications()) {
             if (map != null && map.containsKey("SC1") && ((String) map.get("SC1")).equals("1")) {
                 if (serverType != 2) {
                     setupBadge.setVisibility(View.INVISIBLE);
@@ -3642,12 +3639,12 @@ public class MainActivity extends EmBaseActivity {
     public final void updateChatBadge() {
         if (chatButton.isEnabled()) {
             ChatDatabase chatDatabase = ChatDatabase.getInstance(this);
-            int count = chatDatabase.unreadCount;
+            int count = chatDatabase.lastId;
             // a negative cached count means it has not been loaded from the database yet
             if (count < 0) {
                 PttRepository repository = PttRepository.getInstance(chatDatabase.context);
                 Locale locale = Locale.ENGLISH;
-                Cursor cursor = chatDatabase.rawQuery(MiscUtils.buildFive("SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='",
+                Cursor cursor = chatDatabase.queryChat(MiscUtils.buildFive("SELECT count(*) FROM chat WHERE KEY_ACCOUNT ='",
                         escapeSql(repository.userAccount.title), "' AND KEY_SERVER_ADDRESS = '", escapeSql(repository.serverUrl),
                         "' AND KEY_READ = '0'").toString());
                 if (cursor.moveToFirst()) {
@@ -3658,7 +3655,7 @@ public class MainActivity extends EmBaseActivity {
                 cursor.close();
                 // The fresh count is cached, so later calls skip the query until the cache is set
                 // negative again.
-                chatDatabase.unreadCount = count;
+                chatDatabase.lastId = count;
             }
             View badge = chatBadge;
             // The full count is shown with no cap, unlike the SOS badge.

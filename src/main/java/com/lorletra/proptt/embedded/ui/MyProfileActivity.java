@@ -197,7 +197,7 @@ public class MyProfileActivity extends EmBaseActivity {
         profileImage = profileHeaderView.findViewById(R.id.my_profile_image);
         pictureButton = profileHeaderView.findViewById(R.id.picture_register);
         final Bitmap profile;
-        profile = RootActivity.appState.getProfileImage(user.title);
+        profile = RootActivity.appState.loadImage(user.title);
         profileImage.setImageBitmap(profile);
         // The header must be added before setAdapter on older Android versions. It also counts as
         // position 0 in item click positions.
@@ -207,7 +207,7 @@ public class MyProfileActivity extends EmBaseActivity {
         profileAdapter.activity = this;
         profileAdapter.items = items;
         profileAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        profileAdapter.repository = PttRepository.getInstance(this);
+        profileAdapter.settings = PttRepository.getInstance(this);
         profileList.setAdapter(profileAdapter);
 
         pictureButton.setOnClickListener(new ProfileActionClickListener(this, 3));
@@ -259,7 +259,7 @@ public class MyProfileActivity extends EmBaseActivity {
                 } else {
                     emailVerified = false;
                     boolean isWaitingForEmailVerification =
-                            RootActivity.appConfig2.getBoolean("KEY_WAITING_FOR_EMAIL_VERIFICATION", false);
+                            RootActivity.appConfig2.getBooleanPreference("KEY_WAITING_FOR_EMAIL_VERIFICATION", false);
                     if (isWaitingForEmailVerification) {
                         ((SettingItem) items.get(12)).subtitle = getString(R.string.WaitingForVerification);
                     } else {
@@ -513,7 +513,7 @@ public class MyProfileActivity extends EmBaseActivity {
                         }
 
                         profileImage.setImageBitmap(bitmap);
-                        RootActivity.appState.putProfileImage(user.title, bitmap);
+                        RootActivity.appState.saveImage(user.title, bitmap);
 
 
                         /**

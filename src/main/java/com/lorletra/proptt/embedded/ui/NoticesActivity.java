@@ -3,7 +3,7 @@ package com.lorletra.proptt.embedded.ui;
 import android.content.ContentValues;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -276,7 +276,7 @@ public class NoticesActivity extends EmBaseActivity {
             // Requests notices with the bounds 0 and 20.
             RootActivity.buddyStore.getNotices(min, max);
 
-            this.showLoading();
+            this.showProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
         }

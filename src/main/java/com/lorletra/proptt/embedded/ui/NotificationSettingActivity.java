@@ -55,7 +55,7 @@ public class NotificationSettingActivity extends EmBaseActivity {
 
                     String account = RootActivity.appState.userAccount.title;
                     if (userId2.equals(account)) {
-                        this.onOwnUserEvent();
+                        this.dismissAllDialogs();
                     }
                 }
             } catch (Exception e) {

@@ -29,7 +29,7 @@ import unnamed.KeyEventHandler;
 import unnamed.OneToOneChat;
 import unnamed.OrganizationListAdapter;
 import unnamed.OrganizeTask;
-import unnamed.PlaybackController;
+import unnamed.PendingStateTask;
 import unnamed.ProPttChannelController;
 import unnamed.ProVisionSettings;
 import unnamed.PttRepository;
@@ -76,6 +76,7 @@ public class OrganizeActivity extends EmBaseActivity {
     public TextView videoShareBadge;
 
     public int pendingCount;
+    public boolean isLoading;
 
     public MultiLevelListView organizeList;
 
@@ -111,7 +112,7 @@ public class OrganizeActivity extends EmBaseActivity {
 
         //set font size
         final AppSettings settings = RootActivity.appConfig2;
-        final int fontType = settings.fontType;
+        final int fontType = settings.listFontType;
         // fontType is folded to 0, 1 or 2, with any other value counting as 1. onResume compares
         // the current fontType with this value to decide whether to refresh the list.
         previousMode = ( fontType == 2 ? 2 : (fontType == 0 ? 0 : 1));
@@ -133,7 +134,7 @@ public class OrganizeActivity extends EmBaseActivity {
         final boolean minimum_setup =  (setupTextSize < 20 ? true : false);
         final float reducingSize_setupButton = (minimum_setup == true ? 5 : 10);
 
-        final int fontTypeB = settings.textLevel;
+        final int fontTypeB = settings.mainFontType;
         // textLevel 2 shrinks the labels, 0 enlarges them, and any other value keeps the layout
         // size.
         if (fontTypeB == 2) {
@@ -181,7 +182,7 @@ public class OrganizeActivity extends EmBaseActivity {
 
         // && binds tighter than ||, so the bar is hidden when the flag reads "false" after
         // trimming, or on a small screen whatever the flag says.
-        if( RootActivity.appConfig.bottomVisibleFlag != null && RootActivity.appConfig.bottomVisibleFlag.trim().equals("false") || smallScreen == true ){
+        if( RootActivity.appConfig.touchableDevice != null && RootActivity.appConfig.touchableDevice.trim().equals("false") || smallScreen == true ){
             bottomLayout.setVisibility(View.GONE);
         }else{
             bottomLayout.setVisibility(View.VISIBLE);
@@ -220,7 +221,7 @@ public class OrganizeActivity extends EmBaseActivity {
         OrganizeActivity.this.adapter.comparator = new DateComparator(17);
         OrganizeActivity.this.organizeList.setOnItemClickListener(itemClickListener);
 
-        final SparseArray<TreeNode3> sparseChannels = RootActivity.appState.sparseChannels;
+        final SparseArray<TreeNode3> sparseChannels = RootActivity.appState.groupIndexArray;
         final ArrayList<TreeNode3> steppedNodes = new ArrayList<>();
 
         // Only level 0 channels form the top of the tree. They are sorted with sortComparator and
@@ -355,7 +356,7 @@ public class OrganizeActivity extends EmBaseActivity {
                     case 7: {
                         // When keyEnabledFlag reads "false" after trimming, the number and symbol
                         // keys do nothing but are still consumed.
-                        if (keyCode == 7 && RootActivity.appConfig.keyEnabledFlag != null && RootActivity.appConfig.keyEnabledFlag.trim().equals("false")) { //pre program key disable Check
+                        if (keyCode == 7 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         // Settings open only when setupMenuFlag is null or "1". A value of "4"
@@ -372,14 +373,14 @@ public class OrganizeActivity extends EmBaseActivity {
                         }
                     }
                     case 8: {
-                        if (keyCode == 8 && RootActivity.appConfig.keyEnabledFlag != null && RootActivity.appConfig.keyEnabledFlag.trim().equals("false")) { //pre program key disable Check
+                        if (keyCode == 8 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         final Intent channelIntent = new Intent(this, ChannelList.class);
                         // When launched from main, channels of type "1" and disconnected channels
                         // are released before the channel list opens.
                         if (fromMain == true){
-                            final SparseArray<ProPttChannelController> channelsKeyArray = RootActivity.appState.channels;
+                            final SparseArray<ProPttChannelController> channelsKeyArray = RootActivity.appState.slotChannels;
                             ProPttChannelController tmpChannel;
                             for(int i=0;i<channelsKeyArray.size(); i++){
                                 tmpChannel = channelsKeyArray.valueAt(i);
@@ -412,16 +413,16 @@ public class OrganizeActivity extends EmBaseActivity {
                         return true;
                     }
                     case 13: {
-                        if (keyCode == 13 && RootActivity.appConfig.keyEnabledFlag != null && RootActivity.appConfig.keyEnabledFlag.trim().equals("false")) { //pre program key disable Check
+                        if (keyCode == 13 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         final ActiveChannel state = RootActivity.appState.pendingState;
                         if (state != null) {
-                            final String name = state.channelId;
-                            final String channelName2 = state.channelName;
+                            final String name = state.pttUserName;
+                            final String channelName2 = state.label;
                             // Playback starts only for a pending channel with a non-empty name.
                             if (channelName2 != null && channelName2.length() > 0) {
-                                BackgroundBlur.getInstance().blurInBackground(this, new PlaybackController(this, name, channelName2, 20, false));
+                                BackgroundBlur.getInstance().blurInBackground(this, new PendingStateTask(this, name, channelName2, 20, false));
                             }
                         }
                         return true;
@@ -430,7 +431,7 @@ public class OrganizeActivity extends EmBaseActivity {
                     // which tests only 14.
                     case 5:
                     case 14: {
-                        if (keyCode == 14 && RootActivity.appConfig.keyEnabledFlag != null && RootActivity.appConfig.keyEnabledFlag.trim().equals("false")) { //pre program key disable Check
+                        if (keyCode == 14 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         final Intent pttIntent = new Intent(this, PTTHistoryActivity.class);
@@ -438,7 +439,7 @@ public class OrganizeActivity extends EmBaseActivity {
                         return true;
                     }
                     case 15: {
-                        if (keyCode == 15 && RootActivity.appConfig.keyEnabledFlag != null && RootActivity.appConfig.keyEnabledFlag.trim().equals("false")) { //pre program key disable Check
+                        if (keyCode == 15 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         final Intent chatIntent = new Intent(this, ChatActivity.class);
@@ -457,7 +458,7 @@ public class OrganizeActivity extends EmBaseActivity {
                         return true;
                     }
                     case 16: {
-                        if (keyCode == 16 && RootActivity.appConfig.keyEnabledFlag != null && RootActivity.appConfig.keyEnabledFlag.trim().equals("false")) { //pre program key disable Check
+                        if (keyCode == 16 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         int playingShareCount = showVideoShareDialog();
@@ -468,7 +469,7 @@ public class OrganizeActivity extends EmBaseActivity {
                         return true;
                     }
                     case 17: {
-                        if (keyCode == 17 && RootActivity.appConfig.keyEnabledFlag != null && RootActivity.appConfig.keyEnabledFlag.trim().equals("false")) { //pre program key disable Check
+                        if (keyCode == 17 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         final int bluetooth17 = RootActivity.buddyStore.getBluetoothStatus();
@@ -481,7 +482,7 @@ public class OrganizeActivity extends EmBaseActivity {
                         return true;
                     }
                     case 18: {
-                        if (keyCode == 18 && RootActivity.appConfig.keyEnabledFlag != null && RootActivity.appConfig.keyEnabledFlag.trim().equals("false")) { //pre program key disable Check
+                        if (keyCode == 18 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         // Speakerphone is set to the opposite of the audio manager's current
@@ -511,7 +512,7 @@ public class OrganizeActivity extends EmBaseActivity {
         try {
 
             // The list is refreshed when fontType differs from the value mapped in onCreate.
-            if (RootActivity.appConfig2.fontType != previousMode) {
+            if (RootActivity.appConfig2.listFontType != previousMode) {
                 if (adapter != null) {
                     adapter.updateVisibleNodes();
                 }
@@ -539,8 +540,8 @@ public class OrganizeActivity extends EmBaseActivity {
             // This uses the same sizing rule as onCreate, applied from the saved base sizes, and
             // only when the text level changed since it was last applied. Any exception is logged
             // and the current sizes stay.
-            if (RootActivity.appConfig2.textLevel != textScaleMode){
-                if(RootActivity.appConfig2.textLevel == 2){
+            if (RootActivity.appConfig2.mainFontType != textScaleMode){
+                if(RootActivity.appConfig2.mainFontType == 2){
                     final float reducingTo_pttButton = (pttTextSize <=5 ? 0 : reducingSize_pttButton);
                     final float reducingTo_chatButton = (chatTextSize <=5 ? 0 : reducingSize_chatButton);
                     final float reducingTo_sendVideoButton = (sendVideoTextSize <=5 ? 0 : reducingSize_sndVideoButton);
@@ -553,7 +554,7 @@ public class OrganizeActivity extends EmBaseActivity {
                     sendVideoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (sendVideoTextSize - reducingTo_sendVideoButton));
                     setupButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (setupTextSize - reducingTo_setupButton));
 
-                } else if(RootActivity.appConfig2.textLevel == 0){
+                } else if(RootActivity.appConfig2.mainFontType == 0){
                     textScaleMode = 0;
 
                     pttButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (pttTextSize + reducingSize_pttButton));
@@ -594,11 +595,11 @@ public class OrganizeActivity extends EmBaseActivity {
         // hidden show up.
         updatePttBadge();
         updateChatBadge();
-        updateVideoShareButton();
+        updateVideoShareState();
 
         final boolean hasNotices = RootActivity.appState.hasNewNotifications();
         final HashMap map = RootActivity.appState.messageMap;
-        final int serverType = toServerType(PttRepository.getInstance(this).serverType);
+        final int serverType = checkUpgradeRequired(PttRepository.getInstance(this).serverConfig);
 
         // With SC1 "1", new notices leave the setup badge hidden except for server type 2. Server
         // type 2 shows the badge even without notices. A disabled setup button never makes the
@@ -652,7 +653,7 @@ public class OrganizeActivity extends EmBaseActivity {
         }
     }
 
-    public final void updateVideoShareButton(){
+    public final void updateVideoShareState(){
         // The badge follows hasChannels alone.
         boolean isEnabled = RootActivity.appState.hasChannels();
         if(isEnabled){
@@ -682,14 +683,14 @@ public class OrganizeActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onStop2() {
+    public final void onSessionReset() {
         // Each listener callback hands its work to runOnUiThread, so view changes run on the main
         // thread whichever thread calls it. The OrganizeTask number selects the action.
         runOnUiThread(new OrganizeTask(this, 3));
     }
 
     @Override
-    public final void onUiRefreshRequested() {
+    public final void onUiRefresh() {
         runOnUiThread(new OrganizeTask(this, 7));
     }
 
@@ -742,12 +743,12 @@ public class OrganizeActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onRoomUpdated(final String s, final String s2) {
+    public final void onDialogMessage(final String s, final String s2) {
         runOnUiThread(new OrganizeTask(this, 15));
     }
 
     @Override
-    public final void onRoomLeft (final OneToOneChat chat) {
+    public final void onStreamStopped (final OneToOneChat chat) {
         runOnUiThread(new OrganizeTask(this, 10));
     }
 
@@ -757,7 +758,7 @@ public class OrganizeActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onRoomJoined (final OneToOneChat chat) {
+    public final void onStreamStarted (final OneToOneChat chat) {
         runOnUiThread(new OrganizeTask(this, 11));
     }
 

@@ -147,7 +147,7 @@ public class PTTOptionLockConfirmationActivity extends EmBaseActivity
             wrongPasswordDialog.dismiss();
         }
 
-        applyFontSize(getApplicationContext(), dialog);
+        applyFontForLocale(getApplicationContext(), dialog);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialog);

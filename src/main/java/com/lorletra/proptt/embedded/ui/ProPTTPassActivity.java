@@ -60,7 +60,7 @@ public class ProPTTPassActivity extends EmBaseActivity
         passItems = new ArrayList();
 
         passAdapter = new SettingsAdapter(3);
-        passAdapter.context = this;
+        passAdapter.activity = this;
         passAdapter.items = passItems;
         passAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
         PttRepository.getInstance(this);
@@ -92,7 +92,7 @@ public class ProPTTPassActivity extends EmBaseActivity
         checkEmailVerification();
         settingsManager = PttRepository.getInstance(this);
         userInfo = settingsManager.userAccount;
-        RootActivity.appLogger.requestAccountInfo(userInfo.title, userInfo.displayName, 0, new ResponseHandler(this,16));
+        RootActivity.appLogger.getPayments(userInfo.title, userInfo.displayName, 0, new ResponseHandler(this,16));
     }
 
     @Override

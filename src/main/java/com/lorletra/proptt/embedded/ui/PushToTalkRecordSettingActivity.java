@@ -182,7 +182,7 @@ public class PushToTalkRecordSettingActivity extends EmBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         } else if (RootActivity.appConfig2.lastPttPlayButtonType == SideButtonMode.CUSTOM) {
-            final String customKeyName = RootActivity.appConfig.customKeyName;
+            final String customKeyName = RootActivity.appConfig.playKeycode;
             if (customKeyName == null || customKeyName.trim().equals("")) {
                 // Results 1, 5, 4, 3 and 6 mean the key is already taken by another button
                 // function, and each shows its own message. Only results 0 and 2 store the key as

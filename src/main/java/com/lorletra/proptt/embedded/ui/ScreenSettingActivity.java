@@ -102,7 +102,7 @@ public class ScreenSettingActivity extends EmBaseActivity {
 
         items = new ArrayList<>();
 
-        final int autoThemeMode = RootActivity.appState.autoThemeMode;
+        final int autoThemeMode = RootActivity.appState.autoTheme;
         int lightModeChecked = 0;
         int darkModeChecked = 0;
         // The light and dark rows are checked only when the auto setting is 0. Ordinal 0 checks
@@ -121,17 +121,17 @@ public class ScreenSettingActivity extends EmBaseActivity {
         // Start and end times are stored as epoch milliseconds. Only the time of day is shown, in
         // the device's default time zone.
         final Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(RootActivity.appState.screenDarkModeStartTime);
+        calendar.setTimeInMillis(RootActivity.appState.darkModeStartTime);
         final Date nowDate = calendar.getTime();
         startTimeText = timeFormat.format(nowDate);
-        calendar.setTimeInMillis(RootActivity.appState.screenDarkModeEndTime);
+        calendar.setTimeInMillis(RootActivity.appState.darkModeEndTime);
         final Date nowDate2 = calendar.getTime();
         endTimeText = timeFormat.format(nowDate2);
 
         // Ordinals 0–6 map to colour names. Any other ordinal keeps Blue. The same text is shown
         // in the first and third rows.
         String autoRotateScreen = getString(R.string.Blue);
-        switch (RootActivity.appState.normalChannelMode.ordinal()) {
+        switch (RootActivity.appState.normalChannelColor.ordinal()) {
             case 0:
                 autoRotateScreen = getString(R.string.Blue);
                 break;

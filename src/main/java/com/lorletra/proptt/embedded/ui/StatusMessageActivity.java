@@ -29,7 +29,7 @@ public class StatusMessageActivity extends EmBaseActivity {
     public String statusMessage;
 
     @Override
-    public final void onStatusUpdated(String str) {
+    public final void showMessage(String str) {
         runOnUiThread(new TaskRunnable(28, this, str));
     }
 

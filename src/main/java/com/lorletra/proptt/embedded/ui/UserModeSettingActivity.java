@@ -63,7 +63,7 @@ public class UserModeSettingActivity extends EmBaseActivity {
 		int item0check = 0, item1check = 0, item2check = 0, item3check = 0, item4check = 0, item5check = 0, item6check = 0;
 		
 		// Ordinals follow the colour order of the list: blue, orange, yellow, green, purple, pink, black
-		switch (RootActivity.appState.normalChannelMode.ordinal()) {
+		switch (RootActivity.appState.normalChannelColor.ordinal()) {
 		case 0:
 			item0check = 1;
 			// normalColorIndex is the list position of the checked row: the header is at 0, so
@@ -112,7 +112,7 @@ public class UserModeSettingActivity extends EmBaseActivity {
 		// Reset needed so the one-to-one group does not inherit the check from the normal group.
 		item0check = item1check = item2check = item3check = item4check = item5check = item6check = 0;
 		
-		switch (RootActivity.appState.oneToOneChannelMode.ordinal()) {
+		switch (RootActivity.appState.oneToOneChannelColor.ordinal()) {
 		case 0:
 			item0check = 1;
 			// The one-to-one header sits at position 8, after the normal header and seven colours,

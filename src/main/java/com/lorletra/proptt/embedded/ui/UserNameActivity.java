@@ -30,7 +30,7 @@ public class UserNameActivity extends EmBaseActivity {
 	public String userName;
 
 	@Override
-	public final void onChannelEvent(final String message) {
+	public final void showMessage(final String message) {
 		runOnUiThread(new ChannelEventRunnable(0, this, message));
 	}
 

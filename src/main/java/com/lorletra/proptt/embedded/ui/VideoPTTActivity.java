@@ -18,7 +18,7 @@ import unnamed.ChannelEventRunnable;
 import unnamed.DispatchTouchListener;
 import unnamed.EmBaseActivity;
 import unnamed.AppSettings;
-import unnamed.QualityLevel;
+import unnamed.VideoQuality;
 import unnamed.SettingClickListener;
 import unnamed.SettingItem;
 import unnamed.SettingsClickListener4;
@@ -72,20 +72,20 @@ public class VideoPTTActivity extends EmBaseActivity {
 
 		itemList.add(new SettingItem(getString(R.string.VideoQuality)));
 
-		QualityLevel currentQuality = RootActivity.appConfig2.videoQuality;
+		VideoQuality currentQuality = RootActivity.appConfig2.videoQuality;
 		// Exactly one of the three quality rows is checked. If videoQuality is none of these
 		// three, no quality rows are added, and the rows below move up.
-		if (currentQuality == QualityLevel.QUALITY_LOW) {
+		if (currentQuality == VideoQuality.QUALITY_LOW) {
 			// The row order is high, medium, low, so positions 1 to 3 follow this order whatever
 			// is checked.
 			itemList.add(new SettingItem(0, getString(R.string.HighQuality) + "(272Kbps)", ""));
 			itemList.add(new SettingItem(0, getString(R.string.MediumQuality) + "(136Kbps)", ""));
 			itemList.add(new SettingItem(1, getString(R.string.LowQuality) + "(72Kbps)", ""));
-		} else if (currentQuality == QualityLevel.QUALITY_MEDIUM) {
+		} else if (currentQuality == VideoQuality.QUALITY_MEDIUM) {
 			itemList.add(new SettingItem(0, getString(R.string.HighQuality) + "(272Kbps)",""));
 			itemList.add(new SettingItem(1, getString(R.string.MediumQuality) + "(136Kbps)",""));
 			itemList.add(new SettingItem(0, getString(R.string.LowQuality) + "(72Kbps)",""));
-		} else if (currentQuality == QualityLevel.QUALITY_HIGH) {
+		} else if (currentQuality == VideoQuality.QUALITY_HIGH) {
 			itemList.add(new SettingItem(1, getString(R.string.HighQuality) + "(272Kbps)", ""));
 			itemList.add(new SettingItem(0, getString(R.string.MediumQuality) + "(136Kbps)", ""));
 			itemList.add(new SettingItem(0, getString(R.string.LowQuality) + "(72Kbps)", ""));
@@ -112,4 +112,18 @@ public class VideoPTTActivity extends EmBaseActivity {
 		listView.setOnTouchListener(new DispatchTouchListener(this, 13));
 		listView.setOnItemClickListener(new SettingsClickListener4(this, 3));
 	}
+
+    /**
+     * Reloads the VAS flags from the stored string ("111111" when none is stored), in place, so the
+     * adapter that shares the array sees the new values.
+     */
+    public final void loadVasFlags() {
+        String vas = RootActivity.appConfig2.getVas();
+        char[] flags = vas.trim().equals("") ? new char[]{'1', '1', '1', '1', '1', '1'} : vas.toCharArray();
+        if (this.qualityCode != null && this.qualityCode.length == flags.length) {
+            System.arraycopy(flags, 0, this.qualityCode, 0, flags.length);
+        } else {
+            this.qualityCode = flags;
+        }
+    }
 }

@@ -118,8 +118,8 @@ public class VideoQualitySettingActivity extends EmBaseActivity {
 		}
 
 		sizeList = new ArrayList();
-		screenWidth = RootActivity.appState.channelVolume;
-		screenHeight = RootActivity.appState.lockDuration;
+		screenWidth = RootActivity.appState.videoWidth;
+		screenHeight = RootActivity.appState.videoHeight;
 		
 		Iterator iterator = supportedSizes.iterator();
 		while (iterator.hasNext()) {

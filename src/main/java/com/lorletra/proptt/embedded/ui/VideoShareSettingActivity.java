@@ -20,14 +20,13 @@ import com.lorletra.propttsdk.api.PTTClient;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.DeviceManager;
 import unnamed.DispatchTouchListener;
 import unnamed.LogUtil;
 import unnamed.AppSettings;
 import unnamed.PttRepository;
 import unnamed.SettingItem;
 import unnamed.TextSizeUtil;
-import unnamed.SettingsItemClickListener;
+import unnamed.SettingsClickListener4;
 import unnamed.UsbCameraController;
 import unnamed.VideoShareSettingAdapter;
 import unnamed.EmBaseActivity;
@@ -304,14 +303,14 @@ public class VideoShareSettingActivity extends EmBaseActivity {
             usbCameraController = new UsbCameraController(this);
             UsbCameraController.instance = usbCameraController;
         }
-        DeviceManager.usbCameraController = usbCameraController;
+        RootActivity.usbCameraController = usbCameraController;
         adapter.deviceManager = usbCameraController;
         this.adapter = adapter;
 
         listView.setAdapter(adapter);
         listView.setOnTouchListener(new DispatchTouchListener(this, 16));
 
-        listView.setOnItemClickListener(new SettingsItemClickListener(this, 7));
+        listView.setOnItemClickListener(new SettingsClickListener4(this, 7));
 
 
     }

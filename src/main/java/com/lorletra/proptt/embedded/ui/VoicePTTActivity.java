@@ -18,7 +18,7 @@ import unnamed.VideoQuality;
 import unnamed.ChannelEventRunnable;
 import unnamed.DispatchTouchListener;
 import unnamed.EmBaseActivity;
-import unnamed.Initializer;
+import unnamed.AudioRouter;
 import unnamed.LogUtil;
 import unnamed.AppSettings;
 import unnamed.PttRepository;
@@ -45,6 +45,10 @@ public class VoicePTTActivity extends EmBaseActivity {
     public String cameraName;
     public ArrayList items;
     public AlertDialog voiceHolder;
+    // The audio quality rows FullHD, HD and Highest (hdAudioAvailable) and MicroNB (microNbAvailable) are
+    // drawn only while the server allows them; no answer of the stand-in server carries that, so both stay on.
+    public boolean hdAudioAvailable = true;
+    public boolean microNbAvailable = true;
     public char[] pttFlags = new char[6];
     public static final int INITIAL_INDEX = 0;
     public View actionBarView;
@@ -204,7 +208,7 @@ public class VoicePTTActivity extends EmBaseActivity {
         // This assigns the same array object, not a copy, so the adapter and this activity see the
         // same flag values.
         this.adapter.switchFlags = this.pttFlags;
-        this.adapter.helper = Initializer.getInstance(this);
+        this.adapter.helper = AudioRouter.getInstance3(this);
         this.adapter.pttSettings = AppSettings.getInstance(this);
         this.adapter.preferences = PttRepository.getInstance(this);
         this.listView = (ListView) findViewById(R.id.voice_ptt_list_view);
@@ -239,5 +243,19 @@ public class VoicePTTActivity extends EmBaseActivity {
             }
         }
         return super.onKeyUp(keyCode, event);
+    }
+
+    /**
+     * Reloads the VAS flags from the stored string ("111111" when none is stored), in place, so the
+     * adapter that shares the array sees the new values.
+     */
+    public final void loadVasFlags() {
+        String vas = RootActivity.appConfig2.getVas();
+        char[] flags = vas.trim().equals("") ? new char[]{'1', '1', '1', '1', '1', '1'} : vas.toCharArray();
+        if (this.pttFlags != null && this.pttFlags.length == flags.length) {
+            System.arraycopy(flags, 0, this.pttFlags, 0, flags.length);
+        } else {
+            this.pttFlags = flags;
+        }
     }
 }
