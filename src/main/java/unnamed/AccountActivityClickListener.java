@@ -25,22 +25,22 @@ final public class AccountActivityClickListener implements View.OnClickListener 
                 return;
             case 1:
                 RootActivity.appConfig2.setAutoLogin(false);
-                RootActivity.appConfig2.setUserId("");
+                RootActivity.appConfig2.setAuthToken("");
                 RootActivity.buddyStore.disconnect(true);
-                RootActivity.buddyStore.active = false;
+                RootActivity.buddyStore.logEnabled = false;
                 ActivityStack.getInstance().finishAll();
                 LocaleSettings account = this.activity.account;
                 account.displayName = "";
                 account.countryCode = "";
                 account.autoDetect = false;
-                RootActivity.appState.putString("KEY_USER_PASSWORD", "");
-                RootActivity.appState.putString("KEY_USER_PLAIN_PASSWORD", "");
-                RootActivity.appState.clearLoginInfo();
-                RootActivity.appState.save();
+                RootActivity.appState.putStringPref("KEY_USER_PASSWORD", "");
+                RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
+                RootActivity.appState.clearAll();
+                RootActivity.appState.reset();
                 Intent intent = new Intent(this.activity, PTTService.class);
                 intent.setAction("action.stop.service");
                 this.activity.startService(intent);
-                RootActivity.logger.writeLog("", "AccountActivity,showLogoutDialog,,startActivity LoginActivity");
+                RootActivity.logger.writeDebugLog("APP", "AccountActivity,showLogoutDialog,,startActivity LoginActivity");
                 this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
                 break;
             case 2:

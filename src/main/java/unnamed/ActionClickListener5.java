@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.lorletra.proptt.ui.RootActivity;
 
 /**
@@ -10,9 +12,9 @@ import com.lorletra.proptt.ui.RootActivity;
  */
 public final class ActionClickListener5 implements View.OnClickListener {
     public final int action;
-    public final UserRowHolder holder;
+    public final UploadButtonClickListener holder;
 
-    public ActionClickListener5(UserRowHolder userRowHolder, int action) {
+    public ActionClickListener5(UploadButtonClickListener userRowHolder, int action) {
         this.action = action;
         this.holder = userRowHolder;
     }
@@ -21,7 +23,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                UserRowHolder userRowHolder = this.holder;
+                UploadButtonClickListener userRowHolder = this.holder;
                 VideoUploadListAdapter videoUploadListAdapter = userRowHolder.adapter;
                 AlertDialog alertDialog = ((RootActivity) videoUploadListAdapter.context).connectionHelper;
                 if (alertDialog != null) {
@@ -32,7 +34,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 videoUploadListAdapter.session.getClass();
                 return;
             case 1:
-                UserRowHolder userRowHolder2 = this.holder;
+                UploadButtonClickListener userRowHolder2 = this.holder;
                 VideoUploadListAdapter videoUploadListAdapter2 = userRowHolder2.adapter;
                 AlertDialog alertDialog2 = ((RootActivity) videoUploadListAdapter2.context).connectionHelper;
                 if (alertDialog2 != null) {
@@ -42,13 +44,13 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 videoUploadListAdapter2.session.getClass();
                 ((RecordDatabase) videoUploadListAdapter2.ownerId).updateStatus(90, userRowHolder2.userId);
                 PttRepository repository = videoUploadListAdapter2.session;
-                repository.endLabels.put(userRowHolder2.key, 90);
-                repository.foreground = true;
+                repository.uploadStatuses.put(userRowHolder2.key, 90);
+                repository.foregroundStarted = true;
                 userRowHolder2.statusView.setVisibility(View.INVISIBLE);
                 videoUploadListAdapter2.notifyDataSetChanged();
                 return;
             case 2:
-                UserRowHolder userRowHolder3 = this.holder;
+                UploadButtonClickListener userRowHolder3 = this.holder;
                 VideoUploadListAdapter videoUploadListAdapter3 = userRowHolder3.adapter;
                 AlertDialog alertDialog3 = ((RootActivity) videoUploadListAdapter3.context).connectionHelper;
                 if (alertDialog3 != null) {
@@ -59,7 +61,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 }
                 return;
             default:
-                UserRowHolder userRowHolder4 = this.holder;
+                UploadButtonClickListener userRowHolder4 = this.holder;
                 VideoUploadListAdapter videoUploadListAdapter4 = userRowHolder4.adapter;
                 AlertDialog alertDialog4 = ((RootActivity) videoUploadListAdapter4.context).connectionHelper;
                 if (alertDialog4 != null) {

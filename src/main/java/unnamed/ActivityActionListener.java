@@ -99,7 +99,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                 }
                 // Account states 3 and 4 just close the screen. Every other state opens email
                 // verification under request code 4002.
-                if (RootActivity.appState.getAccountState() == 3 || RootActivity.appState.getAccountState() == 4) {
+                if (RootActivity.appState.userAccount.accountType == 3 || RootActivity.appState.userAccount.accountType == 4) {
                     changeEmailActivity.finish();
                     return;
                 } else {
@@ -115,7 +115,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                     popupDialog2.dismiss();
                     changeEmailActivity2.dialog = null;
                 }
-                if (RootActivity.appState.getAccountState() == 3 || RootActivity.appState.getAccountState() == 4) {
+                if (RootActivity.appState.userAccount.accountType == 3 || RootActivity.appState.userAccount.accountType == 4) {
                     changeEmailActivity2.finish();
                     return;
                 } else {
@@ -131,12 +131,12 @@ public final class ActivityActionListener implements View.OnClickListener {
                 }
                 // The assignment inside the call keeps the in-memory userSettingPassword and the
                 // stored KEY_USER_SETTING_PASSWORD holding the same encoded value.
-                RootActivity.appConfig2.putString("KEY_USER_SETTING_PASSWORD", RootActivity.appConfig2.userSettingPassword = com.lorletra.propttsdk.utils.Util.sha512(changeLockAccountPasswordActivity.newPassword.getText().toString()));
+                RootActivity.appConfig2.putStringPreference("KEY_USER_SETTING_PASSWORD", RootActivity.appConfig2.userSettingPassword = com.lorletra.propttsdk.utils.Util.sha512(changeLockAccountPasswordActivity.newPassword.getText().toString()));
                 // The lockPasswordType field and the stored KEY_LOCK_PASSWORD_TYPE value must stay
                 // paired: 1 here for USER_SETTING_PASSWORD, 0 in cases 12 and 13 for
                 // ACCOUNT_PASSWORD.
                 RootActivity.appConfig2.lockPasswordType = LockPasswordType.USER_SETTING_PASSWORD;
-                RootActivity.appConfig2.putInt(1, "KEY_LOCK_PASSWORD_TYPE");
+                RootActivity.appConfig2.putIntPreference(1, "KEY_LOCK_PASSWORD_TYPE");
                 // -1 is Activity.RESULT_OK, so the caller sees the change as successful.
                 changeLockAccountPasswordActivity.setResult(-1);
                 changeLockAccountPasswordActivity.finish();
@@ -144,15 +144,15 @@ public final class ActivityActionListener implements View.OnClickListener {
             case 11:
                 // This case mirrors case 10 for the embedded screen and reads newPasswordField.
                 com.lorletra.proptt.embedded.ui.ChangeLockAccountPasswordActivity changeLockAccountPasswordActivity2 = ((ChangePasswordClickListener2) obj).activity;
-                AlertDialog popupDialog4 = changeLockAccountPasswordActivity2.dialog;
+                android.app.Dialog popupDialog4 = changeLockAccountPasswordActivity2.dialog;
                 if (popupDialog4 != null) {
                     popupDialog4.dismiss();
                     changeLockAccountPasswordActivity2.dialog = null;
                 }
                 int defaultMode = com.lorletra.proptt.embedded.ui.ChangeLockAccountPasswordActivity.defaultMode;
-                RootActivity.appConfig2.putString("KEY_USER_SETTING_PASSWORD", RootActivity.appConfig2.userSettingPassword = com.lorletra.propttsdk.utils.Util.sha512(changeLockAccountPasswordActivity2.newPasswordField.getText().toString()));
+                RootActivity.appConfig2.putStringPreference("KEY_USER_SETTING_PASSWORD", RootActivity.appConfig2.userSettingPassword = com.lorletra.propttsdk.utils.Util.sha512(changeLockAccountPasswordActivity2.newPasswordField.getText().toString()));
                 RootActivity.appConfig2.lockPasswordType = LockPasswordType.USER_SETTING_PASSWORD;
-                RootActivity.appConfig2.putInt(1, "KEY_LOCK_PASSWORD_TYPE");
+                RootActivity.appConfig2.putIntPreference(1, "KEY_LOCK_PASSWORD_TYPE");
                 changeLockAccountPasswordActivity2.setResult(-1);
                 changeLockAccountPasswordActivity2.finish();
                 return;
@@ -166,20 +166,20 @@ public final class ActivityActionListener implements View.OnClickListener {
                 // Switching back to the account password leaves the stored user setting password
                 // untouched and changes only the type.
                 RootActivity.appConfig2.lockPasswordType = LockPasswordType.ACCOUNT_PASSWORD;
-                RootActivity.appConfig2.putInt(0, "KEY_LOCK_PASSWORD_TYPE");
+                RootActivity.appConfig2.putIntPreference(0, "KEY_LOCK_PASSWORD_TYPE");
                 changeLockUserPasswordActivity.setResult(-1);
                 changeLockUserPasswordActivity.finish();
                 return;
             case 13:
                 com.lorletra.proptt.embedded.ui.ChangeLockUserPasswordActivity changeLockUserPasswordActivity2 = ((LockPasswordClickListener) obj).activity;
-                AlertDialog popupDialog6 = changeLockUserPasswordActivity2.dialog;
+                android.app.Dialog popupDialog6 = changeLockUserPasswordActivity2.dialog;
                 if (popupDialog6 != null) {
                     popupDialog6.dismiss();
                     changeLockUserPasswordActivity2.dialog = null;
                 }
                 int userDefaultMode = com.lorletra.proptt.embedded.ui.ChangeLockUserPasswordActivity.defaultMode;
                 RootActivity.appConfig2.lockPasswordType = LockPasswordType.ACCOUNT_PASSWORD;
-                RootActivity.appConfig2.putInt(0, "KEY_LOCK_PASSWORD_TYPE");
+                RootActivity.appConfig2.putIntPreference(0, "KEY_LOCK_PASSWORD_TYPE");
                 changeLockUserPasswordActivity2.setResult(-1);
                 changeLockUserPasswordActivity2.finish();
                 return;
@@ -307,7 +307,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                     }
                     com.lorletra.proptt.embedded.ui.ChatActivity chatActivity5 = ((ChatClickListener2) obj).holder.activity;
                     chatActivity5.openChannel(chatActivity5.currentChannel);
-                    ((ChatClickListener2) obj).holder.activity.closeDialog();
+                    ((ChatClickListener2) obj).holder.activity.dismissPopup();
                     return;
                 }
                 return;
@@ -323,7 +323,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                     com.lorletra.proptt.embedded.ui.ChatActivity chatActivity6 = chatPagerAdapter.activity;
                     chatActivity6.currentChatRoom = null;
                     chatActivity6.setChatClosed(true);
-                    chatPagerAdapter.activity.closeDialog();
+                    chatPagerAdapter.activity.dismissPopup();
                     return;
                 }
                 return;

@@ -24,7 +24,7 @@ public final class AdapterHandler extends Handler {
                 holder.notifyDataSetChanged();
                 return;
             default:
-                ((ListView) holder.rowView).smoothScrollToPosition(holder.items.size() - 1);
+                ((com.lorletra.proptt.embedded.ui.LocationSettingActivity) holder.activity).settingsListView.smoothScrollToPosition(holder.items.size() - 1);
         }
     }
 }

@@ -886,6 +886,12 @@ public final class AppSettings {
         return getBooleanPreference("KEY_AUTO_LOGIN", true);
     }
 
+    /** The push token this device registered (KEY_PUSH_TOKEN); a logout clears it. */
+    public void setAuthToken(String token) {
+        pushToken = token;
+        putStringPreference("KEY_PUSH_TOKEN", token);
+    }
+
     public void setAutoLogin(boolean autoLogin) {
         putBooleanPreference("KEY_AUTO_LOGIN", autoLogin);
     }

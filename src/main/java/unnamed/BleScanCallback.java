@@ -143,20 +143,7 @@ public final class BleScanCallback extends ScanCallback{
             case 2:
                 break;
             case 3:
-                BleScanController.reset();
-                // Codes 1 to 4 are the ScanCallback SCAN_FAILED constants; any other value is
-                // logged as unknown.
-                if (errorCode == 1) {
-                    AppLog.warn("CycledLeScannerForLollipop", "Scan failed: a BLE scan with the same settings is already started by the app");
-                } else if (errorCode == 2) {
-                    AppLog.warn("CycledLeScannerForLollipop", "Scan failed: app cannot be registered");
-                } else if (errorCode == 3) {
-                    AppLog.warn("CycledLeScannerForLollipop", "Scan failed: internal error");
-                } else if (errorCode == 4) {
-                    AppLog.warn("CycledLeScannerForLollipop", "Scan failed: power optimized scan feature is not supported");
-                } else {
-                    AppLog.warn("CycledLeScannerForLollipop", MiscUtils.concatWithInt(errorCode, "Scan failed with unknown error (errorCode=", ")"));
-                }
+                // Mode 3 was the beacon library's cycled scanner; nothing in the app constructs it.
             // Mode 3 falls through to here, so neither mode 3 nor mode 4 reaches the superclass.
             case 4: break;
             default:
@@ -170,7 +157,7 @@ public final class BleScanCallback extends ScanCallback{
         switch(mode){
             case 0: {
                 Log.d("xa", "In ScanResult");
-                BpServiceClient client = (BpServiceClient) target;
+                BleConnectionManager client = (BleConnectionManager) target;
                 // Results that arrive after scanning was told to stop are only logged.
                 if (!client.scanning) {
                     Log.d("xa", "Scanning race condition - scanning has been ordered to stop, not scanning but still get a result");
@@ -191,10 +178,10 @@ public final class BleScanCallback extends ScanCallback{
                                     // connection is made only when its address matches
                                     // targetDevice.
                                     client.setState(5);
-                                    if (device.getAddress().equals(client.targetDevice.getAddress())) {
+                                    if (device.getAddress().equals(client.device.getAddress())) {
                                         if (client.scanning) {
                                             // Scanning is stopped before connecting.
-                                            client.stopScanning();
+                                            client.stopScan();
                                         }
                                         Log.d("xa", "About to bleConnect");
                                         client.bleConnect(device);
@@ -215,35 +202,6 @@ public final class BleScanCallback extends ScanCallback{
 
                 return;
             case 3:
-                CycledScanner es = (CycledScanner)target;
-                if (AppLog.debugEnabled) {
-                    AppLog.debug("CycledLeScannerForLollipop", "got record");
-                    List<ParcelUuid> uuids = result.getScanRecord().getServiceUuids();
-                    if (uuids != null) {
-                        Iterator uuidIterator = uuids.iterator();
-
-                        while(uuidIterator.hasNext()) {
-                            ParcelUuid uuid = (ParcelUuid)uuidIterator.next();
-                            AppLog.debug("CycledLeScannerForLollipop", "with service uuid: " + uuid);
-                        }
-                    }
-                }
-
-                BeaconScanner store = es.store;
-                BluetoothDevice device = result.getDevice();
-                int rssi = result.getRssi();
-                byte[] scanRecordBytes = result.getScanRecord().getBytes();
-                long nanoSecondsSinceBoot = result.getTimestampNanos();
-                // Result timestamps count nanoseconds since boot; adding now minus elapsedRealtime
-                // turns them into wall-clock time. Example: now 1,000,000,000 ms, up 50,000 ms,
-                // result at 49,000,000,000 ns gives 999,999,000, one second ago.
-                long timestampMilliseconds = System.currentTimeMillis() - SystemClock.elapsedRealtime() + nanoSecondsSinceBoot / 1000000L;
-                ((ScanResultHandler) store.callback).processScanResult(rssi, timestampMilliseconds, device, scanRecordBytes);
-                // A positive backgroundDuration marks a background scan; here it only adds a log
-                // line.
-                if (es.backgroundDuration > 0L) {
-                    AppLog.debug("CycledLeScannerForLollipop", "got a filtered scan result in the background.");
-                }
                 return;
             default:
                 handleScanResult(result);
@@ -262,25 +220,6 @@ public final class BleScanCallback extends ScanCallback{
                 }
                 return;
             case 3:
-                CycledScanner es = (CycledScanner)target;
-                AppLog.debug("CycledLeScannerForLollipop", "got batch records");
-                Iterator resultIterator = results.iterator();
-
-                // Each result in the batch is converted the same way as a single result.
-                while(resultIterator.hasNext()) {
-                    ScanResult result = (ScanResult)resultIterator.next();
-                    BeaconScanner store = es.store;
-                    BluetoothDevice device = result.getDevice();
-                    int rssi = result.getRssi();
-                    byte[] scanRecordBytes = result.getScanRecord().getBytes();
-                    long nanoSecondsSinceBoot = result.getTimestampNanos();
-                    long timestampMilliseconds = System.currentTimeMillis() - SystemClock.elapsedRealtime() + nanoSecondsSinceBoot / 1000000L;
-                    ((ScanResultHandler) store.callback).processScanResult(rssi, timestampMilliseconds, device, scanRecordBytes);
-                }
-
-                if (es.backgroundDuration > 0L) {
-                    AppLog.debug("CycledLeScannerForLollipop", "got a filtered batch scan result in the background.");
-                }
                 return;
             case 4:
                 // Stops at the first result that leads to a connection.

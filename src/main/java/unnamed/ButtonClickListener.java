@@ -88,7 +88,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 						((TextView)dialogView.findViewById(R.id.txt_delete_button)).setText(context.getString(R.string.OK));
 					}
 
-					JSONObject config = versionAdapter.preferences.config;
+					JSONObject config = versionAdapter.preferences.serverConfig;
 					String upgradeUrl = null;
 
 					// A missing UpgradeURL key only prints the stack trace; upgradeUrl stays null
@@ -153,14 +153,18 @@ public final class ButtonClickListener implements View.OnClickListener {
 			case 3: {
 				EmBaseActivity activity = (EmBaseActivity)this.target;
 				String p = RootActivity.appConfig2.userSettingPassword;
-				// When no setting password is stored, the entered text is compared with the fixed
-				// fallback instead.
+				String typed = ((EditText)this.data).getText().toString();
+				// The stored setting password is kept as its SHA-512 (ActivityActionListener 10/11), so
+				// the entry is hashed before comparing. When no setting password is stored, the entry is
+				// compared with the built-in fallback as it is.
 				if (p == null || p.equals("")) {
 					p = "CHANGE_ME_DEFAULT_PASSWORD";
+				} else {
+					typed = com.lorletra.propttsdk.utils.Util.sha512(typed);
 				}
 
 				// The match is exact and case-sensitive.
-				if (((EditText)this.data).getText().toString().equals(p)) {
+				if (typed.equals(p)) {
 					activity.dismissPopup();
 					activity.startActivity(new Intent(activity.getApplicationContext(), SettingActivity.class));
 				} else {

@@ -42,7 +42,7 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * One adapter serving several callback interfaces. The kind field picks the branch in onResult,
- * onSuccess and provideValue, and owner is cast to the type that branch expects. A mismatched
+ * and onSuccess, and owner is cast to the type that branch expects. A mismatched
  * owner and kind pair fails with ClassCastException only when the callback runs.
  */
 public final class CallbackAdapter implements OnSuccessListener {

@@ -30,25 +30,25 @@ public final class CameraSettingClickListener implements View.OnClickListener {
 
                 // Items 2 to 4 select image formats 1 to 3, and the first selected one wins. If
                 // none is selected, the format is left unchanged.
-                if (owner.items.get(2).state == 1) {
-                    RootActivity.preferences.setUvcImageFormat(1);
-                } else if (owner.items.get(3).state == 1) {
-                    RootActivity.preferences.setUvcImageFormat(2);
-                } else if (owner.items.get(4).state == 1) {
-                    RootActivity.preferences.setUvcImageFormat(3);
+                if (((SettingItem) owner.items.get(2)).state == 1) {
+                    RootActivity.appConfig2.setUvcImageFormat(1);
+                } else if (((SettingItem) owner.items.get(3)).state == 1) {
+                    RootActivity.appConfig2.setUvcImageFormat(2);
+                } else if (((SettingItem) owner.items.get(4)).state == 1) {
+                    RootActivity.appConfig2.setUvcImageFormat(3);
                 }
 
                 // Items 6 and 7 select the resolution, and only choice 2 also stores the adapter's
                 // chosen width and height.
-                if (owner.items.get(6).state == 1) {
-                    RootActivity.preferences.setUvcResolution(1);
-                } else if (owner.items.get(7).state == 1) {
-                    RootActivity.preferences.setUvcResolution(2);
-                    AppSettings settings = RootActivity.preferences;
-                    settings.uvcWidth = owner.adapter.selectedWidth;
+                if (((SettingItem) owner.items.get(6)).state == 1) {
+                    RootActivity.appConfig2.setUvcResolution(1);
+                } else if (((SettingItem) owner.items.get(7)).state == 1) {
+                    RootActivity.appConfig2.setUvcResolution(2);
+                    AppSettings settings = RootActivity.appConfig2;
+                    settings.uvcWidth = owner.adapter.spareInt1;
                     settings.putIntPreference(settings.uvcWidth, "KEY_UVC_WIDTH");
-                    settings = RootActivity.preferences;
-                    settings.uvcHeight = owner.adapter.selectedHeight;
+                    settings = RootActivity.appConfig2;
+                    settings.uvcHeight = owner.adapter.spareInt2;
                     settings.putIntPreference(settings.uvcHeight, "KEY_UVC_HEIGHT");
                 }
 

@@ -29,9 +29,9 @@ public final class ChangeLockPasswordClickListener implements View.OnClickListen
             case 1: {
                 // Only hashes are compared: the entered text is hashed and checked against the
                 // stored lockPassword.
-                if (PasswordHasher.hash(this.activity.confirmPassword.getText().toString()).equals(RootActivity.appConfig2.lockPassword)) {
+                if (com.lorletra.propttsdk.utils.Util.sha512(this.activity.confirmPassword.getText().toString()).equals(RootActivity.appConfig2.userSettingPassword)) {
                     final ChangeLockUserPasswordActivity activity = this.activity;
-                    activity.showOkDialog(this.activity.getString(R.string.ChangeLockPasswordDescription2), this.activity.getString(R.string.OK), new ConfirmDialogAction(this, 12));
+                    activity.showOkDialog(this.activity.getString(R.string.ChangeLockPasswordDescription2), this.activity.getString(R.string.OK), new ActivityActionListener(this, 12));
                     return;
                 }
                 final View inflate = this.activity.getLayoutInflater().inflate(R.layout.custom_ok_dialog, null);

@@ -35,7 +35,7 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
             case 1:
                 // Success requires only a valid length and a match. Otherwise the message reports
                 // the first failing check in this order: length, combination, match.
-                if (activity.lengthValid && activity.passwordMatched) {
+                if (activity.pwMatched && activity.pwChangeResult) {
                     activity.showOkDialog(activity.getString(R.string.ChangeLockPasswordDescription), activity.getString(R.string.OK), new ActivityActionListener(this, (int) 11));
                 } else {
                     LayoutInflater inflater = activity.getLayoutInflater();
@@ -44,11 +44,11 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
                     v.findViewById(R.id.txt_ok).setOnClickListener(new ChangePasswordClickListener2(activity, 2));
                     ((TextView) v.findViewById(R.id.dialog_title)).setText(activity.getString(R.string.PasswordWrong));
                     ((TextView) v.findViewById(R.id.fail_to_check_id2)).setText(null);
-                    if (!activity.lengthValid) {
+                    if (!activity.pwMatched) {
                         ((TextView) v.findViewById(R.id.fail_to_check_id)).setText(activity.getString(R.string.PasswordWrongFourLength));
-                    } else if (!activity.combinationValid) {
+                    } else if (!activity.pwCheck) {
                         ((TextView) v.findViewById(R.id.fail_to_check_id)).setText(activity.getString(R.string.PasswordWrongComibnation));
-                    } else if (!activity.passwordMatched) {
+                    } else if (!activity.pwChangeResult) {
                         ((TextView) v.findViewById(R.id.fail_to_check_id)).setText(activity.getString(R.string.PasswordNotMatched));
                     }
                     // The previous dialog is dismissed before its reference is replaced; otherwise

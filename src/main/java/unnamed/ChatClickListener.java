@@ -52,12 +52,12 @@ public final class ChatClickListener implements View.OnClickListener {
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 final String s = (String) this.data;
 
-                ((ChatActivity) ((ChatAdapter) this.holder).uiActivity).sendImage(s, BitmapFactory.decodeFile(s, options), ((ChatAdapter) this.holder).version, new Pair<>(((ChatMessage) this.extra).id, ((ChatMessage) this.extra).label));
+                ((ChatActivity) ((ChatAdapter) this.holder).uiActivity).uploadImage(s, BitmapFactory.decodeFile(s, options), ((ChatAdapter) this.holder).role, new Pair<>(((ChatMessage) this.extra).rowId, (long) ((ChatMessage) this.extra).position));
                 break;
             case 1:
                 final BitmapFactory.Options options2 = new BitmapFactory.Options();
                 final String s2 = (String) this.data;
-                ((com.lorletra.proptt.embedded.ui.ChatActivity) (((ChatCursorAdapter) this.holder).activity)).sendImageMessage(s2, BitmapFactory.decodeFile(s2, options2), ((ChatCursorAdapter) this.holder).viewTypeCount, new Pair<>(((ChatMessage) this.extra).id, ((ChatMessage) this.extra).label));
+                ((com.lorletra.proptt.embedded.ui.ChatActivity) (((ChatCursorAdapter) this.holder).activity)).sendImageMessage(s2, BitmapFactory.decodeFile(s2, options2), ((ChatCursorAdapter) this.holder).viewTypeCount, new Pair<>(((ChatMessage) this.extra).rowId, (long) ((ChatMessage) this.extra).position));
                 break;
             // Actions 2 and 3 ask the PTT service to open the file data/extra. This happens only
             // when the adapter's check passes.
@@ -104,7 +104,7 @@ public final class ChatClickListener implements View.OnClickListener {
                     if (dataManager.channelId >= 20 && dataManager.channelId < 30) {
                         return;
                     }
-                    final ProPttChannelController privateChannel = appState.clientChannels.get(s3);
+                    final ProPttChannelController privateChannel = (ProPttChannelController) appState.clientChannels.get(s3);
                     // An existing channel is used only when its users plus its invited users
                     // number more than one.
                     if (privateChannel != null && privateChannel.channelUsers.size() + privateChannel.invitedUserIds.size() > 1) {
@@ -131,7 +131,7 @@ public final class ChatClickListener implements View.OnClickListener {
                         }
                         appState.setForegroundChannel(privateChannel);
                         privateChannel.lockHeld = true;
-                        appState.setChannelState(3, privateChannel);
+                        appState.putChannel(3, privateChannel);
                         // The channel is joined only if it is not yet connected.
                         if (!privateChannel.connected) {
                             privateChannel.join();
@@ -151,21 +151,21 @@ public final class ChatClickListener implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    AudioRouter.getInstance3(context).createChannelWithListener(jsonObject.toString(), new Holder(this, 29));
+                    AudioRouter.getInstance3(context).createChannelWithListener(jsonObject.toString(), new IndexedCallback(16, (Activity) context, s3));
                     break;
                 }
                 break;
             case 5:
                 // Action 5 opens a buddy dialog for the speaker stored under data. extra must be a
                 // Context.
-                final Record key = ((PttHistoryCursorAdapter) this.holder).repository.channelSpeakers.get((String) this.data);
+                final Record key = (Record) ((PttHistoryCursorAdapter) this.holder).repository.channelSpeakers.get((String) this.data);
                 final BuddyDialog buddyDialog = new BuddyDialog((Context) this.extra, key, 3, null, false, null);
                 buddyDialog.show();
                 break;
             case 6:
                 // Action 6 adds data, with extra, when it is not a buddy and deletes it when it
                 // is. The dialog closes afterwards.
-                if (((BuddyDialog) this.holder).owner.buddies.get((String) this.data) == null) {
+                if (((BuddyDialog) this.holder).owner.channelGroupMap.get((String) this.data) == null) {
                     AudioRouter.getInstance3(((BuddyDialog) this.holder).context).connectionListener.addBuddy((String) this.data, (String) this.extra);
                 } else {
                     AudioRouter.getInstance3(((BuddyDialog) this.holder).context).connectionListener.deleteBuddy((String) this.data);

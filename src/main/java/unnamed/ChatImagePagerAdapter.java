@@ -75,7 +75,7 @@ public final class ChatImagePagerAdapter extends PagerAdapterBase {
         this.currentImage = (ImageView) imageLayout.findViewById(R.id.big_image);
 
         // Cache from imageloader
-        final Bitmap cachedImage = imageLoader.getCachedBitmap(imagePath);
+        final Bitmap cachedImage = (Bitmap) imageLoader.chatImageCache.get(imagePath);
         // Only type 1 loads the real image and gets a zoom attacher. Every other type shows the
         // placeholder.
         if (messageType != 1) {
@@ -85,7 +85,7 @@ public final class ChatImagePagerAdapter extends PagerAdapterBase {
                 // On a cache miss the image is decoded from its path. Any failure falls back to
                 // the placeholder.
                 try {
-                    final Bitmap scaledBitmap = CommonUtils.decodeBitmap(activity, imagePath);
+                    final Bitmap scaledBitmap = CommonUtils.resizeBitmap(activity, imagePath);
                     currentImage.setImageBitmap(scaledBitmap);
                 } catch (Exception e) {
                     currentImage.setImageResource(R.drawable.chat_default_image);

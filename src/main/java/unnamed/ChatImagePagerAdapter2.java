@@ -55,7 +55,7 @@ public final class ChatImagePagerAdapter2 extends PagerAdapterBase {
         // currentImage follows the last page instantiated. With ViewPager's offscreen pages, that
         // need not be the visible one.
         this.currentImage = (ImageView) itemView.findViewById(R.id.big_image);
-        Bitmap bitmapFromUri = this.imageCache.getCachedBitmap(uriTxt);
+        Bitmap bitmapFromUri = (Bitmap) this.imageCache.chatImageCache.get(uriTxt);
         RootActivity activity = this.activity;
         // Only media type 1 loads a bitmap: cache first, then decoding the URI. A decode failure
         // shows the default image.
@@ -64,7 +64,7 @@ public final class ChatImagePagerAdapter2 extends PagerAdapterBase {
         } else {
             if (bitmapFromUri == null) {
                 try {
-                    Bitmap decoded = CommonUtils.decodeBitmapFromUri(activity, uriTxt);
+                    Bitmap decoded = CommonUtils.resizeBitmap(activity, uriTxt);
                     this.currentImage.setImageBitmap(decoded);
                 } catch (Exception ex) {
                     currentImage.setImageResource(R.drawable.chat_default_image);

@@ -153,15 +153,15 @@ public final class ChatListAdapter2 extends BaseAdapter {
                         // A size of 5 px or less is not shrunk, and any larger size stays
                         // positive: 18 becomes 13, 6 becomes 1, 24 becomes 14, and 5 stays 5.
                         final float dateDecrease = dateSize <= 5.0f ? 0.0f : dateDelta;
-                        // The name view, its size and its step go to FontScaler. Only the content
+                        // The name view, its size and its step go to TextSizeUtil. Only the content
                         // size and the date size are set here from the results.
                         contentView.setTextSize(0,
-                                FontScaler.shrink(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, 0, contentSize,
+                                TextSizeUtil.decreaseTextSize(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, 0, contentSize,
                                 contentSize <= 5.0f ? 0.0f : contentDelta));
                         dateView.setTextSize(0, dateSize - dateDecrease);
                     }
                     else if (AppSettings.getInstance(context).chatFontType == 0) {
-                        contentView.setTextSize(0, FontScaler.enlarge(nameSize, nameDelta, nameView, 0, contentSize, contentDelta));
+                        contentView.setTextSize(0, TextSizeUtil.increaseTextSize(nameSize, nameDelta, nameView, 0, contentSize, contentDelta));
                         dateView.setTextSize(0, dateSize + dateDelta);
                     }
                     else {
@@ -209,7 +209,7 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     final OneToOneChat oneToOneChat = (OneToOneChat)item;
                     // The channel is looked up by room name. When no loaded channel matches, the
                     // dot is hidden below.
-                    final ProPttChannelController channelByNameLoaded = pttRepository.findChannelByNameLoaded(oneToOneChat.mChatroomName);
+                    final ProPttChannelController channelByNameLoaded = pttRepository.findChannelByName(oneToOneChat.mChatroomName);
                     final ImageView dotView = (ImageView)ViewUtils.findView(inflate, R.id.dot);
                     final TextView badgeView = (TextView)ViewUtils.findView(inflate, R.id.text_badge_count);
                     final TextView nameView = (TextView)ViewUtils.findView(inflate, R.id.text_chatroom_name);
@@ -256,12 +256,12 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     if (AppSettings.getInstance(context).chatFontType == 2) {
                         final float dateDecrease = dateSize <= 5.0f ? 0.0f : dateDelta;
                         contentView.setTextSize(0,
-                                FontScaler.shrink(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, 0, contentSize,
+                                TextSizeUtil.decreaseTextSize(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, 0, contentSize,
                                 contentSize <= 5.0f ? 0.0f : contentDelta));
                         dateView.setTextSize(0, dateSize - dateDecrease);
                     }
                     else if (AppSettings.getInstance(context).chatFontType == 0) {
-                        contentView.setTextSize(0, FontScaler.enlarge(nameSize, nameDelta, nameView, 0, contentSize, contentDelta));
+                        contentView.setTextSize(0, TextSizeUtil.increaseTextSize(nameSize, nameDelta, nameView, 0, contentSize, contentDelta));
                         dateView.setTextSize(0, dateSize + dateDelta);
                     }
                     else {
@@ -337,12 +337,12 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     if (AppSettings.getInstance(context).pttFontType == 2) {
                         final float dateDecrease = dateSize <= 5.0f ? 0.0f : dateDelta;
                         contentView.setTextSize(0,
-                                FontScaler.shrink(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, 0, contentSize,
+                                TextSizeUtil.decreaseTextSize(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, 0, contentSize,
                                 contentSize <= 5.0f ? 0.0f : contentDelta));
                         dateView.setTextSize(0, dateSize - dateDecrease);
                     }
                     else if (AppSettings.getInstance(context).pttFontType == 0) {
-                        contentView.setTextSize(0, FontScaler.enlarge(nameSize, nameDelta, nameView, 0, contentSize, contentDelta));
+                        contentView.setTextSize(0, TextSizeUtil.increaseTextSize(nameSize, nameDelta, nameView, 0, contentSize, contentDelta));
                         dateView.setTextSize(0, dateSize + dateDelta);
                     }
                     else {
@@ -402,11 +402,11 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     // the date size.
                     if (AppSettings.getInstance(context).pttFontType == 2) {
                         dateView.setTextSize(0,
-                                FontScaler.shrink(contentSize, contentSize <= 5.0f ? 0.0f : contentDelta, contentView, 0, dateSize,
+                                TextSizeUtil.decreaseTextSize(contentSize, contentSize <= 5.0f ? 0.0f : contentDelta, contentView, 0, dateSize,
                                 dateSize <= 5.0f ? 0.0f : dateDelta));
                     }
                     else if (AppSettings.getInstance(context).pttFontType == 0) {
-                        dateView.setTextSize(0, FontScaler.enlarge(contentSize, contentDelta, contentView, 0, dateSize, dateDelta));
+                        dateView.setTextSize(0, TextSizeUtil.increaseTextSize(contentSize, contentDelta, contentView, 0, dateSize, dateDelta));
                     }
                     else {
                         contentView.setTextSize(0, contentSize);
@@ -424,7 +424,7 @@ public final class ChatListAdapter2 extends BaseAdapter {
             // Unlike the chat rows, this branch reuses the passed view. So every view state,
             // including the sender icon visibility, must be set on each bind.
             default: {
-                final VideoFrame videoFrame = (VideoFrame)this.items.get(position);
+                final Record videoFrame = (Record)this.items.get(position);
                 View inflate;
                 if (view == null) {
                     inflate = this.inflater.inflate(R.layout.custom_video_share_users_list, viewGroup, false);

@@ -65,7 +65,7 @@ public final class ChatMenuClickListener implements View.OnClickListener {
             case 3:
                 // menu.context must be a RootActivity here, or the cast throws.
                 RootActivity rootActivity = (RootActivity) this.menu.context;
-                rootActivity.onShortPressTask(rootActivity.getString(R.string.AskIfRemoveFromChannel), "", rootActivity.getString(R.string.Remove), rootActivity.getString(R.string.Cancel), new DeleteConfirmListener(this, 17), null);
+                rootActivity.showOkCancelDialog(rootActivity.getString(R.string.AskIfRemoveFromChannel), "", rootActivity.getString(R.string.Remove), rootActivity.getString(R.string.Cancel), new DeleteConfirmListener(this, 17), null);
                 return;
             default:
                 ProPttChannelController proPttChannelController2 = this.menu.channel;

@@ -26,17 +26,17 @@ public final class ClickAction2 implements View.OnClickListener {
             // Kinds 1 and 2 behave alike; the default kind also keeps its dialog in
             // owner.chatHelper.
             case 0:
-                BuddyDialog buddyDialog = new BuddyDialog(owner.context, (Record) owner.session.records.get(key), 3, owner.channel, false, null);
+                BuddyDialog buddyDialog = new BuddyDialog(owner.context, (Record) owner.session.channelSpeakers.get(key), 3, owner.channel, false, null);
                 buddyDialog.show();
                 return;
             case 1:
-                new FriendDetailDialog(owner.context, (Record) owner.session.records.get(key)).show();
+                new FriendDetailDialog(owner.context, (Record) owner.session.channelSpeakers.get(key)).show();
                 return;
             case 2:
-                new FriendDetailDialog(owner.context, (Record) owner.session.records.get(key)).show();
+                new FriendDetailDialog(owner.context, (Record) owner.session.channelSpeakers.get(key)).show();
                 return;
             default:
-                FriendDetailDialog friendDetailDialog = new FriendDetailDialog(owner.context, (Record) owner.session.records.get(key));
+                FriendDetailDialog friendDetailDialog = new FriendDetailDialog(owner.context, (Record) owner.session.channelSpeakers.get(key));
                 owner.chatHelper = friendDetailDialog;
                 friendDetailDialog.show();
                 return;

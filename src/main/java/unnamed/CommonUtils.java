@@ -616,6 +616,14 @@ public abstract class CommonUtils implements AppLogger {
         }
     }
 
+    // The shared formats under the names the chat and history adapters use: KEY_DATE is stored with the
+    // UTC timestamp format, rows show the time as "a h:mm".
+    public static SimpleDateFormat getStoredDateFormat() { return DateFormats.getUtcTimestampFormat(); }
+
+    public static SimpleDateFormat getDisplayTimeFormat() { return DateFormats.getAmPmTimeFormat(); }
+
+    public static SimpleDateFormat getDisplayDateFormat() { return DateFormats.getAmPmTimeFormat(); }
+
     /**
      * Clears all cached formats so the next getter call rebuilds them with the current default
      * locale and time zone.

@@ -27,8 +27,8 @@ public final class DayToggleListener implements View.OnClickListener {
             case 0:
                 // The casts require the adapter's activity to be an EmergencySettingActivity and
                 // its settings to be an AppSettings.
-                EmergencySettingActivity emergencySettingActivity = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).activity;
-                AppSettings appSettings = (AppSettings) ((SettingsAdapter4) this.adapter).settings;
+                EmergencySettingActivity emergencySettingActivity = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
+                AppSettings appSettings = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
                 // Each click inverts the flag, so two clicks restore both the field and the stored
                 // preference.
                 if (appSettings.sunday) {
@@ -42,12 +42,12 @@ public final class DayToggleListener implements View.OnClickListener {
                 emergencySettingActivity.startPttService("android.intent.action.TIME_SET");
                 // The settings already hold the new value, so the recomputed state reflects this
                 // toggle.
-                emergencySettingActivity.updateEmergencyState();
+                emergencySettingActivity.updateEmergencySchedule();
                 ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
                 break;
             case 1:
-                EmergencySettingActivity emergencySettingActivity2 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).activity;
-                AppSettings appSettings2 = (AppSettings) ((SettingsAdapter4) this.adapter).settings;
+                EmergencySettingActivity emergencySettingActivity2 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
+                AppSettings appSettings2 = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
                 if (appSettings2.monday) {
                     appSettings2.monday = false;
                     appSettings2.putBooleanPreference("KEY_MONDAY", Boolean.FALSE);
@@ -56,12 +56,12 @@ public final class DayToggleListener implements View.OnClickListener {
                     appSettings2.putBooleanPreference("KEY_MONDAY", Boolean.TRUE);
                 }
                 emergencySettingActivity2.startPttService("android.intent.action.TIME_SET");
-                emergencySettingActivity2.updateEmergencyState();
+                emergencySettingActivity2.updateEmergencySchedule();
                 ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
                 break;
             case 2:
-                EmergencySettingActivity emergencySettingActivity3 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).activity;
-                AppSettings appSettings3 = (AppSettings) ((SettingsAdapter4) this.adapter).settings;
+                EmergencySettingActivity emergencySettingActivity3 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
+                AppSettings appSettings3 = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
                 if (appSettings3.tuesday) {
                     appSettings3.tuesday = false;
                     appSettings3.putBooleanPreference("KEY_TUESDAY", Boolean.FALSE);
@@ -70,12 +70,12 @@ public final class DayToggleListener implements View.OnClickListener {
                     appSettings3.putBooleanPreference("KEY_TUESDAY", Boolean.TRUE);
                 }
                 emergencySettingActivity3.startPttService("android.intent.action.TIME_SET");
-                emergencySettingActivity3.updateEmergencyState();
+                emergencySettingActivity3.updateEmergencySchedule();
                 ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
                 break;
             case 3:
-                EmergencySettingActivity emergencySettingActivity4 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).activity;
-                AppSettings appSettings4 = (AppSettings) ((SettingsAdapter4) this.adapter).settings;
+                EmergencySettingActivity emergencySettingActivity4 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
+                AppSettings appSettings4 = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
                 if (appSettings4.wednesday) {
                     appSettings4.wednesday = false;
                     appSettings4.putBooleanPreference("KEY_WEDNESDAY", Boolean.FALSE);
@@ -84,12 +84,12 @@ public final class DayToggleListener implements View.OnClickListener {
                     appSettings4.putBooleanPreference("KEY_WEDNESDAY", Boolean.TRUE);
                 }
                 emergencySettingActivity4.startPttService("android.intent.action.TIME_SET");
-                emergencySettingActivity4.updateEmergencyState();
+                emergencySettingActivity4.updateEmergencySchedule();
                 ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
                 break;
             case 4:
-                EmergencySettingActivity emergencySettingActivity5 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).activity;
-                AppSettings appSettings5 = (AppSettings) ((SettingsAdapter4) this.adapter).settings;
+                EmergencySettingActivity emergencySettingActivity5 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
+                AppSettings appSettings5 = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
                 if (appSettings5.thursday) {
                     appSettings5.thursday = false;
                     appSettings5.putBooleanPreference("KEY_THURSDAY", Boolean.FALSE);
@@ -98,12 +98,12 @@ public final class DayToggleListener implements View.OnClickListener {
                     appSettings5.putBooleanPreference("KEY_THURSDAY", Boolean.TRUE);
                 }
                 emergencySettingActivity5.startPttService("android.intent.action.TIME_SET");
-                emergencySettingActivity5.updateEmergencyState();
+                emergencySettingActivity5.updateEmergencySchedule();
                 ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
                 break;
             case 5:
-                EmergencySettingActivity emergencySettingActivity6 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).activity;
-                AppSettings appSettings6 = (AppSettings) ((SettingsAdapter4) this.adapter).settings;
+                EmergencySettingActivity emergencySettingActivity6 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
+                AppSettings appSettings6 = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
                 if (appSettings6.friday) {
                     appSettings6.friday = false;
                     appSettings6.putBooleanPreference("KEY_FRIDAY", Boolean.FALSE);
@@ -112,14 +112,14 @@ public final class DayToggleListener implements View.OnClickListener {
                     appSettings6.putBooleanPreference("KEY_FRIDAY", Boolean.TRUE);
                 }
                 emergencySettingActivity6.startPttService("android.intent.action.TIME_SET");
-                emergencySettingActivity6.updateEmergencyState();
+                emergencySettingActivity6.updateEmergencySchedule();
                 ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
                 break;
             // Also reached for 6 and for any out-of-range mode, including negatives, so all of
             // these toggle Saturday.
             default:
-                EmergencySettingActivity emergencySettingActivity7 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).activity;
-                AppSettings appSettings7 = (AppSettings) ((SettingsAdapter4) this.adapter).settings;
+                EmergencySettingActivity emergencySettingActivity7 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
+                AppSettings appSettings7 = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
                 if (appSettings7.saturday) {
                     appSettings7.saturday = false;
                     appSettings7.putBooleanPreference("KEY_SATURDAY", Boolean.FALSE);
@@ -128,7 +128,7 @@ public final class DayToggleListener implements View.OnClickListener {
                     appSettings7.putBooleanPreference("KEY_SATURDAY", Boolean.TRUE);
                 }
                 emergencySettingActivity7.startPttService("android.intent.action.TIME_SET");
-                emergencySettingActivity7.updateEmergencyState();
+                emergencySettingActivity7.updateEmergencySchedule();
                 ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
                 break;
         }

@@ -56,7 +56,7 @@ public final class DeleteTouchListener2 implements View.OnTouchListener
                String title = context.getString(R.string.WantToDelete);
                String button1 = context.getString(R.string.Delete);
                String button2 = context.getString(R.string.Cancel);
-               rootActivity.showOkCancelDialog(title, "", button1, button2, new DeleteClickListener(this, 0), new DeleteClickListener(this, 1));
+               rootActivity.showOkCancelDialog(title, "", button1, button2, new ItemClickListener2(this, 0), new ItemClickListener2(this, 1));
             }
             return false;
          }

@@ -14,9 +14,9 @@ import androidx.appcompat.app.AlertDialog;
 public final class DialogClickListener implements android.view.View.OnClickListener {
 
 	public final int mode;
-	public final MultiClickListener owner;
+	public final ButtonClickListener owner;
 
-	public DialogClickListener(MultiClickListener owner, int mode) {
+	public DialogClickListener(ButtonClickListener owner, int mode) {
 		this.mode = mode;
 		this.owner = owner;
 	}
@@ -24,13 +24,13 @@ public final class DialogClickListener implements android.view.View.OnClickListe
 	@Override
 	public final void onClick(View view) {
 		int mode = this.mode;
-		MultiClickListener listener = this.owner;
+		ButtonClickListener listener = this.owner;
 		switch (mode) {
 			case 0:
 				ArrayList activeStack = (ArrayList) ActivityStack.getInstance().activities;
 				// A missing or empty stack skips closing, but the dialog is still dismissed.
 				if (activeStack != null && activeStack.size() > 0) {
-					((RootActivity) TextSizeUtil.getElement(activeStack, 1)).closeActivity();
+					((RootActivity) TextSizeUtil.getElement(activeStack, 1)).finish();
 				}
 
 				AlertDialog currentDialog = ((VersionListAdapter2) listener.target).dialog;

@@ -35,16 +35,6 @@ final public class DispatchRunnable implements Runnable {
     }
 
     /**
-     * Always sets type 0, so this runnable applies the typeface to the text view.
-     */
-    public DispatchRunnable(TextView target, Typeface payload, int code) {
-        this.type = 0;
-        this.target = target;
-        this.payload = payload;
-        this.code = code;
-    }
-
-    /**
      * Sets the same fields as the first constructor but takes code before target, so check the
      * argument order at call sites.
      */
@@ -63,81 +53,6 @@ final public class DispatchRunnable implements Runnable {
         Object payload = this.payload;
 
         switch (type) {
-            case 0:
-                FontApplier.applyTypeface((TextView) target, (Typeface) payload, code);
-                return;
-
-            case 1:
-                ToastHostActivity toastHost = (ToastHostActivity) payload;
-
-                // Cancels the host's previous toast first so only the newest one is on screen. Any
-                // exception while building or showing the toast is ignored.
-                try {
-                    if (toastHost.currentToast != null) {
-                        toastHost.currentToast.cancel();
-                        toastHost.currentToast = null;
-                    }
-
-                    Toast toast;
-                    // target is an optional array of format arguments. When it is null, code is
-                    // shown as a plain string resource. Duration 0 is Toast.LENGTH_SHORT.
-                    Object[] params = (Object[]) target;
-
-                    if (params != null) {
-                        toast = Toast.makeText(toastHost, toastHost.getString(code, new Object[]{params}), 0);
-                        toastHost.currentToast = toast;
-                    } else {
-                        toast = Toast.makeText(toastHost, code, 0);
-                        toastHost.currentToast = toast;
-                    }
-
-                    toast.show();
-                } catch (Exception ex) {
-                }
-                return;
-
-            case 2:
-                ((BottomSheetBehavior) payload).q((View) target, code, false);
-                return;
-
-            case 3:
-                // Delivers the result for request code; an unknown code does nothing. A registered
-                // callback gets the result only while its key is still pending, and at most once,
-                // because remove returns true only on the first call.
-                ResultRegistry registry = (ResultRegistry) payload;
-                Object res = ((NotNullDelegate) target).value;
-                String key = (String) registry.requestCodeToKey.get(code);
-
-                if (key != null) {
-                    UserCountBadge cbe = (UserCountBadge) registry.keyToCallback.get(key);
-                    if (cbe != null) {
-                        ContractOptions cb = cbe.callback;
-                        if (cb != null) {
-                            if (registry.pendingKeys.remove(key)) {
-                                cb.dispatch(res);
-                            }
-                            // A registered callback whose key is no longer pending drops the
-                            // result here rather than storing it.
-                            return;
-                        }
-                    }
-                    // With no live callback, the key's pendingResults entry is dropped and the
-                    // result is kept under the key in storedResults.
-                    registry.pendingResults.remove(key);
-                    registry.storedResults.put(key, res);
-                }
-                return;
-
-            case 4:
-                ResultRegistry registry2 = (ResultRegistry) payload;
-                IntentSender.SendIntentException exception = (IntentSender.SendIntentException) target;
-
-                // Reports a failed IntentSender launch as result code 0
-                // (Activity.RESULT_CANCELED), with the exception attached under the androidx
-                // intent-sender extra.
-                registry2.dispatchResult(code, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception));
-                return;
-
             case 5:
                 ProPttChannelController channel = (ProPttChannelController) target;
                 FloatWindow floatWindow = (FloatWindow) payload;
@@ -145,9 +60,9 @@ final public class DispatchRunnable implements Runnable {
                 try {
                     // Acts only when floating is enabled, both views exist and channel is the
                     // current channel. Updates for other channels are ignored.
-                    if (FloatWindow.prefs.floatingEnabled && FloatWindow.floatImage != null &&
+                    if (FloatWindow.setting.isFloatingPtt && FloatWindow.floatImage != null &&
                             floatWindow.floatView != null &&
-                            channel.equals(FloatWindow.channelManager.currentChannel)) {
+                            channel.equals(FloatWindow.channelManager.foregroundChannel)) {
                         floatWindow.bottomLockerName.setText("");
 
                         if (code == 0) {
@@ -169,14 +84,14 @@ final public class DispatchRunnable implements Runnable {
                                 }
                             }
 
-                            floatWindow.updateLabel(FloatWindow.channelManager.currentChannel);
+                            floatWindow.updateLabel(FloatWindow.channelManager.foregroundChannel);
                             floatWindow.floatText.setTextSize(25.0F);
                             floatWindow.floatText.setTextColor(floatWindow.getResources().getColor(R.color.white));
 
 
                             // Runs after the floating_un reset above, so this disabled image wins
                             // when the account's user id is in accountChannels.
-                            if (channel.accountChannels != null && channel.accountChannels.containsKey(FloatWindow.channelManager.account.userId)) {
+                            if (channel.accountChannels != null && channel.accountChannels.containsKey(FloatWindow.channelManager.userAccount.title)) {
                                 FloatWindow.floatImage.setImageResource(R.drawable.floating_disable);
                                 FloatWindow.floatImage.setTag(Integer.valueOf(R.drawable.floating_disable));
                                 FloatWindow.floatImage.setEnabled(false);
@@ -312,7 +227,7 @@ final public class DispatchRunnable implements Runnable {
                     int lastListItemPosition = pTTHistoryActivity.pttListView.getLastVisiblePosition();
 
                     for (int i = firstListItemPosition; i <= lastListItemPosition; i++) {
-                        if (i == pTTHistoryActivity.historyAdapter.selectedPosition) {
+                        if (i == pTTHistoryActivity.historyAdapter.currentSelectedIndex) {
                             View view = pTTHistoryActivity.pttListView.getChildAt(i - firstListItemPosition);
 
                             ProgressBar progressBar = (ProgressBar) ViewUtils.findView(view, R.id.progress_bar_ptt_history);

@@ -50,7 +50,7 @@ public final class DispatchTouchListener implements OnTouchListener {
             }
             case 1: {
                 PushToTalkRecordSettingAdapter target = (PushToTalkRecordSettingAdapter) this.target;
-                target.parentView.requestDisallowInterceptTouchEvent(true);
+                target.scrollView.requestDisallowInterceptTouchEvent(true);
                 break;
             }
             case 2: {

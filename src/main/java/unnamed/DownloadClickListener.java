@@ -40,7 +40,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 imageView.setImageResource(R.drawable.icon_stop);
                 // INVISIBLE (4), not GONE, so the progress keeps its layout space.
                 retryTouchListener.progress.setVisibility(4);
-                HashMap fileStates = chatCursorAdapter.session.fileStates;
+                HashMap fileStates = chatCursorAdapter.session.messageCache;
                 // State 9 is stored under startTime, which is also sent as MessageID below.
                 // notifyDataSetChanged redraws rows from this map.
                 fileStates.put(retryTouchListener.startTime, 9);

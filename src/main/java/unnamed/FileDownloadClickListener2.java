@@ -88,7 +88,7 @@ public final class FileDownloadClickListener2 implements View.OnClickListener {
                 Context context = adapter.activity;
                 if (adapter.isIntervalElapsed()) {
                     ((RootActivity) context)
-                            .showConfirmDialog(context.getString(R.string.RetryDownload), "", context.getString(R.string.Retry),
+                            .showOkCancelDialog(context.getString(R.string.RetryDownload), "", context.getString(R.string.Retry),
                             context.getString(R.string.Cancel), new RetryDownloadDialogListener(this, 0),
                             new RetryDownloadDialogListener(this, 1));
                 }

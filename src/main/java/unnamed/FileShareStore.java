@@ -200,7 +200,7 @@ public class FileShareStore implements BackPressListener, ChannelListener, IFram
             // Code 0 takes the success path. Any other code schedules the failure runnable and
             // logs it.
             if (billingResult.getResponseCode() == 0) {
-                passActivity.passItems.clear();
+                passActivity.items.clear();
 
                 SkuDetails oneDay = null;
                 SkuDetails sevenDays = null;
@@ -228,21 +228,21 @@ public class FileShareStore implements BackPressListener, ChannelListener, IFram
                 // Items are added in a fixed order of 1, 7, 30, 90, 180 and 360 days, and missing
                 // ones are skipped.
                 if (oneDay != null)
-                    passActivity.passItems.add(new SettingItem(oneDay, oneDay.getTitle(), oneDay.getDescription(), oneDay.getPrice()));
+                    passActivity.items.add(new SettingItem(oneDay, oneDay.getTitle(), oneDay.getDescription(), oneDay.getPrice()));
                 if (sevenDays != null)
-                    passActivity.passItems.add(new SettingItem(sevenDays, sevenDays.getTitle(), sevenDays.getDescription(), sevenDays.getPrice()));
+                    passActivity.items.add(new SettingItem(sevenDays, sevenDays.getTitle(), sevenDays.getDescription(), sevenDays.getPrice()));
                 if (thirtyDays != null)
-                    passActivity.passItems.add(new SettingItem(thirtyDays, thirtyDays.getTitle(), thirtyDays.getDescription(), thirtyDays.getPrice()));
+                    passActivity.items.add(new SettingItem(thirtyDays, thirtyDays.getTitle(), thirtyDays.getDescription(), thirtyDays.getPrice()));
                 if (ninetyDays != null)
-                    passActivity.passItems.add(new SettingItem(ninetyDays, ninetyDays.getTitle(), ninetyDays.getDescription(), ninetyDays.getPrice()));
+                    passActivity.items.add(new SettingItem(ninetyDays, ninetyDays.getTitle(), ninetyDays.getDescription(), ninetyDays.getPrice()));
                 if (oneEightyDays != null)
-                    passActivity.passItems.add(new SettingItem(oneEightyDays, oneEightyDays.getTitle(), oneEightyDays.getDescription(), oneEightyDays.getPrice()));
+                    passActivity.items.add(new SettingItem(oneEightyDays, oneEightyDays.getTitle(), oneEightyDays.getDescription(), oneEightyDays.getPrice()));
                 if (threeSixtyDays != null)
-                    passActivity.passItems.add(new SettingItem(threeSixtyDays, threeSixtyDays.getTitle(), threeSixtyDays.getDescription(), threeSixtyDays.getPrice()));
+                    passActivity.items.add(new SettingItem(threeSixtyDays, threeSixtyDays.getTitle(), threeSixtyDays.getDescription(), threeSixtyDays.getPrice()));
 
-                passActivity.runOnUiThread(new PassUiRunnable(this, 0));
+                ((PassBillingHelper) this.target).refreshOnMainThread();
             } else {
-                passActivity.runOnUiThread(new PassUiRunnable(this, 1));
+                passActivity.runOnUiThread(new PassListLoader((PassBillingHelper) this.target, 0));
                 RootActivity.logger.writeDebugLog("APP", "ProPTTPassActivity onSkuDetailsResponse() Failed");
             }
         } catch (Exception e) {

@@ -56,7 +56,7 @@ public final class FriendDetailDialog extends AlertDialog {
             // Only selected records show a status message, and those must be StatusRecord
             // instances for this cast to work.
             if (record.selected) {
-                statusView.setText(((StatusRecord) record).statusMessage);
+                statusView.setText(record.description);
             }
             Record current = this.friend;
             String friendId = current.title;

@@ -52,8 +52,8 @@ public final class HistoryClickListener implements View.OnClickListener {
                 if (!pTTHistoryActivity.showingList) {
                     // The button does nothing while the list is showing; playback in state 3 is
                     // paused before the dialog opens.
-                    if (TextSizeUtil.isState(pTTHistoryActivity.playerController.state, 3)) {
-                        pTTHistoryActivity.playerController.pause();
+                    if (TextSizeUtil.isState(pTTHistoryActivity.playerController.playerState, 3)) {
+                        pTTHistoryActivity.playerController.stop();
                     }
                     pTTHistoryActivity.showMoreDialog();
                     return;
@@ -70,7 +70,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                     String str = (String) map.get("userName");
                     String str2 = (String) map.get("location");
                     DateComparator dateComparator = PTTHistoryActivity.historyComparator;
-                    BackgroundBlur.getInstance().blurInBackground(pTTHistoryActivity, new UserLocationRequest(pTTHistoryActivity, str == null ? "" : str, str2 == null ? "" : str2, 22, false));
+                    BackgroundBlur.getInstance().blurInBackground(pTTHistoryActivity, new PendingStateTask(pTTHistoryActivity, str == null ? "" : str, str2 == null ? "" : str2, 22, false));
                     return;
                 }
                 return;

@@ -50,7 +50,7 @@ public final class HistoryPagerAdapter extends PagerAdapterBase
             activity.pttListView = listHistoryView.findViewById(R.id.list_history);
             activity.scrollView = listHistoryView.findViewById(R.id.scrollView);
             activity.pttListView.setOnScrollListener(new NoOpScrollListener());
-            activity.pttListView.setOnKeyListener(new HistoryKeyListener(this, 1));
+            activity.pttListView.setOnKeyListener(new PttHistoryKeyListener(this, 1));
             activity.adjustVideoLayout(activity.getResources().getConfiguration().orientation);
             activity.reloadAllPTTHistory(-1);
             activity.playerController.videoView = activity.videoView;
@@ -62,10 +62,10 @@ public final class HistoryPagerAdapter extends PagerAdapterBase
             activity.secondaryList = listHistoryView.findViewById(R.id.list_ptt_channel_history);
             Context context = activity.activityRef;
             ChatListAdapter2 adapter = new ChatListAdapter2(1);
-            adapter.context = null;
+            adapter.extra = null;
             adapter.items = new ArrayList<>();
-            adapter.context = context;
-            String accountId = (adapter.state = AppState.getInstance(context)).account.id;
+            adapter.extra = context;
+            String accountId = (adapter.repository = PttRepository.getInstance(context)).userAccount.title;
             adapter.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
             activity.roomListAdapter = adapter;
             // The adapter is stored on the activity before reloadPTTHistoryList runs, so the
@@ -74,7 +74,7 @@ public final class HistoryPagerAdapter extends PagerAdapterBase
             activity.reloadPTTHistoryList();
             activity.secondaryList.setOnTouchListener(new TouchListener(this, 0));
             activity.secondaryList.setOnItemClickListener(new CircleTransition(this, 0));
-            activity.secondaryList.setOnKeyListener(new HistoryKeyListener(this, 0));
+            activity.secondaryList.setOnKeyListener(new PttHistoryKeyListener(this, 0));
         }
 
         // The page view itself is the key returned to the pager; isViewFromObject compares it by

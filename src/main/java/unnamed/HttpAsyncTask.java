@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -225,7 +226,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
         URL url = new URL(request.url);
 
         DLog.log("ProPTTExtClient", "handler.urlRequest : " + request.url + " url : " + url);
-        HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         // 5 s read timeout and 10 s connect timeout; exceeding either throws and is reported by
         // doInBackground.
         conn.setReadTimeout(5000);
@@ -238,7 +239,8 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
         conn.setInstanceFollowRedirects(false);
         conn.setRequestProperty("Content-Type", "application/xml; charset=utf-8");
         // The verifier receives the same certificate and flag that chose the trust store.
-        conn.setHostnameVerifier(new CertHostnameVerifier(caCertificate, useCaCert));
+        // A plain http server (KEY_USE_SSL off) gets no hostname check, as in the SDK's HttpPostTask.
+        if (conn instanceof HttpsURLConnection) ((HttpsURLConnection) conn).setHostnameVerifier(new CertHostnameVerifier(caCertificate, useCaCert));
 
         OutputStream os = conn.getOutputStream();
         BufferedWriter osw = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
@@ -282,14 +284,14 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
             url = new URL(newUrl);
             DLog.log("ProPTTExtClient", "newUrl : " + newUrl + " url : " + url);
 
-            conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(5000);
             conn.setConnectTimeout(10000);
             conn.setRequestMethod("POST");
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/xml; charset=utf-8");
-            conn.setHostnameVerifier(new CertHostnameVerifier(caCertificate, useCaCert));
+            if (conn instanceof HttpsURLConnection) ((HttpsURLConnection) conn).setHostnameVerifier(new CertHostnameVerifier(caCertificate, useCaCert));
 
             os = conn.getOutputStream();
             osw = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));

@@ -310,7 +310,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             chatDeletionCycleSettingActivity.selectedPosition = position;
                             // Save is enabled only when the selection differs from the stored
                             // chatDeletionCycle.
-                            if (RootActivity.appSettings.chatDeletionCycle == position) {
+                            if (RootActivity.appConfig2.chatDeletionCycle == position) {
                                 chatDeletionCycleSettingActivity.saveButton.setEnabled(false);
                             } else {
                                 chatDeletionCycleSettingActivity.saveButton.setEnabled(true);
@@ -322,9 +322,9 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             while (i < 17) {
                                 if (i != 1 && i != 11) {
                                     if (i != position) {
-                                        chatDeletionCycleSettingActivity.items.get(i).state = 0;
+                                        ((SettingItem) chatDeletionCycleSettingActivity.items.get(i)).state = 0;
                                     } else {
-                                        chatDeletionCycleSettingActivity.items.get(i).state = 1;
+                                        ((SettingItem) chatDeletionCycleSettingActivity.items.get(i)).state = 1;
                                     }
                                 }
                                 i++;
@@ -333,7 +333,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                         }
                     } else if (position != 1 && position != 11) {
                         chatDeletionCycleSettingActivity.selectedPosition = position;
-                        if (RootActivity.appSettings.chatDeletionCycle == position) {
+                        if (RootActivity.appConfig2.chatDeletionCycle == position) {
                             chatDeletionCycleSettingActivity.saveButton.setEnabled(false);
                         } else {
                             chatDeletionCycleSettingActivity.saveButton.setEnabled(true);
@@ -342,9 +342,9 @@ public final class KeyEventHandler implements View.OnKeyListener {
                         while (i2 < 17) {
                             if (i2 != 1 && i2 != 11) {
                                 if (i2 != position) {
-                                    chatDeletionCycleSettingActivity.items.get(i2).state = 0;
+                                    ((SettingItem) chatDeletionCycleSettingActivity.items.get(i2)).state = 0;
                                 } else {
-                                    chatDeletionCycleSettingActivity.items.get(i2).state = 1;
+                                    ((SettingItem) chatDeletionCycleSettingActivity.items.get(i2)).state = 1;
                                 }
                             }
                             i2++;
@@ -376,19 +376,19 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             if (position != 0) {
                                 if (position != 1) {
                                     if (position == 2) {
-                                        fontSizeSettingActivity.items.get(0).state = 0;
-                                        fontSizeSettingActivity.items.get(1).state = 0;
-                                        fontSizeSettingActivity.items.get(2).state = 1;
+                                        ((SettingItem) fontSizeSettingActivity.items.get(0)).state = 0;
+                                        ((SettingItem) fontSizeSettingActivity.items.get(1)).state = 0;
+                                        ((SettingItem) fontSizeSettingActivity.items.get(2)).state = 1;
                                     }
                                 } else {
-                                    fontSizeSettingActivity.items.get(0).state = 0;
-                                    fontSizeSettingActivity.items.get(1).state = 1;
-                                    fontSizeSettingActivity.items.get(2).state = 0;
+                                    ((SettingItem) fontSizeSettingActivity.items.get(0)).state = 0;
+                                    ((SettingItem) fontSizeSettingActivity.items.get(1)).state = 1;
+                                    ((SettingItem) fontSizeSettingActivity.items.get(2)).state = 0;
                                 }
                             } else {
-                                fontSizeSettingActivity.items.get(0).state = 1;
-                                fontSizeSettingActivity.items.get(1).state = 0;
-                                fontSizeSettingActivity.items.get(2).state = 0;
+                                ((SettingItem) fontSizeSettingActivity.items.get(0)).state = 1;
+                                ((SettingItem) fontSizeSettingActivity.items.get(1)).state = 0;
+                                ((SettingItem) fontSizeSettingActivity.items.get(2)).state = 0;
                             }
                             fontSizeSettingActivity.adapter.notifyDataSetChanged();
                         }
@@ -400,19 +400,19 @@ public final class KeyEventHandler implements View.OnKeyListener {
                         if (position != 0) {
                             if (position != 1) {
                                 if (position == 2) {
-                                    fontSizeSettingActivity.items.get(0).state = 0;
-                                    fontSizeSettingActivity.items.get(1).state = 0;
-                                    fontSizeSettingActivity.items.get(2).state = 1;
+                                    ((SettingItem) fontSizeSettingActivity.items.get(0)).state = 0;
+                                    ((SettingItem) fontSizeSettingActivity.items.get(1)).state = 0;
+                                    ((SettingItem) fontSizeSettingActivity.items.get(2)).state = 1;
                                 }
                             } else {
-                                fontSizeSettingActivity.items.get(0).state = 0;
-                                fontSizeSettingActivity.items.get(1).state = 1;
-                                fontSizeSettingActivity.items.get(2).state = 0;
+                                ((SettingItem) fontSizeSettingActivity.items.get(0)).state = 0;
+                                ((SettingItem) fontSizeSettingActivity.items.get(1)).state = 1;
+                                ((SettingItem) fontSizeSettingActivity.items.get(2)).state = 0;
                             }
                         } else {
-                            fontSizeSettingActivity.items.get(0).state = 1;
-                            fontSizeSettingActivity.items.get(1).state = 0;
-                            fontSizeSettingActivity.items.get(2).state = 0;
+                            ((SettingItem) fontSizeSettingActivity.items.get(0)).state = 1;
+                            ((SettingItem) fontSizeSettingActivity.items.get(1)).state = 0;
+                            ((SettingItem) fontSizeSettingActivity.items.get(2)).state = 0;
                         }
                         fontSizeSettingActivity.adapter.notifyDataSetChanged();
                     }
@@ -516,7 +516,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                         // selectedCycle.
                         if (keyCode == 20 && position != 1 && position != 11) {
                             pTTDeletionCycleSettingActivity.selectedCycle = position;
-                            if (RootActivity.appSettings.pttDeletionCycle == position) {
+                            if (RootActivity.appConfig2.pttDeletionCycle == position) {
                                 pTTDeletionCycleSettingActivity.saveButton.setEnabled(false);
                             } else {
                                 pTTDeletionCycleSettingActivity.saveButton.setEnabled(true);
@@ -525,9 +525,9 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             while (i4 < 17) {
                                 if (i4 != 1 && i4 != 11) {
                                     if (i4 != position) {
-                                        pTTDeletionCycleSettingActivity.items.get(i4).state = 0;
+                                        ((SettingItem) pTTDeletionCycleSettingActivity.items.get(i4)).state = 0;
                                     } else {
-                                        pTTDeletionCycleSettingActivity.items.get(i4).state = 1;
+                                        ((SettingItem) pTTDeletionCycleSettingActivity.items.get(i4)).state = 1;
                                     }
                                 }
                                 i4++;
@@ -536,7 +536,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                         }
                     } else if (position != 1 && position != 11) {
                         pTTDeletionCycleSettingActivity.selectedCycle = position;
-                        if (RootActivity.appSettings.pttDeletionCycle == position) {
+                        if (RootActivity.appConfig2.pttDeletionCycle == position) {
                             pTTDeletionCycleSettingActivity.saveButton.setEnabled(false);
                         } else {
                             pTTDeletionCycleSettingActivity.saveButton.setEnabled(true);
@@ -544,9 +544,9 @@ public final class KeyEventHandler implements View.OnKeyListener {
                         for (int i5 = 0; i5 < 17; i5++) {
                             if (i5 != 1 && i5 != 11) {
                                 if (i5 != position) {
-                                    pTTDeletionCycleSettingActivity.items.get(i5).state = 0;
+                                    ((SettingItem) pTTDeletionCycleSettingActivity.items.get(i5)).state = 0;
                                 } else {
-                                    pTTDeletionCycleSettingActivity.items.get(i5).state = 1;
+                                    ((SettingItem) pTTDeletionCycleSettingActivity.items.get(i5)).state = 1;
                                 }
                             }
                         }
@@ -615,19 +615,19 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             // All option rows are cleared before one is marked, so exactly one
                             // stays checked.
                             for (int i6 = 2; i6 <= videoQualitySettingActivity.itemCount; i6++) {
-                                videoQualitySettingActivity.itemList.get(i6).state = 0;
+                                ((SettingItem) videoQualitySettingActivity.itemList.get(i6)).state = 0;
                             }
-                            videoQualitySettingActivity.itemList.get(position).state = 1;
-                            videoQualitySettingActivity.currentSize = videoQualitySettingActivity.sizeList.get(position - 2);
+                            ((SettingItem) videoQualitySettingActivity.itemList.get(position)).state = 1;
+                            videoQualitySettingActivity.currentSize = (android.hardware.Camera.Size) videoQualitySettingActivity.sizeList.get(position - 2);
                             videoQualitySettingActivity.adapter.notifyDataSetChanged();
                             videoQualitySettingActivity.saveButton.setEnabled(true);
                         }
                     } else if (position > 1 && position <= videoQualitySettingActivity.itemCount) {
                         for (int i7 = 2; i7 <= videoQualitySettingActivity.itemCount; i7++) {
-                            videoQualitySettingActivity.itemList.get(i7).state = 0;
+                            ((SettingItem) videoQualitySettingActivity.itemList.get(i7)).state = 0;
                         }
-                        videoQualitySettingActivity.itemList.get(position).state = 1;
-                        videoQualitySettingActivity.currentSize = videoQualitySettingActivity.sizeList.get(position - 2);
+                        ((SettingItem) videoQualitySettingActivity.itemList.get(position)).state = 1;
+                        videoQualitySettingActivity.currentSize = (android.hardware.Camera.Size) videoQualitySettingActivity.sizeList.get(position - 2);
                         videoQualitySettingActivity.adapter.notifyDataSetChanged();
                         videoQualitySettingActivity.saveButton.setEnabled(true);
                     }

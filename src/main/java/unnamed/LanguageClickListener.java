@@ -36,9 +36,9 @@ public final class LanguageClickListener implements View.OnClickListener {
                 LogUtil.logAppended(new StringBuilder("selectedLanguage : "), lActivity.currentLanguage, tlanguage);
                 // Login type 0 saves the language, applies the locale, broadcasts and finishes. An
                 // exception from saving or parsing is only logged and leaves the screen open.
-                if (RootActivity.appState.getLoginType() == 0) {
+                if (!RootActivity.appState.loggedIn) {
                     try {
-                        RootActivity.appState.putString("KEY_USER_LANUAGE", lActivity.currentLanguage);
+                        RootActivity.appState.putStringPref("KEY_USER_LANUAGE", lActivity.currentLanguage);
                         Locale locale = LocaleSettings.parseLocale(lActivity.currentLanguage);
                         try {
                             // The default locale and the resource configuration are updated in
@@ -57,7 +57,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        RootActivity.appState.settings.language = lActivity.currentLanguage;
+                        RootActivity.appState.userAccount.languageTag = lActivity.currentLanguage;
                         Intent intent = new Intent();
                         intent.setAction("APP_LOCALE_CHANGED");
                         // setPackage limits the APP_LOCALE_CHANGED broadcast to this app. Result
@@ -74,7 +74,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                     }
                 }
                 // Other login types apply the locale first, and this path never calls finish.
-                lActivity.beginLanguageChange();
+                lActivity.showProgressDialog();
                 Locale locale = LocaleSettings.parseLocale(lActivity.currentLanguage);
                 try {
                     DLog.log(tlanguage, "locale : " + locale);
@@ -92,7 +92,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 }
                 // When logged in, the language goes out only as a profile update. It is not saved
                 // locally or broadcast here.
-                if (RootActivity.buddyStore.loggedIn) {
+                if (RootActivity.appState.loggedIn) {
                     JSONObject jSONObject = new JSONObject();
                     try {
                         jSONObject.put("Language", lActivity.currentLanguage);
@@ -102,8 +102,8 @@ public final class LanguageClickListener implements View.OnClickListener {
                     RootActivity.buddyStore.updateProfile(jSONObject.toString());
                     return;
                 }
-                RootActivity.appState.putString("KEY_USER_LANUAGE", lActivity.currentLanguage);
-                RootActivity.appState.settings.language = lActivity.currentLanguage;
+                RootActivity.appState.putStringPref("KEY_USER_LANUAGE", lActivity.currentLanguage);
+                RootActivity.appState.userAccount.languageTag = lActivity.currentLanguage;
                 CommonUtils.resetDateFormats();
                 Intent intent2 = new Intent();
                 intent2.setAction("APP_LOCALE_CHANGED");

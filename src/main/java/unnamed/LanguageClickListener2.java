@@ -42,10 +42,10 @@ public final class LanguageClickListener2 implements View.OnClickListener {
                 LogUtil.appendAndLog(new StringBuilder("selectedLanguage : "), this.activity.selectedCode, logTag);
                 // In state 0 the choice is saved, broadcast, and the screen closes. Otherwise,
                 // what is stored depends on whether the user is logged in.
-                if (RootActivity.appState.getState() == 0) {
+                if (!RootActivity.appState.loggedIn) {
                     try {
                         RootActivity.appState
-                                .putPreference("KEY_USER_LANUAGE", this.activity.selectedCode);
+                                .putStringPref("KEY_USER_LANUAGE", this.activity.selectedCode);
 
                         Locale l = LocaleSettings.parseLocale(this.activity.selectedCode);
                         // The default locale and the resource configuration are updated in
@@ -67,7 +67,7 @@ public final class LanguageClickListener2 implements View.OnClickListener {
                         }
 
                         RootActivity.appState
-                                .settings.language = this.activity.selectedCode;
+                                .userAccount.languageTag = this.activity.selectedCode;
 
                         Intent intentInit = new Intent();
 
@@ -89,7 +89,7 @@ public final class LanguageClickListener2 implements View.OnClickListener {
                     }
 
                 } else {
-                    this.activity.onLanguageSelected();
+                    this.activity.showProgressDialog();
                     Locale locale = LocaleSettings.parseLocale(this.activity.selectedCode);
                     try {
                         DLog.log(logTag, "locale : " + locale);
@@ -109,7 +109,7 @@ public final class LanguageClickListener2 implements View.OnClickListener {
 
                     // When logged in, the language is sent through updateProfile instead of being
                     // saved as a preference, and no broadcast is sent.
-                    if (RootActivity.buddyStore.loggedIn) {
+                    if (RootActivity.appState.loggedIn) {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("Language", this.activity.selectedCode);
@@ -121,10 +121,10 @@ public final class LanguageClickListener2 implements View.OnClickListener {
                         // When logged out, the choice is saved and broadcast, but the screen stays
                         // open.
                         RootActivity.appState
-                                .putPreference("KEY_USER_LANUAGE", this.activity.selectedCode);
+                                .putStringPref("KEY_USER_LANUAGE", this.activity.selectedCode);
 
                         RootActivity.appState
-                                .settings.language = this.activity.selectedCode;
+                                .userAccount.languageTag = this.activity.selectedCode;
 
                         Intent intentInit = new Intent();
                         intentInit.setAction("APP_LOCALE_CHANGED");

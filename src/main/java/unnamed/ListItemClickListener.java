@@ -1070,17 +1070,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 6: {
-                ListPopup screen = (ListPopup) host;
-                // The popup forwards the tap to its own list. Selection moves to the tapped row,
-                // and the list's listener runs when one is set, with the adapter id for that row.
-                AdapterView s_view = screen.listView;
-                s_view.setSelection(position);
-                if (s_view.getOnItemClickListener() != null) {
-                    s_view.performItemClick(view, position,
-                            screen.adapter.getItemId(position));
-                }
-                // The popup closes even when the list has no listener.
-                screen.dismiss();
+                // Kind 6 was a library list popup forwarding its row taps (appcompat's drop-down);
+                // nothing in the app constructs it.
                 break;
             }
 

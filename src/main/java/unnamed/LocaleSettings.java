@@ -8,6 +8,13 @@ public final class LocaleSettings extends Record {
     public String displayName;
     public String languageTag;
     public Boolean autoDetect;
+    /** The account's service type: 1 free, 2 paid (the paid-only checks read it). */
+    public int accountType;
+    /** The own profile the profile screens show and edit. */
+    public String userName = "";
+    public String statusMessage = "";
+    public String levelName = "";
+    public int level;
 
     /**
      * new Locale keeps the whole tag as the language, so tags with a script or region need the

@@ -31,7 +31,7 @@ import org.altbeacon.beacon.Beacon;
 public final class LocationSettingAdapter extends BaseAdapter {
     public LocationSettingActivity activity;
     public ArrayList items;
-    public RefreshHandler handler;
+    public android.os.Handler handler;
     public ListView listView;
     public LayoutInflater inflater;
     public AppSettings settings;
@@ -74,7 +74,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 TextView shareMyLocationTxt = (TextView) itemView.findViewById(R.id.share_my_location_txt);
                 TextView shareMyLocationExplain = (TextView) itemView.findViewById(R.id.share_my_location_explain);
                 shareMyLocationTxt.setText(((SettingItem) items.get(position)).title);
-                shareMyLocationExplain.setText(((SettingItem) items.get(position)).description);
+                shareMyLocationExplain.setText(((SettingItem) items.get(position)).subtitle);
                 // The field keeps the switch of the most recently built row 0.
                 this.switchButton = (ImageView) itemView.findViewById(R.id.location_switch_button);
                 if (AppSettings.getInstance(activity).sendLocation) {
@@ -84,7 +84,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 }
                 // A lock string that is null or only whitespace leaves the row enabled. Any other
                 // value disables it.
-                if (RootActivity.appContextHolder.locationSendLock == null || RootActivity.appContextHolder.locationSendLock.trim().equals("")) {
+                if (RootActivity.appConfig.hideLocationSection == null || RootActivity.appConfig.hideLocationSection.trim().equals("")) {
                     itemView.setEnabled(true);
                     itemView.setAlpha(1.0f);
                     return itemView;
@@ -134,12 +134,12 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 // A non-blank first-options policy disables the group whatever the lock says. The
                 // lock string decides only when no policy is set.
                 if (position == 3 || position == 4 || position == 5) {
-                    String firstOptionsPolicy = RootActivity.appConfig.firstOptionsPolicy;
+                    String firstOptionsPolicy = RootActivity.appConfig.locationSensitivity;
                     if (firstOptionsPolicy != null && !firstOptionsPolicy.trim().equals("")) {
                         itemView.setEnabled(false);
                         itemView.setAlpha(0.5f);
                     } else {
-                        String firstOptionsLock = RootActivity.appContextHolder.firstOptionsLock;
+                        String firstOptionsLock = RootActivity.appConfig.locationSensitivity;
                         if (firstOptionsLock == null || firstOptionsLock.trim().equals("")) {
                             itemView.setEnabled(true);
                             itemView.setAlpha(1.0f);
@@ -151,12 +151,12 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 }
                 // The second group follows the same rule with its own policy and lock.
                 if (position == 8 || position == 9 || position == 10) {
-                    String secondOptionsPolicy = RootActivity.appConfig.secondOptionsPolicy;
+                    String secondOptionsPolicy = RootActivity.appConfig.locationSendingInterval;
                     if (secondOptionsPolicy != null && !secondOptionsPolicy.trim().equals("")) {
                         itemView.setEnabled(false);
                         itemView.setAlpha(0.5f);
                     } else {
-                        String secondOptionsLock = RootActivity.appContextHolder.secondOptionsLock;
+                        String secondOptionsLock = RootActivity.appConfig.locationSendingInterval;
                         if (secondOptionsLock == null || secondOptionsLock.trim().equals("")) {
                             itemView.setEnabled(true);
                             itemView.setAlpha(1.0f);
@@ -188,7 +188,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 shareMyLocationExplain = (TextView) itemView.findViewById(R.id.share_my_location_explain);
                 TextView shareMyLocationState = (TextView) itemView.findViewById(R.id.share_my_location_state);
                 shareMyLocationTxt.setText(((SettingItem) items.get(position)).title);
-                shareMyLocationExplain.setText(((SettingItem) items.get(position)).description);
+                shareMyLocationExplain.setText(((SettingItem) items.get(position)).subtitle);
                 if (!settings.locationNfc) {
                     shareMyLocationState.setVisibility(View.GONE);
                     shareMyLocationState.setText(null);
@@ -214,8 +214,8 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 shareMyLocationTxt = (TextView) itemView.findViewById(R.id.share_my_location_txt);
                 shareMyLocationExplain = (TextView) itemView.findViewById(R.id.share_my_location_explain);
                 shareMyLocationTxt.setText(((SettingItem) items.get(position)).title);
-                shareMyLocationExplain.setText(((SettingItem) items.get(position)).description);
-                if (pttState.wakeLockHeld) {
+                shareMyLocationExplain.setText(((SettingItem) items.get(position)).subtitle);
+                if (pttState.externalDeviceSupported) {
                     itemView.setEnabled(true);
                     itemView.setAlpha(1.0f);
                 } else {
@@ -223,7 +223,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                     itemView.setAlpha(0.5f);
                 }
                 ImageView switchButton = (ImageView) itemView.findViewById(R.id.location_switch_button);
-                if (pttState.wakeLockHeld && AppSettings.getInstance(activity).isExternalDeviceSupport) {
+                if (pttState.externalDeviceSupported && AppSettings.getInstance(activity).isExternalDeviceSupport) {
                     switchButton.setActivated(true);
                     // While location sending is on, message 0 is posted to the handler after 100
                     // ms.
@@ -237,7 +237,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
             // Rows 15-17 become an empty cell unless both wakeLockHeld and isExternalDeviceSupport
             // are set.
             case 15:
-                if (!pttState.wakeLockHeld || !settings.isExternalDeviceSupport) {
+                if (!pttState.externalDeviceSupported || !settings.isExternalDeviceSupport) {
                     itemView = inflater.inflate(R.layout.custom_empty_cell, parent, false);
                 } else {
                     itemView = inflater.inflate(R.layout.custom_setting_beacon, parent, false);
@@ -269,7 +269,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 notifyDataSetChanged();
                 return itemView;
             case 16:
-                if (!pttState.wakeLockHeld || !settings.isExternalDeviceSupport) {
+                if (!pttState.externalDeviceSupported || !settings.isExternalDeviceSupport) {
                     itemView = inflater.inflate(R.layout.custom_empty_cell, parent, false);
                 } else {
                     itemView = inflater.inflate(R.layout.custom_setting_beacon, parent, false);
@@ -303,7 +303,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
             // Device list row. Beacon mode is checked first, so it wins when both beacon and Wi-Fi
             // AP support are on.
             case 17:
-                if (!pttState.wakeLockHeld || !settings.isExternalDeviceSupport) {
+                if (!pttState.externalDeviceSupported || !settings.isExternalDeviceSupport) {
                     itemView = inflater.inflate(R.layout.custom_empty_cell, parent, false);
                 } else {
                     itemView = inflater.inflate(R.layout.custom_setting_external_device_list, parent, false);
@@ -311,7 +311,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                     TextView emptyDevice = (TextView) itemView.findViewById(R.id.empty_device);
                     emptyDevice.setText("");
                     int i;
-                    if (settings.isBeaconSupport && pttState.wakeLockHeld) {
+                    if (settings.isBeaconSupport && pttState.externalDeviceSupported) {
                         // The Wi-Fi AP scan is stopped before the beacon search is started. Both
                         // are requests sent to PTTService.
                         Intent stopWifiAPIntent = new Intent(activity, PTTService.class);
@@ -334,23 +334,23 @@ public final class LocationSettingAdapter extends BaseAdapter {
                         }
                         // Shows at most four beacons, each with identifiers 1 and 2 and its RSSI.
                         // Any further entries are walked but not shown.
-                        if (pttState.lockedChannels != null && pttState.lockedChannels.size() > 0) {
+                        if (pttState.beaconList != null && pttState.beaconList.size() > 0) {
                             i = 0;
-                            for (Beacon beacon : pttState.lockedChannels) {
+                            for (Object beaconItem : pttState.beaconList) { Beacon beacon = (Beacon) beaconItem;
                                 if (i < 4) {
-                                    emptyDevice.append("ID : " + beacon.mIdentifiers.get(1) + "." + beacon.mIdentifiers.get(2) + ", RSSI : " + beacon.mRssi + "dBm\n");
+                                    emptyDevice.append("ID : " + beacon.getId2() + "." + beacon.getId3() + ", RSSI : " + beacon.getRssi() + "dBm\n");
                                     i++;
                                 }
                             }
                         }
                         // Runs whether or not anything was shown. lockedChannels is replaced with
                         // the contents of recentChannels.
-                        pttState.lockedChannels.clear();
-                        pttState.lockedChannels.addAll(pttState.recentChannels);
+                        pttState.beaconList.clear();
+                        pttState.beaconList.addAll(pttState.beaconLists);
                         if (activity.isLocationSending) {
                             handler.sendEmptyMessageDelayed(0, 100);
                         }
-                    } else if (settings.isWifiApSupport && pttState.wakeLockHeld) {
+                    } else if (settings.isWifiApSupport && pttState.externalDeviceSupported) {
                         Intent stopBeaconIntent = new Intent(activity, PTTService.class);
                         stopBeaconIntent.setAction("action.stop.beacon");
                         if (Build.VERSION.SDK_INT >= 26) {
@@ -360,13 +360,13 @@ public final class LocationSettingAdapter extends BaseAdapter {
                             activity.startService(stopBeaconIntent);
                         }
                         if (settings.isWifiApSupport) {
-                            if (pttState.pendingMessages == null || pttState.pendingMessages.size() <= 0) {
+                            if (pttState.scanResults == null || pttState.scanResults.size() <= 0) {
                                 emptyDevice.setText("");
                             } else {
                                 // Shows at most four scan results, each with BSSID, SSID and
                                 // signal level.
                                 i = 0;
-                                for (ScanResult scanResult : pttState.pendingMessages) {
+                                for (Object scanItem : pttState.scanResults) { ScanResult scanResult = (ScanResult) scanItem;
                                     if (i < 4) {
                                         emptyDevice.append("ID : " + scanResult.BSSID + "(" + scanResult.SSID + ")\nRSSI : " + scanResult.level + "dBm\n\n");
                                         i++;
@@ -374,8 +374,8 @@ public final class LocationSettingAdapter extends BaseAdapter {
                                 }
                                 // The list is refilled from pendingOneToOne only when it had
                                 // entries. A null or empty list is left as it is.
-                                pttState.pendingMessages.clear();
-                                pttState.pendingMessages.addAll(pttState.pendingOneToOne);
+                                pttState.scanResults.clear();
+                                pttState.scanResults.addAll(pttState.knownAccessPoints);
                             }
                             if (activity.isLocationSending) {
                                 handler.sendEmptyMessageDelayed(0, 100);
@@ -392,7 +392,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 shareMyLocationTxt = (TextView) itemView.findViewById(R.id.share_my_location_txt);
                 shareMyLocationExplain = (TextView) itemView.findViewById(R.id.share_my_location_explain);
                 shareMyLocationTxt.setText(((SettingItem) items.get(position)).title);
-                shareMyLocationExplain.setText(((SettingItem) items.get(position)).description);
+                shareMyLocationExplain.setText(((SettingItem) items.get(position)).subtitle);
                 switchButton = (ImageView) itemView.findViewById(R.id.location_switch_button);
                 if (AppSettings.getInstance(activity).useUserInfoPopup) {
                     switchButton.setActivated(true);

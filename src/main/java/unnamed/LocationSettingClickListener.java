@@ -39,7 +39,7 @@ public final class LocationSettingClickListener implements View.OnClickListener 
             case 2:
                 // Location is enabled in the config, updates are started, the toggle is shown as
                 // on and the buddy store is told, all before the dialog closes.
-                RootActivity.appConfig2.setLocationEnabled(true);
+                RootActivity.appConfig2.setSendLocation(true);
                 RootActivity.appContextHolder.startLocationUpdates();
                 locationSettingActivity.locationToggleItem.setActivated(true);
                 RootActivity.buddyStore.setUseLocation(true);

@@ -32,8 +32,8 @@ public final class LockPasswordClickListener implements View.OnClickListener {
             case 1:
                 // The entry is encoded before comparing, so lockPassword must be stored in the
                 // same encoded form.
-                if (com.lorletra.propttsdk.utils.Util.sha512(this.activity.confirmPasswordField.getText().toString()).equals(RootActivity.appConfig2.lockPassword)) {
-                    this.activity.showOkDialog(this.activity.getString(R.string.ChangeLockPasswordDescription2), this.activity.getString(R.string.OK), new ConfirmDialogAction(this, 13));
+                if (com.lorletra.propttsdk.utils.Util.sha512(this.activity.confirmPasswordField.getText().toString()).equals(RootActivity.appConfig2.userSettingPassword)) {
+                    this.activity.showOkDialog(this.activity.getString(R.string.ChangeLockPasswordDescription2), this.activity.getString(R.string.OK), new ActivityActionListener(this, 13));
                 } else {
                     // On a mismatch, a custom OK dialog is built. Its button reuses this class
                     // with type 2 to dismiss it.

@@ -112,7 +112,7 @@ public final class MainActivityUpdateTask implements Runnable {
                                 || (this.channel.lockedUsers.containsKey(RootActivity.appState.userAccount.title) && !ownerPriorityHigher)
                                 || ownerPriorityLower)
                             && !this.channel.getType().equals("1")
-                            && RootActivity.appConfig2.urgentAlert) {
+                            && RootActivity.appConfig2.isUseInterception) {
                         this.activity.rootLayout.setBackgroundResource(R.drawable.interrupting_gradient);
                     }
                     return;

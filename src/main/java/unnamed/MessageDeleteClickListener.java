@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorletra.propttsdk.api.FileChannel;
+
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
@@ -30,7 +32,7 @@ public final class MessageDeleteClickListener implements View.OnClickListener {
 
         switch (this.id) {
             case 0: {
-                ChatActivity chatActivity = (ChatActivity) ((ChatAdapter) adapter).typeId;
+                ChatActivity chatActivity = (ChatActivity) ((ChatAdapter) adapter).activity;
                 DLog.log(chatActivity.logTag, "getView deletedelete id : " + messageId + " channel : " + chatActivity.currentChannel);
                 // An open channel takes precedence. The one-to-one room is used only when there is
                 // no channel. With neither, nothing is deleted and no toast appears.
@@ -57,15 +59,15 @@ public final class MessageDeleteClickListener implements View.OnClickListener {
             }
             case 1: {
                 ChatAdapter chatAdapter = (ChatAdapter) adapter;
-                ChatSession session = chatAdapter.session;
+                PttRepository session = chatAdapter.session;
                 // This runs only when isIntervalElapsed allows it; otherwise the tap is ignored.
-                if (chatAdapter.isIntervalElapsed()) {
+                if (chatAdapter.isThrottled()) {
                     // The cache entry is written even when no transfer task exists for this
                     // message.
                     session.messageCache.put(messageId, 20);
-                    TransferTask task = (TransferTask) session.transferTasks.get(messageId);
+                    FileChannel task = (FileChannel) session.oneToOneCache.get(messageId);
                     if (task != null) {
-                        task.cancel();
+                        task.stopStream();
                     }
                     chatAdapter.notifyDataSetChanged();
                 }
@@ -73,7 +75,7 @@ public final class MessageDeleteClickListener implements View.OnClickListener {
             }
             default: {
                 com.lorletra.proptt.embedded.ui.ChatActivity embeddedActivity =
-                        (com.lorletra.proptt.embedded.ui.ChatActivity) ((ChatCursorAdapter) adapter).chatActivity;
+                        (com.lorletra.proptt.embedded.ui.ChatActivity) ((ChatCursorAdapter) adapter).activity;
                 // Exceptions from the delete are printed and swallowed. The cast above sits
                 // outside the try, so a wrong adapter type still throws.
                 try {

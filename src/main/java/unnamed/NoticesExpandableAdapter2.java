@@ -79,7 +79,7 @@ public final class NoticesExpandableAdapter2 extends BaseExpandableListAdapter {
             // Inflated with a null parent, so the layout params on the XML root are not applied.
             convertView = this.inflater.inflate(R.layout.em_custom_notices_expandable_child, (ViewGroup) null);
         }
-        TextView textView = (TextView) ViewFinder.find(convertView, R.id.notice_content);
+        TextView textView = (TextView) convertView.findViewById(R.id.notice_content);
         // The base size is captured once from a fresh view. Recycled views already carry an
         // adjusted size, and reusing it would compound the change.
         if (this.contentTextSize <= 0.0f) {
@@ -122,9 +122,9 @@ public final class NoticesExpandableAdapter2 extends BaseExpandableListAdapter {
             // Inflated against parent without attaching, so the row keeps the layout's own params.
             convertView = this.inflater.inflate(R.layout.em_custom_notices_expandable_group, parent, false);
         }
-        TextView textView = (TextView) ViewFinder.find(convertView, R.id.notice_title);
-        TextView textView2 = (TextView) ViewFinder.find(convertView, R.id.notice_date);
-        ImageView imageView = (ImageView) ViewFinder.find(convertView, R.id.new_icon);
+        TextView textView = (TextView) convertView.findViewById(R.id.notice_title);
+        TextView textView2 = (TextView) convertView.findViewById(R.id.notice_date);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.new_icon);
         // Title and date base sizes are captured together from the first group view bound.
         if (this.titleTextSize <= 0.0f) {
             this.titleTextSize = textView.getTextSize();

@@ -55,22 +55,22 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 // Index 0 to 3 picks which font setting is saved. Any other index saves nothing
                 // but still finishes the activity.
                 if (index == 0) {
-                    int type1 = FontSizeSettingActivity.DEFAULT_FONT_TYPE;
+                    int type1 = -1;
                     AppSettings appConfig = RootActivity.appConfig2;
                     appConfig.mainFontType = activity.selectedIndex;
                     appConfig.putIntPreference(activity.selectedIndex, "KEY_MAIN_FONT_TYPE");
                 } else if (index == 1) {
-                    int type2 = FontSizeSettingActivity.DEFAULT_FONT_TYPE;
+                    int type2 = -1;
                     AppSettings appConfig = RootActivity.appConfig2;
                     appConfig.listFontType = activity.selectedIndex;
                     appConfig.putIntPreference(activity.selectedIndex, "KEY_LIST_FONT_TYPE");
                 } else if (index == 2) {
-                    int type3 = FontSizeSettingActivity.DEFAULT_FONT_TYPE;
+                    int type3 = -1;
                     AppSettings appConfig = RootActivity.appConfig2;
                     appConfig.pttFontType = activity.selectedIndex;
                     appConfig.putIntPreference(activity.selectedIndex, "KEY_PTT_FONT_TYPE");
                 } else if (index == 3) {
-                    int type4 = FontSizeSettingActivity.DEFAULT_FONT_TYPE;
+                    int type4 = -1;
                     AppSettings appConfig = RootActivity.appConfig2;
                     appConfig.chatFontType = activity.selectedIndex;
                     appConfig.putIntPreference(activity.selectedIndex, "KEY_CHAT_FONT_TYPE");
@@ -194,7 +194,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
             default: {
                 ProPTTPassActivity activity = (ProPTTPassActivity) target;
                 // Marked in progress before the payment request goes out.
-                activity.purchaseInProgress = true;
+                activity.pvEnableFlag = true;
                 int days;
                 // Index to days: 0 gives 1, 1 gives 7, 2 gives 30, 3 gives 90, 4 gives 180 and 5
                 // gives 360. Any other index sends -1.
@@ -208,7 +208,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     default: days = -1; break;
                 }
                 ProPttClient instance = RootActivity.appLogger;
-                instance.reservePayment(activity.passInfo.userId, activity.passInfo.displayName, days, new ResponseHandler(this, 13));
+                instance.reservePayment(activity.accountInfo.title, activity.accountInfo.displayName, days, new ResponseHandler(this, 13));
                 // The progress dialog is dismissed as soon as the request is issued, not when the
                 // response arrives.
                 AlertDialog dialog = activity.progressDialog;

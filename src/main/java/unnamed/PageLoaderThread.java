@@ -46,7 +46,7 @@ public final class PageLoaderThread extends Thread
                     // 3 reads from OFFSET 103.
                     offset = offset + ((ChatAdapter) adapter).liveCount;
                     cursor = ((ChatAdapter) adapter).
-                            database.query(String.format(Locale.ENGLISH, "SELECT * "
+                            database.queryChat(String.format(Locale.ENGLISH, "SELECT * "
                             + ((ChatAdapter) adapter).chatQuery
                             + " ORDER BY _id DESC LIMIT 50 OFFSET " + offset));
                     // The newest-first result is walked from its last row backward, so each page
@@ -114,7 +114,7 @@ public final class PageLoaderThread extends Thread
                     offset = offset + ((ChatCursorAdapter) this.adapter).cachedCount;
 
                     cursor = ((ChatCursorAdapter) this.adapter).
-                            database.query(String.format(Locale.ENGLISH, "SELECT * "
+                            database.queryChat(String.format(Locale.ENGLISH, "SELECT * "
                             + ((ChatCursorAdapter) this.adapter).baseQuery
                             + " ORDER BY _id DESC LIMIT 50 OFFSET " + offset));
                     if (cursor != null && cursor.moveToLast() && !Thread.interrupted())
@@ -168,7 +168,7 @@ public final class PageLoaderThread extends Thread
                     int query = page * 50;
                     query = query + ((PttHistoryAdapter) adapter).liveCount;
                     cursor = ((PttHistoryAdapter) adapter).
-                            database.query(String.format(Locale.ENGLISH, "SELECT * " + ((PttHistoryAdapter) this.adapter).queryString + " ORDER BY _id DESC LIMIT 50 OFFSET " + query));
+                            database.safeRawQuery(String.format(Locale.ENGLISH, "SELECT * " + ((PttHistoryAdapter) this.adapter).queryString + " ORDER BY _id DESC LIMIT 50 OFFSET " + query));
                     // This log call itself runs moveToLast and Thread.interrupted(). The interrupt
                     // flag is cleared here, so the check below sees only interrupts arriving after
                     // this line. A null cursor throws here; the catch logs it and loading is still
@@ -186,18 +186,18 @@ public final class PageLoaderThread extends Thread
                         synchronized (((PttHistoryAdapter) adapter).pageCache) {
                             do {
                                 ChannelItem2 channelItem2 = new ChannelItem2();
-                                channelItem2.id = cursor.getInt(0);
-                                channelItem2.column3 = cursor.getInt(3);
-                                channelItem2.column4 = cursor.getInt(4);
-                                channelItem2.column5 = cursor.getString(5);
-                                channelItem2.column6 = cursor.getString(6);
+                                channelItem2.rowId = cursor.getInt(0);
+                                channelItem2.channelId = cursor.getInt(3);
+                                channelItem2.read = cursor.getInt(4);
+                                channelItem2.userId = cursor.getString(5);
+                                channelItem2.userName = cursor.getString(6);
                                 channelItem2.date = cursor.getString(7);
-                                channelItem2.column8 = cursor.getString(8);
-                                channelItem2.column9 = cursor.getString(9);
-                                channelItem2.column10 = cursor.getInt(10);
-                                channelItem2.column11 = cursor.getInt(11);
-                                channelItem2.column14 = cursor.getString(14);
-                                channelItem2.column15 = cursor.getInt(15);
+                                channelItem2.location = cursor.getString(8);
+                                channelItem2.mediaPath = cursor.getString(9);
+                                channelItem2.duration = cursor.getInt(10);
+                                channelItem2.cellType = cursor.getInt(11);
+                                channelItem2.channelName = cursor.getString(14);
+                                channelItem2.lockIndex = cursor.getInt(15);
                                 DLog.log("PTTCursorAdapter", "getView setDate : " + cursor.getString(7));
                                 page_contents.add(channelItem2);
                                 if (Thread.interrupted())
@@ -211,7 +211,7 @@ public final class PageLoaderThread extends Thread
                     cursor.close();
                 } catch (Exception e) {
                     e.getStackTrace();
-                    ExceptionLogger.log(e, new StringBuilder("getView setDate Exception : "), "PTTCursorAdapter");
+                    MiscUtils.logExceptionMessage(e, new StringBuilder("getView setDate Exception : "), "PTTCursorAdapter");
                 }
                 ((PttHistoryAdapter) this.adapter).loading = false;
                 break;
@@ -222,9 +222,9 @@ public final class PageLoaderThread extends Thread
                     // list position.
                     offset = page * 50;
 
-                    cursor = ((VideoRecordDatabase) ((VideoListAdapter) this.adapter).database)
+                    cursor = ((RecordDatabase) ((VideoUploadListAdapter) this.adapter).ownerId)
                             .query(String.format(Locale.ENGLISH, "SELECT * "
-                            + ((VideoListAdapter) this.adapter).queryString
+                            + ((VideoUploadListAdapter) this.adapter).channelType
                             + " ORDER BY _id DESC LIMIT 50 OFFSET " + offset));
                     DLog.log("VideoListAdapter", "PageLoader <================= cursor : " + cursor);
                     if (cursor != null && cursor.moveToLast() && !Thread.interrupted())
@@ -233,34 +233,34 @@ public final class PageLoaderThread extends Thread
                         ArrayList<UploadRecord> page_contents = new ArrayList();
                         // The lock is the same object the page is stored into, so storing and
                         // reading the cache stay serialized with this fill.
-                        synchronized ((Hashtable) ((VideoListAdapter) this.adapter).pageCache)
+                        synchronized ((Hashtable) ((VideoUploadListAdapter) this.adapter).channelName)
                         {
                             do
                             {
                                 UploadRecord recordData = new UploadRecord();
-                                recordData.recordID = 0;
-                                recordData.channelID = "";
-                                recordData.filePath = "";
-                                recordData.title = "";
-                                recordData.result = 0;
-                                recordData.videoSize = 0;
-                                recordData.endTime = 0;
-                                recordData.recordID = cursor.getInt(0);
-                                recordData.result = cursor.getInt(4);
-                                recordData.filePath = cursor.getString(5);
-                                DLog.log("VideoListAdapter", "PageLoader <================= recordData.setFilePath : " + recordData.filePath);
-                                recordData.endTime = cursor.getInt(6);
-                                recordData.videoSize = cursor.getInt(7);
+                                recordData.id = 0;
+                                recordData.createDate = "";
+                                recordData.path = "";
+                                recordData.uploadKey = "";
+                                recordData.status = 0;
+                                recordData.fileSize = 0;
+                                recordData.duration = 0;
+                                recordData.id = cursor.getInt(0);
+                                recordData.status = cursor.getInt(4);
+                                recordData.path = cursor.getString(5);
+                                DLog.log("VideoListAdapter", "PageLoader <================= recordData.setFilePath : " + recordData.path);
+                                recordData.duration = cursor.getInt(6);
+                                recordData.fileSize = cursor.getInt(7);
                                 cursor.getString(8);
                                 cursor.getString(9);
-                                recordData.channelID = cursor.getString(10);
+                                recordData.createDate = cursor.getString(10);
                                 cursor.getString(11);
-                                recordData.title = cursor.getString(17);
+                                recordData.uploadKey = cursor.getString(17);
                                 page_contents.add(recordData);
                                 if (Thread.interrupted())
                                     break;
                             } while (cursor.moveToPrevious());
-                            ((Hashtable) ((VideoListAdapter) this.adapter).pageCache).put(this.page, page_contents);
+                            ((Hashtable) ((VideoUploadListAdapter) this.adapter).channelName).put(this.page, page_contents);
 
                         }
                     }
@@ -271,9 +271,9 @@ public final class PageLoaderThread extends Thread
                 catch (Exception e)
                 {
                     e.getStackTrace();
-                    ProPttClient.getPrimaryInstance((RootActivity) ((VideoListAdapter) this.adapter).context).writeDebugLog("APP", "VideoListAdapter,PageLoader,Exception," + e.getMessage());
+                    ProPttClient.getPrimaryInstance((RootActivity) ((VideoUploadListAdapter) this.adapter).context).writeDebugLog("APP", "VideoListAdapter,PageLoader,Exception," + e.getMessage());
                 }
-                ((VideoListAdapter) this.adapter).loading = false;
+                ((VideoUploadListAdapter) this.adapter).loading = false;
                 break;
         }
     }

@@ -64,13 +64,13 @@ public final class PagerListener implements ViewPager.OnPageChangeListener {
             final com.lorletra.proptt.embedded.ui.ChatImageActivity chat = (com.lorletra.proptt.embedded.ui.ChatImageActivity) this.activity;
             // The moveToPosition result is not checked, so index must be a valid cursor row.
             // Columns 7, 8, 10 and 12 are then read from that row.
-            chat.imageCursor.moveToPosition(index);
-            final int dot = chat.fileName.lastIndexOf(".");
-            final String substring = dot != -1 ? chat.fileName.substring(dot + 1) : "";
-            chat.senderName = chat.imageCursor.getString(7);
-            final String string = chat.imageCursor.getString(8);
-            chat.fileName = chat.imageCursor.getString(10);
-            final long n = chat.imageCursor.getLong(12);
+            chat.cursor.moveToPosition(index);
+            final int dot = chat.imagePath.lastIndexOf(".");
+            final String substring = dot != -1 ? chat.imagePath.substring(dot + 1) : "";
+            chat.userName = chat.cursor.getString(7);
+            final String string = chat.cursor.getString(8);
+            chat.imagePath = chat.cursor.getString(10);
+            final long n = chat.cursor.getLong(12);
             final Long value = n;
             // The date string must have at least 11 characters or substring throws. Its first 11
             // characters become the date prefix, and the time formatted from the full string is
@@ -94,29 +94,29 @@ public final class PagerListener implements ViewPager.OnPageChangeListener {
             // For example, 3,500,000 shows "3 MB", 5,000 shows "4 KB", and exactly 2,048 still
             // shows "2048 B".
             if (n > 2097152L) {
-               chat.sizeText.setText(n / 1048576L + " MB");
+               chat.fileSizeText.setText(n / 1048576L + " MB");
             }
             else if (n > 2048L) {
-               chat.sizeText.setText(n / 1024L + " KB");
+               chat.fileSizeText.setText(n / 1024L + " KB");
             }
             else {
-               chat.sizeText.setText(value + " B");
+               chat.fileSizeText.setText(value + " B");
             }
-            chat.typeText.setText(" " + substring);
-            chat.senderText.setText(" " + chat.senderName);
-            chat.dateText.setText(" " + date);
+            chat.fileTypeText.setText(" " + substring);
+            chat.senderText.setText(" " + chat.userName);
+            chat.sendTimeText.setText(" " + date);
             return;
          }
          // Same steps as kind 1, but for the other ChatImageActivity class.
          case 0: {
             final ChatImageActivity chat = (ChatImageActivity) this.activity;
-            chat.imageCursor.moveToPosition(index);
-            final int dot = chat.fileName.lastIndexOf(".");
-            final String string2 = dot != -1 ? chat.fileName.substring(dot + 1) : "";
-            chat.senderName = chat.imageCursor.getString(7);
-            final String string3 = chat.imageCursor.getString(8);
-            chat.fileName = chat.imageCursor.getString(10);
-            final long n2 = chat.imageCursor.getLong(12);
+            chat.cursor.moveToPosition(index);
+            final int dot = chat.filePath.lastIndexOf(".");
+            final String string2 = dot != -1 ? chat.filePath.substring(dot + 1) : "";
+            chat.userName = chat.cursor.getString(7);
+            final String string3 = chat.cursor.getString(8);
+            chat.filePath = chat.cursor.getString(10);
+            final long n2 = chat.cursor.getLong(12);
             final Long value2 = n2;
             final StringBuilder sb2 = new StringBuilder(string3.substring(0, 11));
             final DateFormat timestampFormat2 = DateFormats.getTimestampFormat();
@@ -131,17 +131,17 @@ public final class PagerListener implements ViewPager.OnPageChangeListener {
             }
             final String format2 = sb2.append(format3).toString();
             if (n2 > 2097152L) {
-               chat.sizeText.setText(n2 / 1048576L + " MB");
+               chat.fileSizeView.setText(n2 / 1048576L + " MB");
             }
             else if (n2 > 2048L) {
-               chat.sizeText.setText(n2 / 1024L + " KB");
+               chat.fileSizeView.setText(n2 / 1024L + " KB");
             }
             else {
-               chat.sizeText.setText(value2 + " B");
+               chat.fileSizeView.setText(value2 + " B");
             }
-            chat.typeText.setText(" " + string2);
-            chat.senderText.setText(" " + chat.senderName);
-            chat.dateText.setText(" " + format2);
+            chat.fileTypeView.setText(" " + string2);
+            chat.senderView.setText(" " + chat.userName);
+            chat.sendTimeView.setText(" " + format2);
             return;
          }
          case 2: {
@@ -149,13 +149,13 @@ public final class PagerListener implements ViewPager.OnPageChangeListener {
             // Page 0 always shows the fixed history title. Other pages take their title from the
             // selected channel.
             if (index == 0) {
-               history.titleText.setText(R.string.PTTHistory);
+               history.actionBarTitle.setText(R.string.PTTHistory);
                return;
             }
-            final Object selected = history.selectedChannel;
+            final Object selected = history.currentPageSource;
             // No selection means every channel, shown as "Entire".
             if (selected == null) {
-               history.titleText.setText(R.string.Entire);
+               history.actionBarTitle.setText(R.string.Entire);
                return;
             }
             if (selected instanceof ProPttChannelController) {
@@ -165,39 +165,39 @@ public final class PagerListener implements ViewPager.OnPageChangeListener {
                // channel and the name is non-empty, then the owner name. getOwnerId() must not
                // return null here, because equals is called on it.
                if (proPttChannelController.getType().equals("1")) {
-                  final Record record = (Record)RootActivity.appState.recordsById.get(proPttChannelController.currentUserId);
+                  final Record record = (Record)RootActivity.appState.channelSpeakers.get(proPttChannelController.currentUserId);
                   if (record != null) {
-                     history.titleText.setText(record.subtitle);
+                     history.actionBarTitle.setText(record.subtitle);
                      return;
                   }
-                  if (proPttChannelController.getOwnerId().equals(RootActivity.appState.account.userId) && proPttChannelController.getChannelDisplayName() != null && !proPttChannelController.getChannelDisplayName().isEmpty()) {
-                     history.titleText.setText(proPttChannelController.getChannelDisplayName());
+                  if (proPttChannelController.getOwnerId().equals(RootActivity.appState.userAccount.title) && proPttChannelController.getChannelDisplayName() != null && !proPttChannelController.getChannelDisplayName().isEmpty()) {
+                     history.actionBarTitle.setText(proPttChannelController.getChannelDisplayName());
                      return;
                   }
-                  history.titleText.setText(proPttChannelController.getOwnerName());
+                  history.actionBarTitle.setText(proPttChannelController.getOwnerName());
                   return;
                }
                else {
-                  history.titleText.setText(proPttChannelController.getChannelDisplayName());
+                  history.actionBarTitle.setText(proPttChannelController.getChannelDisplayName());
                   return;
                }
             }
             else {
                // Any selection that is not a ProPttChannelController is cast to PttHistoryStore.
                // Other types throw.
-               history.titleText.setText(((PttHistoryStore) selected).channelName);
+               history.actionBarTitle.setText(((PttHistoryStore) selected).channelName);
                return;
             }
          }
          case 3: {
             final com.lorletra.proptt.embedded.ui.PTTHistoryActivity history = (com.lorletra.proptt.embedded.ui.PTTHistoryActivity) this.activity;
             if (index == 0) {
-               history.titleText.setText(R.string.PTTHistory);
+               history.actionBarTitle.setText(R.string.PTTHistory);
                // Page 0 detaches this screen from every channel. Type "1" channels clear
                // pttSession.activity and all others clear historyActivity. Null entries are
                // skipped.
-               for (int i = 0; i < RootActivity.appState.channels.size(); ++i) {
-                  final ProPttChannelController proPttChannelController2 = (ProPttChannelController)RootActivity.appState.channels.valueAt(i);
+               for (int i = 0; i < RootActivity.appState.oneToOneChannels.size(); ++i) {
+                  final ProPttChannelController proPttChannelController2 = (ProPttChannelController)RootActivity.appState.oneToOneChannels.valueAt(i);
                   if (proPttChannelController2 != null) {
                      if (proPttChannelController2.getType().equals("1")) {
                         if (proPttChannelController2.pttSession != null) {
@@ -211,13 +211,13 @@ public final class PagerListener implements ViewPager.OnPageChangeListener {
                }
                break;
             }
-            final Object selected = history.selectedChannel;
+            final Object selected = history.currentSource;
             if (selected == null) {
-               history.titleText.setText(R.string.Entire);
+               history.actionBarTitle.setText(R.string.Entire);
                // On the "Entire" page every channel reports to this screen, through the same
                // per-type fields that page 0 clears.
-               for (int j = 0; j < RootActivity.appState.channels.size(); ++j) {
-                  final ProPttChannelController proPttChannelController3 = (ProPttChannelController)RootActivity.appState.channels.valueAt(j);
+               for (int j = 0; j < RootActivity.appState.oneToOneChannels.size(); ++j) {
+                  final ProPttChannelController proPttChannelController3 = (ProPttChannelController)RootActivity.appState.oneToOneChannels.valueAt(j);
                   if (proPttChannelController3 != null) {
                      if (proPttChannelController3.getType().equals("1")) {
                         if (proPttChannelController3.pttSession != null) {
@@ -233,19 +233,19 @@ public final class PagerListener implements ViewPager.OnPageChangeListener {
             else if (selected instanceof ProPttChannelController) {
                final ProPttChannelController proPttChannelController4 = (ProPttChannelController) selected;
                if (proPttChannelController4.getType().equals("1")) {
-                  final Record record2 = (Record)RootActivity.appState.recordsById.get(proPttChannelController4.currentUserId);
+                  final Record record2 = (Record)RootActivity.appState.channelSpeakers.get(proPttChannelController4.currentUserId);
                   if (record2 != null) {
-                     history.titleText.setText(record2.subtitle);
+                     history.actionBarTitle.setText(record2.subtitle);
                   }
-                  else if (proPttChannelController4.getOwnerId().equals(RootActivity.appState.account.userId) && proPttChannelController4.getChannelDisplayName() != null && !proPttChannelController4.getChannelDisplayName().isEmpty()) {
-                     history.titleText.setText(proPttChannelController4.getChannelDisplayName());
+                  else if (proPttChannelController4.getOwnerId().equals(RootActivity.appState.userAccount.title) && proPttChannelController4.getChannelDisplayName() != null && !proPttChannelController4.getChannelDisplayName().isEmpty()) {
+                     history.actionBarTitle.setText(proPttChannelController4.getChannelDisplayName());
                   }
                   else {
-                     history.titleText.setText(proPttChannelController4.getOwnerName());
+                     history.actionBarTitle.setText(proPttChannelController4.getOwnerName());
                   }
                }
                else {
-                  history.titleText.setText(proPttChannelController4.getChannelDisplayName());
+                  history.actionBarTitle.setText(proPttChannelController4.getChannelDisplayName());
                }
                // Only the selected channel is attached, and always through historyActivity, even
                // for type "1".
@@ -253,7 +253,7 @@ public final class PagerListener implements ViewPager.OnPageChangeListener {
             }
             else {
                final PttHistoryStore store = (PttHistoryStore) selected;
-               history.titleText.setText(store.channelName);
+               history.actionBarTitle.setText(store.channelName);
                // A selected store is attached to this screen as well.
                store.activity = history;
             }

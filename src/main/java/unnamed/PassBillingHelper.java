@@ -2,15 +2,25 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.lorletra.proptt.ui.ProPTTPassActivity;
 import com.lorletra.proptt.ui.RootActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Handles the billing setup and purchase callbacks of the pass purchase screen.
+ * Handles the billing setup and purchase callbacks of the pass purchase screen. An acknowledged
+ * purchase is reported to the server as the payment of the reservation; its answer comes back to
+ * onResult.
  */
-public final class PassBillingHelper {
+public final class PassBillingHelper extends CapacityChecks implements BillingClientStateListener, PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
 
     public final ProPTTPassActivity activity;
 
@@ -31,55 +41,23 @@ public final class PassBillingHelper {
     /**
      * Called when billing setup has finished; queries the pass products on success.
      */
-    public void onSetupFinished(BillingResponse billingResult) {
+    @Override
+    public void onBillingSetupFinished(BillingResult billingResult) {
         final ProPTTPassActivity activity = this.activity;
         try {
             // Response code 0 means success. Any other code is shown in a toast, clears listLoaded
             // and posts the loader with mode 0.
-            if (billingResult.responseCode == 0) {
-                // There are six one-time products, one per pass length, and the count 6 given to
-                // the check and the factory must match this array.
-                Object[] products = new Object[6];
-                Bounds product1Day = new Bounds(15, false);
-                product1Day.first = "proptt_1day";
-                product1Day.second = "inapp";
-                products[0] = product1Day.build();
-                Bounds product7Days = new Bounds(15, false);
-                product7Days.first = "proptt_7days";
-                product7Days.second = "inapp";
-                products[1] = product7Days.build();
-                Bounds product30Days = new Bounds(15, false);
-                product30Days.first = "proptt_30days";
-                product30Days.second = "inapp";
-                products[2] = product30Days.build();
-                Bounds product90Days = new Bounds(15, false);
-                product90Days.first = "proptt_90days";
-                product90Days.second = "inapp";
-                products[3] = product90Days.build();
-                Bounds product180Days = new Bounds(15, false);
-                product180Days.first = "proptt_180days";
-                product180Days.second = "inapp";
-                products[4] = product180Days.build();
-                Bounds product360Days = new Bounds(15, false);
-                product360Days.first = "proptt_360days";
-                product360Days.second = "inapp";
-                products[5] = product360Days.build();
-                int listFlags = ProductListFactory.flags;
-                ArrayChecks.checkElementsNotNull(6, products);
-                ProductList productList = ProductListFactory.create(6, products);
-                ProductQueryParams baseOptions = new ProductQueryParams();
-                baseOptions.setProductList(productList);
-                // Throws when no list was set, and the catch below turns this into the E002 toast.
-                if (baseOptions.productList == null) {
-                    throw new IllegalArgumentException("Product list must be set to a non empty list.");
-                }
-                ProductQueryParams builder = new ProductQueryParams();
-                builder.productList = baseOptions.productList;
+            if (billingResult.getResponseCode() == 0) {
+                // There are six one-time products, one per pass length.
+                List<String> products = Arrays.asList("proptt_1day", "proptt_7days", "proptt_30days",
+                        "proptt_90days", "proptt_180days", "proptt_360days");
+                SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+                builder.setSkusList(products).setType(BillingClient.SkuType.INAPP);
                 // The query result goes to FileShareStore with mode 2.
-                activity.billingClient.queryProducts(builder, new FileShareStore(this, 2));
+                activity.purchaseManager.querySkuDetailsAsync(builder.build(), new FileShareStore(this, 2));
             }
             else{
-              Toast.makeText(activity,"Billing loaded("+billingResult.responseCode+")",Toast.LENGTH_SHORT).show();
+              Toast.makeText(activity,"Billing loaded("+billingResult.getResponseCode()+")",Toast.LENGTH_SHORT).show();
                 activity.listLoaded = false;
                 PassListLoader task = new PassListLoader(this, 0);
                 activity.runOnUiThread(task);
@@ -98,26 +76,27 @@ public final class PassBillingHelper {
      * @param billingResult The result of the update.
      * @param purchases list of updated purchases if present
      */
-    public void onPurchasesUpdated(BillingResponse billingResult, List<PurchaseInfo> purchases) {
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         final int responseCode;
         final ProPTTPassActivity activity = this.activity;
         try {
             // Purchases are handled only for code 0, a non-null list and a purchase in progress.
             // The flag is cleared first, so later updates are ignored until a new purchase sets
             // it. Code 0 with a null list is logged as OTHER.
-            if ((responseCode = billingResult.responseCode) == 0 && purchases != null) {
-                if (activity.purchaseInProgress) {
-                    activity.purchaseInProgress = false;
-                    for (PurchaseInfo purchase : purchases) {
+            if ((responseCode = billingResult.getResponseCode()) == 0 && purchases != null) {
+                if (activity.pvEnableFlag) {
+                    activity.pvEnableFlag = false;
+                    for (Purchase purchase : purchases) {
                         activity.handlePurchase(purchase);
                     }
                 }
             }
             // 1: the user cancelled the purchase
             else if (responseCode == 1) {
-                RootActivity.logger.log("APP", "ProPTTPassActivity onPurchasesUpdated USER_CANCELED");
+                RootActivity.logger.writeDebugLog("APP", "ProPTTPassActivity onPurchasesUpdated USER_CANCELED");
             } else {
-                RootActivity.logger.log("APP", "ProPTTPassActivity onPurchasesUpdated OTHER");
+                RootActivity.logger.writeDebugLog("APP", "ProPTTPassActivity onPurchasesUpdated OTHER");
             }
         }
         catch (Exception e) {
@@ -126,4 +105,27 @@ public final class PassBillingHelper {
         }
     }
 
+    /** The store dropped the connection: the next onResume connects again. */
+    @Override
+    public void onBillingServiceDisconnected() {
+        activity.reloadList = false;
+    }
+
+    /** An acknowledged purchase pays the reservation made for it (ProPttClient.processReservation). */
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
+            RootActivity.appLogger.processReservation(activity.accountInfo.title, activity.accountInfo.displayName, activity.selectedPassId, this);
+        }
+    }
+
+    /** The payment's answer: once paid, the payments are read again (the paid pass sets the account type). */
+    @Override
+    public void onResult(int statusCode, String result) {
+        RootActivity.logger.writeDebugLog("APP", "ProPTTPassActivity processPayment " + statusCode);
+        if (statusCode == 200) {
+            RootActivity.appLogger.getPayments(activity.accountInfo.title, activity.accountInfo.displayName, 0,
+                    new ResponseHandler(new TaskRunnable(19, activity, null), 15));
+        }
+    }
 }

@@ -20,15 +20,15 @@ public final class PassListLoader implements Runnable {
 
     @Override
     public final void run() {
-        // resetPassList runs first in both branches, so rows added below always come after the
+        // setupPassList runs first in both branches, so rows added below always come after the
         // reset.
         switch (this.mode) {
             case 0:
-                helper.activity.resetPassList();
+                helper.activity.setupPassList();
 
                 // Rows are cleared before adding, so running mode 0 twice still leaves exactly six
                 // entries.
-                ArrayList rows = this.helper.activity.passItems;
+                ArrayList rows = this.helper.activity.items;
                 rows.clear();
 
                 rows.add(new SettingItem(null, "1-Day Pass  ", "Use ProPTT for 1day", "US$0.99"));
@@ -41,12 +41,12 @@ public final class PassListLoader implements Runnable {
 
                 // The adapter is notified only after all six rows are in. Clicks then go through
                 // PassItemClickListener with mode 0.
-                this.helper.activity.passAdapter.notifyDataSetChanged();
-                this.helper.activity.passList.setOnItemClickListener(new PassItemClickListener(this.helper.activity, 0));
+                this.helper.activity.adapter.notifyDataSetChanged();
+                this.helper.activity.mRv.setOnItemClickListener(new PassItemClickListener(this.helper.activity, 0));
 
                 break;
             default:
-                this.helper.activity.resetPassList();
+                this.helper.activity.setupPassList();
                 break;
         }
     }

@@ -30,8 +30,8 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
             case 1:
                 // Only lengthValid and passwordsMatch gate the confirm dialog; combinationValid
                 // only chooses the error text below.
-                if (activity.lengthValid && activity.passwordsMatch) {
-                    activity.showConfirmDialog(this.activity.getString(R.string.ChangeLockPasswordDescription), this.activity.getString(R.string.OK), new ActivityActionListener(this, 10));
+                if (activity.passwordMatched && activity.passwordValid) {
+                    activity.showOkDialog(this.activity.getString(R.string.ChangeLockPasswordDescription), this.activity.getString(R.string.OK), new ActivityActionListener(this, 10));
                     return;
                 }
                 View inflate = activity.getLayoutInflater().inflate(R.layout.custom_ok_dialog, null);
@@ -41,11 +41,11 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
                 ((TextView) inflate.findViewById(R.id.fail_to_check_id2)).setText(null);
                 // Checked in order of length, combination, then match, so only the first failing
                 // reason is shown.
-                if (!activity.lengthValid) {
+                if (!activity.passwordMatched) {
                     ((TextView) inflate.findViewById(R.id.fail_to_check_id)).setText(this.activity.getString(R.string.PasswordWrongFourLength));
-                } else if (!activity.combinationValid) {
+                } else if (!activity.alwaysValid) {
                     ((TextView) inflate.findViewById(R.id.fail_to_check_id)).setText(this.activity.getString(R.string.PasswordWrongComibnation));
-                } else if (!activity.passwordsMatch) {
+                } else if (!activity.passwordValid) {
                     ((TextView) inflate.findViewById(R.id.fail_to_check_id)).setText(this.activity.getString(R.string.PasswordNotMatched));
                 }
                 // Any open dialog is dismissed before activity.dialog is replaced, so it is not
@@ -53,7 +53,7 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
                 if (activity.dialog != null) {
                     activity.dialog.dismiss();
                 }
-                activity.prepareDialogView(activity.getApplicationContext(), inflate);
+                activity.applyFontForLocale(activity.getApplicationContext(), inflate);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView(inflate);
                 activity.dialog = builder.show();

@@ -121,14 +121,14 @@ public final class PlaybackRunnable implements Runnable
 
       // Read the next frame from the recorded file into the render queue
       if (!player.seekPending) {
-        PttContainer container = player.playQueue;
+        PttContainer2 container = player.playQueue;
         if (container.file != null) {
           try
           {
             PttPlayer owner = container.player;
             // Fewer than 12 bytes left means no full header remains. seekPending then stops every
             // further read.
-            if (container.file.getFilePointer() + 12L > container.fileLength && owner != null) {
+            if (container.file.getFilePointer() + 12L > container.file.length() && owner != null) {
               DLog.log("PTTPlayer", "PTTContainer onComplete");
               owner.seekPending = true;
               DLog.log("PTTPlayer", "readFrame ********* fail");
@@ -139,8 +139,8 @@ public final class PlaybackRunnable implements Runnable
               // retried.
               if (container.file.read(header) == 12) {
                 byte dataType = header[0];
-                int length = PttContainer.readInt(4, header);
-                int timeStamp = PttContainer.readInt(8, header);
+                int length = PttContainer2.bytesToInt(4, header);
+                int timeStamp = PttContainer2.bytesToInt(8, header);
                 byte[] data = new byte[length];
                 int read = container.file.read(data);
                 PttPlayer receiver = container.player;
@@ -167,7 +167,7 @@ public final class PlaybackRunnable implements Runnable
               }
               // Reaching exactly the end after a frame marks completion now instead of on the next
               // pass.
-              if (container.fileLength == container.file.getFilePointer()) {
+              if (container.file.length() == container.file.getFilePointer()) {
                 PttPlayer receiver = container.player;
                 if (receiver != null) {
                   DLog.log("PTTPlayer", "PTTContainer onComplete");
@@ -240,17 +240,6 @@ public final class PlaybackRunnable implements Runnable
           kioskService.instance.startActivity(intent);
         }
         break;
-      case 3:
-        Object pendingValue;
-        // Taking the value and resetting it to NOT_SET under the lock means a value posted after
-        // this point is kept for the next run. setValue is called outside the lock.
-        synchronized (((PendingValueHolder)target).lock)
-        {
-          pendingValue = ((PendingValueHolder)target).pendingValue;
-          ((PendingValueHolder)target).pendingValue = PendingValueHolder.NOT_SET;
-        }
-        ((PendingValueHolder)target).setValue(pendingValue);
-        break;
       case 4:
         // Here target is the case 5 runnable, whose own target is the activity. Cases 21 and 22
         // unwrap the same way from cases 23 and 24.
@@ -262,17 +251,17 @@ public final class PlaybackRunnable implements Runnable
       // disconnectRequested is set before disconnect, as in cases 23 and 24.
       case 5:
         ((LoginActivity)target).runOnUiThread(new PlaybackRunnable(this, 4));
-        RootActivity.buddyStore.disconnectRequested = true;
+        RootActivity.buddyStore.disconnecting = true;
         RootActivity.buddyStore.disconnect(false);
 
         break;
       case 6: {
-        com.lorletra.proptt.ui.LoginActivity loginActivityNW = ((LoginTaskCallback)target).activity;
+        com.lorletra.proptt.ui.LoginActivity loginActivityNW = ((LoginActivityTask)target)._activity;
         loginActivityNW.dismissDialog();
         break;
       }
       case 7: {
-        com.lorletra.proptt.ui.LoginActivity loginActivityNW = ((LoginTaskCallback)target).activity;
+        com.lorletra.proptt.ui.LoginActivity loginActivityNW = ((LoginActivityTask)target)._activity;
 
         try
         {
@@ -281,7 +270,7 @@ public final class PlaybackRunnable implements Runnable
             loginActivityNW.logoImage.setImageBitmap(loginActivityNW.logoBitmap);
             loginActivityNW.logoText.setVisibility(View.GONE); }
           else
-            if (loginActivityNW.logoMode.equals("auto") && RootActivity.appState.useDefaultLogo() || loginActivityNW.logoMode.equals("false")) {
+            if (loginActivityNW.disableService.equals("auto") && RootActivity.appState.isStoreVersion() || loginActivityNW.disableService.equals("false")) {
                 loginActivityNW.logoImage.setImageResource(R.drawable.login_logo);
                 loginActivityNW.logoText.setVisibility(View.GONE);
             } else {
@@ -298,61 +287,6 @@ public final class PlaybackRunnable implements Runnable
       case 8:
         ((MainActivityClickListener)target).activity.connectButton.setEnabled(true);
         break;
-      case 9:
-        ChartData chartData = (ChartData)target;
-        while (true)
-        {
-          long index;
-          boolean hasNext;
-          // The next index is taken under the list lock so several runners share one iterator
-          // without handing out an index twice.
-          synchronized ((TileIndexList)chartData.value2)
-          {
-            hasNext = ((TileIndexIterator)chartData.value3).hasNext();
-            if (!hasNext) {
-              index = -1L;
-            } else {
-              index = (Long)((TileIndexIterator)chartData.value3).next();
-            }
-          }
-          // Tiles that are already cached are skipped
-          if (hasNext && ((StateListBuilder)chartData.value4).getDrawable(index) != null)
-            continue;
-          // This loop is left only through return, so control never falls into case 10.
-          if (index == -1L)
-            return;
-          for (TileSourceProvider provider : (ArrayList<TileSourceProvider>)chartData.value1)
-          {
-            try
-            {
-              if (provider instanceof ReferencedTileProvider) {
-                TileStore store = (TileStore)((ReferencedTileProvider)provider).sourceRef.get();
-                // Providers backed by a CacheSnapshot with flag bit 2 set are not asked.
-                if (store instanceof CacheSnapshot && (((CacheSnapshot)store).info.flags & 2) != 0)
-                  continue;
-              }
-              Drawable drawable = provider.getLoader().loadTile(index);
-              if (drawable == null)
-                continue;
-              StateListBuilder cache = (StateListBuilder)chartData.value4;
-              synchronized ((HashMap)cache.drawables)
-              {
-                ((HashMap)cache.drawables).put(index, drawable);
-              }
-              // The first provider that returns a drawable wins; later providers are not tried for
-              // this index.
-              break;
-            }
-            catch (TileLoadException e)
-            {
-              // a provider that fails is skipped and the next one is tried
-            }
-          }
-        }
-      case 10:
-         ((ClientSubscriptions)target).service.connections.remove(((Messenger) ((ClientSubscriptions)target).callbacks.messenger)
-            .getBinder());
-        break;
       case 11:
         MusicService musicService = (MusicService)this.target;
         MediaSessionCompat.Token sessionToken = musicService.mediaSessionHelper.getSessionToken();
@@ -367,10 +301,10 @@ public final class PlaybackRunnable implements Runnable
 
             musicService.playbackHelper.updatePlaybackState(null);
           } else {
-            CheckUtils.reportIllegalState("The session token has already been set");
+            Preconditions2.throwIllegalState("The session token has already been set");
           }
         } else {
-          CheckUtils.reportIllegalArgument("Session token may not be null");
+          Preconditions2.throwIllegalArgument("Session token may not be null");
         }
 
         break;
@@ -384,7 +318,7 @@ public final class PlaybackRunnable implements Runnable
         try
         {
           String pStrChatRoomID = chat.mChatroomId;
-          SQLiteDatabase m = database.getWritableDatabase();
+          net.zetetic.database.sqlcipher.SQLiteDatabase m = database.getWritableDatabase();
           // If the update throws, lastId and unreadCount are left unchanged.
           m.execSQL("UPDATE chat SET KEY_READ = '1' WHERE KEY_CHATROOM_ID = ?;", new Object[] {pStrChatRoomID});
           if (chat.mLastUnreadCount > 0) database.lastId -= chat.mLastUnreadCount;
@@ -409,38 +343,6 @@ public final class PlaybackRunnable implements Runnable
       case 17: RootActivity rootNw = ((RootDialogClickListener)target).activity;
         DLog.log(rootNw.logTag, "setOnRetryListener postDelayed 1000");
         if (rootNw.dialogFragment != null) rootNw.dialogFragment.setRetryEnabled(true); break;
-      case 18: {
-        // Target is the case 19 runnable; its TaskRunnable target holds the ScanJob.
-        ScanJob scanJob = (ScanJob)((TaskRunnable)((PlaybackRunnable)target).target).target;
-        if (scanJob.a != null) {
-          // The next scan is scheduled only while scanJob.a is non-null.
-          AppLog.debug("ScanJob", "In foreground mode, schedule next scan");
-          ScanScheduler.getInstance().schedule(scanJob, ScanSettings2.load(scanJob), false);
-        }
-        break;
-      }
-      case 19: {
-        ScanJob scanJob = (ScanJob)((TaskRunnable) target).target;
-        AppLog.info("ScanJob", "Scan job runtime expired: " + scanJob);
-        scanJob.e();
-        scanJob.a.d();
-        // false asks the system not to reschedule this job; the follow-up scan is posted to
-        // scanJob.b as case 18.
-        scanJob.jobFinished((JobParameters)((TaskRunnable)target).payload, false);
-        scanJob.b.post(new PlaybackRunnable(this, 18));
-        break;
-      }
-      case 20:
-        SearchView.SearchAutoComplete searchComplete = (SearchView.SearchAutoComplete)target;
-        // The keyboard request is made once, then h is cleared.
-        if (searchComplete.h) {
-            ((InputMethodManager)searchComplete.getContext()
-                .getSystemService(Context.INPUT_METHOD_SERVICE))
-                .showSoftInput(searchComplete, 0);
-            searchComplete.h = false;
-        }
-        break;
-
       case 21:
         SecondAuthActivity secondAuthActivity = (SecondAuthActivity)((PlaybackRunnable)target).target;
         secondAuthActivity.dismissDialogs();
@@ -461,18 +363,6 @@ public final class PlaybackRunnable implements Runnable
         RootActivity.buddyStore.disconnecting = true;
         RootActivity.buddyStore.disconnect(false);
         break;
-      case 25:
-        ClosingDialogHost closingHost = (ClosingDialogHost)((DeleteConfirmListener)target).owner;
-        closingHost.activity.finish(); break;
-      case 26:
-        EmbeddedClosingDialogHost embeddedClosingHost = (EmbeddedClosingDialogHost)((DeleteConfirmListener)target).owner;
-        embeddedClosingHost.activity.finish(); break;
-      case 27:
-        ClosingDialogHost receiver = (ClosingDialogHost)((DeleteConfirmListener)((FileShareStore)target).target).owner;
-        receiver.activity.finish(); break;
-      case 28:
-        EmbeddedClosingDialogHost recevier = (EmbeddedClosingDialogHost)((DeleteConfirmListener)((FileShareStore)target).target).owner;
-        recevier.activity.finish(); break;
       default:
         SendLocationActivity locationActivity = (SendLocationActivity)target;
 

@@ -562,6 +562,11 @@ public final class ProPttClient {
         }
     }
 
+    // The same debug log under the names some callers use (as AppContext2.log/writeLog do for the SDK's logger).
+    public void log(String key, String log) { writeDebugLog(key, log); }
+
+    public void writeLog(String key, String log) { writeDebugLog(key, log); }
+
     public void clearDebugLog() {
         String dirPath;
         if (Build.VERSION.SDK_INT >= 30) {
@@ -606,6 +611,8 @@ public final class ProPttClient {
             }
         }
     }
+
+    public void scanFile(String fileName) { scanMediaFile(fileName); }
 
     public void runInBackground(String url, boolean isPost, CapacityChecks ck) {
         new Thread(new ConnectTask(this, url, isPost, ck)).start();

@@ -41,7 +41,7 @@ public final class ProPttPassClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                if (activity.currentPass.email.equals("")) {
+                if (activity.accountInfo.variant == null || activity.accountInfo.variant.equals("")) {
                     activity.startActivityForResult(new Intent(activity, ChangeEmailActivity.class), 4003);
                     AlertDialog dialog = activity.progressDialog;
                     if (dialog != null) {

@@ -62,9 +62,9 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                     activity.pendingDialog = new AlertDialog.Builder(activity);
                     final View imageDialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_picture_register_dialog, null, false);
                     final TextView deleteView = (TextView) imageDialogView.findViewById(R.id.picture_delete);
-                    RootActivity.appState.requestPicture(activity.user.title);
+                    RootActivity.appState.loadImage(activity.user.title);
                     // Delete is enabled only when a picture exists for this user.
-                    if (RootActivity.appState.hasPicture(activity.user.title)) {
+                    if (RootActivity.appState.hasCachedImage(activity.user.title)) {
                         deleteView.setEnabled(true);
                     } else {
                         deleteView.setEnabled(false);
@@ -86,15 +86,15 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 RootActivity.appConfig2.setAuthToken("");
                 RootActivity.buddyStore.disconnect(true);
                 ActivityStack.getInstance().finishAll();
-                // Both passwords are blanked before saveState, so the empty values are what gets
-                // persisted. resetState runs only after the save.
+                // Both passwords are blanked before clearAll, so the empty values are what gets
+                // persisted. reset runs only after clearAll.
                 activity.user.displayName = "";
-                RootActivity.appState.putString("KEY_USER_PASSWORD", activity.user.displayName);
+                RootActivity.appState.putStringPref("KEY_USER_PASSWORD", activity.user.displayName);
                 activity.user.countryCode = "";
-                RootActivity.appState.putString("KEY_USER_PLAIN_PASSWORD", activity.user.countryCode);
-                RootActivity.appState.saveState();
-                RootActivity.appState.resetState();
-                NotificationHelper.getInstance(activity).cancelAll();
+                RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.user.countryCode);
+                RootActivity.appState.clearAll();
+                RootActivity.appState.reset();
+                NotificationHelper2.getInstance2(activity).cancelAll();
                 // The service is stopped by sending it a stop action through startService, not by
                 // calling stopService.
                 Intent intent = new Intent(activity, PTTService.class);

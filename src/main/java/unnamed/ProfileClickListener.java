@@ -44,7 +44,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 2:
                 // Until buddyStore is ready, modes 2–5 ignore the click. Language (mode 6) is not
                 // gated.
-                if (RootActivity.buddyStore.ready) {
+                if (RootActivity.buddyStore.connected) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     activity.pendingHelper = alertDialogBuilder;
                     View inflate = activity.getLayoutInflater().inflate(R.layout.custom_picture_register_dialog, null, false);
@@ -73,7 +73,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                if (RootActivity.buddyStore.ready) {
+                if (RootActivity.buddyStore.connected) {
                     Intent intent = new Intent(activity, UserNameActivity.class);
                     intent.putExtra("UserName", activity.userNameText.getText());
                     // Request codes 3004–3007 tell the returning screens apart; each mode uses its
@@ -83,7 +83,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                if (RootActivity.buddyStore.ready) {
+                if (RootActivity.buddyStore.connected) {
                     Intent intent2 = new Intent(activity, StatusMessageActivity.class);
                     intent2.putExtra("StatusMessage", activity.statusMessageText.getText());
                     activity.startActivityForResult(intent2, 3005);
@@ -91,7 +91,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                if (RootActivity.buddyStore.ready) {
+                if (RootActivity.buddyStore.connected) {
                     Intent intent3 = new Intent(activity, ConnectionStatusActivity.class);
                     intent3.putExtra("ConnectionStatus", activity.connectionStatus);
                     activity.startActivityForResult(intent3, 3006);
@@ -100,7 +100,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 return;
             case 6:
                 Intent intent4 = new Intent(activity, LanguageActivity.class);
-                intent4.putExtra("Language", activity.userData.language);
+                intent4.putExtra("Language", activity.userData.languageTag);
                 activity.startActivityForResult(intent4, 3007);
                 return;
             default:

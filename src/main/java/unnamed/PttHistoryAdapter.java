@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.SystemClock;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -17,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.proptt.embedded.ui.PTTHistoryActivity;
 import com.lorletra.propttsdk.utils.DLog;
 
@@ -74,6 +77,7 @@ public final class PttHistoryAdapter extends BaseAdapter {
      * Maps page number to a list of up to 50 items. This object's monitor also guards cachedItems.
      */
     public final Hashtable pageCache = new Hashtable<>();
+    public long lastActionTime = 0;
     public final ArrayList cachedItems = new ArrayList<>();
     public PageLoaderThread loaderThread = null;
     public boolean loading = false;
@@ -90,7 +94,7 @@ public final class PttHistoryAdapter extends BaseAdapter {
         this.dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
 
         appState = PttRepository.getInstance(ctx);
-        final UserRecord account = appState.userAccount;
+        final Record account = appState.userAccount;
         settings = AppSettings.getInstance(ctx);
         preferences = ProVisionSettings.getInstance(ctx);
         imageCache = SettingsState.getInstance();
@@ -120,7 +124,7 @@ public final class PttHistoryAdapter extends BaseAdapter {
 
         dbSize = count;
 
-        Logging.logBuilderInt(new StringBuilder("startDBSize : "), dbSize, "PTTCursorAdapter");
+        LogUtil.logValue(dbSize, "startDBSize : ", "PTTCursorAdapter");
 
         // A header is only built for a single-channel view, from the row with the lowest _id.
         if (channelKey != null || channel != null) {
@@ -134,9 +138,9 @@ public final class PttHistoryAdapter extends BaseAdapter {
 
                 if (cell_type != 1) {
                     ChannelItem2 dateHeader = new ChannelItem2();
-                    dateHeader.type = 1;
+                    dateHeader.cellType = 1;
                     dateHeader.read = 1;
-                    dateHeader.dateText = date_text;
+                    dateHeader.date = date_text;
                     this.dateHeader = dateHeader;
                 }
             }
@@ -345,22 +349,22 @@ public final class PttHistoryAdapter extends BaseAdapter {
                     item = (ChannelItem2) page.get(page.size() == 50 ? page.size() - 1 - (dbSize + (dateHeader != null ? 1 : 0) - i - 1) % 50 : i - (dateHeader != null ? 1 : 0));
                 }
             }
-            final long rowId = item.id;
-            final int channelIndex = item.channelIndex;
+            final long rowId = item.rowId;
+            final int channelIndex = item.channelId;
             final int read = item.read;
             final String userId = item.userId;
             final String userName = item.userName;
-            final String dateText = item.dateText;
+            final String dateText = item.date;
             final String location = item.location;
-            final String filePath = item.filePath;
+            final String filePath = item.mediaPath;
             final int duration = item.duration;
-            final int cellType = item.type;
-            final int lock = item.lock;
+            final int cellType = item.cellType;
+            final int lock = item.lockIndex;
             final int currentPosition = i;
 
             DLog.log("PTTCursorAdapter", "position : " + i + " id : " + rowId + " currentSelectedIndex : " + currentSelectedIndex);
 
-            UserRecord account = appState.userAccount;
+            Record account = appState.userAccount;
             // The one-to-one channel for this row. It may be null, and the call button and name
             // prefix depend on that.
             ProPttChannelController relatedChannel = (ProPttChannelController) appState.oneToOneChannels.get(channelIndex);
@@ -499,11 +503,11 @@ public final class PttHistoryAdapter extends BaseAdapter {
                         locationBtn.setOnClickListener(itemClickListener);
                     } else locationBtn.setVisibility(View.GONE);
 
-                    final UserRecord tempUser = (UserRecord) appState.speakers.get(userId);
+                    final Record tempUser = (Record) appState.channelSpeakers.get(userId);
                     // The context must be a PTTHistoryActivity. Otherwise the cast throws and the
                     // row is returned only partly bound.
                     final PTTHistoryActivity contextCasted = (PTTHistoryActivity) context;
-                    final String addValue = contextCasted.sharedState.addValue;
+                    final String addValue = RootActivity.appConfig.addValue;
 
                     // When addValue is "false", the call button reflects the related channel's
                     // connection. It is hidden when there is no related channel or its type is
@@ -610,7 +614,7 @@ public final class PttHistoryAdapter extends BaseAdapter {
                     } else {
                         userNameTextView.setText(userName);
                     }
-                    iconView.setOnClickListener(new MultiClickListener(this, userId, relatedChannel));
+                    iconView.setOnClickListener(new ButtonClickListener(this, userId, relatedChannel));
                     break;
                 case 1:
                     view = inflater.inflate(R.layout.em_ptt_list_date_cell, viewGroup, false);
@@ -643,5 +647,16 @@ public final class PttHistoryAdapter extends BaseAdapter {
             e.getStackTrace();
         }
         return view;
+    }
+
+    /**
+     * True when more than 600 ms of uptime have passed since the previous call; every call resets
+     * the timer (RetryTouchListener asks it before offering a retry).
+     */
+    public final boolean isThrottled() {
+        long now = SystemClock.uptimeMillis();
+        long elapsed = now - this.lastActionTime;
+        this.lastActionTime = now;
+        return elapsed > 600L;
     }
 }

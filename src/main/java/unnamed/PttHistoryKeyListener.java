@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import android.content.Intent;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -40,12 +42,12 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                 // Mode 0 acts only on release; presses always fall through with false.
                 if (event.getAction() == 1) {
                     // F1 is consumed either way. It clicks back only while the list is showing, on
-                    // models other than the three listed, and when ipAddress trims to "false".
+                    // models other than the three listed, and when keyControlEnabled trims to "false".
                     if (keyCode == 131) {
                         String model = Build.MODEL;
                         if (!model.equals("CM17XA") && !model.equals("CS22XA") && !model.equals("CS45XA")
                                 && pTTHistoryActivity.showingList) {
-                            String ipAddress = RootActivity.appConfig.ipAddress;
+                            String ipAddress = RootActivity.appConfig.keyControlEnabled;
                             if (ipAddress != null && ipAddress.trim().equals("false")) {
                                 pTTHistoryActivity.backLayout.callOnClick();
                                 return isDefault;
@@ -89,21 +91,21 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                     // every path, including no selection (-1) or a channel key with no controller.
                     if (keyCode == 22) {
                         if (!pTTHistoryActivity.showingList) {
-                            // Like every action below, this runs only when appConfig.ipAddress
+                            // Like every action below, this runs only when appConfig.keyControlEnabled
                             // trims to "false". A null or any other value skips the action.
-                            String ipAddress = RootActivity.appConfig.ipAddress;
+                            String ipAddress = RootActivity.appConfig.keyControlEnabled;
                             if (ipAddress != null && ipAddress.trim().equals("false")) {
                                 int length = pTTHistoryActivity.pttListView.getSelectedItemPosition();
                                 if (length >= 0) {
-                                    int channelKey = ((ChannelItem2) pTTHistoryActivity.historyAdapter.getItem(length)).mapKey;
+                                    int channelKey = ((ChannelItem2) pTTHistoryActivity.historyAdapter.getItem(length)).channelId;
                                     ProPttChannelController proPttChannelController =
-                                            (ProPttChannelController) RootActivity.appState.channelsById.get(channelKey);
+                                            (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelKey);
                                     if (proPttChannelController != null) {
                                         // A channel whose lock level already has an entry only
                                         // needs switching. The branch below must also mark the
                                         // channel held, insert it at slot 0 and join.
-                                        if (RootActivity.appState.findChannel(proPttChannelController.lockLevel) != null) {
-                                            ProPttChannelController proPttChannelController2 = RootActivity.appState.activeChannel;
+                                        if (RootActivity.appState.getChannel(proPttChannelController.lockLevel) != null) {
+                                            ProPttChannelController proPttChannelController2 = RootActivity.appState.foregroundChannel;
                                             // The previous channel is released only when it
                                             // differs from the target. Reselecting the active
                                             // channel skips this.
@@ -119,9 +121,9 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                                                     RootActivity.appConfig2.setSlotStatus(proPttChannelController2.lockLevel,
                                                             proPttChannelController2.getChannelId(), proPttChannelController2.connected,
                                                             false, false, proPttChannelController2.lockHeld);
-                                                    String currentIpAddress = RootActivity.appConfig.ipAddress;
+                                                    String currentIpAddress = RootActivity.appConfig.keyControlEnabled;
                                                     if (currentIpAddress != null && currentIpAddress.trim().equals("false")) {
-                                                        RootActivity.appState.clearLevel(proPttChannelController2.lockLevel);
+                                                        RootActivity.appState.removeChannel(proPttChannelController2.lockLevel);
                                                         RootActivity.appConfig2.setSlotStatus(proPttChannelController2.lockLevel,
                                                                 proPttChannelController2.getChannelId(), proPttChannelController2.connected,
                                                                 false, false, false);
@@ -136,12 +138,12 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                                             }
                                             proPttChannelController.setForeground(isDefault);
                                             proPttChannelController.setUseBluetooth(isDefault);
-                                            RootActivity.appState.switchChannel(proPttChannelController);
+                                            RootActivity.appState.setForegroundChannel(proPttChannelController);
                                             pTTHistoryActivity.startActivity(new Intent(pTTHistoryActivity.getApplicationContext(),
                                                     MainActivity.class));
                                             return isDefault;
                                         }
-                                        ProPttChannelController proPttChannelController2 = RootActivity.appState.activeChannel;
+                                        ProPttChannelController proPttChannelController2 = RootActivity.appState.foregroundChannel;
                                         if (proPttChannelController2 != null
                                                 && proPttChannelController.getChannelId() != proPttChannelController2.getChannelId()) {
                                             proPttChannelController2.setForeground(false);
@@ -153,9 +155,9 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                                                 RootActivity.appConfig2.setSlotStatus(proPttChannelController2.lockLevel,
                                                         proPttChannelController2.getChannelId(), false, false, false,
                                                         proPttChannelController2.lockHeld);
-                                                String currentIpAddress = RootActivity.appConfig.ipAddress;
+                                                String currentIpAddress = RootActivity.appConfig.keyControlEnabled;
                                                 if (currentIpAddress != null && currentIpAddress.trim().equals("false")) {
-                                                    RootActivity.appState.clearLevel(proPttChannelController2.lockLevel);
+                                                    RootActivity.appState.removeChannel(proPttChannelController2.lockLevel);
                                                     RootActivity.appConfig2.setSlotStatus(proPttChannelController2.lockLevel,
                                                             proPttChannelController2.getChannelId(), false, false, false, false);
                                                     proPttChannelController2.setLockLevel(-1);
@@ -171,9 +173,9 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                                         proPttChannelController.setUseBluetooth(isDefault);
                                         // Order: switch, mark held, insert at slot 0, join, then
                                         // start MainActivity.
-                                        RootActivity.appState.switchChannel(proPttChannelController);
+                                        RootActivity.appState.setForegroundChannel(proPttChannelController);
                                         proPttChannelController.lockHeld = isDefault;
-                                        RootActivity.appState.insertChannel(0, proPttChannelController);
+                                        RootActivity.appState.putChannel(0, proPttChannelController);
                                         proPttChannelController.join();
                                         pTTHistoryActivity.startActivity(new Intent(pTTHistoryActivity.getApplicationContext(),
                                                 MainActivity.class));
@@ -189,26 +191,26 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                     // owner. It is skipped when ownerId is null or ownerName is null or blank.
                     if (keyCode == 21) {
                         if (!pTTHistoryActivity.showingList) {
-                            String ipAddress = RootActivity.appConfig.ipAddress;
+                            String ipAddress = RootActivity.appConfig.keyControlEnabled;
                             if (ipAddress != null && ipAddress.trim().equals("false")) {
                                 int length = pTTHistoryActivity.pttListView.getSelectedItemPosition();
                                 if (length >= 0) {
                                     ChannelItem2 item = (ChannelItem2) pTTHistoryActivity.historyAdapter.getItem(length);
-                                    String confId = item.ownerId;
-                                    String ownerName = item.ownerName;
+                                    String confId = item.location;
+                                    String ownerName = item.userName;
                                     if (ownerName != null && confId != null && !ownerName.trim().equals("")) {
                                         // mapService 20 skips the availability check. Otherwise
                                         // only a result of 0 starts the call, and an exception
                                         // from the check is swallowed with the key still consumed.
                                         if (RootActivity.appConfig2.mapService == 20) {
                                             BackgroundBlur.getInstance().blurInBackground(pTTHistoryActivity,
-                                                    new vo0(pTTHistoryActivity, confId, ownerName, 22, false));
+                                                    new PendingStateTask(pTTHistoryActivity, ownerName, confId, 22, false));
                                             return isDefault;
                                         }
                                         try {
-                                            if (ApiAvailability.instance.checkAvailability(pTTHistoryActivity, Permission2.permission) == 0) {
+                                            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(pTTHistoryActivity) == 0) {
                                                 BackgroundBlur.getInstance().blurInBackground(pTTHistoryActivity,
-                                                        new vo0(pTTHistoryActivity, confId, ownerName, 22, false));
+                                                        new PendingStateTask(pTTHistoryActivity, ownerName, confId, 22, false));
                                             }
                                             return isDefault;
                                         } catch (Exception e2) {
@@ -226,14 +228,14 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                     // set, and the flag is not cleared here.
                     if (keyCode == 1) {
                         if (!pTTHistoryActivity.pendingFlag && !pTTHistoryActivity.showingList) {
-                            String ipAddress = RootActivity.appConfig.ipAddress;
+                            String ipAddress = RootActivity.appConfig.keyControlEnabled;
                             if (ipAddress != null && ipAddress.trim().equals("false")) {
                                 // There is no check for -1 here, so an empty selection is passed
                                 // to startPttPlayback and stored.
                                 int length = pTTHistoryActivity.pttListView.getSelectedItemPosition();
-                                if (TextSizeUtil.isPlaying(pTTHistoryActivity.playerController.state, 3)
+                                if (TextSizeUtil.isPlaying(pTTHistoryActivity.playerController.playerState, 3)
                                         && length == pTTHistoryActivity.pendingState) {
-                                    pTTHistoryActivity.playerController.stopPlayback();
+                                    pTTHistoryActivity.playerController.stop();
                                 } else {
                                     pTTHistoryActivity.startPttPlayback(length);
                                 }
@@ -250,23 +252,23 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                     // is never consumed and pendingFlag ends up cleared.
                     if (keyCode == 133) {
                         if (!pTTHistoryActivity.showingList) {
-                            String ipAddress = RootActivity.appConfig.ipAddress;
+                            String ipAddress = RootActivity.appConfig.keyControlEnabled;
                             if (ipAddress != null && ipAddress.trim().equals("false") && !pTTHistoryActivity.showingList) {
                                 int length = pTTHistoryActivity.pttListView.getSelectedItemPosition();
                                 if (length >= 0) {
-                                    String str = ((ChannelItem2) pTTHistoryActivity.historyAdapter.getItem(length)).channelKey;
+                                    String str = ((ChannelItem2) pTTHistoryActivity.historyAdapter.getItem(length)).userId;
                                     if (str != null) {
-                                        iz0 buddyRecord = (iz0) RootActivity.appState.recordsByName.get(str);
+                                        Record buddyRecord = (Record) RootActivity.appState.channelGroupMap.get(str);
                                         // Requires buddy calls to be enabled, a known record, and
                                         // a key other than the current account's id.
-                                        if (RootActivity.buddyStore.enabled && buddyRecord != null
-                                                && !RootActivity.appState.currentAccount.accountId.equals(str)) {
+                                        if (RootActivity.buddyStore.connected && buddyRecord != null
+                                                && !RootActivity.appState.userAccount.title.equals(str)) {
                                             int channelId = buddyRecord.channelId;
                                             // Buddy channel ids 20 through 29 do nothing; 19 or 30
                                             // go on.
                                             if (channelId < 20 || channelId >= 30) {
                                                 ProPttChannelController proPttChannelController2 =
-                                                        (ProPttChannelController) RootActivity.appState.channelsByName.get(str);
+                                                        (ProPttChannelController) RootActivity.appState.clientChannels.get(str);
                                                 if (proPttChannelController2 != null) {
                                                     int userCount = proPttChannelController2.channelUsers.size();
                                                     // An existing channel is reused only if it has more
@@ -274,7 +276,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                                                     // and reuses it; one user and no invites falls
                                                     // through to creating a new channel.
                                                     if (proPttChannelController2.invitedUserIds.size() + userCount > 1) {
-                                                        ProPttChannelController aChannel = RootActivity.appState.activeChannel;
+                                                        ProPttChannelController aChannel = RootActivity.appState.foregroundChannel;
                                                         if (aChannel != null) {
                                                             aChannel.setForeground(false);
                                                             aChannel.setUseVox(false);
@@ -288,7 +290,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                                                         // Slot 3 is cleared before this channel is inserted
                                                         // there. Join runs only if the channel is not
                                                         // already connected.
-                                                        RootActivity.appState.clearLevel(3);
+                                                        RootActivity.appState.removeChannel(3);
                                                         proPttChannelController2.setForeground(isDefault);
                                                         String currentUserId = proPttChannelController2.currentUserId;
                                                         // Only a current user missing from allowedUserIds is
@@ -297,9 +299,9 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                                                             AudioRouter.getInstance3(pTTHistoryActivity.getApplicationContext())
                                                                     .awakeChannelUser(proPttChannelController2.getChannelId(), currentUserId);
                                                         }
-                                                        RootActivity.appState.switchChannel(proPttChannelController2);
+                                                        RootActivity.appState.setForegroundChannel(proPttChannelController2);
                                                         proPttChannelController2.lockHeld = isDefault;
-                                                        RootActivity.appState.insertChannel(3, proPttChannelController2);
+                                                        RootActivity.appState.putChannel(3, proPttChannelController2);
                                                         if (!proPttChannelController2.connected) {
                                                             proPttChannelController2.join();
                                                         }
@@ -322,7 +324,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                                                     e.printStackTrace();
                                                 }
                                                 AudioRouter.getInstance3(pTTHistoryActivity.getApplicationContext())
-                                                        .createChannelWithListener(jSONObject.toString(), new Bounds(this, str, 12, false));
+                                                        .createChannelWithListener(jSONObject.toString(), new IndexedCallback(16, pTTHistoryActivity, str));
                                             }
                                         }
                                     }
@@ -337,7 +339,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                             // showing.
                             if (!model.equals("CM17XA") && !model.equals("CS22XA") && !model.equals("CS45XA")
                                     && !pTTHistoryActivity.showingList) {
-                                String ipAddress = RootActivity.appConfig.ipAddress;
+                                String ipAddress = RootActivity.appConfig.keyControlEnabled;
                                 if (ipAddress != null && ipAddress.trim().equals("false")) {
                                     pTTHistoryActivity.backLayout.callOnClick();
                                     return isDefault;
@@ -352,7 +354,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                             if (!model.startsWith("PNC380") && !model.equals("CM17XA") && !model.equals("CS22XA")
                                     && !model.equals("CS45XA")) {
                                 if (!pTTHistoryActivity.showingList) {
-                                    String ipAddress = RootActivity.appConfig.ipAddress;
+                                    String ipAddress = RootActivity.appConfig.keyControlEnabled;
                                     if (ipAddress != null && ipAddress.trim().equals("false")) {
                                         pTTHistoryActivity.moreButton.callOnClick();
                                         return isDefault;
@@ -365,13 +367,13 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                         // real selection acts; -1 leaves pendingState unchanged.
                         if (keyCode == 66) {
                             if (!pTTHistoryActivity.showingList) {
-                                String ipAddress = RootActivity.appConfig.ipAddress;
+                                String ipAddress = RootActivity.appConfig.keyControlEnabled;
                                 if (ipAddress != null && ipAddress.trim().equals("false")) {
                                     int playingIndex = pTTHistoryActivity.pttListView.getSelectedItemPosition();
                                     if (playingIndex >= 0) {
-                                        if (TextSizeUtil.isPlaying(pTTHistoryActivity.playerController.state, 3)
+                                        if (TextSizeUtil.isPlaying(pTTHistoryActivity.playerController.playerState, 3)
                                                 && playingIndex == pTTHistoryActivity.pendingState) {
-                                            pTTHistoryActivity.playerController.stopPlayback();
+                                            pTTHistoryActivity.playerController.stop();
                                         } else {
                                             pTTHistoryActivity.startPttPlayback(playingIndex);
                                         }

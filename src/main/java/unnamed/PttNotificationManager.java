@@ -896,10 +896,10 @@ public class PttNotificationManager
 		DLog.log("PTTNotificationManager", "makePendingIntent id : " + paramInt1 + " command : " + paramCommand + " channelID : " + channelID);
 
 		Context localContext = this.context;
-		Intent localIntent = new Intent(localContext, BaseRootActivity.class);
+		Intent localIntent = new Intent(localContext, HomeActivity.class);
 		// 268435456, 67108864 and 536870912 are FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_CLEAR_TOP
 		// and FLAG_ACTIVITY_SINGLE_TOP. NEW_TASK is needed when starting from a non-activity
-		// context. The other two bring an existing BaseRootActivity to the top and hand it the new
+		// context. The other two bring an existing HomeActivity to the top and hand it the new
 		// intent instead of stacking another instance.
 		localIntent = localIntent.addFlags(268435456);
 		localIntent = localIntent.addFlags(67108864);
@@ -927,7 +927,7 @@ public class PttNotificationManager
 		DLog.log("PTTNotificationManager", "makePendingIntent id : " + paramInt1 + " command : " + paramCommand + " chatRoomID : " + channelID);
 
 		Context localContext = this.context;
-		Intent localIntent = new Intent(localContext, BaseRootActivity.class);
+		Intent localIntent = new Intent(localContext, HomeActivity.class);
 		localIntent = localIntent.addFlags(268435456);
 		localIntent = localIntent.addFlags(67108864);
 		localIntent = localIntent.addFlags(536870912);

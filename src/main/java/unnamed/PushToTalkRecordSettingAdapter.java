@@ -201,7 +201,7 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                     // field than the time and capacity codes. A non-blank field disables the row
                     // and dims it to half alpha. A null or whitespace-only field keeps it enabled.
                     if (history < 0 || history > 10) {
-                        String page = RootActivity.appContextHolder.rootView;
+                        String page = RootActivity.appContextHolder.chatDeletionLock;
 
                         if (page == null || page.trim().equals("")) {
                             v.setEnabled(true);
@@ -211,7 +211,7 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                             v.setAlpha(0.5F);
                         }
                     } else {
-                        String page = RootActivity.appContextHolder.messageText;
+                        String page = RootActivity.appContextHolder.chatDeletionLock;
 
                         if (page == null || page.trim().equals("")) {
                             v.setEnabled(true);
@@ -262,7 +262,7 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                     txt_mb.setText(text);
 
                     if (history < 0 || history > 10) {
-                        String page = RootActivity.appContextHolder.volumeSeekBar;
+                        String page = RootActivity.appContextHolder.pttDeletionLock;
 
                         if (page == null || page.trim().equals("")) {
                             v.setEnabled(true);
@@ -272,7 +272,7 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                             v.setAlpha(0.5F);
                         }
                     } else {
-                        String page = RootActivity.appContextHolder.titleText;
+                        String page = RootActivity.appContextHolder.pttDeletionLock;
 
                         if (page == null || page.trim().equals("")) {
                             v.setEnabled(true);
@@ -309,7 +309,7 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                 v.setOnClickListener(new SettingClickListener(this, 1));
 
                 // Any non-blank errorDialog text locks this switch.
-                String page = RootActivity.appContextHolder.errorDialog;
+                String page = RootActivity.appContextHolder.pttHistoryLock;
 
                 if (page == null || page.trim().equals("")) {
                     v.setEnabled(true);
@@ -343,7 +343,7 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                     v.setOnClickListener(new SettingClickListener(this, 2));
 
                     // This sub-switch has its own gate: non-blank progressBar text locks it.
-                    String page1 = RootActivity.appContextHolder.progressBar;
+                    String page1 = RootActivity.appContextHolder.pttHistoryLock;
 
                     if (page1 == null || page1.trim().equals("")) {
                         v.setEnabled(true);
@@ -407,12 +407,12 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                 // Only the exact value "false", ignoring surrounding whitespace, disables this row
                 // and withholds its click listener. Null or any other value leaves it enabled and
                 // clickable.
-                String page3 = RootActivity.appConfig.cookieValue;
+                String page3 = RootActivity.appConfig.setupEdit;
                 if (page3 == null || !page3.trim().equals("false")) {
                     v.setOnClickListener(new SettingClickListener(this, 3));
                 }
 
-                String pages = RootActivity.appConfig.cookieValue;
+                String pages = RootActivity.appConfig.setupEdit;
 
                 if (pages != null && pages.trim().equals("false")) {
                     v.setEnabled(false);
@@ -478,7 +478,7 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
 
                 // A non-blank popupWindow value disables the whole side button group, types 9 to
                 // 12, and no click listener is attached.
-                String pagesn = RootActivity.appConfig.popupWindow;
+                String pagesn = RootActivity.appConfig.playKeycode;
 
                 if (pagesn == null || pagesn.trim().equals("")) {
                     // The listener receives the mode read at bind time. After the mode changes,
@@ -534,7 +534,7 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                     mango.setActivated(false);
                 }
 
-                String pages2nd = RootActivity.appConfig.popupWindow;
+                String pages2nd = RootActivity.appConfig.playKeycode;
 
                 if (pages2nd == null || pages2nd.trim().equals("")) {
                     v.setOnClickListener(new SettingClickListener(this, 5));
@@ -585,7 +585,7 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                     mango2.setActivated(false);
                 }
 
-                String pages2n = RootActivity.appConfig.popupWindow;
+                String pages2n = RootActivity.appConfig.playKeycode;
 
                 if (pages2n == null || pages2n.trim().equals("")) {
                     v.setOnClickListener(new SettingClickListener(this, 6));
@@ -657,7 +657,7 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
                     hrec_value.setText("");
                 }
 
-                String pageswithpopup = RootActivity.appConfig.popupWindow;
+                String pageswithpopup = RootActivity.appConfig.playKeycode;
 
                 if (pageswithpopup == null || pageswithpopup.trim().equals("")) {
                     v.setOnClickListener(new SettingClickListener(this, 7));
@@ -774,8 +774,8 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
         // Applied to every returned row after type binding. Android calls an OnTouchListener only
         // on enabled views, so a disabled row never reaches it. Theming is skipped when activity
         // is null.
-        v.setOnTouchListener(new TouchListener(this, 1));
-        if(activity != null) activity.applyViewTheme(activity, v);
+        v.setOnTouchListener(new DispatchTouchListener(this, 1));
+        if(activity != null) activity.applyFontForLocale(activity, v);
 
         return v;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Checks one numeric settings field per instance. kind picks the field and its inclusive range: 0
  * is the overlay (1–2048), 1 is bits per pixel (1–30), and any other value is the key interval
- * (1–10).
+ * (1–10). The button enabled is the screen's save button (both camera-resolution screens).
  */
 public final class RangeTextWatcher implements TextWatcher {
     public final int kind;
@@ -56,8 +56,8 @@ public final class RangeTextWatcher implements TextWatcher {
         switch (this.kind) {
             case 0: {
                 SettingsAdapter5 adapter = this.holder;
-                TextView textView = adapter.resetButton;
-                adapter.overlayText = charSequence.toString();
+                TextView textView = saveButtonOf(adapter);
+                adapter.bitrateText = charSequence.toString();
                 // Empty text disables the button without parsing.
                 if (charSequence.length() == 0) {
                     textView.setEnabled(false);
@@ -75,8 +75,8 @@ public final class RangeTextWatcher implements TextWatcher {
             }
             case 1: {
                 SettingsAdapter5 adapter = this.holder;
-                TextView textView = adapter.resetButton;
-                adapter.bitsPerPixelText = charSequence.toString();
+                TextView textView = saveButtonOf(adapter);
+                adapter.frameRateText = charSequence.toString();
                 if (charSequence.length() != 0) {
                     int parseInt = Integer.parseInt(charSequence.toString());
                     // For example, 30 enables the button and 31 disables it.
@@ -93,8 +93,8 @@ public final class RangeTextWatcher implements TextWatcher {
             }
             default: {
                 SettingsAdapter5 adapter = this.holder;
-                TextView textView = adapter.resetButton;
-                adapter.keyIntervalText = charSequence.toString();
+                TextView textView = saveButtonOf(adapter);
+                adapter.keyFrameText = charSequence.toString();
                 if (charSequence.length() != 0) {
                     int parseInt = Integer.parseInt(charSequence.toString());
                     // For example, 10 enables the button and 11 disables it.
@@ -110,5 +110,13 @@ public final class RangeTextWatcher implements TextWatcher {
                 return;
             }
         }
+    }
+
+    /** The save button of the camera-resolution screen that owns the adapter (ui or embedded). */
+    static TextView saveButtonOf(SettingsAdapter5 adapter) {
+        if (adapter.activity instanceof com.lorletra.proptt.embedded.ui.VideoQualitySettingActivity) {
+            return ((com.lorletra.proptt.embedded.ui.VideoQualitySettingActivity) adapter.activity).saveButton;
+        }
+        return ((com.lorletra.proptt.ui.VideoQualitySettingActivity) adapter.activity).saveButton;
     }
 }

@@ -79,10 +79,10 @@ public final class ResponseHandler extends CapacityChecks {
              DLog.log(activity.logTag, "Deleting account : Success");
              // Session and account state are reset before the stored user id and preferences are
              // wiped, and both run before the next screen starts.
-             RootActivity.appState.resetSession();
-             RootActivity.appState.resetAccount();
+             RootActivity.appState.clearAll();
+             RootActivity.appState.reset();
              RootActivity.buddyStore.disconnect(true);
-             RootActivity.appState.putString("KEY_USERID", "");
+             RootActivity.appState.putStringPref("KEY_USERID", "");
              // Mode 0 is MODE_PRIVATE. clear() empties the whole "ProPTTPref" file, not only login
              // keys, and commit() writes it synchronously.
              SharedPreferences.Editor editor = RootActivity.appState.context.getSharedPreferences("ProPTTPref", 0).edit();
@@ -249,7 +249,7 @@ public final class ResponseHandler extends CapacityChecks {
       case 10: {
          final MyPassActivity activity = ((MyPassClickListener) this.owner).activity;
          if (statusCode == 200) {
-            MiscUtils.logConcat("payment() result : ", result, activity.logTag);
+            LogUtil.logConcat("payment() result : ", result, activity.logTag);
 
             try {
                JSONObject json = new JSONObject(result);
@@ -284,7 +284,7 @@ public final class ResponseHandler extends CapacityChecks {
          final MyPassActivity activity = (MyPassActivity) this.owner;
          String logTag = activity.logTag;
          if (statusCode == 200) {
-            MiscUtils.logConcat("payment() result : ", result, logTag);
+            LogUtil.logConcat("payment() result : ", result, logTag);
 
             try {
                // The list is cleared before parsing, so a parse failure leaves it empty rather
@@ -320,7 +320,7 @@ public final class ResponseHandler extends CapacityChecks {
       case 12: {
          final ProPTTPassActivity activity = (ProPTTPassActivity) ((TaskRunnable) this.owner).target;
          if (statusCode == 200) {
-            MiscUtils.logConcat("payment() result : ", result, activity.logTag);
+            LogUtil.logConcat("payment() result : ", result, activity.logTag);
 
             try {
                JSONObject json = new JSONObject(result);
@@ -355,23 +355,19 @@ public final class ResponseHandler extends CapacityChecks {
                JSONObject json = new JSONObject(result);
                // If parsing fails, passText keeps its previous value, but the purchase below is
                // still attempted.
-               activity.passText = json.getString("ReservationCode");
+               activity.selectedPassId = json.getString("ReservationCode");
             } catch (JSONException e) {
                e.printStackTrace();
             }
 
             // dispatcher.index is checked against the list size before get(). A null item or a
             // null item.account skips the purchase.
-            if (activity.passItems.size() > dispatcher.index) {
-               SettingItem item = (SettingItem) activity.passItems.get(dispatcher.index);
+            if (activity.items.size() > dispatcher.index) {
+               SettingItem item = (SettingItem) activity.items.get(dispatcher.index);
                if (item != null && item.account != null) {
-                  ParamsBuilder itemBuilder = new ParamsBuilder(10, false);
-                  itemBuilder.setItem(item.account);
-                  ImmutableRangeList itemList = ImmutableListFactory.of(itemBuilder.build());
-                  ParamsBuilder flowBuilder = PurchaseFlowParams.newBuilder();
-                  flowBuilder.setItemList(itemList);
-                  PurchaseFlowParams flowParams = flowBuilder.buildFlowParams();
-                  activity.billingClient.launchPurchase(activity, flowParams);
+                  com.android.billingclient.api.BillingFlowParams flowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                        .setSkuDetails((com.android.billingclient.api.SkuDetails) item.account).build();
+                  activity.purchaseManager.launchBillingFlow(activity, flowParams);
                }
             }
          }
@@ -382,7 +378,7 @@ public final class ResponseHandler extends CapacityChecks {
          String logTag = activity.logTag;
 
          try {
-            int flag = com.lorletra.proptt.ui.ProPTTPassActivity.DEFAULT_FLAG;
+            int flag = com.lorletra.proptt.ui.ProPTTPassActivity.DEFAULT_STATE;
             // The pass list is rebuilt before the status check, so it also happens on failure.
             activity.setupPassList();
             if (statusCode == 200) {
@@ -398,7 +394,7 @@ public final class ResponseHandler extends CapacityChecks {
                         if (payment.getString("Status").equals("20")) {
                            // selectedPosition comes from the first payment whose Status is "20".
                            // Later matches are ignored.
-                           activity.selectedPosition = payment.getInt("Type");
+                           activity.mSelectedPosition = payment.getInt("Type");
                            break;
                         }
                      }
@@ -409,14 +405,14 @@ public final class ResponseHandler extends CapacityChecks {
 
                // Billing connects only when the pass list has items and is not yet loaded; every
                // other case just closes dialogs.
-               if (activity.passItems == null) {
+               if (activity.items == null) {
                   activity.dismissAllDialogs();
-               } else if (activity.passItems.size() == 0) {
+               } else if (activity.items.size() == 0) {
                   activity.dismissAllDialogs();
                } else if (activity.listLoaded) {
                   activity.dismissAllDialogs();
                } else {
-                  activity.billingClient.connect(activity.purchaseListener);
+                  activity.purchaseManager.startConnection(activity.purchaseStateListener);
                }
             } else {
                activity.dismissAllDialogs();
@@ -435,7 +431,7 @@ public final class ResponseHandler extends CapacityChecks {
          // Dialogs close before the result is examined, so they close on failure too.
          activity.dismissAllDialogs();
          if (statusCode == 200) {
-            MiscUtils.logConcat("payment() result : ", result, activity.logTag);
+            LogUtil.logConcat("payment() result : ", result, activity.logTag);
 
             try {
                JSONObject json = new JSONObject(result);
@@ -445,11 +441,11 @@ public final class ResponseHandler extends CapacityChecks {
                   for (int i = 0; i < payments.length(); ++i) {
                      JSONObject payment = payments.getJSONObject(i);
                      if (payment.getString("Status").equals("20")) {
-                        activity.selectedPosition = payment.getInt("Type");
-                        // userType becomes 2 only for a payment with Status "20". refreshProfile
+                        activity.mSelectedPosition = payment.getInt("Type");
+                        // accountType becomes 2 only for a payment with Status "20". The profile refresh
                         // and finish then run on every 200, match or not.
-                        activity.accountHolder.account.userType = 2;
-                        RootActivity.logger.log("APP", "ProPTTPassActivity onProfile set ProPTTConst.USER_TYPE_PAID");
+                        activity.accountInfo.accountType = 2;
+                        RootActivity.logger.writeDebugLog("APP", "ProPTTPassActivity onProfile set ProPTTConst.USER_TYPE_PAID");
                         break;
                      }
                   }
@@ -458,11 +454,11 @@ public final class ResponseHandler extends CapacityChecks {
                e.printStackTrace();
             }
 
-            activity.refreshProfile();
+            RootActivity.buddyStore.getProfile(activity.accountInfo.title);
             activity.finish();
          } else {
             DLog.log(activity.logTag, "payment() result : Fail");
-            RootActivity.logger.log("APP", "ProPTTPassActivity onProfile payment() result : Fail");
+            RootActivity.logger.writeDebugLog("APP", "ProPTTPassActivity onProfile payment() result : Fail");
          }
          break;
       }
@@ -470,7 +466,7 @@ public final class ResponseHandler extends CapacityChecks {
          final ProPTTPassActivity activity = (ProPTTPassActivity) this.owner;
          String logTag = activity.logTag;
          if (statusCode == 200) {
-        	 MiscUtils.logConcat("payment() result : ", result, logTag);
+        	 LogUtil.logConcat("payment() result : ", result, logTag);
 
             try {
                JSONObject json = new JSONObject(result);

@@ -45,12 +45,12 @@ public final class RetryTouchListener implements View.OnTouchListener {
         // PttHistoryAdapter, so a mismatched pair throws ClassCastException on the first touch.
         switch (this.mode) {
             case 0: {
-                ChatMessageAdapter chatAdapter = (ChatMessageAdapter) this.adapter;
+                ChatCursorAdapter chatAdapter = (ChatCursorAdapter) this.adapter;
                 Context context = chatAdapter.context;
                 // Android calls onTouch for every event of a gesture (down, move and up), so this
                 // check runs on each of them.
-                if (chatAdapter.isThrottled()) {
-                    ((RootActivity) context).onShortPressTask(context.getString(R.string.RetryDownload), "", context.getString(R.string.Retry), context.getString(R.string.Cancel), new RetryClickListener(this, 0), new RetryClickListener(this, 1));
+                if (chatAdapter.isIntervalElapsed()) {
+                    ((RootActivity) context).showOkCancelDialog(context.getString(R.string.RetryDownload), "", context.getString(R.string.Retry), context.getString(R.string.Cancel), new DownloadClickListener(this, 0), new DownloadClickListener(this, 1));
                 }
                 // Returning false leaves the event unconsumed, so the view's own click and press
                 // handling still runs.
@@ -67,7 +67,7 @@ public final class RetryTouchListener implements View.OnTouchListener {
                     String cancelSel = localActivity.getString(R.string.Cancel);
                     // Both listeners share one class and the int argument (0 or 1) tells them
                     // apart. They are passed in the same order as the Retry and Cancel labels.
-                    rootActivity.onShortPressTask(playing, "", retrySel, cancelSel, new DownloadClickListener(this, 0), new DownloadClickListener(this, 1));
+                    rootActivity.showOkCancelDialog(playing, "", retrySel, cancelSel, new DownloadClickListener(this, 0), new DownloadClickListener(this, 1));
                 }
                 return false;
             }

@@ -66,7 +66,7 @@ public final class RootDialogClickListener implements View.OnClickListener {
             // state, stops PTTService, then opens LoginActivity. No dialog is dismissed here.
             case 16: {
                 RootActivity.appConfig2.setAutoLogin(false);
-                RootActivity.appConfig2.setSavedLoginId("");
+                RootActivity.appConfig2.setAuthToken("");
 
                 RootActivity.buddyStore.disconnect(true);
                 RootActivity.buddyStore.logEnabled = false;
@@ -81,7 +81,7 @@ public final class RootDialogClickListener implements View.OnClickListener {
                 RootActivity.appState.putStringPref("KEY_USER_PASSWORD", "");
                 RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
 
-                RootActivity.appState.setChannelVolume(null);
+                RootActivity.appState.setForegroundChannel(null);
                 RootActivity.appState.clearAll();
                 RootActivity.appState.reset();
 

@@ -3,7 +3,7 @@ package unnamed;
 public final class SettingItem {
     public final String title;
     public String subtitle;
-    public Record account;
+    public Object account;
     public String detail;
     public int state;
     public String tag;
@@ -13,7 +13,7 @@ public final class SettingItem {
     public int order;
     public int category;
 
-    public SettingItem(Record account, String username, String host, String userID) {
+    public SettingItem(Object account, String username, String host, String userID) {
         this.account = account;
         this.title = username;
         this.subtitle = host;

@@ -126,8 +126,8 @@ public final class SettingListAdapter2 extends BaseAdapter {
                         generalCellView = inflater.inflate(R.layout.custom_setting_general_setting, parent, false);
                         TextView txtGeneralSetting = generalCellView.findViewById(R.id.general_setting_txt);
                         TextView txtGeneralSettingExplain = generalCellView.findViewById(R.id.general_setting_explain);
-                        txtGeneralSetting.setText(((SettingItem)items.get(position)).b);
-                        txtGeneralSettingExplain.setText(((SettingItem)items.get(position)).c);
+                        txtGeneralSetting.setText(((SettingItem)items.get(position)).title);
+                        txtGeneralSettingExplain.setText(((SettingItem)items.get(position)).subtitle);
                         // Row 5 shows email verification only when the server type is not 3 or 4.
                         // For those two types the row becomes an empty cell.
                         if (position == 5) {
@@ -160,7 +160,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
                     case 8:
                         // For guest accounts, row 1 becomes an empty cell so the positions of
                         // later rows do not shift.
-                        if(position == 1 && settings.userAccount.guest) {
+                        if(position == 1 && settings.userAccount.autoDetect) {
                             profileCellView = inflater.inflate(R.layout.custom_empty_cell, parent, false);
                             return profileCellView;
                         }
@@ -168,7 +168,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
                         profileCellView = inflater.inflate(R.layout.custom_setting_my_profile, parent, false);
                         TextView txtMyProfile = profileCellView.findViewById(R.id.my_profile_txt);
 
-                        txtMyProfile.setText(((SettingItem)items.get(position)).b);
+                        txtMyProfile.setText(((SettingItem)items.get(position)).title);
                         if (position == 9) {
                             if (settings.getServerType() != 3 && settings.getServerType() != 4) {
                                 txtMyProfile.setTextColor(context.getColor(R.color.delete_color));
@@ -179,7 +179,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
 
                         return profileCellView;
                     case 2:
-                        if (position == 2 && settings.userAccount.guest) {
+                        if (position == 2 && settings.userAccount.autoDetect) {
                             autoLoginCellView = inflater.inflate(R.layout.custom_empty_cell, parent, false);
 
                             return autoLoginCellView;
@@ -188,7 +188,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
                         autoLoginCellView = inflater.inflate(R.layout.custom_my_account_auto_login, parent, false);
                         TextView txtAutoLogin = autoLoginCellView.findViewById(R.id.auto_login_txt);
 
-                        txtAutoLogin.setText(((SettingItem)items.get(position)).b);
+                        txtAutoLogin.setText(((SettingItem)items.get(position)).title);
                         // This field is overwritten each time row 2 is inflated, so it always
                         // holds the newest switch view.
                         saveIdSwitchOrSettings = (ImageView) autoLoginCellView.findViewById(R.id.auto_login_switch_button);
@@ -201,7 +201,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
                         }
 
 
-                        String email = RootActivity.appConfig.email;
+                        String email = RootActivity.appConfig.userId;
                         // When the config email is non-blank, the save-id row is disabled and
                         // drawn at half opacity.
                         if (email != null && !email.trim().equals("")) {
@@ -214,7 +214,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
 
                         return autoLoginCellView;
                     case 3:
-                        if (position == 3 && settings.userAccount.guest) {
+                        if (position == 3 && settings.userAccount.autoDetect) {
                             autoLoginCellView2 = inflater.inflate(R.layout.custom_empty_cell, parent, false);
 
                             return autoLoginCellView2;
@@ -223,7 +223,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
                         autoLoginCellView2 = inflater.inflate(R.layout.custom_my_account_auto_login, parent, false);
                         TextView txtAutoLogin2 = autoLoginCellView2.findViewById(R.id.auto_login_txt);
 
-                        txtAutoLogin2.setText(((SettingItem)items.get(position)).b);
+                        txtAutoLogin2.setText(((SettingItem)items.get(position)).title);
                         autoLoginSwitchOrNoticeDb = (ImageView) autoLoginCellView2.findViewById(R.id.auto_login_switch_button);
                         // The switch image is activated to match the stored auto-login flag.
                         boolean isAutoLogin = AppSettings.getInstance(context).isAutoLogin();
@@ -234,7 +234,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
                         }
 
 
-                        String lockReason = RootActivity.appConfig.lockReason;
+                        String lockReason = RootActivity.appConfig.autoLogin;
                         // When lockReason is non-blank, the auto-login row is disabled and drawn
                         // at half opacity.
                         if (lockReason != null && !lockReason.trim().equals("")) {
@@ -249,7 +249,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
                     case 7:
                         centerCellView = inflater.inflate(R.layout.custom_text_in_center, parent, false);
                         TextView txtInCenter = centerCellView.findViewById(R.id.txt_in_center);
-                        txtInCenter.setText(((SettingItem)items.get(position)).b);
+                        txtInCenter.setText(((SettingItem)items.get(position)).title);
                         if (position == 9) {
 
                             if (settings.getServerType() != 3 && settings.getServerType() != 4) {
@@ -263,7 +263,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
                     case 9:
                         centerCellView = inflater.inflate(R.layout.custom_text_in_center, parent, false);
                         TextView txtInCenter4 = centerCellView.findViewById(R.id.txt_in_center);
-                        txtInCenter4.setText(((SettingItem)items.get(position)).b);
+                        txtInCenter4.setText(((SettingItem)items.get(position)).title);
                         if (position == 9) {
 
                             if (settings.getServerType() != 3 && settings.getServerType() != 4) {
@@ -317,8 +317,8 @@ public final class SettingListAdapter2 extends BaseAdapter {
                                     centerCellView = inflater.inflate(R.layout.custom_setting_my_profile, parent, false);
                                     TextView txtMyProfile2 = centerCellView.findViewById(R.id.my_profile_txt);
                                     TextView txtSelectedLanguage = centerCellView.findViewById(R.id.selected_language);
-                                    txtMyProfile2.setText(((SettingItem)items.get(position)).b);
-                                    txtSelectedLanguage.setText(((SettingItem)items.get(position)).c);
+                                    txtMyProfile2.setText(((SettingItem)items.get(position)).title);
+                                    txtSelectedLanguage.setText(((SettingItem)items.get(position)).subtitle);
                                 }
                             } else {
 
@@ -326,8 +326,8 @@ public final class SettingListAdapter2 extends BaseAdapter {
                                 centerCellView = inflater.inflate(R.layout.custom_setting_my_profile, parent, false);
                                 TextView txtMyProfile2 = centerCellView.findViewById(R.id.my_profile_txt);
                                 TextView txtSelectedLanguage = centerCellView.findViewById(R.id.selected_language);
-                                txtMyProfile2.setText(((SettingItem)items.get(position)).b);
-                                txtSelectedLanguage.setText(((SettingItem)items.get(position)).c);
+                                txtMyProfile2.setText(((SettingItem)items.get(position)).title);
+                                txtSelectedLanguage.setText(((SettingItem)items.get(position)).subtitle);
 
                             }
                         } else if (position == 11) {
@@ -340,7 +340,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
 
                                 ImageView img_setup_lock = centerCellView.findViewById(R.id.img_setup_lock);
 
-                                txtMyProfile.setText(((SettingItem)items.get(position)).b);
+                                txtMyProfile.setText(((SettingItem)items.get(position)).title);
 
                                 if (AppSettings.getInstance(context).pttOptionLock) {
                                     centerCellView.setEnabled(false);
@@ -360,7 +360,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
 
                             ImageView img_setup_lock = centerCellView.findViewById(R.id.img_setup_lock);
 
-                            txtMyProfile.setText(((SettingItem)items.get(position)).b);
+                            txtMyProfile.setText(((SettingItem)items.get(position)).title);
 
                             // Row 14 stays empty until the provisioning settings are initialized.
                             // In this list the shared field must hold a ProVisionSettings.
@@ -433,7 +433,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
 
                         } else if (position == 20) {
                             // Row 20's badge follows the item's j flag. Only the value 1 shows it.
-                            if (((SettingItem)items.get(position)).j == 1) {
+                            if (((SettingItem)items.get(position)).state == 1) {
                                 centerCellView.findViewById(R.id.img_new_notice).setVisibility(View.VISIBLE);
                             } else {
                                 centerCellView.findViewById(R.id.img_new_notice).setVisibility(View.INVISIBLE);
@@ -458,8 +458,8 @@ public final class SettingListAdapter2 extends BaseAdapter {
                         TextView txtMyProfile = profileCellView.findViewById(R.id.my_profile_txt);
                         txtMyProfile2 = profileCellView.findViewById(R.id.selected_language);
 
-                        txtMyProfile.setText(((SettingItem)items.get(position)).b);
-                        txtMyProfile2.setText(((SettingItem)items.get(position)).c);
+                        txtMyProfile.setText(((SettingItem)items.get(position)).title);
+                        txtMyProfile2.setText(((SettingItem)items.get(position)).subtitle);
                         if (position == 2) {
 
                             // Row 2's secondary text uses the confirm color instead of the layout
@@ -479,21 +479,21 @@ public final class SettingListAdapter2 extends BaseAdapter {
                         autoLoginCellView = inflater.inflate(R.layout.custom_setting_sub_head, parent, false);
                         TextView txtSubHead = autoLoginCellView.findViewById(R.id.sub_head_txt);
 
-                        txtSubHead.setText(((SettingItem)items.get(position)).b);
+                        txtSubHead.setText(((SettingItem)items.get(position)).title);
                         return autoLoginCellView;
                     case 4:
                         autoLoginCellView2 = inflater.inflate(R.layout.custom_setting_general_setting, parent, false);
                         TextView txtGeneralSetting = autoLoginCellView2.findViewById(R.id.general_setting_txt);
                         TextView txtGeneralSettingExplain = autoLoginCellView2.findViewById(R.id.general_setting_explain);
-                        txtGeneralSetting.setText(((SettingItem)items.get(position)).b);
-                        txtGeneralSettingExplain.setText(((SettingItem)items.get(position)).c);
+                        txtGeneralSetting.setText(((SettingItem)items.get(position)).title);
+                        txtGeneralSettingExplain.setText(((SettingItem)items.get(position)).subtitle);
 
 
                         return autoLoginCellView2;
                     case 13:
                         // Row 13 is shown only for server type 3 or 4 with videoShareAutoRecording
                         // enabled. Every other combination gets an empty cell.
-                        if (!(settings.getServerType() == 3 || settings.getServerType() == 4) || !settings.videoShareAutoRecording) {
+                        if (!(settings.getServerType() == 3 || settings.getServerType() == 4) || !RootActivity.appConfig2.videoShareAutoRecording) {
                             generalCellView = inflater.inflate(R.layout.custom_empty_cell, parent, false);
                         } else {
                             messageMap = settings.messageMap;
@@ -503,7 +503,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
                                 generalCellView = inflater.inflate(R.layout.custom_setting_setup_lock, parent, false);
                                 TextView txtMyProfile3 = generalCellView.findViewById(R.id.my_profile_txt);
                                 ImageView img_setup_lock = generalCellView.findViewById(R.id.img_setup_lock);
-                                txtMyProfile3.setText(((SettingItem)items.get(position)).b);
+                                txtMyProfile3.setText(((SettingItem)items.get(position)).title);
                                 if (AppSettings.getInstance(context).pttOptionLock) {
                                     generalCellView.setEnabled(false);
                                     generalCellView.setAlpha((float) 0.5);

@@ -168,7 +168,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 // trimming, equals "false" exactly. null, blank, "False" or any
                                 // other text leaves them enabled, since equals is case-sensitive.
                                 if (i == 1 || i == 3) {
-                                    String profileEditable = RootActivity.appConfig.profileEditable;
+                                    String profileEditable = RootActivity.appConfig.setupEdit;
                                     if (profileEditable != null && profileEditable.trim().equals("false")) {
                                         myProfileView.setEnabled(false);
                                         // A locked row is both disabled and drawn at half opacity;
@@ -188,7 +188,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                             // Row 2 is drawn only while a session id is present; an empty id swaps
                             // in an empty cell. sessionId must not be null here, or equals throws
                             // NullPointerException.
-                            if (!settings.userAccount.sessionId.equals("")) {
+                            if (!settings.userAccount.levelName.equals("")) {
                                 TextView titleView = (TextView) (myProfileView = layoutinflater.inflate(
                                         R.layout.em_custom_setting_my_profile, viewgroup, false)).findViewById(R.id.my_profile_txt);
                                 TextView detailView = (TextView) myProfileView.findViewById(R.id.selected_language);
@@ -248,7 +248,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 detailView.setText(((SettingItem) items.get(i)).detail);
                                 // Row 11 follows the same exact "false" rule as rows 1 and 3.
                                 if (i == 11) {
-                                    String profileEditable = RootActivity.appConfig.profileEditable;
+                                    String profileEditable = RootActivity.appConfig.setupEdit;
                                     if (profileEditable != null && profileEditable.trim().equals("false")) {
                                         serverSettingView.setEnabled(false);
                                         serverSettingView.setAlpha(0.5F);
@@ -296,7 +296,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 // Rows 8, 9 and 10 collapse to an empty cell while
                                 // userAccount.lastError is set. The field still receives that
                                 // cell, so it always refers to what was drawn last.
-                                if (i == 8 && settings.userAccount.lastError) {
+                                if (i == 8 && settings.userAccount.autoDetect) {
                                     result = layoutinflater.inflate(R.layout.em_custom_empty_cell, viewgroup, false);
                                     secureSettingView = result;
                                     break;
@@ -319,7 +319,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                     activity2.applyFontForLocale(activity2, secureSettingView);
                                 }
 
-                                String profileEditable = RootActivity.appConfig.profileEditable;
+                                String profileEditable = RootActivity.appConfig.setupEdit;
                                 if (profileEditable != null && profileEditable.trim().equals("false")) {
                                     secureSettingView.setEnabled(false);
                                     secureSettingView.setAlpha(0.5F);
@@ -335,7 +335,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                             {
                                 // Same lastError rule as row 8; the cached field points to the
                                 // empty cell.
-                                if (i == 9 && settings.userAccount.lastError) {
+                                if (i == 9 && settings.userAccount.autoDetect) {
                                     result = layoutinflater.inflate(R.layout.em_custom_empty_cell, viewgroup, false);
                                     serverAddressInput = result;
                                     break;
@@ -369,7 +369,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
 
                                 // Unlike profileEditable, any non-blank autoLoginRestriction
                                 // disables the row, whatever its text.
-                                String autoLoginRestriction = RootActivity.appConfig.autoLoginRestriction;
+                                String autoLoginRestriction = RootActivity.appConfig.autoLogIn;
                                 if (autoLoginRestriction != null && !autoLoginRestriction.trim().equals("")) {
                                     serverAddressInput.setEnabled(false);
                                     serverAddressInput.setAlpha(0.5F);
@@ -387,7 +387,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                             }
                         case 10:
                             {
-                                if (i == 10 && settings.userAccount.lastError) {
+                                if (i == 10 && settings.userAccount.autoDetect) {
                                     result = layoutinflater.inflate(R.layout.em_custom_empty_cell, viewgroup, false);
                                     autoLoginView = result;
                                     break;
@@ -418,7 +418,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 }
 
                                 // Any non-blank autoLoginLockFlag locks the auto-login row.
-                                String autoLoginLockFlag = RootActivity.appConfig.autoLoginLockFlag;
+                                String autoLoginLockFlag = RootActivity.appConfig.autoLogIn;
                                 if (autoLoginLockFlag != null && !autoLoginLockFlag.trim().equals("")) {
                                     ((View) autoLoginView).setEnabled(false);
                                     ((View) autoLoginView).setAlpha(0.5F);
@@ -647,7 +647,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                     // limits the count to unread notices.
                                     String query = TextSizeUtil.concat("SELECT * FROM notices WHERE KEY_SERVER_ADDRESS = '",
                                             escapeSql(settings.serverUrl), "' AND KEY_ACCOUNT = '",
-                                            escapeSql(settings.userAccount.context), "' AND KEY_READ = '0'");
+                                            escapeSql(settings.userAccount.title), "' AND KEY_READ = '0'");
                                     DLog.log("SettingListAdapter", "provisionServerUri : " + query);
                                     // In the default mode, dialog must hold a
                                     // NoticesDatabaseHelper whenever this row is drawn.
@@ -704,7 +704,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 titleView.setText(((SettingItem) items.get(i)).title);
                                 // Only newFlag 1 shows the new-notice mark; 0 and every other
                                 // value hide it.
-                                int newFlag = ((SettingItem) items.get(i)).newFlag;
+                                int newFlag = ((SettingItem) items.get(i)).state;
                                 View rowView = (View) autoLoginView;
                                 if (newFlag == 1) {
                                     rowView.findViewById(R.id.img_new_notice).setVisibility(View.VISIBLE);

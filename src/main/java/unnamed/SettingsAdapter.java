@@ -173,7 +173,7 @@ public final class SettingsAdapter extends BaseAdapter {
                         ImageView imageToggle = (ImageView) view.findViewById(R.id.location_switch_button);
                         textTitle.setText(title);
                         textSubtitle.setText(subtitle);
-                        imageToggle.setActivated(appSettings.useOptionLock);
+                        imageToggle.setActivated(appSettings.pttOptionLock);
                         if (activity != null) {
                             activity.applyFontForLocale(activity, view);
                         }
@@ -199,7 +199,7 @@ public final class SettingsAdapter extends BaseAdapter {
                         // The radio rows only become usable while option lock is on. When it is
                         // off, the row is dimmed to half opacity, and the activated state is left
                         // as inflated.
-                        if (appSettings.useOptionLock) {
+                        if (appSettings.pttOptionLock) {
                             view.setEnabled(true);
                             view.setAlpha(1.0f);
                             // Only a SettingItem state of exactly 1 marks the radio as chosen. Any
@@ -310,7 +310,7 @@ public final class SettingsAdapter extends BaseAdapter {
                         ImageView switchButton2 = (ImageView)rootView2.findViewById(R.id.location_switch_button);
                         titleView2.setText(title2);
                         descriptionView.setText(subtitle2);
-                        switchButton2.setActivated(appSettings2.useOptionLock);
+                        switchButton2.setActivated(appSettings2.pttOptionLock);
                         if (pttActivity2 != null) {
                             pttActivity2.applyFontForLocale(pttActivity2, rootView2);
                         }
@@ -375,7 +375,7 @@ public final class SettingsAdapter extends BaseAdapter {
                         this.holder = (ImageView) rootView2.findViewById(R.id.ptt_setting_radio);
                         // The radio rows are enabled and full opacity only while option lock is
                         // on. Otherwise they are dimmed to 0.5.
-                        if (appSettings2.useOptionLock) {
+                        if (appSettings2.pttOptionLock) {
                             rootView2.setEnabled(true);
                             rootView2.setAlpha(1.0f);
                             if (((SettingItem) list2.get(index)).state == 1) {
@@ -726,7 +726,7 @@ public final class SettingsAdapter extends BaseAdapter {
                 // opacity. Null or whitespace leaves the row usable. Positions 2 and 3 follow
                 // usePttReceiveLockSound.
                 if (position == 2 || position == 3){
-                    String showToPttButton = RootActivity.appConfig.usePttReceiveLockSound;
+                    String showToPttButton = RootActivity.appConfig.pttKeycode;
                     if (showToPttButton != null && !showToPttButton.trim().equals("")) {
                         v.setEnabled(false);
                         v.setAlpha(0.5F);
@@ -738,7 +738,7 @@ public final class SettingsAdapter extends BaseAdapter {
 
                 // Positions 12 and 13 are locked by notReceiveInviteMeToChannel instead.
                 if (position == 12 || position == 13){
-                    String inviteMyChannel = RootActivity.appConfig.notReceiveInviteMeToChannel;
+                    String inviteMyChannel = RootActivity.appConfig.pttKeycode;
                     if (inviteMyChannel != null && !inviteMyChannel.trim().equals("")) {
                         v.setEnabled(false);
                         v.setAlpha(0.5F);
@@ -784,7 +784,7 @@ public final class SettingsAdapter extends BaseAdapter {
                     switchButton.setActivated(false);
                 }
 
-                String showNfcConnecterButton = RootActivity.appConfig.activeNfc;
+                String showNfcConnecterButton = RootActivity.appConfig.useInterception;
                 if (showNfcConnecterButton != null && !showNfcConnecterButton.trim().equals("")) {
                     v.setEnabled(false);
                     v.setAlpha(0.5F);
@@ -856,7 +856,7 @@ public final class SettingsAdapter extends BaseAdapter {
                 // Unlike the other locks, this row is disabled only when voipVolume trims to
                 // exactly "false", compared case-sensitively. A null or any other value keeps it
                 // enabled.
-                String voipVolume = RootActivity.appConfig.voipVolume;
+                String voipVolume = RootActivity.appConfig.touchScreenPtt;
                 if (voipVolume != null && voipVolume.trim().equals("false")) {
                     v.setEnabled(false);
                     v.setAlpha(0.5F);
@@ -975,7 +975,7 @@ public final class SettingsAdapter extends BaseAdapter {
 
                 // The radio is marked only when the SettingItem state is exactly 1.
                 if (position == 11) {
-                    String inviteMyChannel = RootActivity.appConfig.notReceiveInviteMeToChannel;
+                    String inviteMyChannel = RootActivity.appConfig.pttKeycode;
 
                     if (inviteMyChannel != null && !inviteMyChannel.trim().equals("")){
                         v.setEnabled(false);
@@ -987,7 +987,7 @@ public final class SettingsAdapter extends BaseAdapter {
                 }
 
                 if (position == 25) {
-                    String subscribeMyChannel = RootActivity.appConfig.notReceiveSubscribeChannel;
+                    String subscribeMyChannel = RootActivity.appConfig.sosKeycode;
                     if (subscribeMyChannel != null && !subscribeMyChannel.trim().equals("")){
                         v.setEnabled(false);
                         v.setAlpha(0.5F);
@@ -1031,7 +1031,7 @@ public final class SettingsAdapter extends BaseAdapter {
                 // Position 14 is also the state that position 15 checks before it shows a key.
                 // Position 26 plays the same role for position 27.
                 if (position == 14) {
-                    String notReceiveInviteMeToChannel = RootActivity.appConfig.notReceiveInviteMeToChannel;
+                    String notReceiveInviteMeToChannel = RootActivity.appConfig.pttKeycode;
                     if (notReceiveInviteMeToChannel != null && !notReceiveInviteMeToChannel.trim().equals("")) {
                         v.setEnabled(false);
                         v.setAlpha(0.5F);
@@ -1042,7 +1042,7 @@ public final class SettingsAdapter extends BaseAdapter {
                 }
 
                 if (position == 26) {
-                    String notReceiveSubscribeChannel = RootActivity.appConfig.notReceiveSubscribeChannel;
+                    String notReceiveSubscribeChannel = RootActivity.appConfig.sosKeycode;
                     if (notReceiveSubscribeChannel != null && !notReceiveSubscribeChannel.trim().equals("")) {
                         v.setEnabled(false);
                         v.setAlpha(0.5F);
@@ -1117,7 +1117,7 @@ public final class SettingsAdapter extends BaseAdapter {
                         keyTextView.setText("");
                     }
 
-                    String notReceiveInviteMeToChannel = RootActivity.appConfig.notReceiveInviteMeToChannel;
+                    String notReceiveInviteMeToChannel = RootActivity.appConfig.pttKeycode;
                     if (notReceiveInviteMeToChannel != null && !notReceiveInviteMeToChannel.trim().equals("")) {
                         v.setEnabled(false);
                         v.setAlpha(0.5F);
@@ -1261,7 +1261,7 @@ public final class SettingsAdapter extends BaseAdapter {
 
                 // All three earphone rows are locked by the same useOneToOnePttReceiveLockSound
                 // value.
-                String showToPttButton = RootActivity.appConfig.useOneToOnePttReceiveLockSound;
+                String showToPttButton = RootActivity.appConfig.earphoneMode;
                 if (showToPttButton != null && !showToPttButton.trim().equals("")){
                     v.setEnabled(false);
                     v.setAlpha(0.5F);
@@ -1306,7 +1306,7 @@ public final class SettingsAdapter extends BaseAdapter {
                 titleView.setActivated(isActive);
                 ((ImageView)(this.holder)).setActivated(isActive);
 
-                String showToPttButton = RootActivity.appConfig.useOneToOnePttReceiveLockSound;
+                String showToPttButton = RootActivity.appConfig.earphoneMode;
                 if (showToPttButton != null && !showToPttButton.trim().equals("")){
                     v.setEnabled(false);
                     v.setAlpha(0.5F);
@@ -1352,7 +1352,7 @@ public final class SettingsAdapter extends BaseAdapter {
                 titleView.setActivated(isActive);
                 ((ImageView)(this.holder)).setActivated(isActive);
 
-                String showToPttButton = RootActivity.appConfig.useOneToOnePttReceiveLockSound;
+                String showToPttButton = RootActivity.appConfig.earphoneMode;
                 if (showToPttButton != null && !showToPttButton.trim().equals("")){
                     v.setEnabled(false);
                     v.setAlpha(0.5F);
@@ -1497,7 +1497,7 @@ public final class SettingsAdapter extends BaseAdapter {
                         keyTextView.setText("");
                     }
 
-                    String not_Receive_SubscribeChannel = RootActivity.appConfig.notReceiveSubscribeChannel;
+                    String not_Receive_SubscribeChannel = RootActivity.appConfig.sosKeycode;
                     if (not_Receive_SubscribeChannel != null && !not_Receive_SubscribeChannel.trim().equals("")) {
                         v.setEnabled(false);
                         v.setAlpha(0.5F);

@@ -95,7 +95,7 @@ public final class SettingsAdapter2 extends BaseAdapter {
                         this.explainView = viewInflate;
                         TextView textView = (TextView) ViewUtils.findView(viewInflate, R.id.ptt_setting_explain);
                         // title goes to setText(int), so it must be a string resource id.
-                        int i2 = ((SettingItem) this.items.get(i)).title;
+                        String i2 = ((SettingItem) this.items.get(i)).title;
                         textView.setText(i2);
                         return this.explainView;
                     case 1:
@@ -103,7 +103,7 @@ public final class SettingsAdapter2 extends BaseAdapter {
                         View viewInflate2 = this.inflater.inflate(R.layout.custom_video_quality_resolution, viewGroup, false);
                         this.resolutionView = viewInflate2;
                         TextView textView2 = (TextView) ViewUtils.findView(viewInflate2, R.id.txt_resolution);
-                        int i3 = ((SettingItem) this.items.get(i)).title;
+                        String i3 = ((SettingItem) this.items.get(i)).title;
                         textView2.setText(i3);
                         return this.resolutionView;
                     case 2:
@@ -114,7 +114,7 @@ public final class SettingsAdapter2 extends BaseAdapter {
                         View viewInflate3 = this.inflater.inflate(R.layout.custom_push_to_talk_radio_button, viewGroup, false);
                         this.radioView = viewInflate3;
                         TextView textView3 = (TextView) ViewUtils.findView(viewInflate3, R.id.ptt_setting_title);
-                        int i4 = ((SettingItem) this.items.get(i)).title;
+                        String i4 = ((SettingItem) this.items.get(i)).title;
                         textView3.setText(i4);
                         ImageView imageView = (ImageView) ViewUtils.findView(this.radioView, R.id.ptt_setting_radio);
                         this.radioImage = imageView;
@@ -154,9 +154,9 @@ public final class SettingsAdapter2 extends BaseAdapter {
                         this.widthInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                         // The second argument is 0 for the width field and 1 for the height field
                         // on all three listeners.
-                        this.widthInput.setOnBackPressListener(new FocusClearer(this, 0));
-                        this.widthInput.setOnEditorActionListener(new WidthEditorActionListener(this, 0));
-                        this.widthInput.addTextChangedListener(new WidthTextWatcher(this, 0));
+                        this.widthInput.setOnBackPressListener(new WidthBackPressListener(this, 0));
+                        this.widthInput.setOnEditorActionListener(new EditorActionHandler(this, 0));
+                        this.widthInput.addTextChangedListener(new SizeTextWatcher(this, 0));
                         TextView textView6 = (TextView) ViewUtils.findView(this.cameraSettingView, R.id.txt_height);
                         if (((SettingItem) this.items.get(7)).state == 1) {
                             textView6.setTextColor(-16777216);
@@ -175,9 +175,9 @@ public final class SettingsAdapter2 extends BaseAdapter {
                         this.heightInput.setSingleLine();
                         this.heightInput.setEnabled(((SettingItem) this.items.get(7)).state == 1);
                         this.heightInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-                        this.heightInput.setOnBackPressListener(new FocusClearer(this, 1));
-                        this.heightInput.setOnEditorActionListener(new WidthEditorActionListener(this, 1));
-                        this.heightInput.addTextChangedListener(new WidthTextWatcher(this, 1));
+                        this.heightInput.setOnBackPressListener(new WidthBackPressListener(this, 1));
+                        this.heightInput.setOnEditorActionListener(new EditorActionHandler(this, 1));
+                        this.heightInput.addTextChangedListener(new SizeTextWatcher(this, 1));
                         return this.cameraSettingView;
                     default:
                         return view;
@@ -338,7 +338,7 @@ public final class SettingsAdapter2 extends BaseAdapter {
                         this.widthInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                         // The em_ rows use their own listener classes, again with 0 for width and
                         // 1 for height.
-                        this.widthInput.setOnBackPressListener(new SizeBackPressListener(this, 0));
+                        this.widthInput.setOnBackPressListener(new WidthBackPressListener(this, 0));
                         this.widthInput.setOnEditorActionListener(new EditorActionHandler(this, 0));
                         this.widthInput.addTextChangedListener(new SizeTextWatcher(this, 0));
                         TextView textView13 = (TextView) ViewUtils.findView(this.cameraSettingView, R.id.txt_height);
@@ -380,7 +380,7 @@ public final class SettingsAdapter2 extends BaseAdapter {
                         // dimming above.
                         this.heightInput.setEnabled(((SettingItem) this.items.get(7)).state == 1);
                         this.heightInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-                        this.heightInput.setOnBackPressListener(new SizeBackPressListener(this, 1));
+                        this.heightInput.setOnBackPressListener(new WidthBackPressListener(this, 1));
                         this.heightInput.setOnEditorActionListener(new EditorActionHandler(this, 1));
                         this.heightInput.addTextChangedListener(new SizeTextWatcher(this, 1));
                         return this.cameraSettingView;

@@ -118,7 +118,7 @@ public final class SettingsAdapter3 extends BaseAdapter {
 				titleView.setText(((SettingItem)items.get(i)).title);
 				explainView.setText(((SettingItem)items.get(i)).subtitle);
 				this.switchButton = (ImageView)this.locationEnableView.findViewById(R.id.location_switch_button);
-				String fastRetryConfig = RootActivity.appConfig.fastRetryConfig;
+				String fastRetryConfig = RootActivity.appConfig.autoReconnect;
 				// A fastRetryConfig with any non-blank text disables the row and dims it to half
 				// alpha. Null, empty or whitespace-only leaves it usable. The switch still shows
 				// AppSettings.fastRetry either way.
@@ -155,7 +155,7 @@ public final class SettingsAdapter3 extends BaseAdapter {
 						break switchState;
 					case 5 :
 						this.switchButton.setActivated(PttRepository.getInstance(activity).isUseOnlyMobileNetwork());
-						String mobileOnlyConfig = RootActivity.appConfig.mobileNetworkOnlyConfig;
+						String mobileOnlyConfig = RootActivity.appConfig.useMobileOnly;
 						// Same rule as row 4: a non-blank mobileNetworkOnlyConfig disables and
 						// dims the row.
 						if (mobileOnlyConfig != null && !mobileOnlyConfig.trim().equals("")) {

@@ -236,7 +236,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                 }
                 // Row 3 is greyed to half alpha and disabled only when the cookie value, trimmed,
                 // is exactly "false". A null or any other value leaves it enabled.
-                String cookieValue = RootActivity.appConfig.cookieValue;
+                String cookieValue = RootActivity.appConfig.setupEdit;
                 if (cookieValue != null && cookieValue.trim().equals("false")) {
                     view2.setEnabled(false);
                     view2.setAlpha(0.5f);
@@ -261,13 +261,13 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     TextView textView12 = (TextView) view2.findViewById(R.id.saturday);
                     // Listener indexes run from 0 for Sunday to 6 for Saturday, in the same order
                     // as the day flags read below.
-                    textView6.setOnClickListener(new EmDayClickListener(this, 0));
-                    textView7.setOnClickListener(new EmDayClickListener(this, 1));
-                    textView8.setOnClickListener(new EmDayClickListener(this, 2));
-                    textView9.setOnClickListener(new EmDayClickListener(this, 3));
-                    textView10.setOnClickListener(new EmDayClickListener(this, 4));
-                    textView11.setOnClickListener(new EmDayClickListener(this, 5));
-                    textView12.setOnClickListener(new EmDayClickListener(this, 6));
+                    textView6.setOnClickListener(new WeekdayToggleListener(this, 0));
+                    textView7.setOnClickListener(new WeekdayToggleListener(this, 1));
+                    textView8.setOnClickListener(new WeekdayToggleListener(this, 2));
+                    textView9.setOnClickListener(new WeekdayToggleListener(this, 3));
+                    textView10.setOnClickListener(new WeekdayToggleListener(this, 4));
+                    textView11.setOnClickListener(new WeekdayToggleListener(this, 5));
+                    textView12.setOnClickListener(new WeekdayToggleListener(this, 6));
                     if (appSettings.sunday) {
                         // A selected day gets a white border in the embedded list and a black one
                         // in the standard list; an unselected day is transparent.
@@ -657,7 +657,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                 }
                 // The cookie check runs even when the empty cell was inflated, so the placeholder
                 // is disabled too when the value is "false".
-                String cookieValue2 = RootActivity.appConfig.cookieValue;
+                String cookieValue2 = RootActivity.appConfig.setupEdit;
                 if (cookieValue2 == null || !cookieValue2.trim().equals("false")) {
                     view2.setEnabled(true);
                     view2.setAlpha(1.0f);
@@ -861,13 +861,13 @@ public final class SettingsAdapter4 extends BaseAdapter {
                             TextView thursdayView = (TextView) itemView.findViewById(R.id.thursday);
                             TextView fridayView = (TextView) itemView.findViewById(R.id.friday);
                             TextView saturdayView = (TextView) itemView.findViewById(R.id.saturday);
-                            sundayView.setOnClickListener(new DayClickListener(this, 0));
-                            mondayView.setOnClickListener(new DayClickListener(this, 1));
-                            tuesdayView.setOnClickListener(new DayClickListener(this, 2));
-                            wednesdayView.setOnClickListener(new DayClickListener(this, 3));
-                            thursdayView.setOnClickListener(new DayClickListener(this, 4));
-                            fridayView.setOnClickListener(new DayClickListener(this, 5));
-                            saturdayView.setOnClickListener(new DayClickListener(this, 6));
+                            sundayView.setOnClickListener(new DayToggleListener(this, 0));
+                            mondayView.setOnClickListener(new DayToggleListener(this, 1));
+                            tuesdayView.setOnClickListener(new DayToggleListener(this, 2));
+                            wednesdayView.setOnClickListener(new DayToggleListener(this, 3));
+                            thursdayView.setOnClickListener(new DayToggleListener(this, 4));
+                            fridayView.setOnClickListener(new DayToggleListener(this, 5));
+                            saturdayView.setOnClickListener(new DayToggleListener(this, 6));
                             if (appSettings.sunday) {
                                 sundayView.setBackgroundResource(R.drawable.round_rectangle_border_black);
                             } else {
@@ -1245,7 +1245,15 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         // The switch mirrors useUploadH265, so this.holder must still be
                         // AppSettings in this view type.
                         imageView.setActivated(((AppSettings) this.holder).useUploadH265);
-                        ((View) this.emergencySetting).setOnClickListener(new ActionClickListener(this, 14));
+                        // A tap flips H.265 for uploads and redraws the switch.
+                        ((View) this.emergencySetting).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                AppSettings uploadSettings = (AppSettings) SettingsAdapter4.this.holder;
+                                uploadSettings.setUseUploadH265(!uploadSettings.useUploadH265);
+                                SettingsAdapter4.this.notifyDataSetChanged();
+                            }
+                        });
                         ((View) this.emergencySetting).setEnabled(true);
                         ((View) this.emergencySetting).setAlpha(1.0f);
                         result = (View) this.emergencySetting;
@@ -1280,7 +1288,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         // The radio rows are disabled and greyed whenever the held value has
                         // non-blank text. A null value or one that is empty after trimming enables
                         // them.
-                        String value = RootActivity.appContextHolder.value;
+                        String value = RootActivity.appContextHolder.uploadQualityLock;
                         if (value != null && !value.trim().equals("")) {
                             this.switchView.setEnabled(false);
                             this.switchView.setAlpha(0.5f);

@@ -132,8 +132,8 @@ public final class SettingsAdapter5 extends BaseAdapter {
                             bitrateInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                             // Index 0 marks the bitrate field, 1 frame rate and 2 key frame. The
                             // same index goes to all three listeners of a field.
-                            bitrateInput.setOnBackPressListener(new SettingBackPressListener(this, i2));
-                            bitrateInput.setOnEditorActionListener(new SettingEditorActionListener(this, i2));
+                            bitrateInput.setOnBackPressListener(new VideoFieldListener(this, i2));
+                            bitrateInput.setOnEditorActionListener(new VideoFieldListener(this, i2));
                             bitrateInput.addTextChangedListener(new RangeTextWatcher(this, i2));
                             return bitrateView;
                         } else if (i == sp + 1) {
@@ -151,8 +151,8 @@ public final class SettingsAdapter5 extends BaseAdapter {
                             frameRateInput.setSingleLine();
                             // Two characters: at most 99 frames per second.
                             frameRateInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
-                            frameRateInput.setOnBackPressListener(new SettingBackPressListener(this, 1));
-                            frameRateInput.setOnEditorActionListener(new SettingEditorActionListener(this, 1));
+                            frameRateInput.setOnBackPressListener(new VideoFieldListener(this, 1));
+                            frameRateInput.setOnEditorActionListener(new VideoFieldListener(this, 1));
                             frameRateInput.addTextChangedListener(new RangeTextWatcher(this, 1));
                             return frameRateView;
                         } else {
@@ -170,8 +170,8 @@ public final class SettingsAdapter5 extends BaseAdapter {
                             keyFrameInput.setSingleLine();
                             // Two characters, so the interval is at most 99.
                             InputFilter[] filter = new InputFilter[]{new InputFilter.LengthFilter(2)};
-                            keyFrameInput.setOnBackPressListener(new SettingBackPressListener(this, 2));
-                            keyFrameInput.setOnEditorActionListener(new SettingEditorActionListener(this, 2));
+                            keyFrameInput.setOnBackPressListener(new VideoFieldListener(this, 2));
+                            keyFrameInput.setOnEditorActionListener(new VideoFieldListener(this, 2));
                             keyFrameInput.setFilters(filter);
                             keyFrameInput.addTextChangedListener(new RangeTextWatcher(this, 2));
                             return keyFrameView;
@@ -271,9 +271,9 @@ public final class SettingsAdapter5 extends BaseAdapter {
                             bitrateInput.setSingleLine();
                             bitrateInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                             // The Em listeners take the same 0, 1, 2 field indices as mode 0.
-                            bitrateInput.setOnBackPressListener(new EmSettingBackPressListener(this, i3));
-                            bitrateInput.setOnEditorActionListener(new EmSettingEditorActionListener(this, i3));
-                            bitrateInput.addTextChangedListener(new EmSettingTextWatcher(this, i3));
+                            bitrateInput.setOnBackPressListener(new VideoFieldListener(this, i3));
+                            bitrateInput.setOnEditorActionListener(new VideoFieldListener(this, i3));
+                            bitrateInput.addTextChangedListener(new RangeTextWatcher(this, i3));
                             if (videoQualitySettingActivity != null) {
                                 videoQualitySettingActivity.applyFontForLocale(videoQualitySettingActivity, bitrateView);
                             }
@@ -313,9 +313,9 @@ public final class SettingsAdapter5 extends BaseAdapter {
                             frameRateInput.append(frameRateText);
                             frameRateInput.setSingleLine();
                             frameRateInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
-                            frameRateInput.setOnBackPressListener(new EmSettingBackPressListener(this, 1));
-                            frameRateInput.setOnEditorActionListener(new EmSettingEditorActionListener(this, 1));
-                            frameRateInput.addTextChangedListener(new EmSettingTextWatcher(this, 1));
+                            frameRateInput.setOnBackPressListener(new VideoFieldListener(this, 1));
+                            frameRateInput.setOnEditorActionListener(new VideoFieldListener(this, 1));
+                            frameRateInput.addTextChangedListener(new RangeTextWatcher(this, 1));
                             videoQualitySettingActivity.applyFontForLocale(videoQualitySettingActivity, frameRateView);
                             return frameRateView;
                         } else {
@@ -353,10 +353,10 @@ public final class SettingsAdapter5 extends BaseAdapter {
                             keyFrameInput.append(keyFrameText);
                             keyFrameInput.setSingleLine();
                             InputFilter[] filter = new InputFilter[]{new InputFilter.LengthFilter(2)};
-                            keyFrameInput.setOnBackPressListener(new EmSettingBackPressListener(this, 2));
-                            keyFrameInput.setOnEditorActionListener(new EmSettingEditorActionListener(this, 2));
+                            keyFrameInput.setOnBackPressListener(new VideoFieldListener(this, 2));
+                            keyFrameInput.setOnEditorActionListener(new VideoFieldListener(this, 2));
                             keyFrameInput.setFilters(filter);
-                            keyFrameInput.addTextChangedListener(new EmSettingTextWatcher(this, 2));
+                            keyFrameInput.addTextChangedListener(new RangeTextWatcher(this, 2));
                             videoQualitySettingActivity.applyFontForLocale(videoQualitySettingActivity, keyFrameView);
                             return keyFrameView;
                         }

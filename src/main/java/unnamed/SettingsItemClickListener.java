@@ -399,22 +399,22 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         MyProfileActivity activity = (MyProfileActivity) target;
         switch (position) {
             case 2: {
-                String editPolicy = RootActivity.settingPolicy.profileEditPolicy;
+                String editPolicy = RootActivity.appConfig.setupEdit;
                 if (editPolicy == null || !editPolicy.trim().equals("false")) {
                     if (RootActivity.buddyStore.connected) {
                         Intent intent = new Intent(activity, UserNameActivity.class);
-                        intent.putExtra("UserName", activity.profile.userName);
+                        intent.putExtra("UserName", activity.user.userName);
                         activity.startActivityForResult(intent, 3004);
                     }
                 }
                 break;
             }
             case 4: {
-                String editPolicy = RootActivity.settingPolicy.profileEditPolicy;
+                String editPolicy = RootActivity.appConfig.setupEdit;
                 if (editPolicy == null || !editPolicy.trim().equals("false")) {
                     if (RootActivity.buddyStore.connected) {
                         Intent intent = new Intent(activity, StatusMessageActivity.class);
-                        intent.putExtra("StatusMessage", activity.profile.statusMessage);
+                        intent.putExtra("StatusMessage", activity.user.statusMessage);
                         activity.startActivityForResult(intent, 3005);
                     }
                 }
@@ -423,13 +423,13 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case 5:
                 if (RootActivity.buddyStore.connected) {
                     Intent intent = new Intent(activity, ConnectionStatusActivity.class);
-                    intent.putExtra("ConnectionStatus", activity.connectionStatus);
+                    intent.putExtra("ConnectionStatus", activity.presenceStatus);
                     activity.startActivityForResult(intent, 3006);
                 }
                 break;
             case 6: {
                 Intent intent = new Intent(activity, LanguageActivity.class);
-                intent.putExtra("Language", activity.profile.language);
+                intent.putExtra("Language", activity.user.languageTag);
                 activity.startActivityForResult(intent, 3007);
                 break;
             }
@@ -437,15 +437,15 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (!RootActivity.buddyStore.connected) {
                     break;
                 }
-                String editPolicy = RootActivity.settingPolicy.profileEditPolicy;
+                String editPolicy = RootActivity.appConfig.setupEdit;
                 if (editPolicy != null && editPolicy.trim().equals("false")) {
                     break;
                 }
-                activity.startActivity(activity.nextIntent = new Intent(activity, ChangePasswordActivity.class));
+                activity.startActivity(activity.intent = new Intent(activity, ChangePasswordActivity.class));
                 break;
             }
             case 10: {
-                String autoLoginPolicy = RootActivity.settingPolicy.autoLoginPolicy;
+                String autoLoginPolicy = RootActivity.appConfig.autoLogIn;
                 // Unlike the edit policy, any non-blank auto-login policy, even "true", locks this
                 // switch. Only a null or blank policy lets the user change it.
                 if (autoLoginPolicy != null && !autoLoginPolicy.trim().equals("")) {
@@ -456,9 +456,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // auto-run row shows the change.
                 if (switchButton.isActivated()) {
                     RootActivity.appConfig2.setAutoLogin(false);
-                    RootActivity.preferences.setAutoRun(false);
+                    RootActivity.appConfig2.setAppRestartAfterReboot(false);
                     switchButton.setActivated(false);
-                    activity.settingAdapter.notifyDataSetChanged();
+                    activity.profileAdapter.notifyDataSetChanged();
                     break;
                 }
                 RootActivity.appConfig2.setAutoLogin(true);
@@ -466,50 +466,50 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 break;
             }
             case 11: {
-                String autoRunPolicy = RootActivity.settingPolicy.autoRunPolicy;
+                String autoRunPolicy = RootActivity.appConfig.autoStart;
                 if (autoRunPolicy != null && !autoRunPolicy.trim().equals("")) {
                     break;
                 }
                 // Row 11 uses the same switch view id as row 10.
                 View switchButton = view.findViewById(R.id.auto_login_switch_button);
                 if (switchButton.isActivated()) {
-                    RootActivity.preferences.setAutoRun(false);
+                    RootActivity.appConfig2.setAppRestartAfterReboot(false);
                     switchButton.setActivated(false);
                     break;
                 }
                 // Turning auto-run on also turns auto-login on, mirroring row 10. These two rows
                 // therefore never leave auto-run on with auto-login off.
-                RootActivity.preferences.setAutoRun(true);
+                RootActivity.appConfig2.setAppRestartAfterReboot(true);
                 RootActivity.appConfig2.setAutoLogin(true);
                 switchButton.setActivated(true);
-                activity.settingAdapter.notifyDataSetChanged();
+                activity.profileAdapter.notifyDataSetChanged();
                 break;
             }
             case 12: {
                 if (!RootActivity.buddyStore.connected) {
                     break;
                 }
-                String editPolicy = RootActivity.settingPolicy.profileEditPolicy;
+                String editPolicy = RootActivity.appConfig.setupEdit;
                 if (editPolicy != null && editPolicy.trim().equals("false")) {
                     break;
                 }
-                activity.startActivityForResult(activity.nextIntent = new Intent(activity, ChangeEmailActivity.class), 4001);
+                activity.startActivityForResult(activity.intent = new Intent(activity, ChangeEmailActivity.class), 4001);
                 break;
             }
             case 13: {
                 if (!RootActivity.buddyStore.connected) {
                     break;
                 }
-                String email = activity.profile.email;
+                String email = activity.user.variant;
                 // Before '@' the address needs one or more letters, digits, '_', '-' or '.'. After
                 // it, the domain must end in a dot followed by letters only.
                 if (Pattern.compile("^[_a-zA-Z0-9-\\.]+@[\\.a-zA-Z0-9-]+\\.[a-zA-Z]+$").matcher(email).matches()) {
                     // A well-formed address that is not yet verified opens verification; an
                     // already verified address does nothing.
                     if (!activity.emailVerified) {
-                        (activity.nextIntent = new Intent(activity, EmailVerificationActivity.class))
+                        (activity.intent = new Intent(activity, EmailVerificationActivity.class))
                                 .putExtra("fromAccount", true);
-                        activity.startActivityForResult(activity.nextIntent, 4002);
+                        activity.startActivityForResult(activity.intent, 4002);
                     }
                     break;
                 }
@@ -519,14 +519,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 ((TextView) dialogView.findViewById(R.id.dialog_title))
                         .setText(activity.getString(R.string.AlertThereIsNoEmail));
                 // Any earlier alert is closed first so only one is on screen.
-                AlertDialog alertDialog = activity.alertDialog;
+                AlertDialog alertDialog = activity.activeDialog2;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }
-                activity.applyDialogStyle(activity.getApplicationContext(), dialogView);
+                activity.applyFontForLocale(activity.getApplicationContext(), dialogView);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView(dialogView);
-                activity.alertDialog = builder.show();
+                activity.activeDialog2 = builder.show();
                 break;
             }
             default:
@@ -2081,15 +2081,21 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         activity.currentValueText = (TextView) view.findViewById(R.id.storage_capacity_mb);
         if (position == 1 || position == 6) {
             if (position == 1) {
-                // The provisioning lock on this cycle (device config chatDeletionCycle/Period) has no source in this build,
-                // so the screen always opens.
+                // The provisioning lock on this cycle keeps the screen closed (the record list greys the row).
+                String lock = RootActivity.appContextHolder.chatDeletionLock;
+                if (lock != null && !lock.trim().equals("")) {
+                    return;
+                }
                 Intent intent = new Intent(activity.getApplicationContext(), ChatDeletionCycleSettingActivity.class);
                 intent.putExtra("ChatDeletionCycle", activity.currentValueText.getText());
                 activity.startActivityForResult(intent, 501);
                 return;
             }
-            // The provisioning lock on this cycle (device config pttDeletionCycle/Period) has no source in this build,
-            // so the screen always opens.
+            // The provisioning lock on this cycle keeps the screen closed (the record list greys the row).
+            String lock = RootActivity.appContextHolder.pttDeletionLock;
+            if (lock != null && !lock.trim().equals("")) {
+                return;
+            }
             Intent intent = new Intent(activity.getApplicationContext(), PTTDeletionCycleSettingActivity.class);
             intent.putExtra("PTTDeletionCycle", activity.currentValueText.getText());
             activity.startActivityForResult(intent, 502);
@@ -2105,16 +2111,22 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         activity.cycleText = (TextView) view.findViewById(R.id.storage_capacity_mb);
         if (position == 1 || position == 6) {
             if (position == 1) {
-                // The provisioning lock on this cycle (device config chatDeletionCycle/Period) has no source in this build,
-                // so the screen always opens.
+                // The provisioning lock on this cycle keeps the screen closed (the record list greys the row).
+                String lock = RootActivity.appContextHolder.chatDeletionLock;
+                if (lock != null && !lock.trim().equals("")) {
+                    return;
+                }
                 Intent intent = new Intent(activity.getApplicationContext(),
                         com.lorletra.proptt.embedded.ui.ChatDeletionCycleSettingActivity.class);
                 intent.putExtra("ChatDeletionCycle", activity.cycleText.getText());
                 activity.startActivityForResult(intent, 501);
                 return;
             }
-            // The provisioning lock on this cycle (device config pttDeletionCycle/Period) has no source in this build,
-            // so the screen always opens.
+            // The provisioning lock on this cycle keeps the screen closed (the record list greys the row).
+            String lock = RootActivity.appContextHolder.pttDeletionLock;
+            if (lock != null && !lock.trim().equals("")) {
+                return;
+            }
             Intent intent = new Intent(activity.getApplicationContext(),
                     com.lorletra.proptt.embedded.ui.PTTDeletionCycleSettingActivity.class);
             intent.putExtra("PTTDeletionCycle", activity.cycleText.getText());
@@ -2309,7 +2321,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             // and whatever extras were set before the failure.
             e.printStackTrace();
         }
-        DLog.log(activity.tag, "jsonObject : " + object);
+        DLog.log(activity.logTag, "jsonObject : " + object);
         activity.setResult(-1, intent);
         activity.finish();
     }
@@ -3469,9 +3481,10 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 return;
             case 20: {
                 RightDrawerView drawer = (RightDrawerView) target;
-                new Intent(null, ChannelDetailActivity.class)
-                        .putExtra("ChannelID", ((ProPttChannelController) drawer.channelAdapter.channels.get(position)).getChannelId());
-                throw null;
+                drawer.getContext().startActivity(new Intent(drawer.getContext(), ChannelDetailActivity.class)
+                        .putExtra("ChannelID", ((ProPttChannelController) drawer.mListAdapter.channels.get(position)).getChannelId()));
+                return;
+
             }
             case 21:
                 onScreenSettingItemClick(parent, view, position, id);

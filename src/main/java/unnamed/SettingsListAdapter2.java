@@ -27,7 +27,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
     public VideoShareSettingActivity activity;
     public LayoutInflater inflater;
     public ArrayList items;
-    public UsbCameraDeviceProvider deviceProvider;
+    public UsbCameraController deviceProvider;
     public ImageView locationSwitchButton;
     public Spinner deviceSpinner;
     public View locationShareView;
@@ -79,7 +79,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
             case 1:
             case 2:
                 String title = ((SettingItem) this.items.get(position)).title;
-                String content = ((SettingItem) this.items.get(position)).content;
+                String content = ((SettingItem) this.items.get(position)).subtitle;
                 this.locationShareView = this.inflater.inflate(R.layout.custom_setting_my_location_send, parent, false);
                 titleText = this.locationShareView.findViewById(R.id.share_my_location_txt);
                 contentText = this.locationShareView.findViewById(R.id.share_my_location_explain);
@@ -94,7 +94,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                     this.locationShareView.setOnClickListener(new ItemClickListener(this, 0));
                     // Row 1 is usable only while pttSettings.connecting is true; otherwise it is
                     // disabled and drawn at half opacity.
-                    if (this.pttSettings.connecting) {
+                    if (this.activity.h265Available) {
                         this.locationShareView.setEnabled(true);
                         this.locationShareView.setAlpha(1.0f);
                     } else {
@@ -112,7 +112,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 titleText = (TextView) this.generalSettingView.findViewById(R.id.general_setting_txt);
                 contentText = (TextView) this.generalSettingView.findViewById(R.id.general_setting_explain);
                 titleText.setText(((SettingItem) this.items.get(position)).title);
-                contentText.setText(((SettingItem) this.items.get(position)).content);
+                contentText.setText(((SettingItem) this.items.get(position)).subtitle);
                 return this.generalSettingView;
             case 4:
             case 5:
@@ -125,14 +125,14 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 titleText = (TextView) this.pttRadioView.findViewById(R.id.ptt_setting_title);
                 titleText.setText(((SettingItem) this.items.get(position)).title);
                 this.radioButton = (ImageView) this.pttRadioView.findViewById(R.id.ptt_setting_radio);
-                if (((SettingItem) this.items.get(position)).checkState == 1) {
+                if (((SettingItem) this.items.get(position)).state == 1) {
                     titleText.setActivated(true);
                     this.radioButton.setActivated(true);
                 } else {
                     titleText.setActivated(false);
                     this.radioButton.setActivated(false);
                 }
-                String pttTypeLock = RootActivity.appContextHolder.pttTypeLock;
+                String pttTypeLock = RootActivity.appContextHolder.videoShareQualityLock;
                 // A null, empty or whitespace-only pttTypeLock leaves the choice open; any other
                 // value locks the row.
                 if (pttTypeLock == null || pttTypeLock.trim().equals("")) {
@@ -152,7 +152,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 // Row 9's extra settings area is shown and clickable only when this row is
                 // selected. In the unselected branch the title and radio keep their freshly
                 // inflated state, since nothing resets them.
-                if (((SettingItem) this.items.get(position)).checkState == 1) {
+                if (((SettingItem) this.items.get(position)).state == 1) {
                     titleText.setActivated(true);
                     this.radioButton.setActivated(true);
                     directSetting.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 } else {
                     directSetting.setVisibility(View.GONE);
                 }
-                String directTypeLock = RootActivity.appContextHolder.pttTypeLock;
+                String directTypeLock = RootActivity.appContextHolder.videoShareQualityLock;
                 // Same pttTypeLock rule as rows 4 to 8.
                 if (directTypeLock == null || directTypeLock.trim().equals("")) {
                     this.directSettingView.setEnabled(true);
@@ -175,7 +175,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 titleText = editItemView.findViewById(R.id.text_title);
                 TextView textContent = editItemView.findViewById(R.id.text_content);
                 titleText.setText(((SettingItem) this.items.get(position)).title);
-                textContent.setText(((SettingItem) this.items.get(position)).content);
+                textContent.setText(((SettingItem) this.items.get(position)).subtitle);
                 switchImage = editItemView.findViewById(R.id.img_switch);
                 View editView = editItemView.findViewById(R.id.layout_edit_view);
                 TextView selectedKey = editItemView.findViewById(R.id.ptt_selected_key);
@@ -198,7 +198,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 // The edit area gets no click handler from here, so tapping it does nothing.
                 editView.setOnClickListener(null);
 
-                String locationValue = RootActivity.appConfig.locationTransferCycle;
+                String locationValue = RootActivity.appConfig.videoShareKeycode;
                 // Whether row 10 is enabled depends on appConfig.locationTransferCycle being
                 // blank, not on the key value above.
                 if (locationValue == null || locationValue.trim().equals("")) {
@@ -214,7 +214,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 titleText = (TextView) this.locationShareView2.findViewById(R.id.share_my_location_txt);
                 contentText = (TextView) this.locationShareView2.findViewById(R.id.share_my_location_explain);
                 titleText.setText(((SettingItem) this.items.get(position)).title);
-                contentText.setText(((SettingItem) this.items.get(position)).content);
+                contentText.setText(((SettingItem) this.items.get(position)).subtitle);
                 switchImage = (ImageView) this.locationShareView2.findViewById(R.id.location_switch_button);
                 // Row 12 only mirrors hardwareAcceleration; no click listener is attached to it
                 // here.
@@ -229,7 +229,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 titleText = (TextView) this.locationShareView3.findViewById(R.id.share_my_location_txt);
                 contentText = (TextView) this.locationShareView3.findViewById(R.id.share_my_location_explain);
                 titleText.setText(((SettingItem) this.items.get(position)).title);
-                contentText.setText(((SettingItem) this.items.get(position)).content);
+                contentText.setText(((SettingItem) this.items.get(position)).subtitle);
                 switchImage = (ImageView) this.locationShareView3.findViewById(R.id.location_switch_button);
                 if (this.appSettings.videoShareAutoRecording) {
                     switchImage.setActivated(true);
@@ -256,14 +256,14 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 this.storageView.findViewById(R.id.txt_mb).setVisibility(View.VISIBLE);
 
                 textView.setText(((SettingItem) this.items.get(position)).title);
-                titleText.setText(((SettingItem) this.items.get(position)).content);
+                titleText.setText(((SettingItem) this.items.get(position)).subtitle);
                 return this.storageView;
             case 16:
                 this.videoStorageView = this.inflater.inflate(R.layout.custom_video_share_storage_location, parent, false);
                 titleText = (TextView) this.videoStorageView.findViewById(R.id.video_save_location);
                 contentText = (TextView) this.videoStorageView.findViewById(R.id.video_storage_location);
                 titleText.setText(((SettingItem) this.items.get(position)).title);
-                contentText.setText(((SettingItem) this.items.get(position)).content);
+                contentText.setText(((SettingItem) this.items.get(position)).subtitle);
                 return this.videoStorageView;
             case 19:
                 this.usbCameraView = this.inflater.inflate(R.layout.custom_setting_usb_camera, parent, false);
@@ -280,7 +280,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 // With no adapter set, the spinner shows the empty_device text instead.
                 deviceSpinner.setEmptyView(emptyDevice);
                 titleText.setText(((SettingItem) items.get(position)).title);
-                textDesc.setText(((SettingItem) items.get(position)).content);
+                textDesc.setText(((SettingItem) items.get(position)).subtitle);
                 final ListView listView = activity.listView;
                 refreshButton.setOnClickListener(new ButtonClickListener(19, this, listView));
                 locationSwitchButton.setOnClickListener(new ItemClickListener(this, 3));
@@ -298,7 +298,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                     // The spinner gets an adapter only when at least one device is found;
                     // otherwise the empty view stays.
                     if (deviceProvider.findDevices().size() > 0) {
-                        DeviceAdapter deviceAdapter = new DeviceAdapter(this.activity, deviceProvider.findDevices());
+                        MultiViewListAdapter deviceAdapter = new MultiViewListAdapter(this.activity, deviceProvider.findDevices());
                         deviceSpinner.setAdapter(deviceAdapter);
                     }
 
@@ -315,7 +315,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 titleText = (TextView) this.generalSettingView.findViewById(R.id.general_setting_txt);
                 contentText = (TextView) this.generalSettingView.findViewById(R.id.general_setting_explain);
                 titleText.setText(((SettingItem) this.items.get(position)).title);
-                contentText.setText(((SettingItem) this.items.get(position)).content);
+                contentText.setText(((SettingItem) this.items.get(position)).subtitle);
                 return this.generalSettingView;
             default:
                 // Positions above 20 reuse convertView as given.

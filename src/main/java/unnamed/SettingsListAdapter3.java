@@ -85,11 +85,11 @@ public final class SettingsListAdapter3 extends BaseAdapter {
 
                 if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            TextSizeHelper.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
+                            TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
                                     explainSize, explainSize <= 5.0F ? 0.0F : explainStep));
                 } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            TextSizeHelper.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
+                            TextSizeUtil.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
                 } else {
                     titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, explainSize);
@@ -104,7 +104,7 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                     advancedSettingActivity.applyFontForLocale(advancedSettingActivity, shareLocationView);
                 }
 
-                String kioskModePolicy = RootActivity.appConfig.kioskModePolicy;
+                String kioskModePolicy = RootActivity.appConfig.kioskMode;
                 if (kioskModePolicy != null && !kioskModePolicy.trim().equals("")) {
                     shareLocationView.setEnabled(false);
                     shareLocationView.setAlpha(0.5f);
@@ -151,11 +151,11 @@ public final class SettingsListAdapter3 extends BaseAdapter {
 
                     if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                         explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                TextSizeHelper.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
+                                TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
                                         explainSize, explainSize <= 5.0F ? 0.0F : explainStep));
                     } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                         explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                TextSizeHelper.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
+                                TextSizeUtil.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
                     } else {
                         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
                         explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, explainSize);
@@ -199,11 +199,11 @@ public final class SettingsListAdapter3 extends BaseAdapter {
 
                 if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            TextSizeHelper.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
+                            TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
                                     explainSize, explainSize <= 5.0F ? 0.0F : explainStep));
                 } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            TextSizeHelper.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
+                            TextSizeUtil.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
                 } else {
                     titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, explainSize);
@@ -214,7 +214,7 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 ImageView switchButton = fastRetryView.findViewById(R.id.location_switch_button);
                 switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).fastRetry);
 
-                String fastRetryPolicy = RootActivity.appConfig.fastRetryPolicy;
+                String fastRetryPolicy = RootActivity.appConfig.autoReconnect;
                 if (fastRetryPolicy != null && !fastRetryPolicy.trim().equals("")) {
                     fastRetryView.setEnabled(false);
                     fastRetryView.setAlpha(0.5f);
@@ -246,11 +246,11 @@ public final class SettingsListAdapter3 extends BaseAdapter {
 
                 if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            TextSizeHelper.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
+                            TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
                                     explainSize, explainSize <= 5.0F ? 0.0F : explainStep));
                 } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            TextSizeHelper.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
+                            TextSizeUtil.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
                 } else {
                     titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, explainSize);
@@ -266,7 +266,7 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                             switch (position) {
                                 case 6: {
                                     switchButton.setActivated(PttRepository.getInstance(advancedSettingActivity).isUseOnlyMobileNetwork());
-                                    String mobileNetworkPolicy = RootActivity.appConfig.mobileNetworkPolicy;
+                                    String mobileNetworkPolicy = RootActivity.appConfig.useMobileOnly;
                                     if (mobileNetworkPolicy != null && !mobileNetworkPolicy.trim().equals("")) {
                                         toggleView.setEnabled(false);
                                         toggleView.setAlpha(0.5f);
@@ -336,11 +336,11 @@ public final class SettingsListAdapter3 extends BaseAdapter {
 
                 if (AppSettings.getInstance(advancedSettingActivity).listFontType == 2) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            TextSizeHelper.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
+                            TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleStep, titleText, 0,
                                     explainSize, explainSize <= 5.0F ? 0.0F : explainStep));
                 } else if (AppSettings.getInstance(advancedSettingActivity).listFontType == 0) {
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            TextSizeHelper.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
+                            TextSizeUtil.increaseTextSize(titleSize, titleStep, titleText, 0, explainSize, explainStep));
                 } else {
                     titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
                     explainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, explainSize);
@@ -391,9 +391,9 @@ public final class SettingsListAdapter3 extends BaseAdapter {
                 } else if (position == 20) {
                     switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).inputLpfEnabled);
                 } else if (position == 24) {
-                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).networkLoggingEnabled);
+                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).networkLogging);
                 } else if (position == 25) {
-                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).developmentLoggingEnabled);
+                    switchButton.setActivated(AppSettings.getInstance(advancedSettingActivity).developmentLogging);
                 }
 
                 if (advancedSettingActivity != null) {

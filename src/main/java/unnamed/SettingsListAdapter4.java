@@ -220,19 +220,19 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						switch (position)
 						{
 							case 1:
-								switchView.setActivated(pref.firstNotificationEnabled);
+								switchView.setActivated(pref.notReceiveVoiceVideo);
 								break;
 							case 2:
-								switchView.setActivated(pref.secondNotificationEnabled);
+								switchView.setActivated(pref.notReceiveChat);
 								break;
 							case 3:
-								switchView.setActivated(pref.thirdNotificationEnabled);
+								switchView.setActivated(pref.notReceiveShareVideo);
 								break;
 							case 4:
-								switchView.setActivated(pref.fourthNotificationEnabled);
+								switchView.setActivated(pref.notReceiveJoinChannel);
 								break;
 							case 5:
-								switchView.setActivated(pref.fifthNotificationEnabled);
+								switchView.setActivated(pref.useVibrationAtVoiceVideoPtt);
 								break;
 							case 7:
 								switchView.setActivated(flags[0] == '1');
@@ -348,7 +348,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						mState = switchView;
 						// Reads the shared PttPreferences instance rather than mViewSettings,
 						// which this mode overwrites with row views.
-						switchView.setActivated(AppSettings.getInstance(activity).isOtherSettingSwitchOn);
+						switchView.setActivated(AppSettings.getInstance(activity).showChartWhenPushToTalk);
 						return (View)mItemView;
 					}
 
@@ -375,7 +375,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 								// A non-blank lock string disables and half-dims the row; null,
 								// empty or whitespace-only leaves it enabled at full opacity. The
 								// same rule is used for every lock below.
-								String lock = RootActivity.appConfig.thirdOtherOptionLock;
+								String lock = RootActivity.appConfig.autoStart;
 
 								if(lock != null && !lock.trim().equals(""))
 								{
@@ -388,15 +388,15 @@ public final class SettingsListAdapter4 extends BaseAdapter
 									((View)mViewSettings).setAlpha(1f);
 								}
 
-								((ImageView)mState).setActivated(AppSettings.getInstance(activity).thirdOtherOptionEnabled);
+								((ImageView)mState).setActivated(AppSettings.getInstance(activity).appRestartAfterReboot);
 							}
 							break;
 
 							case 4:
 							{
-								switchView.setActivated(AppSettings.getInstance(activity).fourthOtherOptionEnabled);
+								switchView.setActivated(AppSettings.getInstance(activity).screenLockWhenPushToTalk);
 
-								String lock = RootActivity.appConfig.fourthOtherOptionLock;
+								String lock = RootActivity.appConfig.disableAutoLockWhenAppRunning;
 
 								if(lock != null && !lock.trim().equals(""))
 								{
@@ -412,16 +412,16 @@ public final class SettingsListAdapter4 extends BaseAdapter
 							break;
 
 							case 5:
-								switchView.setActivated(AppSettings.getInstance(activity).useLockScreen);
+								switchView.setActivated(AppSettings.getInstance(activity).foregroundAppWhenPushToTalk);
 								break;
 							case 7:
-								switchView.setActivated(AppSettings.getInstance(activity).seventhOtherOptionEnabled);
+								switchView.setActivated(AppSettings.getInstance(activity).showChannelJoin);
 								break;
 							case 8:
-								switchView.setActivated(AppSettings.getInstance(activity).eighthOtherOptionEnabled);
+								switchView.setActivated(AppSettings.getInstance(activity).showSpeakerPhoneIcon);
 								break;
 							case 9:
-								switchView.setActivated(AppSettings.getInstance(activity).ninthOtherOptionEnabled);
+								switchView.setActivated(AppSettings.getInstance(activity).readAlertMessage);
 								break;
 							default:
 								break;
@@ -435,7 +435,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						// The row after the lock screen switch exists only while useLockScreen is
 						// on. Otherwise an empty cell fills position 6, so the positions of later
 						// rows do not shift.
-						if(AppSettings.getInstance(activity).useLockScreen)
+						if(AppSettings.getInstance(activity).foregroundAppWhenPushToTalk)
 						{
 							View view = inflater.inflate(R.layout.custom_setting_activate_lock_screen, parent, false);
 							mLocationView = view;
@@ -445,7 +445,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 							descView.setText(((SettingItem)(items.get(position))).subtitle);
 							View switchView = (ImageView)((View)mLocationView).findViewById(R.id.location_switch_button);
 							mState = switchView;
-							switchView.setActivated(AppSettings.getInstance(activity).activateLockScreen);
+							switchView.setActivated(AppSettings.getInstance(activity).activateScreenOnLockScreen);
 						}
 						else
 						{
@@ -743,7 +743,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 
 						// All three radio rows follow one video lock. A non-blank videoSettingLock
 						// greys them out as a group.
-						String lock = RootActivity.videoConfig.videoSettingLock;
+						String lock = RootActivity.appContextHolder.videoQualityLock;
 
 						if(lock != null && !lock.trim().equals(""))
 						{
@@ -919,7 +919,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 				}
 
 				if (position == 1 || position == 2) {
-					String login = RootActivity.appConfig.loginLock;
+					String login = RootActivity.appConfig.pttMode;
 
 					if (login == null || login.trim().equals("")) {
 						ret.setEnabled(true);
@@ -931,7 +931,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 				}
 
 				if (position == 22 || position == 23) {
-					String press = RootActivity.appConfig.pttLock;
+					String press = RootActivity.appConfig.pttKeycode;
 
 					if (press == null || press.trim().equals("")) {
 						ret.setEnabled(true);
@@ -961,7 +961,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 					button1.setActivated(false);
 				}
 
-				String auto = RootActivity.appConfig.autoLoginLock;
+				String auto = RootActivity.appConfig.useInterception;
 
 				if(auto == null || auto.trim().equals(""))
 				{
@@ -1165,7 +1165,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 				}
 
 				if (position == 22) {
-					String press = RootActivity.appConfig.pttLock;
+					String press = RootActivity.appConfig.pttKeycode;
 
 					if (press == null || press.trim().equals("")) {
 						ret.setEnabled(true);
@@ -1178,7 +1178,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 
 				if(position == 36)
 				{
-					String button = RootActivity.appConfig.sosLock;
+					String button = RootActivity.appConfig.sosKeycode;
 
 					if(button == null || button.trim().equals(""))
 					{
@@ -1237,7 +1237,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 				}
 
 				if (position == 25) {
-					String press = RootActivity.appConfig.pttLock;
+					String press = RootActivity.appConfig.pttKeycode;
 
 					if (press == null || press.trim().equals("")) {
 						ret.setEnabled(true);
@@ -1250,7 +1250,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 
 				if(position == 37)
 				{
-					String button = RootActivity.appConfig.sosLock;
+					String button = RootActivity.appConfig.sosKeycode;
 
 					if(button == null || button.trim().equals(""))
 					{
@@ -1321,7 +1321,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						keyTxtView.setText("");
 					}
 
-					String press = RootActivity.appConfig.pttLock;
+					String press = RootActivity.appConfig.pttKeycode;
 
 					if (press == null || press.trim().equals(""))
 					{
@@ -1420,7 +1420,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 				titleView.setActivated(isChecked);
 				((ImageView) mState).setActivated(isChecked);
 
-				String earphone = RootActivity.appConfig.earphoneLock;
+				String earphone = RootActivity.appConfig.earphoneMode;
 
 				if(earphone == null || earphone.trim().equals(""))
 				{
@@ -1464,7 +1464,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 				titleView.setActivated(isChecked);
 				((ImageView) mState).setActivated(isChecked);
 
-				String earphone = RootActivity.appConfig.earphoneLock;
+				String earphone = RootActivity.appConfig.earphoneMode;
 
 				if(earphone == null || earphone.trim().equals(""))
 				{
@@ -1506,7 +1506,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 				titleView.setActivated(isChecked);
 				((ImageView) mState).setActivated(isChecked);
 
-				String earphone = RootActivity.appConfig.earphoneLock;
+				String earphone = RootActivity.appConfig.earphoneMode;
 
 				if(earphone == null || earphone.trim().equals(""))
 				{
@@ -1615,7 +1615,7 @@ public final class SettingsListAdapter4 extends BaseAdapter
 						keyTxtView.setText("");
 					}
 
-					String press = RootActivity.appConfig.sosLock;
+					String press = RootActivity.appConfig.sosKeycode;
 
 					if (press == null || press.trim().equals(""))
 					{

@@ -30,32 +30,35 @@ public final class SoundSettingClickListener implements View.OnClickListener {
             // An empty list gives -1 here, so a selectedIndex of -1 would take the custom branch.
             int last = adapter.items.size() - 1;
             int toneType = adapter.toneType;
+            // A built-in tone is stored as its sound type, row + 1 (TextSizeUtil.ordinalOf is type - 1);
+            // the end-tone list starts at sound 24.
+            int builtIn = toneType == 4 ? selected + 24 : selected + 1;
             // the last entry stands for a custom sound file
             if(selected == last) {
                switch(toneType){
                   case 0:
-                     config.setMainSound(34, path, name);
+                     config.setSendSound(34, path, name);
                      break;
                   case 1:
-                     config.setMainSecondSound(35, path, name);
+                     config.setReceiveSound(35, path, name);
                      break;
                   case 2:
-                     config.setOneToOneSound(34, path, name);
+                     config.setSendOneToOneSound(34, path, name);
                      break;
                   case 3:
-                     config.setOneToOneSecondSound(35, path, name);
+                     config.setReceiveOneToOneSound(35, path, name);
                      break;
                   case 4:
-                     config.setMainThirdSound(36, path, name);
+                     config.setEndSound(36, path, name);
                      break;
                   case 5:
-                     config.setSosSound(39, path, name);
+                     config.setSosSendSound(39, path, name);
                      break;
                   case 6:
-                     config.setSosSecondSound(40, path, name);
+                     config.setSosSound(40, path, name);
                      break;
                   case 7:
-                     config.setSosThirdSound(41, path, name);
+                     config.setAlertSound(41, path, name);
                      break;
                }
             } else {
@@ -63,28 +66,28 @@ public final class SoundSettingClickListener implements View.OnClickListener {
                // the empty path and name replace any earlier custom file.
                switch(toneType){
                   case 0:
-                     config.setMainSound(adapter.mainIndex, "", "");
+                     config.setSendSound(builtIn, "", "");
                      break;
                   case 1:
-                     config.setMainSecondSound(adapter.mainIndex, "", "");
+                     config.setReceiveSound(builtIn, "", "");
                      break;
                   case 2:
-                     config.setOneToOneSound(adapter.oneToOneIndex, "", "");
+                     config.setSendOneToOneSound(builtIn, "", "");
                      break;
                   case 3:
-                     config.setOneToOneSecondSound(adapter.oneToOneIndex, "", "");
+                     config.setReceiveOneToOneSound(builtIn, "", "");
                      break;
                   case 4:
-                     config.setMainThirdSound(adapter.mainIndex, "", "");
+                     config.setEndSound(builtIn, "", "");
                      break;
                   case 5:
-                     config.setSosSound(adapter.sosIndex, "", "");
+                     config.setSosSendSound(builtIn, "", "");
                      break;
                   case 6:
-                     config.setSosSecondSound(adapter.sosIndex, "", "");
+                     config.setSosSound(builtIn, "", "");
                      break;
                   case 7:
-                     config.setSosThirdSound(adapter.sosIndex, "", "");
+                     config.setAlertSound(builtIn, "", "");
                      break;
                }
             }

@@ -168,7 +168,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                 try {
                     // The camera opens on the activity's previewSurface, and failures are
                     // swallowed.
-                    VideoRecordManager.getInstance(videoUploadActivity).openCamera(videoUploadActivity.previewSurface);
+                    CameraManager.getInstance(videoUploadActivity).openCamera(videoUploadActivity.previewSurface);
                     return;
                 } catch (Exception e4) {
                     e4.getStackTrace();

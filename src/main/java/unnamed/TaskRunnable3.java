@@ -7,9 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.gms.maps.model.Marker;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChannelDetailActivity;
 import com.lorletra.proptt.service.FloatWindow;
@@ -69,47 +67,22 @@ public final class TaskRunnable3 implements Runnable {
         int currentKind = this.kind;
         // Kind 0 is handled in the final else branch.
         if( currentKind != 0 ) {
-            if( currentKind == 1 ) {
-                // The empty blocks only wait until no other thread holds each lock.
-                synchronized( ((NetworkRequest2)extra).cacheLock ) {
-                }
-                if( ((RequestResponse)argument).error == null ) {
-                    synchronized( ((NetworkRequest2)extra).bodyLock ) {
-                    }
-                } else {
-                    synchronized( ((NetworkRequest2)extra).cacheLock ) {
-                    }
-                }
-                NetworkRequest2 request = (NetworkRequest2)extra;
-                // Intermediate responses keep the request open. Only a final one finishes it with
-                // "done".
-                if( ((RequestResponse)argument).intermediate ) {
-                    request.addMarker( "intermediate-response" );
-                } else {
-                    request.finish( "done" );
-                }
-                // target is an optional follow-up run after the request is marked.
-                Runnable runnable = (Runnable)target;
-                if( runnable != null ) {
-                    runnable.run();
-                    return;
-                }
-            } else {
+            {
                 if( currentKind == 2 ) {
                     FloatWindow floatWindow2 = (FloatWindow)this.target;
                     ProPttChannelController proPttChannelController = (ProPttChannelController)this.argument;
                     try {
                         String string = String.valueOf( extra );
-                        CallState callState = FloatWindow.channelManager.callState;
+                        ActiveChannel callState = FloatWindow.channelManager.pendingState;
                         boolean speakerBelow = false;
                         boolean speakerAbove = false;
                         // An empty userId means nobody is speaking, so neither priority flag is
                         // set.
-                        if( callState != null && !callState.userId.equals( "" ) ) {
+                        if( callState != null && !callState.key.equals( "" ) ) {
                             // A speaker missing from userInfos throws here and is caught below,
                             // leaving the text unchanged.
-                            int speakerPriority = ((UserRecord)FloatWindow.channelManager.userInfos.get( callState.userId )).priority;
-                            int ownPriority = FloatWindow.channelManager.currentUser.priority;
+                            int speakerPriority = ((Record)FloatWindow.channelManager.channelSpeakers.get( callState.key )).flags;
+                            int ownPriority = FloatWindow.channelManager.userAccount.flags;
                             if( speakerPriority < ownPriority ) {
                                 speakerBelow = true;
                             } else if( speakerPriority > ownPriority ) {
@@ -120,7 +93,7 @@ public final class TaskRunnable3 implements Runnable {
                         // runs, for the owner, for a locked user not outranked, or when
                         // speakerBelow holds. The channel type must not be "1" and memberId must
                         // be set.
-                        if( proPttChannelController.lockTimeoutActive && (FloatWindow.channelManager.currentUser.userId.equals( proPttChannelController.getOwnerId() ) || (proPttChannelController.lockedUsers.containsKey( FloatWindow.channelManager.currentUser.userId ) && !speakerAbove) || speakerBelow) && (!proPttChannelController.getType().equals( "1" ) && FloatWindow.prefs.memberId)) {
+                        if( proPttChannelController.lockTimeoutActive && (FloatWindow.channelManager.userAccount.title.equals( proPttChannelController.getOwnerId() ) || (proPttChannelController.lockedUsers.containsKey( FloatWindow.channelManager.userAccount.title ) && !speakerAbove) || speakerBelow) && (!proPttChannelController.getType().equals( "1" ) && FloatWindow.setting.isUseInterception)) {
                             string = Integer.toString( proPttChannelController.lockCountdown );
                             floatWindow2.floatText.setTextColor( floatWindow2.getResources().getColor( R.color.sos_color ) );
                         } else {
@@ -137,69 +110,7 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 // Kind 3 is handled in the last else branch of this chain.
                 if( currentKind != 3 ) {
-                    if( currentKind != 4 ) {
-                        if( currentKind == 5 ) {
-                            CoordinatorLayout coordinatorLayout = (CoordinatorLayout)this.extra;
-                            HeaderScrollBehavior behavior = (HeaderScrollBehavior)this.target;
-                            View view = (View)this.argument;
-                            if( view != null && behavior.scroller != null ) {
-                                // While the scroller runs, applies the current offset and repeats
-                                // on the next animation frame.
-                                if( behavior.scroller.computeScrollOffset() ) {
-                                    behavior.setHeaderOffset( coordinatorLayout, view, behavior.scroller.getCurrY() );
-                                    view.postOnAnimation( this );
-                                    return;
-                                }
-
-                                // When scrolling ends, target must be an AppBarLayout.BaseBehavior
-                                // and argument an AppBarLayout, and no further frame is posted.
-                                AppBarLayout.BaseBehavior baseBehavior = (AppBarLayout.BaseBehavior) behavior;
-                                AppBarLayout appBarLayout = (AppBarLayout) view;
-                                baseBehavior.j( coordinatorLayout, appBarLayout );
-                                if( appBarLayout.m ) {
-                                    appBarLayout.e( appBarLayout.f( AppBarLayout.BaseBehavior.g( coordinatorLayout ) ) );
-                                    return;
-                                }
-                                return;
-                            }
-                        } else if( currentKind != 6 ) {
-                            if( currentKind == 7 ) {
-                                BillingReporter reporter = (BillingReporter)this.extra;
-                                Bounds listener = (Bounds)this.argument;
-                                PropertyKey2 property = (PropertyKey2)this.target;
-                                // Kind 7 always reports and delivers the shared error outcome.
-                                BillingOutcome outcome = BillingOutcomes.errorOutcome;
-
-                                reporter.report( 24, 4, outcome );
-                                String value = property.value;
-                                listener.deliver( outcome );
-                            } else if( currentKind == 8 ) {
-                                BillingTasks tasks = (BillingTasks)extra;
-                                BillingTasks.runStoreTask( tasks, (TaskParameters)argument, (FileShareStore)target );
-                            } else if( currentKind == 9 ) {
-                                BillingTasks tasks = (BillingTasks)extra;
-                                BillingTasks.runPropertyTask( tasks, (PropertyKey2)argument, (Bounds)target );
-                            } else {
-                                // Any kind outside 0 to 9 lands here. extra is handled first, then
-                                // argument is processed.
-                                IntentHost host = (IntentHost)this.target;
-                                host.handleIntent( (Intent)this.extra );
-                                host.processIntent( (Intent)this.argument );
-                            }
-                        } else {
-                            ResultConsumer consumer = (ResultConsumer)this.argument;
-                            Object rst = null;
-                            ResultSupplier supplier = ((ResultSupplier)this.extra);
-                            try {
-                                rst = supplier.call();
-                            } catch( Exception e ) {}
-                            Handler handler = ((Handler)this.target);
-
-                            // The result is delivered on the handler's thread.
-                            handler.post( new TaskRunnable( consumer, rst ) );
-                            return;
-                        }
-                    } else {
+                    if( currentKind == 4 ) {
                         ProPttChannelController c = (ProPttChannelController)this.argument;
                         final FullMapActivity fullMapActivity3 = (FullMapActivity)this.target;
                         try {
@@ -226,7 +137,7 @@ public final class TaskRunnable3 implements Runnable {
                     try {
                         // PTT stays disabled with the lock icon while the current user is listed
                         // in accountChannels.
-                        boolean containsKey = c.accountChannels.containsKey( RootActivity.appState.currentUser.userId );
+                        boolean containsKey = c.accountChannels.containsKey( RootActivity.appState.userAccount.title );
                         if( containsKey ) {
                             fullMapActivity2.pttButton.setImageResource( R.drawable.video_lock_disable );
                             fullMapActivity2.pttButton.setEnabled( false );
@@ -240,21 +151,20 @@ public final class TaskRunnable3 implements Runnable {
                             // Markers change only when the channel's display text equals the user
                             // key.
                             if( str.equals( str4 ) ) {
-                                final MarkerWrapper marker = (MarkerWrapper)fullMapActivity2.userGoogleMarkers.get( str );
+                                final Marker marker = (Marker)fullMapActivity2.userGoogleMarkers.get( str );
                                 if( marker != null ) {
                                     // The user must have a record in userInfos. A missing one
                                     // throws and is caught below.
-                                    UserRecord record = (UserRecord)RootActivity.appState.userInfos.get( str );
+                                    Record record = (Record)RootActivity.appState.channelSpeakers.get( str );
                                     // SOS-tagged markers keep their SOS styling.
                                     if( marker.getTag() == null || !marker.getTag().toString().equals( "SOS" ) ) {
-                                        marker.setIcon( CommonUtils.fromBitmap( fullMapActivity2.createMarkerBitmap( fullMapActivity2.getApplicationContext(), (String)extra, record.label, false, false ) ) );
+                                        marker.setIcon( CommonUtils.bitmapDescriptorFromBitmap( fullMapActivity2.createMarkerBitmap( fullMapActivity2.getApplicationContext(), (String)extra, record.subtitle, false, false ) ) );
                                         fullMapActivity2.prepareMarkerIcons( str, false, false );
                                     } else {
-                                        marker.setIcon( CommonUtils.fromBitmap( fullMapActivity2.createMarkerBitmap( fullMapActivity2.getApplicationContext(), (String)extra, record.label, false, true ) ) );
+                                        marker.setIcon( CommonUtils.bitmapDescriptorFromBitmap( fullMapActivity2.createMarkerBitmap( fullMapActivity2.getApplicationContext(), (String)extra, record.subtitle, false, true ) ) );
                                         fullMapActivity2.prepareMarkerIcons( str, false, true );
                                     }
                                     marker.setRotation( 0.0f );
-                                    marker.refresh();
                                     marker.setAlpha( 1.0f );
                                     return;
                                 }
@@ -262,25 +172,23 @@ public final class TaskRunnable3 implements Runnable {
                             }
                             return;
                         } else if( str.equals( str4 ) ) {
-                            final OsmMarker osmMarker = (OsmMarker)fullMapActivity2.userOsmMarkers.get( str );
+                            final org.osmdroid.views.overlay.Marker osmMarker = (org.osmdroid.views.overlay.Marker)fullMapActivity2.userOsmMarkers.get( str );
                             if( osmMarker != null ) {
                                 Bitmap createMarkerBitmap;
-                                UserRecord record = (UserRecord)RootActivity.appState.userInfos.get( str );
-                                if( osmMarker.title == null || !osmMarker.title.toString().equals( "SOS" ) ) {
-                                    createMarkerBitmap = fullMapActivity2.createMarkerBitmap( fullMapActivity2.getApplicationContext(), (String)extra, record.label, false, false );
+                                Record record = (Record)RootActivity.appState.channelSpeakers.get( str );
+                                if( osmMarker.getTitle() == null || !osmMarker.getTitle().equals( "SOS" ) ) {
+                                    createMarkerBitmap = fullMapActivity2.createMarkerBitmap( fullMapActivity2.getApplicationContext(), (String)extra, record.subtitle, false, false );
                                     fullMapActivity2.prepareMarkerIcons( str, false, false );
                                 } else {
-                                    createMarkerBitmap = fullMapActivity2.createMarkerBitmap( fullMapActivity2.getApplicationContext(), (String)extra, record.label, false, true );
+                                    createMarkerBitmap = fullMapActivity2.createMarkerBitmap( fullMapActivity2.getApplicationContext(), (String)extra, record.subtitle, false, true );
                                     fullMapActivity2.prepareMarkerIcons( str, false, true );
                                 }
                                 // Scaled to 100 by 120 density units. For example, density 2.0
                                 // gives 200 by 240 px.
-                                osmMarker.icon = new BitmapDrawable( fullMapActivity2.getResources(), Bitmap.createScaledBitmap( createMarkerBitmap, (int)(fullMapActivity2.getResources().getDisplayMetrics().density * 100.0f), (int)(fullMapActivity2.getResources().getDisplayMetrics().density * 120.0f), true ) );
-                                osmMarker.anchorX = 0.5f;
-                                osmMarker.anchorY = 0.0f;
-                                osmMarker.infoAnchorX = 0.5f;
-                                osmMarker.infoAnchorY = 0.7f;
-                                osmMarker.alpha = 1.0f;
+                                osmMarker.setIcon( new BitmapDrawable( fullMapActivity2.getResources(), Bitmap.createScaledBitmap( createMarkerBitmap, (int)(fullMapActivity2.getResources().getDisplayMetrics().density * 100.0f), (int)(fullMapActivity2.getResources().getDisplayMetrics().density * 120.0f), true ) ) );
+                                osmMarker.setAnchor( 0.5f, 0.0f );
+                                osmMarker.setInfoWindowAnchor( 0.5f, 0.7f );
+                                osmMarker.setAlpha( 1.0f );
                                 // The marker fields are set directly, so the map must be redrawn
                                 // to show them.
                                 fullMapActivity2.osmMapView.invalidate();

@@ -234,10 +234,10 @@ public final class TaskRunner implements Runnable {
     }
 
     private void showDialog() {
-        DialogActivity self = (DialogActivity) this.target;
-        self.dismissDialog();
-        self.dialog = ((x22) this.payload).d();
-        self.dialog.setCanceledOnTouchOutside(false);
+        EmBaseActivity self = (EmBaseActivity) this.target;
+        self.dismissPopup();
+        self.activeDialog = ((androidx.appcompat.app.AlertDialog.Builder) this.payload).show();
+        self.activeDialog.setCanceledOnTouchOutside(false);
     }
 
     private void onFileClicked() {
@@ -268,32 +268,32 @@ public final class TaskRunner implements Runnable {
 
     private void onJoined() {
         FloatWindow self = (FloatWindow) this.target;
-        ChannelInfo channel = (ChannelInfo) this.payload;
+        ProPttChannelController channel = (ProPttChannelController) this.payload;
         try {
             if (channel != null) {
-                DLog.log(self.tag, "onJoined : " + !channel.active);
-                if (channel.getChannelType().equals("1") && channel.members.size() < 2) {
-                    if (channel.isReady()) {
-                        self.hideFloatingView();
+                DLog.log(self.logTag, "onJoined : " + !channel.connected);
+                if (channel.getType().equals("1") && channel.allowedUserIds.size() < 2) {
+                    if (channel.isChannelForeground()) {
+                        self.disableFloatingButton();
                         return;
                     }
                 } else {
-                    if (!channel.active) {
-                        self.hideFloatingView();
+                    if (!channel.connected) {
+                        self.disableFloatingButton();
                         return;
                     }
-                    if (FloatWindow.repository.floatingButtonEnabled) {
-                        ImageView button = FloatWindow.floatButton;
-                        if (button != null && self.floatLayout != null) {
+                    if (FloatWindow.setting.isFloatingPtt) {
+                        ImageView button = FloatWindow.floatImage;
+                        if (button != null && self.floatView != null) {
                             button.setImageResource(R.drawable.floating_un);
-                            FloatWindow.floatButton.setTag(Integer.valueOf(R.drawable.floating_un));
-                            FloatWindow.floatButton.setEnabled(true);
+                            FloatWindow.floatImage.setTag(Integer.valueOf(R.drawable.floating_un));
+                            FloatWindow.floatImage.setEnabled(true);
                         }
                     }
                 }
                 return;
             }
-            self.hideFloatingView();
+            self.disableFloatingButton();
         } catch (Exception ex) {
             ex.getStackTrace();
         }
@@ -301,39 +301,39 @@ public final class TaskRunner implements Runnable {
 
     private void updateLockIcon() {
         FullMapActivity self = (FullMapActivity) this.target;
-        ChannelInfo channel = (ChannelInfo) this.payload;
+        ProPttChannelController channel = (ProPttChannelController) this.payload;
         try {
-            ChannelInfo current = self.currentChannel;
+            ProPttChannelController current = self.currentChannel;
             if (current != null) {
                 if (current != channel) {
                     return;
                 }
-                if (channel.lockedByMe) {
-                    GroupInfo group = RootActivity.appState.currentGroup;
+                if (channel.isLockRequested) {
+                    ActiveChannel group = RootActivity.appState.pendingState;
                     boolean groupLevelHigher = false;
                     boolean groupLevelLower = false;
                     if (group != null) {
-                        String groupUserId = group.userId;
+                        String groupUserId = group.key;
                         if (!groupUserId.equals("")) {
-                            int groupLevel = ((UserInfo) RootActivity.appState.users.get(groupUserId)).level;
-                            int myLevel = RootActivity.appState.userAccount.level;
+                            int groupLevel = ((Record) RootActivity.appState.channelSpeakers.get(groupUserId)).flags;
+                            int myLevel = RootActivity.appState.userAccount.flags;
                             groupLevelLower = groupLevel < myLevel;
                             groupLevelHigher = groupLevel > myLevel;
                         }
                     }
                     String myId = RootActivity.appState.userAccount.title;
-                    if (channel.urgent
+                    if (channel.lockTimeoutActive
                             && (myId.equals(channel.getOwnerId())
-                                    || channel.managers.containsKey(myId) && !groupLevelHigher
+                                    || channel.lockedUsers.containsKey(myId) && !groupLevelHigher
                                     || groupLevelLower)
-                            && !channel.getChannelType().equals("1") && self.repository.urgentLockAllowed) {
-                        self.lockIcon.setImageResource(R.drawable.video_lock_urgent);
+                            && !channel.getType().equals("1") && self.settings.isUseInterception) {
+                        self.pttButton.setImageResource(R.drawable.video_lock_urgent);
                         return;
                     }
-                    self.lockIcon.setImageResource(R.drawable.video_lock_requesting);
+                    self.pttButton.setImageResource(R.drawable.video_lock_requesting);
                     return;
                 }
-                self.lockIcon.setImageResource(R.drawable.video_lock_by_other);
+                self.pttButton.setImageResource(R.drawable.video_lock_by_other);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -501,7 +501,7 @@ public final class TaskRunner implements Runnable {
             case 22: {
                 Activity dialog = (Activity) this.payload;
                 if (!dialog.isFinishing()) {
-                    RootActivity self = (DialogActivity) this.target;
+                    RootActivity self = (EmBaseActivity) this.target;
                     self.popupWindow.showAtLocation(self.rootView, 49, 0, 200);
                 }
 

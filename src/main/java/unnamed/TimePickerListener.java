@@ -44,7 +44,7 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                     emergencySettingActivity.startCalendar.set(13, 0);          // 초는 0초로 고정
 
                     // 설정값 저장
-                    PttRepository repository = RootActivity.repository;
+                    PttRepository repository = RootActivity.appState;
                     long timeInMillis = emergencySettingActivity.startCalendar.getTimeInMillis();
                     repository.emergencyStartTime = timeInMillis;
                     Calendar.getInstance().setTimeInMillis(timeInMillis);
@@ -85,7 +85,7 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                     emergencySettingActivity.endCalendar.set(11, hourOfDay);
                     emergencySettingActivity.endCalendar.set(12, minute);
                     emergencySettingActivity.endCalendar.set(13, 0);
-                    PttRepository repository = RootActivity.repository;
+                    PttRepository repository = RootActivity.appState;
                     long timeInMillis = emergencySettingActivity.endCalendar.getTimeInMillis();
                     repository.emergencyEndTime = timeInMillis;
                     Calendar.getInstance().setTimeInMillis(timeInMillis);
@@ -121,7 +121,7 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                     emergencySettingActivity.exceptionStartCalendar.set(11, hourOfDay);
                     emergencySettingActivity.exceptionStartCalendar.set(12, minute);
                     emergencySettingActivity.exceptionStartCalendar.set(13, 0);
-                    PttRepository repository = RootActivity.repository;
+                    PttRepository repository = RootActivity.appState;
                     long timeInMillis = emergencySettingActivity.exceptionStartCalendar.getTimeInMillis();
                     repository.emergencyExceptionStartTime = timeInMillis;
                     Calendar.getInstance().setTimeInMillis(timeInMillis);
@@ -155,7 +155,7 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                     emergencySettingActivity.exceptionEndCalendar.set(11, hourOfDay);
                     emergencySettingActivity.exceptionEndCalendar.set(12, minute);
                     emergencySettingActivity.exceptionEndCalendar.set(13, 0);
-                    PttRepository repository = RootActivity.repository;
+                    PttRepository repository = RootActivity.appState;
                     long timeInMillis = emergencySettingActivity.exceptionEndCalendar.getTimeInMillis();
                     repository.emergencyExceptionEndTime = timeInMillis;
                     Calendar.getInstance().setTimeInMillis(timeInMillis);

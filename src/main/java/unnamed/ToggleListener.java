@@ -26,7 +26,7 @@ public final class ToggleListener implements TimePickerDialog.OnTimeSetListener 
     @Override
     public final void onTimeSet(TimePicker view, int hour, int minute) {
         Calendar cal;
-        AppState appState;
+        PttRepository appState;
         long timeInMillis;
         switch (mode){
             case 0:
@@ -43,11 +43,11 @@ public final class ToggleListener implements TimePickerDialog.OnTimeSetListener 
                     cal.set(Calendar.SECOND, 0);
                     appState = RootActivity.appState;
                     timeInMillis = cal.getTimeInMillis();
-                    appState.screenDarkModeStartTime = timeInMillis;
+                    appState.darkModeStartTime = timeInMillis;
                     Calendar.getInstance().setTimeInMillis(timeInMillis);
                     // The time is kept in memory and saved under this key, then shown in row 5 and
                     // sent to the service.
-                    appState.putLong("KEY_SCREEN_DARK_MODE_START_TIME", timeInMillis);
+                    appState.putLongPref("KEY_SCREEN_DARK_MODE_START_TIME", timeInMillis);
                     String timeString = screen.timeFormat.format(cal.getTime());
                     screen.items.set(5, new SettingItem(screen.resources.getString(R.string.StartTime), timeString));
                     screen.adapter.notifyDataSetChanged();
@@ -71,9 +71,9 @@ public final class ToggleListener implements TimePickerDialog.OnTimeSetListener 
                     cal.set(Calendar.SECOND, 0);
                     appState = RootActivity.appState;
                     timeInMillis = cal.getTimeInMillis();
-                    appState.screenDarkModeEndTime = timeInMillis;
+                    appState.darkModeEndTime = timeInMillis;
                     Calendar.getInstance().setTimeInMillis(timeInMillis);
-                    appState.putLong("KEY_SCREEN_DARK_MODE_END_TIME", timeInMillis);
+                    appState.putLongPref("KEY_SCREEN_DARK_MODE_END_TIME", timeInMillis);
                     String timeString = screen.timeFormat.format(cal.getTime());
                     // Row 6 holds the end time, as row 5 holds the start time.
                     screen.items.set(6, new SettingItem(screen.resources.getString(R.string.EndTime), timeString));

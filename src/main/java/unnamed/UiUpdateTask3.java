@@ -95,9 +95,9 @@ public final class UiUpdateTask3 implements Runnable {
                 long hour2 = (diff2 / (1000 * 60 * 60));
 
                 com.lorletra.proptt.embedded.ui.VideoUploadActivity activity2 = (com.lorletra.proptt.embedded.ui.VideoUploadActivity) this.activity;
-                activity2.elapsedTimeText.setText(String.format("%02d:%02d:%02d", hour2, minute2, second2));
+                activity2.playTimeText.setText(String.format("%02d:%02d:%02d", hour2, minute2, second2));
 
-                int maxVideoSize2 = RootActivity.appContextHolder.displayWidth;
+                int maxVideoSize2 = RootActivity.appContextHolder.maxRecordTimeMs;
                 if (maxVideoSize2 > 0) {
                     int leftTime2 = (int) (maxVideoSize2 / 1000 - diff2 / 1000);
 
@@ -108,13 +108,13 @@ public final class UiUpdateTask3 implements Runnable {
 
                     if (leftTime2 > 0) {
                         if (leftTime2 <= 10) {
-                            activity2.remainingTimeText.setTextColor(activity2.getResources().getColor(R.color.orange_color));
+                            activity2.totalTimeText.setTextColor(activity2.getResources().getColor(R.color.orange_color));
                         } else {
-                            activity2.remainingTimeText.setTextColor(activity2.getResources().getColor(R.color.white));
+                            activity2.totalTimeText.setTextColor(activity2.getResources().getColor(R.color.white));
                         }
-                        activity2.remainingTimeText.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
+                        activity2.totalTimeText.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
                     } else { //CANCEL
-                        activity2.stopRecording(false);
+                        activity2.finishRecording(false);
                     }
                 }
                 break;

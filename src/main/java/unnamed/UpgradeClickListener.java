@@ -47,8 +47,8 @@ public final class UpgradeClickListener implements View.OnClickListener {
                         }
 
                         // Action 0 goes on the delete button, 1 on cancel.
-                        dialogView.findViewById(R.id.txt_delete_button).setOnClickListener(new DialogClickListener(this, 0));
-                        dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new DialogClickListener(this, 1));
+                        dialogView.findViewById(R.id.txt_delete_button).setOnClickListener(new DialogClickListener2(this, 0));
+                        dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new DialogClickListener2(this, 1));
                         builder.setView(dialogView);
                         // The shown dialog is kept in updateInfo on the host.
                         host.updateInfo = builder.show();

@@ -1,15 +1,19 @@
 package unnamed;
 
 import com.lorletra.proptt.embedded.R;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.proptt.ui.VideoUploadActivity;
 
 public final class UploadStatusUpdater implements Runnable {
     public final int mode;
-    public final VideoUploadActivity activity;
+    public final RootActivity activity;
     public final int fileType;
     public final String fileName;
 
-    public UploadStatusUpdater(VideoUploadActivity videoUploadActivity, int fileType, String fileName, int mode) {
+    public UploadStatusUpdater(RootActivity videoUploadActivity, int fileType, String fileName, int mode) {
         this.mode = mode;
         this.activity = videoUploadActivity;
         this.fileType = fileType;
@@ -21,7 +25,17 @@ public final class UploadStatusUpdater implements Runnable {
         int mode = this.mode;
         String fileName = this.fileName;
         int fileType = this.fileType;
-        VideoUploadActivity videoUploadActivity = this.activity;
+        RootActivity videoUploadActivity = this.activity;
+        // The phone and the embedded VideoUploadActivity show the result in the same two views.
+        TextView lockerNameText;
+        View switchCameraButton;
+        if (videoUploadActivity instanceof VideoUploadActivity) {
+            lockerNameText = ((VideoUploadActivity) videoUploadActivity).lockerNameText;
+            switchCameraButton = ((VideoUploadActivity) videoUploadActivity).switchCameraButton;
+        } else {
+            lockerNameText = ((com.lorletra.proptt.embedded.ui.VideoUploadActivity) videoUploadActivity).lockerNameText;
+            switchCameraButton = ((com.lorletra.proptt.embedded.ui.VideoUploadActivity) videoUploadActivity).switchCameraButton;
+        }
         // Mode 0 reports success, and any other mode reports failure.
         switch (mode) {
             case 0: {
@@ -38,8 +52,8 @@ public final class UploadStatusUpdater implements Runnable {
                 }
                 // For example, "Video <UploadSuccess text> - clip.mp4".
                 String message = typeName + " " + videoUploadActivity.getString(R.string.UploadSuccess) + " - " + fileName;
-                videoUploadActivity.lockerNameText.setText(message);
-                videoUploadActivity.lockerNameText.setTextColor(videoUploadActivity.getResources().getColor(android.R.color.holo_green_dark));
+                lockerNameText.setText(message);
+                lockerNameText.setTextColor(videoUploadActivity.getResources().getColor(android.R.color.holo_green_dark));
                 return;
             }
             default: {
@@ -54,10 +68,10 @@ public final class UploadStatusUpdater implements Runnable {
                     typeName = videoUploadActivity.getString(R.string.Picture);
                 }
                 String message = typeName + " " + videoUploadActivity.getString(R.string.UploadFailed) + " - " + fileName;
-                videoUploadActivity.lockerNameText.setText(message);
-                videoUploadActivity.lockerNameText.setTextColor(videoUploadActivity.getResources().getColor(android.R.color.holo_green_dark));
+                lockerNameText.setText(message);
+                lockerNameText.setTextColor(videoUploadActivity.getResources().getColor(android.R.color.holo_green_dark));
                 // Only the failure path re-enables the switch-camera button.
-                videoUploadActivity.switchCameraButton.setEnabled(true);
+                switchCameraButton.setEnabled(true);
                 return;
             }
         }

@@ -91,7 +91,7 @@ public final class VersionListAdapter2 extends BaseAdapter {
 
                 // 폰트 적용
                 if(aboutProPTTActivity != null) {
-                    aboutProPTTActivity.applyFont(aboutProPTTActivity, this.versionView);
+                    aboutProPTTActivity.applyFontForLocale(aboutProPTTActivity, this.versionView);
                 }
 
                 return this.versionView;
@@ -116,7 +116,7 @@ public final class VersionListAdapter2 extends BaseAdapter {
                 }
                 text2.setTextColor(aboutProPTTActivity.getColor(R.color.white));
                 ImageView updateIcon = this.updateView.findViewById(R.id.img_update);
-                this.updateView.setOnClickListener(new SingleClickListener(0, this, updateIcon));
+                this.updateView.setOnClickListener(new ButtonClickListener(0, this, updateIcon));
                 SettingItem item = list.get(position);
                 text1.setText(item.title);
                 text2.setText(item.subtitle);
@@ -127,7 +127,7 @@ public final class VersionListAdapter2 extends BaseAdapter {
                 }
 
                 // 폰트 적용
-                aboutProPTTActivity.applyFont(aboutProPTTActivity, this.updateView);
+                aboutProPTTActivity.applyFontForLocale(aboutProPTTActivity, this.updateView);
 
                 return this.updateView;
             }
@@ -160,7 +160,7 @@ public final class VersionListAdapter2 extends BaseAdapter {
 
                 // 폰트 적용
                 if(aboutProPTTActivity != null) {
-                    aboutProPTTActivity.applyFont(aboutProPTTActivity, this.historyView);
+                    aboutProPTTActivity.applyFontForLocale(aboutProPTTActivity, this.historyView);
                 }
 
                 return this.historyView;

@@ -166,7 +166,7 @@ public final class VideoShareRunnable implements Runnable {
                 }
                 return;
             case 12:
-                videoShareActivity.showInfoDialog(null, videoShareActivity.getString(R.string.VideoChannelDeleted1) + "\n" + videoShareActivity.getString(R.string.VideoChannelDeleted2), videoShareActivity.getString(R.string.OK), new DialogCallback(this, 22));
+                videoShareActivity.showInfoDialog(null, videoShareActivity.getString(R.string.VideoChannelDeleted1) + "\n" + videoShareActivity.getString(R.string.VideoChannelDeleted2), videoShareActivity.getString(R.string.OK), new DeleteConfirmListener(this, 22));
                 return;
             case 13:
                 // Playback is reset and the session handled before the member lists are cleared.
@@ -219,7 +219,7 @@ public final class VideoShareRunnable implements Runnable {
                                 return;
                             }
                         }
-                        videoShareActivity2.showOkCancelDialog(videoShareActivity2.getString(R.string.VideoShareDescription), "", videoShareActivity2.getString(R.string.OK), videoShareActivity2.getString(R.string.Cancel), new DialogCallback(this, 24), null);
+                        videoShareActivity2.showOkCancelDialog(videoShareActivity2.getString(R.string.VideoShareDescription), "", videoShareActivity2.getString(R.string.OK), videoShareActivity2.getString(R.string.Cancel), new DeleteConfirmListener(this, 24), null);
                         return;
                     } else if (appState.emergencyChannel && videoShareActivity2.fileList.isEmpty()) {
                         videoShareActivity2.showDescriptionDialog(true);

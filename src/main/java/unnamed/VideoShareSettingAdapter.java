@@ -106,14 +106,14 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         titleView.setText(title);
         explainView.setText(subtitle);
         if (activity != null)
-          activity.applyFont(activity, this.myLocationView);
+          activity.applyFontForLocale(activity, this.myLocationView);
         ImageView switchButton = (ImageView) this.myLocationView.findViewById(R.id.location_switch_button);
         if (position == 0) {
-          switchButton.setActivated(appSettings.sendMyLocation);
+          switchButton.setActivated(appSettings.useH265);
           this.myLocationView.setOnClickListener(new SettingsClickListener(this, 0));
           // When location sharing is not allowed, the row stays visible at half opacity but
           // disabled. A disabled view does not deliver its click to the listener set above.
-          boolean allowed = this.sharedState.locationSharingAllowed;
+          boolean allowed = activity.h265Available;
           View view = this.myLocationView;
           if (allowed) {
             view.setEnabled(true);
@@ -123,7 +123,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
             this.myLocationView.setAlpha(0.5F);
           }
         } else if (position == 1) {
-          switchButton.setActivated(appSettings.sendMyLocationOnly);
+          switchButton.setActivated(appSettings.useScreenOffVideoShare);
           this.myLocationView.setOnClickListener(new SettingsClickListener(this, 1));
         }
         return this.myLocationView;
@@ -150,7 +150,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         }
         subHeadText.setText(items.get(position).title);
         if (activity != null)
-          activity.applyFont(activity, this.subHeadView);
+          activity.applyFontForLocale(activity, this.subHeadView);
         return this.subHeadView;
       }
       case 3:
@@ -188,9 +188,9 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
           radioButton.setActivated(false);
         }
         if (activity != null)
-          activity.applyFont(activity, pttRadioView);
+          activity.applyFontForLocale(activity, pttRadioView);
         // Locked while a custom id is configured
-        String str = RootActivity.appContextHolder.customId;
+        String str = RootActivity.appContextHolder.videoShareQualityLock;
         if ((str != null) && (!str.trim().equals("")))
         {
           pttRadioView.setEnabled(false);
@@ -247,10 +247,10 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
           directLayout.setVisibility(View.GONE);
         }
         if (activity != null)
-          activity.applyFont(activity, directSettingView);
+          activity.applyFontForLocale(activity, directSettingView);
         // This is the same lock as on the radio rows above: any non-blank customId disables this
         // row.
-        String str = RootActivity.appContextHolder.customId;
+        String str = RootActivity.appContextHolder.videoShareQualityLock;
         if ((str != null) && (!str.trim().equals("")))
         {
           directSettingView.setEnabled(false);
@@ -353,10 +353,10 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         }
         editLayout.setOnClickListener(null);
         if (activity != null)
-          activity.applyFont(activity, switchEditView);
+          activity.applyFontForLocale(activity, switchEditView);
         // Unlike the customId lock on other rows, this row is locked by a non-blank
         // lastOtaCustomContent.
-        String str = RootActivity.appConfig.lastOtaCustomContent;
+        String str = RootActivity.appConfig.videoShareKeycode;
         if ((str != null) && (!str.trim().equals("")))
         {
           switchEditView.setEnabled(false);
@@ -402,7 +402,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
           switchButton.setActivated(false);
         }
         if (activity != null)
-          activity.applyFont(activity, this.locationView);
+          activity.applyFontForLocale(activity, this.locationView);
         return this.locationView;
       }
       case 13:
@@ -434,13 +434,13 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         titleView.setText(items.get(position).title);
         explainView.setText(items.get(position).subtitle);
         ImageView switchButton = (ImageView) locationSendView.findViewById(R.id.location_switch_button);
-        if (appSettings.useCameraOnly)
+        if (appSettings.hardwareAcceleration)
           switchButton.setActivated(true);
         else
           switchButton.setActivated(false);
         if (activity != null)
-          activity.applyFont(activity, locationSendView);
-        String str = RootActivity.appContextHolder.customContent;
+          activity.applyFontForLocale(activity, locationSendView);
+        String str = RootActivity.appContextHolder.autoRecordingPolicy;
         // This lock is the reverse of the others. The row is enabled only when customContent is
         // null or trims to "1"; any other value, an empty string included, disables it.
         if ((str != null) && (!str.trim().equals("1")))
@@ -500,7 +500,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         capacityView.setText(items.get(position).title);
         capacityMbView.setText(items.get(position).subtitle);
         if (activity != null)
-          activity.applyFont(activity, this.storageView);
+          activity.applyFontForLocale(activity, this.storageView);
         return this.storageView;
       }
       case 15:
@@ -532,7 +532,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         videoSaveLocation.setText(items.get(position).title);
         videoStorageLocation.setText(items.get(position).subtitle);
         if (activity != null)
-          activity.applyFont(activity, storageLocationView);
+          activity.applyFontForLocale(activity, storageLocationView);
         return storageLocationView;
       }
       case 16:
@@ -565,7 +565,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         titleView.setText(items.get(position).title);
         explainView.setText(items.get(position).subtitle);
         if (activity != null)
-          activity.applyFont(activity, this.generalSettingView);
+          activity.applyFontForLocale(activity, this.generalSettingView);
         return this.generalSettingView;
       }
       case 18:
@@ -616,10 +616,10 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         explainView.setText(items.get(position).subtitle);
         // activity is dereferenced here without the null check used for applyFont, so this row
         // needs a non-null activity.
-        ListView settingListView = activity.settingListView;
-        refreshButton.setOnClickListener(new DispatchingClickListener(20, this, settingListView));
+        ListView settingListView = activity.listView;
+        refreshButton.setOnClickListener(new ButtonClickListener(20, this, settingListView));
         this.locationSwitch.setOnClickListener(new SettingsClickListener(this, 3));
-        boolean usbCameraEnabled = appSettings.usbCameraEnabled;
+        boolean usbCameraEnabled = appSettings.useUsbCamera;
         View switchView = this.locationSwitch;
         if (usbCameraEnabled) {
           switchView.setActivated(true);
@@ -631,8 +631,8 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         // Device list is filled only while the USB camera section is expanded
         if (belowLayout.getVisibility() == View.VISIBLE) {
           // With no devices, no adapter is set and the empty view stays in place.
-          if (deviceManager.getDevices().size() > 0) {
-            DeviceSpinnerAdapter spinnerAdapter = new DeviceSpinnerAdapter(activity, deviceManager.getDevices());
+          if (deviceManager.findDevices().size() > 0) {
+            MultiViewListAdapter spinnerAdapter = new MultiViewListAdapter(activity, deviceManager.findDevices());
             deviceSpinner.setAdapter(spinnerAdapter);
           }
           // The row is rebuilt on every getView call, so this scroll to the last row and the
@@ -641,7 +641,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
           notifyDataSetChanged();
         }
         if (activity != null)
-          activity.applyFont(activity, usbCameraView);
+          activity.applyFontForLocale(activity, usbCameraView);
         return usbCameraView;
       }
       default:

@@ -5,6 +5,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.embedded.ui.VideoUploadActivity;
@@ -37,7 +39,7 @@ public final class VideoUploadClickListener implements View.OnClickListener {
                 // While recordState is 102, leaving asks for confirmation through callback 27.
                 // Otherwise recording is finished before the activity closes.
                 if (videoUploadActivity2.recordState == 102) {
-                    videoUploadActivity2.showOkCancelDialog(videoUploadActivity2.getString(R.string.AskExitTransmitVideo1) + "\n" + videoUploadActivity2.getString(R.string.AskExitTransmitVideo2), null, videoUploadActivity2.getString(R.string.OK), videoUploadActivity2.getString(R.string.Cancel), new DialogCallback(this, 27), null);
+                    videoUploadActivity2.showOkCancelDialog(videoUploadActivity2.getString(R.string.AskExitTransmitVideo1) + "\n" + videoUploadActivity2.getString(R.string.AskExitTransmitVideo2), null, videoUploadActivity2.getString(R.string.OK), videoUploadActivity2.getString(R.string.Cancel), new DeleteConfirmListener(this, 27), null);
                     return;
                 }
                 videoUploadActivity2.finishRecording(true);
@@ -47,12 +49,12 @@ public final class VideoUploadClickListener implements View.OnClickListener {
                 // Here isRecording tracks the torch. The flash_on icon is shown while the torch is
                 // off, and flash_off while it is on.
                 if (videoUploadActivity.isRecording) {
-                    VideoRecordManager.getInstance(videoUploadActivity).setTorch(false);
+                    CameraManager.getInstance(videoUploadActivity).setTorch(false);
                     videoUploadActivity.isRecording = false;
                     videoUploadActivity.flashButton.setImageResource(R.drawable.video_flash_on_n);
                     return;
                 } else {
-                    VideoRecordManager.getInstance(videoUploadActivity).setTorch(true);
+                    CameraManager.getInstance(videoUploadActivity).setTorch(true);
                     videoUploadActivity.isRecording = true;
                     videoUploadActivity.flashButton.setImageResource(R.drawable.video_flash_off_n);
                     return;
@@ -61,21 +63,21 @@ public final class VideoUploadClickListener implements View.OnClickListener {
                 // The torch is turned off, and the flag cleared to match, before the camera is
                 // switched. Facing 0 goes to 1 with the front selector, and anything else goes to
                 // 0 with the back selector.
-                VideoRecordManager.getInstance(videoUploadActivity).setTorch(false);
+                CameraManager.getInstance(videoUploadActivity).setTorch(false);
                 videoUploadActivity.isRecording = false;
                 videoUploadActivity.flashButton.setImageResource(R.drawable.video_flash_on_n);
-                if (VideoRecordManager.getInstance(videoUploadActivity).cameraFacing == 0) {
-                    VideoRecordManager.getInstance(videoUploadActivity).switchCamera(1);
+                if (CameraManager.getInstance(videoUploadActivity).cameraFacing == 0) {
+                    CameraManager.getInstance(videoUploadActivity).switchCamera(1);
                     videoUploadActivity.switchCameraButton.setImageResource(R.drawable.selector_video_camera_front);
                     return;
                 } else {
-                    VideoRecordManager.getInstance(videoUploadActivity).switchCamera(0);
+                    CameraManager.getInstance(videoUploadActivity).switchCamera(0);
                     videoUploadActivity.switchCameraButton.setImageResource(R.drawable.selector_video_camera_back);
                     return;
                 }
             default:
                 VideoUploadActivity videoUploadActivity3 = this.activity;
-                String[] strArr = videoUploadActivity3.permissions;
+                String[] strArr = videoUploadActivity3.cameraPermissions;
                 String str = videoUploadActivity3.logTag;
                 DLog.log(str, "imgVideoPlay onClick");
                 int i7 = videoUploadActivity3.recordState;
@@ -92,11 +94,11 @@ public final class VideoUploadClickListener implements View.OnClickListener {
                     // is sent.
                     if (!RootActivity.hasPermissions(videoUploadActivity3, strArr)) {
                         DLog.log(str, "ActivityCompat.requestPermissions");
-                        bl1.t(videoUploadActivity3, strArr, 1000);
+                        ActivityCompat.requestPermissions(videoUploadActivity3, strArr, 1000);
                         return;
                     } else if (!Settings.canDrawOverlays(videoUploadActivity3.getApplicationContext())) {
                         DLog.log(str, "!Settings.canDrawOverlays(getApplicationContext()");
-                        videoUploadActivity3.showOverlayPermissionDialog();
+                        videoUploadActivity3.showFloatingRequiredDialog();
                         return;
                     } else {
                         Intent intent = new Intent(videoUploadActivity3.getApplicationContext(), PTTService.class);
@@ -106,8 +108,8 @@ public final class VideoUploadClickListener implements View.OnClickListener {
                         // ServiceLauncher.startForeground and recordingStarted is set. Older
                         // versions use plain startService and leave the flag alone.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ServiceLauncher.startForeground(videoUploadActivity3, intent);
-                            RootActivity.appState.recordingStarted = true;
+                            ServiceLauncher.startForegroundService(videoUploadActivity3, intent);
+                            RootActivity.appState.talking = true;
                             return;
                         }
                         videoUploadActivity3.startService(intent);
@@ -120,7 +122,7 @@ public final class VideoUploadClickListener implements View.OnClickListener {
                     videoUploadActivity3.videoListButton.setImageResource(R.drawable.top_list_n);
                     videoUploadActivity3.videoListButton.setEnabled(true);
                     videoUploadActivity3.playTimeText.setText("00:00:00");
-                    int i16 = RootActivity.videoState.elapsedMillis;
+                    int i16 = RootActivity.appContextHolder.maxRecordTimeMs;
                     // The total time is updated only when elapsedMillis is positive. Seconds are
                     // rounded up, so 3725001 ms becomes 3726 s, which shows as "01:02:06". Hours
                     // are not capped, and %02d simply grows wider.
@@ -134,8 +136,8 @@ public final class VideoUploadClickListener implements View.OnClickListener {
                     intent2.setAction("action.record.video.done");
                     DLog.log(str, "ACTION_RECORD_VIDEO_DONE");
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ServiceLauncher.startForeground(videoUploadActivity3, intent2);
-                        RootActivity.appState.recordingStarted = true;
+                        ServiceLauncher.startForegroundService(videoUploadActivity3, intent2);
+                        RootActivity.appState.talking = true;
                         return;
                     }
                     videoUploadActivity3.startService(intent2);

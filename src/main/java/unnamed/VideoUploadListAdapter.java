@@ -75,10 +75,10 @@ public final class VideoUploadListAdapter extends BaseAdapter {
         this.ownerId = null;
         inflater = LayoutInflater.from(activity);
         context = activity;
-        dateFormat = CommonUtils.getDateFormat();
+        dateFormat = DateFormats.getAmPmTimeFormat();
         DateFormat.getDateInstance(2);
         this.session = PttRepository.getInstance(activity);
-        AppContextHolder.getInstance(activity);
+        UploadManager.getInstance(activity);
         RecordDatabase recordDatabase = RecordDatabase.getInstance(activity);
         this.ownerId = recordDatabase;
         try {
@@ -392,7 +392,7 @@ public final class VideoUploadListAdapter extends BaseAdapter {
                     if (this.session.uploadStatuses.get(recordId) != null) {
                         status = (Integer) this.session.uploadStatuses.get(recordId);
                     }
-                    convertView.setOnClickListener(new ItemClickHandler(21, this, path));
+                    convertView.setOnClickListener(new ButtonClickListener(21, this, path));
                     // Both listeners capture the status at bind time. A later status change takes
                     // effect only once the row is bound again.
                     buttonLayout.setOnClickListener(new UploadButtonClickListener(this, status, path, recordId, buttonLayout));
@@ -489,7 +489,7 @@ public final class VideoUploadListAdapter extends BaseAdapter {
                     String dateString = getDateString(createDate);
                     // Duration is treated as seconds and shown as mm:ss, so 125 gives "02:05".
                     // Minutes above 99 take more digits, so 6000 gives "100:00".
-                    dateText.setText(dateString + " | " + String.format("%02d:%02d", duration / 60, duration % 60) + " | " + FileUtils.formatFileSize(fileSize));
+                    dateText.setText(dateString + " | " + String.format("%02d:%02d", duration / 60, duration % 60) + " | " + ChatCursorAdapter.formatSize(fileSize));
                     return convertView;
                 } catch (Exception e) {
                     e.getStackTrace();
@@ -575,7 +575,7 @@ public final class VideoUploadListAdapter extends BaseAdapter {
                 String desc = "";
                 Iterator<String> invited = channel.invitedUserIds.iterator();
                 if (invited.hasNext()) {
-                    desc = (session.channelSpeakers.get(invited.next())).subtitle;
+                    desc = ((Record) session.channelSpeakers.get(invited.next())).subtitle;
                 } else {
                     for (Record record : channel.channelUsers.values()) {
                         if (!record.title.equals(session.userAccount.title)) {

@@ -41,6 +41,14 @@ public final class ViewClickListener implements View.OnClickListener {
             sos.finish();
             return;
         }
+        if (target instanceof com.lorletra.proptt.embedded.ui.MyProfileActivity) {
+            // The profile's no-e-mail alert (kind 6): OK closes it.
+            com.lorletra.proptt.embedded.ui.MyProfileActivity profile = (com.lorletra.proptt.embedded.ui.MyProfileActivity) target;
+            if (profile.activeDialog2 != null) {
+                profile.activeDialog2.dismiss();
+            }
+            return;
+        }
         if (target instanceof OrganizeActivity) {
             OrganizeActivity activity = (OrganizeActivity) target;
             switch (kind) {

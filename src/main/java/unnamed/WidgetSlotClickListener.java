@@ -43,18 +43,12 @@ public final class WidgetSlotClickListener implements View.OnClickListener {
                     if (((SettingItem) slotActivity.items.get(index)).state == 1) {
                         channel = (ProPttChannelController) slotActivity.channels.get(index);
                         int slotType;
-                        // Empty slots send their position (0 to 2), or -1 beyond that. A slot
-                        // holding a channel sends 3 plus its id in "one_channel".
-                        if (channel == null) {
-                            if (index == 0) {
-                                slotType = 0;
-                            } else if (index == 1) {
-                                slotType = 1;
-                            } else if (index == 2) {
-                                slotType = 2;
-                            } else {
-                                slotType = -1;
-                            }
+                        // Rows 0 to 2 are the three channel slots and send their position, whether or
+                        // not a channel sits in the slot now (the widget follows the slot). Later rows
+                        // are one-to-one channels and send 3 with the channel's id in "one_channel".
+                        if (index < 3) {
+                            slotType = index;
+                            channel = null;
                         } else {
                             slotType = 3;
                         }

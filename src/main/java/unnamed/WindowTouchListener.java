@@ -74,7 +74,7 @@ public final class WindowTouchListener implements View.OnTouchListener {
                                                     || lockedUsers.containsKey(FloatWindow.channelManager.userAccount.title)
                                                             && !speakerOrSelfHigher
                                                     || speakerLower)
-                                            && !fgChannel.getType().equals("1") && FloatWindow.setting.urgentAlert) {
+                                            && !fgChannel.getType().equals("1") && FloatWindow.setting.isUseInterception) {
                                         FloatWindow.floatImage.setImageResource(R.drawable.floating_urgent);
                                     }
                                 }
@@ -86,7 +86,7 @@ public final class WindowTouchListener implements View.OnTouchListener {
                                                     || lockedUsers.containsKey(FloatWindow.channelManager.userAccount.title)
                                                             && !speakerOrSelfHigher
                                                     || speakerLower)
-                                            && !fgChannel.getType().equals("1") && FloatWindow.setting.urgentAlert) {
+                                            && !fgChannel.getType().equals("1") && FloatWindow.setting.isUseInterception) {
                                         FloatWindow.floatImage.setImageResource(R.drawable.floating_urgent);
                                     }
                                 } else {

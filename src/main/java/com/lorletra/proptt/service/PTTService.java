@@ -623,6 +623,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             repository.serverConfig = config;
             // The account type gates what the account may do with pass ("P") channels.
             repository.userAccount.accountType = config.optInt("UserType", repository.userAccount.accountType);
+            repository.userAccount.variant = config.optString("UserEmail", "");
             if (config.has("LogoURL") && config.getString("LogoURL").length() > 0) {
                 new AsyncWorker(this, 1).execute(config.getString("LogoURL"));
             }
@@ -645,6 +646,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         pttClient.getChannels();
         pttClient.getBuddies(0);
         pttClient.openGroup(0, this);
+        pttClient.getOrganizations();
         notificationManager.showServerConnected(0);
         reserveLocationSending();
         handler.post(new UploadTask(this, 3));
@@ -701,6 +703,13 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 case 0x24: {
                     // The own profile after login or an update, and profile searches (AddFriendActivity).
                     JSONObject profile = new JSONObject(response);
+                    if (!failed && command != 0x24 && profile.optString("UserID").equals(userId)) {
+                        // The account the profile screens show.
+                        repository.userAccount.userName = profile.optString("UserName");
+                        repository.userAccount.statusMessage = profile.optString("StatusText");
+                        repository.userAccount.variant = profile.optString("Email", repository.userAccount.variant);
+                        repository.userAccount.version = presenceType(profile.optInt("Status"));
+                    }
                     if (!failed && (command == 0x24 || profile.optString("UserID").equals(userId))) {
                         ArrayList activities = getActivities();
                         for (int i = 0; i < activities.size(); i++) {
@@ -713,6 +722,27 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     ArrayList activities = getActivities();
                     for (int i = 0; i < activities.size(); i++) {
                         ((RootActivity) activities.get(i)).onMessage(response);
+                    }
+                    return;
+                }
+                case 0x2A: {
+                    if (!failed) {
+                        repository.userAccount.version = presenceType(new JSONObject(response).optInt("Status"));
+                    }
+                    ArrayList activities = getActivities();
+                    for (int i = 0; i < activities.size(); i++) {
+                        ((RootActivity) activities.get(i)).onStatusChanged(sequence, failed ? 1 : 0, response);
+                    }
+                    return;
+                }
+                case 0x38:
+                case 0x3B: {
+                    if (!failed) {
+                        updateOrganizations(command, new JSONObject(response));
+                    }
+                    ArrayList activities = getActivities();
+                    for (int i = 0; i < activities.size(); i++) {
+                        ((RootActivity) activities.get(i)).onNotice(response);
                     }
                     return;
                 }
@@ -964,6 +994,11 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             if (controller == repository.foregroundChannel) {
                 notificationManager.showCurrentChannel(controller);
             }
+            // The screens' "joined" hook.
+            ArrayList activities = getActivities();
+            for (int i = 0; i < activities.size(); i++) {
+                ((RootActivity) activities.get(i)).updateFloatWindow(status, controller, null);
+            }
         } else if (!joined && controller.connected) {
             controller.connected = false;
         }
@@ -1033,7 +1068,19 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         if (controller == null || senderID.equals(userId)) {
             return;
         }
-        controller.insertChatMessage(3, 0, senderID, senderName, message, null, "", 0, 0);
+        // A place sent from the chat ends "({10,<lat>:<lng>[:<address>],<lat/lng text>})"; the row keeps
+        // it as "<address or text>/<lat>|<lng>", which the chat cell links to the map.
+        String location = null;
+        int place = message.lastIndexOf("({10,");
+        if (place >= 0 && message.endsWith("})")) {
+            String[] parts = message.substring(place + 5, message.length() - 2).split(",", 2);
+            String[] coordinates = parts[0].split(":", 3);
+            if (coordinates.length >= 2) {
+                String label = coordinates.length == 3 ? coordinates[2] : parts.length > 1 ? parts[1] : "";
+                location = label + "/" + coordinates[0] + "|" + coordinates[1];
+            }
+        }
+        controller.insertChatMessage(3, 0, senderID, senderName, message, location, "", 0, 0);
         repository.lastMessageText = message;
         repository.lastMessageSender = senderName;
         if (settings2.notReceiveChat) {
@@ -1061,6 +1108,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 case 0x7F:
                     if (sequence == -1 && json.optString("FunctionName").equals("SOS")) {
                         showSos(controller, json);
+                    } else if (sequence == -1) {
+                        showAlert(controller, json);
                     }
                     return;
                 case 0x1C:
@@ -1115,6 +1164,70 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {
             ((RootActivity) activities.get(i)).onError(errorCode, controller, message);
+        }
+    }
+
+    /** The channel's function called by another member: the alert screen shows its parameter, or its name. */
+    public void showAlert(ProPttChannelController controller, JSONObject json) {
+        String param = json.optString("FunctionParam1");
+        Class screen = getPackageName().equals("com.lorletra.proptt.embedded")
+                ? com.lorletra.proptt.embedded.ui.AlertActivity.class : com.lorletra.proptt.ui.AlertActivity.class;
+        Intent intent = new Intent(this, screen);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("channelID", controller.getChannelId());
+        intent.putExtra("message", param.length() > 0 ? param : json.optString("FunctionName"));
+        startActivity(intent);
+    }
+
+    /** The presence type the profile screens read (TextSizeUtil.ordinal): online 3, busy 2, else 1. */
+    public static int presenceType(int status) {
+        return status == 1 ? 3 : status == 2 ? 2 : 1;
+    }
+
+    /**
+     * The organisation tree in repository.groupIndexArray: ORGANIZATIONS gives the nodes (a level
+     * below its parent), then the users of each top group are asked for; an organisation's users
+     * answer puts its users (Record: id, name, channelId = presence) into their nodes.
+     */
+    public final void updateOrganizations(int command, JSONObject json) throws Exception {
+        SparseArray tree = repository.groupIndexArray;
+        if (command == 0x38) {
+            JSONArray list = json.optJSONArray("Organization");
+            tree.clear();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                unnamed.TreeNode3 node = new unnamed.TreeNode3();
+                node.id = item.getInt("OrganizationID");
+                node.name = item.optString("Name");
+                node.parentId = item.optInt("ParentID");
+                tree.put(node.id, node);
+            }
+            for (int i = 0; i < tree.size(); i++) {
+                unnamed.TreeNode3 node = (unnamed.TreeNode3) tree.valueAt(i);
+                unnamed.TreeNode3 parent = (unnamed.TreeNode3) tree.get(node.parentId);
+                if (parent != null) {
+                    parent.children.add(node);
+                } else {
+                    pttClient.getChildOrganizationsUsers(node.id);
+                }
+            }
+            for (int i = 0; i < tree.size(); i++) {
+                unnamed.TreeNode3 node = (unnamed.TreeNode3) tree.valueAt(i);
+                for (unnamed.TreeNode3 up = (unnamed.TreeNode3) tree.get(node.parentId); up != null; up = (unnamed.TreeNode3) tree.get(up.parentId)) {
+                    node.level++;
+                }
+            }
+        } else {
+            JSONArray users = json.optJSONArray("User");
+            for (int i = 0; users != null && i < users.length(); i++) {
+                JSONObject user = users.getJSONObject(i);
+                unnamed.TreeNode3 node = (unnamed.TreeNode3) tree.get(user.optInt("OrganizationID", json.optInt("OrganizationID")));
+                if (node != null) {
+                    unnamed.Record record = new unnamed.Record(user.getString("UserID"), user.optString("UserName"));
+                    record.channelId = user.optInt("Status");
+                    node.users.put(record.title, record);
+                }
+            }
         }
     }
 

@@ -73,8 +73,8 @@ public class ChatImageActivity extends RootActivity {
         int channelId = getIntent().getIntExtra("channelID", -1);
         String chatRoomId = getIntent().getStringExtra("chatRoomID");
         long position = getIntent().getLongExtra("position", -1);
-        channel = (ProPttChannelController) appState.channelControllers.get(channelId);
-        chatRoom = (OneToOneChat) appState.oneToOneChats.get(chatRoomId);
+        channel = (ProPttChannelController) appState.oneToOneChannels.get(channelId);
+        chatRoom = (OneToOneChat) appState.chatRooms.get(chatRoomId);
         DLog.log(logTag, "channelID : " + channelId + " channel : " + channel + " chatRoomID : " +
                 chatRoomId + " chatRoom : " + chatRoom + " position : " + position);
         TextView titleText = findViewById(R.id.text_title);
@@ -162,7 +162,7 @@ public class ChatImageActivity extends RootActivity {
         }
 
         imagePager.setOnTouchListener(new WindowTouchListener(0));
-        imagePager.b(new PagerListener(this, 0));
+        imagePager.addOnPageChangeListener(new PagerListener(this, 0));
     }
 
     /**
@@ -171,7 +171,7 @@ public class ChatImageActivity extends RootActivity {
      * userName, "_", a timestamp, then the extension of filePath.
      */
     public final void saveImage() {
-        if (appState.thumbnailCache.get(filePath) != null) {
+        if (appState.chatImageCache.get(filePath) != null) {
             Bitmap bitmap = appState.loadThumbnail(filePath);
             if (bitmap != null) {
                 String formatFileName = "";

@@ -159,7 +159,7 @@ public class LoginActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         DLog.log(this.logTag, "onCreate");
         String logMsg = "LoginActivity,onCreate,,";
-        logger.write("APP", logMsg);
+        logger.writeDebugLog("APP", logMsg);
         PackageInfo packageInfo1;
         PackageInfo packageInfo2;
         Signature[] signatures;
@@ -184,7 +184,7 @@ public class LoginActivity extends RootActivity {
         StringBuilder logParts = new StringBuilder("disableService : ");
         logParts.append(disableService).append(" repository.isStoreVersion() : ");
         logParts.append(appState.isStoreVersion());
-        logger.write("APP", logParts.toString());
+        logger.writeDebugLog("APP", logParts.toString());
         // Standard layout when disableService is "false", or "auto" on a store build. Any other
         // value gets the custom layout.
         if ((disableService.equals("auto") && appState.isStoreVersion()) || disableService.equals("false")) {
@@ -566,7 +566,7 @@ public class LoginActivity extends RootActivity {
     public final void login() {
         StringBuilder sb = new StringBuilder();
         sb.append("LoginActivity,login,,");
-        logger.write("APP", sb.toString());
+        logger.writeDebugLog("APP", sb.toString());
         // When the network check is required and fails, only the error dialog is shown. Session
         // and status are left untouched.
         if (appState.isUseOnlyMobileNetwork()) {

@@ -17,18 +17,16 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BillingClient;
-import unnamed.BillingClientBuilder;
-import unnamed.Bounds;
-import unnamed.ErrorListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
 import unnamed.LocaleSettings;
 import unnamed.MultiViewListAdapter;
 import unnamed.PassBillingHelper;
 import unnamed.PassItemClickListener;
 import unnamed.ProPttPassClickListener;
-import unnamed.PropertyKey2;
 import unnamed.PttRepository;
-import unnamed.Purchase;
 import unnamed.ResponseHandler;
 import unnamed.TaskRunnable;
 import androidx.appcompat.app.AlertDialog;
@@ -61,6 +59,8 @@ public class ProPTTPassActivity extends RootActivity {
      * second connection while it stays true.
      */
     public boolean reloadList = false;
+    /** Cleared when the store cannot be reached; the payments answer then connects again. */
+    public boolean listLoaded = false;
     public LocaleSettings secondDeviceInfo;
     public String selectedPassId;
 
@@ -100,15 +100,12 @@ public class ProPTTPassActivity extends RootActivity {
      */
     public final void handlePurchase(Purchase purchase) {
         try {
-            PropertyKey2 acknowledgeParams;
+            AcknowledgePurchaseParams acknowledgeParams;
             try {
-                // Reads the "token" field first and falls back to "purchaseToken" when "token" is
-                // absent.
-                String optString = purchase.json.optString("token", purchase.json.optString("purchaseToken"));
+                // The purchase's "token" field, or "purchaseToken" when "token" is absent.
+                String optString = purchase.getPurchaseToken();
                 if (optString != null) {
-                    PropertyKey2 propertyKey2 = new PropertyKey2(0);
-                    propertyKey2.token = optString;
-                    acknowledgeParams = propertyKey2;
+                    acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(optString).build();
                 } else {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
@@ -116,7 +113,7 @@ public class ProPTTPassActivity extends RootActivity {
                 Toast.makeText(this, "Billing E005", 0).show();
                 acknowledgeParams = null;
             }
-            Bounds bounds = new Bounds(this, purchase, 14, false);
+            PassBillingHelper bounds = this.purchaseUpdateListener;
             try {
                 this.purchaseManager.acknowledgePurchase(acknowledgeParams, bounds);
             } catch (Exception e2) {
@@ -172,7 +169,7 @@ public class ProPTTPassActivity extends RootActivity {
             ((TextView) findViewById.findViewById(R.id.action_bar_title)).setText(this.resources.getString(R.string.ProPTTPass));
             this.mRoot.findViewById(R.id.back_button).setOnClickListener(new ProPttPassClickListener(this, 1));
             checkEmailVerification();
-            showLoading();
+            showProgressDialog();
             MultiViewListAdapter multiViewListAdapter = new MultiViewListAdapter(7);
             // The adapter holds a reference to this activity's items list, not a copy, so changes
             // to items show up in the adapter.
@@ -180,15 +177,15 @@ public class ProPTTPassActivity extends RootActivity {
             multiViewListAdapter.hostOrInflater = (LayoutInflater) getSystemService("layout_inflater");
             PttRepository.getInstance(this);
             this.adapter = multiViewListAdapter;
-            BillingClientBuilder builder = new BillingClientBuilder(this);
-            builder.listener = this.purchaseUpdateListener;
-            builder.errorListener = new ErrorListener(14);
+            BillingClient.Builder builder = BillingClient.newBuilder(this);
+            builder.setListener(this.purchaseUpdateListener);
+            builder.enablePendingPurchases();
             this.purchaseManager = builder.build();
             PttRepository instance = PttRepository.getInstance(this);
             this.accountRepository = instance;
             LocaleSettings localeSettings = instance.userAccount;
             this.accountInfo = localeSettings;
-            appLogger.sendAccountRequest(localeSettings.title, localeSettings.displayName, 0, new ResponseHandler(this, 14));
+            appLogger.getPayments(localeSettings.title, localeSettings.displayName, 0, new ResponseHandler(this, 14));
         } catch (Exception e) {
             Toast.makeText(this, "Billing E004", 0).show();
         }
@@ -212,13 +209,13 @@ public class ProPTTPassActivity extends RootActivity {
         DLog.log(this.logTag, "onResume");
         // Rebuilds the client if onCreate failed before assigning purchaseManager.
         if (this.purchaseManager == null) {
-            BillingClientBuilder builder = new BillingClientBuilder(this);
-            builder.listener = this.purchaseUpdateListener;
-            builder.errorListener = new ErrorListener(14);
+            BillingClient.Builder builder = BillingClient.newBuilder(this);
+            builder.setListener(this.purchaseUpdateListener);
+            builder.enablePendingPurchases();
             this.purchaseManager = builder.build();
         }
         if (!this.reloadList) {
-            showLoading();
+            showProgressDialog();
             this.reloadList = true;
             this.purchaseManager.startConnection(this.purchaseStateListener);
         }

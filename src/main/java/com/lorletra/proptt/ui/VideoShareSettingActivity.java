@@ -39,6 +39,9 @@ public class VideoShareSettingActivity extends RootActivity {
     public SettingsListAdapter2 settingAdapter;
     public ArrayList settingItems;
     public ListView listView;
+    // The H.265 row is usable only while the device and server allow H.265 sending; nothing in this build
+    // reports that, so it stays usable.
+    public boolean h265Available = true;
     public  String saveDirectory;
     public  long megAvailable, availableBytes;
 

@@ -148,7 +148,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
      */
     public static ArrayList collectChannels() {
         ArrayList list = new ArrayList();
-        SparseArray channels = RootActivity.appState.joinedChannels;
+        SparseArray channels = RootActivity.appState.oneToOneChannels;
         for (int i = 0; i < channels.size(); i++) {
             ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
             String type = channel.getType();
@@ -933,7 +933,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
         // -1 when the intent has no channel id.
         int channelId = getIntent().getIntExtra("channelID", -1);
 
-        ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.joinedChannels.get(channelId);
+        ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelId);
         currentChannel = channel;
 
         Intent intent = getIntent();

@@ -76,8 +76,8 @@ public class ChatImageActivity extends EmBaseActivity {
         String chatroomId = getIntent().getStringExtra("chatRoomID");
         long position = getIntent().getLongExtra("position", -1);
 
-        this.channel = RootActivity.appState.oneToOneChannels.get(channelID);
-        this.chatRoom = RootActivity.appState.chatRooms.get(chatroomId);
+        this.channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
+        this.chatRoom = (OneToOneChat) RootActivity.appState.chatRooms.get(chatroomId);
 
         DLog.log(logTag, "channelID : " + channelID + " channel : " + channel + " chatRoomID : " + chatroomId
                 + " chatRoom : " + chatRoom + " position : " + position);
@@ -257,7 +257,7 @@ public class ChatImageActivity extends EmBaseActivity {
         String fileName = "";
         Date todayDate;
 
-        if (RootActivity.appState.thumbnailCache.get(imagePath) != null) {
+        if (RootActivity.appState.chatImageCache.get(imagePath) != null) {
             bitmap = RootActivity.appState.loadThumbnail(imagePath);
             if (bitmap != null) {
                 String ext = "";

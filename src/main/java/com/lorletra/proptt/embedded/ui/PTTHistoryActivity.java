@@ -50,7 +50,6 @@ import unnamed.SettingsItemClickListener;
 import unnamed.LogUtil;
 import unnamed.ProPttChannelController;
 import unnamed.PttDatabase;
-import unnamed.VideoLayoutParams;
 import unnamed.ChannelItem2;
 import unnamed.CodecEventListener;
 import androidx.appcompat.app.AlertDialog;
@@ -171,11 +170,11 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
             display.getSize(screenSizeDisplay);
             if (orientation == 2) {
                 screenSizeDisplay2 = (int) (((double) screenSizeDisplay.y) * 0.6d);
-                VideoLayoutParams layoutParams = (VideoLayoutParams) this.videoView.getLayoutParams();
+                android.view.ViewGroup.LayoutParams layoutParams = this.videoView.getLayoutParams();
                 layoutParams.width = (int) (((double) screenSizeDisplay2) * 1.333d);
                 layoutParams.height = screenSizeDisplay2;
             } else if (orientation == 1) {
-                VideoLayoutParams layoutParams2 = (VideoLayoutParams) this.videoView.getLayoutParams();
+                android.view.ViewGroup.LayoutParams layoutParams2 = this.videoView.getLayoutParams();
                 layoutParams2.width = (int) (((double) screenSizeDisplay.x) * 0.8d);
                 layoutParams2.height = (int) (((float) layoutParams2.width) / 1.3333d);
             }
@@ -207,7 +206,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
         this.listButton = (ImageView) findViewById(R.id.list_button);
         // The retention setting is passed to a cleaner on a background thread, so pruning old
         // records does not block onCreate.
-        int count = RootActivity.appConfig2.recordRetention;
+        int count = RootActivity.appConfig2.pttAlarmTime;
         try {
             new Thread(new OldRecordCleaner(this, count, 1)).start();
         } catch (Exception e) {
@@ -223,7 +222,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
         // Registers this activity as the history target of every active channel. Type "1" channels
         // register through their pttSession, other types directly. onDestroy clears the same
         // references and must stay symmetric with this loop. Null entries are skipped.
-        SparseArray<ProPttChannelController> channels = RootActivity.appState.activeChannels;
+        SparseArray<ProPttChannelController> channels = RootActivity.appState.oneToOneChannels;
         for (int i = 0; i < channels.size(); i++) {
             ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
             if (channel != null) {
@@ -250,7 +249,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
         // Stops playback before the back-references are cleared, so no callback reaches a screen
         // being torn down.
         this.playerController.stop();
-        SparseArray<ProPttChannelController> channels = RootActivity.appState.activeChannels;
+        SparseArray<ProPttChannelController> channels = RootActivity.appState.oneToOneChannels;
         for (int i = 0; i < channels.size(); i++) {
             ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
             if (channel != null) {
@@ -272,7 +271,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
         LogUtil.logValue(keyCode, "onKeyUponKeyUp keyCode : ", this.logTag);
         // Key-ups the base class consumes, and the configured PTT key, are reported handled and do
         // nothing else here.
-        if (super.onKeyUp(keyCode, event) || RootActivity.appConfig2.pttKeyCode == keyCode) {
+        if (super.onKeyUp(keyCode, event) || RootActivity.appConfig2.customButtonValue == keyCode) {
             return true;
         }
         // Keys 5 and 14 toggle between the room list and the combined history. Only key 14 honours
@@ -323,7 +322,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
             if (this.showingList || !this.moreButton.isEnabled()) {
                 return true;
             }
-            if (TextSizeUtil.isSame(this.playerController.state, 3)) {
+            if (TextSizeUtil.isSame(this.playerController.playerState, 3)) {
                 this.playerController.stop();
             }
             showMoreDialog();
@@ -364,7 +363,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
         this.listLabelText.setText(R.string.List);
         this.listButton.setVisibility(0);
         this.moreButton.setVisibility(0);
-        int notReadCount = RootActivity.appState.getUnreadCount();
+        int notReadCount = RootActivity.appState.getTotalChannelSize();
         if (notReadCount > 0) {
             this.badgeCountText.setVisibility(0);
             this.badgeCountText.setText(notReadCount + "");
@@ -404,10 +403,10 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
                     DLog.log(this.logTag, "pttStart position : " + index);
                     this.playerController.stop();
                     ChannelItem2 item = (ChannelItem2) this.historyAdapter.getItem(index);
-                    String key = Long.toString(item.id);
-                    int pttType = item.channelIndex;
+                    String key = Long.toString(item.rowId);
+                    int pttType = item.channelId;
                     String value = item.mediaPath;
-                    String sessionKey = item.sessionKey;
+                    String sessionKey = item.channelName;
                     if (value != null && value.length() != 0) {
                         // With a room selected, the record is marked read through that room. In
                         // the combined view the owner is found by the item's channel index,
@@ -419,11 +418,11 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
                                 ((PttHistoryStore) this.currentSource).markRecordRead(key);
                             }
                         } else {
-                            ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.channelMap.get(pttType);
+                            ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(pttType);
                             if (channel != null) {
                                 channel.markRead(key);
                             } else {
-                                PttHistoryStore pttSession = (PttHistoryStore) RootActivity.appState.sessionStores.get(sessionKey);
+                                PttHistoryStore pttSession = (PttHistoryStore) RootActivity.appState.pttRooms.get(sessionKey);
                                 if (pttSession != null) {
                                     pttSession.markRecordRead(key);
                                 }
@@ -462,26 +461,26 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
             Iterator<Integer> it = userKeys.iterator();
             while (it.hasNext()) {
                 int index = it.next().intValue();
-                ProPttChannelController uc = (ProPttChannelController) RootActivity.appState.channelMap.get(index);
+                ProPttChannelController uc = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(index);
                 if (uc != null) {
                     if (!uc.getType().equals("1")) {
                         all.add(uc);
                     } else if (uc.pttSession != null) {
                         all.add(uc.pttSession);
                     } else {
-                        all.add((PttHistoryStore) RootActivity.appState.sessionStores.get(uc.currentUserId));
+                        all.add((PttHistoryStore) RootActivity.appState.pttRooms.get(uc.currentUserId));
                     }
                 }
             }
             HashSet<Integer> hashSet = new HashSet<>(userKeys);
-            SparseArray<ProPttChannelController> channels = RootActivity.appState.getChannels();
+            SparseArray<ProPttChannelController> channels = RootActivity.appState.oneToOneChannels;
             for (int i = 0; i < channels.size(); i++) {
                 ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
                 if (!hashSet.contains(channel.getChannelId())) {
                     all.add(channel);
                 }
             }
-            for (PttHistoryStore sessionStore : (Collection<PttHistoryStore>) RootActivity.appState.sessionStores.values()) {
+            for (PttHistoryStore sessionStore : (Collection<PttHistoryStore>) RootActivity.appState.pttRooms.values()) {
                 all.add(sessionStore);
             }
             Collections.sort(all, historyComparator);
@@ -510,7 +509,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
             // The scroll position is saved first because rebinding the adapter would otherwise
             // lose it.
             HashSet selectedDates = new HashSet(PttDatabase.getInstance(this).getDateMap().values());
-            if (PttDatabase.getInstance(this).queryHistory(this).getCount() > 0) {
+            if (PttDatabase.getInstance(this).getRecentHistory(this).getCount() > 0) {
                 setMoreButtonEnabled(true);
                 if (this.historyAdapter == null) {
                     this.historyAdapter = new PttHistoryAdapter(this, (ProPttChannelController) null, (PttHistoryStore) null);
@@ -632,7 +631,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
         adapter.items = stringList;
         moreList.setAdapter(adapter);
         moreList.setOnItemClickListener(new SettingsItemClickListener(this, 13));
-        showDialogFragment(getApplicationContext(), dialogView);
+        applyFontForLocale(getApplicationContext(), dialogView);
         builder.setView(dialogView);
         // Any earlier dialog is dismissed before a new one is created, so repeated presses never
         // stack dialogs.
@@ -746,7 +745,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
             }
             HashSet selectedDates = new HashSet(PttDatabase.getInstance(this).getDateMap().values());
             // Only the row count is used, and the cursor is closed right after reading it.
-            Cursor cursor = PttDatabase.getInstance(this).queryHistory(this);
+            Cursor cursor = PttDatabase.getInstance(this).getRecentHistory(this);
             int count = cursor.getCount();
             if (!cursor.isClosed()) {
                 cursor.close();

@@ -46,6 +46,9 @@ public class VideoShareSettingActivity extends EmBaseActivity {
     public ScrollView scrollView;
     public View actionBarView;
     public ListView listView;
+    // The H.265 row is usable only while the device and server allow H.265 sending; nothing in this build
+    // reports that, so it stays usable.
+    public boolean h265Available = true;
     public VideoShareSettingAdapter adapter;
 
 

@@ -16,9 +16,9 @@ import com.lorletra.propttsdk.utils.DLog;
 import java.util.HashMap;
 
 import unnamed.CompatUtils;
-import unnamed.EventUpdateTask;
+import unnamed.UploadStatusUpdater;
 import unnamed.VideoUploadClickListener;
-import unnamed.UiUpdateTask;
+import unnamed.UiUpdateTask3;
 import unnamed.EventDispatchTask;
 import unnamed.EmBaseActivity;
 import unnamed.SurfaceCallback;
@@ -74,10 +74,10 @@ public class VideoUploadActivity extends EmBaseActivity {
         this.previewSurface = this.findViewById(R.id.surface_preview);
         this.flashButton = this.findViewById(R.id.img_flash);
         this.switchCameraButton = this.findViewById(R.id.img_switch_camera);
-        ProPttChannelController chInfo = RootActivity.appState.channelController;
+        ProPttChannelController chInfo = RootActivity.appState.foregroundChannel;
         if (chInfo != null) {
             String text = this.getString(R.string.Upload);
-            HashMap map = RootActivity.appState.customStrings;
+            HashMap map = RootActivity.appState.messageMap;
             // A customStrings entry under this key replaces the default Upload label. Without one,
             // the localized string is used.
             if (map != null && map.containsKey("M32")) {
@@ -90,7 +90,7 @@ public class VideoUploadActivity extends EmBaseActivity {
             RootActivity.appState.currentChannelId = chInfo.getChannelId();
         }
 
-        int max_time_ms = RootActivity.appContextHolder.maxUploadTimeMs;
+        int max_time_ms = RootActivity.appContextHolder.maxRecordTimeMs;
         // 8 is View.GONE and 0 is View.VISIBLE. A zero or negative limit hides both total-time
         // views.
         if (max_time_ms <= 0) {
@@ -189,7 +189,7 @@ public class VideoUploadActivity extends EmBaseActivity {
                 // path sets recordDoneSent. Below 26 a plain startService is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     CompatUtils.startVideoUploadForeground(this, finishIntent);
-                    RootActivity.appState.recordDoneSent = true;
+                    RootActivity.appState.talking = true;
                 } else {
                     this.startService(finishIntent);
                 }
@@ -204,7 +204,7 @@ public class VideoUploadActivity extends EmBaseActivity {
     public final void onServerEvent(int kind, String text) {
         // Engine callbacks are posted with runOnUiThread so view updates run on the main thread
         // whatever thread delivers them.
-        runOnUiThread(new EventUpdateTask(this, kind, text, 0));
+        runOnUiThread(new UploadStatusUpdater(this, kind, text, 1));
     }
     @Override
     public final void onVolumeLevel(int i) {
@@ -212,12 +212,12 @@ public class VideoUploadActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onStateChanged(int kind, String text) {
-        runOnUiThread(new EventUpdateTask(this, kind, text, 1));
+    public final void onPhoneStateChanged(int kind, String text) {
+        runOnUiThread(new UploadStatusUpdater(this, kind, text, 0));
     }
 
     @Override
     public final void onDurationChanged(long ms) {
-        runOnUiThread(new UiUpdateTask(this, ms, 2));
+        runOnUiThread(new UiUpdateTask3(this, ms, 2));
     }
 }

@@ -145,7 +145,7 @@ public class VideoUploadListActivity extends EmBaseActivity {
         // 자동으로 아래까지 스크롤
         if(historyAdapter != null) {
             // Jumps to the final row of the chosen date.
-            historyList.setSelection(historyAdapter.itemCount - 1);
+            historyList.setSelection(historyAdapter.count - 1);
         }
     }
 
@@ -200,7 +200,7 @@ public class VideoUploadListActivity extends EmBaseActivity {
 
         // 자동으로 아래까지 스크롤
         if(historyAdapter != null) {
-            historyList.setSelection(historyAdapter.itemCount - 1);
+            historyList.setSelection(historyAdapter.count - 1);
         }
     }
 
