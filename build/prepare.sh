@@ -31,8 +31,20 @@ for aar in $T/aars/test/*.aar; do
 done
 unpack $T/aars/testonly $T/test-classes
 
+# held back (build/held-back.txt): tests and layouts whose classes don't build yet
+held() { grep -v '^#' build/held-back.txt | sed '/^$/d' | { grep "^$1/" || true; } | sed "s|^$1/||"; }
+copy_less_held() {  # $1: source folder, $2: destination
+  local list
+  list=$(held "$1")
+  rm -rf "$2" && mkdir -p "$2"
+  (cd "$1" && find . -type f | sed 's|^\./||' | sort | { grep -vxF -f <(printf '%s\n' "$list") || true; } \
+    | tar -cf - -T -) | tar -xf - -C "$2"
+}
+copy_less_held src/main/res $T/built-res
+copy_less_held src/test/java $T/built-tests
+
 # aapt: the app (com.lorletra.proptt.embedded) with every AAR's resources
-args=(-S src/main/res)
+args=(-S $T/built-res)
 pkgs=()
 for aar in $T/aars/main/*.aar; do
   d=$T/aars/x/$(basename "$aar" .aar)

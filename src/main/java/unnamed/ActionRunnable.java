@@ -70,7 +70,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 5: {
-                Toast.makeText(((UsbCameraConnectListener) this.target).host.context, R.string.DisconnectedUSBCamera, 0).show();
+                Toast.makeText(((UsbCameraConnectListener) this.target).cameraHost.context, R.string.DisconnectedUSBCamera, 0).show();
                 return;
             }
             case 7: {
@@ -90,15 +90,15 @@ public final class ActionRunnable implements Runnable {
             }
             case 8: {
                 VideoShareActivity activity = ((VideoShareRunnable) this.target).activity;
-                BaseAdapter adapter = activity.chatAdapter;
+                BaseAdapter adapter = activity.mediaAdapter;
                 if (adapter == null) {
                     activity.setDisplayMode(RootActivity.appConfig2.displayMode);
-                    if (activity.channel.chatSession != null) {
-                        activity.chatAdapter = new ChatAdapter(activity, 1, null, activity.channel.chatSession, null);
+                    if (activity.foregroundChannel.chatSession != null) {
+                        activity.mediaAdapter = new ChatAdapter(activity, 1, null, activity.foregroundChannel.chatSession, null);
                     } else {
-                        activity.chatAdapter = new ChatAdapter(activity, 1, activity.channel, null, null);
+                        activity.mediaAdapter = new ChatAdapter(activity, 1, activity.foregroundChannel, null, null);
                     }
-                    activity.listView.setAdapter(activity.chatAdapter);
+                    activity.chatList.setAdapter(activity.mediaAdapter);
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -107,13 +107,13 @@ public final class ActionRunnable implements Runnable {
             case 9: {
                 Object[] args = new Object[3];
                 ActivityUiRunnable runnable = (ActivityUiRunnable) this.target;
-                int elapsed = runnable.byteCount;
+                int elapsed = runnable.count;
                 int seconds = (int) Math.ceil(elapsed / 1000);
                 int minutes = seconds / 60;
                 int hours = minutes / 60;
                 int secondPart = seconds % 60;
                 int minutePart = minutes % 60;
-                com.lorletra.proptt.embedded.ui.VideoShareActivity activity = (com.lorletra.proptt.embedded.ui.VideoShareActivity) runnable.target;
+                com.lorletra.proptt.embedded.ui.VideoShareActivity activity = (com.lorletra.proptt.embedded.ui.VideoShareActivity) runnable.activity;
                 TextView playTimeView = activity.playTimeView;
                 args[0] = hours;
                 args[1] = minutePart;
@@ -138,7 +138,7 @@ public final class ActionRunnable implements Runnable {
                                     Integer.valueOf(remainingSecondPart % 60));
                             activity.totalTimeView.setText(text);
                         } else {
-                            VideoShareController controller = RootActivity.appState.videoShareController;
+                            ProPttChannelController controller = RootActivity.appState.foregroundChannel;
                             if (controller != null) {
                                 controller.stopVideoShare(activity.videoChannel.channel.getChannelID());
                             }
@@ -149,7 +149,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 10: {
                 Object[] args = new Object[3];
-                VideoShareTask task = (VideoShareTask) this.target;
+                CountdownUpdater task = (CountdownUpdater) this.target;
                 int elapsed = task.value;
                 int seconds = (int) Math.ceil(elapsed / 1000);
                 int minutes = seconds / 60;
@@ -157,7 +157,7 @@ public final class ActionRunnable implements Runnable {
                 int secondPart = seconds % 60;
                 int minutePart = minutes % 60;
                 VideoShareActivity activity = task.activity;
-                TextView playTimeView = activity.playTimeView;
+                TextView playTimeView = activity.playTimeText;
                 args[0] = hours;
                 args[1] = minutePart;
                 args[2] = secondPart % 60;
@@ -173,15 +173,15 @@ public final class ActionRunnable implements Runnable {
                         int remainingMinutePart = remainingMinutes % 60;
                         if (remaining > 0) {
                             if (remaining <= 10) {
-                                activity.totalTimeView.setTextColor(activity.getResources().getColor(R.color.orange_color));
+                                activity.totalTimeText.setTextColor(activity.getResources().getColor(R.color.orange_color));
                             } else {
-                                activity.totalTimeView.setTextColor(activity.getResources().getColor(R.color.white));
+                                activity.totalTimeText.setTextColor(activity.getResources().getColor(R.color.white));
                             }
                             String text = String.format("", Integer.valueOf(remainingHours), Integer.valueOf(remainingMinutePart),
                                     Integer.valueOf(remainingSecondPart % 60));
-                            activity.totalTimeView.setText(text);
+                            activity.totalTimeText.setText(text);
                         } else {
-                            VideoShareController controller = RootActivity.appState.videoShareController;
+                            ProPttChannelController controller = RootActivity.appState.foregroundChannel;
                             if (controller != null) {
                                 controller.stopVideoShare(activity.videoChannel.channel.getChannelID());
                             }

@@ -153,19 +153,19 @@ public final class ActivityUiRunnable implements Runnable {
                 int total = this.count;
                 MainActivity mainActivity = (MainActivity) this.activity;
                 boolean permissionRequested = MainActivity.locationPermissionRequested;
-                ProPttChannelController channel = RootActivity.appState.currentChannel;
+                ProPttChannelController channel = RootActivity.appState.foregroundChannel;
                 // Does nothing unless the current channel's ID equals value.
                 if (channel != null && channel.getChannelId() == channelId) {
-                    ActiveChannel activeChannel = RootActivity.appState.activeChannel;
+                    ActiveChannel activeChannel = RootActivity.appState.pendingState;
                     boolean isHasRead = false;
                     boolean lowerLevel = false;
                     // Equal levels, or an empty userId, leave both flags false. A non-empty userId
-                    // must be present in members.
+                    // must be present in channelSpeakers.
                     if (activeChannel != null) {
-                        String userId = activeChannel.userId;
+                        String userId = activeChannel.key;
                         if (!userId.equals("")) {
-                            int otherLevel = ((MemberInfo) RootActivity.appState.members.get(userId)).level;
-                            int ownLevel = RootActivity.appState.account.level;
+                            int otherLevel = ((Record) RootActivity.appState.channelSpeakers.get(userId)).flags;
+                            int ownLevel = RootActivity.appState.userAccount.flags;
                             if (otherLevel < ownLevel) {
                                 lowerLevel = true;
                             } else if (otherLevel > ownLevel) {
@@ -177,18 +177,18 @@ public final class ActivityUiRunnable implements Runnable {
                     // interrupts are enabled and the channel type is not "1". The user must also
                     // own the channel, hold a lock while no higher-level user is active, or have a
                     // higher level than the active user.
-                    if (channel.lockTimeoutActive && (RootActivity.appState.account.id.equals(channel.getOwnerId()) || (channel.lockedUsers.containsKey(RootActivity.appState.account.id) && !isHasRead) || lowerLevel) && !channel.getType().equals("1") && RootActivity.appConfig2.interruptEnabled) {
+                    if (channel.lockTimeoutActive && (RootActivity.appState.userAccount.title.equals(channel.getOwnerId()) || (channel.lockedUsers.containsKey(RootActivity.appState.userAccount.title) && !isHasRead) || lowerLevel) && !channel.getType().equals("1") && RootActivity.appConfig2.isUseInterception) {
                         int countdown = channel.lockCountdown;
                         mainActivity.sendLockText.setText(mainActivity.getResources().getString(R.string.Interrupting) + String.valueOf(countdown));
                     }
-                    mainActivity.accountId4 = RootActivity.appState.account.id;
+                    mainActivity.accountId4 = RootActivity.appState.userAccount.title;
                     mainActivity.totalCountText.setText(String.valueOf(total));
                     // This overwrites any countdown text set above with the total. It shows the
                     // send label (0 = VISIBLE) and hides the receive label (8 = GONE).
                     if (channel.displayText.equals(mainActivity.accountId4)) {
                         mainActivity.sendLockText.setVisibility(0);
                         mainActivity.sendLockText.setText(String.valueOf(total));
-                        mainActivity.receiveLockText.setVisibility(8);
+                        mainActivity.received_text.setVisibility(8);
                     }
                 }
                 return;

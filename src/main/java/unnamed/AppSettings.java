@@ -79,7 +79,7 @@ public final class AppSettings {
     public boolean notReceiveOnlyVoice;
     public BnpSmartSeeMode usbDeviceButtonType;
     public VideoQuality2 videoShareQuality;
-    public VideoQuality uploadVideoQuality;
+    public QualityLevel uploadVideoQuality;
     public boolean sendLocation;
     public Priority locationSensitivity;
     public LocationInterval locationTransferCycle;
@@ -198,6 +198,11 @@ public final class AppSettings {
     public boolean batteryAlertAlways;
     public int recordFormat;
     public int exportFormat;
+    // The embedded PTT screen's saved slot ("channelId,slot", KEY_SAVED_SLOT_INFO), restored while restoreSlot is set.
+    public boolean restoreSlot;
+    public String savedSlotInfo;
+    // The Bluetooth PTT button is connected (in memory only).
+    public boolean buttonConnected;
     public boolean showUpgradePopup;
     public boolean fixVerticalMode;
     public int logoId;
@@ -207,6 +212,8 @@ public final class AppSettings {
     public String myId;
     public int lastUploadPercent;
     public int mapService;
+    /** Full map: a click on another user's marker opens their BuddyDialog (otherwise the info window). */
+    public boolean showMarkerDialog = true;
 
     /**
      * Created once, on first call. The values set here apply only until loadAllPreferences runs.
@@ -287,7 +294,7 @@ public final class AppSettings {
             instance.notReceiveOnlyVoice = false;
             instance.usbDeviceButtonType = BnpSmartSeeMode.DISABLE;
             instance.videoShareQuality = VideoQuality2.QUALITY_MEDIUM;
-            instance.uploadVideoQuality = VideoQuality.QUALITY_MEDIUM;
+            instance.uploadVideoQuality = QualityLevel.QUALITY_MEDIUM;
             instance.locationSensitivity = Priority.LOW;
             instance.locationTransferCycle = LocationInterval.Basics;
             instance.manMovementType = SettingMode.GENERAL_SETTING;
@@ -571,7 +578,7 @@ public final class AppSettings {
 
         int uvQuality = getIntPreference(1, "KEY_UPLOADVIDEO_QUALITY");
         uploadVideoQuality = null;
-        for (VideoQuality m : VideoQuality.values()) {
+        for (QualityLevel m : QualityLevel.values()) {
             if (m.ordinal() == uvQuality) {
                 uploadVideoQuality = m;
                 break;
@@ -776,6 +783,7 @@ public final class AppSettings {
         }
         awakeChannelUserData = getStringPreference("KEY_AWAKE_CHANNEL_USER_DATA", "");
         userSettingPassword = getStringPreference("KEY_USER_SETTING_PASSWORD", "");
+        savedSlotInfo = getStringPreference("KEY_SAVED_SLOT_INFO", "");
         bluetoothBatterySaveMode = getBooleanPreference("KEY_BLUETOOTH_BATTERY_SAVE_MODE", false);
 
         videoShareButtonValue = getIntPreference(-1, "KEY_VIDEO_SHARE_BUTTON_VALUE");
@@ -890,6 +898,15 @@ public final class AppSettings {
     public void setAuthToken(String token) {
         pushToken = token;
         putStringPreference("KEY_PUSH_TOKEN", token);
+    }
+
+    public void setSavedSlotInfo(String savedSlotInfo) {
+        this.savedSlotInfo = savedSlotInfo;
+        putStringPreference("KEY_SAVED_SLOT_INFO", savedSlotInfo);
+    }
+
+    public void setButtonConnected(boolean buttonConnected) {
+        this.buttonConnected = buttonConnected;
     }
 
     public void setAutoLogin(boolean autoLogin) {
@@ -1073,7 +1090,7 @@ public final class AppSettings {
         putIntPreference(videoShareQuality.ordinal(), "KEY_VIDEO_SHARE_QUALITY");
     }
 
-    public void setUploadVideoQuality(VideoQuality uploadVideoQuality) {
+    public void setUploadVideoQuality(QualityLevel uploadVideoQuality) {
         this.uploadVideoQuality = uploadVideoQuality;
         putIntPreference(uploadVideoQuality.ordinal(), "KEY_UPLOADVIDEO_QUALITY");
     }

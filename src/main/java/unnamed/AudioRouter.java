@@ -13,6 +13,7 @@ import android.util.SparseArray;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.lorletra.proptt.service.PTTService;
+import com.lorletra.propttsdk.api.Group;
 import com.lorletra.propttsdk.api.PTTChannel;
 import com.lorletra.propttsdk.api.PTTClient;
 import com.lorletra.propttsdk.api.VideoChannel;
@@ -36,6 +37,14 @@ public final class AudioRouter extends PTTClient {
     public boolean authenticated;
     // Connected to the PTT server (set by the service on the client's connect and disconnect events).
     public boolean connected;
+    // A text notice came before the channel list existed; ChannelList replays it.
+    public boolean textNoticePending;
+    // Cleared by every login entry just before the PTT service is started again.
+    public boolean isSendingLogin;
+    // The app is being closed (logged on disconnect).
+    public boolean exitingApp;
+    // The buddy group (group 0) the service opens after login.
+    public Group buddyManager;
     public final SparseArray pendingRequests;
     public String pendingAuthKey;
     public ChannelListener channelListener;

@@ -333,7 +333,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				// A null flag counts as enabled; only a value that trims to "false" blocks the
 				// profile dialog.
 				if (profileFlag == null || !profileFlag.trim().equals("false")) {
-					Record record = (Record)historyAdapter.appState.recordMap.get((String)this.data);
+					Record record = (Record)historyAdapter.appState.channelSpeakers.get((String)this.data);
 					FriendDetailDialog detailDialog = new FriendDetailDialog(historyAdapter.context, record);
 					detailDialog.show();
 				}
@@ -519,16 +519,6 @@ public final class ButtonClickListener implements View.OnClickListener {
 				}
 				break;
 			}
-			case 16: {
-				ToolbarWrapper wrapper = (ToolbarWrapper)this.target;
-				Window.Callback callback = wrapper.windowCallback;
-				// A click is dispatched only once a window callback exists and the menu has been
-				// prepared; feature ID 0 is the options panel.
-				if (callback != null && wrapper.menuPrepared) {
-					callback.onMenuItemSelected(0, (NavigationMenuItem)this.data);
-				}
-				break;
-			}
 			case 17: {
 				VideoShareSettingActivity settingActivity = (VideoShareSettingActivity)this.target;
 				((InputMethodManager)settingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
@@ -625,23 +615,4 @@ public final class ButtonClickListener implements View.OnClickListener {
 		this.data = key;
 	}
 
-	// Builds the navigation menu item that is dispatched to the window callback on click.
-	public ButtonClickListener(ToolbarWrapper wrapper) {
-		this.type = 16;
-		this.target = wrapper;
-		Context context = wrapper.toolbar.getContext();
-		CharSequence title = wrapper.title;
-		NavigationMenuItem item = new NavigationMenuItem();
-		// 4096 is KeyEvent.META_CTRL_ON, the default shortcut modifier.
-		item.numericModifiers = 4096;
-		item.alphabeticModifiers = 4096;
-		item.iconTintList = null;
-		item.iconTintMode = null;
-		item.hasIconTint = false;
-		item.hasIconTintMode = false;
-		item.flags = 16;
-		item.context = context;
-		item.title = title;
-		this.data = item;
-	}
 }

@@ -63,15 +63,15 @@ public final class CallbackAdapter implements OnSuccessListener {
             case 1: {
                 ChatActivity chatActivity = (ChatActivity) this.owner;
                 List list = (List) obj;
-                DateComparator dateComparator = ChatActivity.dateComparator;
+                DateComparator dateComparator = ChatActivity.ITEM_COMPARATOR;
                 if (!list.isEmpty()) {
                     try {
                         Log.d("PhotoPicker", "Number of items selected: " + list.size());
-                        chatActivity.photoQueue = new LinkedList<>();
+                        chatActivity.imageQueue = new LinkedList<>();
                         for (int i = 0; i < list.size(); i++) {
                             Uri uri = (Uri) list.get(i);
-                            chatActivity.selectedPhotoUri = uri.toString();
-                            chatActivity.photoQueue.offer(chatActivity.selectedPhotoUri);
+                            chatActivity.imagePath = uri.toString();
+                            chatActivity.imageQueue.offer(chatActivity.imagePath);
                         }
                         // Here processing is handed to a ChatAction posted to the UI thread, while
                         // the embedded branch calls processPhotoQueue directly on the calling

@@ -304,25 +304,25 @@ public final class CameraManager
                 }
             }
             if (cameraFacing == 1) {
-                if (videoCapturer.currentFacing != frontFacing) {
-                    videoCapturer.closeCamera();
+                if (videoCapturer.activeCameraId != frontFacing) {
+                    videoCapturer.releaseCamera();
                     // The preview surface is read after closing and set again before reopening, so
                     // the new camera draws into the same view.
-                    SurfaceView surface = videoCapturer.previewSurface;
+                    SurfaceView surface = videoCapturer.previewView;
                     synchronized (videoCapturer) {
-                        videoCapturer.cameraFacing = frontFacing;
-                        videoCapturer.previewSurface = surface;
-                        videoCapturer.open();
+                        videoCapturer.cameraId = frontFacing;
+                        videoCapturer.previewView = surface;
+                        videoCapturer.openCamera();
                         videoCapturer.startPreview();
                     }
                 }
-            } else if (cameraFacing == 0 && videoCapturer.currentFacing != backFacing) {
-                videoCapturer.closeCamera();
-                SurfaceView surface = videoCapturer.previewSurface;
+            } else if (cameraFacing == 0 && videoCapturer.activeCameraId != backFacing) {
+                videoCapturer.releaseCamera();
+                SurfaceView surface = videoCapturer.previewView;
                 synchronized (videoCapturer) {
-                    videoCapturer.cameraFacing = backFacing;
-                    videoCapturer.previewSurface = surface;
-                    videoCapturer.open();
+                    videoCapturer.cameraId = backFacing;
+                    videoCapturer.previewView = surface;
+                    videoCapturer.openCamera();
                     videoCapturer.startPreview();
                 }
             }
@@ -360,8 +360,8 @@ public final class CameraManager
             if (!keepCamera)
             {
                 if (useUsbCamera) {
-                    this.videoWidth = UvcCapturer.getInstance(context).previewWidth;
-                    this.videoHeight = UvcCapturer.getInstance(context).previewHeight;
+                    this.videoWidth = UvcCameraController.getInstance(context).width;
+                    this.videoHeight = UvcCameraController.getInstance(context).height;
                 } else {
                     VideoCapturer videoCapturer = VideoCapturer.getInstance(context);
                     if (videoCapturer.selectPreviewSize(this.videoWidth, this.videoHeight))
@@ -384,7 +384,7 @@ public final class CameraManager
             if (!keepCamera)
             {
                 if (useUsbCamera) {
-                    UvcCapturer.getInstance(context).start(previewSurface, this.videoWidth, this.videoHeight, this.frameRate, this);
+                    UvcCameraController.getInstance(context).configure(previewSurface, this.videoWidth, this.videoHeight, this.frameRate, this);
 
                 } else {
                     this.cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -393,18 +393,18 @@ public final class CameraManager
 
                 // The listener is set under the capturer's lock. Audio capture is only initialised
                 // and started when no audioRecord exists yet.
-                AudioCapturer audioCapturer = AudioCapturer.getInstance(context);
+                AudioCapturer2 audioCapturer = AudioCapturer2.getInstance(context);
                 boolean startCapture = false;
                 synchronized (audioCapturer.lock)
                 {
-                    audioCapturer.listener = this;
+                    audioCapturer.pendingCallback = this;
                     if (audioCapturer.audioRecord == null)
                         startCapture = true;
                 }
                 // 仅在录音尚未创建时启动
                 if (startCapture)
                 {
-                    audioCapturer.init();
+                    audioCapturer.configure();
                     audioCapturer.start();
                 }
             }
@@ -425,7 +425,7 @@ public final class CameraManager
             // selected below.
             useUsbCamera = false;
             if (appSettings.useUsbCamera) {
-                UvcCapturer uvcCapturer = UvcCapturer.getInstance(context);
+                UvcCameraController uvcCapturer = UvcCameraController.getInstance(context);
                 UsbDevice usbDevice = uvcCapturer.usbDevice;
                 if (usbDevice == null) {
                     USBMonitor usbMonitor = uvcCapturer.usbMonitor;
@@ -453,39 +453,39 @@ public final class CameraManager
 
             if (useUsbCamera)
             {
-                UvcCapturer uvcCapturer = UvcCapturer.getInstance(context);
+                UvcCameraController uvcCapturer = UvcCameraController.getInstance(context);
                 uvcCapturer.previewSurface = previewView;
                 // The capturer gets the current size and frame rate. start3 may later change the
                 // size from the capturer's preview size.
                 uvcCapturer.width = this.videoWidth;
                 uvcCapturer.height = this.videoHeight;
                 uvcCapturer.frameRate = this.frameRate;
-                synchronized (uvcCapturer.listenerLock) {
-                    uvcCapturer.listener = this;
+                synchronized (uvcCapturer.rendererLock) {
+                    uvcCapturer.callback = this;
                 }
-                uvcCapturer.lastFrameTime = 0;
+                uvcCapturer.timestamp = 0;
                 System.currentTimeMillis();
                 try {
-                    uvcCapturer.running = true;
+                    uvcCapturer.isCapturing = true;
                     uvcCapturer.frameCount = 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                uvcCapturer.startPreview();
+                uvcCapturer.startCapturer();
             } else {
                 this.cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
                 VideoCapturer videoCapturer = VideoCapturer.getInstance(context);
-                videoCapturer.cameraFacing = this.cameraFacing;
-                videoCapturer.previewSurface = previewView;
+                videoCapturer.cameraId = this.cameraFacing;
+                videoCapturer.previewView = previewView;
                 videoCapturer.width = this.videoWidth;
                 videoCapturer.height = this.videoHeight;
                 videoCapturer.frameRate = this.frameRate;
                 // This matches the 90 ticks per millisecond used in writeVideo.
-                videoCapturer.timeScale = 90000;
-                synchronized (videoCapturer.listenerLock) {
+                videoCapturer.timestampRate = 90000;
+                synchronized (videoCapturer.lock) {
                     videoCapturer.listener = this;
                 }
-                videoCapturer.open();
+                videoCapturer.openCamera();
                 videoCapturer.startPreview();
             }
 
@@ -510,13 +510,13 @@ public final class CameraManager
                 // until release2.
                 if (!keepCamera) {
                     if (useUsbCamera) {
-                        UvcCapturer uvcCapturer = UvcCapturer.getInstance(context);
+                        UvcCameraController uvcCapturer = UvcCameraController.getInstance(context);
                     } else {
                         VideoCapturer videoCapturer = VideoCapturer.getInstance(context);
                     }
 
-                    AudioCapturer audioCapturer = AudioCapturer.getInstance(context);
-                    audioCapturer.release();
+                    AudioCapturer2 audioCapturer = AudioCapturer2.getInstance(context);
+                    audioCapturer.releaseIfUnused();
                 }
                 try
                 {
@@ -576,23 +576,23 @@ public final class CameraManager
      */
     public final void release2() {
         if (useUsbCamera) {
-            UvcCapturer uvcCapturer = UvcCapturer.getInstance(context);
-            synchronized (uvcCapturer.listenerLock) {
-                uvcCapturer.listener = null;
+            UvcCameraController uvcCapturer = UvcCameraController.getInstance(context);
+            synchronized (uvcCapturer.rendererLock) {
+                uvcCapturer.callback = null;
             }
             synchronized (uvcCapturer) {
-                uvcCapturer.running = false;
+                uvcCapturer.isCapturing = false;
                 // Shutdown of the USB capturer runs on a new thread, so this call does not wait
                 // for it.
-                new Thread(new UvcCapturerTask(uvcCapturer, 1)).start();
+                new Thread(new UvcCameraTask(uvcCapturer, 1)).start();
                 DLog.log("UVCCapturer", "UVCCaptruer stop end");
             }
         } else {
             VideoCapturer videoCapturer = VideoCapturer.getInstance(context);
-            synchronized (videoCapturer.listenerLock) {
+            synchronized (videoCapturer.lock) {
                 videoCapturer.listener = null;
             }
-            videoCapturer.closeCamera();
+            videoCapturer.releaseCamera();
         }
         // From now on writeAudio and writeVideo return without taking the lock.
         this.state = 1;

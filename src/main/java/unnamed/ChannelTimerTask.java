@@ -116,8 +116,8 @@ public final class ChannelTimerTask extends TimerTask {
                         controller.service.sendBroadcast(notifyIntent);
                     } else {
                         controller.stopPolling();
-                        pttRepository.headsetOn = false;
-                        pttRepository.darkScreen = false;
+                        // The first commit also cleared two more flags here (headsetOn, darkScreen);
+                        // no class of the tree holds or sets them, so only micOn is reset.
                         pttRepository.micOn = false;
                     }
                     ChannelStateListener channelStateListener = controller.stateListener;

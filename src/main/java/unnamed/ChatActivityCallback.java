@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.lorletra.proptt.ui.ChatActivity;
 
 /**
- * With id 0, each photo upload event posts a ChatUpdateRunnable with its own code: channel photo
+ * With id 0, each photo upload event posts a ChatActivityRunnable with its own code: channel photo
  * started 0, sent 1, failed 2; private photo started 3, sent 4, failed 5. runOnUiThread makes the update run on the UI thread
  * whatever thread reports the event.
  */
@@ -37,7 +37,7 @@ public final class ChatActivityCallback implements Callbacks {
     public final void onChannelPhotoSendStarted() {
         switch (this.id) {
             case 0:
-                mainActivity.runOnUiThread(new ChatUpdateRunnable(this, 0));
+                mainActivity.runOnUiThread(new ChatActivityRunnable(this, 0));
                 return;
             // Other ids ignore start, cancel and success.
             default:
@@ -49,7 +49,7 @@ public final class ChatActivityCallback implements Callbacks {
     public final void onChannelPhotoSendFailed() {
         switch (this.id) {
             case 0:
-                mainActivity.runOnUiThread(new ChatUpdateRunnable(this, 2));
+                mainActivity.runOnUiThread(new ChatActivityRunnable(this, 2));
                 return;
             default:
                 return;
@@ -60,7 +60,7 @@ public final class ChatActivityCallback implements Callbacks {
     public final void onChannelPhotoSent() {
         switch (this.id) {
             case 0:
-                mainActivity.runOnUiThread(new ChatUpdateRunnable(this, 1));
+                mainActivity.runOnUiThread(new ChatActivityRunnable(this, 1));
                 return;
             default:
                 return;
@@ -72,7 +72,7 @@ public final class ChatActivityCallback implements Callbacks {
         Activity activity = this.mainActivity;
         switch (this.id) {
             case 0:
-                activity.runOnUiThread(new ChatUpdateRunnable(this, 3));
+                activity.runOnUiThread(new ChatActivityRunnable(this, 3));
                 return;
             default:
                 // Other ids post ChatUpdateRunnable2 instead, with codes error 0, timeout 1 and
@@ -87,7 +87,7 @@ public final class ChatActivityCallback implements Callbacks {
         Activity activity = this.mainActivity;
         switch (this.id) {
             case 0:
-                activity.runOnUiThread(new ChatUpdateRunnable(this, 4));
+                activity.runOnUiThread(new ChatActivityRunnable(this, 4));
                 return;
             default:
                 activity.runOnUiThread(new ChatUpdateRunnable2(this, 1));
@@ -100,7 +100,7 @@ public final class ChatActivityCallback implements Callbacks {
         Activity activity = this.mainActivity;
         switch (this.id) {
             case 0:
-                activity.runOnUiThread(new ChatUpdateRunnable(this, 5));
+                activity.runOnUiThread(new ChatActivityRunnable(this, 5));
                 return;
             default:
                 activity.runOnUiThread(new ChatUpdateRunnable2(this, 2));

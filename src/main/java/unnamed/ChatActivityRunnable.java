@@ -13,9 +13,9 @@ public final class ChatActivityRunnable implements Runnable {
 
    public final int action;
 
-   public final ChatMessageEvent event;
+   public final ChatActivityCallback event;
 
-   public ChatActivityRunnable(ChatMessageEvent event, int action) {
+   public ChatActivityRunnable(ChatActivityCallback event, int action) {
       this.action = action;
       this.event = event;
    }
@@ -27,61 +27,61 @@ public final class ChatActivityRunnable implements Runnable {
          case 0: {
             // Action 0 refreshes the list only when the event state is 1. Any other state does
             // nothing.
-            if (this.event.state == 1) {
-               data = this.event.activity;
-               if ((data.chatSession != null) && (data.chatAdapter != null)) {
+            if (this.event.position == 1) {
+               data = this.event.mainActivity;
+               if ((data.currentChannel != null) && (data.chatAdapter != null)) {
                   data.chatAdapter.notifyDataSetChanged();
                }
             }
             break;
          }
          // Actions 1 and 4 mark the item as state 1 and show a short toast. They also dispatch
-         // ChatAction 7 when a pending item is queued. Action 2 and the default branch mark state
+         // ShowListTask 7 when a pending item is queued. Action 2 and the default branch mark state
          // 2 and show no toast.
          case 1: {
-            data = this.event.activity;
-            if ((data.chatSession != null) && (data.chatAdapter != null)) {
+            data = this.event.mainActivity;
+            if ((data.currentChannel != null) && (data.chatAdapter != null)) {
                // pair.second must hold a Long, which is narrowed to int for the adapter.
                data.chatAdapter.setItemState(((Long) this.event.pair.second).intValue(), 1);
                data.chatAdapter.notifyDataSetChanged();
             }
             Toast.makeText(data.getApplicationContext(), data.getApplicationContext().getString(R.string.StateBarNotice), 0).show();
-            if ((data.pendingItems != null) && (data.pendingItems.peek() != null)) {
-               data.runOnUiThread(new ChatAction(data, 7));
+            if ((data.imageQueue != null) && (data.imageQueue.peek() != null)) {
+               data.runOnUiThread(new ShowListTask(data, 7));
             }
             break;
          }
          case 2: {
-            data = this.event.activity;
-            if ((data.chatSession != null) && (data.chatAdapter != null)) {
+            data = this.event.mainActivity;
+            if ((data.currentChannel != null) && (data.chatAdapter != null)) {
                data.chatAdapter.setItemState(((Long) this.event.pair.second).intValue(), 2);
                data.chatAdapter.notifyDataSetChanged();
             }
             break;
          }
          case 3: {
-            data = this.event.activity;
-            // From action 3 on, the guard reads chatSession.chatRoom instead of chatSession.
-            if ((data.chatSession.chatRoom != null) && (data.chatAdapter != null)) {
+            data = this.event.mainActivity;
+            // From action 3 on, the guard reads currentChannel.chatSession instead of currentChannel.
+            if ((data.currentChannel.chatSession != null) && (data.chatAdapter != null)) {
                data.chatAdapter.notifyDataSetChanged();
             }
             break;
          }
          case 4: {
-            data = this.event.activity;
-            if ((data.chatSession.chatRoom != null) && (data.chatAdapter != null)) {
+            data = this.event.mainActivity;
+            if ((data.currentChannel.chatSession != null) && (data.chatAdapter != null)) {
                data.chatAdapter.setItemState(((Long) this.event.pair.second).intValue(), 1);
                data.chatAdapter.notifyDataSetChanged();
             }
             Toast.makeText(data.getApplicationContext(), data.getApplicationContext().getString(R.string.StateBarNotice), 0).show();
-            if ((data.pendingItems != null) && (data.pendingItems.peek() != null)) {
-               data.runOnUiThread(new ChatAction(data, 7));
+            if ((data.imageQueue != null) && (data.imageQueue.peek() != null)) {
+               data.runOnUiThread(new ShowListTask(data, 7));
             }
             break;
          }
          default: {
-            data = this.event.activity;
-            if ((data.chatSession.chatRoom != null) && (data.chatAdapter != null)) {
+            data = this.event.mainActivity;
+            if ((data.currentChannel.chatSession != null) && (data.chatAdapter != null)) {
                data.chatAdapter.setItemState(((Long) this.event.pair.second).intValue(), 2);
                data.chatAdapter.notifyDataSetChanged();
             }

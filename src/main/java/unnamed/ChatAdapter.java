@@ -22,6 +22,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.util.CustomProgress;
+import com.lorletra.propttsdk.api.FileChannel;
 import com.lorletra.propttsdk.utils.DLog;
 
 import java.text.DateFormat;
@@ -106,9 +107,8 @@ public final class ChatAdapter extends BaseAdapter {
         this.room = room;
         database = ChatDatabase.getInstance(activity);
 
-        if (session.mainActivity != null) {
-            StateErrors.fail();
-            throw null;
+        if (session.mainActivity == null) {
+            throw new IllegalStateException("mainActivity is not set");
         }
 
         this.role = role;
@@ -150,7 +150,7 @@ public final class ChatAdapter extends BaseAdapter {
             if (type != 4) {
                 ChatMessage messageItem = new ChatMessage();
                 messageItem.position = 0;
-                messageItem.type = 4;
+                messageItem.cellType = 4;
                 messageItem.date = date;
                 header = messageItem;
             }
@@ -191,7 +191,7 @@ public final class ChatAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MiscUtils.logError(e, new StringBuilder("deleteChatDatas position : "), "ChatAdapter");
+            MiscUtils.logExceptionMessage(e, new StringBuilder("deleteChatDatas position : "), "ChatAdapter");
             // Any failure while formatting shows "0" instead of a size.
             return "0";
         }
@@ -231,7 +231,7 @@ public final class ChatAdapter extends BaseAdapter {
 
     public final void addItem(ChatMessage item) {
         if (!AppSettings.getInstance(activity).showChannelJoin) {
-            int type = item.type;
+            int type = item.cellType;
             // With join notices hidden, these types are dropped without counting, in line with the
             // filter in chatQuery.
             if (type != 0 && type != 1 && type != 5 && type != 6 && type != 7 && type != 8) {
@@ -416,19 +416,19 @@ public final class ChatAdapter extends BaseAdapter {
             }
 
             long messageId = messageItem.messageId;
-            int type = messageItem.type;
-            String senderId = messageItem.senderId;
-            String senderName = messageItem.senderName;
+            int type = messageItem.cellType;
+            String senderId = messageItem.userId;
+            String senderName = messageItem.userName;
             String date = messageItem.date;
-            String content = messageItem.content;
-            String imagePath = messageItem.imagePath;
-            int status = messageItem.status;
+            String content = messageItem.message;
+            String imagePath = messageItem.image;
+            int status = messageItem.pictureState;
             long fileSize = messageItem.fileSize;
-            int channelIndex = messageItem.channelIndex;
-            String mentions = messageItem.mentions;
+            int channelIndex = messageItem.fileChannelId;
+            String mentions = messageItem.location;
             String fileName = messageItem.fileName;
             String filePath = messageItem.filePath;
-            int state = messageItem.state;
+            int state = messageItem.fileStatus;
 
             // Join, leave and video share notices become empty cells while join notices are
             // hidden. Otherwise role 0 and the other roles use different layouts.
@@ -476,7 +476,7 @@ public final class ChatAdapter extends BaseAdapter {
                         ViewUtils.findView(cellView, R.id.text_date);
                     } else {
                         int nextIndex = pageItemIndex + 1;
-                        if (arrayList.size() > nextIndex && ((ChatMessage) arrayList.get(nextIndex)).type == 4) {
+                        if (arrayList.size() > nextIndex && ((ChatMessage) arrayList.get(nextIndex)).cellType == 4) {
                             cellView = inflater.inflate(R.layout.custom_empty_cell, viewGroup, false);
                         } else if (arrayList.size() != nextIndex) {
                             cellView = inflater.inflate(R.layout.chat_list_date_cell, viewGroup, false);
@@ -856,12 +856,12 @@ public final class ChatAdapter extends BaseAdapter {
                 String chatTime = formatTime(date) + " | " + senderName;
                 uploadProfile.setImageBitmap(session.loadImage(senderId));
                 // Channel id 0 is passed on when no upload channel is registered for this message.
-                ChannelInfo info = (ChannelInfo) session.uploadChannels.get(messageId);
+                FileChannel info = (FileChannel) session.uploadMap.get(messageId);
                 int uploadChannelId;
                 if (info == null) {
                     uploadChannelId = 0;
                 } else {
-                    uploadChannelId = info.channel.getChannelID();
+                    uploadChannelId = info.getChannelID();
                 }
                 // A cached state for this message id overrides the stored one, so progress changes
                 // show without rereading the table.
@@ -913,8 +913,8 @@ public final class ChatAdapter extends BaseAdapter {
                         }
                     }
                     customProgressUpload.setProgress((int) percent);
-                    uploadAction.setOnTouchListener(new StatusTouchListener(this, messageId, info, 0));
-                    uploadAction.setOnClickListener(new StatusClickListener(this, messageId, info, 0));
+                    uploadAction.setOnTouchListener(new ItemTouchListener(this, messageId));
+                    uploadAction.setOnClickListener(new MessageDeleteClickListener(this, messageId, 1));
                 } else if (state == 20) {
                     uploadAction.setVisibility(View.VISIBLE);
                     uploadAction.setImageResource(R.drawable.refresh);
@@ -956,7 +956,7 @@ public final class ChatAdapter extends BaseAdapter {
                 TextView messageText = (TextView) ViewUtils.findView(cellView, R.id.message);
                 String chatTime = formatTime(date) + " | " + senderName;
                 downloadProfile.setImageBitmap(session.loadImage(senderId));
-                ChannelInfo channelInfo = (ChannelInfo) session.emergencyChannels.get(channelIndex);
+                FileChannel channelInfo = (FileChannel) session.downloadMap.get(channelIndex);
                 // As for uploads, a cached state overrides the stored one.
                 if (session.messageCache.get(messageId) != null) {
                     state = (Integer) session.messageCache.get(messageId);
@@ -998,7 +998,7 @@ public final class ChatAdapter extends BaseAdapter {
                     }
                     customProgressDownload.setProgress(progressValue);
                     messageText.setText(activity.getResources().getString(R.string.Downloading2) + " : " + currentSize + "/" + totalSize);
-                    downloadAction.setOnTouchListener(new DownloadStopTouchListener(this, messageId));
+                    downloadAction.setOnTouchListener(new ItemTouchListener(this, messageId));
                     downloadAction.setOnClickListener(new MessageDeleteClickListener(this, messageId, 1));
                 } else if (state == 20) {
                     downloadAction.setVisibility(View.VISIBLE);
@@ -1022,8 +1022,8 @@ public final class ChatAdapter extends BaseAdapter {
                     messageText.setText(currentSize + "/" + totalSize);
                     downloadAction.setOnTouchListener(new RetryTouchListener(this, downloadCancel, downloadAction, customProgressDownload, messageId, fileName, filePath, fileSize, channelIndex, 0));
                     downloadAction.setOnClickListener(new FileDownloadClickListener(this, downloadCancel, downloadAction, customProgressDownload, messageId, fileName, filePath, fileSize, channelIndex, 1));
-                    downloadCancel.setOnTouchListener(new ShareTouchListener(this, messageId, channelIndex, filePath, fileName, position));
-                    downloadCancel.setOnClickListener(new DeleteRequest(this, messageId, channelIndex, filePath, fileName, position));
+                    downloadCancel.setOnTouchListener(new DeleteTouchListener(this, messageId, channelIndex, position, 0));
+                    downloadCancel.setOnClickListener(new DeleteClickListener(this, messageId, channelIndex, position, 0));
                 } else if (state == 30) {
                     downloadAction.setVisibility(View.VISIBLE);
                     downloadAction.setImageResource(R.drawable.icon_file);
@@ -1059,7 +1059,7 @@ public final class ChatAdapter extends BaseAdapter {
             // Only live rows carry a status that can change here, and the change shows when
             // getView next builds that row.
             if (items.size() > liveIndex) {
-                ((ChatMessage) items.get(liveIndex)).status = status;
+                ((ChatMessage) items.get(liveIndex)).pictureState = status;
             }
         }
     }

@@ -5,12 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
+
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.multipleimageselect.activities.AlbumSelectActivity;
@@ -55,7 +61,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                     recognizerIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toString());
 
                     // tag 변수로 부터 이벤트 핸들러 등록
-                    chatActivity.speechRecognizer.setRecognitionListener((ChatRecognitionListener) adapter.tag);
+                    chatActivity.speechRecognizer.setRecognitionListener((RecognitionListener) adapter.tag);
                     // The listener is registered before startListening so the first results
                     // already reach it.
                     chatActivity.speechRecognizer.startListening(recognizerIntent);
@@ -70,7 +76,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                     chatActivity.isVoiceMode = true;
 
                     InputMethodManager imm = (InputMethodManager) chatActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(chatActivity.messageEditText.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(chatActivity.messageEdit.getWindowToken(), 0);
 
                     chatActivity.circularProgressBar = (ProgressBar) chatActivity.findViewById(R.id.circular_progress_bar);
                     Drawable drawable = chatActivity.getResources().getDrawable(R.drawable.circular_progressbar);
@@ -102,7 +108,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                 chatActivity.isAddPanelOpen = false;
 
                 InputMethodManager imm = (InputMethodManager) chatActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(chatActivity.messageEditText.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(chatActivity.messageEdit.getWindowToken(), 0);
             } break;
 
             case 2: {
@@ -111,10 +117,9 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                 // with request code 2000, which the result handling must match.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // API 30 이상에서는 런처로 선택 요청
-                    ViewHolderRef callback = new ViewHolderRef();
-                    callback.handle = AudioSource.instance;
-                    FragmentOperation fragmentOperation = chatActivity.pickerLauncher;
-                    fragmentOperation.launch(callback, null);
+                    PickVisualMediaRequest callback = new PickVisualMediaRequest.Builder()
+                            .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
+                    chatActivity.resultLauncher.launch(callback);
                 } else {
                     Intent intent = new Intent(chatActivity.getApplicationContext(), AlbumSelectActivity.class);
                     // Caps the number of images picked on the pre-API 30 path at three.
@@ -128,17 +133,17 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                 // Without a foreground channel the click does nothing.
                 ProPttChannelController channel = RootActivity.appState.foregroundChannel;
                 if (channel != null) {
-                    String chatId = channel.chatId;
-                    String chatType = channel.chatType;
-                    String channelName = channel.getChannelName();
-                    String gmtTime = channel.getGmtTime();
+                    String chatId = channel.statusText;
+                    String chatType = channel.displayText;
+                    String channelName = channel.getChannelDisplayName();
+                    String gmtTime = channel.getLastGmtTime();
                     // From API 33 only the two location permissions are required. Below that,
                     // storage write is required too. Both paths request with code 6004.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         boolean hasFineLocation = Permission.checkPermission(chatActivity, "android.permission.ACCESS_FINE_LOCATION");
                         boolean hasCoarseLocation = Permission.checkPermission(chatActivity, "android.permission.ACCESS_COARSE_LOCATION");
                         if (!hasFineLocation || !hasCoarseLocation) {
-                            bl1.t(chatActivity, // 위치정보 관련 권한없을시 권한 요청
+                            ActivityCompat.requestPermissions(chatActivity, // 위치정보 관련 권한없을시 권한 요청
                                     new String[]{"android.permission.ACCESS_FINE_LOCATION",
                                             "android.permission.ACCESS_COARSE_LOCATION"}, 6004);
                         } else {
@@ -159,7 +164,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                         boolean hasCoarseLocation = Permission.checkPermission(chatActivity, "android.permission.ACCESS_COARSE_LOCATION");
                         boolean hasWriteStorage = Permission.checkPermission(chatActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
                         if (!hasFineLocation || !hasCoarseLocation || !hasWriteStorage) {
-                            bl1.t(chatActivity, // 위치정보 및 스토리지 권한 없을시 권한 요청
+                            ActivityCompat.requestPermissions(chatActivity, // 위치정보 및 스토리지 권한 없을시 권한 요청
                                     new String[]{"android.permission.ACCESS_FINE_LOCATION",
                                             "android.permission.ACCESS_COARSE_LOCATION",
                                             "android.permission.WRITE_EXTERNAL_STORAGE"}, 6004);
@@ -179,7 +184,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
 
             case 4: {
                 ChatActivity chatActivity = (ChatActivity) adapter.activity;
-                ProPttChatController chatController = chatActivity.chatController;
+                ProPttChannelController chatController = chatActivity.currentChannel;
                 // File attach requires an active chat controller.
                 if (chatController != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -189,12 +194,12 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                         intent.setType("*/*");
                         chatActivity.startActivityForResult(intent, 101);
                     } else {
-                        int result = bl1.h(chatActivity, // 외부 저장소 권한 확인
+                        int result = ContextCompat.checkSelfPermission(chatActivity, // 외부 저장소 권한 확인
                                 "android.permission.WRITE_EXTERNAL_STORAGE");
                         if (result != 0) { // 권한 없을시
                             // Code 5009 asks for storage access. Once it is granted the picker
                             // itself uses request code 100.
-                            bl1.t(chatActivity, // 권한 요청
+                            ActivityCompat.requestPermissions(chatActivity, // 권한 요청
                                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5009);
                         } else { // 권한 있을시
                             Bounds bounds = new Bounds(3, false);
@@ -222,7 +227,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                 ChatActivity chatActivity = (ChatActivity) adapter.activity;
                 // Only shows the prompt. The deletion is carried out by ActivityActionListener 23,
                 // and case 8 uses 24 for leaving.
-                chatActivity.showConfirmDialog(
+                chatActivity.showOkCancelDialog(
                         chatActivity.getString(R.string.AlertDeleteAllChatHistory),
                         "",
                         chatActivity.getString(R.string.OK),
@@ -233,7 +238,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
 
             case 8: {
                 ChatActivity chatActivity = (ChatActivity) adapter.activity;
-                chatActivity.showConfirmDialog(
+                chatActivity.showOkCancelDialog(
                         chatActivity.getString(R.string.AlertLeaveOneToOneChatRoom1) + "\n" + chatActivity.getString(R.string.AlertLeaveOneToOneChatRoom2),
                         "",
                         chatActivity.getString(R.string.OK),
@@ -266,7 +271,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                     chatActivity.voiceButton.setImageResource(R.drawable.selector_chat_voice);
 
                     InputMethodManager inputMethodManager = (InputMethodManager) chatActivity.getSystemService(chatActivity.INPUT_METHOD_SERVICE);
-                    inputMethodManager.hideSoftInputFromWindow(chatActivity.messageEditText.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(chatActivity.messageEdit.getWindowToken(), 0);
                 }
             } break;
 
@@ -288,16 +293,16 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                         chatActivity.voiceButton.setImageResource(R.drawable.selector_chat_voice);
                         // Focus is requested first because showSoftInput acts only on a focused
                         // view.
-                        chatActivity.messageEditText.requestFocus();
+                        chatActivity.messageEdit.requestFocus();
 
                         InputMethodManager inputMethodManager = (InputMethodManager) chatActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputMethodManager.showSoftInput(chatActivity.messageEditText, 0);
+                        inputMethodManager.showSoftInput(chatActivity.messageEdit, 0);
                     } else {
                         Intent recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                         recognizerIntent.putExtra("calling_package", chatActivity.getPackageName());
                         recognizerIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toString());
 
-                        chatActivity.speechRecognizer.setRecognitionListener((ChatRecognitionListener) adapter.tag);
+                        chatActivity.speechRecognizer.setRecognitionListener((RecognitionListener) adapter.tag);
                         chatActivity.speechRecognizer.startListening(recognizerIntent);
 
                         chatActivity.voiceButton.setImageResource(R.drawable.chat_keyboard_n);
@@ -308,7 +313,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                         chatActivity.isVoiceMode = true;
 
                         InputMethodManager inputMethodManager = (InputMethodManager) chatActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputMethodManager.hideSoftInputFromWindow(chatActivity.messageEditText.getWindowToken(), 0);
+                        inputMethodManager.hideSoftInputFromWindow(chatActivity.messageEdit.getWindowToken(), 0);
 
                         chatActivity.circularProgressBar = (ProgressBar) chatActivity.findViewById(R.id.circular_progress_bar);
 
@@ -334,39 +339,39 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                 // storage write.
                 if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                     // API 33 이상에서는 카메라 권한만 확인
-                    int cameraResult = bl1.h(chatActivity,
+                    int cameraResult = ContextCompat.checkSelfPermission(chatActivity,
                             "android.permission.CAMERA");
 
                     if (cameraResult != 0) {
-                        bl1.t(chatActivity,
+                        ActivityCompat.requestPermissions(chatActivity,
                                 new String[]{"android.permission.CAMERA"}, 6001);
                     } else {
-                        chatActivity.startCamera();
+                        chatActivity.takePicture();
                     }
                 }
                 else {
                     // 카메라 및 외부저장소 액세스 권한 확인
-                    int cameraResult = bl1.h(chatActivity, "android.permission.CAMERA");
-                    int storageResult = bl1.h(chatActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    int cameraResult = ContextCompat.checkSelfPermission(chatActivity, "android.permission.CAMERA");
+                    int storageResult = ContextCompat.checkSelfPermission(chatActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
 
                     // 권한이 모두 없는 경우
                     if (cameraResult != 0 && storageResult != 0) {
-                        bl1.t(chatActivity,
+                        ActivityCompat.requestPermissions(chatActivity,
                                 new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 6003);
                     }
 
                     // 카메라 권한만 없는 경우
                     else if (cameraResult != 0) {
-                        bl1.t(chatActivity,
+                        ActivityCompat.requestPermissions(chatActivity,
                                 new String[]{"android.permission.CAMERA"}, 6001);
                     }
 
                     // 외부저장소 액세스 권한만 없는 경우
                     else if (storageResult != 0) {
-                        bl1.t(chatActivity,
+                        ActivityCompat.requestPermissions(chatActivity,
                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
                     } else {
-                        chatActivity.startCamera();
+                        chatActivity.takePicture();
                     }
                 }
             }

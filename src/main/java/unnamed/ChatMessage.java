@@ -20,4 +20,6 @@ public final class ChatMessage {
     public String filePath;
     public int fileStatus;
     public long messageId;
+    // The row's index in its list.
+    public int position;
 }

@@ -24,40 +24,40 @@ public final class ChatViewUpdater implements Runnable {
         switch (this.action) {
             case 0:
                 final ChatActivity chatActivity = this.host.activity;
-                chatActivity.channelNameText.setText(chatActivity.channel.getChannelDisplayName());
-                chatActivity.noticeText.setVisibility(View.INVISIBLE);
-                chatActivity.noticeText.setText("");
-                chatActivity.messageLayout.setVisibility(View.VISIBLE);
+                chatActivity.titleText.setText(chatActivity.currentChannel.getChannelDisplayName());
+                chatActivity.badgeCountText.setVisibility(View.INVISIBLE);
+                chatActivity.badgeCountText.setText("");
+                chatActivity.listText.setVisibility(View.VISIBLE);
 
-                chatActivity.channel.refresh();
+                chatActivity.currentChannel.startWorker();
                 // Published before the adapter step, because the reuse branch reads the channel
                 // back from appState.
-                RootActivity.appState.chatChannel = chatActivity.channel;
+                RootActivity.appState.foregroundChannel = chatActivity.currentChannel;
                 // On the first run the adapter is created. It is bound to the chat room if the
                 // channel has one, otherwise to the channel; the other argument is null.
                 if (chatActivity.chatAdapter == null) {
-                    chatActivity.updateChatSettings(RootActivity.appConfig2.chatSettings);
-                    if (chatActivity.channel.chatRoom != null) {
-                        chatActivity.chatAdapter = new ChatListAdapter(chatActivity, 0, null, chatActivity.channel.chatRoom, Glide.with(chatActivity.getApplicationContext()));
+                    chatActivity.saveDateMarker(RootActivity.appConfig2.chatAlarmTime);
+                    if (chatActivity.currentChannel.chatSession != null) {
+                        chatActivity.chatAdapter = new ChatAdapter(chatActivity, 0, null, chatActivity.currentChannel.chatSession, Glide.with(chatActivity.getApplicationContext()));
                     } else {
-                        chatActivity.chatAdapter = new ChatListAdapter(chatActivity, 0, chatActivity.channel, null, Glide.with(chatActivity.getApplicationContext()));
+                        chatActivity.chatAdapter = new ChatAdapter(chatActivity, 0, chatActivity.currentChannel, null, Glide.with(chatActivity.getApplicationContext()));
                     }
-                    chatActivity.chatListView.setAdapter(chatActivity.chatAdapter);
+                    chatActivity.messageListView.setAdapter(chatActivity.chatAdapter);
                     // Scrolls to the last message. With an empty list this selects -1.
-                    chatActivity.chatListView.setSelection(chatActivity.chatAdapter.getCount()-1);
+                    chatActivity.messageListView.setSelection(chatActivity.chatAdapter.getCount()-1);
                 } else {
                     // Reuse path: the existing adapter is rebound to the channel and its room is
                     // cleared.
-                    chatActivity.chatAdapter.channel = RootActivity.appState.chatChannel;
+                    chatActivity.chatAdapter.channel = RootActivity.appState.foregroundChannel;
                     chatActivity.chatAdapter.room = null;
                     chatActivity.chatAdapter.notifyDataSetChanged();
-                    chatActivity.chatListView.setSelection(chatActivity.chatAdapter.getCount()-1);
+                    chatActivity.messageListView.setSelection(chatActivity.chatAdapter.getCount()-1);
                 }
                 break;
             default:
                 final ChatActivity chatActivity2 = this.host.activity;
-                chatActivity2.listLayout.setVisibility(View.VISIBLE);
-                chatActivity2.progressLayout.setVisibility(View.GONE);
+                chatActivity2.messageListView.setVisibility(View.VISIBLE);
+                chatActivity2.loadingLayout.setVisibility(View.GONE);
                 break;
         }
     }

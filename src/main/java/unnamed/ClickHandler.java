@@ -48,7 +48,7 @@ public final class ClickHandler implements View.OnClickListener {
                         videoUploadActivity.videoListImage.setEnabled(true);
                         videoUploadActivity.switchCameraButton.setEnabled(true);
                         videoUploadActivity.playTimeText.setText("00:00:00");
-                        int duration = RootActivity.videoConfig.maxVideoDuration;
+                        int duration = RootActivity.appContextHolder.maxRecordTimeMs;
                         // A zero or negative limit leaves the total time text as it was.
                         if (duration > 0) {
                             // The duration is in milliseconds and rounds up to whole seconds. For
@@ -64,11 +64,11 @@ public final class ClickHandler implements View.OnClickListener {
                         intent.setAction("action.record.video.done");
                         DLog.log(tag, "ACTION_RECORD_VIDEO_DONE");
                         // On API 26 and above the service starts through the foreground helper,
-                        // and only that path sets appState.recordingVideo. Older releases use a
+                        // and only that path sets appState.talking. Older releases use a
                         // plain startService.
                         if (Build.VERSION.SDK_INT >= 26) {
                             CompatUtils.startUiVideoUploadForeground(videoUploadActivity, intent);
-                            RootActivity.appState.recordingVideo = true;
+                            RootActivity.appState.talking = true;
                         } else {
                             videoUploadActivity.startService(intent);
                         }
@@ -91,16 +91,16 @@ public final class ClickHandler implements View.OnClickListener {
                         ActivityCompat.requestPermissions(videoUploadActivity, permissions, 1000);
                     } else if (!Settings.canDrawOverlays(videoUploadActivity.getApplicationContext())) {
                         DLog.log(tag, "!Settings.canDrawOverlays(getApplicationContext()");
-                        videoUploadActivity.showOverlayPermissionDialog();
+                        videoUploadActivity.showFloatingRequiredDialog();
                     } else {
                         Intent intent2 = new Intent(videoUploadActivity.getApplicationContext(), PTTService.class);
                         intent2.setAction("action.record.video");
                         DLog.log(tag, "ACTION_RECORD_VIDEO");
                         // This uses the same API split as the stop path, so
-                        // appState.recordingVideo is set only on API 26 and above.
+                        // appState.talking is set only on API 26 and above.
                         if (Build.VERSION.SDK_INT >= 26) {
                             CompatUtils.startUiVideoUploadForeground(videoUploadActivity, intent2);
-                            RootActivity.appState.recordingVideo = true;
+                            RootActivity.appState.talking = true;
                         } else {
                             videoUploadActivity.startService(intent2);
                         }
@@ -128,7 +128,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // While recording (mode 102), leaving the screen asks for confirmation first.
                 // Otherwise recording stops before the activity finishes.
                 if (videoUploadActivity.recordingMode == 102) {
-                    videoUploadActivity.showConfirmDialog(videoUploadActivity.getString(R.string.AskExitTransmitVideo1) + "\n" + videoUploadActivity.getString(R.string.AskExitTransmitVideo2), null, videoUploadActivity.getString(R.string.OK), videoUploadActivity.getString(R.string.Cancel), new DeleteConfirmListener(this, 28), null);
+                    videoUploadActivity.showOkCancelDialog(videoUploadActivity.getString(R.string.AskExitTransmitVideo1) + "\n" + videoUploadActivity.getString(R.string.AskExitTransmitVideo2), null, videoUploadActivity.getString(R.string.OK), videoUploadActivity.getString(R.string.Cancel), new DeleteConfirmListener(this, 28), null);
                     return;
                 }
                 videoUploadActivity.stopVideoRecording(true);
@@ -156,7 +156,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int zoom = videoUploadActivity.recordState;
                 if (zoom < 4) {
                     videoUploadActivity.recordState = zoom + 1;
-                    VideoRecordManager.getInstance(videoUploadActivity).setZoom(videoUploadActivity.recordState);
+                    CameraManager.getInstance(videoUploadActivity).setZoom(videoUploadActivity.recordState);
                     return;
                 }
                 return;
@@ -165,40 +165,40 @@ public final class ClickHandler implements View.OnClickListener {
                 int zoom = videoUploadActivity.recordState;
                 if (zoom > 0) {
                     videoUploadActivity.recordState = zoom - 1;
-                    VideoRecordManager.getInstance(videoUploadActivity).setZoom(videoUploadActivity.recordState);
+                    CameraManager.getInstance(videoUploadActivity).setZoom(videoUploadActivity.recordState);
                     return;
                 }
                 return;
             }
             case 7:
                 videoUploadActivity.recordState = 0;
-                VideoRecordManager.getInstance(videoUploadActivity).setZoom(videoUploadActivity.recordState);
+                CameraManager.getInstance(videoUploadActivity).setZoom(videoUploadActivity.recordState);
                 return;
             case 8:
                 // isRecordingDone tracks the torch in this handler: true means the torch is on, so
                 // each tap flips it.
                 if (videoUploadActivity.isRecordingDone) {
-                    VideoRecordManager.getInstance(videoUploadActivity).setTorch(false);
+                    CameraManager.getInstance(videoUploadActivity).setTorch(false);
                     videoUploadActivity.isRecordingDone = false;
                     videoUploadActivity.flashButton.setImageResource(R.drawable.video_flash_on_n);
                     return;
                 }
-                VideoRecordManager.getInstance(videoUploadActivity).setTorch(true);
+                CameraManager.getInstance(videoUploadActivity).setTorch(true);
                 videoUploadActivity.isRecordingDone = true;
                 videoUploadActivity.flashButton.setImageResource(R.drawable.video_flash_off_n);
                 return;
             default:
                 // The torch turns off and zoom resets before the switch, so neither state carries
                 // over to the other camera.
-                VideoRecordManager.getInstance(videoUploadActivity).setTorch(false);
+                CameraManager.getInstance(videoUploadActivity).setTorch(false);
                 videoUploadActivity.isRecordingDone = false;
                 videoUploadActivity.flashButton.setImageResource(R.drawable.video_flash_on_n);
                 videoUploadActivity.recordState = 0;
-                VideoRecordManager.getInstance(videoUploadActivity).setZoom(videoUploadActivity.recordState);
+                CameraManager.getInstance(videoUploadActivity).setZoom(videoUploadActivity.recordState);
                 // Switching to facing 1 enables the flash and zoom controls. Switching to 0
                 // disables them and clears the torch flag.
-                if (VideoRecordManager.getInstance(videoUploadActivity).cameraFacing == 0) {
-                    VideoRecordManager.getInstance(videoUploadActivity).switchCamera(1);
+                if (CameraManager.getInstance(videoUploadActivity).cameraFacing == 0) {
+                    CameraManager.getInstance(videoUploadActivity).switchCamera(1);
                     videoUploadActivity.switchCameraButton.setImageResource(R.drawable.selector_video_camera_front);
                     videoUploadActivity.flashButton.setEnabled(true);
                     videoUploadActivity.flashButton.setImageResource(R.drawable.video_flash_on_n);
@@ -210,7 +210,7 @@ public final class ClickHandler implements View.OnClickListener {
                     videoUploadActivity.zoomOutButton.setImageResource(R.drawable.video_zoom_out_n);
                     return;
                 }
-                VideoRecordManager.getInstance(videoUploadActivity).switchCamera(0);
+                CameraManager.getInstance(videoUploadActivity).switchCamera(0);
                 videoUploadActivity.switchCameraButton.setImageResource(R.drawable.selector_video_camera_back);
                 videoUploadActivity.flashButton.setEnabled(false);
                 videoUploadActivity.flashButton.setImageResource(R.drawable.video_flash_on_d);

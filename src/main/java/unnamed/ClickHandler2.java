@@ -120,9 +120,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                                     if (!clientChannel.allowedUserIds.contains(userId)) {
                                         AudioRouter.getInstance3(appContext).awakeChannelUser(clientChannel.getChannelId(), userId);
                                     }
-                                    pttRepository.setActiveChannel(clientChannel);
+                                    pttRepository.setForegroundChannel(clientChannel);
                                     clientChannel.lockHeld = true;
-                                    pttRepository.updateChannelState(3, clientChannel);
+                                    pttRepository.putChannel(3, clientChannel);
                                     if (!clientChannel.connected) {
                                         clientChannel.join();
                                     }
@@ -153,12 +153,12 @@ public final class ClickHandler2 implements View.OnClickListener {
                     }
                 }
                 PTTHistoryActivity activity = pttHistoryCursorAdapter.activity;
-                pttHistoryCursorAdapter.actionListener = new AlertCallback(activity);
+                pttHistoryCursorAdapter.actionListener = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.custom_request_payment_dialog, null, false);
                 dialogView.findViewById(R.id.txt_buy).setOnClickListener(new PaymentClickListener(pttHistoryCursorAdapter, 0));
                 dialogView.findViewById(R.id.txt_cancel).setOnClickListener(new PaymentClickListener(pttHistoryCursorAdapter, 1));
                 pttHistoryCursorAdapter.actionListener.setView(dialogView);
-                CustomDialog dialog = pttHistoryCursorAdapter.dialog;
+                androidx.appcompat.app.AlertDialog dialog = pttHistoryCursorAdapter.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

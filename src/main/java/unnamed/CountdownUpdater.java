@@ -38,19 +38,19 @@ public final class CountdownUpdater implements Runnable {
         // updates for another channel are dropped.
         switch (kind) {
             case 0:
-                ProPttChannelController channel = videoShareActivity.selectedChannel;
+                ProPttChannelController channel = videoShareActivity.foregroundChannel;
                 if (channel != null && channel.getChannelId() == channelId) {
-                    videoShareActivity.countdownText.setText(String.valueOf(value));
+                    videoShareActivity.totalTimeText.setText(String.valueOf(value));
                     break;
                 }
                 break;
             case 1:
                 try {
-                    VideoChannelController controller = videoShareActivity.videoController;
+                    VideoChannelController controller = videoShareActivity.videoChannel;
                     // The follow-up goes to the UI thread only while the video controller is still
                     // on this channel.
                     if (controller != null && controller.channel.getChannelID() == channelId) {
-                        videoShareActivity.runOnUiThread(new HolderWrapper(this, 10));
+                        videoShareActivity.runOnUiThread(new ActionRunnable(this, 10));
                     }
                 } catch (Exception exception) {
                     exception.getStackTrace();
@@ -66,26 +66,26 @@ public final class CountdownUpdater implements Runnable {
                 // and 90 more otherwise. For example, 270 at orientation 90 gives 180.
                 if (videoShareActivity.isSharingFlag) {
                     if (channelId == 90 || channelId == 270) {
-                        if (videoShareActivity.screenOrientation == 90) {
-                            videoShareActivity.videoView.setRotation((float) (channelId - 90));
+                        if (videoShareActivity.rotationOffset == 90) {
+                            videoShareActivity.videoPlayView.setRotation((float) (channelId - 90));
                         } else {
-                            videoShareActivity.videoView.setRotation((float) (channelId + 90));
+                            videoShareActivity.videoPlayView.setRotation((float) (channelId + 90));
                         }
-                    } else if (videoShareActivity.screenOrientation == 90) {
-                        videoShareActivity.videoView.setRotation((float) (channelId - 90));
+                    } else if (videoShareActivity.rotationOffset == 90) {
+                        videoShareActivity.videoPlayView.setRotation((float) (channelId - 90));
                     } else {
-                        videoShareActivity.videoView.setRotation((float) (channelId + 90));
+                        videoShareActivity.videoPlayView.setRotation((float) (channelId + 90));
                     }
                 } else if (channelId >= 270) {
-                    if (videoShareActivity.screenOrientation == 0 || videoShareActivity.screenOrientation == -1) {
-                        videoShareActivity.videoView.setRotation((float) channelId);
+                    if (videoShareActivity.rotationOffset == 0 || videoShareActivity.rotationOffset == -1) {
+                        videoShareActivity.videoPlayView.setRotation((float) channelId);
                     } else {
-                        videoShareActivity.videoView.setRotation((float) (channelId - 180));
+                        videoShareActivity.videoPlayView.setRotation((float) (channelId - 180));
                     }
-                } else if (videoShareActivity.screenOrientation == 0 || videoShareActivity.screenOrientation == -1) {
-                    videoShareActivity.videoView.setRotation((float) channelId);
+                } else if (videoShareActivity.rotationOffset == 0 || videoShareActivity.rotationOffset == -1) {
+                    videoShareActivity.videoPlayView.setRotation((float) channelId);
                 } else {
-                    videoShareActivity.videoView.setRotation((float) (channelId + 180));
+                    videoShareActivity.videoPlayView.setRotation((float) (channelId + 180));
                 }
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 videoShareActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -96,47 +96,47 @@ public final class CountdownUpdater implements Runnable {
                 // angles when sharing.
                 if (videoShareActivity.isSharingFlag) {
                     if (channelId == 90 || channelId == 270) {
-                        ViewGroup.LayoutParams layoutParams = videoShareActivity.videoView.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = videoShareActivity.videoPlayView.getLayoutParams();
                         layoutParams.width = widthPixels;
                         layoutParams.height = heightPixels;
-                        videoShareActivity.videoView.setX(0.0F);
-                        videoShareActivity.videoView.setLayoutParams(layoutParams);
+                        videoShareActivity.videoPlayView.setX(0.0F);
+                        videoShareActivity.videoPlayView.setLayoutParams(layoutParams);
                     } else {
-                        ViewGroup.LayoutParams layoutParams = videoShareActivity.videoView.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = videoShareActivity.videoPlayView.getLayoutParams();
                         layoutParams.width = heightPixels;
                         layoutParams.height = widthPixels;
-                        videoShareActivity.videoView.setLayoutParams(layoutParams);
+                        videoShareActivity.videoPlayView.setLayoutParams(layoutParams);
                         // Centres the swapped view on screen. At 1080x2340, the view is 2340 wide
                         // at x = -630, so its centre lands at 540.
-                        videoShareActivity.videoView.setX(widthPixels - ((widthPixels - heightPixels) / 2.0F + heightPixels));
+                        videoShareActivity.videoPlayView.setX(widthPixels - ((widthPixels - heightPixels) / 2.0F + heightPixels));
                     }
                 } else if (channelId != 90 && channelId != 270) {
-                    ViewGroup.LayoutParams layoutParams = videoShareActivity.videoView.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = videoShareActivity.videoPlayView.getLayoutParams();
                     layoutParams.width = widthPixels;
                     layoutParams.height = heightPixels;
-                    videoShareActivity.videoView.setX(0.0F);
-                    videoShareActivity.videoView.setLayoutParams(layoutParams);
+                    videoShareActivity.videoPlayView.setX(0.0F);
+                    videoShareActivity.videoPlayView.setLayoutParams(layoutParams);
                 } else {
-                    ViewGroup.LayoutParams layoutParams = videoShareActivity.videoView.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = videoShareActivity.videoPlayView.getLayoutParams();
                     layoutParams.width = heightPixels;
                     layoutParams.height = widthPixels;
-                    videoShareActivity.videoView.setLayoutParams(layoutParams);
-                    videoShareActivity.videoView.setX(widthPixels - ((widthPixels - heightPixels) / 2.0F + heightPixels));
+                    videoShareActivity.videoPlayView.setLayoutParams(layoutParams);
+                    videoShareActivity.videoPlayView.setX(widthPixels - ((widthPixels - heightPixels) / 2.0F + heightPixels));
                 }
 
                 // The first run starts both clocks, so elapsed begins at 0 and nothing is shown
                 // yet.
-                if (videoShareActivity.bitrateSampleTime == 0L) {
-                    videoShareActivity.bitrateSampleTime = System.currentTimeMillis();
-                    videoShareActivity.bitrateDisplayTime = System.currentTimeMillis();
+                if (videoShareActivity.lastTapTime == 0L) {
+                    videoShareActivity.lastTapTime = System.currentTimeMillis();
+                    videoShareActivity.previousTapTime = System.currentTimeMillis();
                 }
 
                 long now = System.currentTimeMillis();
-                long elapsed = now - videoShareActivity.bitrateSampleTime;
-                long sinceDisplayed = now - videoShareActivity.bitrateDisplayTime;
+                long elapsed = now - videoShareActivity.lastTapTime;
+                long sinceDisplayed = now - videoShareActivity.previousTapTime;
                 // A gap over 5 seconds only restarts the window and shows no rate.
                 if (elapsed > 5000L) {
-                    videoShareActivity.bitrateSampleTime = now;
+                    videoShareActivity.lastTapTime = now;
                 } else {
                     float kbps = 0.0F;
                     // The label refreshes at most once per second, and only when some time has
@@ -149,7 +149,7 @@ public final class CountdownUpdater implements Runnable {
                         // truncates, so rates under 1 Kbps leave the label unchanged.
                         int roundedKbps = (int) kbps;
                         if (roundedKbps > 0) {
-                            TextView textView = videoShareActivity.bitrateText;
+                            TextView textView = videoShareActivity.bpsText;
 
                             try {
                                 // Rates below 100 Kbps use video_bps_color, and higher rates use
@@ -160,8 +160,8 @@ public final class CountdownUpdater implements Runnable {
                                     textView.setTextColor(videoShareActivity.getResources().getColor(R.color.lock_text));
                                 }
 
-                                videoShareActivity.bitrateText.setText(roundedKbps + " Kbps");
-                                videoShareActivity.bitrateDisplayTime = now;
+                                videoShareActivity.bpsText.setText(roundedKbps + " Kbps");
+                                videoShareActivity.previousTapTime = now;
                             } catch (Exception exception) {
                                 exception.getStackTrace();
                             }
@@ -170,7 +170,7 @@ public final class CountdownUpdater implements Runnable {
 
                     // The sample time advances on every run, so value must cover only the bytes
                     // since the previous run, not since the last display.
-                    videoShareActivity.bitrateSampleTime = now;
+                    videoShareActivity.lastTapTime = now;
                 }
         }
 

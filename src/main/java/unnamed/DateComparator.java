@@ -44,6 +44,14 @@ public final class DateComparator implements Comparator {
                 TreeNode3 b = (TreeNode3) second;
                 return a.order != b.order ? Integer.compare(a.order, b.order) : a.name.compareToIgnoreCase(b.name);
 
+            case 8:
+            case 9:
+                // Chat rooms (channels and one-to-one rooms) by their last chat, newest first; rooms
+                // without one last.
+                Date x = first instanceof OneToOneChat ? ((OneToOneChat) first).mLastChatDate : ((ProPttChannelController) first).lastMessageTime;
+                Date y = second instanceof OneToOneChat ? ((OneToOneChat) second).mLastChatDate : ((ProPttChannelController) second).lastMessageTime;
+                return x == null ? (y == null ? 0 : 1) : y == null ? -1 : y.compareTo(x);
+
             default:
                 throw new IllegalStateException("DateComparator mode " + mode);
         }

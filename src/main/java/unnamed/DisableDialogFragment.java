@@ -193,7 +193,7 @@ public class DisableDialogFragment extends DialogFragment {
                     .alpha(0f)
                     .setDuration(300)
                     .setInterpolator(new AccelerateInterpolator())
-                    .setListener(new AnimatorDispatchListener(state, 2))
+                    .setListener(state)
                     .start();
         }
     }

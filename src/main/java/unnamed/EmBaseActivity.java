@@ -1980,7 +1980,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                         PttRepository repository3 = appState;
                                         ProPttChannelController channel = repository3.foregroundChannel;
                                         if (channel != null) {
-                                            ActiveChannel pendingState = repository3.findActiveChannel(channel);
+                                            ActiveChannel pendingState = repository3.getChannelState(channel);
                                             if (pendingState != null) {
                                                 ProPttChannelController lastResultChannel = pendingState.channel;
                                                 if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {

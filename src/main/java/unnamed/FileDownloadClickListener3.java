@@ -25,7 +25,7 @@ public final class FileDownloadClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ChatListAdapter adapter = ((ChatListAdapter) this.holder.adapter);
+                ChatAdapter adapter = ((ChatAdapter) this.holder.adapter);
                 ((RootActivity)adapter.activity).dismissPopup();
                 this.holder.iconView.setVisibility(View.GONE);
                 final ImageView imageView =  this.holder.statusView;
@@ -34,7 +34,7 @@ public final class FileDownloadClickListener3 implements View.OnClickListener {
                 this.holder.progress.setVisibility(View.INVISIBLE);
                 // State 9 is keyed by holder.startTime, which is also sent as MessageID, so the
                 // two keys must stay equal.
-                adapter.session.fileStates.put(this.holder.startTime, 9);
+                adapter.session.messageCache.put(this.holder.startTime, 9);
                 adapter.notifyDataSetChanged();
                 final Intent intent = new Intent(adapter.activity, (Class<?>) PTTService.class);
                 intent.setAction("action.file.download");
@@ -47,7 +47,7 @@ public final class FileDownloadClickListener3 implements View.OnClickListener {
                 if (adapter.channel != null) {
                     intent.putExtra("ChannelID", adapter.channel.getChannelId());
                 } else if (adapter.room != null) {
-                    intent.putExtra("ChannelID", adapter.room.chatroomId);
+                    intent.putExtra("ChannelID", adapter.room.mChatroomId);
                 }
                 intent.putExtra("MessageID", this.holder.startTime);
                 // From API 26, starting a service while in the background is restricted, so the
@@ -62,7 +62,7 @@ public final class FileDownloadClickListener3 implements View.OnClickListener {
                 }
                 return;
             default:
-                ((RootActivity) ((ChatListAdapter) this.holder.adapter).activity).dismissPopup();
+                ((RootActivity) ((ChatAdapter) this.holder.adapter).activity).dismissPopup();
         }
     }
 }

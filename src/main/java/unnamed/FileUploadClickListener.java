@@ -17,33 +17,33 @@ import java.io.File;
 public final class FileUploadClickListener implements View.OnClickListener{
 
     public final int mode;
-    public final UploadTouchListener item;
+    public final UploadRetryClickListener item;
 
-    public FileUploadClickListener(UploadTouchListener item, int mode){
+    public FileUploadClickListener(UploadRetryClickListener item, int mode){
         this.mode = mode;
         this.item = item;
     }
 
     @Override
     public final void onClick(View v){
-        UploadTouchListener item = this.item;
+        UploadRetryClickListener item = this.item;
         switch(this.mode){
             case 0:
                 long messageId = item.messageId;
-                ImageView progressIcon = item.progressIcon;
+                ImageView progressIcon = item.previewView;
                 ChatCursorAdapter chatAdapter = (ChatCursorAdapter)item.adapter;
                 ((RootActivity)chatAdapter.context).dismissPopup();
-                String filePath = item.folderPath + File.separator + item.fileName;
+                String filePath = item.fileName + File.separator + item.filePath;
                 if(!filePath.equals("")){
 
                     // Upload button GONE, progress icon VISIBLE with the stop image, hint
                     // INVISIBLE so it keeps its layout space.
-                    item.uploadButton.setVisibility(8);
+                    item.thumbnailView.setVisibility(8);
                     progressIcon.setVisibility(0);
                     progressIcon.setImageResource(R.drawable.icon_stop);
-                    item.hintView.setVisibility(4);
+                    item.progress.setVisibility(4);
                     // Progress is recorded before notifyDataSetChanged so redrawn rows see it.
-                    chatAdapter.session.progressByMessage.put(messageId, 9);
+                    chatAdapter.session.messageCache.put(messageId, 9);
                     chatAdapter.notifyDataSetChanged();
                     Intent svcIntent = new Intent(chatAdapter.context, PTTService.class);
                     svcIntent.setAction("action.file.upload");
@@ -60,14 +60,14 @@ public final class FileUploadClickListener implements View.OnClickListener{
                     // sets uploadStarted.
                     if(sdkInt >= 26){
                         CompatHelper.startServiceFromActivity(chatAdapter.context, svcIntent);
-                        chatAdapter.session.uploadStarted = true;
+                        chatAdapter.session.talking = true;
                     }else{
                         chatAdapter.context.startService(svcIntent);
                     }
                 }
                 break;
             default:
-                UploadTouchListener item2 = this.item;
+                UploadRetryClickListener item2 = this.item;
                 ((RootActivity)((ChatCursorAdapter)item2.adapter).context).dismissPopup();
                 break;
         }

@@ -31,24 +31,24 @@ public final class FileUploadClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0: {
                 long messageId = holder.messageId;
-                ImageView imageView = holder.actionIcon;
+                ImageView imageView = holder.stopView;
                 ChatAdapter adapter = holder.adapter;
-                ((RootActivity) adapter.context).dismissPopup();
+                ((RootActivity) adapter.activity).dismissPopup();
                 // For example, directory "/a" and name "b.jpg" give "/a/b.jpg".
-                String localPath = holder.directory + File.separator + holder.fileName;
+                String localPath = holder.fileName + File.separator + holder.filePath;
                 if (!localPath.equals("")) {
-                    holder.retryView.setVisibility(8);
+                    holder.previewView.setVisibility(8);
                     imageView.setVisibility(0);
                     imageView.setImageResource(R.drawable.icon_stop);
-                    holder.detailView.setVisibility(4);
+                    holder.progressBar.setVisibility(4);
                     // The message state is set to 9 and the list is redrawn before the service is
                     // asked to upload.
-                    adapter.chatState.messageStates.put(messageId, 9);
+                    adapter.session.messageCache.put(messageId, 9);
                     adapter.notifyDataSetChanged();
-                    Intent intent = new Intent(adapter.context, PTTService.class);
+                    Intent intent = new Intent(adapter.activity, PTTService.class);
                     intent.setAction("action.file.upload");
                     intent.putExtra("FilePath", localPath);
-                    intent.putExtra("FileSize", holder.fileSize);
+                    intent.putExtra("FileSize", holder.channelId);
                     ProPttChannelController channelController = adapter.channel;
                     // The ChannelID extra is left out when the adapter has no channel.
                     if (channelController != null) {
@@ -58,17 +58,17 @@ public final class FileUploadClickListener2 implements View.OnClickListener {
                     // From API 26 on, background apps cannot start plain services, so a foreground
                     // start is used. uploadStarted is set only on that path.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        CompatHelper.startForegroundService(adapter.context, intent);
-                        adapter.chatState.uploadStarted = true;
+                        CompatHelper.startServiceFromActivity(adapter.activity, intent);
+                        adapter.session.talking = true;
                     } else {
-                        adapter.context.startService(intent);
+                        adapter.activity.startService(intent);
                     }
                 }
                 return;
             }
             default: {
                 ChatAdapter adapter = holder.adapter;
-                ((RootActivity) adapter.context).dismissPopup();
+                ((RootActivity) adapter.activity).dismissPopup();
                 return;
             }
         }

@@ -13,7 +13,7 @@ import java.io.File;
 
 public final class FileUploadClickListener3 implements View.OnClickListener
 {
-    public FileUploadClickListener3(UploadTouchListener closure, int id)
+    public FileUploadClickListener3(RetryUploadClickListener closure, int id)
     {
         _id      = id;
         _closure = closure;
@@ -23,7 +23,7 @@ public final class FileUploadClickListener3 implements View.OnClickListener
     public final void onClick(View view)
     {
         final int      id      = _id;
-        final UploadTouchListener closure = _closure;
+        final RetryUploadClickListener closure = _closure;
 
         // Id 0 starts uploading the cell's file. Any other id only closes the popup.
         switch (id)
@@ -31,33 +31,33 @@ public final class FileUploadClickListener3 implements View.OnClickListener
             case 0:
             {
                 final long             messageId         = closure.messageId;
-                final ImageView        actionIcon        = closure.actionIcon;
-                final ChatAdapter      chatAdapter       = (ChatAdapter) closure.adapter;
+                final ImageView        actionIcon        = closure.stopView;
+                final ChatAdapter      chatAdapter       = closure.adapter;
                 final RootActivity     rootActivity      = (RootActivity) chatAdapter.activity;
                 rootActivity.dismissPopup();
 
-                String filePath = closure.folder + File.separator + closure.fileName;
+                String filePath = closure.fileName + File.separator + closure.filePath;
 
                 int visibility = 0;
 
                 if (!filePath.equals(""))
                 {
-                    View uploadIcon = closure.uploadIcon;
+                    View uploadIcon = closure.previewView;
                     // 8, 0 and 4 are View.GONE, VISIBLE and INVISIBLE: the upload icon is hidden,
                     // the stop icon is shown, and the status keeps its space but is not drawn.
                     uploadIcon.setVisibility(8);
                     actionIcon.setVisibility(visibility);
                     actionIcon.setImageResource(R.drawable.icon_stop);
-                    View statusView = closure.statusView;
+                    View statusView = closure.progressBar;
                     statusView.setVisibility(4);
 
-                    chatAdapter.session.unreadChatCount.put(messageId, 9);
+                    chatAdapter.session.messageCache.put(messageId, 9);
                     chatAdapter.notifyDataSetChanged();
 
                     Intent intent = new Intent(chatAdapter.activity, PTTService.class);
                     intent.setAction("action.file.upload");
                     intent.putExtra("FilePath", filePath);
-                    intent.putExtra("FileSize", closure.fileSize);
+                    intent.putExtra("FileSize", closure.channelId);
                     ProPttChannelController channel = chatAdapter.channel;
 
                     // ChannelID is added only when the adapter has a channel. The service gets the
@@ -75,7 +75,7 @@ public final class FileUploadClickListener3 implements View.OnClickListener
                     if (Build.VERSION.SDK_INT >= 26)
                     {
                         CompatHelper.startServiceFromActivity(chatAdapter.activity, intent);
-                        chatAdapter.session.uploading = true;
+                        chatAdapter.session.talking = true;
                     }
                     else
                     {
@@ -87,7 +87,7 @@ public final class FileUploadClickListener3 implements View.OnClickListener
 
             default:
             {
-                ChatAdapter      chatAdapter  = (ChatAdapter) closure.adapter;
+                ChatAdapter      chatAdapter  = closure.adapter;
                 RootActivity     rootActivity = (RootActivity) chatAdapter.activity;
                 rootActivity.dismissPopup();
             }
@@ -95,6 +95,6 @@ public final class FileUploadClickListener3 implements View.OnClickListener
         }
     }
 
-    public final UploadTouchListener _closure;
+    public final RetryUploadClickListener _closure;
     public final int  _id;
 }

@@ -44,7 +44,7 @@ public final class FileUploadClickListener4 implements View.OnClickListener {
                     stopView.setVisibility(0);
                     stopView.setImageResource(R.drawable.icon_stop);
                     owner.progressBar.setVisibility(4);
-                    adapter.session.uploadStates.put(messageId, 9);
+                    adapter.session.messageCache.put(messageId, 9);
                     // The upload state is stored before the refresh, so the list redraws with it.
                     adapter.notifyDataSetChanged();
                     Intent intent = new Intent(adapter.activity, PTTService.class);
@@ -64,7 +64,7 @@ public final class FileUploadClickListener4 implements View.OnClickListener {
                         CompatHelper.startServiceFromActivity(
                                 adapter.activity,
                                 intent);
-                        adapter.session.uploadServiceStarted = true;
+                        adapter.session.talking = true;
                     } else {
                         adapter.activity.startService(intent);
                     }

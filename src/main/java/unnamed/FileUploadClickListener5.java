@@ -40,7 +40,7 @@ public final class FileUploadClickListener5 implements View.OnClickListener {
                     imageView.setImageResource(R.drawable.icon_stop);
                     uploadRetryClickListener.progress.setVisibility(4);
                     // Upload state 9 is recorded and the list redrawn before the service starts.
-                    chatCursorAdapter.session.uploadStates.put(messageId, 9);
+                    chatCursorAdapter.session.messageCache.put(messageId, 9);
                     chatCursorAdapter.notifyDataSetChanged();
                     Intent intent = new Intent(chatCursorAdapter.context, PTTService.class);
                     intent.setAction("action.file.upload");
@@ -53,10 +53,10 @@ public final class FileUploadClickListener5 implements View.OnClickListener {
                     }
                     intent.putExtra("MessageID", messageId);
                     // On API 26 and up the start goes through CompatHelper, and only that path
-                    // sets uploading.
+                    // sets talking.
                     if (Build.VERSION.SDK_INT >= 26) {
                         CompatHelper.startServiceFromActivity(chatCursorAdapter.context, intent);
-                        chatCursorAdapter.session.uploading = true;
+                        chatCursorAdapter.session.talking = true;
                         return;
                     }
                     chatCursorAdapter.context.startService(intent);

@@ -25,9 +25,9 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
                 PTTHistoryActivity activity = (PTTHistoryActivity) mainPagerAdapter.activity;
                 // The click position indexes pttListAdapter.items directly.
                 Object item = activity.pttListAdapter.items.get(i);
-                activity.self.currentSource = item;
+                activity.self.currentPageSource = item;
                 activity.switchHistorySource(-2, item);
-                activity.updateHistoryView(false);
+                activity.setEntireMode(false);
                 return;
             }
             default: {

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lorletra.propttsdk.api.FileChannel;
+
 public final class ItemTouchListener implements View.OnTouchListener {
     public final ChatAdapter adapter;
     public final long itemId;
@@ -23,9 +25,9 @@ public final class ItemTouchListener implements View.OnTouchListener {
         if (!ChatAdapter.isThrottled()) {
             return false;
         }
-        ChannelInfo channelInfo = (ChannelInfo) pttRepository.oneToOneCache.get(this.itemId);
+        FileChannel channelInfo = (FileChannel) pttRepository.uploadMap.get(this.itemId);
         if (channelInfo != null) {
-            channelInfo.cancel();
+            channelInfo.stopStream();
         }
         pttRepository.messageCache.put(this.itemId, 20);
         ChatAdapter.notifyDataSetChanged();

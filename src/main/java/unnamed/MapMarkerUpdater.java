@@ -2,7 +2,10 @@ package unnamed;
 
 import android.os.Handler;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.lorletra.proptt.ui.FullMapActivity;
 import com.lorletra.proptt.ui.RootActivity;
@@ -59,18 +62,18 @@ public final class MapMarkerUpdater implements Runnable {
             boolean isMine = this.isMine;
             boolean sos = this.sos;
             if (!osmMode && latLng != null) {
-                MarkerWrapper markerWrapper = null;
-                fullMapActivity.googleMap.getSettings().refresh();
+                Marker markerWrapper = null;
+                fullMapActivity.googleMap.getUiSettings().setZoomControlsEnabled(true);
                 // A blank id adds or updates no marker.
                 if (!id.trim().equals("")) {
                     if (fullMapActivity.userGoogleMarkers.containsKey(id)) {
-                        markerWrapper = (MarkerWrapper) fullMapActivity.userGoogleMarkers.get(id);
+                        markerWrapper = (Marker) fullMapActivity.userGoogleMarkers.get(id);
                         fullMapActivity.updateGoogleMarker(markerWrapper, location, id, title, snippet, isMine, sos);
                     } else if (fullMapActivity.recentlyUpdated) {
-                        MapHandle map = fullMapActivity.googleMap;
+                        GoogleMap map = fullMapActivity.googleMap;
                         MarkerOptions markerOptions = new MarkerOptions();
                         // The marker starts at 0,0 until updateGoogleMarker moves it to location.
-                        markerOptions.a = new LatLng(0.0d, 0.0d);
+                        markerOptions.position(new LatLng(0.0d, 0.0d));
                         markerWrapper = map.addMarker(markerOptions);
                         fullMapActivity.updateGoogleMarker(markerWrapper, location, id, title, snippet, isMine, sos);
                     }
@@ -81,14 +84,14 @@ public final class MapMarkerUpdater implements Runnable {
                     markerWrapper.setTitle("SOS");
                     handler.post(new ScrollRunnable(fullMapActivity, markerWrapper, 0));
                     fullMapActivity.scheduleSosClear(id, title, 300000L);
-                    LatLngBoundsBuilder builder = new LatLngBoundsBuilder();
-                    LatLng position = ((MarkerWrapper) fullMapActivity.userGoogleMarkers.get(RootActivity.appState.account.userId)).getPosition();
+                    LatLngBounds.Builder builder = LatLngBounds.builder();
+                    LatLng position = ((Marker) fullMapActivity.userGoogleMarkers.get(RootActivity.appState.userAccount.title)).getPosition();
                     if (position != null) {
                         builder.include(latLng);
                         // The bounds hold the SOS point alone, or 2 points when the user's own
                         // location is not excluded.
                         int pointCount = 1;
-                        if (!RootActivity.appState.excludeOwnLocation) {
+                        if (!RootActivity.appState.locationPaused) {
                             builder.include(position);
                             pointCount = 2;
                         }
@@ -99,18 +102,18 @@ public final class MapMarkerUpdater implements Runnable {
                     fullMapActivity.zoomToGoogleMarkers(fullMapActivity.userGoogleMarkers);
                     return;
                 }
-                if (RootActivity.appState.fitAllMarkers) {
+                if (RootActivity.appState.autoScale) {
                     fullMapActivity.zoomToGoogleMarkers(fullMapActivity.userGoogleMarkers);
                 }
             } else if (osmMode && geoPoint != null) {
-                OsmMarker osmMarker = null;
+                org.osmdroid.views.overlay.Marker osmMarker = null;
                 if (!id.trim().equals("")) {
                     if (fullMapActivity.userOsmMarkers.containsKey(id)) {
-                        osmMarker = (OsmMarker) fullMapActivity.userOsmMarkers.get(id);
+                        osmMarker = (org.osmdroid.views.overlay.Marker) fullMapActivity.userOsmMarkers.get(id);
                         fullMapActivity.updateOsmMarker(osmMarker, location, id, title, snippet, isMine, sos);
                     } else if (fullMapActivity.recentlyUpdated) {
-                        osmMarker = new OsmMarker(fullMapActivity.osmMapView);
-                        osmMarker.infoWindowListener = new FullMapMarkerListener(fullMapActivity);
+                        osmMarker = new org.osmdroid.views.overlay.Marker(fullMapActivity.osmMapView);
+                        osmMarker.setOnMarkerClickListener(new FullMapMarkerListener(fullMapActivity));
                         fullMapActivity.updateOsmMarker(osmMarker, location, id, title, snippet, isMine, sos);
                         // Only a new OSM marker is added to the overlays; existing markers are
                         // already there.
@@ -118,14 +121,14 @@ public final class MapMarkerUpdater implements Runnable {
                     }
                 }
                 if (sos && osmMarker != null) {
-                    osmMarker.title = "SOS";
+                    osmMarker.setTitle("SOS");
                     handler.post(new ScrollRunnable(fullMapActivity, osmMarker, 1));
                     fullMapActivity.scheduleSosClear(id, title, 300000L);
                     Vector vector = new Vector();
-                    GeoPoint ownPosition = ((OsmMarker) fullMapActivity.userOsmMarkers.get(RootActivity.appState.account.userId)).position;
+                    GeoPoint ownPosition = ((org.osmdroid.views.overlay.Marker) fullMapActivity.userOsmMarkers.get(RootActivity.appState.userAccount.title)).getPosition();
                     if (ownPosition != null) {
                         vector.add(geoPoint);
-                        if (!RootActivity.appState.excludeOwnLocation) {
+                        if (!RootActivity.appState.locationPaused) {
                             vector.add(ownPosition);
                         }
                         fullMapActivity.zoomToPoints(vector);
@@ -133,7 +136,7 @@ public final class MapMarkerUpdater implements Runnable {
                         fullMapActivity.zoomToOsmMarkers(fullMapActivity.userOsmMarkers);
                     }
                 } else {
-                    boolean fitAll = RootActivity.appState.fitAllMarkers;
+                    boolean fitAll = RootActivity.appState.autoScale;
                     if (fitAll) {
                         fullMapActivity.zoomToOsmMarkers(fullMapActivity.userOsmMarkers);
                     }

@@ -19,7 +19,7 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
         switch (kind) {
             case 0:
                 try {
-                    ProPttChannelController proPttChannelController = ((SoundPlayer) obj).settings.channelController;
+                    ProPttChannelController proPttChannelController = ((SoundPlayer) obj).settings.foregroundChannel;
                     if (proPttChannelController != null) {
                         proPttChannelController.setSendAudio(true);
                     }
@@ -32,7 +32,7 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
                 return true;
             case 1:
                 try {
-                    ProPttChannelController proPttChannelController2 = ((SoundPlayer) obj).settings.channelController;
+                    ProPttChannelController proPttChannelController2 = ((SoundPlayer) obj).settings.foregroundChannel;
                     if (proPttChannelController2 != null) {
                         proPttChannelController2.setSendAudio(true);
                     }
@@ -44,7 +44,7 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
                 return true;
             default:
                 try {
-                    ProPttChannelController proPttChannelController3 = ((SoundPlayer) obj).settings.channelController;
+                    ProPttChannelController proPttChannelController3 = ((SoundPlayer) obj).settings.foregroundChannel;
                     if (proPttChannelController3 != null) {
                         proPttChannelController3.setSendAudio(true);
                     }

@@ -35,7 +35,7 @@ public final class PTTHistoryPagerClickListener implements View.OnClickListener 
                     // Acts on the player's state: 1 starts the adapter's current item, 2 resumes,
                     // 3 pauses; any other state leaves the click without effect.
                     if (player.playerState == 1) {
-                        target.playItemAt(target.historyAdapter.currentIndex);
+                        target.playItemAt(target.historyAdapter.currentSelectedIndex);
                     } else if (player.playerState == 2) {
                         player.resume();
                     } else if (player.playerState == 3) {
@@ -77,39 +77,39 @@ public final class PTTHistoryPagerClickListener implements View.OnClickListener 
                     list.add(historyActivity.getString(R.string.MarkAllHistoryOneDay));
                     list.add(historyActivity.getString(R.string.DeleteAllHistoryOneDay));
                     list.add(historyActivity.getString(R.string.Cancel));
-                    Object source = historyActivity.currentSource;
+                    Object source = historyActivity.currentPageSource;
                     int historyId;
-                    // Id comes from the selected source; any source that is not a HistoryChannel
-                    // is cast to HistoryUser. With no source, the database's current id is used.
+                    // The unread count comes from the selected source; any source that is not a ProPttChannelController
+                    // is a PttHistoryStore. With no source, the database's unread count is used.
                     if (source != null) {
-                        if (source instanceof HistoryChannel) {
-                            historyId = ((HistoryChannel) source).getHistoryId();
+                        if (source instanceof ProPttChannelController) {
+                            historyId = ((ProPttChannelController) source).getPttUnreadCount();
                         } else {
-                            historyId = ((HistoryUser) source).getHistoryId();
+                            historyId = ((PttHistoryStore) source).getUnreadCount();
                         }
                     } else {
-                        historyId = PttDatabase.getInstance(historyActivity).getCurrentHistoryId();
+                        historyId = PttDatabase.getInstance(historyActivity).getUnreadCount();
                     }
-                    MoreListAdapter moreAdapter = new MoreListAdapter();
-                    moreAdapter.selectedId = 0;
-                    moreAdapter.activity = historyActivity;
+                    MoreMenuAdapter moreAdapter = new MoreMenuAdapter();
+                    moreAdapter.state = 0;
+                    moreAdapter.context = historyActivity;
                     moreAdapter.inflater = (LayoutInflater) historyActivity.getSystemService("layout_inflater");
-                    moreAdapter.items = list;
+                    moreAdapter.titles = list;
                     PttRepository.getInstance(historyActivity);
-                    moreAdapter.selectedId = historyId;
+                    moreAdapter.state = historyId;
                     moreList.setAdapter(moreAdapter);
                     moreList.setOnItemClickListener(new MoreItemClickListener(historyActivity, historyId));
                     historyActivity.dialogBuilder.setView(dialogView);
                     // Only one dialog is kept: any open one is dismissed before the new one
                     // replaces it.
-                    AlertDialog dialog = historyActivity.dialog;
+                    AlertDialog dialog = historyActivity.progressDialog;
                     if (dialog != null) {
                         dialog.dismiss();
-                        historyActivity.dialog = null;
+                        historyActivity.progressDialog = null;
                     }
-                    (historyActivity.dialog = historyActivity.dialogBuilder.show()).show();
+                    (historyActivity.progressDialog = historyActivity.dialogBuilder.show()).show();
                     // Gravity 80 is Gravity.BOTTOM, docking the menu at the screen's foot.
-                    historyActivity.dialog.getWindow().setGravity(80);
+                    historyActivity.progressDialog.getWindow().setGravity(80);
                     return;
                 }
             case 3:
@@ -167,15 +167,15 @@ public final class PTTHistoryPagerClickListener implements View.OnClickListener 
                     View dialogView = historyActivity.getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null, false);
                     ((TextView) dialogView.findViewById(R.id.dialog_title)).setText(R.string.AlertDeleteAllHistory);
                     // Cancel and delete reach HistoryDialogClickListener as actions 2 and 3.
-                    dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new HistoryDialogClickListener(historyActivity, 2));
-                    dialogView.findViewById(R.id.txt_delete_button).setOnClickListener(new HistoryDialogClickListener(historyActivity, 3));
+                    dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new PttHistoryClickListener(historyActivity, 2));
+                    dialogView.findViewById(R.id.txt_delete_button).setOnClickListener(new PttHistoryClickListener(historyActivity, 3));
                     historyActivity.dialogBuilder.setView(dialogView);
-                    AlertDialog dialog = historyActivity.dialog;
+                    AlertDialog dialog = historyActivity.progressDialog;
                     if (dialog != null) {
                         dialog.dismiss();
-                        historyActivity.dialog = null;
+                        historyActivity.progressDialog = null;
                     }
-                    (historyActivity.dialog = historyActivity.dialogBuilder.show()).show();
+                    (historyActivity.progressDialog = historyActivity.dialogBuilder.show()).show();
                     return;
                 }
             case 6:
@@ -185,7 +185,7 @@ public final class PTTHistoryPagerClickListener implements View.OnClickListener 
                     // Marks everything read first, then reloads with -1 and the current source,
                     // then refreshes the badge, so both show the new state.
                     PttDatabase.getInstance(target2).markAllRead();
-                    target2.switchHistorySource(-1, target2.currentSource);
+                    target2.switchHistorySource(-1, target2.currentPageSource);
                     target2.updateBadgeAndToggle();
                     return;
                 } catch (Exception err3) {
@@ -197,7 +197,7 @@ public final class PTTHistoryPagerClickListener implements View.OnClickListener 
                 DateComparator comparator4 = PTTHistoryActivity.DATE_COMPARATOR;
                 try {
                     // Plays the previous item; at index 0 nothing happens.
-                    int target3int = target4.historyAdapter.currentIndex - 1;
+                    int target3int = target4.historyAdapter.currentSelectedIndex - 1;
                     if (target3int >= 0) {
                         target4.playItemAt(target3int);
                         return;

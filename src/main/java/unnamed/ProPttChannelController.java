@@ -46,6 +46,14 @@ public final class ProPttChannelController {
     public boolean lockHeld = false;
     public boolean active = false;
     public String draftText = "";
+    // The floor holder's name (the service sets it on lock states 3/4, clears it at 0).
+    public String lockerName = "";
+    // The lock message and the text alert of the channel shown on the PTT screen.
+    public String lockMessage = "";
+    public String noticeMessage = "";
+    // Members with the manager and the receive-only role, by user id (Record).
+    public HashMap managers = new HashMap();
+    public HashMap receivers = new HashMap();
     public HashMap channelUsers = new HashMap();
     public final HashMap lockedUsers = new HashMap();
     public final HashMap accountChannels = new HashMap();
@@ -56,6 +64,10 @@ public final class ProPttChannelController {
     public final HashMap userInfos = new HashMap();
     public final HashMap photoCache = new HashMap();
     public final HashMap queuedSends = new HashMap();
+    /** User id to the Date of their last SOS on this channel (the full map shows it for five minutes). */
+    public final HashMap sosTimes = new HashMap();
+    /** User id of the member asking for the lock while getNormalLockStatus() is 4. */
+    public String requesterId = "";
     public String displayText = "";
     public String channelLabel = "";
     public String defaultLabel = "";
@@ -2015,10 +2027,14 @@ public final class ProPttChannelController {
     }
 
     public final String getChannelLabel() {
+        return lockerName;
+    }
+
+    /** Re-applies the channel's stored playback amp (KEY_CH_AMP of its id) to its player. */
+    public final void refreshVolume() {
         if (this.channel != null) {
-            return this.channel.getFunction();
+            this.channel.setPlayAmplification(settings.getChannelAmp(getChannelId()));
         }
-        return "";
     }
 
     public final void unlockMaster() {

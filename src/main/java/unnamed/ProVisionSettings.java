@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 /**
@@ -32,6 +33,34 @@ public final class ProVisionSettings {
     public String tempToken;
     public String nonce;
     public String lastError;
+    // Provisioning policies of menus and settings rows: null (or blank) means allowed/unlocked.
+    // videoMenuFlag/chatMenuFlag "0" disable video share/chat; setupMenuFlag "2"/"3" disable setup,
+    // "4" puts it behind the password; settingsPermission "1" opens settings, "4" asks the password.
+    public String videoMenuFlag;
+    public String chatMenuFlag;
+    public String setupMenuFlag;
+    public String permissionFlag;
+    public String settingsPermission;
+    public String functionPermission;
+    public String wakePermission;
+    public String callPermission;
+    public String chatPermission;
+    public String deviceMode;
+    public String locationPolicy;
+    public String videoShareQualityLock;
+    public String videoQualityLock;
+    public String uploadQualityLock;
+    public String videoPttPolicy;
+    public String autoRecordingPolicy;
+    public String chatDeletionLock;
+    public String pttDeletionLock;
+    public String pttHistoryLock;
+    public boolean videoShareAllowed = true;
+    public boolean videoUploadAllowed = true;
+    public boolean ready;
+    // The longest video recording in ms; 0 or less means no limit.
+    public int maxRecordTimeMs;
+    public int videoShareTimeLimit;
     public static ProVisionSettings instance;
     /**
      * The first call fixes the context and sets maxRetries to 10 and counter to 0. Later calls
@@ -82,14 +111,14 @@ public final class ProVisionSettings {
         Context context = this.context;
         SharedPreferences prefs = context.getSharedPreferences("ProVisionTokenRepository", 0);
         LocaleSettings account = PttRepository.getInstance(context).userAccount;
-        return prefs.getBoolean(account.prefix + key, false);
+        return prefs.getBoolean(account.title + key, false);
     }
 
     public void setFlag(String key, Boolean value) {
         Context context = this.context;
         SharedPreferences.Editor editor = context.getSharedPreferences("ProVisionTokenRepository", 0).edit();
         LocaleSettings account = PttRepository.getInstance(context).userAccount;
-        String fullKey = account.prefix + key;
+        String fullKey = account.title + key;
         editor.putBoolean(fullKey, value);
         // commit writes synchronously, so a following getFlag sees the value.
         editor.commit();
@@ -124,5 +153,14 @@ public final class ProVisionSettings {
 
     public void setVideoShareQualityDefault() {
         this.setFlag("KEY_VIDEO_SHARE_QUALITY", true);
+    }
+
+    /**
+     * Location sharing was turned on: the PTT service sends the location now and schedules the next.
+     */
+    public void startLocationUpdates() {
+        Intent intent = new Intent(context, com.lorletra.proptt.embedded.service.PTTService.class);
+        intent.setAction("em.action.location.sending");
+        context.startService(intent);
     }
 }

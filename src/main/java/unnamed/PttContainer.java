@@ -94,7 +94,7 @@ public final class PttContainer {
                 ((AudioTrack) this.audioTrack).play();
             }
         }
-        (this.playerThread = new Thread((TaskRunnable2) this.runnable, "DummyPlayerThread")).start();
+        ((Thread) (this.playerThread = new Thread((TaskRunnable2) this.runnable, "DummyPlayerThread"))).start();
         DLog.log(PttContainer.class.getSimpleName(), "[DummyPlayer] start after baudioTrack : " + (AudioTrack) this.audioTrack);
     }
 

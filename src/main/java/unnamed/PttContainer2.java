@@ -102,7 +102,7 @@ public final class PttContainer2 {
             DLog.log("PTTContainer", "parseHeaderJson json : " + body);
             JSONObject json = new JSONObject(body);
             header.channelConfig = json.getInt("TrackCount");
-            header.encodingBits = json.getInt("Duration");
+            header.encodingPcmBitConfig = json.getInt("Duration");
             header.audioTrack = json.getString("CreateTime");
             header.playerThread = json.getString("LockerName");
             header.buffer = json.getString("ChannelName");

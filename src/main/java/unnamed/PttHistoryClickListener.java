@@ -32,24 +32,24 @@ public final class PttHistoryClickListener implements View.OnClickListener {
             case 1:
                 Date date = historyActivity.selectedDate;
                 try {
-                    Object obj = historyActivity.currentSource;
+                    Object obj = historyActivity.currentPageSource;
                     PttDatabase pttDatabase;
                     if (obj != null) {
                         if (obj instanceof ProPttChannelController) {
                             ProPttChannelController channel = (ProPttChannelController) obj;
                             channel.deleteHistoryDay(date);
-                            ActiveChannel activeChannel = RootActivity.appState.activeChannel;
+                            ActiveChannel activeChannel = RootActivity.appState.pendingState;
                             if (activeChannel != null && activeChannel.channel.getChannelId() == channel.getChannelId()) {
-                                RootActivity.appState.activeChannel = null;
+                                RootActivity.appState.pendingState = null;
                             }
                         } else {
                             ((PttHistoryStore) obj).clearDay(date);
                         }
-                        historyActivity.switchHistorySource(-2, historyActivity.currentSource);
+                        historyActivity.switchHistorySource(-2, historyActivity.currentPageSource);
                     } else {
                         pttDatabase = PttDatabase.getInstance(historyActivity);
                         pttDatabase.deleteByDay(date);
-                        historyActivity.switchHistorySource(-2, historyActivity.currentSource);
+                        historyActivity.switchHistorySource(-2, historyActivity.currentPageSource);
                     }
                     historyActivity.updateBadgeAndToggle();
                 } catch (Exception e) {
@@ -73,24 +73,24 @@ public final class PttHistoryClickListener implements View.OnClickListener {
             case 3:
                 Comparator comparator = PTTHistoryActivity.DATE_COMPARATOR;
                 try {
-                    Object obj2 = historyActivity.currentSource;
+                    Object obj2 = historyActivity.currentPageSource;
                     PttDatabase pttDatabase2;
                     if (obj2 != null) {
                         if (obj2 instanceof ProPttChannelController) {
                             ProPttChannelController channel2 = (ProPttChannelController) obj2;
                             channel2.clearPttHistory();
-                            ActiveChannel activeChannel2 = RootActivity.appState.activeChannel;
+                            ActiveChannel activeChannel2 = RootActivity.appState.pendingState;
                             if (activeChannel2 != null && activeChannel2.channel.getChannelId() == channel2.getChannelId()) {
-                                RootActivity.appState.activeChannel = null;
+                                RootActivity.appState.pendingState = null;
                             }
                         } else {
                             ((PttHistoryStore) obj2).clearHistory();
                         }
-                        historyActivity.switchHistorySource(-2, historyActivity.currentSource);
+                        historyActivity.switchHistorySource(-2, historyActivity.currentPageSource);
                     } else {
                         pttDatabase2 = PttDatabase.getInstance(historyActivity);
                         pttDatabase2.clearAccountData();
-                        historyActivity.switchHistorySource(-2, historyActivity.currentSource);
+                        historyActivity.switchHistorySource(-2, historyActivity.currentPageSource);
                     }
                     historyActivity.updateBadgeAndToggle();
                 } catch (Exception e2) {
@@ -130,7 +130,7 @@ public final class PttHistoryClickListener implements View.OnClickListener {
                     }
                     String locationText = location;
                     Comparator comparator2 = PTTHistoryActivity.DATE_COMPARATOR;
-                    BackgroundBlur.getInstance().blurInBackground(historyActivity, new UserLocationTask(historyActivity, userNameText, locationText, 21, false));
+                    BackgroundBlur.getInstance().blurInBackground(historyActivity, new PendingStateTask(historyActivity, userNameText, locationText, 21, false));
                     return;
                 }
                 return;

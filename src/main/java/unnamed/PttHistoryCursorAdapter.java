@@ -46,6 +46,7 @@ public final class PttHistoryCursorAdapter extends CursorAdapter {
     public int currentSelectedIndex = -1;
     public boolean showChannelName = false;
 
+    public AlertDialog.Builder actionListener;
     public AlertDialog dialog;
     public PttHistoryClickListener locationClickListener;
     public HistoryAdapterHelper helper;
@@ -171,7 +172,7 @@ public final class PttHistoryCursorAdapter extends CursorAdapter {
         }
 
         Bitmap avatar = repository.loadImage(fromChannelId);
-        UserRecord userAccount = repository.userAccount;
+        Record userAccount = repository.userAccount;
 
         profileImage.setImageBitmap(avatar);
 
@@ -232,7 +233,7 @@ public final class PttHistoryCursorAdapter extends CursorAdapter {
 
         profileImage.setOnClickListener(new ChatClickListener(this, fromChannelId, context, 5));
 
-        UserRecord speakerRecord = (UserRecord) repository.channelSpeakers.get(fromChannelId);
+        Record speakerRecord = (Record) repository.channelSpeakers.get(fromChannelId);
 
         if (!userAccount.title.equals(fromChannelId)) {
             boolean showCallButton;

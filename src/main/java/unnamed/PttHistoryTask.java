@@ -33,18 +33,18 @@ public final class PttHistoryTask implements Runnable{
 			// the selection is cleared to -1 and the buttons are enabled again.
 			try {
 				if(activity.isNexting) {
-					if (!activity.next()) {
+					if (!activity.playNextItem()) {
 						activity.isNexting = false;
-						activity.historyAdapter.selectedIndex = -1;
+						activity.historyAdapter.currentSelectedIndex = -1;
 						activity.historyAdapter.notifyDataSetChanged();
 					}
 				}
 				else {
-					activity.historyAdapter.selectedIndex = -1;
+					activity.historyAdapter.currentSelectedIndex = -1;
 					activity.historyAdapter.notifyDataSetChanged();
 				}
 				if(!activity.isNexting) {
-					activity.buttonA.setEnabled(true);
+					activity.sortButtonA.setEnabled(true);
 					activity.nextButtonView.setEnabled(true);
 				}
 				break;

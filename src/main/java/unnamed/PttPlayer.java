@@ -75,7 +75,7 @@ public final class PttPlayer implements OnAudioPlayDelegate {
             PttContainer container = playQueue.header;
             // Compared in onAudioPlayed against the milliseconds played, so this acts as the end
             // position in milliseconds.
-            streamCount = container.encodingBits;
+            streamCount = container.encodingPcmBitConfig;
 
             ArrayList streams = (ArrayList) container.runnable;
             int size = streams.size();
@@ -84,7 +84,7 @@ public final class PttPlayer implements OnAudioPlayDelegate {
             while (visible < size) {
 
                 TrackInfo stream = (TrackInfo) streams.get(visible);
-                int codecId = stream.codecId;
+                int codecId = stream.codec;
 
                 switch (codecId) {
                     // audio codecs
@@ -94,7 +94,7 @@ public final class PttPlayer implements OnAudioPlayDelegate {
                         audioStream = stream;
                         audioDecoder = MCDecoder.createDecoder(codecId, true);
                         AudioConfig audioConfig = new AudioConfig();
-                        int rate = stream.sampleRate;
+                        int rate = stream.timescale;
                         // A zero sample rate is replaced by 1 because onAudioPlayed divides by the
                         // decoder's sample rate.
                         if (rate == 0) rate = 1;
@@ -238,7 +238,7 @@ public final class PttPlayer implements OnAudioPlayDelegate {
                 VideoPlayer player = this.videoPlayer;
 
                 if (player != null) {
-                    player.start(stream.codecId, stream.width, stream.height, stream.frameRate, true);
+                    player.start(stream.codec, stream.width, stream.height, stream.degree, true);
                 }
             }
 
@@ -257,7 +257,7 @@ public final class PttPlayer implements OnAudioPlayDelegate {
                 // A channel of type "1" always reports slot type 3; other channels report their
                 // lock level.
                 int slotType = type.equals("1") ? 3 : target.lockLevel;
-                String channelId = target.getChannelId();
+                int channelId = target.getChannelId();
                 intent.putExtra("channelID", channelId);
                 intent.putExtra("slotType", slotType);
                 intent.putExtra("LAST_PTT_PLAY", 1);

@@ -239,6 +239,49 @@ public final class PttRepository {
     public boolean sosEnabled;
     public UiEvent profileLink;
     public String deviceId;
+    // The embedded PTT screen: the last lock state shown, whether a slot change keeps the old
+    // foreground channel joined, the proximity sensor while receiving, UiUpdateTask2's flags.
+    public int pendingLockType;
+    public boolean keepPreviousChannel;
+    public boolean proximityEnabled;
+    public boolean showChannelInfoPending;
+    public boolean lockOrientation;
+    // The "P" channels the account owns (RightDrawerView counts them; creating one stops at 30).
+    public int lockVolume;
+    public boolean playingSound;
+    public boolean mediaButtonRequestWhenAppForeground;
+    // The microphone is locked by the remote side.
+    public boolean micOn;
+    public boolean debug;
+    public boolean wifiApSearching;
+    public boolean externalDeviceSupported = true;
+    // The beacons the service ranged (beaconLists) and those the location list shows (beaconList).
+    public ArrayList beaconList = new ArrayList();
+    public ArrayList beaconLists = new ArrayList();
+    // The buddies and friend requests by UserID (Record: channelId is the relation status).
+    public HashMap channelGroupMap = new HashMap();
+    // Chat: the attach and photo buttons, the osmdroid tile server ("" = the public one).
+    public boolean attachEnabled = true;
+    public boolean mediaEnabled = true;
+    public String tileServerUrl = "";
+    /** Full map screen: fit the camera to all markers; hide the own marker ("except me"). */
+    public boolean autoScale;
+    public boolean locationPaused;
+    public boolean soundOnSend;
+    public HashMap settingsMap = new HashMap();
+    // File transfer state of chat messages by message id: state (0 ready, 9/10/19 uploading,
+    // 20 failed, 30 done), bytes uploaded, bytes downloaded.
+    public HashMap messageCache = new HashMap();
+    public HashMap userCache = new HashMap();
+    public HashMap channelSessions = new HashMap();
+    // Recorded videos by record id: upload status (20..90), percent, start time; and the channel
+    // a recording is uploaded for.
+    public HashMap uploadStatuses = new HashMap();
+    public HashMap uploadProgress = new HashMap();
+    public HashMap uploadStartTimes = new HashMap();
+    public int currentChannelId;
+    // Non-null while the app shuts down.
+    public Object pendingShutdown;
     public OneToOneChat currentChatRoom;
     public HashSet readMessageIds;
     public ArrayList pendingMessages;
@@ -856,6 +899,19 @@ public final class PttRepository {
     /**
      * Either of two client status codes counts as connected.
      */
+    /** The one-to-one channels in index order. */
+    public final ArrayList getChannelList() {
+        ArrayList list = new ArrayList();
+        for (int i = 0; i < oneToOneChannels.size(); i++) {
+            list.add(oneToOneChannels.valueAt(i));
+        }
+        return list;
+    }
+
+    public final boolean isHeadsetConnected() {
+        return isBluetoothConnected();
+    }
+
     public final boolean isBluetoothConnected() {
         PTTClient client = AudioRouter.getInstance3(context);
         return client.getBluetoothStatus() == 29 || client.getBluetoothStatus() == 20;

@@ -14,7 +14,7 @@ import com.lorletra.proptt.util.CustomProgress;
  * carries the file, views and ids.
  */
 public final class RetryUploadClickListener implements View.OnClickListener {
-    public final ChatListAdapter adapter;
+    public final ChatAdapter adapter;
     public final String fileName;
     public final String filePath;
     public final ImageView previewView;
@@ -24,7 +24,7 @@ public final class RetryUploadClickListener implements View.OnClickListener {
     public final long channelId;
     public final int action;
 
-    public RetryUploadClickListener(ChatListAdapter adapter, String fileName, String str, ImageView iv, ImageView iv2, CustomProgress cp, long messageId, long channelId, int type) {
+    public RetryUploadClickListener(ChatAdapter adapter, String fileName, String str, ImageView iv, ImageView iv2, CustomProgress cp, long messageId, long channelId, int type) {
         this.action = type;
         this.adapter = adapter;
         this.fileName = fileName;
@@ -44,14 +44,14 @@ public final class RetryUploadClickListener implements View.OnClickListener {
                 // The confirm dialog appears only when the adapter reports throttled; otherwise
                 // the click does nothing.
                 if (this.adapter.isThrottled()) {
-                    ((RootActivity) activity).showConfirmDialog(activity.getString(R.string.RetryUpload), "", activity.getString(R.string.Retry), activity.getString(R.string.Cancel), new FileUploadClickListener2(this, 0), new FileUploadClickListener2(this, 1));
+                    ((RootActivity) activity).showOkCancelDialog(activity.getString(R.string.RetryUpload), "", activity.getString(R.string.Retry), activity.getString(R.string.Cancel), new FileUploadClickListener2(this, 0), new FileUploadClickListener2(this, 1));
                     return;
                 }
                 return;
             default:
                 Context activity2 = this.adapter.activity;
                 if (this.adapter.isThrottled()) {
-                    ((RootActivity) activity2).showConfirmDialog(activity2.getString(R.string.RetryUpload), "", activity2.getString(R.string.Retry), activity2.getString(R.string.Cancel), new FileUploadClickListener4(this, 0), new FileUploadClickListener4(this, 1));
+                    ((RootActivity) activity2).showOkCancelDialog(activity2.getString(R.string.RetryUpload), "", activity2.getString(R.string.Retry), activity2.getString(R.string.Cancel), new FileUploadClickListener4(this, 0), new FileUploadClickListener4(this, 1));
                     return;
                 }
                 return;

@@ -29,15 +29,15 @@ public final class ScrollRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 // toggles the marker every 300 ms for 20 s, then leaves it at 1
-                MarkerWrapper marker = (MarkerWrapper) delegate;
-                marker.setRotation(this.step % 2 == 0 ? 1.0F : zero);
+                com.google.android.gms.maps.model.Marker marker = (com.google.android.gms.maps.model.Marker) delegate;
+                marker.setAlpha(this.step % 2 == 0 ? 1.0F : zero);
                 this.step++;
                 int elapsed = elapsedMillis += 300;
                 int defaultZero = FullMapActivity.defaultZero;
                 if (elapsed < 20000) {
                     ((FullMapActivity) target).backgroundHandler.postDelayed(this, 300L);
                 } else {
-                    marker.setRotation(1.0F);
+                    marker.setAlpha(1.0F);
                 }
                 return;
             }
@@ -45,8 +45,8 @@ public final class ScrollRunnable implements Runnable {
                 // blinks the overlay every 300 ms for 20 s, then leaves it visible
                 int step = this.step;
                 float alpha = step % 2 == 0 ? 1.0F : zero;
-                OverlayPath overlay = (MapOverlay) delegate;
-                overlay.alpha = alpha;
+                org.osmdroid.views.overlay.Marker overlay = (org.osmdroid.views.overlay.Marker) delegate;
+                overlay.setAlpha(alpha);
                 step++;
                 this.step = step;
                 int elapsed = elapsedMillis += 300;
@@ -54,7 +54,7 @@ public final class ScrollRunnable implements Runnable {
                 if (elapsed < 20000) {
                     ((FullMapActivity) target).backgroundHandler.postDelayed(this, 300L);
                 } else {
-                    overlay.alpha = 1.0F;
+                    overlay.setAlpha(1.0F);
                 }
                 return;
             }

@@ -13,6 +13,7 @@ public final class SendLocationAction implements Action {
     public final String channelName;
     public final String updateTime;
     public final ChatButtonClickListener owner;
+    public final ChatActivity activity;
 
     public SendLocationAction(ChatButtonClickListener owner, String userId, String location, String channelName, String updateTime, int mode) {
         this.mode = mode;
@@ -21,17 +22,27 @@ public final class SendLocationAction implements Action {
         this.location = location;
         this.channelName = channelName;
         this.updateTime = updateTime;
+        this.activity = (ChatActivity) owner.holder.activity;
+    }
+
+    public SendLocationAction(ChatActivity activity, String userId, String location, String channelName, String updateTime, int mode) {
+        this.mode = mode;
+        this.owner = null;
+        this.activity = activity;
+        this.userId = userId;
+        this.location = location;
+        this.channelName = channelName;
+        this.updateTime = updateTime;
     }
 
     @Override
     public void execute() {
-        // The owner's activity must be a ChatActivity or the cast throws.
-        Intent intent = new Intent(((ChatActivity) owner.holder.activity).getApplicationContext(), SendLocationActivity.class);
+        Intent intent = new Intent(activity.getApplicationContext(), SendLocationActivity.class);
         intent.putExtra("userID", userId);
         intent.putExtra("location", location);
         intent.putExtra("channelName", channelName);
         intent.putExtra("updateTime", updateTime);
 
-        ((ChatActivity) owner.holder.activity).startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, 1);
     }
 }

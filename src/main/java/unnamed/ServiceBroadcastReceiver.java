@@ -498,7 +498,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                                  current.setForeground(false);
                                                                                  this.service.repository.setForegroundChannel(null);
                                                                                  this.service.refreshLockState();
-                                                                                 this.service.settings2.sendChannelState(current.lockLevel, current.getChannelId(), false, false, false, false);
+                                                                                 this.service.settings2.setSlotStatus(current.lockLevel, current.getChannelId(), false, false, false, false);
                                                                               }
                                                                            } else if (channelNum <= channels.size()) {
                                                                               ProPttChannelController channel = (ProPttChannelController) channels.valueAt(channelNum - 1);

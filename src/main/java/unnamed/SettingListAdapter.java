@@ -685,8 +685,8 @@ public final class SettingListAdapter extends BaseAdapter {
 
                 // For the user whose id equals the local accountId, the name comes from
                 // LocaleSettings instead of the Record.
-                if (userId.equals(((LocaleSettings) this.settingsHolder).accountId)) {
-                    text_user_name.setText(((LocaleSettings) this.settingsHolder).displayName);
+                if (userId.equals(((LocaleSettings) this.settingsHolder).title)) {
+                    text_user_name.setText(((LocaleSettings) this.settingsHolder).userName);
                 } else {
                     text_user_name.setText(account.subtitle);
                 }
@@ -732,12 +732,13 @@ public final class SettingListAdapter extends BaseAdapter {
                         default:
                             break;
                     }
-                } else if (userId.equals(((LocaleSettings) this.settingsHolder).accountId)) {
+                } else if (userId.equals(((LocaleSettings) this.settingsHolder).title)) {
                     // An unselected row for the local account takes its presence from
                     // LocaleSettings.presenceCode instead of the Record.
                     img_presence.setVisibility(View.VISIBLE);
 
-                    switch (TextSizeUtil.toPresenceCode(((LocaleSettings) this.settingsHolder).presenceCode)) {
+                    switch (TextSizeUtil.toPresenceCode(((LocaleSettings) this.settingsHolder).version)) {
+
                         case 0:
                             img_presence.setImageResource(R.drawable.presence_offline);
                             break;

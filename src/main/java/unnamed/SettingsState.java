@@ -102,6 +102,13 @@ public final class SettingsState {
     public String keepDialogs;
     // Custom text of the main screen's PTT button (MainActivity, DispatchRunnable); no ini key sets it yet.
     public String lockText;
+    public String showSetting;
+    public String showAgain;
+    // "false" keeps the chat open on key 8; turns the PTT history's keys off; makes the history
+    // row's call button show the channel's connect state.
+    public String chatKeyEnabled;
+    public String keyControlEnabled;
+    public String addValue;
     public String voxSensitivity;
     public String functionKeyMode;
     public int counter;

@@ -46,9 +46,9 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                     // Stop is called only while recordState is 102, but release runs in either
                     // case.
                     if (videoUploadActivity.recordState == 102) {
-                        VideoRecordManager.getInstance(videoUploadActivity).stop(false);
+                        CameraManager.getInstance(videoUploadActivity).stop(false);
                     }
-                    VideoRecordManager.getInstance(videoUploadActivity).release();
+                    CameraManager.getInstance(videoUploadActivity).release2();
                     return;
                 } catch (Exception e) {
                     e.getStackTrace();
@@ -122,21 +122,21 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                 return;
             case 1:
                 DLog.log("UVCCapturer", "Recording surfaceCreated");
-                UsbCameraHolder usbCameraHolder = (UsbCameraHolder) ((TargetHolder) obj).target;
-                UvcCapturer uvcCapturer = usbCameraHolder.uvcModel.capturer;
+                UsbCameraHolder usbCameraHolder = (UsbCameraHolder) ((ActionRunnable) obj).target;
+                UvcCameraController uvcCapturer = usbCameraHolder.connectListener.cameraHost;
                 // Preview starts only with a callback set, no surfaceView and a previewSurface
                 // present. It uses previewSurface's own holder, not the holder passed in.
                 if (uvcCapturer.callback != null && uvcCapturer.surfaceView == null && uvcCapturer.previewSurface != null) {
                     uvcCapturer.camera.setPreviewDisplay(uvcCapturer.previewSurface.getHolder());
-                    UvcCapturer uvcCapturer2 = usbCameraHolder.uvcModel.capturer;
+                    UvcCameraController uvcCapturer2 = usbCameraHolder.connectListener.cameraHost;
                     uvcCapturer2.camera.setFrameCallback(uvcCapturer2.frameCallback, 4);
-                    usbCameraHolder.uvcModel.capturer.camera.startPreview();
+                    usbCameraHolder.connectListener.cameraHost.camera.startPreview();
                     return;
                 }
                 return;
             case 2:
                 DLog.log("UVCCapturer", "Recording surfaceCreated");
-                UvcCapturer uvcCapturer3 = ((UvcCameraTask) obj).camera;
+                UvcCameraController uvcCapturer3 = ((UvcCameraTask) obj).capturer;
                 // Kind 2 needs no surfaceView, a registered capturer and a non-null camera.
                 // Otherwise it returns without touching the camera.
                 if (uvcCapturer3.surfaceView != null || !uvcCapturer3.isRegistered || uvcCapturer3.camera == null) {
@@ -150,7 +150,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                 uvcCapturer3.camera.startPreview();
                 return;
             case 3:
-                VideoCapturer videoCapturer = (VideoCapturer) ((TargetHolder) obj).target;
+                VideoCapturer videoCapturer = (VideoCapturer) ((ActionRunnable) obj).target;
                 // Kind 3 binds the passed holder only when no previewView is set.
                 if (videoCapturer.previewView == null) {
                     try {

@@ -138,8 +138,8 @@ public final class TaskRunnable2 implements Runnable {
                         Frame readFrame = ((AudioCapturer2) this.target).readFrame();
                         if (readFrame != null) {
                             AudioCapturer2 currentCapturer;
-                            AudioFrameWriter writer;
-                            AudioFrameListener listener;
+                            VideoRecordManager writer;
+                            AudioSink listener;
                             synchronized (((AudioCapturer2) this.target).lock) {
                                 currentCapturer = (AudioCapturer2) this.target;
                                 writer = currentCapturer.pendingCallback;
@@ -184,13 +184,13 @@ public final class TaskRunnable2 implements Runnable {
             case 10: {
                 ChatActivity chatActivity = ((ShowListTask) this.target).activity;
                 try {
-                    ChatConfig chatConfig = ChatActivity.chatConfig;
-                    ArrayList buildChatItems = chatActivity.buildChatItems();
-                    Collections.sort(buildChatItems, ChatActivity.chatConfig);
-                    ArrayList items = chatActivity.adapter.items;
+                    DateComparator chatConfig = ChatActivity.ITEM_COMPARATOR;
+                    ArrayList buildChatItems = chatActivity.buildChatList();
+                    Collections.sort(buildChatItems, ChatActivity.ITEM_COMPARATOR);
+                    ArrayList items = chatActivity.chatListAdapter.items;
                     items.clear();
                     items.addAll(buildChatItems);
-                    chatActivity.adapter.notifyDataSetChanged();
+                    chatActivity.chatListAdapter.notifyDataSetChanged();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -209,16 +209,16 @@ public final class TaskRunnable2 implements Runnable {
                     int count = queryChat.moveToFirst() ? queryChat.getInt(0) : 0;
                     queryChat.close();
                     unreadChatActivity.unreadCount = count;
-                    View view = unreadChatActivity.unreadBadge;
+                    View view = unreadChatActivity.badgeCountText;
                     if (count > 0) {
                         view.setVisibility(0);
-                        unreadChatActivity.unreadBadge.setText("" + unreadChatActivity.unreadCount);
-                        unreadChatActivity.playIcon.setVisibility(4);
+                        unreadChatActivity.badgeCountText.setText("" + unreadChatActivity.unreadCount);
+                        unreadChatActivity.listText.setVisibility(4);
                         return;
                     }
                     view.setVisibility(4);
-                    unreadChatActivity.unreadBadge.setText("");
-                    unreadChatActivity.playIcon.setVisibility(0);
+                    unreadChatActivity.badgeCountText.setText("");
+                    unreadChatActivity.listText.setVisibility(0);
                     return;
                 }
                 return;
@@ -226,41 +226,41 @@ public final class TaskRunnable2 implements Runnable {
             case 12: {
                 ChatButtonClickListener chatButtonClickListener = (ChatButtonClickListener) ((TaskRunnable2) this.target).target;
                 if (RootActivity.buddyStore.connected) {
-                    String message = ((ChatActivity) chatButtonClickListener.holder.activity).chatEdit.getText().toString();
+                    String message = ((ChatActivity) chatButtonClickListener.holder.activity).messageEdit.getText().toString();
                     if (message.contains("{")) {
                         message = message.replace("{", "{{");
                     }
                     ChatActivity sendingActivity = (ChatActivity) chatButtonClickListener.holder.activity;
-                    ProPttChannelController channelController = sendingActivity.channel;
+                    ProPttChannelController channelController = sendingActivity.currentChannel;
                     if (channelController != null) {
                         channelController.sendPublicMessage(message);
                     } else {
-                        OneToOneChat oneToOneChat = sendingActivity.oneToOneChat;
+                        OneToOneChat oneToOneChat = sendingActivity.currentChatRoom;
                         if (oneToOneChat != null) {
                             oneToOneChat.sendPrivateMessage(message);
                         }
                     }
                     String replace = message.contains("{{") ? message.replace("{{", "{") : message;
                     ChatActivity storingActivity = (ChatActivity) chatButtonClickListener.holder.activity;
-                    String str = storingActivity.senderId;
-                    String str2 = storingActivity.recipientId;
+                    String str = storingActivity.myLoginId;
+                    String str2 = storingActivity.myName;
                     try {
-                        ProPttChannelController storingChannel = storingActivity.channel;
+                        ProPttChannelController storingChannel = storingActivity.currentChannel;
                         if (storingChannel != null) {
                             storingChannel.sendText(2, 1, str, str2, replace, null);
-                            storingActivity.onChannelSent();
+                            storingActivity.updateListViewForChannel();
                         } else {
-                            OneToOneChat storingChat = storingActivity.oneToOneChat;
+                            OneToOneChat storingChat = storingActivity.currentChatRoom;
                             if (storingChat != null) {
                                 storingChat.sendText(2, 1, str, str2, replace, null);
-                                storingActivity.onOneToOneSent();
+                                storingActivity.updateListViewForChatRoom();
                             }
                         }
-                        storingActivity.refreshList();
+                        storingActivity.refreshMessageList();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ((ChatActivity) chatButtonClickListener.holder.activity).chatEdit.setText("");
+                    ((ChatActivity) chatButtonClickListener.holder.activity).messageEdit.setText("");
                     return;
                 }
                 return;

@@ -73,12 +73,12 @@ public final class TimerTaskRunner
             default:
                 VideoChannelController vcc = (VideoChannelController)target;
                 long curTime = System.currentTimeMillis();
-                // The first tick seeds lastFrameTime, so rt starts at 0. This method never
+                // The first tick seeds recordStartTime, so rt starts at 0. This method never
                 // advances it afterwards.
-                if (vcc.lastFrameTime == 0L) {
-                    vcc.lastFrameTime = curTime;
+                if (vcc.recordStartTime == 0L) {
+                    vcc.recordStartTime = curTime;
                 }
-                int rt = (int)(curTime - vcc.lastFrameTime);
+                int rt = (int)(curTime - vcc.recordStartTime);
                 RangeListener updateListener = vcc.frameSink;
                 if (updateListener != null) {
                     updateListener.onRangeChanged(vcc.channel.getChannelID(), rt);

@@ -63,8 +63,8 @@ public final class TouchDispatcher implements View.OnTouchListener {
             // the rest of the gesture coming here so the up is seen.
             case 1:
                 if (event.getAction() == 1) {
-                    MapPopup mapPopup = (MapPopup) target;
-                    mapPopup.hide();
+                    org.osmdroid.views.overlay.infowindow.InfoWindow mapPopup = (org.osmdroid.views.overlay.infowindow.InfoWindow) target;
+                    mapPopup.close();
                 }
                 return true;
             case 2:
@@ -86,7 +86,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
             }
             case 5: {
                 ChangePasswordActivity activity = (ChangePasswordActivity) target;
-                v2 = activity.rootLayout;
+                v2 = activity.changeLayout;
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(v2.getWindowToken(), 0);
                 return false;
             }
@@ -116,20 +116,20 @@ public final class TouchDispatcher implements View.OnTouchListener {
             // away; 8 is View.GONE. Each panel is closed only while its flag says it is open, and
             // the flag is cleared with it.
             case 11: {
-                com.lorletra.proptt.ui.ChatActivity chat = (com.lorletra.proptt.ui.ChatActivity) ((ActivityHolder) target).activity;
-                chat.messageEditText.requestFocus();
-                if (chat.vr != null) {
-                    chat.vr.stopListening();
+                com.lorletra.proptt.ui.ChatActivity chat = (com.lorletra.proptt.ui.ChatActivity) ((MainPagerAdapter) target).activity;
+                chat.messageEdit.requestFocus();
+                if (chat.speechRecognizer != null) {
+                    chat.speechRecognizer.stopListening();
                 }
-                chat.vrImageView.setImageResource(R.drawable.selector_chat_voice);
-                if (chat.sticker) {
-                    chat.gridView.setVisibility(8);
-                    chat.sticker = false;
-                    chat.stickerImageView.setImageResource(R.drawable.chat_add_n);
+                chat.voiceButton.setImageResource(R.drawable.selector_chat_voice);
+                if (chat.isAddPanelOpen) {
+                    chat.addPanel.setVisibility(8);
+                    chat.isAddPanelOpen = false;
+                    chat.addButton.setImageResource(R.drawable.chat_add_n);
                 }
-                if (chat.keyboard) {
-                    chat.keyboardView.setVisibility(8);
-                    chat.keyboard = false;
+                if (chat.isVoiceMode) {
+                    chat.voicePanel.setVisibility(8);
+                    chat.isVoiceMode = false;
                 }
                 return false;
             }
@@ -157,7 +157,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             return false;
                         case MotionEvent.ACTION_UP:
                             // Snap to the nearest screen edge
-                            if (FloatWindow.prefs.isMagnetic) {
+                            if (FloatWindow.setting.isMagnetic) {
                                 // x is treated as an offset from the screen centre: 0 or more goes
                                 // to the right edge, less to the left. With a width of 1080 and a
                                 // 100-pixel image, x becomes 490 or -490.
@@ -172,10 +172,10 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             // Restores the plain image and saves the final position both in memory
                             // and in preferences, so the next show starts where the drag ended.
                             FloatWindow.floatImage.setImageResource(((Integer) FloatWindow.floatImage.getTag()).intValue());
-                            FloatWindow.prefs.floatingX = floatWindow.layoutParams.x;
-                            FloatWindow.prefs.putIntPreference(floatWindow.layoutParams.x, "KEY_IS_FLOATING_X");
-                            FloatWindow.prefs.floatingY = floatWindow.layoutParams.y;
-                            FloatWindow.prefs.putIntPreference(floatWindow.layoutParams.y, "KEY_IS_FLOATING_Y");
+                            FloatWindow.setting.floatingX = floatWindow.layoutParams.x;
+                            FloatWindow.setting.putIntPreference(floatWindow.layoutParams.x, "KEY_IS_FLOATING_X");
+                            FloatWindow.setting.floatingY = floatWindow.layoutParams.y;
+                            FloatWindow.setting.putIntPreference(floatWindow.layoutParams.y, "KEY_IS_FLOATING_Y");
                             floatWindow.windowManager.updateViewLayout(floatWindow.floatView, floatWindow.layoutParams);
                             return false;
                         // dragged is cleared first and set again only if the window is still
@@ -220,22 +220,22 @@ public final class TouchDispatcher implements View.OnTouchListener {
             // controller. Action 0 is down; 1, 3 and 4 are up, cancel and outside.
             case 16: {
                 FullMapActivity fullMapActivity = (FullMapActivity) target;
-                ProPttChannelController channelController = RootActivity.appState.channelController;
+                ProPttChannelController channelController = RootActivity.appState.foregroundChannel;
                 if (channelController != null) {
                     if (event.getAction() == 0) {
                         // Outside toggle mode, talk starts on down and stops on release.
-                        if (fullMapActivity.settings.pttMode != PttMode2.TOGGLE) {
-                            RootActivity.handleChannelPressDown(RootActivity.appState.pttSession, channelController, 0);
+                        if (fullMapActivity.settings.pushButtonType != PttMode2.TOGGLE) {
+                            RootActivity.handleChannelPressDown(RootActivity.appState.lockMediaProfile, channelController, 0);
                         }
                     } else if (event.getAction() == 1 || event.getAction() == 4 || event.getAction() == 3) {
-                        if (fullMapActivity.settings.pttMode != PttMode2.TOGGLE) {
+                        if (fullMapActivity.settings.pushButtonType != PttMode2.TOGGLE) {
                             RootActivity.handleChannelPressUp(0, channelController);
                             return false;
                         }
 
                         // In toggle mode down does nothing and one key press is sent on release,
                         // so each full tap flips the state once. Cancel and outside send it too.
-                        RootActivity.handleChannelToggle(RootActivity.appState.pttSession, channelController, 0);
+                        RootActivity.handleChannelToggle(RootActivity.appState.lockMediaProfile, channelController, 0);
                     }
                 }
                 return false;
@@ -246,37 +246,6 @@ public final class TouchDispatcher implements View.OnTouchListener {
             case 18:
                 ((LanguageActivity) target).scrollView.requestDisallowInterceptTouchEvent(true);
                 return false;
-            // A press held on the popup for 250 ms runs dismissTask. Lifting earlier removes it
-            // from the handler, so a short tap does not trigger it.
-            case 19: {
-                PopupTouchHolder popupTouchHolder = (PopupTouchHolder) target;
-                PopupDismissTask dismissTask = popupTouchHolder.dismissTask;
-                Handler handler = popupTouchHolder.handler;
-                PopupWindow ppw = popupTouchHolder.popupWindow;
-                int action;
-                int x, y;
-
-                action = event.getAction();
-                x = (int) event.getX();
-                y = (int) event.getY();
-
-                // x and y are relative to the touched view and must fall in 0 to width minus 1 and
-                // 0 to height minus 1 of the popup. A down outside, or with no popup showing,
-                // schedules nothing.
-                if ((action == MotionEvent.ACTION_DOWN)
-                    && (ppw != null)
-                    && (ppw.isShowing())
-                    && ((x >= 0) && (x < ppw.getWidth()))
-                    && ((y >= 0) && (y < ppw.getHeight()))) {
-                    handler.postDelayed(dismissTask, 250L);
-                    return false;
-                }
-
-                if (action == MotionEvent.ACTION_UP) {
-                    handler.removeCallbacks(dismissTask);
-                }
-                return false;
-            }
             case 20: {
                 LoginActivity activity = (LoginActivity) target;
                 v2 = activity.loginLayout;
@@ -303,7 +272,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
             // when the finger crosses the middle. With a 600-pixel list, down at 100 and up at 450
             // goes to the previous entry.
             case 26: {
-                ActivityHolder holder = (ActivityHolder) target;
+                MainPagerAdapter holder = (MainPagerAdapter) target;
                 PTTHistoryActivity history = (PTTHistoryActivity) holder.activity;
                 String s = (String) holder.tag;
                 DLog.log(s, "listHistory onTouch");
@@ -382,7 +351,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 return false;
             // Every kind not listed above, including negative ones, needs a ScrollPanel as target.
             default:
-                ((ScrollPanel) target).scrollView.requestDisallowInterceptTouchEvent(true);
+                ((SoundSettingAdapter) target).scrollView.requestDisallowInterceptTouchEvent(true);
                 return false;
         }
     }

@@ -31,8 +31,8 @@ public final class UiUpdateTask implements Runnable {
                         // Visibility 0 is View.VISIBLE; the unread text is shown unless the
                         // counter container and label are both visible.
                         if (!(this.activity.counterContainer.getVisibility() == 0 && this.activity.counterLabelView.getVisibility() == 0)) {
-                            this.activity.unreadCountText.setVisibility(0);
-                            this.activity.unreadCountText.setText("" + this.activity.currentChannel.getChatUnreadCount());
+                            this.activity.chatCountBadge.setVisibility(0);
+                            this.activity.chatCountBadge.setText("" + this.activity.currentChannel.getChatUnreadCount());
                         }
                         this.activity.refreshCounter();
                         return;
@@ -47,8 +47,8 @@ public final class UiUpdateTask implements Runnable {
                     VideoShareActivity currentActivity = this.activity.currentActivity;
                     if (currentActivity != null && currentActivity.currentChannel != null && currentActivity.currentChannel.getChannelId() == this.session.getChannelId()) {
                         if (!(this.activity.counterContainer.getVisibility() == 0 && this.activity.counterLabelView.getVisibility() == 0)) {
-                            this.activity.unreadCountText.setVisibility(0);
-                            this.activity.unreadCountText.setText("" + this.activity.currentChannel.getChatUnreadCount());
+                            this.activity.chatCountBadge.setVisibility(0);
+                            this.activity.chatCountBadge.setText("" + this.activity.currentChannel.getChatUnreadCount());
                         }
                         this.activity.refreshCounter();
                         return;
@@ -70,23 +70,23 @@ public final class UiUpdateTask implements Runnable {
                 // Controls are disabled before the dialog, so no action can start while the
                 // stopped notice is up.
                 this.activity.pttButton.setEnabled(false);
-                this.activity.lockImageView.setEnabled(false);
+                this.activity.lockIcon.setEnabled(false);
                 this.activity.micButton.setEnabled(false);
                 this.activity.showInfoDialog("[" + this.session.getChannelId() + "]" + this.session.getChannelDisplayName(), this.activity.getString(R.string.VideoSharingServiceHasStopped), this.activity.getString(R.string.OK), new DeleteConfirmListener(this, 23));
                 return;
             default:
                 if (this.session.isLockRequested) {
-                    ActiveChannel activeChannel = RootActivity.appState.activeChannel;
+                    ActiveChannel activeChannel = RootActivity.appState.pendingState;
                     int myFlags;
                     // Compares the active channel record's flags with the current user's. E.g.
                     // record 3, user 5 gives myFlags 1; record 5, user 3 gives activeChannelFlags
                     // 1; equal values leave both 0.
                     if (activeChannel != null) {
-                        String channelId = activeChannel.id;
+                        String channelId = activeChannel.key;
                         // An empty channel id means no active channel, so myFlags stays 0.
                         if (!channelId.equals("")) {
-                            int flags = ((Record) RootActivity.appState.records.get(channelId)).flags;
-                            int currentFlags = RootActivity.appState.currentUser.flags;
+                            int flags = ((Record) RootActivity.appState.channelSpeakers.get(channelId)).flags;
+                            int currentFlags = RootActivity.appState.userAccount.flags;
                             myFlags = 1;
                             if (flags >= currentFlags) {
                                 if (flags > currentFlags) {
@@ -105,16 +105,16 @@ public final class UiUpdateTask implements Runnable {
                     // Urgent only while the lock timeout runs, the type is not "1" and memberId is
                     // set, and the user owns the session, is a locked user whose flags are not
                     // below the record's, or has higher flags.
-                    if (this.session.lockTimeoutActive && (RootActivity.appState.currentUser.id.equals(this.session.getOwnerId()) || this.session.lockedUsers.containsKey(RootActivity.appState.currentUser.id) && activeChannelFlags == 0 || myFlags != 0) && !this.session.getType().equals("1") && RootActivity.appConfig2.memberId) {
-                        this.activity.lockImageView.setImageResource(R.drawable.video_lock_urgent);
+                    if (this.session.lockTimeoutActive && (RootActivity.appState.userAccount.title.equals(this.session.getOwnerId()) || this.session.lockedUsers.containsKey(RootActivity.appState.userAccount.title) && activeChannelFlags == 0 || myFlags != 0) && !this.session.getType().equals("1") && RootActivity.appConfig2.isUseInterception) {
+                        this.activity.lockIcon.setImageResource(R.drawable.video_lock_urgent);
                         return;
                     } else {
-                        this.activity.lockImageView.setImageResource(R.drawable.video_lock_requesting);
+                        this.activity.lockIcon.setImageResource(R.drawable.video_lock_requesting);
                         return;
                     }
                 } else {
                     // No pending lock request by this session means another party holds the lock.
-                    this.activity.lockImageView.setImageResource(R.drawable.video_lock_by_other);
+                    this.activity.lockIcon.setImageResource(R.drawable.video_lock_by_other);
                     return;
                 }
         }

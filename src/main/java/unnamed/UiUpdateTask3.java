@@ -57,11 +57,11 @@ public final class UiUpdateTask3 implements Runnable {
                 long hour = (diff / (1000 * 60 * 60));
 
                 VideoUploadActivity activity1 = (VideoUploadActivity) this.activity;
-                activity1.elapsedTimeText.setText(String.format("%02d:%02d:%02d", hour, minute, second));
+                activity1.playTimeText.setText(String.format("%02d:%02d:%02d", hour, minute, second));
 
-                // The limit is read from displayWidth and treated as milliseconds. A value of 0 or
+                // The limit is read from maxRecordTimeMs, in milliseconds. A value of 0 or
                 // less turns off the countdown.
-                int maxVideoSize = RootActivity.appContextHolder.displayWidth;
+                int maxVideoSize = RootActivity.appContextHolder.maxRecordTimeMs;
                 if (maxVideoSize > 0) {
                     // Whole seconds left. For example, a 60000 ms limit after 45500 ms gives 60 -
                     // 45 = 15, shown as 00:00:15.
@@ -75,14 +75,14 @@ public final class UiUpdateTask3 implements Runnable {
                     if (leftTime > 0) {
                         // The last 10 seconds are shown in orange.
                         if (leftTime <= 10) {
-                            activity1.remainingTimeText.setTextColor(activity1.getResources().getColor(R.color.orange_color));
+                            activity1.totalTimeText.setTextColor(activity1.getResources().getColor(R.color.orange_color));
                         } else {
-                            activity1.remainingTimeText.setTextColor(activity1.getResources().getColor(R.color.white));
+                            activity1.totalTimeText.setTextColor(activity1.getResources().getColor(R.color.white));
                         }
-                        activity1.remainingTimeText.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
+                        activity1.totalTimeText.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
                     } else { //CANCEL
                         // At zero or below, recording is stopped with false.
-                        activity1.stopRecording(false);
+                        activity1.stopVideoRecording(false);
                     }
                 }
                 break;

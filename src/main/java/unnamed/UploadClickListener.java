@@ -15,10 +15,10 @@ import java.io.File;
  * Action 0 starts an upload of the row's file. Any other action only dismisses the popup.
  */
 public final class UploadClickListener implements View.OnClickListener {
-    public final UploadTouchListener holder;
+    public final UploadRetryClickListener holder;
     public final int action;
 
-    public UploadClickListener(UploadTouchListener holder, int action) {
+    public UploadClickListener(UploadRetryClickListener holder, int action) {
         this.action = action;
         this.holder = holder;
     }
@@ -26,26 +26,26 @@ public final class UploadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.action;
-        UploadTouchListener holder = this.holder;
+        UploadRetryClickListener holder = this.holder;
         switch (i) {
             case 0:
                 long messageId = holder.messageId;
-                ImageView fileImage = holder.iconView;
+                ImageView fileImage = holder.previewView;
                 ChatCursorAdapter adapter = (ChatCursorAdapter) holder.adapter;
                 ((RootActivity) adapter.context).dismissPopup();
 
-                String filePath = holder.fileDir + File.separator + holder.fileName;
+                String filePath = holder.fileName + File.separator + holder.filePath;
                 if (!filePath.equals("")) {
                     // The row switches to the stop icon, and the transfer state is set to 9,
                     // before the service is asked to upload. So the list redraws in that state
                     // right away.
-                    holder.actionView.setVisibility(View.GONE);
+                    holder.thumbnailView.setVisibility(View.GONE);
                     fileImage.setVisibility(View.VISIBLE);
                     fileImage.setImageResource(R.drawable.icon_stop);
                     // 4 is View.INVISIBLE, which keeps the status view's space in the layout,
                     // unlike GONE above.
-                    holder.statusView.setVisibility(4);
-                    adapter.session.transferStates.put(messageId, 9);
+                    holder.progress.setVisibility(4);
+                    adapter.session.messageCache.put(messageId, 9);
                     adapter.notifyDataSetChanged();
 
                     Intent uploadIntent = new Intent(adapter.context, PTTService.class);
@@ -53,7 +53,7 @@ public final class UploadClickListener implements View.OnClickListener {
                     uploadIntent.putExtra("FilePath", filePath);
                     uploadIntent.putExtra("FileSize", holder.fileSize);
 
-                    PttChannelBase channel = adapter.channel;
+                    ProPttChannelController channel = adapter.channel;
                     if (channel != null) {
                         // ChannelID is sent only when the adapter has a channel. MessageID is
                         // always sent.
@@ -66,7 +66,7 @@ public final class UploadClickListener implements View.OnClickListener {
                     // startService directly.
                     if (Build.VERSION.SDK_INT >= 26) {
                         CompatHelper.startServiceFromActivity(adapter.context, uploadIntent);
-                        adapter.session.foregroundServiceStarted = true;
+                        adapter.session.talking = true;
                     } else {
                         adapter.context.startService(uploadIntent);
                     }

@@ -9,7 +9,7 @@ import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.proptt.util.CustomProgress;
 
 /**
- * Confirmation dialog before retrying an upload. Mode 0 wires both dialog buttons to RetryAction;
+ * Confirmation dialog before retrying an upload. Mode 0 wires both dialog buttons to UploadClickListener;
  * any other mode uses FileUploadClickListener5.
  */
 public final class UploadRetryClickListener implements View.OnClickListener {
@@ -49,7 +49,7 @@ public final class UploadRetryClickListener implements View.OnClickListener {
                 // When the adapter's interval check fails, the click is ignored and no dialog
                 // opens.
                 if (holder.isIntervalElapsed()) {
-                    ((RootActivity) context).showOkCancelDialog(context.getString(R.string.RetryUpload), "", context.getString(R.string.Retry), context.getString(R.string.Cancel), new RetryAction(this, 0), new RetryAction(this, 1));
+                    ((RootActivity) context).showOkCancelDialog(context.getString(R.string.RetryUpload), "", context.getString(R.string.Retry), context.getString(R.string.Cancel), new UploadClickListener(this, 0), new UploadClickListener(this, 1));
                     break;
                 }
                 break;

@@ -13,11 +13,17 @@ import com.lorletra.proptt.util.CustomProgress;
  * asking twice.
  */
 public final class UploadTouchListener implements View.OnTouchListener {
-    public final UploadRetryClickListener click;
+    public final View.OnClickListener click;
 
     public UploadTouchListener(ChatCursorAdapter adapter, String fileName, String filePath, ImageView cancelView,
                                ImageView actionView, CustomProgress progress, long messageId, long fileSize, int kind) {
         this.click = new UploadRetryClickListener(adapter, fileName, filePath, cancelView, actionView, progress, messageId, fileSize, kind);
+    }
+
+    /** The same for a file row of the phone chat, whose click is RetryUploadClickListener. */
+    public UploadTouchListener(ChatAdapter adapter, String fileName, String filePath, ImageView cancelView,
+                               ImageView actionView, CustomProgress progress, long messageId, long fileSize, int kind) {
+        this.click = new RetryUploadClickListener(adapter, fileName, filePath, cancelView, actionView, progress, messageId, fileSize, kind);
     }
 
     @Override

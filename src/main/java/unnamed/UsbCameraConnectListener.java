@@ -5,15 +5,15 @@ import android.hardware.usb.UsbDevice;
 import com.serenegiant.usb.USBMonitor;
 
 public final class UsbCameraConnectListener implements USBMonitor.OnDeviceConnectListener {
-    public final UvcCapturer cameraHost;
+    public final UvcCameraController cameraHost;
 
-    public UsbCameraConnectListener(UvcCapturer cameraHost) {
+    public UsbCameraConnectListener(UvcCameraController cameraHost) {
         this.cameraHost = cameraHost;
     }
 
     @Override // com.serenegiant.usb.USBMonitor.OnDeviceConnectListener
     public final void onAttach(UsbDevice device) {
-        UvcCapturer.log("onAttach");
+        UvcCameraController.log("onAttach");
 
         USBMonitor monitor = this.cameraHost.usbMonitor;
         // Acts only when a monitor exists and the device lacks permission: remembers the device,
@@ -38,7 +38,7 @@ public final class UsbCameraConnectListener implements USBMonitor.OnDeviceConnec
 
     @Override // com.serenegiant.usb.USBMonitor.OnDeviceConnectListener
     public final void onCancel(UsbDevice device) {
-        UvcCapturer.log("onCancel");
+        UvcCameraController.log("onCancel");
     }
 
     @Override // com.serenegiant.usb.USBMonitor.OnDeviceConnectListener
@@ -47,17 +47,17 @@ public final class UsbCameraConnectListener implements USBMonitor.OnDeviceConnec
         this.cameraHost.usbDevice = null;
         this.cameraHost.isRegistered = false;
 
-        UvcCapturer.log("onDisconnect");
+        UvcCameraController.log("onDisconnect");
     }
 
     @Override // com.serenegiant.usb.USBMonitor.OnDeviceConnectListener
     public final void onDettach(UsbDevice device) {
-        UvcCapturer.log("onDettach");
+        UvcCameraController.log("onDettach");
 
         // Preview is stopped before the camera is released, then the follow-up action is posted to
         // the UI thread.
         if (this.cameraHost.camera != null) {
-            UvcCapturer.log("mUVCCamera != null");
+            UvcCameraController.log("mUVCCamera != null");
             this.cameraHost.camera.stopPreview();
             this.cameraHost.releaseCamera();
             ActionRunnable action = new ActionRunnable(this, 5);

@@ -31,6 +31,8 @@ public class UsbCameraController {
 
     public final FileShareStore eventHandler = new FileShareStore(this, 18);
     public final WorkerHandler workerHandler = new WorkerHandler(this, 1);
+    public final USBMonitor.OnDeviceConnectListener deviceConnectListener = workerHandler;
+    public VideoChannelController activeController;
 
     public UsbCameraController(final ContextWrapper context) {
         AppSettings.getInstance(context);

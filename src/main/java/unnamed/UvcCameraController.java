@@ -84,7 +84,7 @@ public final class UvcCameraController {
 
     }
 
-    public final EventHandler frameCallback = new EventHandler(this, 19);
+    public final FileShareStore frameCallback = new FileShareStore(this, 19);
 
 
     /**

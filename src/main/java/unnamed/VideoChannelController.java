@@ -37,22 +37,25 @@ public final class VideoChannelController {
     public int frameCount;
     public final PTTService service;
     public final AppSettings settings;
-    public final HashMap<String, Object> sharedSharedParameters;
+    public final HashMap<String, Record> parameters;
     public Timer timer;
     public final VideoShareRecorder videoShare;
     public boolean videoShareEnable;
+    public RangeListener frameSink;
+    // True while this channel's video stream runs (RootActivity/EmBaseActivity open the share screen only when it does not).
+    public boolean started;
 
     public VideoChannelController(PTTService service, VideoChannel channel) {
-        this.sharedSharedParameters = new HashMap<>();
+        this.parameters = new HashMap<>();
         this.codecInfoFrame = null;
         this.recording = false;
         this.timer = null;
         this.recordPaused = false;
         this.frameCount = 0;
         VideoShareRecorder share = new VideoShareRecorder();
-        // updgeStart stays 0 until updateVideoShare attaches the share recorder.
-        share.updgeStart = 0L;
-        share.active = false;
+        // startMillis stays 0 until updateVideoShare attaches the share recorder.
+        share.startMillis = 0L;
+        share.recording = false;
         this.videoShare = share;
         this.videoShareEnable = false;
         this.service = service;
@@ -80,7 +83,7 @@ public final class VideoChannelController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.channel.setUseByteBitrate(PttRepository.getInstance(this.service).emergency);
+        this.channel.setUseByteBitrate(PttRepository.getInstance(this.service).emergencyActive);
         this.channel.setUseH265(this.settings.useH265);
         this.channel.createChannel(jsonObject.toString());
     }
@@ -160,7 +163,7 @@ public final class VideoChannelController {
                         this.videoShareEnable = false;
                         return;
                     }
-                    this.videoShare.updgeStart = System.currentTimeMillis();
+                    this.videoShare.startMillis = System.currentTimeMillis();
                     this.channel.setVideoShareManager(this.videoShare);
                     this.videoShareEnable = true;
                     return;
@@ -187,7 +190,7 @@ public final class VideoChannelController {
                 UsbCameraController current = deviceManager;
                 // The first listed device becomes the shared device.
                 current.device = (UsbDevice) current.findDevices().get(0);
-                this.videoShare.updgeStart = System.currentTimeMillis();
+                this.videoShare.startMillis = System.currentTimeMillis();
                 this.channel.setVideoShareManager(this.videoShare);
                 this.videoShareEnable = true;
                 return;
@@ -208,7 +211,7 @@ public final class VideoChannelController {
         VideoChannel videoChannel = this.channel;
         // Uses the hardware decoder only while connected to the server, otherwise the software
         // decoder; this is set before the stream starts.
-        if (PttRepository.getInstance(this.service).connectedToServer) {
+        if (PttRepository.getInstance(this.service).connected) {
             videoChannel.setUseSoftwareDecoder(false);
         } else {
             videoChannel.setUseSoftwareDecoder(true);

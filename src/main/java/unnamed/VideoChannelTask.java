@@ -32,11 +32,11 @@ public final class VideoChannelTask implements Runnable {
             case 0:
                 VideoShareActivity videoShareActivity = this.activity;
                 VideoChannelController videoChannelController = this.event;
-                videoShareActivity.videoShareUserMap.putAll(videoChannelController.parameters);
-                DLog.log(videoShareActivity.logTag , "onVideoChannelJoined(sender) , videoShareUserMap : " + videoShareActivity.videoShareUserMap);
-                HashMap<String, Record> hashMap2 = videoShareActivity.videoShareUserMap;
+                videoShareActivity.userMap.putAll(videoChannelController.parameters);
+                DLog.log(videoShareActivity.logTag , "onVideoChannelJoined(sender) , videoShareUserMap : " + videoShareActivity.userMap);
+                HashMap<String, Record> hashMap2 = videoShareActivity.userMap;
                 // The owner is taken out of the map to head the list, and it stays out of
-                // videoShareUserMap afterwards.
+                // userMap afterwards.
                 Record remove = hashMap2.remove(videoChannelController.channel.getOwnerID());
                 videoShareActivity.userList.clear();
                 // HashMap values have no fixed order, so only the owner's position is predictable.
@@ -50,22 +50,22 @@ public final class VideoChannelTask implements Runnable {
                 // label followed by "(3)" and a badge of "3".
                 if (videoShareActivity.userList.size() > 0) {
                     videoShareActivity.joinedCountText.setText(videoShareActivity.getString(R.string.Users) + "(" + videoShareActivity.userList.size() + ")");
-                    videoShareActivity.userCountView.setText("" + videoShareActivity.userList.size());
-                    videoShareActivity.userCountView.setVisibility(View.VISIBLE);
+                    videoShareActivity.userCountBadge.setText("" + videoShareActivity.userList.size());
+                    videoShareActivity.userCountBadge.setVisibility(View.VISIBLE);
                 } else {
                     videoShareActivity.joinedCountText.setText(videoShareActivity.getString(R.string.Users));
-                    videoShareActivity.userCountView.setText("");
-                    videoShareActivity.userCountView.setVisibility(View.GONE);
+                    videoShareActivity.userCountBadge.setText("");
+                    videoShareActivity.userCountBadge.setVisibility(View.GONE);
                 }
-                videoShareActivity.refreshView();
+                videoShareActivity.refreshUsersIfVisible();
                 return;
             case 1:
                 VideoShareActivity videoShareActivity2 = this.activity;
                 VideoChannelController videoChannelController2 = this.event;
                 // This is the only difference from mode 0: the count title is made visible first.
                 videoShareActivity2.joinedCountText.setVisibility(View.VISIBLE);
-                videoShareActivity2.videoShareUserMap.putAll(videoChannelController2.parameters);
-                HashMap<String, Record> hashMap3 = videoShareActivity2.videoShareUserMap;
+                videoShareActivity2.userMap.putAll(videoChannelController2.parameters);
+                HashMap<String, Record> hashMap3 = videoShareActivity2.userMap;
                 Record remove2 = hashMap3.remove(videoChannelController2.channel.getOwnerID());
                 videoShareActivity2.userList.clear();
                 videoShareActivity2.userList.addAll(hashMap3.values());
@@ -76,14 +76,14 @@ public final class VideoChannelTask implements Runnable {
                 videoShareActivity2.userAdapter.notifyDataSetChanged();
                 if (videoShareActivity2.userList.size() > 0) {
                     videoShareActivity2.joinedCountText.setText(videoShareActivity2.getString(R.string.Users) + "(" + videoShareActivity2.userList.size() + ")");
-                    videoShareActivity2.userCountView.setText("" + videoShareActivity2.userList.size());
-                    videoShareActivity2.userCountView.setVisibility(View.VISIBLE);
+                    videoShareActivity2.userCountBadge.setText("" + videoShareActivity2.userList.size());
+                    videoShareActivity2.userCountBadge.setVisibility(View.VISIBLE);
                 } else {
                     videoShareActivity2.joinedCountText.setText(videoShareActivity2.getString(R.string.Users));
-                    videoShareActivity2.userCountView.setText("");
-                    videoShareActivity2.userCountView.setVisibility(View.GONE);
+                    videoShareActivity2.userCountBadge.setText("");
+                    videoShareActivity2.userCountBadge.setVisibility(View.GONE);
                 }
-                videoShareActivity2.refreshView();
+                videoShareActivity2.refreshUsersIfVisible();
                 return;
             default:
                 VideoShareActivity videoShareActivity3 = this.activity;
@@ -100,9 +100,9 @@ public final class VideoChannelTask implements Runnable {
                     }
                     intent.putExtra("RecordResult", appState.lastErrorCode);
                     if (appState.lastErrorCode < 0) {
-                        videoShareActivity3.showAlert(videoShareActivity3.getString(R.string.CannotSaveRecordVideoForTime), (String) null, videoShareActivity3.getString(R.string.OK), (Runnable) null);
+                        videoShareActivity3.showInfoDialog(videoShareActivity3.getString(R.string.CannotSaveRecordVideoForTime), (String) null, videoShareActivity3.getString(R.string.OK), null);
                     } else {
-                        videoShareActivity3.showAlert(videoShareActivity3.getString(R.string.VideoRecordingCompleted1) + "\n" + videoShareActivity3.getString(R.string.VideoRecordingCompleted2), (String) null, videoShareActivity3.getString(R.string.OK), (Runnable) null);
+                        videoShareActivity3.showInfoDialog(videoShareActivity3.getString(R.string.VideoRecordingCompleted1) + "\n" + videoShareActivity3.getString(R.string.VideoRecordingCompleted2), (String) null, videoShareActivity3.getString(R.string.OK), null);
                     }
                     // Cleared after reporting, so a later stop with sosMode off shows no alert.
                     PttRepository appState2 = RootActivity.appState;
@@ -114,11 +114,11 @@ public final class VideoChannelTask implements Runnable {
                 // when the stopped channel is this screen's task channel.
                 if (videoChannelController3.channel.getChannelType() == 1) {
                     // 101 is the state logged as SHARE_VIDEO.
-                    videoShareActivity3.buttonStatus = 101;
+                    videoShareActivity3.buttonState = 101;
                     DLog.log(videoShareActivity3.logTag , "buttonStatus : SHARE_VIDEO (onVideoChannelStopped)");
                     videoShareActivity3.runOnUiThread(new VideoShareStateUpdater(this, 0));
                     return;
-                } else if (videoShareActivity3.videoTask.channel.getChannelID() == videoChannelController3.channel.getChannelID()) {
+                } else if (videoShareActivity3.videoChannel.channel.getChannelID() == videoChannelController3.channel.getChannelID()) {
                     videoShareActivity3.runOnUiThread(new VideoShareStateUpdater(this, 1));
                     return;
                 } else {

@@ -37,14 +37,14 @@ public final class VideoShareClickListener2 implements View.OnClickListener {
                 controller.release();
                 return;
             case 1:
-                // When members are required and none are selected, a warning is shown and no
+                // In SOS with no description yet, the description dialog opens and no
                 // channel is created.
-                if (RootActivity.appState.requireMembers && activity.selectedMembers.isEmpty()) {
-                    activity.showNoMemberWarning(true);
+                if (RootActivity.appState.sosActive && activity.lastVideoDescription.isEmpty()) {
+                    activity.showVideoDescriptionDialog(true);
                     return;
                 }
-                activity.refreshShareState();
-                controller.createChannel(activity.selectedMembers);
+                activity.startAudioSession();
+                controller.createChannel(activity.lastVideoDescription);
                 AlertDialog popupDialog = activity.popupDialog;
                 // The popup is dismissed and its field cleared, so a later click does not dismiss
                 // it again.
@@ -54,10 +54,10 @@ public final class VideoShareClickListener2 implements View.OnClickListener {
                     return;
                 }
                 return;
-            // Same as index 1, but without the member check.
+            // Same as index 1, but without the SOS description check.
             default:
-                activity.refreshShareState();
-                controller.createChannel(activity.selectedMembers);
+                activity.startAudioSession();
+                controller.createChannel(activity.lastVideoDescription);
                 AlertDialog popupDialog2 = activity.popupDialog;
                 if (popupDialog2 != null) {
                     popupDialog2.dismiss();

@@ -39,7 +39,7 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
             case 0: {
                 // Action 0 is the cancel handler for the description dialog built in action 5. It
                 // does nothing when no dialog is tracked.
-                Dialog dialog = activity.currentDialog;
+                Dialog dialog = activity.confirmDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -47,25 +47,25 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
             }
             case 1:
                 // 8 is View.GONE.
-                activity.overlayView.setVisibility(8);
+                activity.usersLayout.setVisibility(8);
                 return;
             case 2:
-                activity.inputMethodManager.hideSoftInputFromWindow(activity.messageInput.getWindowToken(), 0);
-                // The chat overlay is only shown again after the keyboard is hidden if the chat
-                // panel is visible (0 is View.VISIBLE).
-                if (activity.chatPanel.getVisibility() == 0) {
-                    activity.chatOverlay.setVisibility(0);
+                activity.inputMethodManager.hideSoftInputFromWindow(activity.chatInput.getWindowToken(), 0);
+                // The bottom-right controls are only shown again after the keyboard is hidden if the
+                // top bar is visible (0 is View.VISIBLE).
+                if (activity.barLayout.getVisibility() == 0) {
+                    activity.bottomRightLayout.setVisibility(0);
                 }
                 return;
             case 3:
-                activity.chatOverlay.setVisibility(8);
+                activity.bottomRightLayout.setVisibility(8);
                 return;
             case 4:
                 // From API 33 on, the WRITE_EXTERNAL_STORAGE runtime request is skipped and saving
                 // starts at once. On older levels a nonzero check result is treated as not
                 // granted.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    activity.saveToStorage();
+                    activity.toggleRecording();
                 } else if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     // The flag is set before the request, so it is already true when the result
                     // for request code 6006 comes back. That code must match the one the
@@ -73,19 +73,19 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                     activity.storagePermissionRequested = true;
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6006);
                 } else {
-                    activity.saveToStorage();
+                    activity.toggleRecording();
                 }
                 return;
             case 5: {
                 // Nothing happens without a session. Only channel type 1 offers an editable
                 // description; any other type shows the channel description read-only.
-                VideoSession session = activity.videoSession;
+                VideoChannelController session = activity.videoChannel;
                 if (session != null) {
                     if (session.channel.getChannelType() == 1) {
-                        if (RootActivity.pttManager.descriptionRequired) {
-                            activity.showDescriptionInput(false);
+                        if (RootActivity.appState.sosActive) {
+                            activity.showVideoDescriptionDialog2(false);
                         } else {
-                            activity.closeOpenDialogs();
+                            activity.dismissPopup();
                             activity.dialogBuilder = new AlertDialog.Builder(activity);
                             View dialogView = activity.getLayoutInflater()
                                     .inflate(R.layout.em_custom_video_description_dialog, null, false);
@@ -96,44 +96,44 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                             EditText input = (EditText) dialogView.findViewById(R.id.storage_capacity_input);
                             TextView saveButton = (TextView) dialogView.findViewById(R.id.storage_capacity_save);
                             Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_ip);
-                            ArrayList presets = activity.presetDescriptions;
+                            ArrayList presets = activity.eventLog;
                             if (presets != null && presets.size() > 0) {
                                 // The presets are cloned so the header entry inserted at index 0
-                                // never lands in activity.presetDescriptions. Spinner position 0
+                                // never lands in activity.eventLog. Spinner position 0
                                 // is therefore the header, and preset i sits at position i + 1.
-                                ArrayList items = (ArrayList) activity.presetDescriptions.clone();
+                                ArrayList items = (ArrayList) activity.eventLog.clone();
                                 items.add(0, "[ " + activity.getString(R.string.PresetList) + " ]");
                                 String[] entries = (String[]) items.toArray(new String[items.size()]);
                                 ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item,
                                         entries);
                                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 spinner.setAdapter(adapter);
-                                spinner.setOnItemSelectedListener(new PresetSelectedListener(spinner, input, 0));
+                                spinner.setOnItemSelectedListener(new SpinnerSelectionListener(spinner, input, 0));
                             } else {
                                 // With a null or empty preset list the spinner is hidden rather
                                 // than showing only the header.
                                 spinner.setVisibility(8);
                             }
-                            input.setText(activity.videoDescription);
-                            input.setOnEditorActionListener(new DescriptionEditorListener(activity, input, 0));
-                            input.addTextChangedListener(new DescriptionTextWatcher(activity, input, saveButton, 0));
-                            saveButton.setOnClickListener(new InputClickListener(4, activity, input));
+                            input.setText(activity.emptyText);
+                            input.setOnEditorActionListener(new EditorActionListener(activity, input, 0));
+                            input.addTextChangedListener(new ConfirmTextWatcher(activity, input, saveButton, 0));
+                            saveButton.setOnClickListener(new SaveTextClickListener(activity, input, false, 1));
                             // Cancel reuses action 0, which dismisses whatever dialog is in
-                            // currentDialog.
+                            // confirmDialog.
                             dialogView.findViewById(R.id.storage_capacity_cancel)
                                     .setOnClickListener(new VideoShareClickListener3(activity, 0));
                             activity.dialogBuilder.setView(dialogView);
                             // Any previous dialog is dismissed before the new one is stored, so
-                            // currentDialog only ever refers to the dialog on screen.
-                            Dialog dialog = activity.currentDialog;
+                            // confirmDialog only ever refers to the dialog on screen.
+                            Dialog dialog = activity.confirmDialog;
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            activity.currentDialog = activity.dialogBuilder.show();
+                            activity.confirmDialog = activity.dialogBuilder.show();
                         }
                     } else {
-                        activity.showAlert(activity.getString(R.string.VideoDescriptionTitle),
-                                activity.videoSession.channel.getChannelDescription(),
+                        activity.showInfoDialog(activity.getString(R.string.VideoDescriptionTitle),
+                                activity.videoChannel.channel.getChannelDescription(),
                                 activity.getString(R.string.OK), null);
                     }
                 }
@@ -144,7 +144,7 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                 // Unlike action 5, the session is not null-checked here. The icon set is the one
                 // named for the state the next press switches to: off shows flash_on, on shows
                 // flash_off.
-                VideoSession session = activity.videoSession;
+                VideoChannelController session = activity.videoChannel;
                 if (flashOn) {
                     session.channel.setCameraFlash(false);
                     activity.flashOn = false;
@@ -163,36 +163,36 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                     // is only enabled when that camera is not front-facing.
                     if (cameraIds.length == 1) {
                         // Only one camera: the flip button is disabled either way
-                        boolean front = activity.cameraFacings.contains("CAMERA_FACING_FRONT");
-                        VideoSession session = activity.videoSession;
+                        boolean front = activity.cameraListRaw.contains("CAMERA_FACING_FRONT");
+                        VideoChannelController session = activity.videoChannel;
                         if (front) {
-                            session.switchCamera(activity.cameraIds[0]);
+                            session.setCamera(activity.cameraIds[0]);
                             activity.flashButton.setEnabled(false);
                             activity.flashButton.setImageResource(R.drawable.video_flash_off_n);
-                            activity.cameraSwitchButton.setBackgroundResource(R.drawable.selector_ctrl_cameraflip_front);
-                            activity.cameraSwitchButton.setEnabled(false);
+                            activity.switchCameraButton.setBackgroundResource(R.drawable.selector_ctrl_cameraflip_front);
+                            activity.switchCameraButton.setEnabled(false);
                         } else {
-                            session.switchCamera(activity.cameraIds[0]);
+                            session.setCamera(activity.cameraIds[0]);
                             activity.flashButton.setEnabled(true);
                             activity.flashButton.setImageResource(R.drawable.video_flash_on_n);
-                            activity.cameraSwitchButton.setImageResource(R.drawable.selector_video_camera_back);
-                            activity.cameraSwitchButton.setEnabled(false);
+                            activity.switchCameraButton.setImageResource(R.drawable.selector_video_camera_back);
+                            activity.switchCameraButton.setEnabled(false);
                         }
                     } else {
                         // With two or more ids, index 0 is used as the rear camera and index 1 as
                         // the front one. Switching to the front camera disables flash and clears
                         // flashOn, because flash is not offered there.
                         boolean frontCamera = activity.frontCamera;
-                        VideoSession session = activity.videoSession;
+                        VideoChannelController session = activity.videoChannel;
                         if (frontCamera) {
-                            session.switchCamera(cameraIds[0]);
-                            activity.cameraSwitchButton.setImageResource(R.drawable.selector_video_camera_back);
+                            session.setCamera(cameraIds[0]);
+                            activity.switchCameraButton.setImageResource(R.drawable.selector_video_camera_back);
                             activity.frontCamera = false;
                             activity.flashButton.setEnabled(true);
                             activity.flashButton.setImageResource(R.drawable.video_flash_on_n);
                         } else {
-                            session.switchCamera(cameraIds[1]);
-                            activity.cameraSwitchButton.setImageResource(R.drawable.selector_video_camera_front);
+                            session.setCamera(cameraIds[1]);
+                            activity.switchCameraButton.setImageResource(R.drawable.selector_video_camera_front);
                             activity.frontCamera = true;
                             activity.flashButton.setEnabled(false);
                             activity.flashButton.setImageResource(R.drawable.video_flash_on_d);
@@ -204,75 +204,75 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
             }
             // The popup is closed before resources are released and the activity finishes.
             case 8:
-                activity.closePopup();
-                activity.releaseResources();
+                activity.dismissPopup();
+                activity.releaseChannel();
                 activity.finish();
                 return;
             case 9:
-                activity.closePopup();
+                activity.dismissPopup();
                 return;
             case 10:
-                activity.closePopup();
+                activity.dismissPopup();
                 return;
             case 11:
-                activity.closePopup();
-                activity.retryVideo();
+                activity.dismissPopup();
+                activity.startRecording();
                 return;
             case 12: {
                 // In state 102 the exit-transmit question is asked, and in 104 the exit-play
                 // question. Every other state finishes at once. The 0 or 1 passed to the listener
                 // tells it which question was answered.
-                int state = activity.videoState;
+                int state = activity.shareState;
                 if (state == 102) {
-                    activity.showConfirmDialog(activity.getString(R.string.AskExitTransmitVideo1) + "\n"
+                    activity.showOkCancelDialog(activity.getString(R.string.AskExitTransmitVideo1) + "\n"
                                     + activity.getString(R.string.AskExitTransmitVideo2), null, activity.getString(R.string.OK),
                             activity.getString(R.string.Cancel), new ExitConfirmListener(this, 0), null);
                 } else if (state == 104) {
-                    activity.showConfirmDialog(activity.getString(R.string.AskExitVideoPlay1) + "\n"
+                    activity.showOkCancelDialog(activity.getString(R.string.AskExitVideoPlay1) + "\n"
                                     + activity.getString(R.string.AskExitVideoPlay2),
                             null, activity.getString(R.string.OK), activity.getString(R.string.Cancel),
                             new ExitConfirmListener(this, 1), null);
                 } else {
-                    activity.releaseResources();
+                    activity.releaseChannel();
                     activity.finish();
                 }
                 return;
             }
-            // This matches action 12 except that CloseConfirmListener receives the answer.
+            // This matches action 12: the terminate button asks the same question.
             case 13: {
-                int state = activity.videoState;
+                int state = activity.shareState;
                 if (state == 102) {
-                    activity.showConfirmDialog(activity.getString(R.string.AskExitTransmitVideo1) + "\n"
+                    activity.showOkCancelDialog(activity.getString(R.string.AskExitTransmitVideo1) + "\n"
                                     + activity.getString(R.string.AskExitTransmitVideo2), null, activity.getString(R.string.OK),
-                            activity.getString(R.string.Cancel), new CloseConfirmListener(this, 0), null);
+                            activity.getString(R.string.Cancel), new ExitConfirmListener(this, 0), null);
                 } else if (state == 104) {
-                    activity.showConfirmDialog(activity.getString(R.string.AskExitVideoPlay1) + "\n"
+                    activity.showOkCancelDialog(activity.getString(R.string.AskExitVideoPlay1) + "\n"
                                     + activity.getString(R.string.AskExitVideoPlay2),
                             null, activity.getString(R.string.OK), activity.getString(R.string.Cancel),
-                            new CloseConfirmListener(this, 1), null);
+                            new ExitConfirmListener(this, 1), null);
                 } else {
-                    activity.releaseResources();
+                    activity.releaseChannel();
                     activity.finish();
                 }
                 return;
             }
             case 14: {
-                switch (activity.videoState) {
+                switch (activity.shareState) {
                     case 101: {
-                        PttManager manager = RootActivity.pttManager;
-                        boolean skipChannelCheck = manager.skipChannelCheck;
-                        VideoQuality highest = VideoQuality.QUALITY_HIGHEST;
-                        VideoQuality high = VideoQuality.QUALITY_HIGH;
+                        PttRepository manager = RootActivity.appState;
+                        boolean skipChannelCheck = manager.oneToOneMode;
+                        VideoQuality2 highest = VideoQuality2.QUALITY_HIGHEST;
+                        VideoQuality2 high = VideoQuality2.QUALITY_HIGH;
                         // Unless skipped, sharing while the client's current channel is a type 2
                         // session first asks to switch. Listener code 0 marks that question.
                         if (!skipChannelCheck) {
-                            VideoSession current = (VideoSession) manager.sessions.get(activity.pttClient.getChannelKey());
+                            VideoChannelController current = (VideoChannelController) manager.dataChannels.get(activity.foregroundChannel.getChannelId());
                             if (current != null && current.channel.getChannelType() == 2) {
-                                activity.ownerNameText.setText(activity.videoSession.channel.getOwnerName());
-                                activity.showConfirmDialog(activity.getString(R.string.AskChangeVideoSharePlay1) + "\n"
+                                activity.lockerNameView.setText(activity.videoChannel.channel.getOwnerName());
+                                activity.showOkCancelDialog(activity.getString(R.string.AskChangeVideoSharePlay1) + "\n"
                                                 + activity.getString(R.string.AskChangeVideoSharePlay2), null,
                                         activity.getString(R.string.OK), activity.getString(R.string.Cancel),
-                                        new ShareConfirmListener(this, 0), null);
+                                        new ConfirmDialogListener(activity, activity.videoChannel, 0), null);
                                 break;
                             }
                             boolean roaming = RootActivity.is2GNetwork(activity);
@@ -280,23 +280,23 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                             // Ask first when sharing could be costly
                             boolean confirm = roaming;
                             if (!confirm && mobile) {
-                                VideoQuality quality = RootActivity.videoSettings.quality;
+                                VideoQuality2 quality = RootActivity.appConfig2.videoShareQuality;
                                 confirm = quality == high || quality == highest;
                             }
                             if (!confirm) {
                                 // A required but empty description opens the input instead of
                                 // starting the share.
-                                if (RootActivity.pttManager.descriptionRequired && activity.videoDescription.isEmpty()) {
-                                    activity.showDescriptionInput(true);
+                                if (RootActivity.appState.sosActive && activity.emptyText.isEmpty()) {
+                                    activity.showVideoDescriptionDialog2(true);
                                     break;
                                 }
-                                activity.showProgress();
-                                activity.videoSession.startShare(activity.videoDescription);
+                                activity.startAudioSession();
+                                activity.videoChannel.createChannel(activity.emptyText);
                                 break;
                             }
-                            activity.showConfirmDialog(activity.getString(R.string.VideoShareDescription), "",
+                            activity.showOkCancelDialog(activity.getString(R.string.VideoShareDescription), "",
                                     activity.getString(R.string.OK), activity.getString(R.string.Cancel),
-                                    new ShareConfirmListener(this, 1), null);
+                                    new ConfirmDialogListener(activity, activity.videoChannel, 1), null);
                             break;
                         }
                         // This path is reached only when skipChannelCheck is set. It repeats the
@@ -305,43 +305,43 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                         boolean mobile = RootActivity.is3GNetwork(activity);
                         boolean confirm = roaming;
                         if (!confirm && mobile) {
-                            VideoQuality quality = RootActivity.videoSettings.quality;
+                            VideoQuality2 quality = RootActivity.appConfig2.videoShareQuality;
                             confirm = quality == high || quality == highest;
                         }
                         if (!confirm) {
-                            if (RootActivity.pttManager.descriptionRequired && activity.videoDescription.isEmpty()) {
-                                activity.showDescriptionInput(true);
+                            if (RootActivity.appState.sosActive && activity.emptyText.isEmpty()) {
+                                activity.showVideoDescriptionDialog2(true);
                                 break;
                             }
-                            activity.showProgress();
-                            activity.videoSession.startShare(activity.videoDescription);
+                            activity.startAudioSession();
+                            activity.videoChannel.createChannel(activity.emptyText);
                             break;
                         }
-                        activity.showConfirmDialog(activity.getString(R.string.VideoShareDescription), "",
+                        activity.showOkCancelDialog(activity.getString(R.string.VideoShareDescription), "",
                                 activity.getString(R.string.OK), activity.getString(R.string.Cancel),
-                                new ShareConfirmListener(this, 2), null);
+                                new ConfirmDialogListener(activity, activity.videoChannel, 2), null);
                         break;
                     }
                     case 102:
-                        activity.pttClient.selectChannel(activity.videoSession.channel.getChannelID());
-                        activity.ownerNameText.setText(activity.videoSession.channel.getOwnerName());
+                        activity.foregroundChannel.channel.unshareVideo(activity.videoChannel.channel.getChannelID());
+                        activity.lockerNameView.setText(activity.videoChannel.channel.getOwnerName());
                         break;
                     case 103: {
-                        VideoSession session = activity.videoSession;
+                        VideoChannelController session = activity.videoChannel;
                         if (session != null) {
-                            VideoView playView = activity.videoView;
+                            VideoView playView = activity.playView;
                             // The play view is attached before startPlay so playback has a surface
                             // to draw on.
                             session.channel.setPlayView(playView);
-                            activity.showProgress();
-                            activity.videoSession.startPlay();
+                            activity.startAudioSession();
+                            activity.videoChannel.startStream();
                         }
                         break;
                     }
                     case 104:
                         // The flag is already true by the time stopPlay runs.
                         activity.stopRequested = true;
-                        activity.videoSession.stopPlay();
+                        activity.videoChannel.stopStream();
                         break;
                     default:
                         break;
@@ -349,9 +349,9 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                 return;
             }
             default:
-                // Without a client nothing is sent and the input keeps its text.
-                if (activity.pttClient != null) {
-                    String message = activity.messageInput.getText().toString();
+                // Without a foreground channel nothing is sent and the input keeps its text.
+                if (activity.foregroundChannel != null) {
+                    String message = activity.chatInput.getText().toString();
                     // Braces are doubled for sending and restored for the local copy
                     if (message.contains("{")) {
                         // Only "{" is doubled; "}" is left unchanged. For example, "a{b}" is sent
@@ -359,10 +359,10 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                         // is sent as "{{{{" and shown as "{{".
                         message = message.replace("{", "{{");
                     }
-                    activity.pttClient.sendMessage(message);
+                    activity.foregroundChannel.sendPublicMessage(message);
                     String shown = message.contains("{{") ? message.replace("{{", "{") : message;
-                    activity.pttClient.addMessage(2, 1, activity.chatRoomId, activity.chatRoomName, shown, null);
-                    activity.messageInput.setText("");
+                    activity.foregroundChannel.sendText(2, 1, activity.userId, activity.userName, shown, null);
+                    activity.chatInput.setText("");
                 }
                 return;
         }

@@ -46,7 +46,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
             case 0:
                 // Opening the function menu closes the chat and users panels, so at most one of
                 // the three panels is open at a time.
-                if (activity.functionMenu.getVisibility() == View.GONE) {
+                if (activity.functionLayout.getVisibility() == View.GONE) {
 
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.camera_left);
                     // setFillAfter keeps the arrow in its end position after the animation
@@ -54,17 +54,17 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                     animation.setFillAfter(true);
                     animation.setAnimationListener(new VideoShareAnimationListener(this, 0));
 
-                    activity.functionArrow.startAnimation(animation);
-                    activity.chatPanel.setVisibility(View.GONE);
-                    activity.usersPanel.setVisibility(View.GONE);
+                    activity.functionIcon.startAnimation(animation);
+                    activity.chatLayout.setVisibility(View.GONE);
+                    activity.usersLayout.setVisibility(View.GONE);
 
                 } else {
 
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.arrow_up);
                     animation.setFillAfter(true);
-                    activity.functionArrow.startAnimation(animation);
-                    activity.functionArrow.setImageResource(R.drawable.video_function_n);
-                    activity.functionMenu.setVisibility(View.GONE);
+                    activity.functionIcon.startAnimation(animation);
+                    activity.functionIcon.setImageResource(R.drawable.video_function_n);
+                    activity.functionLayout.setVisibility(View.GONE);
 
                 }
 
@@ -72,78 +72,78 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
             case 1:
                 // Opening chat closes the function menu and users panel. The loggedIn flag is true
                 // only while the chat panel is open.
-                if (activity.chatPanel.getVisibility() == View.GONE) {
+                if (activity.chatLayout.getVisibility() == View.GONE) {
 
                     RootActivity.appState.loggedIn = true;
 
-                    if (activity.channel != null) {
+                    if (activity.foregroundChannel != null) {
 
                         activity.setViewMode(RootActivity.appConfig2.chatViewMode);
                         // An existing chat session is preferred. The adapter is built from the
                         // channel only when there is none.
-                        if (activity.channel.chatSession != null) {
+                        if (activity.foregroundChannel.chatSession != null) {
 
-                            activity.chatAdapter = new ChatAdapter(activity, 1, null, activity.channel.chatSession, null);
+                            activity.mediaAdapter = new ChatAdapter(activity, 1, null, activity.foregroundChannel.chatSession, null);
 
                         } else {
 
-                            activity.chatAdapter = new ChatAdapter(activity, 1, activity.channel, null, null);
+                            activity.mediaAdapter = new ChatAdapter(activity, 1, activity.foregroundChannel, null, null);
 
                         }
 
                         HashMap speakers = RootActivity.appState.channelSpeakers;
-                        activity.chatList.setAdapter(activity.chatAdapter);
+                        activity.chatList.setAdapter(activity.mediaAdapter);
 
-                        if (activity.chatAdapter != null) {
+                        if (activity.mediaAdapter != null) {
 
                             // Scrolls to the last entry so the newest message is in view when the
                             // panel opens.
-                            activity.chatList.setSelection(activity.chatAdapter.getCount() - 1);
-                            activity.chatAdapter.notifyDataSetChanged();
+                            activity.chatList.setSelection(activity.mediaAdapter.getCount() - 1);
+                            activity.mediaAdapter.notifyDataSetChanged();
 
                         }
 
                     }
 
-                    activity.chatPanel.setVisibility(View.VISIBLE);
-                    activity.chatButton.setImageResource(R.drawable.video_chat_s);
-                    if (activity.channel != null) {
+                    activity.chatLayout.setVisibility(View.VISIBLE);
+                    activity.chatIcon.setImageResource(R.drawable.video_chat_s);
+                    if (activity.foregroundChannel != null) {
 
-                        activity.channel.startWorker();
+                        activity.foregroundChannel.startWorker();
 
                     }
 
-                    activity.inputBar.setVisibility(View.GONE);
-                    activity.messageInput.requestFocus();
+                    activity.functionLayout.setVisibility(View.GONE);
+                    activity.chatEdit.requestFocus();
 
                     // 0 is View.VISIBLE. The arrow is animated only when the menu was actually
                     // open, so an arrow that is already up does not animate again.
-                    if (activity.functionMenu.getVisibility() == 0) {
+                    if (activity.functionLayout.getVisibility() == 0) {
 
                         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.arrow_up);
                         animation.setFillAfter(true);
-                        activity.functionArrow.startAnimation(animation);
+                        activity.functionIcon.startAnimation(animation);
 
                     }
 
-                    activity.functionArrow.setImageResource(R.drawable.video_function_n);
-                    activity.functionMenu.setVisibility(View.GONE);
-                    activity.usersPanel.setVisibility(View.GONE);
+                    activity.functionIcon.setImageResource(R.drawable.video_function_n);
+                    activity.functionLayout.setVisibility(View.GONE);
+                    activity.usersLayout.setVisibility(View.GONE);
 
                 } else {
 
                     RootActivity.appState.loggedIn = false;
-                    activity.chatPanel.setVisibility(View.GONE);
-                    activity.chatButton.setImageResource(R.drawable.video_chat_n);
+                    activity.chatLayout.setVisibility(View.GONE);
+                    activity.chatIcon.setImageResource(R.drawable.video_chat_n);
 
                 }
 
                 break;
             case 2:
-                if (activity.channel != null) {
+                if (activity.foregroundChannel != null) {
 
                     // Braces are doubled for the public message and restored for the text send
-                    String message = activity.messageInput.getText().toString();
+                    String message = activity.chatEdit.getText().toString();
                     // Doubling before sendPublicMessage and halving before sendText round-trips
                     // exactly, because the doubled text holds only even runs of braces. For
                     // example "a{b" goes out as "a{{b" and then "a{b", and "{{{" goes out as
@@ -156,7 +156,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
 
                     }
 
-                    activity.channel.sendPublicMessage(message);
+                    activity.foregroundChannel.sendPublicMessage(message);
                     if (message.contains("{{")) {
 
                         String singleBrace = "{";
@@ -165,9 +165,9 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
 
                     }
 
-                    activity.channel.sendText(2, 1, activity.roomId, activity.roomName, message, null);
+                    activity.foregroundChannel.sendText(2, 1, activity.localUserId, activity.localUserName, message, null);
                     activity.resetInputState();
-                    activity.messageInput.setText("");
+                    activity.chatEdit.setText("");
 
                 }
 
@@ -175,43 +175,43 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
             case 3:
                 // The users panel is exclusive with the function menu and the chat panel, just as
                 // chat is.
-                if (activity.usersPanel.getVisibility() == View.GONE) {
+                if (activity.usersLayout.getVisibility() == View.GONE) {
 
-                    activity.usersPanel.setVisibility(View.VISIBLE);
-                    activity.usersButton.setImageResource(R.drawable.video_users_s);
+                    activity.usersLayout.setVisibility(View.VISIBLE);
+                    activity.usersIcon.setImageResource(R.drawable.video_users_s);
 
-                    if (activity.functionMenu.getVisibility() == 0) {
+                    if (activity.functionLayout.getVisibility() == 0) {
 
                         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.arrow_up);
                         animation.setFillAfter(true);
-                        activity.functionArrow.startAnimation(animation);
+                        activity.functionIcon.startAnimation(animation);
 
                     }
 
-                    activity.functionArrow.setImageResource(R.drawable.video_function_n);
-                    activity.functionMenu.setVisibility(View.GONE);
-                    activity.chatPanel.setVisibility(View.GONE);
+                    activity.functionIcon.setImageResource(R.drawable.video_function_n);
+                    activity.functionLayout.setVisibility(View.GONE);
+                    activity.chatLayout.setVisibility(View.GONE);
 
                 } else {
 
-                    activity.usersPanel.setVisibility(View.GONE);
-                    activity.usersButton.setImageResource(R.drawable.video_users_n);
+                    activity.usersLayout.setVisibility(View.GONE);
+                    activity.usersIcon.setImageResource(R.drawable.video_users_n);
 
                 }
 
                 break;
             case 4:
-                activity.usersPanel.setVisibility(View.GONE);
-                activity.usersButton.setImageResource(R.drawable.video_users_n);
+                activity.usersLayout.setVisibility(View.GONE);
+                activity.usersIcon.setImageResource(R.drawable.video_users_n);
 
                 break;
             case 5:
-                activity.inputMethodManager.hideSoftInputFromWindow(activity.messageInput.getWindowToken(), 0);
+                activity.inputMethodManager.hideSoftInputFromWindow(activity.chatEdit.getWindowToken(), 0);
                 // The bottom bar returns only when the top bar is visible (0 is View.VISIBLE),
                 // which keeps the bars in step with the UI toggle.
-                if (activity.topBar.getVisibility() == 0) {
+                if (activity.barLayout.getVisibility() == 0) {
 
-                    activity.bottomBar.setVisibility(View.VISIBLE);
+                    activity.merLayout.setVisibility(View.VISIBLE);
 
                 }
 
@@ -224,7 +224,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
 
                 break;
             case 7:
-                activity.bottomBar.setVisibility(View.GONE);
+                activity.merLayout.setVisibility(View.GONE);
 
                 break;
             case 8:
@@ -233,7 +233,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                 // storage action directly.
                 if (sdk >= 33) {
 
-                    activity.startStorageAction();
+                    activity.toggleRecording();
 
                 } else {
                     String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -251,18 +251,18 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
 
                     } else {
 
-                        activity.startStorageAction();
+                        activity.toggleRecording();
 
                     }
                 }
 
                 break;
             case 9:
-                if (activity.videoController != null) {
+                if (activity.videoChannel != null) {
 
                     // Only channel type 1 gets the editable description dialog. Every other type
                     // gets a read-only alert with the channel's description.
-                    if (activity.videoController.channel.getChannelType() == 1) {
+                    if (activity.videoChannel.channel.getChannelType() == 1) {
 
                         // While SOS is active the shared description dialog is used instead of the
                         // one built here.
@@ -272,7 +272,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
 
                         } else {
 
-                            activity.dismissCurrentDialog();
+                            activity.dismissPopup();
                             activity.dialogBuilder = new AlertDialog.Builder(activity);
 
                             LayoutInflater inflater = activity.getLayoutInflater();
@@ -324,7 +324,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                                 spinner.setVisibility(View.GONE);
                             }
 
-                            editText.setText(activity.description);
+                            editText.setText(activity.lastVideoDescription);
                             editText.setOnEditorActionListener(new EditorActionListener(activity, editText, 5));
 
                             editText.addTextChangedListener(new ConfirmTextWatcher(activity, editText, textView, 1));
@@ -346,7 +346,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                         }
                     } else {
 
-                        activity.showAlert(activity.getString(R.string.VideoDescriptionTitle), activity.videoController.channel.getChannelDescription(), activity.getString(R.string.OK), null);
+                        activity.showInfoDialog(activity.getString(R.string.VideoDescriptionTitle), activity.videoChannel.channel.getChannelDescription(), activity.getString(R.string.OK), null);
 
                     }
                 }
@@ -355,7 +355,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
             case 10:
                 // The speaker toggle is a no-op while a headset, vibrate mode or a Bluetooth link
                 // is active. Neither the pref nor the icon changes then.
-                if (!RootActivity.appState.headsetOn && !RootActivity.appState.vibrateEnabled && !RootActivity.appState.isBluetoothConnected()) {
+                if (!RootActivity.appState.headsetConnected && !RootActivity.appState.vibrateEnabled && !RootActivity.appState.isBluetoothConnected()) {
 
                     // true ^ x is plain negation: it requests the opposite of the current speaker
                     // state.
@@ -383,16 +383,16 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
             case 11:
                 if (activity.flashOn) {
                     boolean flashOff = false;
-                    activity.videoController.channel.setCameraFlash(flashOff);
+                    activity.videoChannel.channel.setCameraFlash(flashOff);
                     activity.flashOn = flashOff;
-                    activity.flashButton.setImageResource(R.drawable.video_flash_on_n);
+                    activity.flashIcon.setImageResource(R.drawable.video_flash_on_n);
 
                 } else {
 
                     boolean flashOn = true;
-                    activity.videoController.channel.setCameraFlash(flashOn);
+                    activity.videoChannel.channel.setCameraFlash(flashOn);
                     activity.flashOn = flashOn;
-                    activity.flashButton.setImageResource(R.drawable.video_flash_off_n);
+                    activity.flashIcon.setImageResource(R.drawable.video_flash_off_n);
 
                 }
 
@@ -402,7 +402,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
               // sends 4, and at 4 taps do nothing.
               if (activity.zoomLevel < 4) {
 
-                  VideoChannelController channelController = activity.videoController;
+                  VideoChannelController channelController = activity.videoChannel;
                   activity.zoomLevel = activity.zoomLevel + 1;
                   int level = activity.zoomLevel;
 
@@ -415,7 +415,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
               // Zoom never goes below 0. At 1 a tap sends 0, and at 0 taps do nothing.
               if (activity.zoomLevel > 0) {
 
-                  VideoChannelController channelController = activity.videoController;
+                  VideoChannelController channelController = activity.videoChannel;
                   activity.zoomLevel = activity.zoomLevel - 1;
                   int level = activity.zoomLevel;
 
@@ -426,7 +426,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                 break;
             case 14:
                 activity.zoomLevel = 0;
-                activity.videoController.channel.setCameraZoom(0);
+                activity.videoChannel.channel.setCameraZoom(0);
 
                 break;
             case 15:
@@ -434,106 +434,106 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                 // instead of toggling.
                 if (activity.cameraIds.length == 1) {
 
-                    boolean isFrontCameraOnly = activity.cameraFacings.contains("CAMERA_FACING_FRONT");
+                    boolean isFrontCameraOnly = activity.cameraListRaw.contains("CAMERA_FACING_FRONT");
 
                     if (isFrontCameraOnly) {
                         String cameraId = activity.cameraIds[0];
-                        activity.videoController.setCamera(cameraId);
+                        activity.videoChannel.setCamera(cameraId);
 
-                        activity.cameraSwitchButton.setImageResource(R.drawable.selector_video_camera_front);
+                        activity.switchCameraIcon.setImageResource(R.drawable.selector_video_camera_front);
                         activity.frontCamera = true;
 
                         // On the front camera, flash and all zoom controls are disabled, and
                         // flashOn is cleared to match the camera state.
-                        activity.flashButton.setEnabled(false);
-                        activity.flashButton.setImageResource(R.drawable.video_flash_on_d);
+                        activity.flashIcon.setEnabled(false);
+                        activity.flashIcon.setImageResource(R.drawable.video_flash_on_d);
                         activity.flashOn = false;
 
-                        activity.zoomResetButton.setEnabled(false);
-                        activity.zoomResetButton.setImageResource(R.drawable.video_zoom_default_d);
+                        activity.zoomDefaultIcon.setEnabled(false);
+                        activity.zoomDefaultIcon.setImageResource(R.drawable.video_zoom_default_d);
 
-                        activity.zoomInButton.setEnabled(false);
-                        activity.zoomInButton.setImageResource(R.drawable.video_zoom_in_d);
+                        activity.zoomInIcon.setEnabled(false);
+                        activity.zoomInIcon.setImageResource(R.drawable.video_zoom_in_d);
 
-                        activity.zoomOutButton.setEnabled(false);
-                        activity.zoomOutButton.setImageResource(R.drawable.video_zoom_out_d);
+                        activity.zoomOutIcon.setEnabled(false);
+                        activity.zoomOutIcon.setImageResource(R.drawable.video_zoom_out_d);
 
                     } else {
                         String cameraId = activity.cameraIds[0];
-                        activity.videoController.setCamera(cameraId);
+                        activity.videoChannel.setCamera(cameraId);
 
-                        activity.cameraSwitchButton.setImageResource(R.drawable.selector_video_camera_back);
+                        activity.switchCameraIcon.setImageResource(R.drawable.selector_video_camera_back);
                         activity.frontCamera = false;
 
-                        activity.flashButton.setEnabled(true);
-                        activity.flashButton.setImageResource(R.drawable.video_flash_on_n);
+                        activity.flashIcon.setEnabled(true);
+                        activity.flashIcon.setImageResource(R.drawable.video_flash_on_n);
 
-                        activity.zoomResetButton.setEnabled(true);
-                        activity.zoomResetButton.setImageResource(R.drawable.video_zoom_default_n);
+                        activity.zoomDefaultIcon.setEnabled(true);
+                        activity.zoomDefaultIcon.setImageResource(R.drawable.video_zoom_default_n);
 
-                        activity.zoomInButton.setEnabled(true);
-                        activity.zoomInButton.setImageResource(R.drawable.video_zoom_in_n);
+                        activity.zoomInIcon.setEnabled(true);
+                        activity.zoomInIcon.setImageResource(R.drawable.video_zoom_in_n);
 
-                        activity.zoomOutButton.setEnabled(true);
-                        activity.zoomOutButton.setImageResource(R.drawable.video_zoom_out_n);
+                        activity.zoomOutIcon.setEnabled(true);
+                        activity.zoomOutIcon.setImageResource(R.drawable.video_zoom_out_n);
                     }
 
                 } else if (activity.frontCamera) {
 
                     String cameraId = activity.cameraIds[0];
-                    activity.videoController.setCamera(cameraId);
+                    activity.videoChannel.setCamera(cameraId);
 
-                    activity.cameraSwitchButton.setImageResource(R.drawable.selector_video_camera_back);
+                    activity.switchCameraIcon.setImageResource(R.drawable.selector_video_camera_back);
                     activity.frontCamera = false;
 
-                    activity.flashButton.setEnabled(true);
-                    activity.flashButton.setImageResource(R.drawable.video_flash_on_n);
+                    activity.flashIcon.setEnabled(true);
+                    activity.flashIcon.setImageResource(R.drawable.video_flash_on_n);
 
-                    activity.zoomResetButton.setEnabled(true);
-                    activity.zoomResetButton.setImageResource(R.drawable.video_zoom_default_n);
+                    activity.zoomDefaultIcon.setEnabled(true);
+                    activity.zoomDefaultIcon.setImageResource(R.drawable.video_zoom_default_n);
 
-                    activity.zoomInButton.setEnabled(true);
-                    activity.zoomInButton.setImageResource(R.drawable.video_zoom_in_n);
+                    activity.zoomInIcon.setEnabled(true);
+                    activity.zoomInIcon.setImageResource(R.drawable.video_zoom_in_n);
 
-                    activity.zoomOutButton.setEnabled(true);
-                    activity.zoomOutButton.setImageResource(R.drawable.video_zoom_out_n);
+                    activity.zoomOutIcon.setEnabled(true);
+                    activity.zoomOutIcon.setImageResource(R.drawable.video_zoom_out_n);
 
                 } else {
 
                     String cameraId = activity.cameraIds[1];
-                    activity.videoController.setCamera(cameraId);
+                    activity.videoChannel.setCamera(cameraId);
 
-                    activity.cameraSwitchButton.setImageResource(R.drawable.selector_video_camera_front);
+                    activity.switchCameraIcon.setImageResource(R.drawable.selector_video_camera_front);
                     activity.frontCamera = true;
 
-                    activity.flashButton.setEnabled(false);
-                    activity.flashButton.setImageResource(R.drawable.video_flash_on_d);
+                    activity.flashIcon.setEnabled(false);
+                    activity.flashIcon.setImageResource(R.drawable.video_flash_on_d);
                     activity.flashOn = false;
 
-                    activity.zoomResetButton.setEnabled(false);
-                    activity.zoomResetButton.setImageResource(R.drawable.video_zoom_default_d);
+                    activity.zoomDefaultIcon.setEnabled(false);
+                    activity.zoomDefaultIcon.setImageResource(R.drawable.video_zoom_default_d);
 
-                    activity.zoomInButton.setEnabled(false);
-                    activity.zoomInButton.setImageResource(R.drawable.video_zoom_in_d);
+                    activity.zoomInIcon.setEnabled(false);
+                    activity.zoomInIcon.setImageResource(R.drawable.video_zoom_in_d);
 
-                    activity.zoomOutButton.setEnabled(false);
-                    activity.zoomOutButton.setImageResource(R.drawable.video_zoom_out_d);
+                    activity.zoomOutIcon.setEnabled(false);
+                    activity.zoomOutIcon.setImageResource(R.drawable.video_zoom_out_d);
 
                 }
 
                 break;
             case 16:
                 // Playback is stopped before resources are released and the activity finishes.
-                activity.stopPlayback();
-                activity.releaseResources();
+                activity.dismissPopup();
+                activity.releaseVideoResources();
                 activity.finish();
 
                 break;
             case 17:
-                activity.stopPlayback();
+                activity.dismissPopup();
                 break;
             case 18:
-                activity.stopPlayback();
+                activity.dismissPopup();
                 break;
             case 19:
 
@@ -542,52 +542,52 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                 // once.
                 if (activity.buttonState == 102) {
 
-                    activity.showConfirmDialog(activity.getString(R.string.AskExitTransmitVideo1) + "\n" + activity.getString(R.string.AskExitTransmitVideo2), null, activity.getString(R.string.OK), activity.getString(R.string.Cancel), new ExitDialogListener(this, 0), null);
+                    activity.showOkCancelDialog(activity.getString(R.string.AskExitTransmitVideo1) + "\n" + activity.getString(R.string.AskExitTransmitVideo2), null, activity.getString(R.string.OK), activity.getString(R.string.Cancel), new VideoShareClickListener4(activity, 16), null);
 
                 } else if (activity.buttonState == 104) {
 
-                    activity.showConfirmDialog(activity.getString(R.string.AskExitVideoPlay1) + "\n" + activity.getString(R.string.AskExitVideoPlay2), null, activity.getString(R.string.OK), activity.getString(R.string.Cancel), new ExitDialogListener(this, 1), null);
+                    activity.showOkCancelDialog(activity.getString(R.string.AskExitVideoPlay1) + "\n" + activity.getString(R.string.AskExitVideoPlay2), null, activity.getString(R.string.OK), activity.getString(R.string.Cancel), new VideoShareClickListener4(activity, 16), null);
 
                 } else {
-                    activity.releaseResources();
+                    activity.releaseVideoResources();
                     activity.finish();
                 }
 
                 break;
             case 20:
-                activity.stopPlayback();
-                activity.leaveChannel();
+                activity.dismissPopup();
+                activity.beginRecording();
                 break;
             case 21:
-                if (activity.topBar.getVisibility() == View.VISIBLE) {
+                if (activity.barLayout.getVisibility() == View.VISIBLE) {
 
-                    activity.topBar.setVisibility(View.GONE);
-                    activity.bottomBar.setVisibility(View.GONE);
-                    activity.controlBar.setVisibility(View.GONE);
-                    activity.uiToggle.setImageResource(R.drawable.video_ui_show_n);
+                    activity.barLayout.setVisibility(View.GONE);
+                    activity.merLayout.setVisibility(View.GONE);
+                    activity.lefLayout.setVisibility(View.GONE);
+                    activity.uiIcon.setImageResource(R.drawable.video_ui_show_n);
 
                 } else {
 
-                    activity.topBar.setVisibility(View.VISIBLE);
-                    activity.bottomBar.setVisibility(View.VISIBLE);
-                    activity.controlBar.setVisibility(View.VISIBLE);
+                    activity.barLayout.setVisibility(View.VISIBLE);
+                    activity.merLayout.setVisibility(View.VISIBLE);
+                    activity.lefLayout.setVisibility(View.VISIBLE);
 
                     // When the bars come back with chat open, chat sync runs on a new thread and
                     // the channel worker is restarted.
-                    if (activity.chatPanel.getVisibility() == View.VISIBLE) {
+                    if (activity.chatLayout.getVisibility() == View.VISIBLE) {
 
-                        if (activity.channel != null) {
+                        if (activity.foregroundChannel != null) {
 
-                            Thread syncThread = new Thread(new ChatSyncTask(0, activity.channel));
+                            Thread syncThread = new Thread(new ChatSyncTask(0, activity.foregroundChannel));
                             syncThread.start();
-                            activity.channel.startWorker();
+                            activity.foregroundChannel.startWorker();
 
                         }
-                        activity.chatButton.setImageResource(R.drawable.video_chat_s);
+                        activity.chatIcon.setImageResource(R.drawable.video_chat_s);
 
                     }
 
-                    activity.uiToggle.setImageResource(R.drawable.video_ui_hide_n);
+                    activity.uiIcon.setImageResource(R.drawable.video_ui_hide_n);
 
                 }
                 break;
@@ -605,18 +605,18 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                             // Since && binds tighter than ||, this reads !2G && (!3G || quality is
                             // neither HIGH nor HIGHEST). On 2G the confirm dialog always shows; on
                             // 3G it shows only for the two top qualities.
-                            if (!twoGNetwork && (!need16kTone || RootActivity.appConfig2.videoQuality != VideoQuality2.QUALITY_HIGH && RootActivity.appConfig2.videoQuality != VideoQuality2.QUALITY_HIGHEST)) {
+                            if (!twoGNetwork && (!need16kTone || RootActivity.appConfig2.videoShareQuality != VideoQuality2.QUALITY_HIGH && RootActivity.appConfig2.videoShareQuality != VideoQuality2.QUALITY_HIGHEST)) {
 
                                 // In SOS mode a description is required before sharing, so an
                                 // empty one opens the description dialog in its required form.
-                                if (RootActivity.appState.sosActive && activity.description.isEmpty()) {
+                                if (RootActivity.appState.sosActive && activity.lastVideoDescription.isEmpty()) {
 
                                     activity.showVideoDescriptionDialog(true);
 
                                 } else {
 
-                                    activity.prepareRecording();
-                                    activity.videoController.createChannel(activity.description);
+                                    activity.startAudioSession();
+                                    activity.videoChannel.createChannel(activity.lastVideoDescription);
 
                                 }
 
@@ -624,7 +624,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
 
                                 // The ShareDialogListener code (0, 1 or 2) tells the listener
                                 // which prompt was confirmed.
-                                activity.showConfirmDialog(activity.getString(R.string.VideoShareDescription), "", activity.getString(R.string.OK), activity.getString(R.string.Cancel), new ShareDialogListener(this, 2), null);
+                                activity.showOkCancelDialog(activity.getString(R.string.VideoShareDescription), "", activity.getString(R.string.OK), activity.getString(R.string.Cancel), new VideoShareClickListener2(activity, activity.videoChannel, 2), null);
 
                             }
 
@@ -633,10 +633,10 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                             // Outside one-to-one mode, an existing controller of channel type 2
                             // for this channel triggers a change-confirmation prompt instead of
                             // starting a share.
-                            VideoChannelController videoControllerVar = (VideoChannelController) RootActivity.appState.dataChannels.get(activity.channel.getChannelId());
+                            VideoChannelController videoControllerVar = (VideoChannelController) RootActivity.appState.dataChannels.get(activity.foregroundChannel.getChannelId());
                             if (videoControllerVar != null && videoControllerVar.channel.getChannelType() == 2) {
 
-                                activity.showConfirmDialog(activity.getString(R.string.AskChangeVideoSharePlay1) + "\n" + activity.getString(R.string.AskChangeVideoSharePlay2), null, activity.getString(R.string.OK), activity.getString(R.string.Cancel), new ShareDialogListener(this, 0), null);
+                                activity.showOkCancelDialog(activity.getString(R.string.AskChangeVideoSharePlay1) + "\n" + activity.getString(R.string.AskChangeVideoSharePlay2), null, activity.getString(R.string.OK), activity.getString(R.string.Cancel), new VideoShareClickListener2(activity, activity.videoChannel, 0), null);
 
                             } else {
 
@@ -646,22 +646,22 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                                 // Same network rule as the one-to-one branch: on 2G always
                                 // confirm, and on 3G confirm only when the quality is HIGH or
                                 // HIGHEST.
-                                if (!twoGNetworkVar && (!need16kTone || RootActivity.appConfig2.videoQuality != VideoQuality2.QUALITY_HIGH && RootActivity.appConfig2.videoQuality != VideoQuality2.QUALITY_HIGHEST)) {
+                                if (!twoGNetworkVar && (!need16kTone || RootActivity.appConfig2.videoShareQuality != VideoQuality2.QUALITY_HIGH && RootActivity.appConfig2.videoShareQuality != VideoQuality2.QUALITY_HIGHEST)) {
 
-                                    if (RootActivity.appState.sosActive && activity.description.isEmpty()) {
+                                    if (RootActivity.appState.sosActive && activity.lastVideoDescription.isEmpty()) {
 
                                         activity.showVideoDescriptionDialog(true);
 
                                     } else {
 
-                                        activity.prepareRecording();
-                                        activity.videoController.createChannel(activity.description);
+                                        activity.startAudioSession();
+                                        activity.videoChannel.createChannel(activity.lastVideoDescription);
 
                                     }
 
                                 } else {
 
-                                    activity.showConfirmDialog(activity.getString(R.string.VideoShareDescription), "", activity.getString(R.string.OK), activity.getString(R.string.Cancel), new ShareDialogListener(this, 1), null);
+                                    activity.showOkCancelDialog(activity.getString(R.string.VideoShareDescription), "", activity.getString(R.string.OK), activity.getString(R.string.Cancel), new VideoShareClickListener2(activity, activity.videoChannel, 1), null);
 
                                 }
 
@@ -671,16 +671,16 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                         }
                         break;
                     case 102:
-                        activity.channel.stopVideoShare(activity.videoController.channel.getChannelID());
+                        activity.foregroundChannel.stopVideoShare(activity.videoChannel.channel.getChannelID());
                         break;
                     case 103:
-                        if (activity.videoController != null) {
+                        if (activity.videoChannel != null) {
 
                             // The play view is attached before the stream starts so the first
                             // frames have a target.
-                            activity.videoController.channel.setPlayView(activity.videoView);
-                            activity.prepareRecording();
-                            activity.videoController.startStream();
+                            activity.videoChannel.channel.setPlayView(activity.videoPlayView);
+                            activity.startAudioSession();
+                            activity.videoChannel.startStream();
 
                         }
                         break;
@@ -688,7 +688,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                         // The flag is set before stopStream so it is already true while the stop
                         // is handled.
                         activity.playRequested = true;
-                        activity.videoController.stopStream();
+                        activity.videoChannel.stopStream();
                         break;
                     default:
                         break;

@@ -29,8 +29,8 @@ public final class VideoShareRunnable implements Runnable {
                 try {
                     // This only posts action 8 (resetPlayback) to the UI thread when a session
                     // exists. Any exception here is printed and swallowed.
-                    if (videoShareActivity.session != null) {
-                        videoShareActivity.runOnUiThread(new VideoShareUiTask(this, 8));
+                    if (videoShareActivity.foregroundChannel != null) {
+                        videoShareActivity.runOnUiThread(new ActionRunnable(this, 8));
                     }
                     return;
                 } catch (Exception exc) {
@@ -39,12 +39,12 @@ public final class VideoShareRunnable implements Runnable {
                 }
             case 1:
                 try {
-                    int i2 = VideoShareActivity.requestCode;
-                    videoShareActivity.refreshView();
+                    int i2 = VideoShareActivity.DEFAULT_STATE;
+                    videoShareActivity.refreshUsersIfVisible();
                     // handleSession runs only when the current session's status is exactly "1".
                     // Any exception on this path, including a null one, is printed and dropped.
-                    if (videoShareActivity.currentActivity.session.getStatus().equals("1")) {
-                        videoShareActivity.handleSession(videoShareActivity.currentActivity.session);
+                    if (videoShareActivity.currentActivity.foregroundChannel.getType().equals("1")) {
+                        videoShareActivity.showLockInfo(videoShareActivity.currentActivity.foregroundChannel);
                     }
                     return;
                 } catch (Exception exc2) {
@@ -57,10 +57,10 @@ public final class VideoShareRunnable implements Runnable {
                     // session is null.
                     VideoShareActivity videoShareActivity2 = videoShareActivity.currentActivity;
                     if (videoShareActivity2 != null) {
-                        if (videoShareActivity2.session != null) {
-                            videoShareActivity.refreshView();
-                            if (videoShareActivity.currentActivity.session.getStatus().equals("1")) {
-                                videoShareActivity.handleSession(videoShareActivity.currentActivity.session);
+                        if (videoShareActivity2.foregroundChannel != null) {
+                            videoShareActivity.refreshUsersIfVisible();
+                            if (videoShareActivity.currentActivity.foregroundChannel.getType().equals("1")) {
+                                videoShareActivity.showLockInfo(videoShareActivity.currentActivity.foregroundChannel);
                             }
                             return;
                         }
@@ -72,32 +72,32 @@ public final class VideoShareRunnable implements Runnable {
                     return;
                 }
             case 3:
-                int i3322 = VideoShareActivity.requestCode;
-                videoShareActivity.refreshView();
+                int i3322 = VideoShareActivity.DEFAULT_STATE;
+                videoShareActivity.refreshUsersIfVisible();
                 return;
             case 4:
                 // Actions 4 and 6 do the same thing. They hide the video (GONE), show stopView,
                 // switch to the play icon, set buttonState to 103 and show a short toast.
-                videoShareActivity.videoView.setVisibility(8);
-                videoShareActivity.stopView.setVisibility(0);
-                videoShareActivity.playButton.setImageResource(R.drawable.video_play_n);
+                videoShareActivity.videoPlayView.setVisibility(8);
+                videoShareActivity.terminationView.setVisibility(0);
+                videoShareActivity.playIcon.setImageResource(R.drawable.video_play_n);
                 videoShareActivity.buttonState = 103;
                 Toast.makeText(videoShareActivity, videoShareActivity.getString(R.string.EndedVideoSharing), 0).show();
                 return;
             case 5:
-                int i3233 = VideoShareActivity.requestCode;
-                videoShareActivity.refreshView();
+                int i3233 = VideoShareActivity.DEFAULT_STATE;
+                videoShareActivity.refreshUsersIfVisible();
                 return;
             case 6:
-                videoShareActivity.videoView.setVisibility(8);
-                videoShareActivity.stopView.setVisibility(0);
-                videoShareActivity.playButton.setImageResource(R.drawable.video_play_n);
+                videoShareActivity.videoPlayView.setVisibility(8);
+                videoShareActivity.terminationView.setVisibility(0);
+                videoShareActivity.playIcon.setImageResource(R.drawable.video_play_n);
                 videoShareActivity.buttonState = 103;
                 Toast.makeText(videoShareActivity, videoShareActivity.getString(R.string.EndedVideoSharing), 0).show();
                 return;
             case 7:
-                int i3144 = VideoShareActivity.requestCode;
-                videoShareActivity.refreshView();
+                int i3144 = VideoShareActivity.DEFAULT_STATE;
+                videoShareActivity.refreshUsersIfVisible();
                 return;
             case 8:
                 videoShareActivity.resetPlayback();
@@ -107,37 +107,37 @@ public final class VideoShareRunnable implements Runnable {
                 return;
             case 10:
                 videoShareActivity.liveIcon.setImageResource(R.drawable.video_live_on);
-                videoShareActivity.playButton.setImageResource(R.drawable.video_share_stop_n);
+                videoShareActivity.playIcon.setImageResource(R.drawable.video_share_stop_n);
                 videoShareActivity.videoListButton.setVisibility(8);
                 videoShareActivity.button.setEnabled(false);
-                videoShareActivity.stopView.setVisibility(8);
+                videoShareActivity.terminationView.setVisibility(8);
                 videoShareActivity.extraView.setVisibility(8);
-                videoShareActivity.ownerText.setText(videoShareActivity.shareController.owner.getOwnerName());
-                videoShareActivity.channelBadge.setVisibility(0);
+                videoShareActivity.ownerText.setText(videoShareActivity.videoChannel.channel.getOwnerName());
+                videoShareActivity.channelTypeIcon.setVisibility(0);
                 videoShareActivity.previewSurface.setVisibility(0);
                 // channelType 0 to 3 selects badge a, b, c or one. Any other value leaves the
                 // badge visible with whatever image it already had.
-                int i522 = videoShareActivity.session.channelType;
+                int i522 = videoShareActivity.foregroundChannel.lockLevel;
                 if (i522 != 0) {
                     if (i522 != 1) {
                         if (i522 != 2) {
                             if (i522 == 3) {
-                                videoShareActivity.channelBadge.setVisibility(0);
-                                videoShareActivity.channelBadge.setImageResource(R.drawable.window_ch_one);
+                                videoShareActivity.channelTypeIcon.setVisibility(0);
+                                videoShareActivity.channelTypeIcon.setImageResource(R.drawable.window_ch_one);
                             }
                         } else {
-                            videoShareActivity.channelBadge.setVisibility(0);
-                            videoShareActivity.channelBadge.setImageResource(R.drawable.window_ch_c);
+                            videoShareActivity.channelTypeIcon.setVisibility(0);
+                            videoShareActivity.channelTypeIcon.setImageResource(R.drawable.window_ch_c);
                         }
                     } else {
-                        videoShareActivity.channelBadge.setVisibility(0);
-                        videoShareActivity.channelBadge.setImageResource(R.drawable.window_ch_b);
+                        videoShareActivity.channelTypeIcon.setVisibility(0);
+                        videoShareActivity.channelTypeIcon.setImageResource(R.drawable.window_ch_b);
                     }
                 } else {
-                    videoShareActivity.channelBadge.setVisibility(0);
-                    videoShareActivity.channelBadge.setImageResource(R.drawable.window_ch_a);
+                    videoShareActivity.channelTypeIcon.setVisibility(0);
+                    videoShareActivity.channelTypeIcon.setImageResource(R.drawable.window_ch_a);
                 }
-                videoShareActivity.refreshView();
+                videoShareActivity.refreshUsersIfVisible();
                 // FLAG_KEEP_SCREEN_ON is added only while screenLockDisabled is false. Nothing in
                 // this class clears it.
                 if (!RootActivity.settings.screenLockDisabled) {
@@ -145,19 +145,19 @@ public final class VideoShareRunnable implements Runnable {
                 }
                 return;
             case 11:
-                videoShareActivity.videoView.setVisibility(0);
-                videoShareActivity.stopView.setVisibility(8);
-                videoShareActivity.playButton.setImageResource(R.drawable.video_stop_n);
+                videoShareActivity.videoPlayView.setVisibility(0);
+                videoShareActivity.terminationView.setVisibility(8);
+                videoShareActivity.playIcon.setImageResource(R.drawable.video_stop_n);
                 videoShareActivity.liveIcon.setImageResource(R.drawable.video_live_on);
                 // The log line below calls buttonState 104 STOP_VIDEO. The default branch then
                 // treats 104 as the stop case.
                 videoShareActivity.buttonState = 104;
                 DLog.log(videoShareActivity.logTag, "buttonStatus : STOP_VIDEO  (onVideoChannelStarted)");
-                videoShareActivity.ownerText.setText(videoShareActivity.shareController.owner.getOwnerName());
-                videoShareActivity.applySession(videoShareActivity.session);
+                videoShareActivity.ownerText.setText(videoShareActivity.videoChannel.channel.getOwnerName());
+                videoShareActivity.showLockedChannelSlot(videoShareActivity.foregroundChannel);
                 videoShareActivity.previewSurface.setVisibility(8);
-                videoShareActivity.statusText.setText("");
-                videoShareActivity.refreshView();
+                videoShareActivity.lockerNameText.setText("");
+                videoShareActivity.refreshUsersIfVisible();
                 String str = RootActivity.videoState.videoStatus;
                 // The record icon is enabled when videoStatus is null or "1". Otherwise it keeps
                 // its current state.
@@ -171,17 +171,17 @@ public final class VideoShareRunnable implements Runnable {
             case 13:
                 // Playback is reset and the session handled before the member lists are cleared.
                 // notifyDataSetChanged then lets the adapter show the emptied lists.
-                videoShareActivity.lockButton.setImageResource(R.drawable.video_lock_disable);
-                videoShareActivity.lockButton.setEnabled(false);
+                videoShareActivity.lockIcon.setImageResource(R.drawable.video_lock_disable);
+                videoShareActivity.lockIcon.setEnabled(false);
                 videoShareActivity.resetPlayback();
-                videoShareActivity.handleSession(videoShareActivity.session);
-                videoShareActivity.selectedList.clear();
-                videoShareActivity.memberList.clear();
-                videoShareActivity.adapter.notifyDataSetChanged();
+                videoShareActivity.showLockInfo(videoShareActivity.foregroundChannel);
+                videoShareActivity.userList.clear();
+                videoShareActivity.userMap.clear();
+                videoShareActivity.userAdapter.notifyDataSetChanged();
                 return;
             case 14:
-                videoShareActivity.lockButton.setImageResource(R.drawable.video_lock_un);
-                videoShareActivity.lockButton.setEnabled(true);
+                videoShareActivity.lockIcon.setImageResource(R.drawable.video_lock_un);
+                videoShareActivity.lockIcon.setEnabled(true);
                 return;
             default:
                 VideoShareActivity videoShareActivity2 = this.activity;
@@ -202,39 +202,39 @@ public final class VideoShareRunnable implements Runnable {
                             // sharing.
                             if (!is2GNetwork) {
                                 if (is3GNetwork) {
-                                    VideoQuality quality = RootActivity.settings.videoQuality;
+                                    VideoQuality quality = RootActivity.appConfig2.videoQuality;
                                     if (quality == VideoQuality.QUALITY_HIGH || quality == VideoQuality.QUALITY_HIGHEST) {
                                         break askFirst;
                                     }
                                 }
                                 // On an emergency channel with no files, the description dialog is
                                 // shown instead of starting to share.
-                                if (RootActivity.appState.emergencyChannel && videoShareActivity2.fileList.isEmpty()) {
-                                    videoShareActivity2.showDescriptionDialog(true);
+                                if (RootActivity.appState.emergencyChannel && videoShareActivity2.lastVideoDescription.isEmpty()) {
+                                    videoShareActivity2.showVideoDescriptionDialog(true);
                                     return;
                                 }
                                 // The audio session is started before sharing begins.
                                 videoShareActivity2.startAudioSession();
-                                videoShareActivity2.shareController.startSharing(videoShareActivity2.fileList);
+                                videoShareActivity2.videoChannel.createChannel(videoShareActivity2.lastVideoDescription);
                                 return;
                             }
                         }
                         videoShareActivity2.showOkCancelDialog(videoShareActivity2.getString(R.string.VideoShareDescription), "", videoShareActivity2.getString(R.string.OK), videoShareActivity2.getString(R.string.Cancel), new DeleteConfirmListener(this, 24), null);
                         return;
-                    } else if (appState.emergencyChannel && videoShareActivity2.fileList.isEmpty()) {
-                        videoShareActivity2.showDescriptionDialog(true);
+                    } else if (appState.emergencyChannel && videoShareActivity2.lastVideoDescription.isEmpty()) {
+                        videoShareActivity2.showVideoDescriptionDialog(true);
                         return;
                     } else {
                         videoShareActivity2.startAudioSession();
-                        videoShareActivity2.shareController.startSharing(videoShareActivity2.fileList);
+                        videoShareActivity2.videoChannel.createChannel(videoShareActivity2.lastVideoDescription);
                         return;
                     }
                 } else if (i6 == 104) {
                     // The flag is set before stopSharing() and performClick(), so anything those
                     // calls trigger already sees it.
-                    videoShareActivity2.hasPendingStop = true;
-                    videoShareActivity2.shareController.stopSharing();
-                    videoShareActivity2.playButton.performClick();
+                    videoShareActivity2.playRequested = true;
+                    videoShareActivity2.videoChannel.stopStream();
+                    videoShareActivity2.playIcon.performClick();
                     return;
                 } else {
                     return;

@@ -29,19 +29,19 @@ public final class VideoShareStateUpdater implements Runnable {
             case 0:
                 VideoShareActivity shareActivity = videoChannelTask.activity;
                 shareActivity.liveIcon.setImageResource(R.drawable.video_live_off);
-                shareActivity.statusText.setText((CharSequence) null);
+                shareActivity.lockerNameText.setText((CharSequence) null);
                 // 4 is INVISIBLE, which keeps the badge's layout space, and 8 is GONE.
-                shareActivity.liveBadge.setVisibility(4);
-                shareActivity.hintView.setVisibility(8);
-                shareActivity.channelText.setText("");
-                shareActivity.playButton.setImageResource(R.drawable.video_share_start_n);
+                shareActivity.channelTypeIcon.setVisibility(4);
+                shareActivity.senderIcon.setVisibility(8);
+                shareActivity.channelNameText.setText("");
+                shareActivity.playIcon.setImageResource(R.drawable.video_share_start_n);
                 shareActivity.infoView.setVisibility(0);
-                shareActivity.listPanel.setVisibility(0);
-                shareActivity.shareButton.setEnabled(true);
-                shareActivity.elapsedText.setText("00:00:00");
+                shareActivity.usersLayout.setVisibility(0);
+                shareActivity.playIcon.setEnabled(true);
+                shareActivity.playTimeText.setText("00:00:00");
                 // Read as milliseconds. Only a positive value updates totalTimeText; otherwise it
                 // keeps its previous text.
-                int totalTime = RootActivity.appContextHolder.displayWidth;
+                int totalTime = RootActivity.appContextHolder.videoShareTimeLimit;
                 if (totalTime > 0) {
                     // totalTime / 1000 is integer division, giving whole seconds rounded down. For
                     // example, 3725999 gives 3725, shown as 01:02:05. Hours are not limited to two
@@ -51,40 +51,40 @@ public final class VideoShareStateUpdater implements Runnable {
                     totalTimeText.setText(String.format("%02d:%02d:%02d", Integer.valueOf((ceil / 60) / 60), Integer.valueOf((ceil / 60) % 60), Integer.valueOf(ceil % 60)));
                     shareActivity.totalTimeText.setTextColor(shareActivity.getResources().getColor(R.color.white));
                 }
-                shareActivity.shareUsers.clear();
-                shareActivity.shareUserIds.clear();
+                shareActivity.userList.clear();
+                shareActivity.userMap.clear();
                 shareActivity.userAdapter.notifyDataSetChanged();
-                if (shareActivity.shareUsers.size() > 0) {
-                    shareActivity.usersLabel.setText(shareActivity.getString(R.string.Users) + "(" + shareActivity.shareUsers.size() + ")");
-                    shareActivity.usersCountText.setText("" + shareActivity.shareUsers.size());
-                    shareActivity.usersCountText.setVisibility(0);
+                if (shareActivity.userList.size() > 0) {
+                    shareActivity.joinedCountText.setText(shareActivity.getString(R.string.Users) + "(" + shareActivity.userList.size() + ")");
+                    shareActivity.userCountBadge.setText("" + shareActivity.userList.size());
+                    shareActivity.userCountBadge.setVisibility(0);
                 } else {
-                    shareActivity.usersLabel.setText(shareActivity.getString(R.string.Users));
-                    shareActivity.usersCountText.setText("");
-                    shareActivity.usersCountText.setVisibility(8);
+                    shareActivity.joinedCountText.setText(shareActivity.getString(R.string.Users));
+                    shareActivity.userCountBadge.setText("");
+                    shareActivity.userCountBadge.setVisibility(8);
                 }
-                shareActivity.updateControls();
+                shareActivity.refreshUsersIfVisible();
                 Toast.makeText(shareActivity.getApplicationContext(), shareActivity.getString(R.string.StoppedVideoPlay), 0).show();
-                shareActivity.applyStatus(shareActivity.lastStatus);
+                shareActivity.showLockInfo(shareActivity.foregroundChannel);
                 // 128 is FLAG_KEEP_SCREEN_ON. It is cleared only when the keepScreenOn setting is
                 // off.
-                if (!RootActivity.appConfig2.keepScreenOn) {
+                if (!RootActivity.appState.keepScreenOn) {
                     shareActivity.getWindow().clearFlags(128);
                     return;
                 }
                 return;
             default:
                 VideoShareActivity videoShareActivity = videoChannelTask.activity;
-                videoShareActivity.recordButton.setImageResource(R.drawable.selector_btn_rec);
-                videoShareActivity.recordButton.setEnabled(false);
+                videoShareActivity.recordIcon.setImageResource(R.drawable.selector_btn_rec);
+                videoShareActivity.recordIcon.setEnabled(false);
                 videoShareActivity.liveIcon.setImageResource(R.drawable.video_live_off);
-                videoShareActivity.playButton.setImageResource(R.drawable.video_play_n);
-                videoShareActivity.previewView.setVisibility(8);
-                videoShareActivity.stopView.setVisibility(0);
-                videoShareActivity.statusText.setText((CharSequence) null);
-                videoShareActivity.liveBadge.setVisibility(4);
-                videoShareActivity.hintView.setVisibility(8);
-                videoShareActivity.channelText.setText("");
+                videoShareActivity.playIcon.setImageResource(R.drawable.video_play_n);
+                videoShareActivity.previewSurface.setVisibility(8);
+                videoShareActivity.terminationView.setVisibility(0);
+                videoShareActivity.lockerNameText.setText((CharSequence) null);
+                videoShareActivity.channelTypeIcon.setVisibility(4);
+                videoShareActivity.senderIcon.setVisibility(8);
+                videoShareActivity.channelNameText.setText("");
                 // The info view is shown only when the channel description is non-null and
                 // non-empty.
                 if (videoChannelTask.event.channel.getChannelDescription() == null || videoChannelTask.event.channel.getChannelDescription().equals("")) {
@@ -93,34 +93,34 @@ public final class VideoShareStateUpdater implements Runnable {
                     videoShareActivity.infoView.setVisibility(0);
                 }
                 // The log line below names status 103 as PLAY_VIDEO.
-                videoShareActivity.buttonStatus = 103;
-                videoShareActivity.elapsedText.setText("00:00:00");
+                videoShareActivity.buttonState = 103;
+                videoShareActivity.playTimeText.setText("00:00:00");
                 DLog.log(videoShareActivity.logTag, "buttonStatus : PLAY_VIDEO (onVideoChannelStopped)");
-                videoShareActivity.shareUsers.clear();
-                videoShareActivity.shareUserIds.clear();
+                videoShareActivity.userList.clear();
+                videoShareActivity.userMap.clear();
                 videoShareActivity.userAdapter.notifyDataSetChanged();
-                if (videoShareActivity.shareUsers.size() > 0) {
-                    videoShareActivity.usersLabel.setText(videoShareActivity.getString(R.string.Users) + "(" + videoShareActivity.shareUsers.size() + ")");
-                    videoShareActivity.usersCountText.setText("" + videoShareActivity.shareUsers.size());
-                    videoShareActivity.usersCountText.setVisibility(0);
+                if (videoShareActivity.userList.size() > 0) {
+                    videoShareActivity.joinedCountText.setText(videoShareActivity.getString(R.string.Users) + "(" + videoShareActivity.userList.size() + ")");
+                    videoShareActivity.userCountBadge.setText("" + videoShareActivity.userList.size());
+                    videoShareActivity.userCountBadge.setVisibility(0);
                 } else {
-                    videoShareActivity.usersLabel.setText(videoShareActivity.getString(R.string.Users));
-                    videoShareActivity.usersCountText.setText("");
-                    videoShareActivity.usersCountText.setVisibility(8);
+                    videoShareActivity.joinedCountText.setText(videoShareActivity.getString(R.string.Users));
+                    videoShareActivity.userCountBadge.setText("");
+                    videoShareActivity.userCountBadge.setVisibility(8);
                 }
-                DLog.log(videoShareActivity.logTag, "onVideoChannelStreamStopped videoShareUserList : " + videoShareActivity.shareUsers);
-                videoShareActivity.updateControls();
+                DLog.log(videoShareActivity.logTag, "onVideoChannelStreamStopped videoShareUserList : " + videoShareActivity.userList);
+                videoShareActivity.refreshUsersIfVisible();
                 // Disabled again after updateControls so the record button stays off whatever
                 // updateControls set.
-                videoShareActivity.recordButton.setEnabled(false);
+                videoShareActivity.recordIcon.setEnabled(false);
                 // The toast shows only when toastShown is set. Clearing the flag keeps later stops
                 // silent until it is set again.
-                if (videoShareActivity.toastShown) {
+                if (videoShareActivity.playRequested) {
                     Toast.makeText(videoShareActivity.getApplicationContext(), videoShareActivity.getString(R.string.StoppedVideoPlay), 0).show();
-                    videoShareActivity.toastShown = false;
+                    videoShareActivity.playRequested = false;
                 }
                 // Reapplies the saved status after the reset above.
-                videoShareActivity.applyStatus(videoShareActivity.lastStatus);
+                videoShareActivity.showLockInfo(videoShareActivity.foregroundChannel);
                 return;
         }
     }

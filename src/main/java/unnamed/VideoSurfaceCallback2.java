@@ -38,16 +38,16 @@ public final class VideoSurfaceCallback2 implements SurfaceHolder.Callback
             DLog.log( this.activity.logTag, "surfaceCreated" );
             // The camera is opened on the activity's previewSurface, not on the holder passed to
             // this callback.
-            VideoRecordManager.getInstance(this.activity).openCamera(this.activity.previewSurface);
-            UvcCapturer.getInstance(this.activity);
-            UvcCapturer.log("mVideoChannel surfaceCreated");
+            CameraManager.getInstance(this.activity).openCamera(this.activity.previewSurface);
+            UvcCameraController.getInstance(this.activity);
+            UvcCameraController.log("mVideoChannel surfaceCreated");
             return;
 
         default:
             DLog.log( this.activity.logTag, "surfaceCreated" );
-            VideoRecordManager.getInstance(this.activity).openCamera(this.activity.previewSurface);
-            UvcCapturer.getInstance(this.activity);
-            UvcCapturer.log("mVideoChannel surfaceCreated");
+            CameraManager.getInstance(this.activity).openCamera(this.activity.previewSurface);
+            UvcCameraController.getInstance(this.activity);
+            UvcCameraController.log("mVideoChannel surfaceCreated");
             return;
         }
 
@@ -66,16 +66,16 @@ public final class VideoSurfaceCallback2 implements SurfaceHolder.Callback
             // With recordingMode 102, recording is stopped first, so releaseCamera is always the
             // last step.
             if(this.activity.recordingMode == 102)
-                VideoRecordManager.getInstance(this.activity).stop(false);
+                CameraManager.getInstance(this.activity).stop(false);
 
-            VideoRecordManager.getInstance(this.activity).releaseCamera();
+            CameraManager.getInstance(this.activity).release2();
         }catch(Exception exception){
 
             // Failures from stop or release are only logged, not rethrown, so surface teardown
             // does not throw from here.
             exception.getStackTrace();
-            UvcCapturer.getInstance(this.activity);
-            UvcCapturer.log("mVideoChannel surfaceDestroyed Exception : " + exception.getMessage());
+            UvcCameraController.getInstance(this.activity);
+            UvcCameraController.log("mVideoChannel surfaceDestroyed Exception : " + exception.getMessage());
         }
         return;
 
@@ -84,14 +84,14 @@ public final class VideoSurfaceCallback2 implements SurfaceHolder.Callback
             try
             {
                 if(this.activity.recordingMode == 102)
-                    VideoRecordManager.getInstance(this.activity).stop(false);
+                    CameraManager.getInstance(this.activity).stop(false);
 
-                VideoRecordManager.getInstance(this.activity).releaseCamera();
+                CameraManager.getInstance(this.activity).release2();
             }catch(Exception exception){
 
             exception.getStackTrace();
-            UvcCapturer.getInstance(this.activity);
-            UvcCapturer.log("mVideoChannel surfaceDestroyed Exception : " + exception.getMessage());
+            UvcCameraController.getInstance(this.activity);
+            UvcCameraController.log("mVideoChannel surfaceDestroyed Exception : " + exception.getMessage());
             }
             return;
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Mode 0 clears focus from the width input. Any other mode clears it from the height input.
  */
-public final class WidthBackPressListener implements FocusClearable
+public final class WidthBackPressListener implements BackPressListener
 {
     public final int mode;
     public final SettingsAdapter2 target;

@@ -387,7 +387,8 @@ final class Session extends Thread {
                 if (x == null) {
                     fail(cmd, seq, 404, req);
                 } else {
-                    respond(cmd, seq, true, server.profile(x));
+                    respond(cmd, seq, true, x == u ? StandInServer.with(server.profile(x), "CheckedEmail", x.checkedEmail)
+                            : server.profile(x));
                 }
                 return;
             }
@@ -405,16 +406,20 @@ final class Session extends Thread {
             case 0x22: // UPDATE_PROFILE
             case 0x25: // UPDATE_PROVISION
             case 0x2A: // UPDATE_PRESENCE
-                u.name = Json.str(req, "Name", Json.str(req, "UserName", u.name));
+                // The app URL-encodes Name and StatusText (as createProfile's Name).
+                u.name = req.containsKey("Name") ? StandInServer.decode(Json.str(req, "Name", ""))
+                        : Json.str(req, "UserName", u.name);
                 u.language = Json.str(req, "Language", u.language);
-                u.statusText = Json.str(req, "StatusText", u.statusText);
+                u.statusText = req.containsKey("StatusText") ? StandInServer.decode(Json.str(req, "StatusText", ""))
+                        : u.statusText;
                 u.hash = Json.str(req, "Password", u.hash);
                 if (req.containsKey("Email")) {
                     u.email = Json.str(req, "Email", "");
                     u.checkedEmail = false;
                 }
                 u.presence = Json.num(req, "Status", Json.num(req, "Presence", u.presence));
-                respond(cmd, seq, true, server.profile(u));
+                respond(cmd, seq, true, req.containsKey("Password")
+                        ? StandInServer.with(server.profile(u), "Password", u.hash) : server.profile(u));
                 return;
             case 0x23: // UPDATE_PHOTO without an image: remove it
                 u.photo = null;

@@ -48,7 +48,8 @@ public final class StandInServer {
         final int dbId;
         String name, email, nation, language = "", statusText = "", hash;
         long organization, presence = 1;
-        boolean checkedEmail;
+        boolean checkedEmail, passwordBlocked;
+        String secondAuthKey;
         byte[] photo;
         final Set<String> buddies = new LinkedHashSet<>();
         final Set<String> buddyRequests = new LinkedHashSet<>();
@@ -160,6 +161,8 @@ public final class StandInServer {
             u.email = Json.str(m, "Email", "");
             u.nation = Json.str(m, "Nation", "");
             u.organization = Json.num(m, "OrganizationID", 0);
+            u.passwordBlocked = Boolean.TRUE.equals(m.get("PasswordBlocked"));
+            u.secondAuthKey = (String) m.get("SecondAuthKey");
         }
         for (Object o : (List<Object>) seed.getOrDefault("Buddies", new ArrayList<>())) {
             List<Object> pair = (List<Object>) o;
@@ -187,6 +190,7 @@ public final class StandInServer {
         udp = new DatagramSocket(new InetSocketAddress(address, udpPort));
         http = HttpServer.create(new InetSocketAddress(address, httpPort), 0);
         http.createContext("/pv/", this::serveHttp);
+        http.createContext("/", this::servePage);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-http");
             t.setDaemon(true);
@@ -360,6 +364,18 @@ public final class StandInServer {
         Map<String, Object> m = new LinkedHashMap<>(base);
         m.putAll(Json.of(pairs));
         return m;
+    }
+
+    /**
+     * The password policy, read by position (CallableRunner.validatePassword): minimum length 4
+     * (chars 1-2), maximum 16 (chars 22-23), char 7 '1' while the password is blocked.
+     */
+    static String passwordToken(User u) {
+        return "0040000" + (u.passwordBlocked ? '1' : '0') + "00000000000000" + "16" + "00000000";
+    }
+
+    String pageUrl(String page) {
+        return "http://" + host + ":" + http.getAddress().getPort() + "/" + page;
     }
 
     Map<String, Object> profile(User u) {
@@ -649,6 +665,23 @@ public final class StandInServer {
         exchange.close();
     }
 
+    /** The pages FAQURL and Homepage name: the notices the server holds, as plain HTML. */
+    @SuppressWarnings("unchecked")
+    private void servePage(HttpExchange exchange) throws IOException {
+        StringBuilder html = new StringBuilder("<html><body><h1>Stand-in server</h1>");
+        synchronized (this) {
+            for (Object o : notices) {
+                Map<String, Object> n = (Map<String, Object>) o;
+                html.append("<h2>").append(Json.str(n, "Title", "")).append("</h2><p>").append(Json.str(n, "Content", "")).append("</p>");
+            }
+        }
+        byte[] body = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
     /** The user named by UserID when Password (or the SHA-512 of PlainPassword) matches, else null. */
     User authenticate(Map<String, Object> req) {
         User u = user(req.get("UserID"));
@@ -676,13 +709,23 @@ public final class StandInServer {
                 if (u == null) {
                     return fail(401);
                 }
+                String authKey = Json.str(req, "AuthKey", "");
+                if (u.secondAuthKey != null && !u.secondAuthKey.equals(authKey.split(",")[0])) {
+                    return new Answer(412, Json.of("ResponseCode", 412, "PasswordToken", passwordToken(u),
+                            "SessionKey", authKey.isEmpty() ? "required" : "failure"));
+                }
+                if (u.passwordBlocked) {
+                    return new Answer(412, Json.of("ResponseCode", 412, "PasswordToken", passwordToken(u)));
+                }
                 String otp = token(16);
                 loginOtps.put(otp, u.id);
                 return new Answer(200, Json.of("UserID", u.id, "UserName", u.name, "UserDBID", u.dbId,
                         "IP", host, "Port", tcpPort(), "UseSSL", false, "OTP", otp, "NationCode", nationOf(u),
                         "MinAppVersion", "0.0.0", "ServerVersion", "stand-in-1", "UserEmail", u.email,
                         "CheckedEmail", String.valueOf(u.checkedEmail), "RequiredLocation", false,
-                        "PasswordToken", token(16), "SessionKey", token(16), "ProvisionToken", token(32)));
+                        "PasswordToken", passwordToken(u), "SessionKey", token(16), "ProvisionToken", token(32),
+                        "NewNotificationCount", notices.size(), "LastAppVersion", "0.0.0",
+                        "FAQURL", pageUrl("faq.html"), "Homepage", pageUrl("")));
             }
             case "getVideoServer":
             case "getVideoServerForDeviceUser": {
@@ -759,6 +802,7 @@ public final class StandInServer {
                     return fail(401);
                 }
                 x.hash = Json.str(req, "NewPassword", "");
+                x.passwordBlocked = false;
                 return new Answer(200, Json.of());
             }
             case "sendEmailVerification":

@@ -82,6 +82,17 @@ public class StandInServerTest {
         assertEquals(200, post("/pv/provisionUser", "{\"UserID\":\"alice@standin.test\",\"Password\":\"" + good + "\"}"));
         assertEquals(401, post("/pv/provisionUser", "{\"UserID\":\"alice@standin.test\",\"Password\":\"" + StandInServer.sha512("nope") + "\"}"));
         assertEquals(401, post("/pv/provisionUser", "{\"UserID\":\"nobody@standin.test\",\"Password\":\"" + good + "\"}"));
+
+        String erin = "{\"UserID\":\"erin@standin.test\",\"Password\":\"" + StandInServer.sha512("erin123") + "\"";
+        assertEquals(412, post("/pv/provisionUser", erin + "}"));
+        assertEquals(412, post("/pv/provisionUser", erin + ",\"AuthKey\":\"135790\"}"));
+        assertEquals(200, post("/pv/provisionUser", erin + ",\"AuthKey\":\"246810,IMEI\"}"));
+
+        String frank = StandInServer.sha512("frank123");
+        assertEquals(412, post("/pv/provisionUser", "{\"UserID\":\"frank@standin.test\",\"Password\":\"" + frank + "\"}"));
+        assertEquals(200, post("/pv/updatePassword", "{\"UserID\":\"frank@standin.test\",\"CurrPassword\":\"" + frank
+                + "\",\"NewPassword\":\"" + good + "\"}"));
+        assertEquals(200, post("/pv/provisionUser", "{\"UserID\":\"frank@standin.test\",\"Password\":\"" + good + "\"}"));
     }
 
     @Test

@@ -98,6 +98,7 @@ import unnamed.SettingsState;
 import unnamed.SoundPlayer;
 import unnamed.TimerTaskRunner;
 import unnamed.UploadTask;
+import unnamed.UploadManager;
 
 /**
  * The app's engine. It logs in through the SDK client, keeps the connection, turns the SDK's
@@ -1754,6 +1755,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     public Camera camera;
     public com.lorletra.propttsdk.api.UploadChannel upload;
     public String uploadPath;
+    public int uploadRecordId;
 
     /** Starts keeping the channel audio as files under path, in the given format. */
     public final void startRecording(String path, int format, boolean export, boolean video) {
@@ -1842,14 +1844,20 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             return;
         }
         android.database.Cursor cursor = RecordDatabase.getInstance(this).getReadableDatabase().rawQuery(
-                "SELECT FILE_PATH, PLAY_TIME FROM record WHERE KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? AND STATUS = 20",
+                "SELECT _id, FILE_PATH, PLAY_TIME FROM record WHERE KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? AND STATUS = 20",
                 new String[]{repository.userAccount.title, repository.serverUrl});
         if (cursor.moveToFirst()) {
-            java.io.File file = new java.io.File(cursor.getString(0));
+            java.io.File file = new java.io.File(cursor.getString(1));
             uploadPath = file.getAbsolutePath();
+            uploadRecordId = cursor.getInt(0);
+            // The upload list reads the live state of the row from these (VideoUploadListAdapter).
+            repository.uploadStatuses.put(uploadRecordId, 30);
+            repository.uploadProgress.put(uploadRecordId, 0);
+            repository.uploadStartTimes.put(uploadRecordId, System.currentTimeMillis());
+            UploadManager.getInstance(this).progress = 0;
             upload = pttClient.openUploadChannel(this);
             upload.setFileType(10);
-            upload.setPlayTime(cursor.getInt(1));
+            upload.setPlayTime(cursor.getInt(2));
             upload.setFilePath(file.getParent());
             upload.setFileName(file.getName());
             RecordDatabase.getInstance(this).updateStatus(30, uploadPath);
@@ -1872,17 +1880,31 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         upload = null;
     }
 
-    /** Uploaded (STATUS 40): the next waiting recording follows. */
+    /** Uploaded (STATUS 40): the screens are told, and the next waiting recording follows. */
     @Override
     public void onUploadChannelStreamCompleted(com.lorletra.propttsdk.api.UploadChannel channel) {
         RecordDatabase.getInstance(this).updateStatus(40, uploadPath);
+        repository.uploadStatuses.put(uploadRecordId, 40);
+        repository.uploadProgress.put(uploadRecordId, 100);
+        UploadManager.getInstance(this).progress = -1;
         pttClient.closeUploadChannel(channel);
         upload = null;
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onPhoneStateChanged(channel.getFileType(), channel.getFileName());
+        }
         handler.post(new UploadTask(this, 0));
     }
 
+    /** A piece of the file went out: the percent sent is the row's progress. */
     @Override
     public void onUploadChannelBulkDataCaptured(com.lorletra.propttsdk.api.UploadChannel channel, byte[] data, long offset, long length) {
+        long size = uploadPath != null ? new java.io.File(uploadPath).length() : 0;
+        if (size > 0) {
+            int percent = (int) Math.min(100, (offset + length) * 100 / size);
+            repository.uploadProgress.put(uploadRecordId, percent);
+            UploadManager.getInstance(this).progress = percent;
+        }
     }
 
     /** A failed upload (STATUS 80) waits for the list screen's retry. */
@@ -1890,8 +1912,14 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     public void onUploadChannelError(com.lorletra.propttsdk.api.UploadChannel channel, int errorCode, String message) {
         RecordDatabase.getInstance(this).updateStatus(80, uploadPath);
         RecordDatabase.getInstance(this).updateField(uploadPath, "ERROR_MESSAGE", message);
+        repository.uploadStatuses.put(uploadRecordId, 80);
+        UploadManager.getInstance(this).progress = -1;
         pttClient.closeUploadChannel(channel);
         upload = null;
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onServerEvent(channel.getFileType(), channel.getFileName());
+        }
     }
 
     @Override

@@ -167,7 +167,7 @@ public class MusicService extends MediaBrowserServiceCompat {
 
             MiscUtils.logBoolean(new StringBuilder("onHandleMediaButton intent : ").append(intent)
                     .append(" preferences.isUseEarphoneWhenScreenOff() :"), preferences.useEarphoneWhenScreenOff, "MusicService");
-            if ((repository.earphoneConnected || repository.isHeadsetConnected()) && preferences.useEarphoneWhenScreenOff) {
+            if ((repository.headsetConnected || repository.isHeadsetConnected()) && preferences.useEarphoneWhenScreenOff) {
                 KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 if (event != null) {
                     DLog.log("MusicService", "event.getKeyCode() : " + event.getKeyCode() + " event.getAction() : " + event.getAction());

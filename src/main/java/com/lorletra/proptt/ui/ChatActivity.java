@@ -54,38 +54,37 @@ import java.util.Locale;
 
 import unnamed.ProPttChannelController;
 import unnamed.ChatAdapter;
+import unnamed.ChatListAdapter;
 import unnamed.ChatDatabase;
-import unnamed.ChatDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ChatEventListener;
 import unnamed.ChatFile;
 import unnamed.ChatMessage;
-import unnamed.ChatPagerAdapter;
+import unnamed.MainPagerAdapter;
 import unnamed.OneToOneChat;
-import unnamed.LocationHelper;
-import unnamed.MediaUtils;
-import unnamed.PathRegistry;
+import unnamed.BackgroundBlur;
+import unnamed.CommonUtils;
+import unnamed.ProPttClient;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
-import unnamed.ResultLauncher;
-import unnamed.ServiceUtils;
-import unnamed.SessionManager;
-import unnamed.StringUtils;
-import unnamed.UserInfo;
-import unnamed.d;
-import unnamed.ej;
-import unnamed.hj;
-import unnamed.i3;
-import unnamed.ij;
-import unnamed.kj;
-import unnamed.q3;
-import unnamed.s2;
-import unnamed.tf;
-import unnamed.v32;
-import unnamed.yi;
+import androidx.activity.result.ActivityResultLauncher;
+import unnamed.TextSizeUtil;
+import unnamed.Record;
+import unnamed.ActivityActionListener;
+import unnamed.ChatActivityCallback;
+import unnamed.ScrollEventListener;
+import unnamed.DateComparator;
+import unnamed.SendLocationAction;
+import unnamed.ChatRoomUpdateTask;
+import unnamed.MessageDispatcher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import unnamed.CallbackAdapter;
+import unnamed.TaskRunner;
+import unnamed.ShowListTask;
 
 public class ChatActivity extends RootActivity implements ChatEventListener
 {
-    public static final i3 ITEM_COMPARATOR = new i3(8);
+    public static final DateComparator ITEM_COMPARATOR = new DateComparator(8);
 
     public ImageView locationImage, talkImage, cameraImage, galleryImage;
     public FreezableViewPager pager;
@@ -116,13 +115,24 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     public OneToOneChat currentChatRoom = null;                // single chatroom
     public String myLoginId;
     public String myName;
-    public ChatDialog chatDialog = null;
+    public AlertDialog chatDialog = null;
     public ChatActivity activity;
+    public final String tag = logTag;
     public boolean viewReady = false;
     public SpeechRecognizer speechRecognizer = null;
     public int selectedPosition = -1;
-    public ResultLauncher resultLauncher;
-    public final q3 eventListener = new q3(this, 4);
+    public ChatListAdapter chatListAdapter;
+    // Unread chat count shown on the badge; -1 until it has been counted.
+    public int unreadCount = -1;
+    // Voice input and attach panels of the chat page: the buttons that toggle them, the panels,
+    // the recognition progress ring with its container, and which panel is open.
+    public ImageView voiceButton, addButton;
+    public View overlayView, addPanel, voicePanel, progressContainer;
+    public ProgressBar circularProgressBar;
+    public boolean isVoiceMode = false;
+    public boolean isAddPanelOpen = false;
+    public ActivityResultLauncher resultLauncher;
+    public final MessageDispatcher eventListener = new MessageDispatcher(this, 4);
 
 
     /**
@@ -146,7 +156,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     // 폰의 기본 카메라 실행하고 결과 전달받음
     public final void takePicture()
     {
-        PathRegistry registry;
+        ProPttClient registry;
 
         // Only the latest capture file is kept; the previous one is deleted before a new one is
         // named.
@@ -155,11 +165,11 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         }
         photoFile = createPhotoFile();
 
-        registry = PathRegistry.getInstance(getApplicationContext());
+        registry = ProPttClient.createWithContext(getApplicationContext());
 
         try {
             // A registration failure is only logged and the capture still goes ahead.
-            registry.register(photoFile.getPath());
+            registry.scanFile(photoFile.getPath());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,10 +213,10 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         // config is not connected. Disabled views are dimmed to alpha 0.1.
         boolean bAlpha = true;
         try {
-            if (RootActivity.session.getConnectionState() == 0) {
+            if (RootActivity.appState.getServerType() == 0) {
                 bValue = false;
             }
-            if (!RootActivity.pttConfig.connected) {
+            if (!RootActivity.buddyStore.connected) {
                 bValue = false;
             }
             bAlpha = bValue;
@@ -228,10 +238,10 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     {
         boolean bAlpha = true;
         try {
-            if (RootActivity.session.getConnectionState() == 0) {
+            if (RootActivity.appState.getServerType() == 0) {
                 bValue = false;
             }
-            if (!RootActivity.pttConfig.connected) {
+            if (!RootActivity.buddyStore.connected) {
                 bValue = false;
             }
             bAlpha = bValue;
@@ -252,10 +262,10 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     {
         boolean bAlpha = true;
         try {
-            if (RootActivity.session.getConnectionState() == 0) {
+            if (RootActivity.appState.getServerType() == 0) {
                 bValue = false;
             }
-            if (!RootActivity.pttConfig.connected) {
+            if (!RootActivity.buddyStore.connected) {
                 bValue = false;
             }
             bAlpha = bValue;
@@ -285,10 +295,10 @@ public class ChatActivity extends RootActivity implements ChatEventListener
             if (messageEdit.getText().toString().length() == 0) {
                 bValue = false;
             }
-            if (!RootActivity.pttConfig.connected) {
+            if (!RootActivity.buddyStore.connected) {
                 bValue = false;
             }
-            String s = RootActivity.loginInfo.chatPermission;
+            String s = RootActivity.appContextHolder.chatPermission;
             if (s != null && !s.equals("1")) {
                 sendButton.setEnabled(false);
             } else
@@ -307,7 +317,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
             // A channel takes precedence over a chat room. With neither set, nothing is sent but
             // the message list is still refreshed.
             if (currentChannel != null) {
-                currentChannel.sendMessage(2, 1, cell_sub_type, destination, msg, intentReplyMsg);
+                currentChannel.sendText(2, 1, cell_sub_type, destination, msg, intentReplyMsg);
                 updateListViewForChannel();
             } else if (currentChatRoom != null) {
                 currentChatRoom.sendText(2, 1, cell_sub_type, destination, msg, intentReplyMsg);
@@ -325,7 +335,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     public final void loadMessages()
     {
         // Starts a new thread on every call; calls are not merged or deduplicated.
-        Thread th = new Thread(new yi(this, 17));
+        Thread th = new Thread(new ShowListTask(this, 17));
 
         th.start();
     }
@@ -377,7 +387,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     // 채널 / 채팅방 MessageList 갱신
     public final void refreshMessageList()
     {
-        Thread th = new Thread(new yi(this, 8));
+        Thread th = new Thread(new ShowListTask(this, 8));
 
         th.start();
     }
@@ -391,10 +401,10 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         ChatDatabase db = ChatDatabase.getInstance(this);
         // Single quotes in the server address and login id are doubled so they stay inside the SQL
         // string literals. A null value becomes the text "null".
-        Cursor cursor = db.query(StringUtils.concat("SELECT DISTINCT KEY_CHANNEL_ID FROM chat WHERE KEY_SERVER_ADDRESS = '",
-                String.valueOf(SessionManager.getInstance(this).serverAddress).replace("'", "''"),
+        Cursor cursor = db.queryChat(TextSizeUtil.concat("SELECT DISTINCT KEY_CHANNEL_ID FROM chat WHERE KEY_SERVER_ADDRESS = '",
+                String.valueOf(RootActivity.appState.serverUrl).replace("'", "''"),
                 "' AND KEY_ACCOUNT = '",
-                String.valueOf(SessionManager.getInstance(this).myInfo.loginId).replace("'", "''"),
+                String.valueOf(RootActivity.appState.userAccount.title).replace("'", "''"),
                 "' AND KEY_CELL_TYPE IN('2','3','9','10','12','13','14')"));
 
         boolean b = cursor.moveToFirst();
@@ -412,7 +422,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         int n = destList.size();
         for (int i = 0; i < n; i++) {
             int channelId = (int)destList.get(i);
-            ProPttChannelController channel = (ProPttChannelController) RootActivity.session.channels.get(channelId);
+            ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelId);
             // Ids with no matching channel in the session are skipped.
             if (channel != null) {
                 String chatRoomID = channel.getType();
@@ -422,11 +432,11 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 if (!chatRoomID.equals("1")) {
                     chatList.add(channel);
                 } else {    // 채팅방
-                    OneToOneChat linkedRoom = channel.chatRoom;
+                    OneToOneChat linkedRoom = channel.chatSession;
                     if (linkedRoom != null) {
                         chatList.add(linkedRoom);
                     } else {
-                        OneToOneChat savedRoom = (OneToOneChat) RootActivity.session.chatRooms.get(channel.chatRoomKey);
+                        OneToOneChat savedRoom = (OneToOneChat) RootActivity.appState.chatRooms.get(channel.getLockTargetId());
                         chatList.add(savedRoom);
                     }
                 }
@@ -436,7 +446,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         // This set holds the ids already covered by the database pass, so those channels are not
         // listed twice.
         HashSet<Integer> nonEmptyChattingChannelHashSet = new HashSet<Integer>(destList);
-        SparseArray nonEmptyChattingChannelSparseArray = RootActivity.session.getChatChannels();
+        SparseArray nonEmptyChattingChannelSparseArray = RootActivity.appState.getChatChannels();
         n = nonEmptyChattingChannelSparseArray.size();
         for (int i = 0; i < n; i++) {
             ProPttChannelController channel = (ProPttChannelController) nonEmptyChattingChannelSparseArray.valueAt(i);
@@ -444,7 +454,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 chatList.add(channel);
             }
         }
-        for (OneToOneChat room: (Collection<OneToOneChat>) RootActivity.session.chatRooms.values()) {
+        for (OneToOneChat room: (Collection<OneToOneChat>) RootActivity.appState.chatRooms.values()) {
             chatList.add(room);
         }
         return chatList;
@@ -457,9 +467,9 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         if (currentChannel != null) {
             // oldValue.first must be a Long or the cast throws. The column and oldValue are handed
             // to the callback along with a flag of 0 for channel or 1 for room.
-            currentChannel.uploadImage(bitmap, (Long)oldValue.first, new ej(this, column, oldValue, 0)); // Upload Thread ...
+            currentChannel.sendPhoto(bitmap, (Long)oldValue.first, new ChatActivityCallback(this, column, oldValue, 0)); // Upload Thread ...
         } else if (currentChatRoom != null) {
-            currentChatRoom.uploadImage(bitmap, (Long)oldValue.first, new ej(this, column, oldValue, 1)); // Upload Thread ...
+            currentChatRoom.sendPhoto(bitmap, (Long)oldValue.first, new ChatActivityCallback(this, column, oldValue, 1)); // Upload Thread ...
         }
     }
 
@@ -482,7 +492,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                         // The captured file is decoded, saved under a new millisecond key in the
                         // channel's or room's image store, added as a message with status 0, then
                         // uploaded.
-                        photoBitmap = MediaUtils.decodeBitmap(this, strCreateRtspStreaming);
+                        photoBitmap = CommonUtils.resizeBitmap(this, strCreateRtspStreaming);
 
                         if (photoBitmap != null) {
                             // A null bitmap adds no message at all. The temporary capture is still
@@ -492,13 +502,13 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                             String imageKey = System.currentTimeMillis() + ".jpg";
 
                             if (currentChannel != null) {
-                                imagePath = RootActivity.session.getImagePath(imageKey, Integer.toString(currentChannel.getChannelId()));
-                                size = RootActivity.session.saveImage(imageKey, photoBitmap, Integer.toString(currentChannel.getChannelId()));
-                                oldValue = currentChannel.addImageMessage(9, 1, myLoginId, myName, "", null, imagePath, size, 0);
+                                imagePath = RootActivity.appState.getImagePath(imageKey, Integer.toString(currentChannel.getChannelId()));
+                                size = RootActivity.appState.saveThumbnail(imageKey, photoBitmap, Integer.toString(currentChannel.getChannelId()));
+                                oldValue = currentChannel.insertChatMessage(9, 1, myLoginId, myName, "", null, imagePath, size, 0);
                                 updateListViewForChannel();
                             } else if (currentChatRoom != null) {
-                                imagePath = RootActivity.session.getImagePath(imageKey, currentChatRoom.mChatroomId);
-                                size = RootActivity.session.saveImage(imageKey, photoBitmap, currentChatRoom.mChatroomId);
+                                imagePath = RootActivity.appState.getImagePath(imageKey, currentChatRoom.mChatroomId);
+                                size = RootActivity.appState.saveThumbnail(imageKey, photoBitmap, currentChatRoom.mChatroomId);
                                 oldValue = currentChatRoom.addMessage(9, 1, myLoginId, myName, "", null, imagePath, size, 0);
 
                                 updateListViewForChatRoom();
@@ -511,7 +521,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                         // On any failure a placeholder image message is added with an empty path,
                         // size 0 and status 2.
                         if (currentChannel != null) {
-                            currentChannel.addImageMessage(9, 1, myLoginId, myName, "", null, "", 0, 2);
+                            currentChannel.insertChatMessage(9, 1, myLoginId, myName, "", null, "", 0, 2);
                             updateListViewForChannel();
                         } else if (currentChatRoom != null) {
                             currentChatRoom.addMessage(9, 1, myLoginId, myName, "", null, "", 0, 2);
@@ -547,7 +557,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     imageQueue.offer(imagePath);
                 }
 
-                runOnUiThread(new yi(this, 7));
+                runOnUiThread(new ShowListTask(this, 7));
             } catch(Exception e) {e.printStackTrace();}
 
             return;
@@ -633,7 +643,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 String imageKey = System.currentTimeMillis() + ".jpg";
                 if (currentChannel != null) {
-                    currentChannel.addLocationMessage(text);
+                    currentChannel.sendPublicMessage(text);
 
                     if (hasImage == null) { }
                     else {
@@ -642,20 +652,20 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                         // location text alone.
                         if (hasImage.equals("true")) {
                             bitmap = BitmapFactory.decodeFile(fname, options);
-                            size = RootActivity.session.saveImage(imageKey, bitmap, Integer.toString(currentChannel.getChannelId()));
-                            savedPath = RootActivity.session.getImagePath(imageKey, Integer.toString(currentChannel.getChannelId()));
-                            pair = currentChannel.addImageMessage(mapImage, 1, myLoginId, myName, "", null, savedPath, size, 0);
+                            size = RootActivity.appState.saveThumbnail(imageKey, bitmap, Integer.toString(currentChannel.getChannelId()));
+                            savedPath = RootActivity.appState.getImagePath(imageKey, Integer.toString(currentChannel.getChannelId()));
+                            pair = currentChannel.insertChatMessage(mapImage, 1, myLoginId, myName, "", null, savedPath, size, 0);
                         }
                     }
                 } else if (currentChatRoom != null) {
-                    currentChatRoom.addLocationMessage(text);
+                    currentChatRoom.sendPrivateMessage(text);
 
                     if (hasImage == null) { }
                     else {
                         if (hasImage.equals("true")) {
                             bitmap = BitmapFactory.decodeFile(fname, options);
-                            size = RootActivity.session.saveImage(imageKey, bitmap, currentChatRoom.mChatroomId);
-                            savedPath = RootActivity.session.getImagePath(imageKey, currentChatRoom.mChatroomId);
+                            size = RootActivity.appState.saveThumbnail(imageKey, bitmap, currentChatRoom.mChatroomId);
+                            savedPath = RootActivity.appState.getImagePath(imageKey, currentChatRoom.mChatroomId);
                             pair = currentChatRoom.addMessage(mapImage, 1, myLoginId, myName, "", null, savedPath, size, 0);
                         }
                     }
@@ -733,8 +743,8 @@ public class ChatActivity extends RootActivity implements ChatEventListener
 
                 // The fileUploading flag is set only on the foreground-service path.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ServiceUtils.startForegroundService(this, i);
-                    RootActivity.session.fileUploading = true;
+                    ContextCompat.startForegroundService(this, i);
+                    RootActivity.appState.talking = true;
                 }
 
                 else
@@ -752,7 +762,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 // result is handled.
                 getContentResolver().takePersistableUriPermission(intent.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            String origFilePath = MediaUtils.getPath(this, uri);
+            String origFilePath = CommonUtils.getDisplayName(this, uri);
             String strNewFileUrl = "";
             Long origFileSize = (long) 0;
             boolean bSuccess = true;
@@ -811,8 +821,8 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 i.putExtra("ChannelID", currentChannel.getChannelId());
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ServiceUtils.startForegroundService(this, i);
-                    RootActivity.session.fileUploading = true;
+                    ContextCompat.startForegroundService(this, i);
+                    RootActivity.appState.talking = true;
                 }
 
                 else
@@ -843,11 +853,11 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         badgeCountText = (TextView)findViewById(com.lorletra.proptt.embedded.R.id.text_badge_count);
         listText = (TextView)findViewById(com.lorletra.proptt.embedded.R.id.text_list);
 
-        backLayout.setOnClickListener(new d(this, 21));
+        backLayout.setOnClickListener(new ActivityActionListener(this, 21));
 
-        UserInfo myInfo = RootActivity.session.myInfo;
-        myLoginId = myInfo.loginId;
-        myName = myInfo.name;
+        Record myInfo = RootActivity.appState.userAccount;
+        myLoginId = myInfo.title;
+        myName = myInfo.subtitle;
         try {
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(getApplicationContext());
         } catch (Exception e1) {e1.printStackTrace();}
@@ -855,10 +865,10 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         Intent intent = getIntent();
         // -1 is used when no channel id is passed; the lookup for it then yields no channel.
         int channelID = intent.getIntExtra("channelID", -1);
-        currentChannel = (ProPttChannelController)RootActivity.session.channels.get(channelID);
+        currentChannel = (ProPttChannelController)RootActivity.appState.oneToOneChannels.get(channelID);
 
         String chatRoomID = intent.getStringExtra("chatRoomID");
-        currentChatRoom = (OneToOneChat)RootActivity.session.chatRooms.get(chatRoomID);
+        currentChatRoom = (OneToOneChat)RootActivity.appState.chatRooms.get(chatRoomID);
 
         DLog.log(tag, "setupUI channelID : "+channelID);
         DLog.log(tag, "setupUI channel : "+currentChannel);
@@ -868,17 +878,17 @@ public class ChatActivity extends RootActivity implements ChatEventListener
 
         // 채팅방
         if (currentChatRoom == null) {
-            UserInfo profile = (UserInfo)RootActivity.session.userInfos.get(chatRoomID);
+            Record profile = (Record)RootActivity.appState.channelGroupMap.get(chatRoomID);
             DLog.log(tag, "setupUI userInfo : "+profile);
             if (profile != null) {
-                currentChatRoom = new OneToOneChat(getApplicationContext(), chatRoomID, profile.name);
-                RootActivity.session.chatRooms.put(chatRoomID, currentChatRoom);
+                currentChatRoom = new OneToOneChat(getApplicationContext(), chatRoomID, profile.subtitle);
+                RootActivity.appState.chatRooms.put(chatRoomID, currentChatRoom);
 
                 DLog.log(tag, "setupUI userInfo chatRoom : "+currentChatRoom);
             }
         } else {
             // 채팅방 상대방의 채널 찾기
-            ArrayList channelArrayList = RootActivity.session.getChannelList();
+            ArrayList channelArrayList = RootActivity.appState.getChannelList();
             int n = channelArrayList.size();
             for (int i = 0; i < n; i++) {
                 ProPttChannelController channel = (ProPttChannelController)channelArrayList.get(i);
@@ -890,9 +900,9 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 // code goes through the channel path.
                 if (chatRoomID.equals("1")) {    // for catching Chat message in/from channel
 
-                    if (currentChatRoom.mChatroomId.equals(channel.getPeerId())) {
+                    if (currentChatRoom.mChatroomId.equals(channel.getLockTargetId())) {
                         currentChannel = channel;
-                        currentChannel.chatRoom = currentChatRoom;
+                        currentChannel.chatSession = currentChatRoom;
                         currentChatRoom = null;
                         break;
                     }
@@ -900,7 +910,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
             }
         }
 
-        ChatPagerAdapter adapter = new ChatPagerAdapter(this, this);
+        MainPagerAdapter adapter = new MainPagerAdapter(this, this);
         pager.setAdapter(adapter);
 
         // Pager page 0 is the conversation list and page 1 is the open conversation.
@@ -912,8 +922,8 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 // For a type "1" channel the attached room is replaced by the session room keyed
                 // by the peer id, which may be null.
                 if (currentChannel.getType().equals("1")) {
-                    OneToOneChat chatRoom = (OneToOneChat)RootActivity.session.chatRooms.get(currentChannel.getPeerId());
-                    currentChannel.chatRoom = chatRoom;
+                    OneToOneChat chatRoom = (OneToOneChat)RootActivity.appState.chatRooms.get(currentChannel.getLockTargetId());
+                    currentChannel.chatSession = chatRoom;
                     currentChatRoom = null;
                 }
             }
@@ -925,7 +935,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         if (pickPhoto)
             takePicture();
 
-        pager.b(new hj(0));
+        pager.addOnPageChangeListener(new ScrollEventListener(0));
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             int permissionCheck = ContextCompat.checkSelfPermission(ChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -939,8 +949,8 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         // registerForActivityResult has to be called before the activity reaches STARTED, which is
         // why it runs inside onCreate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            resultLauncher = registerForActivityResult(new s2(0),
-                    new tf(ChatActivity.this, 1));
+            resultLauncher = registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(),
+                    new CallbackAdapter(ChatActivity.this, 1));
         }
 
         loadMessages();
@@ -953,19 +963,19 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         super.onDestroy();
 
         if (currentChannel != null) {
-            OneToOneChat profile = currentChannel.chatRoom;
+            OneToOneChat profile = currentChannel.chatSession;
             if (profile != null)
                 profile.mChannelEventListener = null;
 
-            currentChannel.listener = null;
+            currentChannel.chatListener = null;
         }
 
         if (currentChatRoom != null)
             currentChatRoom.mChannelEventListener = null;
 
-        RootActivity.session.chatScreenVisible = false;
-        RootActivity.session.activeChannel = null;
-        RootActivity.session.activeChatRoom = null;
+        RootActivity.appState.loggedIn = false;
+        RootActivity.appState.foregroundChannel = null;
+        RootActivity.appState.currentChatRoom = null;
 
         File newFile = photoFile;
         if (newFile != null && newFile.exists()) {
@@ -973,7 +983,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         }
 
         if (currentChatRoom != null)
-            currentChatRoom.close();
+            currentChatRoom.cancelPendingPhoto();
     }
 
 
@@ -986,13 +996,13 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         currentChannel = null;
 
         String id = newIntent.getStringExtra("chatRoomID");
-        currentChatRoom = (OneToOneChat)RootActivity.session.chatRooms.get(id);
+        currentChatRoom = (OneToOneChat)RootActivity.appState.chatRooms.get(id);
 
         if (currentChatRoom == null) {
-            UserInfo profile = (UserInfo)RootActivity.session.userInfos.get(id);
+            Record profile = (Record)RootActivity.appState.channelGroupMap.get(id);
             if (profile != null) {
-                currentChatRoom = new OneToOneChat(getApplicationContext(), id, profile.name);
-                RootActivity.session.chatRooms.put(id, currentChatRoom);
+                currentChatRoom = new OneToOneChat(getApplicationContext(), id, profile.subtitle);
+                RootActivity.appState.chatRooms.put(id, currentChatRoom);
             }
         }
         // refresh falls back to the conversation list when no room could be resolved.
@@ -1022,21 +1032,21 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         }
         else if (requestCode == 6004) {
             try {
-                ProPttChannelController c = RootActivity.session.currentChannel;
+                ProPttChannelController c = RootActivity.appState.targetChannel;
                 if (c != null) {
-                    String account  = c.account;
-                    String loginid = c.loginId;
-                    String channelName = c.getChannelName();
-                    String id          = c.getChannelKey();
+                    String account  = c.statusText;
+                    String loginid = c.displayText;
+                    String channelName = c.getChannelDisplayName();
+                    String id          = c.getLastGmtTime();
 
                     // Location use is switched on in both settings and config before the request
                     // is made.
-                    if (!RootActivity.settings.useLocation) {
-                        RootActivity.settings.setUseLocation(true);
-                        RootActivity.pttConfig.setUseLocation(true);
+                    if (!RootActivity.appConfig2.sendLocation) {
+                        RootActivity.appConfig2.setSendLocation(true);
+                        RootActivity.buddyStore.setUseLocation(true);
                     }
 
-                    LocationHelper.getInstance().requestLocation(this, new ij(this, loginid, account, channelName, id, 0));
+                    BackgroundBlur.getInstance().blurInBackground(this, new SendLocationAction(this, loginid, account, channelName, id, 0));
 
                 }
             } catch (Exception e) {e.getStackTrace();}
@@ -1060,7 +1070,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     public final void onChatMessage(ChatMessage _msg)
     {
         // UI work is posted with runOnUiThread, so these callbacks can be called from any thread.
-        runOnUiThread(new v32(this, _msg, 18, false));
+        runOnUiThread(new TaskRunner(this, _msg, 18, false));
     }
 
     @Override
@@ -1082,8 +1092,8 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         if (room != null) {
             String loginID = textNoti;
             if (loginID.equals(room.mChatroomId)) {
-                UserInfo user = (UserInfo)RootActivity.session.userInfos.get(loginID);
-                runOnUiThread(new v32(this, user, 20, false));
+                Record user = (Record)RootActivity.appState.channelGroupMap.get(loginID);
+                runOnUiThread(new TaskRunner(this, user, 20, false));
             }
         }
 
@@ -1131,7 +1141,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         ProPttChannelController c = currentChannel;
         // Upload events for other channels are ignored.
         if (c != null && c.getChannelId() == msg.fileInfo.getChannelID())
-            runOnUiThread(new yi(this, 5));
+            runOnUiThread(new ShowListTask(this, 5));
 
     }
 
@@ -1140,7 +1150,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     {
         ProPttChannelController c = currentChannel;
         if (c != null && c.getChannelId() == msg.fileInfo.getChannelID())
-            runOnUiThread(new yi(this, 6));
+            runOnUiThread(new ShowListTask(this, 6));
 
     }
 
@@ -1149,15 +1159,15 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     {
         ProPttChannelController c = currentChannel;
         if (c != null && c.getChannelId() == channel.getChannelId())
-            runOnUiThread(new yi(this, 1));
+            runOnUiThread(new ShowListTask(this, 1));
 
 
         ProPttChannelController channel2 = currentChannel;
         // Presence changes are acted on only for a type "1" channel.
         if (channel2 != null && channel2.getType().equals("1")) {
-            UserInfo user = (UserInfo)RootActivity.session.userInfos.get(id);
-            if (user != null && user.status == 1) {
-                runOnUiThread(new yi(this, 2));
+            Record user = (Record)RootActivity.appState.channelGroupMap.get(id);
+            if (user != null && user.version == 1) {
+                runOnUiThread(new ShowListTask(this, 2));
             }
         }
     }
@@ -1167,14 +1177,14 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     {
         ProPttChannelController channel2 = currentChannel;
         if (channel2 != null && channel2.getChannelId() == channel.getChannelId())
-            runOnUiThread(new yi(this, 18));
+            runOnUiThread(new ShowListTask(this, 18));
 
         ProPttChannelController channel3 = currentChannel;
         if (channel3 != null && channel3.getType().equals("1")) {
-            UserInfo user = (UserInfo)RootActivity.session.userInfos.get(id);
+            Record user = (Record)RootActivity.appState.channelGroupMap.get(id);
             if (user != null) {
                 if (!talkImage.isEnabled())
-                    runOnUiThread(new yi(this, 0));
+                    runOnUiThread(new ShowListTask(this, 0));
             }
         }
     }
@@ -1184,7 +1194,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     {
         ProPttChannelController c = currentChannel;
         if (c!= null && c.getChannelId() == channelUpdated.getChannelId())
-            runOnUiThread(new yi(this, 3));
+            runOnUiThread(new ShowListTask(this, 3));
 
     }
 
@@ -1193,38 +1203,38 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     {
         ProPttChannelController chat = currentChannel;
         if (chat != null && chat.getChannelId() == c.getChannelId())
-            runOnUiThread(new yi(this, 4));
+            runOnUiThread(new ShowListTask(this, 4));
 
     }
 
     @Override
     public final void onConnected()
     {
-        runOnUiThread(new yi(this, 10));
+        runOnUiThread(new ShowListTask(this, 10));
     }
 
     @Override
     public final void onDisconnected()
     {
-        runOnUiThread(new yi(this, 11));
+        runOnUiThread(new ShowListTask(this, 11));
     }
 
     @Override
     public final void onLoginSucceeded()
     {
-        runOnUiThread(new yi(this, 13));
+        runOnUiThread(new ShowListTask(this, 13));
     }
 
     @Override
     public final void onLoginFailed()
     {
-        runOnUiThread(new yi(this, 12));
+        runOnUiThread(new ShowListTask(this, 12));
     }
 
     @Override
     public final void onLoggedOut()
     {
-        runOnUiThread(new yi(this, 9));
+        runOnUiThread(new ShowListTask(this, 9));
     }
 
     @Override
@@ -1235,25 +1245,25 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     @Override
     public final void onChatRoomUpdated(OneToOneChat _room)
     {
-        runOnUiThread(new kj(this, _room, 1));
+        runOnUiThread(new ChatRoomUpdateTask(this, _room, 1));
     }
 
     @Override
     public final void onChatRoomCreated(OneToOneChat _room)
     {
-        runOnUiThread(new kj(this, _room, 0));
+        runOnUiThread(new ChatRoomUpdateTask(this, _room, 0));
     }
 
     @Override
     public final void onChannelRemoved(ProPttChannelController channel)
     {
-        runOnUiThread(new yi(this, 15));
+        runOnUiThread(new ShowListTask(this, 15));
     }
 
     @Override
     public final void onChannelAdded(ProPttChannelController channel)
     {
-        runOnUiThread(new yi(this, 16));
+        runOnUiThread(new ShowListTask(this, 16));
     }
 
     public final void showChannelList(boolean bValue) {
@@ -1264,22 +1274,22 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     backLayout.setVisibility(View.INVISIBLE);
                     pager.setCurrentItem(0);
                     if (currentChannel != null) {
-                        OneToOneChat roomProfile = currentChannel.chatRoom;
+                        OneToOneChat roomProfile = currentChannel.chatSession;
                         if (roomProfile != null) {
                             roomProfile.mChannelEventListener = null;
 
                         }
-                        currentChannel.listener = null;
+                        currentChannel.chatListener = null;
                     }
                     if (currentChatRoom != null) {
                         currentChatRoom.mChannelEventListener = null;
-                        currentChatRoom.close();
+                        currentChatRoom.cancelPendingPhoto();
                     }
                     currentChannel = null;
                     currentChatRoom = null;
-                    RootActivity.session.activeChannel = null;
-                    RootActivity.session.activeChatRoom = null;
-                    RootActivity.session.chatScreenVisible = false;
+                    RootActivity.appState.foregroundChannel = null;
+                    RootActivity.appState.currentChatRoom = null;
+                    RootActivity.appState.loggedIn = false;
                     if (messageEdit != null) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
@@ -1289,7 +1299,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     backLayout.setVisibility(View.VISIBLE);
                     pager.setCurrentItem(1);
                     // Marks the chat screen visible while a conversation page is shown.
-                    RootActivity.session.chatScreenVisible = true;
+                    RootActivity.appState.loggedIn = true;
                 }
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -1314,7 +1324,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         if(viewReady == false)
             return;
 
-        new Thread(new yi(this, 14)).start();
+        new Thread(new ShowListTask(this, 14)).start();
     }
 
     public final void updateListViewForChatRoom() {
@@ -1330,9 +1340,9 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     titleText.setText(currentChatRoom.mChatroomName);//채팅방 이름
 
                     // Opening the room marks it read and makes it the session's active room.
-                    currentChatRoom.markAsRead();
+                    currentChatRoom.startSync();
 
-                    RootActivity.session.activeChatRoom = currentChatRoom;
+                    RootActivity.appState.currentChatRoom = currentChatRoom;
 
                     badgeCountText.setVisibility(View.INVISIBLE);
                     badgeCountText.setText("");
@@ -1341,14 +1351,14 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     // The adapter is created once. Later calls repoint it at the current room,
                     // clear its channel and refresh it.
                     if (chatAdapter == null) {
-                        updateUnreadCount(RootActivity.settings.unreadCount);
+                        saveDateMarker(RootActivity.appConfig2.chatAlarmTime);
 
                         chatAdapter = new ChatAdapter(this, 0, null, currentChatRoom, Glide.with(this));
                         messageListView.setAdapter(chatAdapter);
 
                         messageListView.setSelection(chatAdapter.getCount() - 1);
                     } else {
-                        chatAdapter.chatRoom = currentChatRoom;
+                        chatAdapter.room = currentChatRoom;
                         chatAdapter.channel = null;
                         chatAdapter.notifyDataSetChanged();
 

@@ -45,8 +45,8 @@ import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
-import unnamed.AsyncDifferConfig;
-import unnamed.BaseBinderProxy;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import unnamed.CacheEnv;
 import unnamed.ActiveChannel;
 import unnamed.ChannelListener2;
@@ -55,36 +55,26 @@ import unnamed.ClickListener2;
 import unnamed.CommonUtils;
 import unnamed.DateFormats;
 import unnamed.FullMapMarkerListener;
-import unnamed.GeoLocation;
 import unnamed.IndexedPathFormat;
-import unnamed.LatLngBoundsBuilder;
 import unnamed.LogUtil;
-import unnamed.MapConfig;
-import unnamed.MapController;
-import unnamed.MapControllerImpl;
-import unnamed.MapDelegateImpl;
+import org.osmdroid.views.CustomZoomButtonsController;
+import org.osmdroid.api.IMapController;
+import android.preference.PreferenceManager;
+import com.google.android.gms.maps.CameraUpdate;
 import unnamed.MapUpdateTask;
 import unnamed.MarkerUpdateTask;
-import unnamed.MarkerWrapper;
-import unnamed.NonNullHolder;
-import unnamed.OverlayMarker;
-import unnamed.ParcelWriter;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import unnamed.Priority;
 import unnamed.ProPttChannelController;
 import unnamed.AudioRouter;
 import unnamed.AppSettings;
 import unnamed.Record;
 import unnamed.RefreshHandler;
-import unnamed.RemoteCallException;
-import unnamed.RemoteErrors;
-import unnamed.RemoteServiceProxy;
-import unnamed.Result;
 import unnamed.ServerMessageTask;
-import unnamed.StateChecks;
 import unnamed.TaskRunnable3;
 import unnamed.TouchDispatcher;
 import unnamed.UserUpdateTask;
-import unnamed.WrappedObject;
 
 /**
  * Full-screen map of the current channel's users, shown on Google Maps or on OSM depending on
@@ -94,7 +84,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 
     public TextView channelNameText;
 	public boolean osmMode = false;
-    public AsyncDifferConfig googleMap;
+    public GoogleMap googleMap;
     public MapView osmMapView;
 
 	public ImageButton pttButton;
@@ -116,7 +106,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 
 	public Record userRecord;
 
-	public MapController osmController;
+	public IMapController osmController;
 	public AudioRouter pttClient;
 
     public GeoPoint osmLatLng=null;
@@ -165,16 +155,16 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
      * refreshMarkers only queues updates while googleMap is non-null.
      */
     @Override
-    public final void onMapReady(AsyncDifferConfig googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         try {
-            googleMap.getUiSettings().enableDefaults();
-            googleMap.initialize();
-            AsyncDifferConfig map = googleMap;
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            com.google.android.gms.maps.MapsInitializer.initialize(this);
+            GoogleMap map = googleMap;
             this.googleMap = map;
             LatLng newLatLngAt = refreshMyLocation();
             if (newLatLngAt != null && !newLatLngAt.equals("")) {
-                map.moveCamera(Result.newLatLng(newLatLngAt));
-                this.appState.currentChannel.getChannelDisplayName();
+                map.moveCamera(CameraUpdateFactory.newLatLng(newLatLngAt));
+                this.appState.foregroundChannel.getChannelDisplayName();
                 parseLastLocation();
             }
             refreshMarkers();
@@ -186,9 +176,9 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This runs outside the try, so the camera listener, the location level and mapReady are
+        // This runs outside the try, so the marker click listener, the location level and mapReady are
         // set even when the setup above throws.
-        this.googleMap.setOnCameraIdleListener(new FullMapMarkerListener(this));
+        this.googleMap.setOnMarkerClickListener(new FullMapMarkerListener(this));
         // Level 3 is requested only while "except me" is off. onDestroy and setLocationMode
         // restore the level from the saved preference.
         if (!this.appState.locationPaused) {
@@ -202,7 +192,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
         Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.image_name_2);
         Bitmap decodeResource2 = BitmapFactory.decodeResource(getResources(), R.drawable.marker_ptt_big);
         Bitmap markerBitmap;
-        if (userId.equals(this.appState.localUser.title)) {
+        if (userId.equals(this.appState.userAccount.title)) {
             if (isUrgent) {
                 markerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.marker_me_big);
             } else {
@@ -260,7 +250,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 					int index = keys.size();
 
 					for (String key : keys) {
-						MarkerWrapper item = (MarkerWrapper) channelGoogleMarkers.get(key);
+						Marker item = (Marker) channelGoogleMarkers.get(key);
 						index--;
 						boolean zoomToBound = false;
 						if (index == 0)
@@ -278,7 +268,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 				int index = keys.size();
 
 				for (String key : keys) {
-					OverlayMarker item = (OverlayMarker) channelOsmMarkers.get(key);
+					org.osmdroid.views.overlay.Marker item = (org.osmdroid.views.overlay.Marker) channelOsmMarkers.get(key);
 					index--;
 					boolean zoomToBound = false;
 					if (index == 0)
@@ -306,9 +296,9 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 	public final Bitmap createMarkerBitmap(Context context, String userId, String userName, boolean isUrgent, boolean isUrgent2){
         Bitmap bitmap;
         // For other users the non-urgent icons write lastIndex on their userMap entry, 1 for black
-        // and 0 for default. So userId must be in appState.userMap here, because this runs before
+        // and 0 for default. So userId must be in appState.channelSpeakers here, because this runs before
         // the try below.
-        if (userId.equals(this.appState.localUser.title)) {
+        if (userId.equals(this.appState.userAccount.title)) {
             if (isUrgent) {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_me_big);
             } else {
@@ -319,10 +309,10 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
         } else if (isUrgent) {
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_ptt_big);
         } else if (this.staleLocation) {
-            ((Record) this.appState.userMap.get(userId)).lastIndex = 1;
+            ((Record) this.appState.channelSpeakers.get(userId)).lastIndex = 1;
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_black);
         } else {
-            ((Record) this.appState.userMap.get(userId)).lastIndex = 0;
+            ((Record) this.appState.channelSpeakers.get(userId)).lastIndex = 0;
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_default);
         }
         Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.image_name_2);
@@ -420,7 +410,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                 float width6 = (float) ((((((bitmap.getWidth() / 5) * 4) / 2) * 3) / 2) - (((bitmap.getWidth() / 5) * 4) / 2));
                 canvas.drawBitmap(createScaledBitmap2, width6, 0.0f, new Paint());
             }
-            if (userId.equals(this.appState.localUser.title)) {
+            if (userId.equals(this.appState.userAccount.title)) {
                 if (isUrgent) {
                     paint2.setColor(Color.BLACK);
                     paint2.setTypeface(Typeface.create(Typeface.DEFAULT_BOLD, 1));
@@ -468,7 +458,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 			refreshAnimation.setRepeatCount(20);
 			refreshAnimation.setDuration(1000);
 			refreshIcon.startAnimation(refreshAnimation);
-			ProPttChannelController channel = appState.currentChannel;
+			ProPttChannelController channel = appState.foregroundChannel;
 			// Until the first onLocationsReceived, each call requests the channel's locations and
 			// returns without scheduling anything. After that it only posts message 0 on
 			// refreshHandler after 2 s.
@@ -542,7 +532,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
         this.refreshLayout = this.findViewById(R.id.refresh_layout);
         this.refreshIcon = this.findViewById(R.id.refresh);
         this.pttButton = this.findViewById(R.id.ptt_button);
-        this.currentChannel = this.appState.currentChannel;
+        this.currentChannel = this.appState.foregroundChannel;
         this.userGoogleMarkers = new HashMap();
         this.googleMarkerUserIds = new HashMap();
         // These three maps belong to the current channel. Markers and labels put into them are
@@ -552,7 +542,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
         this.osmMarkerUserIds = new HashMap();
         this.channelOsmMarkers = this.currentChannel.photoCache;
         this.markerLabels = this.currentChannel.queuedSends;
-        Record record = this.appState.localUser;
+        Record record = this.appState.userAccount;
         this.myUserId = record.title;
         this.myUserName = record.subtitle;
         // mapService 20 selects the OSM map; any other value uses Google Maps.
@@ -561,19 +551,19 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
         }
         if (this.osmMode) {
             this.osmMapView = this.findViewById(R.id.openmapview);
-            CacheEnv.getInstance().packageName = "com.lorletra.proptt.embedded";
+            org.osmdroid.config.Configuration.getInstance().setUserAgentValue("com.lorletra.proptt.embedded");
             String tileServerUrl = "http://tile.openstreetmap.org/";
             // An empty appState.tileServerUrl keeps the public OpenStreetMap tile server.
             if (!this.appState.tileServerUrl.isEmpty()) {
                 tileServerUrl = this.appState.tileServerUrl;
             }
-            new MapConfig(this.getApplicationContext());
+            org.osmdroid.config.Configuration.getInstance().load(getApplicationContext(), PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
             this.osmMapView.setTileSource(new IndexedPathFormat("Mapnik", 0, 22, 256, ".png", new String[]{tileServerUrl}, 0, 2));
-            this.osmMapView.getZoomController().c(2);
+            this.osmMapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.SHOW_AND_FADEOUT);
             this.osmMapView.setMultiTouchControls(true);
-            MapController mapController = this.osmMapView.getController();
+            IMapController mapController = this.osmMapView.getController();
             this.osmController = mapController;
-            ((MapControllerImpl) mapController).setZoom(15.0d);
+            mapController.setZoom(15.0d);
             LatLng refreshMyLocation = this.refreshMyLocation();
             if (refreshMyLocation != null && !refreshMyLocation.equals("")) {
                 this.currentChannel.getChannelDisplayName();
@@ -588,10 +578,10 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                 this.pttClient.setLocationSensitivity(3);
             }
             this.mapReady = true;
-            ((SupportMapFragment) this.getSupportFragmentManager().A(R.id.map)).getView().setVisibility(View.GONE);
+            ((SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.map)).getView().setVisibility(View.GONE);
         } else {
-            SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().A(R.id.map);
-            supportMapFragment.f(this);
+            SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+            supportMapFragment.getMapAsync(this);
             ((MapView) this.findViewById(R.id.openmapview)).setVisibility(View.GONE);
         }
         this.autoScaleLayout.setOnClickListener(new ClickListener2(this, 0));
@@ -604,7 +594,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
         TouchDispatcher pttTouchListener16 = new TouchDispatcher(this, 16);
         this.pttButton.setOnTouchListener(pttTouchListener16);
         try {
-            ProPttChannelController currentChannel = this.appState.currentChannel;
+            ProPttChannelController currentChannel = this.appState.foregroundChannel;
             currentChannel.rootActivity = this;
             HashMap lockedUsers = currentChannel.lockedUsers;
             this.channelNameText.setText("[" + currentChannel.getChannelNo() + "] " + currentChannel.getChannelDisplayName());
@@ -612,7 +602,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
             // The button is disabled when the local user is a key of accountChannels, or on a type
             // "1" channel with fewer than two allowed users. The return then skips the lock icons
             // below.
-            if (currentChannel.accountChannels.containsKey(this.appState.localUser.title) || (currentChannel.getType().equals("1") && currentChannel.allowedUserIds.size() < 2)) {
+            if (currentChannel.accountChannels.containsKey(this.appState.userAccount.title) || (currentChannel.getType().equals("1") && currentChannel.allowedUserIds.size() < 2)) {
                 this.pttButton.setImageResource(R.drawable.video_lock_disable);
                 this.pttButton.setEnabled(false);
                 return;
@@ -636,12 +626,12 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                         // no call, or an empty talker id, both are false. The talker must have an
                         // entry in userMap.
                         boolean talkerAbove = false;
-                        ActiveChannel callState = this.appState.activeChannel;
+                        ActiveChannel callState = this.appState.pendingState;
                         if (callState != null) {
-                            String talkerId = callState.userId;
+                            String talkerId = callState.key;
                             if (!talkerId.equals("")) {
-                                int talkerFlags = ((Record) this.appState.userMap.get(talkerId)).flags;
-                                int myFlags = this.appState.localUser.flags;
+                                int talkerFlags = ((Record) this.appState.channelSpeakers.get(talkerId)).flags;
+                                int myFlags = this.appState.userAccount.flags;
                                 if (talkerFlags >= myFlags) {
                                     talkerBelow = false;
                                     talkerAbove = talkerFlags > myFlags;
@@ -657,8 +647,8 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                         // lock, we are in lockedUsers and the talker's flags are not above ours,
                         // or the talker's flags are below ours.
                         if (currentChannel.lockTimeoutActive
-                                && (this.appState.localUser.title.equals(currentChannel.getLockOwnerId())
-                                        || lockedUsers.containsKey(this.appState.localUser.title) && !talkerAbove
+                                && (this.appState.userAccount.title.equals(currentChannel.getOwnerId())
+                                        || lockedUsers.containsKey(this.appState.userAccount.title) && !talkerAbove
                                         || talkerBelow)
                                 && !currentChannel.getType().equals("1") && this.settings.isUseInterception) {
                             this.pttButton.setImageResource(R.drawable.video_lock_urgent);
@@ -674,12 +664,12 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                 boolean talkerBelow = true;
                 // Same rule as in the status 4 branch above.
                 boolean talkerAbove = false;
-                ActiveChannel callState2 = this.appState.activeChannel;
+                ActiveChannel callState2 = this.appState.pendingState;
                 if (callState2 != null) {
-                    String talkerId = callState2.userId;
+                    String talkerId = callState2.key;
                     if (!talkerId.equals("")) {
-                        int talkerFlags = ((Record) this.appState.userMap.get(talkerId)).flags;
-                        int myFlags = this.appState.localUser.flags;
+                        int talkerFlags = ((Record) this.appState.channelSpeakers.get(talkerId)).flags;
+                        int myFlags = this.appState.userAccount.flags;
                         if (talkerFlags >= myFlags) {
                             talkerBelow = false;
                             talkerAbove = talkerFlags > myFlags;
@@ -691,8 +681,8 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                     talkerBelow = false;
                 }
                 if (currentChannel.lockTimeoutActive
-                        && (this.appState.localUser.title.equals(currentChannel.getLockOwnerId())
-                                || lockedUsers.containsKey(this.appState.localUser.title) && !talkerAbove
+                        && (this.appState.userAccount.title.equals(currentChannel.getOwnerId())
+                                || lockedUsers.containsKey(this.appState.userAccount.title) && !talkerAbove
                                 || talkerBelow)
                         && !currentChannel.getType().equals("1") && this.settings.isUseInterception) {
                     this.pttButton.setImageResource(R.drawable.video_lock_urgent);
@@ -746,27 +736,27 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 	{
 		try {
             // Our own marker is drawn large while the lock status is 3 or 2.
-            boolean isUrgent = this.appState.currentChannel.getNormalLockStatus() == 3 || this.appState.currentChannel.getNormalLockStatus() == 2;
+            boolean isUrgent = this.appState.foregroundChannel.getNormalLockStatus() == 3 || this.appState.foregroundChannel.getNormalLockStatus() == 2;
 			if (!osmMode) {
 				if (googleMap != null && googleLatLng != null && myUserId != null && !myUserId.trim().equals("")) {
 
-					MarkerWrapper newMarker = (MarkerWrapper) userGoogleMarkers.get(myUserId);
+					Marker newMarker = (Marker) userGoogleMarkers.get(myUserId);
 					if (newMarker == null) {
-						AsyncDifferConfig map = googleMap;
+						GoogleMap map = googleMap;
 						MarkerOptions markerOptions = new MarkerOptions();
 						// New markers start at 0,0 and updateGoogleMarker moves them. A marker
 						// whose location fails to parse stays at 0,0.
-						markerOptions.a = new LatLng(0.0, 0.0);
+						markerOptions.position(new LatLng(0.0, 0.0));
 						newMarker = map.addMarker(markerOptions);
 					}
 					updateGoogleMarker(newMarker, lastLocation, myUserId, myUserName, lastUpdateTime, isUrgent, false);
 				}
 			} else {
 				if (osmMapView != null && osmLatLng != null && myUserId != null && !myUserId.trim().equals("")) {
-					OverlayMarker startMarker = (OverlayMarker) this.userOsmMarkers.get(myUserId);
+					org.osmdroid.views.overlay.Marker startMarker = (org.osmdroid.views.overlay.Marker) this.userOsmMarkers.get(myUserId);
 					if (startMarker == null) {
-						startMarker = new OverlayMarker(osmMapView);
-						startMarker.listener = new FullMapMarkerListener(this);
+						startMarker = new org.osmdroid.views.overlay.Marker(osmMapView);
+						startMarker.setOnMarkerClickListener(new FullMapMarkerListener(this));
 						osmMapView.getOverlays().add(startMarker);
 					}
 					updateOsmMarker(startMarker, lastLocation, myUserId, myUserName, lastUpdateTime, isUrgent, false);
@@ -796,11 +786,11 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                     // requester.
                     boolean isUrgent = this.currentChannel.getNormalLockStatus() == 4 && userId.equals(this.currentChannel.requesterId);
 
-					MarkerWrapper newMarker = (MarkerWrapper) userGoogleMarkers.get(userId);
+					Marker newMarker = (Marker) userGoogleMarkers.get(userId);
 					if (newMarker == null) {
-						AsyncDifferConfig map = googleMap;
+						GoogleMap map = googleMap;
 						MarkerOptions markerOptions = new MarkerOptions();
-						markerOptions.a = new LatLng(0.0, 0.0);
+						markerOptions.position(new LatLng(0.0, 0.0));
 						newMarker = map.addMarker(markerOptions);
 					}
                     updateGoogleMarker(newMarker, location, userId, userName, updateTime, isUrgent, isSos);
@@ -824,15 +814,15 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                     boolean isSos = timestamp > 0L;
                     boolean isUrgent = this.currentChannel.getNormalLockStatus() == 4 && userId.equals(this.currentChannel.requesterId);
 
-					OverlayMarker startMarker = (OverlayMarker) this.userOsmMarkers.get(userId);
+					org.osmdroid.views.overlay.Marker startMarker = (org.osmdroid.views.overlay.Marker) this.userOsmMarkers.get(userId);
 					if (startMarker == null) {
-						startMarker = new OverlayMarker(osmMapView);
-						startMarker.listener = new FullMapMarkerListener(this);
+						startMarker = new org.osmdroid.views.overlay.Marker(osmMapView);
+						startMarker.setOnMarkerClickListener(new FullMapMarkerListener(this));
 						osmMapView.getOverlays().add(startMarker);
 					}
                     updateOsmMarker(startMarker, location, userId, userName, updateTime, isUrgent, isSos);
                     if (timestamp > 0L) {
-                        startMarker.label = "SOS";
+                        startMarker.setTitle("SOS");
                         scheduleSosClear(userId, userName, timestamp);
                     }
                 }
@@ -855,10 +845,10 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 	public final void zoomToGoogleMarkers(Map markers)
 	{
 		try {
-			LatLngBoundsBuilder builder = new LatLngBoundsBuilder();
+			LatLngBounds.Builder builder = new LatLngBounds.Builder();
 			int index = 0;
 			for (Object value : markers.values()) {
-				MarkerWrapper item = (MarkerWrapper) value;
+				Marker item = (Marker) value;
 				if(item != null){
 					// with "except me" on, the own marker only counts when it is the only one
 					if(appState.locationPaused && item.equals(markers.get(myUserId))){
@@ -883,14 +873,14 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 		try {
 			Vector points = new Vector<>();
 			for (Object value : markers.values()) {
-				OverlayMarker item = (OverlayMarker) value;
+				org.osmdroid.views.overlay.Marker item = (org.osmdroid.views.overlay.Marker) value;
 				if(item != null){
 					// with "except me" on, the own marker only counts when it is the only one
 					if(appState.locationPaused && item == markers.get(myUserId)){
 						if(markers.size() == 1)
-							points.add(item.position);
+							points.add(item.getPosition());
 					}else{
-						points.add(item.position);
+						points.add(item.getPosition());
 					}
 				}
 			}
@@ -911,8 +901,8 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 			}
 			if(points.size() == 1)
 			{
-				((MapControllerImpl) osmController).setCenter((GeoLocation) points.get(0));
-				((MapControllerImpl) osmController).setZoom(17.0);
+				osmController.setCenter((GeoPoint) points.get(0));
+				osmController.setZoom(17.0);
 			}else {
 				Iterator iterator = points.iterator();
 				// These start values lie outside any latitude or longitude, so the first point
@@ -924,15 +914,15 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 				while (iterator.hasNext()) {
 					GeoPoint point = (GeoPoint) iterator.next();
 
-					if (point.b < minLat)
-						minLat = point.b;
-					if (point.b > maxLat)
-						maxLat = point.b;
+					if (point.getLatitude() < minLat)
+						minLat = point.getLatitude();
+					if (point.getLatitude() > maxLat)
+						maxLat = point.getLatitude();
 
-					if (point.a < minLng)
-						minLng = point.a;
-					if (point.a > maxLng)
-						maxLng = point.a;
+					if (point.getLongitude() < minLng)
+						minLng = point.getLongitude();
+					if (point.getLongitude() > maxLng)
+						maxLng = point.getLongitude();
 				}
 				// 30% margin around the points
 				double heightMargin = (maxLat - minLat) * 30.0 / 100.0;
@@ -941,10 +931,10 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 				BoundingBox boundingbox = new BoundingBox(maxLat + heightMargin, maxLng + widthMargin, minLat - heightMargin, minLng - widthMargin);
 
 
-				osmMapView.f(boundingbox);
+				osmMapView.zoomToBoundingBox(boundingbox, false);
 
-				((MapControllerImpl) osmController).zoomToSpan(Math.abs(boundingbox.a - boundingbox.b), Math.abs(boundingbox.c - boundingbox.d));
-				((MapControllerImpl) osmController).setCenter(new GeoPoint((boundingbox.a + boundingbox.b) / 2.0, (boundingbox.c + boundingbox.d) / 2.0));
+				osmController.zoomToSpan(Math.abs(boundingbox.getLatNorth() - boundingbox.getLatSouth()), Math.abs(boundingbox.getLonEast() - boundingbox.getLonWest()));
+				osmController.setCenter(new GeoPoint((boundingbox.getLatNorth() + boundingbox.getLatSouth()) / 2.0, (boundingbox.getLonEast() + boundingbox.getLonWest()) / 2.0));
 			}
             osmMapView.invalidate();
         }catch (Exception e) {
@@ -952,7 +942,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 		}
 	}
 
-	public final void zoomToBounds(LatLngBoundsBuilder bounds, int includedPointSize)
+	public final void zoomToBounds(LatLngBounds.Builder bounds, int includedPointSize)
 	{
 		// Returns on zero points because the builder would still hold NaN and the state check
 		// below would throw.
@@ -964,8 +954,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 			int mapHeight = getResources().getDisplayMetrics().heightPixels / 6 * 4;
 			int padding = (int) (w*0.1);
 
-			StateChecks.checkState("no included points", !Double.isNaN(bounds.west));
-			LatLngBounds bound = new LatLngBounds(new LatLng(bounds.south, bounds.west), new LatLng(bounds.north, bounds.east));
+			LatLngBounds bound = bounds.build();
 			if(includedPointSize == 1){
 				// centre of the bounds, allowing for bounds across the antimeridian
 				LatLng northeast = bound.northeast;
@@ -976,19 +965,11 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 				// A west edge east of the east edge means the bounds cross the antimeridian.
 				// Example: west 170 and east -170 give (190 + 170) / 2 = 180.
 				double centerLng = ((!(west <= east) ? east + 360.0 : east) + west) / 2.0;
-				googleMap.moveCamera(Result.newLatLngAt(new LatLng(latSum / 2.0, centerLng)));
+				googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latSum / 2.0, centerLng)));
 				return;
 			}
-			NonNullHolder cu = Result.newLatLngBounds(bound, w, mapHeight, padding);
-			try {
-				BaseBinderProxy proxy = (MapDelegateImpl) googleMap.delegate;
-				WrappedObject wrapped = cu.wrapped;
-				Parcel parcel = proxy.obtainParcel();
-				ParcelWriter.writeStrongInterface(parcel, wrapped);
-				proxy.transact(parcel, 5);
-			} catch (RemoteException e) {
-				RemoteErrors.rethrow(e);
-			}
+			CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bound, w, mapHeight, padding);
+			googleMap.moveCamera(cu);
         }catch (Exception e) {
             e.printStackTrace();
     	}
@@ -1010,7 +991,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
      * Moves the marker, sets its title and icon, then records it in all three maps: user id to
      * marker, marker to user id, and the channel's map.
      */
-    public final void updateGoogleMarker(MarkerWrapper newMarker, String location, String userId, String userName, String updateTime, boolean isUrgent, boolean isUrgent2) {
+    public final void updateGoogleMarker(Marker newMarker, String location, String userId, String userName, String updateTime, boolean isUrgent, boolean isUrgent2) {
         try {
 
             if (location != null && location.length() > 0) {
@@ -1018,36 +999,22 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                 if (split.length == 2) {
                     LatLng googleLatLng = new LatLng(Double.parseDouble(split[0]), Double.parseDouble(split[1]));
                     // move the marker
-                    try {
-                        BaseBinderProxy proxy = (RemoteServiceProxy) newMarker.delegate;
-                        Parcel parcel = proxy.obtainParcel();
-                        ParcelWriter.writeParcelable(parcel, googleLatLng);
-                        proxy.transact(parcel, 3);
-                    } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
-                    }
+                    newMarker.setPosition(googleLatLng);
                 }
             }
             // set the marker title
-            try {
-                BaseBinderProxy proxy = (RemoteServiceProxy) newMarker.delegate;
-                Parcel parcel = proxy.obtainParcel();
-                parcel.writeString(updateTime);
-                proxy.transact(parcel, 5);
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
+            newMarker.setTitle(updateTime);
 
             Bitmap markerIcon = createMarkerBitmap(this.getApplicationContext(), userId, userName, isUrgent, isUrgent2);
 
-            newMarker.setIcon(CommonUtils.bitmapDescriptorFromBitmap(markerIcon));
+            newMarker.setIcon(BitmapDescriptorFactory.fromBitmap(markerIcon));
             prepareMarkerIcons(userId, isUrgent, isUrgent2);
             if (isUrgent || isUrgent2) {
-                newMarker.setAnchor(0.0f);
+                newMarker.setInfoWindowAnchor(0.5f, 0.0f);
             } else {
-                newMarker.setAnchor(0.2f);
+                newMarker.setInfoWindowAnchor(0.5f, 0.2f);
             }
-            newMarker.setInfoWindowAnchor();
+            newMarker.setAnchor(0.5f, 0.7f);
             // Checked before the puts below, so a marker not yet stored for myUserId stays visible
             // even with "except me" on.
             if (newMarker.equals(this.channelGoogleMarkers.get(this.myUserId))) {
@@ -1074,7 +1041,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
     /**
      * OSM counterpart of updateGoogleMarker. The uniqueId argument is drawn as the name label.
      */
-    public final void updateOsmMarker(OverlayMarker startMarker, String location, String userId, String uniqueId, String updateTime, boolean isUrgent, boolean isUrgent2) {
+    public final void updateOsmMarker(org.osmdroid.views.overlay.Marker startMarker, String location, String userId, String uniqueId, String updateTime, boolean isUrgent, boolean isUrgent2) {
         try {
             if (location != null && location.length() > 0) {
                 String[] split = location.split("\\|");
@@ -1083,37 +1050,34 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
                 }
             }
             if (updateTime != null)
-                startMarker.title = updateTime;
+                startMarker.setTitle(updateTime);
 
             Bitmap bitmap = createMarkerBitmap(this.getApplicationContext(), userId, uniqueId, isUrgent, isUrgent2);
 
             float density = this.getResources().getDisplayMetrics().density;
             // Fixed size of 100×120 dp whatever the source size, e.g. 300×360 px at density 3.
             Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (100.0f * density), (int) (density * 120.0f), true);
-            startMarker.icon = new BitmapDrawable(getResources(), createScaledBitmap);
+            startMarker.setIcon(new BitmapDrawable(getResources(), createScaledBitmap));
 
 
             prepareMarkerIcons(userId, isUrgent, isUrgent2);
             if (isUrgent || isUrgent2) {
                 // Horizontally centred on the point in both cases.
-                startMarker.anchorU = 0.5f;
-                startMarker.anchorV = 0.0f;
+                startMarker.setAnchor(0.5f, 0.0f);
             } else {
-                startMarker.anchorU = 0.5f;
-                startMarker.anchorV = 0.2f;
+                startMarker.setAnchor(0.5f, 0.2f);
             }
-            startMarker.infoAnchorU = 0.5f;
-            startMarker.infoAnchorV = 0.7f;
+            startMarker.setInfoWindowAnchor(0.5f, 0.7f);
             osmMapView.getOverlays().add(startMarker);
             if (startMarker == this.channelOsmMarkers.get(this.myUserId)) {
                 if (this.appState.locationPaused) {
                     // Alpha 0 hides our own marker while "except me" is on, without removing it.
-                    startMarker.alpha = 0.0f;
+                    startMarker.setAlpha(0.0f);
                 } else {
-                    startMarker.alpha = 1.0f;
+                    startMarker.setAlpha(1.0f);
                 }
             } else {
-                startMarker.alpha = 1.0f;
+                startMarker.setAlpha(1.0f);
             }
 
             userOsmMarkers.put(userId, startMarker);
@@ -1194,8 +1158,8 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 	}
 
 	@Override
-	public final void onChannelStateChanged(ProPttChannelController channel, boolean enabled) {
-		super.onChannelStateChanged(channel, enabled);
+	public final void notifyFloatWindow(ProPttChannelController channel, boolean enabled) {
+		super.notifyFloatWindow(channel, enabled);
 		runOnUiThread(new ChannelStateTask(this, channel, 26, false));
 	}
 
@@ -1222,7 +1186,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 
         if(currentChannel == null || currentChannel != channel) return;
 
-        if (channel.equals(this.appState.currentChannel)) {
+        if (channel.equals(this.appState.foregroundChannel)) {
             this.runOnUiThread(new TaskRunnable3(this, channel, message));
         }
 	}
@@ -1230,7 +1194,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 	@Override
 	public final void onGroupEvent(int event, ProPttChannelController channel, String userId, String userName, String extra) {
         if (this.currentChannel == null || this.currentChannel != channel) return;
-        if (event == 1 && channel.equals(this.appState.currentChannel)) {
+        if (event == 1 && channel.equals(this.appState.foregroundChannel)) {
             this.runOnUiThread(new UserUpdateTask(this, userId, channel, userName, extra));
         }
 	}
@@ -1238,7 +1202,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
 	@Override
 	public final void onUserStatusChanged(ProPttChannelController channel, int status, String userId, int state, String userName, String extra) {
 		if(currentChannel == null || currentChannel != channel) return;
-		if(channel.equals(appState.currentChannel))
+		if(channel.equals(appState.foregroundChannel))
 			runOnUiThread(new UserUpdateTask(this, userId, userName, channel, extra));
 	}
 
@@ -1258,14 +1222,14 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
             // The OSM branch also needs our marker to exist already.
             if (this.osmMode || this.googleLatLng == null || this.myUserId == null || this.myUserId.trim().equals("")) {
                 if (this.osmMode && this.osmLatLng != null && this.myUserId != null && !this.myUserId.trim().equals("") && this.userOsmMarkers.containsKey(this.myUserId)) {
-                    ((OverlayMarker) this.userOsmMarkers.get(this.myUserId)).alpha = 0.0f;
+                    ((org.osmdroid.views.overlay.Marker) this.userOsmMarkers.get(this.myUserId)).setAlpha(0.0f);
                     if (this.appState.autoScale) {
                         this.zoomToOsmMarkers(this.userOsmMarkers);
                     }
                     osmMapView.invalidate();
                 }
             } else if (this.userGoogleMarkers.containsKey(this.myUserId)) {
-                ((MarkerWrapper) this.userGoogleMarkers.get(this.myUserId)).setVisible(false);
+                ((Marker) this.userGoogleMarkers.get(this.myUserId)).setVisible(false);
                 if (this.appState.autoScale) {
                     this.zoomToGoogleMarkers(this.userGoogleMarkers);
                 }
@@ -1275,14 +1239,14 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
             this.pttClient.setLocationSensitivity(3);
             if (this.osmMode || this.googleLatLng == null || this.myUserId == null || this.myUserId.trim().equals("")) {
                 if (this.osmMode && this.osmLatLng != null && this.myUserId != null && !this.myUserId.trim().equals("") && this.userOsmMarkers.containsKey(this.myUserId)) {
-                    ((OverlayMarker) this.userOsmMarkers.get(this.myUserId)).alpha = 1.0f;
+                    ((org.osmdroid.views.overlay.Marker) this.userOsmMarkers.get(this.myUserId)).setAlpha(1.0f);
                     if (this.appState.autoScale) {
                         this.zoomToOsmMarkers(this.userOsmMarkers);
                     }
                     osmMapView.invalidate();
                 }
             } else if (this.userGoogleMarkers.containsKey(this.myUserId)) {
-                ((MarkerWrapper) this.userGoogleMarkers.get(this.myUserId)).setVisible(true);
+                ((Marker) this.userGoogleMarkers.get(this.myUserId)).setVisible(true);
                 if (this.appState.autoScale) {
                     this.zoomToGoogleMarkers(this.userGoogleMarkers);
                 }

@@ -34,12 +34,12 @@ import unnamed.PttDatabase;
 import unnamed.PttPlayer;
 import unnamed.PttRepository;
 import unnamed.ChatListAdapter;
-import unnamed.PlayerEventCallback;
+import unnamed.CodecEventListener;
 import unnamed.DispatchRunnable;
 import unnamed.MainPagerAdapter;
 import unnamed.OldRecordCleaner;
 import unnamed.PagerListener;
-import unnamed.PresenceUtil;
+import unnamed.TextSizeUtil;
 import unnamed.ProPttChannelController;
 import unnamed.TaskRunnable;
 import unnamed.LogUtil;
@@ -50,7 +50,7 @@ import androidx.appcompat.app.AlertDialog;
  * through a single PttPlayer. It shows one channel or group page, or records from all channels in
  * "entire mode".
  */
-public class PTTHistoryActivity extends RootActivity implements PlayerEventCallback {
+public class PTTHistoryActivity extends RootActivity implements CodecEventListener {
 
     public static final DateComparator DATE_COMPARATOR = new DateComparator(20);
 
@@ -110,6 +110,8 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
      * When true, resetPlayerUi keeps the adapter's highlighted row instead of clearing it to -1.
      */
     public boolean keepPosition = false;
+    /** Set by the more menu's play-all row: each completed record plays the next one. */
+    public boolean isNexting = false;
     public AlertDialog.Builder dialogBuilder;
 
     public final DateFormat dateFormat = DateFormat.getDateInstance(2);
@@ -129,25 +131,25 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
      * thread whichever thread the player calls from.
      */
     @Override
-    public void onPlayerStart(PttPlayer controller) {
+    public void onFrameReady(PttPlayer controller) {
         DLog.log(logTag, "onPlayerStart");
         runOnUiThread(new TaskRunnable(15, this,controller));
     }
 
     @Override
-    public void onPlayerStart2() {
+    public void onStart2() {
         DLog.log(logTag, "onPlayerResume");
         runOnUiThread(new PttHistoryTask(this,3));
     }
 
     @Override
-    public void onPlayerStop() {
+    public void onStop2() {
         DLog.log(logTag, "onPlayerPaused");
         runOnUiThread(new PttHistoryTask(this,2));
     }
 
     @Override
-    public void onPlayerCompleted() {
+    public void onRelease() {
         DLog.log(logTag, "onPlayerCompleted");
         runOnUiThread(new PttHistoryTask(this,1));
     }
@@ -155,7 +157,7 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
 
 
     @Override
-    public void onPlayerStopped() {
+    public void onReset() {
         runOnUiThread(new PttHistoryTask(this,0));
     }
 
@@ -195,19 +197,19 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
     }
 
     @Override
-    public void onPlayerPrepared() {
+    public void onFlush() {
         DLog.log(logTag, "onPlayerPrepared");
     }
 
     @Override
-    public void onPlayerProgress(PttPlayer controller, int progressPercent) {
+    public void onFrameReadyAt(PttPlayer controller, int progressPercent) {
         runOnUiThread(new DispatchRunnable(this,controller,progressPercent,9));
     }
 
     @Override
-    public void onChannelEvent(int eventType, ProPttChannelController channel, String message) {
+    public void notifyFloatWindowStatus(int eventType, ProPttChannelController channel, String message) {
         // The base activity handles the event first; the screen refresh is only queued after it.
-        super.onChannelEvent(eventType, channel, message);
+        super.notifyFloatWindowStatus(eventType, channel, message);
         runOnUiThread(new TaskRunnable(13, this, channel));
     }
 
@@ -502,12 +504,12 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
             PttRepository pttRepository = PttRepository.getInstance(this);
 
                 String accountForQuery = pttRepository.userAccount.title;
-                String userServer = pttRepository.serverAddress;
+                String userServer = pttRepository.serverUrl;
 
                 Locale locale = Locale.ENGLISH;
                 // Account and server are escaped because they are placed inside quoted SQL
                 // literals.
-                String sql = PresenceUtil.concat("SELECT * FROM ptt WHERE KEY_ACCOUNT = '", escapeSqlLiteral(accountForQuery), "' AND KEY_SERVER_ADDRESS = '", escapeSqlLiteral(userServer),
+                String sql = TextSizeUtil.concat("SELECT * FROM ptt WHERE KEY_ACCOUNT = '", escapeSqlLiteral(accountForQuery), "' AND KEY_SERVER_ADDRESS = '", escapeSqlLiteral(userServer),
                         "' AND KEY_CELL_TYPE = '0' ORDER BY KEY_DATE ASC");
                 Cursor cursor = pttDatabase.safeRawQuery(sql);
                 int count = cursor.getCount();
@@ -555,7 +557,7 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
             // A set of the saved ids so each main channel already listed is found quickly and not
             // added a second time.
             HashSet activeChannelIds = new HashSet(activeChannels);
-            SparseArray mainChannels = appState.getMainChannels();
+            SparseArray mainChannels = appState.oneToOneChannels;
 
             for (int i = 0; i < mainChannels.size(); i++) {
                 ProPttChannelController mainChannel = (ProPttChannelController)mainChannels.valueAt(i);
@@ -670,7 +672,7 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
 
         MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(this,this);
         this.pttPager.setAdapter(mainPagerAdapter);
-        this.pttPager.b(new PagerListener(this,2));
+        this.pttPager.addOnPageChangeListener(new PagerListener(this,2));
         // Opens the single-source page and sets the button states before the first badge update.
         setEntireMode(false);
 
@@ -699,7 +701,7 @@ public class PTTHistoryActivity extends RootActivity implements PlayerEventCallb
         }
 
         // The configured custom key is consumed with no action, even if it equals 5 or 14.
-        int customKeyCode = RootActivity.appConfig2.customKeyCode;
+        int customKeyCode = RootActivity.appConfig2.customButtonValue;
         if (customKeyCode == keyCode) {
             return true;
         }

@@ -2395,7 +2395,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public void refreshLocale() {
         try {
             DLog.log(logTag, "onLocaleChanged");
-            PttNotificationManager.getInstance(this).refresh();
+            PttNotificationManager.getInstance(this).showPendingNotifications();
             // Every activity in the stack is recreated so the new locale reaches screens that are
             // not in front. The notification is refreshed first.
             for (Activity activity : (ArrayList<Activity>) ActivityStack.getInstance().activities) {
@@ -4169,7 +4169,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                                             if (activeChannel == null) {
                                                 return true;
                                             } else {
-                                                ActiveChannel filterChannel = appState.findActiveChannel(activeChannel);
+                                                ActiveChannel filterChannel = appState.getChannelState(activeChannel);
                                                 if (filterChannel == null) {
                                                     return true;
                                                 }

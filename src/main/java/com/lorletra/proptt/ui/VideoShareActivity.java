@@ -46,7 +46,7 @@ import java.util.HashMap;
 
 import unnamed.CallState;
 import unnamed.ChannelEventListener;
-import unnamed.ChannelLockInfo;
+import unnamed.ChatMessage;
 import unnamed.ChatAdapter;
 import unnamed.ChatListAdapter2;
 import unnamed.CommonUtils;
@@ -70,7 +70,7 @@ import unnamed.StreamRunnable;
 import unnamed.TextWatcherDispatcher;
 import unnamed.UiUpdateTask;
 import unnamed.UsbCameraController;
-import unnamed.ValueRunnable;
+import unnamed.ActiveChannel;
 import unnamed.VideoChannelController;
 import unnamed.VideoChannelListener;
 import unnamed.VideoChannelTask;
@@ -79,7 +79,8 @@ import unnamed.VideoShareCallback;
 import unnamed.VideoShareClickListener2;
 import unnamed.VideoShareClickListener4;
 import unnamed.VideoShareRunnable;
-import unnamed.VideoShareTask;
+import unnamed.VideoShareRestartHandler;
+import unnamed.CountdownUpdater;
 
 /**
  * This is the full-screen video share screen for the foreground channel. As sender it shows the
@@ -194,6 +195,24 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
     public int rotationOffset = -1;
     public String[] cameraIds;
     public String cameraListRaw;
+    // The description the share was last created with; the description dialog edits it.
+    public String lastVideoDescription = "";
+    // Camera zoom step, 0 (none) to 4, set by the zoom buttons.
+    public int zoomLevel;
+    // Set when the viewer stops playback, so the stop is told with a toast once.
+    public boolean playRequested;
+    // Set when the record button had to ask for the storage permission first.
+    public boolean storagePermissionRequested;
+    // Description presets the description dialog offers in its spinner; empty until the channel
+    // gives some.
+    public ArrayList<String> presets = new ArrayList<String>();
+    // The last error onError2 was told of, its message split into non-empty lines.
+    public int lastErrorCode;
+    public ArrayList<String> lastErrorLines;
+    // Restart the screen after it finished itself for commands 120, 121 and 122.
+    public final VideoShareRestartHandler restartHandler = new VideoShareRestartHandler(120);
+    public final VideoShareRestartHandler externalRestartHandler = new VideoShareRestartHandler(121);
+    public final VideoShareRestartHandler instantRestartHandler = new VideoShareRestartHandler(122);
 
     public VideoShareActivity() {
         new SparseArray<>();
@@ -239,7 +258,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 if(paramChannel.getChannelId() == this.foregroundChannel.getChannelId()) {
                     // When the local account is listed in accountChannels, the lock button stays
                     // disabled even though the channel is unlocked.
-                    if(this.foregroundChannel.accountChannels.containsKey(RootActivity.repository.userAccount.title)) {
+                    if(this.foregroundChannel.accountChannels.containsKey(RootActivity.appState.userAccount.title)) {
                         this.lockIcon.setImageResource(R.drawable.video_lock_disable);
                         this.lockIcon.setEnabled(false);
                     } else {
@@ -248,7 +267,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                     }
                     this.totalText.setText("");
 
-                    ChannelLockInfo lockInfo = RootActivity.repository.lockedChannelInfo;
+                    ActiveChannel lockInfo = RootActivity.appState.pendingState;
                     ProPttChannelController lockedChannel;
                     if(lockInfo != null) {
                         lockedChannel = lockInfo.channel;
@@ -418,7 +437,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 // The lock icon changes only for the channel in this screen's slot, but the slot
                 // header below is updated for any status 4 channel. Both branches set the same
                 // icon and differ only in the location marker.
-                if(RootActivity.repository.getChannel(this.channelSlotType) != null && paramChannel.getChannelId() == RootActivity.repository.getChannel(this.channelSlotType).getChannelId()) {
+                if(RootActivity.appState.getChannel(this.channelSlotType) != null && paramChannel.getChannelId() == RootActivity.appState.getChannel(this.channelSlotType).getChannelId()) {
                     if(paramChannel.statusText.length() > 0) {
                         this.lockIcon.setImageResource(R.drawable.video_lock_by_other);
                         this.locationIcon.setVisibility(View.VISIBLE);
@@ -475,8 +494,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
      */
     public final void prepareReceiver() {
         try {
-            RootActivity.repository.useDarkTheme = false;
-            RootActivity.repository.updateLockMediaProfile();
+            RootActivity.appState.useVideoProfile = false;
+            RootActivity.appState.updateLockMediaProfile();
             this.commentText.setVisibility(View.GONE);
             this.functionIcon.setVisibility(View.GONE);
             this.recordIcon.setVisibility(View.VISIBLE);
@@ -492,7 +511,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
 
             // The received video channel is looked up in dataChannels by the foreground channel
             // id, and the result may be null.
-            this.videoChannel = (VideoChannelController) RootActivity.repository.dataChannels.get(this.foregroundChannel.getChannelId());
+            this.videoChannel = (VideoChannelController) RootActivity.appState.dataChannels.get(this.foregroundChannel.getChannelId());
             previewSurface.setVisibility(View.GONE);
             // Receivers have no camera preview. previewSurface is nulled here, and onCreate checks
             // for null before attaching its touch listener.
@@ -516,7 +535,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 }
 
                 this.lockerNameText.setText(this.videoChannel.channel.getOwnerName());
-                this.userAdapter.payload = videoChannel.channel.getOwnerID();
+                this.userAdapter.extra = videoChannel.channel.getOwnerID();
                 userList.clear();
                 // After the owner is removed below, userMap holds every participant except the
                 // owner, who is kept only at index 0 of userList.
@@ -582,8 +601,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
      */
     public final void prepareSender() {
         RootActivity.usbCameraController.getClass();
-        RootActivity.repository.useDarkTheme = false;
-        RootActivity.repository.updateLockMediaProfile();
+        RootActivity.appState.useVideoProfile = false;
+        RootActivity.appState.updateLockMediaProfile();
         this.buttonState = SHARE_VIDEO;
         DLog.log(this.logTag, "buttonStatus : SHARE_VIDEO (prepareSender)");
         commentText.setVisibility(View.VISIBLE);
@@ -592,7 +611,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             RootActivity.usbCameraController.getClass();
             // Without a media session holder, the camera setup is skipped, but this user still
             // becomes the owner and the surface callback is still added.
-            VideoChannelController holder = RootActivity.repository.mediaSessionHolder;
+            VideoChannelController holder = RootActivity.appState.mediaSessionHolder;
             if(holder != null) {
                 this.videoChannel = holder;
                 this.videoChannel.frameSink = this;
@@ -605,27 +624,26 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                     if(networkStatus) {
                         videoChannel.setVideoQuality(3);
                     } else if(threeGplusFlag) {
-                        if(RootActivity.preferences.videoQuality == VideoQuality2.QUALITY_HIGH || RootActivity.preferences.videoQuality == VideoQuality2.QUALITY_HIGHEST) {
+                        if(RootActivity.appConfig2.videoShareQuality == VideoQuality2.QUALITY_HIGH || RootActivity.appConfig2.videoShareQuality == VideoQuality2.QUALITY_HIGHEST) {
                             videoChannel.setVideoQuality(2);
                         } else {
-                            videoChannel.setVideoQuality(RootActivity.repository.networkType);
+                            videoChannel.setVideoQuality(RootActivity.appState.networkType);
                         }
                     } else{
-                        videoChannel.setVideoQuality(RootActivity.repository.networkType);
+                        videoChannel.setVideoQuality(RootActivity.appState.networkType);
                     }
                 } else {
-                    this.videoChannel.setVideoQuality(RootActivity.repository.networkType);
+                    this.videoChannel.setVideoQuality(RootActivity.appState.networkType);
                 }
 
                 // custom quality: width, height, bit rate, frame rate, key frame interval
-                if(RootActivity.repository.networkType == 4){
-                    // Despite their names, these repository fields supply the custom size and
-                    // rates, in the order the existing note gives.
-                    int width       = RootActivity.repository.channelVolume;
-                    int height      = RootActivity.repository.lockDuration;
-                    int bitRate     = RootActivity.repository.micVolume;
-                    int frameRate   = RootActivity.repository.speakerVolume;
-                    int keyFrameRate= RootActivity.repository.networkSpeed;
+                if(RootActivity.appState.networkType == 4){
+                    // The repository's custom video size and rates.
+                    int width       = RootActivity.appState.videoWidth;
+                    int height      = RootActivity.appState.videoHeight;
+                    int bitRate     = RootActivity.appState.videoBitrate;
+                    int frameRate   = RootActivity.appState.videoFrameRate;
+                    int keyFrameRate= RootActivity.appState.videoKeyFrameInterval;
                     DLog.log(logTag, "width : " + width + ", height : " + height + ", bitRate : " + bitRate + ", frameRate : " + frameRate + ", keyFrameRate : " + keyFrameRate);
                     videoChannel.channel.setCustomVideoQuality(width, height, bitRate, frameRate, keyFrameRate);
                 }
@@ -660,7 +678,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         RootActivity.usbCameraController.getClass();
         if(channel != null) {
             // The USB controller gets the same channel so that its frames feed this share.
-            RootActivity.usbCameraController.videoChannel = channel;
+            RootActivity.usbCameraController.frameCallback = channel;
             this.videoChannel = channel;
             this.videoChannel.frameSink = this;
             this.videoChannel.recordTask = this.foregroundChannel;
@@ -691,21 +709,21 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
 
         DLog.log(this.logTag, "onDestroy");
         // The repository references to this screen's channel and chat group are cleared.
-        RootActivity.repository.loggedIn = false;
-        RootActivity.repository.videoShareChannel = null;
-        RootActivity.repository.currentGroup = null;
+        RootActivity.appState.loggedIn = false;
+        RootActivity.appState.videoShareChannel = null;
+        RootActivity.appState.currentChatRoom = null;
 
         // Only the shared-out channel, type 1, is closed. In USB mode with sharing enabled, only
         // the USB camera is released and the channel stays open.
-        if(RootActivity.preferences.usbCameraMode == false) {
+        if(RootActivity.appConfig2.useUsbCamera == false) {
             if(this.videoChannel != null && this.videoChannel.channel.getChannelType() == 1) {
                 this.videoChannel.stopPreview();
-                RootActivity.client.closeVideoChannel(this.videoChannel.channel);
+                RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
             }
         } else if(this.videoChannel != null && this.videoChannel.channel.getChannelType() == 1) {
-            if(this.videoChannel.videoShareEnabled == false) {
+            if(this.videoChannel.videoShareEnable == false) {
                 this.videoChannel.stopPreview();
-                RootActivity.client.closeVideoChannel(this.videoChannel.channel);
+                RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
             } else {
                 RootActivity.usbCameraController.releaseCamera();
             }
@@ -734,13 +752,13 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 // The sender is not sharing yet, so the preview is stopped and the channel closed.
                 // In USB mode with sharing enabled, nothing is closed.
                 case SHARE_VIDEO:
-                    if(RootActivity.preferences.usbCameraMode == false) {
+                    if(RootActivity.appConfig2.useUsbCamera == false) {
                         this.videoChannel.stopPreview();
-                        RootActivity.client.closeVideoChannel(this.videoChannel.channel);
+                        RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
                         this.resultIntent.putExtra("Unshare", true);
-                    } else if(this.videoChannel.videoShareEnabled == false) {
+                    } else if(this.videoChannel.videoShareEnable == false) {
                         this.videoChannel.stopPreview();
-                        RootActivity.client.closeVideoChannel(this.videoChannel.channel);
+                        RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
                         this.resultIntent.putExtra("Unshare", true);
                     }
                     return;
@@ -753,7 +771,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
 
                     this.foregroundChannel.stopVideoShare(this.videoChannel.channel.getChannelID());
                     this.videoChannel.stopPreview();
-                    RootActivity.client.closeVideoChannel(this.videoChannel.channel);
+                    RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
                     this.resultIntent.putExtra("Unshare", true);
                     return;
                 // The receiver is not playing, so only the StopVideo extra is set after the
@@ -789,12 +807,12 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
 
     @Override
     public final void onFloatWindowUpdate(int contentWidth, int contentHeight) {
-        this.runOnUiThread(new VideoShareTask(this, contentWidth, contentHeight, 0));
+        this.runOnUiThread(new CountdownUpdater(this, contentWidth, contentHeight, 0));
     }
 
     @Override
-    public final void onVideoLayoutChanged(int contentWidth, int contentHeight) {
-        this.runOnUiThread(new VideoShareTask(this, contentWidth, contentHeight, 1));
+    public final void onRangeChanged(int contentWidth, int contentHeight) {
+        this.runOnUiThread(new CountdownUpdater(this, contentWidth, contentHeight, 1));
     }
 
     public final void toggleRecording() {
@@ -805,7 +823,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
 
             // A negative return from closing the muxer is treated as a failed save and shows the
             // cannot-save message.
-            int times = videoChannel.muxer.close();
+            int times = videoChannel.fMuxer.close();
             this.recordIcon.setImageResource(R.drawable.selector_btn_rec);
             if(times < 0) {
                 this.showInfoDialog(this.getString(R.string.CannotSaveRecordVideoForTime), null, this.getString(R.string.OK), null);
@@ -878,7 +896,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             }
         } else {
             boolean errorListener = false;
-            SparseArray channels = RootActivity.repository.dataChannels;
+            SparseArray channels = RootActivity.appState.dataChannels;
 
             // This branch runs only when this channel is not recording, so any recording channel
             // found here is a different one. In that case the user confirms before a second
@@ -893,7 +911,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             if(errorListener) {
                 String msg_find1 = this.getString(R.string.AskRecordVideoWhileOtherChannelRecording1) + "\n" + this.getString(R.string.AskRecordVideoWhileOtherChannelRecording2) + "\n" + this.getString(R.string.AskRecordVideoWhileOtherChannelRecording3) + "\n";
                 VideoShareClickListener4 errorListener1 = new VideoShareClickListener4(this, 20);
-                this.showConfirmDialog(null, msg_find1, this.getString(R.string.OK), this.getString(R.string.Cancel), errorListener1, null);
+                this.showOkCancelDialog(null, msg_find1, this.getString(R.string.OK), this.getString(R.string.Cancel), errorListener1, null);
             } else {
                 this.beginRecording();
             }
@@ -946,9 +964,9 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
     public final void onChannelDisconnected() {
         RootActivity.usbCameraController.getClass();
         if(this.videoChannel.channel.getChannelType() == 1) {
-            this.videoChannel = RootActivity.repository.mediaSessionHolder;
+            this.videoChannel = RootActivity.appState.mediaSessionHolder;
             if(this.videoChannel != null) {
-                if(RootActivity.preferences.usbCameraMode) {
+                if(RootActivity.appConfig2.useUsbCamera) {
                     if(RootActivity.usbCameraController.findDevices().size() > 0) {
                         RootActivity.usbCameraController.camera.setPreviewDisplay(this.previewSurface.getHolder());
                         RootActivity.usbCameraController.camera.setFrameCallback(RootActivity.usbCameraController.eventHandler, 4);
@@ -970,19 +988,19 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         // The stream starts only after creation is confirmed for this screen's own channel id.
         if(this.videoChannel.channel.getChannelID() == channelId) {
             DLog.log(this.logTag, "onVideoChannelCreated");
-            this.videoChannel.setChannelCreated(true);
+            this.videoChannel.setForeground(true);
             this.videoChannel.startStream();
         }
     }
 
     @Override
-    public final void onBackPressedVideoStop(int notifyType, boolean isPaused) {
-        super.onBackPressedVideoStop(notifyType, isPaused);
+    public final void onDisconnected(int notifyType, boolean isPaused) {
+        super.onDisconnected(notifyType, isPaused);
         RootActivity.usbCameraController.getClass();
         // Only notify type 0 on the shared-out channel stops the camera preview.
         if(notifyType == 0 && this.videoChannel.channel.getChannelType() == 1) {
             if(this.videoChannel != null) {
-                if(RootActivity.preferences.usbCameraMode) {
+                if(RootActivity.appConfig2.useUsbCamera) {
                     if(RootActivity.usbCameraController.camera != null) {
                         RootActivity.usbCameraController.camera.stopPreview();
                     }
@@ -1027,12 +1045,12 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             switch(this.buttonState) {
                 case SHARE_VIDEO:
                     this.videoChannel.stopPreview();
-                    RootActivity.client.closeVideoChannel(this.videoChannel.channel);
+                    RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
                     break;
                 case UNSHARE_VIDEO:
                     this.videoChannel.stopStream();
                     this.videoChannel.stopPreview();
-                    RootActivity.client.closeVideoChannel(this.videoChannel.channel);
+                    RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
                     break;
                 case STOP_VIDEO:
                     this.videoChannel.stopStream();
@@ -1053,14 +1071,14 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
      * lock video sharing. Command 125 always finishes the screen.
      */
     @Override
-    public final void onSystemCommand(int command, String channelIdText, String data) {
+    public final void handleHardwareKey(int command, String channelIdText, String data) {
         try {
-            VideoChannelController holder = RootActivity.repository.mediaSessionHolder;
+            VideoChannelController holder = RootActivity.appState.mediaSessionHolder;
             ProPttChannelController requestedChannel;
             // channelIdText is parsed as an int. A non-numeric id throws and ends in the catch at
             // the end of the method.
             if(channelIdText != null && !channelIdText.equals("")) {
-                requestedChannel = (ProPttChannelController) RootActivity.repository.oneToOneChannels.get(Integer.parseInt(channelIdText));
+                requestedChannel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(Integer.parseInt(channelIdText));
             } else {
                 requestedChannel = null;
             }
@@ -1068,7 +1086,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             // If the foreground channel is sharing, buttonState is forced to SHARE_VIDEO, so
             // stopCurrentVideo closes the preview and channel before finish.
             if(command == 125) {
-                ProPttChannelController current = RootActivity.repository.foregroundChannel;
+                ProPttChannelController current = RootActivity.appState.foregroundChannel;
                 if(current != null && current.videoShared) {
                     this.buttonState = SHARE_VIDEO;
                 }
@@ -1079,19 +1097,19 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
 
             switch(command) {
                 case 120: {
-                    String locked = RootActivity.serverSettings.videoShareLocked;
+                    String locked = RootActivity.appConfig.videoShareDisabled;
                     if((locked != null && locked.equals("true")) || this.buttonState != SHARE_VIDEO) {
                         return;
                     }
-                    ProPttChannelController current = RootActivity.repository.foregroundChannel;
+                    ProPttChannelController current = RootActivity.appState.foregroundChannel;
                     // A request naming another channel that is not type "1" makes that channel the
                     // foreground one. The screen then finishes and a restart is posted 1000 ms
                     // later.
                     if(current != null && requestedChannel != null && current != requestedChannel && !requestedChannel.getType().equals("1")) {
                         requestedChannel.setForeground(true);
-                        RootActivity.repository.setForegroundChannel(requestedChannel);
-                        RootActivity.selectedSlotType = requestedChannel.lockLevel;
-                        requestedChannel.refresh();
+                        RootActivity.appState.setForegroundChannel(requestedChannel);
+                        RootActivity.currentChannelIndex = requestedChannel.lockLevel;
+                        requestedChannel.refreshVolume();
                         DLog.log(this.logTag, "SYS_COMMAND_FRONT_SHARE_VIDEO channel : " + requestedChannel.getChannelDisplayName());
                         finish();
                         restartHandler.sendEmptyMessageDelayed(0, 1000L);
@@ -1101,7 +1119,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                     // recreated for the built-in camera, and the screen restarts.
                     if(this.isExternalCamera) {
                         RootActivity.usbCameraController.releaseCamera();
-                        holder.createChannel2(true, false);
+                        holder.updateVideoShare(true, false);
                         finish();
                         restartHandler.sendEmptyMessageDelayed(0, 1000L);
                         return;
@@ -1127,16 +1145,16 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                     return;
                 }
                 case 121: {
-                    String locked = RootActivity.serverSettings.videoShareLocked;
+                    String locked = RootActivity.appConfig.videoShareDisabled;
                     if((locked != null && locked.equals("true")) || this.buttonState != SHARE_VIDEO) {
                         return;
                     }
-                    ProPttChannelController current = RootActivity.repository.foregroundChannel;
+                    ProPttChannelController current = RootActivity.appState.foregroundChannel;
                     if(current != null && requestedChannel != null && current != requestedChannel && !requestedChannel.getType().equals("1")) {
                         requestedChannel.setForeground(true);
-                        RootActivity.repository.setForegroundChannel(requestedChannel);
-                        RootActivity.selectedSlotType = requestedChannel.lockLevel;
-                        requestedChannel.refresh();
+                        RootActivity.appState.setForegroundChannel(requestedChannel);
+                        RootActivity.currentChannelIndex = requestedChannel.lockLevel;
+                        requestedChannel.refreshVolume();
                         finish();
                         restartHandler.sendEmptyMessageDelayed(0, 1000L);
                         return;
@@ -1144,7 +1162,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                     if(this.isExternalCamera) {
                         this.foregroundChannel.stopVideoShare(holder.channel.getChannelID());
                         RootActivity.usbCameraController.releaseCamera();
-                        holder.createChannel2(true, false);
+                        holder.updateVideoShare(true, false);
                         finish();
                         externalRestartHandler.sendEmptyMessageDelayed(0, 1000L);
                         return;
@@ -1168,16 +1186,16 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                     return;
                 }
                 case 122: {
-                    String locked = RootActivity.serverSettings.videoShareLocked;
+                    String locked = RootActivity.appConfig.videoShareDisabled;
                     if((locked != null && locked.equals("true")) || this.buttonState != SHARE_VIDEO) {
                         return;
                     }
-                    ProPttChannelController current = RootActivity.repository.foregroundChannel;
+                    ProPttChannelController current = RootActivity.appState.foregroundChannel;
                     if(current != null && requestedChannel != null && current != requestedChannel && !requestedChannel.getType().equals("1")) {
                         requestedChannel.setForeground(true);
-                        RootActivity.repository.setForegroundChannel(requestedChannel);
-                        RootActivity.selectedSlotType = requestedChannel.lockLevel;
-                        requestedChannel.refresh();
+                        RootActivity.appState.setForegroundChannel(requestedChannel);
+                        RootActivity.currentChannelIndex = requestedChannel.lockLevel;
+                        requestedChannel.refreshVolume();
                         finish();
                         instantRestartHandler.sendEmptyMessageDelayed(0, 1000L);
                         return;
@@ -1186,7 +1204,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                     // USB path without restarting the screen.
                     if(this.isExternalCamera) {
                         holder.stopPreview();
-                        holder.createChannel2(true, true);
+                        holder.updateVideoShare(true, true);
                         this.prepareRemoteControl(holder);
                         this.runOnUiThread(new VideoShareRunnable(this, 15));
                         return;
@@ -1194,7 +1212,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                     // Otherwise, command 122 restarts the screen only for an instant sender with
                     // an attached, selected and permitted USB device. In every other case it does
                     // nothing.
-                    if(RootActivity.preferences.usbCameraMode) {
+                    if(RootActivity.appConfig2.useUsbCamera) {
                         UsbCameraController controller = RootActivity.usbCameraController;
                         if(controller.device != null && controller.findDevices().size() > 0 && this.isInstantSender) {
                             UsbCameraController usbController = RootActivity.usbCameraController;
@@ -1237,8 +1255,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         try {
             // When screen-off sharing is disabled, any configuration change stops the share and
             // its stream. Failures are swallowed.
-            if(RootActivity.preferences.screenOffVideoShare == false && this.videoChannel != null) {
-                RootActivity.repository.foregroundChannel.stopVideoShare(this.videoChannel.channel.getChannelID());
+            if(RootActivity.appConfig2.useScreenOffVideoShare == false && this.videoChannel != null) {
+                RootActivity.appState.foregroundChannel.stopVideoShare(this.videoChannel.channel.getChannelID());
                 this.videoChannel.stopStream();
             }
         } catch (Exception e) {
@@ -1258,8 +1276,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
     public final void onDialogButtonClicked(VideoChannelController channel, int buttonId) {
         // With an attached and selected USB camera, the built-in camera orientation is not
         // computed and no orientation is set on the channel.
-        if(RootActivity.preferences.usbCameraMode && RootActivity.usbCameraController.findDevices().size() != 0 && RootActivity.usbCameraController.device != null) {
-            this.runOnUiThread(new ValueRunnable(buttonId, 18, this));
+        if(RootActivity.appConfig2.useUsbCamera && RootActivity.usbCameraController.findDevices().size() != 0 && RootActivity.usbCameraController.device != null) {
+            this.runOnUiThread(new EventDispatchTask(buttonId, 18, this));
         } else {
             int times = this.frontCamera?1:0;
             Camera.CameraInfo exception = new Camera.CameraInfo();
@@ -1328,7 +1346,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 channel.setOrientation(orientation1);
             }
 
-            this.runOnUiThread(new ValueRunnable(buttonId, 18, this));
+            this.runOnUiThread(new EventDispatchTask(buttonId, 18, this));
         }
     }
 
@@ -1353,7 +1371,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
     public final void onVideoDescriptionConfirmed() {
         // An empty description does not create the channel.
         if(!lastVideoDescription.isEmpty()) {
-            this.prepareDescription();
+            this.startAudioSession();
             this.videoChannel.createChannel(lastVideoDescription);
         }
     }
@@ -1371,7 +1389,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             this.resultIntent.putExtra("StopRecord", false);
             // Outside one-to-one mode, receivers drop their channel and senders return to
             // SHARE_VIDEO. Notify type 200 also shows the network error dialog.
-            if(!RootActivity.repository.oneToOneMode) {
+            if(!RootActivity.appState.oneToOneMode) {
                 if(!this.isSender && !this.isInstantSender) {
                     this.videoChannel = null;
                     this.runOnUiThread(new VideoShareRunnable(this, 4));
@@ -1387,7 +1405,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             }
 
             // In one-to-one mode, the event counts only when it names the local account.
-            if(RootActivity.repository.userAccount.title.equals(accountId)) {
+            if(RootActivity.appState.userAccount.title.equals(accountId)) {
                 if(!this.isSender && !this.isInstantSender) {
                     this.videoChannel = null;
                     this.runOnUiThread(new VideoShareRunnable(this, 6));
@@ -1412,7 +1430,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         // A null channel list re-fetches the foreground channel by id from oneToOneChannels and
         // points the video channel back at it.
         if(channelsJson == null && this.foregroundChannel != null) {
-            this.foregroundChannel = (ProPttChannelController) RootActivity.repository.oneToOneChannels.get(this.foregroundChannel.getChannelId());
+            this.foregroundChannel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(this.foregroundChannel.getChannelId());
             if(this.videoChannel != null) {
                 this.videoChannel.frameSink = this;
                 this.videoChannel.recordTask = this.foregroundChannel;
@@ -1426,11 +1444,11 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
     public final void onPlaybackEvent(int notifyType, ProPttChannelController paramChannel, String accountId) {
         RootActivity.usbCameraController.getClass();
         if(this.foregroundChannel.getChannelId() == paramChannel.getChannelId()) {
-            VideoChannelController channel = (VideoChannelController) RootActivity.repository.dataChannels.get(paramChannel.getChannelId());
+            VideoChannelController channel = (VideoChannelController) RootActivity.appState.dataChannels.get(paramChannel.getChannelId());
             // In one-to-one mode, the channel is looked up in sosChannels by notifyType instead of
             // by channel id.
-            if(RootActivity.repository.oneToOneMode) {
-                channel = (VideoChannelController) RootActivity.repository.sosChannels.get(notifyType);
+            if(RootActivity.appState.oneToOneMode) {
+                channel = (VideoChannelController) RootActivity.appState.sosChannels.get(notifyType);
             }
 
             // Only a video owned by accountId is rewired, and only a type 2 video is replaced by
@@ -1455,7 +1473,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         // For a type 1 channel, the list payload is set to its owner even when it is not this
         // screen's channel.
         if(channel.channel.getChannelType() == 1) {
-            this.userAdapter.payload = channel.channel.getOwnerID();
+            this.userAdapter.extra = channel.channel.getOwnerID();
             if(this.videoChannel != null && this.videoChannel.channel.getChannelID() == channel.channel.getChannelID()) {
                 msg = "onVideoChannelJoined(sender) , member : " + member + ", memberType : " + memberType + ", totalUserCount : " + totalUserCount;
                 DLog.log(this.logTag, msg);
@@ -1478,6 +1496,11 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             this.runOnUiThread(new MemberEventRunnable(this, channelInstance, user, 1));
         }
 
+    }
+
+    @Override
+    public final void onChatMessage(ChatMessage message) {
+        this.runOnUiThread(new StreamRunnable(this, this.foregroundChannel.chatSession, 1));
     }
 
     @Override
@@ -1512,7 +1535,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         this.setResult(Activity.RESULT_OK, resultIntent);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
         this.getWindow().setFlags(1024, 1024);
-        this.foregroundChannel = RootActivity.repository.foregroundChannel;
+        this.foregroundChannel = RootActivity.appState.foregroundChannel;
         this.setContentView(R.layout.activity_video_share);
 
         RootActivity.setEdgeToEdge(this,false);
@@ -1520,12 +1543,12 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         orientationListener = new OrientationRotationListener(this, this, 0);
         // Device rotation is tracked only when frames come from the built-in camera, that is, when
         // USB mode is off, no USB device is found, or none is selected.
-        if(RootActivity.preferences.usbCameraMode == false || RootActivity.usbCameraController.findDevices().size() == 0 || RootActivity.usbCameraController.device == null) {
+        if(RootActivity.appConfig2.useUsbCamera == false || RootActivity.usbCameraController.findDevices().size() == 0 || RootActivity.usbCameraController.device == null) {
             orientationListener.enable();
         }
 
         currentActivity = this;
-        this.cameraListRaw = RootActivity.client.getCameraList();
+        this.cameraListRaw = RootActivity.buddyStore.getCameraList();
         // Splitting always yields at least one element, because an empty list string gives [""].
         // Index 0 is used as the back or default camera, and index 1 as the front camera when more
         // than one is listed.
@@ -1589,14 +1612,14 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         userAdapter = new ChatListAdapter2(2);
         userAdapter.inflater =  (LayoutInflater)this.getSystemService("layout_inflater");
         userAdapter.items = userList;
-        userAdapter.imageLoader = RootActivity.repository;
+        userAdapter.repository = RootActivity.appState;
         shareUsersList.setAdapter(userAdapter);
 
 
-        RootActivity.repository.videoShareChannel = this.foregroundChannel;
+        RootActivity.appState.videoShareChannel = this.foregroundChannel;
         if(this.foregroundChannel != null) {
             this.foregroundChannel.stateListener = this;
-            RootActivity.repository.currentGroup = this.foregroundChannel.chatSession;
+            RootActivity.appState.currentChatRoom = this.foregroundChannel.chatSession;
             this.foregroundChannel.chatListener = this;
 
             if(this.foregroundChannel.chatSession != null) {
@@ -1615,9 +1638,9 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             this.chatCountBadge.setVisibility(View.INVISIBLE);
         }
 
-        LogHelper.logBoolean(new StringBuilder("client.isSpeaker() : "), RootActivity.client.speakerEnabled, logTag);
+        LogHelper.logBoolean(new StringBuilder("client.isSpeaker() : "), RootActivity.buddyStore.speakerPhoneOn, logTag);
         // The headset icon is shown when the speaker is off or Bluetooth audio is connected.
-        if(!RootActivity.client.speakerEnabled || RootActivity.repository.isBluetoothConnected()) {
+        if(!RootActivity.buddyStore.speakerPhoneOn || RootActivity.appState.isBluetoothConnected()) {
             this.speakerIcon.setImageResource(R.drawable.video_headset_n);
         } else {
             this.speakerIcon.setImageResource(R.drawable.video_speaker_n);
@@ -1630,13 +1653,13 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         speakerClickListener = new VideoShareClickListener4(this, 10);
         this.speakerIcon.setOnClickListener(speakerClickListener);
 
-        this.localUserId = RootActivity.repository.userAccount.title;
-        this.localUserName = RootActivity.repository.userAccount.subtitle;
+        this.localUserId = RootActivity.appState.userAccount.title;
+        this.localUserName = RootActivity.appState.userAccount.subtitle;
         if(this.foregroundChannel != null) {
             this.showLockInfo(this.foregroundChannel);
             this.channelSlotType = this.foregroundChannel.lockLevel;
             this.channelNameText.setText(this.foregroundChannel.getChannelDisplayName());
-            if(this.foregroundChannel.accountChannels.containsKey(RootActivity.repository.userAccount.title) == true) {
+            if(this.foregroundChannel.accountChannels.containsKey(RootActivity.appState.userAccount.title) == true) {
                 this.lockIcon.setImageResource(R.drawable.video_lock_disable);
                 this.lockIcon.setEnabled(false);
             }
@@ -1651,7 +1674,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
 
         if(this.isSender || this.isInstantSender) {
             // A policy duration of zero or less hides both total-time views.
-            int hour = RootActivity.userPolicy.durationMs;
+            int hour = RootActivity.appContextHolder.videoShareTimeLimit;
             if(hour <= 0) {
                 this.totalTimeText.setVisibility(View.GONE);
                 this.videoTotalText.setVisibility(View.GONE);
@@ -1672,9 +1695,9 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 this.totalTimeText.setText(String.format("%02d:%02d:%02d",new Object[]{Integer.valueOf(hour), Integer.valueOf(minute), Integer.valueOf(second % 60)}));
             }
 
-            VideoChannelController holder = RootActivity.repository.mediaSessionHolder;
+            VideoChannelController holder = RootActivity.appState.mediaSessionHolder;
             // The channel is prepared before a camera is chosen below.
-            holder.createChannel2(this.isInstantSender, this.isExternalCamera);
+            holder.updateVideoShare(this.isInstantSender, this.isExternalCamera);
 
             // With a single camera, the switch button is disabled. The raw list text decides
             // whether that camera is the front one, which also disables flash and zoom.
@@ -1762,35 +1785,35 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
 
             if(this.isInstantSender) {
                 lastVideoDescription = "RemoteControl";
-                if(RootActivity.repository.oneToOneMode) {
+                if(RootActivity.appState.oneToOneMode) {
                     boolean networkStatus = RootActivity.is2GNetwork(this);
                     boolean threeGplusFlag = RootActivity.is3GNetwork(this);
                     // The condition reads as 2G, or 3G with a high or highest quality preference,
                     // and it asks for confirmation before creating the channel.
-                    if(networkStatus || threeGplusFlag && (RootActivity.preferences.videoQuality == VideoQuality2.QUALITY_HIGH || RootActivity.preferences.videoQuality == VideoQuality2.QUALITY_HIGHEST)) {
-                        this.showConfirmDialog(this.getString(R.string.VideoShareDescription), "", this.getString(R.string.OK), this.getString(R.string.Cancel), new VideoShareClickListener2(this, holder, 2), null);
-                    } else if(RootActivity.repository.sosActive && lastVideoDescription.isEmpty()) {
+                    if(networkStatus || threeGplusFlag && (RootActivity.appConfig2.videoShareQuality == VideoQuality2.QUALITY_HIGH || RootActivity.appConfig2.videoShareQuality == VideoQuality2.QUALITY_HIGHEST)) {
+                        this.showOkCancelDialog(this.getString(R.string.VideoShareDescription), "", this.getString(R.string.OK), this.getString(R.string.Cancel), new VideoShareClickListener2(this, holder, 2), null);
+                    } else if(RootActivity.appState.sosActive && lastVideoDescription.isEmpty()) {
                         this.showVideoDescriptionDialog(true);
                     } else {
-                        this.prepareDescription();
+                        this.startAudioSession();
                         holder.createChannel(lastVideoDescription);
                     }
                 } else {
                     // If a type 2 video already plays on the foreground channel, the user confirms
                     // the switch before sharing.
-                    VideoChannelController videoChannel = (VideoChannelController) RootActivity.repository.dataChannels.get(this.foregroundChannel.getChannelId());
+                    VideoChannelController videoChannel = (VideoChannelController) RootActivity.appState.dataChannels.get(this.foregroundChannel.getChannelId());
                     if(videoChannel != null && videoChannel.channel.getChannelType() == 2) {
                         String networkStatus1 = this.getString(R.string.AskChangeVideoSharePlay1) + "\n" + this.getString(R.string.AskChangeVideoSharePlay2);
-                        this.showConfirmDialog(networkStatus1, null, this.getString(R.string.OK), this.getString(R.string.Cancel), new VideoShareClickListener2(this, holder, 0), null);
+                        this.showOkCancelDialog(networkStatus1, null, this.getString(R.string.OK), this.getString(R.string.Cancel), new VideoShareClickListener2(this, holder, 0), null);
                     } else {
                         boolean networkStatus2 = RootActivity.is2GNetwork(this);
                         boolean threeGplusFlag1 = RootActivity.is3GNetwork(this);
-                        if(networkStatus2 || threeGplusFlag1 && (RootActivity.preferences.videoQuality == VideoQuality2.QUALITY_HIGH || RootActivity.preferences.videoQuality == VideoQuality2.QUALITY_HIGHEST)) {
-                            this.showConfirmDialog(this.getString(R.string.VideoShareDescription), "", this.getString(R.string.OK), this.getString(R.string.Cancel), new VideoShareClickListener2(this, holder, 1), null);
-                        } else if(RootActivity.repository.sosActive && lastVideoDescription.isEmpty()) {
+                        if(networkStatus2 || threeGplusFlag1 && (RootActivity.appConfig2.videoShareQuality == VideoQuality2.QUALITY_HIGH || RootActivity.appConfig2.videoShareQuality == VideoQuality2.QUALITY_HIGHEST)) {
+                            this.showOkCancelDialog(this.getString(R.string.VideoShareDescription), "", this.getString(R.string.OK), this.getString(R.string.Cancel), new VideoShareClickListener2(this, holder, 1), null);
+                        } else if(RootActivity.appState.sosActive && lastVideoDescription.isEmpty()) {
                             this.showVideoDescriptionDialog(true);
                         } else {
-                            this.prepareDescription();
+                            this.startAudioSession();
                             holder.createChannel(lastVideoDescription);
                         }
                     }
@@ -1841,7 +1864,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         // The USB controller uses this activity as its context.
         RootActivity.usbCameraController.context = this;
 
-        if(isSender&&CommonUtils.isVersionAtLeast(RootActivity.repository.customReceiveSound)&&foregroundChannel!=null&&foregroundChannel.channel!=null){
+        if(isSender&&CommonUtils.isVersionAtLeast(RootActivity.appState.customReceiveSound)&&foregroundChannel!=null&&foregroundChannel.channel!=null){
             foregroundChannel.channel.getVideoShareDescriptionPreset();
         }
     }
@@ -1856,7 +1879,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // The PTT key acts as a press of the play button.
-        if(RootActivity.preferences.pttKeyCode == keyCode) {
+        if(RootActivity.appConfig2.customButtonValue == keyCode) {
             this.playIcon.callOnClick();
             return true;
         } else {
@@ -1875,8 +1898,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         DLog.log(this.logTag, "onPause screenOff=" + screenOff);
         // Sharing survives onPause only when screen-off sharing is enabled and the screen is off
         // or idle. Leaving with the screen on always stops and releases.
-        if(!RootActivity.preferences.screenOffVideoShare || !screenOff) {
-            DLog.log(this.logTag, "onPause preferences.isUseScreenOffForVideoShare()=" + RootActivity.preferences.screenOffVideoShare);
+        if(!RootActivity.appConfig2.useScreenOffVideoShare || !screenOff) {
+            DLog.log(this.logTag, "onPause preferences.isUseScreenOffForVideoShare()=" + RootActivity.appConfig2.useScreenOffVideoShare);
             this.stopCurrentVideo();
             this.releaseVideoResources();
         }
@@ -1891,15 +1914,15 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             return;
         }
 
-        VideoChannelController holder = RootActivity.repository.mediaSessionHolder;
+        VideoChannelController holder = RootActivity.appState.mediaSessionHolder;
         if(holder != null) {
-            holder.createChannel2(this.isInstantSender, this.isExternalCamera);
+            holder.updateVideoShare(this.isInstantSender, this.isExternalCamera);
         }
 
         // In USB mode, the built-in camera is used when no device is found, none is selected, an
         // instant sender lacks permission, or an instant sender is not external. Only non-instant
         // senders see the disconnect toast.
-        if(RootActivity.preferences.usbCameraMode) {
+        if(RootActivity.appConfig2.useUsbCamera) {
             if(RootActivity.usbCameraController.findDevices().size() <= 0) {
                 if(this.isInstantSender == false) {
                     Toast.makeText(this, R.string.DisconnectedUSBCamera, Toast.LENGTH_SHORT).show();
@@ -1932,8 +1955,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 return;
             }
 
-            RootActivity.repository.useDarkTheme = false;
-            RootActivity.repository.updateLockMediaProfile();
+            RootActivity.appState.useVideoProfile = false;
+            RootActivity.appState.updateLockMediaProfile();
             this.buttonState = SHARE_VIDEO;
             commentText.setVisibility(View.VISIBLE);
             // The USB preview starts on the surface before the remote control wiring.
@@ -1951,13 +1974,13 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         super.onUserLeaveHint();
         // skipLeaveHint suppresses exactly one leave hint and is reset afterwards.
         if(!this.skipLeaveHint) {
-            SparseArray channels = RootActivity.repository.dataChannels;
+            SparseArray channels = RootActivity.appState.dataChannels;
 
             for(int i = 0; i < channels.size(); i++) {
                 VideoChannelController channel = (VideoChannelController) channels.valueAt(i);
                 // Without screen-off sharing, leaving stops every started stream. The shared-out
                 // channel also has its share stopped on the foreground channel first.
-                if(channel.started && !RootActivity.preferences.screenOffVideoShare) {
+                if(channel.started && !RootActivity.appConfig2.useScreenOffVideoShare) {
                     if(channel.channel.getChannelType() == 1 && this.foregroundChannel != null) {
                         RootActivity.usbCameraController.getClass();
                         this.foregroundChannel.stopVideoShare(channel.channel.getChannelID());
@@ -1980,7 +2003,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         int videoWidth = paramChannel.channel.getOrientation();
         String log = "onVideoChannelTrackDataReceived orientation : " + videoWidth;
         DLog.log(this.logTag, log);
-        this.runOnUiThread(new VideoShareTask(this, videoWidth, orientation, 2));
+        this.runOnUiThread(new CountdownUpdater(this, videoWidth, orientation, 2));
     }
 
     @Override
@@ -2038,11 +2061,11 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
 
     @Override
     public final void onStateChanged(boolean bConnected) {
-        if(!RootActivity.repository.isBluetoothConnected()) {
+        if(!RootActivity.appState.isBluetoothConnected()) {
             // With Bluetooth connected, nothing changes here. Otherwise, while bConnected is true,
             // the speaker button has no click listener.
             if(bConnected) {
-                if(RootActivity.client.speakerEnabled) {
+                if(RootActivity.buddyStore.speakerPhoneOn) {
                     this.speakerIcon.setImageResource(R.drawable.video_speaker_n);
                 } else {
                     this.speakerIcon.setImageResource(R.drawable.video_headset_n);
@@ -2050,7 +2073,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
 
                 this.speakerIcon.setOnClickListener(null);
             } else {
-                if(RootActivity.client.speakerEnabled) {
+                if(RootActivity.buddyStore.speakerPhoneOn) {
                     this.speakerIcon.setImageResource(R.drawable.video_speaker_n);
                 } else {
                     this.speakerIcon.setImageResource(R.drawable.video_headset_n);
@@ -2081,6 +2104,11 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
 
     }
 
+    // After a chat message is sent the keyboard is put away.
+    public final void resetInputState() {
+        this.inputMethodManager.hideSoftInputFromWindow(this.chatEdit.getWindowToken(), 0);
+    }
+
     /**
      * This runs only while the chat layout is visible, and the work goes to a new thread rather
      * than the UI thread.
@@ -2095,10 +2123,10 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
     @Override
     public final void onChannelsUpdated(String channelsJson) {
         super.onChannelsUpdated(channelsJson);
-        foregroundChannel = RootActivity.repository.foregroundChannel;
+        foregroundChannel = RootActivity.appState.foregroundChannel;
 
         // This only ever disables the lock button and never enables it again.
-        if(foregroundChannel != null && foregroundChannel.accountChannels != null && foregroundChannel.accountChannels.containsKey(RootActivity.repository.userAccount.title)) {
+        if(foregroundChannel != null && foregroundChannel.accountChannels != null && foregroundChannel.accountChannels.containsKey(RootActivity.appState.userAccount.title)) {
             lockIcon.setImageResource(R.drawable.video_lock_disable);
             lockIcon.setEnabled(false);
         }

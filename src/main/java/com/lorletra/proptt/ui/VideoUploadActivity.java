@@ -18,9 +18,9 @@ import unnamed.ProPttChannelController;
 import unnamed.ClickHandler;
 import unnamed.DialogButtonListener;
 import unnamed.EventDispatchTask;
-import unnamed.ServiceStarter;
+import unnamed.CompatUtils;
 import unnamed.UploadStatusUpdater;
-import unnamed.UvcCapturer;
+import unnamed.UvcCameraController;
 import unnamed.UiUpdateTask3;
 import unnamed.VideoSurfaceCallback2;
 
@@ -82,12 +82,12 @@ public class VideoUploadActivity extends RootActivity {
      * when the surface is created.
      */
     public final void prepareSender() {
-        UvcCapturer.getInstance(this);
-        UvcCapturer.log("VideoUploadActivity prepareSender");
+        UvcCameraController.getInstance(this);
+        UvcCameraController.log("VideoUploadActivity prepareSender");
         this.cameraCallback = new VideoSurfaceCallback2(this, 1);
         this.previewSurface.getHolder().addCallback(this.cameraCallback);
-        UvcCapturer.getInstance(this);
-        UvcCapturer.log("addCallback(callback)");
+        UvcCameraController.getInstance(this);
+        UvcCameraController.log("addCallback(callback)");
     }
 
     /**
@@ -107,11 +107,11 @@ public class VideoUploadActivity extends RootActivity {
                 this.switchCameraButton.setEnabled(true);
                 this.playTimeText.setText("00:00:00");
                 // The total time is only shown for a positive duration in milliseconds.
-                if (RootActivity.appContextHolder.x > 0) {
+                if (RootActivity.appContextHolder.maxRecordTimeMs > 0) {
                     // The division is integer division, so the ceil sees whole seconds and partial
                     // seconds are dropped. For example, 3,725,999 ms gives 3725 s, shown as
                     // "01:02:05".
-                    int ceil = (int) Math.ceil((double) (RootActivity.appContextHolder.x / 1000));
+                    int ceil = (int) Math.ceil((double) (RootActivity.appContextHolder.maxRecordTimeMs / 1000));
                     int i = ceil / 60;
                     int i2 = i / 60;
                     this.totalTimeText.setText(String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i % 60), Integer.valueOf(ceil % 60)}));
@@ -122,11 +122,11 @@ public class VideoUploadActivity extends RootActivity {
                     intent.setAction("action.record.video.done");
                     DLog.log(tag, "ACTION_RECORD_VIDEO_DONE");
                     // From API 26 a background startService can be refused, so the foreground path
-                    // is used. It marks appState.a0 and returns, skipping the plain startService
+                    // is used. It marks appState.talking and returns, skipping the plain startService
                     // below.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ServiceStarter.startUiVideoUploadForeground(this, intent);
-                        RootActivity.appState.a0 = true;
+                        CompatUtils.startUiVideoUploadForeground(this, intent);
+                        RootActivity.appState.talking = true;
                         return;
                     }
                     startService(intent);
@@ -177,13 +177,13 @@ public class VideoUploadActivity extends RootActivity {
         this.functionLayout = findViewById(R.id.layout_video_function);
         this.playImage = (ImageView) findViewById(R.id.img_video_play);
         this.previewSurface = (SurfaceView) findViewById(R.id.surface_preview);
-        ProPttChannelController channel = RootActivity.appState.i;
+        ProPttChannelController channel = RootActivity.appState.foregroundChannel;
         if (channel != null) {
             this.channelNameText.setText(channel.getChannelDisplayName());
-            // The shown channel's id is stored in appState.U for later use.
-            RootActivity.appState.U = channel.getChannelId();
+            // The shown channel's id is stored in appState.currentChannelId for later use.
+            RootActivity.appState.currentChannelId = channel.getChannelId();
         }
-        int i = RootActivity.appContextHolder.x;
+        int i = RootActivity.appContextHolder.maxRecordTimeMs;
         // With no positive duration, both total-time views are GONE (8). Otherwise they are
         // VISIBLE (0) and use the same seconds formatting as stopVideoRecording.
         if (i <= 0) {
@@ -214,18 +214,18 @@ public class VideoUploadActivity extends RootActivity {
         this.playImage.setOnClickListener(new ClickHandler(this, 0));
         try {
             // Select the first attached USB camera when none is selected yet
-            if (UvcCapturer.getInstance(this).getDeviceList().size() > 0) {
-                if (UvcCapturer.getInstance(this).usbMonitor != null) {
-                    UvcCapturer.getInstance(this).usbMonitor.hasPermission(UvcCapturer.getInstance(this).usbDevice);
+            if (UvcCameraController.getInstance(this).getDeviceList().size() > 0) {
+                if (UvcCameraController.getInstance(this).usbMonitor != null) {
+                    UvcCameraController.getInstance(this).usbMonitor.hasPermission(UvcCameraController.getInstance(this).usbDevice);
                 }
-                if (UvcCapturer.getInstance(this).usbDevice != null) {
-                    if (UvcCapturer.getInstance(this).usbMonitor != null) {
-                        UvcCapturer.getInstance(this).usbMonitor.hasPermission(UvcCapturer.getInstance(this).usbDevice);
+                if (UvcCameraController.getInstance(this).usbDevice != null) {
+                    if (UvcCameraController.getInstance(this).usbMonitor != null) {
+                        UvcCameraController.getInstance(this).usbMonitor.hasPermission(UvcCameraController.getInstance(this).usbDevice);
                     }
                 } else {
                     // With no device chosen, the first listed USB device becomes the selection
                     // that onResume checks.
-                    UvcCapturer.getInstance(this).usbDevice = (UsbDevice) UvcCapturer.getInstance(this).getDeviceList().get(0);
+                    UvcCameraController.getInstance(this).usbDevice = (UsbDevice) UvcCameraController.getInstance(this).getDeviceList().get(0);
                 }
             }
         } catch (Exception e) {
@@ -253,20 +253,20 @@ public class VideoUploadActivity extends RootActivity {
         // 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE; it is reapplied on every resume.
         setRequestedOrientation(0);
         // Use the USB camera when enabled and permitted, otherwise the built-in camera
-        if (RootActivity.appConfig2.K0) {
-            if (UvcCapturer.getInstance(this).getDeviceList().size() > 0) {
-                if (UvcCapturer.getInstance(this).usbDevice != null) {
+        if (RootActivity.appConfig2.useUsbCamera) {
+            if (UvcCameraController.getInstance(this).getDeviceList().size() > 0) {
+                if (UvcCameraController.getInstance(this).usbDevice != null) {
                     // A missing USB monitor counts as permission granted.
-                    if (UvcCapturer.getInstance(this).usbMonitor == null || UvcCapturer.getInstance(this).usbMonitor.hasPermission(UvcCapturer.getInstance(this).usbDevice)) {
-                        UvcCapturer.getInstance(this).prepareSender();
-                        UvcCapturer.getInstance(this);
-                        UvcCapturer.log("VideoUploadActivity prepareUSBSender");
+                    if (UvcCameraController.getInstance(this).usbMonitor == null || UvcCameraController.getInstance(this).usbMonitor.hasPermission(UvcCameraController.getInstance(this).usbDevice)) {
+                        UvcCameraController.getInstance(this).prepareSender();
+                        UvcCameraController.getInstance(this);
+                        UvcCameraController.log("VideoUploadActivity prepareUSBSender");
                         // Mode 0 is the USB camera callback; prepareSender uses mode 1 for the
                         // built-in camera.
                         this.usbCameraCallback = new VideoSurfaceCallback2(this, 0);
                         this.previewSurface.getHolder().addCallback(this.usbCameraCallback);
-                        UvcCapturer.getInstance(this);
-                        UvcCapturer.log("addCallback(callback)");
+                        UvcCameraController.getInstance(this);
+                        UvcCameraController.log("addCallback(callback)");
                         return;
                     }
                     prepareSender();

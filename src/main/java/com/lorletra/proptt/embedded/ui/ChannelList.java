@@ -577,7 +577,7 @@ public class ChannelList extends EmBaseActivity {
                 } else {
                     // The last one-to-one channel is made foreground, held, joined and stored in
                     // slot 3 before MainActivity opens. Without one, the key does nothing.
-                    ProPttChannelController oneToOneChannel = channelManager.lastOneToOneChannel;
+                    ProPttChannelController oneToOneChannel = channelManager.lastForegroundOneToOneChannel;
                     if (oneToOneChannel == null) {
                         return true;
                     }

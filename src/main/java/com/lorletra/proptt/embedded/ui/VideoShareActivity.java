@@ -71,8 +71,9 @@ import unnamed.VideoQuality2;
 import unnamed.LogUtil;
 import unnamed.UsbCameraController;
 import unnamed.ProPttChannelController;
-import unnamed.CallState;
+import unnamed.ActiveChannel;
 import unnamed.OrientationRotationListener;
+import unnamed.VideoShareRestartHandler;
 
 public class VideoShareActivity extends EmBaseActivity implements RangeListener {
     public static final int DEFAULT_STATE;
@@ -137,6 +138,13 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     public final DispatchTouchListener touchListener;
     public final ActivityHandler stopHandler;
     public final ActivityHandler resumeHandler;
+    public final VideoShareRestartHandler closeHandler = new VideoShareRestartHandler(120);
+    public final VideoShareRestartHandler delayHandler = new VideoShareRestartHandler(121);
+    public final VideoShareRestartHandler exitHandler = new VideoShareRestartHandler(122);
+    public int errorCode;
+    public ArrayList<String> errorLines;
+    public boolean storagePermissionRequested;
+    public boolean stopRequested;
 
     static {
         DEFAULT_STATE = 0;
@@ -231,7 +239,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         // The orientation listener is only enabled for the built-in camera. A selected USB camera
         // does not follow device rotation.
         this.orientationMonitor = new OrientationRotationListener(this, this, 1);
-        if (!RootActivity.appConfig2.usbCameraMode
+        if (!RootActivity.appConfig2.useUsbCamera
                 || EmBaseActivity.usbManager.findDevices().size() == 0
                 || EmBaseActivity.usbManager.device == null) {
             this.orientationMonitor.enable();
@@ -244,9 +252,9 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         this.userName = account.subtitle;
         // Locker label priority: a non-blank configured override wins, then toggle mode text, then
         // unlock text. The same order is repeated in showLockerInfo.
-        if (RootActivity.appConfig.lockerNameOverride != null && !RootActivity.appConfig.lockerNameOverride.trim().equals("")) {
-            this.lockerNameView.setText(RootActivity.appConfig.lockerNameOverride);
-        } else if (RootActivity.appConfig2.pttMode == PttMode2.TOGGLE) {
+        if (RootActivity.appConfig.lockText != null && !RootActivity.appConfig.lockText.trim().equals("")) {
+            this.lockerNameView.setText(RootActivity.appConfig.lockText);
+        } else if (RootActivity.appConfig2.pushButtonType == PttMode2.TOGGLE) {
             this.lockerNameView.setText(getString(R.string.ToggleText));
         } else {
             this.lockerNameView.setText(getString(R.string.UnLockText));
@@ -319,7 +327,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             final PttRepository appState = RootActivity.appState;
             this.foregroundChannel = appState.foregroundChannel;
             if (this.isInstantSender) {
-                this.channelTag = "RemoteControl";
+                this.emptyText = "RemoteControl";
                 // If the foreground channel already has a type 2 data channel, the user must
                 // confirm before the instant share starts. ConfirmDialogListener mode 0 handles
                 // the answer.
@@ -333,14 +341,14 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                         boolean is3GNetwork = RootActivity.is3GNetwork(this);
                         // The share starts immediately only off 2G, and on 3G only when quality is
                         // below HIGH. Otherwise a confirmation dialog decides.
-                        if (!is2GNetwork && (!is3GNetwork || (RootActivity.appConfig2.videoQuality != VideoQuality2.QUALITY_HIGH && RootActivity.appConfig2.videoQuality != VideoQuality2.QUALITY_HIGHEST))) {
+                        if (!is2GNetwork && (!is3GNetwork || (RootActivity.appConfig2.videoShareQuality != VideoQuality2.QUALITY_HIGH && RootActivity.appConfig2.videoShareQuality != VideoQuality2.QUALITY_HIGHEST))) {
                             // In SOS with no tag yet, the description dialog collects one before
                             // any channel is created.
-                            if (RootActivity.appState.sosActive && this.channelTag.isEmpty()) {
+                            if (RootActivity.appState.sosActive && this.emptyText.isEmpty()) {
                                 this.showVideoDescriptionDialog2(true);
                             } else {
-                                this.resetChannelTag();
-                                mediaSession.createChannel(this.channelTag);
+                                this.startAudioSession();
+                                mediaSession.createChannel(this.emptyText);
                             }
                         } else {
                             showOkCancelDialog(getString(R.string.VideoShareDescription), "", getString(R.string.OK), getString(R.string.Cancel), new ConfirmDialogListener(this, mediaSession, 1), null);
@@ -349,12 +357,12 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 } else {
                     boolean is2GNetwork = RootActivity.is2GNetwork(this);
                     boolean is3GNetwork = RootActivity.is3GNetwork(this);
-                    if (!is2GNetwork && (!is3GNetwork || (RootActivity.appConfig2.videoQuality != VideoQuality2.QUALITY_HIGH && RootActivity.appConfig2.videoQuality != VideoQuality2.QUALITY_HIGHEST))) {
-                        if (RootActivity.appState.sosActive && this.channelTag.isEmpty()) {
+                    if (!is2GNetwork && (!is3GNetwork || (RootActivity.appConfig2.videoShareQuality != VideoQuality2.QUALITY_HIGH && RootActivity.appConfig2.videoShareQuality != VideoQuality2.QUALITY_HIGHEST))) {
+                        if (RootActivity.appState.sosActive && this.emptyText.isEmpty()) {
                             this.showVideoDescriptionDialog2(true);
                         } else {
-                            this.resetChannelTag();
-                            mediaSession.createChannel(this.channelTag);
+                            this.startAudioSession();
+                            mediaSession.createChannel(this.emptyText);
                         }
                     } else {
                         showOkCancelDialog(getString(R.string.VideoShareDescription), "", getString(R.string.OK), getString(R.string.Cancel), new ConfirmDialogListener(this, mediaSession, 2), null);
@@ -370,7 +378,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         // A non-type-1 video channel carries its own channel controller. For a sender, or when
         // there is no video channel, the app's foreground channel is used.
         if (this.videoChannel != null && this.videoChannel.channel.getChannelType() != 1) {
-            this.foregroundChannel = this.videoChannel.channelController;
+            this.foregroundChannel = this.videoChannel.recordTask;
         } else {
             this.foregroundChannel = RootActivity.appState.foregroundChannel;
         }
@@ -401,7 +409,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         this.wholeScreenLayout.setOnClickListener(new VideoShareClickListener3(this, 2));
         this.chatInput.addTextChangedListener(new TextWatcherDispatcher(this, 21));
         this.chatInput.setOnClickListener(new VideoShareClickListener3(this, 3));
-        if (RootActivity.appConfig2.touchEnabled) {
+        if (RootActivity.appConfig2.useTouchScreen) {
             this.wholeScreenLayout.setOnTouchListener(this.touchListener);
             this.lockerNameView.setVisibility(0);
         } else {
@@ -436,7 +444,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     public final boolean onKeyUp(final int keyCode, final KeyEvent event) {
         // The configured PTT key is checked first and consumed. If it matches one of the digit
         // keys below, that shortcut never fires.
-        if (RootActivity.appConfig2.keyCode == keyCode) {
+        if (RootActivity.appConfig2.videoShareButtonValue == keyCode) {
             this.playButton.callOnClick();
             return true;
         }
@@ -454,7 +462,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         // not "false".
         switch (keyCode) {
             case 12: {
-                if (keyCode != 12 || RootActivity.appConfig.keyPressEnabled == null || !RootActivity.appConfig.keyPressEnabled.trim().equals("false")) {
+                if (keyCode != 12 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
                     if (this.recordButton.getVisibility() == 0) {
                         this.recordButton.callOnClick();
                         break;
@@ -465,7 +473,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 }
             }
             case 13: {
-                if (keyCode != 13 || RootActivity.appConfig.keyPressEnabled == null || !RootActivity.appConfig.keyPressEnabled.trim().equals("false")) {
+                if (keyCode != 13 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
                     if (this.descriptionButton.getVisibility() == 0) {
                         this.descriptionButton.callOnClick();
                         break;
@@ -476,7 +484,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 }
             }
             case 15: {
-                if (keyCode != 15 || RootActivity.appConfig.keyPressEnabled == null || !RootActivity.appConfig.keyPressEnabled.trim().equals("false")) {
+                if (keyCode != 15 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
                     if (this.flashButton.getVisibility() == 0) {
                         this.flashButton.callOnClick();
                         break;
@@ -487,7 +495,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 }
             }
             case 16: {
-                if (keyCode != 16 || RootActivity.appConfig.keyPressEnabled == null || !RootActivity.appConfig.keyPressEnabled.trim().equals("false")) {
+                if (keyCode != 16 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
                     if (this.playButton.getVisibility() == 0) {
                         this.playButton.callOnClick();
                         break;
@@ -498,7 +506,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 }
             }
             case 10: {
-                if (keyCode != 10 || RootActivity.appConfig.keyPressEnabled == null || !RootActivity.appConfig.keyPressEnabled.trim().equals("false")) {
+                if (keyCode != 10 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
                     if (this.terminationButton.getVisibility() == 0) {
                         this.terminationButton.callOnClick();
                         break;
@@ -528,10 +536,10 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             screenOff = false;
         }
         DLog.log(this.logTag, "onPause screenOff=" + screenOff);
-        if (RootActivity.appConfig2.screenOffForVideo && screenOff) {
+        if (RootActivity.appConfig2.useScreenOffVideoShare && screenOff) {
             return;
         }
-        DLog.log(this.logTag, "onPause preferences.isUseScreenOffForVideoShare()=" + RootActivity.appConfig2.screenOffForVideo);
+        DLog.log(this.logTag, "onPause preferences.isUseScreenOffForVideoShare()=" + RootActivity.appConfig2.useScreenOffVideoShare);
         // In every other pause the video is stopped and the channel released. onDestroy calls
         // releaseChannel again.
         this.stopVideo();
@@ -542,7 +550,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     @Override
     public final void onResume() {
         super.onResume();
-        if (!RootActivity.appConfig2.fullscreen) {
+        if (!RootActivity.appConfig2.autoRotateScreen) {
             // 0 is SCREEN_ORIENTATION_LANDSCAPE. Landscape is forced unless the fullscreen setting
             // is on.
             this.setRequestedOrientation(0);
@@ -559,7 +567,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         // The USB camera is used only when USB mode is on, at least one device is found and a
         // device is selected. Every other case falls back to the built-in camera through
         // prepareSender.
-        if (RootActivity.appConfig2.usbCameraMode) {
+        if (RootActivity.appConfig2.useUsbCamera) {
             if (EmBaseActivity.usbManager.findDevices().size() > 0) {
                 final UsbCameraController usbManager = EmBaseActivity.usbManager;
                 final UsbDevice device = usbManager.device;
@@ -616,11 +624,11 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             final SparseArray dataChannels = RootActivity.appState.dataChannels;
             for (int i = 0; i < dataChannels.size(); i++) {
                 final VideoChannelController controller = (VideoChannelController)dataChannels.valueAt(i);
-                if (controller.started && !RootActivity.appConfig2.screenOffForVideo) {
+                if (controller.started && !RootActivity.appConfig2.useScreenOffVideoShare) {
                     // A type 1 channel is withdrawn from the foreground channel before its stream
                     // stops. Other started types are only stopped.
                     if (controller.channel.getChannelType() == 1 && this.foregroundChannel != null) {
-                        this.foregroundChannel.unshareVideo(controller.channel.getChannelID());
+                        this.foregroundChannel.channel.unshareVideo(controller.channel.getChannelID());
                     }
                     controller.stopStream();
                 }
@@ -652,13 +660,13 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 // videoShareEnabled set, the channel is kept open and nothing is added to the
                 // result.
                 case 101: {
-                    if (!RootActivity.appConfig2.usbCameraMode) {
+                    if (!RootActivity.appConfig2.useUsbCamera) {
                         videoChannel.stopPreview();
                         RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
                         this.resultIntent.putExtra("Unshare", true);
                         return;
                     }
-                    if (!videoChannel.videoShareEnabled) {
+                    if (!videoChannel.videoShareEnable) {
                         videoChannel.stopPreview();
                         RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
                         this.resultIntent.putExtra("Unshare", true);
@@ -680,7 +688,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 // channel is closed.
                 case 102: {
                     if (videoChannel.started && videoChannel.channel.getChannelType() == 1) {
-                        this.foregroundChannel.unshareVideo(this.videoChannel.channel.getChannelID());
+                        this.foregroundChannel.channel.unshareVideo(this.videoChannel.channel.getChannelID());
                     }
                     this.videoChannel.stopPreview();
                     RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
@@ -700,7 +708,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         this.previewSurface.getHolder().removeCallback(this.frontPreviewCallback);
         final VideoChannelController mediaSession = RootActivity.appState.mediaSessionHolder;
         mediaSession.updateVideoShare(false, false);
-        if (RootActivity.appConfig2.usbCameraMode) {
+        if (RootActivity.appConfig2.useUsbCamera) {
             if (EmBaseActivity.usbManager.findDevices().size() > 0) {
                 if (EmBaseActivity.usbManager.device != null) {
                     final PttRepository appState = RootActivity.appState;
@@ -750,7 +758,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             }
             switch (code) {
                 case 120: {
-                    final String remoteDisabled = RootActivity.appConfig.remoteDisabled;
+                    final String remoteDisabled = RootActivity.appConfig.videoShareDisabled;
                     // Remote camera commands are ignored when remote control is disabled or the
                     // share is not in state 101.
                     if (remoteDisabled != null && remoteDisabled.equals("true") || this.shareState != 101) {
@@ -764,7 +772,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                         RootActivity.appState.setForegroundChannel(findChannelById);
                         RootActivity.currentChannelIndex = findChannelById.lockLevel;
                         findChannelById.join();
-                        DLog.log(this.logTag, "SYS_COMMAND_FRONT_SHARE_VIDEO channel : " + findChannelById.getChannelName());
+                        DLog.log(this.logTag, "SYS_COMMAND_FRONT_SHARE_VIDEO channel : " + findChannelById.getChannelDisplayName());
                         this.finish();
                         this.closeHandler.sendEmptyMessageDelayed(0, 1000L);
                         return;
@@ -792,7 +800,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     return;
                 }
                 case 121: {
-                    final String remoteDisabled = RootActivity.appConfig.remoteDisabled;
+                    final String remoteDisabled = RootActivity.appConfig.videoShareDisabled;
                     if (remoteDisabled != null && remoteDisabled.equals("true") || this.shareState != 101) {
                         return;
                     }
@@ -807,7 +815,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                         return;
                     }
                     if (this.isExternal) {
-                        this.foregroundChannel.unshareVideo(mediaSession.channel.getChannelID());
+                        this.foregroundChannel.channel.unshareVideo(mediaSession.channel.getChannelID());
                         EmBaseActivity.usbManager.releaseCamera();
                         mediaSession.updateVideoShare(true, false);
                         this.finish();
@@ -825,7 +833,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     return;
                 }
                 case 122: {
-                    final String remoteDisabled = RootActivity.appConfig.remoteDisabled;
+                    final String remoteDisabled = RootActivity.appConfig.videoShareDisabled;
                     if (remoteDisabled != null && remoteDisabled.equals("true") || this.shareState != 101) {
                         return;
                     }
@@ -842,7 +850,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     final UsbCameraController usbManager = EmBaseActivity.usbManager;
                     // USB use requires all of the following: USB mode on, a selected and present
                     // device, instant-sender mode and granted permission.
-                    final boolean usbPermitted = RootActivity.appConfig2.usbCameraMode
+                    final boolean usbPermitted = RootActivity.appConfig2.useUsbCamera
                             && usbManager.device != null
                             && usbManager.findDevices().size() > 0
                             && this.isInstantSender
@@ -918,7 +926,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 // success.
                 videoChannel.recording = false;
                 videoChannel.frameCount = 0;
-                final int close = videoChannel.muxer.close();
+                final int close = videoChannel.fMuxer.close();
                 this.recordButton.setImageResource(R.drawable.selector_btn_rec);
                 if (close < 0) {
                     this.showInfoDialog(this.getString(R.string.CannotSaveRecordVideoForTime), null, this.getString(R.string.OK), null);
@@ -1064,7 +1072,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     public final void onDialogButtonClicked(final VideoChannelController controller, final int n) {
         // Orientation is only computed for the built-in camera. When a USB camera is active, the
         // controller's orientation is left untouched and only the UI event is posted.
-        if (!RootActivity.appConfig2.usbCameraMode || EmBaseActivity.usbManager.findDevices().size() == 0 || EmBaseActivity.usbManager.device == null) {
+        if (!RootActivity.appConfig2.useUsbCamera || EmBaseActivity.usbManager.findDevices().size() == 0 || EmBaseActivity.usbManager.device == null) {
             final int cameraIndex = (this.frontCamera ? 1 : 0);
             final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             // Index 0 is taken as the back camera and 1 as the front. If reading the chosen index
@@ -1136,7 +1144,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             EmBaseActivity.usbManager.activeController = activeController;
             this.videoChannel = activeController;
             activeController.frameSink = this;
-            activeController.channelController = this.foregroundChannel;
+            activeController.recordTask = this.foregroundChannel;
         }
         this.isExternal = true;
         this.frontPreviewCallback = new VideoSurfaceCallback(this, 1);
@@ -1247,9 +1255,9 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     public final void onUiRefresh() {
         // A non-empty tag means the description was entered, so the channel is created now with
         // that tag.
-        if (!this.channelTag.isEmpty()) {
-            this.resetChannelTag();
-            this.videoChannel.createChannel(this.channelTag);
+        if (!this.emptyText.isEmpty()) {
+            this.startAudioSession();
+            this.videoChannel.createChannel(this.emptyText);
         }
     }
 
@@ -1346,7 +1354,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         }
         final VideoChannelController videoChannel = this.videoChannel;
         if (videoChannel != null) {
-            if (RootActivity.appConfig2.usbCameraMode) {
+            if (RootActivity.appConfig2.useUsbCamera) {
                 if (EmBaseActivity.usbManager.findDevices().size() > 0) {
                     EmBaseActivity.usbManager.camera.setPreviewDisplay(this.previewSurface.getHolder());
                     final UsbCameraController usbManager = EmBaseActivity.usbManager;
@@ -1368,7 +1376,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         // Only disconnect reason 0 stops the camera preview. The UI update is posted for every
         // reason.
         if (n == 0 && this.videoChannel != null) {
-            if (RootActivity.appConfig2.usbCameraMode) {
+            if (RootActivity.appConfig2.useUsbCamera) {
                 final UVCCamera camera = EmBaseActivity.usbManager.camera;
                 if (camera != null) {
                     camera.stopPreview();
@@ -1413,8 +1421,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 final VideoChannelController videoChannel = this.videoChannel;
                 if (videoChannel != null) {
                     videoChannel.frameSink = this;
-                    videoChannel.channelController = channel;
-                    DLog.log(this.logTag, "VideoShareActivity onChannels foregroundChannel : " + this.foregroundChannel.getChannelName());
+                    videoChannel.recordTask = channel;
+                    DLog.log(this.logTag, "VideoShareActivity onChannels foregroundChannel : " + this.foregroundChannel.getChannelDisplayName());
                 }
             }
         }
@@ -1527,7 +1535,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 if (b) {
                     this.videoChannel.setVideoQuality(3);
                 } else if (b2) {
-                    final VideoQuality2 videoQuality = RootActivity.appConfig2.videoQuality;
+                    final VideoQuality2 videoQuality = RootActivity.appConfig2.videoShareQuality;
                     if (videoQuality == VideoQuality2.QUALITY_HIGH || videoQuality == VideoQuality2.QUALITY_HIGHEST) {
                         this.videoChannel.setVideoQuality(2);
                     } else {
@@ -1541,19 +1549,19 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             }
             final PttRepository quality = RootActivity.appState;
             // networkType 4 switches to explicit encoder settings taken from the repository fields
-            // as they stand. Width comes from channelVolume, height from lockDuration, bit rate
-            // from micVolume, frame rate from speakerVolume and key frame rate from networkSpeed.
+            // as they stand: videoWidth, videoHeight, videoBitrate, videoFrameRate and
+            // videoKeyFrameInterval.
             if (quality.networkType == 4) {
-                final int width = quality.channelVolume;
-                final int height = quality.lockDuration;
-                final int bitRate = quality.micVolume;
-                final int frameRate = quality.speakerVolume;
-                final int keyFrameRate = quality.networkSpeed;
-                LogUtil.logWithInt(MiscUtils.joinInts(width, height, "width : ", ", height : ", ", bitRate : ").append(bitRate).append(", frameRate : ")
+                final int width = quality.videoWidth;
+                final int height = quality.videoHeight;
+                final int bitRate = quality.videoBitrate;
+                final int frameRate = quality.videoFrameRate;
+                final int keyFrameRate = quality.videoKeyFrameInterval;
+                LogUtil.logWithInt(MiscUtils.buildWithInts(width, height, "width : ", ", height : ", ", bitRate : ").append(bitRate).append(", frameRate : ")
                         .append(frameRate).append(", keyFrameRate : "), keyFrameRate, this.logTag);
                 this.videoChannel.channel.setCustomVideoQuality(width, height, bitRate, frameRate, keyFrameRate);
             }
-            final int ordinal = RootActivity.appConfig2.cameraFacing.ordinal();
+            final int ordinal = RootActivity.appConfig2.videoShareCameraType.ordinal();
             // Only ordinal 1 selects CAMERA_FACING_BACK. Ordinal 0 and any other ordinal select
             // CAMERA_FACING_FRONT.
             final String device = ordinal != 0 && ordinal == 1 ? "CAMERA_FACING_BACK" : "CAMERA_FACING_FRONT";
@@ -1574,20 +1582,20 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
 
     public final void releaseChannel() {
         final PttRepository appState = RootActivity.appState;
-        appState.videoShareShown = false;
+        appState.videoShareActive = false;
         appState.currentGroup = null;
         // These application-wide fields are cleared so other screens stop treating a video share
         // as visible.
         appState.emergencyChannel = null;
         // Only type 1 (sending) channels are closed here. With a USB camera in use by
         // videoShareEnabled, only the camera is released and the channel stays open.
-        if (!RootActivity.appConfig2.usbCameraMode) {
+        if (!RootActivity.appConfig2.useUsbCamera) {
             if (this.videoChannel != null && this.videoChannel.channel.getChannelType() == 1) {
                 this.videoChannel.stopPreview();
                 RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
             }
         } else if (this.videoChannel != null && this.videoChannel.channel.getChannelType() == 1) {
-            if (!this.videoChannel.videoShareEnabled) {
+            if (!this.videoChannel.videoShareEnable) {
                 this.videoChannel.stopPreview();
                 RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
             } else {
@@ -1621,9 +1629,9 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 switch (proPttChannelController.getNormalLockStatus()) {
                     case 0: {
                         if (proPttChannelController.getChannelId() == this.foregroundChannel.getChannelId()) {
-                            if (RootActivity.appConfig.lockerNameOverride != null && !RootActivity.appConfig.lockerNameOverride.trim().equals("")) {
-                                this.lockerNameView.setText(RootActivity.appConfig.lockerNameOverride);
-                            } else if (RootActivity.appConfig2.pttMode == PttMode2.TOGGLE) {
+                            if (RootActivity.appConfig.lockText != null && !RootActivity.appConfig.lockText.trim().equals("")) {
+                                this.lockerNameView.setText(RootActivity.appConfig.lockText);
+                            } else if (RootActivity.appConfig2.pushButtonType == PttMode2.TOGGLE) {
                                 this.lockerNameView.setText(getString(R.string.ToggleText));
                             } else {
                                 this.lockerNameView.setText(getString(R.string.UnLockText));
@@ -1632,8 +1640,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                                 this.lockerNameView.setText("");
                             }
                             this.wholeScreenLayout.setEnabled(true);
-                            final CallState pendingState = RootActivity.appState.pendingState;
-                            final ProPttChannelController activeChannel = pendingState != null ? pendingState.activeChannel : null;
+                            final ActiveChannel pendingState = RootActivity.appState.pendingState;
+                            final ProPttChannelController activeChannel = pendingState != null ? pendingState.channel : null;
                             // The bit-rate text is cleared unless a pending call holds status 4 or
                             // this video channel is streaming.
                             if ((activeChannel == null || activeChannel.getNormalLockStatus() != 4) && (videoChannel == null || !videoChannel.started)) {

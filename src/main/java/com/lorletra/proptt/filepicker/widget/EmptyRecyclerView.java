@@ -6,15 +6,35 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.RecyclerAdapterObserver;
-
 /**
  * A RecyclerView that shows emptyView instead while its adapter has no items (the file picker's
- * folder list; RecyclerAdapterObserver kind 0 switches the view).
+ * folder list; the observer switches the view on every change of the adapter's items).
  */
 public class EmptyRecyclerView extends RecyclerView {
     public View emptyView;
-    public final RecyclerAdapterObserver observer = new RecyclerAdapterObserver(this, 0);
+    public final AdapterDataObserver observer = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            onDataSetUpdated();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onDataSetUpdated();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onDataSetUpdated();
+        }
+    };
+
+    /** The empty view is hidden while the adapter has items. */
+    public void onDataSetUpdated() {
+        if (emptyView != null) {
+            emptyView.setVisibility(getAdapter() != null && getAdapter().getItemCount() > 0 ? View.GONE : View.VISIBLE);
+        }
+    }
 
     public EmptyRecyclerView(Context context) {
         super(context);
@@ -38,11 +58,11 @@ public class EmptyRecyclerView extends RecyclerView {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
         }
-        observer.onDataSetUpdated();
+        onDataSetUpdated();
     }
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
-        observer.onDataSetUpdated();
+        onDataSetUpdated();
     }
 }

@@ -5,19 +5,19 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import unnamed.FocusClearable;
+import unnamed.BackPressListener;
 
 /**
  * EditText that reports the Back key to a listener before the input method gets the event.
  */
 public class BackPressEditText extends EditText {
-    public FocusClearable backPressListener;
+    public BackPressListener backPressListener;
 
     public final boolean onKeyPreIme(int i, KeyEvent keyEvent) {
         // 4 is KeyEvent.KEYCODE_BACK. The listener runs for both the down and the up event, so it
         // runs twice per press.
         if (i == 4) {
-            FocusClearable focusClearable = this.backPressListener;
+            BackPressListener focusClearable = this.backPressListener;
             if (focusClearable != null) {
                 focusClearable.onBackPressed();
             }
@@ -25,7 +25,7 @@ public class BackPressEditText extends EditText {
         return super.onKeyPreIme(i, keyEvent);
     }
 
-    public void setOnBackPressListener(FocusClearable focusClearable) {
+    public void setOnBackPressListener(BackPressListener focusClearable) {
         this.backPressListener = focusClearable;
     }
 

@@ -1,0 +1,100 @@
+package com.lorletra.proptt.channels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.ChannelList;
+import com.lorletra.proptt.embedded.ui.MainActivity;
+import com.lorletra.proptt.embedded.ui.OrganizeActivity;
+import com.lorletra.proptt.ui.ChannelSearchActivity;
+import com.lorletra.proptt.ui.RightDrawerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.HomeActivity;
+
+/** The embedded channel list: the channels the user belongs to, GO to talk, the organisation tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListTest extends TwoUsersTestBase {
+
+    private static List<String> rows(ChannelList list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            View row = list.adapter.getView(i, null, list.channelListView);
+            rows.add(String.join("|", texts(row)));
+        }
+        return rows;
+    }
+
+    @Test
+    public void showsTheChannelsTheUserBelongsToAndGoOpensThePttScreen() throws Exception {
+        login("bob@standin.test", "bob123", 101, 102);
+        ChannelList list = Robolectric.buildActivity(ChannelList.class).setup().get();
+        await("two rows", () -> list.adapter.getCount() == 2);
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("Operations")));
+        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("Field")));
+        // 103 "Private" is dave's, bob is no member
+        assertTrue(rows.toString(), rows.stream().noneMatch(r -> r.contains("Private")));
+
+        // GO on a channel not in a slot joins it into a free slot; once joined the PTT screen opens
+        int row = list.adapter.getItem(0).getChannelId() == 101 ? 0 : 1;
+        View cell = list.adapter.getView(row, null, list.channelListView);
+        cell.findViewById(R.id.layout_go).performClick();
+        await("101 joined", () -> channel(101).connected);
+        assertEquals(channel(101), repository.foregroundChannel);
+        await("MainActivity", () -> {
+            Intent next = shadowOf(list).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        });
+        assertEquals(0, channel(101).lockLevel);
+    }
+
+    @Test
+    public void organisationTabShowsTheOrganisationTree() throws Exception {
+        login("alice@standin.test", "alice123", 101);
+        ChannelList list = Robolectric.buildActivity(ChannelList.class).setup().get();
+        list.findViewById(R.id.img_navigation_left).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrganizeActivity.class.getName(), next.getComponent().getClassName());
+
+        await("organisation tree", () -> repository.groupIndexArray.size() == 2);
+        OrganizeActivity organize = Robolectric.buildActivity(OrganizeActivity.class, next).setup().get();
+        android.widget.ListAdapter nodes = organize.organizeList.listView.getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < nodes.getCount(); i++) {
+            shown.addAll(texts(nodes.getView(i, null, organize.organizeList.listView)));
+        }
+        // the top group starts expanded: its sub-group is listed under it
+        assertTrue(shown.toString(), shown.contains("Stand-in Radio"));
+        assertTrue(shown.toString(), shown.contains("Field Team"));
+    }
+
+    @Test
+    public void channelDrawerOfThePhoneHomeListsTheChannelsAndOpensTheSearch() throws Exception {
+        login("alice@standin.test", "alice123", 101);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onChannelListChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RightDrawerView drawer = home.rightDrawer;
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < drawer.mListAdapter.getCount(); i++) {
+            shown.addAll(texts(drawer.mListAdapter.getView(i, null, drawer.mListView)));
+        }
+        assertTrue(shown.toString(), shown.contains("Operations"));
+
+        drawer.findViewById(R.id.btn_search_channel_button).performClick();
+        assertEquals(ChannelSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,88 @@
+package com.lorletra.proptt.channels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.lorletra.proptt.embedded.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ProPttChannelController;
+
+/** The embedded PTT screen: press and hold to take the floor, who talks, a refused press, channel keys. */
+@RunWith(RobolectricTestRunner.class)
+public class PttFloorTest extends TwoUsersTestBase {
+
+    private MainActivity open(int channelId) {
+        Intent intent = new Intent(app, MainActivity.class).putExtra("channelID", channelId);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static void touch(MainActivity main, int action) {
+        long now = SystemClock.uptimeMillis();
+        main.lockLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+    }
+
+    @Test
+    public void holdingPttTakesTheFloorAndTheOtherMemberSeesWhoTalks() throws Exception {
+        Member bob = other("bob@standin.test", "bob123", 101);
+        login("alice@standin.test", "alice123", 101);
+        ProPttChannelController channel = openOnSlot(0, 101);
+        MainActivity main = open(101);
+
+        touch(main, MotionEvent.ACTION_DOWN);
+        await("alice holds the floor", () -> channel.getNormalLockStatus() == 3);
+        await("bob sees alice talking", () -> bob.lockState == 4);
+        assertEquals("Alice", bob.lockerName);
+
+        touch(main, MotionEvent.ACTION_UP);
+        await("floor released", () -> channel.getNormalLockStatus() == 0);
+        await("bob sees the floor free", () -> bob.lockState == 0);
+    }
+
+    @Test
+    public void pressWhileAnotherHoldsTheFloorIsRefused() throws Exception {
+        Member alice = other("alice@standin.test", "alice123", 101);
+        login("bob@standin.test", "bob123", 101, 102);
+        ProPttChannelController channel = openOnSlot(0, 101);
+        MainActivity main = open(101);
+
+        alice.channels.get(101).lockNormalChannel();
+        await("bob's screen shows alice talking", () -> main.sendLockText.getText().toString().contains("Alice"));
+        assertEquals(4, channel.getNormalLockStatus());
+
+        // No lock request goes out while another member talks: the press only waits for the floor
+        touch(main, MotionEvent.ACTION_DOWN);
+        assertTrue(channel.isLockRequested);
+        await("still alice's floor", () -> alice.lockState == 3 && channel.getNormalLockStatus() == 4);
+        touch(main, MotionEvent.ACTION_UP);
+        assertEquals(false, channel.isLockRequested);
+        assertEquals(3, alice.lockState);
+    }
+
+    @Test
+    public void channelKeysSwitchBetweenTheJoinedChannels() throws Exception {
+        login("bob@standin.test", "bob123", 101, 102);
+        openOnSlot(1, 102);
+        openOnSlot(0, 101);
+        MainActivity main = open(101);
+        assertTrue(main.channelNameText.getText().toString().contains("Operations"));
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(102, repository.foregroundChannel.getChannelId());
+        assertTrue(main.channelNameText.getText().toString().contains("Field"));
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(101, repository.foregroundChannel.getChannelId());
+    }
+}

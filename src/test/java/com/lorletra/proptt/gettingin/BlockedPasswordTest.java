@@ -1,0 +1,97 @@
+package com.lorletra.proptt.gettingin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.service.PTTService;
+import com.lorletra.proptt.embedded.ui.ChangeBlockedPasswordActivity;
+import com.lorletra.proptt.embedded.ui.ChannelList;
+import com.lorletra.proptt.embedded.ui.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+import unnamed.PttRepository;
+
+/**
+ * A blocked password (the stand-in's frank@standin.test) refuses the login with a password token
+ * that marks it blocked; the app opens the forced password change, and the new password logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlockedPasswordTest {
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        // A fresh stand-in each time: the change below unblocks frank.
+        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
+        app = GettingIn.freshApp();
+        PttRepository repository = PttRepository.getInstance(app);
+        repository.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "127.0.0.1");
+        repository.setUseSsl(false);
+    }
+
+    @org.junit.After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void blockedPasswordIsChangedThenTheNewOneLogsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.id_input)).setText("frank@standin.test");
+        ((EditText) login.findViewById(R.id.pw_input)).setText("frank123");
+        login.findViewById(R.id.login_button).performClick();
+        PTTService service = GettingIn.startedService(app, PTTService.class);
+        ChangeBlockedPasswordActivity change = GettingIn.next(login, ChangeBlockedPasswordActivity.class);
+
+        change.currentPasswordInput.setText("frank123");
+        change.newPasswordInput.setText("frank5678");
+        change.confirmPasswordInput.setText("frank5678");
+        assertTrue(change.saveButton.isEnabled());
+        change.saveButton.performClick();
+        LoginActivity again = GettingIn.next(change, LoginActivity.class);
+        assertTrue(again.getIntent().getBooleanExtra("PasswordReset", false));
+
+        ((EditText) again.findViewById(R.id.id_input)).setText("frank@standin.test");
+        ((EditText) again.findViewById(R.id.pw_input)).setText("frank5678");
+        again.findViewById(R.id.login_button).performClick();
+        GettingIn.restarted(app, service);
+        GettingIn.next(again, ChannelList.class);
+    }
+
+    @Test
+    public void phoneScreenChecksCurrentPasswordAndPolicy() throws Exception {
+        com.lorletra.proptt.ui.LoginActivity login = Robolectric.buildActivity(com.lorletra.proptt.ui.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.id_input)).setText("frank");
+        ((EditText) login.findViewById(R.id.domain_input)).setText("standin.test");
+        ((EditText) login.findViewById(R.id.pw_input)).setText("frank123");
+        login.findViewById(R.id.login_button).performClick();
+        GettingIn.startedService(app, com.lorletra.proptt.service.PTTService.class);
+        com.lorletra.proptt.ui.ChangeBlockedPasswordActivity change =
+                GettingIn.next(login, com.lorletra.proptt.ui.ChangeBlockedPasswordActivity.class);
+
+        // A wrong current password keeps the change button off.
+        change.currentPassword.setText("wrong");
+        change.newPassword.setText("ab");
+        change.confirmPassword.setText("ab");
+        assertFalse(change.changeButton.isEnabled());
+        // The right one turns it on; the policy (minimum 4 letters, from the token) then refuses "ab".
+        change.currentPassword.setText("frank123");
+        assertTrue(change.changeButton.isEnabled());
+        change.changeButton.performClick();
+        assertEquals(change.getString(R.string.NotEnoughLetters) + " (4)",
+                ((TextView) change.dialog.findViewById(R.id.fail_to_check_id)).getText().toString());
+    }
+}

@@ -1,0 +1,105 @@
+package com.lorletra.proptt.gettingin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorletra.proptt.embedded.R;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ActivityStack;
+import unnamed.AppSettings;
+import unnamed.AudioRouter;
+import unnamed.NotificationHelper2;
+import unnamed.ProPttClient;
+import unnamed.ProVisionSettings;
+import unnamed.PttNotificationManager;
+import unnamed.PttRepository;
+import unnamed.SettingsState;
+
+/** What the getting-in tests share: a fresh app, waiting on the main looper, the next screen. */
+final class GettingIn {
+    private GettingIn() {
+    }
+
+    /** The app's singletons keep the context they were made with, so each test clears them. */
+    static Application freshApp() throws Exception {
+        for (Class<?> c : new Class<?>[]{PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
+                PttNotificationManager.class, NotificationHelper2.class, ActivityStack.class, ProVisionSettings.class,
+                SettingsState.class}) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == c) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds; the network answers on other threads. */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the activity to start the given screen and opens it with that intent. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(screen.getSimpleName(), () -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** The service the screen started, created and started as the system would. */
+    static <T extends android.app.Service> T startedService(Application app, Class<T> service) {
+        return Robolectric.buildService(service, startIntent(app, service)).create().startCommand(0, 1).get();
+    }
+
+    /** A running service started again (a new login), as the system hands it the new start. */
+    static void restarted(Application app, android.app.Service service) {
+        service.onStartCommand(startIntent(app, service.getClass()), 0, 2);
+    }
+
+    private static Intent startIntent(Application app, Class<?> service) {
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (intent != null && !intent.getComponent().getClassName().equals(service.getName())) {
+            intent = shadowOf(app).getNextStartedService();
+        }
+        if (intent == null) {
+            throw new AssertionError(service.getSimpleName() + " was not started");
+        }
+        return intent;
+    }
+
+    /** The title and first message line of a one-button dialog (custom_ok_dialog and its twins). */
+    static String dialogText(View dialogView) {
+        return ((TextView) dialogView.findViewById(R.id.dialog_title)).getText() + " / "
+                + ((TextView) dialogView.findViewById(R.id.fail_to_check_id)).getText();
+    }
+}

@@ -1,0 +1,121 @@
+package com.lorletra.proptt.gettingin;
+
+import static com.lorletra.proptt.gettingin.GettingIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.ChannelList;
+import com.lorletra.proptt.service.PTTService;
+import com.lorletra.proptt.ui.LoginActivity;
+import com.lorletra.proptt.ui.SelectCountryActivity;
+import com.lorletra.proptt.ui.SignupActivity;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+import unnamed.HomeActivity;
+import unnamed.PttRepository;
+
+/**
+ * Signing up from the (store layout of the) phone login screen, against the stand-in named by the
+ * app's setting file (ProPTT2.ini ServerAddress, read at the start by the login screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+    private static StandInServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void freshApp() throws Exception {
+        app = GettingIn.freshApp();
+        // Plain HTTP: the stand-in listens on 8088 (the secure-login row of the server setting).
+        PttRepository.getInstance(app).setUseSsl(false);
+        try (FileWriter ini = new FileWriter(new File(app.getExternalFilesDir(null), "ProPTT2.ini"))) {
+            ini.write("ServerAddress=127.0.0.1\n");
+        }
+        // Installed from the store: the phone login screen then offers sign-up and account recovery.
+        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
+        Robolectric.buildActivity(com.lorletra.proptt.embedded.ui.LoginActivity.class).setup().get().finish();
+    }
+
+    private SignupActivity openSignup() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.signup_button).performClick();
+        SignupActivity signup = GettingIn.next(login, SignupActivity.class);
+        // The country list comes from the server (findNation) and fills the country button.
+        await("the detected country", () -> signup.countryText.getText().length() > 0);
+        return signup;
+    }
+
+    private static void fill(SignupActivity signup, String id, String password, String confirmation) throws Exception {
+        ((EditText) signup.findViewById(R.id.signup_id_input)).setText(id);
+        signup.findViewById(R.id.id_check_button).performClick();
+        await("the ID check", () -> signup.validationResults[0] == 1);
+        signup.passwordInput.setText(password);
+        signup.confirmPasswordInput.setText(confirmation);
+        signup.nameInput.setText("Grace");
+        signup.emailInput.setText("grace@standin.test");
+    }
+
+    @Test
+    public void newUserSignsUpLandsHomeThenLogsInAgain() throws Exception {
+        SignupActivity signup = openSignup();
+        signup.countryText.performClick();
+        SelectCountryActivity countries = GettingIn.next(signup, SelectCountryActivity.class);
+        assertTrue(countries.countryList.getAdapter().getCount() > 0);
+        countries.finish();
+
+        fill(signup, "grace", "grace1234", "grace1234");
+        assertTrue(signup.signupButton.isEnabled());
+        signup.signupButton.performClick();
+        // Created at the stand-in, the new user is logged in by the PTT service and lands home.
+        await("the service start", () -> shadowOf(app).peekNextStartedService() != null);
+        GettingIn.startedService(app, PTTService.class);
+        HomeActivity home = GettingIn.next(signup, HomeActivity.class);
+        assertTrue(home.getIntent().getBooleanExtra("IsReady", false));
+        assertEquals("grace@ptt.local", PttRepository.getInstance(app).getStringPref("KEY_USERID", ""));
+
+        // Later, the user logs in with the same ID and password on the login screen.
+        app = GettingIn.freshApp();
+        com.lorletra.proptt.embedded.ui.LoginActivity login = Robolectric.buildActivity(com.lorletra.proptt.embedded.ui.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.id_input)).setText("grace@ptt.local");
+        ((EditText) login.findViewById(R.id.pw_input)).setText("grace1234");
+        login.findViewById(R.id.login_button).performClick();
+        GettingIn.startedService(app, com.lorletra.proptt.embedded.service.PTTService.class);
+        GettingIn.next(login, ChannelList.class);
+    }
+
+    @Test
+    public void shortPasswordShowsTheLengthRule() throws Exception {
+        SignupActivity signup = openSignup();
+        fill(signup, "heidi", "short", "short");
+        signup.signupButton.performClick();
+        assertEquals(signup.getString(R.string.PasswordWrongLength),
+                ((TextView) signup.dialog.findViewById(R.id.fail_to_check_id)).getText().toString());
+    }
+}

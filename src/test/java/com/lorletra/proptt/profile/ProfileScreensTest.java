@@ -1,0 +1,210 @@
+package com.lorletra.proptt.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.service.PTTService;
+import com.lorletra.proptt.embedded.ui.ChangeEmailActivity;
+import com.lorletra.proptt.embedded.ui.ChangePasswordActivity;
+import com.lorletra.proptt.embedded.ui.ChannelList;
+import com.lorletra.proptt.embedded.ui.ConnectionStatusActivity;
+import com.lorletra.proptt.embedded.ui.LoginActivity;
+import com.lorletra.proptt.embedded.ui.MyProfileActivity;
+import com.lorletra.proptt.embedded.ui.StatusMessageActivity;
+import com.lorletra.proptt.embedded.ui.UserNameActivity;
+import com.lorletra.propttsdk.utils.Util;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The profile screens of the embedded build, from the profile's own rows, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInApp.server.stop();
+    }
+
+    private static MyProfileActivity openProfile(StandInApp a, String name) throws Exception {
+        StandInApp.await("own profile", () -> a.repository.userAccount.userName.equals(name));
+        return Robolectric.buildActivity(MyProfileActivity.class, new Intent().putExtra("fromSetting", 1)).setup().get();
+    }
+
+    /** Taps a profile row; the list's header counts as position 0. */
+    private static ShadowActivity.IntentForResult tapRow(MyProfileActivity profile, int position) {
+        ListView list = profile.profileList;
+        list.performItemClick(null, position, position);
+        return shadowOf(profile).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void newNameAndStatusShowInAnotherMembersList() throws Exception {
+        StandInApp a = new StandInApp();
+        a.login("carol@standin.test", "carol123");
+        MyProfileActivity profile = openProfile(a, "Carol");
+
+        ShadowActivity.IntentForResult nameRequest = tapRow(profile, 2);
+        assertEquals("Carol", nameRequest.intent.getStringExtra("UserName"));
+        UserNameActivity name = Robolectric.buildActivity(UserNameActivity.class, nameRequest.intent).setup().get();
+        name.nameInput.setText("");
+        assertFalse("an empty name cannot be saved", name.saveButton.isEnabled());
+        name.nameInput.setText("Carol Field");
+        name.saveButton.performClick();
+        StandInApp.await("name saved", name::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(name).getResultCode());
+        shadowOf(profile).receiveResult(nameRequest.intent, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        assertEquals("Carol Field", a.repository.userAccount.userName);
+
+        ShadowActivity.IntentForResult statusRequest = tapRow(profile, 4);
+        StatusMessageActivity status = Robolectric.buildActivity(StatusMessageActivity.class, statusRequest.intent).setup().get();
+        status.inputEdit.setText("On duty");
+        status.saveButton.performClick();
+        StandInApp.await("status saved", status::isFinishing);
+        shadowOf(profile).receiveResult(statusRequest.intent, Activity.RESULT_OK, shadowOf(status).getResultIntent());
+        assertEquals("On duty", a.repository.userAccount.statusMessage);
+
+        String members = a.member("bob@standin.test", "bob123").membersOf101();
+        assertTrue(members, members.contains("Carol Field") && members.contains("On duty"));
+    }
+
+    @Test
+    public void presenceBusyIsSavedAndShown() throws Exception {
+        StandInApp a = new StandInApp();
+        a.login("alice@standin.test", "alice123");
+        MyProfileActivity profile = openProfile(a, "Alice");
+
+        ShadowActivity.IntentForResult request = tapRow(profile, 5);
+        ConnectionStatusActivity presence = Robolectric.buildActivity(ConnectionStatusActivity.class, request.intent).setup().get();
+        presence.busyButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        presence.saveButton.performClick();
+        StandInApp.await("presence saved", presence::isFinishing);
+        assertEquals(2, shadowOf(presence).getResultIntent().getIntExtra("ConnectionStatus", 0));
+        shadowOf(profile).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(presence).getResultIntent());
+        assertEquals(profile.getString(R.string.Busy), ((unnamed.SettingItem) profile.items.get(4)).subtitle);
+    }
+
+    @Test
+    public void wrongCurrentPasswordIsRefused() throws Exception {
+        StandInApp a = new StandInApp();
+        a.login("alice@standin.test", "alice123");
+        MyProfileActivity profile = openProfile(a, "Alice");
+        profile.profileList.performItemClick(null, 9, 9);
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        change.currentPasswordField.setText("alice999");
+        change.newPasswordField.setText("Night0wl7");
+        change.confirmPasswordField.setText("Night0wl7");
+        assertFalse(change.saveButton.isEnabled());
+        change.currentPasswordField.getOnFocusChangeListener().onFocusChange(change.currentPasswordField, false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(change.getString(R.string.CurrentPasswordWrong), ((TextView) dialog.findViewById(R.id.fail_to_check_id)).getText().toString());
+        assertEquals(Util.sha512("alice123"), a.repository.userAccount.displayName);
+    }
+
+    @Test
+    public void changedPasswordLogsInAfterLogout() throws Exception {
+        StandInApp a = new StandInApp();
+        a.login("dave@standin.test", "dave123");
+        MyProfileActivity profile = openProfile(a, "Dave");
+        profile.profileList.performItemClick(null, 9, 9);
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        change.currentPasswordField.setText("dave123");
+        change.newPasswordField.setText("Night0wl7");
+        change.confirmPasswordField.setText("Night0wl7");
+        assertTrue(change.saveButton.isEnabled());
+        change.saveButton.performClick();
+        StandInApp.await("password changed", () -> Util.sha512("Night0wl7").equals(a.repository.userAccount.displayName));
+        assertEquals(change.getString(R.string.PasswordChangedMessage),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fail_to_check_id)).getText().toString());
+
+        // Log out from the profile (the confirmation's logout button), then log in with the new password.
+        profile.loginButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete_button).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                a.nextStarted(profile, LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.id_input)).setText("dave@standin.test");
+        ((EditText) login.findViewById(R.id.pw_input)).setText("Night0wl7");
+        login.findViewById(R.id.login_button).performClick();
+        Intent start = shadowOf(a.app).getNextStartedService();
+        while (!PTTService.class.getName().equals(start.getComponent().getClassName()) || "action.stop.service".equals(start.getAction())) {
+            start = shadowOf(a.app).getNextStartedService();
+        }
+        Robolectric.buildService(PTTService.class, start).create().startCommand(0, 1);
+        a.nextStarted(login, ChannelList.class);
+    }
+
+    @Test
+    public void newPhotoFromTheGalleryReachesTheServer() throws Exception {
+        StandInApp a = new StandInApp();
+        a.login("alice@standin.test", "alice123");
+        MyProfileActivity profile = openProfile(a, "Alice");
+        profile.pictureButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_call).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        // The gallery hands back a picture; the crop app (here: none) keeps it as it is.
+        java.io.File picture = new java.io.File(a.app.getCacheDir(), "picked.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertTrue(a.repository.hasCachedImage("alice@standin.test"));
+
+        StandInApp.Member bob = a.member("bob@standin.test", "bob123");
+        bob.client.getBuddyPhoto("alice@standin.test");
+        StandInApp.await("alice's photo", () -> bob.photoFailed != null);
+        assertFalse("the server holds the new photo", bob.photoFailed);
+    }
+
+    @Test
+    public void emailChangeNeedsThePasswordAndReachesTheServer() throws Exception {
+        StandInApp a = new StandInApp();
+        a.login("bob@standin.test", "bob123");
+        MyProfileActivity profile = openProfile(a, "Bob");
+        ShadowActivity.IntentForResult request = tapRow(profile, 12);
+        ChangeEmailActivity email = Robolectric.buildActivity(ChangeEmailActivity.class, request.intent).setup().get();
+
+        email.newEmailInput.setText("bob@field.test");
+        email.confirmPasswordInput.setText("wrong");
+        email.changeButton.performClick();
+        assertEquals(email.getString(R.string.PasswordWrong),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+
+        email.confirmPasswordInput.setText("bob123");
+        email.changeButton.performClick();
+        StandInApp.await("new e-mail", () -> "bob@field.test".equals(a.repository.userAccount.variant));
+        StandInApp.await("changed message", () -> email.getString(R.string.AlertChangedEmail).equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fail_to_check_id)).getText().toString()));
+    }
+}

@@ -1,0 +1,168 @@
+package com.lorletra.proptt.profile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+
+import com.lorletra.proptt.embedded.service.PTTService;
+import com.lorletra.propttsdk.api.Group;
+import com.lorletra.propttsdk.api.PTTChannel;
+import com.lorletra.propttsdk.api.PTTClient;
+import com.lorletra.propttsdk.events.PTTChannelEvent;
+import com.lorletra.propttsdk.events.PTTClientEvent;
+import com.lorletra.propttsdk.utils.Util;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StandInServer;
+import unnamed.ActivityStack;
+import unnamed.AppSettings;
+import unnamed.AudioRouter;
+import unnamed.NotificationHelper2;
+import unnamed.ProPttChannelController;
+import unnamed.ProPttClient;
+import unnamed.PttNotificationManager;
+import unnamed.PttRepository;
+import unnamed.SoundPlayer;
+
+/**
+ * The app (embedded PTTService) logged in to the stand-in server at 127.0.0.1:8088, which the
+ * app's server setting points at, and other members on plain SDK clients.
+ */
+public final class StandInApp {
+    public static StandInServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    public PttRepository repository;
+    public PTTService service;
+
+    public static void startServer() throws Exception {
+        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
+    }
+
+    /** A fresh app: the app's singletons keep the context they were made with. */
+    public StandInApp() throws Exception {
+        for (Class<?> c : new Class<?>[]{PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
+                PttNotificationManager.class, NotificationHelper2.class, SoundPlayer.class, ActivityStack.class}) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == c) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        repository = PttRepository.getInstance(app);
+        repository.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "127.0.0.1");
+        repository.setUseSsl(false);
+    }
+
+    /** Runs the main looper until the condition holds; the SDK answers on its own threads. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The service started as the login screen starts it, with the account the screen fills in, joined to 101. */
+    public PTTService login(String user, String password) throws Exception {
+        repository.userAccount.title = user;
+        repository.userAccount.displayName = Util.sha512(password);
+        repository.userAccount.countryCode = password;
+        service = Robolectric.buildService(PTTService.class).create().startCommand(0, 1).get();
+        await("channel list", () -> channel(101) != null);
+        channel(101).join();
+        await("channel 101 joined", () -> channel(101).connected);
+        return service;
+    }
+
+    public ProPttChannelController channel(int id) {
+        return (ProPttChannelController) repository.oneToOneChannels.get(id);
+    }
+
+    /** The intent of the next screen of that class the app (or the given activity) starts. */
+    public Intent nextStarted(Activity from, Class<?> screen) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        await(screen.getSimpleName(), () -> {
+            next[0] = from == null ? shadowOf(app).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent().getClassName().equals(screen.getName());
+        });
+        return next[0];
+    }
+
+    /** Another member on its own SDK client and controller, joined to channel 101; its answers are kept. */
+    public Member member(String user, String password) throws Exception {
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        };
+        Member member = new Member(new PTTClient(context));
+        member.client.setTCPOnlyEnabled(true);
+        member.client.connect("127.0.0.1", server.httpPort(), false, user, Util.sha512(password), "", "", 0, 0, 0, "", member);
+        await(user + " connected", () -> member.connected);
+        member.client.getChannels();
+        await(user + " joined", () -> member.joined);
+        return member;
+    }
+
+    /** A member's client events; it keeps the last MEMBERS answer. */
+    public static final class Member implements PTTClientEvent, PTTChannelEvent {
+        public final PTTClient client;
+        public PTTChannel channel;
+        public volatile boolean connected, joined;
+        public volatile String members;
+        public volatile Boolean photoFailed;
+
+        Member(PTTClient client) {
+            this.client = client;
+        }
+
+        public void onConnected(String response) { connected = true; }
+        public void onResponse(int command, int sequence, boolean failed, String response) {
+            if (command == 0x17) client.openPTTChannel(101, this);
+            if (command == 0x18) members = response;
+            if (command == 0x34) photoFailed = failed;
+        }
+        public void onChannelOpened(PTTChannel opened) { channel = opened; opened.join(); }
+        public void onPTTChannelStatusChanged(PTTChannel ch, int status) { joined = status == 30; }
+        public void onPTTChannelResponse(PTTChannel ch, int command, int sequence, boolean failed, String response) {
+            if (command == 0x18) members = response;
+        }
+        public void onProvisioned(String provision) { }
+        public void onDisconnected(int reason) { }
+        public void onError(int errorCode, String message) { }
+        public void onNotification(int command, String notification) { }
+        public void onGroupOpened(Group group) { }
+        public void onMyLocationChanged(Location location) { }
+        public void onBluetoothStatusChanged(int status) { }
+        public void onNextChannel() { }
+        public void onPreviousChannel() { }
+        public void onSOS() { }
+        public void OnUSBDeviceStatusChanged(int status) { }
+        public void onPTTChannelLockStateChanged(PTTChannel ch, int lockType, int state, String lockerID, String lockerName) { }
+        public void onPTTChannelMessage(PTTChannel ch, int msgID, String senderID, String senderName, String receiverID, String message) { }
+        public void onPTTChannelError(PTTChannel ch, int errorCode, String message) { }
+
+        /** The member list of channel 101 as the server gives it now. */
+        public String membersOf101() throws InterruptedException {
+            members = null;
+            client.getMembers(101);
+            await("members of 101", () -> members != null);
+            return members;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.lorletra.proptt.settings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ActivityStack;
+import unnamed.AppSettings;
+import unnamed.AudioRouter;
+import unnamed.NotificationHelper2;
+import unnamed.ProPttClient;
+import unnamed.ProVisionSettings;
+import unnamed.PttNotificationManager;
+import unnamed.PttRepository;
+import unnamed.SettingsState;
+import unnamed.SoundPlayer;
+
+/** What the settings tests share: a fresh app, row taps as the list delivers them, the next screen. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** The app's singletons keep the context (and values) they were made with, so each test clears them. */
+    static Application freshApp() throws Exception {
+        for (Class<?> c : new Class<?>[]{PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
+                PttNotificationManager.class, NotificationHelper2.class, SoundPlayer.class, ActivityStack.class,
+                ProVisionSettings.class, SettingsState.class}) {
+            forget(c);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE",
+                "android.permission.POST_NOTIFICATIONS", "android.permission.CAMERA");
+        return app;
+    }
+
+    /** Drops a singleton, so the next getInstance reads the stored preferences again (a restart of the app). */
+    static void forget(Class<?> c) throws IllegalAccessException {
+        for (Field field : c.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == c) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+
+    /** A tap on a list row: the adapter draws the row and the list hands it to its item-click listener. */
+    static void tapRow(AdapterView<?> list, int position) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; the network answers on other threads. */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The screen the activity just started (it must be the given one), opened with the opener's intent. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to open, got " + intent);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+}

@@ -1,0 +1,199 @@
+package com.lorletra.proptt.settings;
+
+import static com.lorletra.proptt.settings.Screens.forget;
+import static com.lorletra.proptt.settings.Screens.next;
+import static com.lorletra.proptt.settings.Screens.open;
+import static com.lorletra.proptt.settings.Screens.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.AboutProPTTActivity;
+import com.lorletra.proptt.embedded.ui.ChatDeletionCycleSettingActivity;
+import com.lorletra.proptt.embedded.ui.FontSizeSettingActivity;
+import com.lorletra.proptt.embedded.ui.GeneralSettingActivity;
+import com.lorletra.proptt.embedded.ui.LanguageActivity;
+import com.lorletra.proptt.embedded.ui.OpenSourceActivity;
+import com.lorletra.proptt.embedded.ui.PTTSoundSettingActivity;
+import com.lorletra.proptt.embedded.ui.PushToTalkRecordSettingActivity;
+import com.lorletra.proptt.embedded.ui.ScreenSettingActivity;
+import com.lorletra.proptt.embedded.ui.SettingActivity;
+
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppSettings;
+import unnamed.LanguageItem;
+import unnamed.PttRepository;
+import unnamed.SettingItem;
+
+/**
+ * The settings screens of the embedded app: each is opened from its row, changed as a user changes it,
+ * left and opened again; the value stays in the app's preferences and the part of the app that reads
+ * it acts on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Screens.freshApp();
+        Locale.setDefault(Locale.ENGLISH);
+    }
+
+    /** A signed-in user: the settings list then shows My Info and General Settings (server type not 0). */
+    private void signedIn() {
+        PttRepository.getInstance(app).userAccount.title = "alice@standin.test";
+    }
+
+    @Test
+    public void generalSwitchIsKeptAcrossRestart() throws Exception {
+        signedIn();
+        SettingActivity settings = open(SettingActivity.class);
+        tapRow(settings.settingListView, 1);
+        GeneralSettingActivity general = next(settings, GeneralSettingActivity.class);
+        boolean before = AppSettings.getInstance(app).useDisconnectionSound;
+        // Row 5: play a sound when the connection drops.
+        tapRow(general.listView, 5);
+        general.finish();
+
+        forget(AppSettings.class);
+        assertEquals(!before, AppSettings.getInstance(app).useDisconnectionSound);
+        GeneralSettingActivity again = open(GeneralSettingActivity.class);
+        boolean shown = again.adapter.getView(5, null, again.listView)
+                .findViewById(R.id.location_switch_button).isActivated();
+        assertEquals(!before, shown);
+    }
+
+    @Test
+    public void languageIsStoredAndTheSettingsShowIt() throws Exception {
+        // A guest (no server account): row 0 is the language, and the choice is applied on the device.
+        SettingActivity settings = open(SettingActivity.class);
+        tapRow(settings.settingListView, 0);
+        LanguageActivity language = next(settings, LanguageActivity.class);
+        int sinhala = -1;
+        for (int i = 0; i < language.languageItems.size(); i++) {
+            if (((LanguageItem) language.languageItems.get(i)).code.equals("si")) {
+                sinhala = i;
+            }
+        }
+        tapRow(language.choiceList, sinhala);
+        assertTrue(language.saveButton.isEnabled());
+        language.saveButton.performClick();
+
+        assertTrue(language.isFinishing());
+        assertEquals("si", PttRepository.getInstance(app).getStringPref("KEY_USER_LANUAGE", ""));
+        assertEquals("si", Locale.getDefault().getLanguage());
+        SettingActivity again = open(SettingActivity.class);
+        assertEquals("සිංහල", ((SettingItem) again.settingItems.get(0)).subtitle);
+        assertEquals("si", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void listFontSizeChangesTheListText() throws Exception {
+        ScreenSettingActivity screen = open(ScreenSettingActivity.class);
+        ListView list = screen.findViewById(R.id.list_screen);
+        float normal = subHeadSize(screen, list);
+        // Row 11: the font size of lists.
+        tapRow(list, 11);
+        FontSizeSettingActivity font = next(screen, FontSizeSettingActivity.class);
+        tapRow(font.listView, 0);
+        font.saveButton.performClick();
+        assertTrue(font.isFinishing());
+
+        forget(AppSettings.class);
+        assertEquals(0, AppSettings.getInstance(app).listFontType);
+        ScreenSettingActivity again = open(ScreenSettingActivity.class);
+        float large = subHeadSize(again, again.findViewById(R.id.list_screen));
+        assertTrue("large list text " + large + " > normal " + normal, large > normal);
+    }
+
+    private static float subHeadSize(ScreenSettingActivity screen, ListView list) {
+        return ((TextView) screen.adapter.getView(1, null, list).findViewById(R.id.sub_head_txt)).getTextSize();
+    }
+
+    @Test
+    public void chatDeletionCycleSchedulesTheDeletion() throws Exception {
+        PushToTalkRecordSettingActivity record = open(PushToTalkRecordSettingActivity.class);
+        // Row 1: how often saved chat files are deleted.
+        tapRow(record.recordList, 1);
+        ChatDeletionCycleSettingActivity cycle = next(record, ChatDeletionCycleSettingActivity.class);
+        // Row 2: every hour.
+        tapRow(cycle.listView, 2);
+        cycle.saveButton.performClick();
+
+        forget(AppSettings.class);
+        assertEquals(2, AppSettings.getInstance(app).chatDeletionCycle);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull("deletion alarm", alarm);
+        assertEquals("em.action.chat.deletion", shadowOf(alarm.operation).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void sendToneChangesTheTonePlayed() throws Exception {
+        signedIn();
+        GeneralSettingActivity general = open(GeneralSettingActivity.class);
+        // Row 14: the tone played when the floor is taken.
+        tapRow(general.listView, 14);
+        PTTSoundSettingActivity tones = next(general, PTTSoundSettingActivity.class);
+        // Row 4: break_suddenly_low.
+        tones.soundAdapter.getView(4, null, tones.listView).performClick();
+        tones.saveButton.performClick();
+
+        forget(PttRepository.class);
+        PttRepository repository = PttRepository.getInstance(app);
+        assertEquals(5, repository.sendSoundType);
+        assertTrue(repository.getSendSoundUri(repository.sendSoundType).endsWith("/" + R.raw.break_suddenly_low));
+    }
+
+    @Test
+    public void settingsPasswordRefusesAWrongOne() throws Exception {
+        // Any embedded screen guards the settings with this dialog; no setting password is stored, so
+        // the built-in fallback password opens them.
+        AboutProPTTActivity screen = open(AboutProPTTActivity.class);
+        screen.showSetupLockDialog();
+        ((EditText) screen.activeDialog.findViewById(R.id.password_input)).setText("1234");
+        screen.activeDialog.findViewById(R.id.confirm_pw).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.PasswordWrong),
+                ((TextView) refused.findViewById(R.id.dialog_title)).getText().toString());
+
+        screen.showSetupLockDialog();
+        ((EditText) screen.activeDialog.findViewById(R.id.password_input)).setText("CHANGE_ME_DEFAULT_PASSWORD");
+        screen.activeDialog.findViewById(R.id.confirm_pw).performClick();
+        next(screen, SettingActivity.class);
+    }
+
+    @Test
+    public void aboutListsTheOpenSourceLibraries() throws Exception {
+        AboutProPTTActivity about = open(AboutProPTTActivity.class);
+        // Row 4: open-source notices.
+        tapRow(about.listView, 4);
+        OpenSourceActivity licences = next(about, OpenSourceActivity.class);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < licences.listView.getAdapter().getCount(); i++) {
+            shown.add(String.valueOf(licences.listView.getAdapter().getItem(i)));
+        }
+        assertTrue(shown.toString(), shown.stream().anyMatch(line -> line.startsWith("org.altbeacon:android-beacon-library")));
+    }
+}
