@@ -24,6 +24,12 @@ unpack() {  # $1: folder of .aar files, $2: where their classes go
   done
 }
 unpack $T/aars/main $T/classes
+# AndroidX core's res names android:lStar (API 31), which Debian's framework-res (API 29) lacks: aapt
+# builds the rest, and R's ColorStateListItem_android_lStar (read by core's colour state list inflater)
+# is given the index of core's own lStar attribute, so a colour without lStar inflates as before.
+sed -i '/<attr name="android:lStar"\/>/d' $T/aars/x/core-[0-9]*/res/values/values.xml
+# Newer AARs give ids as <id name="x"/>, which Debian's aapt reads only as <item name="x" type="id"/>.
+sed -i 's|<id name="\([^"]*\)"/>|<item name="\1" type="id"/>|g' $T/aars/x/*/res/values/values.xml
 # test-only AARs (in test but not in main)
 mkdir -p $T/aars/testonly
 for aar in $T/aars/test/*.aar; do
@@ -57,6 +63,7 @@ mkdir -p $T/generated-sources/r src/main/assets
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${args[@]}" -A src/main/assets \
   --extra-packages "$extra" -I $FW -F $T/resources.ap_
+sed -i 's/^\( *public static \(final \)\?int ColorStateListItem_\)\(lStar *= *[0-9]*;\)/&\n\1android_\3/' $T/generated-sources/r/androidx/core/R.java
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
