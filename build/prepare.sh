@@ -38,7 +38,7 @@ done
 unpack $T/aars/testonly $T/test-classes
 
 # held back (build/held-back.txt): tests and layouts whose classes don't build yet
-held() { grep -v '^#' build/held-back.txt | sed '/^$/d' | { grep "^$1/" || true; } | sed "s|^$1/||"; }
+held() { sed '/^#/d;/^$/d' build/held-back.txt | { grep "^$1/" || true; } | sed "s|^$1/||"; }
 copy_less_held() {  # $1: source folder, $2: destination
   local list
   list=$(held "$1")

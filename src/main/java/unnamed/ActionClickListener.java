@@ -24,10 +24,10 @@ public final class ActionClickListener implements View.OnClickListener {
         switch(actionType) {
             case 0:
                 ((RootActivity)holder.adapter.activity).dismissPopup();
-                // The row's position is removed from selectedItems before the item is deleted and
-                // the list refreshed.
-                holder.adapter.selectedItems.remove((int) holder.position);
-                holder.adapter.delete(holder.item);
+                // The row is removed from the list before its database row is deleted and the list
+                // refreshed.
+                holder.adapter.removeItem(holder.position);
+                holder.adapter.database.deleteById((int) holder.itemId);
                 holder.adapter.notifyDataSetChanged();
                 break;
             default:

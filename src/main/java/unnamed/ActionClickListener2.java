@@ -46,7 +46,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             RootActivity.buddyStore.disconnect(false);
             // Buttons are disabled so the dialog can't be pressed again while reconnecting;
             // TaskRunnable2 runs 1000 ms later.
-            this.activity.dialogFragment.setButtonsEnabled(false);
+            this.activity.dialogFragment.setRetryEnabled(false);
             (new Handler()).postDelayed(new TaskRunnable2(this, 22), 1000L);
             this.activity.retryConnect();
             break;
@@ -209,14 +209,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
          case 23:
             // Set even when no error dialog is showing; the isShowing check avoids dismissing one
             // that is hidden.
-            this.activity.dialogDismissed = true;
-            if(this.activity.errorDialog != null && this.activity.errorDialog.isShowing()) {
-               this.activity.errorDialog.dismiss();
+            this.activity.cancelled = true;
+            if(this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+               this.activity.progressDialog.dismiss();
             }
             break;
          case 24:
-            if(this.activity.errorDialog != null && this.activity.errorDialog.isShowing()) {
-               this.activity.errorDialog.dismiss();
+            if(this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+               this.activity.progressDialog.dismiss();
             }
 
             this.activity.startUpgrade();
@@ -228,14 +228,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
             break;
          case 26:
             // Nothing happens at all when headsetOn and useDarkTheme are both true.
-            if(!RootActivity.appState.headsetOn || !RootActivity.appState.useDarkTheme) {
+            if(!RootActivity.appState.headsetConnected || !RootActivity.appState.useVideoProfile) {
                // A result other than 0 is treated as not granted; request code 5005 is shared with
                // the default branch.
                if(ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
                   ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 5005);
                } else if(RootActivity.appState.muted) {
                   this.activity.requestVideoUpload();
-               } else if(RootActivity.appConfig2.videoShareAllowed && EmBaseActivity.usbManager.getItems().size() > 0 && EmBaseActivity.usbManager.selected != null) {
+               } else if(RootActivity.appConfig2.useUsbCamera && EmBaseActivity.usbManager.findDevices().size() > 0 && EmBaseActivity.usbManager.device != null) {
                   this.activity.requestVideoUpload();
                } else {
                   Toast.makeText(this.activity.hostActivity, R.string.ErrorVideoShareAnnouncer, 0).show();
@@ -253,7 +253,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
          // without it an error dialog is shown instead.
          default:
             if(RootActivity.appState.mediaSessionHolder != null) {
-               if(RootActivity.appState.headsetOn && RootActivity.appState.useDarkTheme) {
+               if(RootActivity.appState.headsetConnected && RootActivity.appState.useVideoProfile) {
                   // This early return also skips the alertDialog dismissal below.
                   return;
                }
@@ -262,13 +262,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                   ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 5005);
                } else if(RootActivity.appState.muted) {
                   this.activity.openVideoShare();
-               } else if(RootActivity.appConfig2.videoShareAllowed && EmBaseActivity.usbManager.getItems().size() > 0 && EmBaseActivity.usbManager.selected != null) {
+               } else if(RootActivity.appConfig2.useUsbCamera && EmBaseActivity.usbManager.findDevices().size() > 0 && EmBaseActivity.usbManager.device != null) {
                   this.activity.openVideoShare();
                } else {
                   Toast.makeText(this.activity.hostActivity, R.string.ErrorVideoShareAnnouncer, 0).show();
                }
             } else {
-               this.activity.showAlertDialog(this.activity.getString(R.string.ErrorCreateAnnouncerChannel), null, this.activity.getString(R.string.OK), new ActivityActionListener(this, 27));
+               this.activity.showInfoDialog(this.activity.getString(R.string.ErrorCreateAnnouncerChannel), null, this.activity.getString(R.string.OK), new ActivityActionListener(this, 27));
             }
 
             if(this.activity.alertDialog != null) {

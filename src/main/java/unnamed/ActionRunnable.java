@@ -92,7 +92,7 @@ public final class ActionRunnable implements Runnable {
                 VideoShareActivity activity = ((VideoShareRunnable) this.target).activity;
                 BaseAdapter adapter = activity.mediaAdapter;
                 if (adapter == null) {
-                    activity.setDisplayMode(RootActivity.appConfig2.displayMode);
+                    activity.saveDateMarker(RootActivity.appConfig2.chatAlarmTime);
                     if (activity.foregroundChannel.chatSession != null) {
                         activity.mediaAdapter = new ChatAdapter(activity, 1, null, activity.foregroundChannel.chatSession, null);
                     } else {

@@ -50,20 +50,11 @@ public final class ActivityActionListener implements View.OnClickListener {
             case 1:
                 ((com.lorletra.proptt.embedded.ui.AboutProPTTActivity) obj).finish();
                 return;
-            case 2:
-                ((ActionModeHandle) obj).dismiss();
-                return;
             case 3:
                 ((AdvancedSettingActivity) obj).finish();
                 return;
             case 4:
                 ((com.lorletra.proptt.embedded.ui.AdvancedSettingActivity) obj).finish();
-                return;
-            case 5:
-                ChannelMessenger messenger = (ChannelMessenger) obj;
-                // Sends message code 1 with the item as its payload to the messenger's handler,
-                // which decides what the click does.
-                messenger.handler.obtainMessage(1, messenger.item).sendToTarget();
                 return;
             case 6:
                 ((BlueToothActivity) obj).finish();
@@ -193,10 +184,10 @@ public final class ActivityActionListener implements View.OnClickListener {
                 ((ChannelDetailActivity) obj).finish();
                 return;
             case 17:
-                ((ChannelDetailActivity) ((EventDispatchTask) obj).target).closeDialog();
+                ((ChannelDetailActivity) ((EventDispatchTask) obj).target).dismissPopup();
                 return;
             case 18:
-                ((com.lorletra.proptt.ui.ChannelDetailActivity) ((EventDispatchTask) obj).target).closeDialog();
+                ((com.lorletra.proptt.ui.ChannelDetailActivity) ((EventDispatchTask) obj).target).dismissPopup();
                 return;
             case 19:
                 ((ChannelSettingActivity) obj).finish();
@@ -206,8 +197,8 @@ public final class ActivityActionListener implements View.OnClickListener {
                 return;
             case 21:
                 ChatActivity chatActivity = (ChatActivity) obj;
-                DateComparator dateComparator = ChatActivity.chatListComparator;
-                chatActivity.setChatClosed(true);
+                DateComparator dateComparator = ChatActivity.ITEM_COMPARATOR;
+                chatActivity.showChannelList(true);
                 return;
             case 22:
                 com.lorletra.proptt.embedded.ui.ChatActivity chatActivity2 = (com.lorletra.proptt.embedded.ui.ChatActivity) obj;
@@ -250,12 +241,12 @@ public final class ActivityActionListener implements View.OnClickListener {
                     try {
                         // A failure while refreshing the title is only printed, and closeDialog
                         // below still runs.
-                        chatActivity3.channelNameText.setText(proPttChannelController2.getChannelDisplayName());
+                        chatActivity3.titleText.setText(proPttChannelController2.getChannelDisplayName());
                         chatActivity3.refreshChannelView();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ((ChatActivity) ((ChatButtonClickListener) obj).holder.activity).closeDialog();
+                    ((ChatActivity) ((ChatButtonClickListener) obj).holder.activity).confirmDialog.dismiss();
                     return;
                 }
                 return;
@@ -269,12 +260,12 @@ public final class ActivityActionListener implements View.OnClickListener {
                     // refreshed and sorted. currentChatRoom is cleared only after this, because
                     // the removal reads its id.
                     RootActivity.appState.chatRooms.remove(((ChatActivity) mainPagerAdapter.activity).currentChatRoom.mChatroomId);
-                    ((ChatActivity) mainPagerAdapter.activity).refreshAndScroll();
-                    ((ChatActivity) mainPagerAdapter.activity).sortChannelList();
+                    ((ChatActivity) mainPagerAdapter.activity).refresh();
+                    ((ChatActivity) mainPagerAdapter.activity).refreshMessageList();
                     ChatActivity chatActivity4 = (ChatActivity) mainPagerAdapter.activity;
                     chatActivity4.currentChatRoom = null;
-                    chatActivity4.setChatClosed(true);
-                    ((ChatActivity) mainPagerAdapter.activity).closeDialog();
+                    chatActivity4.showChannelList(true);
+                    ((ChatActivity) mainPagerAdapter.activity).confirmDialog.dismiss();
                     return;
                 }
                 return;
@@ -328,7 +319,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                 }
                 return;
             case 27:
-                ((ActionClickListener2) obj).activity.closeDialog();
+                ((ActionClickListener2) obj).activity.dismissPopup();
                 return;
             case 28:
                 EmergencyDetectionActivity emergencyDetectionActivity = (EmergencyDetectionActivity) obj;

@@ -89,7 +89,7 @@ public final class AmplificationSeekListener implements SeekBar.OnSeekBarChangeL
                 // volume UI.
                 if (RootActivity.buddyStore.getBluetoothStatus() == 20 || RootActivity.buddyStore.getBluetoothStatus() == 29) {
                     RootActivity.audioManager.setStreamVolume(6, i, 0);
-                } else if (RootActivity.buddyStore.getPlayMode() == 20 && RootActivity.buddyStore.musicStreamEnabled) {
+                } else if (RootActivity.buddyStore.getPlayMode() == 20 && RootActivity.buddyStore.speakerPhoneOn) {
                     RootActivity.audioManager.setStreamVolume(3, i, 0);
                 } else {
                     RootActivity.audioManager.setStreamVolume(0, i, 0);
@@ -152,7 +152,7 @@ public final class AmplificationSeekListener implements SeekBar.OnSeekBarChangeL
                 // swallowed, and lastRingerMode records whatever mode results.
                 if (seekBar.getProgress() == 0) {
                     if (RootActivity.audioManager.getRingerMode() == 2) {
-                        rootActivity.audioFocusHelper();
+                        rootActivity.setVibrateOn();
                         rootActivity.lastRingerMode = RootActivity.audioManager.getRingerMode();
                         return;
                     }

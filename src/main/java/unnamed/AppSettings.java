@@ -992,6 +992,13 @@ public final class AppSettings {
         putBooleanPreference("KEY_NOT_RECEIVE_SUBSCRIBE_CHANNEL", notReceiveSubscribeChannel);
     }
 
+    // Cleared by the login screen's exit just before it stops PTTService.
+    public boolean serviceRunning;
+
+    public void setServiceRunning(boolean serviceRunning) {
+        this.serviceRunning = serviceRunning;
+    }
+
     public void setSendLocation(boolean sendLocation) {
         this.sendLocation = sendLocation;
         putBooleanPreference("KEY_SEND_LOCATION", sendLocation);

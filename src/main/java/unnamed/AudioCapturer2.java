@@ -30,7 +30,7 @@ public final class AudioCapturer2 {
 
     public boolean stopRequested;
 
-    public VideoRecordManager pendingCallback;
+    public CameraManager pendingCallback;
 
     public AudioSink listener;
 
@@ -114,7 +114,7 @@ public final class AudioCapturer2 {
                 this.listener = null;
             }
             this.stop();
-            throw new Exception(DebugLog.concat(n, "ReadBuffer read : "));
+            throw new Exception(LogUtil.concat(n, "ReadBuffer read : "));
         }
         return null;
     }

@@ -18,6 +18,7 @@ public final class AudioManagerCallback implements IAudioManager, Runnable {
     public AudioRecord recorder;
     public Thread thread;
     public volatile boolean running;
+    public long timestamp;
 
     @Override
     public final int configure(int sampleRate, int channelCount, int bitsPerSample) {
@@ -65,6 +66,18 @@ public final class AudioManagerCallback implements IAudioManager, Runnable {
             recorder = null;
         }
         return 0;
+    }
+
+    /**
+     * Hands on one frame captured elsewhere (the watch's microphone, WearableListener) as if it had been read here;
+     * timestamp keeps the last stamp given.
+     */
+    public final void write(byte[] frame, int length, long timestamp) {
+        this.timestamp = timestamp;
+        IAudioManagerEvent handler = event;
+        if (handler != null) {
+            handler.onRead(this, frame, length, timestamp);
+        }
     }
 
     public final int frameBytes() {

@@ -63,7 +63,7 @@ public final class AutofitTextController {
             Context context = textView.getContext();
             int dimensionPixelSize = (int) autofitTextController.minTextSize;
             float precision = autofitTextController.precision;
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.AUTOFIT_ATTRS, 0, 0);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, me.grantland.widget.R.styleable.AutofitTextView, 0, 0);
             enabled = obtainStyledAttributes.getBoolean(2, enabled);
             int dimensionPixelSize2 = obtainStyledAttributes.getDimensionPixelSize(0, dimensionPixelSize);
             float f2 = obtainStyledAttributes.getFloat(1, precision);

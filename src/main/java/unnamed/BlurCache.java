@@ -18,13 +18,13 @@ public final class BlurCache {
 
     public final Object get(String key) {
         synchronized (lock) {
-            return ((LinkedHashMap) holder.getValue()).get(key);
+            return ((LinkedHashMap) holder.value).get(key);
         }
     }
 
     public final void put(String key, Object value) {
         synchronized (lock) {
-            LinkedHashMap map = (LinkedHashMap) holder.getValue();
+            LinkedHashMap map = (LinkedHashMap) holder.value;
             if (map.put(key, value) == null) {
                 count++;
             }

@@ -303,7 +303,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 					// enabled and a channel was given; in every other embedded case it opens
 					// intro.
 					if (floatWindow.getApplicationContext().getPackageName().equals("com.lorletra.proptt.embedded")) {
-						if (floatWindow.lockHelper.enabled) {
+						if (floatWindow.lockHelper.connected) {
 							ProPttChannelController channel = (ProPttChannelController)this.data;
 							if (channel != null) {
 								floatWindow.pendingIntent = new Intent("com.lorletra.proptt.embedded.main");
@@ -366,7 +366,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				PTTHistoryActivity pttHistoryActivity = (PTTHistoryActivity)this.target;
 				Object dbObject = this.data;
 				try {
-					HistoryPlayback playback = RootActivity.appState.historyPlayback;
+					ActiveChannel playback = RootActivity.appState.pendingState;
 					// With null data every history record is cleared. A channel controller clears
 					// one channel, matched by channel ID. Any other object must be a
 					// PttHistoryStore, matched by buddyId.
@@ -377,23 +377,23 @@ public final class ButtonClickListener implements View.OnClickListener {
 							// Playback is dropped only when it belongs to the history just
 							// cleared.
 							if (playback != null && playback.channel.getChannelId() == controller.getChannelId()) {
-								RootActivity.appState.historyPlayback = null;
+								RootActivity.appState.pendingState = null;
 							}
 						} else {
 							PttHistoryStore store = (PttHistoryStore)dbObject;
 							store.clearHistory();
-							if (playback != null && playback.channel.peer.buddyId == store.buddyId) {
-								RootActivity.appState.historyPlayback = null;
+							if (playback != null && playback.channel.currentUserId.equals(store.channelId)) {
+								RootActivity.appState.pendingState = null;
 							}
 						}
 
 						// -1 is passed to the reload as the first argument.
 						pttHistoryActivity.reloadPTTHistory(-1, dbObject);
 					} else {
-						HistoryDatabase.getInstance(pttHistoryActivity).clearAll();
+						PttDatabase.getInstance(pttHistoryActivity).clearAccountData();
 						pttHistoryActivity.reloadAllPTTHistory(-1);
 						if (playback != null) {
-							RootActivity.appState.historyPlayback = null;
+							RootActivity.appState.pendingState = null;
 						}
 					}
 

@@ -9,6 +9,8 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -45,7 +47,7 @@ import java.util.zip.GZIPOutputStream;
  * and onSuccess, and owner is cast to the type that branch expects. A mismatched
  * owner and kind pair fails with ClassCastException only when the callback runs.
  */
-public final class CallbackAdapter implements OnSuccessListener {
+public final class CallbackAdapter implements OnSuccessListener, ActivityResultCallback {
     // Selects which of the wrapped callbacks runs for the shared methods.
     public final int kind;
     public final Object owner;
@@ -53,6 +55,12 @@ public final class CallbackAdapter implements OnSuccessListener {
     public CallbackAdapter(Object owner, int kind) {
         this.kind = kind;
         this.owner = owner;
+    }
+
+    // The photo pickers' result (the list of picked URIs) arrives here.
+    @Override
+    public void onActivityResult(Object obj) {
+        onResult(obj);
     }
 
     public void onResult(Object obj) {

@@ -163,12 +163,12 @@ public final class ChatClickListener implements View.OnClickListener {
                 buddyDialog.show();
                 break;
             case 6:
-                // Action 6 adds data, with extra, when it is not a buddy and deletes it when it
+                // Action 6 adds data when it is not a buddy and deletes it when it
                 // is. The dialog closes afterwards.
                 if (((BuddyDialog) this.holder).owner.channelGroupMap.get((String) this.data) == null) {
-                    AudioRouter.getInstance3(((BuddyDialog) this.holder).context).connectionListener.addBuddy((String) this.data, (String) this.extra);
+                    AudioRouter.getInstance3(((BuddyDialog) this.holder).context).buddyManager.addBuddy((String) this.data);
                 } else {
-                    AudioRouter.getInstance3(((BuddyDialog) this.holder).context).connectionListener.deleteBuddy((String) this.data);
+                    AudioRouter.getInstance3(((BuddyDialog) this.holder).context).buddyManager.deleteBuddy((String) this.data);
                 }
 
                 ((BuddyDialog) this.holder).dismiss();

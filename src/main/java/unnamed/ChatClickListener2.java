@@ -213,7 +213,7 @@ public final class ChatClickListener2 implements View.OnClickListener
          {
             ChatActivity chatActivity5 = embeddedChatHolder.activity;
             DateComparator dateComparator2 = ChatActivity.chatListComparator;
-            if (!RootActivity.buddyStore.loggedIn) {
+            if (!RootActivity.buddyStore.connected) {
                return;
             }
             String unicodeToString = chatActivity5.messageInput.getText().toString();

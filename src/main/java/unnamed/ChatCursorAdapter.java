@@ -963,9 +963,9 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 actionImage.setColorFilter(Color.parseColor("#ffffffff"), PorterDuff.Mode.SRC_IN);
                 String header = this.formatDateTime(timeText) + " | " + userName;
                 profileImage.setImageBitmap(this.session.loadImage(profilePath));
-                // oneToOneCache, messageCache and userCache are keyed by message id. Without a
-                // oneToOneCache entry the listeners get channel id 0.
-                FileChannel transfer = (FileChannel) this.session.oneToOneCache.get(messageId);
+                // uploadMap, messageCache and userCache are keyed by message id. Without an
+                // uploadMap entry the listeners get channel id 0.
+                FileChannel transfer = (FileChannel) this.session.uploadMap.get(messageId);
                 int transferChannelId;
                 if (transfer == null) {
                     transferChannelId = 0;
@@ -1080,9 +1080,9 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 actionImage.setColorFilter(Color.parseColor("#ffffffff"), PorterDuff.Mode.SRC_IN);
                 String header = this.formatDateTime(timeText) + " | " + userName;
                 profileImage.setImageBitmap(this.session.loadImage(profilePath));
-                // channelInfoCache is keyed by channel id, while messageCache and channelSessions
+                // downloadMap is keyed by channel id, while messageCache and channelSessions
                 // are keyed by message id. channelSessions holds the bytes received so far.
-                FileChannel channelInfo = (FileChannel) this.session.channelInfoCache.get(channelId);
+                FileChannel channelInfo = (FileChannel) this.session.downloadMap.get(channelId);
                 if (this.session.messageCache.get(messageId) != null) {
                     state = (Integer) this.session.messageCache.get(messageId);
                 }

@@ -94,7 +94,7 @@ public final class ChatImagePagerAdapter extends PagerAdapterBase {
                 currentImage.setImageBitmap(cachedImage);
             }
 
-            final ImageViewAttacher mAttacher = new ImageViewAttacher(currentImage);
+            final ZoomAttacher mAttacher = new ZoomAttacher(currentImage);
             mAttacher.listener = new ChangeObserver(this, 22);
         }
 

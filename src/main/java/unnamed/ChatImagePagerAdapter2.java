@@ -73,8 +73,8 @@ public final class ChatImagePagerAdapter2 extends PagerAdapterBase {
                 currentImage.setImageBitmap(bitmapFromUri);
             }
             // Only real images get zoom handling; their taps go to the ChangeObserver listener.
-            ImageZoomAttacher attacher = new ImageZoomAttacher(currentImage);
-            attacher.tapListener = new ChangeObserver(this, 23);
+            ZoomAttacher attacher = new ZoomAttacher(currentImage);
+            attacher.listener = new ChangeObserver(this, 23);
         }
         container.addView(itemView);
         itemView.setOnClickListener(null);

@@ -161,7 +161,7 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
                         }
                     }
                     // Only type "1" channels publish their session as the active chat session.
-                    RootActivity.appState.activeChatRoom = chatActivity.currentChannel.chatSession;
+                    RootActivity.appState.currentChatRoom = chatActivity.currentChannel.chatSession;
                 } else {
                     // Other channel types keep sending disabled here.
                     chatActivity.updateSendButton(false);

@@ -26,10 +26,10 @@ public final class ChatUpdateRunnable2 implements Runnable{
     public final void run(){
         switch(this.mode){
             case 0:
-                if(holder.index == 1){
-                    ChatActivity act = holder.activity;
+                if(holder.position == 1){
+                    ChatActivity act = holder.mainActivity;
                     // The list update is skipped while the list view or adapter is still null.
-                    if(act.chatListView != null){
+                    if(act.messageListView != null){
                         BaseAdapter adapter = act.chatAdapter;
                         if(adapter != null){
                             adapter.notifyDataSetChanged();
@@ -38,8 +38,8 @@ public final class ChatUpdateRunnable2 implements Runnable{
                 }
                 break;
             case 1:
-                ChatActivity act1 = holder.activity;
-                if(act1.chatListView != null){
+                ChatActivity act1 = holder.mainActivity;
+                if(act1.messageListView != null){
                     if(act1.chatAdapter != null){
                         // pair.second must be a Long; intValue() truncates it to the int item
                         // position.
@@ -50,17 +50,17 @@ public final class ChatUpdateRunnable2 implements Runnable{
                 }
                 // The notice is shown even when the list update was skipped.
                 Toast.makeText(act1.getApplicationContext(), act1.getApplicationContext().getString(R.string.StateBarNotice), Toast.LENGTH_SHORT).show();
-                LinkedList pendingActions = act1.pendingActions;
-                // peek() returns null on an empty queue without removing anything, so ChatAction
+                LinkedList pendingActions = act1.imageQueue;
+                // peek() returns null on an empty queue without removing anything, so ShowListTask
                 // runs only if actions are waiting.
                 if(pendingActions != null && pendingActions.peek() != null){
-                    act1.runOnUiThread(new ChatAction(act1, 7));
+                    act1.runOnUiThread(new ShowListTask(act1, 7));
                     break;
                 }
                 break;
             default:
-                ChatActivity act2 = holder.activity;
-                if(act2.chatListView != null){
+                ChatActivity act2 = holder.mainActivity;
+                if(act2.messageListView != null){
                     if(act2.chatAdapter != null){
                         int idx2 = ((Long)holder.pair.second).intValue();
                         act2.chatAdapter.setItemState(idx2, 2);

@@ -20,14 +20,14 @@ public final class ClickAction implements View.OnClickListener {
             // Mode 0 confirms a delete: it removes the database row and the list entry, then
             // refreshes. Other modes only dismiss.
             case 0:
-                ((RootActivity) owner.adapter.activity).dismissDialog();
+                ((RootActivity) owner.adapter.activity).dismissPopup();
                 // itemId is narrowed to int for the database call.
-                owner.adapter.database.deleteItem((int) owner.itemId);
+                owner.adapter.database.deleteById((int) owner.itemId);
                 owner.adapter.removeItem(owner.position);
                 owner.adapter.notifyDataSetChanged();
                 return;
             default:
-                ((RootActivity) owner.adapter.activity).dismissDialog();
+                ((RootActivity) owner.adapter.activity).dismissPopup();
                 return;
         }
     }

@@ -78,7 +78,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 ChatAdapter chatAdapter = (ChatAdapter) this.owner;
                 String storeKey = (String) this.key;
                 String storeValue = (String) this.view;
-                chatAdapter.chatManager.store.put(storeKey, storeValue);
+                chatAdapter.chatManager.buddyManager.addBuddy(storeKey);
                 int color = chatAdapter.activity.getColor(R.color.disable_color);
                 TextView textView = (TextView) this.host;
                 textView.setTextColor(color);

@@ -48,19 +48,19 @@ public final class DeferredAction implements Runnable {
             }
             case 0:
             {
-                owner.requestControlState(channelController);
+                owner.showLockerInfo(channelController);
                 return;
             }
             case 1:
             {
-                owner.requestControlState(channelController);
+                owner.showLockerInfo(channelController);
                 return;
             }
             case 2:
             {
                 utf8String = owner.getString(R.string.Requesting);
                 owner.lockerNameView.setText(utf8String);
-                owner.requestControlState(channelController);
+                owner.showLockerInfo(channelController);
                 return;
             }
         }

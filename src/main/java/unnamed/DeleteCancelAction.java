@@ -25,7 +25,7 @@ public final class DeleteCancelAction implements View.OnClickListener
 
                 ChatAdapter item = target.item;
                 ((RootActivity)item.activity).dismissPopup();
-                item.database.removeItem((int) this.target.id);
+                item.database.deleteById((int) this.target.id);
                 item.removeItem(this.target.position);
                 item.notifyDataSetChanged();
                 break;

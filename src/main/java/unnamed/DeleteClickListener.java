@@ -30,14 +30,14 @@ public final class DeleteClickListener implements View.OnClickListener {
                 // The dialog opens only when isThrottled returns true; otherwise the click does
                 // nothing.
                 if (chatAdapter.isThrottled()) {
-                    ((RootActivity) activity).onShortPressTask(activity.getString(R.string.WantToDelete), "", activity.getString(R.string.Delete), activity.getString(R.string.Cancel), new ClickAction(this, 0), new ClickAction(this, 1));
+                    ((RootActivity) activity).showOkCancelDialog(activity.getString(R.string.WantToDelete), "", activity.getString(R.string.Delete), activity.getString(R.string.Cancel), new ClickAction(this, 0), new ClickAction(this, 1));
                 }
                 return;
             }
             default: {
                 final Context activity2 = chatAdapter.activity;
                 if (chatAdapter.isThrottled()) {
-                    ((RootActivity) activity2).onShortPressTask(activity2.getString(R.string.WantToDelete), "", activity2.getString(R.string.Delete), activity2.getString(R.string.Cancel), new ActionClickListener(this, 0), new ActionClickListener(this, 1));
+                    ((RootActivity) activity2).showOkCancelDialog(activity2.getString(R.string.WantToDelete), "", activity2.getString(R.string.Delete), activity2.getString(R.string.Cancel), new ActionClickListener(this, 0), new ActionClickListener(this, 1));
                 }
                 return;
             }

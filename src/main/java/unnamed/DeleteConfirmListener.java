@@ -44,7 +44,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
                 VideoShareActivity activity = ((VideoShareRunnable) owner).activity;
                 activity.dismissPopup();
                 activity.startAudioSession();
-                activity.shareController.startSharing(activity.fileList);
+                activity.videoChannel.createChannel(activity.lastVideoDescription);
                 return;
             }
             case 27: {

@@ -8,8 +8,7 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.RootActivity;
 
 /**
- * On touch, asks whether to delete. Kind 0 answers through DeleteConfirmAction and any other kind
- * through ViewClickListener2.
+ * On touch, asks whether to delete. Both kinds answer through DeleteCancelAction.
  */
 public final class DeleteTouchListener implements View.OnTouchListener {
     public final ChatAdapter item;
@@ -36,13 +35,13 @@ public final class DeleteTouchListener implements View.OnTouchListener {
                 if (chatAdapter.isThrottled()) {
                     // The adapter's activity must be a RootActivity.
                     RootActivity activity = (RootActivity) context;
-                    activity.showConfirmDialog(
+                    activity.showOkCancelDialog(
                             context.getString(R.string.WantToDelete),
                             "",
                             context.getString(R.string.Delete),
                             context.getString(R.string.Cancel),
-                            new DeleteConfirmAction(this, 0),
-                            new DeleteConfirmAction(this, 1));
+                            new DeleteCancelAction(this, 0),
+                            new DeleteCancelAction(this, 1));
                 }
             } break;
 
@@ -50,13 +49,13 @@ public final class DeleteTouchListener implements View.OnTouchListener {
                 Context context = chatAdapter.activity;
                 if (chatAdapter.isThrottled()) {
                     RootActivity activity2 = (RootActivity) context;
-                    activity2.showConfirmDialog(
+                    activity2.showOkCancelDialog(
                             context.getString(R.string.WantToDelete),
                             "",
                             context.getString(R.string.Delete),
                             context.getString(R.string.Cancel),
-                            new ViewClickListener2(this, 0),
-                            new ViewClickListener2(this, 1));
+                            new DeleteCancelAction(this, 0),
+                            new DeleteCancelAction(this, 1));
                 }
             }
         }

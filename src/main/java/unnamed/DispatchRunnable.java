@@ -282,7 +282,7 @@ final public class DispatchRunnable implements Runnable {
                 } else if (code == 20000) {
                     videoShareActivity.showInfoDialog(videoShareActivity.getString(R.string.CannotStartPreview), null, videoShareActivity.getString(R.string.OK), new VideoShareClickListener(this, 3));
                 }
-                videoShareActivity.refreshPreview();
+                videoShareActivity.resetVideoPreview();
                 return;
 
             default:
@@ -291,7 +291,7 @@ final public class DispatchRunnable implements Runnable {
                 com.lorletra.proptt.ui.VideoShareActivity videoShareActivity2 = (com.lorletra.proptt.ui.VideoShareActivity) payload;
 
                 if (code == 21000) {
-                    if (((VideoChannelController) target).channel.getOwnerID().equals(videoShareActivity2.senderNameView)) {
+                    if (((VideoChannelController) target).channel.getOwnerID().equals(videoShareActivity2.localUserId)) {
                         videoShareActivity2.showInfoDialog(videoShareActivity2.getString(R.string.VideoChannelShareNetworkError), null, videoShareActivity2.getString(R.string.OK), new FullVideoShareClickListener(this, 0));
                     } else {
                         videoShareActivity2.showInfoDialog(videoShareActivity2.getString(R.string.VideoChannelPlayerNetworkError), null, videoShareActivity2.getString(R.string.OK), new FullVideoShareClickListener(this, 1));
@@ -302,7 +302,7 @@ final public class DispatchRunnable implements Runnable {
                 } else if (code == 20000) {
                     videoShareActivity2.showInfoDialog(videoShareActivity2.getString(R.string.CannotStartPreview), null, videoShareActivity2.getString(R.string.OK), new FullVideoShareClickListener(this, 3));
                 }
-                videoShareActivity2.refreshPreview();
+                videoShareActivity2.onChannelDisconnected();
                 return;
         }
     }

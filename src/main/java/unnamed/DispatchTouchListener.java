@@ -176,22 +176,22 @@ public final class DispatchTouchListener implements OnTouchListener {
                 if (target.foregroundChannel != null) {
                     // While touch is locked, every event is consumed and the channel is left
                     // alone.
-                    if (RootActivity.appState.touchLocked) {
+                    if (RootActivity.appState.inputLocked) {
                         return true;
                     }
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // In toggle mode, the press is ignored and the release toggles once, so
                         // each tap toggles one time.
-                        if (RootActivity.settings.pressMode != PttMode2.TOGGLE) {
-                            RootActivity.handleChannelPressDown(RootActivity.appState.pttController, target.foregroundChannel, 0);
+                        if (RootActivity.appConfig2.pushButtonType != PttMode2.TOGGLE) {
+                            RootActivity.handleChannelPressDown(RootActivity.appState.lockMediaProfile, target.foregroundChannel, 0);
                         }
                     } else if (event.getAction() == MotionEvent.ACTION_UP ||
                             event.getAction() == MotionEvent.ACTION_OUTSIDE ||
                             event.getAction() == MotionEvent.ACTION_CANCEL) {
                         // Outside and cancel count as a release, so an interrupted gesture still
                         // releases a held channel.
-                        if (RootActivity.settings.pressMode == PttMode2.TOGGLE) {
-                            RootActivity.handleChannelToggle(RootActivity.appState.pttController, target.foregroundChannel, 0);
+                        if (RootActivity.appConfig2.pushButtonType == PttMode2.TOGGLE) {
+                            RootActivity.handleChannelToggle(RootActivity.appState.lockMediaProfile, target.foregroundChannel, 0);
                         } else {
                             RootActivity.handleChannelPressUp(0, target.foregroundChannel);
                         }

@@ -33,7 +33,7 @@ public final class DownloadClickListener2 implements View.OnClickListener {
 				long msgId = this.owner.messageId;
 				// State is recorded before notifyDataSetChanged so the redraw shows the stop
 				// button.
-				_e.session.downloadStates.put(msgId, 9);
+				_e.session.messageCache.put(msgId, 9);
 				_e.notifyDataSetChanged();
 				final Intent intent = new Intent(_e.activity, PTTService.class);
 				intent.setAction("action.file.download");

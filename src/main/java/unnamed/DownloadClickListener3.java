@@ -39,7 +39,7 @@ public final class DownloadClickListener3 implements View.OnClickListener {
                 long messageId = holder.messageId;
                 // Stores 9 for this message before notifyDataSetChanged, so the redraw already
                 // sees the new value.
-                adapter.session.settings.put(messageId, 9);
+                adapter.session.messageCache.put(messageId, 9);
                 adapter.notifyDataSetChanged();
                 Intent intent = new Intent(adapter.context, (Class<?>) PTTService.class);
                 intent.setAction("action.file.download");
@@ -63,7 +63,7 @@ public final class DownloadClickListener3 implements View.OnClickListener {
                 // set. Older versions start it directly and leave the flag unchanged.
                 if (Build.VERSION.SDK_INT >= 26) {
                     CompatHelper.startServiceFromActivity(adapter.context, intent);
-                    adapter.session.downloadStarted = true;
+                    adapter.session.foregroundStarted = true;
                     return;
                 } else {
                     adapter.context.startService(intent);

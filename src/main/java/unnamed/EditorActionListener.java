@@ -138,7 +138,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 }
                 // The range depends on free space. With availableMegabytes 2000, only 100 to 1500
                 // is accepted. Below 600 free, no value can pass.
-                if (i >= 100 & i <= videoShareSettingActivity.availableMegabytes - 500L) {
+                if (i >= 100 & i <= videoShareSettingActivity.megAvailable - 500L) {
                     AppSettings appSettings5 = RootActivity.appConfig2;
                     // On success, list row 16 shows the raw typed text as its subtitle. Kind 7
                     // uses row 14 instead.
@@ -161,7 +161,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 }
                 // This logs the parsed size before the range check, so rejected values are logged
                 // too.
-                DebugLog.logValue(i, "onEditorAction size", activity.logTag);
+                DebugLog.logInt(i, "onEditorAction size", activity.logTag);
                 if (i >= 100 & i <= activity.availableMegabytes - 500L) {
                     DLog.log("onEditorAction ");
                     AppSettings appSettings6 = RootActivity.appConfig2;

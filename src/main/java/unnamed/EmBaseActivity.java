@@ -92,6 +92,20 @@ public abstract class EmBaseActivity extends RootActivity {
 
     public boolean smallScreen;
 
+    // The in-app upgrade download (DownloadTask mode 0): the APK being written, the progress
+    // dialog's Cancel (ActionClickListener2 case 23) and the dialog's views.
+    public java.io.FileOutputStream outputStream;
+
+    public boolean cancelled;
+
+    public TextView valueText, cancelText, retryText;
+
+    /** After the installer is opened: every activity is finished and the PTT service stopped. */
+    public void closeApp() {
+        ActivityStack.getInstance().finishAll();
+        stopService(new Intent(getApplicationContext(), PTTService.class));
+    }
+
     @Override
     public final void dismissPopup() {
         AlertDialog dialog = this.activeDialog;
@@ -771,7 +785,7 @@ public abstract class EmBaseActivity extends RootActivity {
             if (manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) ||
                     manager.isProviderEnabled( LocationManager.NETWORK_PROVIDER )) {
                 appConfig2.setSendLocation(true);
-                appContextHolder.refreshLocation();
+                appContextHolder.startLocationUpdates();
                 buddyStore.setUseLocation(true);
             }
         }
@@ -1558,7 +1572,7 @@ public abstract class EmBaseActivity extends RootActivity {
                                                                         lastChannel.loadPttUnreadCount();
                                                                     }
                                                                 }
-                                                                appState.resetLastCall(0);
+                                                                appState.playListSound(0);
                                                                 pushDeviceSettings();
                                                                 return true;
                                                             } catch (Exception e) {

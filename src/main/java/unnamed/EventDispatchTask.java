@@ -670,7 +670,7 @@ public final class EventDispatchTask implements Runnable {
                 int i36 = this.code;
                 // Refreshes the upload view before the label is overwritten with the percentage in
                 // code, which is shown as given without any range check.
-                videoUploadActivity.updateUploadView();
+                videoUploadActivity.showProgressDialog();
                 videoUploadActivity.lockerNameText.setText("Uploading " + i36 + "%");
                 videoUploadActivity.lockerNameText.setTextColor(videoUploadActivity.getResources().getColor(android.R.color.holo_green_dark));
                 return;
@@ -680,7 +680,7 @@ public final class EventDispatchTask implements Runnable {
                 int i38 = com.lorletra.proptt.embedded.ui.VideoUploadActivity.defaultIndex;
                 // Same order as kind 19: refresh the view first, then overwrite the label with the
                 // percentage.
-                videoUploadActivity2.updateUploadView();
+                videoUploadActivity2.showProgressDialog();
                 videoUploadActivity2.lockerNameText.setText("Uploading " + i37 + "%");
                 videoUploadActivity2.lockerNameText.setTextColor(videoUploadActivity2.getResources().getColor(android.R.color.holo_green_dark));
                 return;

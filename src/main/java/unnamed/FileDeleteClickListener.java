@@ -25,7 +25,7 @@ public final class FileDeleteClickListener implements View.OnClickListener {
                 final ChatAdapter chatAdapter = (ChatAdapter) deleteRequest.owner;
                 ((RootActivity) chatAdapter.activity).dismissPopup();
                 // The database row goes first, then the file, then the list entry.
-                chatAdapter.database.delete((int) deleteRequest.rowId);
+                chatAdapter.database.deleteById((int) deleteRequest.rowId);
                 try {
                     // A failed file delete is ignored; the row and list entry are still removed.
                     new File(deleteRequest.directory + File.separator + deleteRequest.fileName).delete();

@@ -31,7 +31,7 @@ public final class FileDeleteListener implements View.OnClickListener
                 ChatAdapter chatAdapter = (ChatAdapter) shareTouchListener.adapter;
                 ((RootActivity)chatAdapter.activity).dismissPopup();
                 // databaseId is narrowed to int for removeItem.
-                chatAdapter.database.removeItem((int)shareTouchListener.databaseId);
+                chatAdapter.database.deleteById((int)shareTouchListener.databaseId);
                 try
                 {
                     StringBuilder sb = new StringBuilder();

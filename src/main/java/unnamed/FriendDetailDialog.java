@@ -77,7 +77,7 @@ public final class FriendDetailDialog extends AlertDialog {
             }
             // The call row appears only when both customSendSound and the record's tag are
             // non-empty.
-            if (!this.appState.customSendSound.equals("") && !callTarget.equals("")) {
+            if (!this.appState.customSendPath.equals("") && !callTarget.equals("")) {
                 findViewById(R.id.layout_make_call).setVisibility(0);
             } else {
                 findViewById(R.id.layout_make_call).setVisibility(8);

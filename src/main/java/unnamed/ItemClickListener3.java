@@ -19,16 +19,16 @@ public final class ItemClickListener3 implements View.OnClickListener {
             case 0:
                 // The adapter context must be a RootActivity, or the cast throws
                 // ClassCastException.
-                ChatCursorAdapter chatCursorAdapter = owner.adapter;
+                ChatCursorAdapter chatCursorAdapter = owner.touch.owner;
                 ((RootActivity) chatCursorAdapter.context).dismissPopup();
                 // Deletes the database row first, then removes the item from the adapter and
                 // refreshes the list.
-                chatCursorAdapter.database.delete((int) owner.itemId);
-                chatCursorAdapter.removeItem(owner.item);
+                chatCursorAdapter.database.deleteById((int) owner.touch.id);
+                chatCursorAdapter.removeItem(owner.touch.position);
                 chatCursorAdapter.notifyDataSetChanged();
                 break;
             default:
-                ((RootActivity) owner.adapter.context).dismissPopup();
+                ((RootActivity) owner.touch.owner.context).dismissPopup();
                 break;
         }
     }

@@ -25,7 +25,7 @@ public final class ItemDialogClickListener implements View.OnClickListener {
                 ChatAdapter adapter = this.owner;
                 // The record is looked up by key at click time, so it reflects session.records as
                 // they are then, not as they were at bind time.
-                Record record = (Record) this.owner.session.records.get(this.key);
+                Record record = (Record) this.owner.session.channelSpeakers.get(this.key);
                 (new BuddyDialog(
                         adapter.activity,
                         record,
@@ -36,7 +36,7 @@ public final class ItemDialogClickListener implements View.OnClickListener {
                 return;
             case 1:
                 adapter = this.owner;
-                record = (Record) this.owner.session.records.get(this.key);
+                record = (Record) this.owner.session.channelSpeakers.get(this.key);
                 (new BuddyDialog(
                         adapter.activity,
                         record,
@@ -47,7 +47,7 @@ public final class ItemDialogClickListener implements View.OnClickListener {
                 return;
             case 2:
                 adapter = this.owner;
-                record = (Record) this.owner.session.records.get(this.key);
+                record = (Record) this.owner.session.channelSpeakers.get(this.key);
                 (new BuddyDialog(
                         adapter.activity,
                         record,
@@ -59,7 +59,7 @@ public final class ItemDialogClickListener implements View.OnClickListener {
             default:
 
                 adapter = this.owner;
-                record = (Record) this.owner.session.records.get(this.key);
+                record = (Record) this.owner.session.channelSpeakers.get(this.key);
                 (new BuddyDialog(
                         adapter.activity,
                         record,

@@ -158,7 +158,7 @@ public final class KeyHandler extends Handler {
 
 			int arg1 = message.arg1;
 			int lastPttPlayButtonValue = settings.lastPttPlayButtonValue;
-			SideButtonMode altKeyMode = settings.altKeyMode;
+			SideButtonMode altKeyMode = settings.lastPttPlayButtonType;
 			if ((altKeyMode == SideButtonMode.VOLUME_UP && arg1 == KeyEvent.KEYCODE_VOLUME_UP) || (altKeyMode == SideButtonMode.VOLUME_DOWN && arg1 == KeyEvent.KEYCODE_VOLUME_DOWN) || lastPttPlayButtonValue== arg1 || RootActivity.isLastPttKey(arg1)) {
 				DLog.log("KeyHandlerService", "handleMessage key : " + arg1 + " count : " + keyPressCounts.get(arg1, 0));
 				// playListSound gets the count minus one, so three presses play entry 2.

@@ -1839,99 +1839,99 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
      * anything else fails the cast in the else branch.
      */
     private final void onChatListItemClick(AdapterView parent, View view, int position, long id) {
-        ChatHolder holder = (ChatHolder) host;
+        MainPagerAdapter holder = (MainPagerAdapter) host;
         ChatActivity chatActivity = (ChatActivity) holder.activity;
 
         Object list_item_object = chatActivity.chatListAdapter.items.get(position);
         if (list_item_object instanceof ProPttChannelController) {
             ProPttChannelController channel = (ProPttChannelController) list_item_object;
-            // The selection is stored on chatActivity.instance, not on the activity object reached
+            // The selection is stored on chatActivity.activity, not on the activity object reached
             // through the holder.
-            chatActivity.instance.selectedChannel = channel;
+            chatActivity.activity.currentChannel = channel;
 
-            chatActivity.setChatAlarm(RootActivity.settings.chatAlarm);
+            chatActivity.saveDateMarker(RootActivity.appConfig2.chatAlarmTime);
 
             // A fresh adapter is created on each tap, so messages of the previous conversation are
             // not carried over.
-            chatActivity.messageAdapter = new ChatAdapter(chatActivity, 0,
+            chatActivity.chatAdapter = new ChatAdapter(chatActivity, 0,
                     channel, null, Glide.with(chatActivity.getApplicationContext()));
-            chatActivity.messageListView.setAdapter(chatActivity.messageAdapter);
-            chatActivity.loadChannelMessages();
-            chatActivity.updateHeader();
+            chatActivity.messageListView.setAdapter(chatActivity.chatAdapter);
+            chatActivity.updateListViewForChannel();
+            chatActivity.updateUnreadBadge();
             // Type "1" channels have a single peer, so the controls follow that peer's status.
             // Other channels take the repository permissions directly.
             if (channel.getType().equals("1")) {
-                Record accForStatus = (Record) RootActivity.repository.accounts.get(channel.getPeerId());
+                Record accForStatus = (Record) RootActivity.appState.channelGroupMap.get(channel.getLockTargetId());
                 // When the peer account is not in the repository, no control changes and the
                 // previous state stays.
                 if (accForStatus != null) {
-                    if (accForStatus.status == 1) {  // 1 = offline
-                        Toast.makeText(chatActivity.instance, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
-                        chatActivity.setRecordEnabled(false);
-                        chatActivity.setCallEnabled(false);
-                        chatActivity.setAttachEnabled(false);
-                        chatActivity.setQuickMessageEnabled(false);
-                        chatActivity.speechButton.setEnabled(false);
+                    if (accForStatus.version == 1) {  // 1 = offline
+                        Toast.makeText(chatActivity.activity, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
+                        chatActivity.setCameraEnabled(false);
+                        chatActivity.setSendEnabled(false);
+                        chatActivity.setImageEnabled(false);
+                        chatActivity.setMapEnabled(false);
+                        chatActivity.voiceButton.setEnabled(false);
                     } else {
                         // Calls are disabled from this screen in both cases. Attach, record and
                         // quick message follow the repository permissions.
-                        chatActivity.setCallEnabled(false);
-                        chatActivity.setAttachEnabled(RootActivity.repository.attachAllowed);
-                        chatActivity.setRecordEnabled(RootActivity.repository.recordAllowed);
-                        chatActivity.setQuickMessageEnabled(RootActivity.repository.quickMessageAllowed);
+                        chatActivity.setSendEnabled(false);
+                        chatActivity.setImageEnabled(RootActivity.appState.attachEnabled);
+                        chatActivity.setCameraEnabled(RootActivity.appState.mediaEnabled);
+                        chatActivity.setMapEnabled(RootActivity.appState.locationEnabled);
                         // The speech button is enabled only when a recognizer exists and the
                         // platform reports recognition available. Otherwise it keeps its previous
                         // state.
                         if (chatActivity.speechRecognizer != null && SpeechRecognizer.isRecognitionAvailable(chatActivity.getApplicationContext())) {
-                            chatActivity.speechButton.setEnabled(true);
+                            chatActivity.voiceButton.setEnabled(true);
                         }
                     }
                 }
             } else {
-                chatActivity.setAttachEnabled(RootActivity.repository.attachAllowed);
-                chatActivity.setRecordEnabled(RootActivity.repository.recordAllowed);
-                chatActivity.setQuickMessageEnabled(RootActivity.repository.quickMessageAllowed);
+                chatActivity.setImageEnabled(RootActivity.appState.attachEnabled);
+                chatActivity.setCameraEnabled(RootActivity.appState.mediaEnabled);
+                chatActivity.setMapEnabled(RootActivity.appState.locationEnabled);
                 if (chatActivity.speechRecognizer != null && SpeechRecognizer.isRecognitionAvailable(chatActivity.getApplicationContext())) {
-                    chatActivity.speechButton.setEnabled(true);
+                    chatActivity.voiceButton.setEnabled(true);
                 }
             }
 
             // Listeners point at this activity so updates for the selected conversation reach it.
-            channel.listener = chatActivity;
-            OneToOneChat channelChat = channel.chatItem;
+            channel.chatListener = chatActivity;
+            OneToOneChat channelChat = channel.chatSession;
             if (channelChat != null) {
                 channelChat.mChannelEventListener = chatActivity;
             }
         } else {
             OneToOneChat chatItem = (OneToOneChat) list_item_object;
-            chatActivity.instance.selectedChat = chatItem;
+            chatActivity.activity.currentChatRoom = chatItem;
             // Lets the holder react before the adapter is replaced.
-            holder.onChatSelected();
+            holder.refreshPlayState();
 
-            chatActivity.setChatAlarm(RootActivity.settings.chatAlarm);
+            chatActivity.saveDateMarker(RootActivity.appConfig2.chatAlarmTime);
 
-            chatActivity.messageAdapter = new ChatAdapter(chatActivity, 0,
+            chatActivity.chatAdapter = new ChatAdapter(chatActivity, 0,
                     null, chatItem, Glide.with(chatActivity.getApplicationContext()));
-            chatActivity.messageListView.setAdapter(chatActivity.messageAdapter);
-            chatActivity.loadChatMessages();
-            chatActivity.updateHeader();
+            chatActivity.messageListView.setAdapter(chatActivity.chatAdapter);
+            chatActivity.updateListViewForChatRoom();
+            chatActivity.updateUnreadBadge();
 
-            Record accForStatus = (Record) RootActivity.repository.accounts.get(chatItem.mChatroomId);
+            Record accForStatus = (Record) RootActivity.appState.channelGroupMap.get(chatItem.mChatroomId);
             if (accForStatus != null) {
-                if (accForStatus.status == 1) {  // 1 = offline
-                    Toast.makeText(chatActivity.instance, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
-                    chatActivity.setRecordEnabled(false);
-                    chatActivity.setCallEnabled(false);
-                    chatActivity.setAttachEnabled(false);
-                    chatActivity.setQuickMessageEnabled(false);
-                    chatActivity.speechButton.setEnabled(false);
+                if (accForStatus.version == 1) {  // 1 = offline
+                    Toast.makeText(chatActivity.activity, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
+                    chatActivity.setCameraEnabled(false);
+                    chatActivity.setSendEnabled(false);
+                    chatActivity.setImageEnabled(false);
+                    chatActivity.setMapEnabled(false);
+                    chatActivity.voiceButton.setEnabled(false);
                 } else {
-                    chatActivity.setCallEnabled(false);
-                    chatActivity.setAttachEnabled(RootActivity.repository.attachAllowed);
-                    chatActivity.setRecordEnabled(RootActivity.repository.recordAllowed);
-                    chatActivity.setQuickMessageEnabled(RootActivity.repository.quickMessageAllowed);
+                    chatActivity.setSendEnabled(false);
+                    chatActivity.setImageEnabled(RootActivity.appState.attachEnabled);
+                    chatActivity.setCameraEnabled(RootActivity.appState.mediaEnabled);
+                    chatActivity.setMapEnabled(RootActivity.appState.locationEnabled);
                     if (chatActivity.speechRecognizer != null && SpeechRecognizer.isRecognitionAvailable(chatActivity.getApplicationContext())) {
-                        chatActivity.speechButton.setEnabled(true);
+                        chatActivity.voiceButton.setEnabled(true);
                     }
                 }
             }
@@ -1941,15 +1941,15 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
         // The adapter is set again and the list scrolls to the last message. An empty list is not
         // scrolled, since count - 1 would be -1.
-        if (chatActivity.messageAdapter != null) {
-            HashMap accounts = RootActivity.repository.accounts;
-            chatActivity.messageListView.setAdapter(chatActivity.messageAdapter);
-            if (chatActivity.messageAdapter.getCount() > 0) {
-                chatActivity.messageListView.setSelection(chatActivity.messageAdapter.getCount() - 1);
+        if (chatActivity.chatAdapter != null) {
+            HashMap accounts = RootActivity.appState.channelGroupMap;
+            chatActivity.messageListView.setAdapter(chatActivity.chatAdapter);
+            if (chatActivity.chatAdapter.getCount() > 0) {
+                chatActivity.messageListView.setSelection(chatActivity.chatAdapter.getCount() - 1);
             }
         }
         // Switches the screen from the conversation list to the message view.
-        chatActivity.setListVisible(false);
+        chatActivity.showChannelList(false);
     }
 
     /**
@@ -2117,18 +2117,18 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         final VideoChannelController controller;
         // With the filter on, positions index the filtered list; otherwise they index the full
         // list, both in valueAt order.
-        if (repository.videoFilterEnabled) {
-            controller = (VideoChannelController) repository.filteredVideoChannels.valueAt(position);
+        if (repository.oneToOneMode) {
+            controller = (VideoChannelController) repository.sosChannels.valueAt(position);
         } else {
-            controller = (VideoChannelController) repository.videoChannels.valueAt(position);
+            controller = (VideoChannelController) repository.dataChannels.valueAt(position);
         }
 
         // A null videoPermission skips the check. Group type 80 is exempt; values "0" and "3"
         // block viewing and show an explanation dialog.
-        if (RootActivity.permissionInfo.videoPermission != null) {
-            int groupType = RootActivity.repository.currentUser.type;
-            if (groupType != 80 && (RootActivity.permissionInfo.videoPermission == null || RootActivity.permissionInfo.videoPermission.equals("0") ||
-                    RootActivity.permissionInfo.videoPermission.equals("3"))) {
+        if (RootActivity.appContextHolder.deviceMode != null) {
+            int groupType = RootActivity.appState.getServerType();
+            if (groupType != 80 && (RootActivity.appContextHolder.deviceMode == null || RootActivity.appContextHolder.deviceMode.equals("0") ||
+                    RootActivity.appContextHolder.deviceMode.equals("3"))) {
                 screen.showInfoDialog(screen.getString(R.string.VideoShareListDescription),
                         null, screen.getString(R.string.OK), null);
                 return;
@@ -2142,10 +2142,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             return;
         }
 
-        if (RootActivity.permissionInfo.videoPermission != null) {
-            int groupType = RootActivity.repository.currentUser.type;
-            if (groupType != 80 && (RootActivity.permissionInfo.videoPermission == null || RootActivity.permissionInfo.videoPermission.equals("0") ||
-                    RootActivity.permissionInfo.videoPermission.equals("3"))) {
+        if (RootActivity.appContextHolder.deviceMode != null) {
+            int groupType = RootActivity.appState.getServerType();
+            if (groupType != 80 && (RootActivity.appContextHolder.deviceMode == null || RootActivity.appContextHolder.deviceMode.equals("0") ||
+                    RootActivity.appContextHolder.deviceMode.equals("3"))) {
                 return;
             }
         }
@@ -2158,7 +2158,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     controller.channel.getChannelDescription(),
                     screen.getString(R.string.VideoReception),
                     screen.getString(R.string.Cancel),
-                    new DialogPositiveListener(position, 0, this),
+                    new OnClickDispatcher(position, 0, this),
                     null);
         } else {
             // Without a description, the channel is opened directly and looked up in the adapter's
@@ -2170,10 +2170,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             // The result comes back under request code 1014. The video list dialog is closed and
             // cleared.
             screen.startActivityForResult(intent, 1014);
-            Dialog videoDialog = screen.videoDialog;
+            Dialog videoDialog = screen.alertDialog;
             if (videoDialog != null) {
                 videoDialog.dismiss();
-                screen.videoDialog = null;
+                screen.alertDialog = null;
             }
         }
     }

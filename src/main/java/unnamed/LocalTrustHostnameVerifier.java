@@ -27,14 +27,13 @@ public final class LocalTrustHostnameVerifier implements HostnameVerifier {
         switch (this.mode) {
             case 0:
                 if (this.useLocalTrustManager) {
-                    ServerConfig current = ServerConfigHolder.current;
-                    if (!RootActivity.appSettings.getRootCACertificate().isEmpty()) {
+                    if (!RootActivity.buddyStore.getRootCACertificate().isEmpty()) {
                         return true;
                     }
                 }
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             default:
-                NetLogger.instance.log("NET", "HTTPAsyncTask,verify," + hostname + ",");
+                AppContext2.getInstance().writeLog("NET", "HTTPAsyncTask,verify," + hostname + ",");
                 return !this.useLocalTrustManager || HttpPostTask.caCertificate.isEmpty()
                         ? HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
                         : true;

@@ -29,7 +29,7 @@ public final class LoginActivityTask implements Runnable
             case 0:
             {
                 activity.runOnUiThread(new PlaybackRunnable(this, 6));
-                final AudioRouter client = RootActivity.client;
+                final AudioRouter client = RootActivity.buddyStore;
                 client.connected = true;
                 client.disconnect(false);
             }
@@ -37,7 +37,7 @@ public final class LoginActivityTask implements Runnable
 
             default:
             {
-                activity.logoPath = activity.logoUrl;
+                activity.logoPath = activity.companyLogo;
 
                 // A malformed URL or a failed read leaves logoBitmap as it was. The UI runnable is
                 // posted either way.

@@ -232,7 +232,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 // match is an exact, case-sensitive string comparison.
                 if (activity.captchaLayout.getVisibility() == View.VISIBLE && activity.captchaHelper != null) {
                     if (activity.captchaText.getText().toString().equals(activity.captchaHelper.text)) {
-                        RootActivity.buddyStore.pending = false;
+                        RootActivity.buddyStore.isSendingLogin = false;
                         activity.login();
                         return;
                     } else {
@@ -242,7 +242,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     }
                 }
                 // pending is cleared before every login call.
-                RootActivity.buddyStore.pending = false;
+                RootActivity.buddyStore.isSendingLogin = false;
                 activity.login();
                 return;
             case 21:

@@ -51,13 +51,13 @@ public final class MainPagerAdapter extends PagerAdapterBase {
     }
 
     /**
-     * Chat pager. Unlike the history pager, `tag` holds a ChatPagerHelper built around this
+     * Chat pager. Unlike the history pager, `tag` holds a SpeechResultListener built around this
      * adapter rather than a name string.
      */
     public MainPagerAdapter(ChatActivity chatActivity, ChatActivity selfActivity) {
         this.kind = 1;
         this.activity = chatActivity;
-        this.tag = new ChatPagerHelper(this);
+        this.tag = new SpeechResultListener(this);
         this.inflater = LayoutInflater.from(selfActivity);
     }
 
@@ -97,9 +97,9 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                     Context context = activity.self;
                     // The adapter gets its session and inflater, is stored on the activity and is
                     // attached to the list before reloadPttList runs.
-                    RoomListAdapter adapter = new RoomListAdapter(2);
+                    ChatListAdapter adapter = new ChatListAdapter(2);
                     adapter.items = new ArrayList<>();
-                    String accountId = (adapter.session = SessionManager.getInstance(context)).account.id;
+                    String accountId = (adapter.imageLoader = PttRepository.getInstance(context)).userAccount.title;
                     adapter.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
                     activity.pttListAdapter = adapter;
                     activity.listViewTop.setAdapter(adapter);
@@ -157,7 +157,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                     // list empty or partial.
                     try {
                         historyItems.clear();
-                        Object currentSource = activity.currentSource;
+                        Object currentSource = activity.currentPageSource;
                         if (currentSource != null) {
                             boolean isController = currentSource instanceof ProPttChannelController;
                             if (!isController) {
@@ -166,7 +166,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                                 historyItems.addAll(((ProPttChannelController) currentSource).getHistoryDates());
                             }
                         } else {
-                            historyItems.addAll(PttDatabase.getInstance(activity).getPttHistoryDates());
+                            historyItems.addAll(PttDatabase.getInstance(activity).getHistoryDates());
                         }
 
                         // An empty result gets today's date, so the list is never empty when
@@ -208,7 +208,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
 
                     // This must follow the findViewById for surface_history_video, or the
                     // controller gets a null view.
-                    VideoController videoController = activity.playerController;
+                    PttPlayer videoController = activity.playerController;
                     videoController.videoView = activity.videoView;
 
                     activity.nextButtonView.setOnClickListener(new PTTHistoryPagerClickListener(this, 2));
@@ -224,60 +224,59 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                 if (position == 0) {
                     view = inflater.inflate(R.layout.activity_chat_list, null);
 
-                    activity.chatroomListView = view.findViewById(R.id.list_chatrooms);
+                    activity.roomListView = view.findViewById(R.id.list_chatrooms);
 
-                    Context context = activity.self;
-                    RoomListAdapter chatListAdapter = new RoomListAdapter(0);
+                    Context context = activity.activity;
+                    ChatListAdapter chatListAdapter = new ChatListAdapter(0);
                     chatListAdapter.items = new ArrayList<>();
-                    String accountId = (chatListAdapter.session = SessionManager.getInstance(context)).account.id;
+                    String accountId = (chatListAdapter.imageLoader = PttRepository.getInstance(context)).userAccount.title;
                     chatListAdapter.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
                     activity.chatListAdapter = chatListAdapter;
 
-                    activity.reloadChatList();
+                    activity.refreshMessageList();
 
-                    activity.chatroomListView.setAdapter(activity.chatListAdapter);
-                    activity.chatroomListView.setOnItemClickListener(new ListItemClickListener(this, 16));
+                    activity.roomListView.setAdapter(activity.chatListAdapter);
+                    activity.roomListView.setOnItemClickListener(new ListItemClickListener(this, 16));
                 } else {
                     view = inflater.inflate(R.layout.activity_chat_main, null);
 
                     ImageButton exitButton = view.findViewById(R.id.btn_exit);
-                    activity.exitButton = exitButton;
+                    activity.chatRoomButton = exitButton;
 
                     ImageButton deleteButton = view.findViewById(R.id.btn_trash);
-                    activity.trashButton = deleteButton;
+                    activity.channelButton = deleteButton;
 
                     LinearLayout cameraButton = view.findViewById(R.id.camera_layout);
                     activity.cameraLayout = cameraButton;
 
                     LinearLayout albumButton = view.findViewById(R.id.album_layout);
-                    activity.albumLayout = albumButton;
+                    activity.imageLayout = albumButton;
 
                     LinearLayout locationButton = view.findViewById(R.id.location_layout);
-                    activity.locationLayout = locationButton;
+                    activity.mapLayout = locationButton;
 
                     LinearLayout fileButton = view.findViewById(R.id.file_layout);
-                    activity.fileLayout = fileButton;
+                    activity.imageIconLayout = fileButton;
 
                     ImageView cameraPreview = view.findViewById(R.id.img);
-                    activity.imageView = cameraPreview;
+                    activity.addButton = cameraPreview;
 
                     ImageView voiceToggleButton = view.findViewById(R.id.voice_icon);
-                    activity.voiceIcon = voiceToggleButton;
+                    activity.voiceButton = voiceToggleButton;
 
                     ImageView voiceIdleIndicator = view.findViewById(R.id.voice_image);
-                    activity.voiceImage = voiceIdleIndicator;
+                    activity.overlayView = voiceIdleIndicator;
 
                     ImageView voiceListeningIndicator = view.findViewById(R.id.voice_close);
-                    activity.voiceClose = voiceListeningIndicator;
 
                     ImageView cameraButtonIcon = view.findViewById(R.id.camera);
                     ImageView albumButtonIcon = view.findViewById(R.id.album);
                     ImageView locationButtonIcon = view.findViewById(R.id.gallery);
 
                     LinearLayout slidingLayout = view.findViewById(R.id.sliding);
-                    activity.slidingLayout = slidingLayout;
+                    activity.addPanel = slidingLayout;
                     RelativeLayout slidingVoiceLayout = view.findViewById(R.id.sliding_voice);
-                    activity.slidingVoiceLayout = slidingVoiceLayout;
+                    activity.voicePanel = slidingVoiceLayout;
 
                     // The surface uses the application context and starts with no camera. Type 3
                     // is SURFACE_TYPE_PUSH_BUFFERS.
@@ -285,38 +284,38 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                     CameraSurfaceView cameraSurface = new CameraSurfaceView(ctx, 0);
                     cameraSurface.camera = null;
                     SurfaceHolder holder = cameraSurface.getHolder();
-                    cameraSurface.surfaceHolder = holder;
+                    cameraSurface.holder = holder;
                     holder.addCallback(cameraSurface);
                     holder.setType(3);
 
-                    activity.progressLayout = view.findViewById(R.id.progress_layout);
+                    activity.progressContainer = view.findViewById(R.id.progress_layout);
 
                     // The voice icon stays disabled unless a branch below finds a speech
                     // recognizer and recognition is available.
-                    activity.voiceIcon.setEnabled(false);
+                    activity.voiceButton.setEnabled(false);
 
                     ListView chatList = view.findViewById(R.id.list_chat);
-                    activity.chatListView = chatList;
+                    activity.messageListView = chatList;
 
                     Button sendButton = view.findViewById(R.id.btn_send_text);
                     activity.sendButton = sendButton;
 
                     EditText chatInput = view.findViewById(R.id.edit_chat);
-                    activity.chatEditText = chatInput;
+                    activity.messageEdit = chatInput;
 
                     TextView title = view.findViewById(R.id.text_current_channel_name);
-                    activity.channelNameText = title;
+                    activity.titleText = title;
 
-                    activity.initialized = true;
-                    activity.handler.sendEmptyMessageDelayed(0, 500);
+                    activity.viewReady = true;
+                    activity.eventListener.sendEmptyMessageDelayed(0, 500);
 
                     // A one-to-one chat takes the listener alone. Otherwise the channel controller
                     // and its nested chat session, if any, both report to the activity.
-                    OneToOneChat controller = activity.oneToOneChat;
+                    OneToOneChat controller = activity.currentChatRoom;
                     if (controller != null) {
                         controller.mChannelEventListener = activity;
                     } else {
-                        ProPttChannelController channelController = activity.channelController;
+                        ProPttChannelController channelController = activity.currentChannel;
                         if (channelController != null) {
                             channelController.chatListener = activity;
                             OneToOneChat nested = channelController.chatSession;
@@ -326,7 +325,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                         }
                     }
 
-                    ProPttChannelController channelController = activity.channelController;
+                    ProPttChannelController channelController = activity.currentChannel;
                     if (channelController != null) {
                         // For type "1" the speaker record is looked up by lock target id. Version
                         // 1 turns sending, mute, auto reconnect, notifications and voice off; any
@@ -334,51 +333,51 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                         // record these controls are left untouched, but currentGroup is still set.
                         if (channelController.getType().equals("1")) {
                             Record speakerInfo = (Record) RootActivity.appState.channelSpeakers
-                                    .get(activity.channelController.getLockTargetId());
+                                    .get(activity.currentChannel.getLockTargetId());
                             if (speakerInfo != null) {
                                 if (speakerInfo.version == 1) {
                                     activity.runOnUiThread(new UiRunnable(this, 0));
-                                    activity.setAutoReconnectEnabled(false);
+                                    activity.setImageEnabled(false);
                                     activity.setSendEnabled(false);
-                                    activity.setMuteEnabled(false);
-                                    activity.setNotificationEnabled(false);
-                                    activity.voiceIcon.setEnabled(false);
+                                    activity.setMapEnabled(false);
+                                    activity.setCameraEnabled(false);
+                                    activity.voiceButton.setEnabled(false);
                                 } else {
                                     activity.setSendEnabled(true);
-                                    activity.setMuteEnabled(RootActivity.appState.muteOthers);
-                                    activity.setAutoReconnectEnabled(RootActivity.appState.autoReconnect);
-                                    activity.setNotificationEnabled(RootActivity.appState.showNotification);
+                                    activity.setMapEnabled(RootActivity.appState.locationEnabled);
+                                    activity.setImageEnabled(RootActivity.appState.mediaEnabled);
+                                    activity.setCameraEnabled(RootActivity.appState.attachEnabled);
                                     if (activity.speechRecognizer != null
                                             && SpeechRecognizer.isRecognitionAvailable(activity.getApplicationContext())) {
-                                        activity.voiceIcon.setEnabled(true);
+                                        activity.voiceButton.setEnabled(true);
                                     }
                                 }
                             }
-                            RootActivity.appState.currentGroup = activity.channelController.chatSession;
+                            RootActivity.appState.currentChatRoom = activity.currentChannel.chatSession;
                         } else {
                             // Other channel types never allow sending; mute, reconnect and
                             // notification follow appState.
                             activity.setSendEnabled(false);
-                            activity.setMuteEnabled(RootActivity.appState.muteOthers);
-                            activity.setAutoReconnectEnabled(RootActivity.appState.autoReconnect);
-                            activity.setNotificationEnabled(RootActivity.appState.showNotification);
+                            activity.setMapEnabled(RootActivity.appState.locationEnabled);
+                            activity.setImageEnabled(RootActivity.appState.mediaEnabled);
+                            activity.setCameraEnabled(RootActivity.appState.attachEnabled);
                             if (activity.speechRecognizer != null
                                     && SpeechRecognizer.isRecognitionAvailable(activity.getApplicationContext())) {
-                                activity.voiceIcon.setEnabled(true);
+                                activity.voiceButton.setEnabled(true);
                             }
                         }
-                        ProPttChannelController channel = activity.channelController;
+                        ProPttChannelController channel = activity.currentChannel;
                         // The sync task runs on its own thread, then the worker starts. A failure
                         // while showing the channel name is only printed and does not undo them.
                         ChatSyncTask syncTask = new ChatSyncTask(0, channel);
                         new Thread(syncTask).start();
 
-                        activity.channelController.startWorker();
+                        activity.currentChannel.startWorker();
 
-                        channel = activity.channelController;
+                        channel = activity.currentChannel;
                         try {
-                            activity.channelNameText.setText(channel.getChannelDisplayName());
-                            activity.updateChannelName();
+                            activity.titleText.setText(channel.getChannelDisplayName());
+                            activity.updateListViewForChannel();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -386,75 +385,75 @@ public final class MainPagerAdapter extends PagerAdapterBase {
 
                     // This block runs after the channel block when both are set, so its enable
                     // flags win. Sending is never enabled here, whatever the record's version.
-                    OneToOneChat oneToOneChat = activity.oneToOneChat;
+                    OneToOneChat oneToOneChat = activity.currentChatRoom;
                     if (oneToOneChat != null) {
                         Record speakerInfo = (Record) RootActivity.appState.channelSpeakers.get(oneToOneChat.mChatroomId);
                         if (speakerInfo != null) {
                             if (speakerInfo.version == 1) {
                                 activity.runOnUiThread(new UiRunnable(this, 1));
-                                activity.setAutoReconnectEnabled(false);
+                                activity.setImageEnabled(false);
                                 activity.setSendEnabled(false);
-                                activity.setMuteEnabled(false);
-                                activity.setNotificationEnabled(false);
-                                activity.voiceIcon.setEnabled(false);
+                                activity.setMapEnabled(false);
+                                activity.setCameraEnabled(false);
+                                activity.voiceButton.setEnabled(false);
                             } else {
                                 activity.setSendEnabled(false);
-                                activity.setMuteEnabled(RootActivity.appState.muteOthers);
-                                activity.setAutoReconnectEnabled(RootActivity.appState.autoReconnect);
-                                activity.setNotificationEnabled(RootActivity.appState.showNotification);
+                                activity.setMapEnabled(RootActivity.appState.locationEnabled);
+                                activity.setImageEnabled(RootActivity.appState.mediaEnabled);
+                                activity.setCameraEnabled(RootActivity.appState.attachEnabled);
                                 if (activity.speechRecognizer != null
                                         && SpeechRecognizer.isRecognitionAvailable(activity.getApplicationContext())) {
-                                    activity.voiceIcon.setEnabled(true);
+                                    activity.voiceButton.setEnabled(true);
                                 }
                             }
                         }
 
                         // Order: mark pictures failed, start sync, refresh play state, then
                         // refresh the one-to-one state.
-                        activity.oneToOneChat.markPicturesFailed();
-                        activity.oneToOneChat.startSync();
+                        activity.currentChatRoom.markPicturesFailed();
+                        activity.currentChatRoom.startSync();
                         this.refreshPlayState();
-                        activity.refreshOneToOneState();
+                        activity.refresh();
                     }
 
-                    activity.trashButton.setOnClickListener(new ChatButtonClickListener(this, 7));
-                    activity.exitButton.setOnClickListener(new ChatButtonClickListener(this, 8));
+                    activity.channelButton.setOnClickListener(new ChatButtonClickListener(this, 7));
+                    activity.chatRoomButton.setOnClickListener(new ChatButtonClickListener(this, 8));
 
                     ChatAdapter chatAdapter = activity.chatAdapter;
                     // The chat adapter is attached only if one already exists. A non-empty list
                     // scrolls to its last row: with 5 items, selection 4.
                     if (chatAdapter != null) {
                         HashMap appState = RootActivity.appState.channelSpeakers;
-                        activity.chatListView.setAdapter(chatAdapter);
+                        activity.messageListView.setAdapter(chatAdapter);
 
                         if (activity.chatAdapter.getCount() > 0) {
-                            activity.chatListView.setSelection(activity.chatAdapter.getCount() - 1);
+                            activity.messageListView.setSelection(activity.chatAdapter.getCount() - 1);
                         }
                     }
 
-                    activity.chatEditText.addTextChangedListener(new TextWatcherDispatcher(this, 5));
+                    activity.messageEdit.addTextChangedListener(new TextWatcherDispatcher(this, 5));
 
-                    activity.imageView.setOnClickListener(new ChatButtonClickListener(this, 9));
-                    activity.voiceIcon.setOnClickListener(new ChatButtonClickListener(this, 10));
+                    activity.addButton.setOnClickListener(new ChatButtonClickListener(this, 9));
+                    activity.voiceButton.setOnClickListener(new ChatButtonClickListener(this, 10));
                     activity.cameraLayout.setOnClickListener(new ChatButtonClickListener(this, 11));
-                    activity.voiceImage.setOnClickListener(new ChatButtonClickListener(this, 0));
-                    activity.voiceClose.setOnClickListener(new ChatButtonClickListener(this, 1));
-                    activity.albumLayout.setOnClickListener(new ChatButtonClickListener(this, 2));
-                    activity.locationLayout.setOnClickListener(new ChatButtonClickListener(this, 3));
-                    activity.fileLayout.setOnClickListener(new ChatButtonClickListener(this, 4));
+                    activity.overlayView.setOnClickListener(new ChatButtonClickListener(this, 0));
+                    voiceListeningIndicator.setOnClickListener(new ChatButtonClickListener(this, 1));
+                    activity.imageLayout.setOnClickListener(new ChatButtonClickListener(this, 2));
+                    activity.mapLayout.setOnClickListener(new ChatButtonClickListener(this, 3));
+                    activity.imageIconLayout.setOnClickListener(new ChatButtonClickListener(this, 4));
                     // close_button is searched in the activity's window, not in this page, which
                     // is added to the container only at the end. It must already be there, or this
                     // throws NullPointerException.
                     activity.findViewById(R.id.close_button)
                             .setOnClickListener(new ChatButtonClickListener(this, 5));
 
-                    activity.chatEditText.setOnTouchListener(new TouchDispatcher(this, 11));
+                    activity.messageEdit.setOnTouchListener(new TouchDispatcher(this, 11));
 
                     activity.sendButton.setOnClickListener(new ChatButtonClickListener(this, 6));
-                    activity.chatListView.setOnScrollListener(new ScrollListener(this, 1));
+                    activity.messageListView.setOnScrollListener(new ScrollListener(this, 1));
 
                     // Runs last, after every field and listener above is in place.
-                    activity.resetChatUi();
+                    activity.loadMessages();
                 }
 
                 container.addView(view);
@@ -487,21 +486,21 @@ public final class MainPagerAdapter extends PagerAdapterBase {
     public void refreshPlayState() {
         ChatActivity chatActivity = (ChatActivity) activity;
         try {
-            OneToOneChat chatController = chatActivity.oneToOneChat;
+            OneToOneChat chatController = chatActivity.currentChatRoom;
             if (chatController != null) {
-                PttEvent appState = RootActivity.appState;
+                PttRepository appState = RootActivity.appState;
                 HashMap channelGroupMap = appState.channelGroupMap;
-                String chatroomId = chatActivity.oneToOneChat.chatroomId;
+                String chatroomId = chatActivity.currentChatRoom.mChatroomId;
 
                 Record oneToOneController = (Record) channelGroupMap.get(chatroomId);
                 if (oneToOneController == null) {
-                    OneToOneChat controller = chatActivity.oneToOneChat;
+                    OneToOneChat controller = chatActivity.currentChatRoom;
                     String id = controller.mChatroomId;
 
-                    Record room = (Record) controller.mProPTT.userInfos.get(id);
+                    Record room = (Record) controller.mProPTT.channelSpeakers.get(id);
                     // result is 1 only when a user record exists and its version is not 1. A
                     // missing record or version 1 leaves 0, which adds the message below and keeps
-                    // `first` of the returned pair as pendingPhotoId.
+                    // `first` of the returned pair as mPhotoId.
                     int result = 0;
                     if (room != null) {
                         int version = room.version;
@@ -509,11 +508,11 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                     }
 
                     if (result == 0) {
-                        chatActivity.oneToOneChat.pendingPhotoId = (Long) chatActivity.oneToOneChat.addMessage(
+                        chatActivity.currentChatRoom.mPhotoId = (Long) chatActivity.currentChatRoom.addMessage(
                                 11,
                                 1,
-                                chatActivity.oneToOneChat.chatroomId,
-                                chatActivity.oneToOneChat.chatroomName, "",
+                                chatActivity.currentChatRoom.mChatroomId,
+                                chatActivity.currentChatRoom.mChatroomName, "",
                                 null, "",
                                 0,
                                 0).first;

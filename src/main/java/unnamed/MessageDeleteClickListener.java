@@ -65,7 +65,7 @@ public final class MessageDeleteClickListener implements View.OnClickListener {
                     // The cache entry is written even when no transfer task exists for this
                     // message.
                     session.messageCache.put(messageId, 20);
-                    FileChannel task = (FileChannel) session.oneToOneCache.get(messageId);
+                    FileChannel task = (FileChannel) session.uploadMap.get(messageId);
                     if (task != null) {
                         task.stopStream();
                     }

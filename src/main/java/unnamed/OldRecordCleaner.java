@@ -44,7 +44,7 @@ public final class OldRecordCleaner implements Runnable {
                 }
                 return;
             default:
-                ArrayList arrayList = rootActivity.listeners;
+                ArrayList arrayList = rootActivity.wantedList;
                 // Only a positive hours value starts cleanup; zero or negative does nothing.
                 if (!(i2 == 0 || i2 <= 0)) {
                     DateFormat utcTimestampFormat = DateFormats.getUtcTimestampFormat();

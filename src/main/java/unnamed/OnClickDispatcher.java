@@ -32,7 +32,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
             case 0: {
                 EmBaseActivity activity = (EmBaseActivity) ((ListItemClickListener) target).host;
                 // Here index is a position in the adapter items, not a channel ID.
-                final VideoChannelController channel = (VideoChannelController) activity.videoAdapter.items.valueAt(index);
+                final VideoChannelController channel = (VideoChannelController) activity.videoAdapter.channels.valueAt(index);
                 Intent it = new Intent(activity, VideoShareActivity.class);
                 it.putExtra("VideoChannelID", channel.channel.getChannelID());
                 // The share screen is started first. Both dialog fields are then nulled so later

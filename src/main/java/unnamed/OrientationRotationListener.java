@@ -38,7 +38,7 @@ public final class OrientationRotationListener extends OrientationEventListener 
                 // Each boundary needs 25 degrees of overshoot. At 90, an angle of 50 keeps it and
                 // 70 switches it to 180. Any value other than 0, 90, 180 or 270 is always
                 // re-evaluated.
-                int rotation = videoShareActivity.screenRotation;
+                int rotation = videoShareActivity.rotationOffset;
                 // the rotation is only re-evaluated once the angle has moved well away from the current one
                 if (rotation == 90 ? i < 290 && i >= 70
                         : rotation == 180 ? i < 20 || i >= 160
@@ -47,14 +47,14 @@ public final class OrientationRotationListener extends OrientationEventListener 
                     // 314 gives 0, and 315 to 44 gives 90.
                     if (i < 315 && i >= 45) {
                         if (i >= 45 && i < 135) {
-                            videoShareActivity.screenRotation = 180;
+                            videoShareActivity.rotationOffset = 180;
                         } else if (i >= 135 && i < 225) {
-                            videoShareActivity.screenRotation = 270;
+                            videoShareActivity.rotationOffset = 270;
                         } else if (i >= 225 && i < 315) {
-                            videoShareActivity.screenRotation = 0;
+                            videoShareActivity.rotationOffset = 0;
                         }
                     } else {
-                        videoShareActivity.screenRotation = 90;
+                        videoShareActivity.rotationOffset = 90;
                     }
                 }
                 // Portrait is 349 to 10 or 170 to 190, and landscape is 260 to 280 or 80 to 100.

@@ -32,47 +32,47 @@ public final class PasswordVisibilityToggleListener implements View.OnClickListe
                 // fields to masked input, and an unselected one makes them visible.
                 boolean isHidden = toggle.isSelected();
                 toggle.setSelected(!isHidden);
-                TextView ff = activity.currentPasswordField;
+                TextView ff = activity.currentPasswordText;
                 if (isHidden) {
                     // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which gives masked
                     // input.
                     int r = 129;
                     ff.setInputType(r);
-                    activity.newPasswordField.setInputType(r);
-                    activity.confirmPasswordField.setInputType(r);
+                    activity.newPasswordText.setInputType(r);
+                    activity.confirmPasswordText.setInputType(r);
                 } else {
                     // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which gives
                     // plain text.
                     int r = 145;
                     ff.setInputType(r);
-                    activity.newPasswordField.setInputType(r);
-                    activity.confirmPasswordField.setInputType(r);
+                    activity.newPasswordText.setInputType(r);
+                    activity.confirmPasswordText.setInputType(r);
                 }
 
                 // Every field is refreshed after its input type changes, in both directions.
-                TextSizeUtil.refreshInput(activity.currentPasswordField);
-                TextSizeUtil.refreshInput(activity.newPasswordField);
-                TextSizeUtil.refreshInput(activity.confirmPasswordField);
+                TextSizeUtil.refreshInput(activity.currentPasswordText);
+                TextSizeUtil.refreshInput(activity.newPasswordText);
+                TextSizeUtil.refreshInput(activity.confirmPasswordText);
                 break;
             case 0:
                 boolean isHidden2 = toggle.isSelected();
                 toggle.setSelected(!isHidden2);
-                TextView ff2 = activity.currentPasswordField;
+                TextView ff2 = activity.currentPasswordText;
                 if (isHidden2) {
                     int r2 = 129;
                     ff2.setInputType(r2);
-                    activity.newPasswordField.setInputType(r2);
-                    activity.confirmPasswordField.setInputType(r2);
+                    activity.newPasswordText.setInputType(r2);
+                    activity.confirmPasswordText.setInputType(r2);
                 } else {
                     int r2 = 145;
                     ff2.setInputType(r2);
-                    activity.newPasswordField.setInputType(r2);
-                    activity.confirmPasswordField.setInputType(r2);
+                    activity.newPasswordText.setInputType(r2);
+                    activity.confirmPasswordText.setInputType(r2);
                 }
 
-                TextSizeUtil.refreshInput(activity.currentPasswordField);
-                TextSizeUtil.refreshInput(activity.newPasswordField);
-                TextSizeUtil.refreshInput(activity.confirmPasswordField);
+                TextSizeUtil.refreshInput(activity.currentPasswordText);
+                TextSizeUtil.refreshInput(activity.newPasswordText);
+                TextSizeUtil.refreshInput(activity.confirmPasswordText);
         }
 
     }

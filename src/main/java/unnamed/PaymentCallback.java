@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lorletra.proptt.ui.ProPTTPassActivity;
 import com.lorletra.proptt.ui.RootActivity;
@@ -22,21 +23,21 @@ public final class PaymentCallback
         // Kind 0 handles the payment result, and every other kind only logs a user cancel.
         switch (this.kind) {
             default:
-                DLog.log(((ProPTTPassActivity) this.owner.host).logTag, "processPayment User canceled => statusCode : " + n + ", result :" + result);
+                DLog.log(((ProPTTPassActivity) this.owner.activity).logTag, "processPayment User canceled => statusCode : " + n + ", result :" + result);
                 return;
             case 0:
-                ProPTTPassActivity proPTTPassActivity = (ProPTTPassActivity) this.owner.host;
+                ProPTTPassActivity proPTTPassActivity = (ProPTTPassActivity) this.owner.activity;
                 DLog.log(proPTTPassActivity.logTag, "processPayment => statusCode : " + n + ", result :" + result);
                 // Status 200 counts as success. setResult(-1) is Activity.RESULT_OK, and the
-                // profile is then fetched again. Any other status goes to handlePaymentFailure.
+                // profile is then fetched again. Any other status shows toast E006.
                 if (n == 200) {
                     DLog.log(proPTTPassActivity.logTag, "Purchase Success");
                     Log.d(proPTTPassActivity.logTag, "Purchase is Success. Starting consumption.");
                     proPTTPassActivity.setResult(-1);
-                    RootActivity.buddyStore.getProfile(proPTTPassActivity.passInfo.userId);
+                    RootActivity.buddyStore.getProfile(proPTTPassActivity.accountInfo.title);
                     return;
                 }
-                proPTTPassActivity.handlePaymentFailure();
+                Toast.makeText(proPTTPassActivity, "Billing E006", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

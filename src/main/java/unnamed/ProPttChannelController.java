@@ -76,6 +76,8 @@ public final class ProPttChannelController {
     public boolean sosActive = false;
     public boolean isRecording = false;
     public boolean isMuted = false;
+    // True while this channel carries a video share (set where shareVideo is sent, cleared on unshareVideo).
+    public boolean videoShared = false;
     public String recordingPath = "";
     public String unusedText = "";
     public String unusedTextTwo = "";
@@ -94,7 +96,7 @@ public final class ProPttChannelController {
     public boolean speakerEnabled = false;
     public final HashMap photoChunks = new HashMap();
     public final HashMap photoChunkCounts = new HashMap();
-    public short unusedShort = 0;
+    public short sendSequence = 0;
     public ChatDatabase chatDb = null;
     public PttDatabase pttDb = null;
     public final PTTChannel channel;
@@ -2073,6 +2075,7 @@ public final class ProPttChannelController {
         if (this.channel != null) {
             this.channel.unshareVideo(cameraId);
         }
+        this.videoShared = false;
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -52,6 +54,8 @@ public final class ProVisionSettings {
     public String uploadQualityLock;
     public String videoPttPolicy;
     public String autoRecordingPolicy;
+    // The video share recording limit; null or "0" disables recording on the share screen.
+    public String shareLimit;
     public String chatDeletionLock;
     public String pttDeletionLock;
     public String pttHistoryLock;
@@ -162,5 +166,13 @@ public final class ProVisionSettings {
         Intent intent = new Intent(context, com.lorletra.proptt.embedded.service.PTTService.class);
         intent.setAction("em.action.location.sending");
         context.startService(intent);
+    }
+
+    /** Location sharing was turned off: the next location report (alarm 9003) is cancelled. */
+    public void stopLocation() {
+        Intent intent = new Intent(context, com.lorletra.proptt.embedded.service.PTTService.class);
+        intent.setAction("em.action.location.sending");
+        PendingIntent pending = PendingIntent.getService(context, 9003, intent, PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pending);
     }
 }

@@ -90,7 +90,7 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                 // propagates it.
                 try {
                     myProfileActivity3.profileImage.setImageBitmap(null);
-                    RootActivity.appState.setUserId(myProfileActivity3.userData.title);
+                    RootActivity.appState.deleteImage(myProfileActivity3.userData.title);
                     RootActivity.buddyStore.updatePhoto(myProfileActivity3.userData.title, 0, 0, null);
                     AlertDialog dialog4 = myProfileActivity3.progressDialog;
                     if (dialog4 != null) {

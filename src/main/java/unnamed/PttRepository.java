@@ -142,6 +142,8 @@ public final class PttRepository {
     public boolean permissionRequested;
     public boolean updateChecked;
     public boolean logoutRequested;
+    // The reason of the last disconnect (PTTConst.REASON_*, set by PTTService; 0 after a login).
+    public int logoutReason;
     public boolean restarting;
     public boolean dndMode;
     public boolean powerSaving;
@@ -201,6 +203,16 @@ public final class PttRepository {
     // Video channels by PTT channel id (VideoChannelController), and those of SOS channels.
     public SparseArray dataChannels;
     public SparseArray sosChannels;
+    // The video channel this device shares out (the announcer), read by the video share screens.
+    public VideoChannelController mediaSessionHolder;
+    // Received video channels (VideoChannelController) by video channel id.
+    public SparseArray alertChannels = new SparseArray();
+    // The last recording's save result, sent as "RecordResult"; below 0 it could not be saved.
+    public int lastErrorCode = -1;
+    // Above 0 the sends are locked: capture drops to 16 kHz / 10 fps.
+    public int lockSendCount;
+    // The server's version ("ServerVersion" of the provisioning answer, set by PTTService).
+    public String customReceiveSound;
     // Ini key codes by their ini key (e.g. "CurrentChannelKeycode").
     public HashMap<String, String> groupMap;
     public HashMap messageMap;
@@ -824,6 +836,10 @@ public final class PttRepository {
             default:
                 return com.lorletra.proptt.embedded.R.style.LightTheme;
         }
+    }
+
+    public final int getLogoutReason() {
+        return logoutReason;
     }
 
     public final int getServerType() {
@@ -1543,6 +1559,22 @@ public final class PttRepository {
             total += room.getUnreadCount();
         }
         return total;
+    }
+
+    /**
+     * The joined channels other than type "1" that have chat: a last chat time or unread chat,
+     * keyed by channel id.
+     */
+    public final SparseArray getChatChannels() {
+        SparseArray channels = this.joinedChannels;
+        SparseArray chatChannels = new SparseArray();
+        for (int i = 0; i < channels.size(); i++) {
+            ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
+            if (!channel.getType().equals("1") && (channel.lastChatTime != null || channel.getChatUnreadCount() > 0)) {
+                chatChannels.put(channels.keyAt(i), channel);
+            }
+        }
+        return chatChannels;
     }
 
     public final void setReceiveOneToOneSound(int receiveOneToOneSoundType, String customPath, String customFileName) {

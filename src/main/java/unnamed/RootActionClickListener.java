@@ -23,7 +23,7 @@ public final class RootActionClickListener implements View.OnClickListener {
          case 0: {
             ChatCursorAdapter adapter = this.item.adapter;
             ((RootActivity) adapter.context).dismissPopup();
-            adapter.database.delete((int) this.item.rowId);
+            adapter.database.deleteById((int) this.item.rowId);
             adapter.removeItem(this.item.entry);
             adapter.notifyDataSetChanged();
             break;

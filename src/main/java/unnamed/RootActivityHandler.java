@@ -58,7 +58,7 @@ public final class RootActivityHandler extends Handler {
             case 3:
                 Handler mainHandler = activity.mainHandler;
                 try {
-                    if (RootActivity.buddyStore.isLoading && activity.alertDialog == null) {
+                    if (RootActivity.buddyStore.isSendingLogin && activity.alertDialog == null) {
                         activity.alertDialog = new Dialog(activity, R.style.MyDialog);
                         activity.alertDialog.setCancelable(false);
                         activity.alertDialog.addContentView(new ProgressBar(activity), new LinearLayout.LayoutParams(-2, -2));

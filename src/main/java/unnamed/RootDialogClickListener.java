@@ -130,12 +130,11 @@ public final class RootDialogClickListener implements View.OnClickListener {
                 }
             } break;
             case 11: {
-                // Turns location off in the config, stops location updates and saves the config
+                // Turns location off in the config (stored at once) and stops location updates
                 // before telling buddyStore.
                 boolean val = false;
-                RootActivity.appConfig2.setLocationEnabled(false);
+                RootActivity.appConfig2.setSendLocation(false);
                 RootActivity.appContextHolder.stopLocation();
-                RootActivity.appConfig2.save();
                 RootActivity.buddyStore.setUseLocation(val);
 
                 if (activity.connectionHelper != null) {

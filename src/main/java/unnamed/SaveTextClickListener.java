@@ -27,9 +27,9 @@ public final class SaveTextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                // Mode 0 requires the activity to be a TextEntryActivity; any other RootActivity
+                // Mode 0 requires an embedded VideoShareActivity; any other RootActivity
                 // throws ClassCastException here.
-                RootActivity textActivity = (TextEntryActivity) this.activity;
+                RootActivity textActivity = (com.lorletra.proptt.embedded.ui.VideoShareActivity) this.activity;
                 textActivity.emptyText = this.editText.getText().toString();
                 Dialog dialog = textActivity.confirmDialog;
                 if (dialog != null) {

@@ -19,11 +19,11 @@ public final class ScrollLockTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (mode) {
             case 0: {
-                owner.activity.viewPager.requestDisallowInterceptTouchEvent(true);
+                owner.activity.pager.requestDisallowInterceptTouchEvent(true);
                 break;
             }
             default:{
-                owner.activity.viewPager.requestDisallowInterceptTouchEvent(true);
+                owner.activity.pager.requestDisallowInterceptTouchEvent(true);
             }
         }
         return false;

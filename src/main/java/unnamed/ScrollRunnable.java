@@ -61,7 +61,7 @@ public final class ScrollRunnable implements Runnable {
             default: {
                 // one fling step: step and elapsedMillis hold the last scroller position here
                 ZoomAttacher holder = (ZoomAttacher) target;
-                OverScroller scroller = (OverScroller) ((Holder) delegate).scroller;
+                OverScroller scroller = (OverScroller) ((Holder) delegate).value;
                 if (!scroller.isFinished()) {
                     View view = holder.getView();
                     if (view != null && scroller.computeScrollOffset()) {

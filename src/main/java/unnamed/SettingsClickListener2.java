@@ -99,7 +99,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 // Settings_useEarphoneWhenScreenOff Toggled.
                 PushToTalkActivity activity1 = (PushToTalkActivity) owner.mActivity;
                 PttRepository repository = RootActivity.appState;
-                AlertHelper alertHelper = repository.uiState;
+                android.support.v4.media.MediaBrowserCompat alertHelper = repository.uiState;
                 AppSettings pttPreferences3 = (AppSettings) owner.mViewSettings;
                 // Flips the field and persists the new value in the same step.
                 pttPreferences3.putBooleanPreference("KEY_USE_EARPHONE_WHEN_SCREEN_OFF", pttPreferences3.useEarphoneWhenScreenOff ^= true);
@@ -126,7 +126,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 } else if (alertHelper != null) {
                     // When already connected, the browser disconnects first so that connect starts
                     // a new session.
-                    if (alertHelper.mediaBrowser.impl.isConnected()) {
+                    if (alertHelper.isConnected()) {
                         alertHelper.disconnect();
                     }
                     alertHelper.connect();

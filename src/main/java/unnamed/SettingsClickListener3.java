@@ -43,13 +43,13 @@ public final class SettingsClickListener3 implements View.OnClickListener {
             }
             case 1: {
                 AppSettings settings = adapter.settings;
-                String str = RootActivity.appContextHolder.pttHistoryKey;
+                String str = RootActivity.appContextHolder.pttHistoryLock;
                 // The toggle runs only when pttHistoryKey is null or blank; otherwise the click is
                 // ignored.
                 if (str == null || str.trim().equals("")) {
                     settings.setSavePttHistory(!settings.savePttHistory);
                     // Stores TRUE under this key whatever the new setting is.
-                    RootActivity.appContextHolder.putBoolean("KEY_SAVE_PTT_HISTORY", Boolean.TRUE);
+                    RootActivity.appContextHolder.setFlag("KEY_SAVE_PTT_HISTORY", Boolean.TRUE);
                     // Turning history off also turns off saving sent history. Turning it on picks
                     // the mode from the play button type.
                     if (!settings.savePttHistory) {
@@ -65,12 +65,12 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                 return;
             }
             case 2: {
-                String str = RootActivity.appContextHolder.sendingHistoryKey;
+                String str = RootActivity.appContextHolder.pttHistoryLock;
                 // Ignored while sendingHistoryKey is non-blank.
                 if (str == null || str.trim().equals("")) {
                     AppSettings settings = adapter.settings;
                     settings.setSaveSendingPttHistory(!settings.saveSendingPttHistory);
-                    RootActivity.appContextHolder.putBoolean("KEY_SAVE_SENDING_PTT_HISTORY", Boolean.TRUE);
+                    RootActivity.appContextHolder.setFlag("KEY_SAVE_SENDING_PTT_HISTORY", Boolean.TRUE);
                     adapter.notifyDataSetChanged();
                 }
                 return;
@@ -93,7 +93,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                 // Pre-fills the field with the current storage size setting.
                 editText.append(Integer.toString(adapter.settings.pttHistoryStorageSize));
                 editText.setOnEditorActionListener(new EditorActionListener(this, editText, 3));
-                editText.addTextChangedListener(new StorageTextWatcher(this, textView, 0));
+                editText.addTextChangedListener(new EnableOnTextChange(textView, 0));
                 textView.setOnClickListener(new ButtonClickListener(13, this, editText));
                 inflate.findViewById(R.id.storage_capacity_cancel).setOnClickListener(new BackClickListener(this, 29));
                 builder.setView(inflate);

@@ -107,48 +107,6 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
     }
 
     /**
-     * Handles a pick from the field's own suggestion popup. It writes the chosen item's text into
-     * the field, forwards the pick to the field's item-click listener, then closes the popup. In
-     * this order the listener can still read the popup's selection before the popup is dismissed.
-     */
-    private void onDropDownItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DropDownAutoCompleteTextView textView = (DropDownAutoCompleteTextView) target;
-        DropDownListPopup popup = textView.popup;
-        // A negative position means no row was tapped. The popup's current selection is used
-        // instead, or null while the popup is hidden. The false argument sets the text without
-        // filtering again.
-        textView.setText(DropDownAutoCompleteTextView.selectionToString(textView, position < 0
-                ? !popup.popupWindow.isShowing() ? null : popup.listView.getSelectedItem()
-                : textView.getAdapter().getItem(position)), false);
-        AdapterView.OnItemClickListener listener = textView.getOnItemClickListener();
-        if (listener != null) {
-            // Without a clicked row, report the popup's current selection instead.
-            if (view == null || position < 0) {
-                // With the popup hidden there is no selection. The listener then gets a null view,
-                // position -1 (AdapterView.INVALID_POSITION) and id Long.MIN_VALUE
-                // (AdapterView.INVALID_ROW_ID).
-                if (!popup.popupWindow.isShowing()) {
-                    view = null;
-                } else {
-                    view = popup.listView.getSelectedView();
-                }
-                position = !popup.popupWindow.isShowing() ? -1 : popup.listView.getSelectedItemPosition();
-                if (!popup.popupWindow.isShowing()) {
-                    id = Long.MIN_VALUE;
-                } else {
-                    id = popup.listView.getSelectedItemId();
-                }
-            }
-            // The popup's list is passed as parent, not the view this listener is attached to. The
-            // listener sees the same parent whether the pick came from a tap or a keyboard
-            // selection.
-            listener.onItemClick(popup.listView, view, position, id);
-        }
-        // The popup is dismissed even when no listener is set, so every pick closes it.
-        popup.dismiss();
-    }
-
-    /**
      * Handles a tap in the organization tree. Expandable nodes open or close their branch. Leaf
      * nodes either start a call with a user, show that user's details, or fetch a group's members
      * the first time it opens. position indexes the adapter's flat item list, which changes on
@@ -364,27 +322,27 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
         switch (position) {
             case 0:
                 // The two trailing spaces are part of the displayed label.
-                activity.periodText.setText(activity.getString(R.string.OneMonth) + "  ");
-                activity.periodMonths = 1;
+                activity.monthButton.setText(activity.getString(R.string.OneMonth) + "  ");
+                activity.selectedPeriod = 1;
                 break;
             case 1:
-                activity.periodText.setText(activity.getString(R.string.ThreeMonth) + "  ");
-                activity.periodMonths = 3;
+                activity.monthButton.setText(activity.getString(R.string.ThreeMonth) + "  ");
+                activity.selectedPeriod = 3;
                 break;
             case 2:
-                activity.periodText.setText(activity.getString(R.string.SixMonth) + "  ");
-                activity.periodMonths = 6;
+                activity.monthButton.setText(activity.getString(R.string.SixMonth) + "  ");
+                activity.selectedPeriod = 6;
                 break;
             case 3:
-                activity.periodText.setText(activity.getString(R.string.OneYear) + "  ");
-                activity.periodMonths = 12;
+                activity.monthButton.setText(activity.getString(R.string.OneYear) + "  ");
+                activity.selectedPeriod = 12;
                 break;
             case 4:
                 break;
             default:
                 return;
         }
-        AlertDialog periodDialog = activity.periodDialog;
+        AlertDialog periodDialog = activity.loadingDialog;
         if (periodDialog != null) {
             periodDialog.dismiss();
         }
@@ -1187,40 +1145,40 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             if (source != null) {
                 if (source instanceof ProPttChannelController) {
                     ProPttChannelController channel = (ProPttChannelController) source;
-                    HistoryGroup historyGroup = channel.historyGroup;
+                    PttHistoryStore historyGroup = channel.pttSession;
                     // A channel with a history group hands the work to the group. Without one, the
                     // rows are updated directly and the counters are adjusted by hand.
                     if (historyGroup != null) {
-                        historyGroup.markRead();
+                        historyGroup.markAllRead();
                     } else {
                         ContentValues values = new ContentValues();
                         values.put("KEY_READ", Integer.valueOf(1));
                         String[] args = new String[3];
-                        DataManager dataManager = channel.dataManager;
-                        args[0] = dataManager.serverAddress;
-                        args[1] = dataManager.myUser.account;
+                        PttRepository dataManager = channel.repository;
+                        args[0] = dataManager.serverUrl;
+                        args[1] = dataManager.userAccount.title;
                         // The channel id goes in as text because the query arguments are strings.
                         args[2] = "" + channel.getChannelId();
-                        channel.historyDatabase.getWritableDatabase()
+                        channel.pttDb.getWritableDatabase()
                                 .update("ptt", values, "KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=? AND KEY_CHANNEL_ID=?",
                                         args);
                         int unread = channel.unreadCount;
                         // Only a positive unread count is subtracted from the total.
                         if (unread > 0) {
-                            channel.historyDatabase.totalUnread -= unread;
+                            channel.pttDb.mUnreadCount -= unread;
                         }
                         channel.unreadCount = 0;
                     }
                 } else {
-                    ((HistoryGroup) source).markRead();
+                    ((PttHistoryStore) source).markAllRead();
                 }
             } else {
-                HistoryStore.getInstance(activity).markAllRead();
+                PttDatabase.getInstance(activity).markAllRead();
             }
             // Reloads from offset 0 for the same source so the read marks show.
-            activity.refreshHistory();
-            activity.loadHistory(0, activity.currentSource);
-            activity.historyChanged = true;
+            activity.reloadPTTHistoryList();
+            activity.reloadPTTHistory(0, activity.currentSource);
+            activity.pendingFlag = true;
         } else if (position == 1) {
             Object source = activity.currentSource;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -1230,24 +1188,24 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             ((TextView) dialogView.findViewById(R.id.dialog_title)).setText(R.string.AlertDeleteAllHistory);
             dialogView.findViewById(R.id.txt_cancel_button).setOnClickListener(new HistoryClickListener(activity, 0));
             dialogView.findViewById(R.id.txt_delete_button)
-                    .setOnClickListener(new ConfirmClickListener(10, activity, source));
-            activity.applyDialogStyle(activity.getApplicationContext(), dialogView);
+                    .setOnClickListener(new ButtonClickListener(10, activity, source));
+            activity.applyFontForLocale(activity.getApplicationContext(), dialogView);
             builder.setView(dialogView);
-            AlertDialog deleteDialog = activity.deleteDialog;
+            AlertDialog deleteDialog = activity.extraDialog;
             if (deleteDialog != null) {
                 // The old dialog is dismissed and cleared before the new one is made.
                 deleteDialog.dismiss();
-                activity.deleteDialog = null;
+                activity.extraDialog = null;
             }
-            (activity.deleteDialog = builder.createDialog()).show();
+            (activity.extraDialog = builder.create()).show();
             // historyChanged is set when the dialog opens, whether or not the delete is then
             // confirmed.
-            activity.historyChanged = true;
+            activity.pendingFlag = true;
         }
-        AlertDialog menuDialog = activity.menuDialog;
+        AlertDialog menuDialog = activity.moreDialog;
         if (menuDialog != null) {
             menuDialog.dismiss();
-            activity.menuDialog = null;
+            activity.moreDialog = null;
         }
     }
 
@@ -3428,9 +3386,6 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 }
                 return;
             }
-            case 3:
-                onDropDownItemClick(parent, view, position, id);
-                return;
             case 4:
                 onMultiLevelItemClick(parent, view, position, id);
                 return;

@@ -100,6 +100,8 @@ public final class SettingsState {
     public String hideExtraSettings;
     public String videoUploadEnabled;
     public String keepDialogs;
+    // "false" keeps the PTT history row's profile dialog closed (ButtonClickListener 9).
+    public String profileEnabled;
     // Custom text of the main screen's PTT button (MainActivity, DispatchRunnable); no ini key sets it yet.
     public String lockText;
     public String showSetting;

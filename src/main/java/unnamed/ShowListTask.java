@@ -34,77 +34,77 @@ public final class ShowListTask implements Runnable {
         switch (i) {
             case 0:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(chatActivity.context, chatActivity.getString(R.string.UserOnline), 0).show();
-                chatActivity.setUserOnline(true);
-                chatActivity.updateKeyCode1(RootActivity.appState.altPttKeyCode);
-                chatActivity.updateKeyCode2(RootActivity.appState.storedLabel53);
-                chatActivity.updateKeyCode3(RootActivity.appState.lastPttKeyCode);
+                Toast.makeText(chatActivity.activity, chatActivity.getString(R.string.UserOnline), 0).show();
+                chatActivity.setSendEnabled(true);
+                chatActivity.setMapEnabled(RootActivity.appState.locationEnabled);
+                chatActivity.setImageEnabled(RootActivity.appState.mediaEnabled);
+                chatActivity.setCameraEnabled(RootActivity.appState.attachEnabled);
                 // The send button is enabled only when a recognizer exists and recognition is
                 // available; otherwise it keeps its current state.
-                if (chatActivity.recognizer != null && SpeechRecognizer.isRecognitionAvailable(chatActivity.getApplicationContext())) {
-                    chatActivity.sendButton.setEnabled(true);
+                if (chatActivity.speechRecognizer != null && SpeechRecognizer.isRecognitionAvailable(chatActivity.getApplicationContext())) {
+                    chatActivity.voiceButton.setEnabled(true);
                     return;
                 }
                 return;
             case 1:
-                chatActivity.refreshView();
+                chatActivity.updateListViewForChannel();
                 return;
             case 2:
-                Toast.makeText(chatActivity.context, chatActivity.getString(R.string.UserOffline), 0).show();
-                chatActivity.setUserOnline(false);
+                Toast.makeText(chatActivity.activity, chatActivity.getString(R.string.UserOffline), 0).show();
+                chatActivity.setSendEnabled(false);
                 // Going offline clears all three key-code flags and always disables sending.
-                chatActivity.updateKeyCode1(false);
-                chatActivity.updateKeyCode2(false);
-                chatActivity.updateKeyCode3(false);
-                chatActivity.sendButton.setEnabled(false);
+                chatActivity.setMapEnabled(false);
+                chatActivity.setImageEnabled(false);
+                chatActivity.setCameraEnabled(false);
+                chatActivity.voiceButton.setEnabled(false);
                 return;
             case 3:
-                chatActivity.refreshView();
+                chatActivity.updateListViewForChannel();
                 return;
             case 4:
-                chatActivity.refreshView();
+                chatActivity.updateListViewForChannel();
                 return;
             case 5:
-                chatActivity.refreshView();
+                chatActivity.updateListViewForChannel();
                 return;
             case 6:
-                chatActivity.refreshView();
+                chatActivity.updateListViewForChannel();
                 return;
             case 7:
                 String tag = chatActivity.logTag;
                 try {
                     // At most one queued photo is handled per run; peek first so an empty queue
                     // returns without work.
-                    if (chatActivity.pendingPhotos.peek() != null) {
-                        Bitmap resizeBitmap = CommonUtils.resizeBitmap(chatActivity, (String) chatActivity.pendingPhotos.poll());
+                    if (chatActivity.imageQueue.peek() != null) {
+                        Bitmap resizeBitmap = CommonUtils.resizeBitmap(chatActivity, (String) chatActivity.imageQueue.poll());
                         // A null bitmap ends the run; nothing is saved, sent or scheduled.
                         if (resizeBitmap != null) {
                             // Name is the current time in milliseconds plus ".jpg", e.g.
                             // 1234567890123.jpg.
                             String fileName = System.currentTimeMillis() + ".jpg";
-                            ProPttChannelController channel = chatActivity.channel;
+                            ProPttChannelController channel = chatActivity.currentChannel;
                             // A channel takes precedence over a one-to-one chat. With neither,
                             // nothing is saved or sent, but message 0 is still scheduled.
                             if (channel != null) {
-                                String uri = RootActivity.appState.createPhotoUri(fileName, Integer.toString(channel.getChannelId()));
+                                String uri = RootActivity.appState.getImagePath(fileName, Integer.toString(channel.getChannelId()));
                                 DLog.log(tag, "sendPicture uri : ".concat(uri));
-                                int savePhoto = RootActivity.appState.savePhoto(fileName, resizeBitmap, Integer.toString(chatActivity.channel.getChannelId()));
+                                int savePhoto = RootActivity.appState.saveThumbnail(fileName, resizeBitmap, Integer.toString(chatActivity.currentChannel.getChannelId()));
                                 // The chat message is stored first and its result passed to
                                 // sendPhotoMessage.
-                                chatActivity.sendPhotoMessage(uri, resizeBitmap, 0, chatActivity.channel.insertChatMessage(9, 1, chatActivity.userName, chatActivity.userId, "", null, uri, savePhoto, 0));
-                                chatActivity.refreshView();
+                                chatActivity.uploadImage(uri, resizeBitmap, 0, chatActivity.currentChannel.insertChatMessage(9, 1, chatActivity.myLoginId, chatActivity.myName, "", null, uri, savePhoto, 0));
+                                chatActivity.updateListViewForChannel();
                             } else {
-                                OneToOneChat oneToOneChat = chatActivity.oneToOneChat;
+                                OneToOneChat oneToOneChat = chatActivity.currentChatRoom;
                                 if (oneToOneChat != null) {
-                                    String uri2 = RootActivity.appState.createPhotoUri(fileName, oneToOneChat.mChatroomId);
+                                    String uri2 = RootActivity.appState.getImagePath(fileName, oneToOneChat.mChatroomId);
                                     DLog.log(tag, "sendPicture uri : ".concat(uri2));
-                                    int savePhoto2 = RootActivity.appState.savePhoto(fileName, resizeBitmap, chatActivity.oneToOneChat.chatroomId);
-                                    chatActivity.sendPhotoMessage(uri2, resizeBitmap, 0, chatActivity.oneToOneChat.addMessage(9, 1, chatActivity.userName, chatActivity.userId, "", null, uri2, savePhoto2, 0));
-                                    chatActivity.refreshView();
+                                    int savePhoto2 = RootActivity.appState.saveThumbnail(fileName, resizeBitmap, chatActivity.currentChatRoom.mChatroomId);
+                                    chatActivity.uploadImage(uri2, resizeBitmap, 0, chatActivity.currentChatRoom.addMessage(9, 1, chatActivity.myLoginId, chatActivity.myName, "", null, uri2, savePhoto2, 0));
+                                    chatActivity.updateListViewForChatRoom();
                                 }
                             }
                             // Message 0 is posted 500 ms later whichever branch ran.
-                            chatActivity.handler.sendEmptyMessageDelayed(0, 500);
+                            chatActivity.eventListener.sendEmptyMessageDelayed(0, 500);
                             return;
                         }
                         return;
@@ -119,34 +119,34 @@ public final class ShowListTask implements Runnable {
                 chatActivity.runOnUiThread(new TaskRunnable2(this, 10));
                 return;
             case 9:
-                chatActivity.refreshView();
-                chatActivity.refreshChannelList();
-                chatActivity.refreshSendState();
+                chatActivity.updateListViewForChannel();
+                chatActivity.loadMessages();
+                chatActivity.refreshMessageList();
                 return;
             case 10:
                 // Kinds 10-13 only notify the adapter, and only once it exists.
-                BaseAdapter baseAdapter = chatActivity.listAdapter;
+                BaseAdapter baseAdapter = chatActivity.chatAdapter;
                 if (baseAdapter != null) {
                     baseAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             case 11:
-                BaseAdapter baseAdapter2 = chatActivity.listAdapter;
+                BaseAdapter baseAdapter2 = chatActivity.chatAdapter;
                 if (baseAdapter2 != null) {
                     baseAdapter2.notifyDataSetChanged();
                     return;
                 }
                 return;
             case 12:
-                BaseAdapter baseAdapter3 = chatActivity.listAdapter;
+                BaseAdapter baseAdapter3 = chatActivity.chatAdapter;
                 if (baseAdapter3 != null) {
                     baseAdapter3.notifyDataSetChanged();
                     return;
                 }
                 return;
             case 13:
-                BaseAdapter baseAdapter4 = chatActivity.listAdapter;
+                BaseAdapter baseAdapter4 = chatActivity.chatAdapter;
                 if (baseAdapter4 != null) {
                     baseAdapter4.notifyDataSetChanged();
                     return;
@@ -156,7 +156,7 @@ public final class ShowListTask implements Runnable {
                 try {
                     // ChatViewUpdater kind 0 is posted only with a channel; kind 1 always follows.
                     // Any exception while posting is printed and swallowed.
-                    if (chatActivity.channel != null) {
+                    if (chatActivity.currentChannel != null) {
                         chatActivity.runOnUiThread(new ChatViewUpdater(this, 0));
                     }
                     chatActivity.runOnUiThread(new ChatViewUpdater(this, 1));
@@ -166,22 +166,22 @@ public final class ShowListTask implements Runnable {
                     return;
                 }
             case 15:
-                chatActivity.refreshView();
-                chatActivity.refreshChannelList();
-                chatActivity.refreshSendState();
+                chatActivity.updateListViewForChannel();
+                chatActivity.loadMessages();
+                chatActivity.refreshMessageList();
                 return;
             case 16:
-                chatActivity.refreshView();
-                chatActivity.refreshChannelList();
-                chatActivity.refreshSendState();
+                chatActivity.updateListViewForChannel();
+                chatActivity.loadMessages();
+                chatActivity.refreshMessageList();
                 // Same as kinds 9 and 15, plus message 0 posted after 500 ms.
-                chatActivity.handler.sendEmptyMessageDelayed(0, 500);
+                chatActivity.eventListener.sendEmptyMessageDelayed(0, 500);
                 return;
             case 17:
                 chatActivity.runOnUiThread(new TaskRunnable2(this, 11));
                 return;
             default:
-                chatActivity.refreshView();
+                chatActivity.updateListViewForChannel();
                 return;
         }
     }

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * every handler throws ClassCastException.
  */
 public final class SpeechResultListener implements RecognitionListener {
-    public final ChatHolder host;
+    public final MainPagerAdapter host;
 
-    public SpeechResultListener(ChatHolder chatHolder) {
+    public SpeechResultListener(MainPagerAdapter chatHolder) {
         this.host = chatHolder;
     }
 
@@ -32,15 +32,15 @@ public final class SpeechResultListener implements RecognitionListener {
     public final void onEndOfSpeech() {
         // End of speech and errors both restore the voice button and hide the listening indicator.
         final ChatActivity chatActivity = (ChatActivity) this.host.activity;
-        chatActivity.voiceInputButton.setVisibility(View.VISIBLE);
-        chatActivity.voiceListeningView.setVisibility(View.GONE);
+        chatActivity.voiceButton.setVisibility(View.VISIBLE);
+        chatActivity.progressContainer.setVisibility(View.GONE);
     }
 
     @Override
     public final void onError(int error) {
         final ChatActivity chatActivity = (ChatActivity) this.host.activity;
-        chatActivity.voiceInputButton.setVisibility(View.VISIBLE);
-        chatActivity.voiceListeningView.setVisibility(View.GONE);
+        chatActivity.voiceButton.setVisibility(View.VISIBLE);
+        chatActivity.progressContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -62,10 +62,10 @@ public final class SpeechResultListener implements RecognitionListener {
         String recognizedText = (String) matches.get(0);
         final ChatActivity chatActivity = (ChatActivity) this.host.activity;
         // A space separates dictation from existing input; an empty field gets no leading space.
-        if (chatActivity.messageInput.getText().length() != 0)
-            chatActivity.messageInput.append(" " + recognizedText);
+        if (chatActivity.messageEdit.getText().length() != 0)
+            chatActivity.messageEdit.append(" " + recognizedText);
         else
-            chatActivity.messageInput.append(recognizedText);
+            chatActivity.messageEdit.append(recognizedText);
         // The recognizer is destroyed after each result.
         SpeechRecognizer recognizer = chatActivity.speechRecognizer;
         if (recognizer != null) {

@@ -21,9 +21,9 @@ public final class StartupCheckTask implements Runnable {
         // match. Other kinds only apply the not-started and not-ready check.
         if (kind == 0) {
             if (!RootActivity.appState.started) {
-                LicenseEntity licenseEntity = RootActivity.appConfig;
+                SettingsState licenseEntity = RootActivity.appConfig;
                 if (licenseEntity.showSetting == null || !licenseEntity.showSetting.equals("true")) {
-                    LicenseEntity config = RootActivity.appConfig;
+                    SettingsState config = RootActivity.appConfig;
                     if (config.showAgain == null || !config.showAgain.equals("false")) {
                         if(!(RootActivity.appContextHolder.ready)){
                             emBaseActivity.showDisableFragment();

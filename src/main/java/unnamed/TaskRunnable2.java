@@ -138,7 +138,7 @@ public final class TaskRunnable2 implements Runnable {
                         Frame readFrame = ((AudioCapturer2) this.target).readFrame();
                         if (readFrame != null) {
                             AudioCapturer2 currentCapturer;
-                            VideoRecordManager writer;
+                            CameraManager writer;
                             AudioSink listener;
                             synchronized (((AudioCapturer2) this.target).lock) {
                                 currentCapturer = (AudioCapturer2) this.target;

@@ -175,7 +175,7 @@ public final class TaskRunner implements Runnable {
         DLog.log(self.tag, "setAddChatDataEvent adapter : " + self.chatAdapter);
         ChatAdapter adapter = self.chatAdapter;
         if (adapter != null) {
-            adapter.addItem((ChatData) this.payload);
+            adapter.addItem((ChatMessage) this.payload);
             self.chatAdapter.notifyDataSetChanged();
         }
     }
@@ -205,28 +205,28 @@ public final class TaskRunner implements Runnable {
     private void updateUserStatusAndMic() {
         com.lorletra.proptt.ui.ChatActivity self = (com.lorletra.proptt.ui.ChatActivity) this.target;
         try {
-            UserInfo user = (UserInfo) this.payload;
+            Record user = (Record) this.payload;
             if (user == null) {
                 return;
             }
-            int status = user.status;
+            int status = user.version;
             com.lorletra.proptt.ui.ChatActivity activity = self.activity;
             if (status == 1) {
                 Toast.makeText(activity, self.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
-                self.setInputEnabled(false);
-                self.setFileShareEnabled(false);
-                self.setPhotoShareEnabled(false);
-                self.setVideoShareEnabled(false);
-                self.voiceInputButton.setEnabled(false);
+                self.setSendEnabled(false);
+                self.setCameraEnabled(false);
+                self.setImageEnabled(false);
+                self.setMapEnabled(false);
+                self.voiceButton.setEnabled(false);
                 return;
             }
             Toast.makeText(activity, self.getString(R.string.UserOnline), Toast.LENGTH_SHORT).show();
-            self.setInputEnabled(true);
-            self.setFileShareEnabled(RootActivity.appState.fileShareAllowed);
-            self.setPhotoShareEnabled(RootActivity.appState.photoShareAllowed);
-            self.setVideoShareEnabled(RootActivity.appState.videoShareAllowed);
+            self.setSendEnabled(true);
+            self.setCameraEnabled(RootActivity.appState.attachEnabled);
+            self.setImageEnabled(RootActivity.appState.mediaEnabled);
+            self.setMapEnabled(RootActivity.appState.locationEnabled);
             if (self.speechRecognizer != null && SpeechRecognizer.isRecognitionAvailable(self.getApplicationContext())) {
-                self.voiceInputButton.setEnabled(true);
+                self.voiceButton.setEnabled(true);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

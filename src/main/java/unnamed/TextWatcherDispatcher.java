@@ -377,7 +377,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
                 final ChatActivity activityD = (ChatActivity) ((MainPagerAdapter) this.target).activity;
 
                 if (s.toString().trim().length() == 0) {
-                    activityD.updateSendButton(false);
+                    activityD.setSendEnabled(false);
                 } else {
                     SpeechRecognizer speech = activityD.speechRecognizer;
 
@@ -393,23 +393,23 @@ public final class TextWatcherDispatcher implements TextWatcher {
                             final Record state = (Record) RootActivity.appState.channelSpeakers.get(activityD.currentChannel.getLockTargetId());
                             if (RootActivity.appState.soundOnSend && state != null) {
                                 if (state.version == 3) {
-                                    activityD.updateSendButton(true);
+                                    activityD.setSendEnabled(true);
                                 } else {
-                                    activityD.updateSendButton(false);
+                                    activityD.setSendEnabled(false);
                                 }
                             } else {
                                 if (activityD.currentChannel.connected && activityD.currentChannel.allowedUserIds.size() > 1) {
-                                    activityD.updateSendButton(true);
+                                    activityD.setSendEnabled(true);
                                 } else {
-                                    activityD.updateSendButton(false);
+                                    activityD.setSendEnabled(false);
                                 }
                             }
                         } else {
                             // Other channel types only need a connection.
                             if (activityD.currentChannel.connected) {
-                                activityD.updateSendButton(true);
+                                activityD.setSendEnabled(true);
                             } else {
-                                activityD.updateSendButton(false);
+                                activityD.setSendEnabled(false);
                             }
                         }
                     } else if (activityD.currentChatRoom != null) {
@@ -419,9 +419,9 @@ public final class TextWatcherDispatcher implements TextWatcher {
                         final Record state = (Record) RootActivity.appState.channelSpeakers.get(activityD.currentChatRoom.mChatroomId);
                         if (state != null) {
                             if (state.version == 1) {
-                                activityD.updateSendButton(false);
+                                activityD.setSendEnabled(false);
                             } else {
-                                activityD.updateSendButton(true);
+                                activityD.setSendEnabled(true);
                             }
                         }
                     }

@@ -27,14 +27,14 @@ public final class UiUpdateTask implements Runnable {
                 try {
                     VideoShareActivity currentActivity = this.activity.currentActivity;
                     // Acts only when the screen currently shows this session's channel.
-                    if (currentActivity != null && currentActivity.currentChannel != null && currentActivity.currentChannel.getChannelId() == this.session.getChannelId()) {
+                    if (currentActivity != null && currentActivity.foregroundChannel != null && currentActivity.foregroundChannel.getChannelId() == this.session.getChannelId()) {
                         // Visibility 0 is View.VISIBLE; the unread text is shown unless the
                         // counter container and label are both visible.
-                        if (!(this.activity.counterContainer.getVisibility() == 0 && this.activity.counterLabelView.getVisibility() == 0)) {
+                        if (!(this.activity.barLayout.getVisibility() == 0 && this.activity.chatLayout.getVisibility() == 0)) {
                             this.activity.chatCountBadge.setVisibility(0);
-                            this.activity.chatCountBadge.setText("" + this.activity.currentChannel.getChatUnreadCount());
+                            this.activity.chatCountBadge.setText("" + this.activity.foregroundChannel.getChatUnreadCount());
                         }
-                        this.activity.refreshCounter();
+                        this.activity.refreshUsersIfVisible();
                         return;
                     }
                     return;
@@ -45,12 +45,12 @@ public final class UiUpdateTask implements Runnable {
             case 1:
                 try {
                     VideoShareActivity currentActivity = this.activity.currentActivity;
-                    if (currentActivity != null && currentActivity.currentChannel != null && currentActivity.currentChannel.getChannelId() == this.session.getChannelId()) {
-                        if (!(this.activity.counterContainer.getVisibility() == 0 && this.activity.counterLabelView.getVisibility() == 0)) {
+                    if (currentActivity != null && currentActivity.foregroundChannel != null && currentActivity.foregroundChannel.getChannelId() == this.session.getChannelId()) {
+                        if (!(this.activity.barLayout.getVisibility() == 0 && this.activity.chatLayout.getVisibility() == 0)) {
                             this.activity.chatCountBadge.setVisibility(0);
-                            this.activity.chatCountBadge.setText("" + this.activity.currentChannel.getChatUnreadCount());
+                            this.activity.chatCountBadge.setText("" + this.activity.foregroundChannel.getChatUnreadCount());
                         }
-                        this.activity.refreshCounter();
+                        this.activity.refreshUsersIfVisible();
                         return;
                     }
                     return;
@@ -59,19 +59,19 @@ public final class UiUpdateTask implements Runnable {
                     return;
                 }
             case 2:
-                int i = VideoShareActivity.stateCode;
-                this.activity.updateChannelView(this.session);
+                int i = VideoShareActivity.DEFAULT_STATE;
+                this.activity.showLockInfo(this.session);
                 return;
             case 3:
-                int i2 = VideoShareActivity.stateCode;
-                this.activity.updateChannelView(this.session);
+                int i2 = VideoShareActivity.DEFAULT_STATE;
+                this.activity.showLockInfo(this.session);
                 return;
             case 4:
                 // Controls are disabled before the dialog, so no action can start while the
                 // stopped notice is up.
-                this.activity.pttButton.setEnabled(false);
+                this.activity.playIcon.setEnabled(false);
                 this.activity.lockIcon.setEnabled(false);
-                this.activity.micButton.setEnabled(false);
+                this.activity.wholeScreenLayout.setEnabled(false);
                 this.activity.showInfoDialog("[" + this.session.getChannelId() + "]" + this.session.getChannelDisplayName(), this.activity.getString(R.string.VideoSharingServiceHasStopped), this.activity.getString(R.string.OK), new DeleteConfirmListener(this, 23));
                 return;
             default:

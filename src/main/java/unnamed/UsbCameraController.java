@@ -100,4 +100,8 @@ public class UsbCameraController {
         }
     }
 
+    // The preview handler's errors, under the USB camera's log tag.
+    public void log(String message) {
+        com.lorletra.propttsdk.utils.DLog.log("UVCCapturer", message);
+    }
 }

@@ -19,7 +19,7 @@ public final class UserClickableSpan extends ClickableSpan {
         // The link is handled only when a channel is set and its recordingPath is non-empty.
         if (channel != null) {
             if (channel.recordingPath.length() > 0) {
-                adapter.activity.handleLinkClick(adapter.message, channel.recordingPath);
+                adapter.activity.showConfirmDialog(adapter.message, channel.recordingPath);
             }
         }
     }

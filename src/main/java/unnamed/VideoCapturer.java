@@ -36,7 +36,7 @@ public final class VideoCapturer {
     public int previewFormat;
     public long lastStartTime;
     public Object lock;
-    public VideoRecordManager listener;
+    public CameraManager listener;
     public Camera.PreviewCallback previewCallback;
     public SurfaceView previewView;
     public SurfaceView dummyPreviewView;
@@ -91,7 +91,7 @@ public final class VideoCapturer {
                   final int[] previewResolution = { capturer.previewWidth, capturer.previewHeight };
                   final Frame frame = new Frame(array, array.length, startTime, previewResolution);
                   final int facing = capturer.cameraInfo.facing;
-                  VideoWriter writer = null;
+                  CameraManager writer = null;
                   // The writer is read under capturer.lock, but writeVideo runs outside it.
                   synchronized (capturer.lock) {
                      writer = (instance).listener;
@@ -321,7 +321,7 @@ public final class VideoCapturer {
      * Settings are overwritten on every call, but only a call made while no listener is set opens
      * the camera.
      */
-    public final void start(int cameraId, SurfaceView previewView, int width, int height, float frameRate, VideoRecordManager listener) {
+    public final void start(int cameraId, SurfaceView previewView, int width, int height, float frameRate, CameraManager listener) {
         boolean bIsStarted = false;
         this.cameraId = cameraId;
         this.previewView = previewView;

@@ -109,7 +109,7 @@ public final class VideoChannelTask implements Runnable {
                     appState2.sosMode = false;
                     appState2.lastErrorCode = -1;
                 }
-                RootActivity.channelState.getClass();
+                RootActivity.usbCameraController.getClass();
                 // Channel type 1 returns the button to the share state. Other types update only
                 // when the stopped channel is this screen's task channel.
                 if (videoChannelController3.channel.getChannelType() == 1) {

@@ -26,15 +26,15 @@ public final class VideoShareClickListener2 implements View.OnClickListener {
         // refreshed, and the controller is released last.
         switch (mode) {
             case 0:
-                activity.prepareCloseChannel();
-                controller.stopSharing();
+                activity.dismissPopup();
+                controller.stopStream();
                 RootActivity.buddyStore.closeVideoChannel(controller.channel);
-                activity.sharingVideo = false;
+                activity.isSharingFlag = false;
                 activity.channelOpened = false;
-                activity.updateShareUi();
-                activity.refreshShareState();
-                controller.setStopped(true);
-                controller.release();
+                activity.runOnUiThread(new VideoShareRunnable(activity, 1));
+                activity.refreshUsersIfVisible();
+                controller.started = false;
+                controller.channel.setVideoShareManager(null);
                 return;
             case 1:
                 // In SOS with no description yet, the description dialog opens and no

@@ -78,7 +78,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
 
                     if (activity.foregroundChannel != null) {
 
-                        activity.setViewMode(RootActivity.appConfig2.chatViewMode);
+                        activity.saveDateMarker(RootActivity.appConfig2.chatAlarmTime);
                         // An existing chat session is preferred. The adapter is built from the
                         // channel only when there is none.
                         if (activity.foregroundChannel.chatSession != null) {

@@ -138,9 +138,9 @@ public final class VideoShareRunnable implements Runnable {
                     videoShareActivity.channelTypeIcon.setImageResource(R.drawable.window_ch_a);
                 }
                 videoShareActivity.refreshUsersIfVisible();
-                // FLAG_KEEP_SCREEN_ON is added only while screenLockDisabled is false. Nothing in
+                // FLAG_KEEP_SCREEN_ON is added only while keepScreenOn is false. Nothing in
                 // this class clears it.
-                if (!RootActivity.settings.screenLockDisabled) {
+                if (!RootActivity.appState.keepScreenOn) {
                     videoShareActivity.getWindow().addFlags(128);
                 }
                 return;
@@ -158,7 +158,7 @@ public final class VideoShareRunnable implements Runnable {
                 videoShareActivity.previewSurface.setVisibility(8);
                 videoShareActivity.lockerNameText.setText("");
                 videoShareActivity.refreshUsersIfVisible();
-                String str = RootActivity.videoState.videoStatus;
+                String str = RootActivity.appContextHolder.autoRecordingPolicy;
                 // The record icon is enabled when videoStatus is null or "1". Otherwise it keeps
                 // its current state.
                 if (str == null || str.equals("1")) {
@@ -209,7 +209,7 @@ public final class VideoShareRunnable implements Runnable {
                                 }
                                 // On an emergency channel with no files, the description dialog is
                                 // shown instead of starting to share.
-                                if (RootActivity.appState.emergencyChannel && videoShareActivity2.lastVideoDescription.isEmpty()) {
+                                if (RootActivity.appState.sosActive && videoShareActivity2.lastVideoDescription.isEmpty()) {
                                     videoShareActivity2.showVideoDescriptionDialog(true);
                                     return;
                                 }
@@ -221,7 +221,7 @@ public final class VideoShareRunnable implements Runnable {
                         }
                         videoShareActivity2.showOkCancelDialog(videoShareActivity2.getString(R.string.VideoShareDescription), "", videoShareActivity2.getString(R.string.OK), videoShareActivity2.getString(R.string.Cancel), new DeleteConfirmListener(this, 24), null);
                         return;
-                    } else if (appState.emergencyChannel && videoShareActivity2.lastVideoDescription.isEmpty()) {
+                    } else if (appState.sosActive && videoShareActivity2.lastVideoDescription.isEmpty()) {
                         videoShareActivity2.showVideoDescriptionDialog(true);
                         return;
                     } else {

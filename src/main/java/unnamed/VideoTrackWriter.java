@@ -9,15 +9,15 @@ import java.nio.ByteBuffer;
  * androidMuxer is used only when mp4Muxer is null.
  */
 public final class VideoTrackWriter extends EncoderCallback {
-    public final VideoRecorder muxer;
+    public final CameraManager muxer;
 
-    public VideoTrackWriter(VideoRecorder videoRecorder) {
+    public VideoTrackWriter(CameraManager videoRecorder) {
         super();
         muxer = videoRecorder;
     }
 
     public void writeSample(MediaCodec.BufferInfo bufferInfo, Frame frame) {
-        VideoRecorder recorder = muxer;
+        CameraManager recorder = muxer;
         if (recorder.mp4Muxer != null) {
             boolean equals = recorder.mimeType.equals("video/hevc");
             byte[] data = (byte[]) frame.content;

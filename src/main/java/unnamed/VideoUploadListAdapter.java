@@ -577,7 +577,7 @@ public final class VideoUploadListAdapter extends BaseAdapter {
                 if (invited.hasNext()) {
                     desc = ((Record) session.channelSpeakers.get(invited.next())).subtitle;
                 } else {
-                    for (Record record : channel.channelUsers.values()) {
+                    for (Record record : (java.util.Collection<Record>) channel.channelUsers.values()) {
                         if (!record.title.equals(session.userAccount.title)) {
                             desc = record.subtitle;
                             break;

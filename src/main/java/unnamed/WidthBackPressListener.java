@@ -15,7 +15,7 @@ public final class WidthBackPressListener implements BackPressListener
     }
 
     @Override
-    public final void clearFocus()
+    public final void onBackPressed()
     {
         switch (this.mode)
         {

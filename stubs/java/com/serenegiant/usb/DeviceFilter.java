@@ -20,13 +20,17 @@ public final class DeviceFilter {
     public final int deviceClass;
     public final int deviceSubclass;
     public final int deviceProtocol;
+    /** An entry with exclude="true" names a device that is not to be used. */
+    public final boolean isExclude;
 
-    public DeviceFilter(int vendorId, int productId, int deviceClass, int deviceSubclass, int deviceProtocol) {
+    public DeviceFilter(int vendorId, int productId, int deviceClass, int deviceSubclass, int deviceProtocol,
+            boolean isExclude) {
         this.vendorId = vendorId;
         this.productId = productId;
         this.deviceClass = deviceClass;
         this.deviceSubclass = deviceSubclass;
         this.deviceProtocol = deviceProtocol;
+        this.isExclude = isExclude;
     }
 
     public static List<DeviceFilter> getDeviceFilters(Context context, int deviceFilterXmlId) {
@@ -36,7 +40,8 @@ public final class DeviceFilter {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG && "usb-device".equals(parser.getName())) {
                     filters.add(new DeviceFilter(attr(parser, "vendor-id"), attr(parser, "product-id"),
-                            attr(parser, "class"), attr(parser, "subclass"), attr(parser, "protocol")));
+                            attr(parser, "class"), attr(parser, "subclass"), attr(parser, "protocol"),
+                            "true".equals(parser.getAttributeValue(null, "exclude"))));
                 }
             }
             parser.close();

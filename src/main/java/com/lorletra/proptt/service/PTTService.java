@@ -622,6 +622,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         try {
             JSONObject config = new JSONObject(provision);
             repository.serverConfig = config;
+            repository.customReceiveSound = config.optString("ServerVersion", "");
             // The account type gates what the account may do with pass ("P") channels.
             repository.userAccount.accountType = config.optInt("UserType", repository.userAccount.accountType);
             repository.userAccount.variant = config.optString("UserEmail", "");
@@ -643,10 +644,16 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         repository.loggedIn = true;
         repository.loginInProgress = false;
         repository.connectionState = 1;
+        repository.logoutReason = 0;
         pttClient.getProfile(userId);
         pttClient.getChannels();
         pttClient.getBuddies(0);
-        pttClient.openGroup(0, this);
+        try {
+            // The buddy group; the SDK can open it only when the login answer listed it.
+            pttClient.openGroup(0, this);
+        } catch (Exception e) {
+            DLog.log(TAG, "openGroup 0 : " + e);
+        }
         pttClient.getOrganizations();
         notificationManager.showServerConnected(0);
         reserveLocationSending();
@@ -661,6 +668,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         repository.connected = false;
         repository.loginInProgress = false;
         repository.connectionState = 0;
+        repository.logoutReason = reason;
         for (int i = 0; i < channels.size(); i++) {
             ((ProPttChannelController) channels.valueAt(i)).connected = false;
         }

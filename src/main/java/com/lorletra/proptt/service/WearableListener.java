@@ -1,8 +1,8 @@
 package com.lorletra.proptt.service;
 
-import a5.ActiveChannelHolder;
-import a5.AppPreferences;
-import a5.UserPresence;
+import unnamed.ActiveChannel;
+import unnamed.AppSettings;
+import unnamed.Record;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -42,18 +42,21 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
-import l5.ChatListener;
+import unnamed.ChatListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AudioManagerCallback;
 import unnamed.AudioRouter;
+import unnamed.ChatDatabase;
+import unnamed.ChatListenerManager;
 import unnamed.OneToOneChat;
 import unnamed.ProPttChannelController;
 import unnamed.PttRepository;
 
-import z4.ServiceController;
+import com.lorletra.proptt.embedded.service.PTTService;
 
 /**
  * Wear OS listener service. It answers watch requests by message or data item, and reads PTT audio
@@ -67,7 +70,7 @@ public class WearableListener extends WearableListenerService implements DataCli
      */
     private Thread channelThread, dataSyncThread, putDataThread, dataActionThread;
 
-    private AppPreferences appPreferences;
+    private AppSettings appPreferences;
 
     private ChannelClient channelClient;
     private ChannelClient.ChannelCallback channelOpenedCallback;
@@ -86,7 +89,7 @@ public class WearableListener extends WearableListenerService implements DataCli
         DLog.log(logTag, "onCreate");
 
         appManager = PttRepository.getInstance(this);
-        appPreferences = AppPreferences.B(this);
+        appPreferences = AppSettings.getInstance(this);
 
         // Both listeners registered here are removed in onDestroy, so keep each add paired with
         // its removal.
@@ -111,7 +114,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                         if (channel2 != null && channel2.lockType == 2) {
 
                             int bufSize = 320;
-                            ProPttChannelController.AudioBuffer audioBuffer = channel2.b1();
+                            AudioManagerCallback audioBuffer = channel2.audioManager;
 
                             int offset;
                             byte buffer[] = new byte[bufSize * 2];
@@ -134,9 +137,9 @@ public class WearableListener extends WearableListenerService implements DataCli
                                         continue;
                                     }
 
-                                    // The third argument is c() moved on by 320, half the 640-byte
+                                    // The third argument is the last timestamp moved on by 320, half the 640-byte
                                     // frame length.
-                                    audioBuffer.a(buffer, offset, audioBuffer.c() + bufSize);
+                                    audioBuffer.write(buffer, offset, audioBuffer.timestamp + bufSize);
 
                                     // A fresh array follows every frame handed to audioBuffer, so
                                     // the next read never writes into an array that audioBuffer
@@ -240,7 +243,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                                 // inside the outer catch.
                                 ProPttChannelController channel2 = (ProPttChannelController) appManager.oneToOneChannels.get(Integer.parseInt(chatRoomId));
 
-                                Cursor cursor = channel2.G1(count);
+                                Cursor cursor = queryLastChat("KEY_CHANNEL_ID", Integer.toString(channel2.getChannelId()), count);
                                 DLog.log(logTag, "cursor count : " + cursor.getCount());
 
                                 if (cursor.moveToFirst()) {
@@ -248,8 +251,8 @@ public class WearableListener extends WearableListenerService implements DataCli
 
                                     do {
                                         // Columns 4, 6, 7, 9 and 10 are read by position, so this
-                                        // depends on the column order of the cursor returned by G1
-                                        // or E.
+                                        // depends on the column order of table chat, which
+                                        // queryLastChat returns whole.
                                         int messageType = cursor.getInt(4);
                                         String localIndex = cursor.getString(6);
                                         String senderName = cursor.getString(7);
@@ -319,7 +322,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                             } else if (chatRoomType == 1) {
                                 OneToOneChat chatRoom = (OneToOneChat) appManager.chatRooms.get(chatRoomId);
 
-                                Cursor cursor = chatRoom.E(count);
+                                Cursor cursor = queryLastChat("KEY_CHATROOM_ID", chatRoomId, count);
                                 if (cursor.moveToFirst()) {
                                     int index = 0;
 
@@ -399,12 +402,12 @@ public class WearableListener extends WearableListenerService implements DataCli
                                 }
 
                             } else if (chatRoomType == 1) {
-                                UserPresence userPresence = (UserPresence) appManager.D1().get(chatRoomId);
+                                Record userPresence = (Record) appManager.channelGroupMap.get(chatRoomId);
 
                                 if (userPresence != null) {
                                     PutDataMapRequest putRequest = PutDataMapRequest.create("/PathChatAvailable");
                                     putRequest.getDataMap().putString("chatRoomID", chatRoomId);
-                                    putRequest.getDataMap().putBoolean("connected", userPresence.c() != UserPresence.PresenceState.PRESENCE_OFFLINE);
+                                    putRequest.getDataMap().putBoolean("connected", userPresence.version != 1);
                                     putRequest.getDataMap().putInt("chatRoomType", chatRoomType);
 
                                     putDataRequestAsync(putRequest);
@@ -429,9 +432,9 @@ public class WearableListener extends WearableListenerService implements DataCli
                     String chatRoomId = jsonObject.getString("chatRoomID");
                     boolean isUpdate = jsonObject.getBoolean("reading");
 
-                    // l5 always receives the reading flag. Marking the room read and notifying
+                    // chatOpen always receives the reading flag. Marking the room read and notifying
                     // listeners happen only when the flag is true.
-                    appManager.l5(isUpdate);
+                    appManager.chatOpen = isUpdate;
 
                     ProPttChannelController channel2 = null;
                     OneToOneChat chatRoom = null;
@@ -441,16 +444,16 @@ public class WearableListener extends WearableListenerService implements DataCli
                             channel2 = (ProPttChannelController) appManager.oneToOneChannels.get(Integer.parseInt(chatRoomId));
                             // A missing channel or room throws NullPointerException here. The
                             // outer catch then ends the action before any listener is notified.
-                            channel2.T1();
+                            markChatRead(channel2);
                         } else if (chatRoomType == 1) {
                             chatRoom = (OneToOneChat) appManager.chatRooms.get(chatRoomId);
-                            chatRoom.G();
+                            chatRoom.startSync();
                         }
 
                         List chatListeners = getChatListeners();
                         if (chatListeners != null) {
                             for (int i = 0; i < chatListeners.size(); i++) {
-                                ((ChatListener) chatListeners.get(i)).c();
+                                ((ChatListener) chatListeners.get(i)).onChatRead();
                             }
                         }
                     }
@@ -464,13 +467,13 @@ public class WearableListener extends WearableListenerService implements DataCli
                 try {
                     JSONObject jsonObject = new JSONObject();
 
-                    boolean isForceAppExit = AppPreferences.B(this).n1();
-                    boolean isConnected = AudioRouter.getInstance3(this).i();
+                    boolean isForceAppExit = AppSettings.getInstance(this).forceAppExit;
+                    boolean isConnected = AudioRouter.getInstance3(this).connected;
 
                     DLog.log(logTag, "isForceAppExit : " + isForceAppExit + " isConnected : " + isConnected);
 
-                    // The app counts as running only when the server connection reports i() and
-                    // n1() is false.
+                    // The app counts as running only when the server connection is up and
+                    // forceAppExit is false.
                     jsonObject.put("appIsRunning", (isConnected && !isForceAppExit));
 
                     sendMessageToNodes(EventType.onAppIsRunning.toString(), jsonObject.toString());
@@ -500,11 +503,11 @@ public class WearableListener extends WearableListenerService implements DataCli
                         }
 
                     } else if (chatRoomType == 1) {
-                        UserPresence userPresence = (UserPresence) appManager.D1().get(chatRoomId);
+                        Record userPresence = (Record) appManager.channelGroupMap.get(chatRoomId);
                         if (userPresence != null) {
                             JSONObject jsonObjectAvailable = new JSONObject();
                             jsonObjectAvailable.put("chatRoomID", chatRoomId);
-                            jsonObjectAvailable.put("connected", userPresence.c() != UserPresence.PresenceState.PRESENCE_OFFLINE);
+                            jsonObjectAvailable.put("connected", userPresence.version != 1);
                             jsonObjectAvailable.put("chatRoomType", 1);
 
                             sendMessageToNodes(EventType.onChatRoomAvailable.toString(), jsonObjectAvailable.toString());
@@ -524,7 +527,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                     List chatListeners = getChatListeners();
                     if (chatListeners != null) {
                         for (int i = 0; i < chatListeners.size(); i++) {
-                            ((ChatListener) chatListeners.get(i)).a0(slotType);
+                            ((ChatListener) chatListeners.get(i)).onSlotChanged(slotType);
                         }
                     }
 
@@ -535,15 +538,15 @@ public class WearableListener extends WearableListenerService implements DataCli
             }
             case ConnectState: {
                 try {
-                    if (AudioRouter.getInstance3(this).i()) {
+                    if (AudioRouter.getInstance3(this).connected) {
                         sendMessageToNodes(EventType.onServerConnected.toString(), null);
 
                     } else {
                         JSONObject jsonObject = new JSONObject();
 
-                        // The reason is 1 when U0() is false and 0 otherwise. Connected replies
+                        // The reason is 1 when auto login is off and 0 otherwise. Connected replies
                         // carry no body at all.
-                        if (!appPreferences.U0()) {
+                        if (!appPreferences.isAutoLogin()) {
                             jsonObject.put("reason", 1);
                         } else {
                             jsonObject.put("reason", 0);
@@ -557,10 +560,10 @@ public class WearableListener extends WearableListenerService implements DataCli
                 break;
             }
             case Connect: {
-                // n() is called only when i() reports no connection, so repeated Connect requests
+                // The service retries the login only when the client reports no connection, so repeated Connect requests
                 // do not restart a live connection.
-                if (!AudioRouter.getInstance3(this).i()) {
-                    AudioRouter.getInstance3(this).n();
+                if (!AudioRouter.getInstance3(this).connected) {
+                    startService(new Intent(this, PTTService.class).setAction("action.retry.connect"));
                 }
                 break;
             }
@@ -631,18 +634,18 @@ public class WearableListener extends WearableListenerService implements DataCli
 
                                 channel.sendPublicMessage(message);
 
-                                UserPresence userPresence = appManager.s0();
-                                // The reply is recorded under the local user's e() and h() values
-                                // from s0(), the same values the listeners receive.
-                                channel.sendText(2, 1, userPresence.e(), userPresence.h(), message, null);
+                                Record userPresence = appManager.userAccount;
+                                // The reply is recorded under the local user's id and name
+                                // from userAccount, the same values the listeners receive.
+                                channel.sendText(2, 1, userPresence.title, userPresence.subtitle, message, null);
 
                                 List chatListeners = getChatListeners();
                                 if (chatListeners != null) {
                                     for (int j = 0; j < chatListeners.size(); j++) {
                                         ChatListener chatListener = (ChatListener) chatListeners.get(j);
 
-                                        UserPresence userPresence2 = appManager.s0();
-                                        chatListener.u(channel, userPresence2.e(), userPresence2.h(), message);
+                                        Record userPresence2 = appManager.userAccount;
+                                        chatListener.onChannelReply(channel, userPresence2.title, userPresence2.subtitle, message);
                                     }
                                 }
                             }
@@ -663,16 +666,16 @@ public class WearableListener extends WearableListenerService implements DataCli
 
                                 chatRoom.sendPrivateMessage(message);
 
-                                UserPresence userPresence = appManager.s0();
-                                chatRoom.sendText(2, 1, userPresence.e(), userPresence.h(), message, null);
+                                Record userPresence = appManager.userAccount;
+                                chatRoom.sendText(2, 1, userPresence.title, userPresence.subtitle, message, null);
 
                                 List chatListeners = getChatListeners();
                                 if (chatListeners != null) {
                                     for (int j = 0; j < chatListeners.size(); j++) {
                                         ChatListener chatListener = (ChatListener) chatListeners.get(j);
 
-                                        UserPresence userPresence2 = appManager.s0();
-                                        chatListener.Y(chatRoom, userPresence2.e(), userPresence2.h(), message);
+                                        Record userPresence2 = appManager.userAccount;
+                                        chatListener.onChatRoomReply(chatRoom, userPresence2.title, userPresence2.subtitle, message);
                                     }
                                 }
                             }
@@ -689,7 +692,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                 try {
                     JSONObject jsonObject = new JSONObject(messageEventPath);
                     String presenceType = jsonObject.getString("presence");
-                    UserPresence userPresence = PttRepository.getInstance(this).s0();
+                    Record userPresence = PttRepository.getInstance(this).userAccount;
 
                     int PRESENCE_ONLINE = 1;
 
@@ -697,9 +700,9 @@ public class WearableListener extends WearableListenerService implements DataCli
                     // other value selects online, with Status 1.
                     if (presenceType.equals(Messages.presenceKey)) {
                         PRESENCE_ONLINE = 2;
-                        userPresence.m(UserPresence.PresenceState.PRESENCE_BUSY);
+                        userPresence.version = 2;
                     } else {
-                        userPresence.m(UserPresence.PresenceState.PRESENCE_ONLINE);
+                        userPresence.version = 3;
                     }
 
                     // The server receives the request JSON as received, with Status added to it.
@@ -716,22 +719,22 @@ public class WearableListener extends WearableListenerService implements DataCli
                 AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
                 // The last PTT item is marked read only when the ringer is in normal mode and the
-                // active holder has a channel with an s0() index other than -1.
+                // pending holder has a channel with a last record id other than -1.
                 if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-                    ActiveChannelHolder holder = appManager.g0();
+                    ActiveChannel holder = appManager.pendingState;
                     if (holder != null) {
-                        ProPttChannelController channel2 = holder.b();
+                        ProPttChannelController channel2 = holder.channel;
                         if (channel2 != null && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                             long pptIndex = channel2.getLastRecordId();
                             if (pptIndex != -1) {
-                                channel2.o3(Long.toString(pptIndex), "KEY_READ", 1);
+                                channel2.markRead(Long.toString(pptIndex));
                             }
                         }
                     }
                 }
 
-                // l3(0) runs whatever the ringer mode and whether any item was marked.
-                appManager.l3(0);
+                // playListSound(0) runs whatever the ringer mode and whether any item was marked.
+                appManager.playListSound(0);
                 break;
             }
 
@@ -750,7 +753,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                                 channel2.sendUnlock();
                             }
                         } else if (channel2.getNormalLockStatus() == 4) {
-                            channel2.R2(false, 2);
+                            channel2.applyLockState(2, false);
                         }
                     }
 
@@ -767,7 +770,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                     ProPttChannelController channel2 = (ProPttChannelController) appManager.oneToOneChannels.get(channelId);
                     if (channel2 != null) {
                         // The state is read before setLockType changes it. Only states 0 and 4 lead to a
-                        // change, and state 4 is undone by the R2(false, 2) call in UnLock.
+                        // change, and state 4 is undone by the applyLockState(2, false) call in UnLock.
                         int previousLockState = channel2.getNormalLockStatus();
 
                         if (previousLockState == 0) {
@@ -775,7 +778,7 @@ public class WearableListener extends WearableListenerService implements DataCli
 
                             channel2.requestLock(0, false);
                         } else if (previousLockState == 4) {
-                            channel2.R2(true, 2);
+                            channel2.applyLockState(2, true);
                         }
                     }
 
@@ -785,15 +788,15 @@ public class WearableListener extends WearableListenerService implements DataCli
                 break;
             }
             case MyInfo: {
-                ServiceController.c(this).l();
+                sendMyInfo();
                 break;
             }
             case OpenPhone: {
-                if (!appManager.V1()) {
+                if (!appManager.appInForeground) {
                     try {
                         Intent intent = new Intent(this, ChatActivity.class);
                         // The activity is started from a service context, which Android requires
-                        // to carry FLAG_ACTIVITY_NEW_TASK. It is started only when V1() is false.
+                        // to carry FLAG_ACTIVITY_NEW_TASK. It is started only when the app is not in front.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
 
@@ -805,20 +808,73 @@ public class WearableListener extends WearableListenerService implements DataCli
                 break;
             }
             case Destroy: {
-                ServiceController.c(this).t();
+                startService(new Intent(this, PTTService.class).setAction("action.stop.service"));
                 break;
             }
         }
     }
 
+    /**
+     * The last count rows of table chat (every column, oldest first) whose column equals id, for this account on
+     * this server.
+     */
+    private Cursor queryLastChat(String column, String id, int count) {
+        return ChatDatabase.getInstance(this).getWritableDatabase().rawQuery("SELECT * FROM (SELECT * FROM chat WHERE " + column + " = ? AND KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? ORDER BY _id DESC LIMIT CAST(? AS INTEGER)) ORDER BY _id",
+                new String[]{id, appManager.userAccount.title, appManager.serverUrl, Integer.toString(count)});
+    }
+
+    /**
+     * Marks every chat row of the channel read and takes its unread count off the shared one, as
+     * OneToOneChat.startSync does for a room.
+     */
+    private void markChatRead(ProPttChannelController channel) {
+        ChatDatabase database = ChatDatabase.getInstance(this);
+        database.getWritableDatabase().execSQL("UPDATE chat SET KEY_READ = '1' WHERE KEY_CHANNEL_ID = ? AND KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ?;",
+                new Object[]{Integer.toString(channel.getChannelId()), appManager.userAccount.title, appManager.serverUrl});
+        if (channel.unreadChatCount > 0) {
+            database.lastId -= channel.unreadChatCount;
+        }
+        channel.unreadChatCount = 0;
+    }
+
+    /**
+     * The ids of the channels that have chat rows for this account on this server.
+     */
+    private List chatChannelIds() {
+        List ids = new ArrayList();
+        Cursor cursor = ChatDatabase.getInstance(this).getWritableDatabase().rawQuery("SELECT DISTINCT KEY_CHANNEL_ID FROM chat WHERE KEY_SERVER_ADDRESS = ? AND KEY_ACCOUNT = ? AND KEY_CHANNEL_ID IS NOT NULL",
+                new String[]{appManager.serverUrl, appManager.userAccount.title});
+        while (cursor.moveToNext()) {
+            ids.add(Integer.valueOf(cursor.getInt(0)));
+        }
+        cursor.close();
+        return ids;
+    }
+
+    /**
+     * Answers MyInfo: the watch gets this user's id, name and presence (busy, else online).
+     */
+    private void sendMyInfo() {
+        try {
+            Record myInfo = appManager.userAccount;
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("userID", myInfo.title);
+            jsonObject.put("userName", myInfo.subtitle);
+            jsonObject.put("presence", myInfo.version == 2 ? Messages.presenceKey : "PRESENCE_ONLINE");
+            sendMessageToNodes(EventType.onMyInfo.toString(), jsonObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     private List collectChatRooms() {
-        List indexes = ProPttChannelController.O(this);
+        List indexes = chatChannelIds();
         List ret = new ArrayList();
         for (Integer channelIndex : (List<Integer>) indexes) {
             ProPttChannelController channel2 = (ProPttChannelController) this.appManager.oneToOneChannels.get(channelIndex.intValue());
             if (channel2 != null) {
                 // A channel whose getType() is "1" is listed as its OneToOneChat, taken from chatSession or else
-                // from chatRooms by I0(). A chatRooms miss adds null, which sendChatRoomList writes as an
+                // from chatRooms by currentUserId. A chatRooms miss adds null, which sendChatRoomList writes as an
                 // empty object.
                 if (!channel2.getType().equals("1")) {
                     ret.add(channel2);
@@ -827,13 +883,13 @@ public class WearableListener extends WearableListenerService implements DataCli
                     if (chatRoom != null) {
                         ret.add(chatRoom);
                     } else {
-                        ret.add((OneToOneChat) this.appManager.chatRooms.get(channel2.I0()));
+                        ret.add((OneToOneChat) this.appManager.chatRooms.get(channel2.currentUserId));
                     }
                 }
             }
         }
 
-        // All chatRooms rooms follow the channel entries, so channels keep the order of ProPttChannelController.O.
+        // All chatRooms rooms follow the channel entries, so channels keep the order of chatChannelIds.
         for (OneToOneChat chatRoom : (Collection<OneToOneChat>) this.appManager.chatRooms.values()) {
             ret.add(chatRoom);
         }
@@ -924,18 +980,18 @@ public class WearableListener extends WearableListenerService implements DataCli
                 jsonObject2.put("presentTot", channel2.lockCountdown);
                 jsonObject2.put("lockState", channel2.getNormalLockStatus());
                 jsonObject2.put("masterlockState", channel2.getMasterLockStatus());
-                jsonObject2.put("isVideoShare", channel2.A1());
-                jsonObject2.put("channelID11", channel2.I0());
-                jsonObject2.put("receiverUsers", mapToJson(channel2.N0()));
+                jsonObject2.put("isVideoShare", appManager.videoShareActive);
+                jsonObject2.put("channelID11", channel2.currentUserId);
+                jsonObject2.put("receiverUsers", mapToJson(channel2.receivers));
 
-                jsonObject2.put("lastLockerName", channel2.o0());
-                jsonObject2.put("lastMasterLockerName", channel2.q0());
+                jsonObject2.put("lastLockerName", channel2.lockerName);
+                jsonObject2.put("lastMasterLockerName", channel2.lockerName);
 
-                // lockIndex is f0() only when f0() is 1 and the channel's q1() is true, so the
+                // lockIndex is 1 only when the channel has a master lock and it is locked, so the
                 // value sent is always 0 or 1.
-                if (this.appManager.f0() == 1) {
-                    if (channel2.q1()) {
-                        jsonObject2.put("lockIndex", this.appManager.f0());
+                if (channel2.getMasterLockStatus() != 0) {
+                    if (channel2.channel.isMasterLocked()) {
+                        jsonObject2.put("lockIndex", 1);
                     } else {
                         jsonObject2.put("lockIndex", 0);
                     }
@@ -1106,7 +1162,7 @@ public class WearableListener extends WearableListenerService implements DataCli
         // The returned list is a new copy and never null. Later changes in the manager's list do
         // not affect a loop already running over it, and every element must be a ChatListener.
         List chatListeners = new ArrayList();
-        List chatList = a6.ChatListenerManager.d().c();
+        List chatList = ChatListenerManager.getInstance().listeners;
         for (int i = 0; i < chatList.size(); i++) {
             chatListeners.add((ChatListener) chatList.get(i));
         }

@@ -1319,6 +1319,26 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         }
     }
 
+    // The twin of the embedded screen's updateUnreadBadge: counts the unread chat rows once (while
+    // unreadCount < 0) and shows them on the badge, or the list label when there are none.
+    public final void updateUnreadBadge() {
+        if (unreadCount >= 0) {
+            return;
+        }
+        int count = 0;
+        Cursor cursor = ChatDatabase.getInstance(this).getReadableDatabase().rawQuery(
+                "SELECT count(*) FROM chat WHERE KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? AND KEY_READ = '0'",
+                new String[]{RootActivity.appState.userAccount.title, RootActivity.appState.serverUrl});
+        if (cursor.moveToFirst()) {
+            count = cursor.getInt(0);
+        }
+        cursor.close();
+        unreadCount = count;
+        badgeCountText.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
+        badgeCountText.setText(count > 0 ? "" + count : "");
+        listText.setVisibility(count > 0 ? View.INVISIBLE : View.VISIBLE);
+    }
+
     public final void updateListViewForChannel() {
         // Nothing happens until the views exist; the update itself runs on a background thread.
         if(viewReady == false)

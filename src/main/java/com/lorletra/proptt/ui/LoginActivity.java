@@ -471,8 +471,8 @@ public class LoginActivity extends RootActivity {
         // Registers only if no activity is held. onDestroy clears it only when it still points to
         // this instance, so an older instance cannot unregister a newer one.
         Holder holder = Holder.getInstance();
-        if (holder.activity == null) {
-            holder.activity = this;
+        if (holder.value == null) {
+            holder.value = this;
         }
     }
 
@@ -487,8 +487,8 @@ public class LoginActivity extends RootActivity {
         }
 
         Holder holder = Holder.getInstance();
-        if (holder.activity == this) {
-            holder.activity = null;
+        if (holder.value == this) {
+            holder.value = null;
         }
 
     }
@@ -578,12 +578,12 @@ public class LoginActivity extends RootActivity {
             // login begins from empty state.
             appState.clearAll();
             appState.reset();
-            buddyStore.running = false;
+            buddyStore.isSendingLogin = false;
             this.startLoginService();
         } else {
             appState.clearAll();
             appState.reset();
-            buddyStore.running = false;
+            buddyStore.isSendingLogin = false;
             this.startLoginService();
         }
     }

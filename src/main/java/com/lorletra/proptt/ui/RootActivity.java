@@ -403,6 +403,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         selectedIndex = 1;
         wantedList = new ArrayList<>();
         eventLog = new ArrayList<>();
+        itemList = new ArrayList<>();
+        locationPermissions = new String[]{"android.permission.RECORD_AUDIO",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
     }
 
     /**

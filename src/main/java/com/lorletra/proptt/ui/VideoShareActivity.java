@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import unnamed.CallState;
+import unnamed.ActiveChannel;
 import unnamed.ChannelEventListener;
 import unnamed.ChatMessage;
 import unnamed.ChatAdapter;
@@ -193,6 +193,18 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
     public boolean frontCamera = false;
     public int selectedCamera;
     public int rotationOffset = -1;
+    // Portrait or landscape as OrientationRotationListener last saw it, and the view it turns.
+    public boolean isPortrait = false;
+    public boolean isLandscape = true;
+    public View rotateView;
+    // Whether recording goes on after the share ends (the "StopRecord" extra is its inverse).
+    public boolean recordingActive = false;
+    public boolean channelOpened;
+    // The views VideoShareRunnable changes when this device starts sharing.
+    public ImageView videoListButton;
+    public View button;
+    public View extraView;
+    public TextView ownerText;
     public String[] cameraIds;
     public String cameraListRaw;
     // The description the share was last created with; the description dialog edits it.
@@ -710,7 +722,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         DLog.log(this.logTag, "onDestroy");
         // The repository references to this screen's channel and chat group are cleared.
         RootActivity.appState.loggedIn = false;
-        RootActivity.appState.videoShareChannel = null;
+        RootActivity.appState.emergencyChannel = null;
         RootActivity.appState.currentChatRoom = null;
 
         // Only the shared-out channel, type 1, is closed. In USB mode with sharing enabled, only
@@ -1376,9 +1388,9 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         }
     }
 
-    @Override
-    public final void onCallStateChanged(CallState state) {
-        this.runOnUiThread(new EventDispatchTask(4, this, state));
+    public final void onCallStateChanged(ActiveChannel state) {
+        // A channel's last call changed: the users and the lock info are shown again.
+        this.runOnUiThread(new VideoShareRunnable(this, 2));
     }
 
     @Override
@@ -1514,8 +1526,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
     }
 
     @Override
-    public final void onChannelStatusUpdated(ProPttChannelController paramChannel, int notifyType, String data, int eventType, String data2, String data3) {
-        super.onChannelStatusUpdated(paramChannel, notifyType, data, eventType, data2, data3);
+    public final void onChannelStateChanged(ProPttChannelController paramChannel, int notifyType, String data, int eventType, String data2, String data3) {
+        super.onChannelStateChanged(paramChannel, notifyType, data, eventType, data2, data3);
         if(this.foregroundChannel != null && paramChannel.getChannelId() == this.foregroundChannel.getChannelId()) {
             this.foregroundChannel.stateListener = this;
         }
@@ -1604,6 +1616,11 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         this.speakerIcon = findViewById(R.id.img_video_speaker);
 
         this.totalText = findViewById(R.id.txt_tot); //비디오 Window 동영상 Duration Text
+        this.rotateView = this.switchCameraIcon;
+        this.videoListButton = findViewById(R.id.img_video_list);
+        this.button = this.descriptionIcon;
+        this.extraView = findViewById(R.id.img_video_termination);
+        this.ownerText = findViewById(R.id.txt_sender_name);
 
 
 
@@ -1616,7 +1633,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         shareUsersList.setAdapter(userAdapter);
 
 
-        RootActivity.appState.videoShareChannel = this.foregroundChannel;
+        RootActivity.appState.emergencyChannel = this.foregroundChannel;
         if(this.foregroundChannel != null) {
             this.foregroundChannel.stateListener = this;
             RootActivity.appState.currentChatRoom = this.foregroundChannel.chatSession;
@@ -1647,7 +1664,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         }
 
         // A missing share limit or a limit of "0" disables recording.
-        if(RootActivity.userPolicy.shareLimit == null || RootActivity.userPolicy.shareLimit.equals("0")) {
+        if(RootActivity.appContextHolder.shareLimit == null || RootActivity.appContextHolder.shareLimit.equals("0")) {
             this.recordIcon.setEnabled(false);
         }
         speakerClickListener = new VideoShareClickListener4(this, 10);
@@ -2109,6 +2126,15 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         this.inputMethodManager.hideSoftInputFromWindow(this.chatEdit.getWindowToken(), 0);
     }
 
+    public final void resetPlayback() {
+        // The player stopped: the play view hides behind the termination view, play can start again.
+        this.videoPlayView.setVisibility(View.GONE);
+        this.terminationView.setVisibility(View.VISIBLE);
+        this.playIcon.setImageResource(R.drawable.video_play_n);
+        this.recordIcon.setEnabled(false);
+        this.buttonState = PLAY_VIDEO;
+    }
+
     /**
      * This runs only while the chat layout is visible, and the work goes to a new thread rather
      * than the UI thread.
@@ -2121,8 +2147,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
     }
 
     @Override
-    public final void onChannelsUpdated(String channelsJson) {
-        super.onChannelsUpdated(channelsJson);
+    public final void onFileChange(String channelsJson) {
+        super.onFileChange(channelsJson);
         foregroundChannel = RootActivity.appState.foregroundChannel;
 
         // This only ever disables the lock button and never enables it again.

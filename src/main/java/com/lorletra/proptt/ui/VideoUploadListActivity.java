@@ -59,7 +59,7 @@ public class VideoUploadListActivity extends RootActivity {
         if (index >= 0 && index < this.dateStrings.size()) {
             this.currentDateIndex = index;
             String current = (String) this.dateStrings.get(index);
-            MiscUtils.logConcat("changeDate <================ current : ", current, this.logTag);
+            MiscUtils.logString("changeDate <================ current : ", current, this.logTag);
             this.dateText.setText(current);
             try {
                 // The pattern must match the stored date strings. If parsing fails, currentDate

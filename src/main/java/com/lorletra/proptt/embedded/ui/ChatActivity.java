@@ -236,7 +236,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
 
             PttRepository repository = RootActivity.appState;
             repository.foregroundChannel = null;
-            repository.activeChatRoom = null;
+            repository.currentChatRoom = null;
             repository.loggedIn = false;
 
             if (messageInput != null) {
@@ -379,7 +379,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
                 actionBarTitle.setText(currentChatRoom.mChatroomName);
                 currentChatRoom.startSync();
 
-                RootActivity.appState.activeChatRoom = currentChatRoom;
+                RootActivity.appState.currentChatRoom = currentChatRoom;
                 unreadBadge.setVisibility(View.INVISIBLE);
                 unreadBadge.setText("");
                 emptyListText.setVisibility(View.VISIBLE);
@@ -1049,7 +1049,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
         PttRepository repository = RootActivity.appState;
         repository.loggedIn = false;
         repository.foregroundChannel = null;
-        repository.activeChatRoom = null;
+        repository.currentChatRoom = null;
 
         File captureTarget = captureFile;
         if (captureTarget != null && captureTarget.exists()) {

@@ -510,7 +510,7 @@ public class LoginActivity extends EmBaseActivity {
             loginInProgress = true;
             RootActivity.appState.clearAll();
             RootActivity.appState.reset();
-            RootActivity.buddyStore.running = false;
+            RootActivity.buddyStore.isSendingLogin = false;
             DLog.log(logTag, "login : " + RootActivity.appState.getServerType());
             if (RootActivity.appState.getServerType() != 3) {
                 if (RootActivity.appState.getServerType() != 4) {
@@ -525,7 +525,7 @@ public class LoginActivity extends EmBaseActivity {
         loginInProgress = true;
         RootActivity.appState.clearAll();
         RootActivity.appState.reset();
-        RootActivity.buddyStore.running = false;
+        RootActivity.buddyStore.isSendingLogin = false;
         DLog.log(logTag, "login : " + RootActivity.appState.getServerType());
         if (RootActivity.appState.getServerType() != 3) {
             if (RootActivity.appState.getServerType() != 4) {

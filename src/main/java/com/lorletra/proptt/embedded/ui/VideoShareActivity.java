@@ -235,7 +235,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         this.flashButton = (ImageView)this.findViewById(R.id.img_flash);
         this.switchCameraButton = (ImageView)this.findViewById(R.id.img_switch_camera);
 
-        DLog.log(this.logTag, "client.isSpeaker() : " + RootActivity.buddyStore.speaker);
+        DLog.log(this.logTag, "client.isSpeaker() : " + RootActivity.buddyStore.speakerPhoneOn);
         // The orientation listener is only enabled for the built-in camera. A selected USB camera
         // does not follow device rotation.
         this.orientationMonitor = new OrientationRotationListener(this, this, 1);
@@ -245,7 +245,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             this.orientationMonitor.enable();
         }
 
-        final int duration = RootActivity.durationHolder.durationMs;
+        final int duration = RootActivity.appContextHolder.videoShareTimeLimit;
 
         final Record account = RootActivity.appState.userAccount;
         this.userId = account.title;
@@ -749,7 +749,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             // stopVideo close the preview and channel before finishing.
             if (code == 125) {
                 final ProPttChannelController foregroundChannel = RootActivity.appState.foregroundChannel;
-                if (foregroundChannel != null && foregroundChannel.sharing) {
+                if (foregroundChannel != null && foregroundChannel.videoShared) {
                     this.shareState = 101;
                 }
                 this.stopVideo();
@@ -1068,7 +1068,6 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     public final void onFloatWindowUpdate(final int n, final int n2) {
     }
 
-    @Override
     public final void onDialogButtonClicked(final VideoChannelController controller, final int n) {
         // Orientation is only computed for the built-in camera. When a USB camera is active, the
         // controller's orientation is left untouched and only the UI event is posted.
@@ -1151,7 +1150,6 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         this.previewSurface.getHolder().addCallback(this.frontPreviewCallback);
     }
 
-    @Override
     public final void onDialogShown(final VideoChannelController controller) {
         if (RootActivity.appState.sosMode) {
             // In SOS mode StopRecord is the inverse of stopRecordOnFinish, and RecordResult
@@ -1222,7 +1220,6 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         }
     }
 
-    @Override
     public final void onPlayerStopped() {
         this.runOnUiThread(new VideoShareUpdater(this, 4));
     }
@@ -1261,7 +1258,6 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         }
     }
 
-    @Override
     public final void onDialogItemSelected(final VideoChannelController videoChannelController, final int n) {
         final int orientation = videoChannelController.channel.getOrientation();
         this.runOnUiThread(new ActivityUiRunnable(this, orientation, n, 1));
@@ -1273,7 +1269,6 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         this.runOnUiThread(new DeferredAction(this, proPttChannelController, 1));
     }
 
-    @Override
     public final void onVideoChannelStopped(final VideoChannelController controller) {
         this.runOnUiThread(new VideoShareUpdater(this, 9));
         // For a type 1 channel this callback announces the share on the foreground channel and
@@ -1346,7 +1341,6 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         }
     }
 
-    @Override
     public final void onReconnect() {
         // A type 1 channel is swapped for the shared media session before the preview restarts.
         if (this.videoChannel.channel.getChannelType() == 1) {
@@ -1396,8 +1390,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     }
 
     @Override
-    public final void onChannelsLoaded(final String s) {
-        super.onChannelsLoaded(s);
+    public final void onFileChange(final String s) {
+        super.onFileChange(s);
         final PttRepository appState = RootActivity.appState;
         if ((this.foregroundChannel = appState.foregroundChannel) != null && this.foregroundChannel.accountChannels != null && this.foregroundChannel.accountChannels.containsKey(appState.userAccount.title)) {
             this.lockerNameView.setText("");
@@ -1405,8 +1399,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     }
 
     @Override
-    public final void onChannels(final String channelsJson) {
-        super.onChannels(channelsJson);
+    public final void onNotice(final String channelsJson) {
+        super.onNotice(channelsJson);
         final String message = TextSizeUtil.joinStrings("VideoShareActivity onChannels channelsJson : ", channelsJson, " foregroundChannel : ").append(this.foregroundChannel)
                 .append(" mVideoChannel : ").append(this.videoChannel).toString();
         DLog.log(this.logTag, message);
@@ -1429,8 +1423,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     }
 
     @Override
-    public final void onChannelConnected(final ProPttChannelController controller, final int n, final String str, final int n2, final String s, final String s2) {
-        super.onChannelConnected(controller, n, str, n2, s, s2);
+    public final void onChannelStateChanged(final ProPttChannelController controller, final int n, final String str, final int n2, final String s, final String s2) {
+        super.onChannelStateChanged(controller, n, str, n2, s, s2);
         // The foreground channel's listener is reset to this activity on every reconnect of that
         // channel.
         if (this.foregroundChannel != null && controller.getChannelId() == this.foregroundChannel.getChannelId()) {
@@ -1583,7 +1577,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     public final void releaseChannel() {
         final PttRepository appState = RootActivity.appState;
         appState.videoShareActive = false;
-        appState.currentGroup = null;
+        appState.currentChatRoom = null;
         // These application-wide fields are cleared so other screens stop treating a video share
         // as visible.
         appState.emergencyChannel = null;

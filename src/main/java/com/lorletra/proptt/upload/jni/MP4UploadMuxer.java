@@ -79,7 +79,7 @@ public class MP4UploadMuxer {
      * gives 0, leaving ptr and isOpened as they were.
      */
     public int openFile(String fileName, int videoWidth, int videoHeight, int frameRate, int sampleRate, int channelCount, int sampleFormat) {
-        MiscUtils.logConcat("openFile fileName : ", fileName, TAG);
+        MiscUtils.logString("openFile fileName : ", fileName, TAG);
         path = fileName;
         isWroteFirstKeyFrame = false;
         isWroteHeader = false;
