@@ -48,6 +48,7 @@ final class GettingIn {
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        com.lorletra.proptt.TestDevice.prepare(app);
         return app;
     }
 
