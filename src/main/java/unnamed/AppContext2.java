@@ -161,10 +161,11 @@ public class AppContext2 implements MediaController.MediaEventListener {
     public final SparseArray groupInfos = new SparseArray();
     public final SparseArray<VideoChannelConfig> videoPlayerChannels = new SparseArray<>();
     public final SparseArray videoChannelConfigs = new SparseArray();
-    public final SparseArray videoChannels = new SparseArray();
-    public final SparseArray<VideoChannelConfig> channelConfigs = new SparseArray<>();
+    // The open video channels by VideoChannelID (players and, once created, the announcer).
+    public final SparseArray videoChannels = videoPlayerChannels;
+    public final SparseArray<VideoChannelConfig> channelConfigs = videoPlayerChannels;
     public final HashMap videoConnections = new HashMap();
-    public VideoChannelConfig videoAnnouncerChannel;
+    // The announcer (openVideoAnnouncerChannel).
     public VideoChannelConfig videoChannelConfig;
     public final HashMap fileSenderChannels = new HashMap();
     public final SparseArray fileReceiverChannels = new SparseArray();
@@ -309,6 +310,8 @@ public class AppContext2 implements MediaController.MediaEventListener {
         this.plainPassword = password == null ? "" : password;
         this.clientType = clientType == null ? "" : clientType;
         this.events = events;
+        // The app hands its second-factor key (token, IMEI, phone number, SSAID) as organization.
+        this.authKey = organization == null ? "" : organization;
         network.serverBaseUrl = server;
         network.controlClient.closing = false;
         network.controlClient.lastErrorCode = -1;
@@ -403,8 +406,10 @@ public class AppContext2 implements MediaController.MediaEventListener {
         }
         stopSending(channel.getChannelID(), lockType);
         int state = lockType == 0 ? channel.getNormalLockState() : channel.getMasterLockState();
+        // The local state is set before sending: the answer may come back on the receive thread before this returns.
+        setLockState(channel, lockType, state == 2 ? 0 : 1, channel.lockHolder, "");
         int seq = network.requestControlCommand((byte) 0x62, request);
-        setLockState(channel, lockType, seq < 0 || state == 2 ? 0 : 1, channel.lockHolder, "");
+        if (seq < 0 && state != 2) setLockState(channel, lockType, 0, channel.lockHolder, "");
         return seq;
     }
 
@@ -613,6 +618,8 @@ public class AppContext2 implements MediaController.MediaEventListener {
                 onLoginResponse(ok, json, body);
                 return;
             case 0x12:
+                // The logout's answer: sending it marked the control socket closing; disconnectAll closes it and reports reason 6.
+                network.controlClient.closing = false;
                 network.disconnectAll(6);
                 return;
             case 0x91:
@@ -645,7 +652,6 @@ public class AppContext2 implements MediaController.MediaEventListener {
             case 0x1B:
                 if (channel != null && ok) {
                     channel.setJoined(false);
-                    channel.applyJson(new JSONObject().put("Status", 20));
                     channelEvent(channel).onPTTChannelStatusChanged(channel, channel.getStatus());
                     return;
                 }
@@ -730,12 +736,13 @@ public class AppContext2 implements MediaController.MediaEventListener {
             // channel ID in retryCount (VideoAllocResponseHandler).
             JSONObject params = (JSONObject) pendingCommands.remove(client.errorMessage);
             boolean announcer = "createVideoChannel".equals(params.optString("commandString"));
-            VideoChannelConfig channel = announcer ? videoAnnouncerChannel : videoPlayerChannels.get(client.retryCount);
+            VideoChannelConfig channel = announcer ? videoChannelConfig : videoPlayerChannels.get(client.retryCount);
             if (channel != null && json.has("VideoChannelID")) {
                 videoShareClients.put(client, channel);
                 tcpClients.put(json.optInt("VideoChannelID"), client);
                 videoConnections.put(json.optInt("VideoChannelID"), client);
                 channel.parseJson(json);
+                videoPlayerChannels.put(channel.getChannelID(), channel);
                 if (channel.getEvent() != null && announcer) {
                     channel.getEvent().onVideoChannelCreated(channel, json.optInt("VideoChannelID"));
                 } else if (channel.getEvent() != null) {

@@ -57,7 +57,7 @@ public final class ChatViewUpdater implements Runnable {
             default:
                 final ChatActivity chatActivity2 = this.host.activity;
                 chatActivity2.messageListView.setVisibility(View.VISIBLE);
-                chatActivity2.loadingLayout.setVisibility(View.GONE);
+                chatActivity2.progressContainer.setVisibility(View.GONE);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -297,8 +298,8 @@ public final class EventDispatchTask implements Runnable {
                     boolean z = RootActivity.appState.captchaRequired;
                     MiscUtils.logBoolean(sb, z, str3);
                     String sessionKey = RootActivity.buddyStore.getSessionKey();
-                    // When the session key is "failure" or "required", reason 7 shows nothing here
-                    // and only the final dismissDialog runs.
+                    // When the session key is "failure" or "required", reason 7 opens the second-auth
+                    // screen; a blocked password (PasswordToken char 7 '1') opens the forced change.
                     if (sessionKey == null || (!sessionKey.equals("failure") && !sessionKey.equals("required"))) {
                         PttRepository loginState = RootActivity.appState;
                         boolean z2 = loginState.captchaRequired;
@@ -374,10 +375,14 @@ public final class EventDispatchTask implements Runnable {
                                 int i24 = LoginActivity.DEFAULT_STATE;
                                 loginActivity.showLoginRequiredDialog();
                             }
+                        } else if (RootActivity.buddyStore.getPasswordToken().startsWith("1", 7)) {
+                            loginActivity.startActivity(new Intent(loginActivity, com.lorletra.proptt.ui.ChangeBlockedPasswordActivity.class));
                         } else if (topActivity instanceof LoginActivity) {
                             loginActivity.passwordInput.requestFocus();
                             loginActivity.showLoginFailDialog();
                         }
+                    } else {
+                        loginActivity.startActivity(new Intent(loginActivity, com.lorletra.proptt.ui.SecondAuthActivity.class));
                     }
                 }
                 int i26 = LoginActivity.DEFAULT_STATE;
@@ -473,10 +478,16 @@ public final class EventDispatchTask implements Runnable {
                                 if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
                                     loginActivity2.showOnlineLoginDialog();
                                 }
+                            } else if (RootActivity.buddyStore.getPasswordToken().startsWith("1", 7)) {
+                                // A blocked password (PasswordToken char 7 '1') is changed first.
+                                loginActivity2.startActivity(new Intent(loginActivity2, com.lorletra.proptt.embedded.ui.ChangeBlockedPasswordActivity.class));
                             } else if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
                                 loginActivity2.passwordInput.requestFocus();
                                 loginActivity2.showLoginFailDialog();
                             }
+                        } else {
+                            // "failure" or "required": the server asks for the second factor.
+                            loginActivity2.startActivity(new Intent(loginActivity2, SecondAuthActivity.class));
                         }
                     }
                     loginActivity2.loginInProgress = false;

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.proptt.ui.SOSActivity;
 
 /**
@@ -23,7 +22,7 @@ public final class SosDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (kind == 1) {
             if (activity.ch != null) {
-                RootActivity.appState.setForegroundChannel(activity.ch);
+                SOSActivity.appState.setForegroundChannel(activity.ch);
             }
             Intent intent = new Intent(activity, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -3,11 +3,14 @@ package unnamed;
 import android.hardware.usb.UsbDevice;
 
 import com.lorletra.proptt.service.PTTService;
+import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.api.VideoChannel;
+import com.lorletra.propttsdk.events.VideoChannelEvent;
 import com.lorletra.propttsdk.media.tools.MP4Muxer;
 import com.lorletra.propttsdk.utils.DLog;
 import com.serenegiant.usb.USBMonitor;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
@@ -18,7 +21,7 @@ import org.json.JSONObject;
  * Wraps one VideoChannel with settings-dependent setup, MP4 recording state and USB camera video
  * sharing.
  */
-public final class VideoChannelController {
+public final class VideoChannelController implements VideoChannelEvent {
     /**
      * Static, so every instance shares the one controller also stored in
      * UsbCameraController.instance.
@@ -60,6 +63,8 @@ public final class VideoChannelController {
         this.videoShareEnable = false;
         this.service = service;
         this.channel = channel;
+        // The channel's events come here and go on to the open screens.
+        ((VideoChannelConfig) channel).setEventListener(this);
         this.settings = AppSettings.getInstance(service);
         // The USB camera controller is shared by all instances and created once.
         UsbCameraController manager = UsbCameraController.instance;
@@ -226,5 +231,68 @@ public final class VideoChannelController {
     public final void stopStream() {
         DLog.log("ProPTTVideoChannel", "ProPTTVideoChannel stopStream");
         this.channel.stopStream();
+    }
+
+    // The SDK channel's events, handed on to every open screen (RootActivity's video callbacks).
+    public final void onVideoChannelCreated(VideoChannel videoChannel, int videoChannelID) {
+        ArrayList activities = PTTService.getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            RootActivity activity = (RootActivity) activities.get(i);
+            activity.onSignal(videoChannelID);
+            if (activity instanceof VideoChannelListener) {
+                ((VideoChannelListener) activity).onVideoChannelCreated(videoChannelID);
+            }
+        }
+    }
+
+    public final void onVideoChannelJoined(VideoChannel videoChannel, String userID) {
+        // The share's joined users by id (the screens count and list them).
+        this.parameters.put(userID, new Record(userID, userID));
+        ArrayList activities = PTTService.getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onBuddyUpdate(this, userID, videoChannel.getChannelType(), this.parameters.size());
+        }
+    }
+
+    public final void onVideoChannelLeaved(VideoChannel videoChannel, String userID, int reason) {
+        this.parameters.remove(userID);
+        ArrayList activities = PTTService.getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onMemberUpdate(this, userID);
+        }
+    }
+
+    public final void onVideoChannelPreviewStarted(VideoChannel videoChannel) {
+    }
+
+    public final void onVideoChannelPreviewStopped(VideoChannel videoChannel) {
+    }
+
+    public final void onVideoChannelStreamStarted(VideoChannel videoChannel) {
+        this.started = true;
+        ArrayList activities = PTTService.getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            Object activity = activities.get(i);
+            if (activity instanceof com.lorletra.proptt.embedded.ui.VideoShareActivity) {
+                ((com.lorletra.proptt.embedded.ui.VideoShareActivity) activity).onVideoChannelStopped(this);
+            } else if (activity instanceof VideoChannelListener) {
+                ((VideoChannelListener) activity).onDialogDismissed(this);
+            }
+        }
+    }
+
+    public final void onVideoChannelStreamStopped(VideoChannel videoChannel) {
+        this.started = false;
+    }
+
+    public final void onVideoChannelError(VideoChannel videoChannel, int errorCode, String message) {
+        ArrayList activities = PTTService.getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            RootActivity activity = (RootActivity) activities.get(i);
+            activity.onSubscribe(this, errorCode, message);
+            if (activity instanceof VideoChannelListener) {
+                ((VideoChannelListener) activity).onVideoChannelError(this, errorCode, message);
+            }
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.media.MediaCodec;
 import java.nio.ByteBuffer;
 
 /**
- * Routes encoded video samples to the recorder's muxer. mp4Muxer takes precedence, and
+ * Routes encoded video (or, as the audio writer, audio) samples to the recorder's muxer. mp4Muxer takes precedence, and
  * androidMuxer is used only when mp4Muxer is null.
  */
 public final class VideoTrackWriter extends EncoderCallback {
@@ -21,6 +21,11 @@ public final class VideoTrackWriter extends EncoderCallback {
         if (recorder.mp4Muxer != null) {
             boolean equals = recorder.mimeType.equals("video/hevc");
             byte[] data = (byte[]) frame.content;
+            // The recorder's audio writer (CameraManager.audioSink): its AAC samples go to the audio track.
+            if (this == recorder.audioSink) {
+                recorder.mp4Muxer.writeAudioFrame(1, data, frame.kind, (int) frame.timestamp);
+                return;
+            }
             int nalUnitType;
             if (equals) {
                 // HEVC NAL unit type; IRAP and parameter-set units are key frames

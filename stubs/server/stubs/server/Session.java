@@ -239,7 +239,8 @@ final class Session extends Thread {
             kind = Kind.VIDEO_SHARE;
             share = s;
             respond(cmd, seq, true, Json.of("VideoChannelID", s.id, "CMToken", s.token, "IP", server.host,
-                    "Port", server.tcpPort(), "UseSSL", false, "MediaProfileID", s.profile));
+                    "Port", server.tcpPort(), "UseSSL", false, "MediaProfileID", s.profile,
+                    "OwnerID", s.owner, "OwnerName", server.users.get(s.owner).name));
         } else if (req.containsKey("F-OTP") || req.containsKey("U-OTP")) {
             kind = req.containsKey("F-OTP") ? Kind.FILE_SHARE : Kind.UPLOAD;
             token = Json.str(req, kind == Kind.FILE_SHARE ? "F-OTP" : "U-OTP", "");

@@ -72,7 +72,7 @@ public final class StandInServer {
                 type2 = "", invitationCode, preset = "";
         long tot;
         boolean recordable = true, encrypted, shareLocations;
-        /** 10 invited, 20 subscribed; joined users are also in {@link #joined} (status 30). */
+        /** 10 invited, 20 subscribed; a channel's Status tells the app 10 invited, 20 asked to subscribe, 30 member. */
         final Map<String, Integer> members = new LinkedHashMap<>();
         final Set<String> joined = new LinkedHashSet<>();
         final Set<String> pending = new LinkedHashSet<>();
@@ -390,7 +390,8 @@ public final class StandInServer {
         for (int status : ch.members.values()) {
             subscribed += status == 20 ? 1 : 0;
         }
-        int status = ch.joined.contains(userId) ? 30 : ch.members.getOrDefault(userId, 0);
+        int member = ch.members.getOrDefault(userId, 0);
+        int status = member == 20 ? 30 : member != 0 ? member : ch.pending.contains(userId) ? 20 : 0;
         Map<String, Object> m = Json.of("ChannelID", ch.id, "ChannelNo", ch.no, "ChannelName", encode(ch.name),
                 "Description", encode(ch.description), "Notification", encode(ch.notification),
                 "OwnerID", ch.ownerId, "OwnerName", encode(owner == null ? ch.ownerId : owner.name),

@@ -57,6 +57,7 @@ import com.lorletra.propttsdk.events.PTTClientEvent;
 import com.lorletra.propttsdk.utils.DLog;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -99,6 +100,7 @@ import unnamed.SoundPlayer;
 import unnamed.TimerTaskRunner;
 import unnamed.UploadTask;
 import unnamed.UploadManager;
+import unnamed.VideoChannelController;
 
 /**
  * The app's engine. It logs in through the SDK client, keeps the connection, turns the SDK's
@@ -644,16 +646,14 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         repository.loggedIn = true;
         repository.loginInProgress = false;
         repository.connectionState = 1;
+        // This device's video share channel (the announcer) that the share screens read.
+        repository.mediaSessionHolder = new VideoChannelController(this, pttClient.openVideoAnnouncerChannel(null));
         repository.logoutReason = 0;
         pttClient.getProfile(userId);
         pttClient.getChannels();
         pttClient.getBuddies(0);
-        try {
-            // The buddy group; the SDK can open it only when the login answer listed it.
-            pttClient.openGroup(0, this);
-        } catch (Exception e) {
-            DLog.log(TAG, "openGroup 0 : " + e);
-        }
+        // The buddy groups; each is opened when BUDDY_GROUPS answers (onResponse 0x31).
+        pttClient.getGroups();
         pttClient.getOrganizations();
         notificationManager.showServerConnected(0);
         reserveLocationSending();
@@ -738,10 +738,13 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     if (!failed) {
                         repository.userAccount.version = presenceType(new JSONObject(response).optInt("Status"));
                     }
-                    ArrayList activities = getActivities();
-                    for (int i = 0; i < activities.size(); i++) {
-                        ((RootActivity) activities.get(i)).onStatusChanged(sequence, failed ? 1 : 0, response);
-                    }
+                    // On the main thread, after the screen has kept the request's sequence (ConnectionStatusActivity).
+                    handler.post(() -> {
+                        ArrayList activities = getActivities();
+                        for (int i = 0; i < activities.size(); i++) {
+                            ((RootActivity) activities.get(i)).onStatusChanged(sequence, failed ? 1 : 0, response);
+                        }
+                    });
                     return;
                 }
                 case 0x38:
@@ -769,6 +772,13 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                         pttClient.getChannels();
                     }
                     return;
+                case 0x31: {
+                    JSONArray groups = new JSONObject(response).optJSONArray("Group");
+                    for (int i = 0; !failed && groups != null && i < groups.length(); i++) {
+                        pttClient.openGroup(groups.getJSONObject(i).getInt("GroupID"), this);
+                    }
+                    return;
+                }
                 case 0x33:
                 case 0x35:
                     updateBuddies(command, new JSONObject(response), failed);
@@ -997,7 +1007,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         if (controller == null) {
             return;
         }
-        boolean joined = status == 30;
+        boolean joined = channel.isJoined();
         if (joined && !controller.connected) {
             controller.connected = true;
             if (controller == repository.foregroundChannel) {
@@ -1028,6 +1038,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         if (state == 4) {
             controller.displayText = lockerID;
             controller.currentUserId = lockerID;
+            controller.lockerName = lockerName;
             lockedChannels.add(channel.getChannelID());
             hasActiveChannel = true;
             ActiveChannel active = new ActiveChannel();
@@ -1067,7 +1078,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         }
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {
-            ((RootActivity) activities.get(i)).onChannelStateChanged(controller, state, lockerName, channel.getTOT(), lockerID, "");
+            ((RootActivity) activities.get(i)).onChannelStateChanged(controller, lockType, lockerName, channel.getTOT(), lockerID, "");
         }
     }
 
@@ -1426,13 +1437,11 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         }
     }
 
-    /** At the timeout, unless motion came in between, the man-down popup opens. */
+    /** At the timeout the man-down popup opens; motion in between removes this task (onMotion). */
     public final Runnable manDownPopupTask = new Runnable() {
         @Override
         public void run() {
-            if (System.currentTimeMillis() / 1000 - lastActivityTime >= latencyIntervalSec) {
-                showManDownPopup();
-            }
+            showManDownPopup();
         }
     };
 
@@ -1650,7 +1659,11 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 sender.setFilePath(file.getParent());
                 sender.setFileName(file.getName());
                 fileTransfers.put(sender, intent);
-                sender.createChannel(String.valueOf(intent.getLongExtra("MessageID", System.currentTimeMillis())));
+                try {
+                    sender.createChannel(new JSONObject().put("FileName", file.getName()).put("FilePath", file.getParent()).toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 return;
             }
             case "action.file.download": {

@@ -1183,7 +1183,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         if (channel3 != null && channel3.getType().equals("1")) {
             Record user = (Record)RootActivity.appState.channelGroupMap.get(id);
             if (user != null) {
-                if (!talkImage.isEnabled())
+                if (!voiceButton.isEnabled())
                     runOnUiThread(new ShowListTask(this, 0));
             }
         }

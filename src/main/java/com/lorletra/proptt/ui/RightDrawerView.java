@@ -274,6 +274,8 @@ public class RightDrawerView extends LinearLayout {
 			}
 
 			Collections.sort(list, channelComparator);
+			mListAdapter.channels = list;
+			mListAdapter.notifyDataSetChanged();
 
 			for (int i = 0; i < channels.size(); i++) {
 				ProPttChannelController channel = channels.valueAt(i);

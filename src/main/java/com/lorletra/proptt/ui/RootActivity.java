@@ -105,6 +105,8 @@ import unnamed.DeferredTask;
 import unnamed.RootDialogClickListener;
 import unnamed.DialogShowTask;
 import unnamed.ActivityStack;
+import unnamed.ChatListener;
+import unnamed.ChatListenerManager;
 import unnamed.DispatchTouchListener;
 import unnamed.LoginClickListener;
 import unnamed.ActivityRunnable;
@@ -160,7 +162,7 @@ import androidx.appcompat.app.AlertDialog;
 
 // Base activity: shared fields and constructor, plus static helpers for permission checks,
 // network type lookup, key classification and channel lock handling.
-public abstract class RootActivity extends AppCompatActivity implements ChannelStateListener, TextToSpeech.OnInitListener {
+public abstract class RootActivity extends AppCompatActivity implements ChannelStateListener, TextToSpeech.OnInitListener, ChatListener {
 
     public static PttRepository appState;
 
@@ -3398,6 +3400,28 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public void onMicStateChanged(int state) {
     }
 
+    // The watch (WearableListener) picked the slot: the screens follow it on their UI thread.
+    public void onSlotChanged(final int slotType) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onMicStateChanged(slotType);
+            }
+        });
+    }
+
+    // The watch read a chat: the screens redraw their lists and badges.
+    public void onChatRead() {
+        onUiRefresh();
+    }
+
+    // The watch's reply reaches the chat screens through the channel's or room's own listener; the screens may override.
+    public void onChannelReply(ProPttChannelController channel, String userId, String userName, String message) {
+    }
+
+    public void onChatRoomReply(OneToOneChat chatRoom, String userId, String userName, String message) {
+    }
+
     public void handleHardwareKey(int keyCode, String channelIndex, String name) {
 
         try {
@@ -3735,6 +3759,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 ((ArrayList) activityStack.activities).add(this);
                 activityStack.changed = true;
             }
+            ChatListenerManager.getInstance().listeners.add(this);
         }
 
         // Repository 초기화
@@ -3918,6 +3943,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             synchronized (activityStack) {
                 ((ArrayList) activityStack.activities).remove(this);
             }
+            ChatListenerManager.getInstance().listeners.remove(this);
         }
 
         // Dismiss any open dialogs

@@ -2035,6 +2035,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             PTTChannel pttChannel = channel.channel;
             if(pttChannel != null) {
                 pttChannel.shareVideo(channelID);
+                channel.videoShared = true;
             }
             LogUtil.logStringValue(new StringBuilder("onVideoChannelStarted lastVideoDescription : "), lastVideoDescription, this.logTag);
             this.buttonState = UNSHARE_VIDEO;

@@ -895,13 +895,13 @@ public class PTTClient
         AppContext2 ctrl = controller;
         Context ctx = ctrl.context;
 
-        if (ctrl.videoAnnouncerChannel == null) {
-            ctrl.videoAnnouncerChannel = new VideoChannelConfig(ctx);
-            ctrl.videoAnnouncerChannel.setChannelType(1);
+        if (ctrl.videoChannelConfig == null) {
+            ctrl.videoChannelConfig = new VideoChannelConfig(ctx);
+            ctrl.videoChannelConfig.setChannelType(1);
         }
-        ctrl.videoAnnouncerChannel.setEventListener(pusher);
+        ctrl.videoChannelConfig.setEventListener(pusher);
 
-        return ctrl.videoAnnouncerChannel;
+        return ctrl.videoChannelConfig;
     }
 
     /**
@@ -922,7 +922,7 @@ public class PTTClient
             ctrl.videoPlayerChannels.remove(channel.getChannelID());
 
             if ( channel.getChannelType() == 1 ) {
-                ctrl.videoAnnouncerChannel = null;
+                ctrl.videoChannelConfig = null;
             }
         }
 

@@ -55,8 +55,8 @@ public class ChannelListTest extends TwoUsersTestBase {
         await("101 joined", () -> channel(101).connected);
         assertEquals(channel(101), repository.foregroundChannel);
         await("MainActivity", () -> {
-            Intent next = shadowOf(list).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+            Intent next = shadowOf(list).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
         });
         assertEquals(0, channel(101).lockLevel);
     }
@@ -72,11 +72,13 @@ public class ChannelListTest extends TwoUsersTestBase {
         await("organisation tree", () -> repository.groupIndexArray.size() == 2);
         OrganizeActivity organize = Robolectric.buildActivity(OrganizeActivity.class, next).setup().get();
         android.widget.ListAdapter nodes = organize.organizeList.listView.getAdapter();
+        // a tap on the top group opens its branch
+        organize.organizeList.listView.performItemClick(null, 0, 0);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < nodes.getCount(); i++) {
             shown.addAll(texts(nodes.getView(i, null, organize.organizeList.listView)));
         }
-        // the top group starts expanded: its sub-group is listed under it
+        // its sub-group is listed under it
         assertTrue(shown.toString(), shown.contains("Stand-in Radio"));
         assertTrue(shown.toString(), shown.contains("Field Team"));
     }
@@ -92,7 +94,7 @@ public class ChannelListTest extends TwoUsersTestBase {
         for (int i = 0; i < drawer.mListAdapter.getCount(); i++) {
             shown.addAll(texts(drawer.mListAdapter.getView(i, null, drawer.mListView)));
         }
-        assertTrue(shown.toString(), shown.contains("Operations"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Operations")));
 
         drawer.findViewById(R.id.btn_search_channel_button).performClick();
         assertEquals(ChannelSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

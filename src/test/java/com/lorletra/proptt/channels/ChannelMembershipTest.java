@@ -105,16 +105,19 @@ public class ChannelMembershipTest extends TwoUsersTestBase {
         assertTrue(detail.guideText.getText().toString().startsWith("Dave"));
         detail.acceptButton.performClick();
         assertTrue(detail.isFinishing());
-        await("member of 103", () -> channel(103).getStatus() == 20);
+        await("member of 103", () -> channel(103).getStatus() == 30);
 
+        // the list is rebuilt when it opens; other tests of the class may have invited bob to more channels
         ChannelList list = Robolectric.buildActivity(ChannelList.class).setup().get();
-        await("three rows", () -> list.adapter.getCount() == 3);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            rows.addAll(texts(list.adapter.getView(i, null, list.channelListView)));
-        }
-        assertTrue(rows.toString(), rows.contains("Private"));
-        assertFalse(rows.toString(), rows.stream().anyMatch(r -> r.contains(list.getString(R.string.InvitedToChannel))));
+        List<String> row = new ArrayList<>();
+        await("103 listed", () -> {
+            for (int i = 0; i < list.adapter.getCount(); i++) {
+                if (list.adapter.getItem(i).getChannelId() == 103) row.addAll(texts(list.adapter.getView(i, null, list.channelListView)));
+            }
+            return !row.isEmpty();
+        });
+        assertTrue(row.toString(), row.stream().anyMatch(r -> r.contains("Private")));
+        assertFalse(row.toString(), row.stream().anyMatch(r -> r.contains(list.getString(R.string.InvitedToChannel))));
     }
 
     @Test

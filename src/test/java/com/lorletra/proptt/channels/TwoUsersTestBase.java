@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
@@ -79,8 +80,9 @@ public abstract class TwoUsersTestBase {
             }
         }
         app = RuntimeEnvironment.getApplication();
+        com.lorletra.proptt.TestDevice.prepare(app);
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA",
-                "android.permission.POST_NOTIFICATIONS");
+                "android.permission.POST_NOTIFICATIONS", "android.permission.READ_PHONE_STATE");
         repository = PttRepository.getInstance(app);
         repository.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "127.0.0.1");
         repository.setUseSsl(false);
@@ -98,10 +100,16 @@ public abstract class TwoUsersTestBase {
 
     /** The app's user logs in with the account the login screen fills in; its channel list opens. */
     protected void login(String user, String password, int... channels) throws Exception {
+        // the login screen is the current screen when the channel list opens
+        Robolectric.buildActivity(com.lorletra.proptt.embedded.ui.LoginActivity.class).setup();
         repository.userAccount.title = user;
         repository.userAccount.displayName = Util.sha512(password);
         repository.userAccount.countryCode = password;
-        Robolectric.buildService(com.lorletra.proptt.embedded.service.PTTService.class).create().startCommand(0, 1);
+        Intent start = new Intent(app, com.lorletra.proptt.embedded.service.PTTService.class);
+        android.app.Service service = Robolectric.buildService(com.lorletra.proptt.embedded.service.PTTService.class, start)
+                .create().startCommand(0, 1).get();
+        // the screens that bind the running service get its binder
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start, start.getComponent(), service.onBind(start));
         for (int id : channels) {
             await("channel " + id, () -> channel(id) != null);
         }

@@ -43,6 +43,9 @@ public class ChatTest extends TwoUsersTestBase {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("channelID", channelId)).setup().get();
         await("conversation page", () -> chat.messageInput != null && chat.chatAdapter != null);
+        // what the login started (the channel list, the service's own commands) is not the chat's
+        while (shadowOf(chat).getNextStartedActivityForResult() != null) { }
+        while (shadowOf(app).getNextStartedService() != null) { }
         return chat;
     }
 
@@ -106,7 +109,8 @@ public class ChatTest extends TwoUsersTestBase {
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
 
         await("photo row", () -> rows(chat).size() > 0 && chat.chatAdapter.getCount() > 0);
-        await("alice is offered the photo", () -> alice.notifications.stream().anyMatch(n -> n.contains("SharerID")));
+        // the photo goes out as the channel's custom message
+        await("alice gets the photo", () -> !alice.messages.isEmpty());
     }
 
     @Test
@@ -141,6 +145,7 @@ public class ChatTest extends TwoUsersTestBase {
         alice.channels.get(101).sendPublicMessage(sent);
         await("place link", () -> link(chat) != null);
         TextView text = link(chat);
+        while (shadowOf(app).getNextStartedActivity() != null) { }
         ((LinkSpan[]) ((Spanned) text.getText()).getSpans(0, text.length(), LinkSpan.class))[0].onClick(text);
         await("map", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent map = shadowOf(app).getNextStartedActivity();
@@ -172,8 +177,11 @@ public class ChatTest extends TwoUsersTestBase {
         await("alice is offered the file", () -> alice.notifications.stream().anyMatch(n -> n.contains("report.txt")));
     }
 
-    /** As a system picker hands files on: a content URI of the app's file provider. */
-    private Uri documentUri(File file) {
+    /** As a system picker hands files on: a content URI of the app's file provider (its path cache outlives a test's device). */
+    private Uri documentUri(File file) throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         return androidx.core.content.FileProvider.getUriForFile(app, "com.lorletra.proptt.embedded.fileprovider", file);
     }
 

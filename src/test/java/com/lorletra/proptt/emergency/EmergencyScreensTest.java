@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppSettings;
 import unnamed.HomeActivity;
+import unnamed.ProPttChannelController;
 
 /** Emergencies as a user meets them: another member's SOS and alert, the man-down popup and the detection screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class EmergencyScreensTest {
 
         Intent intent = a.nextStarted(null, SOSActivity.class);
         SOSActivity sos = Robolectric.buildActivity(SOSActivity.class, intent).setup().get();
-        assertEquals("[" + a.channel(101).getChannelDisplayName() + " - Bob]", sos.contentView.getText().toString());
+        assertEquals("[" + channel(a, 101).getChannelDisplayName() + " - Bob]", sos.contentView.getText().toString());
 
         // "Look" shows the SOS channel on the PTT screen.
         sos.lookButton.performClick();
@@ -64,7 +65,7 @@ public class EmergencyScreensTest {
         assertTrue(sos.isFinishing());
 
         // The SOS place "lat|lng" shows cut toward zero; a malformed one gives no place line.
-        unnamed.ProPttChannelController channel = a.channel(101);
+        ProPttChannelController channel = channel(a, 101);
         channel.recordingPath = "-33.9|151.2";
         assertEquals("(-33S 151E)", SOSActivity.formatCoordinates(channel).toString());
         channel.recordingPath = "1|2|3";
@@ -79,7 +80,7 @@ public class EmergencyScreensTest {
 
         Intent intent = a.nextStarted(null, AlertActivity.class);
         AlertActivity alert = Robolectric.buildActivity(AlertActivity.class, intent).setup().get();
-        assertEquals("[" + a.channel(101).getChannelDisplayName() + "] " + alert.getString(R.string.Notification),
+        assertEquals("[" + channel(a, 101).getChannelDisplayName() + "] " + alert.getString(R.string.Notification),
                 alert.titleText.getText().toString());
         assertEquals("Evacuate now", alert.contentText.getText().toString());
         alert.closeButton.performClick();
@@ -135,12 +136,12 @@ public class EmergencyScreensTest {
         Intent extras = new Intent().putExtra("channelID", 101).putExtra("senderName", "Bob").putExtra("message", "Evacuate now");
 
         com.lorletra.proptt.ui.SOSActivity sos = Robolectric.buildActivity(com.lorletra.proptt.ui.SOSActivity.class, extras).setup().get();
-        assertEquals("[" + a.channel(101).getChannelDisplayName() + " - Bob]", sos.content.getText().toString());
+        assertEquals("[" + channel(a, 101).getChannelDisplayName() + " - Bob]", sos.content.getText().toString());
         sos.lookButton.performClick();
         Intent home = shadowOf(sos).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(101, home.getIntExtra("ChangeChannelID", 0));
-        assertEquals(a.channel(101), a.repository.foregroundChannel);
+        assertEquals(channel(a, 101), a.repository.foregroundChannel);
 
         com.lorletra.proptt.ui.AlertActivity alert = Robolectric.buildActivity(com.lorletra.proptt.ui.AlertActivity.class, extras).setup().get();
         assertEquals("Evacuate now", alert.contentView.getText().toString());
@@ -149,6 +150,10 @@ public class EmergencyScreensTest {
         popup.offButton.performClick();
         assertEquals(com.lorletra.proptt.service.PTTService.class.getName(),
                 nextService(a, "action.stop.man.down").getComponent().getClassName());
+    }
+
+    private static ProPttChannelController channel(StandInApp a, int id) {
+        return (ProPttChannelController) a.repository.oneToOneChannels.get(id);
     }
 
     private static Intent nextService(StandInApp a, String action) {

@@ -57,15 +57,15 @@ public class BlockedPasswordTest {
         ChangeBlockedPasswordActivity change = GettingIn.next(login, ChangeBlockedPasswordActivity.class);
 
         change.currentPasswordInput.setText("frank123");
-        change.newPasswordInput.setText("frank5678");
-        change.confirmPasswordInput.setText("frank5678");
+        change.newPasswordInput.setText("blue5678");
+        change.confirmPasswordInput.setText("blue5678");
         assertTrue(change.saveButton.isEnabled());
         change.saveButton.performClick();
         LoginActivity again = GettingIn.next(change, LoginActivity.class);
         assertTrue(again.getIntent().getBooleanExtra("PasswordReset", false));
 
         ((EditText) again.findViewById(R.id.id_input)).setText("frank@standin.test");
-        ((EditText) again.findViewById(R.id.pw_input)).setText("frank5678");
+        ((EditText) again.findViewById(R.id.pw_input)).setText("blue5678");
         again.findViewById(R.id.login_button).performClick();
         GettingIn.restarted(app, service);
         GettingIn.next(again, ChannelList.class);

@@ -69,7 +69,7 @@ final class GettingIn {
         Intent[] started = new Intent[1];
         await(screen.getSimpleName(), () -> {
             Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) {
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
                 started[0] = intent;
             }
             return started[0] != null;
@@ -77,14 +77,30 @@ final class GettingIn {
         return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 
-    /** The service the screen started, created and started as the system would. */
-    static <T extends android.app.Service> T startedService(Application app, Class<T> service) {
-        return Robolectric.buildService(service, startIntent(app, service)).create().startCommand(0, 1).get();
+    /** The service the screen started, created and handed each start so far in order, as the system would. */
+    static <T extends android.app.Service> T startedService(Application app, Class<T> service) throws InterruptedException {
+        await(service.getSimpleName() + "'s start", () -> pending(app, service) != null);
+        T started = Robolectric.buildService(service, startIntent(app, service)).create().startCommand(0, 1).get();
+        for (int id = 2; pending(app, service) != null; id++) {
+            started.onStartCommand(startIntent(app, service), 0, id);
+        }
+        return started;
     }
 
-    /** A running service started again (a new login), as the system hands it the new start. */
+    private static Intent pending(Application app, Class<?> service) {
+        Intent intent = shadowOf(app).peekNextStartedService();
+        while (intent != null && !intent.getComponent().getClassName().equals(service.getName())) {
+            shadowOf(app).getNextStartedService();
+            intent = shadowOf(app).peekNextStartedService();
+        }
+        return intent;
+    }
+
+    /** A running service started again (a new login), as the system hands it each new start. */
     static void restarted(Application app, android.app.Service service) {
-        service.onStartCommand(startIntent(app, service.getClass()), 0, 2);
+        for (int id = 10; pending(app, service.getClass()) != null; id++) {
+            service.onStartCommand(startIntent(app, service.getClass()), 0, id);
+        }
     }
 
     private static Intent startIntent(Application app, Class<?> service) {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 import unnamed.PttRepository;
@@ -77,7 +78,8 @@ public class ServerSettingTest {
 
     @Test
     public void testedAddressIsWhereTheLoginGoes() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = loginScreen.get();
         login.findViewById(R.id.server_setting_button).performClick();
         ServerSettingActivity setting = GettingIn.next(login, ServerSettingActivity.class);
 
@@ -89,7 +91,10 @@ public class ServerSettingTest {
         assertEquals("127.0.0.1", repository.getStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", ""));
         assertFalse(repository.getBooleanPref("KEY_SERVER_SETTING_AUTO", true));
         assertFalse(repository.isUseSsl());
+        // Back on the login screen, which the system stopped under the setting and starts again.
+        loginScreen.pause().stop();
         setting.finish();
+        loginScreen.start().resume();
 
         ((EditText) login.findViewById(R.id.id_input)).setText("dave@standin.test");
         ((EditText) login.findViewById(R.id.pw_input)).setText("dave123");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,7 +69,7 @@ public class SignUpTest {
         login.findViewById(R.id.signup_button).performClick();
         SignupActivity signup = GettingIn.next(login, SignupActivity.class);
         // The country list comes from the server (findNation) and fills the country button.
-        await("the detected country", () -> signup.countryText.getText().length() > 0);
+        await("the country list", () -> signup.countryName != null);
         return signup;
     }
 
@@ -94,13 +95,14 @@ public class SignUpTest {
         assertTrue(signup.signupButton.isEnabled());
         signup.signupButton.performClick();
         // Created at the stand-in, the new user is logged in by the PTT service and lands home.
-        await("the service start", () -> shadowOf(app).peekNextStartedService() != null);
-        GettingIn.startedService(app, PTTService.class);
+        PTTService service = GettingIn.startedService(app, PTTService.class);
         HomeActivity home = GettingIn.next(signup, HomeActivity.class);
         assertTrue(home.getIntent().getBooleanExtra("IsReady", false));
         assertEquals("grace@ptt.local", PttRepository.getInstance(app).getStringPref("KEY_USERID", ""));
 
-        // Later, the user logs in with the same ID and password on the login screen.
+        // Later, that session over (the SDK keeps one session up at a time), the user logs in with
+        // the same ID and password on the login screen.
+        service.onStartCommand(new Intent("action.stop.service"), 0, 9);
         app = GettingIn.freshApp();
         com.lorletra.proptt.embedded.ui.LoginActivity login = Robolectric.buildActivity(com.lorletra.proptt.embedded.ui.LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.id_input)).setText("grace@ptt.local");

@@ -145,13 +145,14 @@ public class ProfileScreensTest {
         // Log out from the profile (the confirmation's logout button), then log in with the new password.
         profile.loginButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete_button).performClick();
+        StandInApp.await("logged out", () -> !a.repository.connected);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 a.nextStarted(profile, LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.id_input)).setText("dave@standin.test");
         ((EditText) login.findViewById(R.id.pw_input)).setText("Night0wl7");
         login.findViewById(R.id.login_button).performClick();
         Intent start = shadowOf(a.app).getNextStartedService();
-        while (!PTTService.class.getName().equals(start.getComponent().getClassName()) || "action.stop.service".equals(start.getAction())) {
+        while (!PTTService.class.getName().equals(start.getComponent().getClassName()) || start.getAction() != null) {
             start = shadowOf(a.app).getNextStartedService();
         }
         Robolectric.buildService(PTTService.class, start).create().startCommand(0, 1);

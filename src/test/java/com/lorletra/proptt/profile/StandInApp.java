@@ -61,9 +61,12 @@ public final class StandInApp {
                 }
             }
         }
+        com.lorletra.proptt.TestDevice.prepare(app);
         repository = PttRepository.getInstance(app);
         repository.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "127.0.0.1");
         repository.setUseSsl(false);
+        // The ini file's ServerAddress, as RootActivity.loadIniSettings applies it to the provisioning client.
+        ProPttClient.getServerInstance(app).setProvisionServerUri("127.0.0.1");
     }
 
     /** Runs the main looper until the condition holds; the SDK answers on its own threads. */
@@ -76,20 +79,17 @@ public final class StandInApp {
         }
     }
 
-    /** The service started as the login screen starts it, with the account the screen fills in, joined to 101. */
+    /** The service started as the login screen starts it, with the account the screen fills in, joined to its first channel. */
     public PTTService login(String user, String password) throws Exception {
         repository.userAccount.title = user;
         repository.userAccount.displayName = Util.sha512(password);
         repository.userAccount.countryCode = password;
         service = Robolectric.buildService(PTTService.class).create().startCommand(0, 1).get();
-        await("channel list", () -> channel(101) != null);
-        channel(101).join();
-        await("channel 101 joined", () -> channel(101).connected);
+        await("channel list", () -> repository.oneToOneChannels.size() > 0);
+        ProPttChannelController first = (ProPttChannelController) repository.oneToOneChannels.valueAt(0);
+        first.join();
+        await("first channel joined", () -> first.connected);
         return service;
-    }
-
-    public ProPttChannelController channel(int id) {
-        return (ProPttChannelController) repository.oneToOneChannels.get(id);
     }
 
     /** The intent of the next screen of that class the app (or the given activity) starts. */
@@ -97,7 +97,7 @@ public final class StandInApp {
         final Intent[] next = new Intent[1];
         await(screen.getSimpleName(), () -> {
             next[0] = from == null ? shadowOf(app).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
-            return next[0] != null && next[0].getComponent().getClassName().equals(screen.getName());
+            return next[0] != null && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName());
         });
         return next[0];
     }

@@ -8,34 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.embedded.ui.LoginActivity;
 import com.lorletra.proptt.embedded.ui.ManDownPopupActivity;
 import com.lorletra.proptt.embedded.ui.SOSActivity;
-import com.lorletra.proptt.uamp.MusicService;
 import com.lorletra.propttsdk.api.Group;
 import com.lorletra.propttsdk.api.PTTChannel;
 import com.lorletra.propttsdk.api.PTTClient;
 import com.lorletra.propttsdk.events.PTTChannelEvent;
 import com.lorletra.propttsdk.events.PTTClientEvent;
 import com.lorletra.propttsdk.utils.Util;
-
-import androidx.media.MediaBrowserServiceCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -51,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.StandInServer;
 import unnamed.ActivityStack;
@@ -99,14 +93,7 @@ public class PTTServiceTest {
         repository = PttRepository.getInstance(app);
         repository.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "127.0.0.1");
         repository.setUseSsl(false);
-        // Sounds and tones play from the app's raw resources: every data source is a one-second sound.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // The service's media browser binds the music service: hand it the music service's real binder.
-        ComponentName music = new ComponentName(app, MusicService.class);
-        IBinder binder = Robolectric.buildService(MusicService.class).create().get()
-                .onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(music), music, binder);
+        TestDevice.prepare(app);
     }
 
     /** Runs the main looper until the condition holds; the SDK answers on its own threads. */
@@ -170,7 +157,9 @@ public class PTTServiceTest {
         ((EditText) login.findViewById(R.id.id_input)).setText("carol@standin.test");
         ((EditText) login.findViewById(R.id.pw_input)).setText("carol123");
         login.findViewById(R.id.login_button).performClick();
+        // The login screen first stops any retry and running service; the login start has no action.
         Intent start = shadowOf(app).getNextStartedService();
+        while (start.getAction() != null) start = shadowOf(app).getNextStartedService();
         assertEquals(com.lorletra.proptt.embedded.service.PTTService.class.getName(), start.getComponent().getClassName());
         com.lorletra.proptt.embedded.service.PTTService service =
                 Robolectric.buildService(com.lorletra.proptt.embedded.service.PTTService.class, start).create().startCommand(0, 1).get();
@@ -185,6 +174,7 @@ public class PTTServiceTest {
         // sends the location and arms the next one.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        shadowOf(app).clearStartedServices();
         alarm.operation.send();
         Intent fired = shadowOf(app).getNextStartedService();
         assertEquals("em.action.location.sending", fired.getAction());
@@ -199,13 +189,15 @@ public class PTTServiceTest {
         login("alice@standin.test", "alice123");
         otherMemberOn101("bob@standin.test", "bob123").lockNormalChannel();
 
-        await("floor locked by bob", () -> channel(101).getNormalLockStatus() == 4);
+        // The SDK's threads tell the service; it takes the locker, then the state, then posts the notification.
+        await("floor locked by bob", () -> channel(101).getNormalLockStatus() == 4 && repository.pendingState != null);
         assertEquals("bob@standin.test", channel(101).displayText);
-        await("notification", () -> repository.pendingState != null);
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9999);
-        View shown = notification.contentView.apply(app, new FrameLayout(app));
-        assertTrue(((TextView) shown.findViewById(R.id.content)).getText().toString().contains("[Bob]"));
         assertEquals("Bob", repository.pendingState.pttUserName);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await("notification", () -> {
+            View shown = shadowOf(notifications).getNotification(9999).contentView.apply(app, new FrameLayout(app));
+            return ((TextView) shown.findViewById(R.id.content)).getText().toString().contains("[Bob]");
+        });
     }
 
     @Test
@@ -238,12 +230,12 @@ public class PTTServiceTest {
 
     @Test
     public void retryConnectReconnectsAfterServerDropsConnection() throws Exception {
-        com.lorletra.proptt.embedded.service.PTTService service = login("dave@standin.test", "dave123");
-        int http = server.httpPort(), tcp = server.tcpPort(), udp = server.udpPort();
+        com.lorletra.proptt.embedded.service.PTTService service = login("carol@standin.test", "carol123");
         server.stop();
         await("disconnected", () -> !repository.connected);
 
-        server = StandInServer.start("127.0.0.1", http, tcp, udp, "stubs/server/seed.json");
+        // Back on its HTTP port (the app's server setting); provisioning hands out the new TCP and UDP ports.
+        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
         service.onStartCommand(new Intent("action.retry.connect"), 0, 2);
         await("reconnected", () -> repository.connected);
     }

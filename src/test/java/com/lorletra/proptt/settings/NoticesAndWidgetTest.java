@@ -4,6 +4,7 @@ import static com.lorletra.proptt.settings.Screens.await;
 import static com.lorletra.proptt.settings.Screens.idle;
 import static com.lorletra.proptt.settings.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +13,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.AboutProPTTActivity;
 import com.lorletra.proptt.embedded.ui.NoticesActivity;
+import com.lorletra.proptt.embedded.ui.OpenSourceActivity;
 import com.lorletra.proptt.ui.WidgetConfigureActivity;
 import com.lorletra.proptt.ui.WidgetSlotActivity;
 import com.lorletra.propttsdk.utils.Util;
@@ -37,8 +40,8 @@ import unnamed.SettingItem;
 
 /**
  * Against the stand-in server (127.0.0.1:8088, stubs/server/seed.json), signed in as alice: the
- * server's notices reach the notices screen, and a home-screen widget placed and pointed at the
- * first slot shows the channel talking there.
+ * server's notices reach the notices screen, the about screen lists the open-source libraries, and a
+ * home-screen widget placed and pointed at the first slot shows the channel talking there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesAndWidgetTest {
@@ -105,5 +108,19 @@ public class NoticesAndWidgetTest {
 
         TextView shown = widgets.getViewFor(widgetId).findViewById(R.id.widget_channel);
         assertEquals(channel.getChannelDisplayName(), shown.getText().toString());
+    }
+
+    @Test
+    public void aboutListsTheOpenSourceLibraries() throws Exception {
+        // The about screen shows the versions the server sent at sign-in.
+        AboutProPTTActivity about = Screens.open(AboutProPTTActivity.class);
+        // Row 4: open-source notices.
+        tapRow(about.listView, 4);
+        OpenSourceActivity licences = Screens.next(about, OpenSourceActivity.class);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < licences.listView.getAdapter().getCount(); i++) {
+            shown.add(String.valueOf(licences.listView.getAdapter().getItem(i)));
+        }
+        assertTrue(shown.toString(), shown.stream().anyMatch(line -> line.startsWith("org.altbeacon:android-beacon-library")));
     }
 }

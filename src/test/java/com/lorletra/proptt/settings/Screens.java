@@ -40,12 +40,19 @@ final class Screens {
             forget(c);
         }
         Application app = RuntimeEnvironment.getApplication();
+        com.lorletra.proptt.TestDevice.prepare(app);
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE",
                 "android.permission.POST_NOTIFICATIONS", "android.permission.CAMERA");
         return app;
     }
 
-    /** Drops a singleton, so the next getInstance reads the stored preferences again (a restart of the app). */
+    /** The app's start (IntroActivity.onCreate): the settings are read again under the account's prefix. */
+    static void restart(Application app) throws IllegalAccessException {
+        forget(AppSettings.class);
+        AppSettings.getInstance(app).loadAllPreferences();
+    }
+
+    /** Drops a singleton, so the next getInstance makes it again with the current context. */
     static void forget(Class<?> c) throws IllegalAccessException {
         for (Field field : c.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == c) {

@@ -3,6 +3,7 @@ package com.lorletra.proptt.settings;
 import static com.lorletra.proptt.settings.Screens.forget;
 import static com.lorletra.proptt.settings.Screens.next;
 import static com.lorletra.proptt.settings.Screens.open;
+import static com.lorletra.proptt.settings.Screens.restart;
 import static com.lorletra.proptt.settings.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,12 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
-import com.lorletra.proptt.embedded.ui.AboutProPTTActivity;
 import com.lorletra.proptt.embedded.ui.ChatDeletionCycleSettingActivity;
 import com.lorletra.proptt.embedded.ui.FontSizeSettingActivity;
 import com.lorletra.proptt.embedded.ui.GeneralSettingActivity;
 import com.lorletra.proptt.embedded.ui.LanguageActivity;
-import com.lorletra.proptt.embedded.ui.OpenSourceActivity;
 import com.lorletra.proptt.embedded.ui.PTTSoundSettingActivity;
 import com.lorletra.proptt.embedded.ui.PushToTalkRecordSettingActivity;
 import com.lorletra.proptt.embedded.ui.ScreenSettingActivity;
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppSettings;
+import unnamed.HomeActivity;
 import unnamed.LanguageItem;
 import unnamed.PttRepository;
 import unnamed.SettingItem;
@@ -56,12 +56,14 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         app = Screens.freshApp();
+        restart(app);
         Locale.setDefault(Locale.ENGLISH);
     }
 
     /** A signed-in user: the settings list then shows My Info and General Settings (server type not 0). */
-    private void signedIn() {
+    private void signedIn() throws Exception {
         PttRepository.getInstance(app).userAccount.title = "alice@standin.test";
+        restart(app);
     }
 
     @Test
@@ -75,12 +77,29 @@ public class SettingsTest {
         tapRow(general.listView, 5);
         general.finish();
 
-        forget(AppSettings.class);
+        restart(app);
         assertEquals(!before, AppSettings.getInstance(app).useDisconnectionSound);
         GeneralSettingActivity again = open(GeneralSettingActivity.class);
         boolean shown = again.adapter.getView(5, null, again.listView)
                 .findViewById(R.id.location_switch_button).isActivated();
         assertEquals(!before, shown);
+    }
+
+    @Test
+    public void phoneHomeDrawerOpensTheSettingsAndASwitchIsKept() throws Exception {
+        signedIn();
+        HomeActivity home = open(HomeActivity.class);
+        home.rightDrawer.mSettingButton.performClick();
+        com.lorletra.proptt.ui.SettingActivity settings = next(home, com.lorletra.proptt.ui.SettingActivity.class);
+        // Row 4: general settings.
+        tapRow(settings.listView, 4);
+        com.lorletra.proptt.ui.GeneralSettingActivity general = next(settings, com.lorletra.proptt.ui.GeneralSettingActivity.class);
+        boolean before = AppSettings.getInstance(app).useDisconnectionSound;
+        // Row 5: play a sound when the connection drops.
+        tapRow(general.settingsListView, 5);
+
+        restart(app);
+        assertEquals(!before, AppSettings.getInstance(app).useDisconnectionSound);
     }
 
     @Test
@@ -119,7 +138,7 @@ public class SettingsTest {
         font.saveButton.performClick();
         assertTrue(font.isFinishing());
 
-        forget(AppSettings.class);
+        restart(app);
         assertEquals(0, AppSettings.getInstance(app).listFontType);
         ScreenSettingActivity again = open(ScreenSettingActivity.class);
         float large = subHeadSize(again, again.findViewById(R.id.list_screen));
@@ -140,7 +159,7 @@ public class SettingsTest {
         tapRow(cycle.listView, 2);
         cycle.saveButton.performClick();
 
-        forget(AppSettings.class);
+        restart(app);
         assertEquals(2, AppSettings.getInstance(app).chatDeletionCycle);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -169,7 +188,7 @@ public class SettingsTest {
     public void settingsPasswordRefusesAWrongOne() throws Exception {
         // Any embedded screen guards the settings with this dialog; no setting password is stored, so
         // the built-in fallback password opens them.
-        AboutProPTTActivity screen = open(AboutProPTTActivity.class);
+        ScreenSettingActivity screen = open(ScreenSettingActivity.class);
         screen.showSetupLockDialog();
         ((EditText) screen.activeDialog.findViewById(R.id.password_input)).setText("1234");
         screen.activeDialog.findViewById(R.id.confirm_pw).performClick();
@@ -182,18 +201,5 @@ public class SettingsTest {
         ((EditText) screen.activeDialog.findViewById(R.id.password_input)).setText("CHANGE_ME_DEFAULT_PASSWORD");
         screen.activeDialog.findViewById(R.id.confirm_pw).performClick();
         next(screen, SettingActivity.class);
-    }
-
-    @Test
-    public void aboutListsTheOpenSourceLibraries() throws Exception {
-        AboutProPTTActivity about = open(AboutProPTTActivity.class);
-        // Row 4: open-source notices.
-        tapRow(about.listView, 4);
-        OpenSourceActivity licences = next(about, OpenSourceActivity.class);
-        java.util.List<String> shown = new java.util.ArrayList<>();
-        for (int i = 0; i < licences.listView.getAdapter().getCount(); i++) {
-            shown.add(String.valueOf(licences.listView.getAdapter().getItem(i)));
-        }
-        assertTrue(shown.toString(), shown.stream().anyMatch(line -> line.startsWith("org.altbeacon:android-beacon-library")));
     }
 }

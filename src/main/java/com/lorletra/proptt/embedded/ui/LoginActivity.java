@@ -501,6 +501,8 @@ public class LoginActivity extends EmBaseActivity {
      * to startLogin; any other type shows the id error.
      */
     public final void attemptLogin() {
+        // The server type is that of the typed id (an empty one gets the id error).
+        RootActivity.appState.userAccount.title = idInput.getEditableText().toString().toLowerCase();
         if (RootActivity.appState.isUseOnlyMobileNetwork()) {
             if (!hasSimCard() || !isMobileDataEnabled()) {
                 showNetworkErrorDialog();

@@ -629,6 +629,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     // stops. Other started types are only stopped.
                     if (controller.channel.getChannelType() == 1 && this.foregroundChannel != null) {
                         this.foregroundChannel.channel.unshareVideo(controller.channel.getChannelID());
+                        this.foregroundChannel.videoShared = false;
                     }
                     controller.stopStream();
                 }
@@ -689,6 +690,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 case 102: {
                     if (videoChannel.started && videoChannel.channel.getChannelType() == 1) {
                         this.foregroundChannel.channel.unshareVideo(this.videoChannel.channel.getChannelID());
+                        this.foregroundChannel.videoShared = false;
                     }
                     this.videoChannel.stopPreview();
                     RootActivity.buddyStore.closeVideoChannel(this.videoChannel.channel);
@@ -816,6 +818,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     }
                     if (this.isExternal) {
                         this.foregroundChannel.channel.unshareVideo(mediaSession.channel.getChannelID());
+                        this.foregroundChannel.videoShared = false;
                         EmBaseActivity.usbManager.releaseCamera();
                         mediaSession.updateVideoShare(true, false);
                         this.finish();
@@ -1279,6 +1282,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             final PTTChannel channel = this.foregroundChannel.channel;
             if (channel != null) {
                 channel.shareVideo(channelID);
+                this.foregroundChannel.videoShared = true;
             }
             this.shareState = 102;
             DLog.log(this.logTag, "buttonStatus : UNSHARE_VIDEO ");

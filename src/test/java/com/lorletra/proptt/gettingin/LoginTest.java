@@ -1,0 +1,77 @@
+package com.lorletra.proptt.gettingin;
+
+import static com.lorletra.proptt.gettingin.GettingIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.service.PTTService;
+import com.lorletra.proptt.embedded.ui.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+import unnamed.PttRepository;
+
+/** The login screen's refusals: a password the stand-in does not hold, and an id of blanks. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static StandInServer server;
+    private Application app;
+    private LoginActivity login;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void openLogin() throws Exception {
+        app = GettingIn.freshApp();
+        PttRepository repository = PttRepository.getInstance(app);
+        repository.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "127.0.0.1");
+        repository.setUseSsl(false);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void logIn(String id, String password) {
+        ((EditText) login.findViewById(R.id.id_input)).setText(id);
+        ((EditText) login.findViewById(R.id.pw_input)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+    }
+
+    private String dialogTitle() {
+        return ((TextView) login.currentDialog.findViewById(R.id.dialog_title)).getText().toString();
+    }
+
+    @Test
+    public void wrongPasswordShowsTheFailureDialog() throws Exception {
+        logIn("dave@standin.test", "wrong");
+        GettingIn.startedService(app, PTTService.class);
+        await("the failure dialog", () -> login.currentDialog != null);
+        assertEquals(login.getString(R.string.CheckIDorPassword), dialogTitle());
+    }
+
+    @Test
+    public void blankIdShowsTheIdErrorAndStartsNoLogin() {
+        logIn("   ", "dave123");
+        assertEquals(login.getString(R.string.IDErrorMessage), dialogTitle());
+        // startLogin, which starts the service, puts up the spinner.
+        assertNull(login.progressDialog);
+    }
+}
