@@ -1125,6 +1125,12 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         try {
             JSONObject json = new JSONObject(response);
             switch (command) {
+                case 0x81:
+                case 0x82:
+                    if (sequence == -1) {
+                        showVideoShare(controller, command == 0x81, json.optInt("VideoChannelID"));
+                    }
+                    return;
                 case 0x7F:
                     if (sequence == -1 && json.optString("FunctionName").equals("SOS")) {
                         showSos(controller, json);
@@ -1175,6 +1181,34 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * A member shares (or stops sharing) video on the channel: its player (type 2) stands in the repository by channel
+     * and by video channel, for the video list and the share screen, and the screens are told.
+     */
+    public final void showVideoShare(ProPttChannelController controller, boolean shared, int videoChannelID) {
+        VideoChannelController player = (VideoChannelController) repository.alertChannels.get(videoChannelID);
+        if (shared) {
+            player = new VideoChannelController(this, pttClient.openVideoPlayerChannel(videoChannelID, null));
+            player.recordTask = controller;
+            repository.dataChannels.put(controller.getChannelId(), player);
+            repository.alertChannels.put(videoChannelID, player);
+        } else if (player != null) {
+            repository.dataChannels.remove(controller.getChannelId());
+            repository.alertChannels.remove(videoChannelID);
+            pttClient.closeVideoChannel(player.channel);
+        } else {
+            return;
+        }
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            if (shared) {
+                ((RootActivity) activities.get(i)).onVideoChannelAdded(player);
+            } else {
+                ((RootActivity) activities.get(i)).onVideoChannelRemoved(player);
+            }
         }
     }
 

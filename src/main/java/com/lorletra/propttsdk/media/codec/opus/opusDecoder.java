@@ -25,7 +25,7 @@ public class opusDecoder extends MCDecoder {
             if (opus == null)
                 opus = new io.github.jaredmdobson.concentus.OpusDecoder(sampleRate, channelCount);
             return 2 * channelCount * opus.decode(inBuffer, 0, inLen, outBuffer, 0, outLen / (2 * channelCount), false);
-        } catch (Exception e) {
+        } catch (Exception | AssertionError e) { // a packet Opus rejects is an error result, as natively
             return -1;
         }
     }

@@ -26,7 +26,8 @@ public class opusEncoder extends MCEncoder {
                 opus.setBitrate(bitrate);
             }
             return opus.encode(inBuffer, 0, inLen / (2 * channelCount), outBuffer, 0, outLen);
-        } catch (Exception e) {
+        } catch (Exception | AssertionError e) {
+            // A frame size Opus doesn't take is an error result, as the native encoder returns (concentus asserts).
             return -1;
         }
     }

@@ -1,0 +1,260 @@
+package com.lorletra.proptt.settings;
+
+import static com.lorletra.proptt.settings.Screens.next;
+import static com.lorletra.proptt.settings.Screens.open;
+import static com.lorletra.proptt.settings.Screens.restart;
+import static com.lorletra.proptt.settings.Screens.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.AdvancedSettingActivity;
+import com.lorletra.proptt.embedded.ui.BleScanActivity;
+import com.lorletra.proptt.embedded.ui.BlueToothActivity;
+import com.lorletra.proptt.embedded.ui.ChangeLockAccountPasswordActivity;
+import com.lorletra.proptt.embedded.ui.ChangeLockUserPasswordActivity;
+import com.lorletra.proptt.embedded.ui.GeneralSettingActivity;
+import com.lorletra.proptt.embedded.ui.PTTOptionLockActivity;
+import com.lorletra.proptt.embedded.ui.PTTOptionLockConfirmationActivity;
+import com.lorletra.proptt.embedded.ui.SettingActivity;
+import com.lorletra.proptt.embedded.ui.UVCCameraSettingActivity;
+import com.lorletra.proptt.embedded.ui.VideoShareSettingActivity;
+import com.lorletra.proptt.embedded.ui.VoicePTTActivity;
+import com.lorletra.propttsdk.utils.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppSettings;
+import unnamed.AudioCodecType;
+import unnamed.AudioRouter;
+import unnamed.LockPasswordType;
+import unnamed.PttDeviceType;
+import unnamed.PttMode;
+import unnamed.PttRepository;
+import unnamed.SettingItem;
+import unnamed.VideoQuality;
+
+/**
+ * More settings screens of the embedded app, each opened from its parent's row as a user opens it:
+ * advanced audio, the Bluetooth PTT button and its BLE scan, the USB camera, voice and video PTT,
+ * and the option lock with its two password screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreSettingsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Screens.freshApp();
+        PttRepository.getInstance(app).userAccount.title = "alice@standin.test";
+        PttRepository.getInstance(app).userAccount.displayName = Util.sha512("alice123");
+        restart(app);
+    }
+
+    private static SettingItem item(java.util.List<?> items, int row) {
+        return (SettingItem) items.get(row);
+    }
+
+    @Test
+    public void advancedPlayModeIsKeptAndReachesTheClient() throws Exception {
+        SettingActivity settings = open(SettingActivity.class);
+        // Row 12: advanced configuration.
+        tapRow(settings.settingListView, 12);
+        AdvancedSettingActivity advanced = next(settings, AdvancedSettingActivity.class);
+        // Row 12: play in MP3 mode.
+        tapRow(advanced.listView, 12);
+        assertEquals(20, AudioRouter.getInstance3(app).getPlayMode());
+
+        restart(app);
+        assertEquals(AudioCodecType.MP3, AppSettings.getInstance(app).playMode);
+        assertEquals(1, item(open(AdvancedSettingActivity.class).itemList, 12).state);
+    }
+
+    @Test
+    public void bluetoothButtonPairsAScannedAccessory() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        SettingActivity settings = open(SettingActivity.class);
+        // Row 5: Bluetooth connection settings.
+        tapRow(settings.settingListView, 5);
+        BlueToothActivity bluetooth = next(settings, BlueToothActivity.class);
+        // Row 6: the standard BLE button, then the right key on it starts the scan.
+        tapRow(bluetooth.deviceListView, 6);
+        bluetooth.deviceListView.setSelection(6);
+        Screens.idle();
+        bluetooth.onKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        BleScanActivity scan = next(bluetooth, BleScanActivity.class);
+
+        BluetoothDevice button = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(button).setName("PTT button");
+        shadowOf(button).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(1, new ScanResult(button, null, -50, 0L));
+        }
+        Screens.idle();
+        tapRow(scan.bleListView, 0);
+        assertTrue(scan.isFinishing());
+
+        restart(app);
+        AppSettings stored = AppSettings.getInstance(app);
+        assertEquals(PttDeviceType.ProPTT2_Standard_BLE, stored.bluetoothButtonType);
+        assertEquals("00:11:22:33:44:55", stored.bluetoothButtonId);
+        assertEquals("PTT button", stored.bluetoothButtonName);
+    }
+
+    @Test
+    public void usbCameraFormatIsKept() throws Exception {
+        SettingActivity settings = open(SettingActivity.class);
+        // Row 10: video share settings; its row 19 opens the USB camera settings.
+        tapRow(settings.settingListView, 10);
+        VideoShareSettingActivity share = next(settings, VideoShareSettingActivity.class);
+        tapRow(share.listView, 19);
+        UVCCameraSettingActivity camera = next(share, UVCCameraSettingActivity.class);
+        // Row 3: MJPEG.
+        tapRow(camera.videoQualityListView, 3);
+        assertTrue(camera.saveButton.isEnabled());
+        camera.saveButton.performClick();
+        assertTrue(camera.isFinishing());
+
+        restart(app);
+        assertEquals(2, AppSettings.getInstance(app).uvcImageFormat);
+        assertEquals(1, item(open(UVCCameraSettingActivity.class).cameraSettingItems, 3).state);
+    }
+
+    @Test
+    public void voicePttQualitySetsTheLockProfile() throws Exception {
+        SettingActivity settings = open(SettingActivity.class);
+        // Row 8: voice and video PTT.
+        tapRow(settings.settingListView, 8);
+        VoicePTTActivity voice = next(settings, VoicePTTActivity.class);
+        // Row 10: low audio quality (VBR ~ 8 kbps).
+        tapRow(voice.listView, 10);
+        assertEquals(65552, PttRepository.getInstance(app).lockMediaProfile);
+
+        restart(app);
+        assertEquals(VideoQuality.QUALITY_LOW, AppSettings.getInstance(app).audioQuality);
+        assertEquals(1, item(open(VoicePTTActivity.class).items, 10).state);
+    }
+
+    @Test
+    public void videoPttModeAndQualitySetTheLockProfile() throws Exception {
+        SettingActivity settings = open(SettingActivity.class);
+        tapRow(settings.settingListView, 8);
+        VoicePTTActivity voice = next(settings, VoicePTTActivity.class);
+        // Row 2: video PTT; row 14: medium video quality.
+        tapRow(voice.listView, 2);
+        tapRow(voice.listView, 14);
+        assertEquals(287379505, PttRepository.getInstance(app).lockMediaProfile);
+
+        restart(app);
+        assertEquals(PttMode.VIDEO_PTT, AppSettings.getInstance(app).pttMode);
+        assertEquals(VideoQuality.QUALITY_MEDIUM, AppSettings.getInstance(app).videoQuality);
+    }
+
+    /** General settings row 3: the option lock, or its password prompt once the lock is on. */
+    private Activity openOptionLock() {
+        GeneralSettingActivity general = open(GeneralSettingActivity.class);
+        tapRow(general.listView, 3);
+        Intent intent = shadowOf(general).getNextStartedActivity();
+        Class<? extends Activity> screen = intent.getComponent().getClassName().endsWith("ConfirmationActivity")
+                ? PTTOptionLockConfirmationActivity.class : PTTOptionLockActivity.class;
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void okDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
+        Screens.idle();
+    }
+
+    @Test
+    public void optionLockIsGuardedByTheAccountPassword() throws Exception {
+        PTTOptionLockActivity lock = (PTTOptionLockActivity) openOptionLock();
+        // Row 0: the lock itself, confirmed in a dialog.
+        tapRow(lock.optionListView, 0);
+        okDialog();
+        restart(app);
+        assertTrue(AppSettings.getInstance(app).pttOptionLock);
+
+        PTTOptionLockConfirmationActivity confirm = (PTTOptionLockConfirmationActivity) openOptionLock();
+        confirm.confirmPasswordInput.setText("wrong");
+        confirm.verifyButton.performClick();
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertEquals(app.getString(R.string.PasswordWrong),
+                ((TextView) confirm.wrongPasswordDialog.findViewById(R.id.dialog_title)).getText().toString());
+        confirm.confirmPasswordInput.setText("alice123");
+        confirm.verifyButton.performClick();
+        next(confirm, PTTOptionLockActivity.class);
+    }
+
+    private void lockOn(LockPasswordType type, String userPassword) throws Exception {
+        AppSettings settings = AppSettings.getInstance(app);
+        settings.putBooleanPreference("KEY_PTT_OPTION_LOCK", true);
+        settings.putIntPreference(type.ordinal(), "KEY_LOCK_PASSWORD_TYPE");
+        settings.putStringPreference("KEY_USER_SETTING_PASSWORD", Util.sha512(userPassword));
+        restart(app);
+    }
+
+    @Test
+    public void newLockPasswordReplacesTheAccountPassword() throws Exception {
+        lockOn(LockPasswordType.ACCOUNT_PASSWORD, "");
+        PTTOptionLockActivity lock = open(PTTOptionLockActivity.class);
+        // Row 3: a password of the user's own instead of the account's.
+        tapRow(lock.optionListView, 3);
+        ChangeLockAccountPasswordActivity change = next(lock, ChangeLockAccountPasswordActivity.class);
+        change.newPasswordField.setText("24");
+        change.confirmPasswordField.setText("24");
+        assertFalse("too short", change.confirmButton.isEnabled());
+        change.newPasswordField.setText("2468");
+        change.confirmPasswordField.setText("2468");
+        change.confirmButton.performClick();
+        okDialog();
+        assertTrue(change.isFinishing());
+
+        restart(app);
+        assertEquals(LockPasswordType.USER_SETTING_PASSWORD, AppSettings.getInstance(app).lockPasswordType);
+        PTTOptionLockConfirmationActivity confirm = (PTTOptionLockConfirmationActivity) openOptionLock();
+        confirm.confirmPasswordInput.setText("2468");
+        confirm.verifyButton.performClick();
+        next(confirm, PTTOptionLockActivity.class);
+    }
+
+    @Test
+    public void accountPasswordIsBackOnlyWithTheUserPassword() throws Exception {
+        lockOn(LockPasswordType.USER_SETTING_PASSWORD, "1357");
+        PTTOptionLockActivity lock = open(PTTOptionLockActivity.class);
+        // Row 2: back to the account password, after the current one is given.
+        tapRow(lock.optionListView, 2);
+        ChangeLockUserPasswordActivity change = next(lock, ChangeLockUserPasswordActivity.class);
+        change.confirmPasswordField.setText("0000");
+        change.verificationButton.performClick();
+        assertEquals(app.getString(R.string.CurrentPasswordWrong),
+                ((TextView) change.loadingDialog.findViewById(R.id.fail_to_check_id)).getText().toString());
+        change.confirmPasswordField.setText("1357");
+        change.verificationButton.performClick();
+        okDialog();
+        assertTrue(change.isFinishing());
+
+        restart(app);
+        assertEquals(LockPasswordType.ACCOUNT_PASSWORD, AppSettings.getInstance(app).lockPasswordType);
+    }
+}
