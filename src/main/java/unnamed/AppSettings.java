@@ -558,7 +558,7 @@ public final class AppSettings {
             }
         }
 
-        int vQuality = getIntPreference(2, "KEY_VIDEO_QUALITY");
+        int vQuality = getIntPreference(VideoQuality.QUALITY_LOW.ordinal(), "KEY_VIDEO_QUALITY");
         videoQuality = null;
         for (VideoQuality m : VideoQuality.values()) {
             if (m.ordinal() == vQuality) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Rows of the embedded Bluetooth settings (BlueToothActivity.onCreate builds them): section heads,
  * the headset (1) and button (2) connections with their switches, the description (4), the button
- * models as radio rows and the battery saving switch last. Row taps go to ListItemClickListener 9.
+ * models as radio rows (the standard BLE one with its device picker) and the battery saving switch last. Row taps go to ListItemClickListener 9.
  */
 public final class BluetoothListAdapter extends BaseAdapter {
     public BlueToothActivity activity;
@@ -57,6 +57,17 @@ public final class BluetoothListAdapter extends BaseAdapter {
         } else if (position == 4) {
             v = inflater.inflate(R.layout.em_custom_other_setting_explain, parent, false);
             ((TextView) v.findViewById(R.id.other_setting_explain)).setText(item.title);
+        } else if (activity != null && position == activity.bleScanRow) {
+            // The standard BLE row: once chosen, its device picker opens the scan (ActivityActionListener 7).
+            v = inflater.inflate(R.layout.custom_select_ble, parent, false);
+            ((TextView) v.findViewById(R.id.ptt_setting_title2)).setText(item.title);
+            ((TextView) v.findViewById(R.id.ptt_sub_explain2)).setText(item.subtitle);
+            v.findViewById(R.id.ptt_setting_radio2).setActivated(item.state == 1);
+            String name = settings.bluetoothButtonName;
+            ((TextView) v.findViewById(R.id.title)).setText(activity.getString(R.string.SelectDevice)
+                    + (name == null || name.trim().equals("") ? "" : " - " + name));
+            v.findViewById(R.id.device_layout).setVisibility(item.state == 1 ? View.VISIBLE : View.GONE);
+            v.findViewById(R.id.device_layout).setOnClickListener(new ActivityActionListener(this, 7));
         } else if (item.subtitle == null) {
             v = inflater.inflate(R.layout.em_custom_setting_sub_head, parent, false);
             ((TextView) v.findViewById(R.id.sub_head_txt)).setText(item.title);

@@ -1462,7 +1462,8 @@ public final class PttRepository {
     public final void updateLockMediaProfile() {
         AppSettings settings = this.settings;
         if (useVideoProfile) {
-            int video = settings.videoQuality.ordinal();
+            // The video rows are High, Medium and Low, counted from QUALITY_HIGH.
+            int video = settings.videoQuality.ordinal() - VideoQuality.QUALITY_HIGH.ordinal();
             if (video == 0) {
                 lockMediaProfile = 288493617;
             } else if (video == 1) {

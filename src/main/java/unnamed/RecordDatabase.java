@@ -103,7 +103,7 @@ public final class RecordDatabase extends SQLiteOpenHelper {
             while (!cursor.isAfterLast()) {
                 try {
                     DLog.log("RecordDB", "getExistVideoDateList <====================== cursor.getString(0) : " + cursor.getString(0));
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                     Date parse = simpleDateFormat.parse(cursor.getString(0));
                     SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy.MM.dd");

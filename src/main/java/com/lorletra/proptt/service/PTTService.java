@@ -1870,7 +1870,10 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         }
         videoRecorder = null;
         if (videoFile != null) {
-            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new java.util.Date());
+            // The record table keeps its dates as yyyyMMddHHmmss in GMT (VideoUploadListAdapter's date bounds and getDateString).
+            java.text.SimpleDateFormat gmt = new java.text.SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
+            gmt.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+            String now = gmt.format(new java.util.Date());
             android.content.ContentValues row = new android.content.ContentValues();
             row.put("KEY_SERVER_ADDRESS", repository.serverUrl);
             row.put("KEY_ACCOUNT", repository.userAccount.title);
@@ -1916,7 +1919,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             upload.setFilePath(file.getParent());
             upload.setFileName(file.getName());
             RecordDatabase.getInstance(this).updateStatus(30, uploadPath);
-            upload.createChannel(file.getName());
+            // createChannel reads its file from a JSON argument (UploadFileChannel.createChannel).
+            upload.createChannel("{\"FileName\":" + JSONObject.quote(file.getName()) + ",\"FilePath\":" + JSONObject.quote(file.getParent()) + "}");
         }
         cursor.close();
     }

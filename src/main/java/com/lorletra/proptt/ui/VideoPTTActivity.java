@@ -94,7 +94,7 @@ public class VideoPTTActivity extends RootActivity {
         adapter.items = items;
         adapter.inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The adapter gets this same array, so any edits it makes are seen through codeChars.
-        adapter.holder = codeChars;
+        adapter.extra = codeChars;
         AppSettings.getInstance(this);
         PTTClient.getInstance(this);
         listView.setAdapter(adapter);

@@ -17,7 +17,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
-import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,6 +68,8 @@ public class MoreSettingsTest {
         PttRepository.getInstance(app).userAccount.title = "alice@standin.test";
         PttRepository.getInstance(app).userAccount.displayName = Util.sha512("alice123");
         restart(app);
+        // One settings object in the app, as at a real start: the repository reads the one restart made.
+        PttRepository.getInstance(app).settings = AppSettings.getInstance(app);
     }
 
     private static SettingItem item(java.util.List<?> items, int row) {
@@ -89,22 +91,16 @@ public class MoreSettingsTest {
         assertEquals(1, item(open(AdvancedSettingActivity.class).itemList, 12).state);
     }
 
-    @Test
-    public void bluetoothButtonPairsAScannedAccessory() throws Exception {
+    /** The device's Bluetooth: an enabled adapter that the app may scan with. */
+    private BluetoothAdapter bluetoothOn() {
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        SettingActivity settings = open(SettingActivity.class);
-        // Row 5: Bluetooth connection settings.
-        tapRow(settings.settingListView, 5);
-        BlueToothActivity bluetooth = next(settings, BlueToothActivity.class);
-        // Row 6: the standard BLE button, then the right key on it starts the scan.
-        tapRow(bluetooth.deviceListView, 6);
-        bluetooth.deviceListView.setSelection(6);
-        Screens.idle();
-        bluetooth.onKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
-        BleScanActivity scan = next(bluetooth, BleScanActivity.class);
+        return adapter;
+    }
 
+    /** A PTT button advertising itself, as the system hands it to every running LE scan. */
+    private static void advertise(BluetoothAdapter adapter) {
         BluetoothDevice button = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(button).setName("PTT button");
         shadowOf(button).setType(BluetoothDevice.DEVICE_TYPE_LE);
@@ -112,8 +108,29 @@ public class MoreSettingsTest {
             callback.onScanResult(1, new ScanResult(button, null, -50, 0L));
         }
         Screens.idle();
+    }
+
+    @Test
+    public void bluetoothButtonPairsAScannedAccessory() throws Exception {
+        BluetoothAdapter adapter = bluetoothOn();
+        SettingActivity settings = open(SettingActivity.class);
+        // Row 5: Bluetooth connection settings.
+        tapRow(settings.settingListView, 5);
+        BlueToothActivity bluetooth = next(settings, BlueToothActivity.class);
+        // Row 6: the standard BLE button; once chosen, its device picker starts the scan.
+        tapRow(bluetooth.deviceListView, 6);
+        View row = bluetooth.listAdapter.getView(6, null, bluetooth.deviceListView);
+        row.findViewById(R.id.device_layout).performClick();
+        Intent scanning = shadowOf(bluetooth).peekNextStartedActivityForResult().intent;
+        BleScanActivity scan = next(bluetooth, BleScanActivity.class);
+
+        advertise(adapter);
         tapRow(scan.bleListView, 0);
         assertTrue(scan.isFinishing());
+        shadowOf(bluetooth).receiveResult(scanning, -1, null);
+        row = bluetooth.listAdapter.getView(6, null, bluetooth.deviceListView);
+        assertEquals(app.getString(R.string.SelectDevice) + " - PTT button",
+                ((TextView) row.findViewById(R.id.title)).getText().toString());
 
         restart(app);
         AppSettings stored = AppSettings.getInstance(app);
@@ -161,6 +178,8 @@ public class MoreSettingsTest {
         SettingActivity settings = open(SettingActivity.class);
         tapRow(settings.settingListView, 8);
         VoicePTTActivity voice = next(settings, VoicePTTActivity.class);
+        // Out of the box the low video quality (row 15) is the one marked.
+        assertEquals(1, item(voice.items, 15).state);
         // Row 2: video PTT; row 14: medium video quality.
         tapRow(voice.listView, 2);
         tapRow(voice.listView, 14);
@@ -182,6 +201,7 @@ public class MoreSettingsTest {
     }
 
     private static void okDialog() {
+        Screens.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
         Screens.idle();
     }
@@ -251,6 +271,145 @@ public class MoreSettingsTest {
                 ((TextView) change.loadingDialog.findViewById(R.id.fail_to_check_id)).getText().toString());
         change.confirmPasswordField.setText("1357");
         change.verificationButton.performClick();
+        okDialog();
+        assertTrue(change.isFinishing());
+
+        restart(app);
+        assertEquals(LockPasswordType.ACCOUNT_PASSWORD, AppSettings.getInstance(app).lockPasswordType);
+    }
+
+    // The phone screens of the same jobs, opened from the phone's settings menu.
+
+    @Test
+    public void phoneAdvancedPlayModeIsKept() throws Exception {
+        com.lorletra.proptt.ui.SettingActivity settings = open(com.lorletra.proptt.ui.SettingActivity.class);
+        // Row 15: advanced configuration; its row 11 plays in MP3 mode.
+        tapRow(settings.listView, 15);
+        com.lorletra.proptt.ui.AdvancedSettingActivity advanced = next(settings, com.lorletra.proptt.ui.AdvancedSettingActivity.class);
+        tapRow(advanced.settingsList, 11);
+        assertEquals(20, AudioRouter.getInstance3(app).getPlayMode());
+
+        restart(app);
+        assertEquals(AudioCodecType.MP3, AppSettings.getInstance(app).playMode);
+    }
+
+    @Test
+    public void phoneBluetoothButtonPairsAScannedAccessory() throws Exception {
+        BluetoothAdapter adapter = bluetoothOn();
+        com.lorletra.proptt.ui.SettingActivity settings = open(com.lorletra.proptt.ui.SettingActivity.class);
+        // Row 9: PTT buttons; its row 14 is the standard BLE button with its device picker.
+        tapRow(settings.listView, 9);
+        com.lorletra.proptt.ui.PushToTalkActivity buttons = next(settings, com.lorletra.proptt.ui.PushToTalkActivity.class);
+        tapRow(buttons.listView, 14);
+        buttons.listView.getAdapter().getView(14, null, buttons.listView).findViewById(R.id.device_layout).performClick();
+        com.lorletra.proptt.ui.BleScanActivity scan = next(buttons, com.lorletra.proptt.ui.BleScanActivity.class);
+        advertise(adapter);
+        tapRow(scan.bleListView, 0);
+        assertTrue(scan.isFinishing());
+
+        restart(app);
+        assertEquals(PttDeviceType.ProPTT2_Standard_BLE, AppSettings.getInstance(app).bluetoothButtonType);
+        assertEquals("00:11:22:33:44:55", AppSettings.getInstance(app).bluetoothButtonId);
+    }
+
+    @Test
+    public void phoneUsbCameraFormatIsKept() throws Exception {
+        com.lorletra.proptt.ui.SettingActivity settings = open(com.lorletra.proptt.ui.SettingActivity.class);
+        // Row 13: video share settings; its row 20 opens the USB camera settings.
+        tapRow(settings.listView, 13);
+        com.lorletra.proptt.ui.VideoShareSettingActivity share = next(settings, com.lorletra.proptt.ui.VideoShareSettingActivity.class);
+        tapRow(share.listView, 20);
+        com.lorletra.proptt.ui.UVCCameraSettingActivity camera = next(share, com.lorletra.proptt.ui.UVCCameraSettingActivity.class);
+        // Row 4: YUYV.
+        tapRow(camera.listView, 4);
+        camera.saveButton.performClick();
+        assertTrue(camera.isFinishing());
+
+        restart(app);
+        assertEquals(3, AppSettings.getInstance(app).uvcImageFormat);
+    }
+
+    @Test
+    public void phoneVoicePttQualitySetsTheLockProfile() throws Exception {
+        com.lorletra.proptt.ui.SettingActivity settings = open(com.lorletra.proptt.ui.SettingActivity.class);
+        // Row 10: voice PTT; its row 6 is the low audio quality.
+        tapRow(settings.listView, 10);
+        com.lorletra.proptt.ui.VoicePTTActivity voice = next(settings, com.lorletra.proptt.ui.VoicePTTActivity.class);
+        tapRow(voice.listView, 6);
+        assertEquals(65552, PttRepository.getInstance(app).lockMediaProfile);
+
+        restart(app);
+        assertEquals(VideoQuality.QUALITY_LOW, AppSettings.getInstance(app).audioQuality);
+    }
+
+    @Test
+    public void phoneVideoPttQualityIsKept() throws Exception {
+        com.lorletra.proptt.ui.SettingActivity settings = open(com.lorletra.proptt.ui.SettingActivity.class);
+        // Row 11: video PTT; rows 1 to 3 are high, medium and low, low marked out of the box.
+        tapRow(settings.listView, 11);
+        com.lorletra.proptt.ui.VideoPTTActivity video = next(settings, com.lorletra.proptt.ui.VideoPTTActivity.class);
+        assertEquals(1, item(video.items, 3).state);
+        tapRow(video.listView, 1);
+
+        restart(app);
+        assertEquals(VideoQuality.QUALITY_HIGH, AppSettings.getInstance(app).videoQuality);
+        assertEquals(1, item(open(com.lorletra.proptt.ui.VideoPTTActivity.class).items, 1).state);
+    }
+
+    @Test
+    public void phoneOptionLockIsGuardedByTheAccountPassword() throws Exception {
+        com.lorletra.proptt.ui.GeneralSettingActivity general = open(com.lorletra.proptt.ui.GeneralSettingActivity.class);
+        // Row 3: the option lock; its row 0 turns it on after a confirmation.
+        tapRow(general.settingsListView, 3);
+        com.lorletra.proptt.ui.PTTOptionLockActivity lock = next(general, com.lorletra.proptt.ui.PTTOptionLockActivity.class);
+        tapRow(lock.optionLockListView, 0);
+        okDialog();
+        restart(app);
+        assertTrue(AppSettings.getInstance(app).pttOptionLock);
+
+        general = open(com.lorletra.proptt.ui.GeneralSettingActivity.class);
+        tapRow(general.settingsListView, 3);
+        com.lorletra.proptt.ui.PTTOptionLockConfirmationActivity confirm =
+                next(general, com.lorletra.proptt.ui.PTTOptionLockConfirmationActivity.class);
+        confirm.confirmPasswordInput.setText("wrong");
+        confirm.verifyButton.performClick();
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        confirm.confirmPasswordInput.setText("alice123");
+        confirm.verifyButton.performClick();
+        next(confirm, com.lorletra.proptt.ui.PTTOptionLockActivity.class);
+    }
+
+    @Test
+    public void phoneNewLockPasswordReplacesTheAccountPassword() throws Exception {
+        lockOn(LockPasswordType.ACCOUNT_PASSWORD, "");
+        com.lorletra.proptt.ui.PTTOptionLockActivity lock = open(com.lorletra.proptt.ui.PTTOptionLockActivity.class);
+        tapRow(lock.optionLockListView, 3);
+        com.lorletra.proptt.ui.ChangeLockAccountPasswordActivity change =
+                next(lock, com.lorletra.proptt.ui.ChangeLockAccountPasswordActivity.class);
+        change.newPassword.setText("8642");
+        change.confirmPassword.setText("8642");
+        change.changeButton.performClick();
+        okDialog();
+        assertTrue(change.isFinishing());
+
+        restart(app);
+        assertEquals(LockPasswordType.USER_SETTING_PASSWORD, AppSettings.getInstance(app).lockPasswordType);
+        assertEquals(Util.sha512("8642"), AppSettings.getInstance(app).userSettingPassword);
+    }
+
+    @Test
+    public void phoneAccountPasswordIsBackOnlyWithTheUserPassword() throws Exception {
+        lockOn(LockPasswordType.USER_SETTING_PASSWORD, "9753");
+        com.lorletra.proptt.ui.PTTOptionLockActivity lock = open(com.lorletra.proptt.ui.PTTOptionLockActivity.class);
+        tapRow(lock.optionLockListView, 2);
+        com.lorletra.proptt.ui.ChangeLockUserPasswordActivity change =
+                next(lock, com.lorletra.proptt.ui.ChangeLockUserPasswordActivity.class);
+        change.confirmPassword.setText("0000");
+        change.verifyButton.performClick();
+        assertEquals(app.getString(R.string.PasswordWrong),
+                ((TextView) change.dialog.findViewById(R.id.dialog_title)).getText().toString());
+        change.confirmPassword.setText("9753");
+        change.verifyButton.performClick();
         okDialog();
         assertTrue(change.isFinishing());
 

@@ -2,13 +2,13 @@ package com.lorletra.proptt.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.VideoShareActivity;
@@ -100,8 +100,7 @@ public class VideoShareTest {
         JSONObject share = new JSONObject((String) heard.get("shared"));
         assertEquals(101, share.getInt("ChannelID"));
         assertEquals("alice@standin.test", share.getString("SharerID"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("sharing: the next tap unshares", 102, screen.shareState);
+        StandInApp.await("sharing: the next tap unshares", () -> screen.shareState == 102);
 
         bob.openVideoPlayerChannel(share.getInt("VideoChannelID"), (VideoChannelEvent) bobEvents).startStream();
         StandInApp.await("bob plays alice's share", () -> heard.containsKey("onVideoChannelJoined"));
@@ -124,9 +123,9 @@ public class VideoShareTest {
         VideoShareActivity screen = Robolectric.buildActivity(VideoShareActivity.class,
                 new Intent(a.app, VideoShareActivity.class).putExtra("VideoChannelID", announcer.getChannelID())).setup().get();
         assertSame(player, screen.videoChannel);
-        StandInApp.await("alice joined bob's share", () -> player.parameters.containsKey("alice@standin.test"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(screen.getString(R.string.Users) + "(1)", screen.joinedCountView.getText().toString());
+        String joined = screen.getString(R.string.Users) + "(1)";
+        StandInApp.await("alice joined bob's share", () -> screen.joinedCountView.getText().toString().equals(joined));
+        assertTrue(player.parameters.containsKey("alice@standin.test"));
         assertEquals("Bob", screen.senderNameView.getText().toString());
     }
 }

@@ -51,7 +51,7 @@ public class VideoUploadTest {
         StandInApp a = new StandInApp();
         a.login("alice@standin.test", "alice123");
         shadowOf(a.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
         VideoUploadActivity screen = Robolectric.buildActivity(VideoUploadActivity.class).setup().get();
 
@@ -74,7 +74,10 @@ public class VideoUploadTest {
             return uploaded;
         });
 
-        VideoUploadListActivity list = Robolectric.buildActivity(VideoUploadListActivity.class).setup().get();
+        // The list button opens the upload list.
+        screen.findViewById(R.id.img_video_list).performClick();
+        VideoUploadListActivity list = Robolectric.buildActivity(VideoUploadListActivity.class,
+                a.nextStarted(screen, VideoUploadListActivity.class)).setup().get();
         assertEquals(1, list.historyAdapter.count);
     }
 }
