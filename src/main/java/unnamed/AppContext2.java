@@ -181,7 +181,7 @@ public class AppContext2 implements MediaController.MediaEventListener {
     public final SparseArray sharedChannelIds = new SparseArray();
     public final HashMap requestIds = new HashMap();
     public final HashMap pendingCommands = new HashMap();
-    public final HashMap streamParams = new HashMap();
+    public final HashMap streamParams = pendingCommands;
     public final SparseArray<TcpClient> tcpClients = new SparseArray<>();
     public final HashMap videoShareClients = new HashMap();
     public final SparseArray videoConfigs = new SparseArray();

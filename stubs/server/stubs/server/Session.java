@@ -213,6 +213,9 @@ final class Session extends Thread {
         }
         String otp = Json.str(req, req.containsKey("V-OTP") ? "V-OTP" : "OTP", "");
         String issuedToken = server.sideOtps.get(otp);
+        if (issuedToken == null && req.containsKey("V-OTP") && server.shares.containsKey(otp)) {
+            issuedToken = ""; // a player's direct login: the share's CMToken stands for the OTP
+        }
         if (issuedToken == null) {
             respond(cmd, seq, false, Json.of("ResponseCode", 401));
             return;

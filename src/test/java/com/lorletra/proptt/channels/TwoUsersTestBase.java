@@ -219,7 +219,11 @@ public abstract class TwoUsersTestBase {
         public void onSOS() { }
         public void OnUSBDeviceStatusChanged(int status) { }
         public void onPTTChannelMessage(PTTChannel ch, int msgID, String senderID, String senderName, String receiverID, String message) { messages.add(message); }
-        public void onPTTChannelResponse(PTTChannel ch, int command, int sequence, boolean failed, String response) { }
+        public void onPTTChannelResponse(PTTChannel ch, int command, int sequence, boolean failed, String response) {
+            if (sequence == -1) {
+                notifications.add(command + " " + response); // the SDK hands channel notifications here
+            }
+        }
         public void onPTTChannelError(PTTChannel ch, int errorCode, String message) { }
     }
 }
