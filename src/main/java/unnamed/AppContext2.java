@@ -790,8 +790,13 @@ public class AppContext2 implements MediaController.MediaEventListener {
                         .put("useSSL", json.optBoolean("UseSSL")).put("fotp", json.optString("CMToken"));
                 com.lorletra.propttsdk.core.FileHistoryManager.getInstance(context).addFileShareItem(json.optInt("FileChannelID"), share);
                 break;
-            case 0x71:
             case 0xA1:
+                // A custom message (a photo's chunk) is bytes, not chat text: the channel gets it as a
+                // notification, its plain bytes in Message.
+                json.put("Message", Base64.encodeToString(messageBytes(json), Base64.NO_WRAP));
+                body = json.toString();
+                break;
+            case 0x71:
                 if (channel != null && channel.getEvent() != null) {
                     channel.getEvent().onPTTChannelMessage(channel, json.optInt("MsgID"), json.optString("SenderID"),
                             json.optString("SenderName"), json.optString("ReceiverID"), messageText(json));
@@ -811,15 +816,19 @@ public class AppContext2 implements MediaController.MediaEventListener {
     /** Message is Base64 of UTF-8; EncryptedMessage (+PadCount) goes through the crypt manager. */
     public String messageText(JSONObject json) {
         try {
-            if (json.has("EncryptedMessage") && cryptManager != null) {
-                byte[] data = Base64.decode(json.getString("EncryptedMessage"), Base64.NO_WRAP);
-                byte[] plain = cryptManager.decryptOther(ICryptManager.CryptoType.CHAT, data, 0, data.length);
-                return new String(plain, 0, plain.length - json.optInt("PadCount"), "UTF-8");
-            }
-            return new String(Base64.decode(json.optString("Message"), Base64.NO_WRAP), "UTF-8");
+            return new String(messageBytes(json), "UTF-8");
         } catch (Exception e) {
             return json.optString("Message");
         }
+    }
+
+    public byte[] messageBytes(JSONObject json) {
+        if (json.has("EncryptedMessage") && cryptManager != null) {
+            byte[] data = Base64.decode(json.optString("EncryptedMessage"), Base64.NO_WRAP);
+            byte[] plain = cryptManager.decryptOther(ICryptManager.CryptoType.CHAT, data, 0, data.length);
+            return java.util.Arrays.copyOf(plain, plain.length - json.optInt("PadCount"));
+        }
+        return Base64.decode(json.optString("Message"), Base64.NO_WRAP);
     }
 
     /** 0x72: 16-byte media header (codec, 0, sys, timestamp32, channel32, connector, lockType, counter, service) + frame. */

@@ -69,9 +69,9 @@ final public class PhotoSendTask implements Runnable {
                     buffer.get(chunk);
                     ByteBuffer packet = ByteBuffer.allocate(12 + len);
                     ((Buffer) packet).position(0);
-                    packet.put(header);
-                    packet.put(header);
-                    packet.put(new byte[]{});
+                    packet.put(PttContainer2.intToBytes(sequence));
+                    packet.put(PttContainer2.intToBytes(chunkCount));
+                    packet.put(PttContainer2.intToBytes(frameNum));
                     packet.put(chunk);
                     ((Buffer) packet).position(0);
                     chunk = packet.array();
@@ -138,9 +138,9 @@ final public class PhotoSendTask implements Runnable {
                         buffer.get(chunk);
                         ByteBuffer packet = ByteBuffer.allocate(12 + len);
                         ((Buffer) packet).position(0);
-                        packet.put(header);
-                        packet.put(header);
-                        packet.put(new byte[]{});
+                        packet.put(PttContainer2.intToBytes(sequence));
+                        packet.put(PttContainer2.intToBytes(chunkCount));
+                        packet.put(PttContainer2.intToBytes(frameNum));
                         packet.put(chunk);
                         ((Buffer) packet).position(0);
                         chunk = packet.array();

@@ -21,6 +21,7 @@ import com.lorletra.propttsdk.api.PTTChannel;
 import com.lorletra.propttsdk.utils.DLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,6 +109,9 @@ public final class ProPttChannelController {
     public final SparseArray pendingCommands = new SparseArray();
     public OneToOneChat chatSession = null;
     public PttHistoryStore pttSession = null;
+    /** The talk on the floor now (startPolling to stopPolling): when it began and who holds the floor. */
+    public long talkStartTime;
+    public String talkerId = "";
     public Date lastMessageTime = null;
     public String lastMessageText = "";
     public Date lastChatTime = null;
@@ -1119,6 +1123,12 @@ public final class ProPttChannelController {
             if (this.pollTimer == null) {
                 this.pollTimer = new Timer();
                 this.pollTimer.schedule(new ChannelTimerTask(2, this), 1000L, 1000L);
+                // A talk starts: its file (primaryQueue) is kept under the history folder until the floor is free.
+                this.talkStartTime = System.currentTimeMillis();
+                this.talkerId = this.displayText;
+                PttContainer2.mkdirs(this.repository.getHistoryPath());
+                this.primaryQueue.open(this.repository.getHistoryPath() + File.separator + this.talkStartTime + ".ptt", "rw");
+                this.primaryQueue.rewind();
             }
             if (this.lockTimeoutTimer != null) {
                 this.lockTimeoutTimer.cancel();
@@ -1147,6 +1157,18 @@ public final class ProPttChannelController {
             if (this.pollTimer != null) {
                 this.pollTimer.cancel();
                 this.pollTimer = null;
+                // The talk ends with the floor: it goes into the PTT history, read when it was my own.
+                boolean mine = this.talkerId.equals(this.repository.userAccount.title);
+                int duration = (int) (System.currentTimeMillis() - this.talkStartTime);
+                this.primaryQueue.header.encodingPcmBitConfig = duration;
+                this.primaryQueue.header.audioTrack = DateFormats.getUtcTimestampFormat().format(new Date(this.talkStartTime));
+                String name = mine ? this.repository.userAccount.userName : this.lockerName;
+                this.primaryQueue.header.playerThread = name;
+                this.primaryQueue.header.buffer = getChannelDisplayName();
+                this.primaryQueue.writeHeader();
+                String path = this.primaryQueue.path;
+                this.primaryQueue.close();
+                insertPttRecord(mine ? 1 : 0, this.talkerId, name, null, path, duration, this.lockType);
             }
             if (this.lockTimeoutTimer != null) {
                 this.lockTimeoutTimer.cancel();

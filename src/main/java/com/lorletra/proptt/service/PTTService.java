@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -61,6 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -83,6 +85,7 @@ import unnamed.ProPttChannelController;
 import unnamed.ProPttClient;
 import unnamed.ProcessNetworkCallback;
 import unnamed.PttContainer;
+import unnamed.PttContainer2;
 import unnamed.PttDatabase;
 import unnamed.PttNotificationManager;
 import unnamed.PttPlayer;
@@ -1173,6 +1176,11 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 case 0x45:
                     notificationManager.showSubscribeChannel(controller, json.optString("SubscriberName"));
                     return;
+                case 0xA1:
+                    if (sequence == -1) {
+                        receivePhotoChunk(controller, json);
+                    }
+                    return;
                 default:
                     ArrayList activities = getActivities();
                     for (int i = 0; i < activities.size(); i++) {
@@ -1182,6 +1190,26 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A chunk of a photo that a member sends (PhotoSendTask): a 12-byte header (the sender's sequence, the chunk count,
+     * the chunk's number from 1), then its JPEG bytes. The chunk that completes the photo stores it as a received
+     * picture row (cell type 10) of the channel's chat.
+     */
+    public final void receivePhotoChunk(ProPttChannelController controller, JSONObject json) {
+        byte[] data = Base64.decode(json.optString("Message"), Base64.NO_WRAP);
+        String msgId = json.optString("SenderID") + "/" + PttContainer2.bytesToInt(0, data);
+        byte[] photo = controller.combinePhotoChunk(msgId, PttContainer2.bytesToInt(8, data) - 1,
+                PttContainer2.bytesToInt(4, data) - 1, Arrays.copyOfRange(data, 12, data.length));
+        if (photo == null) {
+            return;
+        }
+        String fileName = System.currentTimeMillis() + ".jpg";
+        String dir = Integer.toString(controller.getChannelId());
+        int fileSize = repository.saveThumbnail(fileName, BitmapFactory.decodeByteArray(photo, 0, photo.length), dir);
+        controller.insertChatMessage(10, 0, json.optString("SenderID"), json.optString("SenderName"), "", null,
+                repository.getImagePath(fileName, dir), fileSize, 1);
     }
 
     /**

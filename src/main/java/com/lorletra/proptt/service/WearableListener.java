@@ -859,7 +859,7 @@ public class WearableListener extends WearableListenerService implements DataCli
             Record myInfo = appManager.userAccount;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userID", myInfo.title);
-            jsonObject.put("userName", myInfo.subtitle);
+            jsonObject.put("userName", appManager.userAccount.userName);
             jsonObject.put("presence", myInfo.version == 2 ? Messages.presenceKey : "PRESENCE_ONLINE");
             sendMessageToNodes(EventType.onMyInfo.toString(), jsonObject.toString());
         } catch (JSONException e) {

@@ -109,8 +109,21 @@ public class ChatTest extends TwoUsersTestBase {
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
 
         await("photo row", () -> rows(chat).size() > 0 && chat.chatAdapter.getCount() > 0);
-        // the photo goes out as the channel's custom message
-        await("alice gets the photo", () -> !alice.messages.isEmpty());
+        // the photo goes out in chunks as the channel's custom messages (one here); alice sends back what she got
+        await("alice gets the photo", () -> alice.notifications.stream().anyMatch(n -> n.startsWith("161 ")));
+        for (String n : alice.notifications) {
+            if (n.startsWith("161 ")) {
+                byte[] chunk = android.util.Base64.decode(new org.json.JSONObject(n.substring(4)).getString("Message"), 0);
+                alice.channels.get(101).sendPubliceCustomMessage(chunk, chunk.length);
+            }
+        }
+        // bob's app rebuilds it: a received picture row from Alice with its stored file
+        await("bob's chat shows alice's photo", () -> rows(chat).stream().anyMatch(r -> r.contains("| Alice|") && r.endsWith(" KB")));
+        try (android.database.Cursor row = channel(101).chatDb.getReadableDatabase().rawQuery(
+                "SELECT KEY_IMAGE FROM chat WHERE KEY_CELL_TYPE = 10 AND KEY_USERID = ?", new String[]{"alice@standin.test"})) {
+            assertTrue(row.moveToFirst());
+            assertTrue(new File(row.getString(0)).length() > 0);
+        }
     }
 
     @Test

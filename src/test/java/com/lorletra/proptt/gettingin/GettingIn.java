@@ -30,12 +30,12 @@ import unnamed.PttRepository;
 import unnamed.SettingsState;
 
 /** What the getting-in tests share: a fresh app, waiting on the main looper, the next screen. */
-final class GettingIn {
+public final class GettingIn {
     private GettingIn() {
     }
 
     /** The app's singletons keep the context they were made with, so each test clears them. */
-    static Application freshApp() throws Exception {
+    public static Application freshApp() throws Exception {
         for (Class<?> c : new Class<?>[]{PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
                 PttNotificationManager.class, NotificationHelper2.class, ActivityStack.class, ProVisionSettings.class,
                 SettingsState.class}) {
@@ -53,7 +53,7 @@ final class GettingIn {
     }
 
     /** Runs the main looper until the condition holds; the network answers on other threads. */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -65,7 +65,7 @@ final class GettingIn {
     }
 
     /** Waits for the activity to start the given screen and opens it with that intent. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+    public static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
         Intent[] started = new Intent[1];
         await(screen.getSimpleName(), () -> {
             Intent intent = shadowOf(from).getNextStartedActivity();
@@ -78,7 +78,7 @@ final class GettingIn {
     }
 
     /** The service the screen started, created and handed each start so far in order, as the system would. */
-    static <T extends android.app.Service> T startedService(Application app, Class<T> service) throws InterruptedException {
+    public static <T extends android.app.Service> T startedService(Application app, Class<T> service) throws InterruptedException {
         await(service.getSimpleName() + "'s start", () -> pending(app, service) != null);
         T started = Robolectric.buildService(service, startIntent(app, service)).create().startCommand(0, 1).get();
         for (int id = 2; pending(app, service) != null; id++) {

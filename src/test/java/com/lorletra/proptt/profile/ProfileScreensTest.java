@@ -205,7 +205,9 @@ public class ProfileScreensTest {
         email.confirmPasswordInput.setText("bob123");
         email.changeButton.performClick();
         StandInApp.await("new e-mail", () -> "bob@field.test".equals(a.repository.userAccount.variant));
-        StandInApp.await("changed message", () -> email.getString(R.string.AlertChangedEmail).equals(
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fail_to_check_id)).getText().toString()));
+        StandInApp.await("changed message", () -> { // the latest dialog may still be another one (no message view)
+            TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.fail_to_check_id);
+            return message != null && email.getString(R.string.AlertChangedEmail).equals(message.getText().toString());
+        });
     }
 }

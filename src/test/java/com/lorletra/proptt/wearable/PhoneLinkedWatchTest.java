@@ -11,6 +11,7 @@ import com.lorletra.proptt.channels.TwoUsersTestBase;
 import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.service.WearableListener;
 import com.lorletra.proptt.wearable.core.ProPTTChannel;
+import com.lorletra.proptt.wearable.core.ProPTTChatRoom;
 import com.lorletra.proptt.wearable.core.ProPTTClient;
 import com.lorletra.proptt.wearable.data.PTTRepository;
 import com.lorletra.proptt.wearable.service.WearableService;
@@ -77,6 +78,33 @@ public class PhoneLinkedWatchTest extends TwoUsersTestBase {
         client.changeSlot(1);
         await("the phone's screen shows slot 1", () -> repository.foregroundChannel.getChannelId() == 102);
         assertTrue(main.channelNameText.getText().toString().contains("Field"));
+    }
+
+    @Test
+    public void theWatchReadsTheChannelsChatAndMyProfileFromThePhone() throws Exception {
+        Member bob = other("bob@standin.test", "bob123", 101);
+        login("alice@standin.test", "alice123", 101);
+        openOnSlot(0, 101);
+        bob.channels.get(101).sendPublicMessage("hello watch");
+        ProPTTClient client = startWatch();
+
+        // the chat page (MainActivity.showChat) asks for the channel's last messages, ChatCursorAdapter lists them
+        ProPTTChatRoom room = client.getChatRoom(0, "101");
+        long[] asked = {0};
+        await("bob's message on the watch", () -> {
+            if (System.currentTimeMillis() - asked[0] > 1000) {
+                asked[0] = System.currentTimeMillis();
+                client.requestLatestChatContent(room, 20);
+            }
+            return room.getMessages().stream().anyMatch(m -> "hello watch".equals(m.getContent()) && "Bob".equals(m.getUserName()));
+        });
+
+        // the profile page reads my name and presence as the phone reports them
+        await("alice's profile on the phone", () -> !repository.userAccount.userName.isEmpty());
+        client.requestMyInfo();
+        await("my info", () -> watchRepository.getMyName() != null);
+        assertEquals("Alice", watchRepository.getMyName());
+        assertEquals("PRESENCE_ONLINE", watchRepository.getPresence());
     }
 
     /**
