@@ -257,7 +257,7 @@ public final class ProPttChannelController {
      * chatSession is set, the OneToOneChat session takes the message and its result is returned.
      * Otherwise a row is added to the chat table. A day separator row (cell type 4) comes first
      * when the channel has no chat yet or its last one is from another day. Returns the new row id
-     * paired with chatMsg.key. The method is synchronized on this controller so the separator
+     * paired with the list position that the chat screen gives chatMsg. The method is synchronized on this controller so the separator
      * check and the inserts of two calls do not interleave.
      */
     public final Pair insertChatMessage(int type, int read, String userId, String userName, String message, String location, String msgContent, int filesize, int pictureState) {
@@ -457,7 +457,7 @@ public final class ProPttChannelController {
                         chatDatabase.lastId = i2 + 1;
                     }
                 }
-                return new Pair<>(timeRowId2, chatMsg.messageId);
+                return new Pair<>(timeRowId2, (long) chatMsg.position);
             }
         }
     }
@@ -1168,7 +1168,7 @@ public final class ProPttChannelController {
                 this.primaryQueue.writeHeader();
                 String path = this.primaryQueue.path;
                 this.primaryQueue.close();
-                insertPttRecord(mine ? 1 : 0, this.talkerId, name, null, path, duration, this.lockType);
+                insertPttRecord(mine ? 1 : 0, this.talkerId, name, "", path, duration, this.lockType);
             }
             if (this.lockTimeoutTimer != null) {
                 this.lockTimeoutTimer.cancel();

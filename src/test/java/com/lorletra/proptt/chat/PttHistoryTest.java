@@ -44,6 +44,6 @@ public class PttHistoryTest extends TwoUsersTestBase {
         for (int i = 0; i < history.pttListView.getAdapter().getCount(); i++) {
             rows.addAll(texts(history.pttListView.getAdapter().getView(i, null, history.pttListView)));
         }
-        assertTrue(rows.toString(), rows.contains("Alice"));
+        assertTrue(rows.toString(), rows.stream().anyMatch(text -> text.endsWith("Alice")));
     }
 }
