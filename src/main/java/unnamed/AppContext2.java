@@ -862,6 +862,7 @@ public class AppContext2 implements MediaController.MediaEventListener {
         qe.bufferLen = frame.length;
         qe.timeStamp = timestamp;
         qe.dataType = 0;
+        recordFrame(channelID, qe);
         mediaEngine.playPTT(channelID, lockType, qe);
     }
 
@@ -940,6 +941,18 @@ public class AppContext2 implements MediaController.MediaEventListener {
         }
     }
 
+    /** A sent or received PTT frame goes into the talk's history file of the app's channel (ProPttChannelController.startPolling). */
+    private static void recordFrame(int channelID, QueueElement qe) {
+        SparseArray slots = PttRepository.instance != null ? PttRepository.instance.slotChannels : null;
+        for (int i = 0; slots != null && i < slots.size(); i++) {
+            ProPttChannelController channel = (ProPttChannelController) slots.valueAt(i);
+            if (channel != null && channel.getChannelId() == channelID && channel.primaryQueue.opened) {
+                channel.primaryQueue.writePacket(0, qe.buffer, qe.bufferLen, (int) qe.timeStamp);
+                return;
+            }
+        }
+    }
+
     /** An encoded frame goes to every channel whose floor is mine: 0x74 for codec2 (20), else 0x72 (0x92 video). */
     private void sendEncoded(int codec, QueueElement qe) {
         frameCounter++;
@@ -947,6 +960,7 @@ public class AppContext2 implements MediaController.MediaEventListener {
         Object[] keys = lockedChannelIds.toArray();
         for (Object key : keys) {
             int channelID = (Integer) key / 10, lockType = (Integer) key % 10;
+            recordFrame(channelID, qe);
             byte[] frame = qe.buffer;
             int length = qe.bufferLen;
             if (cryptManager != null && cryptManager.isCMInitialized() == 1 && cryptManager.canSupportPTT()) {

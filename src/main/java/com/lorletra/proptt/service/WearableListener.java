@@ -637,7 +637,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                                 Record userPresence = appManager.userAccount;
                                 // The reply is recorded under the local user's id and name
                                 // from userAccount, the same values the listeners receive.
-                                channel.sendText(2, 1, userPresence.title, userPresence.subtitle, message, null);
+                                channel.sendText(2, 1, userPresence.title, appManager.userAccount.userName, message, null);
 
                                 List chatListeners = getChatListeners();
                                 if (chatListeners != null) {
@@ -645,7 +645,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                                         ChatListener chatListener = (ChatListener) chatListeners.get(j);
 
                                         Record userPresence2 = appManager.userAccount;
-                                        chatListener.onChannelReply(channel, userPresence2.title, userPresence2.subtitle, message);
+                                        chatListener.onChannelReply(channel, userPresence2.title, appManager.userAccount.userName, message);
                                     }
                                 }
                             }
@@ -667,7 +667,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                                 chatRoom.sendPrivateMessage(message);
 
                                 Record userPresence = appManager.userAccount;
-                                chatRoom.sendText(2, 1, userPresence.title, userPresence.subtitle, message, null);
+                                chatRoom.sendText(2, 1, userPresence.title, appManager.userAccount.userName, message, null);
 
                                 List chatListeners = getChatListeners();
                                 if (chatListeners != null) {
@@ -675,7 +675,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                                         ChatListener chatListener = (ChatListener) chatListeners.get(j);
 
                                         Record userPresence2 = appManager.userAccount;
-                                        chatListener.onChatRoomReply(chatRoom, userPresence2.title, userPresence2.subtitle, message);
+                                        chatListener.onChatRoomReply(chatRoom, userPresence2.title, appManager.userAccount.userName, message);
                                     }
                                 }
                             }

@@ -10,6 +10,8 @@ import com.lorletra.proptt.channels.TwoUsersTestBase;
 import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.embedded.ui.PTTHistoryActivity;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ProPttChannelController;
+import unnamed.PttContainer2;
+import unnamed.PttRepository;
 
 /** A talk on a channel is kept in the PTT history when the floor is released. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,7 @@ public class PttHistoryTest extends TwoUsersTestBase {
         long now = SystemClock.uptimeMillis();
         main.lockLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         await("bob hears alice", () -> bob.lockState == 4);
+        await("alice's frames kept", () -> new File(channel.primaryQueue.path).length() > 8);
         main.lockLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         await("floor released", () -> channel.getNormalLockStatus() == 0 && bob.lockState == 0);
 
@@ -45,5 +50,15 @@ public class PttHistoryTest extends TwoUsersTestBase {
             rows.addAll(texts(history.pttListView.getAdapter().getView(i, null, history.pttListView)));
         }
         assertTrue(rows.toString(), rows.stream().anyMatch(text -> text.endsWith("Alice")));
+        // the talk's file holds frames before its header: the header's offset (preamble bytes 4-7) is past byte 8
+        boolean framesKept = false;
+        for (File talk : new File(PttRepository.instance.getHistoryPath()).listFiles()) {
+            try (RandomAccessFile file = new RandomAccessFile(talk, "r")) {
+                byte[] preamble = new byte[8];
+                file.readFully(preamble);
+                framesKept |= PttContainer2.bytesToInt(4, preamble) > 8;
+            }
+        }
+        assertTrue("no frames in the talk's file", framesKept);
     }
 }
