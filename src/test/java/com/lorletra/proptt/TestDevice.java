@@ -24,6 +24,20 @@ public final class TestDevice {
     private TestDevice() {
     }
 
+    /** The app's singletons keep the context they were made with: a fresh app clears them. */
+    public static void clearSingletons(Class<?>... classes) throws IllegalAccessException {
+        for (Class<?> c : classes) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
+                        && field.getType() == c) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
     public static void prepare(Application app) {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x00})};

@@ -19,8 +19,6 @@ import com.lorletra.propttsdk.events.PTTChannelEvent;
 import com.lorletra.propttsdk.events.PTTClientEvent;
 import com.lorletra.propttsdk.utils.Util;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -70,15 +68,8 @@ public abstract class TwoUsersTestBase {
     /** Every test starts from a fresh app: the app's singletons keep the context they were made with. */
     @Before
     public void freshApp() throws Exception {
-        for (Class<?> c : new Class<?>[]{PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
-                PttNotificationManager.class, NotificationHelper2.class, SoundPlayer.class, ActivityStack.class}) {
-            for (Field field : c.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == c) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        com.lorletra.proptt.TestDevice.clearSingletons(PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
+                PttNotificationManager.class, NotificationHelper2.class, SoundPlayer.class, ActivityStack.class);
         app = RuntimeEnvironment.getApplication();
         com.lorletra.proptt.TestDevice.prepare(app);
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA",

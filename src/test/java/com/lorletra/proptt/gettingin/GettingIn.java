@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -36,16 +34,9 @@ public final class GettingIn {
 
     /** The app's singletons keep the context they were made with, so each test clears them. */
     public static Application freshApp() throws Exception {
-        for (Class<?> c : new Class<?>[]{PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
+        com.lorletra.proptt.TestDevice.clearSingletons(PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
                 PttNotificationManager.class, NotificationHelper2.class, ActivityStack.class, ProVisionSettings.class,
-                SettingsState.class}) {
-            for (Field field : c.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == c) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+                SettingsState.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         com.lorletra.proptt.TestDevice.prepare(app);

@@ -18,8 +18,6 @@ import com.lorletra.propttsdk.events.PTTChannelEvent;
 import com.lorletra.propttsdk.events.PTTClientEvent;
 import com.lorletra.propttsdk.utils.Util;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -52,15 +50,8 @@ public final class StandInApp {
 
     /** A fresh app: the app's singletons keep the context they were made with. */
     public StandInApp() throws Exception {
-        for (Class<?> c : new Class<?>[]{PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
-                PttNotificationManager.class, NotificationHelper2.class, SoundPlayer.class, ActivityStack.class}) {
-            for (Field field : c.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == c) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        com.lorletra.proptt.TestDevice.clearSingletons(PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
+                PttNotificationManager.class, NotificationHelper2.class, SoundPlayer.class, ActivityStack.class);
         com.lorletra.proptt.TestDevice.prepare(app);
         repository = PttRepository.getInstance(app);
         repository.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "127.0.0.1");

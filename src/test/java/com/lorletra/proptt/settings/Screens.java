@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -54,12 +52,7 @@ final class Screens {
 
     /** Drops a singleton, so the next getInstance makes it again with the current context. */
     static void forget(Class<?> c) throws IllegalAccessException {
-        for (Field field : c.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == c) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
+        com.lorletra.proptt.TestDevice.clearSingletons(c);
     }
 
     /** A tap on a list row: the adapter draws the row and the list hands it to its item-click listener. */
