@@ -6,17 +6,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorletra.propttsdk.api.Group;
+import com.lorletra.proptt.MemberEvents;
 import com.lorletra.propttsdk.api.PTTChannel;
 import com.lorletra.propttsdk.api.PTTClient;
-import com.lorletra.propttsdk.events.PTTChannelEvent;
-import com.lorletra.propttsdk.events.PTTClientEvent;
 import com.lorletra.propttsdk.utils.Util;
 
 import java.util.ArrayList;
@@ -155,7 +152,7 @@ public abstract class TwoUsersTestBase {
     }
 
     /** A member's client: opens and joins its channels, and keeps the floor, notifications and chat messages it sees. */
-    protected static class Member implements PTTClientEvent, PTTChannelEvent {
+    protected static class Member extends MemberEvents {
         public final PTTClient client;
         public final int[] toJoin;
         public final Map<Integer, PTTChannel> channels = new ConcurrentHashMap<>();
@@ -199,22 +196,11 @@ public abstract class TwoUsersTestBase {
             this.lockState = state;
         }
         public void onNotification(int command, String notification) { notifications.add(command + " " + notification); }
-        public void onProvisioned(String provision) { }
-        public void onDisconnected(int reason) { }
-        public void onError(int errorCode, String message) { }
-        public void onGroupOpened(Group group) { }
-        public void onMyLocationChanged(Location location) { }
-        public void onBluetoothStatusChanged(int status) { }
-        public void onNextChannel() { }
-        public void onPreviousChannel() { }
-        public void onSOS() { }
-        public void OnUSBDeviceStatusChanged(int status) { }
         public void onPTTChannelMessage(PTTChannel ch, int msgID, String senderID, String senderName, String receiverID, String message) { messages.add(message); }
         public void onPTTChannelResponse(PTTChannel ch, int command, int sequence, boolean failed, String response) {
             if (sequence == -1) {
                 notifications.add(command + " " + response); // the SDK hands channel notifications here
             }
         }
-        public void onPTTChannelError(PTTChannel ch, int errorCode, String message) { }
     }
 }

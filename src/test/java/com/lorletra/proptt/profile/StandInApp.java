@@ -7,15 +7,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Looper;
 
 import com.lorletra.proptt.embedded.service.PTTService;
-import com.lorletra.propttsdk.api.Group;
+import com.lorletra.proptt.MemberEvents;
 import com.lorletra.propttsdk.api.PTTChannel;
 import com.lorletra.propttsdk.api.PTTClient;
-import com.lorletra.propttsdk.events.PTTChannelEvent;
-import com.lorletra.propttsdk.events.PTTClientEvent;
 import com.lorletra.propttsdk.utils.Util;
 
 import java.util.function.BooleanSupplier;
@@ -111,7 +108,7 @@ public final class StandInApp {
     }
 
     /** A member's client events; it keeps the last MEMBERS answer. */
-    public static final class Member implements PTTClientEvent, PTTChannelEvent {
+    public static final class Member extends MemberEvents {
         public final PTTClient client;
         public PTTChannel channel;
         public volatile boolean connected, joined;
@@ -133,20 +130,6 @@ public final class StandInApp {
         public void onPTTChannelResponse(PTTChannel ch, int command, int sequence, boolean failed, String response) {
             if (command == 0x18) members = response;
         }
-        public void onProvisioned(String provision) { }
-        public void onDisconnected(int reason) { }
-        public void onError(int errorCode, String message) { }
-        public void onNotification(int command, String notification) { }
-        public void onGroupOpened(Group group) { }
-        public void onMyLocationChanged(Location location) { }
-        public void onBluetoothStatusChanged(int status) { }
-        public void onNextChannel() { }
-        public void onPreviousChannel() { }
-        public void onSOS() { }
-        public void OnUSBDeviceStatusChanged(int status) { }
-        public void onPTTChannelLockStateChanged(PTTChannel ch, int lockType, int state, String lockerID, String lockerName) { }
-        public void onPTTChannelMessage(PTTChannel ch, int msgID, String senderID, String senderName, String receiverID, String message) { }
-        public void onPTTChannelError(PTTChannel ch, int errorCode, String message) { }
 
         /** The member list of channel 101 as the server gives it now. */
         public String membersOf101() throws InterruptedException {

@@ -12,24 +12,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lorletra.proptt.MemberEvents;
 import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.embedded.ui.LoginActivity;
 import com.lorletra.proptt.embedded.ui.ManDownPopupActivity;
 import com.lorletra.proptt.embedded.ui.SOSActivity;
-import com.lorletra.propttsdk.api.Group;
 import com.lorletra.propttsdk.api.PTTChannel;
 import com.lorletra.propttsdk.api.PTTClient;
-import com.lorletra.propttsdk.events.PTTChannelEvent;
-import com.lorletra.propttsdk.events.PTTClientEvent;
 import com.lorletra.propttsdk.utils.Util;
 
 import java.time.Duration;
@@ -125,7 +122,7 @@ public class PTTServiceTest {
         PTTClient client = new PTTClient(context);
         final PTTChannel[] opened = new PTTChannel[1];
         final boolean[] state = new boolean[2];
-        Member member = new Member() {
+        MemberEvents member = new MemberEvents() {
             public void onConnected(String response) { state[0] = true; }
             public void onResponse(int command, int sequence, boolean failed, String response) {
                 if (command == 0x17) client.openPTTChannel(101, this);
@@ -229,24 +226,5 @@ public class PTTServiceTest {
         server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
         service.onStartCommand(new Intent("action.retry.connect"), 0, 2);
         await("reconnected", () -> repository.connected);
-    }
-
-    /** A member's client events; only what a test needs does anything. */
-    private abstract static class Member implements PTTClientEvent, PTTChannelEvent {
-        public void onProvisioned(String provision) { }
-        public void onDisconnected(int reason) { }
-        public void onError(int errorCode, String message) { }
-        public void onNotification(int command, String notification) { }
-        public void onGroupOpened(Group group) { }
-        public void onMyLocationChanged(Location location) { }
-        public void onBluetoothStatusChanged(int status) { }
-        public void onNextChannel() { }
-        public void onPreviousChannel() { }
-        public void onSOS() { }
-        public void OnUSBDeviceStatusChanged(int status) { }
-        public void onPTTChannelLockStateChanged(PTTChannel ch, int lockType, int state, String lockerID, String lockerName) { }
-        public void onPTTChannelMessage(PTTChannel ch, int msgID, String senderID, String senderName, String receiverID, String message) { }
-        public void onPTTChannelResponse(PTTChannel ch, int command, int sequence, boolean failed, String response) { }
-        public void onPTTChannelError(PTTChannel ch, int errorCode, String message) { }
     }
 }
