@@ -79,12 +79,15 @@ rm -rf $T/built-sources && mkdir -p $T/built-sources
 
 # --- watch app (begin) ---
 # The watch app (com.lorletra.proptt.wearable) is a program of its own: its manifest and res/ under wearable/.
-# A second aapt run writes its R into the same generated sources, its binary resources to wearable-resources.ap_,
-# and the test config that the watch's tests load through their runner (wearable.WearableTestRunner).
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -J $T/generated-sources/r -M wearable/AndroidManifest.xml -S wearable/res -I $FW -F $T/wearable-resources.ap_
+# aapt2 (Debian's aapt package) writes its R into the same generated sources, its binary resources to
+# wearable-resources.apk, and the test config that the watch's tests load through their runner
+# (wearable.WearableTestRunner). Its resource package id is 0x7e, so that its ids don't clash with the phone
+# app's (0x7f) where a test loads both (PhoneLinkedWatchTest); a shared library's path must end in .apk.
+aapt2 compile --dir wearable/res -o $T/wearable-res.zip
+aapt2 link --package-id 0x7e --allow-reserved-package-id --no-version-vectors -I $FW --manifest wearable/AndroidManifest.xml \
+  --java $T/generated-sources/r -o $T/wearable-resources.apk $T/wearable-res.zip
 cat > $T/test-classes/com/android/tools/wearable_test_config.properties <<PROPS
-android_resource_apk=$PWD/$T/wearable-resources.ap_
+android_resource_apk=$PWD/$T/wearable-resources.apk
 android_merged_manifest=$PWD/wearable/AndroidManifest.xml
 android_custom_package=com.lorletra.proptt.wearable
 PROPS

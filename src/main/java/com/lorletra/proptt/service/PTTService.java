@@ -48,6 +48,7 @@ import android.view.View;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.RootActivity;
+import com.lorletra.proptt.wearable.data.Messages;
 import com.lorletra.propttsdk.api.Group;
 import com.lorletra.propttsdk.api.PTTChannel;
 import com.lorletra.propttsdk.events.FileChannelEvent;
@@ -652,6 +653,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         // This device's video share channel (the announcer) that the share screens read.
         repository.mediaSessionHolder = new VideoChannelController(this, pttClient.openVideoAnnouncerChannel(null));
         repository.logoutReason = 0;
+        // the app runs again (the login screen set forceAppExit), as the watch asks (WearableListener)
+        settings2.setForceAppExit(false);
         pttClient.getProfile(userId);
         pttClient.getChannels();
         pttClient.getBuddies(0);
@@ -1106,6 +1109,15 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         controller.insertChatMessage(3, 0, senderID, senderName, message, location, "", 0, 0);
         repository.lastMessageText = message;
         repository.lastMessageSender = senderName;
+        // the watch's chat page shows it too (WearableListener puts it as a data item)
+        try {
+            startService(new Intent(this, WearableListener.class).setAction("ActionData")
+                    .putExtra("path", Messages.EventType.onChatMessageReceived.toString())
+                    .putExtra("jsonMessage", new JSONObject().put("messageType", 0).put("chatRoomID", Integer.toString(channel.getChannelID()))
+                            .put("senderID", senderID).put("senderName", senderName).put("message", message).toString()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         if (settings2.notReceiveChat) {
             notificationManager.showChatMessage(controller, senderName, message);
         }

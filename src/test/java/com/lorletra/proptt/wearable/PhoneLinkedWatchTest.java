@@ -6,17 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorletra.proptt.channels.TwoUsersTestBase;
 import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.service.WearableListener;
 import com.lorletra.proptt.wearable.core.ProPTTChannel;
-import com.lorletra.proptt.wearable.core.ProPTTChatRoom;
 import com.lorletra.proptt.wearable.core.ProPTTClient;
 import com.lorletra.proptt.wearable.data.PTTRepository;
 import com.lorletra.proptt.wearable.service.WearableService;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,9 +33,8 @@ import unnamed.ChatListenerManager;
 import unnamed.ProPttChannelController;
 
 /**
- * The watch's core and the phone app, logged in to the stand-in server, in one process: the watch's requests go
- * through the Wear data layer stand-in to the phone's WearableListener, which answers from the phone's channels.
- * (The phone app's resources are loaded here, so the watch's screens, with their own resources, stay out.)
+ * The watch and the phone app, logged in to the stand-in server, in one process: the watch's requests go through
+ * the Wear data layer stand-in to the phone's WearableListener, which answers from the phone's channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLinkedWatchTest extends TwoUsersTestBase {
@@ -81,30 +84,43 @@ public class PhoneLinkedWatchTest extends TwoUsersTestBase {
     }
 
     @Test
-    public void theWatchReadsTheChannelsChatAndMyProfileFromThePhone() throws Exception {
+    public void theWatchsScreenShowsTheChannelsChatAndMyProfileFromThePhone() throws Exception {
         Member bob = other("bob@standin.test", "bob123", 101);
         login("alice@standin.test", "alice123", 101);
         openOnSlot(0, 101);
-        bob.channels.get(101).sendPublicMessage("hello watch");
-        ProPTTClient client = startWatch();
+        bob.channels.get(101).sendPublicMessage("before the watch");
+        await("bob's message and alice's profile on the phone",
+                () -> "before the watch".equals(repository.lastMessageText) && !repository.userAccount.userName.isEmpty());
+        startWatch();
+        // the watch's screen in a context of its own, with its resources (package 0x7e) beside the phone app's
+        app.getApplicationInfo().sharedLibraryFiles = new String[]{WearableTestRunner.config().getProperty("android_resource_apk")};
+        System.setProperty("robolectric.createActivityContexts", "true");
+        com.lorletra.proptt.wearable.ui.MainActivity screen = Robolectric.buildActivity(com.lorletra.proptt.wearable.ui.MainActivity.class).setup().get();
+        System.clearProperty("robolectric.createActivityContexts");
 
-        // the chat page (MainActivity.showChat) asks for the channel's last messages, ChatCursorAdapter lists them
-        ProPTTChatRoom room = client.getChatRoom(0, "101");
-        long[] asked = {0};
-        await("bob's message on the watch", () -> {
-            if (System.currentTimeMillis() - asked[0] > 1000) {
-                asked[0] = System.currentTimeMillis();
-                client.requestLatestChatContent(room, 20);
+        // the chat page lists the channel's last messages (ChatCursorAdapter), then a new one as the phone gets it
+        ListView chat = screen.findViewById(android.R.id.list);
+        await("the channel's last message on the watch", () -> rows(chat).contains(Arrays.asList("Bob", "before the watch")));
+        bob.channels.get(101).sendPublicMessage("hello watch");
+        await("bob's new message on the watch", () -> {
+            // what the phone's service starts: WearableListener, which puts the message for the watch
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if (WearableListener.class.getName().equals(next.getComponent().getClassName())) phone.withIntent(next).startCommand(0, 1);
             }
-            return room.getMessages().stream().anyMatch(m -> "hello watch".equals(m.getContent()) && "Bob".equals(m.getUserName()));
+            return rows(chat).contains(Arrays.asList("Bob", "hello watch"));
         });
 
-        // the profile page reads my name and presence as the phone reports them
-        await("alice's profile on the phone", () -> !repository.userAccount.userName.isEmpty());
-        client.requestMyInfo();
-        await("my info", () -> watchRepository.getMyName() != null);
-        assertEquals("Alice", watchRepository.getMyName());
-        assertEquals("PRESENCE_ONLINE", watchRepository.getPresence());
+        // the profile page shows my name and presence as the phone reports them
+        assertEquals("Alice", ((TextView) screen.findViewById(R.id.dialog_user_name)).getText().toString());
+        assertEquals(screen.getString(R.string.Online), ((TextView) screen.findViewById(R.id.dialog_presence_text)).getText().toString());
+    }
+
+    private static List<List<String>> rows(ListView list) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
     }
 
     /**

@@ -19,8 +19,13 @@ public class WearableTestRunner extends RobolectricTestRunner {
 
     @Override
     protected Properties getBuildSystemApiProperties() {
+        return config();
+    }
+
+    /** The watch's manifest, resources (android_resource_apk) and package. */
+    static Properties config() {
         Properties properties = new Properties();
-        try (InputStream in = getClass().getClassLoader().getResourceAsStream("com/android/tools/wearable_test_config.properties")) {
+        try (InputStream in = WearableTestRunner.class.getClassLoader().getResourceAsStream("com/android/tools/wearable_test_config.properties")) {
             properties.load(in);
         } catch (IOException e) {
             throw new IllegalStateException(e);
