@@ -941,13 +941,20 @@ public class AppContext2 implements MediaController.MediaEventListener {
         }
     }
 
-    /** A sent or received PTT frame goes into the talk's history file of the app's channel (ProPttChannelController.startPolling). */
-    private static void recordFrame(int channelID, QueueElement qe) {
+    /**
+     * A sent or received PTT frame goes into the talk's history file of the app's channel of this controller
+     * (ProPttChannelController.startPolling), stamped in its track's samples at its end: each frame holds 20 ms (AudioCapturer),
+     * and the talk lasts till its last frame.
+     */
+    private void recordFrame(int channelID, QueueElement qe) {
         SparseArray slots = PttRepository.instance != null ? PttRepository.instance.slotChannels : null;
         for (int i = 0; slots != null && i < slots.size(); i++) {
             ProPttChannelController channel = (ProPttChannelController) slots.valueAt(i);
-            if (channel != null && channel.getChannelId() == channelID && channel.primaryQueue.opened) {
-                channel.primaryQueue.writePacket(0, qe.buffer, qe.bufferLen, (int) qe.timeStamp);
+            if (channel != null && channel.channel == pttChannels.get(channelID) && channel.primaryQueue.opened) {
+                java.util.ArrayList tracks = (java.util.ArrayList) channel.primaryQueue.header.runnable;
+                int rate = tracks.isEmpty() ? 0 : ((TrackInfo) tracks.get(0)).timescale;
+                int time = channel.primaryQueue.header.encodingPcmBitConfig += 20;
+                channel.primaryQueue.writePacket(0, qe.buffer, qe.bufferLen, (int) ((long) time * rate / 1000));
                 return;
             }
         }

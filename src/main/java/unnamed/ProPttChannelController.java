@@ -1127,6 +1127,13 @@ public final class ProPttChannelController {
                 this.talkStartTime = System.currentTimeMillis();
                 this.talkerId = this.displayText;
                 PttContainer2.mkdirs(this.repository.getHistoryPath());
+                // Its one audio track, coded as the channel's media profile codes it for the players (MediaController.startAudioPlayer).
+                this.primaryQueue.header.addTrack();
+                this.primaryQueue.header.channelConfig = 1;
+                TrackInfo track = (TrackInfo) ((ArrayList) this.primaryQueue.header.runnable).get(0);
+                int profile = this.channel.getLockMediaProfile() & 0xf0000;
+                track.codec = (this.channel.getLockMediaProfile() & 0xf) == 4 ? 20 : 17;
+                track.timescale = profile == 131072 ? 16000 : profile == 262144 ? 24000 : profile == 458752 ? 48000 : 8000;
                 this.primaryQueue.open(this.repository.getHistoryPath() + File.separator + this.talkStartTime + ".ptt", "rw");
                 this.primaryQueue.rewind();
             }
@@ -1159,8 +1166,8 @@ public final class ProPttChannelController {
                 this.pollTimer = null;
                 // The talk ends with the floor: it goes into the PTT history, read when it was my own.
                 boolean mine = this.talkerId.equals(this.repository.userAccount.title);
-                int duration = (int) (System.currentTimeMillis() - this.talkStartTime);
-                this.primaryQueue.header.encodingPcmBitConfig = duration;
+                // Its duration is its last frame's time (AppContext2.recordFrame), where its playback ends (PttPlayer.onAudioPlayed).
+                int duration = this.primaryQueue.header.encodingPcmBitConfig;
                 this.primaryQueue.header.audioTrack = DateFormats.getUtcTimestampFormat().format(new Date(this.talkStartTime));
                 String name = mine ? this.repository.userAccount.userName : this.lockerName;
                 this.primaryQueue.header.playerThread = name;

@@ -364,7 +364,8 @@ public final class PttRepository {
             localeSettings.languageTag = LocaleSettings.currentLanguageTag();
             repository.userAccount = localeSettings;
             repository.slotChannels = new SparseArray<>();
-            repository.channelSpeakers = new HashMap<>();
+            // The buddy list (channelGroupMap, PTTService.updateBuddies) is read under this name too (PttHistoryAdapter, FullMapActivity, ...).
+            repository.channelSpeakers = repository.channelGroupMap;
             new HashMap<>();
             repository.channelStates = new HashMap<>();
             new ArrayList<>();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ProgressBar;
 
 import com.lorletra.proptt.channels.TwoUsersTestBase;
+import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.embedded.ui.PTTHistoryActivity;
 
@@ -15,21 +17,39 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import unnamed.ProPttChannelController;
-import unnamed.PttContainer2;
-import unnamed.PttRepository;
+import unnamed.PttDatabase;
 
-/** A talk on a channel is kept in the PTT history when the floor is released. */
+/** A talk on a channel is kept in the PTT history of its talker and its listeners when the floor is released, and plays back. */
 @RunWith(RobolectricTestRunner.class)
 public class PttHistoryTest extends TwoUsersTestBase {
 
+    /** The history lists this test's talks only; the microphone gives its 16 kHz frames in real time, as a phone's does. */
+    @Before
+    public void freshHistory() throws Exception {
+        com.lorletra.proptt.TestDevice.clearSingletons(PttDatabase.class);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+    }
+
     @Test
-    public void aTalkIsListedInTheTalkersHistory() throws Exception {
+    public void aTalkIsListedInTheTalkersHistoryAndPlaysBack() throws Exception {
         Member bob = other("bob@standin.test", "bob123", 101);
         login("alice@standin.test", "alice123", 101);
         ProPttChannelController channel = openOnSlot(0, 101);
@@ -39,26 +59,49 @@ public class PttHistoryTest extends TwoUsersTestBase {
         main.lockLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         await("bob hears alice", () -> bob.lockState == 4);
         await("alice's frames kept", () -> new File(channel.primaryQueue.path).length() > 8);
+        Thread.sleep(1500); // a talk that plays back for a while
         main.lockLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         await("floor released", () -> channel.getNormalLockStatus() == 0 && bob.lockState == 0);
 
-        // as the history key opens it: no extras
-        PTTHistoryActivity history = Robolectric.buildActivity(PTTHistoryActivity.class,
-                new Intent(app, PTTHistoryActivity.class)).setup().get();
+        PTTHistoryActivity history = openHistory();
+        await("alice's talk listed", () -> rows(history).stream().anyMatch(text -> text.endsWith("Alice")));
+        // a tap on the talk plays it: the row's bar moves as the player plays the file's frames
+        history.pttListView.performItemClick(history.pttListView.getChildAt(0), 0, 0);
+        await("the talk plays", () -> ((ProgressBar) history.pttListView.getChildAt(0)
+                .findViewById(R.id.progress_bar_ptt_history)).getProgress() > 0);
+        // at its end the row shows the talker's name again in place of the play bar
+        await("the talk played to its end", () -> rows(history).stream().anyMatch(text -> text.endsWith("Alice")));
+    }
+
+    @Test
+    public void aTalkOfAnotherMemberIsListedInTheListenersHistory() throws Exception {
+        Member bob = other("bob@standin.test", "bob123", 101);
+        login("alice@standin.test", "alice123", 101);
+        ProPttChannelController channel = openOnSlot(0, 101);
+        bob.channels.get(101).lockNormalChannel();
+        await("alice hears bob", () -> channel.getNormalLockStatus() == 4 && new File(channel.primaryQueue.path).length() > 8);
+        bob.channels.get(101).unlockNormalChannel();
+        await("floor released", () -> channel.getNormalLockStatus() == 0);
+
+        PTTHistoryActivity history = openHistory();
+        await("bob's talk listed", () -> rows(history).stream().anyMatch(text -> text.endsWith("Bob")));
+        // the talk's file holds the frames alice's app received before its header: the header's offset (preamble bytes 4-7) is past byte 8
+        try (RandomAccessFile talk = new RandomAccessFile(channel.primaryQueue.path, "r")) {
+            talk.readInt();
+            assertTrue("no frames in the talk's file", talk.readInt() > 8);
+        }
+    }
+
+    /** As the history key opens it: no extras. */
+    private PTTHistoryActivity openHistory() {
+        return Robolectric.buildActivity(PTTHistoryActivity.class, new Intent(app, PTTHistoryActivity.class)).setup().get();
+    }
+
+    private static List<String> rows(PTTHistoryActivity history) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < history.pttListView.getAdapter().getCount(); i++) {
             rows.addAll(texts(history.pttListView.getAdapter().getView(i, null, history.pttListView)));
         }
-        assertTrue(rows.toString(), rows.stream().anyMatch(text -> text.endsWith("Alice")));
-        // the talk's file holds frames before its header: the header's offset (preamble bytes 4-7) is past byte 8
-        boolean framesKept = false;
-        for (File talk : new File(PttRepository.instance.getHistoryPath()).listFiles()) {
-            try (RandomAccessFile file = new RandomAccessFile(talk, "r")) {
-                byte[] preamble = new byte[8];
-                file.readFully(preamble);
-                framesKept |= PttContainer2.bytesToInt(4, preamble) > 8;
-            }
-        }
-        assertTrue("no frames in the talk's file", framesKept);
+        return rows;
     }
 }
