@@ -21,6 +21,7 @@ import com.lorletra.propttsdk.media.codec.VideoConfig;
 import com.lorletra.propttsdk.utils.DLog;
 import com.lorletra.propttsdk.utils.Util;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -951,7 +952,7 @@ public class AppContext2 implements MediaController.MediaEventListener {
         for (int i = 0; slots != null && i < slots.size(); i++) {
             ProPttChannelController channel = (ProPttChannelController) slots.valueAt(i);
             if (channel != null && channel.channel == pttChannels.get(channelID) && channel.primaryQueue.opened) {
-                java.util.ArrayList tracks = (java.util.ArrayList) channel.primaryQueue.header.runnable;
+                ArrayList tracks = (ArrayList) channel.primaryQueue.header.runnable;
                 int rate = tracks.isEmpty() ? 0 : ((TrackInfo) tracks.get(0)).timescale;
                 int time = channel.primaryQueue.header.encodingPcmBitConfig += 20;
                 channel.primaryQueue.writePacket(0, qe.buffer, qe.bufferLen, (int) ((long) time * rate / 1000));
