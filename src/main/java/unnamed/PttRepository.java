@@ -364,8 +364,7 @@ public final class PttRepository {
             localeSettings.languageTag = LocaleSettings.currentLanguageTag();
             repository.userAccount = localeSettings;
             repository.slotChannels = new SparseArray<>();
-            // The buddy list (channelGroupMap, PTTService.updateBuddies) is read under this name too (PttHistoryAdapter, FullMapActivity, ...).
-            repository.channelSpeakers = repository.channelGroupMap;
+            repository.channelSpeakers = new HashMap<>();
             new HashMap<>();
             repository.channelStates = new HashMap<>();
             new ArrayList<>();

@@ -815,7 +815,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     /**
      * A channel's members: each user becomes a Record (title id, subtitle name, channelId the
      * status 10 invited / 20 subscribed / 30 joined, description the status text); the joined ones
-     * are allowed to talk, the invited ones wait. The screens then rebuild their member lists.
+     * are allowed to talk, the invited ones wait. Each is also kept by id in the repository's
+     * channelSpeakers, where screens look up a talker or an invited user (PTT history, maps, invitations).
+     * The screens then rebuild their member lists.
      */
     public final void fillMembers(ProPttChannelController controller, JSONObject members) throws Exception {
         JSONArray users = members.optJSONArray("User");
@@ -829,6 +831,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             record.channelId = user.optInt("Status");
             record.description = user.optString("StatusText");
             controller.channelUsers.put(id, record);
+            repository.channelSpeakers.put(id, record);
             if (user.optBoolean("IsJoined")) {
                 controller.allowedUserIds.add(id);
             }
