@@ -55,9 +55,15 @@ implements IAudioManagerEvent
     public boolean useTestCapture;
     public static int audioSessionId;
 
-    /** With an external audio manager, recording is this flag (isRecording reads it). */
+    /**
+     * With an external audio manager, recording is this flag (isRecording reads it); turning it off stops the
+     * capture (stop), as MediaController.stopAudioCapturer and clear ask.
+     */
     public final void setRecording(boolean recording) {
         this.playing = recording;
+        if (!recording) {
+            stop(false);
+        }
     }
 
     /** The capture thread: reads frames until stopped and hands each to the media controller. */

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import unnamed.ProPttChannelController;
 
@@ -37,15 +38,31 @@ public class PttFloorTest extends TwoUsersTestBase {
         login("alice@standin.test", "alice123", 101);
         ProPttChannelController channel = openOnSlot(0, 101);
         MainActivity main = open(101);
+        // the microphone gives its frames in real time, as a phone's does; the last read's time is kept
+        long[] lastRead = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                lastRead[0] = System.currentTimeMillis();
+                return sizeInBytes;
+            }
+        });
 
         touch(main, MotionEvent.ACTION_DOWN);
         await("alice holds the floor", () -> channel.getNormalLockStatus() == 3);
         await("bob sees alice talking", () -> bob.lockState == 4);
         assertEquals("Alice", bob.lockerName);
+        await("the mic records", () -> System.currentTimeMillis() - lastRead[0] < 100);
 
         touch(main, MotionEvent.ACTION_UP);
         await("floor released", () -> channel.getNormalLockStatus() == 0);
         await("bob sees the floor free", () -> bob.lockState == 0);
+        await("the mic is off", () -> System.currentTimeMillis() - lastRead[0] > 500);
     }
 
     @Test
