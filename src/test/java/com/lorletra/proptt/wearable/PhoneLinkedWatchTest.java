@@ -6,13 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorletra.proptt.channels.TwoUsersTestBase;
 import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.service.WearableListener;
-import com.lorletra.proptt.wearable.core.ProPTTChannel;
 import com.lorletra.proptt.wearable.core.ProPTTClient;
 import com.lorletra.proptt.wearable.data.PTTRepository;
 import com.lorletra.proptt.wearable.service.WearableService;
@@ -43,7 +44,7 @@ public class PhoneLinkedWatchTest extends TwoUsersTestBase {
     private PTTRepository watchRepository;
 
     @Test
-    public void theWatchListsThePhonesChannelAndTakesTheFloorThroughThePhone() throws Exception {
+    public void theWatchsScreenShowsThePhonesChannelAndItsTalkButtonTakesTheFloorThroughThePhone() throws Exception {
         // a phone's user has let the app read the call state (the SDK checks it before each lock request)
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Member bob = other("bob@standin.test", "bob123", 101);
@@ -51,14 +52,13 @@ public class PhoneLinkedWatchTest extends TwoUsersTestBase {
         ProPttChannelController channel = openOnSlot(0, 101);
 
         ProPTTClient client = startWatch();
-        client.requestSlotList();
-        await("the watch lists the phone's channel", () -> watchRepository.getChannels().get(101) != null);
-        ProPTTChannel slot = watchRepository.getChannels().get(101);
-        assertEquals(channel.getChannelDisplayName(), slot.getChannelName());
-        assertEquals(0, slot.getLockState());
+        com.lorletra.proptt.wearable.ui.MainActivity screen = openWatchScreen();
+        await("the watch shows the phone's channel", () -> screen.findViewById(R.id.channel_name) != null
+                && ((TextView) screen.findViewById(R.id.channel_name)).getText().toString().contains(channel.getChannelDisplayName()));
 
-        // the talk button's press (SlotFragment calls lock): the phone takes the floor, the other member hears Alice
-        slot.lock();
+        // hold the talk button: the phone takes the floor, the other member hears Alice
+        View talk = screen.findViewById(R.id.btn_cover_lock);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         await("alice holds the floor", () -> channel.getNormalLockStatus() == 3);
         await("bob sees alice talking", () -> bob.lockState == 4);
         // the watch asks again for the slots, as it does on connecting
@@ -66,7 +66,7 @@ public class PhoneLinkedWatchTest extends TwoUsersTestBase {
         await("the watch shows the floor held", () -> watchRepository.getChannels().get(101).getLockState() == 3);
 
         // its release gives the floor back
-        watchRepository.getChannels().get(101).unlock();
+        screen.findViewById(R.id.btn_cover_lock).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         await("floor released", () -> channel.getNormalLockStatus() == 0 && bob.lockState == 0);
     }
 
@@ -92,11 +92,7 @@ public class PhoneLinkedWatchTest extends TwoUsersTestBase {
         await("bob's message and alice's profile on the phone",
                 () -> "before the watch".equals(repository.lastMessageText) && !repository.userAccount.userName.isEmpty());
         startWatch();
-        // the watch's screen in a context of its own, with its resources (package 0x7e) beside the phone app's
-        app.getApplicationInfo().sharedLibraryFiles = new String[]{WearableTestRunner.config().getProperty("android_resource_apk")};
-        System.setProperty("robolectric.createActivityContexts", "true");
-        com.lorletra.proptt.wearable.ui.MainActivity screen = Robolectric.buildActivity(com.lorletra.proptt.wearable.ui.MainActivity.class).setup().get();
-        System.clearProperty("robolectric.createActivityContexts");
+        com.lorletra.proptt.wearable.ui.MainActivity screen = openWatchScreen();
 
         // the chat page lists the channel's last messages (ChatCursorAdapter), then a new one as the phone gets it
         ListView chat = screen.findViewById(android.R.id.list);
@@ -113,6 +109,17 @@ public class PhoneLinkedWatchTest extends TwoUsersTestBase {
         // the profile page shows my name and presence as the phone reports them
         assertEquals("Alice", ((TextView) screen.findViewById(R.id.dialog_user_name)).getText().toString());
         assertEquals(screen.getString(R.string.Online), ((TextView) screen.findViewById(R.id.dialog_presence_text)).getText().toString());
+    }
+
+    /** The watch's screen in a context of its own, with its resources (package 0x7e) beside the phone app's. */
+    private com.lorletra.proptt.wearable.ui.MainActivity openWatchScreen() {
+        app.getApplicationInfo().sharedLibraryFiles = new String[]{WearableTestRunner.config().getProperty("android_resource_apk")};
+        System.setProperty("robolectric.createActivityContexts", "true");
+        try {
+            return Robolectric.buildActivity(com.lorletra.proptt.wearable.ui.MainActivity.class).setup().get();
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+        }
     }
 
     private static List<List<String>> rows(ListView list) {
