@@ -7,13 +7,29 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.lorletra.proptt.uamp.MusicService;
+
+import java.util.function.BooleanSupplier;
 
 import androidx.media.MediaBrowserServiceCompat;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import unnamed.ActivityStack;
+import unnamed.AppSettings;
+import unnamed.AudioRouter;
+import unnamed.NotificationHelper2;
+import unnamed.ProPttClient;
+import unnamed.ProVisionSettings;
+import unnamed.PttNotificationManager;
+import unnamed.PttRepository;
+import unnamed.SettingsState;
+import unnamed.SoundPlayer;
 
 /**
  * What a phone gives the app and Robolectric's device does not: a signed package, sounds that
@@ -36,6 +52,45 @@ public final class TestDevice {
                 }
             }
         }
+    }
+
+    /** A fresh app (the singletons of the app's state, settings, client, notices and sounds cleared) on a prepared device. */
+    public static Application freshApp() throws IllegalAccessException {
+        clearSingletons(PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class, PttNotificationManager.class,
+                NotificationHelper2.class, SoundPlayer.class, ActivityStack.class, ProVisionSettings.class, SettingsState.class);
+        Application app = RuntimeEnvironment.getApplication();
+        prepare(app);
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds; the network answers on other threads. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The microphone gives its 16 kHz frames in real time, as a phone's does; the cell returned holds the last read's time. */
+    public static long[] realTimeMicrophone() {
+        long[] lastRead = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                lastRead[0] = System.currentTimeMillis();
+                return sizeInBytes;
+            }
+        });
+        return lastRead;
     }
 
     public static void prepare(Application app) {

@@ -1,5 +1,6 @@
 package com.lorletra.proptt.channels;
 
+import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,13 +9,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import unnamed.ProPttChannelController;
 
@@ -38,20 +39,7 @@ public class PttFloorTest extends TwoUsersTestBase {
         login("alice@standin.test", "alice123", 101);
         ProPttChannelController channel = openOnSlot(0, 101);
         MainActivity main = open(101);
-        // the microphone gives its frames in real time, as a phone's does; the last read's time is kept
-        long[] lastRead = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(sizeInBytes / 32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                lastRead[0] = System.currentTimeMillis();
-                return sizeInBytes;
-            }
-        });
+        long[] lastRead = TestDevice.realTimeMicrophone();
 
         touch(main, MotionEvent.ACTION_DOWN);
         await("alice holds the floor", () -> channel.getNormalLockStatus() == 3);

@@ -1,12 +1,12 @@
 package com.lorletra.proptt.channels;
 
+import static com.lorletra.proptt.TestDevice.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,18 +28,10 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
-import unnamed.ActivityStack;
-import unnamed.AppSettings;
-import unnamed.AudioRouter;
-import unnamed.NotificationHelper2;
 import unnamed.ProPttChannelController;
-import unnamed.ProPttClient;
-import unnamed.PttNotificationManager;
 import unnamed.PttRepository;
-import unnamed.SoundPlayer;
 
 /**
  * Two users on the stand-in server (127.0.0.1:8088, stubs/server/seed.json): the app's user logs in
@@ -65,25 +56,12 @@ public abstract class TwoUsersTestBase {
     /** Every test starts from a fresh app: the app's singletons keep the context they were made with. */
     @Before
     public void freshApp() throws Exception {
-        com.lorletra.proptt.TestDevice.clearSingletons(PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
-                PttNotificationManager.class, NotificationHelper2.class, SoundPlayer.class, ActivityStack.class);
-        app = RuntimeEnvironment.getApplication();
-        com.lorletra.proptt.TestDevice.prepare(app);
+        app = com.lorletra.proptt.TestDevice.freshApp();
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA",
                 "android.permission.POST_NOTIFICATIONS", "android.permission.READ_PHONE_STATE");
         repository = PttRepository.getInstance(app);
         repository.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "127.0.0.1");
         repository.setUseSsl(false);
-    }
-
-    /** Runs the main looper until the condition holds; the SDK answers on its own threads. */
-    protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The app's user logs in with the account the login screen fills in; its channel list opens. */

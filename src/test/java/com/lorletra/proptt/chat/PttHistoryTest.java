@@ -1,5 +1,6 @@
 package com.lorletra.proptt.chat;
 
+import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import unnamed.ProPttChannelController;
 import unnamed.PttDatabase;
@@ -35,17 +35,7 @@ public class PttHistoryTest extends TwoUsersTestBase {
     @Before
     public void freshHistory() throws Exception {
         com.lorletra.proptt.TestDevice.clearSingletons(PttDatabase.class);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(sizeInBytes / 32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return sizeInBytes;
-            }
-        });
+        com.lorletra.proptt.TestDevice.realTimeMicrophone();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.embedded.ui.IntroActivity;
@@ -50,7 +51,7 @@ public class AutoLoginTest {
             IntroActivity intro = controller.setup().get();
             GettingIn.startedService(app, PTTService.class);
             // The first screen that the intro starts is the channel list, not the login screen.
-            GettingIn.await("the next screen", () -> shadowOf(intro).peekNextStartedActivity() != null);
+            TestDevice.await("the next screen", () -> shadowOf(intro).peekNextStartedActivity() != null);
             assertEquals(ChannelList.class.getName(), shadowOf(intro).peekNextStartedActivity().getComponent().getClassName());
             GettingIn.next(intro, ChannelList.class);
         } finally {

@@ -1,58 +1,29 @@
 package com.lorletra.proptt.gettingin;
 
+import static com.lorletra.proptt.TestDevice.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.ActivityStack;
-import unnamed.AppSettings;
-import unnamed.AudioRouter;
-import unnamed.NotificationHelper2;
-import unnamed.ProPttClient;
-import unnamed.ProVisionSettings;
-import unnamed.PttNotificationManager;
-import unnamed.PttRepository;
-import unnamed.SettingsState;
-
-/** What the getting-in tests share: a fresh app, waiting on the main looper, the next screen. */
+/** What the getting-in tests share: a fresh app with the permissions its user gives, the next screen. */
 public final class GettingIn {
     private GettingIn() {
     }
 
     /** The app's singletons keep the context they were made with, so each test clears them. */
     public static Application freshApp() throws Exception {
-        com.lorletra.proptt.TestDevice.clearSingletons(PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
-                PttNotificationManager.class, NotificationHelper2.class, ActivityStack.class, ProVisionSettings.class,
-                SettingsState.class);
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = com.lorletra.proptt.TestDevice.freshApp();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        com.lorletra.proptt.TestDevice.prepare(app);
         return app;
-    }
-
-    /** Runs the main looper until the condition holds; the network answers on other threads. */
-    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Waits for the activity to start the given screen and opens it with that intent. */

@@ -1,6 +1,6 @@
 package com.lorletra.proptt.gettingin;
 
-import static com.lorletra.proptt.gettingin.GettingIn.await;
+import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingResult;
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.AccountActivity;
 import com.lorletra.proptt.ui.ChangePasswordActivity;
@@ -59,7 +60,7 @@ public class AccountScreensTest {
     public void profileNameAndStatusAreSaved() throws Exception {
         StandInApp a = new StandInApp();
         a.login("carol@standin.test", "carol123");
-        StandInApp.await("own profile", () -> a.repository.userAccount.userName.equals("Carol"));
+        TestDevice.await("own profile", () -> a.repository.userAccount.userName.equals("Carol"));
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, new Intent().putExtra("fromSetting", 1)).setup().get();
         assertEquals("Carol", profile.userNameText.getText().toString());
 
@@ -68,7 +69,7 @@ public class AccountScreensTest {
         UserNameActivity name = Robolectric.buildActivity(UserNameActivity.class, request.intent).setup().get();
         name.nameInput.setText("Carol Ops");
         name.saveButton.performClick();
-        StandInApp.await("name saved", name::isFinishing);
+        TestDevice.await("name saved", name::isFinishing);
         shadowOf(profile).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(name).getResultIntent());
         assertEquals("Carol Ops", profile.userNameText.getText().toString());
 
@@ -77,7 +78,7 @@ public class AccountScreensTest {
         StatusMessageActivity status = Robolectric.buildActivity(StatusMessageActivity.class, request.intent).setup().get();
         status.messageInput.setText("Driving");
         status.saveButton.performClick();
-        StandInApp.await("status saved", status::isFinishing);
+        TestDevice.await("status saved", status::isFinishing);
         shadowOf(profile).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(status).getResultIntent());
         assertEquals("Driving", profile.statusMessageText.getText().toString());
         String members = a.member("bob@standin.test", "bob123").membersOf101();
@@ -99,7 +100,7 @@ public class AccountScreensTest {
         assertFalse("the confirmation must match", change.changeButton.isEnabled());
         change.confirmPasswordText.setText("Blue5ky42");
         change.changeButton.performClick();
-        StandInApp.await("password changed", () -> Util.sha512("Blue5ky42").equals(a.repository.userAccount.displayName));
+        TestDevice.await("password changed", () -> Util.sha512("Blue5ky42").equals(a.repository.userAccount.displayName));
         assertEquals(change.getString(R.string.PasswordChangedMessage), dialogText(R.id.fail_to_check_id));
 
         account.listView.performItemClick(null, 7, 7);
@@ -145,7 +146,7 @@ public class AccountScreensTest {
         ProPTTPassActivity pass = Robolectric.buildActivity(ProPTTPassActivity.class, request.intent).setup().get();
 
         // No store here: the six passes of the fixed list show.
-        StandInApp.await("pass list", () -> pass.mRv != null && pass.mRv.getAdapter() != null && pass.mRv.getAdapter().getCount() == 6);
+        TestDevice.await("pass list", () -> pass.mRv != null && pass.mRv.getAdapter() != null && pass.mRv.getAdapter().getCount() == 6);
         pass.mRv.performItemClick(null, 2, 2);
         if (!pass.mCheckedEmail) {
             // An unverified e-mail is verified first (the e-mail screens' job), then the pass is picked again.
@@ -157,12 +158,12 @@ public class AccountScreensTest {
             pass.mRv.performItemClick(null, 2, 2);
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete_button).performClick();
-        StandInApp.await("reservation", () -> pass.selectedPassId != null);
+        TestDevice.await("reservation", () -> pass.selectedPassId != null);
 
         // Even a purchase the store confirmed (the test's own call) is refused by the server: nothing is paid.
         pass.purchaseUpdateListener.onAcknowledgePurchaseResponse(BillingResult.newBuilder().setResponseCode(0).build());
         Thread.sleep(500);
-        StandInApp.await("main looper", () -> true);
+        TestDevice.await("main looper", () -> true);
         assertNotEquals(2, a.repository.userAccount.accountType);
         MyPassActivity again = Robolectric.buildActivity(MyPassActivity.class).setup().get();
         assertEquals(again.getString(R.string.FreeService), again.serviceTypeText.getText().toString());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.embedded.ui.ChangeEmailActivity;
@@ -48,7 +49,7 @@ public class ProfileScreensTest {
     }
 
     private static MyProfileActivity openProfile(StandInApp a, String name) throws Exception {
-        StandInApp.await("own profile", () -> a.repository.userAccount.userName.equals(name));
+        TestDevice.await("own profile", () -> a.repository.userAccount.userName.equals(name));
         return Robolectric.buildActivity(MyProfileActivity.class, new Intent().putExtra("fromSetting", 1)).setup().get();
     }
 
@@ -72,7 +73,7 @@ public class ProfileScreensTest {
         assertFalse("an empty name cannot be saved", name.saveButton.isEnabled());
         name.nameInput.setText("Carol Field");
         name.saveButton.performClick();
-        StandInApp.await("name saved", name::isFinishing);
+        TestDevice.await("name saved", name::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(name).getResultCode());
         shadowOf(profile).receiveResult(nameRequest.intent, Activity.RESULT_OK, shadowOf(name).getResultIntent());
         assertEquals("Carol Field", a.repository.userAccount.userName);
@@ -81,7 +82,7 @@ public class ProfileScreensTest {
         StatusMessageActivity status = Robolectric.buildActivity(StatusMessageActivity.class, statusRequest.intent).setup().get();
         status.inputEdit.setText("On duty");
         status.saveButton.performClick();
-        StandInApp.await("status saved", status::isFinishing);
+        TestDevice.await("status saved", status::isFinishing);
         shadowOf(profile).receiveResult(statusRequest.intent, Activity.RESULT_OK, shadowOf(status).getResultIntent());
         assertEquals("On duty", a.repository.userAccount.statusMessage);
 
@@ -99,7 +100,7 @@ public class ProfileScreensTest {
         ConnectionStatusActivity presence = Robolectric.buildActivity(ConnectionStatusActivity.class, request.intent).setup().get();
         presence.busyButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         presence.saveButton.performClick();
-        StandInApp.await("presence saved", presence::isFinishing);
+        TestDevice.await("presence saved", presence::isFinishing);
         assertEquals(2, shadowOf(presence).getResultIntent().getIntExtra("ConnectionStatus", 0));
         shadowOf(profile).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(presence).getResultIntent());
         assertEquals(profile.getString(R.string.Busy), ((unnamed.SettingItem) profile.items.get(4)).subtitle);
@@ -138,14 +139,14 @@ public class ProfileScreensTest {
         change.confirmPasswordField.setText("Night0wl7");
         assertTrue(change.saveButton.isEnabled());
         change.saveButton.performClick();
-        StandInApp.await("password changed", () -> Util.sha512("Night0wl7").equals(a.repository.userAccount.displayName));
+        TestDevice.await("password changed", () -> Util.sha512("Night0wl7").equals(a.repository.userAccount.displayName));
         assertEquals(change.getString(R.string.PasswordChangedMessage),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fail_to_check_id)).getText().toString());
 
         // Log out from the profile (the confirmation's logout button), then log in with the new password.
         profile.loginButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete_button).performClick();
-        StandInApp.await("logged out", () -> !a.repository.connected);
+        TestDevice.await("logged out", () -> !a.repository.connected);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 a.nextStarted(profile, LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.id_input)).setText("dave@standin.test");
@@ -184,7 +185,7 @@ public class ProfileScreensTest {
 
         StandInApp.Member bob = a.member("bob@standin.test", "bob123");
         bob.client.getBuddyPhoto("alice@standin.test");
-        StandInApp.await("alice's photo", () -> bob.photoFailed != null);
+        TestDevice.await("alice's photo", () -> bob.photoFailed != null);
         assertFalse("the server holds the new photo", bob.photoFailed);
     }
 
@@ -204,8 +205,8 @@ public class ProfileScreensTest {
 
         email.confirmPasswordInput.setText("bob123");
         email.changeButton.performClick();
-        StandInApp.await("new e-mail", () -> "bob@field.test".equals(a.repository.userAccount.variant));
-        StandInApp.await("changed message", () -> { // the latest dialog may still be another one (no message view)
+        TestDevice.await("new e-mail", () -> "bob@field.test".equals(a.repository.userAccount.variant));
+        TestDevice.await("changed message", () -> { // the latest dialog may still be another one (no message view)
             TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.fail_to_check_id);
             return message != null && email.getString(R.string.AlertChangedEmail).equals(message.getText().toString());
         });

@@ -1,5 +1,6 @@
 package com.lorletra.proptt.profile;
 
+import static com.lorletra.proptt.TestDevice.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.MemberEvents;
@@ -15,21 +15,13 @@ import com.lorletra.propttsdk.api.PTTChannel;
 import com.lorletra.propttsdk.api.PTTClient;
 import com.lorletra.propttsdk.utils.Util;
 
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
-import unnamed.ActivityStack;
-import unnamed.AppSettings;
-import unnamed.AudioRouter;
-import unnamed.NotificationHelper2;
 import unnamed.ProPttChannelController;
 import unnamed.ProPttClient;
-import unnamed.PttNotificationManager;
 import unnamed.PttRepository;
-import unnamed.SoundPlayer;
 
 /**
  * The app (embedded PTTService) logged in to the stand-in server at 127.0.0.1:8088, which the
@@ -47,24 +39,12 @@ public final class StandInApp {
 
     /** A fresh app: the app's singletons keep the context they were made with. */
     public StandInApp() throws Exception {
-        com.lorletra.proptt.TestDevice.clearSingletons(PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
-                PttNotificationManager.class, NotificationHelper2.class, SoundPlayer.class, ActivityStack.class);
-        com.lorletra.proptt.TestDevice.prepare(app);
+        com.lorletra.proptt.TestDevice.freshApp();
         repository = PttRepository.getInstance(app);
         repository.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "127.0.0.1");
         repository.setUseSsl(false);
         // The ini file's ServerAddress, as RootActivity.loadIniSettings applies it to the provisioning client.
         ProPttClient.getServerInstance(app).setProvisionServerUri("127.0.0.1");
-    }
-
-    /** Runs the main looper until the condition holds; the SDK answers on its own threads. */
-    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The service started as the login screen starts it, with the account the screen fills in, joined to its first channel. */

@@ -1,7 +1,7 @@
 package com.lorletra.proptt.service;
 
+import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,6 @@ import com.lorletra.propttsdk.api.PTTClient;
 import com.lorletra.propttsdk.utils.Util;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,20 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubs.server.StandInServer;
-import unnamed.ActivityStack;
 import unnamed.AppSettings;
-import unnamed.AudioRouter;
 import unnamed.LocationInterval;
-import unnamed.NotificationHelper2;
 import unnamed.ProPttChannelController;
-import unnamed.ProPttClient;
-import unnamed.PttNotificationManager;
 import unnamed.PttRepository;
-import unnamed.SoundPlayer;
 
 /** The embedded PTTService's jobs against the stand-in server, which the app reaches at 127.0.0.1:8088. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,24 +66,11 @@ public class PTTServiceTest {
     /** Every test starts from a fresh app: the app's singletons keep the context they were made with. */
     @Before
     public void freshApp() throws Exception {
-        com.lorletra.proptt.TestDevice.clearSingletons(PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
-                PttNotificationManager.class, NotificationHelper2.class, SoundPlayer.class, ActivityStack.class);
-        app = RuntimeEnvironment.getApplication();
+        app = TestDevice.freshApp();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         repository = PttRepository.getInstance(app);
         repository.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "127.0.0.1");
         repository.setUseSsl(false);
-        TestDevice.prepare(app);
-    }
-
-    /** Runs the main looper until the condition holds; the SDK answers on its own threads. */
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The embedded service started as the login screen starts it, with the account the screen fills in. */

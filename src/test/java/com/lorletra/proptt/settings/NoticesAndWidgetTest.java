@@ -1,6 +1,6 @@
 package com.lorletra.proptt.settings;
 
-import static com.lorletra.proptt.settings.Screens.await;
+import static com.lorletra.proptt.TestDevice.await;
 import static com.lorletra.proptt.settings.Screens.idle;
 import static com.lorletra.proptt.settings.Screens.tapRow;
 import static org.junit.Assert.assertEquals;

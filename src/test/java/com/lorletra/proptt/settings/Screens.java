@@ -9,21 +9,9 @@ import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.ActivityStack;
 import unnamed.AppSettings;
-import unnamed.AudioRouter;
-import unnamed.NotificationHelper2;
-import unnamed.ProPttClient;
-import unnamed.ProVisionSettings;
-import unnamed.PttNotificationManager;
-import unnamed.PttRepository;
-import unnamed.SettingsState;
-import unnamed.SoundPlayer;
 
 /** What the settings tests share: a fresh app, row taps as the list delivers them, the next screen. */
 final class Screens {
@@ -32,13 +20,7 @@ final class Screens {
 
     /** The app's singletons keep the context (and values) they were made with, so each test clears them. */
     static Application freshApp() throws Exception {
-        for (Class<?> c : new Class<?>[]{PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class,
-                PttNotificationManager.class, NotificationHelper2.class, SoundPlayer.class, ActivityStack.class,
-                ProVisionSettings.class, SettingsState.class}) {
-            forget(c);
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        com.lorletra.proptt.TestDevice.prepare(app);
+        Application app = com.lorletra.proptt.TestDevice.freshApp();
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE",
                 "android.permission.POST_NOTIFICATIONS", "android.permission.CAMERA");
         return app;
@@ -64,18 +46,6 @@ final class Screens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds; the network answers on other threads. */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The screen the activity just started (it must be the given one), opened with the opener's intent. */

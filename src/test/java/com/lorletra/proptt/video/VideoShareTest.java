@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.VideoShareActivity;
 import com.lorletra.proptt.profile.StandInApp;
@@ -82,9 +83,9 @@ public class VideoShareTest {
         bob.setAppVersion("5.0.0");
         bob.connect("127.0.0.1", StandInApp.server.httpPort(), false, "bob@standin.test", Util.sha512("bob123"), "", "", 0, 0, 0, "",
                 (PTTClientEvent) bobEvents);
-        StandInApp.await("bob connected", () -> heard.containsKey("onConnected"));
+        TestDevice.await("bob connected", () -> heard.containsKey("onConnected"));
         bob.getChannels();
-        StandInApp.await("bob joined 101", () -> heard.containsKey("channel"));
+        TestDevice.await("bob joined 101", () -> heard.containsKey("channel"));
         shadowOf(a.app).grantPermissions(Manifest.permission.CAMERA);
         a.repository.setForegroundChannel((ProPttChannelController) a.repository.oneToOneChannels.get(101));
     }
@@ -96,14 +97,14 @@ public class VideoShareTest {
                 new Intent(a.app, VideoShareActivity.class).putExtra("Sender", true)).setup().get();
         screen.findViewById(R.id.img_video_play).performClick();
 
-        StandInApp.await("the share reaches bob", () -> heard.containsKey("shared"));
+        TestDevice.await("the share reaches bob", () -> heard.containsKey("shared"));
         JSONObject share = new JSONObject((String) heard.get("shared"));
         assertEquals(101, share.getInt("ChannelID"));
         assertEquals("alice@standin.test", share.getString("SharerID"));
-        StandInApp.await("sharing: the next tap unshares", () -> screen.shareState == 102);
+        TestDevice.await("sharing: the next tap unshares", () -> screen.shareState == 102);
 
         bob.openVideoPlayerChannel(share.getInt("VideoChannelID"), (VideoChannelEvent) bobEvents).startStream();
-        StandInApp.await("bob plays alice's share", () -> heard.containsKey("onVideoChannelJoined"));
+        TestDevice.await("bob plays alice's share", () -> heard.containsKey("onVideoChannelJoined"));
         assertEquals("bob@standin.test", heard.get("onVideoChannelJoined"));
     }
 
@@ -112,19 +113,19 @@ public class VideoShareTest {
         VideoChannel announcer = bob.openVideoAnnouncerChannel((VideoChannelEvent) bobEvents);
         announcer.startPreview();
         announcer.createChannel("{\"ChannelName\":\"\",\"ChannelDescription\":\"\"}");
-        StandInApp.await("bob's share created", () -> heard.containsKey("onVideoChannelCreated"));
+        TestDevice.await("bob's share created", () -> heard.containsKey("onVideoChannelCreated"));
         announcer.startStream();
         ((PTTChannel) heard.get("channel")).shareVideo(announcer.getChannelID());
 
         // The share shows in alice's video list; she opens it as ListItemClickListener does.
-        StandInApp.await("alice's app holds bob's share", () -> a.repository.alertChannels.get(announcer.getChannelID()) != null);
+        TestDevice.await("alice's app holds bob's share", () -> a.repository.alertChannels.get(announcer.getChannelID()) != null);
         VideoChannelController player = (VideoChannelController) a.repository.alertChannels.get(announcer.getChannelID());
         assertSame(player, a.repository.dataChannels.get(101));
         VideoShareActivity screen = Robolectric.buildActivity(VideoShareActivity.class,
                 new Intent(a.app, VideoShareActivity.class).putExtra("VideoChannelID", announcer.getChannelID())).setup().get();
         assertSame(player, screen.videoChannel);
         String joined = screen.getString(R.string.Users) + "(1)";
-        StandInApp.await("alice joined bob's share", () -> screen.joinedCountView.getText().toString().equals(joined));
+        TestDevice.await("alice joined bob's share", () -> screen.joinedCountView.getText().toString().equals(joined));
         assertTrue(player.parameters.containsKey("alice@standin.test"));
         assertEquals("Bob", screen.senderNameView.getText().toString());
     }

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.VideoUploadActivity;
 import com.lorletra.proptt.embedded.ui.VideoUploadListActivity;
@@ -58,7 +59,7 @@ public class VideoUploadTest {
         // Tap record: the screen asks the service to record (the system hands the service its intent).
         screen.findViewById(R.id.img_video_play).performClick();
         a.service.onStartCommand(started(a, "action.record.video"), 0, 2);
-        StandInApp.await("recording", () -> a.service.videoFile != null);
+        TestDevice.await("recording", () -> a.service.videoFile != null);
         // What the camera wrote (the device's camera is no part of the host).
         try (FileOutputStream out = new FileOutputStream(a.service.videoFile)) {
             out.write(new byte[100000]);
@@ -67,7 +68,7 @@ public class VideoUploadTest {
         // Tap stop: the recording goes into the record table and up to the stand-in.
         screen.findViewById(R.id.img_video_play).performClick();
         a.service.onStartCommand(started(a, "action.record.video.done"), 0, 3);
-        StandInApp.await("uploaded", () -> {
+        TestDevice.await("uploaded", () -> {
             Cursor c = RecordDatabase.getInstance(a.app).getReadableDatabase().rawQuery("SELECT STATUS FROM record", null);
             boolean uploaded = c.moveToFirst() && c.getInt(0) == 40;
             c.close();

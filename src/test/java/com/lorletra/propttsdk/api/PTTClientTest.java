@@ -9,16 +9,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.location.Location;
 import android.os.Looper;
 
+import com.lorletra.proptt.MemberEvents;
 import com.lorletra.propttsdk.data.QueueElement;
 import com.lorletra.propttsdk.events.FileChannelEvent;
 import com.lorletra.propttsdk.events.IAudioManagerEvent;
 import com.lorletra.propttsdk.media.player.AudioPlayer;
 import com.lorletra.propttsdk.media.player.OnAudioPlayDelegate;
-import com.lorletra.propttsdk.events.PTTChannelEvent;
-import com.lorletra.propttsdk.events.PTTClientEvent;
 import com.lorletra.propttsdk.utils.Util;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -52,7 +50,7 @@ public class PTTClientTest {
     }
 
     /** Every event of a client and of its channels, as one line each. */
-    static final class Events implements PTTClientEvent, PTTChannelEvent, FileChannelEvent {
+    static final class Events extends MemberEvents implements FileChannelEvent {
         final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
         PTTChannel channel;
 
@@ -63,13 +61,6 @@ public class PTTClientTest {
         public void onResponse(int command, int sequence, boolean failed, String response) { lines.add("response " + command + " " + failed + " " + response); }
         public void onNotification(int command, String notification) { lines.add("notification " + command + " " + notification); }
         public void onChannelOpened(PTTChannel opened) { channel = opened; lines.add("opened " + opened.getChannelID()); }
-        public void onGroupOpened(Group group) { }
-        public void onMyLocationChanged(Location location) { }
-        public void onBluetoothStatusChanged(int status) { }
-        public void onNextChannel() { }
-        public void onPreviousChannel() { }
-        public void onSOS() { }
-        public void OnUSBDeviceStatusChanged(int status) { }
         public void onPTTChannelStatusChanged(PTTChannel ch, int status) { lines.add("status " + status); }
         public void onPTTChannelLockStateChanged(PTTChannel ch, int lockType, int state, String lockerID, String lockerName) { lines.add("lock " + state + " " + lockerID); }
         public void onPTTChannelMessage(PTTChannel ch, int msgID, String senderID, String senderName, String receiverID, String message) { lines.add("message " + senderID + " " + message); }
