@@ -15,10 +15,13 @@ import java.util.function.BooleanSupplier;
 
 import androidx.media.MediaBrowserServiceCompat;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubs.server.StandInServer;
 
 import unnamed.ActivityStack;
 import unnamed.AppSettings;
@@ -61,6 +64,24 @@ public final class TestDevice {
         Application app = RuntimeEnvironment.getApplication();
         prepare(app);
         return app;
+    }
+
+    /** The stand-in server (127.0.0.1:8088, stubs/server/seed.json) that the tests point the app at, while it runs. */
+    public static StandInServer server;
+
+    /** Runs the stand-in server around a test class (@ClassRule) or each test (@Rule). */
+    public static ExternalResource standInServer() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds; the network answers on other threads. */

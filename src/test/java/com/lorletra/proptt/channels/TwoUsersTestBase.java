@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.MemberEvents;
 import com.lorletra.propttsdk.api.PTTChannel;
 import com.lorletra.propttsdk.api.PTTClient;
@@ -24,12 +25,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
-import stubs.server.StandInServer;
 import unnamed.ProPttChannelController;
 import unnamed.PttRepository;
 
@@ -39,19 +39,11 @@ import unnamed.PttRepository;
  * own SDK client.
  */
 public abstract class TwoUsersTestBase {
-    protected static StandInServer server;
     protected Application app;
     protected PttRepository repository;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestDevice.standInServer();
 
     /** Every test starts from a fresh app: the app's singletons keep the context they were made with. */
     @Before
@@ -106,7 +98,7 @@ public abstract class TwoUsersTestBase {
         };
         Member member = new Member(new PTTClient(context), joined);
         member.client.setTCPOnlyEnabled(true);
-        member.client.connect("127.0.0.1", server.httpPort(), false, user, Util.sha512(password), "", "", 0, 0, 0, "", member);
+        member.client.connect("127.0.0.1", TestDevice.server.httpPort(), false, user, Util.sha512(password), "", "", 0, 0, 0, "", member);
         await(user + " connected", () -> member.connected);
         member.client.getChannels();
         for (int id : joined) {

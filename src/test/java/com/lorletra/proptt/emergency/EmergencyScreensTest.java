@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.embedded.ui.AlertActivity;
@@ -22,9 +23,9 @@ import com.lorletra.proptt.profile.StandInApp;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,15 +38,8 @@ import unnamed.ProPttChannelController;
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyScreensTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInApp.server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestDevice.standInServer();
 
     @Test
     public void sosFromAnotherMemberOpensSosScreenWithHisName() throws Exception {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.embedded.ui.ChangeBlockedPasswordActivity;
@@ -15,12 +16,13 @@ import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.embedded.ui.LoginActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StandInServer;
 import unnamed.PttRepository;
 
 /**
@@ -29,22 +31,18 @@ import unnamed.PttRepository;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedPasswordTest {
-    private StandInServer server;
     private Application app;
+
+    /** A fresh stand-in each time: the change below unblocks frank. */
+    @Rule
+    public final ExternalResource server = TestDevice.standInServer();
 
     @Before
     public void start() throws Exception {
-        // A fresh stand-in each time: the change below unblocks frank.
-        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
         app = GettingIn.freshApp();
         PttRepository repository = PttRepository.getInstance(app);
         repository.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "127.0.0.1");
         repository.setUseSsl(false);
-    }
-
-    @org.junit.After
-    public void stop() {
-        server.stop();
     }
 
     @Test

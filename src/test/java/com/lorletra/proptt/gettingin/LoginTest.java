@@ -8,37 +8,29 @@ import android.app.Application;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.embedded.ui.LoginActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StandInServer;
 import unnamed.PttRepository;
 
 /** The login screen's refusals: a password the stand-in does not hold, and an id of blanks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private static StandInServer server;
     private Application app;
     private LoginActivity login;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestDevice.standInServer();
 
     @Before
     public void openLogin() throws Exception {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.embedded.ui.ChannelList;
@@ -18,15 +19,14 @@ import com.lorletra.proptt.embedded.ui.LoginActivity;
 import com.lorletra.proptt.embedded.ui.OrganizeActivity;
 import com.lorletra.proptt.embedded.ui.SecondAuthActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StandInServer;
 import unnamed.PttRepository;
 
 /**
@@ -36,19 +36,11 @@ import unnamed.PttRepository;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondAuthTest {
-    private static StandInServer server;
     private Application app;
     private PTTService service;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestDevice.standInServer();
 
     @Before
     public void freshApp() throws Exception {

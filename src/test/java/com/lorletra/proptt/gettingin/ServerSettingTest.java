@@ -14,22 +14,22 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.embedded.ui.LoginActivity;
 import com.lorletra.proptt.embedded.ui.ServerSettingActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.server.StandInServer;
 import unnamed.PttRepository;
 import unnamed.ServerSettingHolder;
 import unnamed.SettingListAdapter3;
@@ -41,18 +41,10 @@ import unnamed.SettingListAdapter3;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSettingTest {
-    private static StandInServer server;
     private Application app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestDevice.standInServer();
 
     @Before
     public void freshApp() throws Exception {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.service.PTTService;
@@ -20,15 +21,14 @@ import com.lorletra.proptt.ui.SignupActivity;
 import java.io.File;
 import java.io.FileWriter;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StandInServer;
 import unnamed.HomeActivity;
 import unnamed.PttRepository;
 
@@ -38,18 +38,10 @@ import unnamed.PttRepository;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
-    private static StandInServer server;
     private Application app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestDevice.standInServer();
 
     @Before
     public void freshApp() throws Exception {

@@ -24,9 +24,9 @@ import com.lorletra.proptt.ui.StatusMessageActivity;
 import com.lorletra.proptt.ui.UserNameActivity;
 import com.lorletra.propttsdk.utils.Util;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +42,8 @@ import unnamed.PushActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInApp.server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestDevice.standInServer();
 
     private static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
@@ -129,7 +122,7 @@ public class AccountScreensTest {
         a.nextStarted(delete, PushActivity.class);
         // The server no longer knows dave: his login is refused.
         java.net.HttpURLConnection provision = (java.net.HttpURLConnection) new java.net.URL(
-                "http://127.0.0.1:" + StandInApp.server.httpPort() + "/pv/provisionUser").openConnection();
+                "http://127.0.0.1:" + TestDevice.server.httpPort() + "/pv/provisionUser").openConnection();
         provision.setDoOutput(true);
         provision.getOutputStream().write(("{\"UserID\":\"dave@standin.test\",\"Password\":\"" + Util.sha512("dave123") + "\"}").getBytes());
         assertEquals(401, provision.getResponseCode());

@@ -25,9 +25,9 @@ import com.lorletra.proptt.embedded.ui.StatusMessageActivity;
 import com.lorletra.proptt.embedded.ui.UserNameActivity;
 import com.lorletra.propttsdk.utils.Util;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInApp.server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestDevice.standInServer();
 
     private static MyProfileActivity openProfile(StandInApp a, String name) throws Exception {
         TestDevice.await("own profile", () -> a.repository.userAccount.userName.equals(name));

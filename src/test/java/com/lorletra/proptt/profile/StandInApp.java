@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.MemberEvents;
 import com.lorletra.propttsdk.api.PTTChannel;
@@ -18,7 +19,6 @@ import com.lorletra.propttsdk.utils.Util;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.StandInServer;
 import unnamed.ProPttChannelController;
 import unnamed.ProPttClient;
 import unnamed.PttRepository;
@@ -28,14 +28,9 @@ import unnamed.PttRepository;
  * app's server setting points at, and other members on plain SDK clients.
  */
 public final class StandInApp {
-    public static StandInServer server;
     public final Application app = RuntimeEnvironment.getApplication();
     public PttRepository repository;
     public PTTService service;
-
-    public static void startServer() throws Exception {
-        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
-    }
 
     /** A fresh app: the app's singletons keep the context they were made with. */
     public StandInApp() throws Exception {
@@ -80,7 +75,7 @@ public final class StandInApp {
         };
         Member member = new Member(new PTTClient(context));
         member.client.setTCPOnlyEnabled(true);
-        member.client.connect("127.0.0.1", server.httpPort(), false, user, Util.sha512(password), "", "", 0, 0, 0, "", member);
+        member.client.connect("127.0.0.1", TestDevice.server.httpPort(), false, user, Util.sha512(password), "", "", 0, 0, 0, "", member);
         await(user + " connected", () -> member.connected);
         member.client.getChannels();
         await(user + " joined", () -> member.joined);

@@ -31,10 +31,10 @@ import com.lorletra.propttsdk.utils.Util;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,19 +49,11 @@ import unnamed.PttRepository;
 /** The embedded PTTService's jobs against the stand-in server, which the app reaches at 127.0.0.1:8088. */
 @RunWith(RobolectricTestRunner.class)
 public class PTTServiceTest {
-    private static StandInServer server;
     private Application app;
     private PttRepository repository;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestDevice.standInServer();
 
     /** Every test starts from a fresh app: the app's singletons keep the context they were made with. */
     @Before
@@ -110,7 +102,7 @@ public class PTTServiceTest {
             public void onPTTChannelStatusChanged(PTTChannel channel, int status) { state[1] = status == 30; }
         };
         client.setTCPOnlyEnabled(true);
-        client.connect("127.0.0.1", server.httpPort(), false, user, Util.sha512(password), "", "", 0, 0, 0, "", member);
+        client.connect("127.0.0.1", TestDevice.server.httpPort(), false, user, Util.sha512(password), "", "", 0, 0, 0, "", member);
         await(user + " connected", () -> state[0]);
         client.getChannels();
         await(user + " joined", () -> state[1]);
@@ -198,11 +190,11 @@ public class PTTServiceTest {
     @Test
     public void retryConnectReconnectsAfterServerDropsConnection() throws Exception {
         com.lorletra.proptt.embedded.service.PTTService service = login("carol@standin.test", "carol123");
-        server.stop();
+        TestDevice.server.stop();
         await("disconnected", () -> !repository.connected);
 
         // Back on its HTTP port (the app's server setting); provisioning hands out the new TCP and UDP ports.
-        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
+        TestDevice.server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
         service.onStartCommand(new Intent("action.retry.connect"), 0, 2);
         await("reconnected", () -> repository.connected);
     }

@@ -12,6 +12,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.AboutProPTTActivity;
 import com.lorletra.proptt.embedded.ui.NoticesActivity;
@@ -23,16 +24,15 @@ import com.lorletra.propttsdk.utils.Util;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import stubs.server.StandInServer;
 import unnamed.LockStateReceiver;
 import unnamed.ProPttChannelController;
 import unnamed.PttRepository;
@@ -45,19 +45,11 @@ import unnamed.SettingItem;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesAndWidgetTest {
-    private static StandInServer server;
     private Application app;
     private PttRepository repository;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestDevice.standInServer();
 
     /** alice logs in through the embedded PTT service, as the login screen starts it. */
     @Before

@@ -27,10 +27,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,15 +47,8 @@ public class VideoShareTest {
     /** bob's events by name (with their last argument), his channel and the SHARE_VIDEO notice he got. */
     final Map<String, Object> heard = new ConcurrentHashMap<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInApp.server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestDevice.standInServer();
 
     @Before
     public void aliceAndBobOn101() throws Exception {
@@ -81,7 +74,7 @@ public class VideoShareTest {
                 });
         bob.setTCPOnlyEnabled(true);
         bob.setAppVersion("5.0.0");
-        bob.connect("127.0.0.1", StandInApp.server.httpPort(), false, "bob@standin.test", Util.sha512("bob123"), "", "", 0, 0, 0, "",
+        bob.connect("127.0.0.1", TestDevice.server.httpPort(), false, "bob@standin.test", Util.sha512("bob123"), "", "", 0, 0, 0, "",
                 (PTTClientEvent) bobEvents);
         TestDevice.await("bob connected", () -> heard.containsKey("onConnected"));
         bob.getChannels();

@@ -15,9 +15,9 @@ import com.lorletra.proptt.profile.StandInApp;
 
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +28,8 @@ import unnamed.RecordDatabase;
 /** Record a video on the upload screen: it is uploaded to the stand-in and lands in the upload list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUploadTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInApp.server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestDevice.standInServer();
 
     /** The next service intent the app started with that action (the earlier ones are the login's). */
     private static Intent started(StandInApp a, String action) {
