@@ -816,10 +816,10 @@ public class WearableListener extends WearableListenerService implements DataCli
 
     /**
      * The last count rows of table chat (every column, oldest first) whose column equals id, for this account on
-     * this server.
+     * this server; the day separators (cell type 4) left out, as ChatDatabase leaves them out.
      */
     private Cursor queryLastChat(String column, String id, int count) {
-        return ChatDatabase.getInstance(this).getWritableDatabase().rawQuery("SELECT * FROM (SELECT * FROM chat WHERE " + column + " = ? AND KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? ORDER BY _id DESC LIMIT CAST(? AS INTEGER)) ORDER BY _id",
+        return ChatDatabase.getInstance(this).getWritableDatabase().rawQuery("SELECT * FROM (SELECT * FROM chat WHERE KEY_CELL_TYPE != 4 AND " + column + " = ? AND KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? ORDER BY _id DESC LIMIT CAST(? AS INTEGER)) ORDER BY _id",
                 new String[]{id, appManager.userAccount.title, appManager.serverUrl, Integer.toString(count)});
     }
 

@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.ChatListenerManager;
+import unnamed.CrashHandler;
 import unnamed.ProPttChannelController;
 
 /**
@@ -85,10 +88,15 @@ public class PhoneLinkedWatchTest extends TwoUsersTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theWatchsScreenShowsTheChannelsChatAndMyProfileFromThePhone() throws Exception {
         Member bob = other("bob@standin.test", "bob123", 101);
         login("alice@standin.test", "alice123", 101);
         openOnSlot(0, 101);
+        // what the app's CrashHandler would be handed (it ends the process with System.exit(2)) is kept here instead
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         bob.channels.get(101).sendPublicMessage("before the watch");
         await("bob's message and alice's profile on the phone",
                 () -> "before the watch".equals(repository.lastMessageText) && !repository.userAccount.userName.isEmpty());
@@ -99,13 +107,15 @@ public class PhoneLinkedWatchTest extends TwoUsersTestBase {
         ListView chat = screen.findViewById(android.R.id.list);
         await("the channel's last message on the watch", () -> rows(chat).contains(Arrays.asList("Bob", "before the watch")));
         bob.channels.get(101).sendPublicMessage("hello watch");
-        await("bob's new message on the watch", () -> {
+        bob.channels.get(101).sendPublicMessage("bye watch");
+        await("bob's new messages on the watch", () -> {
             // what the phone's service starts: WearableListener, which puts the message for the watch
             for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
                 if (WearableListener.class.getName().equals(next.getComponent().getClassName())) phone.withIntent(next).startCommand(0, 1);
             }
-            return rows(chat).contains(Arrays.asList("Bob", "hello watch"));
+            return rows(chat).contains(Arrays.asList("Bob", "hello watch")) && rows(chat).contains(Arrays.asList("Bob", "bye watch"));
         });
+        assertEquals("the phone app still runs", Arrays.asList(), crashes);
 
         // the profile page shows my name and presence as the phone reports them
         assertEquals("Alice", ((TextView) screen.findViewById(R.id.dialog_user_name)).getText().toString());
