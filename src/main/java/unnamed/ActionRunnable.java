@@ -73,6 +73,20 @@ public final class ActionRunnable implements Runnable {
                 Toast.makeText(((UsbCameraConnectListener) this.target).cameraHost.context, R.string.DisconnectedUSBCamera, 0).show();
                 return;
             }
+            case 6: {
+                UsbCameraConnectListener connectListener = ((UsbCameraHolder) this.target).connectListener;
+                connectListener.cameraHost.surfaceView = new SurfaceView(connectListener.cameraHost.context);
+                ViewManager windowManager = (WindowManager) connectListener.cameraHost.context.getSystemService("window");
+                WindowManager.LayoutParams params = Build.VERSION.SDK_INT >= 26
+                        ? new WindowManager.LayoutParams(1, 1, 2038, 262152, -3)
+                        : new WindowManager.LayoutParams(1, 1, 2002, 262152, -3);
+                SurfaceHolder holder = connectListener.cameraHost.surfaceView.getHolder();
+                connectListener.cameraHost.surfaceView.setZOrderOnTop(true);
+                holder.setFormat(-2);
+                holder.addCallback(new SurfaceCallback(this, 1));
+                windowManager.addView(connectListener.cameraHost.surfaceView, params);
+                return;
+            }
             case 7: {
                 VideoCapturer capturer = (VideoCapturer) this.target;
                 Context context = capturer.context;
@@ -187,6 +201,259 @@ public final class ActionRunnable implements Runnable {
                             }
                         }
                     }
+                }
+                return;
+            }
+            case 13: {
+                AudioCapturer capturer = (AudioCapturer) this.target;
+                while (true) {
+                    Thread captureThread = capturer.captureThread;
+                    if (captureThread == null || captureThread.isInterrupted() || capturer.stopped) {
+                        return;
+                    }
+                    try {
+                        QueueElement element = capturer.readNextElement();
+                        if (element != null) {
+                            capturer.mediaController.onAudioCapturedData(element);
+                        }
+                    } catch (Exception exception) {
+                        if (!(exception instanceof InterruptedException)) {
+                            AudioCaptureListener listener = capturer.mediaController;
+                            if (listener != null) {
+                                listener.onAudioCaptureError(-2);
+                            }
+                        }
+                        return;
+                    }
+                }
+            }
+            case 14: {
+                BleAccessory accessory = (BleAccessory) this.target;
+                Context context = accessory.context;
+                if (context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+                    accessory.connect();
+                    accessory.gatt = accessory.device.connectGatt(context, true, accessory.gattCallback);
+                }
+                return;
+            }
+            case 15: {
+                BluetoothPttClient client = (BluetoothPttClient) this.target;
+                try {
+                    (client.socket = client.adapter.createInsecureRfcommSocketToServiceRecord(BluetoothController.SPP_UUID)).connect();
+                    client.output = client.socket.getOutputStream();
+                } catch (IOException iOException) {
+                    iOException.printStackTrace();
+                    LogUtil.logError(new StringBuilder("connectToDevice fail device name : "), client.address, "BluetoothAccessory");
+                    try {
+                        BluetoothSocket socket = client.socket;
+                        if (socket != null) {
+                            socket.close();
+                        }
+                        client.socket = null;
+                    } catch (IOException closeException) {
+                    }
+                    if (client.controller != null) {
+                        client.closeSocket();
+                    }
+                    return;
+                }
+                BluetoothController connectedController = client.controller;
+                if (connectedController != null) {
+                    connectedController.onAccessoryConnected(client);
+                }
+                try {
+                    BluetoothSocket socket = client.socket;
+                    if (socket != null) {
+                        client.input = socket.getInputStream();
+                    }
+                } catch (IOException iOException) {
+                    iOException.printStackTrace();
+                }
+                byte[] buffer = new byte[128];
+                // Reads accessory key packets until the reader thread stops or the stream fails
+                while (true) {
+                    Thread readerThread = client.readerThread;
+                    if (readerThread == null || readerThread.isInterrupted()) {
+                        break;
+                    }
+                    try {
+                        int read = client.input.read(buffer);
+                        Util.dump(buffer, 0, read);
+                        byte first = buffer[0];
+                        if (first == 60) {
+                            if (buffer[1] == 0 && buffer[2] == 0 && buffer[3] == 1) {
+                                client.output.write(new byte[0]);
+                            }
+                            if (buffer[1] == 0 && buffer[2] == 0 && buffer[3] == 2) {
+                                client.output.write(new byte[0]);
+                                BluetoothController controller = client.controller;
+                                if (controller != null) {
+                                    controller.onAccessoryLocked(client);
+                                }
+                            }
+                            if (buffer[1] == 0 && buffer[2] == 0 && buffer[3] == 6) {
+                                client.output.write(new byte[0]);
+                            }
+                            if (buffer[1] == 2 && buffer[2] == 0 && buffer[3] == 7) {
+                                BluetoothController controller = client.controller;
+                                if (controller != null) {
+                                    controller.onAccessoryUnlocked(client);
+                                }
+                            }
+                            if (buffer[1] == 2 && buffer[2] == 0 && buffer[3] == 9) {
+                                client.connected2 = true;
+                                if (client.connected) {
+                                    client.sendStartCommand();
+                                    continue;
+                                }
+                                client.sendStopCommand();
+                            }
+                            continue;
+                        }
+                        if (read == 6) {
+                            String command = new String(buffer, 0, 6);
+                            if (client.controller.bluetoothButtonType == 0) {
+                                if (command.equals("")) {
+                                    BluetoothController controller = client.controller;
+                                    if (controller != null) {
+                                        controller.onAccessoryLocked(client);
+                                    }
+                                    continue;
+                                }
+                                if (command.equals("")) {
+                                    BluetoothController controller = client.controller;
+                                    if (controller != null) {
+                                        controller.onAccessoryUnlocked(client);
+                                    }
+                                    continue;
+                                }
+                                if (command.equals("")) {
+                                    BluetoothController controller = client.controller;
+                                    if (controller != null) {
+                                        controller.notifySos();
+                                    }
+                                }
+                                continue;
+                            }
+                            if (command.equals("")) {
+                                boolean pendingStart = client.connected;
+                                BluetoothController controller = client.controller;
+                                if (pendingStart) {
+                                    if (controller != null) {
+                                        controller.onAccessoryUnlocked(client);
+                                    }
+                                } else if (controller != null) {
+                                    controller.onAccessoryLocked(client);
+                                }
+                            }
+                            continue;
+                        }
+                        if (read == 5) {
+                            if (client.controller.bluetoothButtonType == 0) {
+                                if (first == 2 && buffer[1] == 66 && buffer[2] == 48 && buffer[3] == 3 && buffer[4] == 113) {
+                                    BluetoothController controller = client.controller;
+                                    if (controller != null) {
+                                        controller.onAccessoryLocked(client);
+                                    }
+                                    continue;
+                                }
+                                if (first == 2 && buffer[1] == 66 && buffer[2] == 49 && buffer[3] == 3 && buffer[4] == 114) {
+                                    BluetoothController controller = client.controller;
+                                    if (controller != null) {
+                                        controller.onAccessoryUnlocked(client);
+                                    }
+                                }
+                                continue;
+                            }
+                            if (first == 2 && buffer[1] == 66 && buffer[2] == 49 && buffer[3] == 3 && buffer[4] == 114) {
+                                boolean pendingStart = client.connected;
+                                BluetoothController controller = client.controller;
+                                if (pendingStart) {
+                                    if (controller != null) {
+                                        controller.onAccessoryUnlocked(client);
+                                    }
+                                } else if (controller != null) {
+                                    controller.onAccessoryLocked(client);
+                                }
+                            }
+                            continue;
+                        }
+                        if (read == 7 && first == 1 && buffer[1] == -51 && buffer[2] == -1 && buffer[3] == -51 && buffer[4] == 1) {
+                            byte keyState = buffer[5];
+                            if (client.controller.bluetoothButtonType == 0) {
+                                if (keyState == 1) {
+                                    BluetoothController controller = client.controller;
+                                    if (controller != null) {
+                                        controller.onAccessoryLocked(client);
+                                    }
+                                    continue;
+                                }
+                                if (keyState == 0) {
+                                    BluetoothController controller = client.controller;
+                                    if (controller != null) {
+                                        controller.onAccessoryUnlocked(client);
+                                    }
+                                }
+                                continue;
+                            }
+                            if (keyState == 0) {
+                                boolean pendingStart = client.connected;
+                                BluetoothController controller = client.controller;
+                                if (pendingStart) {
+                                    if (controller != null) {
+                                        controller.onAccessoryUnlocked(client);
+                                    }
+                                } else if (controller != null) {
+                                    controller.onAccessoryLocked(client);
+                                }
+                            }
+                            continue;
+                        }
+                        if (read == 7) {
+                            String command = new String(buffer, 0, 7);
+                            if (command.equals("")) {
+                                boolean pendingStart = client.connected;
+                                BluetoothController controller = client.controller;
+                                if (pendingStart) {
+                                    if (controller != null) {
+                                        controller.onAccessoryUnlocked(client);
+                                    }
+                                } else if (controller != null) {
+                                    controller.onAccessoryLocked(client);
+                                }
+                                continue;
+                            }
+                            if (command.equals("+PTTE=R")) {
+                                BluetoothController controller = client.controller;
+                                if (controller != null) {
+                                    controller.notifySos();
+                                }
+                            }
+                            continue;
+                        }
+                        if (read == 8) {
+                            String command = new String(buffer, 0, 8);
+                            if (command.equals("")) {
+                                BluetoothController controller = client.controller;
+                                if (controller != null) {
+                                    controller.notifyPreviousChannel();
+                                }
+                                continue;
+                            }
+                            if (command.equals("")) {
+                                BluetoothController controller = client.controller;
+                                if (controller != null) {
+                                    controller.notifyNextChannel();
+                                }
+                            }
+                        }
+                    } catch (IOException iOException) {
+                        break;
+                    }
+                }
+                if (client.controller != null) {
+                    client.closeSocket();
+                    client.controller.onAccessoryDisconnected(client);
                 }
                 return;
             }

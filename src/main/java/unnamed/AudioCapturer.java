@@ -47,8 +47,7 @@ implements IAudioManagerEvent
     public AudioTrack audioTrack;
     public Thread captureThread;
     public MediaController mediaController;
-    public Runnable callback;
-    public Runnable captureRunnable;
+    public ActionRunnable captureRunnable;
     public int frameCount;
     public boolean externalStarted;
     public int callType;
@@ -63,30 +62,6 @@ implements IAudioManagerEvent
         this.playing = recording;
         if (!recording) {
             stop(false);
-        }
-    }
-
-    /** The capture thread: reads frames until stopped and hands each to the media controller. */
-    public final void captureLoop() {
-        while (true) {
-            Thread captureThread = this.captureThread;
-            if (captureThread == null || captureThread.isInterrupted() || this.stopped) {
-                return;
-            }
-            try {
-                QueueElement element = readNextElement();
-                if (element != null) {
-                    this.mediaController.onAudioCapturedData(element);
-                }
-            } catch (Exception exception) {
-                if (!(exception instanceof InterruptedException)) {
-                    AudioCaptureListener listener = this.mediaController;
-                    if (listener != null) {
-                        listener.onAudioCaptureError(-2);
-                    }
-                }
-                return;
-            }
         }
     }
 

@@ -69,14 +69,6 @@ public final class BleAccessory extends BluetoothConnection {
       this.active = false;
    }
 
-   /** The connect thread: with BLE on this device, opens the GATT link; the callbacks report the rest. */
-   public final void start() {
-      if (context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
-         connect();
-         gatt = device.connectGatt(context, true, gattCallback);
-      }
-   }
-
    /** Drops a GATT handle left from an earlier attempt before a new connect. */
    @Override
    public final void connect() {

@@ -237,7 +237,7 @@ public final class BluetoothController {
                             sppConnection.output = null;
                             sppConnection.connected2 = false;
                             sppConnection.readerThread = null;
-                            sppConnection.listener = sppConnection;
+                            sppConnection.listener = new ActionRunnable(sppConnection, 15);
                             sppConnection.device = sppConnection.adapter = device;
                             String name = device.getName();
                             sppConnection.address = name;
@@ -321,7 +321,7 @@ public final class BluetoothController {
                 DLog.log("BluetoothAccessory", "BluetoothBLE connect");
                 // Each call starts its own thread and keeps no reference to it. Only the callbacks
                 // report the result.
-                new Thread(connectionV2::start, "BluetoothBLE Thread").start();
+                new Thread(new ActionRunnable(connectionV2, 14), "BluetoothBLE Thread").start();
                 return true;
             }
         }

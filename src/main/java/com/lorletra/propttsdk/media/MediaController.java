@@ -52,6 +52,7 @@ import unnamed.PreviewFrameCallback;
 import unnamed.BluetoothController;
 import unnamed.AudioCapturer;
 import unnamed.AudioRenderer;
+import unnamed.ActionRunnable;
 import unnamed.AppContext2;
 import unnamed.CaptureListener;
 import unnamed.DebugLog;
@@ -338,7 +339,7 @@ public class MediaController
             capturer.audioTrack = null;
             capturer.callType = 0;
             capturer.stopped = false;
-            capturer.captureRunnable = capturer::captureLoop;
+            capturer.captureRunnable = new ActionRunnable(capturer, 13);
             capturer.context = context;
             AudioCapturer.instance = capturer;
         }
