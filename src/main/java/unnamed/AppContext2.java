@@ -54,53 +54,6 @@ public class AppContext2 implements MediaController.MediaEventListener {
         public void write(String category, String message) { log(category, message); }
     }
 
-    /** The accessories: the Bluetooth controller (serverAddress, bluetooth) and the USB button state (context). */
-    public static final class AccessoryHub {
-        public Object serverAddress;
-        public Object bluetooth;
-        public Object context;
-        public android.media.AudioManager audioManager;
-        public AppContext2 callback;
-
-        AccessoryHub(Context context) {
-            BluetoothController bluetoothController = BluetoothController.getInstance(context);
-            serverAddress = bluetooth = bluetoothController;
-            bluetoothController.bluetoothHost = this;
-            AudioEncoder usb = AudioEncoder.instance;
-            if (usb == null) {
-                usb = AudioEncoder.instance = new AudioEncoder(2);
-                usb.context = context;
-                usb.usbManager = context.getSystemService(Context.USB_SERVICE);
-            }
-            this.context = usb;
-            audioManager = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        }
-
-        /** Tells the event listener when the Bluetooth status (BluetoothController.getBluetoothStatus) changed. */
-        public void notifyBluetoothStatus() {
-            AppContext2 client = callback;
-            if (client == null) return;
-            int status = ((BluetoothController) bluetooth).getBluetoothStatus();
-            if (status != client.bluetoothStatus) {
-                client.bluetoothStatus = status;
-                if (client.eventListener != null) client.eventListener.onBluetoothStatusChanged(status);
-            }
-        }
-
-        /** A wired or USB headset is an audio output that keeps the speaker phone off. */
-        public boolean hasBluetoothAudioOutput() {
-            for (android.media.AudioDeviceInfo dev : audioManager.getDevices(android.media.AudioManager.GET_DEVICES_OUTPUTS)) {
-                switch (dev.getType()) {
-                    case android.media.AudioDeviceInfo.TYPE_USB_HEADSET:
-                    case android.media.AudioDeviceInfo.TYPE_WIRED_HEADSET:
-                    case android.media.AudioDeviceInfo.TYPE_WIRED_HEADPHONES:
-                        return true;
-                }
-            }
-            return false;
-        }
-    }
-
     public final Context context;
     public final NetworkController network;
     public final NetworkController networkController;
@@ -109,8 +62,8 @@ public class AppContext2 implements MediaController.MediaEventListener {
     public final MediaController mediaEngine;
     public final MediaController mediaController;
     public final SdkPreferences preferences;
-    public final AccessoryHub pttClient;
-    public final AccessoryHub audioRouter;
+    public final ProPttClient pttClient;
+    public final ProPttClient audioRouter;
     public final Handler handler;
     public final TelephonyManager telephonyManager;
     public Intent serviceIntent;
@@ -222,7 +175,7 @@ public class AppContext2 implements MediaController.MediaEventListener {
         this.network = this.networkController = this.commandClient = this.connectionFactory = new NetworkController(context, this);
         this.mediaEngine = this.mediaController = MediaController.getInstance(context);
         this.preferences = SdkPreferences.getInstance(context);
-        this.pttClient = this.audioRouter = new AccessoryHub(context);
+        this.pttClient = this.audioRouter = ProPttClient.getServiceInstance(context);
         this.pttClient.callback = this;
         this.handler = new Handler(Looper.getMainLooper());
         this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -509,7 +462,7 @@ public class AppContext2 implements MediaController.MediaEventListener {
     /** Bluetooth and audio broadcasts (PTTControllerService): SCO state and the accessory status. */
     public void onBroadcastReceived(Intent intent) {
         log("SYS", "Controller,onBroadcastReceived," + intent.getAction());
-        BluetoothController bluetooth = (BluetoothController) pttClient.bluetooth;
+        BluetoothController bluetooth = (BluetoothController) pttClient.serverAddress;
         if (android.media.AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED.equals(intent.getAction())) {
             bluetooth.scoOn = intent.getIntExtra(android.media.AudioManager.EXTRA_SCO_AUDIO_STATE, 0) == android.media.AudioManager.SCO_AUDIO_STATE_CONNECTED;
         }

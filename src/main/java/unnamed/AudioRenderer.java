@@ -173,7 +173,7 @@ public final class AudioRenderer {
 
       // Speaker phone is forced on only when the speaker is selected and no Bluetooth SCO or
       // Bluetooth output is active. This is checked on every call.
-      if (MediaController.getInstance().isSetSpeakerOn() && !((BluetoothController) AppContext2.getInstance(context).pttClient.bluetooth).isScoOn() && !AppContext2.getInstance(context).pttClient.hasBluetoothAudioOutput()) {
+      if (MediaController.getInstance().isSetSpeakerOn() && !((BluetoothController) AppContext2.getInstance(context).pttClient.serverAddress).isScoOn() && !AppContext2.getInstance(context).pttClient.hasBluetoothAudioOutput()) {
          MediaController.getInstance().setSpeakerPhoneWithOutFlag(true);
       }
 

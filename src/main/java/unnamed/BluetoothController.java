@@ -50,7 +50,7 @@ public final class BluetoothController {
     public BluetoothHeadset bluetoothHeadset;
     public BluetoothDevice connectedHeadset;
     public AudioManager audioManager;
-    public AppContext2.AccessoryHub bluetoothHost;
+    public ProPttClient bluetoothHost;
     public BluetoothLeScanner leScanner;
     public ScanCallback scanCallback;
     public HashMap accessories;
@@ -341,7 +341,7 @@ public final class BluetoothController {
     }
 
     public final void notifyNextChannel() {
-        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
+        ProPttClient bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
@@ -363,7 +363,7 @@ public final class BluetoothController {
     }
 
     public final void notifyPreviousChannel() {
-        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
+        ProPttClient bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
@@ -383,7 +383,7 @@ public final class BluetoothController {
     }
 
     public final void notifySos() {
-        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
+        ProPttClient bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
@@ -515,11 +515,11 @@ public final class BluetoothController {
         } catch (Exception e) {
         }
         this.accessoryConnected = true;
-        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
+        ProPttClient bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
-                int status = ((BluetoothController) client.pttClient.bluetooth).getBluetoothStatus();
+                int status = ((BluetoothController) client.pttClient.serverAddress).getBluetoothStatus();
                 // The stored status is updated before the event is sent, so listeners get only
                 // real changes. An exception thrown by the listener does not reach the
                 // connection's thread.
@@ -540,7 +540,7 @@ public final class BluetoothController {
 
     public final void onAccessoryUnlocked(BluetoothConnection connection) {
         DLog.log("BluetoothController", "onBluetoothUnLocked accessory : " + connection.getDevice().getName());
-        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
+        ProPttClient bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
@@ -563,7 +563,7 @@ public final class BluetoothController {
 
     public final void onAccessoryLocked(BluetoothConnection connection) {
         DLog.log("BluetoothController", "onBluetoothLocked accessory : " + connection.getDevice().getName());
-        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
+        ProPttClient bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
@@ -596,11 +596,11 @@ public final class BluetoothController {
         }
         // This flag is cleared on every disconnect, whatever remains in the map.
         this.accessoryConnected = false;
-        AppContext2.AccessoryHub bluetoothHost = this.bluetoothHost;
+        ProPttClient bluetoothHost = this.bluetoothHost;
         if (bluetoothHost != null) {
             AppContext2 client = (AppContext2) bluetoothHost.callback;
             if (client != null) {
-                int status = ((BluetoothController) client.pttClient.bluetooth).getBluetoothStatus();
+                int status = ((BluetoothController) client.pttClient.serverAddress).getBluetoothStatus();
                 if (status != client.bluetoothStatus) {
                     client.bluetoothStatus = status;
                     try {

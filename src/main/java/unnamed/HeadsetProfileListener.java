@@ -57,7 +57,7 @@ public final class HeadsetProfileListener implements BluetoothProfile.ServiceLis
                         if (currentHeadset != null && currentHeadset.isAudioConnected(bluetoothController.connectedHeadset)) {
                             DLog.log("BluetoothController", "Profile listener audio already connected");
                         }
-                        AppContext2.AccessoryHub bluetoothHost = bluetoothController.bluetoothHost;
+                        ProPttClient bluetoothHost = bluetoothController.bluetoothHost;
                         if (bluetoothHost != null) {
                             bluetoothHost.notifyBluetoothStatus();
                             return;
@@ -91,7 +91,7 @@ public final class HeadsetProfileListener implements BluetoothProfile.ServiceLis
                     if (controller.bluetoothHeadset.isAudioConnected(controller.connectedHeadset)) {
                         DLog.log("BluetoothController", "Profile listener audio already connected");
                     }
-                    AppContext2.AccessoryHub host = controller.bluetoothHost;
+                    ProPttClient host = controller.bluetoothHost;
                     if (host != null) {
                         host.notifyBluetoothStatus();
                         return;
@@ -118,7 +118,7 @@ public final class HeadsetProfileListener implements BluetoothProfile.ServiceLis
                 if (bluetoothHeadset != null && (bluetoothDevice = bluetoothController.connectedHeadset) != null) {
                     bluetoothHeadset.stopVoiceRecognition(bluetoothDevice);
                 }
-                AppContext2.AccessoryHub bluetoothHost = bluetoothController.bluetoothHost;
+                ProPttClient bluetoothHost = bluetoothController.bluetoothHost;
                 if (bluetoothHost != null) {
                     bluetoothHost.notifyBluetoothStatus();
                     return;
@@ -140,7 +140,7 @@ public final class HeadsetProfileListener implements BluetoothProfile.ServiceLis
                 if (headset != null && (device = controller.connectedHeadset) != null) {
                     headset.stopVoiceRecognition(device);
                 }
-                AppContext2.AccessoryHub host = controller.bluetoothHost;
+                ProPttClient host = controller.bluetoothHost;
                 if (host != null) {
                     host.notifyBluetoothStatus();
                     return;

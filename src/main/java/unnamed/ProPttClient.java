@@ -20,6 +20,7 @@ import androidx.collection.LongSparseArray;
 import androidx.collection.SimpleArrayMap;
 import androidx.core.util.Pools;
 
+import com.lorletra.propttsdk.events.PTTClientEvent;
 import com.lorletra.propttsdk.utils.DLog;
 
 import java.io.BufferedWriter;
@@ -74,6 +75,36 @@ public final class ProPttClient {
         }
         return instance;
     }
+
+    public static ProPttClient getServiceInstance(Context context) {
+        ProPttClient instance = serviceInstance;
+        if (instance == null) {
+            instance = new ProPttClient();
+            instance.serverAddress = null;
+            instance.context = null;
+            new SparseArray<>();
+            BluetoothController bluetoothController = BluetoothController.getInstance(context);
+            instance.serverAddress = bluetoothController;
+            bluetoothController.bluetoothHost = instance;
+            AudioEncoder audioEncoder = AudioEncoder.instance;
+            if (audioEncoder == null && context != null) {
+                audioEncoder = new AudioEncoder(2);
+                audioEncoder.attachedDevice = null;
+                audioEncoder.usbManager = null;
+                audioEncoder.connectionState = 0;
+                audioEncoder.context = context;
+                SdkPreferences.getInstance(context);
+                audioEncoder.usbManager = (UsbManager) context.getSystemService("usb");
+                AudioEncoder.instance = audioEncoder;
+            }
+            instance.context = audioEncoder;
+            audioEncoder.proPttExtClient = instance;
+            instance.audioManager = (AudioManager) context.getSystemService("audio");
+            serviceInstance = instance;
+        }
+        return instance;
+    }
+
 
     public static ProPttClient getServerInstance(Context context) {
         ProPttClient instance = serverInstance;
@@ -461,6 +492,26 @@ public final class ProPttClient {
         }
         return false;
     }
+
+    public void notifyBluetoothStatus() {
+        AppContext2 state = (AppContext2) callback;
+        if (state != null) {
+            int status = ((BluetoothController) state.pttClient.serverAddress).getBluetoothStatus();
+            if (status != state.bluetoothStatus) {
+                state.bluetoothStatus = status;
+                try {
+                    PTTClientEvent clientEvent = state.eventListener;
+                    if (clientEvent != null) {
+                        clientEvent.onBluetoothStatusChanged(status);
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
 
     public void scanMediaFile(String fileName) {
         MediaScannerConnection mediaScanConn = (MediaScannerConnection) callback;

@@ -82,36 +82,6 @@ final class ProPttClient {
         }
     }
 
-    public static ProPttClient getServiceInstance(Context context) {
-        ProPttClient instance = serviceInstance;
-        if (instance == null) {
-            instance = new ProPttClient();
-            instance.serverAddress = null;
-            instance.context = null;
-            new SparseArray<>();
-            BluetoothController bluetoothController = BluetoothController.getInstance(context);
-            instance.serverAddress = bluetoothController;
-            bluetoothController.proPttExtClient = instance;
-            AudioEncoder audioEncoder = AudioEncoder.instance;
-            if (audioEncoder == null && context != null) {
-                audioEncoder = new AudioEncoder(2);
-                audioEncoder.attachedDevice = null;
-                audioEncoder.usbManager = null;
-                audioEncoder.connectionState = 0;
-                audioEncoder.context = context;
-                UsbSupport.initialize(context);
-                audioEncoder.usbManager = (UsbManager) context.getSystemService("usb");
-                AudioEncoder.instance = audioEncoder;
-            }
-            instance.context = audioEncoder;
-            audioEncoder.proPttExtClient = instance;
-            instance.audioManager = (AudioManager) context.getSystemService("audio");
-            serviceInstance = instance;
-        }
-        return instance;
-    }
-
-
     public void lockChannel(int lockState) {
         BluetoothController bluetoothController = (BluetoothController) serverAddress;
         LogFormat.appendAndLog(new StringBuilder("BluetoothController lockChannel lockState : ").append(lockState)
@@ -149,26 +119,6 @@ final class ProPttClient {
             }
         }
     }
-
-    public void checkBluetoothStatus() {
-        ExtClientState state = (ExtClientState) callback;
-        if (state != null) {
-            int status = ((BluetoothController) state.extClient.serverAddress).getBluetoothStatus();
-            if (status != state.bluetoothStatus) {
-                state.bluetoothStatus = status;
-                try {
-                    PTTClientEvent clientEvent = state.clientEvent;
-                    if (clientEvent != null) {
-                        clientEvent.onBluetoothStatusChanged(status);
-                        return;
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
-
 
     /**
      * ViewPager2のページ送りアクセシビリティアクションを更新

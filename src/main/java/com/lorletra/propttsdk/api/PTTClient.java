@@ -32,6 +32,7 @@ import unnamed.LogHelper;
 
 import androidx.core.content.ContextCompat;
 import unnamed.NetworkController;
+import unnamed.ProPttClient;
 import unnamed.UsbSerialDevice;
 import unnamed.TcpClient;
 import unnamed.ChannelData;
@@ -1315,7 +1316,7 @@ public class PTTClient
     public int setSpeakerPhone(boolean beOn)
     {
         AppContext2 ctrl = this.controller;
-        AppContext2.AccessoryHub ppt = ctrl.pttClient;
+        ProPttClient ppt = ctrl.pttClient;
         BluetoothController bt = (BluetoothController) ppt.serverAddress;
 
         if (!(bt.isScoOn() || ppt.hasBluetoothAudioOutput()))

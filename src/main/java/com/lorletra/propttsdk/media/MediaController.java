@@ -817,7 +817,7 @@ public class MediaController
     }
 
     public boolean isScoOn() {
-        boolean on = ((BluetoothController) AppContext2.instance.audioRouter.bluetooth).isScoOn();
+        boolean on = ((BluetoothController) AppContext2.instance.audioRouter.serverAddress).isScoOn();
         return on;
     }
 
