@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no members to Fragments.Fragment and cannot be subclassed.
+ * Adds no members to Fragment and cannot be subclassed.
  */
-public final class DefaultFragment extends Fragments.Fragment {
+public final class DefaultFragment extends androidx.fragment.app.Fragment {
 }

@@ -23,7 +23,7 @@ public final class DialogDismissListener
     public final void onDismiss(DialogInterface dialogInterface)
     {
         DialogFragment fragment1 = fragment;
-        Dialog dialog = fragment1.mDialog;
+        Dialog dialog = fragment1.getDialog();
         // Forwards only while the fragment still holds a dialog; with mDialog null the event is
         // dropped.
         if(dialog != null)

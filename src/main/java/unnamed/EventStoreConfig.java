@@ -59,7 +59,7 @@ public final class EventStoreConfig {
 
   @Override
   public final String toString() {
-    return TextSizeUtil.appendAndBuild(new StringBuilder("EventStoreConfig{maxStorageSizeInBytes=")
+    return TextSizeUtil.buildWhereInt(new StringBuilder("EventStoreConfig{maxStorageSizeInBytes=")
         .append(maxStorageSizeInBytes).append(", loadBatchSize=")
         .append(loadBatchSize).append(", criticalSectionEnterTimeoutMs=").append(criticalSectionEnterTimeoutMs)
         .append(", eventCleanUpAge=").append(eventCleanUpAge)

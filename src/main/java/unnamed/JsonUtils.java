@@ -40,7 +40,7 @@ public abstract class JsonUtils {
                         return false;
                     }
                     try {
-                        SecurityUtils.checkNotNull(next);
+                        java.util.Objects.requireNonNull(next);
                         if (!deepEquals(jSONObject.get(next), jSONObject2.get(next))) {
                             return false;
                         }

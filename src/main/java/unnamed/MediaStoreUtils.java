@@ -12,6 +12,6 @@ public abstract class MediaStoreUtils {
      * Opens the uri read-only. A uri that cannot be opened raises FileNotFoundException.
      */
     public static AssetFileDescriptor openAssetFile(ContentResolver contentResolver, Uri uri) throws FileNotFoundException {
-        return MediaStore.openAssetFileDescriptor(contentResolver, uri, "r", null);
+        return contentResolver.openAssetFileDescriptor(uri, "r", null);
     }
 }

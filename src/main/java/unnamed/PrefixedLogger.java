@@ -13,7 +13,7 @@ public final class PrefixedLogger {
 
     public PrefixedLogger(String str, String str2) {
         // An empty tag is rejected at construction.
-        CapacityChecks.checkNotEmpty(str, "The log tag cannot be null or empty.");
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(str, "The log tag cannot be null or empty.");
         this.tag = str;
         this.prefix = str2;
         // Log.isLoggable throws for tags longer than 23 characters on older Android, so longer

@@ -24,7 +24,7 @@ public final class RunnableWrapper implements Runnable {
                 try {
                     runnable.run();
                 } catch (Exception e) {
-                    CacheEnv.logError("Executor", "Background execution failure.", e);
+                    android.util.Log.e("Executor", "Background execution failure.", e);
                 }
                 return;
             case 1:

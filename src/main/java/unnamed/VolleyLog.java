@@ -56,6 +56,6 @@ public  abstract class VolleyLog {
             break;
         }
 
-        return TextSizeUtil.join(new StringBuilder("[").append(Thread.currentThread().getId()).append("] ").append(caller), ": ", msg);
+        return TextSizeUtil.appendTwo(new StringBuilder("[").append(Thread.currentThread().getId()).append("] ").append(caller), ": ", msg);
     }
 }
