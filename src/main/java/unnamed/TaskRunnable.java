@@ -178,6 +178,7 @@ public final class TaskRunnable implements Runnable {
                         String userid = userProfile.getString("UserID");
                         RootActivity.logger.writeDebugLog("APP", "LoginActivity,onProfile,userID " + userid + ":repository.getMine().getUserID() " + RootActivity.appState.userAccount.title + ",");
                         if (userid.equals(RootActivity.appState.userAccount.title)) {
+                            RootActivity.appConfig2.loadAllPreferences();
 
                             RootActivity.appConfig2.setAutoLogin(activity.autoLoginChecked);
                             RootActivity.appConfig2.setSaveId(activity.saveIdChecked);
@@ -212,6 +213,7 @@ public final class TaskRunnable implements Runnable {
                     if (userProfile.has("UserID")) {
                         String userid = userProfile.getString("UserID");
                         if (userid.equals(RootActivity.appState.userAccount.title)) {
+                            RootActivity.appConfig2.loadAllPreferences();
 
                             RootActivity.appState.putStringPref("KEY_USER_PASSWORD", activity.hashedPassword);
                             RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.plainPassword);
