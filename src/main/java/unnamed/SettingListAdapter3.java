@@ -159,7 +159,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                     detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, detailSize);
                                 }
                                 titleView.setText(((SettingItem) items.get(i)).title);
-                                detailView.setText(((SettingItem) items.get(i)).detail);
+                                detailView.setText(((SettingItem) items.get(i)).subtitle);
                                 if (activity2 != null) {
                                     activity2.applyFontForLocale(activity2, myProfileView);
                                 }
@@ -209,7 +209,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 }
 
                                 titleView.setText(((SettingItem) items.get(i)).title);
-                                detailView.setText(((SettingItem) items.get(i)).detail);
+                                detailView.setText(((SettingItem) items.get(i)).subtitle);
                                 if (activity2 != null) {
                                     activity2.applyFontForLocale(activity2, myProfileView);
                                 }
@@ -245,7 +245,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 }
 
                                 titleView.setText(((SettingItem) items.get(i)).title);
-                                detailView.setText(((SettingItem) items.get(i)).detail);
+                                detailView.setText(((SettingItem) items.get(i)).subtitle);
                                 // Row 11 follows the same exact "false" rule as rows 1 and 3.
                                 if (i == 11) {
                                     String profileEditable = RootActivity.appConfig.setupEdit;
@@ -535,7 +535,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 }
 
                                 titleView.setText(((SettingItem) items.get(i)).title);
-                                detailView.setText(((SettingItem) items.get(i)).detail);
+                                detailView.setText(((SettingItem) items.get(i)).subtitle);
                                 if (activity2 != null) {
                                     activity2.applyFontForLocale(activity2, serverAddressInput);
                                 }

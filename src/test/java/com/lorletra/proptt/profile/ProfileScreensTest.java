@@ -21,6 +21,7 @@ import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.embedded.ui.ConnectionStatusActivity;
 import com.lorletra.proptt.embedded.ui.LoginActivity;
 import com.lorletra.proptt.embedded.ui.MyProfileActivity;
+import com.lorletra.proptt.embedded.ui.SettingActivity;
 import com.lorletra.proptt.embedded.ui.StatusMessageActivity;
 import com.lorletra.proptt.embedded.ui.UserNameActivity;
 import com.lorletra.propttsdk.utils.Util;
@@ -51,6 +52,29 @@ public class ProfileScreensTest {
         ListView list = profile.profileList;
         list.performItemClick(null, position, position);
         return shadowOf(profile).getNextStartedActivityForResult();
+    }
+
+    /** The text a profile row shows as its value (the list's header counts as position 0). */
+    private static String shownValue(MyProfileActivity profile, int item) {
+        ListView list = profile.profileList;
+        android.view.View row = list.getAdapter().getView(item + 1, null, list);
+        TextView value = row.findViewById(R.id.selected_language);
+        return (value != null ? value : (TextView) row.findViewById(R.id.general_setting_explain)).getText().toString();
+    }
+
+    @Test
+    public void myInfoRowsShowTheAccountsValues() throws Exception {
+        StandInApp a = new StandInApp();
+        a.login("alice@standin.test", "alice123");
+        TestDevice.await("own profile", () -> a.repository.userAccount.userName.equals("Alice"));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.settingListView.performItemClick(null, 0, 0);
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        // Rows 1, 4, 5 and 7: user name, presence, language and id.
+        assertEquals("Alice", shownValue(profile, 1));
+        assertEquals(profile.getString(R.string.Online), shownValue(profile, 4));
+        assertEquals("English", shownValue(profile, 5));
+        assertEquals("alice@standin.test", shownValue(profile, 7));
     }
 
     @Test
