@@ -28,6 +28,7 @@ import com.lorletra.proptt.embedded.ui.PTTSoundSettingActivity;
 import com.lorletra.proptt.embedded.ui.PushToTalkRecordSettingActivity;
 import com.lorletra.proptt.embedded.ui.ScreenSettingActivity;
 import com.lorletra.proptt.embedded.ui.SettingActivity;
+import com.lorletra.proptt.embedded.ui.UserModeSettingActivity;
 
 import java.util.Locale;
 
@@ -43,6 +44,7 @@ import unnamed.HomeActivity;
 import unnamed.LanguageItem;
 import unnamed.PttRepository;
 import unnamed.SettingItem;
+import unnamed.ThemeColor;
 
 /**
  * The settings screens of the embedded app: each is opened from its row, changed as a user changes it,
@@ -143,6 +145,24 @@ public class SettingsTest {
         ScreenSettingActivity again = open(ScreenSettingActivity.class);
         float large = subHeadSize(again, again.findViewById(R.id.list_screen));
         assertTrue("large list text " + large + " > normal " + normal, large > normal);
+    }
+
+    @Test
+    public void screenColourIsChosenFromItsRowAndSaved() throws Exception {
+        ScreenSettingActivity screen = open(ScreenSettingActivity.class);
+        // Row 2: the channel screens' colours.
+        tapRow(screen.findViewById(R.id.list_screen), 2);
+        UserModeSettingActivity colours = next(screen, UserModeSettingActivity.class);
+        // Row 4: green for the normal channel screen, then row 15: black for the one-to-one screen.
+        ListView list = colours.findViewById(R.id.list_screen);
+        tapRow(list, 4);
+        tapRow(list, 15);
+        assertTrue(list.getAdapter().getView(4, null, list).findViewById(R.id.ptt_setting_radio2).isActivated());
+        colours.findViewById(R.id.save_button).performClick();
+
+        forget(PttRepository.class);
+        assertEquals(ThemeColor.Green, PttRepository.getInstance(app).normalChannelColor);
+        assertEquals(ThemeColor.Black, PttRepository.getInstance(app).oneToOneChannelColor);
     }
 
     private static float subHeadSize(ScreenSettingActivity screen, ListView list) {

@@ -155,8 +155,8 @@ public class UserModeSettingActivity extends EmBaseActivity {
 		itemList.add(new SettingItem(item6check, resources.getString(R.string.Black), ""));
 		
 		SettingsAdapter settingsAdapter = new SettingsAdapter(5);
-		settingsAdapter.activity = this;
-		settingsAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+		settingsAdapter.inflater = this;
+		settingsAdapter.holder = (LayoutInflater) getSystemService("layout_inflater");
 		// The adapter is given the same list object, so later changes to itemList show through the
 		// adapter.
 		settingsAdapter.items = itemList;
