@@ -42,6 +42,8 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
         for (Object activity : new ArrayList(activities)) {
             ((Activity) activity).finish();
         }
+        // Finished screens are no longer open: the service's events (a logout's disconnect) skip them.
+        activities.clear();
     }
 
     // A touch is the user at the device, like an unlocked screen.

@@ -78,6 +78,23 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void logoutFromMyInfoLandsOnTheLoginScreen() throws Exception {
+        StandInApp a = new StandInApp();
+        a.login("bob@standin.test", "bob123");
+        // My info opened from the settings list's first row; the settings screen stays below it.
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.settingListView.performItemClick(null, 0, 0);
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        profile.loginButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete_button).performClick();
+        TestDevice.await("logged out", () -> !a.repository.connected);
+        TestDevice.await("main looper", () -> true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, a.nextStarted(profile, LoginActivity.class)).setup().get();
+        assertTrue(login.findViewById(R.id.login_button).isShown());
+    }
+
+    @Test
     public void newNameAndStatusShowInAnotherMembersList() throws Exception {
         StandInApp a = new StandInApp();
         a.login("carol@standin.test", "carol123");
