@@ -111,7 +111,9 @@ public class PTTServiceTest {
 
     @Test
     public void loginThroughServiceFillsChannelListAndTellsLoginScreen() throws Exception {
-        AppSettings.getInstance(app).locationTransferCycle = LocationInterval.Thirty;
+        // Carol's own setting, kept under her account's key prefix (the login reads her settings again).
+        AppSettings.getInstance(app).myId = "carol@standin.test";
+        AppSettings.getInstance(app).setLocationTransferCycle(LocationInterval.Thirty);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.id_input)).setText("carol@standin.test");
         ((EditText) login.findViewById(R.id.pw_input)).setText("carol123");
