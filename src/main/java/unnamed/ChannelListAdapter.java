@@ -137,7 +137,7 @@ public final class ChannelListAdapter extends BaseAdapter {
         } else {
             imgOwner.setVisibility(View.GONE);
             txtWaiting.setVisibility(View.GONE);
-            txtWaiting.setVisibility(View.GONE);
+            txtWaitingCount.setVisibility(View.GONE);
         }
 
         // Status 10 and status 20 hide the go button and counts and show only a status line.
