@@ -563,8 +563,8 @@ final class Session extends Thread {
                 String code = Json.str(req, "Code", null);
                 List<Object> list = new ArrayList<>();
                 for (Channel c : server.channels.values()) {
-                    boolean match = code != null ? c.no.equals(code)
-                            : c.name.toLowerCase(Locale.ROOT).contains(keyword) || c.no.contains(keyword)
+                    boolean match = code != null && c.no.equals(code)
+                            || c.name.toLowerCase(Locale.ROOT).contains(keyword) || c.no.contains(keyword)
                             || c.description.toLowerCase(Locale.ROOT).contains(keyword);
                     if (match) {
                         list.add(server.channelObject(c, u.id));

@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.gettingin.GettingIn;
 import com.lorletra.proptt.service.PTTService;
+import com.lorletra.proptt.ui.ChannelDetailActivity;
+import com.lorletra.proptt.ui.ChannelSearchActivity;
+import com.lorletra.proptt.ui.EditChannelActivity;
 import com.lorletra.proptt.ui.LoginActivity;
+import com.lorletra.proptt.ui.RightDrawerView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +52,54 @@ public class PhoneHomeTest extends TwoUsersTestBase {
         HomeActivity home = GettingIn.next(login, HomeActivity.class);
         await("channels", () -> repository.oneToOneChannels.size() > 0);
         return home;
+    }
+
+    /** A tap on the channel's row in the home's channel drawer opens its details. */
+    private ChannelDetailActivity openDetail(HomeActivity home, int id) throws Exception {
+        await("channel " + id, () -> channel(id) != null);
+        home.onChannelListChanged();
+        RightDrawerView drawer = home.rightDrawer;
+        await("channel " + id + " in the drawer", () -> drawer.mListAdapter.channels.contains(channel(id)));
+        drawer.mListView.performItemClick(null, drawer.mListAdapter.channels.indexOf(channel(id)), 0);
+        return GettingIn.next(home, ChannelDetailActivity.class);
+    }
+
+    /** The texts of every row of a list, as the list would draw them. */
+    private static List<String> rows(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return shown;
+    }
+
+    @Test
+    public void ownerEditsTheChannelDescriptionAndTheMembersGetIt() throws Exception {
+        Member bob = other("bob@standin.test", "bob123", 101);
+        HomeActivity home = phoneLogin("alice", "alice123");
+        repository.userAccount.accountType = 2; // 101 is a paid ("P") channel
+        ChannelDetailActivity detail = openDetail(home, 101);
+        detail.editButton.performClick();
+        EditChannelActivity edit = GettingIn.next(detail, EditChannelActivity.class);
+        edit.descriptionInput.setText("Standby");
+        edit.saveButton.performClick();
+        assertTrue(edit.isFinishing());
+        await("bob told", () -> bob.notifications.stream().anyMatch(n -> n.startsWith(0x42 + " ") && n.contains("\"Description\":\"Standby\"")));
+    }
+
+    @Test
+    public void channelSearchFindsAChannelByItsDescriptionAndShowsItDecoded() throws Exception {
+        HomeActivity home = phoneLogin("bob", "bob123");
+        home.rightDrawer.findViewById(R.id.btn_search_channel_button).performClick();
+        ChannelSearchActivity search = GettingIn.next(home, ChannelSearchActivity.class);
+        search.searchInput.setText("invitation");
+        search.searchButton.performClick();
+        await("one result", () -> search.channelAdapter.getCount() == 1);
+        View row = search.channelAdapter.getView(0, null, search.resultList);
+        search.resultList.performItemClick(row, 0, 0);
+        ChannelDetailActivity detail = GettingIn.next(search, ChannelDetailActivity.class);
+        List<String> shown = rows(detail.detailList);
+        assertTrue(shown.toString(), shown.contains("Private") && shown.contains("By invitation"));
     }
 
     @Test
