@@ -8,6 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.LeftDrawerView;
 import com.lorletra.proptt.ui.RightDrawerView;
+import com.lorletra.proptt.ui.TutorialActivity;
 
 /**
  * The phone build's home after login (TaskRunnable starts it with IsReady from the login, sign-up
@@ -27,6 +28,11 @@ public class HomeActivity extends BaseRootActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         leftDrawer = (LeftDrawerView) findViewById(R.id.left_drawer);
         rightDrawer = (RightDrawerView) findViewById(R.id.right_drawer);
+        // The tutorial is shown once after the app starts.
+        if (!appState.tutorialShown) {
+            appState.tutorialShown = true;
+            startActivity(new Intent(this, TutorialActivity.class));
+        }
         handleNotificationIntent(getIntent());
     }
 

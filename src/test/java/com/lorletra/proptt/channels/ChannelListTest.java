@@ -97,6 +97,7 @@ public class ChannelListTest extends TwoUsersTestBase {
         }
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Operations")));
 
+        shadowOf(home).getNextStartedActivity(); // the tutorial, shown once
         drawer.findViewById(R.id.btn_search_channel_button).performClick();
         assertEquals(ChannelSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

@@ -2,6 +2,7 @@ package com.lorletra.proptt.channels;
 
 import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.lorletra.proptt.ui.ChannelSearchActivity;
 import com.lorletra.proptt.ui.EditChannelActivity;
 import com.lorletra.proptt.ui.LoginActivity;
 import com.lorletra.proptt.ui.RightDrawerView;
+import com.lorletra.proptt.ui.TutorialActivity;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -100,6 +102,15 @@ public class PhoneHomeTest extends TwoUsersTestBase {
         ChannelDetailActivity detail = GettingIn.next(search, ChannelDetailActivity.class);
         List<String> shown = rows(detail.detailList);
         assertTrue(shown.toString(), shown.contains("Private") && shown.contains("By invitation"));
+    }
+
+    @Test
+    public void homeOpensTheTutorialOnce() throws Exception {
+        HomeActivity home = phoneLogin("carol", "carol123");
+        TutorialActivity tutorial = GettingIn.next(home, TutorialActivity.class);
+        assertEquals(4, tutorial.pager.getAdapter().getCount());
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -89,6 +89,7 @@ public class SettingsTest {
     public void phoneHomeDrawerOpensTheSettingsAndASwitchIsKept() throws Exception {
         signedIn();
         HomeActivity home = open(HomeActivity.class);
+        shadowOf(home).getNextStartedActivity(); // the tutorial, shown once
         home.rightDrawer.mSettingButton.performClick();
         com.lorletra.proptt.ui.SettingActivity settings = next(home, com.lorletra.proptt.ui.SettingActivity.class);
         // Row 4: general settings.
