@@ -401,7 +401,8 @@ final class Session extends Thread {
                 List<Object> found = new ArrayList<>();
                 for (User x : server.users.values()) {
                     if (x.id.contains(keyword) || x.name.toLowerCase(Locale.ROOT).contains(keyword)) {
-                        found.add(server.profile(x));
+                        // the search list (SettingsListAdapter4, AddFriendClickListener) reads the URL-encoded Name
+                        found.add(StandInServer.with(server.profile(x), "Name", StandInServer.encode(x.name)));
                     }
                 }
                 respond(cmd, seq, true, found.isEmpty() ? Json.of("ResponseCode", 204) : Json.of("User", found));

@@ -15,6 +15,7 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.gettingin.GettingIn;
 import com.lorletra.proptt.service.PTTService;
+import com.lorletra.proptt.ui.AddFriendActivity;
 import com.lorletra.proptt.ui.ChannelDetailActivity;
 import com.lorletra.proptt.ui.ChannelSearchActivity;
 import com.lorletra.proptt.ui.EditChannelActivity;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.HomeActivity;
+import unnamed.Record;
 
 /** The phone home's jobs, as its user runs them: phone login screen, then the home and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,33 @@ public class PhoneHomeTest extends TwoUsersTestBase {
         ChannelDetailActivity detail = GettingIn.next(search, ChannelDetailActivity.class);
         List<String> shown = rows(detail.detailList);
         assertTrue(shown.toString(), shown.contains("Private") && shown.contains("By invitation"));
+    }
+
+    @Test
+    public void friendFoundBySearchGetsTheRequestAndOnAcceptanceIsABuddy() throws Exception {
+        Member carol = other("carol@standin.test", "carol123");
+        HomeActivity home = phoneLogin("dave", "dave123");
+        home.leftDrawer.addFriendsButton.performClick();
+        AddFriendActivity add = GettingIn.next(home, AddFriendActivity.class);
+        add.searchInput.setText("carol");
+        add.searchButton.performClick();
+        await("one user found", () -> add.searchResultAdapter.getCount() == 1);
+        View row = add.searchResultAdapter.getView(0, null, add.userSearchListView);
+        assertTrue(texts(row).toString(), texts(row).contains("Carol"));
+        row.findViewById(R.id.img_add_friend_button).performClick();
+        await("carol asked", () -> carol.notifications.stream().anyMatch(n -> n.contains("\"SubscriberID\":\"dave@standin.test\"")));
+
+        carol.client.getGroups();
+        await("carol's buddy group", () -> {
+            try {
+                return carol.client.openGroup(0, null) == 0;
+            } catch (NullPointerException notYet) {
+                return false;
+            }
+        });
+        carol.group.acceptBuddy("dave@standin.test", true);
+        await("carol a buddy", () -> repository.channelGroupMap.containsKey("carol@standin.test")
+                && ((Record) repository.channelGroupMap.get("carol@standin.test")).channelId == 30);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.MemberEvents;
+import com.lorletra.propttsdk.api.Group;
 import com.lorletra.propttsdk.api.PTTChannel;
 import com.lorletra.propttsdk.api.PTTClient;
 import com.lorletra.propttsdk.utils.Util;
@@ -132,6 +133,7 @@ public abstract class TwoUsersTestBase {
         public volatile boolean connected;
         public volatile int lockState;
         public volatile String lockerName;
+        public volatile Group group;
 
         Member(PTTClient client, int[] toJoin) {
             this.client = client;
@@ -139,6 +141,7 @@ public abstract class TwoUsersTestBase {
         }
 
         public void onConnected(String response) { connected = true; }
+        public void onGroupOpened(Group opened) { group = opened; }
         public void onResponse(int command, int sequence, boolean failed, String response) {
             if (command != 0x17) {
                 return;
