@@ -814,8 +814,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     /**
      * A channel's members: each user becomes a Record (title id, subtitle name, channelId the
-     * status 10 invited / 20 subscribed / 30 joined, description the status text); the joined ones
-     * are allowed to talk, the invited ones wait. Each is also kept by id in the repository's
+     * status 10 invited / 20 asked to subscribe / 30 member, description the status text); the joined ones
+     * are allowed to talk, the invited and the asking ones wait (invitedUserIds, otherUserIds). Each is also kept by id in the repository's
      * channelSpeakers, where screens look up a talker or an invited user (PTT history, maps, invitations).
      * The screens then rebuild their member lists.
      */
@@ -824,6 +824,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         controller.channelUsers.clear();
         controller.allowedUserIds.clear();
         controller.invitedUserIds.clear();
+        controller.otherUserIds.clear();
         for (int i = 0; users != null && i < users.length(); i++) {
             JSONObject user = users.getJSONObject(i);
             String id = user.getString("UserID");
@@ -837,6 +838,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             }
             if (record.channelId == 10) {
                 controller.invitedUserIds.add(id);
+            }
+            if (record.channelId == 20) {
+                controller.otherUserIds.add(id);
             }
         }
         ArrayList activities = getActivities();
@@ -1190,6 +1194,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     return;
                 case 0x45:
                     notificationManager.showSubscribeChannel(controller, json.optString("SubscriberName"));
+                    pttClient.getMembers(channel.getChannelID());
                     return;
                 case 0xA1:
                     if (sequence == -1) {

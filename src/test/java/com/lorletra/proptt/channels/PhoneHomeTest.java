@@ -19,6 +19,7 @@ import com.lorletra.proptt.ui.AddFriendActivity;
 import com.lorletra.proptt.ui.ChannelDetailActivity;
 import com.lorletra.proptt.ui.ChannelSearchActivity;
 import com.lorletra.proptt.ui.EditChannelActivity;
+import com.lorletra.proptt.ui.InvitedWaitingListActivity;
 import com.lorletra.proptt.ui.LoginActivity;
 import com.lorletra.proptt.ui.RightDrawerView;
 import com.lorletra.proptt.ui.TutorialActivity;
@@ -131,6 +132,32 @@ public class PhoneHomeTest extends TwoUsersTestBase {
         carol.group.acceptBuddy("dave@standin.test", true);
         await("carol a buddy", () -> repository.channelGroupMap.containsKey("carol@standin.test")
                 && ((Record) repository.channelGroupMap.get("carol@standin.test")).channelId == 30);
+    }
+
+    @Test
+    public void ownerAcceptsAJoinRequestFromTheWaitingTab() throws Exception {
+        Member bob = other("bob@standin.test", "bob123");
+        Member carol = other("carol@standin.test", "carol123");
+        HomeActivity home = phoneLogin("dave", "dave123");
+        repository.userAccount.accountType = 2; // 103 is a paid ("P") channel
+        bob.client.subscribePTTChannel(103);
+        carol.client.subscribePTTChannel(103);
+        await("two asking", () -> channel(103) != null && channel(103).otherUserIds.size() == 2);
+
+        ChannelDetailActivity detail = openDetail(home, 103);
+        View waiting = null;
+        for (int i = 0; waiting == null; i++) {
+            waiting = detail.infoAdapter.getView(i, null, detail.detailList).findViewById(R.id.layout_waiting);
+        }
+        waiting.performClick();
+        InvitedWaitingListActivity list = GettingIn.next(detail, InvitedWaitingListActivity.class);
+        List<String> shown = rows(list.waitingListView);
+        assertTrue(shown.toString(), shown.contains("Bob") && shown.contains("Carol"));
+        list.waitingListView.performItemClick(null, shown.indexOf("Bob") < shown.indexOf("Carol") ? 0 : 1, 0);
+        list.acceptButton.performClick();
+        assertTrue(list.isFinishing());
+        await("bob accepted", () -> bob.notifications.stream().anyMatch(n -> n.contains("\"Response\":\"accept\"")));
+        assertTrue(carol.notifications.stream().noneMatch(n -> n.contains("\"Response\"")));
     }
 
     @Test
