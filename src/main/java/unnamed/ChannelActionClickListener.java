@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lorletra.proptt.embedded.ui.MainActivity;
-import com.lorletra.proptt.embedded.ui.OrganizeActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +36,7 @@ public final class ChannelActionClickListener implements View.OnClickListener{
             }
             default:{
                 PttRepository repository = parent.repository;
-                OrganizeActivity context = parent.context;
+                android.app.Activity context = parent.context;
                 // This does nothing unless logged in and entry.title differs from the current
                 // user's id.
                 if(repository.connected && !repository.userAccount.title.equals(entry.title)) {

@@ -28,6 +28,7 @@ public class HomeActivity extends BaseRootActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         leftDrawer = (LeftDrawerView) findViewById(R.id.left_drawer);
         rightDrawer = (RightDrawerView) findViewById(R.id.right_drawer);
+        leftDrawer.refresh();
         // The tutorial is shown once after the app starts.
         if (!appState.tutorialShown) {
             appState.tutorialShown = true;
@@ -47,6 +48,19 @@ public class HomeActivity extends BaseRootActivity {
         if (channelChanged) {
             drawerLayout.closeDrawers();
         }
+    }
+
+    /** Buddy answers and notifications come as server events, the organisation's users as notices: the friends drawer shows them. */
+    @Override
+    public void onServerEvent(int eventType, String message) {
+        super.onServerEvent(eventType, message);
+        runOnUiThread(leftDrawer::refresh);
+    }
+
+    @Override
+    public void onNotice(String message) {
+        super.onNotice(message);
+        runOnUiThread(leftDrawer::refresh);
     }
 
     @Override

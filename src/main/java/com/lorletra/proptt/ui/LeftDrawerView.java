@@ -1,6 +1,7 @@
 package com.lorletra.proptt.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -19,9 +20,11 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.multilevellistview.MultiLevelListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import unnamed.ChannelSession;
 import unnamed.DateComparator;
 import unnamed.DialogButtonListener;
 import android.widget.ExpandableListAdapter;
@@ -29,10 +32,14 @@ import unnamed.DrawerClickListener;
 import unnamed.EmptyTextWatcher;
 import unnamed.FriendsListAdapter;
 import unnamed.LocaleSettings;
+import unnamed.OrganizationListAdapter;
 import unnamed.ProPttClient;
 import unnamed.ProVisionSettings;
 import unnamed.PttRepository;
+import unnamed.Record;
 import unnamed.TextWatcherDispatcher;
+import unnamed.TreeNode2;
+import unnamed.TreeNode3;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -60,6 +67,10 @@ public class LeftDrawerView extends LinearLayout
     public final ExpandableListView orgMemberList;
 
     public final FriendsListAdapter orgAdapter;
+
+    public final FriendsListAdapter friendsAdapter;
+
+    public final ChannelSession orgTree;
 
     public final ImageView addFriendsButton;
 
@@ -153,6 +164,26 @@ public class LeftDrawerView extends LinearLayout
         searchFriendsEdit = firstPage.findViewById(R.id.edit_search_friends);
         searchOrgEdit = shareLayout.findViewById(R.id.edit_search_org_member);
         MultiLevelListView scope = shareLayout.findViewById(R.id.list_organization);
+        // The organisation tree, built as the organisation screen builds it; refresh() fills it.
+        orgTree = new ChannelSession();
+        orgTree.rootNode = new TreeNode2();
+        orgTree.visibleNodes = new ArrayList();
+        orgTree.expandedNodes = new ArrayList();
+        orgTree.adapter = new OrganizationListAdapter(orgTree);
+        orgTree.context = (Activity) ctx;
+        orgTree.repository = appManager;
+        orgTree.provisionSettings = sessionManager;
+        orgTree.comparator = new DateComparator(17);
+        scope.setAdapter(orgTree);
+        // My friends: the buddies in firstList, in rows like the search results'.
+        friendsAdapter = new FriendsListAdapter();
+        friendsAdapter.inflater = LayoutInflater.from(context);
+        friendsAdapter.context = context;
+        friendsAdapter.children = firstList;
+        friendsAdapter.userState = appManager;
+        ExpandableListView friendsList = firstPage.findViewById(R.id.expandable_my_friends);
+        friendsList.setAdapter(friendsAdapter);
+        friendsList.expandGroup(0);
         // -1 is MATCH_PARENT in both directions, so the first page fills adderLayout.
         firstPage.setLayoutParams(new LayoutParams(-1, -1));
         addFriendsButton.setOnClickListener(new DrawerClickListener(this, 3));
@@ -177,6 +208,40 @@ public class LeftDrawerView extends LinearLayout
         searchFriendsText = drawerView.findViewById(R.id.left_drawer_search_friends);
         searchFriendsText.setText(spannable);
         searchFriendsText.setOnClickListener(new DialogButtonListener(this, 2));
+    }
+
+    /**
+     * Shows what the app holds now: the buddies (status 30 in channelGroupMap) in my friends, the
+     * organisation's top groups in the tree, and the buddies and the organisation's other users in
+     * selectedSet, where the organisation search looks.
+     */
+    public final void refresh()
+    {
+        firstList.clear();
+        selectedSet.clear();
+        for (Object value : appManager.channelGroupMap.values()) {
+            if (((Record) value).channelId == 30) {
+                firstList.add(value);
+                selectedSet.add(value);
+            }
+        }
+        Collections.sort(firstList, orgSearchFilter);
+        ArrayList top = new ArrayList();
+        for (int i = 0; i < appManager.groupIndexArray.size(); i++) {
+            TreeNode3 node = (TreeNode3) appManager.groupIndexArray.valueAt(i);
+            for (Object user : node.users.values()) {
+                if (!appManager.channelGroupMap.containsKey(((Record) user).title)) {
+                    selectedSet.add(user);
+                }
+            }
+            if (node.level == 0) {
+                top.add(node);
+            }
+        }
+        Collections.sort(top, new DateComparator(16));
+        orgTree.rootNode.setChildren(orgTree.wrapNodes(top, orgTree.rootNode));
+        orgTree.updateVisibleNodes();
+        friendsAdapter.notifyDataSetChanged();
     }
 
     /**

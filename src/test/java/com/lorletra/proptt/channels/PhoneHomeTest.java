@@ -20,6 +20,7 @@ import com.lorletra.proptt.ui.ChannelDetailActivity;
 import com.lorletra.proptt.ui.ChannelSearchActivity;
 import com.lorletra.proptt.ui.EditChannelActivity;
 import com.lorletra.proptt.ui.InvitedWaitingListActivity;
+import com.lorletra.proptt.ui.LeftDrawerView;
 import com.lorletra.proptt.ui.LoginActivity;
 import com.lorletra.proptt.ui.RightDrawerView;
 import com.lorletra.proptt.ui.TutorialActivity;
@@ -76,6 +77,26 @@ public class PhoneHomeTest extends TwoUsersTestBase {
             shown.addAll(texts(list.getAdapter().getView(i, null, list)));
         }
         return shown;
+    }
+
+    @Test
+    public void friendsDrawerListsTheBuddiesAndTheOrganisationAndItsSearchFindsABuddy() throws Exception {
+        HomeActivity home = phoneLogin("alice", "alice123");
+        LeftDrawerView drawer = home.leftDrawer;
+        ListView friends = drawer.firstPage.findViewById(R.id.expandable_my_friends);
+        await("the buddies", () -> rows(friends).containsAll(List.of("Bob", "Carol")));
+
+        drawer.recommendButton.performClick();
+        ListView tree = drawer.orgTree.listView.listView;
+        await("the organisation", () -> rows(tree).contains("Stand-in Radio"));
+        tree.performItemClick(null, 0, 0);
+        List<String> shown = rows(tree);
+        assertTrue(shown.toString(), shown.contains("Field Team") && shown.contains("Dave"));
+
+        drawer.searchOrgEdit.setText("bob");
+        assertEquals(View.VISIBLE, drawer.orgMemberList.getVisibility());
+        shown = rows(drawer.orgMemberList);
+        assertTrue(shown.toString(), shown.contains("Bob") && !shown.contains("Carol"));
     }
 
     @Test
