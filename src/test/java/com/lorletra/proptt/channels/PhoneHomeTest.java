@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.HomeActivity;
-import unnamed.Record;
 
 /** The phone home's jobs, as its user runs them: phone login screen, then the home and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,8 +150,9 @@ public class PhoneHomeTest extends TwoUsersTestBase {
             }
         });
         carol.group.acceptBuddy("dave@standin.test", true);
-        await("carol a buddy", () -> repository.channelGroupMap.containsKey("carol@standin.test")
-                && ((Record) repository.channelGroupMap.get("carol@standin.test")).channelId == 30);
+        ListView friends = home.leftDrawer.firstPage.findViewById(R.id.expandable_my_friends);
+        // the request's answer gives no name: the row shows her id
+        await("carol listed among the friends", () -> rows(friends).contains("carol@standin.test"));
     }
 
     @Test
