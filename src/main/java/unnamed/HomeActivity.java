@@ -8,6 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.LeftDrawerView;
 import com.lorletra.proptt.ui.RightDrawerView;
+import com.lorletra.proptt.ui.TutorialActivity;
 
 /**
  * The phone build's home after login (TaskRunnable starts it with IsReady from the login, sign-up
@@ -27,6 +28,12 @@ public class HomeActivity extends BaseRootActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         leftDrawer = (LeftDrawerView) findViewById(R.id.left_drawer);
         rightDrawer = (RightDrawerView) findViewById(R.id.right_drawer);
+        leftDrawer.refresh();
+        // The tutorial is shown once after the app starts.
+        if (!appState.tutorialShown) {
+            appState.tutorialShown = true;
+            startActivity(new Intent(this, TutorialActivity.class));
+        }
         handleNotificationIntent(getIntent());
     }
 
@@ -41,6 +48,19 @@ public class HomeActivity extends BaseRootActivity {
         if (channelChanged) {
             drawerLayout.closeDrawers();
         }
+    }
+
+    /** Buddy answers and notifications come as server events, the organisation's users as notices: the friends drawer shows them. */
+    @Override
+    public void onServerEvent(int eventType, String message) {
+        super.onServerEvent(eventType, message);
+        runOnUiThread(leftDrawer::refresh);
+    }
+
+    @Override
+    public void onNotice(String message) {
+        super.onNotice(message);
+        runOnUiThread(leftDrawer::refresh);
     }
 
     @Override

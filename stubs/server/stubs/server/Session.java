@@ -401,7 +401,8 @@ final class Session extends Thread {
                 List<Object> found = new ArrayList<>();
                 for (User x : server.users.values()) {
                     if (x.id.contains(keyword) || x.name.toLowerCase(Locale.ROOT).contains(keyword)) {
-                        found.add(server.profile(x));
+                        // the search list (SettingsListAdapter4, AddFriendClickListener) reads the URL-encoded Name
+                        found.add(StandInServer.with(server.profile(x), "Name", StandInServer.encode(x.name)));
                     }
                 }
                 respond(cmd, seq, true, found.isEmpty() ? Json.of("ResponseCode", 204) : Json.of("User", found));
@@ -552,8 +553,11 @@ final class Session extends Thread {
                     User x = server.users.get(e.getKey());
                     if (x != null) {
                         boolean joined = ch.joined.contains(x.id);
-                        list.add(StandInServer.with(server.profile(x), "Status", joined ? 30 : e.getValue(), "IsJoined", joined));
+                        list.add(StandInServer.with(server.profile(x), "Status", e.getValue() == 20 ? 30 : e.getValue(), "IsJoined", joined));
                     }
+                }
+                for (String id : ch.pending) { // asked to subscribe, waiting for the owner
+                    list.add(StandInServer.with(server.profile(server.users.get(id)), "Status", 20, "IsJoined", false));
                 }
                 respond(cmd, seq, true, Json.of("ChannelID", ch.id, "User", list));
                 return;
@@ -563,8 +567,8 @@ final class Session extends Thread {
                 String code = Json.str(req, "Code", null);
                 List<Object> list = new ArrayList<>();
                 for (Channel c : server.channels.values()) {
-                    boolean match = code != null ? c.no.equals(code)
-                            : c.name.toLowerCase(Locale.ROOT).contains(keyword) || c.no.contains(keyword)
+                    boolean match = code != null && c.no.equals(code)
+                            || c.name.toLowerCase(Locale.ROOT).contains(keyword) || c.no.contains(keyword)
                             || c.description.toLowerCase(Locale.ROOT).contains(keyword);
                     if (match) {
                         list.add(server.channelObject(c, u.id));

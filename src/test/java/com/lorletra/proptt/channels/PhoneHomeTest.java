@@ -1,0 +1,206 @@
+package com.lorletra.proptt.channels;
+
+import static com.lorletra.proptt.TestDevice.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.ChannelList;
+import com.lorletra.proptt.gettingin.GettingIn;
+import com.lorletra.proptt.service.PTTService;
+import com.lorletra.proptt.ui.AddFriendActivity;
+import com.lorletra.proptt.ui.ChannelDetailActivity;
+import com.lorletra.proptt.ui.ChannelSearchActivity;
+import com.lorletra.proptt.ui.EditChannelActivity;
+import com.lorletra.proptt.ui.InvitedWaitingListActivity;
+import com.lorletra.proptt.ui.LeftDrawerView;
+import com.lorletra.proptt.ui.LoginActivity;
+import com.lorletra.proptt.ui.RightDrawerView;
+import com.lorletra.proptt.ui.TutorialActivity;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.HomeActivity;
+
+/** The phone home's jobs, as its user runs them: phone login screen, then the home and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneHomeTest extends TwoUsersTestBase {
+
+    /** The user logs in on the phone login screen; the PTT service it starts logs in and the home opens. */
+    private HomeActivity phoneLogin(String user, String password) throws Exception {
+        try (FileWriter ini = new FileWriter(new File(app.getExternalFilesDir(null), "ProPTT2.ini"))) {
+            ini.write("ServerAddress=127.0.0.1\n");
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.id_input)).setText(user);
+        ((EditText) login.findViewById(R.id.domain_input)).setText("standin.test");
+        ((EditText) login.findViewById(R.id.pw_input)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        PTTService service = GettingIn.startedService(app, PTTService.class);
+        Intent bind = new Intent(app, PTTService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        HomeActivity home = GettingIn.next(login, HomeActivity.class);
+        await("channels", () -> repository.oneToOneChannels.size() > 0);
+        return home;
+    }
+
+    /** A tap on the channel's row in the home's channel drawer opens its details. */
+    private ChannelDetailActivity openDetail(HomeActivity home, int id) throws Exception {
+        await("channel " + id, () -> channel(id) != null);
+        home.onChannelListChanged();
+        RightDrawerView drawer = home.rightDrawer;
+        await("channel " + id + " in the drawer", () -> drawer.mListAdapter.channels.contains(channel(id)));
+        drawer.mListView.performItemClick(null, drawer.mListAdapter.channels.indexOf(channel(id)), 0);
+        return GettingIn.next(home, ChannelDetailActivity.class);
+    }
+
+    /** The texts of every row of a list, as the list would draw them. */
+    private static List<String> rows(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return shown;
+    }
+
+    @Test
+    public void friendsDrawerListsTheBuddiesAndTheOrganisationAndItsSearchFindsABuddy() throws Exception {
+        HomeActivity home = phoneLogin("alice", "alice123");
+        LeftDrawerView drawer = home.leftDrawer;
+        ListView friends = drawer.firstPage.findViewById(R.id.expandable_my_friends);
+        await("the buddies", () -> rows(friends).containsAll(List.of("Bob", "Carol")));
+
+        drawer.recommendButton.performClick();
+        ListView tree = drawer.orgTree.listView.listView;
+        await("the organisation", () -> rows(tree).contains("Stand-in Radio"));
+        tree.performItemClick(null, 0, 0);
+        List<String> shown = rows(tree);
+        assertTrue(shown.toString(), shown.contains("Field Team") && shown.contains("Dave"));
+
+        drawer.searchOrgEdit.setText("bob");
+        assertEquals(View.VISIBLE, drawer.orgMemberList.getVisibility());
+        shown = rows(drawer.orgMemberList);
+        assertTrue(shown.toString(), shown.contains("Bob") && !shown.contains("Carol"));
+    }
+
+    @Test
+    public void ownerEditsTheChannelDescriptionAndTheMembersGetIt() throws Exception {
+        Member bob = other("bob@standin.test", "bob123", 101);
+        HomeActivity home = phoneLogin("alice", "alice123");
+        repository.userAccount.accountType = 2; // 101 is a paid ("P") channel
+        ChannelDetailActivity detail = openDetail(home, 101);
+        detail.editButton.performClick();
+        EditChannelActivity edit = GettingIn.next(detail, EditChannelActivity.class);
+        edit.descriptionInput.setText("Standby");
+        edit.saveButton.performClick();
+        assertTrue(edit.isFinishing());
+        await("bob told", () -> bob.notifications.stream().anyMatch(n -> n.startsWith(0x42 + " ") && n.contains("\"Description\":\"Standby\"")));
+    }
+
+    @Test
+    public void channelSearchFindsAChannelByItsDescriptionAndShowsItDecoded() throws Exception {
+        HomeActivity home = phoneLogin("bob", "bob123");
+        home.rightDrawer.findViewById(R.id.btn_search_channel_button).performClick();
+        ChannelSearchActivity search = GettingIn.next(home, ChannelSearchActivity.class);
+        search.searchInput.setText("invitation");
+        search.searchButton.performClick();
+        await("one result", () -> search.channelAdapter.getCount() == 1);
+        View row = search.channelAdapter.getView(0, null, search.resultList);
+        search.resultList.performItemClick(row, 0, 0);
+        ChannelDetailActivity detail = GettingIn.next(search, ChannelDetailActivity.class);
+        List<String> shown = rows(detail.detailList);
+        assertTrue(shown.toString(), shown.contains("Private") && shown.contains("By invitation"));
+    }
+
+    @Test
+    public void friendFoundBySearchGetsTheRequestAndOnAcceptanceIsABuddy() throws Exception {
+        Member carol = other("carol@standin.test", "carol123");
+        HomeActivity home = phoneLogin("dave", "dave123");
+        home.leftDrawer.addFriendsButton.performClick();
+        AddFriendActivity add = GettingIn.next(home, AddFriendActivity.class);
+        add.searchInput.setText("carol");
+        add.searchButton.performClick();
+        await("one user found", () -> add.searchResultAdapter.getCount() == 1);
+        View row = add.searchResultAdapter.getView(0, null, add.userSearchListView);
+        assertTrue(texts(row).toString(), texts(row).contains("Carol"));
+        row.findViewById(R.id.img_add_friend_button).performClick();
+        await("carol asked", () -> carol.notifications.stream().anyMatch(n -> n.contains("\"SubscriberID\":\"dave@standin.test\"")));
+
+        carol.client.getGroups();
+        await("carol's buddy group", () -> {
+            try {
+                return carol.client.openGroup(0, null) == 0;
+            } catch (NullPointerException notYet) {
+                return false;
+            }
+        });
+        carol.group.acceptBuddy("dave@standin.test", true);
+        ListView friends = home.leftDrawer.firstPage.findViewById(R.id.expandable_my_friends);
+        // the request's answer gives no name: the row shows her id
+        await("carol listed among the friends", () -> rows(friends).contains("carol@standin.test"));
+    }
+
+    @Test
+    public void ownerAcceptsAJoinRequestFromTheWaitingTab() throws Exception {
+        Member bob = other("bob@standin.test", "bob123");
+        Member carol = other("carol@standin.test", "carol123");
+        HomeActivity home = phoneLogin("dave", "dave123");
+        repository.userAccount.accountType = 2; // 103 is a paid ("P") channel
+        bob.client.subscribePTTChannel(103);
+        carol.client.subscribePTTChannel(103);
+        await("two asking", () -> channel(103) != null && channel(103).otherUserIds.size() == 2);
+
+        ChannelDetailActivity detail = openDetail(home, 103);
+        View waiting = null;
+        for (int i = 0; waiting == null; i++) {
+            waiting = detail.infoAdapter.getView(i, null, detail.detailList).findViewById(R.id.layout_waiting);
+        }
+        waiting.performClick();
+        InvitedWaitingListActivity list = GettingIn.next(detail, InvitedWaitingListActivity.class);
+        List<String> shown = rows(list.waitingListView);
+        assertTrue(shown.toString(), shown.contains("Bob") && shown.contains("Carol"));
+        list.waitingListView.performItemClick(null, shown.indexOf("Bob") < shown.indexOf("Carol") ? 0 : 1, 0);
+        list.acceptButton.performClick();
+        assertTrue(list.isFinishing());
+        await("bob accepted", () -> bob.notifications.stream().anyMatch(n -> n.contains("\"Response\":\"accept\"")));
+        assertTrue(carol.notifications.stream().noneMatch(n -> n.contains("\"Response\"")));
+    }
+
+    @Test
+    public void homeOpensTheTutorialOnce() throws Exception {
+        HomeActivity home = phoneLogin("carol", "carol123");
+        TutorialActivity tutorial = GettingIn.next(home, TutorialActivity.class);
+        assertEquals(4, tutorial.pager.getAdapter().getCount());
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void channelRowOfAnotherOwnersChannelShowsNoWaitingCount() throws Exception {
+        phoneLogin("bob", "bob123");
+        await("channel 101", () -> channel(101) != null);
+        ChannelList list = Robolectric.buildActivity(ChannelList.class).setup().get();
+        await("101 listed", () -> list.adapter.getCount() > 0);
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            if (list.adapter.getItem(i).getChannelId() == 101) {
+                View row = list.adapter.getView(i, null, list.channelListView);
+                assertEquals(View.GONE, row.findViewById(R.id.text_waiting_count).getVisibility());
+            }
+        }
+    }
+}
