@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * The sort orders of the app's lists, chosen by mode. Modes 18 and 25 order history days (Date)
+ * The sort orders of the app's lists, chosen by mode. Modes 18, 25 and 26 order history days (Date)
  * and 27 video days ("yyyy.MM.dd" text) from the oldest, so the previous-day button steps back.
  */
 public final class DateComparator implements Comparator {
@@ -19,6 +19,7 @@ public final class DateComparator implements Comparator {
         switch (mode) {
             case 18:
             case 25:
+            case 26:
                 return ((Date) first).compareTo((Date) second);
             case 27:
                 return ((String) first).compareTo((String) second);
@@ -36,6 +37,7 @@ public final class DateComparator implements Comparator {
                 // before invited (10).
                 return Integer.compare(((Record) second).channelId, ((Record) first).channelId);
             case 7:
+            case 28:
                 // Channels by their channel id.
                 return Integer.compare(((ProPttChannelController) first).getChannelId(), ((ProPttChannelController) second).getChannelId());
             case 16:
@@ -46,14 +48,24 @@ public final class DateComparator implements Comparator {
 
             case 8:
             case 9:
-                // Chat rooms (channels and one-to-one rooms) by their last chat, newest first; rooms
-                // without one last.
-                Date x = first instanceof OneToOneChat ? ((OneToOneChat) first).mLastChatDate : ((ProPttChannelController) first).lastMessageTime;
-                Date y = second instanceof OneToOneChat ? ((OneToOneChat) second).mLastChatDate : ((ProPttChannelController) second).lastMessageTime;
+            case 19:
+            case 20:
+                // Chat rooms (channels and one-to-one rooms) by their last chat, and PTT history rooms
+                // (channels and one-to-one stores) by their last talk, newest first; rooms without one
+                // last.
+                Date x = lastDate(first);
+                Date y = lastDate(second);
                 return x == null ? (y == null ? 0 : 1) : y == null ? -1 : y.compareTo(x);
 
             default:
                 throw new IllegalStateException("DateComparator mode " + mode);
         }
+    }
+
+    private static Date lastDate(Object room) {
+        if (room instanceof OneToOneChat) {
+            return ((OneToOneChat) room).mLastChatDate;
+        }
+        return room instanceof PttHistoryStore ? ((PttHistoryStore) room).lastDate : ((ProPttChannelController) room).lastMessageTime;
     }
 }

@@ -13,6 +13,7 @@ import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.embedded.ui.OrganizeActivity;
 import com.lorletra.proptt.ui.ChannelSearchActivity;
+import com.lorletra.proptt.ui.CreateChannelActivity;
 import com.lorletra.proptt.ui.RightDrawerView;
 
 import java.util.ArrayList;
@@ -85,19 +86,31 @@ public class ChannelListTest extends TwoUsersTestBase {
     }
 
     @Test
-    public void channelDrawerOfThePhoneHomeListsTheChannelsAndOpensTheSearch() throws Exception {
-        login("alice@standin.test", "alice123", 101);
+    public void channelDrawerOfThePhoneHomeListsEveryChannelTheNewOneTooAndOpensTheSearch() throws Exception {
+        login("carol@standin.test", "carol123", 101, 102);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.onChannelListChanged();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         RightDrawerView drawer = home.rightDrawer;
+        await("both channels in the drawer", () -> drawer(drawer).stream().anyMatch(t -> t.contains("Operations"))
+                && drawer(drawer).stream().anyMatch(t -> t.contains("Field")));
+
+        // a channel the user creates is listed beside them
+        CreateChannelActivity create = Robolectric.buildActivity(CreateChannelActivity.class).setup().get();
+        create.channelNameEdit.setText("Rescue");
+        create.totEdit.setText("60");
+        create.createButton.performClick();
+        await("the new channel in the drawer", () -> drawer(drawer).stream().anyMatch(t -> t.contains("Rescue")));
+        // by channel id, as the embedded channel list: the new channel last
+        assertTrue(drawer(drawer).toString(), String.join("|", drawer(drawer)).matches(".*Operations.*Field.*Rescue.*"));
+
+        drawer.findViewById(R.id.btn_search_channel_button).performClick();
+        assertEquals(ChannelSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static List<String> drawer(RightDrawerView drawer) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < drawer.mListAdapter.getCount(); i++) {
             shown.addAll(texts(drawer.mListAdapter.getView(i, null, drawer.mListView)));
         }
-        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Operations")));
-
-        drawer.findViewById(R.id.btn_search_channel_button).performClick();
-        assertEquals(ChannelSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        return shown;
     }
 }

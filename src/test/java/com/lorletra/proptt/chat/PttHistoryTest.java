@@ -1,9 +1,12 @@
 package com.lorletra.proptt.chat;
 
 import static com.lorletra.proptt.TestDevice.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ProgressBar;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ProPttChannelController;
 import unnamed.PttDatabase;
@@ -79,6 +83,71 @@ public class PttHistoryTest extends TwoUsersTestBase {
         try (RandomAccessFile talk = new RandomAccessFile(channel.primaryQueue.path, "r")) {
             talk.readInt();
             assertTrue("no frames in the talk's file", talk.readInt() > 8);
+        }
+    }
+
+    @Test
+    public void talksOnTwoChannelsAreListedByChannelNewestFirstAndOneOfThemPlaysBack() throws Exception {
+        talksOnOperationsAndField();
+        PTTHistoryActivity history = openHistory();
+        // the rooms, the channel with the latest talk first
+        await("both channels listed", () -> history.roomListAdapter.getCount() == 2);
+        assertTrue(texts(history.roomListAdapter.getView(0, null, history.secondaryList)).stream().anyMatch(text -> text.endsWith("]Field")));
+        assertTrue(texts(history.roomListAdapter.getView(1, null, history.secondaryList)).stream().anyMatch(text -> text.endsWith("]Operations")));
+        // a tap on Operations lists its talk; a tap on the talk plays it
+        history.secondaryList.performItemClick(null, 1, 0);
+        await("carol's talk on Operations listed", () -> rows(history).stream().anyMatch(text -> text.endsWith("Carol")));
+        int talk = 0;
+        while (!texts(history.pttListView.getAdapter().getView(talk, null, history.pttListView)).stream().anyMatch(text -> text.endsWith("Carol"))) {
+            talk++;
+        }
+        final int row = talk;
+        history.pttListView.performItemClick(history.pttListView.getChildAt(row), row, 0);
+        await("the talk plays", () -> ((ProgressBar) history.pttListView.getChildAt(row)
+                .findViewById(R.id.progress_bar_ptt_history)).getProgress() > 0);
+    }
+
+    @Test
+    public void thePhoneHistoryListsTheTalksOfBothChannelsAndPlaysOneBack() throws Exception {
+        talksOnOperationsAndField();
+        // as the history key opens it from any screen
+        com.lorletra.proptt.ui.PTTHistoryActivity history = Robolectric.buildActivity(com.lorletra.proptt.ui.PTTHistoryActivity.class,
+                new Intent(app, com.lorletra.proptt.ui.PTTHistoryActivity.class)).setup().get();
+        await("both channels listed", () -> history.pttListAdapter.getCount() == 2);
+        List<String> talks = new ArrayList<>();
+        for (int i = 0; i < history.historyAdapter.getCount(); i++) {
+            talks.add(String.join("|", texts(history.historyAdapter.getView(i, null, history.historyListView))));
+        }
+        assertTrue(talks.toString(), talks.stream().anyMatch(row -> row.contains("Operations") && row.contains("Carol")));
+        assertTrue(talks.toString(), talks.stream().anyMatch(row -> row.contains("Field") && row.contains("Carol")));
+        int last = talks.size() - 1;
+        while (!talks.get(last).contains("Carol")) {
+            last--;
+        }
+        history.historyListView.performItemClick(null, last, 0);
+        // the played time counts up as the player plays; the screen's updates are run one by one, as the player posts them while it plays
+        long end = System.currentTimeMillis() + 15000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (history.totalTimeText.getText().toString().equals("00:00")) {
+            assertTrue("the talk plays", System.currentTimeMillis() < end);
+            if (looper.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    /** Bob's app is in Operations (101) and Field (102); carol talks on Operations, then on Field. */
+    private void talksOnOperationsAndField() throws Exception {
+        Member carol = other("carol@standin.test", "carol123", 101, 102);
+        login("bob@standin.test", "bob123", 101, 102);
+        for (ProPttChannelController channel : new ProPttChannelController[] {openOnSlot(0, 101), openOnSlot(1, 102)}) {
+            carol.channels.get(channel.getChannelId()).lockNormalChannel();
+            await("bob hears carol", () -> channel.getNormalLockStatus() == 4 && new File(channel.primaryQueue.path).length() > 8);
+            Thread.sleep(2000); // talks that play back for a while, and a second apart
+            carol.channels.get(channel.getChannelId()).unlockNormalChannel();
+            await("floor released", () -> channel.getNormalLockStatus() == 0);
         }
     }
 
