@@ -96,9 +96,9 @@ public final class FriendDetailDialog extends AlertDialog {
             } else {
                 presenceView.setImageResource(R.drawable.presence_offline);
             }
-            if (this.appState.soundOnSend) {
+            if (this.appState.connected) {
                 Record chatRecord = this.friend;
-                // Chat needs soundOnSend, a version other than 1, a different account and a
+                // Chat needs a connection, a version other than 1, a different account and a
                 // channelId outside 20–29. For example, a channelId of 25 disables it.
                 if (chatRecord.version != 1 && !chatRecord.title.equals(myAccountId)) {
                     int channelId = this.friend.channelId;
@@ -133,9 +133,9 @@ public final class FriendDetailDialog extends AlertDialog {
             // Listeners are attached even when the view is disabled.
             inviteView.setOnClickListener(new SettingClickListener(this, 16));
             callView.setOnClickListener(new FriendActionListener(this, callTarget, 1));
-            // This runs last and overrides the earlier checks: if logging is off or the record is
+            // This runs last and overrides the earlier checks: if the client is not connected or the record is
             // the own account, both invite and chat are disabled.
-            if (!AudioRouter.getInstance3(context).logEnabled || this.friend.title.equals(myAccountId)) {
+            if (!AudioRouter.getInstance3(context).connected || this.friend.title.equals(myAccountId)) {
                 inviteView.setEnabled(false);
                 chatView.setEnabled(false);
             }

@@ -386,12 +386,12 @@ public final class TextWatcherDispatcher implements TextWatcher {
                     }
 
                     if (activityD.currentChannel != null) {
-                        // Type "1" channels: when soundOnSend is set and a speaker record exists
+                        // Type "1" channels: when connected and a speaker record exists
                         // for the lock target, only status 3 allows sending. Otherwise the channel
                         // must be connected and have more than one allowed user.
                         if (activityD.currentChannel.getType().equals("1")) {
                             final Record state = (Record) RootActivity.appState.channelSpeakers.get(activityD.currentChannel.getLockTargetId());
-                            if (RootActivity.appState.soundOnSend && state != null) {
+                            if (RootActivity.appState.connected && state != null) {
                                 if (state.version == 3) {
                                     activityD.setSendEnabled(true);
                                 } else {
@@ -438,7 +438,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
                     if (activityE.currentChannel != null) {
                         if (activityE.currentChannel.getType().equals("1")) {
                             final Record state = (Record) RootActivity.appState.channelSpeakers.get(activityE.currentChannel.getLockTargetId());
-                            if (RootActivity.appState.soundOnSend && state != null) {
+                            if (RootActivity.appState.connected && state != null) {
                                 if (state.version == 3) {
                                     activityE.updateSendButton(true);
                                 } else {

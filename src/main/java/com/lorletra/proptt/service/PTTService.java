@@ -814,7 +814,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     /**
      * A channel's members: each user becomes a Record (title id, subtitle name, channelId the
-     * status 10 invited / 20 subscribed / 30 joined, description the status text); the joined ones
+     * status 10 invited / 20 subscribed / 30 joined, description the status text, version the presence); the joined ones
      * are allowed to talk, the invited ones wait. Each is also kept by id in the repository's
      * channelSpeakers, where screens look up a talker or an invited user (PTT history, maps, invitations).
      * The screens then rebuild their member lists.
@@ -830,6 +830,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             unnamed.Record record = new unnamed.Record(id, user.optString("UserName"));
             record.channelId = user.optInt("Status");
             record.description = user.optString("StatusText");
+            // a joined member is online (version 3), the others count as offline (1)
+            record.version = presenceType(user.optBoolean("IsJoined") ? 1 : 0);
             controller.channelUsers.put(id, record);
             repository.channelSpeakers.put(id, record);
             if (user.optBoolean("IsJoined")) {
@@ -900,7 +902,25 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     }
                     return;
                 }
-                case 0x72:
+                case 0x72: {
+                    // a one-to-one message goes into the sender's room (made with the first one)
+                    String senderID = json.optString("SenderID");
+                    unnamed.OneToOneChat room = (unnamed.OneToOneChat) repository.chatRooms.get(senderID);
+                    if (room == null) {
+                        room = new unnamed.OneToOneChat(getApplicationContext(), senderID, json.optString("SenderName"));
+                        repository.chatRooms.put(senderID, room);
+                    }
+                    String message = new String(Base64.decode(json.optString("Message"), Base64.NO_WRAP), "UTF-8");
+                    room.addMessage(3, 0, senderID, json.optString("SenderName"), message, null, "", 0, 0);
+                    if (settings2.notReceiveChat) {
+                        notificationManager.showSecretChatMessage(json.optString("SenderName"), message, room);
+                    }
+                    ArrayList activities = getActivities();
+                    for (int i = 0; i < activities.size(); i++) {
+                        ((RootActivity) activities.get(i)).onStreamStarted(room);
+                    }
+                    return;
+                }
                 case 0xA2:
                     notificationManager.createAlertNotification(json.optString("SenderName") + " : "
                             + new String(Base64.decode(json.optString("Message"), Base64.NO_WRAP), "UTF-8"));

@@ -50,7 +50,7 @@ public class ChatTest extends TwoUsersTestBase {
         return chat;
     }
 
-    private static List<String> rows(ChatActivity chat) {
+    static List<String> rows(ChatActivity chat) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < chat.chatAdapter.getCount(); i++) {
             rows.add(String.join("|", texts(chat.chatAdapter.getView(i, null, chat.chatListView))));

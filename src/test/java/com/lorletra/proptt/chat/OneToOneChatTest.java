@@ -1,0 +1,73 @@
+package com.lorletra.proptt.chat;
+
+import static com.lorletra.proptt.TestDevice.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+
+import com.lorletra.proptt.channels.TwoUsersTestBase;
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.ChatActivity;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A one-to-one room opened from a member's picture in the channel chat: bob is the app's user, alice on her own client. */
+@RunWith(RobolectricTestRunner.class)
+public class OneToOneChatTest extends TwoUsersTestBase {
+
+    /** The private messages a member's client got (0x51/0x72), decoded. */
+    static List<String> privateMessages(Member member) {
+        return member.notifications.stream().filter(n -> n.startsWith("114 ")).map(n -> {
+            try {
+                return new String(Base64.decode(new JSONObject(n.substring(4)).getString("Message"), Base64.NO_WRAP), "UTF-8");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aRoomOpenedFromAMembersPictureSendsAndShowsTheReply() throws Exception {
+        login("bob@standin.test", "bob123", 101);
+        openOnSlot(3, 101);
+        Member alice = other("alice@standin.test", "alice123", 101);
+        ChatActivity channelChat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("channelID", 101)).setup().get();
+        await("conversation page", () -> channelChat.chatAdapter != null);
+        alice.channels.get(101).sendPublicMessage("hi all");
+        await("alice's row", () -> ChatTest.rows(channelChat).stream().anyMatch(r -> r.contains("hi all")));
+
+        // alice's picture on her row opens her card, whose one-to-one chat opens the room
+        int row = ChatTest.rows(channelChat).size() - 1;
+        channelChat.chatAdapter.getView(row, null, channelChat.chatListView).findViewById(R.id.img_receiver_profile).performClick();
+        View oneToOne = ShadowDialog.getLatestDialog().findViewById(R.id.text_one_to_one_chat);
+        assertTrue(oneToOne.isEnabled());
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        oneToOne.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("alice@standin.test", open.getStringExtra("chatRoomID"));
+        ChatActivity room = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        await("room page", () -> room.currentChatRoom != null && room.chatAdapter != null);
+
+        for (String text : new String[]{"first", "second"}) {
+            room.messageInput.setText(text);
+            assertTrue(room.sendButton.isEnabled());
+            room.sendButton.performClick();
+        }
+        await("alice got both", () -> privateMessages(alice).containsAll(List.of("first", "second")));
+        alice.client.sendPrivateMessage("bob@standin.test", "hello bob");
+        await("bob's room shows the reply", () -> ChatTest.rows(room).stream().anyMatch(r -> r.contains("hello bob")));
+    }
+}
