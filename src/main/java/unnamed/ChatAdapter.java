@@ -107,10 +107,6 @@ public final class ChatAdapter extends BaseAdapter {
         this.room = room;
         database = ChatDatabase.getInstance(activity);
 
-        if (session.mainActivity == null) {
-            throw new IllegalStateException("mainActivity is not set");
-        }
-
         this.role = role;
         Record account = session.userAccount;
         if (room != null) {
