@@ -521,9 +521,12 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 this.playIcon.setImageResource(R.drawable.video_stop_n);
             }
 
-            // The received video channel is looked up in dataChannels by the foreground channel
-            // id, and the result may be null.
-            this.videoChannel = (VideoChannelController) RootActivity.appState.dataChannels.get(this.foregroundChannel.getChannelId());
+            // The received video channel is the share named by the VideoChannelID extra, else the
+            // one on the foreground channel in dataChannels, and the result may be null.
+            this.videoChannel = (VideoChannelController) RootActivity.appState.alertChannels.get(this.getIntent().getIntExtra("VideoChannelID", 0));
+            if(this.videoChannel == null) {
+                this.videoChannel = (VideoChannelController) RootActivity.appState.dataChannels.get(this.foregroundChannel.getChannelId());
+            }
             previewSurface.setVisibility(View.GONE);
             // Receivers have no camera preview. previewSurface is nulled here, and onCreate checks
             // for null before attaching its touch listener.
@@ -542,6 +545,10 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 this.videoChannel.frameSink = this;
                 this.videoChannel.recordTask = this.foregroundChannel;
                 this.videoChannel.channel.setPlayView(this.videoPlayView);
+                // A share (type 2) is joined and played at once.
+                if(this.videoChannel.channel.getChannelType() == 2) {
+                    this.videoChannel.startStream();
+                }
                 if(this.videoChannel != null && this.videoChannel.recording == true) {
                     this.recordIcon.setImageResource(R.drawable.video_rec_stop_n);
                 }

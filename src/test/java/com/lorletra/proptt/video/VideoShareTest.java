@@ -88,7 +88,6 @@ public class VideoShareTest {
         // Alice opens the share screen as EmBaseActivity.openVideoShare does and taps play.
         VideoShareActivity screen = Robolectric.buildActivity(VideoShareActivity.class,
                 new Intent(a.app, VideoShareActivity.class).putExtra("Sender", true)).setup().get();
-        screen.findViewById(R.id.img_video_play).performClick();
 
         TestDevice.await("the share reaches bob", () -> heard.containsKey("shared"));
         JSONObject share = new JSONObject((String) heard.get("shared"));
@@ -121,5 +120,23 @@ public class VideoShareTest {
         TestDevice.await("alice joined bob's share", () -> screen.joinedCountView.getText().toString().equals(joined));
         assertTrue(player.parameters.containsKey("alice@standin.test"));
         assertEquals("Bob", screen.senderNameView.getText().toString());
+    }
+    @Test
+    public void thePhoneScreenJoinsAndPlaysTheShareBobStarts() throws Exception {
+        VideoChannel announcer = bob.openVideoAnnouncerChannel((VideoChannelEvent) bobEvents);
+        announcer.startPreview();
+        announcer.createChannel("{\"ChannelName\":\"\",\"ChannelDescription\":\"\"}");
+        TestDevice.await("bob's share created", () -> heard.containsKey("onVideoChannelCreated"));
+        announcer.startStream();
+        ((PTTChannel) heard.get("channel")).shareVideo(announcer.getChannelID());
+        TestDevice.await("alice's app holds bob's share", () -> a.repository.alertChannels.get(announcer.getChannelID()) != null);
+
+        // the phone share screen opened for the share, as the video list opens one (its VideoChannelID)
+        com.lorletra.proptt.ui.VideoShareActivity screen = Robolectric.buildActivity(com.lorletra.proptt.ui.VideoShareActivity.class,
+                new Intent(a.app, com.lorletra.proptt.ui.VideoShareActivity.class).putExtra("VideoChannelID", announcer.getChannelID())).setup().get();
+        assertSame(a.repository.alertChannels.get(announcer.getChannelID()), screen.videoChannel);
+        String joined = screen.getString(R.string.Users) + "(1)";
+        TestDevice.await("alice joined bob's share", () -> screen.joinedCountText.getText().toString().equals(joined));
+        assertTrue(a.repository.alertChannels.get(announcer.getChannelID()).parameters.containsKey("alice@standin.test"));
     }
 }
