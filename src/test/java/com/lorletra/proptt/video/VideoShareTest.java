@@ -137,6 +137,6 @@ public class VideoShareTest {
         assertSame(a.repository.alertChannels.get(announcer.getChannelID()), screen.videoChannel);
         String joined = screen.getString(R.string.Users) + "(1)";
         TestDevice.await("alice joined bob's share", () -> screen.joinedCountText.getText().toString().equals(joined));
-        assertTrue(a.repository.alertChannels.get(announcer.getChannelID()).parameters.containsKey("alice@standin.test"));
+        assertTrue(((VideoChannelController) a.repository.alertChannels.get(announcer.getChannelID())).parameters.containsKey("alice@standin.test"));
     }
 }
