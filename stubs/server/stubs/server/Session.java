@@ -749,7 +749,11 @@ final class Session extends Thread {
                     User x = server.users.get(id);
                     if (x != null && x.latitude != null) {
                         list.add(Json.of("UserID", x.id, "UserName", x.name, "Latitude", x.latitude,
-                                "Longitude", x.longitude, "Time", x.locationTime));
+                                "Longitude", x.longitude, "Time", x.locationTime,
+                                // as the map screen reads them: "lat|lng" and "yyyy-MM-dd HH:mm"
+                                "Location", x.latitude + "|" + x.longitude, "UpdateTime", x.locationTime.substring(0, 4) + "-"
+                                + x.locationTime.substring(4, 6) + "-" + x.locationTime.substring(6, 8) + " "
+                                + x.locationTime.substring(8, 10) + ":" + x.locationTime.substring(10, 12)));
                     }
                 }
                 respond(cmd, seq, true, Json.of("ChannelID", ch.id, "Locations", list));

@@ -1216,6 +1216,16 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                         receivePhotoChunk(controller, json);
                     }
                     return;
+                case 0xE1: {
+                    // the members' locations (CHANNEL_LOCATIONS) for the map screens
+                    ArrayList activities = getActivities();
+                    for (int i = 0; !failed && i < activities.size(); i++) {
+                        if (activities.get(i) instanceof unnamed.ChannelListener2) {
+                            ((unnamed.ChannelListener2) activities.get(i)).onLocationsReceived(controller, response);
+                        }
+                    }
+                    return;
+                }
                 default:
                     ArrayList activities = getActivities();
                     for (int i = 0; i < activities.size(); i++) {
