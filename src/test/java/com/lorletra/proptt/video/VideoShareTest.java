@@ -131,6 +131,12 @@ public class VideoShareTest {
         ((PTTChannel) heard.get("channel")).shareVideo(announcer.getChannelID());
         TestDevice.await("alice's app holds bob's share", () -> a.repository.alertChannels.get(announcer.getChannelID()) != null);
 
+        // alice talks on another channel (102) meanwhile
+        a.service.pttClient.subscribePTTChannel(102);
+        a.service.pttClient.getChannels();
+        TestDevice.await("alice in 102", () -> a.repository.oneToOneChannels.get(102) != null);
+        a.repository.setForegroundChannel((ProPttChannelController) a.repository.oneToOneChannels.get(102));
+
         // the phone share screen opened for the share, as the video list opens one (its VideoChannelID)
         com.lorletra.proptt.ui.VideoShareActivity screen = Robolectric.buildActivity(com.lorletra.proptt.ui.VideoShareActivity.class,
                 new Intent(a.app, com.lorletra.proptt.ui.VideoShareActivity.class).putExtra("VideoChannelID", announcer.getChannelID())).setup().get();
