@@ -88,6 +88,7 @@ public class VideoShareTest {
         // Alice opens the share screen as EmBaseActivity.openVideoShare does and taps play.
         VideoShareActivity screen = Robolectric.buildActivity(VideoShareActivity.class,
                 new Intent(a.app, VideoShareActivity.class).putExtra("Sender", true)).setup().get();
+        screen.findViewById(R.id.img_video_play).performClick();
 
         TestDevice.await("the share reaches bob", () -> heard.containsKey("shared"));
         JSONObject share = new JSONObject((String) heard.get("shared"));
@@ -121,6 +122,7 @@ public class VideoShareTest {
         assertTrue(player.parameters.containsKey("alice@standin.test"));
         assertEquals("Bob", screen.senderNameView.getText().toString());
     }
+
     @Test
     public void thePhoneScreenJoinsAndPlaysTheShareBobStarts() throws Exception {
         VideoChannel announcer = bob.openVideoAnnouncerChannel((VideoChannelEvent) bobEvents);
