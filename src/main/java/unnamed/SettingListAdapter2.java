@@ -362,9 +362,9 @@ public final class SettingListAdapter2 extends BaseAdapter {
 
                             txtMyProfile.setText(((SettingItem)items.get(position)).title);
 
-                            // Row 14 stays empty until the provisioning settings are initialized.
+                            // Row 14 stays empty while the provisioning settings allow no video upload.
                             // In this list the shared field must hold a ProVisionSettings.
-                            if (position == 14 && !((ProVisionSettings) saveIdSwitchOrSettings).initialized) {
+                            if (position == 14 && !((ProVisionSettings) saveIdSwitchOrSettings).videoUploadAllowed) {
                                 centerCellView = inflater.inflate(R.layout.custom_empty_cell, parent, false);
                             } else {
 
@@ -491,9 +491,9 @@ public final class SettingListAdapter2 extends BaseAdapter {
 
                         return autoLoginCellView2;
                     case 13:
-                        // Row 13 is shown only for server type 3 or 4 with videoShareAutoRecording
-                        // enabled. Every other combination gets an empty cell.
-                        if (!(settings.getServerType() == 3 || settings.getServerType() == 4) || !RootActivity.appConfig2.videoShareAutoRecording) {
+                        // Row 13 is shown only for server type 3 or 4 while connected. Every other
+                        // combination gets an empty cell.
+                        if (!(settings.getServerType() == 3 || settings.getServerType() == 4) || !settings.connected) {
                             generalCellView = inflater.inflate(R.layout.custom_empty_cell, parent, false);
                         } else {
                             messageMap = settings.messageMap;

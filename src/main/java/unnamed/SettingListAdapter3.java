@@ -488,7 +488,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                 titleView.setText(((SettingItem) items.get(i)).title);
                                 if (i != 2 && i != 3 && i != 4 && i != 7 && i != 8 && i != 9 && i != 11 && i != 12) {
                                     lock.setVisibility(View.INVISIBLE);
-                                } else if (i == 11 && !((ProVisionSettings) switchView).initialized) {
+                                } else if (i == 11 && !((ProVisionSettings) switchView).videoUploadAllowed) {
                                     myProfileView = layoutinflater.inflate(R.layout.custom_empty_cell, viewgroup, false);
                                 } else {
                                     // While pttOptionLock is set, the row is disabled, dimmed and
