@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Every layout the app ships inflates, and every string resolves. */
+/** Every layout the app ships inflates, and every string resolves and reads as words. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 
@@ -29,8 +29,13 @@ public class ResourcesTest {
     public void everyStringResolves() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         int count = 0;
+        String own = new String(Files.readAllBytes(new File("src/main/res/values/strings.xml").toPath()));
         for (Field field : R.string.class.getFields()) {
-            assertNotNull(field.getName(), context.getString(field.getInt(null)));
+            String value = context.getString(field.getInt(null));
+            assertNotNull(field.getName(), value);
+            // a value made from the name reads as words: no lone letter split off an ID or PTT ("Check i dor password")
+            assertTrue(field.getName() + ": " + value, !own.contains("\"" + field.getName() + "\"")
+                    || !value.matches("(?s).*(^|\\s)[b-zB-HJ-Z](\\s|$).*"));
             count++;
         }
         assertTrue(count > 0);

@@ -1,0 +1,172 @@
+package com.lorletra.proptt.ui;
+
+import static com.lorletra.proptt.TestDevice.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorletra.proptt.channels.TwoUsersTestBase;
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.ChannelList;
+import com.lorletra.proptt.embedded.ui.ChatActivity;
+import com.lorletra.proptt.embedded.ui.ChatDeletionCycleSettingActivity;
+import com.lorletra.proptt.embedded.ui.LoginActivity;
+import com.lorletra.proptt.embedded.ui.MyProfileActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.HomeActivity;
+
+/**
+ * The screens a user sees first, drawn as the device draws them (target/screenshots/*.png): every
+ * text shown stands out from what lies behind it, a view the code shows on a condition starts hidden,
+ * and a chosen row or the current page looks unlike the others.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReadableScreensTest extends TwoUsersTestBase {
+
+    @Test
+    public void everyTextOfTheMainScreensReads() throws Exception {
+        login("bob@standin.test", "bob123", 101, 102);
+        List<String> unreadable = new ArrayList<>();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        unreadable.addAll(unreadable(login, "login"));
+        ChannelList list = Robolectric.buildActivity(ChannelList.class).setup().get();
+        await("channel rows", () -> list.adapter.getCount() == 2);
+        unreadable.addAll(unreadable(list, "channel-list"));
+        com.lorletra.proptt.embedded.ui.SettingActivity settings =
+                Robolectric.buildActivity(com.lorletra.proptt.embedded.ui.SettingActivity.class).setup().get();
+        unreadable.addAll(unreadable(settings, "settings"));
+        unreadable.addAll(unreadable(Robolectric.buildActivity(MyProfileActivity.class,
+                new Intent().putExtra("fromSetting", 1)).setup().get(), "my-info"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("channelID", 101)).setup().get();
+        await("conversation page", () -> chat.messageInput != null && chat.chatAdapter != null);
+        unreadable.addAll(unreadable(chat, "chat"));
+        unreadable.addAll(unreadable(Robolectric.buildActivity(HomeActivity.class).setup().get(), "phone-home"));
+        SettingActivity phoneSettings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        unreadable.addAll(unreadable(phoneSettings, "phone-settings"));
+        ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class,
+                new Intent(app, ChannelDetailActivity.class).putExtra("ChannelID", 101)).setup().get();
+        unreadable.addAll(unreadable(detail, "phone-channel-details"));
+        assertTrue(String.join("\n", unreadable), unreadable.isEmpty());
+
+        // the captcha block shows only when the server asks for one, a member's channel offers only its withdraw bar
+        assertEquals(View.GONE, login.findViewById(R.id.captcha_layout).getVisibility());
+        assertEquals(View.VISIBLE, detail.withdrawBottomLayout.getVisibility());
+        for (View bar : new View[]{detail.hostBottomLayout, detail.joinBottomLayout, detail.invitedBottomLayout,
+                detail.oneToOneBottomLayout, detail.subscriptionBottomLayout}) {
+            assertEquals(View.GONE, bar.getVisibility());
+        }
+        // the upload (and phone video share) rows carry their titles on a connected private server
+        assertEquals("[" + app.getString(R.string.UploadSettings) + "]",
+                texts(settings.settingAdapter.getView(11, null, settings.settingListView)).toString());
+        assertEquals("[" + app.getString(R.string.VideoShareSettings) + "]",
+                texts(phoneSettings.adapter.getView(13, null, phoneSettings.listView)).toString());
+        assertEquals("[" + app.getString(R.string.UploadSettings) + "]",
+                texts(phoneSettings.adapter.getView(14, null, phoneSettings.listView)).toString());
+    }
+
+    @Test
+    public void chosenRowsAndTheCurrentPageStandOut() throws Exception {
+        ChatDeletionCycleSettingActivity cycle = Robolectric.buildActivity(ChatDeletionCycleSettingActivity.class).setup().get();
+        Integer chosen = null, other = null;
+        for (int i = 0; i < cycle.adapter.getCount(); i++) {
+            View radio = cycle.adapter.getView(i, null, cycle.listView).findViewById(R.id.ptt_setting_radio);
+            if (radio.isActivated()) {
+                chosen = centre(radio);
+            } else {
+                other = centre(radio);
+            }
+        }
+        assertTrue(chosen + " vs " + other, chosen != null && other != null && !chosen.equals(other));
+
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        assertTrue(centre(tutorial.firstIndicator) != centre(tutorial.secondIndicator));
+        assertEquals(centre(tutorial.secondIndicator), centre(tutorial.fourthIndicator));
+    }
+
+    /** The colour at the middle of the view as it draws itself. */
+    private static int centre(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 80, 80);
+        Bitmap bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(40, 40);
+    }
+
+    /** Draws the screen into target/screenshots/name.png; the texts whose colour is too near the pixel behind them. */
+    static List<String> unreadable(Activity screen, String name) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screenshots/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> found = new ArrayList<>();
+        collect(root, bitmap, name, found);
+        return found;
+    }
+
+    private static void collect(View view, Bitmap bitmap, String name, List<String> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getWidth() > 2 && view.getHeight() > 2) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            // beside where the text starts, inside the view's own background (a button's lies within its insets)
+            int x = at[0] + Math.max(1, view.getPaddingLeft() - 3), y = at[1] + view.getHeight() / 2;
+            if (x >= 0 && y >= 0 && x < bitmap.getWidth() && y < bitmap.getHeight()) {
+                int behind = bitmap.getPixel(x, y);
+                int text = ((TextView) view).getCurrentTextColor();
+                if (contrast(text, behind) < 2) {
+                    found.add(name + ": \"" + ((TextView) view).getText() + "\" " + Integer.toHexString(text) + " on " + Integer.toHexString(behind));
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), bitmap, name, found);
+            }
+        }
+    }
+
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int c) {
+        return 0.2126 * linear(Color.red(c)) + 0.7152 * linear(Color.green(c)) + 0.0722 * linear(Color.blue(c));
+    }
+
+    private static double linear(int v) {
+        double s = v / 255.0;
+        return s <= 0.03928 ? s / 12.92 : Math.pow((s + 0.055) / 1.055, 2.4);
+    }
+}
