@@ -103,12 +103,7 @@ public class VideoShareTest {
 
     @Test
     public void alicePlaysTheShareBobStarts() throws Exception {
-        VideoChannel announcer = bob.openVideoAnnouncerChannel((VideoChannelEvent) bobEvents);
-        announcer.startPreview();
-        announcer.createChannel("{\"ChannelName\":\"\",\"ChannelDescription\":\"\"}");
-        TestDevice.await("bob's share created", () -> heard.containsKey("onVideoChannelCreated"));
-        announcer.startStream();
-        ((PTTChannel) heard.get("channel")).shareVideo(announcer.getChannelID());
+        VideoChannel announcer = bobSharesOn101();
 
         // The share shows in alice's video list; she opens it as ListItemClickListener does.
         TestDevice.await("alice's app holds bob's share", () -> a.repository.alertChannels.get(announcer.getChannelID()) != null);
@@ -125,12 +120,7 @@ public class VideoShareTest {
 
     @Test
     public void thePhoneScreenJoinsAndPlaysTheShareBobStarts() throws Exception {
-        VideoChannel announcer = bob.openVideoAnnouncerChannel((VideoChannelEvent) bobEvents);
-        announcer.startPreview();
-        announcer.createChannel("{\"ChannelName\":\"\",\"ChannelDescription\":\"\"}");
-        TestDevice.await("bob's share created", () -> heard.containsKey("onVideoChannelCreated"));
-        announcer.startStream();
-        ((PTTChannel) heard.get("channel")).shareVideo(announcer.getChannelID());
+        VideoChannel announcer = bobSharesOn101();
         TestDevice.await("alice's app holds bob's share", () -> a.repository.alertChannels.get(announcer.getChannelID()) != null);
 
         // alice talks on another channel (102) meanwhile
@@ -146,5 +136,16 @@ public class VideoShareTest {
         String joined = screen.getString(R.string.Users) + "(1)";
         TestDevice.await("alice joined bob's share", () -> screen.joinedCountText.getText().toString().equals(joined));
         assertTrue(((VideoChannelController) a.repository.alertChannels.get(announcer.getChannelID())).parameters.containsKey("alice@standin.test"));
+    }
+
+    /** Bob starts a live video share and shares it on channel 101. */
+    private VideoChannel bobSharesOn101() throws Exception {
+        VideoChannel announcer = bob.openVideoAnnouncerChannel((VideoChannelEvent) bobEvents);
+        announcer.startPreview();
+        announcer.createChannel("{\"ChannelName\":\"\",\"ChannelDescription\":\"\"}");
+        TestDevice.await("bob's share created", () -> heard.containsKey("onVideoChannelCreated"));
+        announcer.startStream();
+        ((PTTChannel) heard.get("channel")).shareVideo(announcer.getChannelID());
+        return announcer;
     }
 }
