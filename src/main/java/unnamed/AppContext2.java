@@ -95,7 +95,6 @@ public class AppContext2 implements MediaController.MediaEventListener {
     public String mediaOtp = "";
     public String cryptoType;
     public String serverVersion = "";
-    public boolean requiredLocation;
     public String responseBody;
     public String clientType = "";
     public int events;
@@ -148,6 +147,7 @@ public class AppContext2 implements MediaController.MediaEventListener {
     public int previewWidth;
     public int previewHeight;
     public int orientation;
+    // The provisioning answer's RequiredLocation: heartbeats, lock requests and function calls carry the location.
     public boolean locationEnabled;
     public boolean useLocation;
     public int locationSensitivity;

@@ -48,7 +48,7 @@ public final class StandInServer {
         final int dbId;
         String name, email, nation, language = "", statusText = "", hash;
         long organization, presence = 1;
-        boolean checkedEmail, passwordBlocked;
+        boolean checkedEmail, passwordBlocked, requiredLocation;
         String secondAuthKey;
         byte[] photo;
         final Set<String> buddies = new LinkedHashSet<>();
@@ -162,6 +162,7 @@ public final class StandInServer {
             u.nation = Json.str(m, "Nation", "");
             u.organization = Json.num(m, "OrganizationID", 0);
             u.passwordBlocked = Boolean.TRUE.equals(m.get("PasswordBlocked"));
+            u.requiredLocation = Boolean.TRUE.equals(m.get("RequiredLocation"));
             u.secondAuthKey = (String) m.get("SecondAuthKey");
         }
         for (Object o : (List<Object>) seed.getOrDefault("Buddies", new ArrayList<>())) {
@@ -723,7 +724,7 @@ public final class StandInServer {
                 return new Answer(200, Json.of("UserID", u.id, "UserName", u.name, "UserDBID", u.dbId,
                         "IP", host, "Port", tcpPort(), "UseSSL", false, "OTP", otp, "NationCode", nationOf(u),
                         "MinAppVersion", "0.0.0", "ServerVersion", "stand-in-1", "UserEmail", u.email,
-                        "CheckedEmail", String.valueOf(u.checkedEmail), "RequiredLocation", false,
+                        "CheckedEmail", String.valueOf(u.checkedEmail), "RequiredLocation", u.requiredLocation,
                         "PasswordToken", passwordToken(u), "SessionKey", token(16), "ProvisionToken", token(32),
                         "NewNotificationCount", notices.size(), "LastAppVersion", "0.0.0",
                         "FAQURL", pageUrl("faq.html"), "Homepage", pageUrl("")));

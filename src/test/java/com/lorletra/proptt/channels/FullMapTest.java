@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.lorletra.proptt.ui.FullMapActivity;
 import com.lorletra.propttsdk.api.ILocationManager;
-import com.lorletra.propttsdk.api.PTTClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +19,8 @@ import unnamed.AppSettings;
 @RunWith(RobolectricTestRunner.class)
 public class FullMapTest extends TwoUsersTestBase {
 
-    /** A member's heartbeat with its location, as the SDK sends it with location on (type 30: "lat:lng"). */
+    /** A member's heartbeat with its location (type 30: "lat:lng"), which the server requires of alice and carol (RequiredLocation). */
     private static void heartbeatAt(Member member, String latLng) throws Exception {
-        // the SDK's own switch for location in heartbeats, which its connect leaves off
-        java.lang.reflect.Field controller = PTTClient.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        ((unnamed.AppContext2) controller.get(member.client)).locationEnabled = true;
         member.client.setLocationManager(new ILocationManager() {
             public int getLMType() { return 30; }
             public String getLMValue() { return latLng; }
