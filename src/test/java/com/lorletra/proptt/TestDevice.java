@@ -58,9 +58,13 @@ public final class TestDevice {
     }
 
     /** A fresh app (the singletons of the app's state, settings, client, notices and sounds cleared) on a prepared device. */
-    public static Application freshApp() throws IllegalAccessException {
+    public static Application freshApp() throws ReflectiveOperationException {
         clearSingletons(PttRepository.class, AppSettings.class, AudioRouter.class, ProPttClient.class, PttNotificationManager.class,
                 NotificationHelper2.class, SoundPlayer.class, ActivityStack.class, ProVisionSettings.class, SettingsState.class);
+        // FileProvider keeps each authority's roots (an earlier test's folders) until its provider is made again
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         prepare(app);
         return app;
