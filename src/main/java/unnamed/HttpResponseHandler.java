@@ -182,9 +182,9 @@ public final class HttpResponseHandler extends CacheEnv {
                             // Missing RequiredLocation is set back to false, so a value from an
                             // earlier response does not carry over.
                             if (response.has("RequiredLocation")) {
-                                appContext2.requiredLocation = response.getBoolean("RequiredLocation");
+                                appContext2.locationEnabled = response.getBoolean("RequiredLocation");
                             } else {
-                                appContext2.requiredLocation = false;
+                                appContext2.locationEnabled = false;
                             }
                             JSONObject provisionInfo = new JSONObject();
                             provisionInfo.put("UserId", appContext2.userId);
