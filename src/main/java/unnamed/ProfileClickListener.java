@@ -57,9 +57,9 @@ public final class ProfileClickListener implements View.OnClickListener {
                         button.setEnabled(false);
                     }
                     // Picture listener modes follow the views: 0 gallery, 1 camera, 2 delete.
-                    inflate.findViewById(R.id.gallery_call).setOnClickListener(new PictureDialogClickListener(this, 0));
-                    inflate.findViewById(R.id.take_a_picture).setOnClickListener(new PictureDialogClickListener(this, 1));
-                    button.setOnClickListener(new PictureDialogClickListener(this, 2));
+                    inflate.findViewById(R.id.gallery_call).setOnClickListener(new ProfilePhotoClickListener(this, 0));
+                    inflate.findViewById(R.id.take_a_picture).setOnClickListener(new ProfilePhotoClickListener(this, 1));
+                    button.setOnClickListener(new ProfilePhotoClickListener(this, 2));
                     alertDialogBuilder.setView(inflate);
                     // Any open dialog is dismissed before the new one replaces it, so only one
                     // stays visible.
