@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Each list position maps to a fixed row kind. checkMode chooses between two position layouts, and
+ * Each list position maps to a fixed row kind. The screen's disableService chooses between two position layouts, and
  * items must hold an entry for every position a layout reads.
  */
 public final class VersionListAdapter extends BaseAdapter {
@@ -53,10 +53,10 @@ public final class VersionListAdapter extends BaseAdapter {
         LayoutInflater inflater = this.inflater;
         ArrayList items = this.items;
         AboutProPTTActivity activity = this.activity;
-        // A null checkMode is written back as "auto" so later calls see the same value.
-        String str = activity.checkMode;
+        // A null disableService is written back as "auto" so later calls see the same value.
+        String str = activity.disableService;
         if (str == null) {
-            activity.checkMode = "auto";
+            activity.disableService = "auto";
             str = "auto";
         }
         // The first layout is used for "false", or for "auto" when isStoreVersion() is true. Any

@@ -32,8 +32,6 @@ public class AboutProPTTActivity extends RootActivity {
     public ArrayList items;
 
     public String mHomePage;
-    // How the version row checks for updates ("auto" unless set); VersionListAdapter reads and fills it.
-    public String checkMode;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
