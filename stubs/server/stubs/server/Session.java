@@ -487,7 +487,7 @@ final class Session extends Thread {
                     server.notifyUser(x.id, cmd, Json.of("GroupID", req.getOrDefault("GroupID", 0), "SubscriberID", u.id,
                             "SubscriberName", u.name), true);
                 }
-                respond(cmd, seq, true, Json.of("GroupID", req.getOrDefault("GroupID", 0), "BuddyID", x.id));
+                respond(cmd, seq, true, Json.of("GroupID", req.getOrDefault("GroupID", 0), "BuddyID", x.id, "BuddyName", x.name));
                 return;
             }
             case 0x36: { // ADDED_BUDDY: the answer to a buddy request
@@ -502,7 +502,7 @@ final class Session extends Thread {
                     x.buddies.add(u.id);
                 }
                 server.notifyUser(x.id, cmd, Json.of("GroupID", req.getOrDefault("GroupID", 0), "BuddyID", u.id,
-                        "Response", response), true);
+                        "BuddyName", u.name, "Response", response), true);
                 respond(cmd, seq, true, Json.of("GroupID", req.getOrDefault("GroupID", 0), "SubscriberID", x.id, "Response", response));
                 return;
             }

@@ -869,7 +869,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             }
         } else if (command == 0x35 && !failed) {
             String id = json.optString("BuddyID");
-            unnamed.Record record = new unnamed.Record(id, id);
+            unnamed.Record record = new unnamed.Record(id, json.optString("BuddyName", id));
             record.channelId = 10;
             buddies.put(id, record);
         } else if (command == (0x51 << 8 | 0x35)) {
@@ -879,7 +879,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         } else if (command == (0x51 << 8 | 0x36)) {
             String id = json.optString("BuddyID");
             if (json.optString("Response").equals("accept")) {
-                unnamed.Record record = buddies.containsKey(id) ? (unnamed.Record) buddies.get(id) : new unnamed.Record(id, id);
+                unnamed.Record record = buddies.containsKey(id) ? (unnamed.Record) buddies.get(id) : new unnamed.Record(id, json.optString("BuddyName", id));
                 record.channelId = 30;
                 buddies.put(id, record);
             } else {

@@ -151,8 +151,7 @@ public class PhoneHomeTest extends TwoUsersTestBase {
         });
         carol.group.acceptBuddy("dave@standin.test", true);
         ListView friends = home.leftDrawer.firstPage.findViewById(R.id.expandable_my_friends);
-        // the request's answer gives no name: the row shows her id
-        await("carol listed among the friends", () -> rows(friends).contains("carol@standin.test"));
+        await("carol listed among the friends", () -> rows(friends).contains("Carol"));
     }
 
     @Test
