@@ -6,27 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.gettingin.GettingIn;
-import com.lorletra.proptt.service.PTTService;
 import com.lorletra.proptt.ui.AddFriendActivity;
 import com.lorletra.proptt.ui.ChannelDetailActivity;
 import com.lorletra.proptt.ui.ChannelSearchActivity;
 import com.lorletra.proptt.ui.EditChannelActivity;
 import com.lorletra.proptt.ui.InvitedWaitingListActivity;
 import com.lorletra.proptt.ui.LeftDrawerView;
-import com.lorletra.proptt.ui.LoginActivity;
 import com.lorletra.proptt.ui.RightDrawerView;
 import com.lorletra.proptt.ui.TutorialActivity;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,22 +35,8 @@ import unnamed.HomeActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneHomeTest extends TwoUsersTestBase {
 
-    /** The user logs in on the phone login screen; the PTT service it starts logs in and the home opens. */
     private HomeActivity phoneLogin(String user, String password) throws Exception {
-        try (FileWriter ini = new FileWriter(new File(app.getExternalFilesDir(null), "ProPTT2.ini"))) {
-            ini.write("ServerAddress=127.0.0.1\n");
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.id_input)).setText(user);
-        ((EditText) login.findViewById(R.id.domain_input)).setText("standin.test");
-        ((EditText) login.findViewById(R.id.pw_input)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        PTTService service = GettingIn.startedService(app, PTTService.class);
-        Intent bind = new Intent(app, PTTService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
-        HomeActivity home = GettingIn.next(login, HomeActivity.class);
-        await("channels", () -> repository.oneToOneChannels.size() > 0);
-        return home;
+        return GettingIn.phoneLogin(app, user, password);
     }
 
     /** A tap on the channel's row in the home's channel drawer opens its details. */

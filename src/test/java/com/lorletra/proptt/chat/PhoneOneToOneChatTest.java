@@ -9,14 +9,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.lorletra.proptt.channels.TwoUsersTestBase;
-import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.gettingin.GettingIn;
-import com.lorletra.proptt.service.PTTService;
 import com.lorletra.proptt.ui.ChatActivity;
-import com.lorletra.proptt.ui.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,17 +38,7 @@ public class PhoneOneToOneChatTest extends TwoUsersTestBase {
 
     @Test
     public void aMessageFromAliceOpensHerRoomFromTheNotificationAndBobAnswers() throws Exception {
-        // the phone login screen reads its server from the app's setting file
-        try (java.io.FileWriter ini = new java.io.FileWriter(new java.io.File(app.getExternalFilesDir(null), "ProPTT2.ini"))) {
-            ini.write("ServerAddress=127.0.0.1\n");
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.id_input)).setText("bob");
-        ((EditText) login.findViewById(R.id.domain_input)).setText("standin.test");
-        ((EditText) login.findViewById(R.id.pw_input)).setText("bob123");
-        login.findViewById(R.id.login_button).performClick();
-        GettingIn.startedService(app, PTTService.class);
-        HomeActivity home = GettingIn.next(login, HomeActivity.class);
+        HomeActivity home = GettingIn.phoneLogin(app, "bob", "bob123");
         await("bob's channels", () -> channel(101) != null);
         openOnSlot(3, 101);
         Member alice = other("alice@standin.test", "alice123", 101);

@@ -39,6 +39,27 @@ public final class GettingIn {
         return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 
+    /**
+     * The user logs in on the phone login screen (id, domain, password typed; the server from the
+     * app's setting file); the PTT service it starts logs in and the phone home opens.
+     */
+    public static unnamed.HomeActivity phoneLogin(Application app, String user, String password) throws Exception {
+        try (java.io.FileWriter ini = new java.io.FileWriter(new java.io.File(app.getExternalFilesDir(null), "ProPTT2.ini"))) {
+            ini.write("ServerAddress=127.0.0.1\n");
+        }
+        com.lorletra.proptt.ui.LoginActivity login = Robolectric.buildActivity(com.lorletra.proptt.ui.LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.id_input)).setText(user);
+        ((TextView) login.findViewById(R.id.domain_input)).setText("standin.test");
+        ((TextView) login.findViewById(R.id.pw_input)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        com.lorletra.proptt.service.PTTService service = startedService(app, com.lorletra.proptt.service.PTTService.class);
+        Intent bind = new Intent(app, com.lorletra.proptt.service.PTTService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        unnamed.HomeActivity home = next(login, unnamed.HomeActivity.class);
+        await("channels", () -> unnamed.PttRepository.getInstance(app).oneToOneChannels.size() > 0);
+        return home;
+    }
+
     /** The service the screen started, created and handed each start so far in order, as the system would. */
     public static <T extends android.app.Service> T startedService(Application app, Class<T> service) throws InterruptedException {
         await(service.getSimpleName() + "'s start", () -> pending(app, service) != null);

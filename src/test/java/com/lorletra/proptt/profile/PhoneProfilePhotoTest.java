@@ -12,18 +12,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 
 import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.gettingin.GettingIn;
-import com.lorletra.proptt.service.PTTService;
-import com.lorletra.proptt.ui.LoginActivity;
 import com.lorletra.proptt.ui.MyProfileActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.OutputStream;
 
 import org.junit.ClassRule;
@@ -49,17 +44,7 @@ public class PhoneProfilePhotoTest {
     public void photoPickedFromTheGalleryReachesAnotherMember() throws Exception {
         StandInApp a = new StandInApp();
         shadowOf(a.app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE");
-        try (FileWriter ini = new FileWriter(new File(a.app.getExternalFilesDir(null), "ProPTT2.ini"))) {
-            ini.write("ServerAddress=127.0.0.1\n");
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.id_input)).setText("alice");
-        ((EditText) login.findViewById(R.id.domain_input)).setText("standin.test");
-        ((EditText) login.findViewById(R.id.pw_input)).setText("alice123");
-        login.findViewById(R.id.login_button).performClick();
-        GettingIn.startedService(a.app, PTTService.class);
-        HomeActivity home = GettingIn.next(login, HomeActivity.class);
-        await("channels", () -> a.repository.oneToOneChannels.size() > 0);
+        HomeActivity home = GettingIn.phoneLogin(a.app, "alice", "alice123");
 
         // My info from the friends drawer's profile header
         home.leftDrawer.findViewById(R.id.layout_profile_info).performClick();
