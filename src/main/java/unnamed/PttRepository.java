@@ -420,6 +420,8 @@ public final class PttRepository {
             repository.sosActive = false;
             repository.alertActive = false;
             repository.emergencyActive = false;
+            // The SOS keys' alert: on from the start, as nothing in the program turns it off.
+            repository.alertOn = true;
             repository.autoReconnect = true;
             repository.bluetoothReady = false;
             repository.notificationEnabled = true;
