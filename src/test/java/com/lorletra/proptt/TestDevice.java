@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import stubs.server.StandInServer;
 
@@ -84,6 +85,14 @@ public final class TestDevice {
             @Override
             protected void after() {
                 server.stop();
+                // The sessions still open lose the server now and their screens answer on the main
+                // looper: that is dropped here rather than run in the next test's set-up.
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                ShadowPausedLooper.resetLoopers();
             }
         };
     }
