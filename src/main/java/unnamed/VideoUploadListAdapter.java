@@ -19,7 +19,6 @@ import com.lorletra.proptt.ui.ChannelDetailActivity;
 import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.api.PTTChannel;
 import com.lorletra.propttsdk.utils.DLog;
-import com.lorletra.propttsdk.utils.URLDecoder;
 
 import java.io.File;
 import java.io.Serializable;
@@ -619,10 +618,10 @@ public final class VideoUploadListAdapter extends BaseAdapter {
             this.count = json.getInt("ChannelID");
             this.channelType = json.getString("ChannelType");
             this.channelNumber = json.getString("ChannelNo");
-            this.channelName = URLDecoder.decode(json.getString("ChannelName"));
+            this.channelName = json.getString("ChannelName");
             this.ownerName = json.getString("OwnerName");
             this.ownerId = json.getString("OwnerID");
-            this.description = URLDecoder.decode(json.getString("Description"));
+            this.description = json.getString("Description");
             this.total = json.getString("TOT");
             this.context = this.session.oneToOneChannels.get(this.count);
         } catch (JSONException e) {

@@ -571,7 +571,10 @@ final class Session extends Thread {
                             || c.name.toLowerCase(Locale.ROOT).contains(keyword) || c.no.contains(keyword)
                             || c.description.toLowerCase(Locale.ROOT).contains(keyword);
                     if (match) {
-                        list.add(server.channelObject(c, u.id));
+                        // the search code (TaskRunner, VideoUploadListAdapter) reads the names as they come
+                        Map<String, Object> o = server.channelObject(c, u.id);
+                        list.add(StandInServer.with(o, "ChannelName", c.name, "Description", c.description, "Notification",
+                                c.notification, "OwnerName", StandInServer.decode((String) o.get("OwnerName"))));
                     }
                 }
                 respond(cmd, seq, true, list.isEmpty() ? Json.of("ResponseCode", 204) : Json.of("Channel", list));

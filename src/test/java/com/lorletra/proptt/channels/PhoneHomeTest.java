@@ -93,7 +93,7 @@ public class PhoneHomeTest extends TwoUsersTestBase {
     }
 
     @Test
-    public void channelSearchFindsAChannelByItsDescriptionAndShowsItDecoded() throws Exception {
+    public void channelSearchFindsAChannelByItsDescriptionAndShowsItReadable() throws Exception {
         HomeActivity home = phoneLogin("bob", "bob123");
         home.rightDrawer.findViewById(R.id.btn_search_channel_button).performClick();
         ChannelSearchActivity search = GettingIn.next(home, ChannelSearchActivity.class);
@@ -101,10 +101,11 @@ public class PhoneHomeTest extends TwoUsersTestBase {
         search.searchButton.performClick();
         await("one result", () -> search.channelAdapter.getCount() == 1);
         View row = search.channelAdapter.getView(0, null, search.resultList);
+        assertEquals(List.of("Private Net", "Dave(dave@standin.test)"), texts(row));
         search.resultList.performItemClick(row, 0, 0);
         ChannelDetailActivity detail = GettingIn.next(search, ChannelDetailActivity.class);
         List<String> shown = rows(detail.detailList);
-        assertTrue(shown.toString(), shown.contains("Private") && shown.contains("By invitation"));
+        assertTrue(shown.toString(), shown.contains("Private Net") && shown.contains("By invitation"));
     }
 
     @Test
