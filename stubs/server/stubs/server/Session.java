@@ -553,11 +553,11 @@ final class Session extends Thread {
                     User x = server.users.get(e.getKey());
                     if (x != null) {
                         boolean joined = ch.joined.contains(x.id);
-                        list.add(StandInServer.with(server.profile(x), "Status", e.getValue() == 20 ? 30 : e.getValue(), "IsJoined", joined));
+                        list.add(StandInServer.with(server.profile(x), "MemberStatus", e.getValue() == 20 ? 30 : e.getValue(), "IsJoined", joined));
                     }
                 }
                 for (String id : ch.pending) { // asked to subscribe, waiting for the owner
-                    list.add(StandInServer.with(server.profile(server.users.get(id)), "Status", 20, "IsJoined", false));
+                    list.add(StandInServer.with(server.profile(server.users.get(id)), "MemberStatus", 20, "IsJoined", false));
                 }
                 respond(cmd, seq, true, Json.of("ChannelID", ch.id, "User", list));
                 return;

@@ -814,7 +814,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     /**
      * A channel's members: each user becomes a Record (title id, subtitle name, channelId the
-     * status 10 invited / 20 asked to subscribe / 30 member, description the status text, version the presence); the joined ones
+     * MemberStatus 10 invited / 20 asked to subscribe / 30 member, description the status text, version the user's presence); the joined ones
      * are allowed to talk, the invited and the asking ones wait (invitedUserIds, otherUserIds). Each is also kept by id in the repository's
      * channelSpeakers, where screens look up a talker or an invited user (PTT history, maps, invitations).
      * The screens then rebuild their member lists.
@@ -829,10 +829,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             JSONObject user = users.getJSONObject(i);
             String id = user.getString("UserID");
             unnamed.Record record = new unnamed.Record(id, user.optString("UserName"));
-            record.channelId = user.optInt("Status");
+            record.channelId = user.optInt("MemberStatus");
             record.description = user.optString("StatusText");
-            // a joined member is online (version 3), the others count as offline (1)
-            record.version = presenceType(user.optBoolean("IsJoined") ? 1 : 0);
+            record.version = presenceType(user.optInt("Status"));
             controller.channelUsers.put(id, record);
             repository.channelSpeakers.put(id, record);
             if (user.optBoolean("IsJoined")) {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A one-to-one room opened from a member's picture in the channel chat: bob is the app's user, alice on her own client. */
+/** A one-to-one room opened from a member's picture in the channel chat: bob is the app's user, carol on her own client. */
 @RunWith(RobolectricTestRunner.class)
 public class OneToOneChatTest extends TwoUsersTestBase {
 
@@ -40,16 +40,19 @@ public class OneToOneChatTest extends TwoUsersTestBase {
 
     @Test
     public void aRoomOpenedFromAMembersPictureSendsAndShowsTheReply() throws Exception {
-        login("bob@standin.test", "bob123", 101);
+        // carol, a member of 101 and 102 as bob is, joined 101 only before bob's login
+        Member carol = other("carol@standin.test", "carol123", 101);
+        login("bob@standin.test", "bob123", 101, 102);
+        await("both member lists", () -> channel(101).channelUsers.containsKey("carol@standin.test")
+                && channel(102).channelUsers.containsKey("carol@standin.test"));
         openOnSlot(3, 101);
-        Member alice = other("alice@standin.test", "alice123", 101);
         ChatActivity channelChat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("channelID", 101)).setup().get();
         await("conversation page", () -> channelChat.chatAdapter != null);
-        alice.channels.get(101).sendPublicMessage("hi all");
-        await("alice's row", () -> ChatTest.rows(channelChat).stream().anyMatch(r -> r.contains("hi all")));
+        carol.channels.get(101).sendPublicMessage("hi all");
+        await("carol's row", () -> ChatTest.rows(channelChat).stream().anyMatch(r -> r.contains("hi all")));
 
-        // alice's picture on her row opens her card, whose one-to-one chat opens the room
+        // carol's picture on her row opens her card, whose one-to-one chat opens the room
         int row = ChatTest.rows(channelChat).size() - 1;
         channelChat.chatAdapter.getView(row, null, channelChat.chatListView).findViewById(R.id.img_receiver_profile).performClick();
         View oneToOne = ShadowDialog.getLatestDialog().findViewById(R.id.text_one_to_one_chat);
@@ -57,7 +60,7 @@ public class OneToOneChatTest extends TwoUsersTestBase {
         while (shadowOf(app).getNextStartedActivity() != null) { }
         oneToOne.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals("alice@standin.test", open.getStringExtra("chatRoomID"));
+        assertEquals("carol@standin.test", open.getStringExtra("chatRoomID"));
         ChatActivity room = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         await("room page", () -> room.currentChatRoom != null && room.chatAdapter != null);
 
@@ -66,8 +69,8 @@ public class OneToOneChatTest extends TwoUsersTestBase {
             assertTrue(room.sendButton.isEnabled());
             room.sendButton.performClick();
         }
-        await("alice got both", () -> privateMessages(alice).containsAll(List.of("first", "second")));
-        alice.client.sendPrivateMessage("bob@standin.test", "hello bob");
+        await("carol got both", () -> privateMessages(carol).containsAll(List.of("first", "second")));
+        carol.client.sendPrivateMessage("bob@standin.test", "hello bob");
         await("bob's room shows the reply", () -> ChatTest.rows(room).stream().anyMatch(r -> r.contains("hello bob")));
     }
 }

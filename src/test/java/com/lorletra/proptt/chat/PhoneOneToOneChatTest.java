@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.HomeActivity;
 
-/** The phone build's one-to-one room: bob logs in on the phone login screen, alice writes him from her client. */
+/** The phone build's one-to-one room: bob logs in on the phone login screen, carol writes him from her client. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneOneToOneChatTest extends TwoUsersTestBase {
 
@@ -37,29 +37,30 @@ public class PhoneOneToOneChatTest extends TwoUsersTestBase {
     }
 
     @Test
-    public void aMessageFromAliceOpensHerRoomFromTheNotificationAndBobAnswers() throws Exception {
+    public void aMessageFromCarolOpensHerRoomFromTheNotificationAndBobAnswers() throws Exception {
+        // carol, a member of 101 and 102 as bob is, joined 101 only before bob's login
+        Member carol = other("carol@standin.test", "carol123", 101);
         HomeActivity home = GettingIn.phoneLogin(app, "bob", "bob123");
-        await("bob's channels", () -> channel(101) != null);
+        await("both member lists", () -> channel(101) != null && channel(101).channelUsers.containsKey("carol@standin.test")
+                && channel(102) != null && channel(102).channelUsers.containsKey("carol@standin.test"));
         openOnSlot(3, 101);
-        Member alice = other("alice@standin.test", "alice123", 101);
-        await("alice among the members", () -> repository.channelSpeakers.containsKey("alice@standin.test"));
 
-        alice.client.sendPrivateMessage("bob@standin.test", "are you there?");
+        carol.client.sendPrivateMessage("bob@standin.test", "are you there?");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await("the message's notification", () -> shadowOf(notifications).getAllNotifications().stream()
-                .anyMatch(n -> "Alice".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
+                .anyMatch(n -> "Carol".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
         Notification shown = shadowOf(notifications).getAllNotifications().stream()
-                .filter(n -> "Alice".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))).findFirst().get();
-        // alice's room notice; tapped, it brings the home forward, which opens the room
+                .filter(n -> "Carol".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))).findFirst().get();
+        // carol's room notice; tapped, it brings the home forward, which opens the room
         home.onNewIntent(shadowOf(shown.contentIntent).getSavedIntent());
         Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals("alice@standin.test", open.getStringExtra("chatRoomID"));
+        assertEquals("carol@standin.test", open.getStringExtra("chatRoomID"));
         ChatActivity room = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
-        await("the room shows alice's message", () -> room.chatAdapter != null && rows(room).stream().anyMatch(r -> r.contains("are you there?")));
+        await("the room shows carol's message", () -> room.chatAdapter != null && rows(room).stream().anyMatch(r -> r.contains("are you there?")));
 
         room.messageEdit.setText("yes");
         assertTrue(room.sendButton.isEnabled());
         room.sendButton.performClick();
-        await("alice got the answer", () -> OneToOneChatTest.privateMessages(alice).contains("yes"));
+        await("carol got the answer", () -> OneToOneChatTest.privateMessages(carol).contains("yes"));
     }
 }
