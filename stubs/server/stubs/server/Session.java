@@ -553,11 +553,11 @@ final class Session extends Thread {
                     User x = server.users.get(e.getKey());
                     if (x != null) {
                         boolean joined = ch.joined.contains(x.id);
-                        list.add(StandInServer.with(server.profile(x), "Status", e.getValue() == 20 ? 30 : e.getValue(), "IsJoined", joined));
+                        list.add(StandInServer.with(server.profile(x), "MemberStatus", e.getValue() == 20 ? 30 : e.getValue(), "IsJoined", joined));
                     }
                 }
                 for (String id : ch.pending) { // asked to subscribe, waiting for the owner
-                    list.add(StandInServer.with(server.profile(server.users.get(id)), "Status", 20, "IsJoined", false));
+                    list.add(StandInServer.with(server.profile(server.users.get(id)), "MemberStatus", 20, "IsJoined", false));
                 }
                 respond(cmd, seq, true, Json.of("ChannelID", ch.id, "User", list));
                 return;
@@ -571,7 +571,10 @@ final class Session extends Thread {
                             || c.name.toLowerCase(Locale.ROOT).contains(keyword) || c.no.contains(keyword)
                             || c.description.toLowerCase(Locale.ROOT).contains(keyword);
                     if (match) {
-                        list.add(server.channelObject(c, u.id));
+                        // the search code (TaskRunner, VideoUploadListAdapter) reads the names as they come
+                        Map<String, Object> o = server.channelObject(c, u.id);
+                        list.add(StandInServer.with(o, "ChannelName", c.name, "Description", c.description, "Notification",
+                                c.notification, "OwnerName", StandInServer.decode((String) o.get("OwnerName"))));
                     }
                 }
                 respond(cmd, seq, true, list.isEmpty() ? Json.of("ResponseCode", 204) : Json.of("Channel", list));
