@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,11 +91,12 @@ public class ReadableScreensTest extends TwoUsersTestBase {
         ChatDeletionCycleSettingActivity cycle = Robolectric.buildActivity(ChatDeletionCycleSettingActivity.class).setup().get();
         Integer chosen = null, other = null;
         for (int i = 0; i < cycle.adapter.getCount(); i++) {
-            View radio = cycle.adapter.getView(i, null, cycle.listView).findViewById(R.id.ptt_setting_radio);
+            View row = cycle.adapter.getView(i, null, cycle.listView);
+            View radio = row.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
-                chosen = centre(radio);
+                chosen = centre(row, radio);
             } else {
-                other = centre(radio);
+                other = centre(row, radio);
             }
         }
         assertTrue(chosen + " vs " + other, chosen != null && other != null && !chosen.equals(other));
@@ -112,6 +114,19 @@ public class ReadableScreensTest extends TwoUsersTestBase {
         Bitmap bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap.getPixel(40, 40);
+    }
+
+    /** The colour at the middle of the view as the list row it lies in draws it (nothing of it, if the row hides it). */
+    private static int centre(View row, View view) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 720, row.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(720, row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(bitmap));
+        Rect at = new Rect();
+        view.getDrawingRect(at);
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(view, at);
+        return bitmap.getPixel(at.centerX(), at.centerY());
     }
 
     /** Draws the screen into target/screenshots/name.png; the texts whose colour is too near the pixel behind them. */
