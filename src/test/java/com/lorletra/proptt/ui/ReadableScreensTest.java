@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorletra.proptt.channels.TwoUsersTestBase;
@@ -37,8 +38,8 @@ import unnamed.HomeActivity;
 
 /**
  * The screens a user sees first, drawn as the device draws them (target/screenshots/*.png): every
- * text shown stands out from what lies behind it, a view the code shows on a condition starts hidden,
- * and a chosen row or the current page looks unlike the others.
+ * text shown stands out from what lies behind it, every button shown carries a word, a view the code
+ * shows on a condition starts hidden, and a chosen row or the current page looks unlike the others.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +69,8 @@ public class ReadableScreensTest extends TwoUsersTestBase {
         ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class,
                 new Intent(app, ChannelDetailActivity.class).putExtra("ChannelID", 101)).setup().get();
         unreadable.addAll(unreadable(detail, "phone-channel-details"));
+        unreadable.addAll(unreadable(Robolectric.buildActivity(TutorialActivity.class).setup().get(), "phone-tutorial"));
+        unreadable.addAll(unreadable(Robolectric.buildActivity(ChannelSearchActivity.class).setup().get(), "phone-channel-search"));
         assertTrue(String.join("\n", unreadable), unreadable.isEmpty());
 
         // the captcha block shows only when the server asks for one, a member's channel offers only its withdraw bar
@@ -129,7 +132,10 @@ public class ReadableScreensTest extends TwoUsersTestBase {
         return bitmap.getPixel(at.centerX(), at.centerY());
     }
 
-    /** Draws the screen into target/screenshots/name.png; the texts whose colour is too near the pixel behind them. */
+    /**
+     * Draws the screen into target/screenshots/name.png; the texts whose colour is too near the pixel behind
+     * them, and the buttons without a word.
+     */
     static List<String> unreadable(Activity screen, String name) throws Exception {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -150,6 +156,9 @@ public class ReadableScreensTest extends TwoUsersTestBase {
     private static void collect(View view, Bitmap bitmap, String name, List<String> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof Button && ((Button) view).getText().length() == 0) {
+            found.add(name + ": a button without a word " + view);
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getWidth() > 2 && view.getHeight() > 2) {
             int[] at = new int[2];
