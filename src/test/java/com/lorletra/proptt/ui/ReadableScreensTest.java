@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorletra.proptt.channels.TwoUsersTestBase;
@@ -36,8 +38,8 @@ import unnamed.HomeActivity;
 
 /**
  * The screens a user sees first, drawn as the device draws them (target/screenshots/*.png): every
- * text shown stands out from what lies behind it, a view the code shows on a condition starts hidden,
- * and a chosen row or the current page looks unlike the others.
+ * text shown stands out from what lies behind it, every button shown carries a word, a view the code
+ * shows on a condition starts hidden, and a chosen row or the current page looks unlike the others.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +69,8 @@ public class ReadableScreensTest extends TwoUsersTestBase {
         ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class,
                 new Intent(app, ChannelDetailActivity.class).putExtra("ChannelID", 101)).setup().get();
         unreadable.addAll(unreadable(detail, "phone-channel-details"));
+        unreadable.addAll(unreadable(Robolectric.buildActivity(TutorialActivity.class).setup().get(), "phone-tutorial"));
+        unreadable.addAll(unreadable(Robolectric.buildActivity(ChannelSearchActivity.class).setup().get(), "phone-channel-search"));
         assertTrue(String.join("\n", unreadable), unreadable.isEmpty());
 
         // the captcha block shows only when the server asks for one, a member's channel offers only its withdraw bar
@@ -90,11 +94,12 @@ public class ReadableScreensTest extends TwoUsersTestBase {
         ChatDeletionCycleSettingActivity cycle = Robolectric.buildActivity(ChatDeletionCycleSettingActivity.class).setup().get();
         Integer chosen = null, other = null;
         for (int i = 0; i < cycle.adapter.getCount(); i++) {
-            View radio = cycle.adapter.getView(i, null, cycle.listView).findViewById(R.id.ptt_setting_radio);
+            View row = cycle.adapter.getView(i, null, cycle.listView);
+            View radio = row.findViewById(R.id.ptt_setting_radio);
             if (radio.isActivated()) {
-                chosen = centre(radio);
+                chosen = centre(row, radio);
             } else {
-                other = centre(radio);
+                other = centre(row, radio);
             }
         }
         assertTrue(chosen + " vs " + other, chosen != null && other != null && !chosen.equals(other));
@@ -114,7 +119,23 @@ public class ReadableScreensTest extends TwoUsersTestBase {
         return bitmap.getPixel(40, 40);
     }
 
-    /** Draws the screen into target/screenshots/name.png; the texts whose colour is too near the pixel behind them. */
+    /** The colour at the middle of the view as the list row it lies in draws it (nothing of it, if the row hides it). */
+    private static int centre(View row, View view) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 720, row.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(720, row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(bitmap));
+        Rect at = new Rect();
+        view.getDrawingRect(at);
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(view, at);
+        return bitmap.getPixel(at.centerX(), at.centerY());
+    }
+
+    /**
+     * Draws the screen into target/screenshots/name.png; the texts whose colour is too near the pixel behind
+     * them, and the buttons without a word.
+     */
     static List<String> unreadable(Activity screen, String name) throws Exception {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -135,6 +156,9 @@ public class ReadableScreensTest extends TwoUsersTestBase {
     private static void collect(View view, Bitmap bitmap, String name, List<String> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof Button && ((Button) view).getText().length() == 0) {
+            found.add(name + ": a button without a word " + view);
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getWidth() > 2 && view.getHeight() > 2) {
             int[] at = new int[2];
