@@ -21,9 +21,9 @@ public abstract class BaseRootActivity extends RootActivity {
 
     /**
      * Command is a UiEvent ordinal with ChannelID or ChatRoomID: a chat message opens its chat
-     * room, an invitation or subscription its channel's details. ChangeChannelID names a channel
-     * just brought to the front, so the channel list is refreshed. The extras are removed once
-     * handled, so a second pass over the same intent does nothing.
+     * room (or its channel's chat), an invitation or subscription its channel's details.
+     * ChangeChannelID names a channel just brought to the front, so the channel list is refreshed.
+     * The extras are removed once handled, so a second pass over the same intent does nothing.
      */
     public void handleNotificationIntent(Intent intent) {
         int notificationId = intent.getIntExtra("notiID", -1);
@@ -39,6 +39,8 @@ public abstract class BaseRootActivity extends RootActivity {
         PttNotificationManager.getInstance(this).notificationDatas.remove(Integer.valueOf(notificationId));
         if ((command == UiEvent.showChatMessage.ordinal() || command == UiEvent.showChatMessage11.ordinal()) && chatRoomId != null) {
             startActivity(new Intent(this, ChatActivity.class).putExtra("chatRoomID", chatRoomId));
+        } else if (command == UiEvent.showChatMessage.ordinal() && channelId != -1) {
+            startActivity(new Intent(this, ChatActivity.class).putExtra("channelID", channelId));
         } else if ((command == UiEvent.showInviteChannel.ordinal() || command == UiEvent.showInviteChannelOne.ordinal()
                 || command == UiEvent.showSubscribeChannel.ordinal()) && channelId != -1) {
             startActivity(new Intent(this, ChannelDetailActivity.class).putExtra("ChannelID", channelId));

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.HomeActivity;
 
-/** The phone build's one-to-one room: bob logs in on the phone login screen, carol writes him from her client. */
+/** The phone build's one-to-one room and a channel's chat notice: bob logs in on the phone login screen, carol writes him from her client. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneOneToOneChatTest extends TwoUsersTestBase {
 
@@ -62,5 +62,22 @@ public class PhoneOneToOneChatTest extends TwoUsersTestBase {
         assertTrue(room.sendButton.isEnabled());
         room.sendButton.performClick();
         await("carol got the answer", () -> OneToOneChatTest.privateMessages(carol).contains("yes"));
+    }
+
+    @Test
+    public void aChannelMessageNoticeOpensTheChannelsChat() throws Exception {
+        Member carol = other("carol@standin.test", "carol123", 101);
+        HomeActivity home = GettingIn.phoneLogin(app, "bob", "bob123");
+        await("101's members", () -> channel(101) != null && channel(101).channelUsers.containsKey("carol@standin.test"));
+
+        carol.channels.get(101).sendPublicMessage("Tide turns at noon");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await("the message's notification", () -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).endsWith("Operations")));
+        Notification shown = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).endsWith("Operations")).findFirst().get();
+        home.onNewIntent(shadowOf(shown.contentIntent).getSavedIntent());
+        ChatActivity chat = GettingIn.next(home, ChatActivity.class);
+        await("the chat shows carol's message", () -> chat.chatAdapter != null && rows(chat).stream().anyMatch(r -> r.contains("Tide turns at noon")));
     }
 }
