@@ -1110,7 +1110,7 @@ public class PttNotificationManager
 			mTitle = MiscUtils.concat4("[", pChannel.getChannelNo(), "] ", pChannel.getChannelDisplayName());
 			mBody = MiscUtils.concat4("[", pChannel.getOwnerName(), "] ", this.context.getString(R.string.InvitedToChannel));
 		}
-		fireNotificationSimple(4, mTitle, mBody, 0, makeActivityIntent(4, UiEvent.showInviteChannel, pChannel.getChannelId()), 16, true, UiEvent.showInviteChannel);
+		fireNotification(4, mTitle, mBody, 0, makeActivityIntent(4, UiEvent.showInviteChannel, pChannel.getChannelId()), 16, true, UiEvent.showInviteChannel, Integer.toString(pChannel.getChannelId()));
 		statusHelper.playSound(4);
 	}
 

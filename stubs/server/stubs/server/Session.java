@@ -391,7 +391,7 @@ final class Session extends Thread {
                 if (x == null) {
                     fail(cmd, seq, 404, req);
                 } else {
-                    respond(cmd, seq, true, x == u ? StandInServer.with(server.profile(x), "CheckedEmail", x.checkedEmail)
+                    respond(cmd, seq, true, x == u ? StandInServer.with(server.profile(x), "CheckedEmail", x.checkedEmail, "VAS", x.vas)
                             : server.profile(x));
                 }
                 return;
@@ -418,13 +418,15 @@ final class Session extends Thread {
                 u.statusText = req.containsKey("StatusText") ? StandInServer.decode(Json.str(req, "StatusText", ""))
                         : u.statusText;
                 u.hash = Json.str(req, "Password", u.hash);
+                u.vas = Json.str(req, "VAS", u.vas); // the notification rows' flags, back in the own profile
                 if (req.containsKey("Email")) {
                     u.email = Json.str(req, "Email", "");
                     u.checkedEmail = false;
                 }
                 u.presence = Json.num(req, "Status", Json.num(req, "Presence", u.presence));
                 respond(cmd, seq, true, req.containsKey("Password")
-                        ? StandInServer.with(server.profile(u), "Password", u.hash) : server.profile(u));
+                        ? StandInServer.with(server.profile(u), "Password", u.hash, "VAS", u.vas)
+                        : StandInServer.with(server.profile(u), "VAS", u.vas));
                 return;
             case 0x23: // UPDATE_PHOTO without an image: remove it
                 u.photo = null;

@@ -50,6 +50,8 @@ public final class StandInServer {
         long organization, presence = 1;
         boolean checkedEmail, passwordBlocked, requiredLocation;
         String secondAuthKey;
+        /** The notification rows' flags (UPDATE_PROFILE's VAS): '0' at 1, 2 or 3 silences invitation, subscribe and friend-request notices. */
+        String vas = "111111";
         byte[] photo;
         final Set<String> buddies = new LinkedHashSet<>();
         final Set<String> buddyRequests = new LinkedHashSet<>();

@@ -171,6 +171,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     public final HashSet lockedChannels = new HashSet();
     public final ArrayList pendingLocks = new ArrayList();
     public final HashMap openedChannels = new HashMap();
+    /** The invitations (0x51) whose channel the channel list has not opened yet, by ChannelID. */
+    public final HashMap invitations = new HashMap();
     public ProPttChannelController activeChannel;
 
     public AudioSettingsHolder audioSettings = new AudioSettingsHolder();
@@ -724,6 +726,12 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                         repository.userAccount.statusMessage = profile.optString("StatusText");
                         repository.userAccount.variant = profile.optString("Email", repository.userAccount.variant);
                         repository.userAccount.version = presenceType(profile.optInt("Status"));
+                        // The notification rows' flags as the profile keeps them (VAS, NotificationSettingActivity):
+                        // 1 invitations, 2 subscribe requests, 3 friend requests; '0' posts no notice.
+                        String vas = profile.optString("VAS") + "111111";
+                        settings2.setNotReceiveInviteMeToChannel(vas.charAt(1) != '0');
+                        settings2.setNotReceiveSubscribeChannel(vas.charAt(2) != '0');
+                        settings2.setNotReceiveRequestFriends(vas.charAt(3) != '0');
                     }
                     if (!failed && (command == 0x24 || profile.optString("UserID").equals(userId))) {
                         ArrayList activities = getActivities();
@@ -897,14 +905,11 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         try {
             JSONObject json = new JSONObject(notification);
             switch (command) {
-                case 0x51: {
-                    ProPttChannelController channel = (ProPttChannelController) channels.get(json.optInt("ChannelID"));
+                case 0x51:
+                    // its notice shows once the channel list opens the channel (onChannelOpened)
+                    invitations.put(json.optInt("ChannelID"), json);
                     pttClient.getChannels();
-                    if (channel != null) {
-                        notificationManager.showInviteChannel(channel, json.optString("InviterName"));
-                    }
                     return;
-                }
                 case 0x72: {
                     // a one-to-one message goes into the sender's room (made with the first one)
                     String senderID = json.optString("SenderID");
@@ -964,6 +969,14 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             channels.put(channelID, controller);
         }
         controller.connected = channel.isJoined();
+        JSONObject invitation = (JSONObject) invitations.remove(channelID);
+        if (invitation != null) {
+            // Accept and Deny on the channel's details answer the inviter (ChannelDetailClickListener)
+            controller.draftText = invitation.optString("InviterID");
+            if (settings2.notReceiveInviteMeToChannel) {
+                notificationManager.showInviteChannel(controller, invitation.optString("InviterName"));
+            }
+        }
         pttClient.getMembers(channelID);
         if (channelID == createdChannelId && pttClient.channelListener != null) {
             pttClient.channelListener.onChannelCreated(channelID);
@@ -1212,7 +1225,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     pttClient.getChannels();
                     return;
                 case 0x45:
-                    notificationManager.showSubscribeChannel(controller, json.optString("SubscriberName"));
+                    if (settings2.notReceiveSubscribeChannel) {
+                        notificationManager.showSubscribeChannel(controller, json.optString("SubscriberName"));
+                    }
                     pttClient.getMembers(channel.getChannelID());
                     return;
                 case 0xA1:
