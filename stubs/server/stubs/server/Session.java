@@ -506,9 +506,12 @@ final class Session extends Thread {
                 respond(cmd, seq, true, Json.of("GroupID", req.getOrDefault("GroupID", 0), "SubscriberID", x.id, "Response", response));
                 return;
             }
-            case 0x37: { // DELETE_BUDDY
+            case 0x37: { // DELETE_BUDDY: a buddy, or my pending request (withdrawn: its user is told)
                 User x = server.user(req.get("BuddyID"));
-                if (x == null || !u.buddies.remove(x.id)) {
+                if (x != null && x.buddyRequests.remove(u.id)) {
+                    server.notifyUser(x.id, cmd, Json.of("GroupID", req.getOrDefault("GroupID", 0), "BuddyID", u.id,
+                            "BuddyName", u.name), true);
+                } else if (x == null || !u.buddies.remove(x.id)) {
                     fail(cmd, seq, 404, req);
                     return;
                 }

@@ -787,6 +787,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 }
                 case 0x33:
                 case 0x35:
+                case 0x36:
+                case 0x37:
                     updateBuddies(command, new JSONObject(response), failed);
                     return;
                 default:
@@ -853,7 +855,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     /**
      * The buddy list in repository.channelGroupMap, by user id: 30 a buddy (the BUDDIES answer or
      * an accepted request), 20 a request to me (ADD_BUDDY notification), 10 my request (my ADD_BUDDY
-     * answer); a denied request goes away. command is the answer's, or 0x51xx for a notification.
+     * answer); a denied or withdrawn request, or a deleted buddy, goes away (my ACCEPT/DENY and DELETE_BUDDY
+     * answers, the DELETE_BUDDY notification). command is the answer's, or 0x51xx for a notification.
      */
     public final void updateBuddies(int command, JSONObject json, boolean failed) throws Exception {
         HashMap buddies = repository.channelGroupMap;
@@ -884,6 +887,14 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             } else {
                 buddies.remove(id);
             }
+        } else if (command == 0x36 && !failed) {
+            unnamed.Record record = (unnamed.Record) buddies.remove(json.optString("SubscriberID"));
+            if (record != null && json.optString("Response").equals("accept")) {
+                record.channelId = 30;
+                buddies.put(record.title, record);
+            }
+        } else if ((command & 0xFF) == 0x37 && !failed) {
+            buddies.remove(json.optString("BuddyID"));
         }
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {
@@ -933,6 +944,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     feedback.playSound(4);
                     notificationManager.createAlertNotification(json.optString("SenderName"));
                     return;
+                case 0x37:
                 case 0x35:
                 case 0x36:
                     if (command == 0x35 && settings2.notReceiveRequestFriends) {

@@ -183,4 +183,61 @@ public class PhoneHomeTest extends TwoUsersTestBase {
             }
         }
     }
+
+    /** The member's buddy list group, opened on its own client. */
+    private static com.lorletra.propttsdk.api.Group buddyGroup(Member member) throws Exception {
+        member.client.getGroups();
+        await("the buddy group", () -> {
+            try {
+                return member.client.openGroup(0, null) == 0 && member.group != null;
+            } catch (NullPointerException notYet) {
+                return false;
+            }
+        });
+        return member.group;
+    }
+
+    @Test
+    public void answeredAndWithdrawnFriendRequestsLeaveTheRequestsTabAndTheAcceptedFriendIsListed() throws Exception {
+        Member alice = other("alice@standin.test", "alice123");
+        Member carol = other("carol@standin.test", "carol123");
+        Member bob = other("bob@standin.test", "bob123");
+        HomeActivity home = phoneLogin("dave", "dave123");
+        buddyGroup(alice).addBuddy("dave@standin.test");
+        buddyGroup(carol).deleteBuddy("dave@standin.test"); // buddies if the search test ran first: the server lives for the class
+        carol.group.addBuddy("dave@standin.test");
+        home.leftDrawer.addFriendsButton.performClick();
+        AddFriendActivity add = GettingIn.next(home, AddFriendActivity.class);
+        add.searchInput.setText("bob");
+        add.searchButton.performClick();
+        await("bob found", () -> add.searchResultAdapter.getCount() == 1);
+        add.searchResultAdapter.getView(0, null, add.userSearchListView).findViewById(R.id.img_add_friend_button).performClick();
+        await("two received, one sent", () -> {
+            add.requestsTab.performClick();
+            return add.incomingRequests.size() == 2 && add.outgoingRequests.size() == 1;
+        });
+
+        add.friendRequestAdapter.getChildView(0, 0, false, null, add.requestListView).findViewById(R.id.img_ok_button).performClick(); // Alice
+        add.friendRequestAdapter.getChildView(0, 0, false, null, add.requestListView).findViewById(R.id.img_x_button).performClick(); // Carol
+        add.friendRequestAdapter.getChildView(0, 0, false, null, add.requestListView).findViewById(R.id.btn_undo).performClick(); // Bob
+        await("alice accepted", () -> alice.notifications.stream().anyMatch(n -> n.startsWith(0x36 + " ") && n.contains("accept")));
+        await("carol denied", () -> carol.notifications.stream().anyMatch(n -> n.startsWith(0x36 + " ") && n.contains("Deny")));
+        await("bob's request withdrawn", () -> bob.notifications.stream().anyMatch(n -> n.startsWith(0x37 + " ") && n.contains("dave@standin.test")));
+
+        ListView friends = home.leftDrawer.firstPage.findViewById(R.id.expandable_my_friends);
+        await("alice listed among the friends", () -> rows(friends).contains("Alice"));
+        add.requestsTab.performClick();
+        assertEquals(View.VISIBLE, add.requestLayout.findViewById(R.id.request_empty).getVisibility());
+
+        carol.group.addBuddy("dave@standin.test");
+        await("carol asks again", () -> {
+            add.requestsTab.performClick();
+            return add.incomingRequests.size() == 1;
+        });
+        carol.group.deleteBuddy("dave@standin.test");
+        await("carol's request withdrawn", () -> {
+            add.requestsTab.performClick();
+            return add.incomingRequests.isEmpty();
+        });
+    }
 }
