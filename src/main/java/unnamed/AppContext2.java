@@ -140,7 +140,6 @@ public class AppContext2 implements MediaController.MediaEventListener {
     public final SparseArray videoConfigs = new SparseArray();
 
     public boolean creatingVideoChannel;
-    public boolean allocating;
     public boolean previewing;
     public boolean streamReady;
     public Integer streamChannelId;
@@ -635,6 +634,12 @@ public class AppContext2 implements MediaController.MediaEventListener {
                     return;
                 }
                 break;
+            case 0x82:
+                // This device's share withdrawn: its stream ends.
+                if (ok && videoChannelConfig != null && videoChannelConfig.getChannelID() == json.optInt("VideoChannelID")) {
+                    videoChannelConfig.stopStream();
+                }
+                break;
             default:
                 break;
         }
@@ -696,11 +701,21 @@ public class AppContext2 implements MediaController.MediaEventListener {
                 tcpClients.put(json.optInt("VideoChannelID"), client);
                 videoConnections.put(json.optInt("VideoChannelID"), client);
                 channel.parseJson(json);
+                // The session runs: VideoChannel.stopStream ends it and reports it ended only while this is set.
+                channel.retryCount = 1;
                 videoPlayerChannels.put(channel.getChannelID(), channel);
+                if (announcer) {
+                    // The description given to createChannel, which shareVideo sends to the channel; the next share may be created.
+                    channel.setChannelDescription(params.optString("ChannelDescription"));
+                    creatingVideoChannel = false;
+                }
                 if (channel.getEvent() != null && announcer) {
                     channel.getEvent().onVideoChannelCreated(channel, json.optInt("VideoChannelID"));
                 } else if (channel.getEvent() != null) {
                     channel.getEvent().onVideoChannelJoined(channel, userId);
+                    // The player's session carries the share's stream from here on.
+                    channel.started = true;
+                    channel.getEvent().onVideoChannelStreamStarted(channel);
                 }
             }
         }

@@ -8,7 +8,8 @@ import org.json.JSONObject;
  * UI-thread work posted by screens when the server answers. Kind 0 is the own PROFILE answer after
  * the embedded name screen saved a name (it closes with the name); kinds 1, 2 and 5 are the own
  * PROFILE answer after the video PTT (phone, embedded) and voice PTT (embedded) settings sent a profile
- * update: the waiting indicator closes and the rows are redrawn from the settings.
+ * update: the waiting indicator closes and the rows are redrawn from the settings. Kind 3 is the
+ * embedded video share screen's played share stopping.
  */
 public final class ChannelEventRunnable implements Runnable {
     public final int kind;
@@ -23,6 +24,11 @@ public final class ChannelEventRunnable implements Runnable {
 
     @Override
     public final void run() {
+        if (this.kind == 3) {
+            // The embedded video share screen: the share it played stopped, so its play button starts the next play.
+            new VideoShareUpdater((com.lorletra.proptt.embedded.ui.VideoShareActivity) this.target, 4).run();
+            return;
+        }
         RootActivity activity = (RootActivity) this.target;
         try {
             JSONObject profile = new JSONObject((String) this.payload);

@@ -25,8 +25,8 @@ public final class VideoAllocResponseHandler extends CacheEnv {
             case 0:
             {
                 owner.log("PRT", "PTTController,ALLOC_VIDEO_REQ,onResponse:isError : " + isError + " statusCode : " + statusCode);
-                // In mode 0, allocating is cleared only on a transport error or a status other
-                // than 200. A 200 reply leaves it set.
+                // In mode 0, creatingVideoChannel is cleared here only on a transport error or a
+                // status other than 200. A 200 reply leaves it set until the session answers.
                 if (!isError) {
                     if (statusCode == 200) {
                         try {
@@ -56,10 +56,10 @@ public final class VideoAllocResponseHandler extends CacheEnv {
                             owner.log("PRT", "PTTController,ALLOC_VIDEO_REQ,onResponse:" + exp.getMessage());
                         }
                     } else {
-                        owner.allocating = false;
+                        owner.creatingVideoChannel = false;
                     }
                 } else {
-                    owner.allocating = false;
+                    owner.creatingVideoChannel = false;
                 }
                 break;
             }

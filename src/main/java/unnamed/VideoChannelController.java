@@ -283,6 +283,15 @@ public final class VideoChannelController implements VideoChannelEvent {
 
     public final void onVideoChannelStreamStopped(VideoChannel videoChannel) {
         this.started = false;
+        ArrayList activities = PTTService.getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            Object activity = activities.get(i);
+            if (activity instanceof com.lorletra.proptt.embedded.ui.VideoShareActivity) {
+                ((com.lorletra.proptt.embedded.ui.VideoShareActivity) activity).onDialogShown(this);
+            } else if (activity instanceof VideoChannelListener) {
+                ((VideoChannelListener) activity).onDialogShown(this);
+            }
+        }
     }
 
     public final void onVideoChannelError(VideoChannel videoChannel, int errorCode, String message) {

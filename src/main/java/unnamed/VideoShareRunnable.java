@@ -155,7 +155,7 @@ public final class VideoShareRunnable implements Runnable {
                 DLog.log(videoShareActivity.logTag, "buttonStatus : STOP_VIDEO  (onVideoChannelStarted)");
                 videoShareActivity.ownerText.setText(videoShareActivity.videoChannel.channel.getOwnerName());
                 videoShareActivity.showLockedChannelSlot(videoShareActivity.foregroundChannel);
-                videoShareActivity.previewSurface.setVisibility(8);
+                videoShareActivity.findViewById(R.id.surface_preview).setVisibility(8);
                 videoShareActivity.lockerNameText.setText("");
                 videoShareActivity.refreshUsersIfVisible();
                 String str = RootActivity.appContextHolder.autoRecordingPolicy;

@@ -858,7 +858,8 @@ final class Session extends Thread {
                 }
                 for (Map.Entry<String, Integer> e : ch.members.entrySet()) {
                     if (!e.getKey().equals(u.id) && e.getValue() == 20) {
-                        server.notifyUser(e.getKey(), cmd, StandInServer.with(req, "SharerID", u.id, "SharerName", u.name), cmd == 0x85);
+                        server.notifyUser(e.getKey(), cmd, StandInServer.with(req, "SharerID", u.id, "SharerName", u.name,
+                                "Description", req.get("VideoChannelDescription")), cmd == 0x85);
                     }
                 }
                 respond(cmd, seq, true, Json.of("ChannelID", ch.id, "VideoChannelID", req.get("VideoChannelID"),

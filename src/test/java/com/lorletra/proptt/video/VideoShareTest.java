@@ -6,12 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.ChannelList;
+import com.lorletra.proptt.embedded.ui.LoginActivity;
 import com.lorletra.proptt.embedded.ui.VideoShareActivity;
 import com.lorletra.proptt.profile.StandInApp;
 import com.lorletra.propttsdk.api.PTTChannel;
@@ -20,6 +27,7 @@ import com.lorletra.propttsdk.api.VideoChannel;
 import com.lorletra.propttsdk.events.PTTChannelEvent;
 import com.lorletra.propttsdk.events.PTTClientEvent;
 import com.lorletra.propttsdk.events.VideoChannelEvent;
+import com.lorletra.propttsdk.utils.URLDecoder;
 import com.lorletra.propttsdk.utils.Util;
 
 import java.lang.reflect.Proxy;
@@ -34,6 +42,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ProPttChannelController;
 import unnamed.VideoChannelController;
@@ -69,6 +78,7 @@ public class VideoShareTest {
                     if (name.equals("onChannelOpened")) ((PTTChannel) args[0]).join();
                     if (name.equals("onPTTChannelStatusChanged") && ((PTTChannel) args[0]).isJoined()) heard.put("channel", args[0]);
                     if (name.equals("onPTTChannelResponse") && (int) args[1] == 0x81) heard.put("shared", args[4]);
+                    if (name.equals("onPTTChannelResponse") && (int) args[1] == 0x82) heard.put("unshared", args[4]);
                     if (name.equals("onConnected") || name.startsWith("onVideoChannel")) heard.put(name, args[args.length - 1]);
                     return null;
                 });
@@ -102,6 +112,38 @@ public class VideoShareTest {
     }
 
     @Test
+    public void aliceSharesFromTheVideoListWithHerDescriptionAndStops() throws Exception {
+        // Alice's channel list: its video button opens the video list, whose Share opens the share screen.
+        Robolectric.buildActivity(LoginActivity.class).setup(); // the screen she came from
+        ChannelList channels = Robolectric.buildActivity(ChannelList.class).setup().get();
+        channels.findViewById(R.id.btn_send_video).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertEquals(channels.getString(R.string.Upload), ((Button) list.findViewById(R.id.btn_start_video_upload)).getText().toString());
+        Button share = list.findViewById(R.id.btn_start_video_sharing);
+        assertEquals(channels.getString(R.string.StartVideoSharing), share.getText().toString());
+        share.performClick();
+        VideoShareActivity screen = Robolectric.buildActivity(VideoShareActivity.class, a.nextStarted(channels, VideoShareActivity.class)).setup().get();
+
+        // She types a description, saves it and taps play: bob gets the share with it.
+        screen.descriptionButton.performClick();
+        Dialog description = ShadowDialog.getLatestDialog();
+        ((EditText) description.findViewById(R.id.storage_capacity_input)).setText("North gate");
+        description.findViewById(R.id.storage_capacity_save).performClick();
+        screen.playButton.performClick();
+        TestDevice.await("the share reaches bob", () -> heard.containsKey("shared"));
+        assertEquals("North gate", URLDecoder.decode(new JSONObject((String) heard.get("shared")).getString("VideoChannelDescription")));
+        TestDevice.await("sharing", () -> screen.shareState == 102);
+
+        // She taps stop: bob hears the share withdrawn, and her screen starts a new share on the next tap.
+        screen.playButton.performClick();
+        TestDevice.await("bob hears the share withdrawn", () -> heard.containsKey("unshared"));
+        TestDevice.await("back at the share start", () -> screen.shareState == 101);
+        heard.remove("shared");
+        screen.playButton.performClick();
+        TestDevice.await("her next share reaches bob", () -> heard.containsKey("shared") && screen.shareState == 102);
+    }
+
+    @Test
     public void alicePlaysTheShareBobStarts() throws Exception {
         VideoChannel announcer = bobSharesOn101();
 
@@ -116,6 +158,19 @@ public class VideoShareTest {
         TestDevice.await("alice joined bob's share", () -> screen.joinedCountView.getText().toString().equals(joined));
         assertTrue(player.parameters.containsKey("alice@standin.test"));
         assertEquals("Bob", screen.senderNameView.getText().toString());
+
+        // The share's stream reaches her: the screen plays (record on), and its description reads bob's.
+        TestDevice.await("alice plays bob's share", () -> screen.shareState == 104);
+        assertTrue(screen.recordButton.isEnabled());
+        screen.descriptionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("North gate", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fail_to_check_id)).getText().toString());
+
+        // She stops it and plays it again: she joins the share anew.
+        screen.playButton.performClick();
+        TestDevice.await("stopped", () -> screen.shareState == 103 && player.parameters.isEmpty());
+        screen.playButton.performClick();
+        TestDevice.await("playing again", () -> screen.shareState == 104 && player.parameters.containsKey("alice@standin.test"));
     }
 
     @Test
@@ -136,13 +191,14 @@ public class VideoShareTest {
         String joined = screen.getString(R.string.Users) + "(1)";
         TestDevice.await("alice joined bob's share", () -> screen.joinedCountText.getText().toString().equals(joined));
         assertTrue(((VideoChannelController) a.repository.alertChannels.get(announcer.getChannelID())).parameters.containsKey("alice@standin.test"));
+        TestDevice.await("alice plays bob's share", () -> screen.buttonState == 104);
     }
 
-    /** Bob starts a live video share and shares it on channel 101. */
+    /** Bob starts a live video share, described "North gate", and shares it on channel 101. */
     private VideoChannel bobSharesOn101() throws Exception {
         VideoChannel announcer = bob.openVideoAnnouncerChannel((VideoChannelEvent) bobEvents);
         announcer.startPreview();
-        announcer.createChannel("{\"ChannelName\":\"\",\"ChannelDescription\":\"\"}");
+        announcer.createChannel("{\"ChannelName\":\"\",\"ChannelDescription\":\"North gate\"}");
         TestDevice.await("bob's share created", () -> heard.containsKey("onVideoChannelCreated"));
         announcer.startStream();
         ((PTTChannel) heard.get("channel")).shareVideo(announcer.getChannelID());

@@ -363,6 +363,7 @@ public class ChannelList extends EmBaseActivity {
 
         try {
             RootActivity.buddyStore.getCameraList();
+            channelManager.muted = true;
         } catch (Exception e) {
             // A failure listing cameras resets muted.
             channelManager.muted = false;

@@ -1101,6 +1101,7 @@ public class MainActivity extends EmBaseActivity {
             padlockIcon.setSelected(channel.accountChannels.containsKey(accountId4));
             try {
                 String availableCameras = RootActivity.buddyStore.getCameraList();
+                RootActivity.appState.muted = true;
                 // A single camera in the list fixes the preferred facing to that camera.
                 if (!availableCameras.contains(",")) {
                     if (availableCameras.equals("CAMERA_FACING_FRONT")) {
