@@ -40,6 +40,9 @@ public final class AppSettings {
     public boolean notReceiveRequestFriends;
     public boolean notReceiveInviteMeToChannel;
     public boolean notReceiveSubscribeChannel;
+    /** The man-down alarm's and the latency tone's mutes (PttTimerHandler, PttServiceHandler); no setting turns them on. */
+    public boolean alarmMuted;
+    public boolean silentMode;
     public boolean autoRotateScreen;
     public boolean pttOptionLock;
     public boolean useUserInfoPopup;

@@ -90,7 +90,7 @@ public final class PttServiceHandler extends Handler {
                     // mode is set. Any other ringer mode vibrates for 3000 ms instead.
                     if ((System.currentTimeMillis() / 1000) - this.service.lastActivityTime >= this.service.latencyIntervalSec) {
                         if (this.service.audioManager.getRingerMode() == 2) {
-                            if (!PttRepository.getInstance(this.service.feedback.context).muted) {
+                            if (!AppSettings.getInstance(this.service.feedback.context).silentMode) {
                                 this.service.feedback.playTone(11, true);
                             }
                             return;

@@ -426,13 +426,13 @@ public final class PttTimerHandler extends Handler {
                     long nowSeconds = System.currentTimeMillis() / 1000L;
                     TextToSpeech textToSpeech = PTTService.textToSpeech;
                     // The alarm starts once elapsed reaches the timeout. Ringer mode 2 is
-                    // RINGER_MODE_NORMAL: then the looping alarm plays unless the app is muted,
+                    // RINGER_MODE_NORMAL: then the looping alarm plays unless alarmMuted is set,
                     // and if it is muted nothing happens. In silent or vibrate mode the device
                     // vibrates for 3 s instead.
                     if (nowSeconds - service.lastMotionTime >= service.manDownTimeout) {
                         if (service.audioManager.getRingerMode() == 2) {
                             SoundPlayer alertPlayer = service.alertPlayer;
-                            if (!PttRepository.getInstance(alertPlayer.context).muted) {
+                            if (!AppSettings.getInstance(alertPlayer.context).alarmMuted) {
                                 alertPlayer.playTone(11, true);
                             }
                         } else {
