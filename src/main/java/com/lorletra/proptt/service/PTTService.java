@@ -664,6 +664,13 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         notificationManager.showServerConnected(0);
         reserveLocationSending();
         handler.post(new UploadTask(this, 3));
+        // the screens close their connection-lost overlay
+        handler.post(() -> {
+            ArrayList activities = getActivities();
+            for (int i = 0; i < activities.size(); i++) {
+                ((RootActivity) activities.get(i)).hideDisableView(response);
+            }
+        });
     }
 
     @Override

@@ -2604,12 +2604,12 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     }
 
     public void hideDisableView(String message) {
-        DialogFragment fragment = this.disableFragment;
+        DialogFragment fragment = this.dialogFragment;
         if (fragment != null) {
             // dismissAllowingStateLoss lets this run after the activity state is saved. Clearing
             // the field lets showDisableView create a new fragment later.
             fragment.dismissAllowingStateLoss();
-            this.disableFragment = null;
+            this.dialogFragment = null;
         }
     }
 
@@ -2827,18 +2827,18 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         // The disable overlay is never shown on the login, find account or server setting screens.
         if (!(this instanceof LoginActivity) && !(this instanceof FindMyAccountActivity)
                 && !(this instanceof ServerSettingActivity)) {
-            String text = "showDisableView this : " + this + " disableFragment : " + disableFragment;
+            String text = "showDisableView this : " + this + " disableFragment : " + dialogFragment;
             DLog.log(logTag, text);
             // The field keeps this to one overlay at a time. It is not cancelable, so only its ok
             // and cancel listeners close it.
-            if (disableFragment == null) {
+            if (dialogFragment == null) {
                 DisableDialogFragment fragment = new DisableDialogFragment(0);
-                disableFragment = fragment;
+                dialogFragment = fragment;
                 fragment.retryListener = new RootDialogClickListener(this, 3);
                 fragment.loginListener = new RootDialogClickListener(this, 4);
                 try {
                     fragment.setCancelable(false);
-                    disableFragment.show(getFragmentManager(), "DisableFragment");
+                    dialogFragment.show(getFragmentManager(), "DisableFragment");
                     return;
                 } catch (Exception e) {
                     e.getStackTrace();
