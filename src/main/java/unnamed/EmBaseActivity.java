@@ -157,14 +157,14 @@ public abstract class EmBaseActivity extends RootActivity {
 
                 if (url.endsWith(".apk")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        new DownloadTask(this, 0).execute(url);
+                        new DownloadTask(this, 0).execute(new String[]{url});
                     } else {
                         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (result != 0) {
                             final String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
                             ActivityCompat.requestPermissions(this, permissions, 1015);
                         } else {
-                            new DownloadTask(this, 0).execute(url);
+                            new DownloadTask(this, 0).execute(new String[]{url});
                         }
                     }
                 } else {

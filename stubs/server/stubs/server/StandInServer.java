@@ -125,6 +125,8 @@ public final class StandInServer {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<Integer, Channel> channels = new LinkedHashMap<>();
     final List<Object> nations, organizations, notices;
+    /** the lowest app version the server lets log in, and where an older app gets a newer one (null: none) */
+    final String minAppVersion, upgradeUrl;
     final Map<String, String> loginOtps = new HashMap<>();
     final Map<String, String> mediaOtps = new HashMap<>();
     /** side-session OTP -> the SMToken issued with it ("" for one from resolveVideoServer) */
@@ -154,6 +156,8 @@ public final class StandInServer {
         nations = (List<Object>) seed.getOrDefault("Nations", new ArrayList<>());
         organizations = (List<Object>) seed.getOrDefault("Organizations", new ArrayList<>());
         notices = (List<Object>) seed.getOrDefault("Notices", new ArrayList<>());
+        minAppVersion = Json.str(seed, "MinAppVersion", "0.0.0");
+        upgradeUrl = (String) seed.get("UpgradeURL");
         for (Object o : (List<Object>) seed.getOrDefault("Users", new ArrayList<>())) {
             Map<String, Object> m = (Map<String, Object>) o;
             User u = addUser(Json.str(m, "UserID", ""), sha512(Json.str(m, "Password", "")));
@@ -723,11 +727,12 @@ public final class StandInServer {
                 loginOtps.put(otp, u.id);
                 return new Answer(200, Json.of("UserID", u.id, "UserName", u.name, "UserDBID", u.dbId,
                         "IP", host, "Port", tcpPort(), "UseSSL", false, "OTP", otp, "NationCode", nationOf(u),
-                        "MinAppVersion", "0.0.0", "ServerVersion", "stand-in-1", "UserEmail", u.email,
+                        "MinAppVersion", minAppVersion, "ServerVersion", "stand-in-1", "UserEmail", u.email,
                         "CheckedEmail", String.valueOf(u.checkedEmail), "RequiredLocation", u.requiredLocation,
                         "PasswordToken", passwordToken(u), "SessionKey", token(16), "ProvisionToken", token(32),
                         "NewNotificationCount", notices.size(), "LastAppVersion", "0.0.0",
-                        "FAQURL", pageUrl("faq.html"), "Homepage", pageUrl("")));
+                        "FAQURL", pageUrl("faq.html"), "Homepage", pageUrl(""),
+                        "UpgradeURL", upgradeUrl == null ? null : encode(upgradeUrl)));
             }
             case "getVideoServer":
             case "getVideoServerForDeviceUser": {

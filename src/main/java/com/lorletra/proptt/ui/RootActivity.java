@@ -2429,6 +2429,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(intent);
+                } else {
+                    startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse(URLDecoder.decode(serverConfig.getString("UpgradeURL")))));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
