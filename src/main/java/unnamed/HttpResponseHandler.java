@@ -148,6 +148,11 @@ public final class HttpResponseHandler extends CacheEnv {
                         if (response.has("SessionKey")) {
                             appContext2.sessionKey = response.getString("SessionKey");
                         }
+                        // what a refusal (reason 7) asks the login screens for
+                        PttRepository loginState = PttRepository.getInstance(appContext2.context);
+                        loginState.captchaRequired = response.optBoolean("CaptchaRequired");
+                        loginState.onlineLoginRequired = response.optBoolean("OnlineLoginRequired");
+                        loginState.captchaErrorCode = response.optString("CaptchaErrorCode", null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -49,6 +49,8 @@ public final class StandInServer {
         String name, email, nation, language = "", statusText = "", hash;
         long organization, presence = 1;
         boolean checkedEmail, passwordBlocked, requiredLocation;
+        /** wrong passwords given for this id since its last login */
+        int wrongPasswords;
         String secondAuthKey;
         byte[] photo;
         final Set<String> buddies = new LinkedHashSet<>();
@@ -120,6 +122,8 @@ public final class StandInServer {
     }
 
     static final SecureRandom RANDOM = new SecureRandom();
+    /** the wrong passwords for an id from which its refusals ask for a captcha */
+    static final int CAPTCHA_AFTER = 5;
 
     final String host;
     final Map<String, User> users = new LinkedHashMap<>();
@@ -713,8 +717,13 @@ public final class StandInServer {
                     return fail(412);
                 }
                 if (u == null) {
-                    return fail(401);
+                    User known = user(req.get("UserID"));
+                    if (known == null || ++known.wrongPasswords < CAPTCHA_AFTER) {
+                        return fail(401);
+                    }
+                    return new Answer(412, Json.of("ResponseCode", 412, "PasswordToken", passwordToken(known), "CaptchaRequired", true));
                 }
+                u.wrongPasswords = 0;
                 String authKey = Json.str(req, "AuthKey", "");
                 if (u.secondAuthKey != null && !u.secondAuthKey.equals(authKey.split(",")[0])) {
                     return new Answer(412, Json.of("ResponseCode", 412, "PasswordToken", passwordToken(u),

@@ -97,6 +97,20 @@ public final class GettingIn {
         return intent;
     }
 
+    /**
+     * The embedded login screen as the launcher's IntroActivity opens it (the intro sets the theme of
+     * the hour first, which a service started later would otherwise switch under the login screen).
+     */
+    public static com.lorletra.proptt.embedded.ui.LoginActivity loginScreen(Application app) throws InterruptedException {
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS", "android.permission.READ_PHONE_NUMBERS",
+                "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT");
+        org.robolectric.android.controller.ActivityController<com.lorletra.proptt.embedded.ui.IntroActivity> intro =
+                Robolectric.buildActivity(com.lorletra.proptt.embedded.ui.IntroActivity.class).setup();
+        com.lorletra.proptt.embedded.ui.LoginActivity login = next(intro.get(), com.lorletra.proptt.embedded.ui.LoginActivity.class);
+        intro.pause().stop().destroy(); // finished, it ends as the system ends it
+        return login;
+    }
+
     /** The title and first message line of a one-button dialog (custom_ok_dialog and its twins). */
     static String dialogText(View dialogView) {
         return ((TextView) dialogView.findViewById(R.id.dialog_title)).getText() + " / "

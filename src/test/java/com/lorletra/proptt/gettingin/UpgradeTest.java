@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
-import com.lorletra.proptt.embedded.ui.IntroActivity;
 import com.lorletra.proptt.embedded.ui.LoginActivity;
 
 import java.io.File;
@@ -29,7 +28,6 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 import unnamed.PttRepository;
@@ -60,12 +58,7 @@ public class UpgradeTest {
 
     @Test
     public void embeddedUpgradeDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
-        // from the launcher's screen, which sets the theme of the hour before the login opens
-        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS", "android.permission.READ_PHONE_NUMBERS",
-                "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT");
-        ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
-        LoginActivity login = GettingIn.next(intro.get(), LoginActivity.class);
-        intro.pause().stop().destroy(); // finished, it ends as the system ends it
+        LoginActivity login = GettingIn.loginScreen(app);
         ((EditText) login.findViewById(R.id.id_input)).setText("dave@standin.test");
         ((EditText) login.findViewById(R.id.pw_input)).setText("dave123");
         login.findViewById(R.id.login_button).performClick();
