@@ -112,7 +112,7 @@ public final class ResponseHandler extends CapacityChecks {
             RootActivity.appConfig2.setWaitingForEmailVerification(true);
             ((InputMethodManager) activity.getSystemService("input_method"))
                   .hideSoftInputFromWindow(activity.verifyButton.getWindowToken(), 0);
-            activity.dismissAllDialogs();
+            activity.hideProgress();
          }
          break;
       }
@@ -277,7 +277,7 @@ public final class ResponseHandler extends CapacityChecks {
             DLog.log(activity.logTag, "payment() result : Fail");
          }
 
-         activity.dismissAllDialogs();
+         activity.hideProgress();
          break;
       }
       case 11: {

@@ -16,6 +16,7 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.AccountActivity;
 import com.lorletra.proptt.ui.ChangePasswordActivity;
 import com.lorletra.proptt.ui.DeleteAccountActivity;
+import com.lorletra.proptt.ui.EmailVerificationActivity;
 import com.lorletra.proptt.ui.LoginActivity;
 import com.lorletra.proptt.ui.MyPassActivity;
 import com.lorletra.proptt.ui.MyProfileActivity;
@@ -160,5 +161,26 @@ public class AccountScreensTest {
         assertNotEquals(2, a.repository.userAccount.accountType);
         MyPassActivity again = Robolectric.buildActivity(MyPassActivity.class).setup().get();
         assertEquals(again.getString(R.string.FreeService), again.serviceTypeText.getText().toString());
+    }
+
+    @Test
+    public void paymentInquiryAndEmailVerificationCloseTheirSpinners() throws Exception {
+        StandInApp a = new StandInApp();
+        a.login("bob@standin.test", "bob123");
+        MyPassActivity myPass = Robolectric.buildActivity(MyPassActivity.class).setup().get();
+        myPass.rightButton.performClick();
+        myPass.inquiryButton.performClick();
+        android.app.Dialog spinner = myPass.progressDialog;
+        assertTrue(spinner.isShowing());
+        TestDevice.await("the payments' answer closing the spinner", () -> !spinner.isShowing());
+        assertEquals(android.view.View.VISIBLE, myPass.noHistoryText.getVisibility());
+
+        EmailVerificationActivity verify = Robolectric.buildActivity(EmailVerificationActivity.class).setup().get();
+        verify.confirmPassword.setText("bob123");
+        verify.verifyButton.performClick();
+        android.app.Dialog verifying = verify.progressDialog;
+        assertTrue(verifying.isShowing());
+        TestDevice.await("the verification's answer closing the spinner", () -> !verifying.isShowing());
+        assertEquals(android.view.View.VISIBLE, verify.waitingLayout.getVisibility());
     }
 }
