@@ -221,34 +221,34 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             // the switch's activated state is read as the current value.
                             View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                             if (settingsIcon.isActivated()) {
-                                // Turning auto login off also turns auto start off. The adapter is
-                                // refreshed so the auto-start row redraws with its new state.
+                                // Turning save ID off also turns auto login off. The adapter is
+                                // refreshed so the auto-login row redraws with its new state.
+                                RootActivity.appConfig2.setSaveId(false);
                                 RootActivity.appConfig2.setAutoLogin(false);
-                                RootActivity.appConfig2.setAppRestartAfterReboot(false);
                                 settingsIcon.setActivated(false);
                                 screen.adapter.notifyDataSetChanged();
                             } else {
-                                RootActivity.appConfig2.setAutoLogin(true);
-                                // Turning auto login back on does not re-enable auto start.
+                                RootActivity.appConfig2.setSaveId(true);
+                                // Turning save ID back on does not re-enable auto login.
                                 settingsIcon.setActivated(true);
                             }
                         }
                         break;
                     }
                     case 3: {
-                        // Auto start also turns on auto login
+                        // Auto login also turns on save ID
                         String receive = RootActivity.appConfig.autoStart;
                         if (receive == null || receive.trim().equals("")) {
                             View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                             if (settingsIcon.isActivated()) {
-                                // Turning auto start off leaves auto login as it is.
-                                RootActivity.appConfig2.setAppRestartAfterReboot(false);
+                                // Turning auto login off leaves save ID as it is.
+                                RootActivity.appConfig2.setAutoLogin(false);
                                 settingsIcon.setActivated(false);
                             } else {
-                                RootActivity.appConfig2.setAppRestartAfterReboot(true);
                                 RootActivity.appConfig2.setAutoLogin(true);
+                                RootActivity.appConfig2.setSaveId(true);
                                 settingsIcon.setActivated(true);
-                                // Refresh so the auto-login row shows the value just forced on.
+                                // Refresh so the save-ID row shows the value just forced on.
                                 screen.adapter.notifyDataSetChanged();
                             }
                         }

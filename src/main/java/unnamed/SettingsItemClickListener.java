@@ -410,16 +410,16 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     break;
                 }
                 View switchButton = view.findViewById(R.id.auto_login_switch_button);
-                // Turning auto-login off also turns auto-run off. The list is refreshed so the
-                // auto-run row shows the change.
+                // Turning save-ID off also turns auto-login off. The list is refreshed so the
+                // auto-login row shows the change.
                 if (switchButton.isActivated()) {
+                    RootActivity.appConfig2.setSaveId(false);
                     RootActivity.appConfig2.setAutoLogin(false);
-                    RootActivity.appConfig2.setAppRestartAfterReboot(false);
                     switchButton.setActivated(false);
                     activity.profileAdapter.notifyDataSetChanged();
                     break;
                 }
-                RootActivity.appConfig2.setAutoLogin(true);
+                RootActivity.appConfig2.setSaveId(true);
                 switchButton.setActivated(true);
                 break;
             }
@@ -431,14 +431,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 // Row 11 uses the same switch view id as row 10.
                 View switchButton = view.findViewById(R.id.auto_login_switch_button);
                 if (switchButton.isActivated()) {
-                    RootActivity.appConfig2.setAppRestartAfterReboot(false);
+                    RootActivity.appConfig2.setAutoLogin(false);
                     switchButton.setActivated(false);
                     break;
                 }
-                // Turning auto-run on also turns auto-login on, mirroring row 10. These two rows
-                // therefore never leave auto-run on with auto-login off.
-                RootActivity.appConfig2.setAppRestartAfterReboot(true);
+                // Turning auto-login on also turns save-ID on, mirroring row 10. These two rows
+                // therefore never leave auto-login on with save-ID off.
                 RootActivity.appConfig2.setAutoLogin(true);
+                RootActivity.appConfig2.setSaveId(true);
                 switchButton.setActivated(true);
                 activity.profileAdapter.notifyDataSetChanged();
                 break;

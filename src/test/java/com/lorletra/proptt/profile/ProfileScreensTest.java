@@ -245,4 +245,38 @@ public class ProfileScreensTest {
             return message != null && email.getString(R.string.AlertChangedEmail).equals(message.getText().toString());
         });
     }
+
+    /** Taps a switch row and tells whether the row, drawn again, shows its switch on. */
+    private static boolean tapSwitch(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.auto_login_switch_button).isActivated();
+    }
+
+    @Test
+    public void saveIdAndAutoLoginRowsChangeTheValuesTheyShow() throws Exception {
+        StandInApp a = new StandInApp();
+        a.login("alice@standin.test", "alice123");
+        unnamed.AppSettings settings = unnamed.AppSettings.getInstance(a.app);
+        settings.setAppRestartAfterReboot(false);
+
+        // the phone's Account: row 2 Save ID, row 3 Auto login
+        ListView account = Robolectric.buildActivity(com.lorletra.proptt.ui.AccountActivity.class).setup().get().listView;
+        assertFalse(tapSwitch(account, 2));
+        assertFalse(settings.isSaveId());
+        assertFalse("no auto login without a saved id", settings.isAutoLogin());
+        assertTrue(tapSwitch(account, 3));
+        assertTrue(settings.isAutoLogin());
+        assertTrue("auto login saves the id", settings.isSaveId());
+        assertFalse(settings.appRestartAfterReboot);
+
+        // the embedded My Info: rows 10 and 11 (its header is position 0)
+        ListView myInfo = openProfile(a, "Alice").profileList;
+        assertFalse(tapSwitch(myInfo, 10));
+        assertFalse(settings.isSaveId());
+        assertFalse(settings.isAutoLogin());
+        assertTrue(tapSwitch(myInfo, 11));
+        assertTrue(settings.isAutoLogin());
+        assertTrue(settings.isSaveId());
+        assertFalse(settings.appRestartAfterReboot);
+    }
 }
