@@ -2,6 +2,7 @@ package com.lorletra.proptt.ui;
 
 import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.HomeActivity;
 
@@ -109,6 +111,36 @@ public class ReadableScreensTest extends TwoUsersTestBase {
         assertEquals(centre(tutorial.secondIndicator), centre(tutorial.fourthIndicator));
     }
 
+    @Test
+    public void theLoginRefusalThePhotoDialogsAndMyPassShowTheirWords() throws Exception {
+        // a dialog is drawn (target/screenshots) but lies in no window here, so where its texts stand is
+        // not known: its words are checked, not their contrast
+        com.lorletra.proptt.ui.LoginActivity phoneLogin = Robolectric.buildActivity(com.lorletra.proptt.ui.LoginActivity.class).setup().get();
+        ((TextView) phoneLogin.findViewById(R.id.id_input)).setText("dave");
+        ((TextView) phoneLogin.findViewById(R.id.domain_input)).setText("standin.test");
+        ((TextView) phoneLogin.findViewById(R.id.pw_input)).setText("wrong");
+        phoneLogin.findViewById(R.id.login_button).performClick();
+        com.lorletra.proptt.gettingin.GettingIn.startedService(app, com.lorletra.proptt.service.PTTService.class);
+        await("the refusal", () -> phoneLogin.currentDialog != null);
+        unreadable(phoneLogin.currentDialog.getWindow(), "phone-login-refused");
+        assertEquals(app.getString(R.string.OK), ((TextView) phoneLogin.currentDialog.findViewById(R.id.txt_ok)).getText().toString());
+
+        login("bob@standin.test", "bob123", 101);
+        Robolectric.buildActivity(MyProfileActivity.class, new Intent().putExtra("fromSetting", 1)).setup().get().pictureButton.performClick();
+        unreadable(ShadowDialog.getLatestDialog().getWindow(), "my-info-photo");
+        assertEquals("Take a picture", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.take_a_picture)).getText().toString());
+        Robolectric.buildActivity(com.lorletra.proptt.ui.MyProfileActivity.class, new Intent().putExtra("fromSetting", 1)).setup().get()
+                .pictureButton.performClick();
+        unreadable(ShadowDialog.getLatestDialog().getWindow(), "phone-my-info-photo");
+        assertEquals("Take a picture", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.take_a_picture)).getText().toString());
+
+        MyPassActivity myPass = Robolectric.buildActivity(MyPassActivity.class).setup().get();
+        List<String> unreadable = unreadable(myPass, "phone-my-pass");
+        assertTrue(String.join("\n", unreadable), unreadable.isEmpty());
+        assertEquals(View.VISIBLE, myPass.commentText.getVisibility());
+        assertNotEquals("Comment", myPass.commentText.getText().toString());
+    }
+
     /** The colour at the middle of the view as it draws itself. */
     private static int centre(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY),
@@ -137,7 +169,12 @@ public class ReadableScreensTest extends TwoUsersTestBase {
      * them, and the buttons without a word.
      */
     static List<String> unreadable(Activity screen, String name) throws Exception {
-        View root = screen.getWindow().getDecorView();
+        return unreadable(screen.getWindow(), name);
+    }
+
+    /** The same for a window of its own (a dialog's). */
+    static List<String> unreadable(android.view.Window window, String name) throws Exception {
+        View root = window.getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
