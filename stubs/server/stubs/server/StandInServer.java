@@ -49,6 +49,8 @@ public final class StandInServer {
         String name, email, nation, language = "", statusText = "", hash;
         long organization, presence = 1;
         boolean checkedEmail, passwordBlocked, requiredLocation;
+        /** wrong passwords given for this id since its last login */
+        int wrongPasswords;
         String secondAuthKey;
         /** The notification rows' flags (UPDATE_PROFILE's VAS): '0' at 1, 2 or 3 silences invitation, subscribe and friend-request notices. */
         String vas = "111111";
@@ -122,11 +124,15 @@ public final class StandInServer {
     }
 
     static final SecureRandom RANDOM = new SecureRandom();
+    /** the wrong passwords for an id from which its refusals ask for a captcha */
+    static final int CAPTCHA_AFTER = 5;
 
     final String host;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<Integer, Channel> channels = new LinkedHashMap<>();
     final List<Object> nations, organizations, notices;
+    /** the lowest app version the server lets log in, and where an older app gets a newer one (null: none) */
+    final String minAppVersion, upgradeUrl;
     final Map<String, String> loginOtps = new HashMap<>();
     final Map<String, String> mediaOtps = new HashMap<>();
     /** side-session OTP -> the SMToken issued with it ("" for one from resolveVideoServer) */
@@ -156,6 +162,8 @@ public final class StandInServer {
         nations = (List<Object>) seed.getOrDefault("Nations", new ArrayList<>());
         organizations = (List<Object>) seed.getOrDefault("Organizations", new ArrayList<>());
         notices = (List<Object>) seed.getOrDefault("Notices", new ArrayList<>());
+        minAppVersion = Json.str(seed, "MinAppVersion", "0.0.0");
+        upgradeUrl = (String) seed.get("UpgradeURL");
         for (Object o : (List<Object>) seed.getOrDefault("Users", new ArrayList<>())) {
             Map<String, Object> m = (Map<String, Object>) o;
             User u = addUser(Json.str(m, "UserID", ""), sha512(Json.str(m, "Password", "")));
@@ -711,8 +719,13 @@ public final class StandInServer {
                     return fail(412);
                 }
                 if (u == null) {
-                    return fail(401);
+                    User known = user(req.get("UserID"));
+                    if (known == null || ++known.wrongPasswords < CAPTCHA_AFTER) {
+                        return fail(401);
+                    }
+                    return new Answer(412, Json.of("ResponseCode", 412, "PasswordToken", passwordToken(known), "CaptchaRequired", true));
                 }
+                u.wrongPasswords = 0;
                 String authKey = Json.str(req, "AuthKey", "");
                 if (u.secondAuthKey != null && !u.secondAuthKey.equals(authKey.split(",")[0])) {
                     return new Answer(412, Json.of("ResponseCode", 412, "PasswordToken", passwordToken(u),
@@ -725,11 +738,12 @@ public final class StandInServer {
                 loginOtps.put(otp, u.id);
                 return new Answer(200, Json.of("UserID", u.id, "UserName", u.name, "UserDBID", u.dbId,
                         "IP", host, "Port", tcpPort(), "UseSSL", false, "OTP", otp, "NationCode", nationOf(u),
-                        "MinAppVersion", "0.0.0", "ServerVersion", "stand-in-1", "UserEmail", u.email,
+                        "MinAppVersion", minAppVersion, "ServerVersion", "stand-in-1", "UserEmail", u.email,
                         "CheckedEmail", String.valueOf(u.checkedEmail), "RequiredLocation", u.requiredLocation,
                         "PasswordToken", passwordToken(u), "SessionKey", token(16), "ProvisionToken", token(32),
                         "NewNotificationCount", notices.size(), "LastAppVersion", "0.0.0",
-                        "FAQURL", pageUrl("faq.html"), "Homepage", pageUrl("")));
+                        "FAQURL", pageUrl("faq.html"), "Homepage", pageUrl(""),
+                        "UpgradeURL", upgradeUrl == null ? null : encode(upgradeUrl)));
             }
             case "getVideoServer":
             case "getVideoServerForDeviceUser": {
