@@ -66,6 +66,6 @@ public class HomeActivity extends BaseRootActivity {
     @Override
     public void onChannelListChanged() {
         super.onChannelListChanged();
-        rightDrawer.onChannelUpdated();
+        runOnUiThread(rightDrawer::onChannelUpdated);
     }
 }

@@ -613,16 +613,7 @@ final class Session extends Thread {
                     fail(cmd, seq, 403, req);
                     return;
                 }
-                if (ch.totTimer != null) {
-                    ch.totTimer.cancel(false);
-                }
-                server.channels.remove(ch.id);
-                server.changeNumber++;
-                for (String id : ch.members.keySet()) {
-                    if (!id.equals(u.id)) {
-                        server.notifyUser(id, cmd, Json.of("ChannelID", ch.id), true);
-                    }
-                }
+                deleteChannel(ch);
                 respond(cmd, seq, true, Json.of("ChannelID", ch.id));
                 return;
             case 0x45: { // SUBSCRIBE
@@ -677,6 +668,11 @@ final class Session extends Thread {
                 }
                 if (x != u && !u.id.equals(ch.ownerId)) {
                     fail(cmd, seq, 403, req);
+                    return;
+                }
+                if (x == u && u.id.equals(ch.ownerId)) { // the app's Delete and its closing of a one-to-one PTT
+                    deleteChannel(ch);
+                    respond(cmd, seq, true, Json.of("ChannelID", ch.id));
                     return;
                 }
                 server.leave(x, ch);
@@ -866,6 +862,20 @@ final class Session extends Thread {
                 return;
             default: // no such service here (0xA5 server plugins, alerts, ...)
                 fail(cmd, seq, cmd == 0xA5 ? 404 : 405, req);
+        }
+    }
+
+    /** Deletes the channel; its other members (and invitees) get 0x51/0x43 {ChannelID}. */
+    private void deleteChannel(Channel ch) {
+        if (ch.totTimer != null) {
+            ch.totTimer.cancel(false);
+        }
+        server.channels.remove(ch.id);
+        server.changeNumber++;
+        for (String id : ch.members.keySet()) {
+            if (!id.equals(user.id)) {
+                server.notifyUser(id, 0x43, Json.of("ChannelID", ch.id), true);
+            }
         }
     }
 

@@ -800,11 +800,25 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         }
     }
 
-    /** The channel list: every channel is opened, so that a controller stands for it in the repository. */
+    /**
+     * The channel list: every channel is opened, so that a controller stands for it in the repository; one that the
+     * list no longer holds (left, withdrawn, deleted, a closed one-to-one PTT) is closed through the client and dropped.
+     */
     public void openChannels(JSONObject list) throws Exception {
         JSONArray array = list.optJSONArray("Channel");
+        HashSet listed = new HashSet();
         for (int i = 0; array != null && i < array.length(); i++) {
+            listed.add(array.getJSONObject(i).getInt("ChannelID"));
             pttClient.openPTTChannel(array.getJSONObject(i).getInt("ChannelID"), this);
+        }
+        for (int i = channels.size() - 1; i >= 0; i--) {
+            ProPttChannelController controller = (ProPttChannelController) channels.valueAt(i);
+            if (!listed.contains(channels.keyAt(i))) {
+                if (controller.channel != null) {
+                    pttClient.closePTTChannel(controller.channel);
+                }
+                channels.removeAt(i);
+            }
         }
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {
