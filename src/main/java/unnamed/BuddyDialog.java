@@ -82,7 +82,9 @@ public final class BuddyDialog extends AlertDialog {
         boolean member = channel != null && channel.channelUsers.containsKey(userId);
         View invite = findViewById(R.id.layout_invite_to_current_channel);
         invite.setVisibility(channel != null && !member && !me ? View.VISIBLE : View.GONE);
-        findViewById(R.id.txt_invite_to_1_1_ptt).setOnClickListener(new ChatMenuClickListener(this, userId, 2));
+        invite.setOnClickListener(new ChatMenuClickListener(this, userId, 2));
+        // the phone card offers no one-to-one PTT
+        findViewById(R.id.txt_invite_to_1_1_ptt).setVisibility(View.GONE);
         findViewById(R.id.layout_remove).setVisibility(mode == 5 && member && !me ? View.VISIBLE : View.GONE);
         findViewById(R.id.remove_from_channel).setOnClickListener(new ChatMenuClickListener(this, userId, 3));
         findViewById(R.id.layout_awake_user).setVisibility(me ? View.GONE : View.VISIBLE);

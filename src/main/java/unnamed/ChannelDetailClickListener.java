@@ -301,16 +301,16 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 		case 13:
 			{
 				this.activity.startActivity(new Intent(this.activity, ProPTTPassActivity.class));
-				if (this.activity.alertDialog != null) {
-					this.activity.alertDialog.dismiss();
+				if (this.activity.currentDialog != null) {
+					this.activity.currentDialog.dismiss();
 				}
 			}
 			break;
 
 		case 14:
 			{
-				if (this.activity.alertDialog != null) {
-					this.activity.alertDialog.dismiss();
+				if (this.activity.currentDialog != null) {
+					this.activity.currentDialog.dismiss();
 				}
 			}
 			break;
@@ -322,8 +322,8 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 					this.activity.channel.unsubscribe();
 					// -1 is Activity.RESULT_OK, telling the caller the channel was unsubscribed.
 					this.activity.setResult(-1);
-					if (this.activity.alertDialog != null) {
-						this.activity.alertDialog.dismiss();
+					if (this.activity.currentDialog != null) {
+						this.activity.currentDialog.dismiss();
 					}
 					this.activity.finish();
 				}
@@ -332,8 +332,8 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 
 		case 16:
 			{
-				if (this.activity.alertDialog != null) {
-					this.activity.alertDialog.dismiss();
+				if (this.activity.currentDialog != null) {
+					this.activity.currentDialog.dismiss();
 				}
 			}
 			break;
@@ -353,8 +353,8 @@ this.activity.channel.lockLevel);
 
 				this.activity.channel.unsubscribe();
 				this.activity.setResult(-1);
-				if (this.activity.alertDialog != null) {
-					this.activity.alertDialog.dismiss();
+				if (this.activity.currentDialog != null) {
+					this.activity.currentDialog.dismiss();
 				}
 				this.activity.finish();
 			}
@@ -366,8 +366,8 @@ this.activity.channel.lockLevel);
 					(ProPttChannelController)RootActivity.appState.oneToOneChannels.get(this.activity.channelId);
 				controller.unsubscribe();
 				this.activity.setResult(-1);
-				if (this.activity.alertDialog != null) {
-					this.activity.alertDialog.dismiss();
+				if (this.activity.currentDialog != null) {
+					this.activity.currentDialog.dismiss();
 				}
 				this.activity.finish();
 			}
@@ -375,8 +375,8 @@ this.activity.channel.lockLevel);
 
 		case 18:
 			{
-				if (this.activity.alertDialog != null) {
-					this.activity.alertDialog.dismiss();
+				if (this.activity.currentDialog != null) {
+					this.activity.currentDialog.dismiss();
 				}
 			}
 			break;

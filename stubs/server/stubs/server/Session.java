@@ -537,7 +537,7 @@ final class Session extends Thread {
             case 0x17: { // CHANNELS
                 List<Object> list = new ArrayList<>();
                 for (Channel c : server.channels.values()) {
-                    if (c.members.containsKey(u.id)) {
+                    if (c.members.containsKey(u.id) || c.pending.contains(u.id)) { // pending: Status 20
                         list.add(server.channelObject(c, u.id));
                     }
                 }

@@ -771,6 +771,12 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     }
                     return;
                 }
+                case 0x45:
+                    // My subscription to a channel I don't hold (asked, or at once): the list must hold it.
+                    if (!failed) {
+                        pttClient.getChannels();
+                    }
+                    return;
                 case 0x41:
                     // The creator is subscribed: the list must show the new channel.
                     if (!failed) {
@@ -1179,6 +1185,15 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         }
         try {
             JSONObject json = new JSONObject(response);
+            if (sequence != -1 && (command == 0x45 || command == 0x48)) {
+                // My (cancelled) subscription's answer: the join that the details' Join prepared (lockHeld) happens,
+                // and the list takes the channel's new status.
+                if (command == 0x45 && !failed && controller.lockHeld && !controller.connected) {
+                    controller.join();
+                }
+                pttClient.getChannels();
+                return;
+            }
             switch (command) {
                 case 0x81:
                 case 0x82:

@@ -2800,7 +2800,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         }
         cancelView.setText(labelButton2);
         params.setView(view);
-        (confirmDialog = builder.show()).setCanceledOnTouchOutside(false);
+        (connectionHelper = builder.show()).setCanceledOnTouchOutside(false);
     }
 
     public void onConnectionReset() {}

@@ -3,13 +3,16 @@ package com.lorletra.proptt.ui;
 import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -33,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.BuddyDialog;
 import unnamed.HomeActivity;
+import unnamed.Record;
 
 /**
  * The screens a user sees first, drawn as the device draws them (target/screenshots/*.png): every
@@ -109,6 +115,48 @@ public class ReadableScreensTest extends TwoUsersTestBase {
         assertEquals(centre(tutorial.secondIndicator), centre(tutorial.fourthIndicator));
     }
 
+    @Test
+    public void channelDetailTabsShowTheirOwnListAndMemberCardsTheirOwnRowsWithWords() throws Exception {
+        login("bob@standin.test", "bob123", 101, 102);
+        await("101's members", () -> channel(101).channelUsers.size() == 3);
+        ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class,
+                new Intent(app, ChannelDetailActivity.class).putExtra("ChannelID", 101)).setup().get();
+        assertTrue(detail.detailList.isShown() && !detail.usersList.isShown());
+        detail.rightButton.performClick();
+        assertTrue(detail.usersList.isShown() && !detail.detailList.isShown());
+        List<String> unreadable = new ArrayList<>(unreadable(detail, "phone-channel-users"));
+
+        // a member's card from the users tab: no invite to the channel, no one-to-one PTT, each row with its word
+        int alice = 0;
+        while (!((Record) detail.memberAdapter.items.get(alice)).title.equals("alice@standin.test")) alice++;
+        detail.usersList.performItemClick(null, alice, 0);
+        Dialog card = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the card's window lays it out
+        unreadable.addAll(unreadable(card.getWindow().getDecorView(), "phone-member-card"));
+        assertEquals(View.GONE, card.findViewById(R.id.layout_invite_to_current_channel).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.txt_invite_to_1_1_ptt).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.layout_remove).getVisibility());
+        assertEquals(app.getString(R.string.AwakeUser), ((TextView) card.findViewById(R.id.awake_user)).getText().toString());
+        // the card of someone outside its channel (alice is not in 102) offers the invite, with its word
+        Dialog outside = new BuddyDialog(detail, (Record) repository.channelSpeakers.get("alice@standin.test"), 3, channel(102), false, null);
+        outside.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        unreadable.addAll(unreadable(outside.getWindow().getDecorView(), "phone-invite-card"));
+        View invite = outside.findViewById(R.id.layout_invite_to_current_channel);
+        assertEquals(View.VISIBLE, invite.getVisibility());
+        assertEquals(List.of(app.getString(R.string.Invite)), texts(invite));
+
+        // the embedded details' member card shows no row that only the other cards set up
+        com.lorletra.proptt.embedded.ui.ChannelDetailActivity embedded = Robolectric.buildActivity(com.lorletra.proptt.embedded.ui.ChannelDetailActivity.class,
+                new Intent(app, com.lorletra.proptt.embedded.ui.ChannelDetailActivity.class).putExtra("ChannelID", 101)).setup().get();
+        embedded.userList.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        unreadable.addAll(unreadable(embedded.dialog.getWindow().getDecorView(), "member-card"));
+        assertEquals(View.GONE, embedded.dialog.findViewById(R.id.layout_remove).getVisibility());
+        assertEquals(View.GONE, embedded.dialog.findViewById(R.id.layout_make_call).getVisibility());
+        assertTrue(String.join("\n", unreadable), unreadable.isEmpty());
+    }
+
     /** The colour at the middle of the view as it draws itself. */
     private static int centre(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY),
@@ -137,7 +185,10 @@ public class ReadableScreensTest extends TwoUsersTestBase {
      * them, and the buttons without a word.
      */
     static List<String> unreadable(Activity screen, String name) throws Exception {
-        View root = screen.getWindow().getDecorView();
+        return unreadable(screen.getWindow().getDecorView(), name);
+    }
+
+    static List<String> unreadable(View root, String name) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
