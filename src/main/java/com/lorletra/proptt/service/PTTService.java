@@ -786,6 +786,12 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     }
                     return;
                 }
+                case 0x45:
+                    // My subscription to a channel I don't hold (asked, or at once): the list must hold it.
+                    if (!failed) {
+                        pttClient.getChannels();
+                    }
+                    return;
                 case 0x41:
                     // The creator is subscribed: the list must show the new channel.
                     if (!failed) {
@@ -817,11 +823,25 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         }
     }
 
-    /** The channel list: every channel is opened, so that a controller stands for it in the repository. */
+    /**
+     * The channel list: every channel is opened, so that a controller stands for it in the repository; one that the
+     * list no longer holds (left, withdrawn, deleted, a closed one-to-one PTT) is closed through the client and dropped.
+     */
     public void openChannels(JSONObject list) throws Exception {
         JSONArray array = list.optJSONArray("Channel");
+        HashSet listed = new HashSet();
         for (int i = 0; array != null && i < array.length(); i++) {
+            listed.add(array.getJSONObject(i).getInt("ChannelID"));
             pttClient.openPTTChannel(array.getJSONObject(i).getInt("ChannelID"), this);
+        }
+        for (int i = channels.size() - 1; i >= 0; i--) {
+            ProPttChannelController controller = (ProPttChannelController) channels.valueAt(i);
+            if (!listed.contains(channels.keyAt(i))) {
+                if (controller.channel != null) {
+                    pttClient.closePTTChannel(controller.channel);
+                }
+                channels.removeAt(i);
+            }
         }
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {
@@ -1197,6 +1217,15 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         }
         try {
             JSONObject json = new JSONObject(response);
+            if (sequence != -1 && (command == 0x45 || command == 0x48)) {
+                // My (cancelled) subscription's answer: the join that the details' Join prepared (lockHeld) happens,
+                // and the list takes the channel's new status.
+                if (command == 0x45 && !failed && controller.lockHeld && !controller.connected) {
+                    controller.join();
+                }
+                pttClient.getChannels();
+                return;
+            }
             switch (command) {
                 case 0x81:
                 case 0x82:

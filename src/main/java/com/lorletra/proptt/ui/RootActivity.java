@@ -2803,7 +2803,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         }
         cancelView.setText(labelButton2);
         params.setView(view);
-        (confirmDialog = builder.show()).setCanceledOnTouchOutside(false);
+        (connectionHelper = builder.show()).setCanceledOnTouchOutside(false);
     }
 
     public void onConnectionReset() {}
