@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.ActivityStack;
 import unnamed.PttRepository;
+import unnamed.ThemeMode;
 
 /** The login screen's refusals: a password the stand-in does not hold, and an id of blanks. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,22 @@ public class LoginTest {
         logIn("dave@standin.test", "wrong");
         GettingIn.startedService(app, PTTService.class);
         await("the failure dialog", () -> login.currentDialog != null);
+        assertEquals(login.getString(R.string.CheckIDorPassword), dialogTitle());
+    }
+
+    @Test
+    public void wrongPasswordInTheDarkModeWindowShowsTheFailureDialog() throws Exception {
+        // The login screen opened in the light theme; the dark-mode window began since, so the service
+        // that the login starts switches the theme.
+        PttRepository repository = PttRepository.getInstance(app);
+        repository.darkModeStartTime = System.currentTimeMillis() - 3600000L;
+        repository.darkModeEndTime = System.currentTimeMillis() + 3600000L;
+        logIn("dave@standin.test", "wrong");
+        GettingIn.startedService(app, PTTService.class);
+        // The dialog is read off the login screen shown now, whichever instance that is.
+        await("the failure dialog", () -> ((LoginActivity) ActivityStack.getInstance().getTopActivity()).currentDialog != null);
+        assertEquals(ThemeMode.DarkTheme, repository.themeMode);
+        login = (LoginActivity) ActivityStack.getInstance().getTopActivity();
         assertEquals(login.getString(R.string.CheckIDorPassword), dialogTitle());
     }
 

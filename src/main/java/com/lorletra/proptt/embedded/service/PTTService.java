@@ -1,13 +1,10 @@
 package com.lorletra.proptt.embedded.service;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
-
-import java.util.ArrayList;
 
 import unnamed.NotificationHelper2;
 import unnamed.EmPTTServiceTask;
@@ -120,14 +117,9 @@ public class PTTService extends com.lorletra.proptt.service.PTTService {
         setTheme(ThemeMode.LightTheme);
     }
 
-    /** Stores the theme and rebuilds the open screens in it. */
+    /** Stores the theme; each open screen takes it when it next comes to the front (EmBaseActivity.onResume). */
     public final void setTheme(ThemeMode mode) {
         repository.setTheme(mode);
-        ArrayList activities = getActivities();
-        for (int i = 0; i < activities.size(); i++) {
-            final Activity activity = (Activity) activities.get(i);
-            activity.runOnUiThread(activity::recreate);
-        }
     }
 
     /** Re-arms the PTT history purge (9002) and the next location report (9003). */
