@@ -91,7 +91,7 @@ public class UpgradeTest {
         login.findViewById(R.id.login_button).performClick();
         GettingIn.startedService(app, com.lorletra.proptt.service.PTTService.class);
         com.lorletra.proptt.ui.LoginActivity upgrade = GettingIn.next(login, com.lorletra.proptt.ui.LoginActivity.class);
-        upgrade.confirmDialog.findViewById(R.id.txt_delete_button).performClick();
+        upgrade.connectionHelper.findViewById(R.id.txt_delete_button).performClick();
 
         Intent next = shadowOf(upgrade).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
