@@ -78,6 +78,11 @@ public final class ChannelActionClickListener implements View.OnClickListener{
 
                             if (!channel.connected) channel.join();
                             repository.putChannel(3, channel);
+                            // The tree of the phone's drawer shows the channel on the phone home, which stays.
+                            if (context instanceof HomeActivity) {
+                                context.startActivity(new Intent(context, HomeActivity.class).putExtra("ChangeChannelID", channel.getChannelId()));
+                                break;
+                            }
                             context.startActivity(new Intent(context, MainActivity.class));
                             if (context != null) {
                                 context.finish();

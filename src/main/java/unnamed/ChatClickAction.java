@@ -28,6 +28,8 @@ public final class ChatClickAction implements View.OnClickListener {
         if (kind == 0) {
             adapter.activity.userList.performItemClick(view, position, position);
         } else {
+            // A list holds a selected row only out of touch mode, and the right key calls the selected one.
+            adapter.activity.userList.requestFocusFromTouch();
             adapter.activity.userList.setSelection(position);
             adapter.activity.onKeyUp(KeyEvent.KEYCODE_F3, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F3));
         }

@@ -168,9 +168,10 @@ class Holder : CodecEventListener, ChannelListener {
     }
 
     override fun onChannelCreated(i: Int) {
-        // Both branches make the new one-to-one channel i the foreground channel in slot 3, join
-        // it and open MainActivity. The second branch skips the launch when the list's context
-        // already is MainActivity.
+        // Both branches make the new one-to-one channel i the foreground channel in slot 3, invite
+        // the user it was made for, join it and open MainActivity (the phone home, for the tree of
+        // the phone's drawer). The second branch skips the launch when the list's context already
+        // is MainActivity.
         when(kind){
             28 ->{
                 (value as ChannelActionClickListener)
@@ -182,9 +183,12 @@ class Holder : CodecEventListener, ChannelListener {
                                 repository.setForegroundChannel(channel)
                                 channel.lockHeld = true
                                 repository.putChannel(3, channel)
+                                channel.inviteUser(clickListener.entry.title)
                                 channel.join()
 
-                                clickListener.parent.context.startActivity(Intent(clickListener.parent.context, MainActivity::class.java))
+                                val context = clickListener.parent.context
+                                context.startActivity(if (context is HomeActivity) Intent(context, HomeActivity::class.java).putExtra("ChangeChannelID", i)
+                                    else Intent(context, MainActivity::class.java))
                             }
                     }
             }
@@ -199,6 +203,7 @@ class Holder : CodecEventListener, ChannelListener {
                                         adapter.appState.setForegroundChannel(channel)
                                         channel.lockHeld = true
                                         adapter.appState.putChannel(3, channel)
+                                        channel.inviteUser(clickListener.data as String)
                                         channel.join()
 
                                         if (adapter.context !is MainActivity) {

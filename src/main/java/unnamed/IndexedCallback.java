@@ -8,8 +8,8 @@ import com.lorletra.proptt.ui.RootActivity;
 
 /**
  * Told the id of the one-to-one channel created for a call to userId (kind 16: from the embedded
- * channel detail screen): the channel becomes the foreground channel in slot 3, is joined, and
- * the PTT screen opens.
+ * channel detail screen): the channel becomes the foreground channel in slot 3, userId is invited
+ * to it, it is joined, and the PTT screen opens.
  */
 public final class IndexedCallback implements ChannelListener {
     public final int kind;
@@ -34,6 +34,7 @@ public final class IndexedCallback implements ChannelListener {
         repository.setForegroundChannel(channel);
         channel.lockHeld = true;
         repository.putChannel(3, channel);
+        channel.inviteUser(userId);
         if (!channel.connected) {
             channel.join();
         }

@@ -646,6 +646,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         eventLogger.writeDebugLog("SYS", "PTTService,onConnected,,");
         handler.removeCallbacks(retryRunnable);
         pttClient.connected = true;
+        // logged in, until a logout or a reconnect clears it (the PTT history's call buttons act on it)
+        pttClient.logEnabled = true;
         repository.connected = true;
         repository.loggedIn = true;
         repository.loginInProgress = false;
@@ -1318,7 +1320,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     /**
      * The organisation tree in repository.groupIndexArray: ORGANIZATIONS gives the nodes (a level
      * below its parent), then the users of each top group are asked for; an organisation's users
-     * answer puts its users (Record: id, name, channelId = presence) into their nodes.
+     * answer puts its users (Record: id, name, version = presence) into their nodes.
      */
     public final void updateOrganizations(int command, JSONObject json) throws Exception {
         SparseArray tree = repository.groupIndexArray;
@@ -1355,7 +1357,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 unnamed.TreeNode3 node = (unnamed.TreeNode3) tree.get(user.optInt("OrganizationID", json.optInt("OrganizationID")));
                 if (node != null) {
                     unnamed.Record record = new unnamed.Record(user.getString("UserID"), user.optString("UserName"));
-                    record.channelId = user.optInt("Status");
+                    record.version = presenceType(user.optInt("Status"));
                     node.users.put(record.title, record);
                 }
             }
