@@ -444,8 +444,9 @@ public final class ChatCursorAdapter extends BaseAdapter {
             long fileSize = message.fileSize;
             String links = message.location;
             int channelId = message.fileChannelId;
-            String filePath = message.filePath;
-            String fileName = message.fileName;
+            // These cells hand their listeners the file's name as filePath and its folder as fileName.
+            String filePath = message.fileName;
+            String fileName = message.filePath;
             int state = message.fileStatus;
 
             // A new view is inflated on every call. convertView is only handed back for unknown

@@ -259,6 +259,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         audioFocus = ChatDatabase.getInstance(this);
         activeGroup = PttDatabase.getInstance(this);
         channels = repository.oneToOneChannels;
+        // the user's channels are what the badges, the second-factor login and clearAll count
+        repository.joinedChannels = channels;
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -1220,6 +1222,14 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                         receivePhotoChunk(controller, json);
                     }
                     return;
+                case 0x85:
+                    if (sequence == -1) {
+                        // A member's shared file: a received file row (cell 16), downloaded into the FileDownload folder.
+                        String name = java.net.URLDecoder.decode(json.optString("FileName"), "UTF-8");
+                        controller.insertFileRecord(16, 0, json.optString("SharerID"), json.optString("SharerName"), name,
+                                json.optInt("FileChannelID"), name, getExternalFilesDir(null) + "/FileDownload", json.optLong("FileSize"));
+                    }
+                    return;
                 case 0xE1: {
                     // the members' locations (CHANNEL_LOCATIONS) for the map screens
                     ArrayList activities = getActivities();
@@ -1766,6 +1776,13 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         switch (action) {
             case "action.file.upload": {
                 java.io.File file = new java.io.File(intent.getStringExtra("FilePath"));
+                ProPttChannelController channel = (ProPttChannelController) channels.get(intent.getIntExtra("ChannelID", -1));
+                if (channel != null && !intent.hasExtra("MessageID")) {
+                    // A new upload is its sender's file row (cell 15); a retry names its row.
+                    intent.putExtra("MessageID", (Long) channel.insertFileRecord(15, 1, userId, repository.userAccount.subtitle, file.getName(),
+                            0, file.getName(), file.getParent(), file.length()).first);
+                }
+                repository.messageCache.put(intent.getLongExtra("MessageID", 0), 9);
                 com.lorletra.propttsdk.api.FileChannel sender = pttClient.openFileSenderChannel(this);
                 sender.setFilePath(file.getParent());
                 sender.setFileName(file.getName());
@@ -1837,6 +1854,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         ProPttChannelController channel = transferChannel(fileChannel);
         Intent intent = (Intent) fileTransfers.remove(fileChannel);
         String key = intent == null ? "" : String.valueOf(intent.getLongExtra("MessageID", fileChannel.getChannelID()));
+        if (intent != null) {
+            repository.messageCache.put(intent.getLongExtra("MessageID", 0), 30);
+        }
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {
             ((RootActivity) activities.get(i)).onResult(channel, key);
@@ -1857,6 +1877,10 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     /** The screens show a transfer's progress in percent of the file. */
     public final void fileProgress(com.lorletra.propttsdk.api.FileChannel fileChannel, long done) {
         Intent intent = (Intent) fileTransfers.get(fileChannel);
+        if (intent != null) {
+            // the bytes the row shows: sent ones in userCache, received ones in channelSessions
+            (intent.getAction().equals("action.file.upload") ? repository.userCache : repository.channelSessions).put(intent.getLongExtra("MessageID", 0), done);
+        }
         long size = intent == null ? 0 : intent.getLongExtra("FileSize", fileChannel.getFileSize());
         int percent = size > 0 ? (int) Math.min(100, done * 100 / size) : 0;
         String key = intent == null ? "" : String.valueOf(intent.getLongExtra("MessageID", fileChannel.getChannelID()));

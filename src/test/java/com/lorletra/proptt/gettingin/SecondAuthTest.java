@@ -16,7 +16,6 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.embedded.ui.LoginActivity;
-import com.lorletra.proptt.embedded.ui.OrganizeActivity;
 import com.lorletra.proptt.embedded.ui.SecondAuthActivity;
 
 import org.junit.Before;
@@ -75,8 +74,8 @@ public class SecondAuthTest {
         typeTokenAndLogIn(auth, "246810");
         Intent[] started = new Intent[1];
         await("the channels", () -> (started[0] = shadowOf(auth).peekNextStartedActivity()) != null);
-        String screen = started[0].getComponent().getClassName();
-        assertTrue(screen, screen.equals(ChannelList.class.getName()) || screen.equals(OrganizeActivity.class.getName()));
+        // erin is a member of Field (102): her channel list opens
+        assertEquals(ChannelList.class.getName(), started[0].getComponent().getClassName());
         assertTrue(started[0].getBooleanExtra("IsReady", false));
         assertTrue(auth.isFinishing());
     }
