@@ -719,7 +719,8 @@ public class AppContext2 implements MediaController.MediaEventListener {
                     int lockType = json.optInt("LockType");
                     mediaEngine.startAudioPlayer(channel.getChannelID(), lockType, json.optInt("MediaProfileID", channel.getLockMediaProfile()));
                     setLockState(channel, lockType, 4, json.optString("LockerID"), json.optString("LockerName"));
-                    return;
+                    // and the notice itself, which tells where the holder is
+                    break;
                 }
                 break;
             case 0x62:

@@ -411,7 +411,7 @@ public final class ChatAdapter extends BaseAdapter {
                 }
             }
 
-            long messageId = messageItem.messageId;
+            long messageId = messageItem.rowId;
             int type = messageItem.cellType;
             String senderId = messageItem.userId;
             String senderName = messageItem.userName;

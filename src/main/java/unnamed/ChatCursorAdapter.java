@@ -325,12 +325,13 @@ public final class ChatCursorAdapter extends BaseAdapter {
     }
 
     /**
-     * Maps position into recentItems the same way removeItem does and sets status on that message.
+     * Maps position into recentItems the same way removeItem does and sets status on that message
+     * (a stored row, such as a failed photo sent again after the chat was reopened, reads its state from the store).
      */
     public final void setStatus(int position, int status) {
         synchronized (this.pageCache) {
             int recentIndex = position - this.messageCount - (this.firstItem != null ? 1 : 0);
-            if (this.recentItems.size() > recentIndex) {
+            if (recentIndex >= 0 && this.recentItems.size() > recentIndex) {
                 ((ChatMessage) this.recentItems.get(recentIndex)).pictureState = status;
             }
         }

@@ -39,19 +39,16 @@ public final class MessageDeleteClickListener implements View.OnClickListener {
                 ProPttChannelController channelController = chatActivity.currentChannel;
                 if (channelController != null) {
                     channelController.deleteChatMessage(messageId);
-                    // The list is refreshed so the deleted message disappears. The toast is shown
-                    // even when chatAdapter is null.
-                    BaseAdapter adapter1 = chatActivity.chatAdapter;
-                    if (adapter1 != null)
-                        adapter1.notifyDataSetChanged();
+                    // The list is built again from the store, without the deleted message.
+                    chatActivity.chatAdapter = null;
+                    chatActivity.updateListViewForChannel();
                     Toast.makeText(chatActivity.getApplicationContext(), chatActivity.getApplicationContext().getString(R.string.imageDelete), Toast.LENGTH_SHORT).show();
                 } else {
                     OneToOneChat oneToOneChat = chatActivity.currentChatRoom;
                     if (oneToOneChat != null) {
                         oneToOneChat.deleteMessage(messageId);
-                        BaseAdapter adapter2 = chatActivity.chatAdapter;
-                        if (adapter2 != null)
-                            adapter2.notifyDataSetChanged();
+                        chatActivity.chatAdapter = null;
+                        chatActivity.updateListViewForChatRoom();
                         Toast.makeText(chatActivity.getApplicationContext(), chatActivity.getApplicationContext().getString(R.string.imageDelete), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -82,17 +79,15 @@ public final class MessageDeleteClickListener implements View.OnClickListener {
                     ProPttChannelController channelController1 = embeddedActivity.currentChannel;
                     if (channelController1 != null) {
                         channelController1.deleteChatMessage(messageId);
-                        BaseAdapter adapter3 = embeddedActivity.chatAdapter;
-                        if (adapter3 != null)
-                            adapter3.notifyDataSetChanged();
+                        embeddedActivity.chatAdapter = null;
+                        embeddedActivity.bindChannelChat();
                         Toast.makeText(embeddedActivity.getApplicationContext(), embeddedActivity.getApplicationContext().getString(R.string.imageDelete), Toast.LENGTH_SHORT).show();
                     } else {
                         OneToOneChat oneToOneChat2 = embeddedActivity.currentChatRoom;
                         if (oneToOneChat2 != null) {
                             oneToOneChat2.deleteMessage(messageId);
-                            BaseAdapter adapter4 = embeddedActivity.chatAdapter;
-                            if (adapter4 != null)
-                                adapter4.notifyDataSetChanged();
+                            embeddedActivity.chatAdapter = null;
+                            embeddedActivity.bindChatRoom();
                             Toast.makeText(embeddedActivity.getApplicationContext(), embeddedActivity.getApplicationContext().getString(R.string.imageDelete), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -83,7 +83,7 @@ final public class PhotoSendTask implements Runnable {
                         instance.updatePictureState(2, failedId);
                         int requestChannelId = channel.getChannelID();
                         this.callback.onChannelPhotoSendFailed();
-                        break;
+                        return;
                     }
 
                     LogUtil.logAppending(new StringBuilder("sendPubliceCustomMessage ret : ").append(sent).append(" data.length : "), chunk.length, "");
@@ -149,7 +149,7 @@ final public class PhotoSendTask implements Runnable {
                             String failedId = Long.toString(this.requestId);
                             instance2.updatePictureState(2, failedId);
                             this.callback.onPrivatePhotoSendFailed();
-                            break;
+                            return;
                         }
                     } while (remaining > 0);
 

@@ -112,6 +112,8 @@ public final class ProPttChannelController {
     /** The talk on the floor now (startPolling to stopPolling): when it began and who holds the floor. */
     public long talkStartTime;
     public String talkerId = "";
+    /** Where the floor's holder is ("lat|lng", from the floor notice), or "". */
+    public String talkerLocation = "";
     public Date lastMessageTime = null;
     public String lastMessageText = "";
     public Date lastChatTime = null;
@@ -1175,7 +1177,7 @@ public final class ProPttChannelController {
                 this.primaryQueue.writeHeader();
                 String path = this.primaryQueue.path;
                 this.primaryQueue.close();
-                insertPttRecord(mine ? 1 : 0, this.talkerId, name, "", path, duration, this.lockType);
+                insertPttRecord(mine ? 1 : 0, this.talkerId, name, mine ? "" : this.talkerLocation, path, duration, this.lockType);
             }
             if (this.lockTimeoutTimer != null) {
                 this.lockTimeoutTimer.cancel();

@@ -431,6 +431,8 @@ public final class VideoUploadListAdapter extends BaseAdapter {
                         userNameText.setText(fileName);
                     } else if (status == 30) {
                         closeImage.setImageResource(R.drawable.chat_close_n);
+                        // an uploading row's close asks to cancel it, as the button of a row at 40 does
+                        closeImage.setOnClickListener(new UploadButtonClickListener(this, status, path, recordId, buttonLayout));
                         stateImage.setVisibility(0);
                         stateImage.setImageResource(R.drawable.icon_send);
                         int progress;

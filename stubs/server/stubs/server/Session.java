@@ -779,6 +779,11 @@ final class Session extends Thread {
                 return;
             case 0x61: { // LOCK_CHANNEL: one floor holder per channel
                 long lockType = Json.num(req, "LockType", 0);
+                if (number(req.get("Latitude")) != null && number(req.get("Longitude")) != null) {
+                    u.latitude = number(req.get("Latitude"));
+                    u.longitude = number(req.get("Longitude"));
+                    u.locationTime = StandInServer.now();
+                }
                 if (!ch.joined.contains(u.id)) {
                     fail(cmd, seq, 403, req);
                 } else if (ch.locker != null && !ch.locker.equals(u.id)) {

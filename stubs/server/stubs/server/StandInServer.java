@@ -473,8 +473,10 @@ public final class StandInServer {
             }, ch.tot, TimeUnit.SECONDS);
         }
         if (!renewed) {
-            notifyJoined(ch, u.id, 0x61, Json.of("ChannelID", ch.id, "LockType", lockType, "LockerID", u.id,
-                    "LockerName", u.name, "MediaProfileID", profile));
+            Map<String, Object> note = Json.of("ChannelID", ch.id, "LockType", lockType, "LockerID", u.id,
+                    "LockerName", u.name, "MediaProfileID", profile);
+            // where the holder is, when known (its lock request or last heartbeat)
+            notifyJoined(ch, u.id, 0x61, u.latitude == null ? note : with(note, "Latitude", u.latitude, "Longitude", u.longitude));
         }
     }
 

@@ -668,6 +668,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         handler.post(new UploadTask(this, 3));
     }
 
+    /** The channels joined when the connection was lost: joined again when the channel list comes back (onChannelOpened). */
+    public final HashSet rejoinChannels = new HashSet();
+
     @Override
     public void onDisconnected(final int reason) {
         DLog.log(TAG, "onDisconnected reason : " + reason);
@@ -677,10 +680,14 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         repository.loginInProgress = false;
         repository.connectionState = 0;
         repository.logoutReason = reason;
-        for (int i = 0; i < channels.size(); i++) {
-            ((ProPttChannelController) channels.valueAt(i)).connected = false;
-        }
         final boolean byUser = reason == 6 || pttClient.disconnecting;
+        for (int i = 0; i < channels.size(); i++) {
+            ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
+            if (channel.connected && !byUser) {
+                rejoinChannels.add(channel.getChannelId());
+            }
+            channel.connected = false;
+        }
         if (!byUser) {
             notificationManager.showServerDisconnected(0);
         }
@@ -966,6 +973,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             channels.put(channelID, controller);
         }
         controller.connected = channel.isJoined();
+        if (rejoinChannels.remove(channelID)) {
+            controller.join();
+        }
         pttClient.getMembers(channelID);
         if (channelID == createdChannelId && pttClient.channelListener != null) {
             pttClient.channelListener.onChannelCreated(channelID);
@@ -1221,6 +1231,10 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                     if (sequence == -1) {
                         receivePhotoChunk(controller, json);
                     }
+                    return;
+                case 0x61:
+                    // the floor's holder, where the floor notice puts it: its talk keeps the place (stopPolling)
+                    controller.talkerLocation = json.has("Latitude") ? json.optString("Latitude") + "|" + json.optString("Longitude") : "";
                     return;
                 case 0x85:
                     if (sequence == -1) {
@@ -2028,7 +2042,16 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     @Override
     public void onUploadChannelCreated(com.lorletra.propttsdk.api.UploadChannel channel, int uploadChannelID, long uploaded) {
-        channel.startStream();
+        if (uploadCancelled()) {
+            new Thread(channel::stopStream).start();
+        } else {
+            channel.startStream();
+        }
+    }
+
+    /** A row cancelled on the upload list (ActionClickListener5 puts STATUS 90): its upload stops and stays cancelled. */
+    public final boolean uploadCancelled() {
+        return Integer.valueOf(90).equals(repository.uploadStatuses.get(uploadRecordId));
     }
 
     @Override
@@ -2059,6 +2082,10 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     /** A piece of the file went out: the percent sent is the row's progress. */
     @Override
     public void onUploadChannelBulkDataCaptured(com.lorletra.propttsdk.api.UploadChannel channel, byte[] data, long offset, long length) {
+        if (uploadCancelled()) {
+            new Thread(channel::stopStream).start();
+            return;
+        }
         long size = uploadPath != null ? new java.io.File(uploadPath).length() : 0;
         if (size > 0) {
             int percent = (int) Math.min(100, (offset + length) * 100 / size);
@@ -2070,6 +2097,10 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     /** A failed upload (STATUS 80) waits for the list screen's retry. */
     @Override
     public void onUploadChannelError(com.lorletra.propttsdk.api.UploadChannel channel, int errorCode, String message) {
+        if (uploadCancelled()) {
+            upload = null;
+            return;
+        }
         RecordDatabase.getInstance(this).updateStatus(80, uploadPath);
         RecordDatabase.getInstance(this).updateField(uploadPath, "ERROR_MESSAGE", message);
         repository.uploadStatuses.put(uploadRecordId, 80);

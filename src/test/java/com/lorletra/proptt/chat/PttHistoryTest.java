@@ -97,6 +97,8 @@ public class PttHistoryTest extends TwoUsersTestBase {
         // a tap on Operations lists its talk; a tap on the talk plays it
         history.secondaryList.performItemClick(null, 1, 0);
         await("carol's talk on Operations listed", () -> rows(history).stream().anyMatch(text -> text.endsWith("Carol")));
+        // the picked channel's own list is laid out on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         int talk = 0;
         while (!texts(history.pttListView.getAdapter().getView(talk, null, history.pttListView)).stream().anyMatch(text -> text.endsWith("Carol"))) {
             talk++;
@@ -138,9 +140,18 @@ public class PttHistoryTest extends TwoUsersTestBase {
         }
     }
 
-    /** Bob's app is in Operations (101) and Field (102); carol talks on Operations, then on Field. */
+    /** Bob's app is in Operations (101) and Field (102); carol, whose heartbeats put her at 37.5:127.0, talks on Operations, then on Field. */
     private void talksOnOperationsAndField() throws Exception {
         Member carol = other("carol@standin.test", "carol123", 101, 102);
+        carol.client.setLocationManager(new com.lorletra.propttsdk.api.ILocationManager() {
+            public int getLMType() { return 30; }
+            public String getLMValue() { return "37.5:127.0"; }
+            public String getLMLatitude() { return ""; }
+            public String getLMLongitude() { return ""; }
+        });
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        carol.client.setUseLocation(true);
+        carol.client.sendLocationToServer();
         login("bob@standin.test", "bob123", 101, 102);
         for (ProPttChannelController channel : new ProPttChannelController[] {openOnSlot(0, 101), openOnSlot(1, 102)}) {
             carol.channels.get(channel.getChannelId()).lockNormalChannel();
@@ -149,6 +160,28 @@ public class PttHistoryTest extends TwoUsersTestBase {
             carol.channels.get(channel.getChannelId()).unlockNormalChannel();
             await("floor released", () -> channel.getNormalLockStatus() == 0);
         }
+    }
+
+    @Test
+    public void aPickedChannelListsOnlyItsTalksAndATalksPlaceOpensTheMap() throws Exception {
+        talksOnOperationsAndField();
+        PTTHistoryActivity history = openHistory();
+        await("both channels listed", () -> history.roomListAdapter.getCount() == 2);
+        await("both talks listed", () -> rows(history).stream().filter(text -> text.endsWith("Carol")).count() == 2);
+        // Field, the first room: its one talk
+        history.secondaryList.performItemClick(null, 0, 0);
+        await("Field's talk only", () -> rows(history).stream().filter(text -> text.endsWith("Carol")).count() == 1);
+        int talk = 0;
+        while (!texts(history.pttListView.getAdapter().getView(talk, null, history.pttListView)).stream().anyMatch(text -> text.endsWith("Carol"))) {
+            talk++;
+        }
+        android.view.View place = history.pttListView.getAdapter().getView(talk, null, history.pttListView).findViewById(R.id.btn_location);
+        assertEquals(android.view.View.VISIBLE, place.getVisibility());
+        place.performClick();
+        Intent[] map = new Intent[1];
+        await("the map", () -> (map[0] = shadowOf(history).getNextStartedActivity()) != null
+                && map[0].getComponent().getClassName().equals(com.lorletra.proptt.ui.MapActivity.class.getName()));
+        assertEquals("37.5|127.0", map[0].getStringExtra("location"));
     }
 
     /** As the history key opens it: no extras. */

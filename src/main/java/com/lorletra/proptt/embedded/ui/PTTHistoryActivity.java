@@ -511,7 +511,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
             HashSet selectedDates = new HashSet(PttDatabase.getInstance(this).getDateMap().values());
             if (PttDatabase.getInstance(this).getRecentHistory(this).getCount() > 0) {
                 setMoreButtonEnabled(true);
-                if (this.historyAdapter == null) {
+                if (this.historyAdapter == null || this.historyAdapter.channel != null || this.historyAdapter.channelKey != null) {
                     this.historyAdapter = new PttHistoryAdapter(this, (ProPttChannelController) null, (PttHistoryStore) null);
                     this.pttListView.setAdapter(this.historyAdapter);
                 } else {
@@ -525,7 +525,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
                 scrollToSelection(position);
                 return;
             }
-            if (this.historyAdapter == null) {
+            if (this.historyAdapter == null || this.historyAdapter.channel != null || this.historyAdapter.channelKey != null) {
                 this.historyAdapter = new PttHistoryAdapter(this, (ProPttChannelController) null, (PttHistoryStore) null);
                 this.pttListView.setAdapter(this.historyAdapter);
             } else {
@@ -569,7 +569,8 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
                     } else {
                         setMoreButtonEnabled(true);
                     }
-                    if (this.historyAdapter == null) {
+                    // an adapter reads its source's talks when it is made: another source gets its own
+                    if (this.historyAdapter == null || this.historyAdapter.channel != pttRoom) {
                         this.historyAdapter = new PttHistoryAdapter(this, (ProPttChannelController) pttRoom, (PttHistoryStore) null);
                         this.pttListView.setAdapter(this.historyAdapter);
                     } else {
@@ -596,7 +597,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
                     } else {
                         setMoreButtonEnabled(true);
                     }
-                    if (this.historyAdapter == null) {
+                    if (this.historyAdapter == null || this.historyAdapter.channelKey != source) {
                         this.historyAdapter = new PttHistoryAdapter(this, (ProPttChannelController) null, (PttHistoryStore) source);
                         this.pttListView.setAdapter(this.historyAdapter);
                     } else {

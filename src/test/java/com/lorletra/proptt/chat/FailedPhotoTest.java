@@ -1,0 +1,113 @@
+package com.lorletra.proptt.chat;
+
+import static com.lorletra.proptt.TestDevice.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.lorletra.proptt.TestDevice;
+import com.lorletra.proptt.channels.TwoUsersTestBase;
+import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.ChatActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/** Photos bob sends in the embedded chat of channel 101 while the server is gone. */
+@RunWith(RobolectricTestRunner.class)
+public class FailedPhotoTest extends TwoUsersTestBase {
+
+    private ChatActivity openChat() throws Exception {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("channelID", 101)).setup().get();
+        await("conversation page", () -> chat.messageInput != null && chat.chatAdapter != null);
+        while (shadowOf(chat).getNextStartedActivityForResult() != null) { }
+        return chat;
+    }
+
+    /** Bob picks a picture for the chat, as the gallery hands it back. */
+    private void sendPhoto(ChatActivity chat, String name) throws Exception {
+        File picture = new File(app.getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chat.primaryButtonLayout.performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", androidx.core.content.FileProvider.getUriForFile(app,
+                "com.lorletra.proptt.embedded.fileprovider", picture)));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
+    }
+
+    /** The stored picture states of bob's photo rows (cell 9), oldest first. */
+    private String photoStates() {
+        StringBuilder states = new StringBuilder();
+        try (Cursor c = channel(101).chatDb.getReadableDatabase().rawQuery(
+                "SELECT KEY_PICTURESTATE FROM chat WHERE KEY_CELL_TYPE = 9 ORDER BY _id", null)) {
+            while (c.moveToNext()) {
+                states.append(c.getInt(0));
+            }
+        }
+        return states.toString();
+    }
+
+    /** The chat's photo rows (cell 9) as the list draws them now. */
+    private static java.util.List<View> photoRows(ChatActivity chat) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < chat.chatAdapter.getCount(); i++) {
+            View row = chat.chatAdapter.getView(i, null, chat.chatListView);
+            if (row != null && row.findViewById(R.id.retry) != null) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void failedPhotosStayFailedDeleteAndSendOnceTheChannelIsBack() throws Exception {
+        login("bob@standin.test", "bob123", 101);
+        openOnSlot(3, 101);
+        ChatActivity chat = openChat();
+        TestDevice.server.stop();
+        await("the server is gone", () -> !repository.connected);
+        sendPhoto(chat, "one.jpg");
+        await("the first failed", () -> photoStates().equals("2"));
+        sendPhoto(chat, "two.jpg");
+        await("both failed", () -> photoStates().equals("22"));
+
+        // reopened, both show failed; the first one's delete takes it off the screen and the store
+        ChatActivity again = openChat();
+        assertEquals(2, photoRows(again).size());
+        assertEquals(View.VISIBLE, photoRows(again).get(0).findViewById(R.id.fail).getVisibility());
+        photoRows(again).get(0).findViewById(R.id.delete).performClick();
+        assertEquals(1, photoRows(again).size());
+        assertEquals("2", photoStates());
+
+        // the server is back: the app logs in again and is back in its channel, so the retry sends
+        TestDevice.server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
+        Member alice = other("alice@standin.test", "alice123", 101);
+        await("back in 101", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return channel(101).connected;
+        });
+        photoRows(again).get(0).findViewById(R.id.retry).performClick();
+        await("alice gets the photo", () -> alice.notifications.stream().anyMatch(n -> n.startsWith("161 ")));
+        await("sent", () -> photoStates().equals("1"));
+    }
+}
