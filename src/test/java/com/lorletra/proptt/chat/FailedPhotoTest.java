@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import stubs.server.StandInServer;
 /** Photos bob sends in the embedded chat of channel 101 while the server is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class FailedPhotoTest extends TwoUsersTestBase {
+
+    /** The chat store holds this test's rows only (the store keeps the context it was opened with). */
+    @Before
+    public void freshChat() throws Exception {
+        TestDevice.clearSingletons(unnamed.ChatDatabase.class);
+    }
 
     private ChatActivity openChat() throws Exception {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
