@@ -325,12 +325,13 @@ public final class ChatCursorAdapter extends BaseAdapter {
     }
 
     /**
-     * Maps position into recentItems the same way removeItem does and sets status on that message.
+     * Maps position into recentItems the same way removeItem does and sets status on that message
+     * (a stored row, such as a failed photo sent again after the chat was reopened, reads its state from the store).
      */
     public final void setStatus(int position, int status) {
         synchronized (this.pageCache) {
             int recentIndex = position - this.messageCount - (this.firstItem != null ? 1 : 0);
-            if (this.recentItems.size() > recentIndex) {
+            if (recentIndex >= 0 && this.recentItems.size() > recentIndex) {
                 ((ChatMessage) this.recentItems.get(recentIndex)).pictureState = status;
             }
         }
@@ -444,8 +445,9 @@ public final class ChatCursorAdapter extends BaseAdapter {
             long fileSize = message.fileSize;
             String links = message.location;
             int channelId = message.fileChannelId;
-            String filePath = message.filePath;
-            String fileName = message.fileName;
+            // These cells hand their listeners the file's name as filePath and its folder as fileName.
+            String filePath = message.fileName;
+            String fileName = message.filePath;
             int state = message.fileStatus;
 
             // A new view is inflated on every call. convertView is only handed back for unknown

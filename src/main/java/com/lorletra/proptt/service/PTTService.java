@@ -261,6 +261,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         audioFocus = ChatDatabase.getInstance(this);
         activeGroup = PttDatabase.getInstance(this);
         channels = repository.oneToOneChannels;
+        // the user's channels are what the badges, the second-factor login and clearAll count
+        repository.joinedChannels = channels;
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -677,6 +679,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         });
     }
 
+    /** The channels joined when the connection was lost: joined again when the channel list comes back (onChannelOpened). */
+    public final HashSet rejoinChannels = new HashSet();
+
     @Override
     public void onDisconnected(final int reason) {
         DLog.log(TAG, "onDisconnected reason : " + reason);
@@ -686,10 +691,14 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         repository.loginInProgress = false;
         repository.connectionState = 0;
         repository.logoutReason = reason;
-        for (int i = 0; i < channels.size(); i++) {
-            ((ProPttChannelController) channels.valueAt(i)).connected = false;
-        }
         final boolean byUser = reason == 6 || pttClient.disconnecting;
+        for (int i = 0; i < channels.size(); i++) {
+            ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
+            if (channel.connected && !byUser) {
+                rejoinChannels.add(channel.getChannelId());
+            }
+            channel.connected = false;
+        }
         if (!byUser) {
             notificationManager.showServerDisconnected(0);
         }
@@ -1018,6 +1027,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 notificationManager.showInviteChannel(controller, invitation.optString("InviterName"));
             }
         }
+        if (rejoinChannels.remove(channelID)) {
+            controller.join();
+        }
         pttClient.getMembers(channelID);
         if (channelID == createdChannelId && pttClient.channelListener != null) {
             pttClient.channelListener.onChannelCreated(channelID);
@@ -1283,6 +1295,18 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 case 0xA1:
                     if (sequence == -1) {
                         receivePhotoChunk(controller, json);
+                    }
+                    return;
+                case 0x61:
+                    // the floor's holder, where the floor notice puts it: its talk keeps the place (stopPolling)
+                    controller.talkerLocation = json.has("Latitude") ? json.optString("Latitude") + "|" + json.optString("Longitude") : "";
+                    return;
+                case 0x85:
+                    if (sequence == -1) {
+                        // A member's shared file: a received file row (cell 16), downloaded into the FileDownload folder.
+                        String name = java.net.URLDecoder.decode(json.optString("FileName"), "UTF-8");
+                        controller.insertFileRecord(16, 0, json.optString("SharerID"), json.optString("SharerName"), name,
+                                json.optInt("FileChannelID"), name, getExternalFilesDir(null) + "/FileDownload", json.optLong("FileSize"));
                     }
                     return;
                 case 0xE1: {
@@ -1831,6 +1855,13 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         switch (action) {
             case "action.file.upload": {
                 java.io.File file = new java.io.File(intent.getStringExtra("FilePath"));
+                ProPttChannelController channel = (ProPttChannelController) channels.get(intent.getIntExtra("ChannelID", -1));
+                if (channel != null && !intent.hasExtra("MessageID")) {
+                    // A new upload is its sender's file row (cell 15); a retry names its row.
+                    intent.putExtra("MessageID", (Long) channel.insertFileRecord(15, 1, userId, repository.userAccount.subtitle, file.getName(),
+                            0, file.getName(), file.getParent(), file.length()).first);
+                }
+                repository.messageCache.put(intent.getLongExtra("MessageID", 0), 9);
                 com.lorletra.propttsdk.api.FileChannel sender = pttClient.openFileSenderChannel(this);
                 sender.setFilePath(file.getParent());
                 sender.setFileName(file.getName());
@@ -1902,6 +1933,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         ProPttChannelController channel = transferChannel(fileChannel);
         Intent intent = (Intent) fileTransfers.remove(fileChannel);
         String key = intent == null ? "" : String.valueOf(intent.getLongExtra("MessageID", fileChannel.getChannelID()));
+        if (intent != null) {
+            repository.messageCache.put(intent.getLongExtra("MessageID", 0), 30);
+        }
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {
             ((RootActivity) activities.get(i)).onResult(channel, key);
@@ -1922,6 +1956,10 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     /** The screens show a transfer's progress in percent of the file. */
     public final void fileProgress(com.lorletra.propttsdk.api.FileChannel fileChannel, long done) {
         Intent intent = (Intent) fileTransfers.get(fileChannel);
+        if (intent != null) {
+            // the bytes the row shows: sent ones in userCache, received ones in channelSessions
+            (intent.getAction().equals("action.file.upload") ? repository.userCache : repository.channelSessions).put(intent.getLongExtra("MessageID", 0), done);
+        }
         long size = intent == null ? 0 : intent.getLongExtra("FileSize", fileChannel.getFileSize());
         int percent = size > 0 ? (int) Math.min(100, done * 100 / size) : 0;
         String key = intent == null ? "" : String.valueOf(intent.getLongExtra("MessageID", fileChannel.getChannelID()));
@@ -2069,7 +2107,16 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     @Override
     public void onUploadChannelCreated(com.lorletra.propttsdk.api.UploadChannel channel, int uploadChannelID, long uploaded) {
-        channel.startStream();
+        if (uploadCancelled()) {
+            new Thread(channel::stopStream).start();
+        } else {
+            channel.startStream();
+        }
+    }
+
+    /** A row cancelled on the upload list (ActionClickListener5 puts STATUS 90): its upload stops and stays cancelled. */
+    public final boolean uploadCancelled() {
+        return Integer.valueOf(90).equals(repository.uploadStatuses.get(uploadRecordId));
     }
 
     @Override
@@ -2100,6 +2147,10 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     /** A piece of the file went out: the percent sent is the row's progress. */
     @Override
     public void onUploadChannelBulkDataCaptured(com.lorletra.propttsdk.api.UploadChannel channel, byte[] data, long offset, long length) {
+        if (uploadCancelled()) {
+            new Thread(channel::stopStream).start();
+            return;
+        }
         long size = uploadPath != null ? new java.io.File(uploadPath).length() : 0;
         if (size > 0) {
             int percent = (int) Math.min(100, (offset + length) * 100 / size);
@@ -2111,6 +2162,10 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     /** A failed upload (STATUS 80) waits for the list screen's retry. */
     @Override
     public void onUploadChannelError(com.lorletra.propttsdk.api.UploadChannel channel, int errorCode, String message) {
+        if (uploadCancelled()) {
+            upload = null;
+            return;
+        }
         RecordDatabase.getInstance(this).updateStatus(80, uploadPath);
         RecordDatabase.getInstance(this).updateField(uploadPath, "ERROR_MESSAGE", message);
         repository.uploadStatuses.put(uploadRecordId, 80);
