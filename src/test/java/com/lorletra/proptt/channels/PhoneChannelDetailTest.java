@@ -104,7 +104,7 @@ public class PhoneChannelDetailTest extends TwoUsersTestBase {
     public void theQuestionsOfTheDetailsAndTheMemberCardCloseOnCancelAndConfirm() throws Exception {
         HomeActivity home = GettingIn.phoneLogin(app, "bob", "bob123");
         repository.userAccount.accountType = 2; // 102 is a paid ("P") channel
-        await("102's members", () -> channel(102) != null && channel(102).channelUsers.size() == 2);
+        await("102's members", () -> channel(102) != null && channel(102).channelUsers.size() == 3);
         RightDrawerView drawer = home.rightDrawer;
         await("102 in the drawer", () -> drawer.mListAdapter.channels.contains(channel(102)));
         drawer.mListView.performItemClick(null, drawer.mListAdapter.channels.indexOf(channel(102)), 0);
