@@ -57,10 +57,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 2:
                 boolean z = MainActivity.locationPermissionRequested;
                 ProPttChannelController proPttChannelController = RootActivity.appState.foregroundChannel;
-                // Drops the foreground channel's sentMsgIds entry and draft, hides the message and
-                // SOS views, and cancels any pending handler message 0.
+                // Drops the foreground channel's sentMsgIds entry and SOS text, hides the SOS views,
+                // and cancels any pending handler message 0.
                 proPttChannelController.sentMsgIds.remove(proPttChannelController.getChannelId());
-                RootActivity.appState.foregroundChannel.draftText = "";
+                RootActivity.appState.foregroundChannel.lockMessage = "";
                 mainActivity.sosLayout.setVisibility(8);
                 mainActivity.mainHandler2.removeMessages(0);
                 mainActivity.sosBackground.setVisibility(8);
@@ -100,7 +100,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 }
                 mainActivity.updateChatBadge();
                 ProPttChannelController proPttChannelController2 = RootActivity.appState.foregroundChannel;
-                if (proPttChannelController2.lockMessage != "") {
+                if (proPttChannelController2.noticeMessage != "") {
                     mainActivity.showChannelAlert(proPttChannelController2);
                 }
                 mainActivity.updateRippleAnimations(RootActivity.appState.foregroundChannel);
@@ -108,9 +108,9 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 3:
                 boolean z2 = MainActivity.locationPermissionRequested;
                 // Same read marking as action 2, but for cell type 14, done after clearing the
-                // alert history and status key.
+                // alert history and the alert text.
                 RootActivity.appState.foregroundChannel.historyList.clear();
-                RootActivity.appState.foregroundChannel.lockMessage = "";
+                RootActivity.appState.foregroundChannel.noticeMessage = "";
                 mainActivity.alertLayout.setVisibility(8);
                 mainActivity.alertCloseButton.setVisibility(8);
                 mainActivity.sosBackground.setVisibility(8);

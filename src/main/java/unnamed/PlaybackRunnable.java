@@ -126,9 +126,10 @@ public final class PlaybackRunnable implements Runnable
           try
           {
             PttPlayer owner = container.player;
-            // Fewer than 12 bytes left means no full header remains. seekPending then stops every
+            // Fewer than 12 bytes left before the file's header (written after the frames, at
+            // headerOffset) means no full frame header remains. seekPending then stops every
             // further read.
-            if (container.file.getFilePointer() + 12L > container.file.length() && owner != null) {
+            if (container.file.getFilePointer() + 12L > container.headerOffset && owner != null) {
               DLog.log("PTTPlayer", "PTTContainer onComplete");
               owner.seekPending = true;
               DLog.log("PTTPlayer", "readFrame ********* fail");
@@ -165,9 +166,9 @@ public final class PlaybackRunnable implements Runnable
                   receiver.seekPending = true;
                 }
               }
-              // Reaching exactly the end after a frame marks completion now instead of on the next
-              // pass.
-              if (container.file.length() == container.file.getFilePointer()) {
+              // Reaching exactly the end of the frames after a frame marks completion now instead
+              // of on the next pass.
+              if (container.headerOffset == container.file.getFilePointer()) {
                 PttPlayer receiver = container.player;
                 if (receiver != null) {
                   DLog.log("PTTPlayer", "PTTContainer onComplete");

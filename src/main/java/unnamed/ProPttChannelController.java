@@ -1176,6 +1176,15 @@ public final class ProPttChannelController {
                 String path = this.primaryQueue.path;
                 this.primaryQueue.close();
                 insertPttRecord(mine ? 1 : 0, this.talkerId, name, "", path, duration, this.lockType);
+                // Its talker's state takes the record's place (none here): a state with a label keeps the
+                // centre button shown. The talk is the one that the centre button and the last-PTT keys
+                // (recentSoundPaths) and the channel's replay (channelSoundPaths) play.
+                ActiveChannel talk = this.repository.getChannelState(this);
+                if (talk != null) {
+                    talk.label = "";
+                }
+                this.repository.channelSoundPaths.put(this, path);
+                this.repository.addRecentText(path);
             }
             if (this.lockTimeoutTimer != null) {
                 this.lockTimeoutTimer.cancel();

@@ -1301,12 +1301,18 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     /** The channel's function called by another member: the alert screen shows its parameter, or its name. */
     public void showAlert(ProPttChannelController controller, JSONObject json) {
         String param = json.optString("FunctionParam1");
-        Class screen = getPackageName().equals("com.lorletra.proptt.embedded")
+        String message = param.length() > 0 ? param : json.optString("FunctionName");
+        // Kept on the channel: the PTT screen's alert pages (historyList, noticeMessage) and an unread alert row (type 14).
+        controller.historyList.add(message);
+        controller.noticeMessage = message;
+        controller.insertChatMessage(14, 0, json.optString("SenderID"), json.optString("SenderName"), message, null, "", 0, 0);
+        // Each build opens its own screen: the embedded service is the embedded subclass.
+        Class screen = this instanceof com.lorletra.proptt.embedded.service.PTTService
                 ? com.lorletra.proptt.embedded.ui.AlertActivity.class : com.lorletra.proptt.ui.AlertActivity.class;
         Intent intent = new Intent(this, screen);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("channelID", controller.getChannelId());
-        intent.putExtra("message", param.length() > 0 ? param : json.optString("FunctionName"));
+        intent.putExtra("message", message);
         startActivity(intent);
     }
 
@@ -1370,12 +1376,14 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             controller.recordingPath = json.optString("Latitude") + "|" + json.optString("Longitude");
         }
         repository.sosReceived = true;
+        // The SOS text the PTT screen's SOS cell shows (MainActivity.updateForegroundChannelStatus).
+        controller.lockMessage = senderName;
         // An unread SOS cell (type 13) in the channel's chat, which MainActivity counts for its badge.
         controller.insertChatMessage(13, 0, json.optString("SenderID"), senderName, getString(R.string.Emergency), controller.recordingPath, "", 0, 0);
         if (settings2.useSosSoundSetting) {
             feedback.playTone(5, false);
         }
-        Class screen = getPackageName().equals("com.lorletra.proptt.embedded")
+        Class screen = this instanceof com.lorletra.proptt.embedded.service.PTTService
                 ? com.lorletra.proptt.embedded.ui.SOSActivity.class : com.lorletra.proptt.ui.SOSActivity.class;
         Intent intent = new Intent(this, screen);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -8,18 +8,23 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.ui.MainActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ProPttChannelController;
+import unnamed.PttDatabase;
 
-/** The embedded PTT screen: press and hold to take the floor, who talks, a refused press, channel keys. */
+/** The embedded PTT screen: press and hold to take the floor, who talks, a refused press, the last talk's replay, channel keys. */
 @RunWith(RobolectricTestRunner.class)
 public class PttFloorTest extends TwoUsersTestBase {
 
@@ -89,5 +94,32 @@ public class PttFloorTest extends TwoUsersTestBase {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
         assertEquals(101, repository.foregroundChannel.getChannelId());
+    }
+
+    @Test
+    public void theCentreButtonReplaysTheLastTalkAndStaysAfterAResume() throws Exception {
+        // the talk is kept in this test's history; the microphone gives its frames in real time
+        TestDevice.clearSingletons(PttDatabase.class);
+        TestDevice.realTimeMicrophone();
+        Member bob = other("bob@standin.test", "bob123", 101);
+        login("carol@standin.test", "carol123", 101);
+        ProPttChannelController channel = openOnSlot(0, 101);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("channelID", 101)).setup();
+        MainActivity main = screen.get();
+        bob.channels.get(101).lockNormalChannel();
+        await("carol hears bob", () -> channel.getNormalLockStatus() == 4 && new File(channel.primaryQueue.path).length() > 8);
+        Thread.sleep(1500); // a talk that plays back for a while
+        bob.channels.get(101).unlockNormalChannel();
+        await("the centre button after the talk, kept to replay", () -> main.navCenterButton.getVisibility() == View.VISIBLE
+                && repository.recentSoundPaths.size() == 1);
+
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, main.navCenterButton.getVisibility());
+        main.navCenterButton.performClick();
+        await("the talk plays", () -> repository.soundPlayer != null && repository.soundPlayer.playerState == 3);
+        // a second tap stops it
+        main.navCenterButton.performClick();
+        assertEquals(1, repository.soundPlayer.playerState);
     }
 }

@@ -1,11 +1,13 @@
 package com.lorletra.proptt.emergency;
 
+import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,7 +21,9 @@ import com.lorletra.proptt.embedded.ui.EmergencyDetectionActivity;
 import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.embedded.ui.ManDownPopupActivity;
 import com.lorletra.proptt.embedded.ui.SOSActivity;
+import com.lorletra.proptt.gettingin.GettingIn;
 import com.lorletra.proptt.profile.StandInApp;
+import com.lorletra.proptt.ui.RightDrawerView;
 
 import java.time.Duration;
 
@@ -144,6 +148,31 @@ public class EmergencyScreensTest {
         popup.offButton.performClick();
         assertEquals(com.lorletra.proptt.service.PTTService.class.getName(),
                 nextService(a, "action.stop.man.down").getComponent().getClassName());
+    }
+
+    /** Logged in on the phone and gone into Operations from the channel drawer, the user gets another member's SOS and alert on the phone's own screens. */
+    @Test
+    public void onThePhoneAMembersSosAndAlertOpenThePhoneScreens() throws Exception {
+        StandInApp a = new StandInApp();
+        shadowOf(a.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        HomeActivity home = GettingIn.phoneLogin(a.app, "alice", "alice123");
+        a.repository.userAccount.accountType = 2; // 101 is a paid ("P") channel
+        home.onChannelListChanged();
+        RightDrawerView drawer = home.rightDrawer;
+        await("Operations in the drawer", () -> drawer.mListAdapter.channels.contains(channel(a, 101)));
+        int row = drawer.mListAdapter.channels.indexOf(channel(a, 101));
+        drawer.mListAdapter.getView(row, null, drawer.mListView).findViewById(R.id.layout_go).performClick();
+        await("Operations joined", () -> channel(a, 101).connected);
+
+        StandInApp.Member bob = a.member("bob@standin.test", "bob123");
+        bob.channel.callFunction("SOS", "");
+        Intent sos = a.nextStarted(null, com.lorletra.proptt.ui.SOSActivity.class);
+        assertEquals("[" + channel(a, 101).getChannelDisplayName() + " - Bob]", Robolectric.buildActivity(
+                com.lorletra.proptt.ui.SOSActivity.class, sos).setup().get().content.getText().toString());
+        bob.channel.callFunction("ALERT", "Evacuate now");
+        Intent alert = a.nextStarted(null, com.lorletra.proptt.ui.AlertActivity.class);
+        assertEquals("Evacuate now", Robolectric.buildActivity(
+                com.lorletra.proptt.ui.AlertActivity.class, alert).setup().get().contentView.getText().toString());
     }
 
     private static ProPttChannelController channel(StandInApp a, int id) {

@@ -84,6 +84,7 @@ import unnamed.MainActivityClickListener;
 import unnamed.MainActivityTouchListener;
 import unnamed.MainActivityUpdateTask;
 import unnamed.MessageDispatcher;
+import unnamed.MessageUpdater;
 import unnamed.DownloadTask;
 import unnamed.NoticesDatabaseHelper;
 import unnamed.NotificationHelper2;
@@ -1854,7 +1855,7 @@ public class MainActivity extends EmBaseActivity {
                     if (!"".equals(channel.noticeMessage)) {
                         runOnUiThread(new UiActionRunnable(this, 20));
                     }
-                    runOnUiThread(new MainActivityUpdateTask(this, channel, statusText));
+                    runOnUiThread(new MessageUpdater(this, statusText, channel));
                     return;
                 }
                 runOnUiThread(new UiActionRunnable(this, 21));
@@ -2097,7 +2098,7 @@ public class MainActivity extends EmBaseActivity {
     public final void onGroupEvent(int eventType, ProPttChannelController channel, String accountId, String displayName, String eventText) {
         // Group events caused by this account are not shown.
         if (!accountId.equals(RootActivity.appState.userAccount.title)) {
-            runOnUiThread(new MainActivityUpdateTask(this, channel, displayName));
+            runOnUiThread(new MessageUpdater(this, channel, displayName));
         }
     }
 
