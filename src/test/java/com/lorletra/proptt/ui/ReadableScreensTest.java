@@ -3,6 +3,7 @@ package com.lorletra.proptt.ui;
 import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,8 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.embedded.ui.ChatActivity;
 import com.lorletra.proptt.embedded.ui.ChatDeletionCycleSettingActivity;
 import com.lorletra.proptt.embedded.ui.LoginActivity;
+import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.embedded.ui.MyProfileActivity;
 
 import java.io.File;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.AppSettings;
 import unnamed.HomeActivity;
 
 /**
@@ -107,6 +114,51 @@ public class ReadableScreensTest extends TwoUsersTestBase {
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
         assertTrue(centre(tutorial.firstIndicator) != centre(tutorial.secondIndicator));
         assertEquals(centre(tutorial.secondIndicator), centre(tutorial.fourthIndicator));
+    }
+
+    @Test
+    public void thePttScreensTopAndTheFullMapsControlsRead() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        login("bob@standin.test", "bob123", 101);
+        openOnSlot(0, 101);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("channelID", 101)).setup().get();
+        unreadable(main, "ptt-screen");
+        // the title carries the channel's number as the app shows one; the reconnect link shows only with
+        // the one-to-one disconnected layout, hidden on a joined channel
+        assertEquals("[010-5550-0101] Operations", main.channelNameText.getText().toString());
+        assertEquals(main.oneToOneDisconnectedLayout, main.findViewById(R.id.text_reconnect).getParent());
+        assertEquals(View.GONE, main.oneToOneDisconnectedLayout.getVisibility());
+
+        AppSettings.getInstance(app).mapService = 20;
+        FullMapActivity map = Robolectric.buildActivity(FullMapActivity.class).setup().get();
+        List<String> unreadable = unreadable(map, "full-map");
+        assertTrue(String.join("\n", unreadable), unreadable.isEmpty());
+        // each control is told by its word, and a finger on it reaches it
+        assertEquals(List.of(app.getString(R.string.AutoScale)), texts(map.autoScaleLayout));
+        assertEquals(List.of(app.getString(R.string.ExceptMe)), texts(map.exceptMeLayout));
+        assertEquals(List.of(app.getString(R.string.Refresh)), texts(map.refreshLayout));
+        boolean autoScale = map.autoScaleCheckBox.isSelected(), exceptMe = map.exceptMeCheckBox.isSelected();
+        tap(map, map.autoScaleLayout);
+        assertEquals(!autoScale, map.autoScaleCheckBox.isSelected());
+        tap(map, map.exceptMeLayout);
+        assertEquals(!exceptMe, map.exceptMeCheckBox.isSelected());
+        Animation turning = map.refreshIcon.getAnimation();
+        tap(map, map.refreshIcon);
+        assertTrue("the refresh starts again", map.refreshIcon.getAnimation() != turning);
+    }
+
+    /** A finger's tap on the middle of the view as the screen was last drawn. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = screen.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The colour at the middle of the view as it draws itself. */
