@@ -16,7 +16,8 @@ import com.lorletra.proptt.ui.WidgetSlotActivity;
  * to 2 hold the widget id) or a one-to-one channel (KEY_WIDGET_ONE_ID + channel id), with its
  * floor state, TOT and last-PTT play state. The channel controllers, PttPlayer and the screens send
  * it the lock intents (action.Lock, action.lastPTT, action.update) and WidgetSlotActivity
- * action.slot_change; a tap opens WidgetSlotActivity to pick the slot.
+ * action.slot_change; a tap opens WidgetSlotActivity to pick the slot, one on the last-PTT icon
+ * replays the channel's last talk.
  */
 public class LockStateReceiver extends AppWidgetProvider {
 
@@ -47,6 +48,11 @@ public class LockStateReceiver extends AppWidgetProvider {
             int tot = intent.getIntExtra("TOT", intent.getIntExtra("emergencyTOT", 0));
             if (widgetId != -1) {
                 updateWidget(context, manager, widgetId, intent.getIntExtra("LOCK_STATE", -1), intent.getIntExtra("LAST_PTT_PLAY", -1), tot);
+            } else if (slotType == -1) {
+                // PttPlayer's stop names no channel: every widget shows the replay ended.
+                for (int id : manager.getAppWidgetIds(new ComponentName(context, LockStateReceiver.class))) {
+                    updateWidget(context, manager, id, -1, intent.getIntExtra("LAST_PTT_PLAY", -1), 0);
+                }
             }
         } else if (action.equals("action.update")) {
             onUpdate(context, manager, manager.getAppWidgetIds(new ComponentName(context, LockStateReceiver.class)));
@@ -129,6 +135,11 @@ public class LockStateReceiver extends AppWidgetProvider {
         slotIntent.putExtra("widgetID", widgetId);
         slotIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(context, widgetId, slotIntent, 201326592));
+        // The last-PTT icon asks the service that runs the channel to replay its last talk (action.lastPTT).
+        if (channel != null) {
+            Intent replay = new Intent(context, channel.service.getClass()).setAction("action.lastPTT").putExtra("channelID", channel.getChannelId());
+            views.setOnClickPendingIntent(R.id.widget_last_ptt, PendingIntent.getService(context, widgetId, replay, 201326592));
+        }
         manager.updateAppWidget(widgetId, views);
     }
 }

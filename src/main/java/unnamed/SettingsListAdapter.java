@@ -976,10 +976,10 @@ public final class SettingsListAdapter extends BaseAdapter {
                if (mItems.get(position).state == 1) switchButton.setSelected(true);
                else switchButton.setSelected(false);
                // The label reads NotConnected when the slot has no channel or its channel is not
-               // connected. Otherwise it shows the channel label.
+               // connected. Otherwise it shows the channel's name (the picker's item title).
                if (channel != null) {
                   if (!channel.connected) ((TextView) labelView).setText(R.string.NotConnected);
-                  else ((TextView) labelView).setText(channel.getChannelLabel());
+                  else ((TextView) labelView).setText(mItems.get(position).title);
                } else {
                   ((TextView) labelView).setText(R.string.NotConnected);
                   ((TextView) labelView).setEnabled(true);
@@ -1012,7 +1012,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                else switchButton.setSelected(false);
                if (channel != null) {
                   if (!channel.connected) ((TextView) labelView).setText(R.string.NotConnected);
-                  else ((TextView) labelView).setText(channel.getChannelLabel());
+                  else ((TextView) labelView).setText(mItems.get(position).title);
                } else {
                   ((TextView) labelView).setText(R.string.NotConnected);
                   ((TextView) labelView).setEnabled(true);
@@ -1041,7 +1041,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                else switchButton.setSelected(false);
                if (channel != null) {
                   if (!channel.connected) ((TextView) labelView).setText(R.string.NotConnected);
-                  else ((TextView) labelView).setText(channel.getChannelLabel());
+                  else ((TextView) labelView).setText(mItems.get(position).title);
                } else {
                   ((TextView) labelView).setText(R.string.NotConnected);
                   ((TextView) labelView).setEnabled(true);

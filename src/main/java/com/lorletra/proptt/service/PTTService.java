@@ -1107,6 +1107,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             controller.startPolling();
         } else if (state == 0) {
             controller.stopPolling();
+            // The widgets draw the free floor and drop the TOT.
+            sendBroadcast(new Intent(this, unnamed.LockStateReceiver.class).setAction("action.update"));
         }
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {

@@ -2449,27 +2449,27 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
     public final void showVolumePopup(int maxValue, int progress) {
         callback = appState.foregroundChannel;
-        PopupWindow popup = this.window;
+        PopupWindow popup = this.popupWindow;
         Handler handler = onDownTask;
         // The popup window is built once and reused. Later calls only update its label, range and
         // progress.
         if (popup == null) {
-            popupView = ActivityStack.getInstance().getCurrentActivity().getLayoutInflater()
+            rootView = ActivityStack.getInstance().getCurrentActivity().getLayoutInflater()
                     .inflate(com.lorletra.proptt.embedded.R.layout.custom_seekbar, null);
             if (getPackageName().equals("com.lorletra.proptt.embedded")) {
                 applyThemeBackground();
             }
-            this.window = new PopupWindow(popupView, -2, -2);
+            this.popupWindow = new PopupWindow(rootView, -2, -2);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int density = metrics.densityDpi / 6;
             Math.round(getApplicationContext().getResources().getDisplayMetrics().xdpi / 160.0F * density);
-            this.window.setOutsideTouchable(true);
-            this.window.setTouchable(true);
-            this.window.setBackgroundDrawable(new BitmapDrawable());
-            this.window.setTouchInterceptor(new DispatchTouchListener(this, 2));
-            volumeSeekBar = (SeekBar) popupView.findViewById(com.lorletra.proptt.embedded.R.id.seekBar_vol);
-            hintText = (TextView) popupView.findViewById(com.lorletra.proptt.embedded.R.id.text_volumn);
+            this.popupWindow.setOutsideTouchable(true);
+            this.popupWindow.setTouchable(true);
+            this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            this.popupWindow.setTouchInterceptor(new DispatchTouchListener(this, 2));
+            volumeSeekBar = (SeekBar) rootView.findViewById(com.lorletra.proptt.embedded.R.id.seekBar_vol);
+            hintText = (TextView) rootView.findViewById(com.lorletra.proptt.embedded.R.id.text_volumn);
             volumeSeekBar.setMax(maxVolume);
             callback = appState.foregroundChannel;
             // This first hide message is removed and posted again at the end of the method, so
@@ -2484,13 +2484,13 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             volumeSeekBar.setMax(maxValue);
             hintText.setText(getString(com.lorletra.proptt.embedded.R.string.BluetoothVolume));
         }
-        if (!this.window.isShowing()) {
+        if (!this.popupWindow.isShowing()) {
             // In VideoShareActivity the popup is inflated from the current foreground activity and
             // shown through a runnable after 500 ms, not shown at once.
             if (this instanceof VideoShareActivity) {
                 Activity activity = ActivityStack.getInstance().getCurrentActivity();
                 if (activity != null) {
-                    popupView = activity.getLayoutInflater().inflate(com.lorletra.proptt.embedded.R.layout.custom_seekbar, null);
+                    rootView = activity.getLayoutInflater().inflate(com.lorletra.proptt.embedded.R.layout.custom_seekbar, null);
                     new Handler().postDelayed(new ActivityRunnable(this, activity, 1), 500L);
                 }
             } else {

@@ -3,8 +3,12 @@ package com.lorletra.proptt.channels;
 import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -14,6 +18,7 @@ import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.ui.MainActivity;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.ProPttChannelController;
 import unnamed.PttDatabase;
 
-/** The embedded PTT screen: press and hold to take the floor, who talks, a refused press, the last talk's replay, channel keys. */
+/** The embedded PTT screen: press and hold to take the floor, who talks, a refused press, the last talk's replay, channel and volume keys. */
 @RunWith(RobolectricTestRunner.class)
 public class PttFloorTest extends TwoUsersTestBase {
 
@@ -121,5 +126,26 @@ public class PttFloorTest extends TwoUsersTestBase {
         // a second tap stops it
         main.navCenterButton.performClick();
         assertEquals(1, repository.soundPlayer.playerState);
+    }
+
+    @Test
+    public void volumeKeysChangeTheVolumeAndShowTheVolumePopup() throws Exception {
+        login("bob@standin.test", "bob123", 101);
+        openOnSlot(0, 101);
+        MainActivity main = open(101);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        int before = audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(before + 1, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue("the volume popup shows", main.popupWindow.isShowing());
+        assertEquals(before + 1, main.volumeSeekBar.getProgress());
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(before, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+        assertEquals(before, main.volumeSeekBar.getProgress());
     }
 }
