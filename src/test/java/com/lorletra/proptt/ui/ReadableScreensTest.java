@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -206,6 +207,18 @@ public class ReadableScreensTest extends TwoUsersTestBase {
         assertEquals("[010-5550-0101] Operations", main.channelNameText.getText().toString());
         assertEquals(main.oneToOneDisconnectedLayout, main.findViewById(R.id.text_reconnect).getParent());
         assertEquals(View.GONE, main.oneToOneDisconnectedLayout.getVisibility());
+        // a one-to-one channel that carol makes and invites bob to, not joined on his screen: the link shows
+        Member carol = other("carol@standin.test", "carol123");
+        carol.client.createPTTChannel(new JSONObject().put("ChannelName", "Bob").put("ChannelType", "1").toString());
+        carol.client.getChannels();
+        await("carol's one-to-one", () -> carol.channels.values().stream().anyMatch(c -> "Bob".equals(c.getChannelName())));
+        int oneToOne = carol.channels.values().stream().filter(c -> "Bob".equals(c.getChannelName())).findFirst().get().getChannelID();
+        carol.channels.get(oneToOne).invite("bob@standin.test");
+        await("bob invited", () -> channel(oneToOne) != null);
+        repository.putChannel(0, channel(oneToOne));
+        repository.setForegroundChannel(channel(oneToOne));
+        main.showForegroundChannelInfo(channel(oneToOne));
+        assertTrue(main.findViewById(R.id.text_reconnect).isShown());
 
         AppSettings.getInstance(app).mapService = 20;
         FullMapActivity map = Robolectric.buildActivity(FullMapActivity.class).setup().get();

@@ -1040,6 +1040,8 @@ public class MainActivity extends EmBaseActivity {
         if (channel != null) {
             PTTChannel pttChannel = channel.channel;
             updateChannelArrows(channel.lockLevel);
+            // the reconnect link shows while a one-to-one channel is not joined
+            oneToOneDisconnectedLayout.setVisibility(channel.getType().equals("1") && !channel.connected ? View.VISIBLE : View.GONE);
             if (channel.getType().equals("1")) {
                 // The owner of a type "1" channel sees the first invited user's name, or else the
                 // first other member's name. The channel number format is the last fallback.
