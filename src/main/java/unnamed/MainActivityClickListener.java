@@ -74,6 +74,8 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     if (chatRoom == null) {
                         SQLiteOpenHelper channelDatabase = chatChannel.chatDb;
                         int channelId = chatChannel.getChannelId();
+                        // The channel's count is taken before its rows are marked, as the chat's opening does (ChatSyncTask).
+                        chatChannel.loadChatUnreadCount();
                         channelDatabase.getWritableDatabase().execSQL("UPDATE chat SET KEY_READ = '1' WHERE KEY_CHANNEL_ID = '" + channelId + "' AND KEY_CELL_TYPE = '13';");
                         int unreadCount = chatChannel.unreadChatCount;
                         if (unreadCount > 0) {
@@ -121,6 +123,8 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     if (chatRoom2 == null) {
                         SQLiteOpenHelper channelDatabase2 = chatChannel2.chatDb;
                         int channelId2 = chatChannel2.getChannelId();
+                        // The channel's count is taken before its rows are marked, as the chat's opening does (ChatSyncTask).
+                        chatChannel2.loadChatUnreadCount();
                         channelDatabase2.getWritableDatabase().execSQL("UPDATE chat SET KEY_READ = '1' WHERE KEY_CHANNEL_ID = '" + channelId2 + "' AND KEY_CELL_TYPE = '14';");
                         int unreadCount2 = chatChannel2.unreadChatCount;
                         if (unreadCount2 > 0) {

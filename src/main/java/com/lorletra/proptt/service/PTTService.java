@@ -1397,6 +1397,11 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         controller.historyList.add(message);
         controller.noticeMessage = message;
         controller.insertChatMessage(14, 0, json.optString("SenderID"), json.optString("SenderName"), message, null, "", 0, 0);
+        // An open PTT screen shows the alert cell (MainActivity.onMessageReceived).
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onMessageReceived(controller, message);
+        }
         // Each build opens its own screen: the embedded service is the embedded subclass.
         Class screen = this instanceof com.lorletra.proptt.embedded.service.PTTService
                 ? com.lorletra.proptt.embedded.ui.AlertActivity.class : com.lorletra.proptt.ui.AlertActivity.class;
@@ -1473,6 +1478,11 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         controller.insertChatMessage(13, 0, json.optString("SenderID"), senderName, getString(R.string.Emergency), controller.recordingPath, "", 0, 0);
         if (settings2.useSosSoundSetting) {
             feedback.playTone(5, false);
+        }
+        // An open PTT screen shows the SOS cell (MainActivity.onGroupEvent, another user's event).
+        ArrayList activities = getActivities();
+        for (int i = 0; i < activities.size(); i++) {
+            ((RootActivity) activities.get(i)).onGroupEvent(0x7F, controller, json.optString("SenderID"), senderName, getString(R.string.Emergency));
         }
         Class screen = this instanceof com.lorletra.proptt.embedded.service.PTTService
                 ? com.lorletra.proptt.embedded.ui.SOSActivity.class : com.lorletra.proptt.ui.SOSActivity.class;

@@ -70,6 +70,42 @@ public class PttScreenEmergencyCellsTest extends TwoUsersTestBase {
         assertEquals(0, unread(14));
     }
 
+    @Test
+    public void anSosAndAnAlertArrivingOnTheOpenScreenShowTheirCellsAfterTheirScreensClose() throws Exception {
+        Member bob = other("bob@standin.test", "bob123", 101);
+        login("alice@standin.test", "alice123", 101);
+        openOnSlot(0, 101);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("channelID", 101)).setup();
+        MainActivity main = screen.get();
+
+        bob.channels.get(101).callFunction("SOS", "");
+        bob.channels.get(101).callFunction("SOS", "");
+        // the SOS screen covers the PTT screen; its Close goes back to it
+        SOSActivity sosScreen = Robolectric.buildActivity(SOSActivity.class, started(SOSActivity.class, 2)).setup().get();
+        screen.pause();
+        sosScreen.closeButton.performClick();
+        screen.resume();
+        assertEquals(View.VISIBLE, main.sosLayout.getVisibility());
+        assertEquals("Bob", main.dialogContent.getText().toString());
+        TextView badge = main.findViewById(R.id.sos_badge);
+        assertEquals("2", badge.getText().toString());
+        main.sosCloseButton.performClick();
+        assertEquals(View.GONE, main.sosLayout.getVisibility());
+        assertEquals(0, unread(13));
+        // the chat badge counted the two SOSes and follows their read marks
+        assertEquals(View.GONE, main.chatBadge.getVisibility());
+
+        bob.channels.get(101).callFunction("ALERT", "Evacuate now");
+        AlertActivity alertScreen = Robolectric.buildActivity(AlertActivity.class, started(AlertActivity.class, 1)).setup().get();
+        screen.pause();
+        alertScreen.closeButton.performClick();
+        screen.resume();
+        assertEquals(View.VISIBLE, main.alertLayout.getVisibility());
+        View page = (View) main.pager.getAdapter().instantiateItem(new FrameLayout(main), 0);
+        assertEquals("Evacuate now", ((TextView) page.findViewById(R.id.text_sender_message)).getText().toString());
+    }
+
     /** The last of the given number of starts of that screen. */
     private Intent started(Class<?> screen, int count) throws InterruptedException {
         List<Intent> found = new ArrayList<>();
