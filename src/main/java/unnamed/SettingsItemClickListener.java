@@ -1178,6 +1178,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             // Reloads from offset 0 for the same source so the read marks show.
             activity.reloadPTTHistoryList();
             activity.reloadPTTHistory(0, activity.currentSource);
+            // The header's unread badge follows, as the delete-all path redraws it.
+            activity.updateHeaderState();
             activity.pendingFlag = true;
         } else if (position == 1) {
             Object source = activity.currentSource;

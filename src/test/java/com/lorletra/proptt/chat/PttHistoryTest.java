@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.lorletra.proptt.channels.TwoUsersTestBase;
@@ -84,6 +85,25 @@ public class PttHistoryTest extends TwoUsersTestBase {
             talk.readInt();
             assertTrue("no frames in the talk's file", talk.readInt() > 8);
         }
+    }
+
+    @Test
+    public void markAllDayHidesTheUnreadBadge() throws Exception {
+        Member bob = other("bob@standin.test", "bob123", 101);
+        login("alice@standin.test", "alice123", 101);
+        ProPttChannelController channel = openOnSlot(0, 101);
+        bob.channels.get(101).lockNormalChannel();
+        await("alice hears bob", () -> channel.getNormalLockStatus() == 4);
+        bob.channels.get(101).unlockNormalChannel();
+        await("floor released", () -> channel.getNormalLockStatus() == 0);
+
+        PTTHistoryActivity history = openHistory();
+        await("bob's talk listed", () -> rows(history).stream().anyMatch(text -> text.endsWith("Bob")));
+        assertEquals("1", history.badgeCountText.getText().toString());
+        history.moreButton.performClick();
+        ListView more = history.moreDialog.findViewById(R.id.more_list);
+        more.performItemClick(null, 0, 0);
+        assertEquals(android.view.View.INVISIBLE, history.badgeCountText.getVisibility());
     }
 
     @Test
