@@ -606,7 +606,7 @@ public class PttNotificationManager
 							MiscUtils.putNewEntry(Integer.valueOf(5), UiEvent.showSubscribeChannel, data, currentNotificationDatas, Integer.valueOf(5));
 							String mTitle = pChannel.getType().equals("1") ? MiscUtils.stringValueOf(pChannel.getChannelDisplayName()) : MiscUtils.concat4("[" , pChannel.getChannelNo(), "] " , pChannel.getChannelDisplayName());
 							String mBody = MiscUtils.concat4("[" , pUser, "] " , this.context.getString(R.string.RequestSubscriptionMessage));
-							fireNotificationSimple(5, mTitle, mBody, 0, makeActivityIntent(5, UiEvent.showSubscribeChannel, pChannel.getChannelId()), 16, false, UiEvent.showSubscribeChannel);
+							fireNotification(5, mTitle, mBody, 0, makeActivityIntent(5, UiEvent.showSubscribeChannel, pChannel.getChannelId()), 16, false, UiEvent.showSubscribeChannel, Integer.toString(pChannel.getChannelId()));
 						}
 						break;
 					}
@@ -1184,7 +1184,7 @@ public class PttNotificationManager
 			mTitle = MiscUtils.concat4("[" , pChannel.getChannelNo(), "] " , pChannel.getChannelDisplayName() );
 		}
 		String mBody = MiscUtils.concat4("[" , pUser, "] " , this.context.getString(R.string.RequestSubscriptionMessage));
-		fireNotificationSimple(5, mTitle, mBody, 0, makeActivityIntent(5, UiEvent.showSubscribeChannel, pChannel.getChannelId()), 16, true, UiEvent.showSubscribeChannel);
+		fireNotification(5, mTitle, mBody, 0, makeActivityIntent(5, UiEvent.showSubscribeChannel, pChannel.getChannelId()), 16, true, UiEvent.showSubscribeChannel, Integer.toString(pChannel.getChannelId()));
 		statusHelper.playSound(4);
 	}
 

@@ -14,11 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
+import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.gettingin.GettingIn;
 import com.lorletra.proptt.ui.ChannelDetailActivity;
 import com.lorletra.proptt.ui.GeneralSettingActivity;
 import com.lorletra.proptt.ui.NotificationSettingActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -26,12 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AppSettings;
 import unnamed.HomeActivity;
 import unnamed.Record;
 
-/** Notices of requests from other users on the phone: an invitation, and the notification rows that silence them. */
+/** Notices of requests from other users on the phone: an invitation, a subscribe request (also on the embedded PTT screen), and the notification rows that silence them. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNoticesTest extends TwoUsersTestBase {
 
@@ -43,6 +46,21 @@ public class PhoneNoticesTest extends TwoUsersTestBase {
 
     private List<Notification> notices() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The notice whose content ends with the given text, once it is posted. */
+    private Notification notice(String content) throws Exception {
+        await("the notice " + content, () -> notices().stream().anyMatch(n -> shown(n).endsWith(content)));
+        return notices().stream().filter(n -> shown(n).endsWith(content)).findFirst().get();
+    }
+
+    /** The texts the list's rows show, as the list would draw them. */
+    private static List<String> rows(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return shown;
     }
 
     /** A tap on a list row: the adapter draws the row and the list hands it to its item-click listener. */
@@ -66,6 +84,28 @@ public class PhoneNoticesTest extends TwoUsersTestBase {
         await("alice told", () -> alice.notifications.stream().anyMatch(n -> n.startsWith(0x53 + " ")
                 && n.contains("\"InvitedUserID\":\"dave@standin.test\"") && n.contains("\"ResponseCode\":\"200\"")));
         await("member of 101", () -> channel(101).getStatus() == 30);
+    }
+
+    @Test
+    public void aSubscribeRequestsNoticeOpensTheChannelsDetailsWhereTheOwnerSeesTheRequest() throws Exception {
+        Member bob = other("bob@standin.test", "bob123");
+        HomeActivity home = GettingIn.phoneLogin(app, "dave", "dave123");
+        bob.client.subscribePTTChannel(103);
+        home.onNewIntent(shadowOf(notice("[Bob] " + app.getString(R.string.RequestSubscriptionMessage)).contentIntent).getSavedIntent());
+        ChannelDetailActivity detail = GettingIn.next(home, ChannelDetailActivity.class);
+        detail.rightButton.performClick();
+        assertTrue(rows(detail.usersList).contains("Bob"));
+    }
+
+    @Test
+    public void aSubscribeRequestsNoticeOpensTheChannelsDetailsFromTheEmbeddedPttScreen() throws Exception {
+        Member bob = other("bob@standin.test", "bob123");
+        login("dave@standin.test", "dave123", 103);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        bob.client.subscribePTTChannel(103);
+        screen.newIntent(shadowOf(notice("[Bob] " + app.getString(R.string.RequestSubscriptionMessage)).contentIntent).getSavedIntent());
+        com.lorletra.proptt.embedded.ui.ChannelDetailActivity detail = GettingIn.next(screen.get(), com.lorletra.proptt.embedded.ui.ChannelDetailActivity.class);
+        assertTrue(rows(detail.userList).contains("Bob"));
     }
 
     @Test
