@@ -253,6 +253,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         settings3 = SettingsState.getInstance();
         preferences = settings3;
         pttClient = AudioRouter.getInstance3(this);
+        // the client the sound cues route and act through (SoundPlayer, SoundCompletionListener)
+        repository.proPttClient = pttClient;
         logger = ProPttClient.getPrimaryInstance(this);
         eventLogger = logger;
         notificationManager = createNotificationManager();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.AppSettings;
 import unnamed.ProPttChannelController;
 import unnamed.PttDatabase;
 
@@ -61,6 +62,24 @@ public class PttFloorTest extends TwoUsersTestBase {
         await("floor released", () -> channel.getNormalLockStatus() == 0);
         await("bob sees the floor free", () -> bob.lockState == 0);
         await("the mic is off", () -> System.currentTimeMillis() - lastRead[0] > 500);
+    }
+
+    @Test
+    public void theSendCueTurnsTheSpeakerOffWithOutputSpeakerAutoOff() throws Exception {
+        login("alice@standin.test", "alice123", 101);
+        ProPttChannelController channel = openOnSlot(0, 101);
+        MainActivity main = open(101);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(AppSettings.getInstance(app).outputSpeakerAutoOffEnabled && audio.isSpeakerphoneOn());
+
+        touch(main, MotionEvent.ACTION_DOWN);
+        await("alice holds the floor", () -> channel.getNormalLockStatus() == 3);
+        // the send cue plays to its end
+        await("the speaker goes off", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !audio.isSpeakerphoneOn();
+        });
+        touch(main, MotionEvent.ACTION_UP);
     }
 
     @Test
