@@ -41,25 +41,25 @@ public final class RetryTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Mode 0 casts the adapter to ChatMessageAdapter and any other mode casts it to
-        // PttHistoryAdapter, so a mismatched pair throws ClassCastException on the first touch.
+        // Mode 0 is the phone chat's row (ChatAdapter, FileDownloadClickListener3 starts the
+        // download) and any other mode the embedded chat's (ChatCursorAdapter, DownloadClickListener).
         switch (this.mode) {
             case 0: {
-                ChatCursorAdapter chatAdapter = (ChatCursorAdapter) this.adapter;
-                Context context = chatAdapter.context;
+                ChatAdapter chatAdapter = (ChatAdapter) this.adapter;
+                Context context = chatAdapter.activity;
                 // Android calls onTouch for every event of a gesture (down, move and up), so this
                 // check runs on each of them.
-                if (chatAdapter.isIntervalElapsed()) {
-                    ((RootActivity) context).showOkCancelDialog(context.getString(R.string.RetryDownload), "", context.getString(R.string.Retry), context.getString(R.string.Cancel), new DownloadClickListener(this, 0), new DownloadClickListener(this, 1));
+                if (chatAdapter.isThrottled()) {
+                    ((RootActivity) context).showOkCancelDialog(context.getString(R.string.RetryDownload), "", context.getString(R.string.Retry), context.getString(R.string.Cancel), new FileDownloadClickListener3(this, 0), new FileDownloadClickListener3(this, 1));
                 }
                 // Returning false leaves the event unconsumed, so the view's own click and press
                 // handling still runs.
                 return false;
             }
             default: {
-                PttHistoryAdapter historyAdapter = (PttHistoryAdapter) this.adapter;
+                ChatCursorAdapter historyAdapter = (ChatCursorAdapter) this.adapter;
                 Context localActivity = historyAdapter.context;
-                if (historyAdapter.isThrottled()) {
+                if (historyAdapter.isIntervalElapsed()) {
                     // The adapter's context must be a RootActivity, or this cast throws.
                     RootActivity rootActivity = (RootActivity) localActivity;
                     String playing = localActivity.getString(R.string.RetryDownload);

@@ -1876,6 +1876,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 sender.setFilePath(file.getParent());
                 sender.setFileName(file.getName());
                 fileTransfers.put(sender, intent);
+                // the chats' stops look the running transfer up by its row
+                repository.uploadMap.put(intent.getLongExtra("MessageID", 0), sender);
                 try {
                     sender.createChannel(new JSONObject().put("FileName", file.getName()).put("FilePath", file.getParent()).toString());
                 } catch (JSONException e) {
@@ -1887,6 +1889,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                 com.lorletra.propttsdk.api.FileChannel receiver = pttClient.openFileReceiverChannel(intent.getIntExtra("FileChannelId", 0),
                         intent.getStringExtra("FileName"), intent.getStringExtra("FilePath"), intent.getLongExtra("FileSize", 0), this);
                 fileTransfers.put(receiver, intent);
+                // the phone chat's stop looks it up by its row, the embedded chat's by its file channel
+                repository.uploadMap.put(intent.getLongExtra("MessageID", 0), receiver);
+                repository.downloadMap.put(intent.getIntExtra("FileChannelId", 0), receiver);
                 receiver.startStream();
                 return;
             }
@@ -1912,6 +1917,13 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         return intent == null ? null : (ProPttChannelController) channels.get(intent.getIntExtra("ChannelID", -1));
     }
 
+    /** A transfer is over: it leaves fileTransfers (its intent is returned) and the maps the chats' stops look in. */
+    public final Intent endTransfer(com.lorletra.propttsdk.api.FileChannel fileChannel) {
+        repository.uploadMap.values().remove(fileChannel);
+        repository.downloadMap.values().remove(fileChannel);
+        return (Intent) fileTransfers.remove(fileChannel);
+    }
+
     /** The file server gave the upload its id: it is shared on the channel and the data goes out. */
     @Override
     public void onFileChannelCreated(com.lorletra.propttsdk.api.FileChannel fileChannel, int fileChannelID) {
@@ -1933,7 +1945,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     @Override
     public void onFileChannelStreamStopped(com.lorletra.propttsdk.api.FileChannel fileChannel) {
-        fileTransfers.remove(fileChannel);
+        endTransfer(fileChannel);
         pttClient.closeFileChannel(fileChannel);
     }
 
@@ -1941,7 +1953,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     @Override
     public void onFileChannelStreamCompleted(com.lorletra.propttsdk.api.FileChannel fileChannel) {
         ProPttChannelController channel = transferChannel(fileChannel);
-        Intent intent = (Intent) fileTransfers.remove(fileChannel);
+        Intent intent = endTransfer(fileChannel);
         String key = intent == null ? "" : String.valueOf(intent.getLongExtra("MessageID", fileChannel.getChannelID()));
         if (intent != null) {
             repository.messageCache.put(intent.getLongExtra("MessageID", 0), 30);
@@ -1955,7 +1967,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     @Override
     public void onFileChannelBulkDataCaptured(com.lorletra.propttsdk.api.FileChannel fileChannel, byte[] data, long offset, long length) {
-        fileProgress(fileChannel, offset + length);
+        // a chunk (offset into data) about to go after those sent, or (no data) the bytes sent before a resume
+        fileProgress(fileChannel, data == null ? length : ((unnamed.CoreFileChannel) fileChannel).uploadedBytes + length);
     }
 
     @Override
@@ -1982,7 +1995,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     @Override
     public void onFileChannelError(com.lorletra.propttsdk.api.FileChannel fileChannel, int errorCode, String message) {
         ProPttChannelController channel = transferChannel(fileChannel);
-        fileTransfers.remove(fileChannel);
+        endTransfer(fileChannel);
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {
             ((RootActivity) activities.get(i)).onError(errorCode, channel, message);
