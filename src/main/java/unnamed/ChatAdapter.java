@@ -1053,8 +1053,11 @@ public final class ChatAdapter extends BaseAdapter {
         synchronized (pages) {
             int liveIndex = position - historyCount - (header != null ? 1 : 0);
             // Only live rows carry a status that can change here, and the change shows when
-            // getView next builds that row.
-            if (items.size() > liveIndex) {
+            // getView next builds that row. A stored row's page is read again from the store,
+            // which holds its new state.
+            if (liveIndex < 0) {
+                pages.clear();
+            } else if (items.size() > liveIndex) {
                 ((ChatMessage) items.get(liveIndex)).pictureState = status;
             }
         }

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** Photos bob sends in the embedded chat of channel 101 while the server is gone. */
+/** Photos bob sends in the embedded (and the phone) chat of channel 101 while the server is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class FailedPhotoTest extends TwoUsersTestBase {
 
@@ -47,13 +47,13 @@ public class FailedPhotoTest extends TwoUsersTestBase {
         return chat;
     }
 
-    /** Bob picks a picture for the chat, as the gallery hands it back. */
-    private void sendPhoto(ChatActivity chat, String name) throws Exception {
+    /** Bob picks a picture for the chat through its control, as the gallery hands it back. */
+    private void sendPhoto(Activity chat, View control, String name) throws Exception {
         File picture = new File(app.getExternalFilesDir(null), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        chat.primaryButtonLayout.performClick();
+        control.performClick();
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri("", androidx.core.content.FileProvider.getUriForFile(app,
@@ -93,9 +93,9 @@ public class FailedPhotoTest extends TwoUsersTestBase {
         ChatActivity chat = openChat();
         TestDevice.server.stop();
         await("the server is gone", () -> !repository.connected);
-        sendPhoto(chat, "one.jpg");
+        sendPhoto(chat, chat.primaryButtonLayout, "one.jpg");
         await("the first failed", () -> photoStates().equals("2"));
-        sendPhoto(chat, "two.jpg");
+        sendPhoto(chat, chat.primaryButtonLayout, "two.jpg");
         await("both failed", () -> photoStates().equals("22"));
 
         // reopened, both show failed; the first one's delete takes it off the screen and the store
@@ -116,5 +116,36 @@ public class FailedPhotoTest extends TwoUsersTestBase {
         photoRows(again).get(0).findViewById(R.id.retry).performClick();
         await("alice gets the photo", () -> alice.notifications.stream().anyMatch(n -> n.startsWith("161 ")));
         await("sent", () -> photoStates().equals("1"));
+    }
+
+    @Test
+    public void aFailedPhotoOfThePhoneChatRetriedAfterItIsReopenedShowsSent() throws Exception {
+        login("bob@standin.test", "bob123", 101);
+        openOnSlot(3, 101);
+        Intent open = new Intent(app, com.lorletra.proptt.ui.ChatActivity.class).putExtra("channelID", 101);
+        com.lorletra.proptt.ui.ChatActivity chat = Robolectric.buildActivity(com.lorletra.proptt.ui.ChatActivity.class, open).setup().get();
+        await("conversation page", () -> chat.chatAdapter != null);
+        TestDevice.server.stop();
+        await("the server is gone", () -> !repository.connected);
+        sendPhoto(chat, chat.imageLayout, "one.jpg");
+        await("failed", () -> photoStates().equals("2"));
+
+        // reopened, the photo is a stored row; the server is back and its retry sends it
+        com.lorletra.proptt.ui.ChatActivity again = Robolectric.buildActivity(com.lorletra.proptt.ui.ChatActivity.class, open).setup().get();
+        await("conversation page", () -> again.chatAdapter != null && again.chatAdapter.getCount() > 0);
+        TestDevice.server = StandInServer.start("127.0.0.1", 8088, 0, 0, "stubs/server/seed.json");
+        Member alice = other("alice@standin.test", "alice123", 101);
+        await("back in 101", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return channel(101).connected;
+        });
+        View row = again.chatAdapter.getView(again.chatAdapter.getCount() - 1, null, again.messageListView);
+        row.findViewById(R.id.retry).performClick();
+        await("alice gets the photo", () -> alice.notifications.stream().anyMatch(n -> n.startsWith("161 ")));
+        await("sent", () -> photoStates().equals("1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row = again.chatAdapter.getView(again.chatAdapter.getCount() - 1, null, again.messageListView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, row.findViewById(R.id.fail).getVisibility());
     }
 }
