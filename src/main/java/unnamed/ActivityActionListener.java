@@ -246,7 +246,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ((ChatActivity) ((ChatButtonClickListener) obj).holder.activity).confirmDialog.dismiss();
+                    ((ChatActivity) ((ChatButtonClickListener) obj).holder.activity).dismissPopup();
                     return;
                 }
                 return;
@@ -265,7 +265,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                     ChatActivity chatActivity4 = (ChatActivity) mainPagerAdapter.activity;
                     chatActivity4.currentChatRoom = null;
                     chatActivity4.showChannelList(true);
-                    ((ChatActivity) mainPagerAdapter.activity).confirmDialog.dismiss();
+                    ((ChatActivity) mainPagerAdapter.activity).dismissPopup();
                     return;
                 }
                 return;

@@ -32,7 +32,7 @@ import androidx.appcompat.app.AlertDialog;
  * plays. Otherwise: 2, 3 (SelectCountryActivity), 9, 12, 13, 18, 19, 29 close their screen; 3 and 4
  * with the embedded SettingActivity are the login prompt's Login and Cancel; 8 closes the sign-up
  * ID-check dialog; 11 ends the tutorial; 15 toggles H.265 upload; 16 invites a friend to a 1:1
- * channel; 21 closes the video share screen; 25 and 26 delete the saved videos.
+ * channel; 21 closes the video share screen; 25 and 26 delete the saved videos and close their question.
  */
 public final class SettingClickListener implements View.OnClickListener {
     public final int kind;
@@ -121,6 +121,7 @@ public final class SettingClickListener implements View.OnClickListener {
                         }
                     }
                 }
+                ((RootActivity) activity).dismissPopup();
                 return;
             }
             default:

@@ -45,12 +45,12 @@ public final class VideoShareClickListener2 implements View.OnClickListener {
                 }
                 activity.startAudioSession();
                 controller.createChannel(activity.lastVideoDescription);
-                AlertDialog popupDialog = activity.popupDialog;
+                AlertDialog popupDialog = activity.connectionHelper;
                 // The popup is dismissed and its field cleared, so a later click does not dismiss
                 // it again.
                 if (popupDialog != null) {
                     popupDialog.dismiss();
-                    activity.popupDialog = null;
+                    activity.connectionHelper = null;
                     return;
                 }
                 return;
@@ -58,10 +58,10 @@ public final class VideoShareClickListener2 implements View.OnClickListener {
             default:
                 activity.startAudioSession();
                 controller.createChannel(activity.lastVideoDescription);
-                AlertDialog popupDialog2 = activity.popupDialog;
+                AlertDialog popupDialog2 = activity.connectionHelper;
                 if (popupDialog2 != null) {
                     popupDialog2.dismiss();
-                    activity.popupDialog = null;
+                    activity.connectionHelper = null;
                     return;
                 }
                 return;

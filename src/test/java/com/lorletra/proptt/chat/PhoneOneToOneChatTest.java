@@ -2,15 +2,18 @@ package com.lorletra.proptt.chat;
 
 import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.lorletra.proptt.channels.TwoUsersTestBase;
+import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.gettingin.GettingIn;
 import com.lorletra.proptt.ui.ChatActivity;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.HomeActivity;
 
@@ -79,5 +83,34 @@ public class PhoneOneToOneChatTest extends TwoUsersTestBase {
         home.onNewIntent(shadowOf(shown.contentIntent).getSavedIntent());
         ChatActivity chat = GettingIn.next(home, ChatActivity.class);
         await("the chat shows carol's message", () -> chat.chatAdapter != null && rows(chat).stream().anyMatch(r -> r.contains("Tide turns at noon")));
+    }
+
+    /** The question on screen is answered OK and closes. */
+    private static void answerOk() {
+        Dialog question = ShadowDialog.getLatestDialog();
+        question.findViewById(R.id.txt_delete_button).performClick();
+        assertFalse(question.isShowing());
+    }
+
+    @Test
+    public void bobEmptiesTheChannelsChatAndLeavesCarolsRoomAndEachQuestionCloses() throws Exception {
+        Member carol = other("carol@standin.test", "carol123", 101);
+        login("bob@standin.test", "bob123", 101);
+        carol.channels.get(101).sendPublicMessage("Tide turns at noon");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("channelID", 101)).setup().get();
+        await("the chat shows carol's message", () -> chat.chatAdapter != null && rows(chat).stream().anyMatch(r -> r.contains("Tide turns at noon")));
+        // the trash: Delete all chat history
+        chat.channelButton.performClick();
+        answerOk();
+        assertFalse(rows(chat).stream().anyMatch(r -> r.contains("Tide turns at noon")));
+
+        carol.client.sendPrivateMessage("bob@standin.test", "are you there?");
+        await("carol's room", () -> repository.chatRooms.containsKey("carol@standin.test"));
+        ChatActivity room = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("chatRoomID", "carol@standin.test")).setup().get();
+        await("the room shows carol's message", () -> room.chatAdapter != null && rows(room).stream().anyMatch(r -> r.contains("are you there?")));
+        // the room's leave
+        room.chatRoomButton.performClick();
+        answerOk();
+        assertFalse(repository.chatRooms.containsKey("carol@standin.test"));
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
@@ -35,6 +36,9 @@ import com.lorletra.proptt.embedded.ui.UVCCameraSettingActivity;
 import com.lorletra.proptt.embedded.ui.VideoShareSettingActivity;
 import com.lorletra.proptt.embedded.ui.VoicePTTActivity;
 import com.lorletra.propttsdk.utils.Util;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +160,21 @@ public class MoreSettingsTest {
         restart(app);
         assertEquals(2, AppSettings.getInstance(app).uvcImageFormat);
         assertEquals(1, item(open(UVCCameraSettingActivity.class).cameraSettingItems, 3).state);
+    }
+
+    @Test
+    public void deleteVideosEmptiesTheVideoFolderAndItsQuestionCloses() throws Exception {
+        SettingActivity settings = open(SettingActivity.class);
+        // Row 10: video share settings; its row 16 deletes the saved videos.
+        tapRow(settings.settingListView, 10);
+        VideoShareSettingActivity share = next(settings, VideoShareSettingActivity.class);
+        File clip = new File(share.saveDirectory, "clip.mp4");
+        Files.write(clip.toPath(), new byte[10]);
+        tapRow(share.listView, 16);
+        Dialog question = ShadowDialog.getLatestDialog();
+        question.findViewById(R.id.txt_delete_button).performClick();
+        assertFalse(clip.exists());
+        assertFalse(question.isShowing());
     }
 
     @Test

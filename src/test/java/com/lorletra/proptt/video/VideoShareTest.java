@@ -1,6 +1,7 @@
 package com.lorletra.proptt.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -192,6 +194,20 @@ public class VideoShareTest {
         TestDevice.await("alice joined bob's share", () -> screen.joinedCountText.getText().toString().equals(joined));
         assertTrue(((VideoChannelController) a.repository.alertChannels.get(announcer.getChannelID())).parameters.containsKey("alice@standin.test"));
         TestDevice.await("alice plays bob's share", () -> screen.buttonState == 104);
+    }
+
+    @Test
+    public void onA2GLineThePhoneScreensPlayAsksFirstAndItsOkSharesAndCloses() throws Exception {
+        shadowOf((TelephonyManager) a.app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(TelephonyManager.NETWORK_TYPE_GPRS);
+        com.lorletra.proptt.ui.VideoShareActivity screen = Robolectric.buildActivity(com.lorletra.proptt.ui.VideoShareActivity.class,
+                new Intent(a.app, com.lorletra.proptt.ui.VideoShareActivity.class).putExtra("Sender", true)).setup().get();
+        TestDevice.await("ready to share", () -> screen.buttonState == 101);
+        screen.playIcon.performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.VideoShareDescription), ((TextView) question.findViewById(R.id.dialog_title)).getText().toString());
+        question.findViewById(R.id.txt_delete_button).performClick();
+        assertFalse(question.isShowing());
+        TestDevice.await("the share reaches bob", () -> heard.containsKey("shared"));
     }
 
     /** Bob starts a live video share, described "North gate", and shares it on channel 101. */
