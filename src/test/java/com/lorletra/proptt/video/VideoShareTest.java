@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
@@ -58,8 +58,9 @@ public class VideoShareTest {
     /** bob's events by name (with their last argument), his channel and the SHARE_VIDEO notice he got. */
     final Map<String, Object> heard = new ConcurrentHashMap<>();
 
-    @ClassRule
-    public static final ExternalResource SERVER = TestDevice.standInServer();
+    /** A server a test, so a share one test leaves running reaches no other. */
+    @Rule
+    public final ExternalResource server = TestDevice.standInServer();
 
     @Before
     public void aliceAndBobOn101() throws Exception {
