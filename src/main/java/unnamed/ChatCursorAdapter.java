@@ -326,12 +326,15 @@ public final class ChatCursorAdapter extends BaseAdapter {
 
     /**
      * Maps position into recentItems the same way removeItem does and sets status on that message
-     * (a stored row, such as a failed photo sent again after the chat was reopened, reads its state from the store).
+     * (a stored row, such as a failed photo sent again after the chat was reopened, drops the cached
+     * pages, so it is read again from the store, which holds its new state).
      */
     public final void setStatus(int position, int status) {
         synchronized (this.pageCache) {
             int recentIndex = position - this.messageCount - (this.firstItem != null ? 1 : 0);
-            if (recentIndex >= 0 && this.recentItems.size() > recentIndex) {
+            if (recentIndex < 0) {
+                this.pageCache.clear();
+            } else if (this.recentItems.size() > recentIndex) {
                 ((ChatMessage) this.recentItems.get(recentIndex)).pictureState = status;
             }
         }

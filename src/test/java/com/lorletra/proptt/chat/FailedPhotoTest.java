@@ -116,6 +116,7 @@ public class FailedPhotoTest extends TwoUsersTestBase {
         photoRows(again).get(0).findViewById(R.id.retry).performClick();
         await("alice gets the photo", () -> alice.notifications.stream().anyMatch(n -> n.startsWith("161 ")));
         await("sent", () -> photoStates().equals("1"));
+        assertEquals(View.GONE, photoRows(again).get(0).findViewById(R.id.fail).getVisibility());
     }
 
     @Test
