@@ -1,8 +1,12 @@
 package unnamed;
 
-import com.lorletra.propttsdk.api.FileChannel;
+import com.lorletra.propttsdk.api.PTTChannel;
 
-/** A file sent or received in a chat; fileInfo is the SDK file channel that carries it. */
+/** A file sent or received in a chat; fileInfo is the SDK channel it is shared on. */
 public class ChatFile {
-    public FileChannel fileInfo;
+    public PTTChannel fileInfo;
+
+    public ChatFile(PTTChannel fileInfo) {
+        this.fileInfo = fileInfo;
+    }
 }

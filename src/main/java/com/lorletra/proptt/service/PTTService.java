@@ -1957,6 +1957,10 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     @Override
     public void onFileChannelStreamStopped(com.lorletra.propttsdk.api.FileChannel fileChannel) {
+        // an upload that sent the whole file ends when the server says it holds it (onFileChannelStreamCompleted)
+        if (fileChannel.getChannelType() == 1 && ((unnamed.CoreFileChannel) fileChannel).uploadedBytes >= fileChannel.getFileSize()) {
+            return;
+        }
         endTransfer(fileChannel);
         pttClient.closeFileChannel(fileChannel);
     }
@@ -1973,6 +1977,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {
             ((RootActivity) activities.get(i)).onResult(channel, key);
+            if (channel != null && activities.get(i) instanceof unnamed.ChatEventListener) {
+                ((unnamed.ChatEventListener) activities.get(i)).onFileUploadCompleted(new unnamed.ChatFile(channel.channel));
+            }
         }
         pttClient.closeFileChannel(fileChannel);
     }
@@ -1985,7 +1992,8 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     @Override
     public void onFileChannelBulkDataReceived(com.lorletra.propttsdk.api.FileChannel fileChannel, byte[] data, long offset, long length) {
-        fileProgress(fileChannel, offset + length);
+        // a chunk (offset into data) already counted in the bytes received, or (no data) the bytes received before a resume
+        fileProgress(fileChannel, data == null ? length : ((unnamed.CoreFileChannel) fileChannel).downloadedBytes);
     }
 
     /** The screens show a transfer's progress in percent of the file. */
@@ -1998,9 +2006,14 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         long size = intent == null ? 0 : intent.getLongExtra("FileSize", fileChannel.getFileSize());
         int percent = size > 0 ? (int) Math.min(100, done * 100 / size) : 0;
         String key = intent == null ? "" : String.valueOf(intent.getLongExtra("MessageID", fileChannel.getChannelID()));
+        ProPttChannelController channel = transferChannel(fileChannel);
         ArrayList activities = getActivities();
         for (int i = 0; i < activities.size(); i++) {
-            ((RootActivity) activities.get(i)).onProgress(percent, transferChannel(fileChannel), key);
+            ((RootActivity) activities.get(i)).onProgress(percent, channel, key);
+            // the phone chat redraws its file rows on the chat's file events
+            if (channel != null && activities.get(i) instanceof unnamed.ChatEventListener) {
+                ((unnamed.ChatEventListener) activities.get(i)).onFileUploadStarted(new unnamed.ChatFile(channel.channel));
+            }
         }
     }
 

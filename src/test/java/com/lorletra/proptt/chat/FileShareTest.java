@@ -69,6 +69,19 @@ public class FileShareTest extends TwoUsersTestBase {
         return null;
     }
 
+    /** The texts of the row the list shows for the text, and its icon (the drawable's resource id), as the screen draws them. */
+    private static java.util.List<String> shown(android.widget.ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.List<String> texts = texts(list.getChildAt(i));
+            if (texts.contains(text)) {
+                texts.add("icon " + shadowOf(((android.widget.ImageView) list.getChildAt(i).findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
+                return texts;
+            }
+        }
+        return java.util.Collections.emptyList();
+    }
+
     /** The running service takes the intent the screen started it with (past the app's own, such as the chat purge). */
     private Intent toService(String action) {
         Intent intent;
@@ -139,7 +152,10 @@ public class FileShareTest extends TwoUsersTestBase {
         toService("action.file.upload");
     }
 
-    /** A download that waits for data is stopped, in the phone chat and then the embedded one: the retry icon's touch asks, Retry fetches it. */
+    /**
+     * A download that waits for data is stopped, in the phone chat and then the embedded one: the retry icon's touch asks, Retry
+     * fetches it; the phone chat's row counts what has come while alice's file is partly up, and shows the file when it is all in.
+     */
     @Test
     public void theRetryIconOfAStoppedDownloadAsksAndRetriesInBothChats() throws Exception {
         login("bob@standin.test", "bob123", 101);
@@ -165,10 +181,16 @@ public class FileShareTest extends TwoUsersTestBase {
             assertFalse(question.isShowing());
             toService("action.file.download");
         }
+        File plan = new File(app.getCacheDir(), "alice/plan.bin");
+        Files.write(plan.toPath(), java.util.Arrays.copyOf(content, 140000)); // alice's sending stops there
+        sender.startStream();
+        await("the phone row counts what came", () -> shown(phone.messageListView, "plan.bin").contains("Downloading : " + ChatAdapter.formatBytes(140000) + "/" + ChatAdapter.formatBytes(150000)));
+        Files.write(plan.toPath(), content);
         sender.startStream();
         File received = new File(app.getExternalFilesDir(null), "FileDownload/plan.bin");
         await("downloaded", () -> received.length() == content.length);
         assertArrayEquals(content, Files.readAllBytes(received.toPath()));
+        await("the phone row shows the file", () -> shown(phone.messageListView, "plan.bin").contains("icon " + R.drawable.icon_file));
     }
 
     /**
@@ -227,14 +249,10 @@ public class FileShareTest extends TwoUsersTestBase {
         Files.write(file.toPath(), "stand-in notes".getBytes());
         attach(chat, file);
         await("alice is offered the file", () -> alice.notifications.stream().anyMatch(n -> n.contains("notes.txt")));
-        await("bob's row", () -> {
-            for (int i = 0; i < chat.chatAdapter.getCount(); i++) {
-                View row = chat.chatAdapter.getView(i, null, chat.messageListView);
-                if (texts(row).contains("notes.txt") && row.findViewById(R.id.img_sender_profile) != null) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        // his row (his picture) shows the file sent, in the phone chat and in the embedded one
+        await("bob's row done", () -> shown(chat.messageListView, "notes.txt").contains("icon " + R.drawable.icon_ok));
+        assertTrue(row(chat.chatAdapter, chat.messageListView, "notes.txt").findViewById(R.id.img_sender_profile) != null);
+        ChatActivity embedded = openChat();
+        assertTrue(texts(row(embedded.chatAdapter, embedded.chatListView, "notes.txt")).contains("14B"));
     }
 }
