@@ -507,10 +507,10 @@ public final class VideoUploadListAdapter extends BaseAdapter {
         switch (mode) {
             case 0: {
                 // Six rows, adding the invite row, only while loading is set and the account's
-                // channelId is 1 or 2; otherwise five. Mode 1 returns the row total from the
+                // type is 1 or 2; otherwise five. Mode 1 returns the row total from the
                 // constructor's query.
                 if (this.loading) {
-                    int accountType = this.session.userAccount.channelId;
+                    int accountType = this.session.userAccount.accountType;
                     if (accountType == 1 || accountType == 2) {
                         return 6;
                     }

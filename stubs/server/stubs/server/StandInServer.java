@@ -47,7 +47,7 @@ public final class StandInServer {
         final String id;
         final int dbId;
         String name, email, nation, language = "", statusText = "", hash;
-        long organization, presence = 1;
+        long organization, presence = 1, userType = 1; // UserType: 1 free (the default), 2 paid
         boolean checkedEmail, passwordBlocked, requiredLocation;
         /** wrong passwords given for this id since its last login */
         int wrongPasswords;
@@ -171,6 +171,7 @@ public final class StandInServer {
             u.email = Json.str(m, "Email", "");
             u.nation = Json.str(m, "Nation", "");
             u.organization = Json.num(m, "OrganizationID", 0);
+            u.userType = Json.num(m, "UserType", 1);
             u.passwordBlocked = Boolean.TRUE.equals(m.get("PasswordBlocked"));
             u.requiredLocation = Boolean.TRUE.equals(m.get("RequiredLocation"));
             u.secondAuthKey = (String) m.get("SecondAuthKey");
@@ -740,7 +741,7 @@ public final class StandInServer {
                 loginOtps.put(otp, u.id);
                 return new Answer(200, Json.of("UserID", u.id, "UserName", u.name, "UserDBID", u.dbId,
                         "IP", host, "Port", tcpPort(), "UseSSL", false, "OTP", otp, "NationCode", nationOf(u),
-                        "MinAppVersion", minAppVersion, "ServerVersion", "stand-in-1", "UserEmail", u.email,
+                        "MinAppVersion", minAppVersion, "ServerVersion", "stand-in-1", "UserEmail", u.email, "UserType", u.userType,
                         "CheckedEmail", String.valueOf(u.checkedEmail), "RequiredLocation", u.requiredLocation,
                         "PasswordToken", passwordToken(u), "SessionKey", token(16), "ProvisionToken", token(32),
                         "NewNotificationCount", notices.size(), "LastAppVersion", "0.0.0",

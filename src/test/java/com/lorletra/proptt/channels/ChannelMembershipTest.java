@@ -96,6 +96,7 @@ public class ChannelMembershipTest extends TwoUsersTestBase {
     @Test
     public void acceptedInvitationPutsTheChannelInTheList() throws Exception {
         login("bob@standin.test", "bob123", 101, 102);
+        repository.userAccount.accountType = 2; // 103 is a paid ("P") channel
         Member dave = other("dave@standin.test", "dave123", 103);
         dave.channels.get(103).invite("bob@standin.test");
         await("invitation", () -> channel(103) != null && channel(103).getStatus() == 10);

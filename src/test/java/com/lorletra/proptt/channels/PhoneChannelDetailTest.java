@@ -13,6 +13,7 @@ import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.gettingin.GettingIn;
 import com.lorletra.proptt.ui.ChannelDetailActivity;
 import com.lorletra.proptt.ui.ChannelSearchActivity;
+import com.lorletra.proptt.ui.InvitedWaitingListActivity;
 import com.lorletra.proptt.ui.RightDrawerView;
 import com.lorletra.propttsdk.api.PTTChannel;
 
@@ -29,7 +30,7 @@ import unnamed.AudioRouter;
 import unnamed.HomeActivity;
 import unnamed.Record;
 
-/** The phone channel details as their user runs them: asking to subscribe and cancelling, joining a slot channel, the questions. */
+/** The phone channel details as their user runs them: asking to subscribe and cancelling, joining a slot channel, the questions, the owner's invite row. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneChannelDetailTest extends TwoUsersTestBase {
 
@@ -79,6 +80,27 @@ public class PhoneChannelDetailTest extends TwoUsersTestBase {
         dave.client.getMembers(lagoon);
         await("Lagoon's members", () -> !members.isEmpty());
         assertFalse(members.get(0), members.get(0).contains("carol@standin.test"));
+    }
+
+    @Test
+    public void theOwnerSeesTheInviteRowAndThroughItAMembersRequest() throws Exception {
+        HomeActivity home = GettingIn.phoneLogin(app, "dave", "dave123");
+        await("103 held", () -> channel(103) != null);
+        other("bob@standin.test", "bob123").client.subscribePTTChannel(103);
+        await("bob waiting", () -> channel(103).otherUserIds.contains("bob@standin.test"));
+        RightDrawerView drawer = home.rightDrawer;
+        await("103 in the drawer", () -> drawer.mListAdapter.channels.contains(channel(103)));
+        drawer.mListView.performItemClick(null, drawer.mListAdapter.channels.indexOf(channel(103)), 0);
+        ChannelDetailActivity detail = GettingIn.next(home, ChannelDetailActivity.class);
+        assertEquals(6, detail.infoAdapter.getCount());
+        View row = detail.infoAdapter.getView(5, null, detail.detailList);
+        assertEquals(List.of("Inviting", "0", "Waiting", "1", "Invite"), texts(row));
+        row.findViewById(R.id.layout_inviting).performClick();
+        assertTrue(GettingIn.next(detail, InvitedWaitingListActivity.class).invitingTabButton.isSelected());
+        row.findViewById(R.id.layout_waiting).performClick();
+        InvitedWaitingListActivity waiting = GettingIn.next(detail, InvitedWaitingListActivity.class);
+        assertTrue(waiting.waitingTabButton.isSelected());
+        assertTrue(texts(waiting.waitingAdapter.getView(0, null, waiting.waitingListView)).contains("Bob"));
     }
 
     @Test
