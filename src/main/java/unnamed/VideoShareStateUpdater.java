@@ -79,7 +79,9 @@ public final class VideoShareStateUpdater implements Runnable {
                 videoShareActivity.recordIcon.setEnabled(false);
                 videoShareActivity.liveIcon.setImageResource(R.drawable.video_live_off);
                 videoShareActivity.playIcon.setImageResource(R.drawable.video_play_n);
-                videoShareActivity.previewSurface.setVisibility(8);
+                // A receiver's previewSurface is null after prepareReceiver.
+                if (videoShareActivity.previewSurface != null)
+                    videoShareActivity.previewSurface.setVisibility(8);
                 videoShareActivity.terminationView.setVisibility(0);
                 videoShareActivity.lockerNameText.setText((CharSequence) null);
                 videoShareActivity.channelTypeIcon.setVisibility(4);

@@ -2382,7 +2382,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public Dialog progressDialog;
     public Dialog floatingDialog;
     public String channelText;
-    public TextView infoView;
+    public View infoView;
     public PttNotificationManager notificationManager;
     public int maxVolume;
     public int currentVolume;

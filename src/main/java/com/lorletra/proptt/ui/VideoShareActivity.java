@@ -1626,6 +1626,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         this.rotateView = this.switchCameraIcon;
         this.videoListButton = findViewById(R.id.img_video_list);
         this.button = this.descriptionIcon;
+        this.infoView = this.descriptionIcon;
         this.extraView = findViewById(R.id.img_video_termination);
         this.ownerText = findViewById(R.id.txt_sender_name);
 
@@ -2140,7 +2141,6 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         this.terminationView.setVisibility(View.VISIBLE);
         this.playIcon.setImageResource(R.drawable.video_play_n);
         this.recordIcon.setEnabled(false);
-        this.buttonState = PLAY_VIDEO;
     }
 
     /**

@@ -13,6 +13,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ProPttChannelController;
 import unnamed.VideoChannelController;
@@ -195,6 +197,13 @@ public class VideoShareTest {
         TestDevice.await("alice joined bob's share", () -> screen.joinedCountText.getText().toString().equals(joined));
         assertTrue(((VideoChannelController) a.repository.alertChannels.get(announcer.getChannelID())).parameters.containsKey("alice@standin.test"));
         TestDevice.await("alice plays bob's share", () -> screen.buttonState == 104);
+
+        // she stops it: its description control shows for bob's described share, and she plays it again
+        screen.playIcon.performClick();
+        TestDevice.await("stopped", () -> screen.buttonState == 103);
+        assertEquals(View.VISIBLE, screen.descriptionIcon.getVisibility());
+        screen.playIcon.performClick();
+        TestDevice.await("playing again", () -> screen.buttonState == 104);
     }
 
     @Test
@@ -209,6 +218,14 @@ public class VideoShareTest {
         question.findViewById(R.id.txt_delete_button).performClick();
         assertFalse(question.isShowing());
         TestDevice.await("the share reaches bob", () -> heard.containsKey("shared"));
+
+        // she stops it: back at the share start, its description control shown, and her next tap asks again
+        TestDevice.await("sharing", () -> screen.buttonState == 102);
+        screen.playIcon.performClick();
+        TestDevice.await("stopped", () -> screen.getString(R.string.StoppedVideoPlay).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, screen.descriptionIcon.getVisibility());
+        screen.playIcon.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != question && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Bob starts a live video share, described "North gate", and shares it on channel 101. */
