@@ -1076,7 +1076,8 @@ public final class NetworkController implements ChannelEventSink {
             this.session.onMediaChannelDisconnected("V", client);
             return;
         }
-        if (shareVideoClients.get(client.errorMessage) != null) {
+        // Only the token's current session: a replay's new one may already stand under it.
+        if (shareVideoClients.get(client.errorMessage) == client) {
             this.session.onMediaChannelDisconnected("VS", client);
             shareVideoClients.remove(client.errorMessage);
             return;

@@ -428,7 +428,10 @@ public final class TcpClient {
                 return;
             }
             synchronized (this.sendThread) {
-                this.sendThread.wait();
+                // A packet queued since the check above has already notified: it is sent, not waited for.
+                if (this.sendQueue.size() == 0) {
+                    this.sendThread.wait();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

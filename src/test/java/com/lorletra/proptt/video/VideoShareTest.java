@@ -48,7 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppContext2;
 import unnamed.ProPttChannelController;
+import unnamed.TcpClient;
 import unnamed.VideoChannelController;
 
 /** Live video share on channel 101 between the app (alice) and bob on a plain SDK client, both ways. */
@@ -171,10 +173,17 @@ public class VideoShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("North gate", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fail_to_check_id)).getText().toString());
 
-        // She stops it and plays it again: she joins the share anew.
-        screen.playButton.performClick();
-        TestDevice.await("stopped", () -> screen.shareState == 103 && player.parameters.isEmpty());
-        screen.playButton.performClick();
+        // She stops it and plays it again: she joins the share anew, though the stopped session's socket closes only then.
+        AppContext2 sdk = AppContext2.getInstance(a.app);
+        TcpClient stopped = sdk.tcpClients.get(player.channel.getChannelID());
+        Thread reader = stopped.receiveThread;
+        synchronized (stopped) { // its close (disconnectInternal) waits here
+            screen.playButton.performClick();
+            TestDevice.await("stopped", () -> screen.shareState == 103 && player.parameters.isEmpty());
+            screen.playButton.performClick();
+            TestDevice.await("a new session", () -> sdk.network.shareVideoClients.get(stopped.errorMessage) != stopped);
+        }
+        reader.join(15000); // the stopped session has told that it closed
         TestDevice.await("playing again", () -> screen.shareState == 104 && player.parameters.containsKey("alice@standin.test"));
     }
 
