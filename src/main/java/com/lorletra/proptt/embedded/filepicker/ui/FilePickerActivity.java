@@ -29,6 +29,9 @@ public class FilePickerActivity extends EmBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_picker);
         currentPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        if (savedInstanceState != null && savedInstanceState.getString("state_current_path") != null) {
+            currentPath = savedInstanceState.getString("state_current_path");
+        }
         if (savedInstanceState == null) {
             Fragment fragment = new DirectoryFragment(0);
             Bundle args = new Bundle();
@@ -39,6 +42,12 @@ public class FilePickerActivity extends EmBaseActivity {
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         refreshView();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("state_current_path", currentPath);
     }
 
     /** The title shows the folder being browsed. */
