@@ -84,6 +84,7 @@ public class BleScanActivity extends EmBaseActivity {
 	public final void onDestroy() {
 		
 		super.onDestroy();
+		timeoutHandler.removeMessages(0);
 		
 		try {
 			scanResults.clear();
