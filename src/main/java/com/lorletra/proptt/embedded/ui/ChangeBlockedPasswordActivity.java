@@ -125,10 +125,10 @@ public class ChangeBlockedPasswordActivity extends EmBaseActivity {
         int size4 = f_orgTextSize4 < 20 ? 5 : 10;
         int size5 = f_orgTextSize5 < 20 ? 5 : 10;
         int size6 = f_orgTextSize6 < 20 ? 5 : 10;
-        int size7 = f_orgTextSize6 < 20 ? 5 : 10;
-        int size8 = f_orgTextSize6 < 20 ? 5 : 10;
-        int size9 = f_orgTextSize6 < 20 ? 5 : 10;
-        int size10 = f_orgTextSize6 < 20 ? 5 : 10;
+        int size7 = f_orgTextSize7 < 20 ? 5 : 10;
+        int size8 = f_orgTextSize8 < 20 ? 5 : 10;
+        int size9 = f_orgTextSize9 < 20 ? 5 : 10;
+        int size10 = f_orgTextSize10 < 20 ? 5 : 10;
 
         int textSizeMode = RootActivity.appConfig2.listFontType;
         // Mode 2 shrinks, mode 0 enlarges, and any other mode reapplies the original size
