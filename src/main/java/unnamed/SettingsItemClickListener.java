@@ -2676,8 +2676,9 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             break;
                         }
                         // From API 30, fine, coarse and background location must all be granted
-                        // before location starts. Otherwise all three are requested with code 7001
-                        // and location stays off for now. Below API 30 only fine location is
+                        // before location starts. Otherwise fine and coarse are requested with code
+                        // 7001, or background alone once they are granted, and location stays off
+                        // for now. Below API 30 only fine location is
                         // checked.
                         if (Build.VERSION.SDK_INT >= 30) {
                             int fineLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION");
@@ -2689,11 +2690,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             }
                             ActivityCompat.requestPermissions(
                                     a,
-                                    new String[]{
+                                    fineLocationPermission != 0 || coarseLocationPermission != 0
+                                            ? new String[]{
                                             "android.permission.ACCESS_FINE_LOCATION",
-                                            "android.permission.ACCESS_COARSE_LOCATION",
-                                            "android.permission.ACCESS_BACKGROUND_LOCATION"
-                                    },
+                                            "android.permission.ACCESS_COARSE_LOCATION"}
+                                            : new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"},
                                     7001
                             );
                             break;
@@ -3079,11 +3080,11 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             }
                             ActivityCompat.requestPermissions(
                                     a,
-                                    new String[]{
+                                    fineLocationPermission != 0 || coarseLocationPermission != 0
+                                            ? new String[]{
                                             "android.permission.ACCESS_FINE_LOCATION",
-                                            "android.permission.ACCESS_COARSE_LOCATION",
-                                            "android.permission.ACCESS_BACKGROUND_LOCATION"
-                                    },
+                                            "android.permission.ACCESS_COARSE_LOCATION"}
+                                            : new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"},
                                     7001
                             );
                             break;

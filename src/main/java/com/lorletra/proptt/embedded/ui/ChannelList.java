@@ -431,8 +431,8 @@ public class ChannelList extends EmBaseActivity {
         // Permissions are requested on whatever activity is on top of ActivityStack, which may not
         // be this one. When it is null, no microphone or camera request is made.
         final Activity activeActivity = ActivityStack.getInstance().getCurrentActivity();
-        int result = ContextCompat.checkSelfPermission(activeActivity, Manifest.permission.RECORD_AUDIO);
-        int camResult = ContextCompat.checkSelfPermission(activeActivity, Manifest.permission.CAMERA);
+        int result = activeActivity == null ? PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(activeActivity, Manifest.permission.RECORD_AUDIO);
+        int camResult = activeActivity == null ? PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(activeActivity, Manifest.permission.CAMERA);
         if (result != PackageManager.PERMISSION_GRANTED || camResult != PackageManager.PERMISSION_GRANTED) {
             // When location features are in use and no permissionFlag is set, the location set is
             // requested instead of mic and camera. This happens until the location-off experience
@@ -946,15 +946,17 @@ public class ChannelList extends EmBaseActivity {
                             int finePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
                             int coarsePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
                             int bkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-                            // On R and later, all three location permissions are requested
-                            // together whenever any of them is missing, background location
-                            // included. The branch below asks only for the missing ones.
+                            // On R and later, foreground location is requested first while it is
+                            // missing; background location is requested on its own once
+                            // foreground is granted. The branch below asks only for the missing ones.
                             if (finePermission != PackageManager.PERMISSION_GRANTED ||
-                                    coarsePermission != PackageManager.PERMISSION_GRANTED ||
-                                    bkPermission != PackageManager.PERMISSION_GRANTED) {
+                                    coarsePermission != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(this,
-                                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                                                Manifest.permission.ACCESS_BACKGROUND_LOCATION},
+                                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                                        5004);
+                            } else if (bkPermission != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(this,
+                                        new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
                                         5004);
                             } else {
                                 RootActivity.appConfig2.setSendLocation(true);

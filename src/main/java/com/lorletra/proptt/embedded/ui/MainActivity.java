@@ -2452,8 +2452,8 @@ public class MainActivity extends EmBaseActivity {
             e.getStackTrace();
         }
         Activity activity = ActivityStack.getInstance().getCurrentActivity();
-        int audioPermission = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
-        int cameraPermission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
+        int audioPermission = activity == null ? 0 : ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
+        int cameraPermission = activity == null ? 0 : ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
         // Every request here uses code 5000. The location permissions in requiredPermissions are
         // only added when location is in use, no locationPolicy is set, and the location-off
         // experience flag is false.
@@ -2987,8 +2987,8 @@ public class MainActivity extends EmBaseActivity {
                     RootActivity.buddyStore.setLocationSensitivity(1);
                 }
                 if (!RootActivity.appConfig2.getBooleanPreference("KEY_SEND_LOCATION_OFF_EXPERIENCE", false)) {
-                    // From API 30, background location is requested together with fine and coarse
-                    // location under request code 5004.
+                    // From API 30, fine and coarse location are requested first under request code
+                    // 5004, and background location on its own once they are granted.
                     if (Build.VERSION.SDK_INT >= 30) {
                         // locationPermissionRequested is static, so the location prompt is shown
                         // at most once per process.
@@ -3000,11 +3000,13 @@ public class MainActivity extends EmBaseActivity {
                             if (finePermission == 0 && coarsePermission == 0 && backgroundPermission == 0) {
                                 RootActivity.appConfig2.setSendLocation(true);
                                 RootActivity.buddyStore.setUseLocation(true);
-                            } else {
+                            } else if (finePermission != 0 || coarsePermission != 0) {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{"android.permission.ACCESS_FINE_LOCATION",
-                                        "android.permission.ACCESS_COARSE_LOCATION",
-                                        "android.permission.ACCESS_BACKGROUND_LOCATION"}, 5004);
+                                        "android.permission.ACCESS_COARSE_LOCATION"}, 5004);
+                            } else {
+                                ActivityCompat.requestPermissions(this,
+                                        new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 5004);
                             }
                         }
                     } else if (!locationPermissionRequested) {
