@@ -99,7 +99,7 @@ public class ChatDeletionCycleSettingActivity extends EmBaseActivity {
 
         // Set up the list adapter with this activity, the items and a layout inflater
         MultiViewListAdapter listAdapter = new MultiViewListAdapter(1);
-        new MediaPlayer();
+        new MediaPlayer().release();
         listAdapter.hostOrInflater = this;
         listAdapter.items = items;
         PttRepository.getInstance(this);
