@@ -848,6 +848,10 @@ public abstract class EmBaseActivity extends RootActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // An interrupted request gives empty results: nothing was granted or refused.
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case 1015: {
                 final String[] urls = new String[1];

@@ -4861,6 +4861,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // An interrupted request gives empty results: nothing was granted or refused.
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             // This code does nothing in the switch and breaks, so its only effect is the BLE scan
             // check after the switch.

@@ -1120,16 +1120,16 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 6003 needs both permissions granted; 6001 and 6002 need one.
         if (requestCode == 6003) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                 grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 launchCamera();
             }
         } else if (requestCode == 6001) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchCamera();
             }
         } else if (requestCode == 6002) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchCamera();
             }
         } else if (requestCode == 6004) {

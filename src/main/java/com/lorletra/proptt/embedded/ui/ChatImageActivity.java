@@ -236,15 +236,15 @@ public class ChatImageActivity extends EmBaseActivity {
         // These codes must match the ones passed to requestPermissions in the save click handler.
         // 7001 asked for two permissions, so both results must be granted.
         if (requestCode == 7001) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 saveImage();
             }
         } else if (requestCode == 7002) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 saveImage();
             }
         } else if (requestCode == 7003) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 saveImage();
             }
         }
@@ -312,9 +312,14 @@ public class ChatImageActivity extends EmBaseActivity {
                         showInfoDialog(null, getApplicationContext().getString(R.string.ImageSaveComplete) + "\n\n" + getApplicationContext().getString(R.string.ImageSaveComplete2) + "/Pictures/" + fileName, getApplicationContext().getString(R.string.OK), null); //이미지가 저장되었습니다.\n/Pictures/
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        resolver.delete(dst, null, null);
                         showInfoDialog(null, getApplicationContext().getString(R.string.imageSaveFail), getApplicationContext().getString(R.string.OK), null);
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        resolver.delete(dst, null, null);
+                        showInfoDialog(null, getApplicationContext().getString(R.string.imageSaveFail), getApplicationContext().getString(R.string.OK), null);
+                        return;
                     }
 
                     // clear the pending flag so the entry becomes visible
@@ -399,35 +404,41 @@ public class ChatImageActivity extends EmBaseActivity {
                 ContentResolver resolver = getContentResolver();
                 Uri dst = resolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
 
-                try {
-                    ParcelFileDescriptor pdf = resolver.openFileDescriptor(dst, "w", null);
+                try (ParcelFileDescriptor pdf = resolver.openFileDescriptor(dst, "w", null)) {
                     if (pdf != null) {
                         // The source file is copied unchanged in 1 KB chunks, so the saved bytes
                         // keep their original format.
-                        FileInputStream fis = new FileInputStream(imagePath);
-                        FileOutputStream fos = new FileOutputStream(pdf.getFileDescriptor());
+                        try (FileInputStream fis = new FileInputStream(imagePath);
+                             FileOutputStream fos = new FileOutputStream(pdf.getFileDescriptor())) {
 
-                        byte[] buf = new byte[1024];
+                            byte[] buf = new byte[1024];
 
-                        int read = 0;
-                        while ((read = fis.read(buf, 0, buf.length)) != -1) {
-                            fos.write(buf, 0, read);
+                            int read = 0;
+                            while ((read = fis.read(buf, 0, buf.length)) != -1) {
+                                fos.write(buf, 0, read);
+                            }
+
+                            fis.close();
+                            fos.close();
                         }
-
-                        fis.close();
-                        fos.close();
                         pdf.close();
 
                         resolver.update(dst, values, null, null);
                     }
 
-                    // Shown after any pdf result. An IOException here is only logged, and no
-                    // failure dialog appears.
+                    // Shown after any pdf result. An IOException here shows a failure dialog
+                    // instead.
                     showInfoDialog(null, getApplicationContext().getString(R.string.ImageSaveComplete) + "\n\n" + getApplicationContext().getString(R.string.ImageSaveComplete2) + "/Pictures/" + fileName, getApplicationContext().getString(R.string.OK), null); //이미지가 저장되었습니다.\n/Pictures/
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    resolver.delete(dst, null, null);
+                    showInfoDialog(null, getApplicationContext().getString(R.string.imageSaveFail), getApplicationContext().getString(R.string.OK), null);
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    resolver.delete(dst, null, null);
+                    showInfoDialog(null, getApplicationContext().getString(R.string.imageSaveFail), getApplicationContext().getString(R.string.OK), null);
+                    return;
                 }
 
                 // clear the pending flag so the entry becomes visible
@@ -464,6 +475,8 @@ public class ChatImageActivity extends EmBaseActivity {
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showInfoDialog(null, getApplicationContext().getString(R.string.imageSaveFail), getApplicationContext().getString(R.string.OK), null);
+                    return;
                 } finally {
                     try {
                         if (fis != null) {
@@ -483,7 +496,7 @@ public class ChatImageActivity extends EmBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The success dialog appears even when the copy above failed and was only logged.
+                // The success dialog appears only when the copy above finished.
                 showInfoDialog(null, getApplicationContext().getString(R.string.ImageSaveComplete) + "\n\n" + getApplicationContext().getString(R.string.ImageSaveComplete2) + path, getApplicationContext().getString(R.string.OK), null); //이미지가 저장되었습니다.\n/Pictures/
             }
         }
