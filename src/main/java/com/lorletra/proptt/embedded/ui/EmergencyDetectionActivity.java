@@ -40,6 +40,9 @@ public class EmergencyDetectionActivity extends Activity {
 
    @Override
    public final boolean onTouchEvent(MotionEvent event) {
+      if(event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+         return true;
+      }
       Intent emergencyIntent = new Intent(this.getApplicationContext(), PTTService.class);
       emergencyIntent.setAction("com.lorletra.proptt.ACTION_INIT_MAN_DOWN");
       // From API 26 the service goes through the foreground start path. The talking flag is set
