@@ -58,7 +58,7 @@ public class IntroActivity extends EmBaseActivity {
         try {
             System.loadLibrary("sqlcipher");
         } catch (Exception | UnsatisfiedLinkError e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
         // The repository must exist before any preference below is read; the account fields are
@@ -233,7 +233,8 @@ public class IntroActivity extends EmBaseActivity {
 
                     Response.getInstance(this).start();
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
+                    return;
                 }
 
                 // loginTask is only created in onResume after a successful permission check, so it
