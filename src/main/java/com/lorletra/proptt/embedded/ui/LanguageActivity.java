@@ -109,6 +109,9 @@ public class LanguageActivity extends EmBaseActivity {
             case 19: {
                 this.saveButton.setEnabled(true);
                 final int pos = this.choiceList.getSelectedItemPosition();
+                if (pos == ListView.INVALID_POSITION) {
+                    break;
+                }
                 final LanguageItem item = (LanguageItem) this.languageItems.get(pos);
                 // Cleared first so the adapter sees exactly one selected code.
                 this.selectedLanguages.clear();
@@ -120,6 +123,9 @@ public class LanguageActivity extends EmBaseActivity {
             case 20: {
                 this.saveButton.setEnabled(true);
                 final int pos = this.choiceList.getSelectedItemPosition();
+                if (pos == ListView.INVALID_POSITION) {
+                    break;
+                }
                 final LanguageItem item = (LanguageItem) this.languageItems.get(pos);
                 this.selectedLanguages.clear();
                 this.selectedLanguages.add(item.code);
