@@ -12,6 +12,7 @@ import android.net.ParseException;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -34,7 +35,6 @@ import unnamed.MessageDispatcher;
 import unnamed.PhoneStateReceiver;
 import unnamed.PttRepository;
 import unnamed.Priority;
-import unnamed.ProPttClient;
 import unnamed.ScrollListener;
 import unnamed.ServiceLauncher;
 import unnamed.SettingItem;
@@ -78,9 +78,11 @@ public class LocationSettingActivity extends EmBaseActivity {
 		intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 		intentFilter.addAction("beacon");
 
-		// The receiver is registered here only on API 26 and above.
+		// The receiver is registered through ServiceLauncher on API 26 and above, directly otherwise.
 		if (Build.VERSION.SDK_INT >= 26) {
 			ServiceLauncher.registerLocationSettingReceiver(this, scanReceiver, intentFilter);
+		} else {
+			registerReceiver(scanReceiver, intentFilter);
 		}
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -92,7 +94,7 @@ public class LocationSettingActivity extends EmBaseActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		ProPttClient.getAppInstance(this).unregisterReceiver(scanReceiver);
+		unregisterReceiver(scanReceiver);
 	}
 
 	@Override
@@ -182,12 +184,17 @@ public class LocationSettingActivity extends EmBaseActivity {
 			TextSizeUtil.addSelectableItem("OpenStreetMap", "", 1, settingItems);
 		}
 
-		// Wi-Fi is turned on before the scan because a scan needs Wi-Fi enabled. Results arrive
+		// Wi-Fi is turned on before the scan because a scan needs Wi-Fi enabled; on API 29 and
+		// above the user is asked to turn it on through the Wi-Fi panel. Results arrive
 		// through scanReceiver, which listens for SCAN_RESULTS_AVAILABLE_ACTION.
 		if(RootActivity.appConfig2.isExternalDeviceSupport && RootActivity.appConfig2.isWifiApSupport) {
 			if(!wifiManager.isWifiEnabled()) {
-				Toast.makeText(getApplicationContext(), "wifi is disabled..making it enabled", Toast.LENGTH_LONG).show();
-				wifiManager.setWifiEnabled(true);
+				if (Build.VERSION.SDK_INT >= 29) {
+					startActivity(new Intent(Settings.Panel.ACTION_WIFI));
+				} else {
+					Toast.makeText(getApplicationContext(), "wifi is disabled..making it enabled", Toast.LENGTH_LONG).show();
+					wifiManager.setWifiEnabled(true);
+				}
 			}
 
 			wifiManager.startScan();
