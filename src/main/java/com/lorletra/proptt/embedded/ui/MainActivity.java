@@ -1014,7 +1014,7 @@ public class MainActivity extends EmBaseActivity {
         // slot 3 only if that slot is free.
         if (channelID != 0 && senderName != null) {
             ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
-            if (!channel.equals(RootActivity.appState.foregroundChannel)) {
+            if (channel != null && !channel.equals(RootActivity.appState.foregroundChannel)) {
                 if (channel.getType().equals("1")) {
                     if (RootActivity.appState.slotChannels.get(3) == null) {
                         RootActivity.appState.putChannel(3, channel);
@@ -1023,7 +1023,6 @@ public class MainActivity extends EmBaseActivity {
                 } else {
                     selectSlot(channel.lockLevel);
                 }
-                selectSlot(channel.lockLevel);
             }
         }
     }
@@ -2908,7 +2907,8 @@ public class MainActivity extends EmBaseActivity {
         // SOS and alert intents switch to their channel, unless it is already in front, in which
         // case the status or alert is refreshed.
         if (messageType != null) {
-            if (messageType.equals("sos") && channelID != 0 && senderName != null) {
+            if (messageType.equals("sos") && channelID != 0 && senderName != null
+                    && RootActivity.appState.oneToOneChannels.get(channelID) != null) {
                 ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
                 if (!channel.equals(RootActivity.appState.foregroundChannel)) {
                     if (channel.getType().equals("1")) {
@@ -2925,7 +2925,8 @@ public class MainActivity extends EmBaseActivity {
                     updateForegroundChannelStatus(channel, senderName);
                 }
             }
-            if (messageType.equals("alert") && channelID != 0 && message != null) {
+            if (messageType.equals("alert") && channelID != 0 && message != null
+                    && RootActivity.appState.oneToOneChannels.get(channelID) != null) {
                 ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
                 if (!channel.equals(RootActivity.appState.foregroundChannel)) {
                     if (channel.getType().equals("1")) {
@@ -2971,6 +2972,7 @@ public class MainActivity extends EmBaseActivity {
             task.stopped = true;
         }
         periodicTask = null;
+        sensorManager.unregisterListener(proximityListener);
     }
 
     @Override
@@ -3440,7 +3442,7 @@ public class MainActivity extends EmBaseActivity {
                                                     channel.setForeground(true);
                                                     channel.setUseBluetooth(true);
                                                     RootActivity.appState.setForegroundChannel(channel);
-                                                    RootActivity.appState.putChannel(emptySlot, channel);
+                                                    RootActivity.appState.putChannel(emptySlot == -1 ? 3 : emptySlot, channel);
                                                     // The channel joins at once only while connected.
                                                     // startConnectionFlow runs in either case.
                                                     if (RootActivity.buddyStore.connected) {
