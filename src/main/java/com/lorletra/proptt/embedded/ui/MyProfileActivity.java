@@ -478,6 +478,8 @@ public class MyProfileActivity extends EmBaseActivity {
                             out.close();
                         }
                     } catch (IOException e) {
+                    } finally {
+                        in.close();
                     }
                     // The crop is launched even if the copy above failed with an IOException.
                     Intent intent = new Intent("com.android.camera.action.CROP");
@@ -534,9 +536,10 @@ public class MyProfileActivity extends EmBaseActivity {
                         try {
                             RootActivity.buddyStore.updatePhoto(user.title, 2, image_size, image_bytes);
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            e.printStackTrace();
+                            Toast.makeText(this, R.string.ErrorVideoShareAnnouncer, Toast.LENGTH_SHORT).show();
                         }
-                        File file2 = new File(imageUri.getPath());
+                        File file2 = getCropImageFile();
                         if (file2.exists()) {
                             file2.delete();
                         }
@@ -607,6 +610,9 @@ public class MyProfileActivity extends EmBaseActivity {
                     try {
                         String displayName = languageMap.get(data.getStringExtra("locale")).toString();
                         user.languageTag = data.getStringExtra("locale");
+                        languageName = displayName;
+                        ((SettingItem) items.get(5)).subtitle = displayName;
+                        profileAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.getStackTrace();
                     }
