@@ -134,7 +134,7 @@ public class NoticesActivity extends EmBaseActivity {
             // failed delete is only printed, so the row is met again on the next load.
             if(obj == null)  {
                 try {
-                    String accountStr = RootActivity.appState.serverUrl;
+                    String accountStr = this.serverAddress2;
                     String accountAccount = this.account;
 
                     String noticeIdStr = String.valueOf(noticeID);
@@ -191,7 +191,7 @@ public class NoticesActivity extends EmBaseActivity {
                         e.printStackTrace();
                     }
                     // Style 2 is DateFormat.MEDIUM for both the date and the time.
-                    String formattedDate = this.dateFormat.format(updateDate);
+                    String formattedDate = updateDate != null ? this.dateFormat.format(updateDate) : updateDateStr;
 
                     SettingItem item = new SettingItem(noticeID, unread, title, content, formattedDate);
                     notices.add(item);
