@@ -75,7 +75,7 @@ public class NotificationSettingActivity extends RootActivity {
             // remaining flags at '1'. For example, "10" gives 1,0,1,1,1,1.
             char flags[] = RootActivity.appConfig2.getVas().toCharArray();
 
-            for (int i = 0; i < flags.length; i++)
+            for (int i = 0; i < flags.length && i < notificationFlags.length; i++)
                 notificationFlags[i] = flags[i];
         }
 

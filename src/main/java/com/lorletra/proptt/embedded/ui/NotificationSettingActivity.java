@@ -114,7 +114,7 @@ public class NotificationSettingActivity extends EmBaseActivity {
 
             char[] vasFlags = RootActivity.appConfig2.getVas().toCharArray();
 
-            int length = vasFlags.length;
+            int length = Math.min(vasFlags.length, this.settingFlags.length);
 
             for(int index = 0; index < length; ++index) {
                 this.settingFlags[index] = vasFlags[index];
