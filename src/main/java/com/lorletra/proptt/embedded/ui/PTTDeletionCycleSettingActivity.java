@@ -91,7 +91,7 @@ public class PTTDeletionCycleSettingActivity extends EmBaseActivity {
 		items.add(new SettingItem(0, MiscUtils.appendStringResource(this, R.string.Datas, new StringBuilder("200 ")), ""));
 	
 		MultiViewListAdapter listAdapter = new MultiViewListAdapter(5);
-		new MediaPlayer();
+		new MediaPlayer().release();
 		listAdapter.hostOrInflater = this;
 		listAdapter.items = items;
 		PttRepository.getInstance(this);
