@@ -476,12 +476,18 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
             SparseArray<ProPttChannelController> channels = RootActivity.appState.oneToOneChannels;
             for (int i = 0; i < channels.size(); i++) {
                 ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
-                if (!hashSet.contains(channel.getChannelId())) {
-                    all.add(channel);
+                if (channel != null && !hashSet.contains(channel.getChannelId())) {
+                    if (!channel.getType().equals("1")) {
+                        all.add(channel);
+                    } else if (channel.pttSession != null) {
+                        all.add(channel.pttSession);
+                    }
                 }
             }
             for (PttHistoryStore sessionStore : (Collection<PttHistoryStore>) RootActivity.appState.pttRooms.values()) {
-                all.add(sessionStore);
+                if (!all.contains(sessionStore)) {
+                    all.add(sessionStore);
+                }
             }
             Collections.sort(all, historyComparator);
             // Refills the adapter's own list in place instead of replacing it, then notifies the
@@ -509,7 +515,12 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
             // The scroll position is saved first because rebinding the adapter would otherwise
             // lose it.
             HashSet selectedDates = new HashSet(PttDatabase.getInstance(this).getDateMap().values());
-            if (PttDatabase.getInstance(this).getRecentHistory(this).getCount() > 0) {
+            Cursor recentCursor = PttDatabase.getInstance(this).getRecentHistory(this);
+            int recentCount = recentCursor.getCount();
+            if (!recentCursor.isClosed()) {
+                recentCursor.close();
+            }
+            if (recentCount > 0) {
                 setMoreButtonEnabled(true);
                 if (this.historyAdapter == null || this.historyAdapter.channel != null || this.historyAdapter.channelKey != null) {
                     this.historyAdapter = new PttHistoryAdapter(this, (ProPttChannelController) null, (PttHistoryStore) null);
@@ -758,6 +769,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
                 this.historyAdapter.currentSelectedIndex = this.selectedIndex;
                 this.historyAdapter.itemClickListener = this.itemListener;
                 this.historyAdapter.selectedDates = selectedDates;
+                this.historyAdapter.notifyDataSetChanged();
                 scrollToSelection(0);
                 return;
             }
