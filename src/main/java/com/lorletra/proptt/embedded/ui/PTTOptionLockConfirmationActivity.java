@@ -126,6 +126,13 @@ public class PTTOptionLockConfirmationActivity extends EmBaseActivity
         }
     }
 
+    @Override
+    public void onBackPressed()
+    {
+        setResult(RESULT_CANCELED);
+        super.onBackPressed();
+    }
+
     /**
      * Messages sent to this screen are dropped.
      */
