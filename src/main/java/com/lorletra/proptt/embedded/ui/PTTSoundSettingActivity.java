@@ -72,8 +72,8 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
                 // sound type keeps its own copy. Picking a file with the same name again for the
                 // same type overwrites the earlier copy.
                 File file = getSoundFile(soundType, fileName);
-                // An IOException while copying is swallowed. The file may then be partial or
-                // missing, and the playback attempt below still runs on whatever was written.
+                // An IOException while copying is passed on to the outer handler, which marks the
+                // pick as failed and disables save.
                 try {
                     OutputStream output = new FileOutputStream(file);
                     try {
@@ -87,7 +87,7 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
                         output.close();
                     }
                 } catch (IOException e) {
-                    //ignoring
+                    throw e;
                 } finally {
                     // The input stream is closed even when opening or writing the output failed.
                     try {
@@ -120,9 +120,9 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     hasError = true;
-                    if(e.getMessage().equals(getString(R.string.UserSelectDescription)))
+                    if(getString(R.string.UserSelectDescription).equals(e.getMessage()))
                         showOkDialog(getString(R.string.UserSelectDescription), getString(R.string.OK), null);
-                    else if(e.getMessage().equals(getString(R.string.UserSelectDescription2)))
+                    else if(getString(R.string.UserSelectDescription2).equals(e.getMessage()))
                         showOkDialog(getString(R.string.UserSelectDescription2), getString(R.string.OK), null);
                     else
                         showOkDialog(getString(R.string.UserSelectError), getString(R.string.OK), null);
@@ -139,6 +139,9 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
+            hasError = true;
+            showOkDialog(getString(R.string.UserSelectError), getString(R.string.OK), null);
+            saveButton.setEnabled(false);
         }
         // The base handler is called for every result, including cancelled ones and ones that
         // failed above.
@@ -451,7 +454,7 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             File baseDir = new File(getExternalFilesDir(null) + "/" + baseDirName);
             // mkdir creates only the last directory level and its result is ignored. If it fails,
-            // the later FileOutputStream open fails and the copy error is swallowed by the caller.
+            // the later FileOutputStream open fails and the caller reports the copy error.
             if (!baseDir.exists()) {
                 baseDir.mkdir();
             }
