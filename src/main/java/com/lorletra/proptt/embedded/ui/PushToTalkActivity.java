@@ -70,7 +70,8 @@ public class PushToTalkActivity extends EmBaseActivity {
             this.findViewById(R.id.back_button).setOnClickListener(new ActionClickListener4(this,0));
         }
         else {
-            this.findViewById(R.id.push_to_talk_back_action_bar).setVisibility(View.GONE);
+            this.actionBarView = this.findViewById(R.id.push_to_talk_back_action_bar);
+            this.actionBarView.setVisibility(View.GONE);
             this.findViewById(R.id.close_button2).setOnClickListener(new ActionClickListener4(this,1));
         }
 
