@@ -124,6 +124,9 @@ public class VideoPTTActivity extends EmBaseActivity {
             System.arraycopy(flags, 0, this.qualityCode, 0, flags.length);
         } else {
             this.qualityCode = flags;
+            if (this.adapter != null) {
+                this.adapter.mState = flags;
+            }
         }
     }
 }
