@@ -312,7 +312,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             }
             // The IsFront extra overrides the choice above. It uses index 1 when two cameras
             // exist, or index 0 when the only camera is front-facing, and turns flash off.
-            if (this.isFront && this.cameraIds.length >= 1 && this.cameraListRaw.contains("CAMERA_FACING_FRONT")) {
+            if (this.isFront && this.cameraIds != null && this.cameraIds.length >= 1 && this.cameraListRaw.contains("CAMERA_FACING_FRONT")) {
                 if (this.cameraIds.length == 1) {
                     mediaSession.setCamera(this.cameraIds[0]);
                 } else {
@@ -372,6 +372,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         } else {
             this.totalTimeView.setVisibility(8);
             this.videoTotalView.setVisibility(8);
+            this.foregroundChannel = RootActivity.appState.foregroundChannel;
             this.prepareReceiver();
         }
         DLog.log(this.logTag, "onCreate mVideoChannel : " + this.videoChannel);
@@ -550,6 +551,11 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     @Override
     public final void onResume() {
         super.onResume();
+        if (this.orientationMonitor != null && (!RootActivity.appConfig2.useUsbCamera
+                || EmBaseActivity.usbManager.findDevices().size() == 0
+                || EmBaseActivity.usbManager.device == null)) {
+            this.orientationMonitor.enable();
+        }
         if (!RootActivity.appConfig2.autoRotateScreen) {
             // 0 is SCREEN_ORIENTATION_LANDSCAPE. Landscape is forced unless the fullscreen setting
             // is on.
@@ -944,12 +950,11 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     contentValues.put("is_pending", Integer.valueOf(1));
                     final ContentResolver contentResolver = this.getContentResolver();
                     final Uri insert = contentResolver.insert(MediaStore.Video.Media.getContentUri("external_primary"), contentValues);
-                    try {
-                        final ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(insert, "w", null);
+                    try (final ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(insert, "w", null)) {
                         if (openFileDescriptor != null) {
                             final File file = new File(this.videoChannel.filePath);
-                            final FileInputStream fileInputStream = new FileInputStream(file);
-                            final FileOutputStream fileOutputStream = new FileOutputStream(openFileDescriptor.getFileDescriptor());
+                            try (final FileInputStream fileInputStream = new FileInputStream(file);
+                                 final FileOutputStream fileOutputStream = new FileOutputStream(openFileDescriptor.getFileDescriptor())) {
                             // The recorded file is copied into the MediaStore entry in 1024-byte
                             // chunks. read returns -1 at end of file, which ends the loop.
                             final byte[] array = new byte[1024];
@@ -960,8 +965,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                                 }
                                 fileOutputStream.write(array, 0, read);
                             }
-                            fileOutputStream.close();
-                            fileInputStream.close();
+                            }
                             openFileDescriptor.close();
                             // contentValues still holds is_pending 1 at this point, so this update
                             // leaves the row pending. The separate update below clears the flag.
@@ -1149,6 +1153,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             activeController.recordTask = this.foregroundChannel;
         }
         this.isExternal = true;
+        this.previewSurface.getHolder().removeCallback(this.frontPreviewCallback);
         this.frontPreviewCallback = new VideoSurfaceCallback(this, 1);
         this.previewSurface.getHolder().addCallback(this.frontPreviewCallback);
     }
@@ -1347,7 +1352,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
 
     public final void onReconnect() {
         // A type 1 channel is swapped for the shared media session before the preview restarts.
-        if (this.videoChannel.channel.getChannelType() == 1) {
+        if (this.videoChannel != null && this.videoChannel.channel.getChannelType() == 1) {
             this.videoChannel = RootActivity.appState.mediaSessionHolder;
         }
         final VideoChannelController videoChannel = this.videoChannel;
@@ -1568,8 +1573,9 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             this.videoChannel.startPreview();
         }
         // This marks the built-in camera path. attachChannel sets the flag back to true for the
-        // USB path, and each call adds its own surface callback.
+        // USB path, and each call replaces its own earlier surface callback.
         this.isExternal = false;
+        this.previewSurface.getHolder().removeCallback(this.previewCallback);
         this.previewCallback = new VideoSurfaceCallback(this, 0);
         this.previewSurface.getHolder().addCallback(this.previewCallback);
     }
