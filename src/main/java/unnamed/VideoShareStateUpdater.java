@@ -43,10 +43,9 @@ public final class VideoShareStateUpdater implements Runnable {
                 // keeps its previous text.
                 int totalTime = RootActivity.appContextHolder.videoShareTimeLimit;
                 if (totalTime > 0) {
-                    // totalTime / 1000 is integer division, giving whole seconds rounded down. For
-                    // example, 3725999 gives 3725, shown as 01:02:05. Hours are not limited to two
-                    // digits.
-                    int ceil = (int) Math.ceil(totalTime / 1000);
+                    // Whole seconds rounded up. For example, 3725001 gives 3726, shown as
+                    // 01:02:06. Hours are not limited to two digits.
+                    int ceil = (int) Math.ceil(totalTime / 1000.0);
                     TextView totalTimeText = shareActivity.totalTimeText;
                     totalTimeText.setText(String.format("%02d:%02d:%02d", Integer.valueOf((ceil / 60) / 60), Integer.valueOf((ceil / 60) % 60), Integer.valueOf(ceil % 60)));
                     shareActivity.totalTimeText.setTextColor(shareActivity.getResources().getColor(R.color.white));

@@ -1709,9 +1709,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 this.totalTimeText.setTextColor(this.getResources().getColor(R.color.white));
                 // durationMs is read into hour and then broken into h:m:s. Example: 3,725,000 ms
                 // is 3725 s, which gives 62 min, so hour 1, minute 2, second 5 and the text
-                // "01:02:05". Integer division drops the sub-second part, so 1,999 ms shows as
-                // "00:00:01".
-                int second = (int)Math.ceil(hour / 1000);
+                // "01:02:05". A part second rounds up, so 1,999 ms shows as "00:00:02".
+                int second = (int)Math.ceil(hour / 1000.0);
                 int minute = second / 60;
                 hour = minute / 60;
                 second %= 60;

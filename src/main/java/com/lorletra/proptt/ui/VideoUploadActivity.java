@@ -108,10 +108,9 @@ public class VideoUploadActivity extends RootActivity {
                 this.playTimeText.setText("00:00:00");
                 // The total time is only shown for a positive duration in milliseconds.
                 if (RootActivity.appContextHolder.maxRecordTimeMs > 0) {
-                    // The division is integer division, so the ceil sees whole seconds and partial
-                    // seconds are dropped. For example, 3,725,999 ms gives 3725 s, shown as
-                    // "01:02:05".
-                    int ceil = (int) Math.ceil((double) (RootActivity.appContextHolder.maxRecordTimeMs / 1000));
+                    // A part second rounds up. For example, 3,725,001 ms gives 3726 s, shown as
+                    // "01:02:06".
+                    int ceil = (int) Math.ceil(RootActivity.appContextHolder.maxRecordTimeMs / 1000.0);
                     int i = ceil / 60;
                     int i2 = i / 60;
                     this.totalTimeText.setText(String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i % 60), Integer.valueOf(ceil % 60)}));
@@ -193,7 +192,7 @@ public class VideoUploadActivity extends RootActivity {
             this.totalTimeText.setVisibility(0);
             this.videoTotalText.setVisibility(0);
             this.totalTimeText.setTextColor(getResources().getColor(R.color.white));
-            int ceil = (int) Math.ceil((double) (i / 1000));
+            int ceil = (int) Math.ceil(i / 1000.0);
             int i2 = ceil / 60;
             int i3 = i2 / 60;
             this.totalTimeText.setText(String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i2 % 60), Integer.valueOf(ceil % 60)}));

@@ -273,9 +273,9 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 this.totalTimeView.setVisibility(0);
                 this.videoTotalView.setVisibility(0);
                 this.totalTimeView.setTextColor(this.getResources().getColor(R.color.white));
-                // Only whole seconds are shown, because integer division runs before ceil.
-                // Example: 3,725,000 ms gives 01:02:05, and 1,999 ms gives 00:00:01.
-                this.totalTimeView.setText(String.format("%02d:%02d:%02d", (int)Math.ceil(duration / 1000) / 60 / 60, (int)Math.ceil(duration / 1000) / 60 % 60, (int)Math.ceil(duration / 1000) % 60));
+                // A part second rounds up. Example: 3,725,000 ms gives 01:02:05, and 1,999 ms gives
+                // 00:00:02.
+                this.totalTimeView.setText(String.format("%02d:%02d:%02d", (int)Math.ceil(duration / 1000.0) / 60 / 60, (int)Math.ceil(duration / 1000.0) / 60 % 60, (int)Math.ceil(duration / 1000.0) % 60));
             }
             final VideoChannelController mediaSession = RootActivity.appState.mediaSessionHolder;
             mediaSession.updateVideoShare(this.isInstantSender, this.isExternal);

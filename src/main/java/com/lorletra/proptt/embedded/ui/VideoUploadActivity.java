@@ -100,9 +100,9 @@ public class VideoUploadActivity extends EmBaseActivity {
             this.totalTimeText.setVisibility(0);
             this.videoTotalText.setVisibility(0);
             this.totalTimeText.setTextColor(this.getResources().getColor(R.color.white));
-            // The division is integer, so the fraction is already gone before Math.ceil: 90,500 ms
-            // gives 90 s.
-            max_time_ms = (int)Math.ceil((double)(max_time_ms / 1000));
+            // The division is done in floating point, so Math.ceil rounds any fraction up: 90,500 ms
+            // gives 91 s.
+            max_time_ms = (int)Math.ceil(max_time_ms / 1000.0);
             // 3,725 s gives 01:02:05. Hours are not capped, so 100 hours or more print as three
             // digits.
             int max_hours = max_time_ms / 60 / 60;
@@ -173,7 +173,7 @@ public class VideoUploadActivity extends EmBaseActivity {
             // maxUploadTimeMs. When the limit is zero or less, the old text stays.
             int max_time_ms = RootActivity.appContextHolder.maxRecordTimeMs;
             if (max_time_ms > 0) {
-                max_time_ms = (int)Math.ceil((double)(max_time_ms / 1000));
+                max_time_ms = (int)Math.ceil(max_time_ms / 1000.0);
                 int max_hours = max_time_ms / 60 / 60;
                 int max_mins = max_time_ms / 60 % 60;
                 int max_secs = max_time_ms % 60 % 60;
