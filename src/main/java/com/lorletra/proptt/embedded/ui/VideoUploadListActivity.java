@@ -115,8 +115,8 @@ public class VideoUploadListActivity extends EmBaseActivity {
         // both.
         changeDate(dateStrings.size() - 1);
 
-        // The prev button's enabled state is set only here, from the starting index, so it is
-        // enabled only when more than one date exists.
+        // The prev button's enabled state is set here from the starting index and updated in
+        // changeDate, so it is enabled only when an earlier date exists.
         if (dateIndex != 0) {
             prevDateButton.setEnabled(true);
             hasPrevDate = true;
@@ -157,7 +157,7 @@ public class VideoUploadListActivity extends EmBaseActivity {
         DLog.log(logTag, "changeDate <================ index : " + index);
         DLog.log(logTag, "changeDate <================ dateStrings.size() : " + dateStrings.size());
         // An out-of-range index leaves dateIndex, the date text and the adapter unchanged and only
-        // resets currentDate to today. Pressing previous at index 0 asks for -1 and lands here.
+        // resets currentDate to today. Previous is disabled at index 0, so it does not ask for -1.
         if (index < 0 || index >= dateStrings.size()) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
@@ -174,6 +174,9 @@ public class VideoUploadListActivity extends EmBaseActivity {
         }
 
         dateIndex = index;
+        hasPrevDate = index > 0;
+        prevDateButton.setEnabled(hasPrevDate);
+        nextDateButton.setEnabled(index < dateStrings.size() - 1);
         String current = dateStrings.get(index);
         DLog.log(logTag, "changeDate <================ current : " + current);
         dateText.setText(current);
