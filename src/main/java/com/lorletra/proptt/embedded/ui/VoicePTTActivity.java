@@ -256,6 +256,9 @@ public class VoicePTTActivity extends EmBaseActivity {
             System.arraycopy(flags, 0, this.pttFlags, 0, flags.length);
         } else {
             this.pttFlags = flags;
+            if (this.adapter != null) {
+                this.adapter.switchFlags = this.pttFlags;
+            }
         }
     }
 }
