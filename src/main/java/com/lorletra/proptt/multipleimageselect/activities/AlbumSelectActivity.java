@@ -43,7 +43,7 @@ public class AlbumSelectActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_select);
-        ImageSelectActivity.selectionLimit = getIntent().getIntExtra("limit", ImageSelectActivity.selectionLimit);
+        ImageSelectActivity.selectionLimit = getIntent().getIntExtra("limit", 10);
         loadingView = findViewById(R.id.loader);
         emptyView = (TextView) findViewById(R.id.text_view_error);
         gridView = (GridView) findViewById(R.id.grid_view_album_select);
