@@ -284,10 +284,11 @@ public class FloatWindow extends Service {
         // counts from the screen centre, so on a 1080-wide display a right-side button of width w
         // gets 540 - w/2. The snapped position is saved back.
         if (setting.isMagnetic) {
+            floatView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             if (layoutParams.x >= 0) {
-                layoutParams.x = windowManager.getDefaultDisplay().getWidth()/2 - floatImage.getWidth()/2;
+                layoutParams.x = windowManager.getDefaultDisplay().getWidth()/2 - floatImage.getMeasuredWidth()/2;
             } else {
-                layoutParams.x = -windowManager.getDefaultDisplay().getWidth() / 2 + floatImage.getWidth() / 2;
+                layoutParams.x = -windowManager.getDefaultDisplay().getWidth() / 2 + floatImage.getMeasuredWidth() / 2;
             }
             setting.floatingX = layoutParams.x;
             setting.putIntPreference(setting.floatingX, "KEY_IS_FLOATING_X");
@@ -300,7 +301,8 @@ public class FloatWindow extends Service {
         try {
             this.windowManager.addView(this.floatView, this.layoutParams);
         } catch (Exception e) {
-            e.getStackTrace();
+            DLog.log(logTag, "floatWindow addView failed : " + e);
+            this.floatView = null;
         }
 
         final ProPttChannelController currentChannel = channelManager.foregroundChannel;
