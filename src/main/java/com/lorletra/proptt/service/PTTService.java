@@ -2089,9 +2089,12 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     public final void recordVideoDone(int seconds, boolean next) {
         try {
             if (videoRecorder != null) {
-                videoRecorder.stop();
-                videoRecorder.release();
-                camera.release();
+                try {
+                    videoRecorder.stop();
+                } finally {
+                    videoRecorder.release();
+                    camera.release();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2173,6 +2176,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     @Override
     public void onUploadChannelStreamStopped(com.lorletra.propttsdk.api.UploadChannel channel) {
+        if (uploadCancelled()) {
+            pttClient.closeUploadChannel(channel);
+        }
         upload = null;
     }
 
@@ -2231,6 +2237,24 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         DLog.log(TAG, "onDestroy");
         handler.removeCallbacksAndMessages(null);
         stopEmergencyAlarms();
+        sensorManager.unregisterListener(this);
+        if (recordTimer != null) {
+            recordTimer.cancel();
+            recordTimer = null;
+        }
+        if (videoRecorder != null) {
+            videoRecorder.release();
+            camera.release();
+            videoRecorder = null;
+        }
+        try {
+            if (repository.mobileNetworkCallback == mobileNetworkCallback) {
+                repository.mobileNetworkCallback = null;
+            }
+            connMgr.unregisterNetworkCallback(mobileNetworkCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         try {
             unregisterReceiver(dispatcher);
             if (running) {
