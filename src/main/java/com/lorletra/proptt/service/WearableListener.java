@@ -117,6 +117,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                             AudioManagerCallback audioBuffer = channel2.audioManager;
 
                             int offset;
+                            int filled = 0;
                             byte buffer[] = new byte[bufSize * 2];
                             InputStream inputStream = null;
 
@@ -130,26 +131,36 @@ public class WearableListener extends WearableListenerService implements DataCli
 
                             try {
                                 // Only complete frames are handed to the audio buffer
-                                while ((offset = inputStream.read(buffer)) > -1) {
+                                while ((offset = inputStream.read(buffer, filled, buffer.length - filled)) > -1) {
+                                    filled += offset;
 
-                                    if (offset != bufSize * 2) {
-                                        buffer = new byte[bufSize * 2];
+                                    if (filled != bufSize * 2) {
                                         continue;
                                     }
 
                                     // The third argument is the last timestamp moved on by 320, half the 640-byte
                                     // frame length.
-                                    audioBuffer.write(buffer, offset, audioBuffer.timestamp + bufSize);
+                                    audioBuffer.write(buffer, filled, audioBuffer.timestamp + bufSize);
 
                                     // A fresh array follows every frame handed to audioBuffer, so
                                     // the next read never writes into an array that audioBuffer
                                     // was given.
                                     buffer = new byte[bufSize * 2];
+                                    filled = 0;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (inputStream != null) {
+                                    try {
+                                        inputStream.close();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         }
+                        Wearable.getChannelClient(getApplicationContext()).close(channel);
                     }
                 });
                 // The reading thread runs at maximum priority so audio frames are pulled from the
@@ -173,6 +184,7 @@ public class WearableListener extends WearableListenerService implements DataCli
 
         Wearable.getDataClient(this).removeListener(this);
         Wearable.getMessageClient(this).removeListener(this);
+        channelClient.unregisterChannelCallback(channelOpenedCallback);
 
         DLog.log(logTag, "onDestroy");
     }
@@ -230,18 +242,23 @@ public class WearableListener extends WearableListenerService implements DataCli
                     final int chatRoomType = jsonObject.getInt("chatRoomType");
                     final String chatRoomId = jsonObject.getString("chatRoomID");
                     final int count = jsonObject.getInt("count");
+                    // A channel id that does not parse or is not in oneToOneChannels ends the
+                    // request here.
+                    final ProPttChannelController requestedChannel = chatRoomType == 0 ? (ProPttChannelController) appManager.oneToOneChannels.get(Integer.parseInt(chatRoomId)) : null;
+                    if (chatRoomType == 0 && requestedChannel == null) {
+                        break;
+                    }
 
-                    // Only the JSON parsing runs on the calling thread. The cursor walk and the
-                    // data puts happen on this new thread, so a malformed request is rejected
-                    // before any work starts.
+                    // Only the JSON parsing and the channel lookup run on the calling thread. The
+                    // cursor walk and the data puts happen on this new thread, so a malformed
+                    // request is rejected before any work starts.
                     Thread sendContentThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             if (chatRoomType == 0) {
-                                // Channels are looked up by int key in oneToOneChannels. A chatRoomId that does
-                                // not parse throws NumberFormatException inside this thread, not
-                                // inside the outer catch.
-                                ProPttChannelController channel2 = (ProPttChannelController) appManager.oneToOneChannels.get(Integer.parseInt(chatRoomId));
+                                // The channel was looked up by int key in oneToOneChannels before
+                                // this thread started.
+                                ProPttChannelController channel2 = requestedChannel;
 
                                 Cursor cursor = queryLastChat("KEY_CHANNEL_ID", Integer.toString(channel2.getChannelId()), count);
                                 DLog.log(logTag, "cursor count : " + cursor.getCount());
@@ -266,8 +283,8 @@ public class WearableListener extends WearableListenerService implements DataCli
                                         if ((messageType == 2) || (messageType == 3) || (messageType == 12) || (messageType == 13) || (messageType == 14)) {
                                             // Paths are numbered by the index of rows already
                                             // queued. Three rows give /PathMessage0, /PathMessage1
-                                            // and /PathMessage2. A row that throws does not
-                                            // advance index, so the next row takes its number.
+                                            // and /PathMessage2. A row that throws closes the
+                                            // cursor, which ends the walk.
                                             dataPutRequest = PutDataMapRequest.create("/PathMessage" + index);
                                         } else {
                                             dataPutRequest = PutDataMapRequest.create("/PathMessage" + index);
@@ -314,7 +331,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                                                 cursor.close();
                                             }
                                         }
-                                    } while (cursor.moveToNext());
+                                    } while (!cursor.isClosed() && cursor.moveToNext());
                                 }
                                 if (cursor != null) {
                                     cursor.close();
@@ -377,7 +394,7 @@ public class WearableListener extends WearableListenerService implements DataCli
                                                 cursor.close();
                                             }
                                         }
-                                    } while (cursor.moveToNext());
+                                    } while (!cursor.isClosed() && cursor.moveToNext());
 
 
                                 }
@@ -889,9 +906,11 @@ public class WearableListener extends WearableListenerService implements DataCli
             }
         }
 
-        // All chatRooms rooms follow the channel entries, so channels keep the order of chatChannelIds.
+        // The chatRooms rooms not already listed follow the channel entries, so channels keep the order of chatChannelIds.
         for (OneToOneChat chatRoom : (Collection<OneToOneChat>) this.appManager.chatRooms.values()) {
-            ret.add(chatRoom);
+            if (!ret.contains(chatRoom)) {
+                ret.add(chatRoom);
+            }
         }
 
         return ret;

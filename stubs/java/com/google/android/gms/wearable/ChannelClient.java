@@ -16,6 +16,14 @@ public class ChannelClient {
         return Tasks.forResult(null);
     }
 
+    public Task<Boolean> unregisterChannelCallback(ChannelCallback callback) {
+        return Tasks.forResult(true);
+    }
+
+    public Task<Void> close(Channel channel) {
+        return Tasks.forResult(null);
+    }
+
     public Task<InputStream> getInputStream(Channel channel) {
         return Tasks.forException(new IOException("channel " + channel.getPath() + " is not open"));
     }
