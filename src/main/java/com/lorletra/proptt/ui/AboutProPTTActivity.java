@@ -13,6 +13,7 @@ import com.lorletra.propttsdk.utils.DLog;
 import com.lorletra.propttsdk.utils.URLDecoder;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +56,7 @@ public class AboutProPTTActivity extends RootActivity {
 
         try {
             String appVersionString = getPackageManager().getPackageInfo(getPackageName(), 0).versionName + " (" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode + ")";
-            String lastVersion = serverConfig.getString("LastAppVersion");
+            String lastVersion = serverConfig.optString("LastAppVersion", "");
             // Type 2 enables the update button and type 3 enables download. Any other value leaves
             // both at 0.
             int upgradeType = checkUpgradeRequired(serverConfig);;
@@ -97,9 +98,9 @@ public class AboutProPTTActivity extends RootActivity {
             serverConfig = PttRepository.getInstance(this).serverConfig;
             if (serverConfig.has("Homepage")) {
                 mHomePage = serverConfig.getString("Homepage");
-                mHomePage = mHomePage.toLowerCase();
+                String homePageLower = mHomePage.toLowerCase(Locale.ROOT);
                 DLog.log(logTag, "mHomePage : " + mHomePage);
-                if (!mHomePage.startsWith("http")) {
+                if (!homePageLower.startsWith("http")) {
                     mHomePage = "http://" + mHomePage;
                 }
                 items.add(new SettingItem(getString(R.string.ServiceSite), mHomePage));

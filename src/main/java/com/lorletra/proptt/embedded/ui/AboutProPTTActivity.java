@@ -16,6 +16,7 @@ import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.propttsdk.utils.DLog;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,14 +58,12 @@ public class AboutProPTTActivity extends EmBaseActivity {
 
         String appVersion = "";
 
-        // A missing "LastAppVersion" throws before itemList is created, so the adapter then
-        // receives null items.
         JSONObject serverConfig = PttRepository.getInstance(this).serverConfig;
         try {
             PackageInfo info= getPackageManager().getPackageInfo(getPackageName(), 0);
             appVersion= info.versionName;
 
-            String serverVersion = serverConfig.getString("LastAppVersion");
+            String serverVersion = serverConfig.optString("LastAppVersion", "");
 
             // Only kRet 2 or 3 sets a flag; any other result leaves both flags at 0.
             int isLatest = 0;
@@ -91,11 +90,11 @@ public class AboutProPTTActivity extends EmBaseActivity {
 
             JSONObject sConfig = PttRepository.getInstance(this).serverConfig;
             if (sConfig.has("Homepage")) {
-                mHomePage = sConfig.getString("Homepage").toLowerCase();
+                mHomePage = sConfig.getString("Homepage");
 
                 DLog.log(logTag, "mHomePage : " + mHomePage);
 
-                if (!mHomePage.startsWith("http")) {
+                if (!mHomePage.toLowerCase(Locale.ROOT).startsWith("http")) {
                     mHomePage = "http://" + mHomePage;
                 }
 
