@@ -253,6 +253,7 @@ public class AddFriendActivity extends RootActivity {
 			this.showProgressDialog();
 
 			this.searchResults.clear();
+			this.userSearchListView.setAdapter(this.searchResultAdapter);
 
 			PTTClient buddyStore = RootActivity.buddyStore;
 
