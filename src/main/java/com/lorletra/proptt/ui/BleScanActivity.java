@@ -140,6 +140,7 @@ public class BleScanActivity extends RootActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
+		this.timeoutHandler.removeMessages(0);
 		try {
 			this.foundDevices.clear();
 
