@@ -315,7 +315,7 @@ public class ChannelDetailActivity extends RootActivity {
                     } else hostBottomLayout.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e2) {
-                e2.getStackTrace();
+                e2.printStackTrace();
             }
 
             // These listeners are attached even when the try block above stopped part way through.
