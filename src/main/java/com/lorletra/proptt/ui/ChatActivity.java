@@ -679,7 +679,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     if (hasImage.equals("true"))
                         uploadImage(savedPath, bitmap, 0, pair);
                 }
-            } catch (Exception e) {e.getStackTrace();}
+            } catch (Exception e) {e.printStackTrace();}
 
             return;
         }
@@ -993,6 +993,12 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         super.onNewIntent(newIntent);
 
         // A new intent always switches to a chat room by id and drops the current channel.
+        if (currentChannel != null) {
+            OneToOneChat roomProfile = currentChannel.chatSession;
+            if (roomProfile != null)
+                roomProfile.mChannelEventListener = null;
+            currentChannel.chatListener = null;
+        }
         currentChannel = null;
 
         String id = newIntent.getStringExtra("chatRoomID");
@@ -1005,6 +1011,8 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 RootActivity.appState.chatRooms.put(id, currentChatRoom);
             }
         }
+        if (currentChatRoom != null)
+            currentChatRoom.mChannelEventListener = this;
         // refresh falls back to the conversation list when no room could be resolved.
         refresh();
     }
@@ -1049,7 +1057,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     BackgroundBlur.getInstance().blurInBackground(this, new SendLocationAction(this, loginid, account, channelName, id, 0));
 
                 }
-            } catch (Exception e) {e.getStackTrace();}
+            } catch (Exception e) {e.printStackTrace();}
         }
     }
 
