@@ -113,7 +113,7 @@ public class ChatDeletionCycleSettingActivity extends RootActivity {
 
 		
 		SettingsAdapter6 adapter = new SettingsAdapter6(1);
-		new MediaPlayer();
+		new MediaPlayer().release();
 		
 		adapter.items = items;
 		PttRepository.getInstance(ChatDeletionCycleSettingActivity.this);
