@@ -1023,18 +1023,18 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     {
         if (requestCode == 6003) { // CHAT_TOP_CAMERA_PERMISSION
             // A grant result of 0 is PERMISSION_GRANTED. Request 6003 needs both of its first two
-            // permissions, and each branch indexes grantResults directly.
-            if (grantResults[0] == 0 && grantResults[1] == 0)
+            // permissions; each branch checks that the results hold them first.
+            if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0)
                 takePicture();
 
         } else if (requestCode == 6001) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 takePicture();
             }
 
             return;
         } else if (requestCode == 6002) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 takePicture();
             }
         }

@@ -21,6 +21,7 @@ import com.lorletra.propttsdk.utils.DLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -201,15 +202,17 @@ public class ChatImageActivity extends RootActivity {
                     values.put(MediaStore.Images.Media.IS_PENDING, 1);
                     ContentResolver contentResolver = getContentResolver();
                     Uri item = contentResolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+                    ParcelFileDescriptor pdf = null;
+                    FileOutputStream out = null;
                     try {
-                        ParcelFileDescriptor pdf = contentResolver.openFileDescriptor(item, "w", null);
+                        pdf = contentResolver.openFileDescriptor(item, "w", null);
                         if (pdf != null) {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             // PNG is lossless, so the quality value 100 has no effect here.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                             byte[] bitmapData = baos.toByteArray();
                             ByteArrayInputStream in = new ByteArrayInputStream(bitmapData);
-                            FileOutputStream out = new FileOutputStream(pdf.getFileDescriptor());
+                            out = new FileOutputStream(pdf.getFileDescriptor());
 
                             int length = 0;
                             byte[] buffer = new byte[1024];
@@ -229,11 +232,19 @@ public class ChatImageActivity extends RootActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.imageSaveFail), getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
+                        contentResolver.delete(item, null, null);
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.imageSaveFail), getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
+                        contentResolver.delete(item, null, null);
+                        return;
+                    } finally {
+                        closeQuietly(out);
+                        closeQuietly(pdf);
                     }
-                    // Reached after success and after a caught exception, so IS_PENDING is cleared
-                    // and the entry becomes visible either way.
+                    // Reached only after success, since a caught exception removes the entry and
+                    // returns, so IS_PENDING is cleared and the saved entry becomes visible.
                     values.clear();
                     values.put(MediaStore.Images.Media.IS_PENDING, 0);
                     contentResolver.update(item, values, null, null);
@@ -308,11 +319,14 @@ public class ChatImageActivity extends RootActivity {
                     values.put(MediaStore.Images.Media.IS_PENDING, 1);
                     ContentResolver contentResolver = getContentResolver();
                     Uri item = contentResolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+                    ParcelFileDescriptor pdf = null;
+                    FileInputStream in = null;
+                    FileOutputStream out = null;
                     try {
-                        ParcelFileDescriptor pdf = contentResolver.openFileDescriptor(item, "w", null);
+                        pdf = contentResolver.openFileDescriptor(item, "w", null);
                         if (pdf != null) {
-                            FileInputStream in = new FileInputStream(filePath);
-                            FileOutputStream out = new FileOutputStream(pdf.getFileDescriptor());
+                            in = new FileInputStream(filePath);
+                            out = new FileOutputStream(pdf.getFileDescriptor());
 
                             int length = 0;
                             byte[] buffer = new byte[1024];
@@ -332,11 +346,21 @@ public class ChatImageActivity extends RootActivity {
                         showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete) + "\n\n" + getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.ImageSaveComplete2) + "/Pictures/" + filename, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.imageSaveFail), getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
+                        contentResolver.delete(item, null, null);
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.imageSaveFail), getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
+                        contentResolver.delete(item, null, null);
+                        return;
+                    } finally {
+                        closeQuietly(in);
+                        closeQuietly(out);
+                        closeQuietly(pdf);
                     }
-                    // Runs after success or a caught exception, so a caught failure does not leave
-                    // the entry pending.
+                    // Runs only after success, since a caught failure removes the entry and
+                    // returns before this point.
                     values.clear();
                     values.put(MediaStore.Images.Media.IS_PENDING, 0);
                     contentResolver.update(item, values, null, null);
@@ -370,6 +394,8 @@ public class ChatImageActivity extends RootActivity {
                         fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showInfoDialog(null, getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.imageSaveFail), getApplicationContext().getString(com.lorletra.proptt.embedded.R.string.OK), null);
+                        return;
                     } finally {
                         try {
                             if (is != null) {
@@ -396,6 +422,16 @@ public class ChatImageActivity extends RootActivity {
         }
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public final void onDestroy() {
         // The activity owns the cursor handed to the pager adapter and closes it only here.
@@ -409,13 +445,13 @@ public class ChatImageActivity extends RootActivity {
         // A value of 0 is PackageManager.PERMISSION_GRANTED. Request 7001 saves only if the first
         // two results were both granted; 7002 and 7003 check just the first.
         if (requestCode == 7001) {
-            if (grantResults[0] == 0 && grantResults[1] == 0)
+            if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0)
                 saveImage();
         } else if (requestCode == 7002) {
-            if (grantResults[0] == 0)
+            if (grantResults.length > 0 && grantResults[0] == 0)
                 saveImage();
         } else if (requestCode == 7003) {
-            if (grantResults[0] == 0)
+            if (grantResults.length > 0 && grantResults[0] == 0)
                 saveImage();
         }
     }
