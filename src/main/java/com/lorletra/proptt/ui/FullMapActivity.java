@@ -571,7 +571,7 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
             }
             this.refreshMarkers();
             this.startRefreshAnimation();
-            if (this.userGoogleMarkers.size() == 1) {
+            if (this.userOsmMarkers.size() == 1) {
                 this.zoomToAllMarkers();
             }
             if (!this.appState.locationPaused) {
@@ -1063,11 +1063,11 @@ public class FullMapActivity extends RootActivity implements ChannelListener2 {
             prepareMarkerIcons(userId, isUrgent, isUrgent2);
             if (isUrgent || isUrgent2) {
                 // Horizontally centred on the point in both cases.
-                startMarker.setAnchor(0.5f, 0.0f);
+                startMarker.setInfoWindowAnchor(0.5f, 0.0f);
             } else {
-                startMarker.setAnchor(0.5f, 0.2f);
+                startMarker.setInfoWindowAnchor(0.5f, 0.2f);
             }
-            startMarker.setInfoWindowAnchor(0.5f, 0.7f);
+            startMarker.setAnchor(0.5f, 0.7f);
             osmMapView.getOverlays().add(startMarker);
             if (startMarker == this.channelOsmMarkers.get(this.myUserId)) {
                 if (this.appState.locationPaused) {
