@@ -108,6 +108,7 @@ public class InviteActivity extends RootActivity {
         DLog.log(this.logTag, "channel : " + this.channel + " channelID : " + intExtra);
         // Any exception while collecting candidates is only printed. The list then holds whatever
         // was added before the failure.
+        this.candidateList = new ArrayList();
         try {
             // Invited and waiting ids are merged into one set so both are excluded by a single
             // lookup.
