@@ -30,7 +30,6 @@ import unnamed.LocationSettingAdapter;
 import unnamed.LocationSettingClickListener;
 import unnamed.MessageDispatcher;
 import unnamed.PhoneStateReceiver;
-import unnamed.ProPttClient;
 import unnamed.Priority;
 import unnamed.PttRepository;
 import unnamed.ScrollListener;
@@ -80,6 +79,8 @@ public class LocationSettingActivity extends RootActivity
         intentFilter.addAction("beacon");
         if (Build.VERSION.SDK_INT >= 26) {
             ServiceLauncher.registerLegacyLocationSettingReceiver(this, this.stateReceiver, intentFilter);
+        } else {
+            registerReceiver(this.stateReceiver, intentFilter);
         }
         WifiManager wifiManager = (WifiManager)this.getApplicationContext().getSystemService(WIFI_SERVICE);
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -332,6 +333,6 @@ public class LocationSettingActivity extends RootActivity
     @Override
     public final void onDestroy(){
         super.onDestroy();
-        ProPttClient.getAppInstance(this).unregisterReceiver(this.stateReceiver);
+        unregisterReceiver(this.stateReceiver);
     }
 }
