@@ -346,11 +346,11 @@ public class LoginActivity extends RootActivity {
                         this.domainInput.setText(dom);
                     }
 
-                    this.filledFlags[0] = 1;
+                    this.filledFlags[0] = this.idInput.getText().length() > 0 ? 1 : 0;
                 }
             }
 
-            this.filledFlags[1] = 1;
+            this.filledFlags[1] = this.domainInput.getText().length() > 0 ? 1 : 0;
         }
 
         this.passwordInput.setOnEditorActionListener(new EditorActionHandler2(this, 3));
