@@ -354,11 +354,11 @@ public class ChatActivity extends RootActivity implements ChatEventListener
             String l_tude = null; // 경도 저장 변수
 
             // String.format rounds to three decimals in the default locale, so some locales print
-            // a comma as the decimal separator. The sign is kept as well as the hemisphere letter,
-            // so -33.8688 becomes "-33.869S". A value like -0.0001 prints as "-0.000S", and
-            // exactly 0 gets N or E.
-            s_tude = String.format("%.3f", latitude);
-            l_tude = String.format("%.3f", longitude);
+            // a comma as the decimal separator. The hemisphere letter carries the sign, so
+            // -33.8688 becomes "33.869S". A value like -0.0001 prints as "0.000S", and exactly 0
+            // gets N or E.
+            s_tude = String.format("%.3f", Math.abs(latitude));
+            l_tude = String.format("%.3f", Math.abs(longitude));
 
             if(latitude < 0)
                 s_tude += "S ";

@@ -101,11 +101,11 @@ public class MapActivity extends RootActivity {
 					
 					String latitude;
 					double tempDegree = Double.parseDouble(gps[0]);
-					int degree = (int)Double.parseDouble(gps[0]);
+					int degree = (int)Math.abs(tempDegree);
 					// Example: 37.5665 gives degree 37, min (int)33.99 = 33, sec
 					// round(3600*0.0165*10)/10 = 59.4, shown as 37°33'59.4"N.
-					int min = (int)(60*(tempDegree-degree));
-					double sec = Math.round(3600*(tempDegree-degree-min/60.0)*10)/10.0;
+					int min = (int)(60*(Math.abs(tempDegree)-degree));
+					double sec = Math.round(3600*(Math.abs(tempDegree)-degree-min/60.0)*10)/10.0;
 					
 					latitude = degree+"°"+min+"'"+sec+"\"";
 					// The hemisphere letter comes only from the sign of the value.
@@ -116,9 +116,9 @@ public class MapActivity extends RootActivity {
 					
 					String longitude;
 					tempDegree = Double.parseDouble(gps[1]);
-					degree = (int)Double.parseDouble(gps[1]);
-					min = (int)(60*(tempDegree-degree));
-					sec = Math.round(3600*(tempDegree-degree-min/60.0)*10)/10.0;
+					degree = (int)Math.abs(tempDegree);
+					min = (int)(60*(Math.abs(tempDegree)-degree));
+					sec = Math.round(3600*(Math.abs(tempDegree)-degree-min/60.0)*10)/10.0;
 					longitude = degree+"°"+min+"'"+sec+"\"";
 					if(tempDegree<0)
 						longitude += "W";

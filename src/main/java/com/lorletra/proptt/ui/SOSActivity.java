@@ -97,8 +97,8 @@ public class SOSActivity extends Activity {
             String latStr = "";
             String lngStr = "";
 
-            latStr = (Double.parseDouble(lat) < 0) ? ((int)(Double.parseDouble(lat))+"S ") : ((int)(Double.parseDouble(lat))+"N ");
-            lngStr = (Double.parseDouble(lng) < 0) ? ((int)(Double.parseDouble(lng))+"W") : ((int)(Double.parseDouble(lng))+"E");
+            latStr = (Double.parseDouble(lat) < 0) ? ((int)Math.abs(Double.parseDouble(lat))+"S ") : ((int)(Double.parseDouble(lat))+"N ");
+            lngStr = (Double.parseDouble(lng) < 0) ? ((int)Math.abs(Double.parseDouble(lng))+"W") : ((int)(Double.parseDouble(lng))+"E");
 
 
             return Html.fromHtml("("+latStr+lngStr+")");

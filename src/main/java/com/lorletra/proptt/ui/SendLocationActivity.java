@@ -173,8 +173,8 @@ public class SendLocationActivity extends RootActivity implements OnMapReadyCall
 
     /** Three decimals with N/S and E/W, e.g. "37.567N 126.978E". */
     public final Spanned getAddressText(double latitude, double longitude) {
-        String text = String.format("%.3f", latitude) + (latitude < 0 ? "S " : "N ")
-                + String.format("%.3f", longitude) + (longitude < 0 ? "W" : "E");
+        String text = String.format("%.3f", Math.abs(latitude)) + (latitude < 0 ? "S " : "N ")
+                + String.format("%.3f", Math.abs(longitude)) + (longitude < 0 ? "W" : "E");
         return Html.fromHtml(text);
     }
 

@@ -65,7 +65,7 @@ public class EmergencyScreensTest {
         // The SOS place "lat|lng" shows cut toward zero; a malformed one gives no place line.
         ProPttChannelController channel = channel(a, 101);
         channel.recordingPath = "-33.9|151.2";
-        assertEquals("(-33S 151E)", SOSActivity.formatCoordinates(channel).toString());
+        assertEquals("(33S 151E)", SOSActivity.formatCoordinates(channel).toString());
         channel.recordingPath = "1|2|3";
         assertNull(SOSActivity.formatCoordinates(channel));
     }

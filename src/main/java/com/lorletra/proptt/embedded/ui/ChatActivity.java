@@ -1477,8 +1477,8 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
      */
     public final Spanned formatCoordinates(double latitude, double longitude) {
         try {
-            String latStr = String.format("%.3f", latitude);
-            String lngStr = String.format("%.3f", longitude);
+            String latStr = String.format("%.3f", Math.abs(latitude));
+            String lngStr = String.format("%.3f", Math.abs(longitude));
             String formatted = latitude < 0.0D ? latStr.concat("S ") : latStr.concat("N ");
             formatted = longitude < 0.0D ? formatted.concat(lngStr.concat("W")) : formatted.concat(lngStr.concat("E"));
             return Html.fromHtml(formatted);

@@ -63,8 +63,8 @@ public class SOSActivity extends Activity {
 
     /**
      * Expects "latitude|longitude". Any other shape, or a part that does not parse as a number,
-     * gives null. Each part is cut toward zero and keeps its sign. For example, "37.56|-122.3"
-     * gives "(37N -122W)", and "-0.5|10" gives "(0S 10E)".
+     * gives null. Each part is cut toward zero and shown without its sign, which the letter
+     * gives. For example, "37.56|-122.3" gives "(37N 122W)", and "-0.5|10" gives "(0S 10E)".
      */
     public static Spanned formatCoordinates(final ProPttChannelController channelSender) {
         try {
@@ -80,14 +80,14 @@ public class SOSActivity extends Activity {
 
                     // 위도가 -면 남부 , +면 북부
                     if (Double.parseDouble(fLatitude) < 0) {
-                        fLatitude = (int) Double.parseDouble(fLatitude) + "S ";
+                        fLatitude = (int) Math.abs(Double.parseDouble(fLatitude)) + "S ";
                     } else {
                         fLatitude = (int) Double.parseDouble(fLatitude) + "N ";
                     }
 
                     // 경도가 +면 동부 , -면 서부
                     if (Double.parseDouble(fLongitude) < 0) {
-                        fLongitude = (int) Double.parseDouble(fLongitude) + "W";
+                        fLongitude = (int) Math.abs(Double.parseDouble(fLongitude)) + "W";
                     } else {
                         fLongitude = (int) Double.parseDouble(fLongitude) + "E";
                     }
