@@ -97,11 +97,12 @@ public class NoticesActivity extends RootActivity {
         if(this.notices != null)
             notices.clear();
         
-        String loadSql = TextSizeUtil.concat("SELECT * FROM notices WHERE KEY_SERVER_ADDRESS = '", this.serverAddress, "' AND KEY_ACCOUNT = '", this.accountName, "' ORDER BY KEY_NOTICE_ID DESC");
+        String loadSql = "SELECT * FROM notices WHERE KEY_SERVER_ADDRESS = ? AND KEY_ACCOUNT = ? ORDER BY KEY_NOTICE_ID DESC";
         DLog.log(this.logTag, "loadNotices() : " + loadSql);
 
         // Notice from DB
-        Cursor c = this.databaseHelper.query(loadSql);
+        Cursor c = this.databaseHelper.getWritableDatabase().rawQuery(loadSql, new String[]{this.serverAddress, this.accountName});
+        try {
         while(c.moveToNext()) {
             // Columns 3, 4 and 5 are read by position, which assumes the table's column order is
             // notice id, read flag, JSON.
@@ -149,7 +150,7 @@ public class NoticesActivity extends RootActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String updateDate = this.dateFormat.format(updateTime);
+                    String updateDate = updateTime != null ? this.dateFormat.format(updateTime) : str;
                     notices.add(new SettingItem(noticeID, isRead, noticeTitle, noticeContent, updateDate));
 
                     DLog.log(this.logTag, "Load from noticeDB => noticeID : " + noticeID + ", read : " + isRead + ", title : " + noticeTitle + ", content : " + noticeContent + ", date : " + updateTime);
@@ -158,7 +159,9 @@ public class NoticesActivity extends RootActivity {
                 }
             }
         }
-        c.close();
+        } finally {
+            c.close();
+        }
 
         // A new adapter is built on each load over the same notices list. It formats dates as LONG
         // date with MEDIUM time.
