@@ -80,7 +80,7 @@ public class PTTDeletionCycleSettingActivity extends RootActivity {
         items.add(new SettingItem(0, TextSizeUtil.appendString(resources, R.string.Datas, new StringBuilder().append(200).append(" ")), ""));
 
         SettingsAdapter6 listAdapter = new SettingsAdapter6(2);
-        new MediaPlayer();
+        new MediaPlayer().release();
         listAdapter.items = items;
         PttRepository.getInstance(this);
         listAdapter.mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
