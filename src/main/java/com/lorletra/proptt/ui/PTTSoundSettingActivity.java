@@ -123,6 +123,16 @@ public class PTTSoundSettingActivity extends RootActivity {
                         out.close();
                     }
                 } catch (IOException e) {
+                    e.printStackTrace();
+                    selectionFailed = true;
+                    saveButton.setEnabled(false);
+                    showOkDialog(getString(R.string.UserSelectError2), getString(R.string.OK), null);
+                    throw e;
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
                 }
                 // From here on soundFilePath names the copy in the app folder, not the source that
                 // was picked. Playback below uses this copy.
