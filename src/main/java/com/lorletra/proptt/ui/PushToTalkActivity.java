@@ -137,7 +137,7 @@ public class PushToTalkActivity extends RootActivity {
         if (cx == PttDeviceType.AUTO) {
             items.add(new SettingItem(1, this.resources.getString(R.string.AutoConnect), ""));
             TextSizeUtil.addItem("ProPTT2 Standard BLE", "", 0, items);
-            items.add(new SettingItem(this.resources.getString(R.string.SHP612), ""));
+            items.add(new SettingItem(0, this.resources.getString(R.string.SHP612), ""));
             items.add(new SettingItem(0, this.resources.getString(R.string.CODAWheelClick), ""));
 
             TextSizeUtil.addItem("Blu-PTT", "", 0, items);
