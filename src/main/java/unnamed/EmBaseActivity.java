@@ -195,7 +195,7 @@ public abstract class EmBaseActivity extends RootActivity {
             } catch (IntentFilter.MalformedMimeTypeException e) {
                 throw new RuntimeException("Check your mime type.");
             }
-            nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, null);
+            nfcAdapter.enableForegroundDispatch(this, pendingIntent, intentFiltersArray, null);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -1068,11 +1068,9 @@ public abstract class EmBaseActivity extends RootActivity {
                 }
                 case 121: {
                     if (!channel.sosActive && (foregroundChannel == null || !foregroundChannel.sosActive)) {
-                        if (!osPermission || appConfig.videoShareDisabled != null) {
-                            String videoShareDisabled = appConfig.videoShareDisabled;
-                            if (videoShareDisabled == null || videoShareDisabled.equals("true")) {
-                                break;
-                            }
+                        String videoShareDisabled = appConfig.videoShareDisabled;
+                        if (!osPermission || videoShareDisabled != null && videoShareDisabled.equals("true")) {
+                            break;
                         }
                         if (!(currentActivity instanceof VideoShareActivity) && channel.connected && !keyguardLocked
                                 && (videoChannel == null || !videoChannel.started || appState.oneToOneMode)) {

@@ -1613,7 +1613,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 }
 
                 // load properties
-                properties.load(new FileInputStream(file));
+                try (FileInputStream in = new FileInputStream(file)) {
+                    properties.load(in);
+                }
 
                 if (this.getPackageName().equals("com.lorletra.proptt")) {
                     companyLogo = "";
@@ -2686,7 +2688,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             } catch (IntentFilter.MalformedMimeTypeException e) {
                 throw new RuntimeException("Check your mime type.");
             }
-            adapter.enableForegroundDispatch(this, pendingIntent, null, null);
+            adapter.enableForegroundDispatch(this, pendingIntent, filters, null);
             return;
         } catch (Exception e) {
             e.getStackTrace();
@@ -3485,7 +3487,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                         return;
                     }
 
-                    if((isCameraPermGrant || RootActivity.appConfig.videoShareDisabled != null)
+                    if(isCameraPermGrant
                             && (RootActivity.appConfig.videoShareDisabled == null || !RootActivity.appConfig.videoShareDisabled.equals("true"))
                             && !(Activity instanceof VideoShareActivity)
                             && controller.connected
@@ -3910,6 +3912,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         try {
             // textToSpeech is static, so each new activity replaces the shared engine. onDestroy
             // of any activity shuts it down and clears it for all of them.
+            if (textToSpeech != null) {
+                textToSpeech.shutdown();
+            }
             textToSpeech = new TextToSpeech(this, this);
         } catch (Exception ex) {
             ex.getStackTrace();
@@ -4168,7 +4173,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
                                 case 132:
                                     if (Build.BRAND.equals("Inrico")
-                                            && !(this.getApplicationContext() instanceof ChatActivity)) {
+                                            && !(this instanceof ChatActivity)) {
                                         this.startActivity(new Intent(this, ChatActivity.class));
                                         return true;
                                     } else {
@@ -4177,7 +4182,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
                                 case 131:
                                     if (Build.BRAND.equals("Inrico")
-                                            && !(this.getApplicationContext() instanceof PTTHistoryActivity)) {
+                                            && !(this instanceof PTTHistoryActivity)) {
                                         this.startActivity(new Intent(this, PTTHistoryActivity.class));
                                         return true;
                                     } else {
