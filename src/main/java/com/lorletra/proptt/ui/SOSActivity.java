@@ -55,7 +55,7 @@ public class SOSActivity extends Activity {
         if (channel != null) {
             try {
                 content.setText("[" + channel.getChannelDisplayName() + " - " + senderName + "]");
-                if (channel.recordingPath != "") {
+                if (!"".equals(channel.recordingPath)) {
                     content3.setText(formatLocation(channel));
                     // A null result means the path was empty, malformed or unparsable, so the line
                     // is cleared.

@@ -49,7 +49,7 @@ public class SOSActivity extends Activity {
         if (channel != null) {
             final String name = channel.getChannelDisplayName();
             contentView.setText("[" + name + " - " + senderName + "]");
-            if (channel.recordingPath != "") {
+            if (!"".equals(channel.recordingPath)) {
                 coordinatesView.setText(formatCoordinates(channel));
                 // Blank text when the stored value cannot be formatted.
                 if (formatCoordinates(channel) == null) {
