@@ -176,7 +176,8 @@ public class SettingActivity extends RootActivity {
                 DLog.log(logTag, "language : " + language);
 
                 if (languageList != null) {
-                    String languageName = languageList.get(language).toString();
+                    Object languageValue = languageList.get(language);
+                    String languageName = languageValue != null ? languageValue.toString() : "";
                     items.add(new SettingItem(getString(R.string.Language), languageName));
                 }
             } catch (Exception e) {

@@ -237,8 +237,8 @@ public class SettingActivity extends EmBaseActivity {
         int upgradeRequired = checkUpgradeRequired(PttRepository.getInstance(this).serverConfig) == 2 ? 1 : 0;
         this.settingItems = new ArrayList();
         if (this.userInfo.getServerType() == 0) {
-            // If the current language tag has no entry in the map, the exception is caught and the
-            // Language row is left out. Every later row then sits one index lower.
+            // A language tag with no entry in the map gets an empty subtitle, so the Language row
+            // stays at index 0.
             try {
                 this.languageList = loadLanguageList(this);
                 DLog.log(tag, "mLanguageList : " + this.languageList);
@@ -246,7 +246,8 @@ public class SettingActivity extends EmBaseActivity {
                 DLog.log(tag, "language : " + languageTag);
                 HashMap hashMap = this.languageList;
                 if (hashMap != null) {
-                    this.settingItems.add(new SettingItem(getString(R.string.Language), hashMap.get(languageTag).toString()));
+                    Object languageName = hashMap.get(languageTag);
+                    this.settingItems.add(new SettingItem(getString(R.string.Language), languageName != null ? languageName.toString() : ""));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
