@@ -12,6 +12,7 @@ import com.lorletra.proptt.ui.SelectCountryActivity;
 import com.lorletra.proptt.ui.SignupActivity;
 
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import androidx.appcompat.app.AlertDialog;
@@ -95,7 +96,7 @@ public final class SignupClickListener implements View.OnClickListener {
                 try {
                     // The ID is the typed text plus "@" plus the domain string, lowercased. For
                     // example, "Bob" with domain "x" is sent as "bob@x".
-                    body.put("UserID", string.toLowerCase());
+                    body.put("UserID", string.toLowerCase(Locale.ROOT));
                     body.put("Type", "P");
                     body.put("Name", URLEncoder.encode(string2, "UTF-8"));
                     body.put("Email", string4);

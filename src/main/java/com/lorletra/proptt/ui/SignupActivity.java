@@ -190,8 +190,8 @@ public class SignupActivity extends RootActivity {
 
     public final void login() {
         // For example, ID "Alice" becomes "alice@" followed by the domain string. Lowercasing
-        // follows the device's default locale.
-        account = idInput.getEditableText().toString().toLowerCase() + "@" + getString(R.string.domain);
+        // does not depend on the device's locale.
+        account = idInput.getEditableText().toString().toLowerCase(Locale.ROOT) + "@" + getString(R.string.domain);
 
         password = passwordInput.getEditableText().toString();
 
