@@ -115,6 +115,9 @@ public class VideoPTTActivity extends RootActivity {
             System.arraycopy(flags, 0, this.codeChars, 0, flags.length);
         } else {
             this.codeChars = flags;
+            if (this.adapter != null) {
+                this.adapter.extra = flags;
+            }
         }
     }
 }
