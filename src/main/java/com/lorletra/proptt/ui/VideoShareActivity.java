@@ -585,8 +585,10 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 refreshUsersIfVisible();
             }
             this.senderIcon.setVisibility(View.VISIBLE);
-            this.userCountBadge.setText(""+this.videoChannel.parameters.size());
-            joinedCountText.setText(getString(R.string.Users)+"("+this.videoChannel.parameters.size()+")");
+            if(this.videoChannel != null) {
+                this.userCountBadge.setText(""+this.videoChannel.parameters.size());
+                joinedCountText.setText(getString(R.string.Users)+"("+this.videoChannel.parameters.size()+")");
+            }
             this.userAdapter.notifyDataSetChanged();
             // A missing or unstarted channel resets the screen to PLAY_VIDEO, empties the
             // participant list and disables recording.
@@ -667,8 +669,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                     videoChannel.channel.setCustomVideoQuality(width, height, bitRate, frameRate, keyFrameRate);
                 }
 
-                // The first listed camera is always selected here.
-                this.videoChannel.setCamera(this.cameraIds[0]);
+                // The camera chosen in onCreate is selected again here.
+                this.videoChannel.setCamera(this.cameraIds[this.frontCamera && this.cameraIds.length > 1 ? 1 : 0]);
                 this.videoChannel.channel.setCameraPreview(this.previewSurface);
                 this.videoChannel.startPreview();
                 RootActivity.usbCameraController.getClass();
@@ -684,6 +686,9 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         // Variant 0 of the surface callback serves the built-in camera, and prepareRemoteControl
         // uses variant 1 for the external one.
         isExternalCamera = false;
+        if(playCallback != null) {
+            this.previewSurface.getHolder().removeCallback(playCallback);
+        }
         playCallback = new PreviewSurfaceCallback(this, 0);
         this.previewSurface.getHolder().addCallback(playCallback);
         RootActivity.usbCameraController.getClass();
@@ -705,6 +710,9 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
 
         this.currentOwnerId = this.localUserId;
         this.isExternalCamera = true;
+        if(previewCallback != null) {
+            previewSurface.getHolder().removeCallback(previewCallback);
+        }
         previewCallback = new PreviewSurfaceCallback(this, 1);
         previewSurface.getHolder().addCallback(previewCallback);
     }
@@ -881,20 +889,18 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                     ParcelFileDescriptor exception = resolver.openFileDescriptor(uri, "w", null);
                     if(exception != null) {
                         File msg_find = new File(videoChannel.filePath);
-                        FileInputStream saveVideoFile = new FileInputStream(msg_find);
-                        FileOutputStream out = new FileOutputStream(exception.getFileDescriptor());
-                        // The file is copied in 1024-byte chunks until read returns -1 at end of
-                        // file.
-                        byte[] buf = new byte[1024];
+                        try (ParcelFileDescriptor descriptor = exception;
+                             FileInputStream saveVideoFile = new FileInputStream(msg_find);
+                             FileOutputStream out = new FileOutputStream(exception.getFileDescriptor())) {
+                            // The file is copied in 1024-byte chunks until read returns -1 at end of
+                            // file.
+                            byte[] buf = new byte[1024];
 
-                        int len;
-                        while((len = saveVideoFile.read(buf, 0, buf.length)) != -1) {
-                            out.write(buf, 0, len);
+                            int len;
+                            while((len = saveVideoFile.read(buf, 0, buf.length)) != -1) {
+                                out.write(buf, 0, len);
+                            }
                         }
-
-                        out.close();
-                        saveVideoFile.close();
-                        exception.close();
                         resolver.update(uri, times2, null, null);
                         // The app-specific source file is removed only after its bytes are copied
                         // into the shared collection.
@@ -982,7 +988,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
     @Override
     public final void onChannelDisconnected() {
         RootActivity.usbCameraController.getClass();
-        if(this.videoChannel.channel.getChannelType() == 1) {
+        if(this.videoChannel != null && this.videoChannel.channel.getChannelType() == 1) {
             this.videoChannel = RootActivity.appState.mediaSessionHolder;
             if(this.videoChannel != null) {
                 if(RootActivity.appConfig2.useUsbCamera) {
@@ -1017,7 +1023,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         super.onDisconnected(notifyType, isPaused);
         RootActivity.usbCameraController.getClass();
         // Only notify type 0 on the shared-out channel stops the camera preview.
-        if(notifyType == 0 && this.videoChannel.channel.getChannelType() == 1) {
+        if(notifyType == 0 && this.videoChannel != null && this.videoChannel.channel.getChannelType() == 1) {
             if(this.videoChannel != null) {
                 if(RootActivity.appConfig2.useUsbCamera) {
                     if(RootActivity.usbCameraController.camera != null) {
@@ -1175,7 +1181,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                         RootActivity.currentChannelIndex = requestedChannel.lockLevel;
                         requestedChannel.refreshVolume();
                         finish();
-                        restartHandler.sendEmptyMessageDelayed(0, 1000L);
+                        externalRestartHandler.sendEmptyMessageDelayed(0, 1000L);
                         return;
                     }
                     if(this.isExternalCamera) {
@@ -1477,7 +1483,9 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                     this.videoChannel = channel;
                 }
 
-                this.videoChannel.recordTask = this.foregroundChannel;
+                if(this.videoChannel != null) {
+                    this.videoChannel.recordTask = this.foregroundChannel;
+                }
             }
 
             this.runOnUiThread(new VideoShareRunnable(this, 3));
