@@ -84,6 +84,7 @@ public class VideoUploadActivity extends RootActivity {
     public final void prepareSender() {
         UvcCameraController.getInstance(this);
         UvcCameraController.log("VideoUploadActivity prepareSender");
+        this.previewSurface.getHolder().removeCallback(this.cameraCallback);
         this.cameraCallback = new VideoSurfaceCallback2(this, 1);
         this.previewSurface.getHolder().addCallback(this.cameraCallback);
         UvcCameraController.getInstance(this);
@@ -262,6 +263,7 @@ public class VideoUploadActivity extends RootActivity {
                         UvcCameraController.log("VideoUploadActivity prepareUSBSender");
                         // Mode 0 is the USB camera callback; prepareSender uses mode 1 for the
                         // built-in camera.
+                        this.previewSurface.getHolder().removeCallback(this.usbCameraCallback);
                         this.usbCameraCallback = new VideoSurfaceCallback2(this, 0);
                         this.previewSurface.getHolder().addCallback(this.usbCameraCallback);
                         UvcCameraController.getInstance(this);
