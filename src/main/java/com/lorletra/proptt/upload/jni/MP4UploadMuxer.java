@@ -101,6 +101,7 @@ public class MP4UploadMuxer {
         int result = 0;
         if (ptr != 0) {
             result = close(ptr);
+            ptr = 0;
         }
 
         // Reports -1 if the file was never opened, or no header or key frame was recorded, even
