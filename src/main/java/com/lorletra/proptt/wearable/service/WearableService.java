@@ -17,6 +17,8 @@ import com.google.android.gms.wearable.WearableListenerService;
 import com.lorletra.proptt.wearable.core.ProPTTClient;
 import com.lorletra.proptt.wearable.util.DLog;
 
+import java.io.InputStream;
+
 /**
  * The watch's Wear data layer listener: hands the phone's messages and data items to ProPTTClient.
  */
@@ -59,8 +61,8 @@ public class WearableService extends WearableListenerService implements MessageC
      * Reads an asset's image from the data layer; blocks, so not on the main thread. null when it can't be read.
      */
     public static Bitmap loadBitmapFromAsset(Asset asset) {
-        try {
-            return BitmapFactory.decodeStream(Tasks.await(Wearable.getDataClient(context).getFdForAsset(asset)).getInputStream());
+        try (InputStream in = Tasks.await(Wearable.getDataClient(context).getFdForAsset(asset)).getInputStream()) {
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             DLog.log("WearableService", "loadBitmapFromAsset : " + e);
             return null;
