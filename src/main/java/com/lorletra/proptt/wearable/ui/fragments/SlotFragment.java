@@ -275,11 +275,26 @@ public class SlotFragment extends Fragment implements ProPTTChannelEvents {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (totTimer != null) {
+            totTimer.cancel();
+            totTimer = null;
+        }
+        if (channel != null) {
+            channel.getEvents().remove(this);
+        }
+    }
+
     public ProPTTChannel getChannel() {
         return channel;
     }
 
     public void setChannel(ProPTTChannel channel) {
+        if (this.channel != null) {
+            this.channel.getEvents().remove(this);
+        }
         this.channel = channel;
         if (channel != null) {
             // Removing before adding keeps this fragment registered only once, even when
@@ -558,7 +573,8 @@ public class SlotFragment extends Fragment implements ProPTTChannelEvents {
     @Override
     public void onVideoUnshared(ProPTTChannel channel) {
         isVideoShare = false;
-        activity.setPagingEnabled();
+        if (channel.getLockState() != 3)
+            activity.setPagingEnabled();
     }
 
     @Override
