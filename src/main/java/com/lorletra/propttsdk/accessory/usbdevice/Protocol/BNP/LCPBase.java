@@ -221,8 +221,11 @@ public class LCPBase {
                                     case 0x07:
                                         buttonEvent.button = Button.VOLUME_UP;
                                         break;
-                                    case 0x08:
+                                    case 0x02:
                                         buttonEvent.button = Button.Recording;
+                                        break;
+                                    case 0x08:
+                                        buttonEvent.button = Button.AudioCall;
                                         break;
                                 }
 
