@@ -40,6 +40,7 @@ public class USBDeviceSerial extends USBDeviceAccessory {
 	 * complete frame.
 	 */
 	private SerialReadCallback mCallback = new SerialReadCallback() {
+		private final ArrayList<Byte> byteAry = new ArrayList<>();
 		@Override
 		public void onReceivedData(byte[] data) {
 			StringBuilder builder = new StringBuilder();
@@ -48,7 +49,6 @@ public class USBDeviceSerial extends USBDeviceAccessory {
 				builder.append((String.format("0x%02X", data[i])+"    "));
 			}
 
-			ArrayList<Byte> byteAry = new ArrayList<>();
 			// 프레임은 0xFE 0xFA 로 시작하고, 이후 3~4번째 바이트가 리틀엔디언 길이이다
 			PTTController.getInstance().writeLog("PRT", "USBDeviceSerial,onReceivedData,data.length,"+data.length);
 			for (int i=0;i<data.length;i++)
@@ -201,6 +201,8 @@ public class USBDeviceSerial extends USBDeviceAccessory {
 						PTTController.getInstance().writeLog("PRT", "USBDeviceSerial,connectToDevice,mSerialPort not open,");
 					}
 				}
+				if(connection!=null)
+					connection.close();
 			}
 		}
 		catch( Exception e ) {
@@ -212,7 +214,7 @@ public class USBDeviceSerial extends USBDeviceAccessory {
 			} catch( Exception e1 ) {}
 			return false;
 		}
-		return true;
+		return false;
 	}
 
 	private void disconnectDevice() {
