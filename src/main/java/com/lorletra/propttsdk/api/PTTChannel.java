@@ -817,10 +817,10 @@ public class PTTChannel {
         JSONObject message = new JSONObject();
         try {
             message.put("ChannelID", cID);
-            // A null channel name throws inside the try block, which leaves InvitedUserID out. The
+            message.put("InvitedUserID", invitedUserID);
+            // A null channel name throws inside the try block, which leaves ChannelName out. The
             // frame is still sent.
             message.put("ChannelName", URLEncoder.encode(channelName, "UTF-8"));
-            message.put("InvitedUserID", invitedUserID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1300,14 +1300,14 @@ public class PTTChannel {
                     encField = Base64.encodeToString(messageEncryptByte, Base64.NO_WRAP);
                     json.put("EncryptedMessage", encField);
                     // PadCount is measured against length, not messageByte.length. For example,
-                    // length 10 encrypted to 16 gives 6. The plain branch encodes the whole array
-                    // regardless of length.
+                    // length 10 encrypted to 16 gives 6. The plain branch encodes only the first
+                    // length bytes.
                     json.put("PadCount", messageEncryptByte.length - length);
                 }
                 else
                     return 0;
             } else {
-                encField = Base64.encodeToString(messageByte, Base64.NO_WRAP);
+                encField = Base64.encodeToString(messageByte, 0, length, Base64.NO_WRAP);
                 json.put("Message", encField);
             }
 
@@ -1343,7 +1343,7 @@ public class PTTChannel {
                 else
                     return 0;
             } else {
-                encField = Base64.encodeToString(messageByte, Base64.NO_WRAP);
+                encField = Base64.encodeToString(messageByte, 0, length, Base64.NO_WRAP);
                 json.put("Message", encField);
             }
 

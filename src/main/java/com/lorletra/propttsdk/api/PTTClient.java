@@ -578,7 +578,7 @@ public class PTTClient
                 request.put("EncryptedMessage", Base64.encodeToString(enc, Base64.NO_WRAP));
                 request.put("PadCount", enc.length - length);
             } else {
-                request.put("Message", Base64.encodeToString(message, Base64.NO_WRAP));
+                request.put("Message", Base64.encodeToString(message, 0, length, Base64.NO_WRAP));
             }
         } catch (Exception e) {
             e.printStackTrace();
