@@ -1673,11 +1673,11 @@ public class PTTClient
     }
 
     public void setOutputLPFCutoff(int n) {
-        this.controller.mediaEngine.setInputLPFCutoff(n);
+        this.controller.mediaEngine.setOutputLPFCutoff(n);
     }
 
     public int getOutputLPFCutoff() {
-        int n = this.controller.mediaEngine.getInputLPFCutoff();
+        int n = this.controller.mediaEngine.getOutputLPFCutoff();
         return n;
     }
 
