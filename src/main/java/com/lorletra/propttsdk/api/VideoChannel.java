@@ -472,9 +472,9 @@ public class VideoChannel {
     }
 
     /**
-     * Owner path: encode and send. Any other user: connect to the owner's stream. Returns -1 only
-     * when the owner has neither a share manager nor a running preview; every other case returns
-     * 0, including no config for channelID.
+     * Owner path: encode and send. Any other user: connect to the owner's stream. Returns -1 when
+     * the owner has neither a share manager nor a running preview, or when no video configuration
+     * is found; every other case returns 0, including no config for channelID.
      */
     public int startStream() {
         AppContext2 controller = this.controller;
@@ -500,6 +500,7 @@ public class VideoChannel {
 
                         if (vc == null) {
                             DLog.log(logTag, "startVideoStream could not find video configuration");
+                            return -1;
                         } else {
                             int vsmWidth = videoShareManager.getVSMVideoWidth();
                             int vsmHeight = videoShareManager.getVSMVideoHeigh();
@@ -522,9 +523,17 @@ public class VideoChannel {
                         // setCustomVideoQuality. Other qualities take the preset lookup.
                         if (quality != 4) {
                             vc = controller.getAvailableVideoConfig(quality);
+                            if (vc == null) {
+                                DLog.log(logTag, "startVideoStream could not find video configuration");
+                                return -1;
+                            }
                             DLog.log(logTag, "startVideoStream availableVideoConfig getWidth : " + vc.getWidth() + ", getHeight : " + vc.getHeight());
                         } else {
                             vc = videoChannel.videoConfig;
+                            if (vc == null) {
+                                DLog.log(logTag, "startVideoStream could not find video configuration");
+                                return -1;
+                            }
                             DLog.log(logTag, "startVideoStream videoChannel.getVideoConfig getWidth : " + vc.getWidth() + ", getHeight : " + vc.getHeight());
                         }
                     }
