@@ -29,7 +29,7 @@ public final class CoreFileChannel extends FileChannel implements ChannelEventSi
     public TcpClient connection = null;
     public boolean connected = false;
     public boolean streamStarted = false;
-    public boolean stopRequested = false;
+    public volatile boolean stopRequested = false;
     public boolean streamCompleted = false;
     public boolean stopping = false;
     public Thread worker = null;

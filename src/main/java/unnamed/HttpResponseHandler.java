@@ -89,7 +89,12 @@ public final class HttpResponseHandler extends CacheEnv {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (coreFileChannel2.getEvent() != null) {
+                            coreFileChannel2.getEvent().onFileChannelError(coreFileChannel2, 41000, "FileChannel has disconnected.");
+                        }
                     }
+                } else if (coreFileChannel2.getEvent() != null) {
+                    coreFileChannel2.getEvent().onFileChannelError(coreFileChannel2, 41000, "FileChannel has disconnected.");
                 }
                 break;
             case 2:
@@ -116,7 +121,12 @@ public final class HttpResponseHandler extends CacheEnv {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (UploadFileChannel.getEventListener(uploadFileChannel) != null) {
+                            UploadFileChannel.getEventListener(uploadFileChannel).onUploadChannelError(uploadFileChannel, 41000, "FileChannel has disconnected.");
+                        }
                     }
+                } else if (UploadFileChannel.getEventListener(uploadFileChannel) != null) {
+                    UploadFileChannel.getEventListener(uploadFileChannel).onUploadChannelError(uploadFileChannel, 41000, "FileChannel has disconnected.");
                 }
                 break;
             default:

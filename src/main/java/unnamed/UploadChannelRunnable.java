@@ -78,16 +78,11 @@ public final class UploadChannelRunnable implements Runnable {
                     // The chunk size here and in read must stay equal.
                     byte[] bArr = new byte[65488];
                     long sentBytes = 0L;
-                    // Stops on uploadPending, file fully sent, a failed or empty read, or after
-                    // the last packet.
+                    // Stops on uploadPending, file fully sent, an empty read, or after the last
+                    // packet.
                     while (!channel.uploadPending && UploadFileChannel.getFileSize3(channel) > channel.lastUploadedSize) {
-                        int read;
-                        try {
-                            read = channel.fileAccess.read(bArr, 0, 65488);
-                        } catch (Exception e5) {
-                            // A read error is treated as end of data, without an error callback.
-                            read = 0;
-                        }
+                        // A read error ends the upload with an error callback below.
+                        int read = channel.fileAccess.read(bArr, 0, 65488);
                         if (read <= 0) {
                             break;
                         }

@@ -32,7 +32,7 @@ public final class UploadFileChannel extends UploadChannel implements ChannelEve
     public boolean stopping = false;
     public boolean reconnecting = false;
     public boolean streamCompleted = false;
-    public boolean uploadPending = false;
+    public volatile boolean uploadPending = false;
     public Thread workerThread = null;
     public long lastConnectTime = 0;
     public ByteBuffer receiveBuffer = null;

@@ -88,14 +88,10 @@ public final class VideoDownloadTask implements Runnable {
                // read overwrites.
                byte[] chunk = new byte[65488];
                // Stops on mIncomingProtocol, when mOctet is no longer ahead, on a read of 0 or
-               // less (end of file or read error), or after the last chunk.
+               // less (end of file), or after the last chunk.
                while(!channel.stopRequested && channel.getFileSize() > channel.uploadedBytes) {
-                  int read;
-                  try {
-                     read = channel.file.read(chunk, 0, 65488);
-                  } catch (Exception e) {
-                     read = 0;
-                  }
+                  // A read error ends the stream with an error callback below.
+                  int read = channel.file.read(chunk, 0, 65488);
 
                   if(read <= 0) {
                      break;

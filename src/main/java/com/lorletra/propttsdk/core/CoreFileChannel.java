@@ -53,7 +53,7 @@ public class CoreFileChannel extends FileChannel implements TCPClient.PTTSocketD
     boolean _isStopping = false;
     boolean _isRestarted = false;
     boolean _isComplete = false;
-    boolean _bStop = false;
+    volatile boolean _bStop = false;
 
 
     Thread sendThread = null;
@@ -286,9 +286,12 @@ public class CoreFileChannel extends FileChannel implements TCPClient.PTTSocketD
 
                                 if ( tcpClient != null ) tcpClient.setChannelID(channelID);
 
+                            } else if ( event != null ) {
+                                event.onFileChannelError(CoreFileChannel.this, 41000, "FileChannel has disconnected.");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if ( event != null ) event.onFileChannelError(CoreFileChannel.this, 41000, "FileChannel has disconnected.");
                         }
 
                     }
@@ -324,12 +327,7 @@ public class CoreFileChannel extends FileChannel implements TCPClient.PTTSocketD
 
                 while ( !_bStop && fileSize > _lastUploadedSize) {
 
-                    int readByte = 0;
-
-                    try {
-                        readByte = file.read(dataBytes, 0, dataBytes.length);
-                    } catch (Exception e) {
-                    }
+                    int readByte = file.read(dataBytes, 0, dataBytes.length);
 
                     if ( readByte <= 0 ) break;
 

@@ -37,7 +37,7 @@ public class CoreUploadChannel extends UploadChannel implements TCPClient.PTTSoc
     boolean      _isStopping = false;
     boolean      _isRestarted = false;
     boolean      _isComplete = false;
-    boolean      _bStop = false;
+    volatile boolean _bStop = false;
     Thread       sendThread = null;
     Thread       reconnectThread = null;
 
@@ -349,6 +349,13 @@ public class CoreUploadChannel extends UploadChannel implements TCPClient.PTTSoc
                                 }
                             } catch(Exception e) {
                                 e.printStackTrace();
+                                if( event != null ) {
+                                    event.onUploadChannelError(CoreUploadChannel.this, 41000, "FileChannel has disconnected.");
+                                }
+                            }
+                        } else {
+                            if( event != null ) {
+                                event.onUploadChannelError(CoreUploadChannel.this, 41000, "FileChannel has disconnected.");
                             }
                         }
                     }
@@ -547,7 +554,7 @@ public class CoreUploadChannel extends UploadChannel implements TCPClient.PTTSoc
             return;
         }
         try {
-            JSONObject responseJson = new JSONObject(new String(body));
+            JSONObject responseJson = new JSONObject(new String(body != null ? body : new byte[0]));
             switch( message_description ) {
                 case (byte)0xF5:
                 {
@@ -598,10 +605,7 @@ public class CoreUploadChannel extends UploadChannel implements TCPClient.PTTSoc
                     if( fileSize <= _lastUploadedSize ) {
                         break;
                     }
-                    int readCount = 0;
-                    try {
-                        readCount = file.read(dataToUpload, 0, dataToUpload.length);
-                    } catch(Exception ignore) {}
+                    int readCount = file.read(dataToUpload, 0, dataToUpload.length);
                     if( readCount <= 0 ) {
                         break;
                     }
