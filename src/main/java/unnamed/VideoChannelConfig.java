@@ -30,6 +30,7 @@ public final class VideoChannelConfig extends VideoChannel {
     public boolean started = false;
     public boolean recvLoop = false;
     public int retryCount = 0;
+    public boolean shareLocations = false;
 
     public final ArrayDeque deviceControls = new ArrayDeque<>();
 
@@ -63,7 +64,7 @@ public final class VideoChannelConfig extends VideoChannel {
                 if (data.has("IsEncrypted"))
                     this.encrypted = data.getBoolean("IsEncrypted");
                 if (data.has("ShareLocations"))
-                    this.encrypted = data.getBoolean("ShareLocations");
+                    this.shareLocations = data.getBoolean("ShareLocations");
                 if (data.has("SharerID"))
                     this.ownerID = data.getString("SharerID");
                 if (data.has("SharerName"))

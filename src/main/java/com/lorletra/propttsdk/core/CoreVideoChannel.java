@@ -45,6 +45,7 @@ public class CoreVideoChannel extends VideoChannel {
 	private boolean isDecodedCodecInfo = false;
 	private byte[] codecInfo = null;
 	private int userCount = 0;
+	private boolean shareLocations = false;
 
 	public CoreVideoChannel(Context context) {
 		super(context);
@@ -215,7 +216,7 @@ public class CoreVideoChannel extends VideoChannel {
 					this.encrypted = object.getBoolean("IsEncrypted");
 				
 				if (object.has("ShareLocations"))
-					this.encrypted = object.getBoolean("ShareLocations");
+					this.shareLocations = object.getBoolean("ShareLocations");
 
 				if (object.has("SharerID"))
 					this.ownerID = object.getString("SharerID");
