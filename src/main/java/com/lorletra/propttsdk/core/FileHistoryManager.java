@@ -52,6 +52,7 @@ public class FileHistoryManager {
 				currentVersion = c.getInt(0);
 			else
 				sqliteDB.execSQL("INSERT INTO TB_Version (VersionNo) VALUES (" + DB_VERSION + ")");
+			c.close();
 			
 			// Recreate the share table when the stored schema is older
 			if (currentVersion < DB_VERSION) {
@@ -119,7 +120,7 @@ public class FileHistoryManager {
 			// Row already exists: update it instead
 			String stmt = "UPDATE TB_FileShare SET ServerIP=?" +
 					", ServerPort=" + serverPort +
-					", UseSSL=" + (tmpIsUseSSL != 0) +
+					", UseSSL=" + tmpIsUseSSL +
 					", FOTP=? " + "WHERE Id=" + mdid;
 			sqliteDB.execSQL(stmt, new Object[] { serverIP, fotp });
 		} catch (Exception e) {
@@ -152,6 +153,7 @@ public class FileHistoryManager {
 				json.put("useSSL", isUseSSL);
 				json.put("fotp", fotp);
 			}
+			cursor.close();
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
