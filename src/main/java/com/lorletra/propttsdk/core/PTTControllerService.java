@@ -67,9 +67,10 @@ public class PTTControllerService extends Service {
             } else {
                 startForeground(1, notification);
             }
-            // This self-start carries request_stop, which onStartCommand answers with stopSelf.
+            // This self-start carries request_stop set to false, so onStartCommand keeps the
+            // service running.
             Intent intent = new Intent(this, PTTControllerService.class);
-            intent.putExtra("request_stop", true);
+            intent.putExtra("request_stop", false);
             startForegroundService(intent);
         }
 
