@@ -38,11 +38,11 @@ public class ReceiverQueue {
 	/**
 	 * Unlike add, this does not notify, so it wakes no thread blocked in poll.
 	 */
-	public void offer(QueueElement e) {
+	public synchronized void offer(QueueElement e) {
 		queue.offer(e);
 	}
 
-	public QueueElement peek() {
+	public synchronized QueueElement peek() {
 		try {
 			Object temp = queue.peek();
 			if (temp != null) {
@@ -111,15 +111,15 @@ public class ReceiverQueue {
 		return out;
 	}
 
-	public void remove(QueueElement element) {
+	public synchronized void remove(QueueElement element) {
 		queue.remove(element);
 	}
 
-	public int size() {
+	public synchronized int size() {
 		return queue.size();
 	}
 
-	public Object[] toArray() {
+	public synchronized Object[] toArray() {
 		return queue.toArray();
 	}
 }
