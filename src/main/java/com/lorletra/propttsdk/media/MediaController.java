@@ -522,7 +522,11 @@ public class MediaController
                 // The capturer's preview color format is copied into both configs before
                 // configureVideo, so the encoder reads the camera's format.
                 videoConfig.setColorFormat(videoCapturer.previewFormat);
+                MCEncoder previousEncoder = videoCapturer.encoderConfig;
                 videoCapturer.encoderConfig = encoder;
+                if (previousEncoder != null) {
+                    MCEncoder.releaseEncoder(previousEncoder);
+                }
                 encoder.getVideoConfig().setColorFormat(videoCapturer.previewFormat);
             }
             encoder.configureVideo(videoConfig);
@@ -644,7 +648,7 @@ public class MediaController
             int rotate = rotation;
 
             if (previewView != null) {
-                rotate = (int) ((View) previewView).getRotation();
+                rotate = ((rotation + Math.round(((View) previewView).getRotation() / 90F)) % 4 + 4) % 4;
             }
             switch (rotate) {
                 case Surface.ROTATION_0:
@@ -1778,7 +1782,11 @@ public class MediaController
         if (videoCapturer != null) {
             DebugLog.logString(LogUtil.buildWithInts(mediaProfileID, previewMode, "startVideoCapturer mediaProfileID : ", " previewMode : ", " cameraName : "), cameraName, "MediaController");
             videoCapturer.previewMode = previewMode;
+            MCEncoder previousEncoder = videoCapturer.encoderConfig;
             videoCapturer.encoderConfig = encoder;
+            if (previousEncoder != null && previousEncoder != encoder) {
+                MCEncoder.releaseEncoder(previousEncoder);
+            }
             if (encoder != null) {
                 encoder.getVideoConfig().setColorFormat(videoCapturer.previewFormat);
             }
