@@ -117,7 +117,9 @@ public final class VideoCapturer {
         // Records the current format first, so it stays valid if the codec query throws.
         this.previewFormat = camera.getPreviewFormat();
         try {
-            MediaCodecInfo.CodecCapabilities capabilitiesForType = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC).getCodecInfo().getCapabilitiesForType(MediaFormat.MIMETYPE_VIDEO_AVC);
+            MediaCodec probe = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+            MediaCodecInfo.CodecCapabilities capabilitiesForType = probe.getCodecInfo().getCapabilitiesForType(MediaFormat.MIMETYPE_VIDEO_AVC);
+            probe.release();
             int i = 0;
             while (true) {
                 if (i >= capabilitiesForType.colorFormats.length) {

@@ -70,7 +70,7 @@ public final class VideoCapturer2 implements IVideoShareManagerEvent {
         this.displayOrientation = orientation;
         boolean startCapturer;
         if (this.started) {
-            // Front id ends up 1 when a front-facing camera exists; back id stays 0
+            // The last front-facing and the last back-facing camera ids; each stays 0 without one
             int numberOfCameras = Camera.getNumberOfCameras();
             int frontId = 0;
             int backId = 0;
@@ -79,14 +79,15 @@ public final class VideoCapturer2 implements IVideoShareManagerEvent {
                 Camera.getCameraInfo(i4, info);
                 int cameraFacing = info.facing;
                 if (cameraFacing == 1) {
-                    frontId = cameraFacing;
+                    frontId = i4;
                 } else {
-                    backId = cameraFacing;
+                    backId = i4;
                 }
             }
             if (facing.equals("CAMERA_FACING_FRONT")) {
                 if (this.cameraId != frontId) {
                     stopCapturer();
+                    instance = this;
                     startCapturer = startCapturer(frontId, this.surfaceView, this.width, this.height, this.displayOrientation);
                     if (!startCapturer) {
                         startCapturer(backId, this.surfaceView, this.width, this.height, this.displayOrientation);
@@ -96,6 +97,7 @@ public final class VideoCapturer2 implements IVideoShareManagerEvent {
                 }
             } else if (facing.equals("CAMERA_FACING_BACK") && this.cameraId != backId) {
                 stopCapturer();
+                instance = this;
                 startCapturer = startCapturer(backId, this.surfaceView, this.width, this.height, this.displayOrientation);
                 if (!startCapturer) {
                     startCapturer(frontId, this.surfaceView, this.width, this.height, this.displayOrientation);
@@ -251,6 +253,8 @@ public final class VideoCapturer2 implements IVideoShareManagerEvent {
         }
         if (this.previewMode == 0 && !sizeSupported) {
             DLog.log("Camera Preview does not support width : " + requestedWidth + " height : " + requestedHeight);
+            this.camera.release();
+            this.camera = null;
             this.listener.onVideoCapturerError(20000, LogUtil.concatWithInts("Camera Preview does not support width : ", requestedWidth, " height : ", requestedHeight));
             return false;
         }
@@ -272,7 +276,9 @@ public final class VideoCapturer2 implements IVideoShareManagerEvent {
             this.previewFormat = parameters.getPreviewFormat();
             if (this.externalShareManager == null) {
                 try {
-                    MediaCodecInfo.CodecCapabilities capabilitiesForType = MediaCodec.createEncoderByType("video/avc").getCodecInfo().getCapabilitiesForType("video/avc");
+                    MediaCodec probe = MediaCodec.createEncoderByType("video/avc");
+                    MediaCodecInfo.CodecCapabilities capabilitiesForType = probe.getCodecInfo().getCapabilitiesForType("video/avc");
+                    probe.release();
                     // 21 = COLOR_FormatYUV420SemiPlanar (NV21-compatible)
                     boolean supportsSemiPlanar = false;
                     for (int i10 = 0; i10 < capabilitiesForType.colorFormats.length; i10++) {

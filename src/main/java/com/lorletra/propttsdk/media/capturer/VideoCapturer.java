@@ -123,9 +123,9 @@ public class VideoCapturer implements IVideoShareManagerEvent {
 	        	CameraInfo info = new CameraInfo();
 	        	Camera.getCameraInfo(facing, info);
 	        	if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
-	        		cameraFrontId = info.facing;
+	        		cameraFrontId = facing;
 	        	} else {
-	        		cameraBackId = info.facing;
+	        		cameraBackId = facing;
 	        	}
 	        }
 			
@@ -139,6 +139,7 @@ public class VideoCapturer implements IVideoShareManagerEvent {
 				// 카메라 변경
 				result = false;
 				stop(false);
+				instance = this;
 				result = start(newCameraId, preview);
 				if(result == false) {
 					if(newCameraId == cameraFrontId) {
@@ -172,6 +173,7 @@ public class VideoCapturer implements IVideoShareManagerEvent {
 		if(isRunning == true) {
 			result = false;
 			stop(false);
+			instance = this;
 			result = start(currentCameraID, preview);
 		} 
 		if(result == true) {
@@ -203,13 +205,13 @@ public class VideoCapturer implements IVideoShareManagerEvent {
 				// An unsupported mode leaves the flash as it was. The method always returns 0.
 				if(isOn) {
 					Camera.Parameters p = camera.getParameters();
-					if(p.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+					if(p.getSupportedFlashModes() != null && p.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)) {
 						p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 					}
 					camera.setParameters(p);
 				} else {
 					Camera.Parameters p = camera.getParameters();
-					if(p.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_OFF)) {
+					if(p.getSupportedFlashModes() != null && p.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_OFF)) {
 						p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 					}
 					camera.setParameters(p);
@@ -394,7 +396,11 @@ public class VideoCapturer implements IVideoShareManagerEvent {
 			// Original preview mode
 			if(previewMode == CAMERA_PREVIEW_MODE_ORIGINAL && isSupportedSize != true) {
 				DLog.log("Camera Preview does not support width : " + width + " height : " + height);
-				delegate.onVideoCapturerError(20000, "Camera Preview does not support width : " + width + " height : " + height);
+				camera.release();
+				camera = null;
+				if(delegate != null) {
+					delegate.onVideoCapturerError(20000, "Camera Preview does not support width : " + width + " height : " + height);
+				}
 				return false;
 			}
 			else {
@@ -463,6 +469,7 @@ public class VideoCapturer implements IVideoShareManagerEvent {
 				
 				CodecCapabilities codecCapabilities = videoCodc.getCodecInfo().getCapabilitiesForType(
 						"video/avc");
+				videoCodc.release();
 				                    	
 				for (int i = 0; i < codecCapabilities.colorFormats.length; i++) {
 					if (codecCapabilities.colorFormats[i] == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
