@@ -26,7 +26,7 @@ public class H264Decoder extends MCDecoder
 			System.loadLibrary("avcodec-57");
 			System.loadLibrary("H264-decoder");
 		}
-		catch (Exception e)
+		catch (Exception | UnsatisfiedLinkError e)
 		{
 			e.printStackTrace();
 		}
@@ -54,7 +54,7 @@ public class H264Decoder extends MCDecoder
 		synchronized (this)
 		{
 			byte[] data = packet.buffer;
-			if (data.length < 4)
+			if (data.length < 5)
 			{
 				return 0;
 			}
