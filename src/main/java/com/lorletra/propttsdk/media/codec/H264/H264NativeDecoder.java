@@ -132,6 +132,7 @@ public class H264NativeDecoder
         if (this.surface != null) {
             SurfaceInfo.setSpsPPSDecoded(this.surface, false);
             SurfaceInfo.setFirstIFrame(this.surface, false);
+            this.surface.release();
         }
 
 
@@ -190,10 +191,12 @@ public class H264NativeDecoder
 
         // codecInfo holds the last SPS-led packet, so a new texture gets a codec configured at
         // once instead of waiting for the stream's next SPS.
-        if (codecInfo != null) {
-            uninit();
-            init();
-            initializeDecoder(codecInfo);
+        synchronized (this) {
+            if (codecInfo != null) {
+                uninit();
+                init();
+                initializeDecoder(codecInfo);
+            }
         }
     }
 
@@ -251,6 +254,9 @@ public class H264NativeDecoder
                 DLog.log(TAG, "decoder.configure playView : " + playView + " isSurfaceTextureAvailable : " + (playView.isAvailable()));
                 if (playView != null && playView.isAvailable()) {
 
+                    if (this.surface != null) {
+                        this.surface.release();
+                    }
                     this.surface = new SurfaceInfo(playView.getSurfaceTexture());
                     decoder.configure(this.format, this.surface, null, 0);
 
@@ -286,7 +292,7 @@ public class H264NativeDecoder
                 return 0;
             }
 
-            if (srcBufferLen < 4) {
+            if (srcBufferLen <= 4) {
                 return 0;
             }
 
@@ -334,7 +340,7 @@ public class H264NativeDecoder
                     // The whole packet, start code included, goes in at offset 0. clear() only
                     // resets position and limit, and the length is passed to queueInputBuffer. A
                     // packet larger than the buffer throws, and the frame is dropped.
-                    this.inputBuffers[inputIndex].put(srcBuffer);
+                    this.inputBuffers[inputIndex].put(srcBuffer, 0, srcBufferLen);
                     this.inputBuffers[inputIndex].clear();
                     this.inputBuffers[inputIndex].position(0);
 
@@ -360,12 +366,11 @@ public class H264NativeDecoder
 
 
             } catch (Exception ex) {
-                // Codec errors are printed, and the frame counts as handled.
+                // Codec errors are printed, and the lost frame is reported as -1.
                 ex.printStackTrace();
-
             }
 
-            return 0;
+            return -1;
         }
     }
 
