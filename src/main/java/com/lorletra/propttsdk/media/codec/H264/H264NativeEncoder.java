@@ -64,8 +64,8 @@ public class H264NativeEncoder extends MCEncoder {
 
         // Bytes before VUSize are copied unchanged, and each byte pair from VUSize to the end is
         // swapped. The remaining length must be even, because binary[i+1] is read for each i.
-        // Example at 640x480: VUSize is 153600.
-        int VUSize = (videoConfig.getWidth() * videoConfig.getHeight()) / 2;
+        // Example at 640x480: VUSize is 307200.
+        int VUSize = videoConfig.getWidth() * videoConfig.getHeight();
         System.arraycopy(binary, 0, buffer, 0, VUSize);
 
         for( int i=VUSize; i<binary.length; i=i+2 ) {
@@ -132,8 +132,8 @@ public class H264NativeEncoder extends MCEncoder {
             queueElement.timeStamp -= baseTimeStamp;
 
             try {
-                // A timeout of -1 blocks, while holding the lock, until the codec frees an input
-                // buffer.
+                // A timeout of 0 returns at once when no input buffer is free, and the frame is
+                // dropped, so the lock is never held while waiting.
                 int inputBufferIndex = dequeueInputBufferIndex();
                 if ((inputBufferIndex >= 0) && (queueElement.buffer != null)) {
                     ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
@@ -233,6 +233,7 @@ public class H264NativeEncoder extends MCEncoder {
                 e.printStackTrace(pw);
                 DLog.log("H264NativeEncoder", "encode" + "  ************** "
                         + "sw : " + sw.toString());
+                return -1;
             }
 
 
@@ -317,8 +318,8 @@ public class H264NativeEncoder extends MCEncoder {
                     mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
 
                 // If configure fails for any reason, the format is rebuilt without KEY_PROFILE and
-                // tried once more. A second IllegalStateException releases the codec, which makes
-                // encode2 return -1. init returns 0 either way.
+                // tried once more. A second IllegalStateException or IllegalArgumentException
+                // releases the codec, which makes encode2 return -1. init returns 0 either way.
                 try {
                     mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 } catch (Exception e) {
@@ -357,7 +358,7 @@ public class H264NativeEncoder extends MCEncoder {
                 outputBuffers = mediaCodec.getOutputBuffers();
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | IllegalArgumentException e) {
                 e.printStackTrace();
 
                 if (mediaCodec != null) {
@@ -376,11 +377,11 @@ public class H264NativeEncoder extends MCEncoder {
             if (mediaCodec != null) {
                 try {
                     mediaCodec.stop();
-                    mediaCodec.release();
-                    mediaCodec = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mediaCodec.release();
+                mediaCodec = null;
             }
 
             // The timestamp base is cleared even when there is no codec to release.
@@ -390,8 +391,8 @@ public class H264NativeEncoder extends MCEncoder {
     }
 
     private int dequeueInputBufferIndex() {
-        // -1 means wait with no limit.
-        final long kTimeOutUs = -1L;
+        // 0 means do not wait.
+        final long kTimeOutUs = 0L;
         return mediaCodec != null ? mediaCodec.dequeueInputBuffer(kTimeOutUs) : -1;
     }
 
