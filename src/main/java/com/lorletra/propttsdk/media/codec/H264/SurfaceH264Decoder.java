@@ -137,6 +137,10 @@ public class SurfaceH264Decoder extends MCDecoder implements TextureView.Surface
 				        + (playView != null && playView.isAvailable()));
 				if (playView != null && playView.isAvailable())
 				{
+					if (outputSurface != null)
+					{
+						outputSurface.release();
+					}
 					outputSurface = new TextureSurface(playView.getSurfaceTexture());
 					mediaCodec.configure(format, outputSurface, null, 0);
 					mediaCodec.start();
@@ -220,7 +224,7 @@ public class SurfaceH264Decoder extends MCDecoder implements TextureView.Surface
 			}
 			timestamp -= this.baseTimestamp;
 
-			if (mediaCodec != null && data != null && dataLen >= 4)
+			if (mediaCodec != null && data != null && dataLen > 4)
 			{
 				// Only input with a 4-byte start code is accepted. The NAL type is read from the
 				// byte after it.
@@ -248,7 +252,7 @@ public class SurfaceH264Decoder extends MCDecoder implements TextureView.Surface
 							final int inputBufferIndex = mediaCodec.dequeueInputBuffer(1000L);
 							if (inputBufferIndex >= 0)
 							{
-								inputBuffers[inputBufferIndex].put(data);
+								inputBuffers[inputBufferIndex].put(data, 0, dataLen);
 								inputBuffers[inputBufferIndex].clear();
 								inputBuffers[inputBufferIndex].position(0);
 								mediaCodec.queueInputBuffer(inputBufferIndex, 0, dataLen, timestamp, 0);
@@ -280,6 +284,7 @@ public class SurfaceH264Decoder extends MCDecoder implements TextureView.Surface
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							return -1;
 						}
 					}
 				}
@@ -351,7 +356,7 @@ public class SurfaceH264Decoder extends MCDecoder implements TextureView.Surface
 	}
 
 	@Override
-	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height)
+	public synchronized void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height)
 	{
 		DLog.log(TAG, "onSurfaceTextureAvailable surface : " + surface + " _surface : " + surface);
 		// reconfigure the codec on the new surface with the stored SPS/PPS
@@ -433,6 +438,8 @@ public class SurfaceH264Decoder extends MCDecoder implements TextureView.Surface
 			TextureSurface.setReady(outputSurface, false);
 
 			TextureSurface.setKeyFrameSeen(outputSurface, false);
+
+			outputSurface.release();
 		}
 
 		if (playView != null)
