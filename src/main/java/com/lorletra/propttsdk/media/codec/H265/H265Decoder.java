@@ -21,7 +21,7 @@ public class H265Decoder extends MCDecoder {
             System.loadLibrary("avutil-55");
             System.loadLibrary("avcodec-57");
             System.loadLibrary("H265-decoder");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }
@@ -94,9 +94,9 @@ public class H265Decoder extends MCDecoder {
                     }
 
                     DLog.log(TAG, "decode isFirstIFrame : " + isFirstIFrame);
-                    // VPS units are always fed, so parameter sets reach the decoder before the
-                    // first IDR. Other units before it are dropped.
-                    if (nalType == 32 || isFirstIFrame) {
+                    // VPS, SPS and PPS units are always fed, so parameter sets reach the decoder
+                    // before the first IDR. Other units before it are dropped.
+                    if ((nalType >= 32 && nalType <= 34) || isFirstIFrame) {
                         byte[] dest = new byte[outputBufferSize];
 
                         // dump the whole parameter set, otherwise at most 32 bytes
