@@ -88,6 +88,9 @@ public class H265MediaCodecDecoder extends MCDecoder implements TextureView.Surf
                 // Without a surface the codec stays unconfigured; onSurfaceTextureAvailable
                 // retries with the stored codecInfo.
                 if( playView != null && playView.isAvailable() ){
+                    if (outputSurface != null) {
+                        outputSurface.release();
+                    }
                     outputSurface = new OutputSurface(playView.getSurfaceTexture());
 
                     mediaCodec.configure(format, outputSurface, null, 0);
@@ -230,7 +233,7 @@ public class H265MediaCodecDecoder extends MCDecoder implements TextureView.Surf
                         // Waits up to 1000 microseconds for a free input buffer.
                         int inputBufferIndex = mediaCodec.dequeueInputBuffer(1000);
                         if (inputBufferIndex >= 0) {
-                            inputBuffers[inputBufferIndex].put(buf);
+                            inputBuffers[inputBufferIndex].put(buf, 0, q.bufferLen);
                             inputBuffers[inputBufferIndex].clear();
                             inputBuffers[inputBufferIndex].position(0);
                             mediaCodec.queueInputBuffer(inputBufferIndex, 0, q.bufferLen, pts, 0);
@@ -261,6 +264,7 @@ public class H265MediaCodecDecoder extends MCDecoder implements TextureView.Surf
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return -1;
                     }
                 }
                 else{
@@ -336,6 +340,7 @@ public class H265MediaCodecDecoder extends MCDecoder implements TextureView.Surf
         if (outputSurface != null) {
             outputSurface.setSurfaceReady(false);
             outputSurface.setKeyFrameReceived(false);
+            outputSurface.release();
         }
 
         if( playView != null ){
@@ -362,11 +367,13 @@ public class H265MediaCodecDecoder extends MCDecoder implements TextureView.Surf
 
         // The surface arrived after the parameter sets: rebuild the codec and configure it from
         // the stored ones.
-        if( codecInfo != null ){
-            this.uninit();
-            this.init();
+        synchronized (this) {
+            if( codecInfo != null ){
+                this.uninit();
+                this.init();
 
-            configureWithParameterSets(codecInfo);
+                configureWithParameterSets(codecInfo);
+            }
         }
     }
 
