@@ -108,6 +108,9 @@ public class H265NativeDecoder extends MCDecoder implements TextureView.SurfaceT
             try {
                 DLog.log(TAG, "decoder.configure playView : " + playView + " isSurfaceTextureAvailable : " + playView.isAvailable());
                 if(playView != null && playView.isAvailable()) {
+                    if(surface != null) {
+                        surface.release();
+                    }
                     surface = new SurfaceInfo(playView.getSurfaceTexture());
                     decoder.configure(format, surface,
                             null, 0);
@@ -280,7 +283,7 @@ public class H265NativeDecoder extends MCDecoder implements TextureView.SurfaceT
             } catch (Exception e)
             {
                 e.printStackTrace();
-                return 0;
+                return -1;
             }
             return sent;
         }
@@ -366,6 +369,7 @@ public class H265NativeDecoder extends MCDecoder implements TextureView.SurfaceT
             if(surface != null) {
                 SurfaceInfo.setSpsPPSDecoded(surface, false);
                 SurfaceInfo.setFirstIFrame(surface, false);
+                surface.release();
             }
 
             if(playView != null)
@@ -377,7 +381,7 @@ public class H265NativeDecoder extends MCDecoder implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surface, int i, int i1) {
+    public synchronized void onSurfaceTextureAvailable(SurfaceTexture surface, int i, int i1) {
         DLog.log(TAG, "onSurfaceTextureAvailable surface : " + surface + " _surface : " + surface);
         // Rebuilds the codec on the new texture from the saved parameter sets.
         if(codecInfo != null) {
