@@ -56,6 +56,7 @@ public class H265NativeEncoder extends MCEncoder {
 			DLog.log("H265NativeEncoder", "H264NativeEncoder init videoConfig : " + this.videoConfig + " videoConfig.getPreviewFormat() : " + this.videoConfig.getPreviewFormat());
 
 			timeBase = 0;
+			configSent = false;
 
 			try
 			{
@@ -131,13 +132,19 @@ public class H265NativeEncoder extends MCEncoder {
 				try
 				{
 					this.codec.stop();
-
-					this.codec.release();
-					this.codec = null;
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 				}
+
+				try
+				{
+					this.codec.release();
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				this.codec = null;
 			}
 
 			this.timeBase = 0;
@@ -148,9 +155,9 @@ public class H265NativeEncoder extends MCEncoder {
 
 	private int dequeueInputBufferIndex()
 	{
-		// A timeout of -1 blocks until an input buffer is free, and this happens while holding the
-		// lock on this object.
-		return this.codec != null ? this.codec.dequeueInputBuffer(-1) : -1;
+		// A timeout of 0 returns at once when no input buffer is free, so the lock on this object
+		// is never held while waiting.
+		return this.codec != null ? this.codec.dequeueInputBuffer(0) : -1;
 	}
 
 	@Override
@@ -398,7 +405,8 @@ public class H265NativeEncoder extends MCEncoder {
 				}
 			} catch (Exception e)
 			{
-				// errors while draining the output are ignored
+				DLog.log("H265NativeEncoder", "H265NativeEncoder encode output error : " + e);
+				return -1;
 			}
 
 			return 0;
