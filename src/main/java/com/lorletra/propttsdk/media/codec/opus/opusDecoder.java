@@ -95,9 +95,9 @@ public class opusDecoder extends MCDecoder {
         q.buffer = outBuffer;
         q.bufferLen = res;
 
-        // Delivery needs a result strictly below 3840. A result that fills the buffer exactly is
-        // only logged, never passed on, but is still returned.
-        if(decoded > res) {
+        // Delivery needs a non-negative result no larger than 3840. An error result is only
+        // logged, never passed on, but is still returned.
+        if(res >= 0 && decoded >= res) {
             listener.onDecoded(streamType, codec, q);
         }else{
             LogUtil.s("EM-$$$$$$$$$$$$$$$$$$$$$$22" + " decode q.buffer.length : " + q.buffer.length + " q.bufferLen : " + q.bufferLen, TAG);
