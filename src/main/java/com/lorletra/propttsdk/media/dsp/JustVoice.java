@@ -9,7 +9,7 @@ public class JustVoice {
         try {
             System.loadLibrary("JustVoice");
             loaded = true;
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }
