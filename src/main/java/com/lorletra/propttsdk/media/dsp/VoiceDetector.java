@@ -13,8 +13,8 @@ public class VoiceDetector {
         short sample;
         short m_max=0, m_min=0;
 
-        // Only the first len bytes are visited.
-        for (int i=0; i<len; i+=2) {
+        // All real_len bytes are visited.
+        for (int i=0; i<real_len; i+=2) {
 
             sample = (short)  (((short)buf[i] & 0xff) | (buf[i+1] << 8));
 
