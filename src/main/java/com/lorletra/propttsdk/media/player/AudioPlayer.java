@@ -94,6 +94,7 @@ public class AudioPlayer {
 							if (this.delayedStopPending) {
 								this.playerThread = new  Thread(this.delayedStopRunnable,"AudioPlayerEventThread");
 								this.playerThread.start();
+								this.delayedStopPending = false;
 							}
 							this.dropCount = this.dropCount + 1;
 							return null;
@@ -147,8 +148,10 @@ public class AudioPlayer {
 					}
 				}
 			} else {
-				if (this.decodedQueue.size() > 0)
-					return (QueueElement)this.decodedQueue.getFirst();
+				synchronized (this.decodedQueue) {
+					if (this.decodedQueue.size() > 0)
+						return (QueueElement)this.decodedQueue.getFirst();
+				}
 			}
 		}
 		// Reached whenever no frame was returned, including while buffering. Underruns are only
@@ -156,6 +159,7 @@ public class AudioPlayer {
 		if (this.delayedStopPending) {
 			this.playerThread = new  Thread(this.delayedStopRunnable,"AudioPlayerEventThread");
 			this.playerThread.start();
+			this.delayedStopPending = false;
 		}
 		if (!this.buffering) this.dropCount = this.dropCount + 1;
 		return null;
@@ -360,6 +364,7 @@ public class AudioPlayer {
 			this.renderer.removePlayer(this);
 		}
 		this.decodedQueue.clear();
+		this.delayedStopPending = false;
 
 		DLog.log("AudioPlayer", "AudioPlayer stop end");
 		return 0;
@@ -382,7 +387,7 @@ public class AudioPlayer {
 		@Override
 		public void onDecoded(int channelID, int codecId, QueueElement frame) {
 			// Denoise
-			if (frame.buffer[0] != 0 && frame.buffer[1] != 0) {
+			if (frame.buffer[0] != 0 || frame.buffer[1] != 0) {
 
 				if (denoiser != null) {
 					byte[] buf = new byte[frame.bufferLen];
