@@ -42,6 +42,7 @@ public class AudioRenderer
     private short[] dummy = new short[SHORT_BUFFER_SIZE];
     private boolean captureStarted = false;
     private Context context = null;;
+    private final Object trackLock = new Object();
 
 
     private AudioRenderer(Context context)
@@ -154,6 +155,8 @@ public class AudioRenderer
                     for (int i = 0; i < mixBuffer.length; i ++){
                         float sum = 0.0f;
                         float multi = 1.0f;
+                        boolean allPositive = true;
+                        boolean allNegative = true;
                       
                         for(int input = 0; input < inBuffers.size(); input ++)
                         {
@@ -161,13 +164,30 @@ public class AudioRenderer
                             // shorter one throws here.
                             float samp = inBuffers.get(input)[i];
                             sum += samp / 32768.0f;
-                            multi *= samp / 32768.0f;
+                            multi *= Math.abs(samp) / 32768.0f;
+                            if (samp < 0)
+                            {
+                                allPositive = false;
+                            }
+                            if (samp > 0)
+                            {
+                                allNegative = false;
+                            }
                         }    
                         
-                        // Normalized samples are combined as sum minus product, so loud
-                        // overlapping inputs are squeezed instead of simply added. With two inputs
+                        // Normalized samples of one sign are combined as sum minus product (mirrored
+                        // for negative samples), so loud overlapping inputs are squeezed instead of
+                        // simply added; mixed signs are simply added. With two inputs
                         // of 0.5 each: 1.0 - 0.25 = 0.75.
-                        float finalSample = sum - multi;
+                        float finalSample = sum;
+                        if (allPositive)
+                        {
+                            finalSample = sum - multi;
+                        }
+                        else if (allNegative)
+                        {
+                            finalSample = sum + multi;
+                        }
                         if (finalSample < -1.0)
                         {
                             finalSample = -1.0f;
@@ -177,7 +197,7 @@ public class AudioRenderer
                             finalSample = 1.0f;
                         }
                         
-                        mixBuffer[i] = (short) (finalSample*32768.0f);
+                        mixBuffer[i] = (short) (finalSample*32767.0f);
                     }
 
                     //믹싱해야 할 임시버퍼들 삭제
@@ -360,6 +380,7 @@ public class AudioRenderer
 
     private int stopPlayerFromThread() {
         DLog.log(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>AudioRenderer stopPlayerFromThread");        
+        synchronized (trackLock) {
         // Clearing playThread first makes the player loop condition fail once this returns.
         playThread = null;
         
@@ -378,6 +399,7 @@ public class AudioRenderer
             }
 
             audioTrack = null;
+        }
         }
         DLog.log(TAG, "AudioPlayer stop end" + "2");
         return 0;
@@ -518,6 +540,7 @@ public class AudioRenderer
         }
 
         DLog.log(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>AudioRenderer stopPlayer audioTrack : " + audioTrack);
+        synchronized (trackLock) {
         if (audioTrack != null) {
             try {
                 if (audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
@@ -534,6 +557,7 @@ public class AudioRenderer
             }
 
             audioTrack = null;
+        }
         }
 
         DLog.log(TAG, "AudioPlayer stop end");
