@@ -19,6 +19,7 @@ import com.lorletra.propttsdk.utils.DLog;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.LinkedBlockingDeque;
 
 import unnamed.RenderSurfaceView;
 import unnamed.VideoGlRenderer;
@@ -43,13 +44,13 @@ public class VideoPlayer {
 	private boolean syncDisplay;
 	private MCDecoder videoDecoder;
 	private boolean waitUntilRender = false;
-	private Deque decodedBuffer = new ArrayDeque();
+	private Deque decodedBuffer = new LinkedBlockingDeque();
 	private boolean started = false;
 
 	
 	
 	private Deque pendingQueue = new ArrayDeque();
-	private Thread decodeThread = null;
+	private volatile Thread decodeThread = null;
 	private VideoPlayer self = null;
 	private Object playLock = new Object();
 	private Object decoderLock = new Object();
@@ -59,9 +60,10 @@ public class VideoPlayer {
 		public void run() {
 
 			try {
-				// Runs while decodeThread is non-null and not interrupted. stop() clears the
-				// field.
-				while (decodeThread != null && !decodeThread.isInterrupted()) {
+				// Runs while decodeThread still refers to this thread and it is not interrupted.
+				// stop() clears the field and start() replaces it.
+				while (decodeThread == Thread.currentThread() && !Thread.currentThread().isInterrupted()) {
+					try {
 					if (pendingQueue.size() > 0) {
 						QueueElement frame = null;
 						// The frame is only peeked here. It is removed after decoding, so play()
@@ -70,10 +72,10 @@ public class VideoPlayer {
 							frame = (QueueElement)pendingQueue.getFirst();
 						}
 						int ret = 0;
-						if (videoDecoder != null) {
-							// decoderLock keeps setVideoDecoder from swapping the decoder
-							// mid-decode.
-							synchronized (decoderLock) {
+						// decoderLock keeps setVideoDecoder from swapping the decoder
+						// mid-decode.
+						synchronized (decoderLock) {
+							if (videoDecoder != null) {
 								// A -10 result is reported to the delegate, but the frame is still
 								// removed.
 								if ((ret = videoDecoder.decode(channelId, frame, decodeCallback)) == -10) {
@@ -99,7 +101,15 @@ public class VideoPlayer {
 						try {
 							Thread.sleep(100);
 						} catch (Exception ignore) {
-
+							Thread.currentThread().interrupt();
+						}
+					}
+					} catch (Exception e) {
+						DLog.log("VideoPlayer", "decode failed : " + e);
+						synchronized (playLock) {
+							if (pendingQueue.size() > 0) {
+								pendingQueue.removeFirst();
+							}
 						}
 					}
 				}
@@ -131,7 +141,7 @@ public class VideoPlayer {
 					videoWidth = vcfg.getWidth();
 					videoHeight = vcfg.getHeight();
 					rotate = frame.rotate;
-					renderer.onVideoChanged(codecId, rotate, videoWidth, videoHeight, vcfg.getColorFormat());
+					renderer.onVideoChanged(displayMode, rotate, videoWidth, videoHeight, vcfg.getColorFormat());
 				}
 				glView.onResume();
 				renderer.onFrameData(frame.bufferLen, frame.buffer);
@@ -202,8 +212,8 @@ public class VideoPlayer {
 	 * @return always true
 	 */
 	public boolean render() {
-		if (decodedBuffer.size() > 0) {
-			QueueElement frame = (QueueElement)decodedBuffer.removeFirst();
+		QueueElement frame = (QueueElement)decodedBuffer.pollFirst();
+		if (frame != null) {
 			if (glView != null && renderer != null) {	
 				MCDecoder decoder = videoDecoder;
 				if (decoder != null) {
@@ -219,9 +229,11 @@ public class VideoPlayer {
 					glView.requestRender();
 				}
 			}			
-			if (delegate != null) {
-				// Reported for every dequeued frame, whether or not a view was bound to draw it.
-				delegate.onVideoPlayed(channelId, videoDecoder.codec, frame);
+			MCDecoder playedDecoder = videoDecoder;
+			if (delegate != null && playedDecoder != null) {
+				// Reported for every dequeued frame while a decoder is set, whether or not a view
+				// was bound to draw it.
+				delegate.onVideoPlayed(channelId, playedDecoder.codec, frame);
 			}
 		}
 		return true;
