@@ -140,12 +140,12 @@ public class MP4Muxer {
 	public int close(long muxer) {
 		try {
 			if (videoTrack >= 0) mediaMuxer.stop();
-			mediaMuxer.release();
 			return 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
 		} finally {
+			if (mediaMuxer != null) mediaMuxer.release();
 			mediaMuxer = null;
 			videoTrack = -1;
 		}
@@ -155,7 +155,7 @@ public class MP4Muxer {
 		int start = 0;
 		while (start + 3 < size && !(header[start] == 0 && header[start + 1] == 0 && header[start + 2] == 1)) start++;
 		boolean hevc = start + 3 < size && ((header[start + 3] >> 1) & 0x3F) == 32;
-		int[] dimension = hevc ? new int[]{1280, 720} : avcDimension(header, start + 4, size);
+		int[] dimension = hevc ? hevcDimension(header, size) : avcDimension(header, start + 4, size);
 		android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat(hevc ? "video/hevc" : "video/avc", dimension[0], dimension[1]);
 		format.setByteBuffer("csd-0", java.nio.ByteBuffer.wrap(java.util.Arrays.copyOf(header, size)));
 		try {
@@ -212,6 +212,46 @@ public class MP4Muxer {
 		} catch (Exception e) {
 			return new int[]{1280, 720};
 		}
+	}
+
+	/** Width and height from the H.265 SPS among the parameter sets; 1280x720 if it cannot be read. */
+	private static int[] hevcDimension(byte[] header, int size) {
+		try {
+			int start = 0;
+			while (start + 3 < size && !(header[start] == 0 && header[start + 1] == 0 && header[start + 2] == 1 && ((header[start + 3] >> 1) & 0x3F) == 33)) start++;
+			if (start + 3 >= size) return new int[]{1280, 720};
+			java.io.ByteArrayOutputStream rbsp = new java.io.ByteArrayOutputStream();
+			for (int i = start + 3, zeros = 0; i < size; i++) {
+				if (zeros >= 2 && header[i] == 3) {
+					zeros = 0;
+					continue;
+				}
+				zeros = header[i] == 0 ? zeros + 1 : 0;
+				rbsp.write(header[i]);
+			}
+			byte[] sps = rbsp.toByteArray();
+			int[] bit = {16 + 4};
+			int subLayers = 0;
+			for (int i = 0; i < 3; i++, bit[0]++) subLayers = (subLayers << 1) | flag(sps, bit[0]);
+			bit[0] += 1 + 96;
+			int flags = bit[0];
+			bit[0] += subLayers > 0 ? 16 : 0;
+			for (int i = 0; i < subLayers; i++) {
+				if (flag(sps, flags + 2 * i) == 1) bit[0] += 88;
+				if (flag(sps, flags + 2 * i + 1) == 1) bit[0] += 8;
+			}
+			golomb(sps, bit);
+			if (golomb(sps, bit) == 3) bit[0]++;
+			int width = golomb(sps, bit);
+			int height = golomb(sps, bit);
+			return new int[]{width, height};
+		} catch (Exception e) {
+			return new int[]{1280, 720};
+		}
+	}
+
+	private static int flag(byte[] data, int position) {
+		return (data[position / 8] >> (7 - position % 8)) & 1;
 	}
 
 	private static int golomb(byte[] data, int[] bit) {
