@@ -72,11 +72,11 @@ public class Muxer {
         if ( opened == false || headerWritten == false || keyFrameSeen == false )
             nStatus = -1 ;
 
-        // The flags are reset so a later openFile starts fresh, but nativeHandle keeps its old
-        // value.
+        // The flags and nativeHandle are reset so a later openFile starts fresh.
         opened = false ;
         keyFrameSeen = false ;
         headerWritten = false ;
+        nativeHandle = 0 ;
         return nStatus;
     }
 
