@@ -70,7 +70,7 @@ public class VoxDetector {
       value += normalizedValue * normalizedValue;
     }
 
-    float rms = (float) Math.sqrt( value / (float) size / (float) 2 );
+    float rms = (float) Math.sqrt( value / ((float) size / (float) 2) );
     // Level is in dB of full scale, e.g. rms 0.1 gives -20; silence gives -Infinity, which the
     // cast and the floor below turn into -50.
     int level = (int) (20 * Math.log10( rms ));
