@@ -26,7 +26,7 @@ public class TurboJpeg {
     byte[] temp = new byte[width * height];
     int size = encode(rgbArray, length, temp, temp.length, width, height, quality, format, instance);
 
-    byte[] jpegArray = ByteBuffer.wrap(temp, 0, size).array();
+    byte[] jpegArray = java.util.Arrays.copyOf(temp, size);
     destroyInstance(instance);
 
     return jpegArray;
@@ -41,7 +41,10 @@ public class TurboJpeg {
     int[] size = new int[2];
     // The header is read first to size the output at 4 bytes per pixel, matching ARGB_8888, e.g.
     // 640x480 needs 1,228,800 bytes.
-    getHeaderInfo(jpegArray, length, size, instance);
+    if (getHeaderInfo(jpegArray, length, size, instance) < 0) {
+      destroyInstance(instance);
+      return null;
+    }
     int width = size[0];
     int height = size[1];
     byte[] rgbArray = new byte[width * height * 4];
@@ -75,6 +78,15 @@ public class TurboJpeg {
   }
 
   private int encode(byte[] rgbArray, int length, byte[] jpegArray, int jpegLength, int width, int height, int quality, int format, long jpegHandle) {
+    if (format == COLOR_GRAY) {
+      byte[] rgba = new byte[width * height * 4];
+      for (int i = 0; i < width * height; i++) {
+        rgba[i * 4] = rgba[i * 4 + 1] = rgba[i * 4 + 2] = rgbArray[i];
+        rgba[i * 4 + 3] = (byte) 0xFF;
+      }
+      rgbArray = rgba;
+      length = rgba.length;
+    }
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(rgbArray, 0, length));
     return compress(bitmap, quality, jpegArray, jpegLength);
@@ -97,7 +109,12 @@ public class TurboJpeg {
     android.graphics.Paint paint = new android.graphics.Paint();
     paint.setColorFilter(new android.graphics.ColorMatrixColorFilter(matrix));
     new android.graphics.Canvas(gray).drawBitmap(color, 0, 0, paint);
-    return compress(gray, 90, grayscaleJpegArray, grayscaleJpegLength);
+    // A lower quality is taken where the JPEG would not fit the output room.
+    int size = -1;
+    for (int quality = 90; size < 0 && quality > 0; quality -= 10) {
+      size = compress(gray, quality, grayscaleJpegArray, grayscaleJpegLength);
+    }
+    return size;
   }
 
   private int getHeaderInfo(byte[] jpegArray, int length, int[] size, long jpegHandle) {
@@ -112,7 +129,8 @@ public class TurboJpeg {
   private static int compress(Bitmap bitmap, int quality, byte[] out, int outLength) {
     java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpeg);
-    int size = Math.min(jpeg.size(), outLength);
+    int size = jpeg.size();
+    if (size > outLength) return -1;
     System.arraycopy(jpeg.toByteArray(), 0, out, 0, size);
     return size;
   }
