@@ -313,6 +313,7 @@ public final class NetworkController implements ChannelEventSink {
                 current.checkConnectionAsync();
             }
             this.shareVideoClients.clear();
+            this.shareBuffers.clear();
         }
 
         if (this.fileShareClients != null) {
@@ -341,6 +342,7 @@ public final class NetworkController implements ChannelEventSink {
             }
             this.multicastClients.clear();
         }
+        releaseMulticastLocks();
 
     }
     public final void requestByHttp(boolean forDeviceUser, String token, JSONObject json, CacheEnv env) {
@@ -372,6 +374,7 @@ public final class NetworkController implements ChannelEventSink {
                 _heat.append(",e:");
                 _heat.append(exception.getMessage());
                 appContext2.writeLog("SYS", _heat.toString());
+                env.onResponse(true, -1, exception.getMessage(), null);
             }
         } else if (token.equals("ALLOC_VIDEO_REQ")) {
             this.httpClient = new EventForwarder(env, 1);
@@ -578,6 +581,20 @@ public final class NetworkController implements ChannelEventSink {
             mc.disconnect();
             map.remove(port + 1);
         }
+        if (map.isEmpty()) {
+            releaseMulticastLocks();
+        }
+    }
+
+    private static void releaseMulticastLocks() {
+        if (multicastLock != null && multicastLock.isHeld()) {
+            multicastLock.release();
+        }
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+        multicastLock = null;
+        wifiLock = null;
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -1039,6 +1056,9 @@ public final class NetworkController implements ChannelEventSink {
                         payload = new byte[size];
                         byteBuffer.get(payload);
                     }
+                    byteBuffer.compact();
+                    byteBuffer.flip();
+                    limit = byteBuffer.limit();
                     this.session.forwardCall(type, 0, true, payload, true, 0, client, false);
                     continue;
                 }
@@ -1047,6 +1067,9 @@ public final class NetworkController implements ChannelEventSink {
                         payload = new byte[size];
                         byteBuffer.get(payload);
                     }
+                    byteBuffer.compact();
+                    byteBuffer.flip();
+                    limit = byteBuffer.limit();
                     this.session.forwardCall(type, 0, true, payload, true, 0, client, false);
                 }
             }
@@ -1080,6 +1103,7 @@ public final class NetworkController implements ChannelEventSink {
         if (shareVideoClients.get(client.errorMessage) == client) {
             this.session.onMediaChannelDisconnected("VS", client);
             shareVideoClients.remove(client.errorMessage);
+            this.shareBuffers.remove(client);
             return;
         }
         if (this.controlClient == client) {

@@ -708,6 +708,7 @@ public class NetworkController implements TCPClient.PTTSocketDelegate, UDPClient
                 sendMessage(DISCONNECT, value);
             }
             _tcpVideoShareClients.clear();
+            _receivedVideoShareDatas.clear();
         }
 
         if (_tcpFileShareClients != null) {
@@ -730,6 +731,7 @@ public class NetworkController implements TCPClient.PTTSocketDelegate, UDPClient
             }
             _multicastPosrts.clear();
         }
+        releaseMulticastLocks();
 
         return 0;
     }
@@ -805,7 +807,22 @@ public class NetworkController implements TCPClient.PTTSocketDelegate, UDPClient
             _multicastPosrts.remove(port + 1);
         }
 
+        if (_multicastPosrts.isEmpty()) {
+            releaseMulticastLocks();
+        }
+
         return true;
+    }
+
+    private void releaseMulticastLocks() {
+        if (multicastLock != null && multicastLock.isHeld()) {
+            multicastLock.release();
+        }
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+        multicastLock = null;
+        wifiLock = null;
     }
 
 
@@ -1034,7 +1051,8 @@ public class NetworkController implements TCPClient.PTTSocketDelegate, UDPClient
 
                     _responseLenth=_receivedData.limit();
 
-                    delegate.onPTTMessages(cmd, multiCmd, true, message, true, seq, client, false);
+                    responsSeq = ((((int)(response_header[2] & 0xFF))<<8) + (response_header[3] & 0xFF));
+                    delegate.onPTTMessages(cmd, multiCmd, true, message, true, responsSeq, client, false);
 
                 }  else if (cmd == PTT_BIN) {
                     byte[] message = null;
@@ -1042,6 +1060,10 @@ public class NetworkController implements TCPClient.PTTSocketDelegate, UDPClient
                         message = new byte[dataLength];
                         _receivedData.get(message);
                     }
+
+                    _receivedData.compact();
+                    _receivedData.flip();
+                    _responseLenth=_receivedData.limit();
 
                     delegate.onPTTMessages(cmd, 0, true, message, true, 0, client, false);
 
@@ -1051,6 +1073,10 @@ public class NetworkController implements TCPClient.PTTSocketDelegate, UDPClient
                         message = new byte[dataLength];
                         _receivedData.get(message);
                     }
+
+                    _receivedData.compact();
+                    _receivedData.flip();
+                    _responseLenth=_receivedData.limit();
 
                     delegate.onPTTMessages(cmd, 0, true, message, true, 0, client, false);
                 }
@@ -1076,6 +1102,7 @@ public class NetworkController implements TCPClient.PTTSocketDelegate, UDPClient
         } else if (_tcpVideoShareClients.get(client.getIdentifier()) != null) {
             delegate.onTCPMediaSessionDisConnected("VS", client);
             _tcpVideoShareClients.remove(client.getIdentifier());
+            _receivedVideoShareDatas.remove(client);
         } else if (_tcpControlClient == client) {
             delegate.onServerSessionDisConnected(client, requestedDisconnect);
         }
@@ -1155,6 +1182,7 @@ public class NetworkController implements TCPClient.PTTSocketDelegate, UDPClient
             } catch (Exception ex) {
                 PTTController.getInstance(context).writeLog("SYS", "Controller,requestCommandByHTTP," + httpCommand + ",e:"
                         + ex.getMessage());
+                handler.onResponse(true, -1, ex.getMessage(), null);
             }
         } else if (httpCommand.equals(ALLOC_VIDEO_REQ)) {
             _httpClient = new HTTPClient() {
@@ -1312,6 +1340,7 @@ public class NetworkController implements TCPClient.PTTSocketDelegate, UDPClient
         int currentSeq = seq;
         byte[] packet = makeRequesterHeader(cmd, requestString.getBytes());
         _udpAudioMediaClient.appendPacket(packet);
+        seq = currentSeq;
         packet = makeRequesterHeader(cmd, requestString.getBytes());
         _udpAudioMediaClient.appendPacket(packet);
 
