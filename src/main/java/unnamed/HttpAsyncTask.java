@@ -227,6 +227,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
 
         DLog.log("ProPTTExtClient", "handler.urlRequest : " + request.url + " url : " + url);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        try {
         // 5 s read timeout and 10 s connect timeout; exceeding either throws and is reported by
         // doInBackground.
         conn.setReadTimeout(5000);
@@ -281,9 +282,10 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
             }
 
             String newUrl = conn.getHeaderField("Location");
-            url = new URL(newUrl);
+            url = new URL(url, newUrl);
             DLog.log("ProPTTExtClient", "newUrl : " + newUrl + " url : " + url);
 
+            conn.disconnect();
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(5000);
             conn.setConnectTimeout(10000);
@@ -314,11 +316,14 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
+            reader.close();
 
             DLog.log("ProPTTExtClient", "response : " + sb.toString());
         }
 
-        conn.disconnect();
+        } finally {
+            conn.disconnect();
+        }
 
         int port = ((PttRepository) provider.audioManager).isUseSsl() ? 8080 : 8088;
         provider.serverAddress = String.format("%s://%s:%d", url.getProtocol(), url.getHost(), port);

@@ -96,6 +96,7 @@ public final class HttpPostTask extends AsyncTask {
         DLog.log("HTTPAsyncTask", "handler.urlRequest : " + (String) request.urlRequest + " url : " + url);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         AppContext2.logger.write("SYS", "HTTP,doProcess,openConnection,,");
+        try {
         // Read timeout is 10 s and connect timeout 3 s, the same on the redirected connection.
         connection.setReadTimeout(10000);
         connection.setConnectTimeout(3000);
@@ -127,7 +128,7 @@ public final class HttpPostTask extends AsyncTask {
         if (this.responseCode == 302) {
             initSslContext(localCert);
             String location = connection.getHeaderField("Location");
-            URL redirectUrl = new URL(location);
+            URL redirectUrl = new URL(url, location);
             // A redirect from https to a plain scheme ends the request with an IOException.
             if ("https".equalsIgnoreCase(url.getProtocol()) && !"https".equalsIgnoreCase(redirectUrl.getProtocol())) {
                 connection.disconnect();
@@ -136,6 +137,7 @@ public final class HttpPostTask extends AsyncTask {
             url = redirectUrl;
             DLog.log("HTTPAsyncTask", "newUrl : " + location + " url : " + url);
             AppContext2.logger.write("SYS", "HTTP,doProcess 302,newURL," + url.getHost());
+            connection.disconnect();
             connection = (HttpURLConnection) url.openConnection();
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(3000);
@@ -143,7 +145,7 @@ public final class HttpPostTask extends AsyncTask {
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/xml; charset=utf-8");
-            if (location.startsWith("https")) {
+            if ("https".equalsIgnoreCase(url.getProtocol())) {
                 if (sslContext != null) {
                     ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
                 }
@@ -167,6 +169,7 @@ public final class HttpPostTask extends AsyncTask {
                 }
                 sb.append(line);
             }
+            reader.close();
         }
         // A 412 carries its body on the error stream, not the input stream.
         if (this.responseCode == 412) {
@@ -178,8 +181,11 @@ public final class HttpPostTask extends AsyncTask {
                 }
                 sb.append(line2);
             }
+            reader2.close();
         }
-        connection.disconnect();
+        } finally {
+            connection.disconnect();
+        }
         this.baseUrl = url.getProtocol() + "://" + url.getHost();
         StringLogHelper.appendAndLog(new StringBuilder("newURL : "), this.baseUrl, "HTTPAsyncTask");
         return sb;

@@ -64,6 +64,7 @@ public class HTTPAsyncTask extends AsyncTask<Void, Integer, String> {
         DLog.log(TAG, "handler.urlRequest : " + handler.urlRequest + " url : " + url);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         PTTController.getInstance().writeLog("SYS", "HTTP,doProcess,openConnection,," );
+        try {
 
         urlConnection.setReadTimeout(10000);
         urlConnection.setConnectTimeout(3000);
@@ -102,11 +103,12 @@ public class HTTPAsyncTask extends AsyncTask<Void, Integer, String> {
             trustAllHosts(isS2);
 
             String newUrl = urlConnection.getHeaderField("Location");
-            url = new URL(newUrl);
+            url = new URL(url, newUrl);
             DLog.log(TAG, "newUrl : " + newUrl + " url : " + url);
 
             PTTController.getInstance().writeLog("SYS", "HTTP,doProcess 302,newURL," + url.getHost() );
 
+            urlConnection.disconnect();
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(10000);
             urlConnection.setConnectTimeout(3000);
@@ -116,7 +118,7 @@ public class HTTPAsyncTask extends AsyncTask<Void, Integer, String> {
 
             urlConnection.setRequestProperty("Content-Type", "application/xml; charset=utf-8");
 
-            if (newUrl.startsWith("https")) {
+            if ("https".equals(url.getProtocol())) {
                 if (sslContext != null) {
                     ((HttpsURLConnection) urlConnection).setSSLSocketFactory(sslContext.getSocketFactory());
                 }
@@ -139,6 +141,7 @@ public class HTTPAsyncTask extends AsyncTask<Void, Integer, String> {
             while ((line = in.readLine()) != null) {
                 sb.append(line);
             }
+            in.close();
         }
 
         if(responseCode == 412) {
@@ -146,10 +149,13 @@ public class HTTPAsyncTask extends AsyncTask<Void, Integer, String> {
             while ((line = in.readLine()) != null) {
                 sb.append(line);
             }
+            in.close();
         }
 
 
-        urlConnection.disconnect();
+        } finally {
+            urlConnection.disconnect();
+        }
 
         newURL = url.getProtocol() + "://" + url.getHost();
         DLog.log(TAG, "newURL : " + newURL);
@@ -204,6 +210,8 @@ public class HTTPAsyncTask extends AsyncTask<Void, Integer, String> {
 
             OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
             out.flush();
+            out.close();
+            urlConnection.disconnect();
             return true;
         } catch (SSLHandshakeException e) {
         } catch (Exception e) {
