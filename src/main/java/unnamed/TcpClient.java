@@ -437,10 +437,11 @@ public final class TcpClient {
             e.printStackTrace();
             String message = e.getMessage();
             String str = "Software caused connection abort";
-            if (message.startsWith(str)) {
+            if (message != null && message.startsWith(str)) {
                 message = message.replace(str, "Network pipe");
             }
             AppContext2.instance.addLog("NET", "sendPacket,," + this.connectionId + "," + message);
+            this.sending = false;
             if (!(e instanceof InterruptedException)) {
                 disconnectInternal();
                 if (this.listener != null) {
@@ -449,6 +450,9 @@ public final class TcpClient {
                     }
                     this.listener.onDisconnected(this.self, true);
                 }
+            } else {
+                // The interrupt is kept, so the send loop ends.
+                Thread.currentThread().interrupt();
             }
         }
     }

@@ -56,10 +56,10 @@ public final class TcpClientTask implements Runnable {
                             tcpClient.disconnect(true, tcpClient.isSocketConnected());
                         } else {
                             synchronized (tcpClient.monitorThread) {
-                                // No send pending, so the monitor parks until notified, then
-                                // sleeps 1 s before polling again.
+                                // With no send pending the monitor parks until notified; a
+                                // send under way is polled again after 1 s.
                                 try {
-                                    tcpClient.monitorThread.wait();
+                                    if (!tcpClient.sending) tcpClient.monitorThread.wait();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     return;
@@ -80,17 +80,27 @@ public final class TcpClientTask implements Runnable {
             case 1:
                 try {
                     tcpClient.outputStream = new DataOutputStream(tcpClient.socket.getOutputStream());
-                    // Keeps sending until sendThread is cleared or interrupted; any stream error
-                    // ends the sender silently.
+                    // Keeps sending while sendThread names this thread, not interrupted; a stream error
+                    // that no disconnect asked for is reported as one.
                     while (true) {
                         Thread thread = tcpClient.sendThread;
-                        if (thread == null || thread.isInterrupted()) {
+                        if (thread != Thread.currentThread() || thread.isInterrupted()) {
                             return;
                         } else {
                             tcpClient.sendNextPacket();
                         }
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
+                    if (!tcpClient.closing && tcpClient.sendThread == Thread.currentThread()) {
+                        tcpClient.disconnectInternal();
+                        if (tcpClient.listener != null) {
+                            if (tcpClient.lastErrorCode < 0) {
+                                tcpClient.lastErrorCode = 0;
+                            }
+                            tcpClient.listener.onDisconnected(tcpClient.self, true);
+                        }
+                    }
                     return;
                 }
             case 2:

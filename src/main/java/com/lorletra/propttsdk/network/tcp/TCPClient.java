@@ -173,7 +173,7 @@ public class TCPClient {
                     try {
                         // Parks until sendPacket notifies at the start of a write or
                         // disconnectSocket notifies. An interrupt throws here and ends the thread.
-                        sendTimeoutThread.wait();
+                        if (!isSending) sendTimeoutThread.wait();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         return;
@@ -200,11 +200,20 @@ public class TCPClient {
             try {
                 dataOutput = new DataOutputStream(socket.getOutputStream());
 
-                while (sendThread != null && !sendThread.isInterrupted()) {
+                while (sendThread == Thread.currentThread() && !Thread.currentThread().isInterrupted()) {
                     sendPacket();
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (!isRequestedDisconnect && !(e instanceof InterruptedException) && sendThread == Thread.currentThread()) {
+                    disconnectInternal();
+                    if (delegate != null) {
+                        if (reason < 0) {
+                            reason = 0;
+                        }
+                        delegate.onTCPDisConnected(instance, true);
+                    }
+                }
             }
         }
     }
@@ -976,7 +985,7 @@ public class TCPClient {
                 // An empty queue blocks here until appendPacket or disconnectSocket notifies on
                 // the sendThread monitor.
                 synchronized (sendThread) {
-                    sendThread.wait();
+                    if (sendPackets.isEmpty()) sendThread.wait();
                 }
             }
 
@@ -986,11 +995,12 @@ public class TCPClient {
 
             String error = e.getMessage();
 
-            if (error.startsWith("Software caused connection abort")) {
+            if (error != null && error.startsWith("Software caused connection abort")) {
                 error = error.replace("Software caused connection abort", "Network pipe");
             }
 
             PTTController.getInstance().writeLog("NET", "sendPacket,," + socketId + "," + error);
+            isSending = false;
 
             // An interrupt is the normal stop signal, so no disconnect callback is raised for it.
             if (!(e instanceof InterruptedException)) {
@@ -1003,6 +1013,9 @@ public class TCPClient {
 
                     delegate.onTCPDisConnected(instance, true);
                 }
+            } else {
+                // The interrupt is kept, so the send loop ends.
+                Thread.currentThread().interrupt();
             }
         }
 
