@@ -84,6 +84,10 @@ public final class MulticastClientRunnable implements Runnable {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                             DLog.log("MulticastClient", "connect Exception : " + e2.getMessage());
+                            if (multicastClient2.socket != null) {
+                                multicastClient2.socket.close();
+                            }
+                            multicastClient2.socket = null;
                         }
                         if (multicastClient2.running) {
                             Thread thread2 = multicastClient2.receiveThread;

@@ -92,6 +92,10 @@ public class MulticastClient {
 				} catch (Exception e) {
 					e.printStackTrace();
 					DLog.log(TAG, "connect Exception : " + e.getMessage());
+					if (_sSocket != null) {
+						_sSocket.close();
+					}
+					_sSocket = null;
 				}
 
 				if(this.isConnected) {
