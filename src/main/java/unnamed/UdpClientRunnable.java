@@ -30,9 +30,9 @@ public final class UdpClientRunnable implements Runnable {
                 UdpClient client = this.client;
                 DLog.log("UDPClient", "sendThread start id : ".concat(client.identifier));
                 Thread t;
-                // The field is re-read each pass. The loop ends when it is cleared or the stored
-                // thread is interrupted. Send errors are ignored and the loop carries on.
-                while ((t = client.sendThread) != null && !t.isInterrupted()) {
+                // The field is re-read each pass. The loop ends when it no longer names this
+                // thread or this thread is interrupted. Send errors are ignored and the loop carries on.
+                while ((t = client.sendThread) == Thread.currentThread() && !t.isInterrupted()) {
                     try {
                         client.sendPacket();
                     } catch (Exception e) {}
@@ -90,6 +90,9 @@ public final class UdpClientRunnable implements Runnable {
                         client.address = InetAddress.getByName(host);
 
                         try {
+                            if (client.socket != null) {
+                                client.socket.close();
+                            }
                             client.socket = new DatagramSocket(null);
                             // Address reuse must be set before bind to take effect. If port 41023
                             // fails, 41123 is tried; if that also fails, the outer catch runs and
@@ -100,6 +103,9 @@ public final class UdpClientRunnable implements Runnable {
                             e.printStackTrace();
                             DLog.log("UDPClient", "connect Exception : "  + e.getMessage());
 
+                            if (client.socket != null) {
+                                client.socket.close();
+                            }
                             client.socket = new DatagramSocket(null);
                             client.socket.setReuseAddress(true);
                             client.socket.bind(new InetSocketAddress(41123));

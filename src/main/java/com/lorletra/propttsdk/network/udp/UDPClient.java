@@ -95,6 +95,9 @@ public class UDPClient {
 				// 커넥트 == 소켓 열린다.
 				try {
 					// The socket is created unbound so address reuse can be turned on before bind.
+					if (_sSocket != null) {
+						_sSocket.close();
+					}
 					_sSocket = new DatagramSocket(null);
 					_sSocket.setReuseAddress(true);
 					// Port 41123 is used only when binding 41023 throws.
@@ -103,6 +106,9 @@ public class UDPClient {
 					e.printStackTrace();
 					DLog.log(TAG, "connect Exception : " + e.getMessage());
 
+					if (_sSocket != null) {
+						_sSocket.close();
+					}
 					_sSocket = new DatagramSocket(null);
 					_sSocket.setReuseAddress(true);
 					_sSocket.bind(new InetSocketAddress(41123));
@@ -177,7 +183,7 @@ public class UDPClient {
 		@Override
 		public void run() {
 			DLog.log(TAG, "sendThread start id : " + getIdentifier());
-			while (sendThread != null && !sendThread.isInterrupted()) {
+			while (sendThread == Thread.currentThread() && !Thread.currentThread().isInterrupted()) {
 				try {
 					sendQueuedPacket(instance);
 				} catch (Exception e) {
