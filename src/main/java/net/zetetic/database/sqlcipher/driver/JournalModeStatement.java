@@ -149,7 +149,10 @@ class JournalModeStatement implements SQLiteStatement {
     @Override
     public boolean step() {
         boolean result = delegate.step();
-        // Column 0 is read as the journal mode after every step; only "wal", in any letter case,
+        if (!result) {
+            return result;
+        }
+        // Column 0 is read as the journal mode after every step that yields a row; only "wal", in any letter case,
         // enables write-ahead logging, and any other text disables it.
         boolean isWal = "wal".equalsIgnoreCase(delegate.getText(0));
         if (isWal) {
