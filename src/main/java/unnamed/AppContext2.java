@@ -413,7 +413,9 @@ public class AppContext2 implements MediaController.MediaEventListener {
         channelStates.clear();
         groupInfos.clear();
         videoChannelConfigs.clear();
-        lockedChannelIds.clear();
+        synchronized (lockedChannelIds) {
+            lockedChannelIds.clear();
+        }
         openStreamKeys.clear();
         pendingStreamKeys.clear();
         channelChangeNumber = 0;
@@ -613,7 +615,9 @@ public class AppContext2 implements MediaController.MediaEventListener {
                 if (channel != null) {
                     int lockType = json.optInt("LockType", channel.getMasterLockState() == 2 ? 1 : 0);
                     if (ok) {
-                        lockedChannelIds.add(channel.getChannelID() * 10 + lockType);
+                        synchronized (lockedChannelIds) {
+                            lockedChannelIds.add(channel.getChannelID() * 10 + lockType);
+                        }
                         int profile = json.optInt("MediaProfileID", lockType == 0 ? channel.getLockMediaProfile() : masterLockMediaProfile);
                         setLockState(channel, lockType, 3, userId, userName);
                         mediaEngine.startAudioCapturer(profile, false, bluetoothChannelIDs.contains(channel.getChannelID()), 0);
@@ -871,7 +875,11 @@ public class AppContext2 implements MediaController.MediaEventListener {
     }
 
     private void stopSending(int channelID, int lockType) {
-        if (lockedChannelIds.remove(channelID * 10 + lockType) && lockedChannelIds.isEmpty()) {
+        boolean stop;
+        synchronized (lockedChannelIds) {
+            stop = lockedChannelIds.remove(channelID * 10 + lockType) && lockedChannelIds.isEmpty();
+        }
+        if (stop) {
             mediaEngine.stopAudioCapturer();
         }
     }
@@ -934,7 +942,10 @@ public class AppContext2 implements MediaController.MediaEventListener {
     private void sendEncoded(int codec, QueueElement qe) {
         frameCounter++;
         int timestamp = (int) (System.currentTimeMillis() - startTime);
-        Object[] keys = lockedChannelIds.toArray();
+        Object[] keys;
+        synchronized (lockedChannelIds) {
+            keys = lockedChannelIds.toArray();
+        }
         for (Object key : keys) {
             int channelID = (Integer) key / 10, lockType = (Integer) key % 10;
             recordFrame(channelID, qe);
