@@ -1410,7 +1410,7 @@ public final class AppSettings {
     }
 
     public void setUseLastPttPlayButtonWhenMediaPlayingCustomButton(boolean use) {
-        this.useLastPttPlayButtonWhenMediaPlaying = use;
+        this.useLastPttPlayButtonWhenMediaPlayingCustomButton = use;
         putBooleanPreference("KEY_USE_LAST_PTT_PLAY_BUTTON_WHEN_MEDIA_PLAYING_CUSTOM_BUTTON", use);
     }
 

@@ -216,7 +216,7 @@ public final class HistorySizeAdapter extends BaseAdapter {
                     v.setEnabled(volumeKey);
                     t.setAlpha(volumeKey ? 1.0f : 0.5f);
                     switchButton.setAlpha(volumeKey ? 1.0f : 0.5f);
-                    switchButton.setActivated(settings.useLastPttPlayButtonWhenMediaPlaying);
+                    switchButton.setActivated(settings.useLastPttPlayButtonWhenMediaPlayingCustomButton);
                     v.setOnClickListener(new SettingsClickListener3(this, 8));
                 } else {
                     switchButton.setActivated(settings.useLastPttPlayButtonWhenScreenOff);

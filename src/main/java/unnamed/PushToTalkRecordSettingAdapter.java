@@ -723,7 +723,7 @@ public final class PushToTalkRecordSettingAdapter extends BaseAdapter {
 
                 // Read after the reset above, so the switch is bound only once any reset has run.
                 locationswitch.setActivated(settings
-                        .useLastPttPlayButtonWhenMediaPlaying);
+                        .useLastPttPlayButtonWhenMediaPlayingCustomButton);
 
                 v.setOnClickListener(new SettingClickListener(this, 8));
 

@@ -207,7 +207,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 adapter.notifyDataSetChanged();
                 return;
             default:
-                settings.setUseLastPttPlayButtonWhenMediaPlayingCustomButton(!settings.useLastPttPlayButtonWhenMediaPlaying);
+                settings.setUseLastPttPlayButtonWhenMediaPlayingCustomButton(!settings.useLastPttPlayButtonWhenMediaPlayingCustomButton);
                 adapter.notifyDataSetChanged();
         }
     }

@@ -215,7 +215,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
             // Any type not listed above toggles the media-playing option.
             default: {
                 AppSettings settings = adapter.settings;
-                settings.setUseLastPttPlayButtonWhenMediaPlayingCustomButton(!settings.useLastPttPlayButtonWhenMediaPlaying);
+                settings.setUseLastPttPlayButtonWhenMediaPlayingCustomButton(!settings.useLastPttPlayButtonWhenMediaPlayingCustomButton);
                 adapter.notifyDataSetChanged();
                 return;
             }
