@@ -21,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.KeyManagementException;
@@ -174,12 +175,14 @@ public final class AsyncWorker extends AsyncTask<Object, Object, Object> {
             ((HttpsURLConnection)connection).setSSLSocketFactory(sharedContext.getSocketFactory());
          }
 
-         ((HttpsURLConnection)connection).setHostnameVerifier((hostname, session) -> useBundledCa || HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session));
+         ((HttpsURLConnection)connection).setHostnameVerifier((hostname, session) -> HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session));
       }
 
+      InputStream input = null;
+      try {
       connection.connect();
       int contentLength = connection.getContentLength();
-      InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
+      input = new BufferedInputStream(connection.getInputStream(), 8192);
       ByteArrayOutputStream output = new ByteArrayOutputStream();
       byte[] buffer = new byte[1024];
       long total = 0L;
@@ -206,6 +209,15 @@ public final class AsyncWorker extends AsyncTask<Object, Object, Object> {
       }
 
       settings.putStringPreference("KEY_LOGODATA", logoData);
+      } finally {
+         if (input != null) {
+            input.close();
+         }
+
+         if (connection instanceof HttpURLConnection) {
+            ((HttpURLConnection)connection).disconnect();
+         }
+      }
    }
 
    public AsyncWorker(ContextWrapper context, int callType) {
@@ -283,7 +295,6 @@ public final class AsyncWorker extends AsyncTask<Object, Object, Object> {
                            activity.startActivity(new Intent(activity, ChannelList.class));
                            activity.finish();
                         } else if (!activity.userId.equals("") && storedPassword != null && !storedPassword.equals("")) {
-                           activity.startService(new Intent(activity, com.lorletra.proptt.embedded.service.PTTService.class));
                            if (Build.VERSION.SDK_INT >= 26) {
                               ServiceLauncher.startForegroundService(activity, new Intent(activity, com.lorletra.proptt.embedded.service.PTTService.class));
                               RootActivity.appState.talking = true;
