@@ -143,7 +143,7 @@ implements IAudioManagerEvent
         if (this.audioManager != null) {
             synchronized (this.lock) {
                 // Blocks until onRead adds a frame and notifies on the same lock.
-                if (this.queue.size() <= 0) {
+                while (this.queue.size() <= 0) {
                     this.lock.wait();
                 }
                 payload = this.queue.remove();
