@@ -45,6 +45,7 @@ public final class AudioEncoder {
         MediaCodec encoder = MediaCodec.createEncoderByType("audio/mp4a-latm");
         encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         encoder.start();
+        this.bufferInfo = new MediaCodec.BufferInfo();
         this.codec = encoder;
     }
 
