@@ -110,7 +110,7 @@ public final class AudioRenderTask implements Runnable {
                             } else if (value > 1.0f) {
                                 value = Math.min(1.0f, value);
                             }
-                            mixed[i3] = (short) ((int) (value * 32768.0f));
+                            mixed[i3] = (short) Math.min((int) (value * 32768.0f), 32767);
                         }
                         // Cleared so the next tick mixes only the frames taken in that tick.
                         this.renderer.playQueue.clear();
