@@ -124,7 +124,7 @@ public final class AudioRouter extends PTTClient {
             try {
                 int permissionCheckAll = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
                 if (Build.VERSION.SDK_INT >= 33) {
-                    permissionCheckAll = permissionCheckAll |  ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+                    permissionCheckAll = permissionCheckAll |  ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS);
                 }
 
                 if (permissionCheckAll == PackageManager.PERMISSION_GRANTED ) {
