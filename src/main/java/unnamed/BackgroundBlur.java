@@ -46,7 +46,7 @@ public final class BackgroundBlur {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), (Bitmap) cache.get("KEY_CACHE_BLURRED_BACKGROUND_IMAGE"));
             bitmapDrawable.setAlpha(this.alpha);
             if (this.tintColor != -1) {
-                bitmapDrawable.setColorFilter(this.tintColor, PorterDuff.Mode.DST_ATOP);
+                bitmapDrawable.setColorFilter(this.tintColor, PorterDuff.Mode.SRC_ATOP);
             }
             activity.getWindow().setBackgroundDrawable(bitmapDrawable);
         }

@@ -65,7 +65,7 @@ public class TutorialActivity extends FragmentActivity {
                     // Color.parseColor("#FFFFFF") gives 0xFFFFFFFF, which as an int is -1. So with
                     // the tint set above, this filter is not applied.
                     if (blur.tintColor != -1) {
-                        drawable.setColorFilter(blur.tintColor, PorterDuff.Mode.DST_ATOP);
+                        drawable.setColorFilter(blur.tintColor, PorterDuff.Mode.SRC_ATOP);
                     }
                     getWindow().setBackgroundDrawable(drawable);
 
