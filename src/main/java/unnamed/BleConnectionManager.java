@@ -25,6 +25,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import org.json.JSONObject;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -68,6 +69,8 @@ public final class BleConnectionManager
 	public boolean scanning;
 	public int connectionState;
 	
+	private RequestQueue requestQueue;
+	
 	public BleConnectionManager(PTTService pttService)
 	{
 		this.connectionState = BluetoothProfile.STATE_DISCONNECTED;
@@ -107,6 +110,7 @@ public final class BleConnectionManager
 			Log.d("xa", "kill mBluetooth gatt is not null killing");
 			this.gatt.disconnect();
 			this.gatt.close();
+			this.gatt = null;
 		}
 		postStateChange(6);
 		try
@@ -379,7 +383,11 @@ public final class BleConnectionManager
 							"https://api.stats.example/api/add_vxi_stat", jsonParams,
 							response -> Log.d("xa", "add_vxi_stat " + response),
 							error -> Log.w("xa", "add_vxi_stat " + error));
-					Volley.newRequestQueue(this.service).add(gsonObjRequest);
+					if (this.requestQueue == null)
+					{
+						this.requestQueue = Volley.newRequestQueue(this.service);
+					}
+					this.requestQueue.add(gsonObjRequest);
 					this.handleNextOperation();
 					return;
 				}
