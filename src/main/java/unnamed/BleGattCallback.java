@@ -129,7 +129,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         DLog.log("BluetoothAccessory",
                                 "onCharacteristicRead readSize=" + length + ", readBuffer=" + bArr);
                         Util.dump(bArr, 0, length);
-                        if (9 == bArr[0]) {
+                        if (length >= 1 && 9 == bArr[0]) {
                             accessory.gatt.setCharacteristicNotification(accessory.notifyCharacteristic, true);
                             // The descriptor is looked up by writeCharUuid, as for types 2, 5 and
                             // 7; type 6 uses controlCharUuid instead.
