@@ -133,7 +133,7 @@ public final class BluetoothController {
             if (!check2) {
                 String name = device.getName();
                 DLog.log("BluetoothController", "isSupportSPPProfile deviceName=" + name);
-                if (name.equals("SHP-612") || name.equals("BCP910P") || name.equals("SCP860") || name.equals("SCP960") || name.equals("BCP910H")) {
+                if (name != null && (name.equals("SHP-612") || name.equals("BCP910P") || name.equals("SCP860") || name.equals("SCP960") || name.equals("BCP910H"))) {
                     check2 = true;
                 }
             }
@@ -142,7 +142,7 @@ public final class BluetoothController {
         }
         String name2 = device.getName();
         DLog.log("BluetoothController", "isSupportSPPProfile deviceName=" + name2);
-        if (name2.equals("SHP-612") || name2.equals("BCP910P") || name2.equals("SCP860") || name2.equals("SCP960") || name2.equals("BCP910H")) {
+        if (name2 != null && (name2.equals("SHP-612") || name2.equals("BCP910P") || name2.equals("SCP860") || name2.equals("SCP960") || name2.equals("BCP910H"))) {
             check2 = true;
         }
         DLog.log("BluetoothController", "isSupportSPPProfile isSupportSPP3=" + check2);
@@ -463,7 +463,9 @@ public final class BluetoothController {
             }
         }
         this.scoOn = false;
-        this.bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, this.bluetoothHeadset);
+        if (this.bluetoothAdapter != null) {
+            this.bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, this.bluetoothHeadset);
+        }
     }
 
     public final void disconnectAll() {
