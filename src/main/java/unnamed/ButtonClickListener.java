@@ -199,10 +199,14 @@ public final class ButtonClickListener implements View.OnClickListener {
 				EmergencySettingActivity emergencySettingActivity = (EmergencySettingActivity)((ListItemClickListener)this.target).host;
 				((InputMethodManager)emergencySettingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
 				AppSettings preferences = RootActivity.appConfig2;
-				// The text must parse as an int. Empty or non-numeric input throws
-				// NumberFormatException before anything is saved. The field is set first and then
+				// The text must parse as an int. Empty or non-numeric input is ignored and
+				// nothing is saved. The field is set first and then
 				// persisted under the same key.
-				preferences.putIntPreference(preferences.emergencyCheckTime = Integer.parseInt(((EditText)this.data).getText().toString()), "KEY_EMERGENCY_CHECK_TIME");
+				try {
+					preferences.putIntPreference(preferences.emergencyCheckTime = Integer.parseInt(((EditText)this.data).getText().toString()), "KEY_EMERGENCY_CHECK_TIME");
+				} catch (NumberFormatException e) {
+					break;
+				}
 				view.setActivated(true);
 				((SettingItem)emergencySettingActivity.settingItems.get(14)).state = 0;
 				((SettingItem)emergencySettingActivity.settingItems.get(15)).state = 1;
@@ -225,7 +229,11 @@ public final class ButtonClickListener implements View.OnClickListener {
 				int defaultValue = com.lorletra.proptt.embedded.ui.EmergencySettingActivity.DEFAULT_VALUE;
 				AppSettings preferences = RootActivity.appConfig2;
 				// This parse has the same int precondition as case 5.
-				preferences.putIntPreference(preferences.emergencyCheckTime = Integer.parseInt(((EditText)this.data).getText().toString()), "KEY_EMERGENCY_CHECK_TIME");
+				try {
+					preferences.putIntPreference(preferences.emergencyCheckTime = Integer.parseInt(((EditText)this.data).getText().toString()), "KEY_EMERGENCY_CHECK_TIME");
+				} catch (NumberFormatException e) {
+					break;
+				}
 				view.setActivated(true);
 				((SettingItem)embeddedEmergencySettingActivity.items.get(13)).state = 0;
 				((SettingItem)embeddedEmergencySettingActivity.items.get(14)).state = 1;
@@ -482,10 +490,14 @@ public final class ButtonClickListener implements View.OnClickListener {
 				HistorySizeAdapter sizeAdapter = ((SettingsClickListener3)this.target).adapter;
 				((InputMethodManager)sizeAdapter.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
 				AppSettings preferences = sizeAdapter.settings;
-				// The text must parse as an int, or NumberFormatException is thrown before the
-				// size is saved.
-				preferences.putIntPreference(preferences.pttHistoryStorageSize = Integer.parseInt(((EditText)this.data).getText().toString()),
-						"KEY_PTT_HISTORY_STORAGE_SIZE");
+				// The text must parse as an int, or the click is ignored and the
+				// size is not saved.
+				try {
+					preferences.putIntPreference(preferences.pttHistoryStorageSize = Integer.parseInt(((EditText)this.data).getText().toString()),
+							"KEY_PTT_HISTORY_STORAGE_SIZE");
+				} catch (NumberFormatException e) {
+					break;
+				}
 				Dialog dialog = sizeAdapter.dialog;
 				if (dialog != null) {
 					dialog.dismiss();
@@ -499,8 +511,12 @@ public final class ButtonClickListener implements View.OnClickListener {
 				PushToTalkRecordSettingAdapter recordAdapter = ((SettingClickListener)this.target).adapter;
 				((InputMethodManager)recordAdapter.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
 				AppSettings preferences = recordAdapter.settings;
-				preferences.putIntPreference(preferences.pttHistoryStorageSize = Integer.parseInt(((EditText)this.data).getText().toString()),
-						"KEY_PTT_HISTORY_STORAGE_SIZE");
+				try {
+					preferences.putIntPreference(preferences.pttHistoryStorageSize = Integer.parseInt(((EditText)this.data).getText().toString()),
+							"KEY_PTT_HISTORY_STORAGE_SIZE");
+				} catch (NumberFormatException e) {
+					break;
+				}
 				AlertDialog dialog = recordAdapter.configStore;
 				if (dialog != null) {
 					dialog.dismiss();
@@ -526,7 +542,11 @@ public final class ButtonClickListener implements View.OnClickListener {
 				EditText input = (EditText)this.data;
 				// The text must parse as an int; the same text then becomes the subtitle of item
 				// 15.
-				preferences.putIntPreference(preferences.capacityLimitSize = Integer.parseInt(input.getText().toString()), "KEY_CAPACITY_LIMIT_SIZE");
+				try {
+					preferences.putIntPreference(preferences.capacityLimitSize = Integer.parseInt(input.getText().toString()), "KEY_CAPACITY_LIMIT_SIZE");
+				} catch (NumberFormatException e) {
+					break;
+				}
 				AlertDialog storageHelper = settingActivity.storageHelper;
 				if (storageHelper != null) {
 					storageHelper.dismiss();
@@ -544,7 +564,11 @@ public final class ButtonClickListener implements View.OnClickListener {
 				int defaultIndex = com.lorletra.proptt.embedded.ui.VideoShareSettingActivity.defaultIndex;
 				AppSettings preferences = RootActivity.appConfig2;
 				EditText input = (EditText)this.data;
-				preferences.putIntPreference(preferences.capacityLimitSize = Integer.parseInt(input.getText().toString()), "KEY_CAPACITY_LIMIT_SIZE");
+				try {
+					preferences.putIntPreference(preferences.capacityLimitSize = Integer.parseInt(input.getText().toString()), "KEY_CAPACITY_LIMIT_SIZE");
+				} catch (NumberFormatException e) {
+					break;
+				}
 				AlertDialog settingsHolder = settingActivity.settingsHolder;
 				if (settingsHolder != null) {
 					settingsHolder.dismiss();
