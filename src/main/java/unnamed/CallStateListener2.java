@@ -145,7 +145,8 @@ public final class CallStateListener2 extends PhoneStateListener {
                         activity.stopService(new Intent(activity.getApplicationContext(), FloatWindow.class));
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    DLog.log(CallStateListener2.class.getSimpleName(),
+                            "RootActivity onCallStateChanged state=" + state + " error: " + e);
                 }
                 return;
             }
