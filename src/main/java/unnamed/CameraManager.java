@@ -80,6 +80,9 @@ public final class CameraManager
      */
     public Boolean h265Supported = null;
 
+    // Set by prepare: true only when encoders and muxer were set up without an error.
+    private boolean prepared = false;
+
     // 准备资源
     public final void prepare(String recordingId)
     {
@@ -179,11 +182,13 @@ public final class CameraManager
                 // audio sample rate that the encoders use.
                 mp4Muxer.openFile(recordingId, 2, mimeType.equals("video/hevc") ? 1 : 0, videoWidth, videoHeight, 0, audioSampleRate);
             }
+            this.prepared = true;
         }
         catch (Exception e)
         {
-            // Failures are only printed and not rethrown. start3 still switches to recording with
-            // whatever was set up.
+            // Failures are only printed and not rethrown. start3 does not switch to recording
+            // when prepare did not finish.
+            this.prepared = false;
             e.printStackTrace();
         }
     }
@@ -291,20 +296,20 @@ public final class CameraManager
             int numberOfCameras = Camera.getNumberOfCameras();
             int frontFacing = -1;
             int backFacing = -1;
-            // This loop records only which facings exist, not camera indexes. frontFacing ends as
-            // 1 and backFacing as 0 when such a camera is present; otherwise each stays -1.
+            // This loop records the index of the first camera of each facing. Each stays -1 when
+            // no such camera is present.
             for (int cameraIndex = 0; cameraIndex < numberOfCameras; cameraIndex++) {
                 Camera.CameraInfo info = new Camera.CameraInfo();
                 Camera.getCameraInfo(cameraIndex, info);
                 int facing = info.facing;
                 if (facing == 1) {
-                    frontFacing = facing;
+                    if (frontFacing == -1) frontFacing = cameraIndex;
                 } else {
-                    backFacing = facing;
+                    if (backFacing == -1) backFacing = cameraIndex;
                 }
             }
             if (cameraFacing == 1) {
-                if (videoCapturer.activeCameraId != frontFacing) {
+                if (frontFacing != -1 && videoCapturer.activeCameraId != frontFacing) {
                     videoCapturer.releaseCamera();
                     // The preview surface is read after closing and set again before reopening, so
                     // the new camera draws into the same view.
@@ -316,7 +321,7 @@ public final class CameraManager
                         videoCapturer.startPreview();
                     }
                 }
-            } else if (cameraFacing == 0 && videoCapturer.activeCameraId != backFacing) {
+            } else if (cameraFacing == 0 && backFacing != -1 && videoCapturer.activeCameraId != backFacing) {
                 videoCapturer.releaseCamera();
                 SurfaceView surface = videoCapturer.previewView;
                 synchronized (videoCapturer) {
@@ -372,6 +377,11 @@ public final class CameraManager
                 }
             }
             prepare(recordingId);
+            if (!this.prepared)
+            {
+                stop(true);
+                return;
+            }
 
             // Timestamps and startTimeMillis are reset before state becomes 3, so the first frames
             // are measured from this start.
