@@ -22,6 +22,7 @@ public final class CameraSurfaceView extends SurfaceView implements SurfaceHolde
 	@SuppressWarnings("deprecation")
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		this.holder = holder;
 		switch (this.mode) {
 			case 0 -> {
 				this.camera = Camera.open();
