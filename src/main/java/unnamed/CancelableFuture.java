@@ -6,7 +6,7 @@ public final class CancelableFuture extends BaseFuture {
     {
         // The CAS succeeds only while the value is still null, so only the first call completes
         // the future.
-        if (!BaseFuture.helper.casValue(this, null, BaseFuture.NULL))
+        if (!BaseFuture.helper.casValue(this, null, value == null ? BaseFuture.NULL : value))
         {
             return false;
         }
