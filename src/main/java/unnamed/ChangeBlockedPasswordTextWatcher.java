@@ -37,9 +37,10 @@ public final class ChangeBlockedPasswordTextWatcher implements TextWatcher {
                 activity.currentPasswordValid = activity.password.equals(Util.sha512(charSequence.toString()));
                 break;
             case 1:
-                // Empty new-password text changes nothing.
+                // Empty new-password text never counts as a match.
                 if (charSequence.length() == 0) {
-                    return;
+                    activity.passwordMatched = false;
+                    break;
                 }
                 activity.passwordMatched = charSequence.toString().equals(activity.confirmPassword.getText().toString());
                 break;
