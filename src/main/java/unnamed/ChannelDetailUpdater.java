@@ -27,7 +27,7 @@ public final class ChannelDetailUpdater implements Runnable {
     ArrayList records;
     HashMap recordMap;
     // Actions 0, 2, 9, 10, 11 and any other value rebuild only when memberAdapter exists. Action
-    // 8 decides by channel type. Actions 3 to 6 only refresh adapter.
+    // 8 also decides by channel type. Actions 3 to 6 only refresh adapter.
     switch (action) {
       case 0:
         records = activity.sortedItems;
@@ -128,8 +128,9 @@ public final class ChannelDetailUpdater implements Runnable {
       case 8:
         records = activity.sortedItems;
         recordMap = activity.userRecords;
-        // Action 8 rebuilds for every channel type except "S", so getType() must not return null.
-        if (!activity.channel.getType().equals("S")) {
+        // Action 8 rebuilds for every channel type except "S" when memberAdapter exists, so
+        // getType() must not return null.
+        if (!activity.channel.getType().equals("S") && activity.memberAdapter != null) {
           records.clear();
           recordMap.putAll(activity.channel.channelUsers);
           activity.ownerRecord =
