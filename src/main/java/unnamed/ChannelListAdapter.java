@@ -101,7 +101,8 @@ public final class ChannelListAdapter extends BaseAdapter {
         String channelType;
         channelType = channel.getType();
         // A null type would throw here, because switching on a null String throws. "G" and
-        // unlisted types leave the icon unchanged, and "C" sets one only for server types 3 and 4.
+        // unlisted types show no icon, and "C" sets one only for server types 3 and 4.
+        imgChannelType.setImageDrawable(null);
         switch (channelType) {
             case "S" -> imgChannelType.setImageResource(R.drawable.icon_demo);
             case "F" -> imgChannelType.setImageResource(R.drawable.icon_free);
@@ -221,9 +222,9 @@ public final class ChannelListAdapter extends BaseAdapter {
             layoutGo.setOnClickListener(this.onGoClickListener);
         }
 
-        // For type "1", the owner id is compared without a null check.
+        // For type "1", the owner id is null-checked before it is compared.
         if (channel.getType().equals("1")) {
-            if (channel.getOwnerId().equals(currentUserId)) {
+            if (channel.getOwnerId() != null && channel.getOwnerId().equals(currentUserId)) {
                 speakerNameText.setText(channel.getChannelDisplayName());
                 Iterator invitedIterator = channel.invitedUserIds.iterator();
                 if (!invitedIterator.hasNext()) {
