@@ -130,11 +130,11 @@ public final class ChannelUsersAdapter extends BaseAdapter {
         if (user_id.equals(chairId)) {
             // 방장인 경우, 호스트 아이콘을 표시합니다.
             titleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.list_host, 0);
-        } else if (channel.managers.containsKey(user_id)) {
+        } else if (channel != null && channel.managers.containsKey(user_id)) {
             // Manager 그룹에 속한 경우, MANAGER 아이콘을 표시합니다.
             titleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_manager, 0);
             titleTextView.setCompoundDrawablePadding(5);
-        } else if (channel.receivers.containsKey(user_id)) {
+        } else if (channel != null && channel.receivers.containsKey(user_id)) {
             // Receiver 그룹에 속한 경우, RECEIVER 아이콘을 표시합니다.
             titleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_receiver, 0);
             titleTextView.setCompoundDrawablePadding(5);
