@@ -61,15 +61,15 @@ public final class ChatActivityRunnable implements Runnable {
          }
          case 3: {
             data = this.event.mainActivity;
-            // From action 3 on, the guard reads currentChannel.chatSession instead of currentChannel.
-            if ((data.currentChannel.chatSession != null) && (data.chatAdapter != null)) {
+            // From action 3 on, the guard also reads currentChannel.chatSession.
+            if ((data.currentChannel != null) && (data.currentChannel.chatSession != null) && (data.chatAdapter != null)) {
                data.chatAdapter.notifyDataSetChanged();
             }
             break;
          }
          case 4: {
             data = this.event.mainActivity;
-            if ((data.currentChannel.chatSession != null) && (data.chatAdapter != null)) {
+            if ((data.currentChannel != null) && (data.currentChannel.chatSession != null) && (data.chatAdapter != null)) {
                data.chatAdapter.setItemState(((Long) this.event.pair.second).intValue(), 1);
                data.chatAdapter.notifyDataSetChanged();
             }
@@ -81,7 +81,7 @@ public final class ChatActivityRunnable implements Runnable {
          }
          default: {
             data = this.event.mainActivity;
-            if ((data.currentChannel.chatSession != null) && (data.chatAdapter != null)) {
+            if ((data.currentChannel != null) && (data.currentChannel.chatSession != null) && (data.chatAdapter != null)) {
                data.chatAdapter.setItemState(((Long) this.event.pair.second).intValue(), 2);
                data.chatAdapter.notifyDataSetChanged();
             }
