@@ -96,6 +96,7 @@ public final class ChatActivityTask implements Runnable {
                     return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    activity.sendQueuedImages();
                     return;
                 }
             case 7:

@@ -112,6 +112,7 @@ public final class ShowListTask implements Runnable {
                     return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    chatActivity.runOnUiThread(new ShowListTask(chatActivity, 7));
                     return;
                 }
             case 8:
