@@ -251,15 +251,18 @@ public final class ChatAdapter extends BaseAdapter {
 
     public final void removeItem(int position) {
         synchronized (pages) {
-            // A negative live index means a header or stored row. Then only historyCount shrinks,
-            // and cached pages and the header are left as they are.
+            // A negative live index means a header or stored row. The header is dropped, or
+            // historyCount shrinks and cached pages are read again from the store.
             int liveIndex = position - historyCount - (header != null ? 1 : 0);
 
             if (liveIndex >= 0) {
                 items.remove(liveIndex);
                 liveCount--;
+            } else if (header != null && position == 0) {
+                header = null;
             } else {
                 historyCount--;
+                pages.clear();
             }
         }
     }
@@ -986,7 +989,7 @@ public final class ChatAdapter extends BaseAdapter {
                     int progressValue = 0;
                     if (fileSize > 0) {
                         try {
-                            progressValue = (int) (downloaded / fileSize * 100L);
+                            progressValue = (int) (downloaded * 100L / fileSize);
                         } catch (Exception e) {
                             e.getStackTrace();
                             progressValue = 0;
