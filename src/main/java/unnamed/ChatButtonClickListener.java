@@ -43,6 +43,17 @@ public final class ChatButtonClickListener implements View.OnClickListener {
         this.holder = holder;
     }
 
+    private static void stopProgressAnimator(ChatActivity chatActivity) {
+        ProgressBar bar = chatActivity.circularProgressBar;
+        if (bar != null) {
+            Object running = bar.getTag(R.id.circular_progress_bar);
+            if (running instanceof ObjectAnimator) {
+                ((ObjectAnimator) running).cancel();
+            }
+            bar.setTag(R.id.circular_progress_bar, null);
+        }
+    }
+
     @Override
     public final void onClick(View view) {
         int action = this.action;
@@ -85,11 +96,13 @@ public final class ChatButtonClickListener implements View.OnClickListener {
 
                     // Runs 0 to 100 over 1000 ms, and a repeat count of -1 repeats it forever. It
                     // keeps running until stopped elsewhere.
+                    stopProgressAnimator(chatActivity);
                     ObjectAnimator objectAnimator = ObjectAnimator.ofInt(chatActivity.circularProgressBar, "progress", 0, 100);
                     objectAnimator.setDuration(1000);
                     objectAnimator.setRepeatCount(-1);
                     objectAnimator.setInterpolator(new DecelerateInterpolator());
                     objectAnimator.start();
+                    chatActivity.circularProgressBar.setTag(R.id.circular_progress_bar, objectAnimator);
                 }
             } break;
 
@@ -106,6 +119,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                 chatActivity.addButton.setImageResource(R.drawable.chat_add_n);
                 chatActivity.isVoiceMode = false;
                 chatActivity.isAddPanelOpen = false;
+                stopProgressAnimator(chatActivity);
 
                 InputMethodManager imm = (InputMethodManager) chatActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(chatActivity.messageEdit.getWindowToken(), 0);
@@ -213,6 +227,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
 
             case 5: {
                 ChatActivity chatActivity = (ChatActivity) adapter.activity;
+                stopProgressAnimator(chatActivity);
                 chatActivity.finish();
             } break;
 
@@ -264,6 +279,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                         speechRecognizer.stopListening();
                     }
 
+                    stopProgressAnimator(chatActivity);
                     chatActivity.voicePanel.setVisibility(View.GONE);
                     chatActivity.addPanel.setVisibility(View.VISIBLE);
                     chatActivity.isAddPanelOpen = true;
@@ -288,6 +304,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                             speechRecognizer2.stopListening();
                         }
 
+                        stopProgressAnimator(chatActivity);
                         chatActivity.voicePanel.setVisibility(View.GONE);
                         chatActivity.isVoiceMode = false;
                         chatActivity.voiceButton.setImageResource(R.drawable.selector_chat_voice);
@@ -321,11 +338,13 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                         chatActivity.circularProgressBar.setProgressDrawable(progressDrawable);
                         chatActivity.progressContainer.setVisibility(View.VISIBLE);
 
+                        stopProgressAnimator(chatActivity);
                         ObjectAnimator progressAnimator = ObjectAnimator.ofInt(chatActivity.circularProgressBar, "progress", 0, 100);
                         progressAnimator.setDuration(1000);
                         progressAnimator.setRepeatCount(-1);
                         progressAnimator.setInterpolator(new DecelerateInterpolator());
                         progressAnimator.start();
+                        chatActivity.circularProgressBar.setTag(R.id.circular_progress_bar, progressAnimator);
                     }
                 }
             } break;
