@@ -184,14 +184,20 @@ public final class ChatClickListener implements View.OnClickListener {
                 ((RootAdapter) this.holder).client.setVoxSensitivity(0);
                 break;
             default:
-                // Saves the typed VOX sensitivity and ignores blank input. Non-numeric text throws
-                // NumberFormatException from parseInt.
-                if (!((BackPressEditText) this.data).getText().toString().trim().equals("")) {
+                // Saves the typed VOX sensitivity and ignores blank or non-numeric input.
+                final String text = ((BackPressEditText) this.data).getText().toString().trim();
+                if (!text.equals("")) {
+                    final int sensitivity;
+                    try {
+                        sensitivity = Integer.parseInt(text);
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                     final AppSettings settings = ((RootAdapter) this.holder).settings;
                     // The field and the preference are updated before voxControl.
-                    settings.putIntPreference(settings.voxSensitivity = Integer.parseInt(((BackPressEditText) this.data).getText().toString()), "KEY_VOX_SENSITIVITY");
+                    settings.putIntPreference(settings.voxSensitivity = sensitivity, "KEY_VOX_SENSITIVITY");
 
-                    ((RootAdapter) this.holder).client.setVoxSensitivity(Integer.parseInt(((BackPressEditText) this.data).getText().toString()));
+                    ((RootAdapter) this.holder).client.setVoxSensitivity(sensitivity);
 
                     ((InputMethodManager) ((RootAdapter) this.holder).activity.getSystemService("input_method")).hideSoftInputFromWindow(((BackPressEditText) this.data).getWindowToken(), 0);
                     ((Button) this.extra).setEnabled(false);
