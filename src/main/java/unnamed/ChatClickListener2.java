@@ -225,8 +225,8 @@ public final class ChatClickListener2 implements View.OnClickListener
             String str = unicodeToString;
             ProPttChannelController channel = chatActivity5.currentChannel;
             if (channel != null) {
-               // Channel type "1" sends through the one-to-one room even when a channel is set.
-               if (channel.getType().equals("1")) {
+               // Channel type "1" sends through the one-to-one room, when one exists, even when a channel is set.
+               if (channel.getType().equals("1") && chatActivity5.currentChatRoom != null) {
                   chatActivity5.currentChatRoom.sendPrivateMessage(str);
                } else {
                   chatActivity5.currentChannel.sendPublicMessage(str);

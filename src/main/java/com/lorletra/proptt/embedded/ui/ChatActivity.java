@@ -164,12 +164,12 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
     /**
      * pair is the value returned when the message row was added locally, and its first element
      * must be a Long. The last ChatUpdateInfo argument tells the three send routes apart. A type
-     * "1" channel sends through currentChatRoom, other channels through the channel, and with no
+     * "1" channel sends through currentChatRoom when it has one, other channels through the channel, and with no
      * channel the room is used.
      */
     public final void sendImageMessage(final String filePath, final Bitmap bitmap, final int tag, final Pair pair) {
         if (currentChannel != null) {
-            if (currentChannel.getType().equals("1")) {
+            if (currentChannel.getType().equals("1") && currentChatRoom != null) {
                 currentChatRoom.sendPhoto(bitmap, (Long) pair.first, new ChatUpdateInfo(this, tag, pair, 0));
             } else {
                 currentChannel.sendPhoto(bitmap, (Long) pair.first, new ChatUpdateInfo(this, tag, pair, 1));
