@@ -30,7 +30,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -125,7 +124,7 @@ public final class ChatAdapter extends BaseAdapter {
         }
         // historyCount fixes how many positions the stored part of the list takes. With no row
         // returned it is 0.
-        Cursor cursor = database.queryChat(String.format(Locale.ENGLISH, "SELECT count(*) " + chatQuery));
+        Cursor cursor = database.queryChat("SELECT count(*) " + chatQuery);
         if (cursor.moveToFirst()) {
             historyCount = cursor.getInt(0);
         } else {
@@ -135,7 +134,7 @@ public final class ChatAdapter extends BaseAdapter {
         new ArrayList();
         // Only the oldest matching row is read, to decide whether the list needs a leading date
         // row.
-        Cursor cursor2 = database.queryChat(String.format(Locale.ENGLISH, "SELECT * " + chatQuery + " ORDER BY _id ASC LIMIT 1"));
+        Cursor cursor2 = database.queryChat("SELECT * " + chatQuery + " ORDER BY _id ASC LIMIT 1");
         if (cursor2 != null && cursor2.moveToFirst()) {
             // Columns are read by position (4 is the type, 8 the date), so this depends on the
             // chat table's column order.
@@ -283,7 +282,7 @@ public final class ChatAdapter extends BaseAdapter {
 
     public final String formatDate(String str) {
         String id = TimeZone.getDefault().getID();
-        displayTimeFormat.setTimeZone(TimeZone.getTimeZone(id));
+        dateFormat.setTimeZone(TimeZone.getTimeZone(id));
         try {
             // Stored dates are shown in the MEDIUM date style. A parse failure gives an empty
             // string.
@@ -1038,9 +1037,9 @@ public final class ChatAdapter extends BaseAdapter {
                 downloadProfile.setOnClickListener(new ItemDialogClickListener(this, senderId, 2));
             }
         } catch (Exception e) {
-            // On any exception the view is returned as filled so far, or the incoming convertView
-            // if nothing was inflated yet.
-            e.getStackTrace();
+            // On any exception an empty cell is returned instead of a half-bound view.
+            e.printStackTrace();
+            return inflater.inflate(R.layout.custom_empty_cell, viewGroup, false);
         }
         return cellView;
     }

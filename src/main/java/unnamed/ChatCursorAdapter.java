@@ -130,7 +130,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
         }
 
         String countSql = "SELECT count(*) " + whereCondition;
-        Cursor countCursor = chatDb.queryChat(String.format(Locale.ENGLISH, countSql));
+        Cursor countCursor = chatDb.queryChat(countSql);
         // An empty result gives a count of 0, and then no loader is started.
         int messageCountValue = countCursor.moveToFirst() ? countCursor.getInt(0) : 0;
 
@@ -138,7 +138,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
         this.messageCount = messageCountValue;
         // Reads only the oldest row. Column 4 is its cell type and column 8 its stored time
         // string.
-        Cursor queryCursor = chatDb.queryChat(String.format(Locale.ENGLISH, "SELECT * " + whereCondition + " ORDER BY _id ASC LIMIT 1"));
+        Cursor queryCursor = chatDb.queryChat("SELECT * " + whereCondition + " ORDER BY _id ASC LIMIT 1");
         if (queryCursor != null && queryCursor.moveToFirst()) {
             int messageType = queryCursor.getInt(4);
             String dateValue = queryCursor.getString(8);
@@ -282,7 +282,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
 
     public final String formatDate(String value) {
         String timeZoneId = TimeZone.getDefault().getID();
-        this.outputTimeFormat.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+        this.outputDateFormat.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         try {
             Date date = this.inputDateFormat.parse(value);
             return outputDateFormat.format(date);
@@ -1224,8 +1224,8 @@ public final class ChatCursorAdapter extends BaseAdapter {
             this.deleteLayout.setOnClickListener(new MessageDeleteClickListener(this, messageId, 2));
             return cell;
         } catch (Exception ex) {
-            ex.getStackTrace();
-            return cell;
+            ex.printStackTrace();
+            return this.inflater.inflate(R.layout.em_custom_empty_cell, parent, false);
         }
     }
 }

@@ -8,7 +8,6 @@ import com.lorletra.propttsdk.utils.DLog;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.Locale;
 
 // Loads one page of 50 rows for the adapter selected by mode into that adapter's page cache.
 public final class PageLoaderThread extends Thread
@@ -46,9 +45,9 @@ public final class PageLoaderThread extends Thread
                     // 3 reads from OFFSET 103.
                     offset = offset + ((ChatAdapter) adapter).liveCount;
                     cursor = ((ChatAdapter) adapter).
-                            database.queryChat(String.format(Locale.ENGLISH, "SELECT * "
+                            database.queryChat("SELECT * "
                             + ((ChatAdapter) adapter).chatQuery
-                            + " ORDER BY _id DESC LIMIT 50 OFFSET " + offset));
+                            + " ORDER BY _id DESC LIMIT 50 OFFSET " + offset);
                     // The newest-first result is walked from its last row backward, so each page
                     // list holds ascending _id order, oldest first.
                     if (cursor != null && cursor.moveToLast() && !Thread.interrupted())
@@ -114,9 +113,9 @@ public final class PageLoaderThread extends Thread
                     offset = offset + ((ChatCursorAdapter) this.adapter).cachedCount;
 
                     cursor = ((ChatCursorAdapter) this.adapter).
-                            database.queryChat(String.format(Locale.ENGLISH, "SELECT * "
+                            database.queryChat("SELECT * "
                             + ((ChatCursorAdapter) this.adapter).baseQuery
-                            + " ORDER BY _id DESC LIMIT 50 OFFSET " + offset));
+                            + " ORDER BY _id DESC LIMIT 50 OFFSET " + offset);
                     if (cursor != null && cursor.moveToLast() && !Thread.interrupted())
                     {
                         index = ((ChatCursorAdapter) this.adapter).messageCount
@@ -168,7 +167,7 @@ public final class PageLoaderThread extends Thread
                     int query = page * 50;
                     query = query + ((PttHistoryAdapter) adapter).liveCount;
                     cursor = ((PttHistoryAdapter) adapter).
-                            database.safeRawQuery(String.format(Locale.ENGLISH, "SELECT * " + ((PttHistoryAdapter) this.adapter).queryString + " ORDER BY _id DESC LIMIT 50 OFFSET " + query));
+                            database.safeRawQuery("SELECT * " + ((PttHistoryAdapter) this.adapter).queryString + " ORDER BY _id DESC LIMIT 50 OFFSET " + query);
                     // This log call itself runs moveToLast and Thread.interrupted(). The interrupt
                     // flag is cleared here, so the check below sees only interrupts arriving after
                     // this line. A null cursor throws here; the catch logs it and loading is still
@@ -223,9 +222,9 @@ public final class PageLoaderThread extends Thread
                     offset = page * 50;
 
                     cursor = ((RecordDatabase) ((VideoUploadListAdapter) this.adapter).ownerId)
-                            .query(String.format(Locale.ENGLISH, "SELECT * "
+                            .query("SELECT * "
                             + ((VideoUploadListAdapter) this.adapter).channelType
-                            + " ORDER BY _id DESC LIMIT 50 OFFSET " + offset));
+                            + " ORDER BY _id DESC LIMIT 50 OFFSET " + offset);
                     DLog.log("VideoListAdapter", "PageLoader <================= cursor : " + cursor);
                     if (cursor != null && cursor.moveToLast() && !Thread.interrupted())
                     {

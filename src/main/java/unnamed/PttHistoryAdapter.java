@@ -31,7 +31,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
-import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -118,7 +117,7 @@ public final class PttHistoryAdapter extends BaseAdapter {
 
         // The same WHERE clause feeds the count, the header probe and the stored queryString, so
         // all three see the same rows.
-        Cursor countQuery = db.safeRawQuery(String.format(Locale.ENGLISH, "SELECT count(*) " + sql));
+        Cursor countQuery = db.safeRawQuery("SELECT count(*) " + sql);
         int count = countQuery.moveToFirst() ? countQuery.getInt(0) : 0;
         countQuery.close();
 
@@ -128,7 +127,7 @@ public final class PttHistoryAdapter extends BaseAdapter {
 
         // A header is only built for a single-channel view, from the row with the lowest _id.
         if (channelKey != null || channel != null) {
-            Cursor qr = db.safeRawQuery(String.format(Locale.ENGLISH, "SELECT * " + sql + " ORDER BY _id ASC LIMIT 1"));
+            Cursor qr = db.safeRawQuery("SELECT * " + sql + " ORDER BY _id ASC LIMIT 1");
 
             if (qr != null && qr.moveToFirst()) {
                 // Column 11 is read as the cell type and column 7 as the date text. A first row
