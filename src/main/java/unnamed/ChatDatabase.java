@@ -99,24 +99,24 @@ public final class ChatDatabase extends SQLiteOpenHelper
 	}
 
 	/**
-	 * Only the single-step pairs 4→5, 5→6, 6→7 and 7→8 migrate in place. Any other pair, such as
-	 * 6→8, drops the table and recreates it, which loses all rows.
+	 * Versions 4 and later migrate in place step by step, so 6→8 runs 6→7 and then 7→8. Older
+	 * versions drop the table and recreate it, which loses all rows.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
 	{
-		if (oldVersion == 4 && newVersion == 5)
+		if (oldVersion == 4 && newVersion >= 5)
 		{
 			// Defaults give existing rows 0 or '' instead of NULL in the new columns.
 			sqLiteDatabase.execSQL("ALTER TABLE chat ADD COLUMN KEY_CHANNEL_TYPE INTEGER DEFAULT 0");
 			sqLiteDatabase.execSQL("ALTER TABLE chat ADD COLUMN KEY_CHATROOM_ID TEXT DEFAULT ''");
 			sqLiteDatabase.execSQL("ALTER TABLE chat ADD COLUMN KEY_CHATROOM_NAME TEXT DEFAULT ''");
 		}
-		else if (oldVersion == 5 && newVersion == 6)
+		if (oldVersion >= 4 && oldVersion <= 5 && newVersion >= 6)
 		{
 			sqLiteDatabase.execSQL("ALTER TABLE chat ADD COLUMN KEY_LOCATION TEXT DEFAULT ''");
 		}
-		else if (oldVersion == 6 && newVersion == 7)
+		if (oldVersion >= 4 && oldVersion <= 6 && newVersion >= 7)
 		{
 			try
 			{
@@ -138,14 +138,14 @@ public final class ChatDatabase extends SQLiteOpenHelper
 				MiscUtils.logExceptionMessage(e, new StringBuilder("ChatDB rawQuery ========================== : "), "CHATDB");
 			}
 		}
-		else if (oldVersion == 7 && newVersion == 8)
+		if (oldVersion >= 4 && oldVersion <= 7 && newVersion >= 8)
 		{
 			sqLiteDatabase.execSQL("ALTER TABLE chat ADD COLUMN KEY_FILE_CHANNELID INTEGER DEFAULT 0");
 			sqLiteDatabase.execSQL("ALTER TABLE chat ADD COLUMN KEY_FILE_NAME TEXT DEFAULT ''");
 			sqLiteDatabase.execSQL("ALTER TABLE chat ADD COLUMN KEY_FILE_PATH TEXT DEFAULT ''");
 			sqLiteDatabase.execSQL("ALTER TABLE chat ADD COLUMN KEY_FILE_STATUS INTEGER DEFAULT 0");
 		}
-		else
+		if (oldVersion < 4)
 		{
 			sqLiteDatabase.execSQL("DROP TABLE IF EXISTS chat");
 			onCreate(sqLiteDatabase);
@@ -366,7 +366,7 @@ public final class ChatDatabase extends SQLiteOpenHelper
 
 					query.close();
 					// keepFirst of -1 excludes nothing, because AUTOINCREMENT ids start at 1.
-					this.getWritableDatabase().execSQL(String.format(
+					this.getWritableDatabase().execSQL(String.format(ENGLISH,
 							"DELETE FROM %s WHERE %s = ? AND %s = ? AND _id <= %d AND _Id != %d",
 							"chat", "KEY_ACCOUNT", "KEY_SERVER_ADDRESS", i, keepFirst), (Object[]) accountArgs);
 				}
