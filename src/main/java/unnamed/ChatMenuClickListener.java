@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -44,13 +45,13 @@ public final class ChatMenuClickListener implements View.OnClickListener {
                 // Dialling happens only when licenseInfo equals "Default"; roomId is used as the
                 // phone number, and the menu is not dismissed here.
                 if (!license.equals("") && license.equals("Default")) {
-                    // A failure to start the dial intent is swallowed, so the tap simply does
+                    // A failure to start the dial intent is logged, and the tap otherwise does
                     // nothing.
                     try {
                         this.menu.context.startActivity(
                                 new Intent("android.intent.action.VIEW", Uri.parse("tel:" + this.roomId)));
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        Log.w("ChatMenuClickListener", "Could not start dial intent", e);
                     }
                 }
                 return;
