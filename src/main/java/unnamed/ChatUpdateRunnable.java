@@ -56,14 +56,14 @@ public final class ChatUpdateRunnable implements Runnable {
                 }
                 return;
             case 3:
-                // Modes 3 and higher check the channel's chatSession rather than the channel
-                // itself, so currentChannel must already be set.
-                if (this.holder.activity.currentChannel.chatSession != null && this.holder.activity.chatAdapter != null) {
+                // Modes 3 and higher check the channel and then the channel's chatSession
+                // before updating the list.
+                if (this.holder.activity.currentChannel != null && this.holder.activity.currentChannel.chatSession != null && this.holder.activity.chatAdapter != null) {
                     this.holder.activity.chatAdapter.notifyDataSetChanged();
                 }
                 return;
             case 4:
-                if (this.holder.activity.currentChannel.chatSession != null && this.holder.activity.chatAdapter != null) {
+                if (this.holder.activity.currentChannel != null && this.holder.activity.currentChannel.chatSession != null && this.holder.activity.chatAdapter != null) {
                     this.holder.activity.chatAdapter.setStatus(((Long) this.holder.payload.second).intValue(), 1);
                     this.holder.activity.chatAdapter.notifyDataSetChanged();
                 }
@@ -74,7 +74,7 @@ public final class ChatUpdateRunnable implements Runnable {
                 }
                 return;
             default:
-                if (this.holder.activity.currentChannel.chatSession != null && this.holder.activity.chatAdapter != null) {
+                if (this.holder.activity.currentChannel != null && this.holder.activity.currentChannel.chatSession != null && this.holder.activity.chatAdapter != null) {
                     this.holder.activity.chatAdapter.setStatus(((Long) this.holder.payload.second).intValue(), 2);
                     this.holder.activity.chatAdapter.notifyDataSetChanged();
                 }
