@@ -16,6 +16,7 @@ public final class ClipRectDrawable extends ShapeStateDrawable {
 
     public ClipRectDrawable(ShapeState shapeState) {
         super(shapeState);
+        state = (ClipRectState) shapeState;
     }
 
 
