@@ -145,6 +145,10 @@ abstract class ColorMatrices {
             create2.setInput(createFromBitmap)
             create2.forEach(createTyped)
             createTyped.copyTo(bitmap2)
+            create2.destroy()
+            createTyped.destroy()
+            createFromBitmap.destroy()
+            create.destroy()
             return bitmap2
         }
 
