@@ -744,6 +744,11 @@ public abstract class CommonUtils implements AppLogger {
             try {
                 File tempFile = copyUriToTempFile(context, Uri.parse(path));
 
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(tempFile.getAbsolutePath(), options);
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = calculateInSampleSize(options);
+
                 decodedBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), options);
 
                 realPath = tempFile.getAbsolutePath();
