@@ -143,12 +143,14 @@ public abstract class CompatUtils2 {
     }
 
     /**
-     * Checked in this order: isCanceled() true returns getResult(); otherwise a set canceled field
+     * Checked in this order: a successful task (complete, not canceled, no exception) returns
+     * getResult(); otherwise a set canceled field
      * throws CancellationException; otherwise the stored exception is wrapped in
      * ExecutionException.
      */
     public static Object getTaskResult(AbstractTask abstractTask) throws ExecutionException {
-        if (abstractTask.isCanceled()) {
+        if (abstractTask.isComplete() && !((CancelledTask) abstractTask).canceled
+                && abstractTask.getException() == null) {
             return abstractTask.getResult();
         }
         if (((CancelledTask) abstractTask).canceled) {
