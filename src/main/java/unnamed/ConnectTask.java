@@ -93,6 +93,7 @@ public final class ConnectTask implements Runnable {
             default:
                 String host = (String) this.argument;
                 int port = 0;
+                Socket socket = new Socket();
                 try {
                     // Only the scheme is stripped; anything after the host name stays in host.
                     if (host.startsWith("https://")) {
@@ -105,7 +106,6 @@ public final class ConnectTask implements Runnable {
                     // same one.
                     port = this.flag ? 8080 : 8088;
                     InetSocketAddress address = new InetSocketAddress(host, port);
-                    Socket socket = new Socket();
                     socket.setTcpNoDelay(true);
                     // Reads time out after 6 s and the connect after 3 s; close lingers up to 3 s.
                     socket.setSoTimeout(6000);
@@ -118,6 +118,10 @@ public final class ConnectTask implements Runnable {
                 } catch (Exception e) {
                     DLog.log("ProPTTExtClient", "ProPTTExtClient Exception : " + e.getMessage());
                     e.getStackTrace();
+                    try {
+                        socket.close();
+                    } catch (Exception closeException) {
+                    }
                     String digits = host.replaceAll("\\.", "");
                     // a numeric address gets no "ptt." retry
                     numericCheck:
@@ -131,10 +135,10 @@ public final class ConnectTask implements Runnable {
                         new Handler(Looper.getMainLooper()).post(new ConnectFailedTask(this, 0));
                         return;
                     }
+                    Socket retrySocket = new Socket();
                     try {
                         DLog.log("ProPTTExtClient", "ProPTTExtClient try to  ptt." + host + " <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
                         InetSocketAddress retryAddress = new InetSocketAddress("ptt." + host, port);
-                        Socket retrySocket = new Socket();
                         retrySocket.setTcpNoDelay(true);
                         retrySocket.setSoTimeout(6000);
                         retrySocket.setSoLinger(true, 3);
@@ -142,6 +146,10 @@ public final class ConnectTask implements Runnable {
                         DLog.log("ProPTTExtClient", "ProPTTExtClient _sSocket isConnected : " + retrySocket.isConnected());
                         new Handler(Looper.getMainLooper()).post(new SocketConnectedTask(this, retrySocket, 1));
                     } catch (Exception retryException) {
+                        try {
+                            retrySocket.close();
+                        } catch (Exception closeException) {
+                        }
                         // Code 1 means the "ptt." host failed as well.
                         new Handler(Looper.getMainLooper()).post(new ConnectFailedTask(this, 1));
                     }
