@@ -24,11 +24,14 @@ public final class ContextBarListener implements AnimationListener {
     @Override
     public void onHideEnd() {
         if (!this.cancelled) {
-            // Requires the view to be an ActionBarContextView, and with the FloatingActionButton
-            // constructor this cast throws.
-            ActionBarContextView actionBarContextView = (ActionBarContextView) this.view;
-            actionBarContextView.h = null;
-            ActionBarContextView.b(actionBarContextView, this.visibility);
+            // The context bar applies the visibility itself; any other view has it set directly.
+            if (this.view instanceof ActionBarContextView) {
+                ActionBarContextView actionBarContextView = (ActionBarContextView) this.view;
+                actionBarContextView.h = null;
+                ActionBarContextView.b(actionBarContextView, this.visibility);
+            } else {
+                this.view.setVisibility(this.visibility);
+            }
         }
     }
 
@@ -41,7 +44,9 @@ public final class ContextBarListener implements AnimationListener {
 
     @Override
     public void onShowEnd() {
-        ActionBarContextView.a((ActionBarContextView) this.view);
+        if (this.view instanceof ActionBarContextView) {
+            ActionBarContextView.a((ActionBarContextView) this.view);
+        }
         this.cancelled = false;
     }
 
