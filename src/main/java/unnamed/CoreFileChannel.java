@@ -9,6 +9,7 @@ import com.lorletra.propttsdk.api.FileChannel;
 import com.lorletra.propttsdk.events.FileChannelEvent;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
@@ -184,7 +185,9 @@ public final class CoreFileChannel extends FileChannel implements ChannelEventSi
                             }
                             File partFile = new File(this.filePath + File.separator + this.fileName + ".part");
                             try {
-                                partFile.renameTo(file);
+                                if (!partFile.renameTo(file)) {
+                                    throw new IOException("rename failed");
+                                }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                                 for (int i = 0; i < 256; i++) {
@@ -234,7 +237,7 @@ public final class CoreFileChannel extends FileChannel implements ChannelEventSi
                 LogUtil.logWithValue(contentType, "message can not parsable contentType : ", this.tag);
                 return;
             }
-            if (command != -110) {
+            if (command != -110 && body != null) {
                 try {
                     new JSONObject(new String(body));
                     if (command == -15 && this.channelType == 1) {
@@ -555,8 +558,10 @@ public final class CoreFileChannel extends FileChannel implements ChannelEventSi
     @Override
     public final int startStream() {
         this.stopRequested = false;
-        this.buffer.limit(0);
-        this.buffer.position(0);
+        synchronized (this) {
+            this.buffer.limit(0);
+            this.buffer.position(0);
+        }
         if (this.channelType != 1) {
             try {
                 TcpClient tcpClient = this.connection;
