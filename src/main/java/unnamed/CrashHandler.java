@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.lorletra.proptt.embedded.data.MultidexApplication;
 import com.lorletra.proptt.embedded.ui.IntroActivity;
@@ -24,7 +25,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         Intent intent = new Intent(context.getApplicationContext(), IntroActivity.class);
         // The relaunch intent targets IntroActivity with request code 99.
         PendingIntent activity = PendingIntent.getActivity(context.getApplicationContext(), 99, intent, 1140850688);
-        ((AlarmManager) context.getSystemService("alarm")).set(2, 5000L, activity);
+        ((AlarmManager) context.getSystemService("alarm")).set(2, SystemClock.elapsedRealtime() + 5000L, activity);
         // The alarm must be set before this call, because exit ends the process with status 2.
         System.exit(2);
     }
