@@ -75,8 +75,8 @@ public final class CreateChannelClickListener implements View.OnClickListener {
                     // Clamp TOT to the 30..120 range
                     int tot = Integer.parseInt(activity.totEdit.getText().toString());
                     // For example, 200 sends 120, 10 sends 30 and 60 sends 60. Empty or
-                    // non-numeric text makes parseInt throw NumberFormatException, which the
-                    // JSONException catch does not handle, so no channel is created and the screen
+                    // non-numeric text makes parseInt throw NumberFormatException, whose handler
+                    // below returns, so no channel is created and the screen
                     // stays open.
                     if (tot > 120) {
                         request.put("TOT", 120);
@@ -89,6 +89,8 @@ public final class CreateChannelClickListener implements View.OnClickListener {
                     // A JSONException skips the remaining fields, yet the partial request is still
                     // sent below.
                     ex2.printStackTrace();
+                } catch (NumberFormatException ex3) {
+                    return;
                 }
 
                 RootActivity.buddyStore.createPTTChannel(request.toString());
