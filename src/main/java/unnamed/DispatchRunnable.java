@@ -117,8 +117,8 @@ final public class DispatchRunnable implements Runnable {
                         }
                     }
                 } catch (Exception ex) {
-                    // getStackTrace only reads the trace, so the exception is swallowed.
-                    ex.getStackTrace();
+                    // Prints the stack trace so the failure is logged.
+                    ex.printStackTrace();
                 }
                 return;
 
