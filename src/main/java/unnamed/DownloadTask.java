@@ -110,19 +110,27 @@ public final class DownloadTask extends AsyncTask {
             f.delete();
         }
         activity.outputStream =  new FileOutputStream(f);
-        InputStream inputStream = urlConnection.getInputStream();
-        long totalLength = urlConnection.getContentLength();
-        byte[] data = new byte[1024];
+        try {
+            InputStream inputStream = urlConnection.getInputStream();
+            long totalLength = urlConnection.getContentLength();
+            byte[] data = new byte[1024];
 
-        activity.cancelled = false;
-        int count;
-        long total = 0;
-        while ((count = inputStream.read(data)) > 0 && !activity.cancelled) {
-            activity.outputStream.write(data, 0, count);
-            total += (long) count;
-            publishProgress(new String[]{"" + total * 100L / totalLength});
+            activity.cancelled = false;
+            int count;
+            long total = 0;
+            while ((count = inputStream.read(data)) > 0 && !activity.cancelled) {
+                activity.outputStream.write(data, 0, count);
+                total += (long) count;
+                publishProgress(new String[]{"" + total * 100L / totalLength});
+            }
+            inputStream.close();
+        } finally {
+            try {
+                activity.outputStream.close();
+            } finally {
+                urlConnection.disconnect();
+            }
         }
-        activity.outputStream.close();
         if (!activity.cancelled) {
             try {
                 File file2 = Build.VERSION.SDK_INT >= 30 ? new File(activity.getExternalCacheDir().getAbsolutePath() + "/" + root) : new File(Environment.getExternalStorageDirectory() + "/" + root);
@@ -189,7 +197,7 @@ public final class DownloadTask extends AsyncTask {
                 final Tag[] tags = (Tag[]) objects;
                 String tagContent = null;
                 final Ndef ndef = Ndef.get(tags[0]);
-                if (null == ndef) {
+                if (null == ndef || null == ndef.getCachedNdefMessage()) {
                     break;
                 }
                 for (final NdefRecord ndefRecord : ndef.getCachedNdefMessage().getRecords()) {
