@@ -75,7 +75,7 @@ public final class EditChannelClickListener implements View.OnClickListener {
                } else {
                   request.put("TOT", this.activity.tot);
                }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                e.printStackTrace();
             }
 
