@@ -107,6 +107,16 @@ public class ChannelListTest extends TwoUsersTestBase {
         assertEquals(ChannelSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void anEmptyTotCreatesNoChannelAndTheScreenStaysOpen() throws Exception {
+        login("carol@standin.test", "carol123", 101, 102);
+        CreateChannelActivity create = Robolectric.buildActivity(CreateChannelActivity.class).setup().get();
+        create.channelNameEdit.setText("Rescue");
+        create.totEdit.setText("");
+        create.createButton.performClick();
+        assertTrue(!create.isFinishing());
+    }
+
     private static List<String> drawer(RightDrawerView drawer) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < drawer.mListAdapter.getCount(); i++) {

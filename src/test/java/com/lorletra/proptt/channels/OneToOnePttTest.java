@@ -154,6 +154,20 @@ public class OneToOnePttTest extends TwoUsersTestBase {
     }
 
     /** A tap on a control the user sees. */
+    @Test
+    public void aMessageTypedInTheOneToOneChannelsChatReachesThePartner() throws Exception {
+        Member bob = other("bob@standin.test", "bob123", 101);
+        login("alice@standin.test", "alice123", 101);
+        tap(callButtonOf(openDetails(), "bob@standin.test"));
+        ProPttChannelController channel = joins(bob);
+        com.lorletra.proptt.embedded.ui.ChatActivity chat = Robolectric.buildActivity(com.lorletra.proptt.embedded.ui.ChatActivity.class,
+                new Intent(app, com.lorletra.proptt.embedded.ui.ChatActivity.class).putExtra("channelID", channel.getChannelId())).setup().get();
+        await("conversation page", () -> chat.messageInput != null);
+        chat.messageInput.setText("hi bob");
+        chat.sendButton.performClick();
+        await("bob got it", () -> bob.messages.contains("hi bob"));
+    }
+
     private static void tap(View control) {
         assertTrue(control.getVisibility() == View.VISIBLE && control.isEnabled());
         control.performClick();

@@ -93,6 +93,19 @@ public class PhoneHomeTest extends TwoUsersTestBase {
     }
 
     @Test
+    public void anEmptyTotKeepsTheChannelsTotAndTheRestIsSaved() throws Exception {
+        HomeActivity home = phoneLogin("alice", "alice123");
+        repository.userAccount.accountType = 2; // 101 is a paid ("P") channel
+        ChannelDetailActivity detail = openDetail(home, 101);
+        detail.editButton.performClick();
+        EditChannelActivity edit = GettingIn.next(detail, EditChannelActivity.class);
+        edit.totEdit.setText("");
+        edit.saveButton.performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals(60, edit.channel.totSeconds);
+    }
+
+    @Test
     public void channelSearchFindsAChannelByItsDescriptionAndShowsItReadable() throws Exception {
         HomeActivity home = phoneLogin("bob", "bob123");
         home.rightDrawer.findViewById(R.id.btn_search_channel_button).performClick();
@@ -239,5 +252,19 @@ public class PhoneHomeTest extends TwoUsersTestBase {
             add.requestsTab.performClick();
             return add.incomingRequests.isEmpty();
         });
+    }
+
+    @Test
+    public void aSecondSearchOverShownResultsLaysOutItsList() throws Exception {
+        HomeActivity home = phoneLogin("dave", "dave123");
+        home.leftDrawer.addFriendsButton.performClick();
+        AddFriendActivity add = GettingIn.next(home, AddFriendActivity.class);
+        add.searchInput.setText("frank");
+        add.searchButton.performClick();
+        await("frank found", () -> add.searchResultAdapter.getCount() == 1);
+        add.searchButton.performClick();
+        // The list is laid out anew (the keyboard closing resizes it) before the answer comes.
+        add.userSearchListView.layout(0, 0, 720, 900);
+        await("frank found again", () -> add.searchResultAdapter.getCount() == 1);
     }
 }

@@ -64,6 +64,33 @@ public class PttFloorTest extends TwoUsersTestBase {
         await("the mic is off", () -> System.currentTimeMillis() - lastRead[0] > 500);
     }
 
+    /** "Look" on an SOS or alert whose channel is gone since keeps the PTT screen on its channel. */
+    @Test
+    public void lookAtAnSosOfAGoneChannelKeepsThePttScreen() throws Exception {
+        login("alice@standin.test", "alice123", 101);
+        ProPttChannelController channel = openOnSlot(0, 101);
+        Intent look = new Intent(app, MainActivity.class).putExtra("channelID", 999).putExtra("senderName", "Bob");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, look).setup().get();
+        main.onNewIntent(new Intent(look).putExtra("messageType", "sos"));
+        main.onNewIntent(new Intent(look).putExtra("messageType", "alert").putExtra("message", "Evacuate now"));
+        assertEquals(channel, repository.foregroundChannel);
+    }
+
+    @Test
+    public void withTheInputDenoiserOnTheMicStillRecords() throws Exception {
+        login("alice@standin.test", "alice123", 101);
+        ProPttChannelController channel = openOnSlot(0, 101);
+        MainActivity main = open(101);
+        long[] lastRead = TestDevice.realTimeMicrophone();
+        // as the advanced settings' denoiser switch does
+        com.lorletra.propttsdk.api.PTTClient.getInstance(app).setInputDenoiserEnabled(true);
+
+        touch(main, MotionEvent.ACTION_DOWN);
+        await("alice holds the floor", () -> channel.getNormalLockStatus() == 3);
+        await("the mic records", () -> System.currentTimeMillis() - lastRead[0] < 100);
+        touch(main, MotionEvent.ACTION_UP);
+    }
+
     @Test
     public void theSendCueTurnsTheSpeakerOffWithOutputSpeakerAutoOff() throws Exception {
         login("alice@standin.test", "alice123", 101);

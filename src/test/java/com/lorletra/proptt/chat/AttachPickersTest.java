@@ -152,6 +152,27 @@ public class AttachPickersTest {
         assertEquals(5L, result.getLongExtra("result_file_size", 0));
     }
 
+    @Test
+    public void aTurnedFilePickerStaysInItsFolder() throws Exception {
+        File docs = new File(Environment.getExternalStorageDirectory(), "docs");
+        docs.mkdirs();
+        write(docs, "a.txt", 3);
+        org.robolectric.android.controller.ActivityController<FilePickerActivity> turned = Robolectric.buildActivity(FilePickerActivity.class).setup();
+        settle();
+        DirectoryFragment folder = (DirectoryFragment) turned.get().getFragmentManager().findFragmentById(R.id.container);
+        int row = 0;
+        while (!((File) folder.adapter.files.get(row)).getName().equals("docs")) row++;
+        folder.listView.scrollToPosition(row);
+        settle();
+        folder.listView.findViewHolderForAdapterPosition(row).itemView.performClick();
+        settle();
+        turned.recreate();
+        settle();
+        assertEquals(docs.getPath(), turned.get().getTitle().toString());
+        turned.get().onBackPressed();
+        assertEquals(Environment.getExternalStorageDirectory().getPath(), turned.get().getTitle().toString());
+    }
+
     /** Taps the file's row, then "Yes" in the confirmation. */
     private static void choose(FilePickerActivity picker, DirectoryFragment folder, String name) throws Exception {
         int row = 0;

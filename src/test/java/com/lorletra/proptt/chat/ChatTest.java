@@ -169,6 +169,14 @@ public class ChatTest extends TwoUsersTestBase {
     }
 
     @Test
+    public void aPlaceSouthAndWestShowsPlainDegreesWithItsHemispheres() {
+        // As a place link opens the map, for a place south of the equator and west of Greenwich.
+        MapActivity map = Robolectric.buildActivity(MapActivity.class,
+                new Intent(app, MapActivity.class).putExtra("location", "-33.5|-70.25")).setup().get();
+        assertEquals("33\u00b030'0.0\"S     70\u00b015'0.0\"W", map.locationText2.getText().toString());
+    }
+
+    @Test
     public void aPickedFileIsSharedToTheChannel() throws Exception {
         login("bob@standin.test", "bob123", 101);
         openOnSlot(3, 101);
@@ -189,6 +197,24 @@ public class ChatTest extends TwoUsersTestBase {
         assertEquals(15L, upload.getLongExtra("FileSize", 0));
         Robolectric.buildService(com.lorletra.proptt.embedded.service.PTTService.class, upload).create().startCommand(0, 2);
         await("alice is offered the file", () -> alice.notifications.stream().anyMatch(n -> n.contains("report.txt")));
+    }
+
+    @Test
+    public void theChatHistoryOfAnOlderVersionOutlivesTheUpdate() throws Exception {
+        // the store as version 6 left it (no file columns yet), one message in it
+        android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("chat.db2", 0, null);
+        old.execSQL("CREATE TABLE chat (_id INTEGER PRIMARY KEY AUTOINCREMENT, KEY_SERVER_ADDRESS TEXT, KEY_ACCOUNT TEXT,"
+                + " KEY_CHANNEL_ID INTEGER, KEY_CELL_TYPE INTEGER, KEY_READ INTEGER, KEY_USERID TEXT, KEY_USERNAME TEXT, KEY_DATE TEXT,"
+                + " KEY_MESSAGE TEXT, KEY_IMAGE TEXT, KEY_PICTURESTATE INTEGER, KEY_FILESIZE INTEGER, KEY_IMAGE_POSITION INTEGER,"
+                + " KEY_CHANNEL_TYPE INTEGER, KEY_CHATROOM_ID TEXT, KEY_CHATROOM_NAME TEXT, KEY_LOCATION TEXT)");
+        old.execSQL("INSERT INTO chat (KEY_ACCOUNT, KEY_MESSAGE) VALUES ('bob@standin.test', 'before the update')");
+        old.setVersion(6);
+        old.close();
+        com.lorletra.proptt.TestDevice.clearSingletons(unnamed.ChatDatabase.class);
+        android.database.Cursor kept = unnamed.ChatDatabase.getInstance(app).queryChat("SELECT KEY_MESSAGE, KEY_FILE_STATUS FROM chat");
+        assertTrue(kept.moveToFirst());
+        assertEquals("before the update", kept.getString(0));
+        kept.close();
     }
 
     /** As a system picker hands files on: a content URI of the app's file provider (its path cache outlives a test's device). */

@@ -120,6 +120,26 @@ public class FailedPhotoTest extends TwoUsersTestBase {
     }
 
     @Test
+    public void aPictureThatCannotBeReadDoesNotHoldBackTheNextOne() throws Exception {
+        login("bob@standin.test", "bob123", 101);
+        openOnSlot(3, 101);
+        ChatActivity chat = openChat();
+        File gone = new File(app.getExternalFilesDir(null), "gone.jpg");
+        File good = new File(app.getExternalFilesDir(null), "good.jpg");
+        try (FileOutputStream out = new FileOutputStream(good)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chat.primaryButtonLayout.performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", androidx.core.content.FileProvider.getUriForFile(app, "com.lorletra.proptt.embedded.fileprovider", gone));
+        clip.addItem(new ClipData.Item(androidx.core.content.FileProvider.getUriForFile(app, "com.lorletra.proptt.embedded.fileprovider", good)));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
+        await("the readable one is sent", () -> photoStates().equals("1"));
+    }
+
+    @Test
     public void aFailedPhotoOfThePhoneChatRetriedAfterItIsReopenedShowsSent() throws Exception {
         login("bob@standin.test", "bob123", 101);
         openOnSlot(3, 101);

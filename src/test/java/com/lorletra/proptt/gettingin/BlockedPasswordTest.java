@@ -70,6 +70,23 @@ public class BlockedPasswordTest {
     }
 
     @Test
+    public void aNewPasswordThePolicyTakesShowsNoErrorWhenTheFocusMovesOn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.id_input)).setText("frank@standin.test");
+        ((EditText) login.findViewById(R.id.pw_input)).setText("frank123");
+        login.findViewById(R.id.login_button).performClick();
+        GettingIn.startedService(app, PTTService.class);
+        ChangeBlockedPasswordActivity change = GettingIn.next(login, ChangeBlockedPasswordActivity.class);
+
+        // the policy (minimum 4 letters) is checked on save; leaving the field shows no combination error
+        change.currentPasswordInput.setText("frank123");
+        change.newPasswordInput.requestFocus();
+        change.newPasswordInput.setText("blue5678");
+        change.confirmPasswordInput.requestFocus();
+        assertTrue(change.dialog == null || !change.dialog.isShowing());
+    }
+
+    @Test
     public void phoneScreenChecksCurrentPasswordAndPolicy() throws Exception {
         com.lorletra.proptt.ui.LoginActivity login = Robolectric.buildActivity(com.lorletra.proptt.ui.LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.id_input)).setText("frank");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.FindMyAccountActivity;
@@ -51,6 +52,19 @@ public class GettingInScreensTest {
         assertFalse(find.findPwButton.isEnabled());
         find.editUserNameForPW.setText("Alice");
         assertTrue(find.findPwButton.isEnabled());
+    }
+
+    @Test
+    public void aSavedAccountWithoutSaveIdStillAsksForTheId() {
+        // A former sign-in left its account; with save-id off only its domain comes back.
+        unnamed.PttRepository.getInstance(app).putStringPref("KEY_USERID", "bob@standin.test");
+        unnamed.AppSettings.getInstance(app).setSaveId(false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("standin.test", ((TextView) login.findViewById(R.id.domain_input)).getText().toString());
+        ((TextView) login.findViewById(R.id.pw_input)).setText("bob123");
+        assertFalse(login.loginButton.isEnabled());
+        ((TextView) login.findViewById(R.id.id_input)).setText("bob");
+        assertTrue(login.loginButton.isEnabled());
     }
 
     @Test

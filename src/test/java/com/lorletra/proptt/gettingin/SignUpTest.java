@@ -28,6 +28,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import unnamed.HomeActivity;
 import unnamed.PttRepository;
@@ -102,6 +103,17 @@ public class SignUpTest {
         login.findViewById(R.id.login_button).performClick();
         GettingIn.startedService(app, com.lorletra.proptt.embedded.service.PTTService.class);
         GettingIn.next(login, ChannelList.class);
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void anIdWithACapitalISignsUpAsShownOnATurkishDevice() throws Exception {
+        SignupActivity signup = openSignup();
+        fill(signup, "Ivan", "tulip9876", "tulip9876");
+        signup.signupButton.performClick();
+        GettingIn.startedService(app, PTTService.class);
+        GettingIn.next(signup, HomeActivity.class);
+        assertEquals("ivan@ptt.local", PttRepository.getInstance(app).getStringPref("KEY_USERID", ""));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.lorletra.proptt.embedded.ui.SettingActivity;
 import com.lorletra.proptt.embedded.ui.UVCCameraSettingActivity;
 import com.lorletra.proptt.embedded.ui.VideoShareSettingActivity;
 import com.lorletra.proptt.embedded.ui.VoicePTTActivity;
+import com.lorletra.propttsdk.media.MediaController;
 import com.lorletra.propttsdk.utils.Util;
 
 import java.io.File;
@@ -362,6 +363,17 @@ public class MoreSettingsTest {
     }
 
     @Test
+    public void phoneVoxSensitivityTypedWithASpaceIsSaved() throws Exception {
+        AppSettings.getInstance(app).voxType = unnamed.VoxMode.VOX_CUSTOM;
+        com.lorletra.proptt.ui.VoicePTTActivity voice = open(com.lorletra.proptt.ui.VoicePTTActivity.class);
+        // Row 9: VOX, its own sensitivity typed in
+        View row = voice.listView.getAdapter().getView(9, null, voice.listView);
+        ((EditText) row.findViewById(R.id.vox_sensitivity_input)).setText("40 ");
+        row.findViewById(R.id.vox_sensitivity_save).performClick();
+        assertEquals(40, AppSettings.getInstance(app).voxSensitivity);
+    }
+
+    @Test
     public void phoneVideoPttQualityIsKept() throws Exception {
         com.lorletra.proptt.ui.SettingActivity settings = open(com.lorletra.proptt.ui.SettingActivity.class);
         // Row 11: video PTT; rows 1 to 3 are high, medium and low, low marked out of the box.
@@ -434,5 +446,17 @@ public class MoreSettingsTest {
 
         restart(app);
         assertEquals(LockPasswordType.ACCOUNT_PASSWORD, AppSettings.getInstance(app).lockPasswordType);
+    }
+
+    @Test
+    public void theOutputLowPassFilterSwitchSetsTheOutputCutoff() throws Exception {
+        SettingActivity settings = open(SettingActivity.class);
+        tapRow(settings.settingListView, 12);
+        AdvancedSettingActivity advanced = next(settings, AdvancedSettingActivity.class);
+        // Row 15: the output low-pass filter, turned on with a cutoff of 200; the mic's stays.
+        tapRow(advanced.listView, 15);
+        MediaController media = MediaController.getInstance();
+        assertEquals(200, media.getOutputLPFCutoff());
+        assertEquals(1000, media.getInputLPFCutoff());
     }
 }

@@ -106,6 +106,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void onADeviceInALanguageNotListedTheFirstRowIsStillTheLanguage() throws Exception {
+        // a German device: "de" is not in the app's language list
+        PttRepository.getInstance(app).userAccount.languageTag = "de";
+        SettingActivity settings = open(SettingActivity.class);
+        assertEquals(settings.getString(R.string.Language), ((SettingItem) settings.settingItems.get(0)).title);
+        com.lorletra.proptt.ui.SettingActivity phone = open(com.lorletra.proptt.ui.SettingActivity.class);
+        assertEquals(phone.getString(R.string.Language), ((SettingItem) phone.items.get(0)).title);
+    }
+
+    @Test
     public void languageIsStoredAndTheSettingsShowIt() throws Exception {
         // A guest (no server account): row 0 is the language, and the choice is applied on the device.
         SettingActivity settings = open(SettingActivity.class);
@@ -186,6 +196,31 @@ public class SettingsTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull("deletion alarm", alarm);
         assertEquals("em.action.chat.deletion", shadowOf(alarm.operation).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void anEmptyStorageSizeIsNotSaved() throws Exception {
+        int before = AppSettings.getInstance(app).pttHistoryStorageSize;
+        PushToTalkRecordSettingActivity record = open(PushToTalkRecordSettingActivity.class);
+        // Row 5: the storage size for PTT history, confirmed with its field left empty.
+        record.adapter.getView(5, null, record.recordList).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.storage_capacity_input)).setText("");
+        dialog.findViewById(R.id.storage_capacity_save).performClick();
+        assertEquals(before, AppSettings.getInstance(app).pttHistoryStorageSize);
+    }
+
+    @Test
+    public void mediaPlayingSwitchOfTheLastPttPlayButtonIsKept() throws Exception {
+        AppSettings.getInstance(app).setLastPttPlayButtonType(unnamed.SideButtonMode.VOLUME_UP);
+        PushToTalkRecordSettingActivity record = open(PushToTalkRecordSettingActivity.class);
+        // Row 13: the volume key plays the last PTT even while media plays.
+        record.adapter.getView(13, null, record.recordList).performClick();
+        assertTrue(record.adapter.getView(13, null, record.recordList).findViewById(R.id.location_switch_button).isActivated());
+
+        restart(app);
+        PushToTalkRecordSettingActivity again = open(PushToTalkRecordSettingActivity.class);
+        assertTrue(again.adapter.getView(13, null, again.recordList).findViewById(R.id.location_switch_button).isActivated());
     }
 
     @Test

@@ -187,6 +187,17 @@ public class VideoShareTest {
         TestDevice.await("playing again", () -> screen.shareState == 104 && player.parameters.containsKey("alice@standin.test"));
     }
 
+    /** The video share key opens the screen with no share's id (PTTService.startVideoShare): it plays the share on her channel. */
+    @Test
+    public void theVideoShareKeyPlaysTheShareOnHerChannel() throws Exception {
+        bobSharesOn101();
+        TestDevice.await("alice's app holds bob's share", () -> a.repository.dataChannels.get(101) != null);
+        a.service.startVideoShare();
+        VideoShareActivity screen = Robolectric.buildActivity(VideoShareActivity.class, a.nextStarted(null, VideoShareActivity.class)).setup().get();
+        assertSame(a.repository.dataChannels.get(101), screen.videoChannel);
+        TestDevice.await("alice plays bob's share", () -> screen.shareState == 104);
+    }
+
     @Test
     public void thePhoneScreenJoinsAndPlaysTheShareBobStarts() throws Exception {
         VideoChannel announcer = bobSharesOn101();
@@ -235,6 +246,14 @@ public class VideoShareTest {
         assertEquals(View.VISIBLE, screen.descriptionIcon.getVisibility());
         screen.playIcon.performClick();
         assertTrue(ShadowDialog.getLatestDialog() != question && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void thePhoneScreenOpenedForAShareThatEndedOffersPlay() throws Exception {
+        // no share under the id the video list named, and none on channel 101
+        com.lorletra.proptt.ui.VideoShareActivity screen = Robolectric.buildActivity(com.lorletra.proptt.ui.VideoShareActivity.class,
+                new Intent(a.app, com.lorletra.proptt.ui.VideoShareActivity.class).putExtra("VideoChannelID", 999)).setup().get();
+        assertEquals(103, screen.buttonState); // PLAY_VIDEO
     }
 
     /** Bob starts a live video share, described "North gate", and shares it on channel 101. */

@@ -126,4 +126,33 @@ public class VideoUploadTest {
         assertEquals("video/*", play.getType());
         assertEquals("com.lorletra.proptt.fileprovider", play.getData().getAuthority());
     }
+
+    /** Two days of clips: previous goes to the older day, and next comes back to the newer one. */
+    @Test
+    public void theUploadListStepsBackAndForthBetweenDays() throws Exception {
+        StandInApp a = new StandInApp();
+        a.login("alice@standin.test", "alice123");
+        for (String date : new String[]{"20240101100000", "20240102100000"}) {
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put("KEY_SERVER_ADDRESS", a.repository.serverUrl);
+            row.put("KEY_ACCOUNT", a.repository.userAccount.title);
+            row.put("TYPE", 10);
+            row.put("STATUS", 40);
+            row.put("FILE_PATH", "/clip" + date + ".mp4");
+            row.put("START_DATE", date);
+            row.put("CREATE_DATE", date);
+            RecordDatabase.getInstance(a.app).getWritableDatabase().insert("record", null, row);
+        }
+        VideoUploadListActivity list = Robolectric.buildActivity(VideoUploadListActivity.class).setup().get();
+        assertEquals("2024.01.02", list.dateText.getText().toString());
+        assertEquals(false, list.nextDateButton.isEnabled());
+
+        list.prevDateButton.performClick();
+        assertEquals("2024.01.01", list.dateText.getText().toString());
+        assertEquals(false, list.prevDateButton.isEnabled());
+        assertEquals(true, list.nextDateButton.isEnabled());
+        list.nextDateButton.performClick();
+        assertEquals("2024.01.02", list.dateText.getText().toString());
+        assertEquals(true, list.prevDateButton.isEnabled());
+    }
 }

@@ -270,4 +270,46 @@ public class PTTClientTest {
         assertNotNull(controller.network.controlClient);
         assertEquals(2, controller.network.controlClient.lastErrorCode);
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aDetailedFrameAtLowQualityTurnsIntoAWholeGrayJpeg() {
+        // A detailed 320x240 camera frame at quality 25, which the MJPEG encoders send as gray.
+        int[] pixels = new int[320 * 240];
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = random.nextInt() | 0xFF000000;
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(pixels, 320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 25, jpeg);
+        byte[] gray = new com.lorletra.propttsdk.media.tools.jpeg.TurboJpeg().toGrayScaleJpeg(jpeg.toByteArray());
+        // A whole JPEG ends with its end-of-image marker.
+        assertEquals((byte) 0xFF, gray[gray.length - 2]);
+        assertEquals((byte) 0xD9, gray[gray.length - 1]);
+    }
+
+    @Test
+    public void aVoiceFrameAtTheEndOfAControlReadKeepsTheSession() throws Exception {
+        Events events = new Events();
+        unnamed.AppContext2 controller = unnamed.AppContext2.getInstance(RuntimeEnvironment.getApplication());
+        controller.eventListener = events;
+        unnamed.NetworkController network = controller.network;
+        network.controlBuffer = java.nio.ByteBuffer.allocate(204800);
+        network.controlBuffer.limit(0);
+        // A binary voice frame (0x72) ends one read; the next read brings a failed answer, seq 7.
+        network.onDataReceived(8, network.controlClient, new byte[]{0x72, 0, 0, 4, 1, 2, 3, 4});
+        byte[] json = "{\"ResponseCode\":404}".getBytes();
+        byte[] answer = new byte[8 + json.length];
+        System.arraycopy(new byte[]{0x21, 0, 0, (byte) (json.length + 4), 0x4A, 'F', 0, 7}, 0, answer, 0, 8);
+        System.arraycopy(json, 0, answer, 8, json.length);
+        network.onDataReceived(answer.length, network.controlClient, answer);
+        assertEquals("response 74 true {\"ResponseCode\":404}", events.await("response"));
+    }
+
+    @Test
+    public void voiceInTheSecondHalfOfAFrameIsDetected() {
+        // 20 ms at 16 kHz: silence, then a loud tone through the second 10 ms.
+        byte[] frame = new byte[640];
+        for (int i = 320; i < 640; i += 2) frame[i + 1] = (byte) (i % 8 < 4 ? 100 : -100);
+        assertEquals(1, new com.lorletra.propttsdk.media.dsp.VoiceDetector().detectVoice(frame, frame.length));
+    }
 }
