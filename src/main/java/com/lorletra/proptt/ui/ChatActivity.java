@@ -354,11 +354,11 @@ public class ChatActivity extends RootActivity implements ChatEventListener
             String l_tude = null; // 경도 저장 변수
 
             // String.format rounds to three decimals in the default locale, so some locales print
-            // a comma as the decimal separator. The sign is kept as well as the hemisphere letter,
-            // so -33.8688 becomes "-33.869S". A value like -0.0001 prints as "-0.000S", and
-            // exactly 0 gets N or E.
-            s_tude = String.format("%.3f", latitude);
-            l_tude = String.format("%.3f", longitude);
+            // a comma as the decimal separator. The hemisphere letter carries the sign, so
+            // -33.8688 becomes "33.869S". A value like -0.0001 prints as "0.000S", and exactly 0
+            // gets N or E.
+            s_tude = String.format("%.3f", Math.abs(latitude));
+            l_tude = String.format("%.3f", Math.abs(longitude));
 
             if(latitude < 0)
                 s_tude += "S ";
@@ -679,7 +679,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     if (hasImage.equals("true"))
                         uploadImage(savedPath, bitmap, 0, pair);
                 }
-            } catch (Exception e) {e.getStackTrace();}
+            } catch (Exception e) {e.printStackTrace();}
 
             return;
         }
@@ -993,6 +993,12 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         super.onNewIntent(newIntent);
 
         // A new intent always switches to a chat room by id and drops the current channel.
+        if (currentChannel != null) {
+            OneToOneChat roomProfile = currentChannel.chatSession;
+            if (roomProfile != null)
+                roomProfile.mChannelEventListener = null;
+            currentChannel.chatListener = null;
+        }
         currentChannel = null;
 
         String id = newIntent.getStringExtra("chatRoomID");
@@ -1005,6 +1011,8 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                 RootActivity.appState.chatRooms.put(id, currentChatRoom);
             }
         }
+        if (currentChatRoom != null)
+            currentChatRoom.mChannelEventListener = this;
         // refresh falls back to the conversation list when no room could be resolved.
         refresh();
     }
@@ -1015,18 +1023,18 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     {
         if (requestCode == 6003) { // CHAT_TOP_CAMERA_PERMISSION
             // A grant result of 0 is PERMISSION_GRANTED. Request 6003 needs both of its first two
-            // permissions, and each branch indexes grantResults directly.
-            if (grantResults[0] == 0 && grantResults[1] == 0)
+            // permissions; each branch checks that the results hold them first.
+            if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0)
                 takePicture();
 
         } else if (requestCode == 6001) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 takePicture();
             }
 
             return;
         } else if (requestCode == 6002) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 takePicture();
             }
         }
@@ -1049,7 +1057,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     BackgroundBlur.getInstance().blurInBackground(this, new SendLocationAction(this, loginid, account, channelName, id, 0));
 
                 }
-            } catch (Exception e) {e.getStackTrace();}
+            } catch (Exception e) {e.printStackTrace();}
         }
     }
 

@@ -55,7 +55,7 @@ public class SOSActivity extends Activity {
         if (channel != null) {
             try {
                 content.setText("[" + channel.getChannelDisplayName() + " - " + senderName + "]");
-                if (channel.recordingPath != "") {
+                if (!"".equals(channel.recordingPath)) {
                     content3.setText(formatLocation(channel));
                     // A null result means the path was empty, malformed or unparsable, so the line
                     // is cleared.
@@ -97,8 +97,8 @@ public class SOSActivity extends Activity {
             String latStr = "";
             String lngStr = "";
 
-            latStr = (Double.parseDouble(lat) < 0) ? ((int)(Double.parseDouble(lat))+"S ") : ((int)(Double.parseDouble(lat))+"N ");
-            lngStr = (Double.parseDouble(lng) < 0) ? ((int)(Double.parseDouble(lng))+"W") : ((int)(Double.parseDouble(lng))+"E");
+            latStr = (Double.parseDouble(lat) < 0) ? ((int)Math.abs(Double.parseDouble(lat))+"S ") : ((int)(Double.parseDouble(lat))+"N ");
+            lngStr = (Double.parseDouble(lng) < 0) ? ((int)Math.abs(Double.parseDouble(lng))+"W") : ((int)(Double.parseDouble(lng))+"E");
 
 
             return Html.fromHtml("("+latStr+lngStr+")");

@@ -164,12 +164,12 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
     /**
      * pair is the value returned when the message row was added locally, and its first element
      * must be a Long. The last ChatUpdateInfo argument tells the three send routes apart. A type
-     * "1" channel sends through currentChatRoom, other channels through the channel, and with no
+     * "1" channel sends through currentChatRoom when it has one, other channels through the channel, and with no
      * channel the room is used.
      */
     public final void sendImageMessage(final String filePath, final Bitmap bitmap, final int tag, final Pair pair) {
         if (currentChannel != null) {
-            if (currentChannel.getType().equals("1")) {
+            if (currentChannel.getType().equals("1") && currentChatRoom != null) {
                 currentChatRoom.sendPhoto(bitmap, (Long) pair.first, new ChatUpdateInfo(this, tag, pair, 0));
             } else {
                 currentChannel.sendPhoto(bitmap, (Long) pair.first, new ChatUpdateInfo(this, tag, pair, 1));
@@ -1120,16 +1120,16 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 6003 needs both permissions granted; 6001 and 6002 need one.
         if (requestCode == 6003) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                 grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 launchCamera();
             }
         } else if (requestCode == 6001) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchCamera();
             }
         } else if (requestCode == 6002) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchCamera();
             }
         } else if (requestCode == 6004) {
@@ -1477,8 +1477,8 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
      */
     public final Spanned formatCoordinates(double latitude, double longitude) {
         try {
-            String latStr = String.format("%.3f", latitude);
-            String lngStr = String.format("%.3f", longitude);
+            String latStr = String.format("%.3f", Math.abs(latitude));
+            String lngStr = String.format("%.3f", Math.abs(longitude));
             String formatted = latitude < 0.0D ? latStr.concat("S ") : latStr.concat("N ");
             formatted = longitude < 0.0D ? formatted.concat(lngStr.concat("W")) : formatted.concat(lngStr.concat("E"));
             return Html.fromHtml(formatted);

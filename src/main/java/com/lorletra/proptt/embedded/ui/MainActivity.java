@@ -1014,7 +1014,7 @@ public class MainActivity extends EmBaseActivity {
         // slot 3 only if that slot is free.
         if (channelID != 0 && senderName != null) {
             ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
-            if (!channel.equals(RootActivity.appState.foregroundChannel)) {
+            if (channel != null && !channel.equals(RootActivity.appState.foregroundChannel)) {
                 if (channel.getType().equals("1")) {
                     if (RootActivity.appState.slotChannels.get(3) == null) {
                         RootActivity.appState.putChannel(3, channel);
@@ -1023,7 +1023,6 @@ public class MainActivity extends EmBaseActivity {
                 } else {
                     selectSlot(channel.lockLevel);
                 }
-                selectSlot(channel.lockLevel);
             }
         }
     }
@@ -2452,8 +2451,8 @@ public class MainActivity extends EmBaseActivity {
             e.getStackTrace();
         }
         Activity activity = ActivityStack.getInstance().getCurrentActivity();
-        int audioPermission = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
-        int cameraPermission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
+        int audioPermission = activity == null ? 0 : ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
+        int cameraPermission = activity == null ? 0 : ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
         // Every request here uses code 5000. The location permissions in requiredPermissions are
         // only added when location is in use, no locationPolicy is set, and the location-off
         // experience flag is false.
@@ -2908,7 +2907,8 @@ public class MainActivity extends EmBaseActivity {
         // SOS and alert intents switch to their channel, unless it is already in front, in which
         // case the status or alert is refreshed.
         if (messageType != null) {
-            if (messageType.equals("sos") && channelID != 0 && senderName != null) {
+            if (messageType.equals("sos") && channelID != 0 && senderName != null
+                    && RootActivity.appState.oneToOneChannels.get(channelID) != null) {
                 ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
                 if (!channel.equals(RootActivity.appState.foregroundChannel)) {
                     if (channel.getType().equals("1")) {
@@ -2925,7 +2925,8 @@ public class MainActivity extends EmBaseActivity {
                     updateForegroundChannelStatus(channel, senderName);
                 }
             }
-            if (messageType.equals("alert") && channelID != 0 && message != null) {
+            if (messageType.equals("alert") && channelID != 0 && message != null
+                    && RootActivity.appState.oneToOneChannels.get(channelID) != null) {
                 ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelID);
                 if (!channel.equals(RootActivity.appState.foregroundChannel)) {
                     if (channel.getType().equals("1")) {
@@ -2971,6 +2972,7 @@ public class MainActivity extends EmBaseActivity {
             task.stopped = true;
         }
         periodicTask = null;
+        sensorManager.unregisterListener(proximityListener);
     }
 
     @Override
@@ -2987,8 +2989,8 @@ public class MainActivity extends EmBaseActivity {
                     RootActivity.buddyStore.setLocationSensitivity(1);
                 }
                 if (!RootActivity.appConfig2.getBooleanPreference("KEY_SEND_LOCATION_OFF_EXPERIENCE", false)) {
-                    // From API 30, background location is requested together with fine and coarse
-                    // location under request code 5004.
+                    // From API 30, fine and coarse location are requested first under request code
+                    // 5004, and background location on its own once they are granted.
                     if (Build.VERSION.SDK_INT >= 30) {
                         // locationPermissionRequested is static, so the location prompt is shown
                         // at most once per process.
@@ -3000,11 +3002,13 @@ public class MainActivity extends EmBaseActivity {
                             if (finePermission == 0 && coarsePermission == 0 && backgroundPermission == 0) {
                                 RootActivity.appConfig2.setSendLocation(true);
                                 RootActivity.buddyStore.setUseLocation(true);
-                            } else {
+                            } else if (finePermission != 0 || coarsePermission != 0) {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{"android.permission.ACCESS_FINE_LOCATION",
-                                        "android.permission.ACCESS_COARSE_LOCATION",
-                                        "android.permission.ACCESS_BACKGROUND_LOCATION"}, 5004);
+                                        "android.permission.ACCESS_COARSE_LOCATION"}, 5004);
+                            } else {
+                                ActivityCompat.requestPermissions(this,
+                                        new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 5004);
                             }
                         }
                     } else if (!locationPermissionRequested) {
@@ -3438,7 +3442,7 @@ public class MainActivity extends EmBaseActivity {
                                                     channel.setForeground(true);
                                                     channel.setUseBluetooth(true);
                                                     RootActivity.appState.setForegroundChannel(channel);
-                                                    RootActivity.appState.putChannel(emptySlot, channel);
+                                                    RootActivity.appState.putChannel(emptySlot == -1 ? 3 : emptySlot, channel);
                                                     // The channel joins at once only while connected.
                                                     // startConnectionFlow runs in either case.
                                                     if (RootActivity.buddyStore.connected) {
