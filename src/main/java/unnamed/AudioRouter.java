@@ -244,8 +244,8 @@ public final class AudioRouter extends PTTClient {
     }
 
     public final void createChannelWithListener(String type, ChannelListener listener) {
-        super.createPTTChannel(type);
         channelListener = listener;
+        super.createPTTChannel(type);
     }
 
     public final void shutdown() {

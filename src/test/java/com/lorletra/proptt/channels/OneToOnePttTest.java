@@ -71,7 +71,8 @@ public class OneToOnePttTest extends TwoUsersTestBase {
     public void organisationTreesPttReachesTheUserWhoShowsOnline() throws Exception {
         Member dave = other("dave@standin.test", "dave123");
         login("alice@standin.test", "alice123", 101);
-        await("the organisation's users", () -> ((TreeNode3) repository.groupIndexArray.get(1)).users.containsKey("dave@standin.test"));
+        await("the organisation's users", () -> repository.groupIndexArray.get(1) != null
+                && ((TreeNode3) repository.groupIndexArray.get(1)).users.containsKey("dave@standin.test"));
         OrganizeActivity organize = Robolectric.buildActivity(OrganizeActivity.class).setup().get();
         ListView tree = organize.adapter.listView.listView;
         tree.performItemClick(null, 0, 0);
