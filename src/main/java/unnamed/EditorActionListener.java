@@ -32,6 +32,14 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         this.editText = editText;
     }
 
+    private static int parseOrZero(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
 
     /**
      * Kinds 0 to 7 react to every action id and always return true, so the action is consumed.
@@ -52,9 +60,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 EmergencySettingActivity emergencySettingActivity = (EmergencySettingActivity) ((ListItemClickListener) obj).host;
                 ((InputMethodManager) emergencySettingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
                 if (!editText.getText().toString().isEmpty()) {
-                    // parseInt throws NumberFormatException for text that is not a decimal int,
-                    // including values beyond int range. Nothing here catches it.
-                    i = Integer.parseInt(editText.getText().toString());
+                    // Text that is not a decimal int, including values beyond int range, reads as 0.
+                    i = parseOrZero(editText.getText().toString());
                 }
                 // Values under 30 are dropped silently and the previously stored check time stays.
                 // The text is parsed again, which yields the same value as i.
@@ -73,7 +80,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 com.lorletra.proptt.embedded.ui.EmergencySettingActivity emergencySettingActivity2 = (com.lorletra.proptt.embedded.ui.EmergencySettingActivity) ((ListItemClickListener) obj).host;
                 ((InputMethodManager) emergencySettingActivity2.getSystemService("input_method")).toggleSoftInput(1, 0);
                 if (!editText.getText().toString().isEmpty()) {
-                    i = Integer.parseInt(editText.getText().toString());
+                    i = parseOrZero(editText.getText().toString());
                 }
                 if (i >= 30) {
                     int i2 = com.lorletra.proptt.embedded.ui.EmergencySettingActivity.DEFAULT_VALUE;
@@ -91,7 +98,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 HistorySizeAdapter historySizeAdapter = ((SettingsClickListener3) obj).adapter;
                 ((InputMethodManager) historySizeAdapter.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
                 if (!editText.getText().toString().isEmpty()) {
-                    i = Integer.parseInt(editText.getText().toString());
+                    i = parseOrZero(editText.getText().toString());
                 }
                 // Zero is dropped here, and so is empty text. Any positive size is accepted with
                 // no upper bound.
@@ -111,7 +118,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 PushToTalkRecordSettingAdapter pushToTalkRecordSettingAdapter = ((SettingClickListener) obj).adapter;
                 ((InputMethodManager) pushToTalkRecordSettingAdapter.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
                 if (!editText.getText().toString().isEmpty()) {
-                    i = Integer.parseInt(editText.getText().toString());
+                    i = parseOrZero(editText.getText().toString());
                 }
                 if (i > 0) {
                     AppSettings appSettings4 = pushToTalkRecordSettingAdapter.settings;
@@ -134,7 +141,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 VideoShareSettingActivity videoShareSettingActivity = (VideoShareSettingActivity) obj;
                 ((InputMethodManager) videoShareSettingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
                 if (!editText.getText().toString().isEmpty()) {
-                    i = Integer.parseInt(editText.getText().toString());
+                    i = parseOrZero(editText.getText().toString());
                 }
                 // The range depends on free space. With availableMegabytes 2000, only 100 to 1500
                 // is accepted. Below 600 free, no value can pass.
@@ -157,7 +164,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 com.lorletra.proptt.embedded.ui.VideoShareSettingActivity activity = (com.lorletra.proptt.embedded.ui.VideoShareSettingActivity) obj;
                 ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(1, 0);
                 if (!editText.getText().toString().isEmpty()) {
-                    i = Integer.parseInt(editText.getText().toString());
+                    i = parseOrZero(editText.getText().toString());
                 }
                 // This logs the parsed size before the range check, so rejected values are logged
                 // too.
