@@ -33,6 +33,14 @@ public final class EnableOnTextChange implements TextWatcher {
 	private final void onRangeChanged(int start, int before, int count, CharSequence s) {
 	}
 
+	private static boolean isAtLeast30(CharSequence s) {
+		try {
+			return Integer.parseInt(s.toString()) >= 30;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	@Override
 	public final void afterTextChanged(Editable editable) {
 		int mode = this.mode;
@@ -81,9 +89,9 @@ public final class EnableOnTextChange implements TextWatcher {
 				return;
 			case 1:
 				if (s.length() != 0) {
-					// parseInt throws on text that is not a decimal int, such as "3a" or
-					// "99999999999". "29" disables and "30" enables.
-					if (Integer.parseInt(s.toString()) >= 30) {
+					// Text that is not a decimal int, such as "3a" or
+					// "99999999999", disables. "29" disables and "30" enables.
+					if (isAtLeast30(s)) {
 						v.setEnabled(true);
 						return;
 					} else {
@@ -96,7 +104,7 @@ public final class EnableOnTextChange implements TextWatcher {
 				}
 			default:
 				if (s.length() != 0) {
-					if (Integer.parseInt(s.toString()) >= 30) {
+					if (isAtLeast30(s)) {
 						v.setEnabled(true);
 					} else {
 						v.setEnabled(false);
