@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Stored as a count followed by each entry in order; reading must follow the same layout.
  */
 public final class EntryList implements Externalizable {
-    public ArrayList entries;
+    public ArrayList entries = new ArrayList();
 
     @Override
     public final void readExternal(ObjectInput aObjectInput) throws IOException {
