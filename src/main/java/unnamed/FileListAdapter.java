@@ -65,6 +65,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
           itemHolder.imageView.setImageResource(fileType.iconRes);
         }
       } else {
+        Glide.with((Context) this.activity).clear(itemHolder.imageView);
         itemHolder.imageView.setImageResource(iconRes);
       }
 
