@@ -94,6 +94,7 @@ public class FileShareStore implements BackPressListener, ChannelListener, IFram
                     } else {
                         openOrCreateDatabase.execSQL("INSERT INTO TB_Version (" + "VersionNo" + ") VALUES (" + "1" + ")");
                     }
+                    cursor.close();
 
                     if (dbVersion < 1) {
                         try	{
@@ -174,7 +175,7 @@ public class FileShareStore implements BackPressListener, ChannelListener, IFram
             db.execSQL("UPDATE TB_FileShare SET "
                     + "ServerIP=?, "
                     + "ServerPort=" + serverPort + ", "
-                    + "UseSSL=" + useSSL + ", "
+                    + "UseSSL=" + (useSSL ? 1 : 0) + ", "
                     + "FOTP=? WHERE Id=" + serverNo, new Object[] {serverIP, fotp}
             );
         } catch (Exception e) {
