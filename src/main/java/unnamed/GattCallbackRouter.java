@@ -62,8 +62,8 @@ public final class GattCallbackRouter extends BluetoothGattCallback {
         switch (i2) {
             case 0:
                 BleConnectionManager manager = (BleConnectionManager) obj;
-                // Only a successful read moves the queue on. Any other status returns without
-                // calling handleNextOperation.
+                // A successful read is checked below before the queue moves on. Any other status
+                // is logged and the queue moves on as well.
                 if (i == 0) {
                     bArr = bluetoothGattCharacteristic.getValue();
                     // A null or empty value skips the UUID checks but still advances the queue.
@@ -98,6 +98,9 @@ public final class GattCallbackRouter extends BluetoothGattCallback {
                             }
                         }
                     }
+                    manager.handleNextOperation();
+                } else {
+                    Log.w("xa", "onCharacteristicRead received: " + i);
                     manager.handleNextOperation();
                 }
                 return;
@@ -151,10 +154,10 @@ public final class GattCallbackRouter extends BluetoothGattCallback {
                     // read, write and discovery callbacks.
                     manager.handleNextOperation();
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                    // A disconnect with status 133 returns before anything else, so
-                    // connectionCount, state and gatt stay as they were and the handle is not
-                    // closed.
-                    if (status == 133) {
+                    // A status 133 with no connection up (connectionCount 0) ends a connect
+                    // attempt: it is ignored, and the autoConnect GATT keeps trying. After a
+                    // connection it is handled like any other disconnect.
+                    if (status == 133 && BleConnectionManager.connectionCount == 0) {
                         Log.d("xa", "Status 133 - Ignoring Disconnect");
                         return;
                     }
