@@ -75,7 +75,7 @@ public class IndexedIterator implements Iterator {
             case 2:
                 TileGrid tileGrid = (TileGrid) source;
                 if (!hasNext()) {
-                    return null;
+                    throw new NoSuchElementException();
                 }
                 int originX = tileGrid.originX;
                 int index = this.position;
