@@ -480,7 +480,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                         }
                         RootActivity.appState.putChannel(3, memberChannel);
                         organizeActivity.startActivity(new Intent(organizeActivity.getApplicationContext(), MainActivity.class));
-                        if (!(organizeActivity.getApplicationContext() instanceof Activity)) {
+                        if (!(organizeActivity instanceof Activity)) {
                             return false;
                         }
                         organizeActivity.finish();
