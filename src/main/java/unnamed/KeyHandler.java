@@ -89,19 +89,22 @@ public final class KeyHandler extends Handler {
 		super.handleMessage(message);
 
 		// All keys are ignored while a call is not idle. On API 31+ they are also ignored when
-		// READ_PHONE_STATE is not granted (0 means granted). Early returns leave the collected
-		// counts untouched.
+		// READ_PHONE_STATE is not granted (0 means granted). When the evaluation message returns
+		// early, the collected burst is dropped and a held press is released.
 		try {
 			boolean handleKey = false;
 			if (Build.VERSION.SDK_INT >= 31) {
 				if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
 					if (this.telephony.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
+						abandonBurst(message);
 						return;
 					}
 				} else {
+					abandonBurst(message);
 					return;
 				}
 			} else if (this.telephony.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
+				abandonBurst(message);
 				return;
 			}
 
@@ -125,6 +128,7 @@ public final class KeyHandler extends Handler {
 			DLog.log("KeyHandlerService", "isHandleVolumeChanged what : " + what + " keyPressData.size() : " + keyPressData.size());
 
 			if (!handleKey) {
+				abandonBurst(message);
 				return;
 			}
 
@@ -221,12 +225,26 @@ public final class KeyHandler extends Handler {
 				}
 			}
 
-			// State is cleared only after a complete evaluation, so the next burst starts from
+			// State is cleared after each evaluation, so the next burst starts from
 			// zero.
 			keyPressCounts.clear();
 			keyPressData.clear();
 		} catch (Exception e) {
-			e.getStackTrace();
+			DLog.log("KeyHandlerService", "handleMessage error : " + e);
+			keyPressCounts.clear();
+			keyPressData.clear();
 		}
+	}
+
+	private void abandonBurst(Message message) {
+		if (message.what != -1) {
+			return;
+		}
+		int arg1 = message.arg1;
+		if (this.isVolumeKey(arg1) && this.keyPressCounts.get(arg1, 0) > 0 && this.settings.pushButtonType == PttMode2.PRESS_AND_HOLD && this.keyPressData.size() >= 2 && !this.repository.vibrateEnabled) {
+			RootActivity.handleChannelPressUp(5, this.repository.foregroundChannel);
+		}
+		this.keyPressCounts.clear();
+		this.keyPressData.clear();
 	}
 }
