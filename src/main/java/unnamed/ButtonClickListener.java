@@ -235,8 +235,8 @@ public final class ButtonClickListener implements View.OnClickListener {
 					break;
 				}
 				view.setActivated(true);
-				((SettingItem)embeddedEmergencySettingActivity.items.get(13)).state = 0;
-				((SettingItem)embeddedEmergencySettingActivity.items.get(14)).state = 1;
+				((SettingItem)embeddedEmergencySettingActivity.items.get(14)).state = 0;
+				((SettingItem)embeddedEmergencySettingActivity.items.get(15)).state = 1;
 				AppSettings movementPreferences = RootActivity.appConfig2;
 				movementPreferences.manMovementType = SettingMode.DIRECT_SETTING;
 				movementPreferences.putIntPreference(1, "KEY_MAN_MOVEMENT_TYPE");

@@ -3073,10 +3073,37 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 10: {
                 View settingsIcon = view.findViewById(R.id.auto_login_switch_button);
                 if (settingsIcon.isActivated()) {
-                    // Turning NFC mode off here changes the flag, the switch and the NFC dispatch.
+                    // Turning NFC mode off stops services only when NFC had activated them, always
+                    // mode is off and no emergency is pending.
                     RootActivity.appConfig2.setEmergencyDetectionNfc(false);
 
                     settingsIcon.setActivated(false);
+
+                    AppSettings appSettings = RootActivity.appConfig2;
+                    if (appSettings.activeNfc && !appSettings.emergencyDetectionStartNow && !RootActivity.appState.emergencyActive) {
+                        Intent service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        PTTService.class);
+                        service_intent.setAction("action.stop.man.down");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+
+                        service_intent =
+                                new Intent(screen.getApplicationContext(),
+                                        PTTService.class);
+                        service_intent.setAction("action.stop.battery.detection");
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ServiceLauncher.startForegroundService(screen, service_intent);
+                            RootActivity.appState.talking = true;
+                        } else {
+                            screen.startService(service_intent);
+                        }
+                    }
+                    RootActivity.appConfig2.setActiveNfc(false);
 
                     if (!RootActivity.appConfig2.locationNfc) {
                         if (screen.nfcAdapter != null) {
@@ -3277,8 +3304,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             }
 
             case 14: {
-                ((SettingItem) screen.items.get(13)).state = 1;
-                ((SettingItem) screen.items.get(14)).state = 0;
+                ((SettingItem) screen.items.get(14)).state = 1;
+                ((SettingItem) screen.items.get(15)).state = 0;
                 AppSettings appSettings = RootActivity.appConfig2;
                 appSettings.manMovementType = SettingMode.GENERAL_SETTING;
                 appSettings.putIntPreference(0, "KEY_MAN_MOVEMENT_TYPE");
