@@ -46,7 +46,7 @@ public final class ListKeyHandler implements DialogInterface.OnKeyListener {
                 // selects item 0 if the adapter has items.
                 case 22:
                     if(Build.BRAND.equals("Inrico")) {
-                        if(listView.getSelectedItemPosition() >= 0 && owner.videoAdapter.itemCount >= listView.getSelectedItemPosition() + 1) {
+                        if(listView.getSelectedItemPosition() >= 0 && owner.videoAdapter.itemCount > listView.getSelectedItemPosition() + 1) {
                             DLog.log(TAG, "onKeyonKey setSelection : " + keyCode);
                             listView.setSelection(listView.getSelectedItemPosition() + 1);
                         } else if(owner.videoAdapter.itemCount > 0) {
