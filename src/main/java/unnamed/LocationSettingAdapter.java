@@ -175,6 +175,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                colorXml.close();
                 pttSettingTitle.setTextColor(colorStateList);
                 // 0 is View.VISIBLE.
                 imageView.setVisibility(0);
@@ -264,9 +265,9 @@ public final class LocationSettingAdapter extends BaseAdapter {
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
+                    colorXml.close();
                     autoLoginTxt.setTextColor(colorStateList);
                 }
-                notifyDataSetChanged();
                 return itemView;
             case 16:
                 if (!pttState.externalDeviceSupported || !settings.isExternalDeviceSupport) {
@@ -296,9 +297,9 @@ public final class LocationSettingAdapter extends BaseAdapter {
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
+                    colorXml.close();
                     autoLoginTxt.setTextColor(colorStateList);
                 }
-                notifyDataSetChanged();
                 return itemView;
             // Device list row. Beacon mode is checked first, so it wins when both beacon and Wi-Fi
             // AP support are on.
@@ -383,7 +384,6 @@ public final class LocationSettingAdapter extends BaseAdapter {
                         }
                     }
                 }
-                notifyDataSetChanged();
                 return itemView;
             // User info popup toggle. Its switch mirrors useUserInfoPopup from the preferences
             // instance.
