@@ -6,6 +6,7 @@ import com.lorletra.proptt.ui.LoginActivity;
 import com.lorletra.proptt.ui.RootActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -54,11 +55,11 @@ public final class LoginActivityTask implements Runnable
 
                 if (url != null)
                 {
-                    try
+                    try (InputStream in = url.openStream())
                     {
                         // openStream does network I/O, so this must run off the main thread.
                         // decodeStream gives null for data it cannot decode.
-                        activity.logoBitmap = BitmapFactory.decodeStream(url.openStream());
+                        activity.logoBitmap = BitmapFactory.decodeStream(in);
                     }
                     catch (IOException e)
                     {
