@@ -100,7 +100,7 @@ public final class LongSparseArray implements Cloneable {
     }
 
     public long keyAt(int index) {
-        if (index >= 0 && index < this.size) {
+        if (index >= 0 && index < this.size2()) {
             // Compaction runs before the lookup so that indexes count only live entries.
             if (this.garbage) {
                 @SuppressWarnings("UnnecessaryLocalVariable")
@@ -251,7 +251,7 @@ public final class LongSparseArray implements Cloneable {
     }
 
     public Object valueAt(int index) {
-        if (index >= 0 && index < this.size) {
+        if (index >= 0 && index < this.size2()) {
             if (this.garbage) {
                 int n = this.size;
                 long[] keys = this.keys;
@@ -299,7 +299,7 @@ public final class LongSparseArray implements Cloneable {
                 buffer.append(key);
                 buffer.append('=');
                 Object value = this.valueAt(i);
-                if (value != buffer) {
+                if (value != this) {
                     buffer.append(value);
                 } else {
                     buffer.append("(this Map)");
