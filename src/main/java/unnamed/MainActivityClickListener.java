@@ -102,7 +102,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 }
                 mainActivity.updateChatBadge();
                 ProPttChannelController proPttChannelController2 = RootActivity.appState.foregroundChannel;
-                if (proPttChannelController2.noticeMessage != "") {
+                if (!"".equals(proPttChannelController2.noticeMessage)) {
                     mainActivity.showChannelAlert(proPttChannelController2);
                 }
                 mainActivity.updateRippleAnimations(RootActivity.appState.foregroundChannel);
