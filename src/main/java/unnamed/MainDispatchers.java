@@ -19,7 +19,7 @@ public abstract class MainDispatchers {
             AppConstants appConstants = AppConstants.AppConstants;
             FrameCallbackChoreographer frameCallbackChoreographer = ThemeStyles.styles;
             dispatcher = frameCallbackChoreographer;
-            FrameCallbackChoreographer frameCallback = frameCallbackChoreographer.frameCallback;
+            FrameCallbackChoreographer frameCallback = frameCallbackChoreographer != null ? frameCallbackChoreographer.frameCallback : null;
             // Falls back to the default if the choreographer dispatcher is null.
             if (dispatcher == null) {
                 dispatcher = DefaultDispatchers.Default;
