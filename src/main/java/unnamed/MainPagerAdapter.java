@@ -520,8 +520,8 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                 }
             }
         } catch (Exception ex) {
-            // Any exception ends the method without output or rethrow.
-            ex.getStackTrace();
+            // Any exception ends the method; its stack trace is printed and it is not rethrown.
+            ex.printStackTrace();
         }
     }
 }
