@@ -85,7 +85,8 @@ public final class MapMarkerUpdater implements Runnable {
                     handler.post(new ScrollRunnable(fullMapActivity, markerWrapper, 0));
                     fullMapActivity.scheduleSosClear(id, title, 300000L);
                     LatLngBounds.Builder builder = LatLngBounds.builder();
-                    LatLng position = ((Marker) fullMapActivity.userGoogleMarkers.get(RootActivity.appState.userAccount.title)).getPosition();
+                    Marker ownMarker = (Marker) fullMapActivity.userGoogleMarkers.get(RootActivity.appState.userAccount.title);
+                    LatLng position = ownMarker != null ? ownMarker.getPosition() : null;
                     if (position != null) {
                         builder.include(latLng);
                         // The bounds hold the SOS point alone, or 2 points when the user's own
@@ -125,7 +126,8 @@ public final class MapMarkerUpdater implements Runnable {
                     handler.post(new ScrollRunnable(fullMapActivity, osmMarker, 1));
                     fullMapActivity.scheduleSosClear(id, title, 300000L);
                     Vector vector = new Vector();
-                    GeoPoint ownPosition = ((org.osmdroid.views.overlay.Marker) fullMapActivity.userOsmMarkers.get(RootActivity.appState.userAccount.title)).getPosition();
+                    org.osmdroid.views.overlay.Marker ownOsmMarker = (org.osmdroid.views.overlay.Marker) fullMapActivity.userOsmMarkers.get(RootActivity.appState.userAccount.title);
+                    GeoPoint ownPosition = ownOsmMarker != null ? ownOsmMarker.getPosition() : null;
                     if (ownPosition != null) {
                         vector.add(geoPoint);
                         if (!RootActivity.appState.locationPaused) {
