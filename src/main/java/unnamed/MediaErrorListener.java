@@ -25,9 +25,10 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
                     }
                     // The player is released here and must not be used after this error.
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    mediaPlayer.release();
                 }
                 return true;
             case 1:
@@ -37,9 +38,10 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
                         proPttChannelController2.setSendAudio(true);
                     }
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                } finally {
+                    mediaPlayer.release();
                 }
                 return true;
             default:
@@ -49,9 +51,10 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
                         proPttChannelController3.setSendAudio(true);
                     }
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 } catch (Exception e3) {
                     e3.printStackTrace();
+                } finally {
+                    mediaPlayer.release();
                 }
                 return true;
         }
