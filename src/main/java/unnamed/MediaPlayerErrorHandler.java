@@ -19,6 +19,10 @@ public final class MediaPlayerErrorHandler implements MediaPlayer.OnErrorListene
             default:
                 try {
                     mediaPlayer.stop();
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     mediaPlayer.release();
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -28,6 +32,10 @@ public final class MediaPlayerErrorHandler implements MediaPlayer.OnErrorListene
             case 0:
                 try {
                     mediaPlayer.stop();
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     mediaPlayer.release();
                 } catch(Exception e) {
                     e.printStackTrace();
