@@ -153,7 +153,8 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 String payType = channelItem.payType;
                 String ownerId = channelItem.ownerId;
                 // payType picks the badge. Any other value, or "C" with a server type other than 3
-                // or 4, leaves the badge background unchanged.
+                // or 4, leaves the badge background empty.
+                inflate2.findViewById(R.id.pay_img).setBackgroundResource(0);
                 if (payType.equals("F")) {
                     inflate2.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_free);
                 } else if (payType.equals("S")) {
