@@ -39,6 +39,11 @@ public final class MulticastClientRunnable implements Runnable {
                         if (thread == null || thread.isInterrupted()) {
                             break;
                         }
+                        // A newer receive thread has taken over the socket; leave it connected.
+                        if (thread != Thread.currentThread()) {
+                            DLog.log("MulticastClient", "MulticastClient runnable end");
+                            return;
+                        }
                         DatagramPacket datagramPacket = new DatagramPacket(bArr, 4096);
                         multicastClient.socket.receive(datagramPacket);
                         AppContext2.netLogger.log("NET", "receiveRunnable,mudp.read," + datagramPacket.getPort() + "," + datagramPacket.getLength());
@@ -49,10 +54,15 @@ public final class MulticastClientRunnable implements Runnable {
                             networkController.handleUdpPacket(data, networkController.audioMediaClient);
                         }
                     }
-                    // Reached only on a normal loop exit; an exception skips the disconnect and is
-                    // swallowed.
-                    multicastClient.disconnectInternal();
                 } catch (Exception e) {
+                }
+                // A loop exit or an exception disconnects unless a newer receive thread has taken
+                // over (a reconnect interrupts the old one).
+                synchronized (multicastClient) {
+                    Thread receiver = multicastClient.receiveThread;
+                    if (receiver == null || receiver == Thread.currentThread()) {
+                        multicastClient.disconnectInternal();
+                    }
                 }
                 DLog.log("MulticastClient", "MulticastClient runnable end");
                 return;
@@ -71,6 +81,9 @@ public final class MulticastClientRunnable implements Runnable {
                         // any socket exists.
                         InetAddress.getByName(str);
                         try {
+                            if (multicastClient2.socket != null) {
+                                multicastClient2.socket.close();
+                            }
                             // Created unbound so address reuse can be enabled before bind;
                             // enabling it after bind has no defined effect.
                             MulticastSocket multicastSocket = new MulticastSocket(null);
@@ -82,6 +95,7 @@ public final class MulticastClientRunnable implements Runnable {
                             // thread is started.
                             multicastClient2.running = true;
                         } catch (Exception e2) {
+                            multicastClient2.running = false;
                             e2.printStackTrace();
                             DLog.log("MulticastClient", "connect Exception : " + e2.getMessage());
                             if (multicastClient2.socket != null) {
