@@ -38,10 +38,11 @@ public final class NestedIterator implements Iterator {
     @Override // java.util.Iterator
     public final boolean hasNext() {
         Iterator currentIterator = currentIterator();
-        if (currentIterator == null) {
-            return false;
+        while (currentIterator != null && !currentIterator.hasNext()) {
+            current = null;
+            currentIterator = currentIterator();
         }
-        return currentIterator.hasNext();
+        return currentIterator != null;
     }
 
     @Override // java.util.Iterator
