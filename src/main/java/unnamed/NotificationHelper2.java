@@ -327,7 +327,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
             // Request code 0 again, so each reply broadcast replaces the extras of the previous
             // one.
             PendingIntent replyPendingIntent = PendingIntent.getBroadcast(ctx, 0, replyIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
             String replyLabel = ctx.getResources().getString(net.zetetic.database.R.string.app_name);
 

@@ -436,7 +436,7 @@ public class PttNotificationManager
 				datas.putString("com.lorletra.proptt.EXTRA_CHANNELID", channelID);
 				readIntent.putExtras(datas);
 
-				PendingIntent replyIntent = PendingIntent.getBroadcast(context, 0, readIntent, 201326592);
+				PendingIntent replyIntent = PendingIntent.getBroadcast(context, 0, readIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
 				String prefix = context.getResources().getString(net.zetetic.database.R.string.app_name);
 				HashSet emptySet = new HashSet();
