@@ -120,6 +120,7 @@ public final class OnBackPressedDispatcher {
                 if (!iterator.hasNext()) {
                     break;
                 }
+                anyEnabled = true;
             } while (!((OnBackPressedCallback) iterator.next()).isEnabled());
 
             if (iterator.hasNext() || anyEnabled) {
