@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lorletra.proptt.embedded.ui.FontSizeSettingActivity;
 import com.lorletra.proptt.embedded.ui.VideoShareActivity;
@@ -159,7 +161,8 @@ public final class OnClickDispatcher implements View.OnClickListener {
                         adapter.selectedPosition = index;
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        Log.w("OnClickDispatcher", "Audio picker could not be started", e);
+                        Toast.makeText(act, "Unable to open audio picker", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     int perm = ContextCompat.checkSelfPermission(act, "android.permission.READ_EXTERNAL_STORAGE");
@@ -185,7 +188,8 @@ public final class OnClickDispatcher implements View.OnClickListener {
                             adapter.selectedPosition = index;
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            Log.w("OnClickDispatcher", "Audio picker could not be started", e);
+                            Toast.makeText(act, "Unable to open audio picker", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
