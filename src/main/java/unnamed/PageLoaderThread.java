@@ -31,7 +31,7 @@ public final class PageLoaderThread extends Thread
     @Override
     public final void run()
     {
-        Cursor cursor;
+        Cursor cursor = null;
         int offset; 
         int index;
 
@@ -101,6 +101,10 @@ public final class PageLoaderThread extends Thread
                 catch (Exception e)
                 {
                     e.getStackTrace();
+                    MiscUtils.logExceptionMessage(e, new StringBuilder("PageLoader Exception : "), "ChatAdapter");
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 ((ChatAdapter) adapter).loading = false;
                 break;
@@ -159,6 +163,10 @@ public final class PageLoaderThread extends Thread
                 catch (Exception e)
                 {
                     e.getStackTrace();
+                    MiscUtils.logExceptionMessage(e, new StringBuilder("PageLoader Exception : "), "ChatCursorAdapter");
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 ((ChatCursorAdapter) this.adapter).loading = false;
                 break;
@@ -211,6 +219,9 @@ public final class PageLoaderThread extends Thread
                 } catch (Exception e) {
                     e.getStackTrace();
                     MiscUtils.logExceptionMessage(e, new StringBuilder("getView setDate Exception : "), "PTTCursorAdapter");
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 ((PttHistoryAdapter) this.adapter).loading = false;
                 break;
@@ -271,6 +282,9 @@ public final class PageLoaderThread extends Thread
                 {
                     e.getStackTrace();
                     ProPttClient.getPrimaryInstance((RootActivity) ((VideoUploadListAdapter) this.adapter).context).writeDebugLog("APP", "VideoListAdapter,PageLoader,Exception," + e.getMessage());
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 ((VideoUploadListAdapter) this.adapter).loading = false;
                 break;
