@@ -18,9 +18,9 @@ public final class PasswordInputFilter implements InputFilter {
 
     @Override // android.text.InputFilter
     public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-        // The whole source is tested, not only the range from i to i2. The "+-?" in the brackets
-        // is a range, so , . / : ; < = > also pass. Returning null keeps the input as typed.
-        if (Pattern.compile("^[a-zA-Z0-9!@#$%^&*+-?]+$").matcher(charSequence).matches()) {
+        // The whole source is tested, not only the range from i to i2. The hyphen in the brackets
+        // is escaped, so it matches only itself. Returning null keeps the input as typed.
+        if (Pattern.compile("^[a-zA-Z0-9!@#$%^&*+\\-?]+$").matcher(charSequence).matches()) {
             return null;
         }
         // An empty source, as on deletion, fails the match but shows no toast.
