@@ -45,7 +45,8 @@ public final class ChangeBlockedPasswordTextWatcher implements TextWatcher {
                 activity.passwordMatched = charSequence.toString().equals(activity.confirmPassword.getText().toString());
                 break;
             default:
-                activity.passwordMatched = charSequence.toString().equals(activity.newPassword.getText().toString());
+                // Two empty entries do not count as matching.
+                activity.passwordMatched = charSequence.length() > 0 && charSequence.toString().equals(activity.newPassword.getText().toString());
                 break;
         }
         activity.changeButton.setEnabled(activity.currentPasswordValid && activity.passwordMatched);

@@ -68,9 +68,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 changeBlockedPasswordActivity.saveButton.setEnabled(false);
                 return;
             case 1:
-                // Empty new-password text changes nothing, so the flags and the button keep their
-                // previous state. For example, clearing the field after a match leaves Save
-                // enabled.
+                // Empty new-password text clears passwordsMatch and disables Save.
                 if (charSequence.length() > 0) {
                     ChangeBlockedPasswordActivity changeBlockedPasswordActivity2 = this.activity;
                     if (charSequence.toString().equals(changeBlockedPasswordActivity2.confirmPasswordInput.getText().toString())) {
@@ -87,12 +85,13 @@ public final class PasswordTextWatcher implements TextWatcher {
                     changeBlockedPasswordActivity2.saveButton.setEnabled(false);
                     return;
                 }
+                this.activity.passwordsMatch = false;
+                this.activity.saveButton.setEnabled(false);
                 return;
             default:
                 ChangeBlockedPasswordActivity changeBlockedPasswordActivity3 = this.activity;
-                // There is no empty check here. Two empty fields count as matching and set
-                // passwordsMatch to true.
-                if (charSequence.toString().equals(changeBlockedPasswordActivity3.newPasswordInput.getText().toString())) {
+                // Two empty fields do not count as matching.
+                if (charSequence.length() > 0 && charSequence.toString().equals(changeBlockedPasswordActivity3.newPasswordInput.getText().toString())) {
                     changeBlockedPasswordActivity3.passwordsMatch = true;
                     if (changeBlockedPasswordActivity3.currentPasswordCorrect) {
                         changeBlockedPasswordActivity3.saveButton.setEnabled(true);
