@@ -60,8 +60,8 @@ public final class ChangePasswordTextWatcher implements TextWatcher {
                 }
                 return;
             case 1:
-                // Clearing the new password leaves the match flag and the button unchanged. Only
-                // non-empty text is compared.
+                // Only non-empty text is compared; clearing the new password clears the match
+                // flag and disables the button.
                 if (text.length() > 0) {
                     if (text.toString().equals(activity.confirmPasswordText.getText().toString())) {
                         activity.isPasswordMatched = Boolean.TRUE;
@@ -72,12 +72,14 @@ public final class ChangePasswordTextWatcher implements TextWatcher {
                         activity.isPasswordMatched = Boolean.FALSE;
                         activity.changeButton.setEnabled(false);
                     }
+                } else {
+                    activity.isPasswordMatched = Boolean.FALSE;
+                    activity.changeButton.setEnabled(false);
                 }
                 return;
             default:
-                // The confirmation is compared even when it is empty, so an empty confirmation
-                // counts as matching an empty new password.
-                if (text.toString().equals(activity.newPasswordText.getText().toString())) {
+                // An empty confirmation never counts as matching, not even an empty new password.
+                if (text.length() > 0 && text.toString().equals(activity.newPasswordText.getText().toString())) {
                     activity.isPasswordMatched = Boolean.TRUE;
                     if (activity.currentPasswordValid) {
                         activity.changeButton.setEnabled(true);

@@ -39,8 +39,9 @@ public final class PasswordTextWatcher2 implements TextWatcher{
     public final void onTextChanged(CharSequence s, int start, int before, int count){
         switch(mode){
             default:
-                // Compares the confirmation text with the new password field.
-                if(s.toString().equals(activity.newPasswordField.getText().toString())){
+                // Compares the confirmation text with the new password field. Two empty fields
+                // do not count as matching.
+                if(s.length()>0 && s.toString().equals(activity.newPasswordField.getText().toString())){
                     activity.matchOk = true;
                     if(activity.currentPasswordOk){
                         activity.saveButton.setEnabled(true);
@@ -51,7 +52,7 @@ public final class PasswordTextWatcher2 implements TextWatcher{
                 }
                 return;
             case 1:
-                // Empty new-password text leaves matchOk and the save button unchanged.
+                // Empty new-password text clears matchOk and disables the save button.
                 if(s.length()>0){
                     if(s.toString().equals(activity.confirmPasswordField.getText().toString())){
                         activity.matchOk = true;
@@ -62,6 +63,9 @@ public final class PasswordTextWatcher2 implements TextWatcher{
                         activity.matchOk = false;
                         activity.saveButton.setEnabled(false);
                     }
+                }else{
+                    activity.matchOk = false;
+                    activity.saveButton.setEnabled(false);
                 }
                 return;
             case 0:
