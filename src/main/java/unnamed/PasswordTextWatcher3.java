@@ -52,11 +52,12 @@ public final class PasswordTextWatcher3 implements TextWatcher {
         switch (i) {
             default:
                 // passwordMatched is a Boolean, so unboxing it throws if it is still null. The
-                // button follows passwordMatched alone here. passwordValid is recomputed after
+                // button is enabled only when passwordMatched is true and this text equals
+                // newPassword. passwordValid is recomputed after
                 // that, for the mode-0 watcher to read.
                 Boolean isMatched = activity.passwordMatched;
                 View changeButton = activity.changeButton;
-                if (isMatched) {
+                if (isMatched && hint.toString().equals(activity.newPassword.getText().toString())) {
                     changeButton.setEnabled(true);
                 } else {
                     changeButton.setEnabled(false);
@@ -70,13 +71,12 @@ public final class PasswordTextWatcher3 implements TextWatcher {
 
             case 0:
                 // An empty text, or one under 4 characters, disables the button. For example "abc"
-                // disables it, while "abcd" enables it only if passwordValid is already true.
+                // disables it, while "abcd" enables it only if the confirmation equals it.
+                activity.passwordValid = hint.toString().equals(activity.confirmPassword.getText().toString());
                 if (hint.length() > 0) {
                     if (hint.length() >= 4) {
                         activity.passwordMatched = true;
-                        if (activity.passwordValid) {
-                            activity.changeButton.setEnabled(true);
-                        }
+                        activity.changeButton.setEnabled(activity.passwordValid);
                     } else {
                         activity.passwordMatched = false;
                         activity.changeButton.setEnabled(false);
