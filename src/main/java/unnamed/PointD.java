@@ -14,6 +14,10 @@ public final class PointD extends PoolableObject {
    }
 
    @Override
+   public final PoolableObject newInstance() {
+      return new PointD();
+   }
+
    public final PoolableObject copy() {
       return new PointD();
    }
