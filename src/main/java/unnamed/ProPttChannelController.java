@@ -974,7 +974,7 @@ public final class ProPttChannelController {
         Locale locale = Locale.ENGLISH;
         String account = this.repository.userAccount.title;
         String ip = this.repository.serverUrl;
-        String selection = "SELECT * FROM ptt WHERE KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? AND KEY_CHANNEL_ID = '" + getChannelId() + "' ORDER BY KEY_DATE ASC";
+        String selection = "SELECT count(*) FROM ptt WHERE KEY_ACCOUNT = ? AND KEY_SERVER_ADDRESS = ? AND KEY_CHANNEL_ID = '" + getChannelId() + "'";
         Cursor cursor = this.pttDb.getWritableDatabase().rawQuery(selection, new String[]{account, ip});
         int total = 0;
         if (cursor.moveToFirst()) {
@@ -1543,9 +1543,9 @@ public final class ProPttChannelController {
             pttDb2.deleteWhere("KEY_CHANNEL_ID=" + this.channel.getChannelID() + " AND KEY_DATE>='" + cursor + "' AND KEY_DATE<'" + cursor2 + "'");
             DLog.log("ProPTTChannel", "deletePTTHistoryDay pttBadgeCount : " + this.unreadCount + " pttDB.pttAllBadgeCount : " + pttDb2.mUnreadCount);
             if (this.unreadCount > 0) {
-                pttDb2.mUnreadCount = pttDb2.mUnreadCount;
+                pttDb2.mUnreadCount = -1;
             }
-            this.unreadCount = this.unreadCount;
+            this.unreadCount = -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
