@@ -585,7 +585,7 @@ public final class ProPttClient {
                         if (writeFile.length() > 0L && writeFile.length() / 1048576L >= 10L) {
                             // サイズが10MB以上ならログファイルを空にする
                             clearDebugLog();
-                        } else {
+                        }
                             // 指定したファイルにテキストを書き込み
                             synchronized (this) {
                                 try {
@@ -598,7 +598,6 @@ public final class ProPttClient {
                                 }
                                 ((BufferedWriter) audioManager).close();
                             }
-                        }
                     } catch (FileNotFoundException e) {
                         DLog.log((String) serverAddress, "log write2=====================" + e.getMessage());
                     } catch (IOException e) {
