@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Build;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lorletra.proptt.ui.MyProfileActivity;
 import com.lorletra.proptt.ui.RootActivity;
@@ -86,12 +87,12 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                     dialog3.dismiss();
                     myProfileActivity3.progressDialog = null;
                 }
-                // Any exception while clearing is printed and swallowed, so the click never
-                // propagates it.
+                // Any exception while clearing is printed and shown to the user, so the click
+                // never propagates it.
                 try {
-                    myProfileActivity3.profileImage.setImageBitmap(null);
                     RootActivity.appState.deleteImage(myProfileActivity3.userData.title);
                     RootActivity.buddyStore.updatePhoto(myProfileActivity3.userData.title, 0, 0, null);
+                    myProfileActivity3.profileImage.setImageBitmap(null);
                     AlertDialog dialog4 = myProfileActivity3.progressDialog;
                     if (dialog4 != null) {
                         dialog4.dismiss();
@@ -99,6 +100,7 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(myProfileActivity3, "Could not remove the photo", Toast.LENGTH_LONG).show();
                 }
                 break;
         }
