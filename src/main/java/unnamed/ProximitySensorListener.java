@@ -42,7 +42,7 @@ public final class ProximitySensorListener implements SensorEventListener {
                 if (sensorEvent.values[0] != 0.0f) {
                     mainActivity.releaseWakeLock();
                     return;
-                } else if (RootActivity.appState.wakeLockHeld) {
+                } else if (RootActivity.appState.wakeLockHeld && mainActivity.wakeLock == null) {
                     Log.v("ProximityActivity", "OFF!");
                     // 32 is PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK
                     mainActivity.wakeLock = ((PowerManager) mainActivity.getSystemService(Context.POWER_SERVICE)).newWakeLock(32, "MainActivity: tag");
