@@ -73,7 +73,7 @@ public final class PttContainer {
         TrackInfo mTrackInfo = new TrackInfo();
         ArrayList<TrackInfo> mTrackInfos = (ArrayList<TrackInfo>) runnable;
         mTrackInfos.add(mTrackInfo);
-        mTrackInfos.size();
+        this.channelConfig = mTrackInfos.size();
     }
 
     public void start(final int streamType) {
