@@ -23,6 +23,7 @@ public final class PttContainer2 {
     public PttPlayer player;
     public RandomAccessFile file = null;
     public String path = "";
+    private boolean headerParsed = false;
 
     // Reads a big-endian int from four bytes starting at startIndex
     public static int bytesToInt(int startIndex, byte[] src) {
@@ -98,6 +99,7 @@ public final class PttContainer2 {
      */
     public final void parseHeader(String body) {
         header = new PttContainer(this);
+        headerParsed = false;
         try {
             DLog.log("PTTContainer", "parseHeaderJson json : " + body);
             JSONObject json = new JSONObject(body);
@@ -148,6 +150,7 @@ public final class PttContainer2 {
                 }
                 ((ArrayList) header.runnable).add(info);
             }
+            headerParsed = true;
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -182,6 +185,9 @@ public final class PttContainer2 {
                     // to encode.
                     String jsonString = new String(jsonBytes);
                     parseHeader(jsonString);
+                    if (!headerParsed) {
+                        throw new IOException("invalid header json");
+                    }
                     // Moves back to the first packet, just after the preamble.
                     this.file.seek(8);
                     if (this.player != null) {
