@@ -80,9 +80,12 @@ public final class PttDatabase extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         DLog.log("PTTDB", "onUpgrade oldVersion : " + oldVersion + " newVersion : " + newVersion);
-        if (oldVersion == 2 && newVersion == 3) {
+        if (oldVersion == 2 && (newVersion == 3 || newVersion == 4)) {
             db.execSQL("ALTER TABLE ptt ADD COLUMN KEY_LOCK_INDEX INTEGER DEFAULT 0");
-            return;
+            if (newVersion == 3) {
+                return;
+            }
+            oldVersion = 3;
         }
         if (oldVersion == 3 && newVersion == 4) {
             try {
@@ -112,6 +115,7 @@ public final class PttDatabase extends SQLiteOpenHelper {
                         entry.delete();
                     } else {
                         deleteRecursively(entry.getAbsolutePath());
+                        entry.delete();
                     }
                 } else {
                     entry.delete();
@@ -125,6 +129,7 @@ public final class PttDatabase extends SQLiteOpenHelper {
         String userAccount = repository.userAccount.title;
         getWritableDatabase().delete("ptt", "KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=?", new String[]{repository.serverUrl, userAccount});
         deleteRecursively(repository.getHistoryPath());
+        this.mUnreadCount = -1;
         SparseArray<ProPttChannelController> channels = repository.oneToOneChannels;
         for (int i = 0; i < channels.size(); i++) {
             ProPttChannelController controller = channels.valueAt(i);
@@ -238,11 +243,11 @@ public final class PttDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         String[] whereArgs = new String[]{repo.serverUrl, account.title, from, to};
         int deleted = db.delete("ptt",
-                "KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=? AND KEY_DATE>=? AND KEY_DATE<?",
+                "KEY_SERVER_ADDRESS=? AND KEY_ACCOUNT=? AND KEY_DATE>=? AND KEY_DATE<=?",
                 whereArgs);
 
         if (deleted > 0) {
-            this.mUnreadCount -= deleted;
+            this.mUnreadCount = -1;
         }
         SparseArray<ProPttChannelController> ch = repo.oneToOneChannels;
         for (int i = 0; i < ch.size(); i++) {
@@ -471,7 +476,7 @@ public final class PttDatabase extends SQLiteOpenHelper {
 
     public final String getLatestMediaPath(String serverAddress, String account) {
         String mediaPath;
-        String sql = "SELECT KEY_MEDIA_PATH FROM ptt WHERE KEY_SERVER_ADDRESS = ? AND KEY_ACCOUNT = ? AND KEY_CELL_TYPE = '0' ORDER BY KEY_DATE";
+        String sql = "SELECT KEY_MEDIA_PATH FROM ptt WHERE KEY_SERVER_ADDRESS = ? AND KEY_ACCOUNT = ? AND KEY_CELL_TYPE = '0' ORDER BY KEY_DATE DESC";
         Cursor rawQuery = safeRawQuery(sql, new String[]{serverAddress, account});
         if (rawQuery.moveToFirst()) {
             mediaPath = rawQuery.getString(0);
