@@ -76,11 +76,11 @@ public final class NotificationHelper2 extends PttNotificationManager {
             String siteTitle = ctx.getString(net.zetetic.database.R.string.app_name);
 
             String notiTitle;
-            // When the title equals the app name, the account name is used only if that title is
-            // blank. A non-blank app name passes through unchanged.
+            // When the title equals the app name, the account name is used in its place, unless
+            // the account name is blank.
             if (title.equals(siteTitle)) {
                 notiTitle = appState.userAccount.title;
-                if (!title.trim().equals("")) {
+                if (notiTitle == null || notiTitle.trim().equals("")) {
                     notiTitle = title;
                 }
             } else {

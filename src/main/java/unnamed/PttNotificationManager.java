@@ -671,6 +671,7 @@ public class PttNotificationManager
 					{
 						String pUser = (String)items.get(0);
 						ArrayList data = new ArrayList();
+						data.add(pUser);
 						MiscUtils.putNewEntry(Integer.valueOf(9), UiEvent.showRequestFriends, data, currentNotificationDatas, Integer.valueOf(9));
 						fireNotificationSimple(9, this.context.getString(net.zetetic.database.R.string.app_name), MiscUtils.concat4("[", pUser, "] ", this.context.getString(R.string.RequestBuddyMessage)), 0, makeActivityIntent(9, UiEvent.showRequestFriends, -1), 16, false, UiEvent.showRequestFriends);
 						break;
