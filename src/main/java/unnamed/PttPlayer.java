@@ -64,6 +64,7 @@ public final class PttPlayer implements OnAudioPlayDelegate {
      */
     public final synchronized boolean prepare(String fileName) {
         int visible;
+        streamCount = 0;
         if (playQueue.open(fileName, "r")) {
             resumeBaseMillis = 0;
             playedTimestamp = 0;
@@ -92,6 +93,8 @@ public final class PttPlayer implements OnAudioPlayDelegate {
                     case 18:
                     case 20:
                         audioStream = stream;
+                        if (audioPlayer != null) audioPlayer.stop();
+                        if (audioDecoder != null) MCDecoder.releaseDecoder(audioDecoder);
                         audioDecoder = MCDecoder.createDecoder(codecId, true);
                         AudioConfig audioConfig = new AudioConfig();
                         int rate = stream.timescale;
@@ -115,6 +118,8 @@ public final class PttPlayer implements OnAudioPlayDelegate {
                     case 4128:
                     case 8224:
                         videoStream = stream;
+                        if (videoPlayer != null) videoPlayer.stop(true);
+                        if (videoDecoder != null) MCDecoder.releaseDecoder(videoDecoder);
                         videoDecoder = MCDecoder.createDecoder(codecId, true);
                         videoPlayer = new VideoPlayer(context);
                         videoPlayer.setVideoDecoder(videoDecoder);
@@ -136,6 +141,8 @@ public final class PttPlayer implements OnAudioPlayDelegate {
                 listener.onFlush();
                 stop();
                 listener.onRelease();
+            } else if (playQueue.opened) {
+                playQueue.close();
             }
             return false;
         }
@@ -348,17 +355,22 @@ public final class PttPlayer implements OnAudioPlayDelegate {
     public final void onAudioPlayed(int index, int count, QueueElement element) {
         // The timestamp is truncated to int before it is stored.
         this.playedTimestamp = (int) element.timeStamp;
-        if (this.videoPlayer != null) {
+        VideoPlayer video = this.videoPlayer;
+        if (video != null) {
             // Renders at most one decoded video frame per audio callback.
-            Deque decodedBuffer = this.videoPlayer.getDecodedBuffer();
+            Deque decodedBuffer = video.getDecodedBuffer();
             if (decodedBuffer.size() > 0) {
                 long timeStamp = ((QueueElement) decodedBuffer.getFirst()).timeStamp;
-                this.videoPlayer.render();
+                video.render();
             }
         }
 
+        MCDecoder decoder = this.audioDecoder;
+        if (decoder == null) {
+            return;
+        }
         // Samples to milliseconds. For example, 16000 samples at 8000 Hz gives 2000 ms.
-        long rate = 1000L * this.playedTimestamp / (long) this.audioDecoder.getAudioConfig().getSampleRate();
+        long rate = 1000L * this.playedTimestamp / (long) decoder.getAudioConfig().getSampleRate();
 
         if (this.streamCount <= (int) rate) {
             this.stop();
@@ -369,8 +381,8 @@ public final class PttPlayer implements OnAudioPlayDelegate {
             // Rounds up to whole seconds, then converts to ms. For example, 8001 samples at 8000
             // Hz gives 2000.
             rate = (this.playedTimestamp
-                    + (long) this.audioDecoder.getAudioConfig().getSampleRate() - 1L)
-                    / (long) this.audioDecoder.getAudioConfig().getSampleRate() * 1000L;
+                    + (long) decoder.getAudioConfig().getSampleRate() - 1L)
+                    / (long) decoder.getAudioConfig().getSampleRate() * 1000L;
             listener.onFrameReadyAt(this, (int) rate);
         }
     }
