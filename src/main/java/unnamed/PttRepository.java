@@ -581,6 +581,7 @@ public final class PttRepository {
                 repository.customSendPath = repository.getStringPref("KEY_SEND_LOCK_SOUND_CUSTOM_PATH", "");
                 repository.customSendFileName = repository.getStringPref("KEY_SEND_LOCK_SOUND_CUSTOM_FILE_NAME", "");
             }
+            repository.sendOneToOneSoundType = TextSizeUtil.valuesOf(36)[repository.getIntPref(0, "KEY_SEND_ONE_TO_ONE_LOCK_SOUND")];
             int receiveIndex = repository.getIntPref(1, "KEY_RECEIVE_LOCK_SOUND");
             repository.receiveSoundType = TextSizeUtil.valuesOf(36)[receiveIndex];
             // Type 35 is index 34, the custom receive entry of the same table. The default stored
@@ -589,6 +590,7 @@ public final class PttRepository {
                 repository.customReceivePath = repository.getStringPref("KEY_RECEIVE_LOCK_SOUND_CUSTOM_PATH", "");
                 repository.customReceiveFileName = repository.getStringPref("KEY_RECEIVE_LOCK_SOUND_CUSTOM_FILE_NAME", "");
             }
+            repository.receiveOneToOneSoundType = TextSizeUtil.valuesOf(36)[repository.getIntPref(1, "KEY_RECEIVE_ONE_TO_ONE_LOCK_SOUND")];
             int endIndex = repository.getIntPref(23, "KEY_END_LOCK_SOUND");
             repository.endSoundType = TextSizeUtil.valuesOf(36)[endIndex];
             // Type 36 is index 35, the last entry, used for the custom end sound. The default
@@ -1173,10 +1175,10 @@ public final class PttRepository {
             }
             if (dirSize > limit) {
                 // The size passed for trimming and checked against free space is
-                // bitmap.getRowBytes(), the byte length of one row.
-                CommonUtils.removeFilesToFreeSize(targetDir, bitmap.getRowBytes());
+                // bitmap.getByteCount(), the byte length of the whole bitmap.
+                CommonUtils.removeFilesToFreeSize(targetDir, bitmap.getByteCount());
             }
-            if (targetDir.getUsableSpace() >= bitmap.getRowBytes()) {
+            if (targetDir.getUsableSpace() >= bitmap.getByteCount()) {
                 DLog.log("PTTRepository", "dirSize : " + dirSize);
                 String filePath = TextSizeUtil.appendTwo(new StringBuilder(dirPath), separator, fileName);
                 File imageFile = new File(filePath);
@@ -1582,7 +1584,7 @@ public final class PttRepository {
 
     public final void setReceiveOneToOneSound(int receiveOneToOneSoundType, String customPath, String customFileName) {
         this.receiveOneToOneSoundType = receiveOneToOneSoundType;
-        putIntPref(TextSizeUtil.ordinalOf(receiveSoundType), "KEY_RECEIVE_LOCK_SOUND");
+        putIntPref(TextSizeUtil.ordinalOf(receiveOneToOneSoundType), "KEY_RECEIVE_ONE_TO_ONE_LOCK_SOUND");
         putStringPref("KEY_RECEIVE_ONE_TO_ONE_LOCK_SOUND_CUSTOM_PATH", customPath);
         putStringPref("KEY_RECEIVE_ONE_TO_ONE_LOCK_SOUND_CUSTOM_FILE_NAME", customFileName);
     }
@@ -1655,7 +1657,7 @@ public final class PttRepository {
 
     public final void setSendOneToOneSound(int sendOneToOneSoundType, String customPath, String customFileName) {
         this.sendOneToOneSoundType = sendOneToOneSoundType;
-        putIntPref(TextSizeUtil.ordinalOf(sendOneToOneSoundType), "KEY_SEND_LOCK_SOUND");
+        putIntPref(TextSizeUtil.ordinalOf(sendOneToOneSoundType), "KEY_SEND_ONE_TO_ONE_LOCK_SOUND");
         putStringPref("KEY_SEND_ONE_TO_ONE_LOCK_SOUND_CUSTOM_PATH", customPath);
         putStringPref("KEY_SEND_ONE_TO_ONE_LOCK_SOUND_CUSTOM_FILE_NAME", customFileName);
     }
