@@ -44,7 +44,7 @@ public final class PttServiceTask implements Runnable {
                     pttService.startRecording(recordPath, pttService.settings2.recordFormat, false, false);
                     return;
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                     return;
                 }
             case 2:
@@ -77,7 +77,7 @@ public final class PttServiceTask implements Runnable {
                     pttService.startRecording(exportPath, pttService.settings2.exportFormat, true, false);
                     return;
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                     return;
                 }
             case 5:
@@ -153,7 +153,7 @@ public final class PttServiceTask implements Runnable {
                     pttService.startRecording(exportPath, pttService.settings2.exportFormat, true, false);
                     return;
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                     return;
                 }
             case 10:
