@@ -164,6 +164,8 @@ public final class PttSettingAdapter extends BaseAdapter {
                         ColorStateList.createFromXml(this.activity.getResources(), resourceParser, this.activity.getTheme());
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        resourceParser.close();
                     }
 
                     this.radioImage.setVisibility(View.VISIBLE);
