@@ -245,6 +245,15 @@ public final class PttServiceHandler extends Handler {
                                     // registered. The SDK check on teardown keeps this consistent.
                                     service.running = true;
                                 }
+                            } else {
+                                service.stopEmergencyMode();
+                                service.stopEmergencyAlarms();
+                                service.sensorManager.unregisterListener(service);
+                                service.repository.registered = false;
+                                if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= 26) {
+                                    service.unregisterReceiver(pttServiceReceiver);
+                                }
+                                service.running = false;
                             }
                         } else if (dayEnabled) {
                             if (service.settings2.manDown || service.settings2.manMovement) {
@@ -370,8 +379,6 @@ public final class PttServiceHandler extends Handler {
                                     service.running = true;
                                 }
                             } else {
-                                // Unlike the start tick, the end tick tears down on a disabled day
-                                // even when the exception setting is on.
                                 service.stopEmergencyMode();
                                 service.stopEmergencyAlarms();
                                 service.sensorManager.unregisterListener(service);
@@ -394,6 +401,15 @@ public final class PttServiceHandler extends Handler {
                                 }
                                 service.running = true;
                             }
+                        } else {
+                            service.stopEmergencyMode();
+                            service.stopEmergencyAlarms();
+                            service.sensorManager.unregisterListener(service);
+                            service.repository.registered = false;
+                            if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= 26) {
+                                service.unregisterReceiver(pttServiceReceiver);
+                            }
+                            service.running = false;
                         }
                     } else {
                         service.stopEmergencyMode();

@@ -236,6 +236,11 @@ public final class PttTimerHandler extends Handler {
                                 service.proximitySensor = service.sensorManager.getDefaultSensor(1);
                                 service.sensorManager.registerListener(service, service.proximitySensor, 3);
                             }
+                        } else {
+                            service.stopManDownTimer();
+                            service.stopManMovementTimer();
+                            service.sensorManager.unregisterListener(service);
+                            service.repository.registered = false;
                         }
                     } else if (dayEnabled) {
                         if (settings2.manDown || settings2.manMovement) {
@@ -351,6 +356,11 @@ public final class PttTimerHandler extends Handler {
                         service.sensorManager = (SensorManager) service.getSystemService("sensor");
                         service.proximitySensor = service.sensorManager.getDefaultSensor(1);
                         service.sensorManager.registerListener(service, service.proximitySensor, 3);
+                    } else if (!dayEnabled) {
+                        service.stopManDownTimer();
+                        service.stopManMovementTimer();
+                        service.sensorManager.unregisterListener(service);
+                        service.repository.registered = false;
                     }
                 } else {
                     service.stopManDownTimer();
