@@ -63,7 +63,7 @@ public final class RangeTextWatcher implements TextWatcher {
                     textView.setEnabled(false);
                     return;
                 }
-                int parseInt = Integer.parseInt(charSequence.toString());
+                int parseInt = parseOrZero(charSequence.toString());
                 // Bounds are inclusive: 1 and 2048 enable the button, while 0 and 2049 disable it.
                 if (parseInt < 1 || parseInt > 2048) {
                     textView.setEnabled(false);
@@ -78,7 +78,7 @@ public final class RangeTextWatcher implements TextWatcher {
                 TextView textView = saveButtonOf(adapter);
                 adapter.frameRateText = charSequence.toString();
                 if (charSequence.length() != 0) {
-                    int parseInt = Integer.parseInt(charSequence.toString());
+                    int parseInt = parseOrZero(charSequence.toString());
                     // For example, 30 enables the button and 31 disables it.
                     if (parseInt < 1 || parseInt > 30) {
                         textView.setEnabled(false);
@@ -96,7 +96,7 @@ public final class RangeTextWatcher implements TextWatcher {
                 TextView textView = saveButtonOf(adapter);
                 adapter.keyFrameText = charSequence.toString();
                 if (charSequence.length() != 0) {
-                    int parseInt = Integer.parseInt(charSequence.toString());
+                    int parseInt = parseOrZero(charSequence.toString());
                     // For example, 10 enables the button and 11 disables it.
                     if (parseInt < 1 || parseInt > 10) {
                         textView.setEnabled(false);
@@ -109,6 +109,15 @@ public final class RangeTextWatcher implements TextWatcher {
                 textView.setEnabled(false);
                 return;
             }
+        }
+    }
+
+    /** Parses the text as an int, giving 0 (outside every range) when it is not a valid int. */
+    private static int parseOrZero(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
