@@ -109,7 +109,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                }
 
                PttRepository repository = this.service.repository;
-               if (!repository.callInProgress && !repository.inputLocked && this.service.settings2.screenOffAction && repository.connected && repository.foregroundChannel.getNormalLockStatus() != 3) {
+               if (!repository.callInProgress && !repository.inputLocked && this.service.settings2.screenOffAction && repository.connected && repository.foregroundChannel != null && repository.foregroundChannel.getNormalLockStatus() != 3) {
                   this.service.handleScreenOffAction();
                   return;
                }
@@ -550,7 +550,8 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
 
                                                                   return;
                                                                } catch (Exception e) {
-                                                                  e.getStackTrace();
+                                                                  e.printStackTrace();
+                                                                  this.service.repository.pendingMicChannel = null;
                                                                   return;
                                                                }
                                                             }
