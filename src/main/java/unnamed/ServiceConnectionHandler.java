@@ -87,7 +87,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                         return;
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    DLog.log(rootActivity.logTag, "onServiceConnected: " + android.util.Log.getStackTraceString(e));
                     return;
                 }
         }
