@@ -135,18 +135,24 @@ public final class SettingListAdapter2 extends BaseAdapter {
 
 
                                 JSONObject appConfig = PttRepository.getInstance(context).serverConfig;
+                                boolean verified = false;
                                 try {
                                     // If CheckedEmail is missing, getString throws. The exception
                                     // is caught and the row keeps the explanation text from the
                                     // item.
-                                    if (appConfig.getString("CheckedEmail").equals("true")) {
+                                    if (appConfig != null && appConfig.getString("CheckedEmail").equals("true")) {
                                         txtGeneralSettingExplain.setText(context.getString(R.string.verified));
+                                        verified = true;
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
 
-                                txtGeneralSettingExplain.setTextColor(context.getColor(R.color.error_cancle_reject_color));
+                                // The error color is applied only when the address was not
+                                // verified.
+                                if (!verified) {
+                                    txtGeneralSettingExplain.setTextColor(context.getColor(R.color.error_cancle_reject_color));
+                                }
 
                             } else {
                                 generalCellView = inflater.inflate(R.layout.custom_empty_cell, parent, false);

@@ -263,22 +263,26 @@ public final class SettingListAdapter3 extends BaseAdapter {
                                     // cell, and the text set above is not shown.
                                     if (settings.getServerType() != 3 && settings.getServerType() != 4) {
                                         JSONObject serverConfig = PttRepository.getInstance(activity2).serverConfig;
+                                        boolean verified = false;
 
                                         try {
                                             // The detail reads "verified" only when CheckedEmail
                                             // is the string "true". A missing key throws
                                             // JSONException, which is printed and leaves the
                                             // item's detail text in place.
-                                            if (serverConfig.getString("CheckedEmail").equals("true")) {
+                                            if (serverConfig != null && serverConfig.getString("CheckedEmail").equals("true")) {
                                                 detailView.setText(activity2.getString(R.string.verified));
+                                                verified = true;
                                             }
                                         } catch (JSONException exception) {
                                             exception.printStackTrace();
                                         }
 
-                                        // The error color is applied whether or not the address
-                                        // was verified.
-                                        detailView.setTextColor(activity2.getColor(R.color.error_cancle_reject_color));
+                                        // The error color is applied only when the address
+                                        // was not verified.
+                                        if (!verified) {
+                                            detailView.setTextColor(activity2.getColor(R.color.error_cancle_reject_color));
+                                        }
                                     } else {
                                         serverSettingView = layoutinflater.inflate(R.layout.em_custom_empty_cell, viewgroup, false);
                                     }
