@@ -719,7 +719,6 @@ public final class SettingsAdapter4 extends BaseAdapter {
                 view2 = view;
                 break;
         }
-        notifyDataSetChanged();
         return view2;
     }
 
@@ -1005,6 +1004,8 @@ public final class SettingsAdapter4 extends BaseAdapter {
                                 colorStateList = ColorStateList.createFromXml(settingActivity.getResources(), xml, settingActivity.getTheme());
                             } catch (Exception e10) {
                                 e10.printStackTrace();
+                            } finally {
+                                xml.close();
                             }
                             textView.setTextColor(colorStateList);
                             ((ImageView) this.radioView).setVisibility(0);
@@ -1036,6 +1037,8 @@ public final class SettingsAdapter4 extends BaseAdapter {
                                 colorStateList = ColorStateList.createFromXml(settingActivity.getResources(), xml, settingActivity.getTheme());
                             } catch (Exception e11) {
                                 e11.printStackTrace();
+                            } finally {
+                                xml.close();
                             }
                             textView.setTextColor(colorStateList);
                             ((ImageView) this.radioView).setVisibility(0);
@@ -1061,7 +1064,6 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         itemView = view;
                         break;
                 }
-                notifyDataSetChanged();
                 return itemView;
             }
             case 1:
