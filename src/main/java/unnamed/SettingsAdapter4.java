@@ -1287,10 +1287,10 @@ public final class SettingsAdapter4 extends BaseAdapter {
                             textView5.setActivated(false);
                             ((ImageView) this.radioView).setActivated(false);
                         }
-                        // The radio rows are disabled and greyed whenever the held value has
-                        // non-blank text. A null value or one that is empty after trimming enables
-                        // them.
-                        String value = RootActivity.appContextHolder.uploadQualityLock;
+                        // The radio rows are disabled and greyed whenever the video quality lock
+                        // has non-blank text. A null value or one that is empty after trimming
+                        // enables them.
+                        String value = RootActivity.appContextHolder.videoQualityLock;
                         if (value != null && !value.trim().equals("")) {
                             this.switchView.setEnabled(false);
                             this.switchView.setAlpha(0.5f);

@@ -1081,7 +1081,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             UserModeSettingActivity activity = (UserModeSettingActivity) target;
             // The save button is only ever enabled here, never disabled, so it stays on for the
             // rest of the screen's life.
-            if (position != activity.normalColorIndex || position != activity.oneToOneColorIndex) {
+            if (position != activity.normalColorIndex && position != activity.oneToOneColorIndex) {
                activity.findViewById(R.id.save_button).setEnabled(true);
             }
             switch (position) {
@@ -1242,7 +1242,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             // quality, and row 5 is the VAS switch.
             VideoPTTActivity activity = (VideoPTTActivity) target;
             if (position == 1) {
-               String locked = RootActivity.appConfig.audioQuality;
+               String locked = RootActivity.appContextHolder.videoQualityLock;
                if (locked == null || locked.trim().equals("")) {
                   ((SettingItem) activity.items.get(1)).state = 1;
                   ((SettingItem) activity.items.get(2)).state = 0;
@@ -1263,7 +1263,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   }
                }
             } else if (position == 2) {
-               String locked = RootActivity.appConfig.audioQuality;
+               String locked = RootActivity.appContextHolder.videoQualityLock;
                if (locked == null || locked.trim().equals("")) {
                   ((SettingItem) activity.items.get(1)).state = 0;
                   ((SettingItem) activity.items.get(2)).state = 1;
@@ -1284,7 +1284,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   }
                }
             } else if (position == 3) {
-               String locked = RootActivity.appConfig.audioQuality;
+               String locked = RootActivity.appContextHolder.videoQualityLock;
                if (locked == null || locked.trim().equals("")) {
                   ((SettingItem) activity.items.get(1)).state = 0;
                   ((SettingItem) activity.items.get(2)).state = 0;
@@ -1340,7 +1340,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             // the repository is busy, and that return also skips the list refresh.
             com.lorletra.proptt.embedded.ui.VideoPTTActivity activity = (com.lorletra.proptt.embedded.ui.VideoPTTActivity) target;
             if (position == 1) {
-               String locked = RootActivity.appConfig.audioQuality;
+               String locked = RootActivity.appContextHolder.videoQualityLock;
                if (locked == null || locked.trim().equals("")) {
                   if (RootActivity.appState.busy) {
                      return;
@@ -1364,7 +1364,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   }
                }
             } else if (position == 2) {
-               String locked = RootActivity.appConfig.audioQuality;
+               String locked = RootActivity.appContextHolder.videoQualityLock;
                if (locked == null || locked.trim().equals("")) {
                   if (RootActivity.appState.busy) {
                      return;
@@ -1374,9 +1374,6 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.itemList.get(3)).state = 0;
                   RootActivity.appConfig2.setVideoQuality(MEDIUM);
                   RootActivity.appState.updateLockMediaProfile();
-                  PttRepository repository = RootActivity.appState;
-                  repository.useVideoProfile = true;
-                  repository.updateLockMediaProfile();
                   View radio = view.findViewById(R.id.ptt_setting_radio);
                   if (radio.isActivated()) {
                      radio.setActivated(false);
@@ -1391,7 +1388,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   }
                }
             } else if (position == 3) {
-               String locked = RootActivity.appConfig.audioQuality;
+               String locked = RootActivity.appContextHolder.videoQualityLock;
                if (locked == null || locked.trim().equals("")) {
                   if (RootActivity.appState.busy) {
                      return;
