@@ -187,9 +187,10 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 Holder callback = (Holder) listener;
                 OrganizeActivity activity = (OrganizeActivity) callback.value;
                 if (data instanceof Record) {
-                    // The direct-call path runs only when both the call policy and the floating
-                    // PTT policy read exactly "false" after trimming. Any other value, null
-                    // included, skips to the user details dialog below.
+                    // The direct-call path runs only when the touchable-device policy reads
+                    // exactly "false" after trimming (read twice, as the channel member tap in
+                    // ListItemClickListener does). Any other value, null included, skips to the
+                    // user details dialog below.
                     String callPolicy = RootActivity.appConfig.touchableDevice;
                     if (callPolicy != null && callPolicy.trim().equals("false")) {
                         String floatingPolicy = RootActivity.appConfig.touchableDevice;
@@ -255,7 +256,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                             RootActivity.appState.putChannel(3, channel);
                                             Context applicationContext = activity.getApplicationContext();
                                             activity.startActivity(new Intent(applicationContext, MainActivity.class));
-                                            if (activity.getApplicationContext() instanceof Activity) {
+                                            if (activity instanceof Activity) {
                                                 activity.finish();
                                             }
                                             return;
