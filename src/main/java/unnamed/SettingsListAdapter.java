@@ -741,7 +741,6 @@ public final class SettingsListAdapter extends BaseAdapter {
                      view = mInflater.inflate(R.layout.em_custom_empty_cell, parent, false);
                   }
 
-                  notifyDataSetChanged();
                   break;
                case 16:
                   if (mRepository.externalDeviceSupported && mPrefences.isExternalDeviceSupport) {
@@ -778,7 +777,6 @@ public final class SettingsListAdapter extends BaseAdapter {
                      view = mInflater.inflate(R.layout.custom_empty_cell, parent, false);
                   }
 
-                  notifyDataSetChanged();
                   break;
                case 17: {
                   boolean dialogShowing = mRepository.externalDeviceSupported;
@@ -916,7 +914,6 @@ public final class SettingsListAdapter extends BaseAdapter {
                   } else {
                      view = mInflater.inflate(R.layout.custom_empty_cell, parent, false);
                   }
-                  notifyDataSetChanged();
                   break;
                }
                case 19:
