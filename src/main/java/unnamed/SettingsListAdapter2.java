@@ -40,6 +40,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
     public View videoStorageView;
     public View locationShareView3;
     public View usbCameraView;
+    private boolean usbSectionScrolled;
 
     @Override
     public final int getCount() {
@@ -291,6 +292,7 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                 } else {
                     locationSwitchButton.setActivated(false);
                     belowLayout.setVisibility(View.GONE);
+                    usbSectionScrolled = false;
                 }
 
                 // This matches useUsbCamera, since the visibility was set just above.
@@ -302,10 +304,13 @@ public final class SettingsListAdapter2 extends BaseAdapter {
                         deviceSpinner.setAdapter(deviceAdapter);
                     }
 
-                    // While the USB section is expanded, the list scrolls to its last row and
-                    // every row is asked to rebind.
-                    listView.smoothScrollToPosition(items.size() - 1);
-                    this.notifyDataSetChanged();
+                    // Once each time the USB section is expanded, the list scrolls to its last
+                    // row and every row is asked to rebind.
+                    if (!usbSectionScrolled) {
+                        usbSectionScrolled = true;
+                        listView.smoothScrollToPosition(items.size() - 1);
+                        this.notifyDataSetChanged();
+                    }
                 }
                 return this.usbCameraView;
             case 20:

@@ -36,6 +36,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
   public View storageView;
   public View storageLocationView;
   public View usbCameraView;
+  private boolean usbSectionScrolled;
   public View myLocationView;
   public ImageView radioButton;
   public AppSettings appSettings;
@@ -627,6 +628,7 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         } else {
           switchView.setActivated(false);
           belowLayout.setVisibility(View.GONE);
+          usbSectionScrolled = false;
         }
         // Device list is filled only while the USB camera section is expanded
         if (belowLayout.getVisibility() == View.VISIBLE) {
@@ -635,10 +637,13 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
             MultiViewListAdapter spinnerAdapter = new MultiViewListAdapter(activity, deviceManager.findDevices());
             deviceSpinner.setAdapter(spinnerAdapter);
           }
-          // The row is rebuilt on every getView call, so this scroll to the last row and the
-          // change notification run on each bind while the section is expanded.
-          settingListView.smoothScrollToPosition(items.size() - 1);
-          notifyDataSetChanged();
+          // Once each time the section is expanded, the list scrolls to its last row and every
+          // row is asked to rebind.
+          if (!usbSectionScrolled) {
+            usbSectionScrolled = true;
+            settingListView.smoothScrollToPosition(items.size() - 1);
+            notifyDataSetChanged();
+          }
         }
         if (activity != null)
           activity.applyFontForLocale(activity, usbCameraView);
