@@ -99,6 +99,8 @@ public final class SignupTextWatcher implements TextWatcher
                     idCheckColors = ColorStateList.createFromXml(activity.getResources(), xmlParser, activity.getTheme());
                 } catch (Exception e4) {
                     e4.printStackTrace();
+                } finally {
+                    xmlParser.close();
                 }
                 activity.idCheckButton.setTextColor(idCheckColors);
                 activity.idCheckButton.setBackgroundResource(R.drawable.selector_id_check);
