@@ -177,6 +177,7 @@ public final class SoundPlayer
                         {
                             // Reached only when the ringer mode blocked playback. The same sound
                             // id and client are handed to PlaybackRetryTask after 200 ms.
+                            this.mediaPlayer.release();
                             new Timer().schedule(new PlaybackRetryTask(this, soundId, pttClient, 2), 200L);
                             return;
                         }
@@ -184,7 +185,8 @@ public final class SoundPlayer
                     catch (IOException e)
                     {
                         // Setup errors are logged and swallowed with no retry. mediaPlayer keeps
-                        // the player that failed.
+                        // the player that failed, which is released here.
+                        this.mediaPlayer.release();
                         e.printStackTrace();
                         DLog.log("PTTSound", "IOException : " + e.getMessage());
                     }
@@ -233,7 +235,7 @@ public final class SoundPlayer
                         soundPath = this.settings.getReceiveSoundUri(this.settings.receiveOneToOneSoundType);
                         break;
                     case 2:
-                        soundPath = this.settings.getReceiveSoundUri(this.settings.endSoundType);
+                        soundPath = this.settings.getSendSoundUri(this.settings.endSoundType);
                         break;
                     case 3:
                         soundPath = "android.resource://" + this.context.getPackageName() + "/2131951649";
@@ -300,11 +302,13 @@ public final class SoundPlayer
 
                     if (!started)
                     {
+                        this.mediaPlayer.release();
                         new Timer().schedule(new PlaybackRetryTask(this, soundId, pttClient, 1), 200L);
                     }
                 }
                 catch (IOException e)
                 {
+                    this.mediaPlayer.release();
                     e.printStackTrace();
                     DLog.log("PTTSound", "IOException : " + e.getMessage());
                 }
@@ -452,10 +456,14 @@ public final class SoundPlayer
                         // Same retry as the other paths: only a ringer-blocked start is retried,
                         // after 200 ms; exceptions are not.
                         if (!started)
+                        {
+                            this.mediaPlayer.release();
                             new Timer().schedule(new PlaybackRetryTask(this, soundId, pttClient, 0), 200L);
+                        }
                     }
                     catch (IOException e)
                     {
+                        this.mediaPlayer.release();
                         e.printStackTrace();
                         DLog.log("PTTSound", "IOException : " + e.getMessage());
                     }
@@ -539,6 +547,10 @@ public final class SoundPlayer
                             if (this.tonePlayer != null)
                                 this.tonePlayer.start();
                         }
+                        else
+                        {
+                            this.tonePlayer.release();
+                        }
                     }
                     catch (IOException e)
                     {
@@ -611,6 +623,10 @@ public final class SoundPlayer
                         {
                             if (this.tonePlayer != null)
                                 this.tonePlayer.start();
+                        }
+                        else
+                        {
+                            this.tonePlayer.release();
                         }
                     }
                     catch (IOException e)
