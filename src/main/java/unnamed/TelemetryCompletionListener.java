@@ -136,12 +136,12 @@ public final class TelemetryCompletionListener implements CompletionCallback {
                         }
                         int latency = -1;
                         int statusCode;
-                        // Status is 0 when isCanceled() is true, 100 for a CancelledTask marked
-                        // cancelled, the Status code for an ApiException, and 101 otherwise. The
+                        // Status is 0 when isSuccessful() is true, 100 when isCanceled() is true,
+                        // the Status code for an ApiException, and 101 otherwise. The
                         // connection result is -1 whenever none is known.
-                        if (task.isCanceled()) {
+                        if (task.isSuccessful()) {
                             statusCode = 0;
-                        } else if (((CancelledTask) task).cancelled) {
+                        } else if (task.isCanceled()) {
                             connectionResultCode = -1;
                             statusCode = 100;
                         } else {
