@@ -665,7 +665,12 @@ public final class TextWatcherDispatcher implements TextWatcher {
 
                 DLog.log("", "editDBInput onTextChanged");
                 if (s.length() > 0) {
-                    final int check = Integer.parseInt(s.toString());
+                    int check;
+                    try {
+                        check = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        check = 0;
+                    }
                     if (check >= 1 && check <= 30) {
                         button.setEnabled(true);
                     } else {
