@@ -73,7 +73,7 @@ public final class TileDrawTask extends TileTask {
             rect.right = TileMath.clampToInt(mapper.adjustToBounds(Math.round((tileX + 1) * scale), false, mapper.offsetX, bounds.left, bounds.right));
             rect.bottom = TileMath.clampToInt(mapper.adjustToBounds(Math.round((tileY + 1) * scale), false, mapper.offsetY, bounds.top, bounds.bottom));
             // The drawable is marked in use under its own monitor before it is drawn. The finally
-            // block calls release while lockable is true.
+            // block calls release whenever the drawable was marked in use.
             if (lockable) {
                 synchronized (lockableDrawable) {
                     lockableDrawable.useCount++;
@@ -97,11 +97,13 @@ public final class TileDrawTask extends TileTask {
                 Rect rect3 = tileHolder.tileRect;
                 // Clears any color filter left on the drawable so it does not carry into this
                 // tile.
-                drawable.setColorFilter(null);
-                drawable.setBounds(rect3.left, rect3.top, rect3.right, rect3.bottom);
-                drawable.draw(canvas2);
+                if (drawable != null) {
+                    drawable.setColorFilter(null);
+                    drawable.setBounds(rect3.left, rect3.top, rect3.right, rect3.bottom);
+                    drawable.draw(canvas2);
+                }
             } finally {
-                if (lockable) {
+                if (lockableDrawable != null) {
                     lockableDrawable.release();
                 }
             }
