@@ -206,7 +206,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             return false;
                     }
                 } catch (Exception ex) {
-                    ex.getStackTrace();
+                    ex.printStackTrace();
                     return false;
                 }
             }
