@@ -101,7 +101,7 @@ public abstract class TreeNodeManager {
                 boolean expandable = this.isExpandable(value);
                 TreeNode2 tree = new TreeNode2(value, parentNode);
                 tree.enabled = expandable;
-                if (expandable && (id == levelId || item.expanded)) {
+                if (expandable && (id == levelId || (item != null && item.expanded))) {
                     tree.setChildren(this.wrapNodesToLevel(this.getChildren(value), tree, levelId));
                     if (item != null) {
                         item.expanded = true;
