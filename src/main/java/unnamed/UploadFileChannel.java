@@ -186,8 +186,9 @@ public final class UploadFileChannel extends UploadChannel implements ChannelEve
                 byte type = header[0];
                 int bodyLength = ((header[2] & 255) << 8) | (header[3] & 255);
                 // Incomplete frame: rewinding to 0 leaves the header unconsumed and the bytes
-                // buffered until more data arrives.
-                if (available < bodyLength + 4) {
+                // buffered until more data arrives. A type 33 or 81 header of length 0 is followed
+                // by its 4-byte sub-header, which the length does not count.
+                if (available < bodyLength + 4 || bodyLength == 0 && (type == 33 || type == 81) && available < 8) {
                     buffer.position(0);
                     return;
                 }
@@ -452,7 +453,7 @@ public final class UploadFileChannel extends UploadChannel implements ChannelEve
                 }
             }
             if (contentType == 81) {
-                if (command == -110) {
+                if (command == -110 || payload == null) {
                     return;
                 }
                 JSONObject notification = new JSONObject(new String(payload));
