@@ -69,7 +69,7 @@ public final class UploadStatusUpdater implements Runnable {
                 }
                 String message = typeName + " " + videoUploadActivity.getString(R.string.UploadFailed) + " - " + fileName;
                 lockerNameText.setText(message);
-                lockerNameText.setTextColor(videoUploadActivity.getResources().getColor(android.R.color.holo_green_dark));
+                lockerNameText.setTextColor(videoUploadActivity.getResources().getColor(android.R.color.holo_red_dark));
                 // Only the failure path re-enables the switch-camera button.
                 switchCameraButton.setEnabled(true);
                 return;
