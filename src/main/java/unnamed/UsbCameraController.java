@@ -95,7 +95,7 @@ public class UsbCameraController {
                 // are set before it is handled.
                 mainHandler.sendEmptyMessage(0);
             } catch (Exception e) {
-                e.getStackTrace();
+                log("startPreview failed: " + e);
             }
         }
     }
