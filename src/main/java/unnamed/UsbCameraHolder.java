@@ -22,14 +22,18 @@ public final class UsbCameraHolder implements Runnable {
         UvcCameraController host = connectListener.cameraHost;
         host.releaseCamera();
         synchronized (host.lock) {
+            UVCCamera camera = null;
             try {
-                UVCCamera camera = new UVCCamera();
+                camera = new UVCCamera();
                 camera.open(ctrlBlock);
                 camera.setPreviewSize(host.width, host.height, 1);
                 host.camera = camera;
                 host.usbDevice = device;
             } catch (Exception e) {
                 UvcCameraController.log("open Exception : " + e.getMessage());
+                if (camera != null) {
+                    camera.destroy();
+                }
                 return;
             }
         }
