@@ -36,6 +36,9 @@ public final class UsbOutputThread extends Thread {
                         e.printStackTrace();
                     }
                 }
+                if (writeBuffer.length == -1) {
+                    continue;
+                }
 
                 // The data is copied under the lock and length is reset to -1, so the producer can
                 // refill while bulkTransfer runs without the lock.
