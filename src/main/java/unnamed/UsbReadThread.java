@@ -40,6 +40,8 @@ public final class UsbReadThread extends Thread {
      */
     public final AtomicBoolean running;
 
+    private final ArrayList<Byte> frameBuffer = new ArrayList<>();
+
     public UsbReadThread(UsbConnection connection, UsbConnection peer) {
         super();
         this.connection = connection;
@@ -149,9 +151,9 @@ public final class UsbReadThread extends Thread {
                             }
 
                             // Holds the frame bytes that follow the 0xFE 0xFA pair, starting with
-                            // four header bytes. It is created anew for each read, while the parse
-                            // flags live on callback.
-                            ArrayList<Byte> buffer = new ArrayList<>();
+                            // four header bytes. It is kept across reads, like the parse flags on
+                            // callback.
+                            ArrayList<Byte> buffer = frameBuffer;
 
                             AppContext2.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "data.length," + data.length);
 
@@ -407,7 +409,7 @@ public final class UsbReadThread extends Thread {
                             build.append(byteHex);
                         }
 
-                        ArrayList<Byte> buffer = new ArrayList<>();
+                        ArrayList<Byte> buffer = frameBuffer;
 
                         AppContext2.logger.log("PRT", "USBDeviceSerial," + "onReceivedData," + "data.length," + data.length);
 
