@@ -25,8 +25,9 @@ public final class VideoAllocResponseHandler extends CacheEnv {
             case 0:
             {
                 owner.log("PRT", "PTTController,ALLOC_VIDEO_REQ,onResponse:isError : " + isError + " statusCode : " + statusCode);
-                // In mode 0, creatingVideoChannel is cleared here only on a transport error or a
-                // status other than 200. A 200 reply leaves it set until the session answers.
+                // In mode 0, creatingVideoChannel is cleared here on a transport error, a status
+                // other than 200, an unusable reply, or when no connection is made. Otherwise a
+                // 200 reply leaves it set until the session answers.
                 if (!isError) {
                     if (statusCode == 200) {
                         try {
@@ -46,14 +47,18 @@ public final class VideoAllocResponseHandler extends CacheEnv {
                             // createConnection below.
                             owner.pendingCommands.put(otp, params);
                             TcpClient tcpClient = owner.connectionFactory.createClient("VS", ip, port, useSsl, otp, 0, null);
-                            // A null client means no connection was made. Then only the pending
-                            // command is left behind.
+                            // A null client means no connection was made. Then the pending
+                            // command is dropped and the flag is cleared.
                             if (tcpClient != null) {
                                 tcpClient.retryCount = 0;
+                            } else {
+                                owner.pendingCommands.remove(otp);
+                                owner.creatingVideoChannel = false;
                             }
                         } catch (Exception exp) {
                             exp.printStackTrace();
                             owner.log("PRT", "PTTController,ALLOC_VIDEO_REQ,onResponse:" + exp.getMessage());
+                            owner.creatingVideoChannel = false;
                         }
                     } else {
                         owner.creatingVideoChannel = false;
