@@ -180,7 +180,8 @@ public final class VideoChannelController implements VideoChannelEvent {
             // No device chosen yet.
             if (enable) {
                 USBMonitor monitor = manager.usbMonitor;
-                if (monitor != null && !monitor.hasPermission(usbDevice)) {
+                if (monitor != null && manager.findDevices().size() > 0
+                        && !monitor.hasPermission((UsbDevice) manager.findDevices().get(0))) {
                     this.channel.setVideoShareManager(null);
                     this.videoShareEnable = false;
                     return;
