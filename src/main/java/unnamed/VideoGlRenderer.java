@@ -235,7 +235,7 @@ public final class VideoGlRenderer implements GLSurfaceView.Renderer {
     }
 
     // Reconfigures plane buffers for a new media profile, video size and colour format
-    public final void onVideoChanged(int mediaProfileID, int videoRotation, int videoWidth, int videoHeight, int colorFormat) {
+    public final synchronized void onVideoChanged(int mediaProfileID, int videoRotation, int videoWidth, int videoHeight, int colorFormat) {
         this.videoRotation = videoRotation;
 
         // Only bits 12-15 choose the codec. 0x2000 and 0x3000 each map to their own value, and
