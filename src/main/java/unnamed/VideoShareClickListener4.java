@@ -113,12 +113,13 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
 
                     }
 
+                    boolean functionWasOpen = activity.functionLayout.getVisibility() == 0;
                     activity.functionLayout.setVisibility(View.GONE);
                     activity.chatEdit.requestFocus();
 
                     // 0 is View.VISIBLE. The arrow is animated only when the menu was actually
                     // open, so an arrow that is already up does not animate again.
-                    if (activity.functionLayout.getVisibility() == 0) {
+                    if (functionWasOpen) {
 
                         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.arrow_up);
                         animation.setFillAfter(true);
