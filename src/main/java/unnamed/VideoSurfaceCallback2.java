@@ -65,10 +65,15 @@ public final class VideoSurfaceCallback2 implements SurfaceHolder.Callback
         {
             // With recordingMode 102, recording is stopped first, so releaseCamera is always the
             // last step.
-            if(this.activity.recordingMode == 102)
-                CameraManager.getInstance(this.activity).stop(false);
-
-            CameraManager.getInstance(this.activity).release2();
+            try
+            {
+                if(this.activity.recordingMode == 102)
+                    CameraManager.getInstance(this.activity).stop(false);
+            }
+            finally
+            {
+                CameraManager.getInstance(this.activity).release2();
+            }
         }catch(Exception exception){
 
             // Failures from stop or release are only logged, not rethrown, so surface teardown
@@ -83,10 +88,15 @@ public final class VideoSurfaceCallback2 implements SurfaceHolder.Callback
             DLog.log( this.activity.logTag, "surfaceDestroyed" );
             try
             {
-                if(this.activity.recordingMode == 102)
-                    CameraManager.getInstance(this.activity).stop(false);
-
-                CameraManager.getInstance(this.activity).release2();
+                try
+                {
+                    if(this.activity.recordingMode == 102)
+                        CameraManager.getInstance(this.activity).stop(false);
+                }
+                finally
+                {
+                    CameraManager.getInstance(this.activity).release2();
+                }
             }catch(Exception exception){
 
             exception.getStackTrace();
