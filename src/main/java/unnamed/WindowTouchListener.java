@@ -46,15 +46,17 @@ public final class WindowTouchListener implements View.OnTouchListener {
                             boolean speakerLower = false;
                             // Compares the pending speaker's flags with the user's. Equal flags
                             // leave both false; speaker 2 and user 3 sets speakerLower. A missing
-                            // record throws and is swallowed below.
+                            // record also leaves both false.
                             if (pendingState != null && !pendingState.key.equals("")) {
                                 String speakerLevel = pendingState.key;
                                 Record record = (Record) FloatWindow.channelManager.channelSpeakers.get(speakerLevel);
-                                int sp = record.flags;
-                                int userFlags = FloatWindow.channelManager.userAccount.flags;
-                                boolean bool = sp < userFlags;
-                                speakerOrSelfHigher = sp > userFlags;
-                                speakerLower = bool;
+                                if (record != null) {
+                                    int sp = record.flags;
+                                    int userFlags = FloatWindow.channelManager.userAccount.flags;
+                                    boolean bool = sp < userFlags;
+                                    speakerOrSelfHigher = sp > userFlags;
+                                    speakerLower = bool;
+                                }
                             }
                             // Action 0 is ACTION_DOWN; 1, 4 and 3 are UP, OUTSIDE and CANCEL, all
                             // treated as release. Hold mode acts on press and release; toggle acts
