@@ -4,6 +4,7 @@ import android.hardware.usb.UsbDevice;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 import com.serenegiant.usb.USBMonitor;
 import com.serenegiant.usb.UVCCamera;
@@ -37,15 +38,15 @@ public final class WorkerHandler extends Handler implements USBMonitor.OnDeviceC
                 c.releaseCamera();
                 UVCCamera camera = new UVCCamera();
                 camera.open((USBMonitor.UsbControlBlock) msg.obj);
-                camera.setPreviewSize(UVCCamera.DEFAULT_PREVIEW_WIDTH, UVCCamera.DEFAULT_PREVIEW_HEIGHT, 1);
                 c.camera = camera;
+                camera.setPreviewSize(UVCCamera.DEFAULT_PREVIEW_WIDTH, UVCCamera.DEFAULT_PREVIEW_HEIGHT, 1);
                 if (c.surfaceView != null) {
                     camera.setPreviewDisplay(c.surfaceView.getHolder());
                 }
                 camera.setFrameCallback(c.eventHandler, UVCCamera.PIXEL_FORMAT_YUV420SP);
                 camera.startPreview();
             } catch (Exception e) {
-                e.getStackTrace();
+                Log.e("WorkerHandler", "Failed to open or start USB camera", e);
             }
         }
     }
@@ -71,7 +72,7 @@ public final class WorkerHandler extends Handler implements USBMonitor.OnDeviceC
 
     @Override
     public final void onDettach(UsbDevice device) {
-        if (controller.device == device) {
+        if (device != null && device.equals(controller.device)) {
             controller.releaseCamera();
             controller.device = null;
         }
