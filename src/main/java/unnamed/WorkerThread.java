@@ -30,6 +30,7 @@ public final class WorkerThread extends Thread {
     private UsbEndpoint inEndpoint;
     private UsbEndpoint outEndpoint;
     private final ArrayList<Byte> frame = new ArrayList<>();
+    private final Object connectionLock = new Object();
     private boolean stxSeen, start, readData;
     private int pointer, counter, msgLength;
 
@@ -46,7 +47,12 @@ public final class WorkerThread extends Thread {
         notifyStatus(1);
         byte[] buffer = new byte[16384];
         while (!stopRequested && !isInterrupted()) {
-            int read = serial.deviceConnection.bulkTransfer(inEndpoint, buffer, buffer.length, 200);
+            int read;
+            synchronized (connectionLock) {
+                UsbDeviceConnection connection = serial.deviceConnection;
+                if (stopRequested || connection == null) break;
+                read = connection.bulkTransfer(inEndpoint, buffer, buffer.length, 200);
+            }
             if (read > 0) {
                 serial.readLength += read;
                 ((WorkerThread) serial.readTask).onReceivedData(Arrays.copyOf(buffer, read));
@@ -89,11 +95,13 @@ public final class WorkerThread extends Thread {
 
     public void close() {
         stopRequested = true;
-        UsbDeviceConnection connection = serial.deviceConnection;
-        if (connection != null) {
-            if (dataInterface != null) connection.releaseInterface(dataInterface);
-            connection.close();
-            serial.deviceConnection = null;
+        synchronized (connectionLock) {
+            UsbDeviceConnection connection = serial.deviceConnection;
+            if (connection != null) {
+                if (dataInterface != null) connection.releaseInterface(dataInterface);
+                connection.close();
+                serial.deviceConnection = null;
+            }
         }
     }
 
