@@ -159,6 +159,7 @@ final class ActionRunnable {
 
     public ActionRunnable(ResultCallbackHolder resultCallbackHolder) {
         this.type = 17;
+        this.kind = 17;
         Objects.requireNonNull(resultCallbackHolder);
         this.target = resultCallbackHolder;
         }
