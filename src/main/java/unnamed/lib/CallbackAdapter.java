@@ -43,6 +43,8 @@ import unnamed.*;
  * unnamed.CallbackAdapter.
  */
 final class CallbackAdapter {
+    Object owner;
+
     /**
      * Hands content committed by an input method to the view's content receiver. Returns true only
      * when receiveContent returns null, meaning nothing was left unconsumed.
@@ -216,9 +218,6 @@ final class CallbackAdapter {
     public void onCancel() {
         ((androidx.fragment.app.z) this.owner).a();
     }
-
-    @Override
-
 
     @Override
     public InsetsWrapper onApplyWindowInsets(View v, InsetsWrapper insets) {
