@@ -17,11 +17,11 @@ import unnamed.*;
  * unnamed.DeferredTask.
  */
 final class DeferredTask {
-    int kind, type, tag, taskId, mode;
-    Object target, payload;
+    int kind, type, tag, taskId, mode, count;
+    Object target, payload, owner, oldItems, newItems, extra;
 
     void run() {
-        switch (kind) {
+        switch (mode) {
             case 0: {
                 // Every item comparison in the search goes through listObserver.isEqualAt(old
                 // index, new index).
@@ -153,12 +153,68 @@ final class DeferredTask {
                                     structure0.endY = snakeBackwardsNewEnd;
                                     structure0.reverse = true;
                                     break search;
-}
-}
-}
-}
-}
-}
+                                }
+                            }
+                        }
+                    }
+
+                    if (structure0 != null) {                                                       // a snake was found
+                        if (structure0.size() > 0) {                                                 // if snake is zero-length, skip it
+                            final int snkStartX = structure0.startX;
+                            final int snkStartY = structure0.startY;
+                            final int snkEndX = structure0.endX;
+                            final int snkEndY = structure0.endY;
+                            final int snkAddtl = structure0.size();
+                            // When the x and y extents differ, the snake includes one insertion or
+                            // deletion step that the diagonal leaves out. Reverse snakes keep
+                            // their start; forward snakes shift past the extra item on the longer
+                            // axis. For example, a forward snake from (2,3) to (4,6) becomes a
+                            // diagonal starting at (2,4).
+                            mDiagonalList0.add(((snkEndY - snkStartY) != (snkEndX - snkStartX)) ? structure0.reverse ? new Diagonal(snkStartX, snkStartY, snkAddtl) : ((snkEndY - snkStartY) > (snkEndX - snkStartX)) ? new Diagonal(snkStartX, snkStartY + 1, snkAddtl) : new Diagonal(snkStartX + 1, snkStartY, snkAddtl) : new Diagonal(snkStartX, snkStartY, snkEndX - snkStartX));
+
+                        }
+                        Range rangeNew;
+                         // add new ranges left and right of the snake
+                        if (usedStack.isEmpty()) rangeNew = new Range();
+                        else rangeNew = usedStack.remove(usedStack.size() - 1);
+
+                        // The left range is pushed first, so the right range is popped and
+                        // processed next.
+                        rangeNew.oldListStart = range0.oldListStart;
+                        rangeNew.newListStart = range0.newListStart;
+                        rangeNew.oldListEnd = structure0.startX;
+                        rangeNew.newListEnd = structure0.startY;
+                        rangeStack.add(rangeNew);
+                        // range0 is reused for the right side; its end fields stay as they were,
+                        // and only the starts move to the snake end.
+                        rangeNew = range0;
+                        rangeNew.oldListEnd = range0.oldListEnd;
+                        rangeNew.newListEnd = range0.newListEnd;
+                        rangeNew.oldListStart = structure0.endX;
+                        rangeNew.newListStart = structure0.endY;
+                        rangeStack.add(rangeNew);
+                    } else {
+                        usedStack.add(range0);                                                // keep the range for reuse
+                    }
+                }
+
+                // sort diagonals
+                Collections.sort(mDiagonalList0, Result.comparator);
+                DiffResult mResult = new DiffResult(listObserver, mDiagonalList0, forward, backward);
+                // The result goes to the differ's executor rather than being applied here.
+                // TaskRunner receives this task, so the generation count and the callback in extra
+                // stay reachable.
+                owner.executor.execute(new TaskRunner(this, mResult, 6, false));
+                break;
+            }
+            // Mode 2: all four lists need at least count items. Index i pairs each view with the
+            // name at the same index.
+            default: for (int i = 0; i < count; i++) {
+                View v = ((ArrayList<View>) oldItems).get(i);
+                WeakHashMap transitionNames = ViewCompatTransitionHolder.transitionNames;
+                v.setTransitionName(((ArrayList<String>) newItems).get(i));
+                ((ArrayList<View>) extra).get(i).setTransitionName(((ArrayList<String>) owner).get(i));
+            } break;
         }
     }
 
