@@ -51,7 +51,7 @@ final class DispatchRunnable {
                     Object[] params = (Object[]) target;
 
                     if (params != null) {
-                        toast = Toast.makeText(toastHost, toastHost.getString(code, new Object[]{params}), 0);
+                        toast = Toast.makeText(toastHost, toastHost.getString(code, params), 0);
                         toastHost.currentToast = toast;
                     } else {
                         toast = Toast.makeText(toastHost, code, 0);
