@@ -25,7 +25,7 @@ import unnamed.*;
  * unnamed.DispatchRunnable.
  */
 final class DispatchRunnable {
-    int kind, type, tag, taskId, mode;
+    int kind, type, tag, taskId, mode, code;
     Object target, payload;
 
     void run() {

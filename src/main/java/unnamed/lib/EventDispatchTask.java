@@ -33,7 +33,7 @@ import unnamed.*;
  * unnamed.EventDispatchTask.
  */
 final class EventDispatchTask {
-    int kind, type, tag, taskId, mode;
+    int kind, type, tag, taskId, mode, code;
     Object target, payload;
 
     void run() {
