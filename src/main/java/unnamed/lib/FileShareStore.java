@@ -364,6 +364,8 @@ final class FileShareStore {
                     embeddedListener.activity.runOnUiThread(new PlaybackRunnable(this, 27));
                 } catch (Exception e) {
                     e.getStackTrace();
+                    MiscUtils.logException(e, new StringBuilder("onSnapshotReady2 "), "SendLocationActivity");
+                    ProPttClient.getPrimaryInstance(embeddedListener.activity).writeDebugLog("SYS", "onSnapshotReady " + e.getMessage());
                 }
                 return;
             default:
