@@ -70,7 +70,7 @@ final class MessageDispatcher {
                         if (pkg != null) {
 
                             String[] packages = host.getPackageManager().getPackagesForUid(uid);
-                            for (int i = 0; i < packages.length; i++) {
+                            for (int i = 0; packages != null && i < packages.length; i++) {
                                 if (packages[i].equals(pkg)) {
                                     host.dispatcher.runOrPost(
                                             new ConnectTask(holder, serviceCallbacks, pkg, pid, uid, rootHints));
