@@ -40,11 +40,11 @@ import unnamed.*;
  * nothing in the app builds them, so they stay out of the build (README). The app kinds are in
  * unnamed.PlaybackRunnable.
  */
-final class PlaybackRunnable {
+final class PlaybackRunnable implements Runnable {
     int kind, type, tag, taskId, mode;
     Object target, payload;
 
-    void run() {
+    public void run() {
         switch (kind) {
       case 3:
         Object pendingValue;
@@ -159,4 +159,8 @@ final class PlaybackRunnable {
         }
     }
 
+    PlaybackRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
 }
