@@ -383,6 +383,7 @@ final class TaskRunnable {
     }
 
     public TaskRunnable(SerialExecutor2 executor) {
+        kind = 25;
         tag = 25;
         target = executor;
     }
