@@ -180,6 +180,7 @@ final class TaskRunnable2 {
                     weightedLayoutParams.expanded = true;
                     drawerLayout.invalidate();
                     // close the drawer on the opposite side
+                    int i = 3;
                     if (edgeGravity == 3) {
                         i = 5;
                     }
