@@ -101,7 +101,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 final Context context = ((PttHistoryAdapter) this.holder).context;
                 if (AudioRouter.getInstance3(context).logEnabled && !appState.userAccount.title.equals(s3)) {
                     // Records with a channelId from 20 to 29 are ignored.
-                    if (dataManager.channelId >= 20 && dataManager.channelId < 30) {
+                    if (dataManager != null && dataManager.channelId >= 20 && dataManager.channelId < 30) {
                         return;
                     }
                     final ProPttChannelController privateChannel = (ProPttChannelController) appState.clientChannels.get(s3);
@@ -143,7 +143,7 @@ public final class ChatClickListener implements View.OnClickListener {
                     // recording, encryption and TOT 60. Holder mode 29 receives the result.
                     final JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("ChannelName", dataManager.subtitle);
+                        jsonObject.put("ChannelName", dataManager != null ? dataManager.subtitle : "");
                         jsonObject.put("ChannelType", "1");
                         jsonObject.put("IsRecordable", true);
                         jsonObject.put("TOT", 60);

@@ -527,7 +527,7 @@ public final class PttHistoryAdapter extends BaseAdapter {
                         // Otherwise the call is blocked for the signed-in user's own rows, for
                         // speakers whose channelId is 20–29, and whenever sessionId is set to
                         // anything but "1".
-                        if ((userId.equals(account.title)) || (tempUser.channelId >= 20 && tempUser.channelId <= 29) || (preferences.sessionId != null && !preferences.sessionId.equals("1"))) {
+                        if ((userId.equals(account.title)) || (tempUser != null && tempUser.channelId >= 20 && tempUser.channelId <= 29) || (preferences.sessionId != null && !preferences.sessionId.equals("1"))) {
                             callBtn.setEnabled(false);
                             callBtn.setVisibility(View.INVISIBLE);
                         } else {
