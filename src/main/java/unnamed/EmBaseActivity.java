@@ -937,7 +937,8 @@ public abstract class EmBaseActivity extends RootActivity {
                 }
 
                 for (int index = 0; index < length; index++) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[index])) {
+                    if (grantResults[index] != PackageManager.PERMISSION_GRANTED
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[index])) {
                         ActionClickListener2 actionClickListener2 = new ActionClickListener2(this, 4);
                         showOkCancelDialog(getString(R.string.NeedPermission), "", getString(R.string.OK), getString(R.string.Cancel), actionClickListener2, null);
                         return;
@@ -1402,7 +1403,7 @@ public abstract class EmBaseActivity extends RootActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        if (appConfig2.emergencyDetectionNfc) {
+        if (appConfig2.emergencyDetectionNfc || appConfig2.locationNfc) {
             handleNfcIntent(intent);
         }
     }
@@ -2157,7 +2158,7 @@ public abstract class EmBaseActivity extends RootActivity {
             } else {
                 try {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, com.lorletra.proptt.service.PTTService.notificationChannelId);
                     builder.setSmallIcon(R.drawable.icon_proptt);
                     builder.setContentTitle("ProPTT2");
                     builder.setContentText("ProPTT2");
@@ -2167,14 +2168,14 @@ public abstract class EmBaseActivity extends RootActivity {
                         if (foregroundChannel != null && foregroundChannel.connected) {
                             notification.ledARGB = -16711936;
                             String channelId = com.lorletra.proptt.service.PTTService.notificationChannelId;
-                            notification.flags = 1024;
+                            notification.flags = Notification.FLAG_SHOW_LIGHTS;
                             notificationManager.notify(0, notification);
                             return;
                         }
                     }
                     notification.ledARGB = 65280;
                     String channelId = com.lorletra.proptt.service.PTTService.notificationChannelId;
-                    notification.flags = 1024;
+                    notification.flags = Notification.FLAG_SHOW_LIGHTS;
                     notificationManager.notify(0, notification);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -5005,10 +5005,11 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 if (len == permissionCount) {
                     return;
                 }
-                // Every requested permission is checked in order, granted or not. At most one
-                // dialog is shown, for the first one whose rationale check returns false.
+                // Every denied permission is checked in order. At most one dialog is shown, for
+                // the first one whose rationale check returns false.
                 for (int i = 0; i < len; i++) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         showOkCancelDialog(getString(R.string.NeedPermission), "", getString(R.string.OK), getString(R.string.Cancel), new RootDialogClickListener(this, 5), null);
                         return;
                     }
