@@ -254,7 +254,7 @@ public final class NetworkController implements ChannelEventSink {
                 client.enqueuePacket(sendData);
                 dataLen -= 65535;
                 dataBuf.compact();
-                dataBuf.flip();
+                dataBuf.clear();
             }
         }
         // A zero-length chunk ends the image
@@ -817,6 +817,7 @@ public final class NetworkController implements ChannelEventSink {
             } else if (type == 81) {
                 buffer.get(this.payloadBuffer);
                 byte subType = this.payloadBuffer[0];
+                int packetNo = (this.payloadBuffer[2] & 0xff) << 8 | this.payloadBuffer[3] & 0xff;
                 byte[] payload = null;
                 if (size != 0) {
                     size -= 4;
@@ -827,7 +828,7 @@ public final class NetworkController implements ChannelEventSink {
                 buffer.flip();
                 limit = buffer.limit();
                 if (subType != -110) {
-                    this.session.forwardCall(type, subType, true, payload, true, seq, client, false);
+                    this.session.forwardCall(type, subType, true, payload, true, packetNo, client, false);
                 }
             } else if (type != 114 && type != -110 && type != 116) {
                 if (type == -62) {
@@ -948,6 +949,10 @@ public final class NetworkController implements ChannelEventSink {
                             return;
                         }
                         if (type != 1 && type != 17) {
+                            byteBuffer.position(byteBuffer.position() + size);
+                            byteBuffer.compact();
+                            byteBuffer.flip();
+                            limit = byteBuffer.limit();
                             continue;
                         }
                         byte[] payload = new byte[size];
@@ -998,6 +1003,10 @@ public final class NetworkController implements ChannelEventSink {
                             break;
                         }
                         if (frameType != 1 && frameType != 17) {
+                            byteBuffer.position(byteBuffer.position() + frameSize);
+                            byteBuffer.compact();
+                            byteBuffer.flip();
+                            limit = byteBuffer.limit();
                             continue;
                         }
                         byte[] payload = new byte[frameSize];
@@ -1040,6 +1049,7 @@ public final class NetworkController implements ChannelEventSink {
                 if (type == 81) {
                     byteBuffer.get(payloadBuffer);
                     byte subType = payloadBuffer[0];
+                    int packetNo = (payloadBuffer[2] & 0xff) << 8 | payloadBuffer[3] & 0xff;
                     if (size != 0) {
                         size -= 4;
                         payload = new byte[size];
@@ -1048,7 +1058,7 @@ public final class NetworkController implements ChannelEventSink {
                     byteBuffer.compact();
                     byteBuffer.flip();
                     limit = byteBuffer.limit();
-                    this.session.forwardCall(type, subType, true, payload, true, seq, client, false);
+                    this.session.forwardCall(type, subType, true, payload, true, packetNo, client, false);
                     continue;
                 }
                 if (type == 114) {
@@ -1071,6 +1081,12 @@ public final class NetworkController implements ChannelEventSink {
                     byteBuffer.flip();
                     limit = byteBuffer.limit();
                     this.session.forwardCall(type, 0, true, payload, true, 0, client, false);
+                } else {
+                    // Unknown packet: skip its payload
+                    byteBuffer.position(byteBuffer.position() + size);
+                    byteBuffer.compact();
+                    byteBuffer.flip();
+                    limit = byteBuffer.limit();
                 }
             }
             return;
@@ -1099,11 +1115,11 @@ public final class NetworkController implements ChannelEventSink {
             this.session.onMediaChannelDisconnected("V", client);
             return;
         }
+        this.shareBuffers.remove(client);
         // Only the token's current session: a replay's new one may already stand under it.
         if (shareVideoClients.get(client.errorMessage) == client) {
             this.session.onMediaChannelDisconnected("VS", client);
             shareVideoClients.remove(client.errorMessage);
-            this.shareBuffers.remove(client);
             return;
         }
         if (this.controlClient == client) {
