@@ -172,7 +172,7 @@ public final class HttpPostTask extends AsyncTask {
             reader.close();
         }
         // A 412 carries its body on the error stream, not the input stream.
-        if (this.responseCode == 412) {
+        if (this.responseCode == 412 && connection.getErrorStream() != null) {
             BufferedReader reader2 = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
             while (true) {
                 String line2 = reader2.readLine();
