@@ -189,6 +189,7 @@ public final class TcpClient {
                     AppContext2.instance.addLog("SYS", "connect,," + this.connectionId + ":" + address + ":" + portNumber + ",failure1");
                     return;
                 }
+                this.socket.setSoTimeout(timeout);
                 ((SSLSocket) this.socket).startHandshake();
                 this.socket.getInputStream();
                 this.receiveThread = new Thread(this.receiveRunnable);
