@@ -32,9 +32,9 @@ public final class TcpClientTask implements Runnable {
                 while (true) {
                     Thread thread = tcpClient.monitorThread;
                     if (thread != null && !thread.isInterrupted()) {
-                        synchronized (tcpClient.monitorThread) {
+                        synchronized (thread) {
                             try {
-                                tcpClient.monitorThread.wait(3000L);
+                                thread.wait(3000L);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 return;
@@ -55,11 +55,11 @@ public final class TcpClientTask implements Runnable {
                             TraceLogger.instance.log("NET", "sendTimeoutRunnable,," + tcpClient.connectionId + ":" + 3000 + ",timeout");
                             tcpClient.disconnect(true, tcpClient.isSocketConnected());
                         } else {
-                            synchronized (tcpClient.monitorThread) {
+                            synchronized (thread) {
                                 // With no send pending the monitor parks until notified; a
                                 // send under way is polled again after 1 s.
                                 try {
-                                    if (!tcpClient.sending) tcpClient.monitorThread.wait();
+                                    if (!tcpClient.sending) thread.wait();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     return;
