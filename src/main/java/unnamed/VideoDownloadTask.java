@@ -58,6 +58,9 @@ public final class VideoDownloadTask implements Runnable {
                request.put("Port", channel.port);
                CoreFileChannel.getController(channel).network.requestByHttp(false, "RESOLVE_VIDEO_REQ", request, new HttpResponseHandler(this, 1));
             } catch (Exception e) {
+               if(channel.getEvent() != null) {
+                  channel.getEvent().onFileChannelError(channel, 41000, e.getMessage());
+               }
             }
 
             // Cleared whether or not the request was sent.
