@@ -47,6 +47,9 @@ public final class UploadChannelRunnable implements Runnable {
                     jSONObject.put("Port", channel.mode);
                     UploadFileChannel.getControllerInstance(channel).network.requestByHttp(false, "RESOLVE_VIDEO_REQ", jSONObject, new HttpResponseHandler(this, 2));
                 } catch (Exception e4) {
+                    if (UploadFileChannel.getEventTarget(channel) != null) {
+                        UploadFileChannel.getEventOwner(channel).onUploadChannelError(channel, 41000, e4.getMessage());
+                    }
                     LogHelper.logException(e4, new StringBuilder("reconnectRunnable e="), logTag3);
                 }
                 DLog.log(logTag3, "reconnectRunnable end");
