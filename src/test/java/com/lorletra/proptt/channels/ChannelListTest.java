@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChannelList;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.HomeActivity;
 
@@ -105,6 +110,28 @@ public class ChannelListTest extends TwoUsersTestBase {
         shadowOf(home).getNextStartedActivity(); // the tutorial, shown once
         drawer.findViewById(R.id.btn_search_channel_button).performClick();
         assertEquals(ChannelSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The list's Bluetooth question answered yes to scan and connect and, this once, no to advertising: no question sends bob to the settings. */
+    @Test
+    public void aPermissionRefusedOnceBesideGrantedOnesAsksNothingMore() throws Exception {
+        login("bob@standin.test", "bob123", 101);
+        ChannelList list = Robolectric.buildActivity(ChannelList.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+        assertEquals(5000, asked.requestCode);
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            if (asked.requestedPermissions[i].equals("android.permission.BLUETOOTH_ADVERTISE")) {
+                answers[i] = PackageManager.PERMISSION_DENIED;
+                shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[i], true);
+            } else {
+                shadowOf(app).grantPermissions(asked.requestedPermissions[i]);
+            }
+        }
+        list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        TextView title = shown == null ? null : shown.findViewById(R.id.dialog_title);
+        assertTrue(title == null || !title.getText().toString().equals(app.getString(R.string.NeedPermission)));
     }
 
     @Test

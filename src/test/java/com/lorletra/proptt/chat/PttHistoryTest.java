@@ -88,6 +88,45 @@ public class PttHistoryTest extends TwoUsersTestBase {
     }
 
     @Test
+    public void aTalkWhoseFileIsGoneDoesNotPlayAfterATalkPlayed() throws Exception {
+        Member bob = other("bob@standin.test", "bob123", 101);
+        login("alice@standin.test", "alice123", 101);
+        ProPttChannelController channel = openOnSlot(0, 101);
+        bob.channels.get(101).lockNormalChannel();
+        await("alice hears bob", () -> channel.getNormalLockStatus() == 4 && new File(channel.primaryQueue.path).length() > 8);
+        Thread.sleep(1000); // a talk that plays back for a while
+        bob.channels.get(101).unlockNormalChannel();
+        await("floor released", () -> channel.getNormalLockStatus() == 0);
+        String talk = channel.primaryQueue.path;
+
+        PTTHistoryActivity history = openHistory();
+        await("bob's talk listed", () -> rows(history).stream().anyMatch(text -> text.endsWith("Bob")));
+        history.pttListView.performItemClick(history.pttListView.getChildAt(0), 0, 0);
+        await("the talk plays", () -> history.playerController.playerState == 3);
+        // its file is gone (deleted with its day); a tap on its row again plays nothing
+        assertTrue(new File(talk).delete());
+        history.pttListView.performItemClick(history.pttListView.getChildAt(0), 0, 0);
+        Thread.sleep(500);
+        assertEquals("nothing plays", 1, history.playerController.playerState);
+    }
+
+    @Test
+    public void aTalkOfAUserNoLongerAmongTheKnownMembersIsListedWithItsName() throws Exception {
+        Member bob = other("bob@standin.test", "bob123", 101);
+        login("alice@standin.test", "alice123", 101);
+        ProPttChannelController channel = openOnSlot(0, 101);
+        bob.channels.get(101).lockNormalChannel();
+        await("alice hears bob", () -> channel.getNormalLockStatus() == 4);
+        bob.channels.get(101).unlockNormalChannel();
+        await("floor released", () -> channel.getNormalLockStatus() == 0);
+        // as once bob has left the app's channels and the app has started again
+        repository.channelSpeakers.remove("bob@standin.test");
+
+        PTTHistoryActivity history = openHistory();
+        await("bob's talk listed", () -> rows(history).stream().anyMatch(text -> text.endsWith("Bob")));
+    }
+
+    @Test
     public void markAllDayHidesTheUnreadBadge() throws Exception {
         Member bob = other("bob@standin.test", "bob123", 101);
         login("alice@standin.test", "alice123", 101);

@@ -429,6 +429,24 @@ public class MoreSettingsTest {
     }
 
     @Test
+    public void phoneNewLockPasswordNeedsItsConfirmation() throws Exception {
+        lockOn(LockPasswordType.ACCOUNT_PASSWORD, "");
+        com.lorletra.proptt.ui.PTTOptionLockActivity lock = open(com.lorletra.proptt.ui.PTTOptionLockActivity.class);
+        tapRow(lock.optionLockListView, 3);
+        com.lorletra.proptt.ui.ChangeLockAccountPasswordActivity change =
+                next(lock, com.lorletra.proptt.ui.ChangeLockAccountPasswordActivity.class);
+        change.newPassword.setText("8642");
+        change.confirmPassword.setText("8641");
+        assertFalse(change.changeButton.isEnabled());
+        change.confirmPassword.setText("8642");
+        change.newPassword.setText("86420");
+        assertFalse(change.changeButton.isEnabled());
+        change.changeButton.performClick();
+        assertEquals(app.getString(R.string.PasswordNotMatched),
+                ((TextView) change.dialog.findViewById(R.id.fail_to_check_id)).getText().toString());
+    }
+
+    @Test
     public void phoneAccountPasswordIsBackOnlyWithTheUserPassword() throws Exception {
         lockOn(LockPasswordType.USER_SETTING_PASSWORD, "9753");
         com.lorletra.proptt.ui.PTTOptionLockActivity lock = open(com.lorletra.proptt.ui.PTTOptionLockActivity.class);

@@ -6,6 +6,7 @@ import static com.lorletra.proptt.settings.Screens.open;
 import static com.lorletra.proptt.settings.Screens.restart;
 import static com.lorletra.proptt.settings.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChatDeletionCycleSettingActivity;
+import com.lorletra.proptt.embedded.ui.EmergencySettingActivity;
 import com.lorletra.proptt.embedded.ui.FontSizeSettingActivity;
 import com.lorletra.proptt.embedded.ui.GeneralSettingActivity;
 import com.lorletra.proptt.embedded.ui.LanguageActivity;
@@ -181,6 +184,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void manMovementTypeShowsTheRowTapped() throws Exception {
+        AppSettings.getInstance(app).setManMovement(true);
+        EmergencySettingActivity emergency = open(EmergencySettingActivity.class);
+        ListView list = emergency.settingsListView;
+        // Row 15: a direct check time, typed in its dialog and saved.
+        tapRow(list, 15);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.storage_capacity_input)).setText("45");
+        dialog.findViewById(R.id.storage_capacity_save).performClick();
+        assertTrue(list.getAdapter().getView(15, null, list).findViewById(R.id.ptt_setting_radio2).isActivated());
+        assertFalse(list.getAdapter().getView(14, null, list).findViewById(R.id.ptt_setting_radio).isActivated());
+        // Row 14: back to the general setting.
+        tapRow(list, 14);
+        assertTrue(list.getAdapter().getView(14, null, list).findViewById(R.id.ptt_setting_radio).isActivated());
+        assertFalse(list.getAdapter().getView(15, null, list).findViewById(R.id.ptt_setting_radio2).isActivated());
+    }
+
+    @Test
     public void chatDeletionCycleSchedulesTheDeletion() throws Exception {
         PushToTalkRecordSettingActivity record = open(PushToTalkRecordSettingActivity.class);
         // Row 1: how often saved chat files are deleted.
@@ -207,6 +228,19 @@ public class SettingsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.storage_capacity_input)).setText("");
         dialog.findViewById(R.id.storage_capacity_save).performClick();
+        assertEquals(before, AppSettings.getInstance(app).pttHistoryStorageSize);
+    }
+
+    @Test
+    public void anOverlongStorageSizeDoneFromTheKeyboardIsNotSaved() throws Exception {
+        int before = AppSettings.getInstance(app).pttHistoryStorageSize;
+        PushToTalkRecordSettingActivity record = open(PushToTalkRecordSettingActivity.class);
+        record.adapter.getView(5, null, record.recordList).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText size = dialog.findViewById(R.id.storage_capacity_input);
+        size.setText("99999999999");
+        size.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(dialog.isShowing());
         assertEquals(before, AppSettings.getInstance(app).pttHistoryStorageSize);
     }
 
@@ -238,6 +272,23 @@ public class SettingsTest {
         PttRepository repository = PttRepository.getInstance(app);
         assertEquals(5, repository.sendSoundType);
         assertTrue(repository.getSendSoundUri(repository.sendSoundType).endsWith("/" + R.raw.break_suddenly_low));
+    }
+
+    @Test
+    public void oneToOneSendToneIsKeptAndLeavesTheSendTone() throws Exception {
+        signedIn();
+        GeneralSettingActivity general = open(GeneralSettingActivity.class);
+        // Row 16: the tone played when the floor is taken on a one-to-one channel.
+        tapRow(general.listView, 16);
+        PTTSoundSettingActivity tones = next(general, PTTSoundSettingActivity.class);
+        // Row 4: break_suddenly_low.
+        tones.soundAdapter.getView(4, null, tones.listView).performClick();
+        tones.saveButton.performClick();
+
+        forget(PttRepository.class);
+        PttRepository repository = PttRepository.getInstance(app);
+        assertEquals(5, repository.sendOneToOneSoundType);
+        assertEquals(1, repository.sendSoundType);
     }
 
     @Test

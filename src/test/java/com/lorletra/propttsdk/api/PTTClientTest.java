@@ -238,6 +238,19 @@ public class PTTClientTest {
     }
 
     @Test
+    public void photoOfMoreThanTwoChunksReachesTheServer() throws Exception {
+        PTTClient client = new PTTClient(RuntimeEnvironment.getApplication());
+        Events events = login(client, "carol@standin.test", "carol123");
+        events.await("connected");
+        // Sent in chunks of at most 65535 bytes; the server answers once it has read the last one.
+        byte[] photo = new byte[140000];
+        new java.util.Random(3).nextBytes(photo);
+        client.updatePhoto("carol@standin.test", 2, photo.length, photo);
+        assertEquals("response 35 false {}", events.await("response 35"));
+        client.disconnect(false);
+    }
+
+    @Test
     public void framingAndSequenceRules() throws Exception {
         // A request: [0x11][0][len16] [cmd][0][seq16] + JSON, len counting the 4 command bytes too.
         int seq = unnamed.NetworkController.seq;
