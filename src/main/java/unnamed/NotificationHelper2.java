@@ -76,11 +76,11 @@ public final class NotificationHelper2 extends PttNotificationManager {
             String siteTitle = ctx.getString(net.zetetic.database.R.string.app_name);
 
             String notiTitle;
-            // When the title equals the app name, the account name is used only if that title is
-            // blank. A non-blank app name passes through unchanged.
+            // When the title equals the app name, the account name is used in its place, unless
+            // the account name is blank.
             if (title.equals(siteTitle)) {
                 notiTitle = appState.userAccount.title;
-                if (!title.trim().equals("")) {
+                if (notiTitle == null || notiTitle.trim().equals("")) {
                     notiTitle = title;
                 }
             } else {
@@ -327,7 +327,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
             // Request code 0 again, so each reply broadcast replaces the extras of the previous
             // one.
             PendingIntent replyPendingIntent = PendingIntent.getBroadcast(ctx, 0, replyIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
             String replyLabel = ctx.getResources().getString(net.zetetic.database.R.string.app_name);
 

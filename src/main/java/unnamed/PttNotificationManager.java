@@ -436,7 +436,7 @@ public class PttNotificationManager
 				datas.putString("com.lorletra.proptt.EXTRA_CHANNELID", channelID);
 				readIntent.putExtras(datas);
 
-				PendingIntent replyIntent = PendingIntent.getBroadcast(context, 0, readIntent, 201326592);
+				PendingIntent replyIntent = PendingIntent.getBroadcast(context, 0, readIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
 				String prefix = context.getResources().getString(net.zetetic.database.R.string.app_name);
 				HashSet emptySet = new HashSet();
@@ -671,6 +671,7 @@ public class PttNotificationManager
 					{
 						String pUser = (String)items.get(0);
 						ArrayList data = new ArrayList();
+						data.add(pUser);
 						MiscUtils.putNewEntry(Integer.valueOf(9), UiEvent.showRequestFriends, data, currentNotificationDatas, Integer.valueOf(9));
 						fireNotificationSimple(9, this.context.getString(net.zetetic.database.R.string.app_name), MiscUtils.concat4("[", pUser, "] ", this.context.getString(R.string.RequestBuddyMessage)), 0, makeActivityIntent(9, UiEvent.showRequestFriends, -1), 16, false, UiEvent.showRequestFriends);
 						break;

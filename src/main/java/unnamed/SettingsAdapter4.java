@@ -719,7 +719,6 @@ public final class SettingsAdapter4 extends BaseAdapter {
                 view2 = view;
                 break;
         }
-        notifyDataSetChanged();
         return view2;
     }
 
@@ -1005,6 +1004,8 @@ public final class SettingsAdapter4 extends BaseAdapter {
                                 colorStateList = ColorStateList.createFromXml(settingActivity.getResources(), xml, settingActivity.getTheme());
                             } catch (Exception e10) {
                                 e10.printStackTrace();
+                            } finally {
+                                xml.close();
                             }
                             textView.setTextColor(colorStateList);
                             ((ImageView) this.radioView).setVisibility(0);
@@ -1036,6 +1037,8 @@ public final class SettingsAdapter4 extends BaseAdapter {
                                 colorStateList = ColorStateList.createFromXml(settingActivity.getResources(), xml, settingActivity.getTheme());
                             } catch (Exception e11) {
                                 e11.printStackTrace();
+                            } finally {
+                                xml.close();
                             }
                             textView.setTextColor(colorStateList);
                             ((ImageView) this.radioView).setVisibility(0);
@@ -1061,7 +1064,6 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         itemView = view;
                         break;
                 }
-                notifyDataSetChanged();
                 return itemView;
             }
             case 1:
@@ -1285,10 +1287,10 @@ public final class SettingsAdapter4 extends BaseAdapter {
                             textView5.setActivated(false);
                             ((ImageView) this.radioView).setActivated(false);
                         }
-                        // The radio rows are disabled and greyed whenever the held value has
-                        // non-blank text. A null value or one that is empty after trimming enables
-                        // them.
-                        String value = RootActivity.appContextHolder.uploadQualityLock;
+                        // The radio rows are disabled and greyed whenever the video quality lock
+                        // has non-blank text. A null value or one that is empty after trimming
+                        // enables them.
+                        String value = RootActivity.appContextHolder.videoQualityLock;
                         if (value != null && !value.trim().equals("")) {
                             this.switchView.setEnabled(false);
                             this.switchView.setAlpha(0.5f);
