@@ -929,10 +929,15 @@ public class AppContext2 implements MediaController.MediaEventListener {
         for (int i = 0; slots != null && i < slots.size(); i++) {
             ProPttChannelController channel = (ProPttChannelController) slots.valueAt(i);
             if (channel != null && channel.channel == pttChannels.get(channelID) && channel.primaryQueue.opened) {
-                ArrayList tracks = (ArrayList) channel.primaryQueue.header.runnable;
-                int rate = tracks.isEmpty() ? 0 : ((TrackInfo) tracks.get(0)).timescale;
-                int time = channel.primaryQueue.header.encodingPcmBitConfig += 20;
-                channel.primaryQueue.writePacket(0, qe.buffer, qe.bufferLen, (int) ((long) time * rate / 1000));
+                // the talk's end (stopPolling) writes the header and closes the file under the same lock
+                synchronized (channel.primaryQueue) {
+                    if (channel.primaryQueue.opened) {
+                        ArrayList tracks = (ArrayList) channel.primaryQueue.header.runnable;
+                        int rate = tracks.isEmpty() ? 0 : ((TrackInfo) tracks.get(0)).timescale;
+                        int time = channel.primaryQueue.header.encodingPcmBitConfig += 20;
+                        channel.primaryQueue.writePacket(0, qe.buffer, qe.bufferLen, (int) ((long) time * rate / 1000));
+                    }
+                }
                 return;
             }
         }

@@ -1174,9 +1174,13 @@ public final class ProPttChannelController {
                 String name = mine ? this.repository.userAccount.userName : this.lockerName;
                 this.primaryQueue.header.playerThread = name;
                 this.primaryQueue.header.buffer = getChannelDisplayName();
-                this.primaryQueue.writeHeader();
                 String path = this.primaryQueue.path;
-                this.primaryQueue.close();
+                // a frame that comes in meanwhile (AppContext2.recordFrame) goes in before the header or not at all
+                synchronized (this.primaryQueue) {
+                    duration = this.primaryQueue.header.encodingPcmBitConfig;
+                    this.primaryQueue.writeHeader();
+                    this.primaryQueue.close();
+                }
                 insertPttRecord(mine ? 1 : 0, this.talkerId, name, mine ? "" : this.talkerLocation, path, duration, this.lockType);
                 // Its talker's state takes the record's place (none here): a state with a label keeps the
                 // centre button shown. The talk is the one that the centre button and the last-PTT keys

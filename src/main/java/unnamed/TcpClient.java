@@ -308,39 +308,42 @@ public final class TcpClient {
 
     public final void disconnect(boolean abnormal, boolean notifyListener) {
         disconnectInternal();
-        if (this.receiveThread != null) {
-            this.receiveThread.interrupt();
+        Thread receiver = this.receiveThread;
+        if (receiver != null) {
+            receiver.interrupt();
             try {
-                if (this.receiveThread != null && this.receiveThread.isAlive()) {
-                    this.receiveThread.join(100);
+                if (receiver.isAlive()) {
+                    receiver.join(100);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             this.receiveThread = null;
         }
-        if (this.sendThread != null) {
-            synchronized (this.sendThread) {
-                this.sendThread.notifyAll();
+        Thread sender = this.sendThread;
+        if (sender != null) {
+            synchronized (sender) {
+                sender.notifyAll();
             }
-            this.sendThread.interrupt();
+            sender.interrupt();
             try {
-                if (this.sendThread != null && this.sendThread.isAlive()) {
-                    this.sendThread.join(100);
+                if (sender.isAlive()) {
+                    sender.join(100);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
             this.sendThread = null;
         }
-        if (this.monitorThread != null) {
-            synchronized (this.monitorThread) {
-                this.monitorThread.notifyAll();
+        Thread monitor = this.monitorThread;
+        if (monitor != null) {
+            synchronized (monitor) {
+                monitor.notifyAll();
             }
-            this.monitorThread.interrupt();
+            monitor.interrupt();
             try {
-                if (this.monitorThread != null && this.monitorThread.isAlive()) {
-                    this.monitorThread.join(100);
+                if (monitor.isAlive()) {
+                    monitor.join(100);
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
