@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
@@ -43,8 +43,9 @@ public abstract class TwoUsersTestBase {
     protected Application app;
     protected PttRepository repository;
 
-    @ClassRule
-    public static final ExternalResource SERVER = TestDevice.standInServer();
+    /** A server for each test: the sessions of a test before end with it, and none logs in beside the next test's. */
+    @Rule
+    public final ExternalResource server = TestDevice.standInServer();
 
     /** Every test starts from a fresh app: the app's singletons keep the context they were made with. */
     @Before
