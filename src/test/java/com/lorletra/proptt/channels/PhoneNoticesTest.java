@@ -115,8 +115,11 @@ public class PhoneNoticesTest extends TwoUsersTestBase {
         GeneralSettingActivity general = Robolectric.buildActivity(GeneralSettingActivity.class).setup().get();
         tapRow(general.settingsListView, 1);
         NotificationSettingActivity settings = GettingIn.next(general, NotificationSettingActivity.class);
-        // friend requests, invitations, subscribe requests
-        for (int row : new int[]{9, 10, 11}) {
+        // subscribe requests, friend requests, invitations: the subscribe row's tap sets its flag at
+        // once, and each profile answer sets all three from the VAS it carries, so that row goes
+        // first; tapped last, an earlier row's answer set it again after the tap, and the await
+        // could pass between the answer's invitation and subscribe flags
+        for (int row : new int[]{11, 9, 10}) {
             tapRow(settings.listView, row);
         }
         AppSettings flags = AppSettings.getInstance(app);
