@@ -215,7 +215,7 @@ public final class BleConnectionManager
 			
 			// Queue order: three writes, then reads of the same characteristics, then the type 5
 			// registration, then type 7.
-			ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) operationQueue.operations;
+			ConcurrentLinkedQueue queue = operationQueue.operations;
 			// This entry is built by hand because it writes a number. value stays null, so the
 			// integer branch handles it.
 			BleOperation operation = new BleOperation();
@@ -251,7 +251,7 @@ public final class BleConnectionManager
 		// starts.
 		this.handler.removeCallbacks(this.timeoutRunnable);
 		
-        BleOperation next = (BleOperation) ((ConcurrentLinkedQueue) this.operationQueue.operations).poll();
+        BleOperation next = (BleOperation) this.operationQueue.operations.poll();
 		
         if (next != null)
 		{

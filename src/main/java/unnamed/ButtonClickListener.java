@@ -80,7 +80,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 					View dialogView = versionAdapter.inflater.inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
 					// The title, message and button text are set only when the selected item's
 					// maxValue is not 1; otherwise the layout's own texts show.
-					if (((SettingItem)versionAdapter.items.get(versionAdapter.selectedPosition)).maxValue != 1) {
+					if (versionAdapter.items.get(versionAdapter.selectedPosition).maxValue != 1) {
 						((TextView)dialogView.findViewById(R.id.dialog_title)).setText(context.getString(R.string.Upgrade));
 						String message = context.getString(R.string.UpgradeMessage);
 						String message2 = context.getString(R.string.UpgradeMessage2);

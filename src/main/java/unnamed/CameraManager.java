@@ -442,7 +442,7 @@ public final class CameraManager
                     if (usbMonitor != null && usbMonitor.hasPermission(uvcCapturer.usbDevice) == false) {
                         if (uvcCapturer.getDeviceList().size() > 0) {
                             // With no device chosen yet, the first device in the list is taken.
-                            uvcCapturer.usbDevice = (UsbDevice) uvcCapturer.getDeviceList().get(0);
+                            uvcCapturer.usbDevice = uvcCapturer.getDeviceList().get(0);
                             useUsbCamera = true;
                             uvcCapturer.prepareSender();
                         }

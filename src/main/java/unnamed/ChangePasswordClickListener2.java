@@ -36,7 +36,7 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
                 // Success requires only a valid length and a match. Otherwise the message reports
                 // the first failing check in this order: length, combination, match.
                 if (activity.pwMatched && activity.pwChangeResult) {
-                    activity.showOkDialog(activity.getString(R.string.ChangeLockPasswordDescription), activity.getString(R.string.OK), new ActivityActionListener(this, (int) 11));
+                    activity.showOkDialog(activity.getString(R.string.ChangeLockPasswordDescription), activity.getString(R.string.OK), new ActivityActionListener(this, 11));
                 } else {
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View v = inflater.inflate(R.layout.em_custom_ok_dialog, null);

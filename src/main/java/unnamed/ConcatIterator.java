@@ -75,7 +75,7 @@ public final class ConcatIterator implements Iterator {
     // hasNext() may already have replaced current, so remove() must go through the iterator that
     // produced this element.
     lastIterator = current;
-    return (Object) current.next();
+    return current.next();
   }
 
   @Override

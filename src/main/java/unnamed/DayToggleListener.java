@@ -27,8 +27,8 @@ public final class DayToggleListener implements View.OnClickListener {
             case 0:
                 // The casts require the adapter's activity to be an EmergencySettingActivity and
                 // its settings to be an AppSettings.
-                EmergencySettingActivity emergencySettingActivity = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
-                AppSettings appSettings = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
+                EmergencySettingActivity emergencySettingActivity = (EmergencySettingActivity) this.adapter.emergencySetting;
+                AppSettings appSettings = (AppSettings) this.adapter.holder;
                 // Each click inverts the flag, so two clicks restore both the field and the stored
                 // preference.
                 if (appSettings.sunday) {
@@ -43,11 +43,11 @@ public final class DayToggleListener implements View.OnClickListener {
                 // The settings already hold the new value, so the recomputed state reflects this
                 // toggle.
                 emergencySettingActivity.updateEmergencySchedule();
-                ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
                 break;
             case 1:
-                EmergencySettingActivity emergencySettingActivity2 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
-                AppSettings appSettings2 = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
+                EmergencySettingActivity emergencySettingActivity2 = (EmergencySettingActivity) this.adapter.emergencySetting;
+                AppSettings appSettings2 = (AppSettings) this.adapter.holder;
                 if (appSettings2.monday) {
                     appSettings2.monday = false;
                     appSettings2.putBooleanPreference("KEY_MONDAY", Boolean.FALSE);
@@ -57,11 +57,11 @@ public final class DayToggleListener implements View.OnClickListener {
                 }
                 emergencySettingActivity2.startPttService("android.intent.action.TIME_SET");
                 emergencySettingActivity2.updateEmergencySchedule();
-                ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
                 break;
             case 2:
-                EmergencySettingActivity emergencySettingActivity3 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
-                AppSettings appSettings3 = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
+                EmergencySettingActivity emergencySettingActivity3 = (EmergencySettingActivity) this.adapter.emergencySetting;
+                AppSettings appSettings3 = (AppSettings) this.adapter.holder;
                 if (appSettings3.tuesday) {
                     appSettings3.tuesday = false;
                     appSettings3.putBooleanPreference("KEY_TUESDAY", Boolean.FALSE);
@@ -71,11 +71,11 @@ public final class DayToggleListener implements View.OnClickListener {
                 }
                 emergencySettingActivity3.startPttService("android.intent.action.TIME_SET");
                 emergencySettingActivity3.updateEmergencySchedule();
-                ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
                 break;
             case 3:
-                EmergencySettingActivity emergencySettingActivity4 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
-                AppSettings appSettings4 = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
+                EmergencySettingActivity emergencySettingActivity4 = (EmergencySettingActivity) this.adapter.emergencySetting;
+                AppSettings appSettings4 = (AppSettings) this.adapter.holder;
                 if (appSettings4.wednesday) {
                     appSettings4.wednesday = false;
                     appSettings4.putBooleanPreference("KEY_WEDNESDAY", Boolean.FALSE);
@@ -85,11 +85,11 @@ public final class DayToggleListener implements View.OnClickListener {
                 }
                 emergencySettingActivity4.startPttService("android.intent.action.TIME_SET");
                 emergencySettingActivity4.updateEmergencySchedule();
-                ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
                 break;
             case 4:
-                EmergencySettingActivity emergencySettingActivity5 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
-                AppSettings appSettings5 = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
+                EmergencySettingActivity emergencySettingActivity5 = (EmergencySettingActivity) this.adapter.emergencySetting;
+                AppSettings appSettings5 = (AppSettings) this.adapter.holder;
                 if (appSettings5.thursday) {
                     appSettings5.thursday = false;
                     appSettings5.putBooleanPreference("KEY_THURSDAY", Boolean.FALSE);
@@ -99,11 +99,11 @@ public final class DayToggleListener implements View.OnClickListener {
                 }
                 emergencySettingActivity5.startPttService("android.intent.action.TIME_SET");
                 emergencySettingActivity5.updateEmergencySchedule();
-                ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
                 break;
             case 5:
-                EmergencySettingActivity emergencySettingActivity6 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
-                AppSettings appSettings6 = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
+                EmergencySettingActivity emergencySettingActivity6 = (EmergencySettingActivity) this.adapter.emergencySetting;
+                AppSettings appSettings6 = (AppSettings) this.adapter.holder;
                 if (appSettings6.friday) {
                     appSettings6.friday = false;
                     appSettings6.putBooleanPreference("KEY_FRIDAY", Boolean.FALSE);
@@ -113,13 +113,13 @@ public final class DayToggleListener implements View.OnClickListener {
                 }
                 emergencySettingActivity6.startPttService("android.intent.action.TIME_SET");
                 emergencySettingActivity6.updateEmergencySchedule();
-                ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
                 break;
             // Also reached for 6 and for any out-of-range mode, including negatives, so all of
             // these toggle Saturday.
             default:
-                EmergencySettingActivity emergencySettingActivity7 = (EmergencySettingActivity) ((SettingsAdapter4) this.adapter).emergencySetting;
-                AppSettings appSettings7 = (AppSettings) ((SettingsAdapter4) this.adapter).holder;
+                EmergencySettingActivity emergencySettingActivity7 = (EmergencySettingActivity) this.adapter.emergencySetting;
+                AppSettings appSettings7 = (AppSettings) this.adapter.holder;
                 if (appSettings7.saturday) {
                     appSettings7.saturday = false;
                     appSettings7.putBooleanPreference("KEY_SATURDAY", Boolean.FALSE);
@@ -129,7 +129,7 @@ public final class DayToggleListener implements View.OnClickListener {
                 }
                 emergencySettingActivity7.startPttService("android.intent.action.TIME_SET");
                 emergencySettingActivity7.updateEmergencySchedule();
-                ((SettingsAdapter4) this.adapter).notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
                 break;
         }
     }

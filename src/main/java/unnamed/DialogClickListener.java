@@ -27,7 +27,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
 		ButtonClickListener listener = this.owner;
 		switch (mode) {
 			case 0:
-				ArrayList activeStack = (ArrayList) ActivityStack.getInstance().activities;
+				ArrayList activeStack = ActivityStack.getInstance().activities;
 				// A missing or empty stack skips closing, but the dialog is still dismissed.
 				if (activeStack != null && activeStack.size() > 0) {
 					((RootActivity) TextSizeUtil.getElement(activeStack, 1)).finish();
@@ -40,7 +40,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
 				break;
 			default:
 				VersionListAdapter2 adapter = (VersionListAdapter2) listener.target;
-				if (((SettingItem) adapter.items.get(adapter.selectedPosition)).maxValue == 1) {
+				if (adapter.items.get(adapter.selectedPosition).maxValue == 1) {
 					ActivityStack.getInstance().finishAll();
 				} else {
 					AlertDialog dialog = adapter.dialog;

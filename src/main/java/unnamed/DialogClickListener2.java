@@ -26,7 +26,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
         UpgradeClickListener upgradeClickListener = this.listener;
         switch (i) {
             case 0:
-                ArrayList activities = (ArrayList) ActivityStack.getInstance().activities;
+                ArrayList activities = ActivityStack.getInstance().activities;
                 // The upgrade runs on the activity TextSizeUtil.getItem returns for 1. An empty or
                 // null stack skips it, but the dialog is still dismissed.
                 if (activities != null && activities.size() > 0) {

@@ -13,7 +13,7 @@ public final class EventForwarder extends EventCallbackBase {
     @Override
     public final void dispatch(boolean bt1, int type, String sub_type, String body) {
         int kind = _kind;
-        CacheEnv env = (CacheEnv)target;
+        CacheEnv env = target;
         switch (kind) {
             case 0:
                 env.onEvent(bt1, type, sub_type, body);

@@ -31,7 +31,7 @@ public final class FileUploadClickListener implements View.OnClickListener{
             case 0:
                 long messageId = item.messageId;
                 ImageView progressIcon = item.previewView;
-                ChatCursorAdapter chatAdapter = (ChatCursorAdapter)item.adapter;
+                ChatCursorAdapter chatAdapter = item.adapter;
                 ((RootActivity)chatAdapter.context).dismissPopup();
                 String filePath = item.fileName + File.separator + item.filePath;
                 if(!filePath.equals("")){
@@ -68,7 +68,7 @@ public final class FileUploadClickListener implements View.OnClickListener{
                 break;
             default:
                 UploadRetryClickListener item2 = this.item;
-                ((RootActivity)((ChatCursorAdapter)item2.adapter).context).dismissPopup();
+                ((RootActivity)item2.adapter.context).dismissPopup();
                 break;
         }
     }

@@ -136,7 +136,7 @@ public final class GattCallbackRouter extends BluetoothGattCallback {
                     Log.i("xa", "Connected to GATT server. with status " + status);
                     manager.bdAddress = gatt.getDevice().getAddress();
                     manager.postStateChange(7);
-                    ((ConcurrentLinkedQueue) observer.operations).clear();
+                    observer.operations.clear();
                     observer.queueTypeOperation(1);
                     // These six UUIDs, queued with code 2, are the ones onCharacteristicRead
                     // compares against. The seventh, queued with code 4, is the one
