@@ -77,7 +77,7 @@ public final class ActionRunnable implements Runnable {
                 UsbCameraConnectListener connectListener = ((UsbCameraHolder) this.target).connectListener;
                 connectListener.cameraHost.surfaceView = new SurfaceView(connectListener.cameraHost.context);
                 ViewManager windowManager = (WindowManager) connectListener.cameraHost.context.getSystemService("window");
-                WindowManager.LayoutParams params = Build.VERSION.SDK_INT >= 26
+                WindowManager.LayoutParams params = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         ? new WindowManager.LayoutParams(1, 1, 2038, 262152, -3)
                         : new WindowManager.LayoutParams(1, 1, 2002, 262152, -3);
                 SurfaceHolder holder = connectListener.cameraHost.surfaceView.getHolder();
@@ -92,7 +92,7 @@ public final class ActionRunnable implements Runnable {
                 Context context = capturer.context;
                 capturer.dummyPreviewView = new SurfaceView(context);
                 ViewManager windowManager = (WindowManager) context.getSystemService("window");
-                WindowManager.LayoutParams params = Build.VERSION.SDK_INT >= 26
+                WindowManager.LayoutParams params = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         ? new WindowManager.LayoutParams(1, 1, 2038, 262152, -3)
                         : new WindowManager.LayoutParams(1, 1, 2002, 262152, -3);
                 SurfaceHolder holder = capturer.dummyPreviewView.getHolder();

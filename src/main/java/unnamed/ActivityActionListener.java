@@ -330,7 +330,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                     intent2.setAction("com.lorletra.proptt.ACTION_INIT_MAN_DOWN");
                     // From API 26 on, the service is started as a foreground service, and only
                     // that path sets manDownStarted.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundLegacyEmergencyDetection(emergencyDetectionActivity, intent2);
                         EmergencyDetectionActivity.rootManager.talking = true;
                     } else {
@@ -345,7 +345,7 @@ public final class ActivityActionListener implements View.OnClickListener {
                 if (com.lorletra.proptt.embedded.ui.EmergencyDetectionActivity.emergencyManager.manDown) {
                     Intent intent3 = new Intent(emergencyDetectionActivity2.getApplicationContext(), com.lorletra.proptt.embedded.service.PTTService.class);
                     intent3.setAction("com.lorletra.proptt.ACTION_INIT_MAN_DOWN");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundEmergencyDetection(emergencyDetectionActivity2, intent3);
                         com.lorletra.proptt.embedded.ui.EmergencyDetectionActivity.appSettings.talking = true;
                     } else {

@@ -295,7 +295,7 @@ public final class AsyncWorker extends AsyncTask<Object, Object, Object> {
                            activity.startActivity(new Intent(activity, ChannelList.class));
                            activity.finish();
                         } else if (!activity.userId.equals("") && storedPassword != null && !storedPassword.equals("")) {
-                           if (Build.VERSION.SDK_INT >= 26) {
+                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                               ServiceLauncher.startForegroundService(activity, new Intent(activity, com.lorletra.proptt.embedded.service.PTTService.class));
                               RootActivity.appState.talking = true;
                            } else {
@@ -311,7 +311,7 @@ public final class AsyncWorker extends AsyncTask<Object, Object, Object> {
                      activity.startActivity(new Intent(activity, ChannelList.class));
                      activity.finish();
                   } else if (!activity.userId.equals("") && storedPassword != null && !storedPassword.equals("")) {
-                     if (Build.VERSION.SDK_INT >= 26) {
+                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(activity, new Intent(activity, com.lorletra.proptt.embedded.service.PTTService.class));
                         RootActivity.appState.talking = true;
                      } else {

@@ -123,12 +123,12 @@ public final class AudioRouter extends PTTClient {
         if (PttRepository.getInstance(context).isUsePhoneNumber()) {
             try {
                 int permissionCheckAll = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissionCheckAll = permissionCheckAll |  ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS);
                 }
 
                 if (permissionCheckAll == PackageManager.PERMISSION_GRANTED ) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                         for (SubscriptionInfo subscriptionInfo : subscriptionManager.getActiveSubscriptionInfoList()) {
                             String number = subscriptionManager.getPhoneNumber(subscriptionInfo.getSubscriptionId());
@@ -307,7 +307,7 @@ public final class AudioRouter extends PTTClient {
 
         TelephonyManager telManager = telephonyManager;
         DLog.log("ProPTTClient","setSpeakerPhone telephonyManager.getCallState() : " +telManager.getCallState());
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             int permissionCheck2 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
                 return a;

@@ -194,7 +194,7 @@ public final class BluetoothController {
         BluetoothAdapter adapter = this.bluetoothAdapter;
         // On API 31 and above, nothing runs without BLUETOOTH_CONNECT. Any result other than 0
         // counts as not granted.
-        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
             return;
         }
         if (adapter != null) {
@@ -281,7 +281,7 @@ public final class BluetoothController {
 
     public final boolean connectBleDevice(BluetoothDevice device, Set<String> connectedBluetoothDevices) {
         Context context = this.context;
-        if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) == 0) {
             String key = String.valueOf(device.getAddress()) + "," + device.getName() + "," + device.getBluetoothClass().getMajorDeviceClass();
             // An already tracked device counts as connected, so the method returns true without
             // starting a new connection.
@@ -429,7 +429,7 @@ public final class BluetoothController {
         if (this.bluetoothAdapter == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
                 DLog.log("BluetoothController", "isHeadsetConnected Manifest.permission.BLUETOOTH_CONNECT not granted");
                 return false;

@@ -69,7 +69,7 @@ public final class ChatClickListener implements View.OnClickListener {
                     intent.putExtra("FilePath", ((String) this.data) + File.separator + (String) this.extra);
                     // From API 26 the service is started through CompatHelper and the session is
                     // marked talking. Older versions start it directly.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatHelper.startServiceFromActivity(activity, intent);
                         ((ChatAdapter) this.holder).session.talking = true;
                     } else {
@@ -83,7 +83,7 @@ public final class ChatClickListener implements View.OnClickListener {
                     final Intent intent2 = new Intent(activity2, com.lorletra.proptt.embedded.service.PTTService.class);
                     intent2.setAction("action.file.view");
                     intent2.putExtra("FilePath", ((String) this.data) + File.separator + (String) this.extra);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatHelper.startServiceFromActivity(activity2, intent2);
                         ((ChatCursorAdapter) this.holder).session.talking = true;
                     } else {

@@ -60,7 +60,7 @@ public final class ChatClickListener2 implements View.OnClickListener
          case 1:
          {
             // From API 33 only the camera permission is checked before launching the camera.
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
                ChatActivity activity = embeddedChatHolder.activity;
                // checkPermission returns 0 (PERMISSION_GRANTED) when held, so any other value
@@ -103,7 +103,7 @@ public final class ChatClickListener2 implements View.OnClickListener
             // API 30 and above go through cameraLauncher; older versions open AlbumSelectActivity
             // with a limit of 3 and request code 2000.
             ChatActivity chatActivity2 = embeddedChatHolder.activity;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                ActivityResultLauncher fragmentOperation = chatActivity2.cameraLauncher;
                PickVisualMediaRequest viewHolderRef = new PickVisualMediaRequest.Builder()
                        .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
@@ -128,7 +128,7 @@ public final class ChatClickListener2 implements View.OnClickListener
                String lastGmtTime = currentActivityChannel.getLastGmtTime();
                // From API 33 only the two location permissions are needed. Below it, storage is
                // needed too, and both paths reuse request code 6004.
-               if (Build.VERSION.SDK_INT >= 33) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                   boolean aboolean1 = Permission.checkPermission(activity3, "android.permission.ACCESS_FINE_LOCATION");
                   boolean aboolean2 = Permission.checkPermission(activity3, "android.permission.ACCESS_COARSE_LOCATION");
                   if (aboolean1 && aboolean2) {
@@ -171,7 +171,7 @@ public final class ChatClickListener2 implements View.OnClickListener
                // API 30 and above use the system document picker (request code 101) with no
                // permission check. Older versions need storage permission (6002, shared with the
                // camera path) before launching Bounds with request code 100.
-               if(Build.VERSION.SDK_INT>= 30){
+               if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.R){
                   Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                   intent2.addCategory(Intent.CATEGORY_OPENABLE);
                   intent2.setType("*/*");

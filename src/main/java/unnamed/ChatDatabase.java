@@ -342,7 +342,7 @@ public final class ChatDatabase extends SQLiteOpenHelper
 									e.getStackTrace();
 								}
 							}
-							else if ((cellType == 15 || cellType == 16) && Build.VERSION.SDK_INT >= 30)
+							else if ((cellType == 15 || cellType == 16) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 							{
 								try
 								{
@@ -436,7 +436,7 @@ public final class ChatDatabase extends SQLiteOpenHelper
 							e.getStackTrace();
 						}
 					}
-					else if ((cellType == 15 || cellType == 16) && Build.VERSION.SDK_INT >= 30)
+					else if ((cellType == 15 || cellType == 16) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 					{
 						try
 						{

@@ -29,7 +29,7 @@ public final class ChatImageClickListener2 implements View.OnClickListener {
                 return;
             default:
                 // From API 33 the save goes ahead without asking for the storage permissions.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     chatImageActivity.saveImage();
                     return;
                 } else if (ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {

@@ -66,7 +66,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // On API 26 and above the service starts through the foreground helper,
                         // and only that path sets appState.talking. Older releases use a
                         // plain startService.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             CompatUtils.startUiVideoUploadForeground(videoUploadActivity, intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -98,7 +98,7 @@ public final class ClickHandler implements View.OnClickListener {
                         DLog.log(tag, "ACTION_RECORD_VIDEO");
                         // This uses the same API split as the stop path, so
                         // appState.talking is set only on API 26 and above.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             CompatUtils.startUiVideoUploadForeground(videoUploadActivity, intent2);
                             RootActivity.appState.talking = true;
                         } else {

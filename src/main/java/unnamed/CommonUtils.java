@@ -443,7 +443,7 @@ public abstract class CommonUtils implements AppLogger {
 
             View view = new View(context);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(0, 0,
-                    Build.VERSION.SDK_INT >= 26 ? 2038 : 2003, 24, -2);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2038 : 2003, 24, -2);
             view.setLayoutParams(params);
             windowManager.addView(view, params);
             windowManager.removeView(view);

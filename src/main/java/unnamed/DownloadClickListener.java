@@ -65,7 +65,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 intent.putExtra("MessageID", retryTouchListener.startTime);
                 // From API 26 the start goes through CompatHelper and the session records
                 // foregroundStarted. Older versions call startService directly.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     CompatHelper.startServiceFromActivity(chatCursorAdapter.context, intent);
                     chatCursorAdapter.session.foregroundStarted = true;
                     break;

@@ -58,7 +58,7 @@ public final class DownloadClickListener2 implements View.OnClickListener {
 
 				// From API 26, startService is limited for apps in the background, so the helper
 				// path is used and the session records that the service was started.
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					CompatHelper.startServiceFromActivity(_e.activity, intent);
 					_e.session.serviceStarted = true;
 				} else {

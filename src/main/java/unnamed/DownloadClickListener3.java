@@ -61,7 +61,7 @@ public final class DownloadClickListener3 implements View.OnClickListener {
                 intent.putExtra("MessageID", messageId);
                 // From API 26 the service is started through CompatHelper and downloadStarted is
                 // set. Older versions start it directly and leave the flag unchanged.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     CompatHelper.startServiceFromActivity(adapter.context, intent);
                     adapter.session.foregroundStarted = true;
                     return;

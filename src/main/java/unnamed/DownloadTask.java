@@ -99,7 +99,7 @@ public final class DownloadTask extends AsyncTask {
             ((HttpsURLConnection) urlConnection).setHostnameVerifier(localTrustHostnameVerifier);
         }
         urlConnection.connect();
-        File externalDirectory = Build.VERSION.SDK_INT >= 30 ? activity.getExternalCacheDir() : Environment.getExternalStorageDirectory();
+        File externalDirectory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? activity.getExternalCacheDir() : Environment.getExternalStorageDirectory();
         root = "ProPTT2_em.apk";
         index = file[0].lastIndexOf("/");
         if (index > 0) {
@@ -133,7 +133,7 @@ public final class DownloadTask extends AsyncTask {
         }
         if (!activity.cancelled) {
             try {
-                File file2 = Build.VERSION.SDK_INT >= 30 ? new File(activity.getExternalCacheDir().getAbsolutePath() + "/" + root) : new File(Environment.getExternalStorageDirectory() + "/" + root);
+                File file2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new File(activity.getExternalCacheDir().getAbsolutePath() + "/" + root) : new File(Environment.getExternalStorageDirectory() + "/" + root);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 Uri fileURI = FileProvider.getUriForFile(activity, "com.lorletra.proptt.embedded.fileprovider", file2);
                 intent.addFlags(1);

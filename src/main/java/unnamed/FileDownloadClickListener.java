@@ -79,7 +79,7 @@ public final class FileDownloadClickListener implements View.OnClickListener {
                     intent.putExtra("MessageID", this.messageId);
                     // From API 26 the service is started through CompatHelper and the session is
                     // marked talking. Older versions start it directly.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatHelper.startServiceFromActivity(activity, intent);
                         session.talking = true;
                     } else {

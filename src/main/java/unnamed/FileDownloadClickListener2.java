@@ -76,7 +76,7 @@ public final class FileDownloadClickListener2 implements View.OnClickListener {
                     intent.putExtra("MessageID", messageId);
                     // API 26 and above go through CompatHelper, and only that path sets
                     // session.talking.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatHelper.startServiceFromActivity(adapter.activity, intent);
                         adapter.session.talking = true;
                     } else {

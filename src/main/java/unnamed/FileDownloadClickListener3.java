@@ -53,7 +53,7 @@ public final class FileDownloadClickListener3 implements View.OnClickListener {
                 // From API 26, starting a service while in the background is restricted, so the
                 // start goes through CompatHelper and serviceStarted is recorded. Older versions
                 // call startService directly.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     CompatHelper.startServiceFromActivity(adapter.activity, intent);
                     adapter.session.serviceStarted = true;
                 }

@@ -58,7 +58,7 @@ public final class FileUploadClickListener implements View.OnClickListener{
                     int sdkInt = Build.VERSION.SDK_INT;
                     // From API level 26 the start goes through CompatHelper, and only that path
                     // sets uploadStarted.
-                    if(sdkInt >= 26){
+                    if(sdkInt >= Build.VERSION_CODES.O){
                         CompatHelper.startServiceFromActivity(chatAdapter.context, svcIntent);
                         chatAdapter.session.talking = true;
                     }else{

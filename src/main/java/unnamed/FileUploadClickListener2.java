@@ -57,7 +57,7 @@ public final class FileUploadClickListener2 implements View.OnClickListener {
                     intent.putExtra("MessageID", messageId);
                     // From API 26 on, background apps cannot start plain services, so a foreground
                     // start is used. uploadStarted is set only on that path.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatHelper.startServiceFromActivity(adapter.activity, intent);
                         adapter.session.talking = true;
                     } else {

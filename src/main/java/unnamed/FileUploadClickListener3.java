@@ -72,7 +72,7 @@ public final class FileUploadClickListener3 implements View.OnClickListener
                     // From API 26 on, background service starts are restricted, so that level goes
                     // through the helper instead of startService. The uploading flag is set only
                     // on that path.
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     {
                         CompatHelper.startServiceFromActivity(chatAdapter.activity, intent);
                         chatAdapter.session.talking = true;

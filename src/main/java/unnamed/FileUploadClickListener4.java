@@ -60,7 +60,7 @@ public final class FileUploadClickListener4 implements View.OnClickListener {
                     intent.putExtra("MessageID", messageId);
                     // From API 26 the start goes through CompatHelper. uploadServiceStarted is set
                     // only on that path.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatHelper.startServiceFromActivity(
                                 adapter.activity,
                                 intent);

@@ -54,7 +54,7 @@ public final class FileUploadClickListener5 implements View.OnClickListener {
                     intent.putExtra("MessageID", messageId);
                     // On API 26 and up the start goes through CompatHelper, and only that path
                     // sets talking.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatHelper.startServiceFromActivity(chatCursorAdapter.context, intent);
                         chatCursorAdapter.session.talking = true;
                         return;

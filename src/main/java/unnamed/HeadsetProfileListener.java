@@ -39,7 +39,7 @@ public final class HeadsetProfileListener implements BluetoothProfile.ServiceLis
                 BluetoothController bluetoothController = (BluetoothController) this.target;
                 // On API 31 and above, a missing BLUETOOTH_CONNECT grant drops the proxy, so
                 // bluetoothHeadset stays unset and the host is not notified.
-                if (Build.VERSION.SDK_INT >= 31 && 0 != ContextCompat.checkSelfPermission(bluetoothController.context, "android.permission.BLUETOOTH_CONNECT")) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && 0 != ContextCompat.checkSelfPermission(bluetoothController.context, "android.permission.BLUETOOTH_CONNECT")) {
                     return;
                 }
                 BluetoothHeadset bluetoothHeadset = (BluetoothHeadset) bluetoothProfile;
@@ -70,7 +70,7 @@ public final class HeadsetProfileListener implements BluetoothProfile.ServiceLis
             case 1:
                 BluetoothController controller = (BluetoothController) this.target;
                 AudioManager audioManager = controller.audioManager;
-                if (Build.VERSION.SDK_INT >= 31 && 0 != ContextCompat.checkSelfPermission(controller.context, "android.permission.BLUETOOTH_CONNECT")) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && 0 != ContextCompat.checkSelfPermission(controller.context, "android.permission.BLUETOOTH_CONNECT")) {
                     return;
                 }
                 controller.bluetoothHeadset = (BluetoothHeadset) bluetoothProfile;
@@ -107,7 +107,7 @@ public final class HeadsetProfileListener implements BluetoothProfile.ServiceLis
         switch (this.kind) {
             case 0:
                 BluetoothController bluetoothController = (BluetoothController) this.target;
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (0 != ContextCompat.checkSelfPermission(bluetoothController.context, "android.permission.BLUETOOTH_CONNECT")) {
                         return;
                     }
@@ -126,7 +126,7 @@ public final class HeadsetProfileListener implements BluetoothProfile.ServiceLis
                 return;
             case 1:
                 BluetoothController controller = (BluetoothController) this.target;
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (0 != ContextCompat.checkSelfPermission(controller.context, "android.permission.BLUETOOTH_CONNECT")) {
                         return;
                     }
