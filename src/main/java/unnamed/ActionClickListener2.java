@@ -238,7 +238,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                } else if(RootActivity.appConfig2.useUsbCamera && EmBaseActivity.usbManager.findDevices().size() > 0 && EmBaseActivity.usbManager.device != null) {
                   this.activity.requestVideoUpload();
                } else {
-                  Toast.makeText(this.activity.hostActivity, R.string.ErrorVideoShareAnnouncer, 0).show();
+                  Toast.makeText(this.activity.hostActivity, R.string.ErrorVideoShareAnnouncer, Toast.LENGTH_SHORT).show();
                }
 
                // Runs even after a permission request, so the dialog does not wait for the user's
@@ -265,7 +265,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                } else if(RootActivity.appConfig2.useUsbCamera && EmBaseActivity.usbManager.findDevices().size() > 0 && EmBaseActivity.usbManager.device != null) {
                   this.activity.openVideoShare();
                } else {
-                  Toast.makeText(this.activity.hostActivity, R.string.ErrorVideoShareAnnouncer, 0).show();
+                  Toast.makeText(this.activity.hostActivity, R.string.ErrorVideoShareAnnouncer, Toast.LENGTH_SHORT).show();
                }
             } else {
                this.activity.showInfoDialog(this.activity.getString(R.string.ErrorCreateAnnouncerChannel), null, this.activity.getString(R.string.OK), new ActivityActionListener(this, 27));

@@ -70,7 +70,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 5: {
-                Toast.makeText(((UsbCameraConnectListener) this.target).cameraHost.context, R.string.DisconnectedUSBCamera, 0).show();
+                Toast.makeText(((UsbCameraConnectListener) this.target).cameraHost.context, R.string.DisconnectedUSBCamera, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 6: {

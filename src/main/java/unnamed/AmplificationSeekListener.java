@@ -160,7 +160,7 @@ public final class AmplificationSeekListener implements SeekBar.OnSeekBarChangeL
                 } else if (RootActivity.audioManager.getRingerMode() != 2) {
                     try {
                         RootActivity.audioManager.setRingerMode(2);
-                        Toast.makeText(rootActivity.getApplicationContext(), R.string.VibrateOff, 0).show();
+                        Toast.makeText(rootActivity.getApplicationContext(), R.string.VibrateOff, Toast.LENGTH_SHORT).show();
                     } catch (SecurityException e) {
                         e.getStackTrace();
                     }

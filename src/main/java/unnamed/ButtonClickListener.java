@@ -126,7 +126,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				client.awakeChannelUser(channelId, memberId);
 				DLog.log(activity.logTag, "sent awakeChannelUser =>  channel ID : " + activity.channelId2 + ", member ID : " + memberId);
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, activity.getString(R.string.AwakeChannelUserMessage), 0).show();
+				Toast.makeText(activity, activity.getString(R.string.AwakeChannelUserMessage), Toast.LENGTH_SHORT).show();
 				// The member dialog is dismissed and the reference cleared, so it is not dismissed
 				// a second time later.
 				AlertDialog memberDialog = activity.dialog;

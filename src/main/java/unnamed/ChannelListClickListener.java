@@ -225,7 +225,7 @@ public final class ChannelListClickListener implements View.OnClickListener
                         }
                         // If the version lookup failed, no toast is shown and lastTapTime is kept.
                         if (!versionName.equals("")) {
-                            Toast.makeText(this.list.getApplicationContext(), versionName, 0).show();
+                            Toast.makeText(this.list.getApplicationContext(), versionName, Toast.LENGTH_SHORT).show();
                             this.list.lastTapTime = 0L;
                         }
                     }

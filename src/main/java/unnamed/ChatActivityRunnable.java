@@ -45,7 +45,7 @@ public final class ChatActivityRunnable implements Runnable {
                data.chatAdapter.setItemState(((Long) this.event.pair.second).intValue(), 1);
                data.chatAdapter.notifyDataSetChanged();
             }
-            Toast.makeText(data.getApplicationContext(), data.getApplicationContext().getString(R.string.StateBarNotice), 0).show();
+            Toast.makeText(data.getApplicationContext(), data.getApplicationContext().getString(R.string.StateBarNotice), Toast.LENGTH_SHORT).show();
             if ((data.imageQueue != null) && (data.imageQueue.peek() != null)) {
                data.runOnUiThread(new ShowListTask(data, 7));
             }
@@ -73,7 +73,7 @@ public final class ChatActivityRunnable implements Runnable {
                data.chatAdapter.setItemState(((Long) this.event.pair.second).intValue(), 1);
                data.chatAdapter.notifyDataSetChanged();
             }
-            Toast.makeText(data.getApplicationContext(), data.getApplicationContext().getString(R.string.StateBarNotice), 0).show();
+            Toast.makeText(data.getApplicationContext(), data.getApplicationContext().getString(R.string.StateBarNotice), Toast.LENGTH_SHORT).show();
             if ((data.imageQueue != null) && (data.imageQueue.peek() != null)) {
                data.runOnUiThread(new ShowListTask(data, 7));
             }

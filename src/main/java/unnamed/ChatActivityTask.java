@@ -34,7 +34,7 @@ public final class ChatActivityTask implements Runnable {
             case 1:
                 // Offline: show a short toast and disable every sending control. The duration
                 // argument 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.selfActivity, activity.getString(R.string.UserOffline), 0).show();
+                Toast.makeText(activity.selfActivity, activity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
                 activity.updateSendButton(false);
                 activity.updateLocationButton(false);
                 activity.updateMediaButtons(false);
@@ -132,7 +132,7 @@ public final class ChatActivityTask implements Runnable {
                 activity.bindChannelChat();
                 return;
             default:
-                Toast.makeText(activity.selfActivity, activity.getString(R.string.UserOnline), 0).show();
+                Toast.makeText(activity.selfActivity, activity.getString(R.string.UserOnline), Toast.LENGTH_SHORT).show();
                 activity.updateSendButton(true);
                 // Unlike the send button, these follow app-wide flags instead of being forced on.
                 activity.updateLocationButton(RootActivity.appState.locationEnabled);

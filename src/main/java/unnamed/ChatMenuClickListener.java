@@ -77,11 +77,11 @@ public final class ChatMenuClickListener implements View.OnClickListener {
                     if (proPttChannelController2 != null) {
                         AudioRouter.getInstance3(context).awakeChannelUser(proPttChannelController2.getChannelId(), this.roomId);
                         // Length 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(context, context.getString(R.string.AwakeChannelUserMessage), 0).show();
+                        Toast.makeText(context, context.getString(R.string.AwakeChannelUserMessage), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     AudioRouter.getInstance3(context).awakeUser(this.roomId);
-                    Toast.makeText(context, context.getString(R.string.AwakeUserMessage), 0).show();
+                    Toast.makeText(context, context.getString(R.string.AwakeUserMessage), Toast.LENGTH_SHORT).show();
                 }
                 this.menu.dismiss();
                 return;

@@ -501,7 +501,7 @@ public final class EventDispatchTask implements Runnable {
                 // Dialogs are dismissed for every code. Only code 10000 also shows a short toast.
                 mainActivity.dismissAllDialogs();
                 if (i29 == 10000) {
-                    Toast.makeText(mainActivity, mainActivity.getString(R.string.ErrorMicCapture), 0).show();
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.ErrorMicCapture), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
