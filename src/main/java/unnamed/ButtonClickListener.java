@@ -325,9 +325,9 @@ public final class ButtonClickListener implements View.OnClickListener {
 						floatWindow.pendingIntent = new Intent("com.lorletra.proptt.main");
 					}
 
-					// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
-					// from a non-activity context.
-					floatWindow.pendingIntent.addFlags(268435456);
+					// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity
+					// context.
+					floatWindow.pendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					floatWindow.startActivity(floatWindow.pendingIntent);
 					// The floating window stops itself once the app screen is launched.
 					floatWindow.stopSelf();
@@ -615,9 +615,8 @@ public final class ButtonClickListener implements View.OnClickListener {
 					Uri videoUri = FileProvider.getUriForFile(rootActivity, "com.lorletra.proptt.fileprovider", new File(str));
 					viewIntent.setDataAndType(videoUri, "video/*");
 					viewIntent.putExtra("output", videoUri);
-					// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer app read the
-					// content URI.
-					viewIntent.addFlags(1);
+					// FLAG_GRANT_READ_URI_PERMISSION lets the viewer app read the content URI.
+					viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					rootActivity.startActivity(viewIntent);
 				}
 				break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spannable;
@@ -840,7 +841,7 @@ public final class ChatAdapter extends BaseAdapter {
                 TextView textView = (TextView) ViewUtils.findView(cellView, R.id.text_title);
                 TextView textView2 = (TextView) ViewUtils.findView(cellView, R.id.text_content);
                 textView.setText(activity.getString(R.string.BuddyReqeustMessage1) + "\n" + activity.getString(R.string.BuddyReqeustMessage2));
-                textView2.setPaintFlags(textView2.getPaintFlags() | 8);
+                textView2.setPaintFlags(textView2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 textView2.setText(activity.getString(R.string.BuddyReqeustMessage3));
                 textView2.setOnClickListener(new ClickHandler2(this, senderId, senderName, textView2));
             } else if (type == 15) {

@@ -136,9 +136,9 @@ public final class DownloadTask extends AsyncTask {
                 File file2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new File(activity.getExternalCacheDir().getAbsolutePath() + "/" + root) : new File(Environment.getExternalStorageDirectory() + "/" + root);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 Uri fileURI = FileProvider.getUriForFile(activity, "com.lorletra.proptt.embedded.fileprovider", file2);
-                intent.addFlags(1);
-                intent.addFlags(268435456);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setDataAndType(fileURI, "application/vnd.android.package-archive");
                 activity.startActivity(intent);
                 activity.finish();

@@ -78,12 +78,12 @@ public final class EmPTTServiceTask implements Runnable {
                     intent.setAction("em.action.ptt.deletion");
                     // Request code 9002 keeps this PendingIntent distinct from the location one,
                     // which uses 9003.
-                    PendingIntent serviceForGroup = PendingIntent.getService(pTTService.getApplicationContext(), 9002, intent, 67108864);
+                    PendingIntent serviceForGroup = PendingIntent.getService(pTTService.getApplicationContext(), 9002, intent, PendingIntent.FLAG_IMMUTABLE);
                     try {
                         AlarmManager alarmManager = pTTService.alarmManager;
                         long jCurrentTimeMillis = System.currentTimeMillis();
                         String str2 = com.lorletra.proptt.service.PTTService.loginIntentAction;
-                        alarmManager.setExactAndAllowWhileIdle(1, jCurrentTimeMillis + 600000, serviceForGroup);
+                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, jCurrentTimeMillis + 600000, serviceForGroup);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -101,9 +101,9 @@ public final class EmPTTServiceTask implements Runnable {
                     // delay is 15000 ms, 30000 ms or sosVolume seconds.
                     if (locationInterval != LocationInterval.Basics) {
                         intent.setAction("em.action.location.sending");
-                        PendingIntent serviceForGroup2 = PendingIntent.getService(pTTService.getApplicationContext(), 9003, intent, 67108864);
+                        PendingIntent serviceForGroup2 = PendingIntent.getService(pTTService.getApplicationContext(), 9003, intent, PendingIntent.FLAG_IMMUTABLE);
                         pTTService.alarmManager = (AlarmManager) pTTService.getSystemService("alarm");
-                        pTTService.alarmManager.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + ((long) i4), serviceForGroup2);
+                        pTTService.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ((long) i4), serviceForGroup2);
                     }
                 } catch (ParseException e2) {
                     e2.printStackTrace();
