@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
@@ -231,7 +232,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             if(!RootActivity.appState.headsetConnected || !RootActivity.appState.useVideoProfile) {
                // A result other than 0 is treated as not granted; request code 5005 is shared with
                // the default branch.
-               if(ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
+               if(ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                   ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 5005);
                } else if(RootActivity.appState.muted) {
                   this.activity.requestVideoUpload();
@@ -258,7 +259,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                   return;
                }
 
-               if(ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
+               if(ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                   ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 5005);
                } else if(RootActivity.appState.muted) {
                   this.activity.openVideoShare();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Handler;
@@ -83,16 +84,17 @@ public final class AmplificationSeekListener implements SeekBar.OnSeekBarChangeL
                 return;
             default:
                 Handler handler = ((RootActivity) obj).onDownTask;
-                // Bluetooth status 20 or 29 selects stream 6. Otherwise, play mode 20 with the
-                // music stream enabled selects stream 3, and anything else selects stream 0.
+                // Bluetooth status 20 or 29 selects the Bluetooth SCO stream. Otherwise, play
+                // mode 20 with the music stream enabled selects the music stream, and anything
+                // else selects the voice call stream.
                 // Progress is passed unscaled as the volume index, and flag 0 shows no system
                 // volume UI.
                 if (RootActivity.buddyStore.getBluetoothStatus() == 20 || RootActivity.buddyStore.getBluetoothStatus() == 29) {
-                    RootActivity.audioManager.setStreamVolume(6, i, 0);
+                    RootActivity.audioManager.setStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO, i, 0);
                 } else if (RootActivity.buddyStore.getPlayMode() == 20 && RootActivity.buddyStore.speakerPhoneOn) {
-                    RootActivity.audioManager.setStreamVolume(3, i, 0);
+                    RootActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
                 } else {
-                    RootActivity.audioManager.setStreamVolume(0, i, 0);
+                    RootActivity.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, i, 0);
                 }
                 // Each change restarts the 4000 ms countdown, so message 0 reaches onDownTask only
                 // 4 s after the last adjustment.

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.audiofx.AudioEffect;
 
@@ -117,16 +119,16 @@ public final class AudioRenderer {
          int minBufferSize = AudioTrack.getMinBufferSize(rate, 4, 2);
          // Stream 0 is voice call. Only speaker playback in mode 20 without SCO uses stream 3,
          // which is music.
-         int streamType = 0;
+         int streamType = AudioManager.STREAM_VOICE_CALL;
          if (!MediaController.getInstance().isScoOn() && MediaController.getInstance().getPlayMode() == 20 && MediaController.getInstance().isSetSpeakerOn()) {
-            streamType = 3;
+            streamType = AudioManager.STREAM_MUSIC;
          }
 
          message = new StringBuilder(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>AudioTrack streamType : ");
          message.append(streamType);
          DLog.log("AudioRenderer", message.toString());
          // Mode 1 is streaming. The id the track actually receives is saved for the next track.
-         this.audioTrack = new AudioTrack(streamType, this.sampleRate, 4, 2, minBufferSize, 1, audioSessionId);
+         this.audioTrack = new AudioTrack(streamType, this.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM, audioSessionId);
          audioSessionId = this.audioTrack.getAudioSessionId();
          message = new StringBuilder();
          message.append("minBufferSize : ");

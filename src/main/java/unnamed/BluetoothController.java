@@ -8,6 +8,7 @@ import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.ParcelUuid;
@@ -194,7 +195,7 @@ public final class BluetoothController {
         BluetoothAdapter adapter = this.bluetoothAdapter;
         // On API 31 and above, nothing runs without BLUETOOTH_CONNECT. Any result other than 0
         // counts as not granted.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         if (adapter != null) {
@@ -281,7 +282,7 @@ public final class BluetoothController {
 
     public final boolean connectBleDevice(BluetoothDevice device, Set<String> connectedBluetoothDevices) {
         Context context = this.context;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
             String key = String.valueOf(device.getAddress()) + "," + device.getName() + "," + device.getBluetoothClass().getMajorDeviceClass();
             // An already tracked device counts as connected, so the method returns true without
             // starting a new connection.
@@ -430,7 +431,7 @@ public final class BluetoothController {
             return false;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+            if (ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 DLog.log("BluetoothController", "isHeadsetConnected Manifest.permission.BLUETOOTH_CONNECT not granted");
                 return false;
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -65,7 +66,7 @@ public final class ChatClickListener2 implements View.OnClickListener
                ChatActivity activity = embeddedChatHolder.activity;
                // checkPermission returns 0 (PERMISSION_GRANTED) when held, so any other value
                // means the permission must be requested.
-               if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0)
+               if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)
                {
                   ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 6001);
                }
@@ -79,15 +80,15 @@ public final class ChatClickListener2 implements View.OnClickListener
                ChatActivity activity2 = embeddedChatHolder.activity;
                // The request codes tell the permission result apart: 6003 when both are missing,
                // 6001 for camera only, 6002 for storage only.
-               if (ContextCompat.checkSelfPermission(activity2, "android.permission.CAMERA") != 0 && ContextCompat.checkSelfPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+               if (ContextCompat.checkSelfPermission(activity2, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
                {
                   ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 6003);
                }
-               else if (ContextCompat.checkSelfPermission(activity2, "android.permission.CAMERA") != 0)
+               else if (ContextCompat.checkSelfPermission(activity2, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)
                {
                   ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.CAMERA"}, 6001);
                }
-               else if (ContextCompat.checkSelfPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+               else if (ContextCompat.checkSelfPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
                {
                   ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
                }
@@ -177,7 +178,7 @@ public final class ChatClickListener2 implements View.OnClickListener
                   intent2.setType("*/*");
                   activity5.startActivityForResult(intent2, 101);
                }
-               else if (ContextCompat.checkSelfPermission(activity5, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+               else if (ContextCompat.checkSelfPermission(activity5, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
                {
                   ActivityCompat.requestPermissions(activity5, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
                }

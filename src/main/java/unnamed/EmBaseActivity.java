@@ -1431,7 +1431,7 @@ public abstract class EmBaseActivity extends RootActivity {
             if (externalButtonType == KeyMode.VOLUME_UP) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     if (buddyStore.getPlayMode() != 20 && audioManager.isMusicActive() && !appConfig2.allowPttWhileMusic
-                            || event.getAction() != 0 || event.getRepeatCount() != 0 || appConfig2.pushButtonType != pressAndHold) {
+                            || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0 || appConfig2.pushButtonType != pressAndHold) {
                         return true;
                     }
                     handleChannelPressDown(appState.lockMediaProfile, foregroundChannel, 5);
@@ -1440,22 +1440,22 @@ public abstract class EmBaseActivity extends RootActivity {
             } else if (externalButtonType == KeyMode.VOLUME_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                     if (buddyStore.getPlayMode() != 20 && audioManager.isMusicActive() && !appConfig2.allowPttWhileMusic
-                            || event.getAction() != 0 || event.getRepeatCount() != 0 || appConfig2.pushButtonType != pressAndHold) {
+                            || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0 || appConfig2.pushButtonType != pressAndHold) {
                         return true;
                     }
                     handleChannelPressDown(appState.lockMediaProfile, foregroundChannel, 5);
                     return true;
                 }
             } else if (externalButtonType == KeyMode.CUSTOM && preferences.customButtonValue == keyCode) {
-                if (event.getAction() == 0 && event.getRepeatCount() == 0 && appConfig2.pushButtonType == pressAndHold) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && appConfig2.pushButtonType == pressAndHold) {
                     handleChannelPressDown(appState.lockMediaProfile, foregroundChannel, 5);
                     return true;
                 }
                 return true;
             }
         }
-        if (keyCode == 79) {
-            if (appConfig2.useEarphoneType == EarphoneButtonMode.DEFAULT_EARPHONE_PUSH_AND_HOLD && event.getAction() == 0
+        if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
+            if (appConfig2.useEarphoneType == EarphoneButtonMode.DEFAULT_EARPHONE_PUSH_AND_HOLD && event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getRepeatCount() == 0) {
                 handleChannelPressDown(appState.lockMediaProfile, foregroundChannel, 4);
                 return true;
@@ -1468,11 +1468,11 @@ public abstract class EmBaseActivity extends RootActivity {
                 if (previousKeyCode != keyCode && nextKeyCode != keyCode) {
                     SideButtonMode playButtonType = preference.lastPttPlayButtonType;
                     if (preference.lastPttPlayButtonValue != keyCode
-                            && (playButtonType != SideButtonMode.VOLUME_DOWN || keyCode != 25)
-                            && (playButtonType != SideButtonMode.VOLUME_UP || keyCode != 24)
+                            && (playButtonType != SideButtonMode.VOLUME_DOWN || keyCode != KeyEvent.KEYCODE_VOLUME_DOWN)
+                            && (playButtonType != SideButtonMode.VOLUME_UP || keyCode != KeyEvent.KEYCODE_VOLUME_UP)
                             && preference.videoShareButtonValue != keyCode) {
                         if (isPttKey(keyCode)) {
-                            if (foregroundChannel != null && appConfig2.pushButtonType == pressAndHold && event.getAction() == 0
+                            if (foregroundChannel != null && appConfig2.pushButtonType == pressAndHold && event.getAction() == KeyEvent.ACTION_DOWN
                                     && event.getRepeatCount() == 0) {
                                 handleChannelPressDown(appState.lockMediaProfile, foregroundChannel, 5);
                                 return true;
@@ -1663,7 +1663,7 @@ public abstract class EmBaseActivity extends RootActivity {
                 }
                 return true;
             }
-            if (keyCode == 79) {
+            if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
                 handleChannelToggle(repository.lockMediaProfile, foregroundChannel, 4);
                 return true;
             }
@@ -1739,8 +1739,8 @@ public abstract class EmBaseActivity extends RootActivity {
                 } else {
                     SideButtonMode customChannelPreviousButtonType = preferences.lastPttPlayButtonType;
                     if (preferences.lastPttPlayButtonValue != keyCode
-                            && (customChannelPreviousButtonType != SideButtonMode.VOLUME_DOWN || keyCode != 25)
-                            && (customChannelPreviousButtonType != SideButtonMode.VOLUME_UP || keyCode != 24)) {
+                            && (customChannelPreviousButtonType != SideButtonMode.VOLUME_DOWN || keyCode != KeyEvent.KEYCODE_VOLUME_DOWN)
+                            && (customChannelPreviousButtonType != SideButtonMode.VOLUME_UP || keyCode != KeyEvent.KEYCODE_VOLUME_UP)) {
                         int pttHistoryKey;
                         try {
                             pttHistoryKey = modify != null && modify.containsKey("PTTHistoryKeycode")
