@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.EmailVerificationActivity;
 import com.lorletra.proptt.ui.RootActivity;
@@ -28,8 +30,8 @@ public final class ActivityCallbackTask implements Runnable {
             // On success the prompt views are hidden (8 is View.GONE), the waiting flag is cleared
             // and a follow-up task runs after 1000 ms. the progress closes either way.
             if (success) {
-               activity.checkEmailText.setVisibility(8);
-               activity.belowLayout.setVisibility(8);
+               activity.checkEmailText.setVisibility(View.GONE);
+               activity.belowLayout.setVisibility(View.GONE);
                activity.statusText.setText(activity.getString(R.string.AlertEmailVerify));
                RootActivity.appConfig2.setWaitingForEmailVerification(false);
                activity.refreshButton.postDelayed(new TaskRunnable2(this, 23), 1000L);
@@ -40,8 +42,8 @@ public final class ActivityCallbackTask implements Runnable {
          case 1:
             com.lorletra.proptt.embedded.ui.EmailVerificationActivity embeddedActivity = (com.lorletra.proptt.embedded.ui.EmailVerificationActivity)target;
             if (success) {
-               embeddedActivity.checkEmailText.setVisibility(8);
-               embeddedActivity.belowLayout.setVisibility(8);
+               embeddedActivity.checkEmailText.setVisibility(View.GONE);
+               embeddedActivity.belowLayout.setVisibility(View.GONE);
                embeddedActivity.verificationStatusText.setText(embeddedActivity.getString(R.string.AlertEmailVerify));
                RootActivity.appConfig2.setWaitingForEmailVerification(false);
                embeddedActivity.refreshButton.postDelayed(new TaskRunnable2(this, 24), 1000L);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -186,9 +187,9 @@ public final class ActivityUiRunnable implements Runnable {
                     // This overwrites any countdown text set above with the total. It shows the
                     // send label (0 = VISIBLE) and hides the receive label (8 = GONE).
                     if (channel.displayText.equals(mainActivity.accountId4)) {
-                        mainActivity.sendLockText.setVisibility(0);
+                        mainActivity.sendLockText.setVisibility(View.VISIBLE);
                         mainActivity.sendLockText.setText(String.valueOf(total));
-                        mainActivity.received_text.setVisibility(8);
+                        mainActivity.received_text.setVisibility(View.GONE);
                     }
                 }
                 return;

@@ -121,8 +121,8 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 // When both lists are empty, the placeholder is shown (0 is VISIBLE) and the
                 // expandable list is removed from layout (8 is GONE).
                 if (arrayList2.size() == 0 & (arrayList.size() == 0)) {
-                    addFriendActivity.requestLayout.findViewById(R.id.request_empty).setVisibility(0);
-                    addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(8);
+                    addFriendActivity.requestLayout.findViewById(R.id.request_empty).setVisibility(View.VISIBLE);
+                    addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(View.GONE);
                 }
                 return;
             case 6:
@@ -139,7 +139,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 int i9 = addFriendActivity.newRequestCount - 1;
                 addFriendActivity.newRequestCount = i9;
                 if (i9 == 0) {
-                    addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(4);
+                    addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(View.INVISIBLE);
                 }
                 addFriendActivity.searchResultAdapter.notifyDataSetChanged();
                 return;
@@ -153,12 +153,12 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 int i11 = addFriendActivity.newRequestCount - 1;
                 addFriendActivity.newRequestCount = i11;
                 if (i11 == 0) {
-                    addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(4);
+                    addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(View.INVISIBLE);
                 }
                 addFriendActivity.friendRequestAdapter.notifyDataSetChanged();
                 if (addFriendActivity.incomingRequests.size() == 0 & (addFriendActivity.outgoingRequests.size() == 0)) {
-                    addFriendActivity.requestLayout.findViewById(R.id.request_empty).setVisibility(0);
-                    addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(8);
+                    addFriendActivity.requestLayout.findViewById(R.id.request_empty).setVisibility(View.VISIBLE);
+                    addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -174,7 +174,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 int i13 = addFriendActivity.newRequestCount - 1;
                 addFriendActivity.newRequestCount = i13;
                 if (i13 == 0) {
-                    addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(4);
+                    addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(View.INVISIBLE);
                 }
                 addFriendActivity.searchResultAdapter.notifyDataSetChanged();
                 return;
@@ -185,12 +185,12 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 int i15 = addFriendActivity.newRequestCount - 1;
                 addFriendActivity.newRequestCount = i15;
                 if (i15 == 0) {
-                    addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(4);
+                    addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(View.INVISIBLE);
                 }
                 addFriendActivity.friendRequestAdapter.notifyDataSetChanged();
                 if (addFriendActivity.incomingRequests.size() == 0 & (addFriendActivity.outgoingRequests.size() == 0)) {
-                    addFriendActivity.requestLayout.findViewById(R.id.request_empty).setVisibility(0);
-                    addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(8);
+                    addFriendActivity.requestLayout.findViewById(R.id.request_empty).setVisibility(View.VISIBLE);
+                    addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -250,9 +250,9 @@ public final class AddFriendClickListener implements View.OnClickListener {
                         }
                     }
                     if (addFriendActivity.newRequestCount > 0) {
-                        addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(0);
+                        addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(View.VISIBLE);
                     } else {
-                        addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(4);
+                        addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(View.INVISIBLE);
                     }
                     // Both lists are sorted with the same comparator before the adapter is told to
                     // refresh.
@@ -260,11 +260,11 @@ public final class AddFriendClickListener implements View.OnClickListener {
                     Collections.sort(arrayList3, addFriendActivity.emptyListener);
                     addFriendActivity.friendRequestAdapter.notifyDataSetChanged();
                     if (arrayList4.size() == 0 & (arrayList3.size() == 0)) {
-                        addFriendActivity.requestLayout.findViewById(R.id.request_empty).setVisibility(0);
-                        addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(8);
+                        addFriendActivity.requestLayout.findViewById(R.id.request_empty).setVisibility(View.VISIBLE);
+                        addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(View.GONE);
                     } else {
-                        addFriendActivity.requestLayout.findViewById(R.id.request_empty).setVisibility(8);
-                        addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(0);
+                        addFriendActivity.requestLayout.findViewById(R.id.request_empty).setVisibility(View.GONE);
+                        addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(View.VISIBLE);
                     }
                     // Expands every group so requests are visible without tapping their headers.
                     for (int i19 = 0; i19 < addFriendActivity.friendRequestAdapter.getGroupCount(); i19++) {

@@ -47,7 +47,7 @@ public final class ChannelListClickListener implements View.OnClickListener
                 this.list.channelListView.smoothScrollToPosition(0);
                 // 8 is View.GONE. The scroll-up button hides as soon as the scroll to the top
                 // begins.
-                this.list.scrollUpButton.setVisibility(8);
+                this.list.scrollUpButton.setVisibility(View.GONE);
                 return;
             }
             case 3: {
@@ -58,7 +58,7 @@ public final class ChannelListClickListener implements View.OnClickListener
                 // The badge is hidden only when the count is zero or less. Otherwise the click
                 // leaves it shown.
                 if (this.list.showVideoShareDialog() <= 0) {
-                    this.list.findViewById(R.id.video_share_new_badge).setVisibility(8);
+                    this.list.findViewById(R.id.video_share_new_badge).setVisibility(View.GONE);
                 }
                 return;
             }

@@ -46,12 +46,12 @@ public final class ChatClickListener2 implements View.OnClickListener
             View  view = chatActivity.extraLayout;
             if (z) {
                // 8 is View.GONE.
-               view.setVisibility(8);
+               view.setVisibility(View.GONE);
                chatActivity.isLoading = false;
                chatActivity.attachImageView.setImageResource(R.drawable.chat_add_n);
             } else {
                // 0 is View.VISIBLE. The soft keyboard is hidden only when the panel opens.
-               view.setVisibility(0);
+               view.setVisibility(View.VISIBLE);
                chatActivity.isLoading = true;
                chatActivity.attachImageView.setImageResource(R.drawable.chat_close_n);
                ((InputMethodManager)chatActivity.getSystemService("input_method")).hideSoftInputFromWindow(chatActivity.attachImageView.getWindowToken(), 0);
@@ -201,7 +201,7 @@ public final class ChatClickListener2 implements View.OnClickListener
          {
             ChatActivity chatActivity4 = embeddedChatHolder.activity;
             if (chatActivity4.isLoading) {
-               chatActivity4.extraLayout.setVisibility(8);
+               chatActivity4.extraLayout.setVisibility(View.GONE);
                chatActivity4.isLoading = false;
                chatActivity4.attachImageView.setImageResource(R.drawable.chat_add_n);
                return;

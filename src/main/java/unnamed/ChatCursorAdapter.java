@@ -1002,11 +1002,11 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 // layout's defaults. Visibility values 0, 4 and 8 are View.VISIBLE, INVISIBLE and
                 // GONE.
                 if (state == 0) {
-                    actionImage.setVisibility(0);
+                    actionImage.setVisibility(View.VISIBLE);
                     actionImage.setImageResource(R.drawable.upload);
-                    cancelImage.setVisibility(0);
+                    cancelImage.setVisibility(View.VISIBLE);
                     messageText.setText(totalText);
-                    progress.setVisibility(4);
+                    progress.setVisibility(View.INVISIBLE);
                     actionImage.setOnTouchListener(new UploadTouchListener(this,
                             fileName, filePath, cancelImage, actionImage, progress, messageId, fileSize, 0));
                     actionImage.setOnClickListener(new UploadRetryClickListener(this,
@@ -1015,10 +1015,10 @@ public final class ChatCursorAdapter extends BaseAdapter {
                             messageId, transferChannelId, position, 0));
                     cancelImage.setOnClickListener(new ListHolder2(this, messageId, transferChannelId, position, 0));
                 } else if (state == 9 || state == 10 || state == 19) {
-                    actionImage.setVisibility(0);
+                    actionImage.setVisibility(View.VISIBLE);
                     actionImage.setImageResource(R.drawable.icon_stop);
-                    cancelImage.setVisibility(8);
-                    progress.setVisibility(4);
+                    cancelImage.setVisibility(View.GONE);
+                    progress.setVisibility(View.INVISIBLE);
                     messageText.setText(this.context.getResources()
                             .getString(R.string.Uploading) + " : " + transferredText + "/" + totalText);
                     // fileSize > 0 keeps the division from dividing by zero. 512000 of 2048000
@@ -1035,12 +1035,12 @@ public final class ChatCursorAdapter extends BaseAdapter {
                     actionImage.setOnTouchListener(new TouchTask(this, messageId, transfer, 1));
                     actionImage.setOnClickListener(new StatusClickListener(this, messageId, transfer, 1));
                 } else if (state == 20) {
-                    actionImage.setVisibility(0);
+                    actionImage.setVisibility(View.VISIBLE);
                     actionImage.setImageResource(R.drawable.refresh);
-                    cancelImage.setVisibility(0);
+                    cancelImage.setVisibility(View.VISIBLE);
                     messageText.setText(transferredText + "/" + totalText);
                     if (transferred > 0L) {
-                        progress.setVisibility(4);
+                        progress.setVisibility(View.INVISIBLE);
                         if (fileSize > 0L) {
                             try {
                                 percent = transferred * 100L / fileSize;
@@ -1050,7 +1050,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
                         }
                         progress.setProgress((int) percent);
                     } else {
-                        progress.setVisibility(4);
+                        progress.setVisibility(View.INVISIBLE);
                     }
                     actionImage.setOnTouchListener(new UploadTouchListener(this,
                             fileName, filePath, cancelImage, actionImage, progress, messageId, fileSize, 1));
@@ -1060,11 +1060,11 @@ public final class ChatCursorAdapter extends BaseAdapter {
                             messageId, transferChannelId, position, 1));
                     cancelImage.setOnClickListener(new ListHolder2(this, messageId, transferChannelId, position, 1));
                 } else if (state == 30) {
-                    actionImage.setVisibility(0);
+                    actionImage.setVisibility(View.VISIBLE);
                     actionImage.setImageResource(R.drawable.icon_ok);
-                    cancelImage.setVisibility(8);
+                    cancelImage.setVisibility(View.GONE);
                     messageText.setText(totalText);
-                    progress.setVisibility(4);
+                    progress.setVisibility(View.INVISIBLE);
                 }
 
                 // Name line and file path are set for every state, including states no branch
@@ -1107,19 +1107,19 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 String totalText = formatSize(fileSize);
                 long percent = 0L;
                 if (state == 0) {
-                    actionImage.setVisibility(0);
+                    actionImage.setVisibility(View.VISIBLE);
                     actionImage.setImageResource(R.drawable.download);
-                    cancelImage.setVisibility(8);
+                    cancelImage.setVisibility(View.GONE);
                     messageText.setText(totalText);
-                    progress.setVisibility(4);
+                    progress.setVisibility(View.INVISIBLE);
                     // In state 0 the whole row, not only the button, starts the download.
                     cell.setOnClickListener(new FileDownloadClickListener2(this,
                             cancelImage, actionImage, progress, messageId, filePath, fileName, fileSize, channelId, 0));
                 } else if (state == 9 || state == 10 || state == 19) {
-                    cancelImage.setVisibility(8);
-                    actionImage.setVisibility(0);
+                    cancelImage.setVisibility(View.GONE);
+                    actionImage.setVisibility(View.VISIBLE);
                     actionImage.setImageResource(R.drawable.icon_stop);
-                    progress.setVisibility(4);
+                    progress.setVisibility(View.INVISIBLE);
                     int downloadPercent = 0;
                     if (fileSize > 0L) {
                         try {
@@ -1135,12 +1135,12 @@ public final class ChatCursorAdapter extends BaseAdapter {
                     actionImage.setOnTouchListener(new DownloadStopTouchListener(messageId, this, channelInfo, actionImage, cancelImage));
                     actionImage.setOnClickListener(new RefreshClickListener(messageId, this, channelInfo, actionImage, cancelImage));
                 } else if (state == 20) {
-                    actionImage.setVisibility(0);
+                    actionImage.setVisibility(View.VISIBLE);
                     actionImage.setImageResource(R.drawable.refresh);
-                    cancelImage.setVisibility(0);
+                    cancelImage.setVisibility(View.VISIBLE);
                     messageText.setText(transferredText + "/" + totalText);
                     if (transferred > 0L) {
-                        progress.setVisibility(4);
+                        progress.setVisibility(View.INVISIBLE);
                         if (fileSize > 0L) {
                             try {
                                 percent = transferred * 100L / fileSize;
@@ -1150,7 +1150,7 @@ public final class ChatCursorAdapter extends BaseAdapter {
                         }
                         progress.setProgress((int) percent);
                     } else {
-                        progress.setVisibility(4);
+                        progress.setVisibility(View.INVISIBLE);
                     }
                     actionImage.setOnTouchListener(new RetryTouchListener(this,
                             cancelImage, actionImage, progress, messageId, filePath, fileName, fileSize, channelId, 1));
@@ -1159,11 +1159,11 @@ public final class ChatCursorAdapter extends BaseAdapter {
                     cancelImage.setOnTouchListener(new ShareTouchListener(this, messageId, fileName, filePath, position));
                     cancelImage.setOnClickListener(new TileLike(this, messageId, fileName, filePath, position));
                 } else if (state == 30) {
-                    actionImage.setVisibility(0);
+                    actionImage.setVisibility(View.VISIBLE);
                     actionImage.setImageResource(R.drawable.icon_file);
-                    cancelImage.setVisibility(8);
+                    cancelImage.setVisibility(View.GONE);
                     messageText.setText(totalText);
-                    progress.setVisibility(4);
+                    progress.setVisibility(View.INVISIBLE);
                     actionImage.setOnTouchListener(new FileTouchListener(this, fileName, filePath, 1));
                     actionImage.setOnClickListener(new ChatClickListener(this, fileName, filePath, 3));
                 }

@@ -112,27 +112,27 @@ public final class ChatListAdapter extends BaseAdapter {
                             break;
                         }
                         case 3: {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                             imageView.setImageResource(R.drawable.icon_ch_one);
                             break;
                         }
                         case 2: {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                             imageView.setImageResource(R.drawable.icon_ch_c);
                             break;
                         }
                         case 1: {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                             imageView.setImageResource(R.drawable.icon_ch_b);
                             break;
                         }
                         case 0: {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                             imageView.setImageResource(R.drawable.icon_ch_a);
                             break;
                         }
                         case -1: {
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                             break;
                         }
                     }
@@ -172,10 +172,10 @@ public final class ChatListAdapter extends BaseAdapter {
                     // The badge appears only for a positive count; zero or negative hides it
                     // (GONE).
                     if (device.getChatUnreadCount() > 0) {
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText("" + device.getChatUnreadCount());
                     } else {
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     }
                     textView2.setText(device.getChannelLabel());
                     // Whenever a chat session exists, only its lastDate is used, even when that
@@ -217,10 +217,10 @@ public final class ChatListAdapter extends BaseAdapter {
                         imageView3.setImageBitmap(bitmap);
                     }
                     if (oneToOneChat.getUnreadCount() > 0) {
-                        textView5.setVisibility(0);
+                        textView5.setVisibility(View.VISIBLE);
                         textView5.setText("" + oneToOneChat.getUnreadCount());
                     } else {
-                        textView5.setVisibility(8);
+                        textView5.setVisibility(View.GONE);
                     }
                     textView6.setText(oneToOneChat.mChatroomName);
                     String format;
@@ -252,27 +252,27 @@ public final class ChatListAdapter extends BaseAdapter {
                             break;
                         }
                         case 3: {
-                            imageView4.setVisibility(0);
+                            imageView4.setVisibility(View.VISIBLE);
                             imageView4.setImageResource(R.drawable.icon_ch_one);
                             break;
                         }
                         case 2: {
-                            imageView4.setVisibility(0);
+                            imageView4.setVisibility(View.VISIBLE);
                             imageView4.setImageResource(R.drawable.icon_ch_c);
                             break;
                         }
                         case 1: {
-                            imageView4.setVisibility(0);
+                            imageView4.setVisibility(View.VISIBLE);
                             imageView4.setImageResource(R.drawable.icon_ch_b);
                             break;
                         }
                         case 0: {
-                            imageView4.setVisibility(0);
+                            imageView4.setVisibility(View.VISIBLE);
                             imageView4.setImageResource(R.drawable.icon_ch_a);
                             break;
                         }
                         case -1: {
-                            imageView4.setVisibility(8);
+                            imageView4.setVisibility(View.GONE);
                             break;
                         }
                     }
@@ -308,10 +308,10 @@ public final class ChatListAdapter extends BaseAdapter {
                     }
                     // This mode counts PTT messages, where mode 0 counts chat messages.
                     if (proPttChannelController.getPttUnreadCount() > 0) {
-                        textView9.setVisibility(0);
+                        textView9.setVisibility(View.VISIBLE);
                         textView9.setText("" + proPttChannelController.getPttUnreadCount());
                     } else {
-                        textView9.setVisibility(8);
+                        textView9.setVisibility(View.GONE);
                     }
                     textView10.setText(proPttChannelController.getChannelLabel());
                     String format2;
@@ -337,10 +337,10 @@ public final class ChatListAdapter extends BaseAdapter {
                         imageView6.setImageBitmap(imageLoader2);
                     }
                     if (pttHistoryStore.getUnreadCount() > 0) {
-                        textView13.setVisibility(0);
+                        textView13.setVisibility(View.VISIBLE);
                         textView13.setText("" + pttHistoryStore.getUnreadCount());
                     } else {
-                        textView13.setVisibility(8);
+                        textView13.setVisibility(View.GONE);
                     }
                     textView14.setText(pttHistoryStore.channelName);
                     String format3;
@@ -399,7 +399,7 @@ public final class ChatListAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    imageView7.setVisibility(4);
+                    imageView7.setVisibility(View.INVISIBLE);
                 }
                 // needsUpdate drives both the check state and the highlight. The -1 color is
                 // opaque white (0xFFFFFFFF).

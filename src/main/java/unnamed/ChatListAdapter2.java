@@ -114,11 +114,11 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     // The badge is shown (0 is VISIBLE) only for a positive unread count and is
                     // hidden with GONE (8) otherwise.
                     if (proPttChannelController.getChatUnreadCount() > 0) {
-                        badgeView.setVisibility(0);
+                        badgeView.setVisibility(View.VISIBLE);
                         badgeView.setText("" + proPttChannelController.getChatUnreadCount());
                     }
                     else {
-                        badgeView.setVisibility(8);
+                        badgeView.setVisibility(View.GONE);
                     }
                     // getTextSize gives pixels, and every setTextSize below uses unit 0, which is
                     // pixels, so sizes round-trip without scaling.
@@ -197,11 +197,11 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     // A lockLevel of -1 hides the status dot. Otherwise the dot's enabled state
                     // follows the connection flag.
                     if (proPttChannelController.lockLevel == -1) {
-                        dotView.setVisibility(8);
+                        dotView.setVisibility(View.GONE);
                     }
                     else {
                         dotView.setEnabled(proPttChannelController.connected);
-                        dotView.setVisibility(0);
+                        dotView.setVisibility(View.VISIBLE);
                     }
                 }
                 else {
@@ -223,11 +223,11 @@ public final class ChatListAdapter2 extends BaseAdapter {
                         profileView.setImageBitmap(loadImage);
                     }
                     if (oneToOneChat.getUnreadCount() > 0) {
-                        badgeView.setVisibility(0);
+                        badgeView.setVisibility(View.VISIBLE);
                         badgeView.setText("" + oneToOneChat.getUnreadCount());
                     }
                     else {
-                        badgeView.setVisibility(8);
+                        badgeView.setVisibility(View.GONE);
                     }
                     final float nameSize = nameView.getTextSize();
                     final float contentSize = contentView.getTextSize();
@@ -275,10 +275,10 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     contentView.setText(oneToOneChat.mLastChatText);
                     if (channelByNameLoaded != null) {
                         dotView.setEnabled(channelByNameLoaded.connected);
-                        dotView.setVisibility(0);
+                        dotView.setVisibility(View.VISIBLE);
                     }
                     else {
-                        dotView.setVisibility(8);
+                        dotView.setVisibility(View.GONE);
                     }
                 }
                 // This runs last, after all text and sizes are set, and only when the context is a
@@ -304,11 +304,11 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     final TextView contentView = (TextView)ViewUtils.findView(inflate, R.id.text_chatroom_content);
                     final TextView dateView = (TextView)ViewUtils.findView(inflate, R.id.text_chatroom_date);
                     if (proPttChannelController.getPttUnreadCount() > 0) {
-                        badgeView.setVisibility(0);
+                        badgeView.setVisibility(View.VISIBLE);
                         badgeView.setText("" + proPttChannelController.getPttUnreadCount());
                     }
                     else {
-                        badgeView.setVisibility(8);
+                        badgeView.setVisibility(View.GONE);
                     }
                     final float nameSize = nameView.getTextSize();
                     final float contentSize = contentView.getTextSize();
@@ -355,11 +355,11 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     dateView.setText(proPttChannelController.lastMessageTime != null ? DateFormats.getMinuteFormat().format(proPttChannelController.lastMessageTime) : dateText);
                     contentView.setText(proPttChannelController.lastMessageText);
                     if (proPttChannelController.lockLevel == -1) {
-                        dotView.setVisibility(8);
+                        dotView.setVisibility(View.GONE);
                     }
                     else {
                         dotView.setEnabled(proPttChannelController.connected);
-                        dotView.setVisibility(0);
+                        dotView.setVisibility(View.VISIBLE);
                     }
                 }
                 else {
@@ -376,11 +376,11 @@ public final class ChatListAdapter2 extends BaseAdapter {
                         profileView.setImageBitmap(loadImage);
                     }
                     if (pttHistoryStore.getUnreadCount() > 0) {
-                        badgeView.setVisibility(0);
+                        badgeView.setVisibility(View.VISIBLE);
                         badgeView.setText("" + pttHistoryStore.getUnreadCount());
                     }
                     else {
-                        badgeView.setVisibility(8);
+                        badgeView.setVisibility(View.GONE);
                     }
                     final float contentSize = contentView.getTextSize();
                     final float dateSize = dateView.getTextSize();
@@ -443,10 +443,10 @@ public final class ChatListAdapter2 extends BaseAdapter {
                 // extra must be a non-null String here. The sender icon marks the frame whose
                 // title equals it.
                 if (((String)this.extra).equals(videoFrame.title)) {
-                    senderView.setVisibility(0);
+                    senderView.setVisibility(View.VISIBLE);
                     return inflate;
                 }
-                senderView.setVisibility(8);
+                senderView.setVisibility(View.GONE);
                 return inflate;
             }
         }

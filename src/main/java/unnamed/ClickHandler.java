@@ -77,7 +77,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // The mode and controls switch to the recording state before the permission
                     // checks. The start intent is sent only when both checks below pass.
                     videoUploadActivity.recordingMode = 102;
-                    videoUploadActivity.videoCommentText.setVisibility(8);
+                    videoUploadActivity.videoCommentText.setVisibility(View.GONE);
                     videoUploadActivity.playImage.setImageResource(R.drawable.video_stop_n);
                     videoUploadActivity.videoListImage.setImageResource(R.drawable.top_list_d);
                     videoUploadActivity.videoListImage.setEnabled(false);
@@ -111,14 +111,14 @@ public final class ClickHandler implements View.OnClickListener {
             case 1:
                 // Visibility 0 is VISIBLE and 8 is GONE, so this toggles the bar and the
                 // bottom-right controls together.
-                if (videoUploadActivity.videoBarLayout.getVisibility() == 0) {
-                    videoUploadActivity.videoBarLayout.setVisibility(8);
-                    videoUploadActivity.bottomRightLayout.setVisibility(8);
+                if (videoUploadActivity.videoBarLayout.getVisibility() == View.VISIBLE) {
+                    videoUploadActivity.videoBarLayout.setVisibility(View.GONE);
+                    videoUploadActivity.bottomRightLayout.setVisibility(View.GONE);
                     videoUploadActivity.videoUiImage.setImageResource(R.drawable.video_ui_show_n);
                     return;
                 }
-                videoUploadActivity.videoBarLayout.setVisibility(0);
-                videoUploadActivity.bottomRightLayout.setVisibility(0);
+                videoUploadActivity.videoBarLayout.setVisibility(View.VISIBLE);
+                videoUploadActivity.bottomRightLayout.setVisibility(View.VISIBLE);
                 videoUploadActivity.videoUiImage.setImageResource(R.drawable.video_ui_hide_n);
                 return;
             case 2:
@@ -135,7 +135,7 @@ public final class ClickHandler implements View.OnClickListener {
                 videoUploadActivity.finish();
                 return;
             case 4:
-                if (videoUploadActivity.functionLayout.getVisibility() == 8) {
+                if (videoUploadActivity.functionLayout.getVisibility() == View.GONE) {
                     Animation loadAnimation = AnimationUtils.loadAnimation(videoUploadActivity, R.anim.camera_left);
                     // setFillAfter keeps the arrow at the animation's final frame instead of
                     // snapping back.
@@ -148,7 +148,7 @@ public final class ClickHandler implements View.OnClickListener {
                 loadAnimation2.setFillAfter(true);
                 videoUploadActivity.videoFunctionImage.startAnimation(loadAnimation2);
                 videoUploadActivity.videoFunctionImage.setImageResource(R.drawable.video_function_n);
-                videoUploadActivity.functionLayout.setVisibility(8);
+                videoUploadActivity.functionLayout.setVisibility(View.GONE);
                 return;
             case 5: {
                 // recordState is the zoom step here. Cases 5 and 6 keep it within 0 to 4, and case

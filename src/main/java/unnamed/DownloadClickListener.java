@@ -34,12 +34,12 @@ public final class DownloadClickListener implements View.OnClickListener {
                 ((RootActivity) chatCursorAdapter.context).dismissPopup();
                 // The row switches to the stop icon and hides the progress before the service is
                 // asked to download.
-                retryTouchListener.iconView.setVisibility(8);
+                retryTouchListener.iconView.setVisibility(View.GONE);
                 ImageView imageView = retryTouchListener.statusView;
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.icon_stop);
                 // INVISIBLE (4), not GONE, so the progress keeps its layout space.
-                retryTouchListener.progress.setVisibility(4);
+                retryTouchListener.progress.setVisibility(View.INVISIBLE);
                 HashMap fileStates = chatCursorAdapter.session.messageCache;
                 // State 9 is stored under startTime, which is also sent as MessageID below.
                 // notifyDataSetChanged redraws rows from this map.

@@ -31,11 +31,11 @@ public final class DownloadClickListener3 implements View.OnClickListener {
                 ((RootActivity) adapter.context).dismissPopup();
                 // 8, 0 and 4 are View.GONE, VISIBLE and INVISIBLE. The download icon is swapped
                 // for a stop icon and the progress view is hidden.
-                holder.downloadIcon.setVisibility(8);
+                holder.downloadIcon.setVisibility(View.GONE);
                 ImageView stopIcon = holder.stopIcon;
-                stopIcon.setVisibility(0);
+                stopIcon.setVisibility(View.VISIBLE);
                 stopIcon.setImageResource(R.drawable.icon_stop);
-                holder.progress.setVisibility(4);
+                holder.progress.setVisibility(View.INVISIBLE);
                 long messageId = holder.messageId;
                 // Stores 9 for this message before notifyDataSetChanged, so the redraw already
                 // sees the new value.

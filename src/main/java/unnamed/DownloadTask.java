@@ -9,6 +9,7 @@ import android.nfc.tech.Ndef;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -231,7 +232,7 @@ public final class DownloadTask extends AsyncTask {
                         activity.progressDialog.dismiss();
                     }
                 } else {
-                    activity.retryText.setVisibility(0);
+                    activity.retryText.setVisibility(View.VISIBLE);
                     activity.titleText.setText(activity.getString(R.string.DownloadFailed));
                 }
                 break;

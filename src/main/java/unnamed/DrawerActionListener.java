@@ -119,8 +119,8 @@ public final class DrawerActionListener implements View.OnClickListener {
                 DLog.log("", "btnSegmentLeft onClick");
                 // 4 and 0 are View.INVISIBLE and View.VISIBLE. The tabs swap which of
                 // allChannelsButton and channelBadgeLayout is shown.
-                drawerView.mAllButton.setVisibility(4);
-                drawerView.mLeftButtonBadge.setVisibility(0);
+                drawerView.mAllButton.setVisibility(View.INVISIBLE);
+                drawerView.mLeftButtonBadge.setVisibility(View.VISIBLE);
                 // Deselect the previous tab before selecting and recording the new one so that
                 // exactly one tab stays selected. onChannelUpdated runs last so that the list
                 // reads the new selection.
@@ -144,8 +144,8 @@ public final class DrawerActionListener implements View.OnClickListener {
                 } else {
                     textView.setText((String) hashMap.get("R23"));
                 }
-                drawerView.mAllButton.setVisibility(0);
-                drawerView.mLeftButtonBadge.setVisibility(4);
+                drawerView.mAllButton.setVisibility(View.VISIBLE);
+                drawerView.mLeftButtonBadge.setVisibility(View.INVISIBLE);
                 drawerView.selectedTabButton.setSelected(false);
                 drawerView.rightButton.setSelected(true);
                 drawerView.selectedTabButton = drawerView.rightButton;

@@ -65,8 +65,8 @@ public final class EmailVerificationClickListener implements View.OnClickListene
             // re-enabled here only for accounts without a password, and the waiting flag is
             // cleared.
             case 4:
-                activity.tryVerificationLayout.setVisibility(0);
-                activity.waitingLayout.setVisibility(8);
+                activity.tryVerificationLayout.setVisibility(View.VISIBLE);
+                activity.waitingLayout.setVisibility(View.GONE);
                 activity.confirmPassword.setText(null);
                 if (activity.user.autoDetect) {
                     activity.verifyButton.setEnabled(true);

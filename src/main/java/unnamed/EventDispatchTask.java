@@ -168,28 +168,28 @@ public final class EventDispatchTask implements Runnable {
                 // the fail layout, and 3 shows only the remove layout and resets the image. Any
                 // other code leaves the views unchanged. Visibility 0 is VISIBLE and 8 is GONE.
                 if (i7 == 0) {
-                    chatAdapter.loadingLayout.setVisibility(0);
-                    chatAdapter.failLayout.setVisibility(8);
-                    chatAdapter.removeLayout.setVisibility(8);
+                    chatAdapter.loadingLayout.setVisibility(View.VISIBLE);
+                    chatAdapter.failLayout.setVisibility(View.GONE);
+                    chatAdapter.removeLayout.setVisibility(View.GONE);
                     return;
                 }
                 if (i7 == 1) {
-                    chatAdapter.loadingLayout.setVisibility(8);
-                    chatAdapter.failLayout.setVisibility(8);
-                    chatAdapter.removeLayout.setVisibility(8);
+                    chatAdapter.loadingLayout.setVisibility(View.GONE);
+                    chatAdapter.failLayout.setVisibility(View.GONE);
+                    chatAdapter.removeLayout.setVisibility(View.GONE);
                     return;
                 } else if (i7 == 2) {
-                    chatAdapter.failLayout.setVisibility(0);
-                    chatAdapter.removeLayout.setVisibility(8);
-                    chatAdapter.loadingLayout.setVisibility(8);
+                    chatAdapter.failLayout.setVisibility(View.VISIBLE);
+                    chatAdapter.removeLayout.setVisibility(View.GONE);
+                    chatAdapter.loadingLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     if (i7 != 3) {
                         return;
                     }
-                    chatAdapter.removeLayout.setVisibility(0);
-                    chatAdapter.loadingLayout.setVisibility(8);
-                    chatAdapter.failLayout.setVisibility(8);
+                    chatAdapter.removeLayout.setVisibility(View.VISIBLE);
+                    chatAdapter.loadingLayout.setVisibility(View.GONE);
+                    chatAdapter.failLayout.setVisibility(View.GONE);
                     chatAdapter.galleryImage.setImageResource(R.drawable.chat_default_image);
                     return;
                 }
@@ -198,28 +198,28 @@ public final class EventDispatchTask implements Runnable {
                 ChatCursorAdapter chatCursorAdapter = (ChatCursorAdapter) this.target;
                 int i8 = this.code;
                 if (i8 == 0) {
-                    chatCursorAdapter.loadingLayout.setVisibility(0);
-                    chatCursorAdapter.failLayout.setVisibility(8);
-                    chatCursorAdapter.removeLayout.setVisibility(8);
+                    chatCursorAdapter.loadingLayout.setVisibility(View.VISIBLE);
+                    chatCursorAdapter.failLayout.setVisibility(View.GONE);
+                    chatCursorAdapter.removeLayout.setVisibility(View.GONE);
                     return;
                 }
                 if (i8 == 1) {
-                    chatCursorAdapter.loadingLayout.setVisibility(8);
-                    chatCursorAdapter.failLayout.setVisibility(8);
-                    chatCursorAdapter.removeLayout.setVisibility(8);
+                    chatCursorAdapter.loadingLayout.setVisibility(View.GONE);
+                    chatCursorAdapter.failLayout.setVisibility(View.GONE);
+                    chatCursorAdapter.removeLayout.setVisibility(View.GONE);
                     return;
                 } else if (i8 == 2) {
-                    chatCursorAdapter.failLayout.setVisibility(0);
-                    chatCursorAdapter.removeLayout.setVisibility(8);
-                    chatCursorAdapter.loadingLayout.setVisibility(8);
+                    chatCursorAdapter.failLayout.setVisibility(View.VISIBLE);
+                    chatCursorAdapter.removeLayout.setVisibility(View.GONE);
+                    chatCursorAdapter.loadingLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     if (i8 != 3) {
                         return;
                     }
-                    chatCursorAdapter.removeLayout.setVisibility(0);
-                    chatCursorAdapter.loadingLayout.setVisibility(8);
-                    chatCursorAdapter.failLayout.setVisibility(8);
+                    chatCursorAdapter.removeLayout.setVisibility(View.VISIBLE);
+                    chatCursorAdapter.loadingLayout.setVisibility(View.GONE);
+                    chatCursorAdapter.failLayout.setVisibility(View.GONE);
                     chatCursorAdapter.galleryImage.setImageResource(R.drawable.chat_default_image);
                     return;
                 }
@@ -318,7 +318,7 @@ public final class EventDispatchTask implements Runnable {
                                 View inflate = ((LayoutInflater) loginActivity.getSystemService("layout_inflater")).inflate(R.layout.custom_next_version_dialog, null, false);
                                 String str4 = RootActivity.appState.captchaErrorCode;
                                 if (str4 == null || str4.equals("00")) {
-                                    if (loginActivity.captchaLayout.getVisibility() == 0) {
+                                    if (loginActivity.captchaLayout.getVisibility() == View.VISIBLE) {
                                         // Empty captcha input asks for the captcha. Non-empty
                                         // input means the credentials were rejected, so focus
                                         // moves back to the password field.
@@ -360,7 +360,7 @@ public final class EventDispatchTask implements Runnable {
                                 // pixels at density 3.0 gives 360.
                                 int i23 = (int) (displayMetrics.widthPixels / displayMetrics.density);
                                 DLog.log(str3, "showCaptcha deviceWidth : " + i23);
-                                loginActivity.captchaLayout.setVisibility(0);
+                                loginActivity.captchaLayout.setVisibility(View.VISIBLE);
                                 loginActivity.captchaText.setText("");
                                 loginActivity.captchaHelper = new CaptchaImage(i23);
                                 loginActivity.captchaImage.setImageBitmap(loginActivity.captchaHelper.image);
@@ -432,7 +432,7 @@ public final class EventDispatchTask implements Runnable {
                                     View inflate2 = ((LayoutInflater) loginActivity2.getSystemService("layout_inflater")).inflate(R.layout.em_custom_next_version_dialog, null, false);
                                     String str5 = RootActivity.appState.captchaErrorCode;
                                     if (str5 == null || str5.equals("00")) {
-                                        if (loginActivity2.captchaLayout.getVisibility() == 0) {
+                                        if (loginActivity2.captchaLayout.getVisibility() == View.VISIBLE) {
                                             if (loginActivity2.captchaText.getText().toString().equals("")) {
                                                 ((TextView) inflate2.findViewById(R.id.dialog_title)).setText(loginActivity2.getString(R.string.CaptchaDescription));
                                             } else {
@@ -464,7 +464,7 @@ public final class EventDispatchTask implements Runnable {
                                 try {
                                     DisplayMetrics displayMetrics2 = new DisplayMetrics();
                                     loginActivity2.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
-                                    loginActivity2.captchaLayout.setVisibility(0);
+                                    loginActivity2.captchaLayout.setVisibility(View.VISIBLE);
                                     loginActivity2.captchaText.setText("");
                                     // Passes the screen width in dp. For example, 1080 pixels at
                                     // density 3.0 gives 360.

@@ -38,10 +38,10 @@ public final class FileUploadClickListener implements View.OnClickListener{
 
                     // Upload button GONE, progress icon VISIBLE with the stop image, hint
                     // INVISIBLE so it keeps its layout space.
-                    item.thumbnailView.setVisibility(8);
-                    progressIcon.setVisibility(0);
+                    item.thumbnailView.setVisibility(View.GONE);
+                    progressIcon.setVisibility(View.VISIBLE);
                     progressIcon.setImageResource(R.drawable.icon_stop);
-                    item.progress.setVisibility(4);
+                    item.progress.setVisibility(View.INVISIBLE);
                     // Progress is recorded before notifyDataSetChanged so redrawn rows see it.
                     chatAdapter.session.messageCache.put(messageId, 9);
                     chatAdapter.notifyDataSetChanged();

@@ -37,10 +37,10 @@ public final class FileUploadClickListener2 implements View.OnClickListener {
                 // For example, directory "/a" and name "b.jpg" give "/a/b.jpg".
                 String localPath = holder.fileName + File.separator + holder.filePath;
                 if (!localPath.equals("")) {
-                    holder.previewView.setVisibility(8);
-                    imageView.setVisibility(0);
+                    holder.previewView.setVisibility(View.GONE);
+                    imageView.setVisibility(View.VISIBLE);
                     imageView.setImageResource(R.drawable.icon_stop);
-                    holder.progressBar.setVisibility(4);
+                    holder.progressBar.setVisibility(View.INVISIBLE);
                     // The message state is set to 9 and the list is redrawn before the service is
                     // asked to upload.
                     adapter.session.messageCache.put(messageId, 9);

@@ -45,11 +45,11 @@ public final class FileUploadClickListener3 implements View.OnClickListener
                     View uploadIcon = closure.previewView;
                     // 8, 0 and 4 are View.GONE, VISIBLE and INVISIBLE: the upload icon is hidden,
                     // the stop icon is shown, and the status keeps its space but is not drawn.
-                    uploadIcon.setVisibility(8);
+                    uploadIcon.setVisibility(View.GONE);
                     actionIcon.setVisibility(visibility);
                     actionIcon.setImageResource(R.drawable.icon_stop);
                     View statusView = closure.progressBar;
-                    statusView.setVisibility(4);
+                    statusView.setVisibility(View.INVISIBLE);
 
                     chatAdapter.session.messageCache.put(messageId, 9);
                     chatAdapter.notifyDataSetChanged();

@@ -40,10 +40,10 @@ public final class FileUploadClickListener4 implements View.OnClickListener {
                 if (!sb.equals("")) {
                     // 8, 0 and 4 are View.GONE, VISIBLE and INVISIBLE. The preview hides, the stop
                     // icon shows, and the progress bar keeps its space.
-                    owner.previewView.setVisibility(8);
-                    stopView.setVisibility(0);
+                    owner.previewView.setVisibility(View.GONE);
+                    stopView.setVisibility(View.VISIBLE);
                     stopView.setImageResource(R.drawable.icon_stop);
-                    owner.progressBar.setVisibility(4);
+                    owner.progressBar.setVisibility(View.INVISIBLE);
                     adapter.session.messageCache.put(messageId, 9);
                     // The upload state is stored before the refresh, so the list redraws with it.
                     adapter.notifyDataSetChanged();

@@ -35,10 +35,10 @@ public final class FileUploadClickListener5 implements View.OnClickListener {
                 if (!path.equals("")) {
                     // 8, 0 and 4 are GONE, VISIBLE and INVISIBLE: the progress view is hidden but
                     // keeps its space.
-                    uploadRetryClickListener.thumbnailView.setVisibility(8);
-                    imageView.setVisibility(0);
+                    uploadRetryClickListener.thumbnailView.setVisibility(View.GONE);
+                    imageView.setVisibility(View.VISIBLE);
                     imageView.setImageResource(R.drawable.icon_stop);
-                    uploadRetryClickListener.progress.setVisibility(4);
+                    uploadRetryClickListener.progress.setVisibility(View.INVISIBLE);
                     // Upload state 9 is recorded and the list redrawn before the service starts.
                     chatCursorAdapter.session.messageCache.put(messageId, 9);
                     chatCursorAdapter.notifyDataSetChanged();

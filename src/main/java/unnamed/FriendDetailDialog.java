@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,14 +38,14 @@ public final class FriendDetailDialog extends AlertDialog {
         TextView removeFromChannelView = (TextView) findViewById(R.id.remove_from_channel);
         ImageView presenceView = (ImageView) findViewById(R.id.dialog_presence);
         ImageView pictureView = (ImageView) findViewById(R.id.dialog_friend_picture);
-        findViewById(R.id.layout_awake_user).setVisibility(8);
-        findViewById(R.id.layout_remove).setVisibility(8);
-        findViewById(R.id.layout_invite_to_current_channel).setVisibility(8);
+        findViewById(R.id.layout_awake_user).setVisibility(View.GONE);
+        findViewById(R.id.layout_remove).setVisibility(View.GONE);
+        findViewById(R.id.layout_invite_to_current_channel).setVisibility(View.GONE);
         TextView inviteView = (TextView) findViewById(R.id.txt_invite_to_1_1_ptt);
         TextView callView = (TextView) findViewById(R.id.txt_make_call);
         TextView chatView = (TextView) findViewById(R.id.text_one_to_one_chat);
         String myAccountId = this.appState.userAccount.title;
-        findViewById(R.id.layout_remove_channel).setVisibility(8);
+        findViewById(R.id.layout_remove_channel).setVisibility(View.GONE);
         // True whenever friend is non-null. The lookup by title can return null, which skips all
         // the setup below.
         if (this.friend instanceof Record) {
@@ -70,17 +71,17 @@ public final class FriendDetailDialog extends AlertDialog {
             // A non-empty level is shown with the flags in brackets. For example, level "Gold" and
             // flags 3 give "Gold(3)".
             if (!level.equals("")) {
-                levelView.setVisibility(0);
+                levelView.setVisibility(View.VISIBLE);
                 levelView.setText(new StringBuilder(level).append("(").append(flags).append(")").toString());
             } else {
-                levelView.setVisibility(8);
+                levelView.setVisibility(View.GONE);
             }
             // The call row appears only when both customSendSound and the record's tag are
             // non-empty.
             if (!this.appState.customSendPath.equals("") && !callTarget.equals("")) {
-                findViewById(R.id.layout_make_call).setVisibility(0);
+                findViewById(R.id.layout_make_call).setVisibility(View.VISIBLE);
             } else {
-                findViewById(R.id.layout_make_call).setVisibility(8);
+                findViewById(R.id.layout_make_call).setVisibility(View.GONE);
             }
             // 0 shows offline, 1 busy and 2 online. Any other value leaves the presence image
             // unchanged.

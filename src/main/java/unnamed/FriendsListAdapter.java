@@ -55,7 +55,7 @@ public final class FriendsListAdapter extends BaseExpandableListAdapter {
         // 0 is VISIBLE and 4 is INVISIBLE, which keeps the icon's space in the row. A presence
         // state outside 0 to 2 leaves whatever drawable a recycled view last had.
         if (info.selected) {
-            imgPresence.setVisibility(0);
+            imgPresence.setVisibility(View.VISIBLE);
             switch (TextSizeUtil.getPresenceState(info.version)) {
                 case 0:
                     imgPresence.setImageResource(R.drawable.presence_offline);
@@ -68,7 +68,7 @@ public final class FriendsListAdapter extends BaseExpandableListAdapter {
                     break;
             }
         } else {
-            imgPresence.setVisibility(4);
+            imgPresence.setVisibility(View.INVISIBLE);
         }
         profileImageView.setImageBitmap(this.userState.loadImage(info.title));
         return convertView;
