@@ -1524,8 +1524,7 @@ public final class AppSettings {
         // This key carries myId twice: once here and once more in the helper. For myId "u@d" the
         // stored key is "u@du@ddKEY_LAST_OTA_CUSTOM_CONTENT". setLastOtaCustomContent must keep
         // building it the same way, or content stored earlier can no longer be found.
-        String value = getStringPreference(myId + kioskId + "KEY_LAST_OTA_CUSTOM_CONTENT", "");
-        return value;
+        return getStringPreference(myId + kioskId + "KEY_LAST_OTA_CUSTOM_CONTENT", "");
     }
 
     public void setLastOtaCustomContent(String content) {
@@ -1565,8 +1564,7 @@ public final class AppSettings {
         }
         // As with the OTA content, myId appears twice in the final key. setLastDeviceCustomContent
         // must build the key the same way.
-        String value = getStringPreference(myId + kioskId + "KEY_LAST_DEVICE_CUSTOM_CONTENT", "");
-        return value;
+        return getStringPreference(myId + kioskId + "KEY_LAST_DEVICE_CUSTOM_CONTENT", "");
     }
 
     public void setLastDeviceCustomContent(String content) {

@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.ParseException;
 import android.net.wifi.ScanResult;
-import android.speech.tts.TextToSpeech;
 
 import com.lorletra.proptt.embedded.service.PTTService;
 import com.lorletra.propttsdk.utils.DLog;
@@ -31,14 +30,12 @@ public final class EmPTTServiceTask implements Runnable {
         PTTService pTTService = this.service;
         switch (i) {
             case 0:
-                TextToSpeech textToSpeech = PTTService.textToSpeech;
                 pTTService.pttClient.sendLocationToServer();
                 // Scheduling after each send is what keeps the periodic send going.
                 pTTService.scheduleLocationSend();
                 break;
             case 1:
                 LocationData locationData = pTTService.locationData;
-                TextToSpeech textToSpeech2 = PTTService.textToSpeech;
                 if (pTTService.settings2.isWifiApSupport) {
                     ArrayList arrayList = pTTService.repository.pendingMessages;
                     // Nothing is reported when the list is null or empty.
@@ -70,7 +67,6 @@ public final class EmPTTServiceTask implements Runnable {
                 break;
             default:
                 Intent intent = new Intent(pTTService.getApplicationContext(), (Class<?>) PTTService.class);
-                TextToSpeech textToSpeech3 = PTTService.textToSpeech;
                 int i3 = pTTService.settings2.pttDeletionCycle;
                 // The deletion alarm is armed only for a positive cycle. Its delay is a fixed
                 // 600000 ms (10 minutes), not the cycle value.
@@ -82,7 +78,6 @@ public final class EmPTTServiceTask implements Runnable {
                     try {
                         AlarmManager alarmManager = pTTService.alarmManager;
                         long jCurrentTimeMillis = System.currentTimeMillis();
-                        String str2 = com.lorletra.proptt.service.PTTService.loginIntentAction;
                         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, jCurrentTimeMillis + 600000, serviceForGroup);
                     } catch (ParseException e) {
                         e.printStackTrace();
