@@ -29,7 +29,7 @@ public final class BitmapVideoDecoder extends MCDecoder {
 
     @Override // com.lorletra.propttsdk.media.codec.MCDecoder
     public final int decode(int i, QueueElement queueElement, DecodeListener decodeListener) {
-        int i2;
+        int rotation;
         byte[] bArr = queueElement.buffer;
         int i3 = queueElement.bufferLen;
         // Only bufferLen bytes are decoded. Undecodable input returns -1 without calling the
@@ -44,14 +44,14 @@ public final class BitmapVideoDecoder extends MCDecoder {
         this.videoConfig.setHeight(height);
         this.videoConfig.setColorFormat(2);
         // Four bytes per pixel, so 640×480 gives 1,228,800 bytes.
-        int i4 = width * height * 4;
-        ByteBuffer allocate = ByteBuffer.allocate(i4);
+        int pixelBytes = width * height * 4;
+        ByteBuffer allocate = ByteBuffer.allocate(pixelBytes);
         allocate.clear();
         ByteBuffer byteBuffer = allocate;
         decodeByteArray.copyPixelsToBuffer(byteBuffer);
         // Rewound so the array holds pixels from index 0.
         byteBuffer.position(0);
-        i2 = 0;
+        rotation = 0;
         try {
             // Orientation is read from the compressed bytes before the buffer is replaced below.
             int orientation = new android.media.ExifInterface(new ByteArrayInputStream(queueElement.buffer)).getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 0);
@@ -61,17 +61,17 @@ public final class BitmapVideoDecoder extends MCDecoder {
                 case 2:
                 case 3:
                 case 4:
-                    i2 = 180;
+                    rotation = 180;
                     break;
                 default:
                     switch (orientation) {
                         case 5:
                         case 6:
-                            i2 = 90;
+                            rotation = 90;
                             break;
                         case 7:
                         case 8:
-                            i2 = 270;
+                            rotation = 270;
                             break;
                     }
             }
@@ -80,11 +80,11 @@ public final class BitmapVideoDecoder extends MCDecoder {
         }
         // The element is overwritten in place, so the compressed input is gone after this call.
         queueElement.buffer = byteBuffer.array();
-        queueElement.bufferLen = i4;
+        queueElement.bufferLen = pixelBytes;
         queueElement.dataType = 1;
-        queueElement.rotate = i2;
+        queueElement.rotate = rotation;
         decodeListener.onDecoded(i, this.codec, queueElement);
-        return i4;
+        return pixelBytes;
     }
 
     @Override // com.lorletra.propttsdk.media.codec.MCDecoder

@@ -37,40 +37,40 @@ public final class EmPTTServiceTask implements Runnable {
             case 1:
                 LocationData locationData = pTTService.locationData;
                 if (pTTService.settings2.isWifiApSupport) {
-                    ArrayList arrayList = pTTService.repository.pendingMessages;
+                    ArrayList scanResults = pTTService.repository.pendingMessages;
                     // Nothing is reported when the list is null or empty.
-                    if (arrayList != null && arrayList.size() > 0) {
-                        String str = "";
-                        int i2 = 0;
-                        for (ScanResult scanResult : (ArrayList<ScanResult>) arrayList) {
+                    if (scanResults != null && scanResults.size() > 0) {
+                        String wifiApValue = "";
+                        int count = 0;
+                        for (ScanResult scanResult : (ArrayList<ScanResult>) scanResults) {
                             // At most four results are joined as BSSID-level pairs with commas,
                             // e.g. "X--55,Y--70" for two results. Results after the fourth are
                             // iterated but skipped.
-                            if (i2 < 4) {
-                                if (i2 > 0) {
-                                    str = str + ",";
+                            if (count < 4) {
+                                if (count > 0) {
+                                    wifiApValue = wifiApValue + ",";
                                 }
-                                StringBuilder sb = new StringBuilder(str);
+                                StringBuilder sb = new StringBuilder(wifiApValue);
                                 sb.append(scanResult.BSSID);
                                 sb.append("-");
                                 sb.append(scanResult.level);
-                                str = sb.toString();
-                                i2++;
+                                wifiApValue = sb.toString();
+                                count++;
                             }
                         }
                         locationData.type = 20;
-                        locationData.value = str;
-                        DLog.log("PTTService", "wifiAPValue : " + str);
+                        locationData.value = wifiApValue;
+                        DLog.log("PTTService", "wifiAPValue : " + wifiApValue);
                         pTTService.pttClient.setLocationManager(locationData);
                     }
                 }
                 break;
             default:
                 Intent intent = new Intent(pTTService.getApplicationContext(), (Class<?>) PTTService.class);
-                int i3 = pTTService.settings2.pttDeletionCycle;
+                int deletionCycle = pTTService.settings2.pttDeletionCycle;
                 // The deletion alarm is armed only for a positive cycle. Its delay is a fixed
                 // 600000 ms (10 minutes), not the cycle value.
-                if (i3 != 0 && i3 > 0) {
+                if (deletionCycle != 0 && deletionCycle > 0) {
                     intent.setAction("em.action.ptt.deletion");
                     // Request code 9002 keeps this PendingIntent distinct from the location one,
                     // which uses 9003.
@@ -85,11 +85,11 @@ public final class EmPTTServiceTask implements Runnable {
                 }
                 LocationInterval locationInterval = pTTService.settings2.locationTransferCycle;
                 // Thirty gives 30000 ms, Fifteen gives 15000 ms and Basics gives 0.
-                int i4 = locationInterval == LocationInterval.Thirty ? 30000 : locationInterval == LocationInterval.Fifteen ? 15000 : 0;
-                int i5 = pTTService.repository.sosVolume;
+                int delayMs = locationInterval == LocationInterval.Thirty ? 30000 : locationInterval == LocationInterval.Fifteen ? 15000 : 0;
+                int sosVolume = pTTService.repository.sosVolume;
                 // A positive sosVolume overrides the interval as seconds, so 20 gives 20000 ms.
-                if (i5 > 0) {
-                    i4 = i5 * 1000;
+                if (sosVolume > 0) {
+                    delayMs = sosVolume * 1000;
                 }
                 try {
                     // Basics never arms this alarm, even when sosVolume is set. Otherwise the
@@ -98,7 +98,7 @@ public final class EmPTTServiceTask implements Runnable {
                         intent.setAction("em.action.location.sending");
                         PendingIntent serviceForGroup2 = PendingIntent.getService(pTTService.getApplicationContext(), 9003, intent, PendingIntent.FLAG_IMMUTABLE);
                         pTTService.alarmManager = (AlarmManager) pTTService.getSystemService("alarm");
-                        pTTService.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ((long) i4), serviceForGroup2);
+                        pTTService.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ((long) delayMs), serviceForGroup2);
                     }
                 } catch (ParseException e2) {
                     e2.printStackTrace();
