@@ -210,7 +210,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
 
     /** The RootActivity instances alive now, oldest first. */
     public static ArrayList getActivities() {
-        return (ArrayList) ActivityStack.getInstance().activities;
+        return ActivityStack.getInstance().activities;
     }
 
     public static ArrayList getActivityList() {

@@ -28,7 +28,7 @@ public class CustomProgress extends ProgressBar {
     public CustomProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Raw pixels, while the stroke widths below are converted from dp.
-        this.inset = (int) (3);
+        this.inset = 3;
         this.arcBounds = new RectF();
         this.progressPaint = new Paint();
         this.trackPaint = new Paint();

@@ -392,7 +392,7 @@ public class PTTChannel {
         int cID = this.channelID;
 
         //마스터락, 일반락을 Free인 상태로 만들어 준다.
-        ChannelData channel = (ChannelData) c.channels.get(cID);
+        ChannelData channel = c.channels.get(cID);
         if (channel != null) {
             c.releaseLock(cID, 0, channel.lockHolder);
 
@@ -1095,7 +1095,7 @@ public class PTTChannel {
         AppContext2 c = this.controller;
         int cID = this.channelID;
         //구독해제이므로 Remove
-        ChannelData channel = (ChannelData) c.channels.get(cID);
+        ChannelData channel = c.channels.get(cID);
         // Locks are released locally only when the user unsubscribing is the current user.
         if (channel != null && c.userId.equals(userID)) {
             c.releaseLock(cID, 0, channel.lockHolder);
@@ -1124,7 +1124,7 @@ public class PTTChannel {
         int cID = this.channelID;
 
         //마스터락, 일반락을 Free인 상태로 만들어 준다.
-        ChannelData channel = (ChannelData) c.channels.get(cID);
+        ChannelData channel = c.channels.get(cID);
         if (channel != null) {
             c.releaseLock(cID, 0, channel.lockHolder);
 

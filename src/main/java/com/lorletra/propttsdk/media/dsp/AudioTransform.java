@@ -36,7 +36,7 @@ public abstract class AudioTransform {
             int a = ((int)orgBuffer[2] & 0xff);
             // The low byte is masked and the high byte is sign-extended, which yields a signed
             // 16-bit value.
-            int A = a | (int)(orgBuffer[3] << 8);
+            int A = a | (orgBuffer[3] << 8);
 
 
             int b, B;
@@ -46,7 +46,7 @@ public abstract class AudioTransform {
 
 
                 b = ((int)orgBuffer[i] & 0xff);
-                B = b | (int)(orgBuffer[i+1] << 8);
+                B = b | (orgBuffer[i+1] << 8);
 
 
 
@@ -72,7 +72,7 @@ public abstract class AudioTransform {
                 retIndex += 4;
 
                 // last sample of this pair is the base for the next step
-                A = ((int)orgBuffer[i+2] & 0xff) | (int)(orgBuffer[i+3] << 8);
+                A = ((int)orgBuffer[i+2] & 0xff) | (orgBuffer[i+3] << 8);
             }
         } else if(sampleRatio == 2f) {
 
@@ -85,14 +85,14 @@ public abstract class AudioTransform {
             ret[3] = orgBuffer[1];
 
             int a = ((int)orgBuffer[0] & 0xff);
-            int A = a | (int)(orgBuffer[1] << 8);
+            int A = a | (orgBuffer[1] << 8);
 
             int b, B;
             int retIndex = 4;
             for (int i=2; i<orgBufferLen; i+=2) {
 
                 b = ((int)orgBuffer[i] & 0xff);
-                B = b | (int)(orgBuffer[i+1] << 8);
+                B = b | (orgBuffer[i+1] << 8);
 
                 // A=100 and B=200 give 150.
                 int interSample = A + (B - A) / 2;
@@ -125,7 +125,7 @@ public abstract class AudioTransform {
             ret[5] = orgBuffer[1];
 
             int a = ((int)orgBuffer[0] & 0xff);
-            int A = a | (int)(orgBuffer[1] << 8);
+            int A = a | (orgBuffer[1] << 8);
 
             int initD, l, r, b, B;
 
@@ -133,7 +133,7 @@ public abstract class AudioTransform {
             for (int i=2; i<orgBufferLen; i+=2) {
 
                 b = ((int)orgBuffer[i] & 0xff);
-                B = b | (int)(orgBuffer[i+1] << 8);
+                B = b | (orgBuffer[i+1] << 8);
 
                 initD = B - A;
 
@@ -186,7 +186,7 @@ public abstract class AudioTransform {
             ret[11] = orgBuffer[1];
 
             int a = ((int)orgBuffer[0] & 0xff);
-            int A = a | (int)(orgBuffer[1] << 8);
+            int A = a | (orgBuffer[1] << 8);
 
             int initD, l, b, B;
 
@@ -194,7 +194,7 @@ public abstract class AudioTransform {
             for (int i=2; i<orgBufferLen; i+=2) {
 
                 b = ((int)orgBuffer[i] & 0xff);
-                B = b | (int)(orgBuffer[i+1] << 8);
+                B = b | (orgBuffer[i+1] << 8);
 
                 initD = B - A;
 
@@ -252,8 +252,8 @@ public abstract class AudioTransform {
 
                 retIndex += 2;
 
-                a = ((int)orgBuffer[i+2] & 0xff) | (int)(orgBuffer[i+3] << 8);
-                b = ((int)orgBuffer[i+4] & 0xff) | (int)(orgBuffer[i+5] << 8);
+                a = ((int)orgBuffer[i+2] & 0xff) | (orgBuffer[i+3] << 8);
+                b = ((int)orgBuffer[i+4] & 0xff) | (orgBuffer[i+5] << 8);
 
                 // average of the second and third sample
                 int result = a + (b - a) / 2;
@@ -354,7 +354,7 @@ public abstract class AudioTransform {
             byte[] buffer = q.buffer;
 
             for (int i=0; i<len; i+=2) {
-                sampleInt = ((int)buffer[i] & 0xff) | (int)(buffer[i+1] << 8);
+                sampleInt = ((int)buffer[i] & 0xff) | (buffer[i+1] << 8);
 
                 //apply gain
                 sampleInt *= gain;

@@ -204,7 +204,7 @@ public class H264NativeEncoder extends MCEncoder {
                             ByteBuffer b = ByteBuffer.allocate( tot );
                             b.position(0);
                             for( int i=0; i<csds.size(); i++ )
-                                b.put((byte[])csds.get(i));
+                                b.put(csds.get(i));
                             b.position(0);
 
                             queueElement.buffer = b.array();

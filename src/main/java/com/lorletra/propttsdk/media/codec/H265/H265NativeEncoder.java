@@ -479,7 +479,7 @@ public class H265NativeEncoder extends MCEncoder {
 		// Walking backward lets each part run from its start code to the next one. Start codes at
 		// 0 and 20 in 50 bytes give the parts [0,20) and [20,50).
 		for (int i = startingIndices.size() - 1; i >= 0; i--) {
-			int offset = ((Integer)startingIndices.get(i)).intValue();
+			int offset = startingIndices.get(i).intValue();
 			byte[] part = new byte[bufLen - offset];
 			System.arraycopy(bufLocal, offset, part, 0, part.length);
 			bufLen -= part.length;
