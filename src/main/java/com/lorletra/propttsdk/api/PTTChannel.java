@@ -800,8 +800,7 @@ public class PTTChannel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int result = c.network.sendFrame((byte) 127, message);
-        return result;
+        return c.network.sendFrame((byte) 127, message);
     }
 
     /**

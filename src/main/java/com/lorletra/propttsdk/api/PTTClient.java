@@ -472,9 +472,7 @@ public class PTTClient
      */
     public int getGroups()
     {
-        AppContext2 ctx = controller;
-        int rc = ctx.loadGroups();
-        return rc;
+        return controller.loadGroups();
     }
 
     public int getBuddies(int groupID)
@@ -855,8 +853,7 @@ public class PTTClient
 
     public int closeGroup(Group group)
     {
-        AppContext2 ctrl = controller;
-        ctrl.groups.remove(group.getGroupID());
+        controller.groups.remove(group.getGroupID());
         return 0;
     }
 
@@ -1043,14 +1040,12 @@ public class PTTClient
 
     public int disableBluetooth(int reason)
     {
-        AppContext2 ctrl = this.controller;
-        return ctrl.disableBluetooth(reason);
+        return this.controller.disableBluetooth(reason);
     }
 
     public int enableBluetooth(int btType)
     {
-        AppContext2 ctrl = this.controller;
-        return ctrl.enableBluetooth(btType);
+        return this.controller.enableBluetooth(btType);
     }
 
     /**
@@ -1059,14 +1054,12 @@ public class PTTClient
      */
     public int getBluetoothStatus()
     {
-        int result = ((BluetoothController) this.controller.pttClient.serverAddress).getBluetoothStatus();
-        return result;
+        return ((BluetoothController) this.controller.pttClient.serverAddress).getBluetoothStatus();
     }
 
     public String getBluetoothButtonID()
     {
-        String result = ((BluetoothController) this.controller.pttClient.serverAddress).deviceKey;
-        return result;
+        return ((BluetoothController) this.controller.pttClient.serverAddress).deviceKey;
     }
 
     public void setBluetoothButtonID(String bluetoothButtonID)
@@ -1076,8 +1069,7 @@ public class PTTClient
 
     public int getBluetoothButtonType()
     {
-        int result = ((BluetoothController) this.controller.pttClient.serverAddress).bluetoothButtonType;
-        return result;
+        return ((BluetoothController) this.controller.pttClient.serverAddress).bluetoothButtonType;
     }
 
     public void setBluetoothButtonType(int bluetoothButtonType)
@@ -1089,8 +1081,7 @@ public class PTTClient
 
     public String getBluetoothButtonName()
     {
-        String result = ((BluetoothController) this.controller.pttClient.serverAddress).deviceName;
-        return result;
+        return ((BluetoothController) this.controller.pttClient.serverAddress).deviceName;
     }
 
     public void setBluetoothButtonName(String bluetoothButtonName)
@@ -1295,8 +1286,7 @@ public class PTTClient
     }
 
     public void setLocationManager(ILocationManager rtlm) {
-        AppContext2 ctrl = this.controller;
-        ctrl.locationManager = rtlm;
+        this.controller.locationManager = rtlm;
     }
 
     public void setMicToSpeakerEnabled(boolean setMicToSpeakerOn)
@@ -1415,19 +1405,15 @@ public class PTTClient
 
     public int getLocationSensitivity()
     {
-        int locationSensitivity = this.controller.locationSensitivity;
-        return locationSensitivity;
+        return this.controller.locationSensitivity;
     }
 
     public void setAutoLocationSendingEnabled(boolean autoLocationSending) {
-        AppContext2 ctrl = this.controller;
-        ctrl.autoLocationSending = autoLocationSending;
+        this.controller.autoLocationSending = autoLocationSending;
     }
 
     public boolean getAutoLocationSendingEnabled() {
-        AppContext2 ctrl = this.controller;
-        boolean autoLocationSending = ctrl.autoLocationSending;
-        return autoLocationSending;
+        return this.controller.autoLocationSending;
     }
 
     public boolean getLocationEnabled()
@@ -1568,8 +1554,7 @@ public class PTTClient
 
     public int getMicAmplification()
     {
-        int awp = this.controller.mediaEngine.getMicAmplifier();
-        return awp;
+        return this.controller.mediaEngine.getMicAmplifier();
     }
 
     /**
@@ -1587,25 +1572,20 @@ public class PTTClient
 
     public void setMulticastEnabled(boolean multicastEnabled)
     {
-        AppContext2 ctrl = this.controller;
-        ctrl.multicastEnabled = multicastEnabled;
+        this.controller.multicastEnabled = multicastEnabled;
     }
 
     public boolean getMulticastEnabled()
     {
-        AppContext2 ctrl = this.controller;
-        return ctrl.multicastEnabled;
+        return this.controller.multicastEnabled;
     }
 
     public void setTCPOnlyEnabled(boolean tcpOnlyEnabled) {
-        AppContext2 ctrl = this.controller;
-        ctrl.tcpOnlyEnabled = tcpOnlyEnabled;
+        this.controller.tcpOnlyEnabled = tcpOnlyEnabled;
     }
 
     public boolean getTCPOnlyEnabled() {
-        AppContext2 ctrl = this.controller;
-        boolean tcpOnlyEnabled = ctrl.tcpOnlyEnabled;
-        return tcpOnlyEnabled;
+        return this.controller.tcpOnlyEnabled;
     }
 
     public void setInputDenoiserEnabled(boolean b)
@@ -1616,8 +1596,7 @@ public class PTTClient
 
     public boolean getInputDenoiserEnabled()
     {
-        boolean b = this.controller.mediaEngine.getInputDenoiserEnabled();
-        return b;
+        return this.controller.mediaEngine.getInputDenoiserEnabled();
     }
 
     public void setOutputDenoiserEnabled(boolean b) {
@@ -1626,8 +1605,7 @@ public class PTTClient
     }
 
     public boolean getOutputDenoiserEnabled() {
-        boolean b = this.controller.mediaEngine.getOutputDenoiserEnabled();
-        return b;
+        return this.controller.mediaEngine.getOutputDenoiserEnabled();
     }
 
     public void setHDAudioEnabled(boolean b) {
@@ -1636,8 +1614,7 @@ public class PTTClient
     }
 
     public boolean getHDAudioEnabled() {
-        boolean b = this.controller.mediaEngine.getHDAudioEnabled();
-        return b;
+        return this.controller.mediaEngine.getHDAudioEnabled();
     }
 
     public void setInputLPFEnabled(boolean b)
@@ -1648,8 +1625,7 @@ public class PTTClient
 
     public boolean getInputLPFEnabled()
     {
-        boolean b = this.controller.mediaEngine.getInputLPFEnabled();
-        return b;
+        return this.controller.mediaEngine.getInputLPFEnabled();
     }
 
     public void setInputLPFCutoff(int n) {
@@ -1658,8 +1634,7 @@ public class PTTClient
     }
 
     public int getInputLPFCutoff() {
-        int n = this.controller.mediaEngine.getInputLPFCutoff();
-        return n;
+        return this.controller.mediaEngine.getInputLPFCutoff();
     }
 
     public void setOutputLPFEnabled(boolean b) {
@@ -1668,8 +1643,7 @@ public class PTTClient
     }
 
     public boolean getOutputLPFEnabled() {
-        boolean b = this.controller.mediaEngine.getOutputLPFEnabled();
-        return b;
+        return this.controller.mediaEngine.getOutputLPFEnabled();
     }
 
     public void setOutputLPFCutoff(int n) {
@@ -1677,8 +1651,7 @@ public class PTTClient
     }
 
     public int getOutputLPFCutoff() {
-        int n = this.controller.mediaEngine.getOutputLPFCutoff();
-        return n;
+        return this.controller.mediaEngine.getOutputLPFCutoff();
     }
 
     /**
@@ -1692,8 +1665,7 @@ public class PTTClient
     }
 
     public boolean getVoxEnabled() {
-        boolean enabled = this.controller.mediaEngine.getVoxEnabled();
-        return enabled;
+        return this.controller.mediaEngine.getVoxEnabled();
     }
 
     public void setVoxSensitivity(int s) {
@@ -1701,14 +1673,12 @@ public class PTTClient
     }
 
     public int getVoxSensitivity() {
-        int sens = this.controller.mediaEngine.getVoxSensitivity();
-        return sens;
+        return this.controller.mediaEngine.getVoxSensitivity();
     }
 
     public int getMicType()
     {
-        int micType = this.controller.mediaEngine.getMicType();
-        return micType;
+        return this.controller.mediaEngine.getMicType();
     }
 
     public void setMicType(int micType)
@@ -1718,8 +1688,7 @@ public class PTTClient
 
     public int getPlayMode()
     {
-        int playMode = this.controller.mediaEngine.getPlayMode();
-        return playMode;
+        return this.controller.mediaEngine.getPlayMode();
     }
 
     public void setPlayMode(int playMode)
@@ -1729,8 +1698,7 @@ public class PTTClient
 
     public int getPlayAmplification()
     {
-        int playAmplification = this.controller.mediaEngine.getPlayAmplification();
-        return playAmplification;
+        return this.controller.mediaEngine.getPlayAmplification();
     }
 
     public void setPlayAmplification(int playAmplification)
@@ -1740,8 +1708,7 @@ public class PTTClient
 
     public int getPlayVolume()
     {
-        int playVolume = this.controller.mediaEngine.getPlayVolume();
-        return playVolume;
+        return this.controller.mediaEngine.getPlayVolume();
     }
 
     public void setPlayVolume(int playVolume)

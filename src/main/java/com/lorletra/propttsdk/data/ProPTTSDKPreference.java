@@ -55,15 +55,13 @@ public class ProPTTSDKPreference {
 	public int loadInt(String key, int defaultValue) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_PREF,
 				Context.MODE_PRIVATE);
-		int out = shared.getInt(key, defaultValue);
-		return out;
+		return shared.getInt(key, defaultValue);
 	}
 
 	public String loadString(String key, String defaultValue) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_PREF,
 				Context.MODE_PRIVATE);
-		String out = shared.getString(key, defaultValue);
-		return out;
+		return shared.getString(key, defaultValue);
 	}
 
 	public Set<String> loadStringSet(String key, Set<String> defaultValues) {

@@ -786,8 +786,7 @@ public class MediaController
         if (playMode == 20) {
             streamType = speakerOn ? AudioManager.STREAM_MUSIC : 0;
         }
-        int volume = audioManager.getStreamVolume(streamType);
-        return volume;
+        return audioManager.getStreamVolume(streamType);
     }
 
     public int getVideoOrientation(int orientation) {
@@ -821,8 +820,7 @@ public class MediaController
     }
 
     public boolean isScoOn() {
-        boolean on = ((BluetoothController) AppContext2.instance.audioRouter.serverAddress).isScoOn();
-        return on;
+        return ((BluetoothController) AppContext2.instance.audioRouter.serverAddress).isScoOn();
     }
 
     public boolean isSetSpeakerOn() {

@@ -128,8 +128,7 @@ public class ChatCursorAdapter extends BaseAdapter {
         protected Bitmap doInBackground(Object[] params) {
             // Runs on a background thread; the returned bitmap is passed to onPostExecute on the
             // UI thread.
-            Bitmap image = WearableService.loadBitmapFromAsset(asset);
-            return image;
+            return WearableService.loadBitmapFromAsset(asset);
         }
 
         @Override
