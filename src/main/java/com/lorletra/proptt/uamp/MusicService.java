@@ -130,8 +130,7 @@ public class MusicService extends MediaBrowserServiceCompat {
             }
         }
 
-        // 1 is Service.START_STICKY.
-        return 1;
+        return START_STICKY;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.lorletra.propttsdk.api;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -450,8 +451,8 @@ public class PTTChannel {
                 boolean checkPhonePermission = true;
                 // On API 31 and later, getCallState requires READ_PHONE_STATE. The request is
                 // skipped when bl1.h reports non-zero for it.
-                if (Build.VERSION.SDK_INT >= 31) {
-                    if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         checkPhonePermission = false;
                     }
                 }
@@ -531,8 +532,8 @@ public class PTTChannel {
 
             if (checkPermission) {
                 boolean checkPhonePermission = true;
-                if (Build.VERSION.SDK_INT >= 31) {
-                    if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         checkPhonePermission = false;
                     }
                 }
@@ -586,8 +587,8 @@ public class PTTChannel {
             // The master lock checks only microphone permission, whatever the profile.
             if (Permission.checkPermission(context, Manifest.permission.RECORD_AUDIO)) {
                 boolean checkPhonePermission = true;
-                if (Build.VERSION.SDK_INT >= 31) {
-                    if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         checkPhonePermission = false;
                     }
                 }

@@ -1,6 +1,7 @@
 package com.lorletra.propttsdk.api;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.usb.UsbDevice;
@@ -100,7 +101,7 @@ public class PTTClient
     public int uninitialize() {
         Context context = controller.context;
 
-        if (Build.VERSION.SDK_INT < 31 /*Build.VERSION_CODES.S*/ || ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             if (controller.callStateListener != null) {
                 // listen() with 0 (LISTEN_NONE) removes every event subscription of this listener.
                 controller.telephonyManager.listen(controller.callStateListener, 0);

@@ -62,7 +62,7 @@ public class PTTControllerService extends Service {
             Notification notification = mBuilder.build();
             // Android 14 and later take the ForegroundCompat path. Earlier versions use
             // notification id 1, which must be nonzero for startForeground.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(1, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
             } else {
                 startForeground(1, notification);

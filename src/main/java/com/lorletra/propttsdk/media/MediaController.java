@@ -8,9 +8,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.AudioDeviceInfo;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.SparseArray;
@@ -23,6 +25,7 @@ import android.view.WindowManager;
 
 import com.lorletra.propttsdk.api.IAudioManager;
 import com.lorletra.propttsdk.api.IVideoShareManager;
+import com.lorletra.propttsdk.api.PTTConst;
 import com.lorletra.propttsdk.data.QueueElement;
 import com.lorletra.propttsdk.media.codec.AudioConfig;
 import com.lorletra.propttsdk.media.codec.MCDecoder;
@@ -491,7 +494,7 @@ public class MediaController
         renderer.captureStarted = false;
         // In play mode 20, rendering is paused while capture runs. It resumes only if frames are
         // waiting.
-        if (getInstance().getPlayMode() == 20 && renderer.queuedItems.size() > 0) {
+        if (getInstance().getPlayMode() == PTTConst.PLAYMODE_MP3 && renderer.queuedItems.size() > 0) {
             renderer.resumeRendering();
         }
     }
@@ -500,7 +503,7 @@ public class MediaController
         AudioRenderer renderer = audioRenderer;
         DLog.log(AudioRenderer.class.getSimpleName(), "[AudioRenderer] OnBeforeAudioCaptureStarted");
         renderer.captureStarted = true;
-        if (getInstance().getPlayMode() == 20) {
+        if (getInstance().getPlayMode() == PTTConst.PLAYMODE_MP3) {
             renderer.pauseRendering();
         }
     }
@@ -780,11 +783,11 @@ public class MediaController
     }
 
     public int getPlayVolume() {
-        int streamType = 0;
+        int streamType = AudioManager.STREAM_VOICE_CALL;
         // STREAM_MUSIC is read only in play mode 20 with the speaker on; otherwise stream 0,
         // STREAM_VOICE_CALL, is used.
-        if (playMode == 20) {
-            streamType = speakerOn ? AudioManager.STREAM_MUSIC : 0;
+        if (playMode == PTTConst.PLAYMODE_MP3) {
+            streamType = speakerOn ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL;
         }
         return audioManager.getStreamVolume(streamType);
     }
@@ -1524,20 +1527,19 @@ public class MediaController
                 externalManager.configure(sampleRate, 1, 16);
             } else {
                 // mono, 16-bit PCM
-                int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, 16, 2);
+                int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 int audioSource;
-                // Audio sources are AudioRecord's own constants: 7 is VOICE_COMMUNICATION, 1 is
-                // MIC, 0 is DEFAULT. A mic type of 20 wins over the other checks. MIC is used only
-                // with play mode 20, speaker on and no Bluetooth.
-                if (getInstance().getMicType() == 20) {
-                    audioSource = 7;
-                } else if (getInstance().getPlayMode() == 20 && getInstance().isSetSpeakerOn() && !isBT) {
-                    audioSource = 1;
+                // A mic type of 20 wins over the other checks. MIC is used only with play mode 20,
+                // speaker on and no Bluetooth.
+                if (getInstance().getMicType() == PTTConst.MICTYPE_VOIP) {
+                    audioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
+                } else if (getInstance().getPlayMode() == PTTConst.PLAYMODE_MP3 && getInstance().isSetSpeakerOn() && !isBT) {
+                    audioSource = MediaRecorder.AudioSource.MIC;
                 } else {
-                    audioSource = 0;
+                    audioSource = MediaRecorder.AudioSource.DEFAULT;
                 }
-                if (ContextCompat.checkSelfPermission(capturer.context, "android.permission.RECORD_AUDIO") == 0) {
-                    capturer.recorder = new AudioRecord(audioSource, capturer.sampleRate, 16, 2, minBufferSize);
+                if (ContextCompat.checkSelfPermission(capturer.context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+                    capturer.recorder = new AudioRecord(audioSource, capturer.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
                     DebugLog.logInt(audioSource, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>AudioRecord audioSource : ", "AudioCapturer");
                     capturer.recorder.getState();
                 }
@@ -1550,21 +1552,20 @@ public class MediaController
                     capturer.externalStarted = true;
                 } else {
                     AudioRecord audioRecord = capturer.recorder;
-                    // State 1 is AudioRecord.STATE_INITIALIZED. With no RECORD_AUDIO permission,
-                    // audioRecord stays as it was and recording is not started here.
-                    if (audioRecord != null && audioRecord.getState() == 1) {
+                    // With no RECORD_AUDIO permission, audioRecord stays as it was and recording
+                    // is not started here.
+                    if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                         capturer.recorder.startRecording();
                     }
                 }
                 // monitor the mic on the earpiece/headset when requested
-                if (getInstance().getPlayMode() == 20 && getInstance().getMicToSpeakerEnabled()
+                if (getInstance().getPlayMode() == PTTConst.PLAYMODE_MP3 && getInstance().getMicToSpeakerEnabled()
                         && (getInstance().isScoOn() || !getInstance().isSetSpeakerOn())) {
                     try {
-                        int minBufferSize = AudioTrack.getMinBufferSize(capturer.sampleRate, 4, 2);
-                        // Arguments are STREAM_VOICE_CALL (0), mono out (4), 16-bit PCM (2) and
-                        // MODE_STREAM (1). The session id is kept static so later monitor tracks
-                        // reuse the same audio session.
-                        capturer.audioTrack = new AudioTrack(0, capturer.sampleRate, 4, 2, minBufferSize, 1, AudioCapturer.audioSessionId);
+                        int minBufferSize = AudioTrack.getMinBufferSize(capturer.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                        // The session id is kept static so later monitor tracks reuse the same
+                        // audio session.
+                        capturer.audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, capturer.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM, AudioCapturer.audioSessionId);
                         AudioCapturer.audioSessionId = capturer.audioTrack.getAudioSessionId();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1585,7 +1586,7 @@ public class MediaController
                 }
                 capturer.stopped = false;
                 capturer.captureThread = new Thread(capturer.captureRunnable, "AudioCapturer");
-                capturer.captureThread.setPriority(10);
+                capturer.captureThread.setPriority(Thread.MAX_PRIORITY);
                 capturer.captureThread.start();
             }
             return true;
@@ -1665,7 +1666,7 @@ public class MediaController
         this.mediaProfileID = mediaProfileID;
         // A silent player is opened only in play mode 10, with the speaker off, or over SCO. It
         // always starts muted and uses key channelID * 10.
-        if (getPlayMode() == 10 || !isSetSpeakerOn() || isScoOn()) {
+        if (getPlayMode() == PTTConst.PLAYMODE_VOIP || !isSetSpeakerOn() || isScoOn()) {
             AudioPlayer playerLow = (AudioPlayer) audioPlayers.get(channelID * 10);
 
             if (playerLow == null) {

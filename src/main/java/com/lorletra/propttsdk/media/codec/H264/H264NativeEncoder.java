@@ -217,11 +217,11 @@ public class H264NativeEncoder extends MCEncoder {
 
                     listener.onEncoded(codec, queueElement);
                 }
-                else if (outputBufferIndex == -3) {
+                else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     DLog.log("H264NativeEncoder", "encoder outputBufferIndex - INFO_OUTPUT_BUFFERS_CHANGED");
                     outputBuffers = mediaCodec.getOutputBuffers();
                 }
-                else if (outputBufferIndex == -2) {
+                else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     DLog.log("H264NativeEncoder", "encoder outputBufferIndex - INFO_OUTPUT_FORMAT_CHANGED " +
                             "format : " + mediaCodec.getOutputFormat());
                     inputBuffers = mediaCodec.getInputBuffers();
