@@ -190,20 +190,20 @@ public class WearableListener extends WearableListenerService implements DataCli
     }
 
     @Override
-    public void onChannelClosed(Channel channel, int i, int i1) {
-        super.onChannelClosed(channel, i, i1);
+    public void onChannelClosed(Channel channel, int closeReason, int appSpecificErrorCode) {
+        super.onChannelClosed(channel, closeReason, appSpecificErrorCode);
 
         DLog.log(logTag, "onChannelClosed");
     }
 
     @Override
-    public void onInputClosed(Channel channel, int i, int i1) {
-        super.onInputClosed(channel, i, i1);
+    public void onInputClosed(Channel channel, int closeReason, int appSpecificErrorCode) {
+        super.onInputClosed(channel, closeReason, appSpecificErrorCode);
     }
 
     @Override
-    public void onOutputClosed(Channel channel, int i, int i1) {
-        super.onOutputClosed(channel, i, i1);
+    public void onOutputClosed(Channel channel, int closeReason, int appSpecificErrorCode) {
+        super.onOutputClosed(channel, closeReason, appSpecificErrorCode);
     }
 
     @Override

@@ -299,19 +299,19 @@ public class PTTClient
     }
 
     /**
-     * The payload is a 4-byte header followed by the first photoLength bytes of d. The header is
+     * The payload is a 4-byte header followed by the first photoLength bytes of photo. The header is
      * the low 8 bits of type, then three zero bytes. Example: type 2 with a 1000-byte photo gives
-     * a 1004-byte array. photoLength must not exceed d.length, or put() throws. A zero length or a
-     * null d sends null instead of an image.
+     * a 1004-byte array. photoLength must not exceed photo.length, or put() throws. A zero length or a
+     * null photo sends null instead of an image.
      */
-    public int updatePhoto(String userID, int type, int photoLength, byte[] d)
+    public int updatePhoto(String userID, int type, int photoLength, byte[] photo)
     {
         NetworkController network = controller.network;
 
         JSONObject request = new JSONObject();
         try {
             request.put("photoType", type);
-            request.put("photo", d);
+            request.put("photo", photo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,13 +323,13 @@ public class PTTClient
         byte[] header = {(byte) type, (byte) (0 & 255), (byte) (0 & 255), (byte) (0 & 255)};
         bb.put(header);
 
-        if (photoLength == 0 || d == null) {
+        if (photoLength == 0 || photo == null) {
             rc = network.requestPhotoImage(null);
 
             return rc;
         }
 
-        bb.put(d, 0, photoLength);
+        bb.put(photo, 0, photoLength);
 
         // position() is 4 + photoLength at this point, so the whole written buffer is copied.
         int len = bb.position();
@@ -624,17 +624,17 @@ public class PTTClient
         AppContext2 ctrl = controller;
         Context ctx = ctrl.context;
 
-        CoreFileChannel obj = new CoreFileChannel(ctx);
+        CoreFileChannel fileChannel = new CoreFileChannel(ctx);
 
-        obj = new CoreFileChannel(ctx);
-        obj.setOwnerId(ctrl.userId);
-        obj.setOwnerName(ctrl.accountName);
-        obj.setChannelType(1);
-        obj.setEvent(event);
+        fileChannel = new CoreFileChannel(ctx);
+        fileChannel.setOwnerId(ctrl.userId);
+        fileChannel.setOwnerName(ctrl.accountName);
+        fileChannel.setChannelType(1);
+        fileChannel.setEvent(event);
 
-        ctrl.fileSenderChannels.put(obj.getID(), obj);
+        ctrl.fileSenderChannels.put(fileChannel.getID(), fileChannel);
 
-        return obj;
+        return fileChannel;
     }
 
     /**
@@ -643,48 +643,48 @@ public class PTTClient
      * channelID. If there is no row or the query fails, those fields keep their defaults and the
      * channel is still registered.
      */
-    public FileChannel openFileReceiverChannel(int channelID, String serverInfo, String ownerId, long id, FileChannelEvent event)
+    public FileChannel openFileReceiverChannel(int channelID, String fileName, String filePath, long fileSize, FileChannelEvent event)
     {
         AppContext2 ctrl = controller;
         Context ctx = ctrl.context;
 
-        CoreFileChannel obj = (CoreFileChannel) ctrl.fileReceiverChannels.get(channelID);
-        if (obj == null)
+        CoreFileChannel fileChannel = (CoreFileChannel) ctrl.fileReceiverChannels.get(channelID);
+        if (fileChannel == null)
         {
-            obj = new CoreFileChannel(ctx);
-            obj.setFileName(serverInfo);
-            obj.setFilePath(ownerId);
-            obj.setFileSize(id);
-            obj.setChannelId(channelID);
-            obj.setChannelType(2);
+            fileChannel = new CoreFileChannel(ctx);
+            fileChannel.setFileName(fileName);
+            fileChannel.setFilePath(filePath);
+            fileChannel.setFileSize(fileSize);
+            fileChannel.setChannelId(channelID);
+            fileChannel.setChannelType(2);
 
             JSONObject res = FileHistoryManager.getInstance(ctx).getFileShareItem(channelID);
 
             try {
                 if (res.has("serverIP")) {
-                    obj.serverIp = res.getString("serverIP");
+                    fileChannel.serverIp = res.getString("serverIP");
                 }
                 if (res.has("serverPort")) {
-                    obj.port = res.getInt("serverPort");
+                    fileChannel.port = res.getInt("serverPort");
                 }
                 if (res.has("useSSL")) {
-                    obj.useSsl = res.getBoolean("useSSL");
+                    fileChannel.useSsl = res.getBoolean("useSSL");
                 }
                 if (res.has("fotp")) {
-                    obj.fotp = res.getString("fotp");
+                    fileChannel.fotp = res.getString("fotp");
                 }
                 if (res.has("Protocol")) {
-                    obj.ownerInfo = res.getString("Protocol");
+                    fileChannel.ownerInfo = res.getString("Protocol");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            ctrl.fileReceiverChannels.put(channelID, obj);
+            ctrl.fileReceiverChannels.put(channelID, fileChannel);
         }
 
-        obj.setEvent(event);
-        return obj;
+        fileChannel.setEvent(event);
+        return fileChannel;
     }
 
     /**
@@ -693,18 +693,18 @@ public class PTTClient
      */
     public int closeFileChannel(FileChannel channel) {
         AppContext2 ctrl = controller;
-        CoreFileChannel obj = (CoreFileChannel) channel;
+        CoreFileChannel fileChannel = (CoreFileChannel) channel;
 
-        if (obj != null) {
-            TcpClient connection = obj.connection;
+        if (fileChannel != null) {
+            TcpClient connection = fileChannel.connection;
             if (connection != null) {
                 // Every close method hands its connection to runClientTask with the same first
                 // argument, 1.
                 NetworkController.runClientTask(1, connection);
             }
 
-            ctrl.fileReceiverChannels.remove(obj.getChannelID());
-            ctrl.fileSenderChannels.remove(obj.getID());
+            ctrl.fileReceiverChannels.remove(fileChannel.getChannelID());
+            ctrl.fileSenderChannels.remove(fileChannel.getID());
         }
 
         return 0;
@@ -719,21 +719,21 @@ public class PTTClient
         AppContext2 ctrl = controller;
         Context ctx = ctrl.context;
 
-        UploadFileChannel obj = new UploadFileChannel(ctx);
+        UploadFileChannel uploadChannel = new UploadFileChannel(ctx);
 
-        obj = new UploadFileChannel(ctx);
-        obj.setOwnerId(ctrl.userId);
-        obj.setOwnerName(ctrl.accountName);
-        obj.setEvent(event);
+        uploadChannel = new UploadFileChannel(ctx);
+        uploadChannel.setOwnerId(ctrl.userId);
+        uploadChannel.setOwnerName(ctrl.accountName);
+        uploadChannel.setEvent(event);
 
-        return obj;
+        return uploadChannel;
     }
 
     public int closeUploadChannel(UploadChannel channel) {
-        UploadFileChannel obj = (UploadFileChannel) channel;
+        UploadFileChannel uploadChannel = (UploadFileChannel) channel;
 
-        if (obj != null) {
-            TcpClient connection = obj.tcpConnection;
+        if (uploadChannel != null) {
+            TcpClient connection = uploadChannel.tcpConnection;
             if (connection != null) {
                 NetworkController.runClientTask(1, connection);
             }
@@ -1589,9 +1589,9 @@ public class PTTClient
         return this.controller.tcpOnlyEnabled;
     }
 
-    public void setInputDenoiserEnabled(boolean b)
+    public void setInputDenoiserEnabled(boolean enabled)
     {
-        this.controller.mediaEngine.setInputDenoiserEnabled(b);
+        this.controller.mediaEngine.setInputDenoiserEnabled(enabled);
         return;
     }
 
@@ -1600,8 +1600,8 @@ public class PTTClient
         return this.controller.mediaEngine.getInputDenoiserEnabled();
     }
 
-    public void setOutputDenoiserEnabled(boolean b) {
-        this.controller.mediaEngine.setOutputDenoiserEnabled(b);
+    public void setOutputDenoiserEnabled(boolean enabled) {
+        this.controller.mediaEngine.setOutputDenoiserEnabled(enabled);
         return;
     }
 
@@ -1609,8 +1609,8 @@ public class PTTClient
         return this.controller.mediaEngine.getOutputDenoiserEnabled();
     }
 
-    public void setHDAudioEnabled(boolean b) {
-        this.controller.mediaEngine.setHDAudioEnabled(b);
+    public void setHDAudioEnabled(boolean enabled) {
+        this.controller.mediaEngine.setHDAudioEnabled(enabled);
         return;
     }
 
@@ -1618,9 +1618,9 @@ public class PTTClient
         return this.controller.mediaEngine.getHDAudioEnabled();
     }
 
-    public void setInputLPFEnabled(boolean b)
+    public void setInputLPFEnabled(boolean enabled)
     {
-        this.controller.mediaEngine.setInputLPFEnabled(b);
+        this.controller.mediaEngine.setInputLPFEnabled(enabled);
         return;
     }
 
@@ -1629,8 +1629,8 @@ public class PTTClient
         return this.controller.mediaEngine.getInputLPFEnabled();
     }
 
-    public void setInputLPFCutoff(int n) {
-        this.controller.mediaEngine.setInputLPFCutoff(n);
+    public void setInputLPFCutoff(int cutoff) {
+        this.controller.mediaEngine.setInputLPFCutoff(cutoff);
         return;
     }
 
@@ -1638,8 +1638,8 @@ public class PTTClient
         return this.controller.mediaEngine.getInputLPFCutoff();
     }
 
-    public void setOutputLPFEnabled(boolean b) {
-        this.controller.mediaEngine.setOutputLPFEnabled(b);
+    public void setOutputLPFEnabled(boolean enabled) {
+        this.controller.mediaEngine.setOutputLPFEnabled(enabled);
         return;
     }
 
@@ -1647,8 +1647,8 @@ public class PTTClient
         return this.controller.mediaEngine.getOutputLPFEnabled();
     }
 
-    public void setOutputLPFCutoff(int n) {
-        this.controller.mediaEngine.setOutputLPFCutoff(n);
+    public void setOutputLPFCutoff(int cutoff) {
+        this.controller.mediaEngine.setOutputLPFCutoff(cutoff);
     }
 
     public int getOutputLPFCutoff() {
@@ -1669,8 +1669,8 @@ public class PTTClient
         return this.controller.mediaEngine.getVoxEnabled();
     }
 
-    public void setVoxSensitivity(int s) {
-        this.controller.mediaEngine.setVoxSensitivity(s);
+    public void setVoxSensitivity(int sensitivity) {
+        this.controller.mediaEngine.setVoxSensitivity(sensitivity);
     }
 
     public int getVoxSensitivity() {

@@ -140,7 +140,7 @@ public class MediaController
     boolean speakerOnBeforeCapture;
     private SurfaceHolder.Callback previewHolderCallback = new SurfaceHolder.Callback() {
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int width, int height) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             DLog.log("MediaController", "MediaController surfaceChanged");
 
             // surfaceReady is consumed here, so a deferred start from startVideoCapturer runs at
@@ -180,7 +180,7 @@ public class MediaController
     };
     private SurfaceHolder.Callback videoSharePreviewCallback = new SurfaceHolder.Callback() {
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+        public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
             DLog.log(
                     "MediaController",
                     (new StringBuilder()).append("MediaController surfaceChanged videoConfig : ")
@@ -219,19 +219,19 @@ public class MediaController
     };
     EncodeListener encodeListener = new EncodeListener() {
         @Override
-        public void onEncoded(int i, QueueElement qe) {
-            getEventListener(MediaController.this).onMediaEncoded(i, qe);
+        public void onEncoded(int codec, QueueElement qe) {
+            getEventListener(MediaController.this).onMediaEncoded(codec, qe);
         }
     };
 
 
     EncodeListener videoEncodeListener = new EncodeListener() {
         @Override
-        public void onEncoded(int i, QueueElement qe) {
+        public void onEncoded(int codec, QueueElement qe) {
             // In preview mode 1, 4128 output is decoded with BitmapFactory and drawn, scaled to
             // the canvas, on the secondary preview. The canvas is posted in finally whenever it
             // was locked. Drawing errors are only printed, and the frame is still forwarded below.
-            if (getVideoCapturer(MediaController.this).previewMode == 1 && i == 4128) {
+            if (getVideoCapturer(MediaController.this).previewMode == 1 && codec == 4128) {
                 android.view.SurfaceView sv = getSecondaryPreview(MediaController.this);
                 if (sv != null) {
                     SurfaceHolder sh = sv.getHolder();
@@ -266,7 +266,7 @@ public class MediaController
                 }
             }
 
-            getEventListener(MediaController.this).onMediaEncoded(i, qe);
+            getEventListener(MediaController.this).onMediaEncoded(codec, qe);
         }
     };
 

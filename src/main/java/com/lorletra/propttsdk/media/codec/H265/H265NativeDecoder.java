@@ -381,7 +381,7 @@ public class H265NativeDecoder extends MCDecoder implements TextureView.SurfaceT
     }
 
     @Override
-    public synchronized void onSurfaceTextureAvailable(SurfaceTexture surface, int i, int i1) {
+    public synchronized void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         DLog.log(TAG, "onSurfaceTextureAvailable surface : " + surface + " _surface : " + surface);
         // Rebuilds the codec on the new texture from the saved parameter sets.
         if(codecInfo != null) {
@@ -410,7 +410,7 @@ public class H265NativeDecoder extends MCDecoder implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         DLog.log(TAG, "onSurfaceTextureSizeChanged");
     }
 
