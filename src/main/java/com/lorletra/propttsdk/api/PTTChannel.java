@@ -348,8 +348,8 @@ public class PTTChannel {
         this.controller.mediaEngine.setPreview(surfaceView);
     }
 
-    public void setCameraPreview(SurfaceView surfaceView, SurfaceView surfaceView2) {
-        this.controller.mediaEngine.setPreview(surfaceView, surfaceView2);
+    public void setCameraPreview(SurfaceView preview, SurfaceView secondaryPreview) {
+        this.controller.mediaEngine.setPreview(preview, secondaryPreview);
     }
 
     /**

@@ -1286,8 +1286,8 @@ public class PTTClient
         return this.controller.mediaEngine.isSetSpeakerOn();
     }
 
-    public void setLocationManager(ILocationManager rtlm) {
-        this.controller.locationManager = rtlm;
+    public void setLocationManager(ILocationManager locationManager) {
+        this.controller.locationManager = locationManager;
     }
 
     public void setMicToSpeakerEnabled(boolean setMicToSpeakerOn)

@@ -89,21 +89,21 @@ public class SurfaceH264Decoder extends MCDecoder implements TextureView.Surface
 
 			int patt = 0;
 
-			for (int data2 = dataOffset; data2 < dataLen; data2++)
+			for (int dataIndex = dataOffset; dataIndex < dataLen; dataIndex++)
 			{
-				while (patt > 0 && (pattern[patt] != 0x2A) && pattern[patt] != data[data2])
+				while (patt > 0 && (pattern[patt] != 0x2A) && pattern[patt] != data[dataIndex])
 				{
 					patt = prefix[patt - 1];
 				}
 
-				if (pattern[patt] == 0x2A || pattern[patt] == data[data2])
+				if (pattern[patt] == 0x2A || pattern[patt] == data[dataIndex])
 				{
 					patt++;
 				}
 
 				if (patt == pattern.length)
 				{
-					return data2 - pattern.length + 1;
+					return dataIndex - pattern.length + 1;
 				}
 			}
 		}
