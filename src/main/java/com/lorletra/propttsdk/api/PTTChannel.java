@@ -186,51 +186,51 @@ public class PTTChannel {
      * by me, 4 held by another. Code 1 also counts as an unlock requested by me.
      */
     public boolean isNormalLockedByMe() {
-        return normalLockStatus == 1 || normalLockStatus == 3;
+        return normalLockStatus == PTTConst.LOCK_STATE_REQUEST_UNLOCK || normalLockStatus == PTTConst.LOCK_STATE_LOCKED_BY_ME;
     }
 
     public boolean isNormalLockedByOther() {
-        return normalLockStatus == 4;
+        return normalLockStatus == PTTConst.LOCK_STATE_LOCKED_BY_SOMEONE;
     }
 
     public boolean isNormalLocked() {
-        return normalLockStatus == 1 || normalLockStatus == 3 || normalLockStatus == 4;
+        return normalLockStatus == PTTConst.LOCK_STATE_REQUEST_UNLOCK || normalLockStatus == PTTConst.LOCK_STATE_LOCKED_BY_ME || normalLockStatus == PTTConst.LOCK_STATE_LOCKED_BY_SOMEONE;
     }
 
     public boolean isNormalLockRequestedByMe() {
-        return normalLockStatus == 2;
+        return normalLockStatus == PTTConst.LOCK_STATE_REQUEST_LOCK;
     }
 
     public boolean isNormalUnlockRequestedByMe() {
-        return normalLockStatus == 1;
+        return normalLockStatus == PTTConst.LOCK_STATE_REQUEST_UNLOCK;
     }
 
     public boolean isNormalUnlocked() {
-        return normalLockStatus == 0 || normalLockStatus == 2;
+        return normalLockStatus == PTTConst.LOCK_STATE_UNLOCKED || normalLockStatus == PTTConst.LOCK_STATE_REQUEST_LOCK;
     }
 
     public boolean isMasterLockedByMe() {
-        return masterLockStatus == 1 || masterLockStatus == 3;
+        return masterLockStatus == PTTConst.LOCK_STATE_REQUEST_UNLOCK || masterLockStatus == PTTConst.LOCK_STATE_LOCKED_BY_ME;
     }
 
     public boolean isMasterLockedByOther() {
-        return masterLockStatus == 4;
+        return masterLockStatus == PTTConst.LOCK_STATE_LOCKED_BY_SOMEONE;
     }
 
     public boolean isMasterLocked() {
-        return masterLockStatus == 1 || masterLockStatus == 3 || masterLockStatus == 4;
+        return masterLockStatus == PTTConst.LOCK_STATE_REQUEST_UNLOCK || masterLockStatus == PTTConst.LOCK_STATE_LOCKED_BY_ME || masterLockStatus == PTTConst.LOCK_STATE_LOCKED_BY_SOMEONE;
     }
 
     public boolean isMasterLockRequestedByMe() {
-        return masterLockStatus == 2;
+        return masterLockStatus == PTTConst.LOCK_STATE_REQUEST_LOCK;
     }
 
     public boolean isMasterUnlockRequestedByMe() {
-        return masterLockStatus == 1;
+        return masterLockStatus == PTTConst.LOCK_STATE_REQUEST_UNLOCK;
     }
 
     public boolean isMasterUnlocked() {
-        return masterLockStatus == 0 || masterLockStatus == 2;
+        return masterLockStatus == PTTConst.LOCK_STATE_UNLOCKED || masterLockStatus == PTTConst.LOCK_STATE_REQUEST_LOCK;
     }
 
     public String getChannelNo() {
@@ -459,13 +459,13 @@ public class PTTChannel {
 
                 // 멤버가 일반마이크락을 하고 있지 않고 마스터마이크락을 하고 있지 않아야 일반마이크락요청을 할 수 있다.
                 // 전화가 오지 않은 상태이여야하기 때문에 Audio Call상태가 아니여야 한다.
-                if (channel.getNormalLockState() == 0
-                        && channel.getMasterLockState() != 3 && channel.getMasterLockState() != 2
+                if (channel.getNormalLockState() == PTTConst.LOCK_STATE_UNLOCKED
+                        && channel.getMasterLockState() != PTTConst.LOCK_STATE_LOCKED_BY_ME && channel.getMasterLockState() != PTTConst.LOCK_STATE_REQUEST_LOCK
                         && checkPhonePermission && c.telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
                     // The state is set to 2 before requestLock. This lets the pending request show
                     // through isNormalLockRequestedByMe and blocks a second call. If the
                     // conditions fail, -1 is returned and no event is raised.
-                    channel.setNormalLockState(2);
+                    channel.setNormalLockState(PTTConst.LOCK_STATE_REQUEST_LOCK);
                     // Channels of type "S" never send location with a lock request, even when
                     // location is enabled. A null type throws here.
                     if (channel.getType().equals("S")) {
@@ -540,10 +540,10 @@ public class PTTChannel {
 
                 // 멤버가 일반마이크락을 하고 있지 않고 마스터마이크락을 하고 있지 않아야 일반마이크락요청을 할 수 있다.
                 // 전화가 오지 않은 상태이여야하기 때문에 Audio Call상태가 아니여야 한다.
-                if ((isIgnoreCall || channel.getNormalLockState() == 0)
-                        && channel.getMasterLockState() != 3 && channel.getMasterLockState() != 2
+                if ((isIgnoreCall || channel.getNormalLockState() == PTTConst.LOCK_STATE_UNLOCKED)
+                        && channel.getMasterLockState() != PTTConst.LOCK_STATE_LOCKED_BY_ME && channel.getMasterLockState() != PTTConst.LOCK_STATE_REQUEST_LOCK
                         && checkPhonePermission && c.telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
-                    channel.setNormalLockState(2);
+                    channel.setNormalLockState(PTTConst.LOCK_STATE_REQUEST_LOCK);
                     // Unlike the no-argument overload, this one never checks for type "S". It
                     // always passes c.locationEnabled.
                     result = c.requestLock(channel.getChannelID(), channel.getLockMediaProfile(), 0,  c.locationEnabled, isIgnoreCall);
@@ -595,9 +595,9 @@ public class PTTChannel {
 
                 // 멤버가 일반마이크락을 하고 있거나 요청 중이 아니고 마스터마이크락이 해제된 상태여야 한다.
                 // 전화가 오지 않은 상태이여야하기 때문에 Audio Call상태가 아니여야 한다.
-                if (channel.getNormalLockState() != 3 && channel.getNormalLockState() != 2
-                        && channel.getMasterLockState() == 0 && checkPhonePermission && c.telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
-                    channel.setMasterLockState(2);
+                if (channel.getNormalLockState() != PTTConst.LOCK_STATE_LOCKED_BY_ME && channel.getNormalLockState() != PTTConst.LOCK_STATE_REQUEST_LOCK
+                        && channel.getMasterLockState() == PTTConst.LOCK_STATE_UNLOCKED && checkPhonePermission && c.telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+                    channel.setMasterLockState(PTTConst.LOCK_STATE_REQUEST_LOCK);
                     result = c.requestLock(channel.getChannelID(), c.masterLockMediaProfile, 1, c.locationEnabled, false);
                 }
             } // end for mic_permission
@@ -632,8 +632,8 @@ public class PTTChannel {
         if (channel.canLock()) {
             // Unlock is sent for state 3 or state 2, so a pending request can be withdrawn as well
             // as a held lock. Any other state returns -1.
-            if (channel.getNormalLockState() == 3
-                    || channel.getNormalLockState() == 2) {
+            if (channel.getNormalLockState() == PTTConst.LOCK_STATE_LOCKED_BY_ME
+                    || channel.getNormalLockState() == PTTConst.LOCK_STATE_REQUEST_LOCK) {
                 result = c.requestUnlock(channel, 0);
             } else
                 result = -1;
@@ -655,8 +655,8 @@ public class PTTChannel {
         ChannelData channel = (ChannelData) this;
 
         if (channel.canLock()) {
-            if (channel.getMasterLockState() == 3
-                    || channel.getMasterLockState() == 2) {
+            if (channel.getMasterLockState() == PTTConst.LOCK_STATE_LOCKED_BY_ME
+                    || channel.getMasterLockState() == PTTConst.LOCK_STATE_REQUEST_LOCK) {
                 result = c.requestUnlock(channel, 1);
             }else
                 result = -1;

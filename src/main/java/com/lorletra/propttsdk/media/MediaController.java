@@ -840,7 +840,7 @@ public class MediaController
         int errorCode = error;
         // Capture errors -1 and -2 are both reported as 10000; other codes pass through.
         if (error == -1 || error == -2) {
-            errorCode = 10000;
+            errorCode = PTTConst.ERROR_MIC_CAPUTRE;
         }
 
         eventListener.onError(errorCode, "Cannot capture buffer from Mic.");
