@@ -26,7 +26,6 @@ import com.lorletra.propttsdk.media.view.VideoView;
 import com.lorletra.propttsdk.utils.DLog;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -224,7 +223,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
         // references and must stay symmetric with this loop. Null entries are skipped.
         SparseArray<ProPttChannelController> channels = RootActivity.appState.oneToOneChannels;
         for (int i = 0; i < channels.size(); i++) {
-            ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
+            ProPttChannelController channel = channels.valueAt(i);
             if (channel != null) {
                 if (channel.getType().equals("1")) {
                     PttHistoryStore pttSession = channel.pttSession;
@@ -251,7 +250,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
         this.playerController.stop();
         SparseArray<ProPttChannelController> channels = RootActivity.appState.oneToOneChannels;
         for (int i = 0; i < channels.size(); i++) {
-            ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
+            ProPttChannelController channel = channels.valueAt(i);
             if (channel != null) {
                 if (channel.getType().equals("1")) {
                     PttHistoryStore pttSession = channel.pttSession;
@@ -422,7 +421,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
                             if (channel != null) {
                                 channel.markRead(key);
                             } else {
-                                PttHistoryStore pttSession = (PttHistoryStore) RootActivity.appState.pttRooms.get(sessionKey);
+                                PttHistoryStore pttSession = RootActivity.appState.pttRooms.get(sessionKey);
                                 if (pttSession != null) {
                                     pttSession.markRecordRead(key);
                                 }
@@ -468,14 +467,14 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
                     } else if (uc.pttSession != null) {
                         all.add(uc.pttSession);
                     } else {
-                        all.add((PttHistoryStore) RootActivity.appState.pttRooms.get(uc.currentUserId));
+                        all.add(RootActivity.appState.pttRooms.get(uc.currentUserId));
                     }
                 }
             }
             HashSet<Integer> hashSet = new HashSet<>(userKeys);
             SparseArray<ProPttChannelController> channels = RootActivity.appState.oneToOneChannels;
             for (int i = 0; i < channels.size(); i++) {
-                ProPttChannelController channel = (ProPttChannelController) channels.valueAt(i);
+                ProPttChannelController channel = channels.valueAt(i);
                 if (channel != null && !hashSet.contains(channel.getChannelId())) {
                     if (!channel.getType().equals("1")) {
                         all.add(channel);
@@ -484,7 +483,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
                     }
                 }
             }
-            for (PttHistoryStore sessionStore : (Collection<PttHistoryStore>) RootActivity.appState.pttRooms.values()) {
+            for (PttHistoryStore sessionStore : RootActivity.appState.pttRooms.values()) {
                 if (!all.contains(sessionStore)) {
                     all.add(sessionStore);
                 }
