@@ -270,10 +270,10 @@ public class ChannelDetailActivity extends EmBaseActivity {
       // state follows the connected flag. 8 is GONE and 0 is VISIBLE.
       ProPttChannelController foregroundChannel = com.lorletra.proptt.ui.RootActivity.appState.getChannel(this.channel.lockLevel);
       if (foregroundChannel == null) {
-        this.statusDot.setVisibility(8);
+        this.statusDot.setVisibility(View.GONE);
       } else {
         this.statusDot.setEnabled(this.channel.connected);
-        this.statusDot.setVisibility(0);
+        this.statusDot.setVisibility(View.VISIBLE);
       }
     }
     this.userList.setOnTouchListener(new TouchDispatcher(this, 7));

@@ -353,24 +353,24 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
     public final void updateHeaderState() {
         if (this.showingList) {
             this.listLabelText.setText(R.string.Entire);
-            this.listButton.setVisibility(8);
-            this.moreButton.setVisibility(4);
-            this.badgeCountText.setVisibility(4);
-            this.listLabelText.setVisibility(0);
+            this.listButton.setVisibility(View.GONE);
+            this.moreButton.setVisibility(View.INVISIBLE);
+            this.badgeCountText.setVisibility(View.INVISIBLE);
+            this.listLabelText.setVisibility(View.VISIBLE);
             return;
         }
         this.listLabelText.setText(R.string.List);
-        this.listButton.setVisibility(0);
-        this.moreButton.setVisibility(0);
+        this.listButton.setVisibility(View.VISIBLE);
+        this.moreButton.setVisibility(View.VISIBLE);
         int notReadCount = RootActivity.appState.getTotalChannelSize();
         if (notReadCount > 0) {
-            this.badgeCountText.setVisibility(0);
+            this.badgeCountText.setVisibility(View.VISIBLE);
             this.badgeCountText.setText(notReadCount + "");
-            this.listLabelText.setVisibility(4);
+            this.listLabelText.setVisibility(View.INVISIBLE);
             return;
         }
-        this.badgeCountText.setVisibility(4);
-        this.listLabelText.setVisibility(0);
+        this.badgeCountText.setVisibility(View.INVISIBLE);
+        this.listLabelText.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -79,7 +79,7 @@ public class StatusMessageActivity extends EmBaseActivity {
         this.statusMessage = getIntent().getStringExtra("StatusMessage");
         this.inputEdit.append(this.statusMessage);
         if (this.statusMessage.length() > 0) {
-            this.deleteButton.setVisibility(0);
+            this.deleteButton.setVisibility(View.VISIBLE);
         }
         this.lengthText.setText(this.statusMessage.length() + "/60");
         ((TextView) this.actionBar.findViewById(R.id.action_bar_title)).setText(getResources().getString(R.string.StatusMessage));

@@ -267,11 +267,11 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         if (this.isSender || this.isInstantSender) {
             this.senderNameView.setText(this.userName);
             if (duration <= 0) {
-                this.totalTimeView.setVisibility(8);
-                this.videoTotalView.setVisibility(8);
+                this.totalTimeView.setVisibility(View.GONE);
+                this.videoTotalView.setVisibility(View.GONE);
             } else {
-                this.totalTimeView.setVisibility(0);
-                this.videoTotalView.setVisibility(0);
+                this.totalTimeView.setVisibility(View.VISIBLE);
+                this.videoTotalView.setVisibility(View.VISIBLE);
                 this.totalTimeView.setTextColor(this.getResources().getColor(R.color.white));
                 // A part second rounds up. Example: 3,725,000 ms gives 01:02:05, and 1,999 ms gives
                 // 00:00:02.
@@ -370,8 +370,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 }
             }
         } else {
-            this.totalTimeView.setVisibility(8);
-            this.videoTotalView.setVisibility(8);
+            this.totalTimeView.setVisibility(View.GONE);
+            this.videoTotalView.setVisibility(View.GONE);
             this.foregroundChannel = RootActivity.appState.foregroundChannel;
             this.prepareReceiver();
         }
@@ -412,9 +412,9 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         this.chatInput.setOnClickListener(new VideoShareClickListener3(this, 3));
         if (RootActivity.appConfig2.useTouchScreen) {
             this.wholeScreenLayout.setOnTouchListener(this.touchListener);
-            this.lockerNameView.setVisibility(0);
+            this.lockerNameView.setVisibility(View.VISIBLE);
         } else {
-            this.lockerNameView.setVisibility(8);
+            this.lockerNameView.setVisibility(View.GONE);
         }
         this.recordButton.setOnClickListener(new VideoShareClickListener3(this, 4));
         this.descriptionButton.setOnClickListener(new VideoShareClickListener3(this, 5));
@@ -464,7 +464,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         switch (keyCode) {
             case 12: {
                 if (keyCode != 12 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
-                    if (this.recordButton.getVisibility() == 0) {
+                    if (this.recordButton.getVisibility() == View.VISIBLE) {
                         this.recordButton.callOnClick();
                         break;
                     }
@@ -475,7 +475,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             }
             case 13: {
                 if (keyCode != 13 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
-                    if (this.descriptionButton.getVisibility() == 0) {
+                    if (this.descriptionButton.getVisibility() == View.VISIBLE) {
                         this.descriptionButton.callOnClick();
                         break;
                     }
@@ -486,7 +486,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             }
             case 15: {
                 if (keyCode != 15 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
-                    if (this.flashButton.getVisibility() == 0) {
+                    if (this.flashButton.getVisibility() == View.VISIBLE) {
                         this.flashButton.callOnClick();
                         break;
                     }
@@ -497,7 +497,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             }
             case 16: {
                 if (keyCode != 16 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
-                    if (this.playButton.getVisibility() == 0) {
+                    if (this.playButton.getVisibility() == View.VISIBLE) {
                         this.playButton.callOnClick();
                         break;
                     }
@@ -508,7 +508,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             }
             case 10: {
                 if (keyCode != 10 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
-                    if (this.terminationButton.getVisibility() == 0) {
+                    if (this.terminationButton.getVisibility() == View.VISIBLE) {
                         this.terminationButton.callOnClick();
                         break;
                     }
@@ -599,7 +599,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     // prepareSender. It then attaches the controller so USB frames reach this
                     // activity.
                     this.shareState = 101;
-                    this.commentView.setVisibility(0);
+                    this.commentView.setVisibility(View.VISIBLE);
                     EmBaseActivity.usbManager.startPreview(this.previewSurface, mediaSession);
                     this.attachChannel(mediaSession);
                     return;
@@ -723,7 +723,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     appState.loggedIn = false;
                     appState.updateLockMediaProfile();
                     this.shareState = 101;
-                    this.commentView.setVisibility(0);
+                    this.commentView.setVisibility(View.VISIBLE);
                     EmBaseActivity.usbManager.startPreview(this.previewSurface, mediaSession);
                     this.attachChannel(mediaSession);
                     return;
@@ -1451,9 +1451,9 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             final PttRepository appState = RootActivity.appState;
             appState.loggedIn = false;
             appState.updateLockMediaProfile();
-            this.commentView.setVisibility(8);
-            this.functionLayout.setVisibility(8);
-            this.recordButton.setVisibility(0);
+            this.commentView.setVisibility(View.GONE);
+            this.functionLayout.setVisibility(View.GONE);
+            this.recordButton.setVisibility(View.VISIBLE);
             if (this.videoChannel == null) {
                 this.shareState = 104;
                 DLog.log(this.logTag, "buttonStatus : STOP_VIDEO (prepareReceiver)");
@@ -1472,14 +1472,14 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     this.videoChannel = (VideoChannelController)RootActivity.appState.dataChannels.get(this.foregroundChannel.getChannelId());
                 }
             }
-            this.previewSurface.setVisibility(8);
+            this.previewSurface.setVisibility(View.GONE);
             this.previewSurface = null;
-            this.playView.setVisibility(0);
+            this.playView.setVisibility(View.VISIBLE);
             if (this.videoChannel != null) {
                 if (this.videoChannel.channel.getChannelDescription() == null || this.videoChannel.channel.getChannelDescription().equals("")) {
-                    this.descriptionButton.setVisibility(8);
+                    this.descriptionButton.setVisibility(View.GONE);
                 } else {
-                    this.descriptionButton.setVisibility(0);
+                    this.descriptionButton.setVisibility(View.VISIBLE);
                 }
                 this.videoChannel.frameSink = this;
                 this.videoChannel.channel.setPlayView(this.playView);
@@ -1523,8 +1523,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         appState.updateLockMediaProfile();
         this.shareState = 101;
         DLog.log(this.logTag, "buttonStatus : SHARE_VIDEO (prepareSender)");
-        this.commentView.setVisibility(0);
-        this.functionLayout.setVisibility(0);
+        this.commentView.setVisibility(View.VISIBLE);
+        this.functionLayout.setVisibility(View.VISIBLE);
         final VideoChannelController videoController = RootActivity.appState.mediaSessionHolder;
         if (videoController != null) {
             this.videoChannel = videoController;

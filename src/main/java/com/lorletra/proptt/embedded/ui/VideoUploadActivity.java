@@ -94,11 +94,11 @@ public class VideoUploadActivity extends EmBaseActivity {
         // 8 is View.GONE and 0 is View.VISIBLE. A zero or negative limit hides both total-time
         // views.
         if (max_time_ms <= 0) {
-            this.totalTimeText.setVisibility(8);
-            this.videoTotalText.setVisibility(8);
+            this.totalTimeText.setVisibility(View.GONE);
+            this.videoTotalText.setVisibility(View.GONE);
         } else {
-            this.totalTimeText.setVisibility(0);
-            this.videoTotalText.setVisibility(0);
+            this.totalTimeText.setVisibility(View.VISIBLE);
+            this.videoTotalText.setVisibility(View.VISIBLE);
             this.totalTimeText.setTextColor(this.getResources().getColor(R.color.white));
             // The division is done in floating point, so Math.ceil rounds any fraction up: 90,500 ms
             // gives 91 s.
