@@ -147,7 +147,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                     Intent channelChangeIntent = new Intent(context, PTTService.class);
                     channelChangeIntent.setAction("action.change.channel");
                     channelChangeIntent.putExtra("ChangeChannelType", 0);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(context, channelChangeIntent);
                         repository.talking = true;
                     } else
@@ -156,7 +156,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                     Intent channelChangeIntent = new Intent(context, PTTService.class);
                     channelChangeIntent.setAction("action.not.skip.change.channel");
                     channelChangeIntent.putExtra("ChangeChannelType", 0);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(context, channelChangeIntent);
                         repository.talking = true;
                     } else
@@ -174,7 +174,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                     Intent channelChangeIntent = new Intent(context, PTTService.class);
                     channelChangeIntent.setAction("action.change.channel");
                     channelChangeIntent.putExtra("ChangeChannelType", 1);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(context, channelChangeIntent);
                         repository.talking = true;
                     } else
@@ -183,7 +183,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
                     Intent channelChangeIntent = new Intent(context, PTTService.class);
                     channelChangeIntent.setAction("action.not.skip.change.channel");
                     channelChangeIntent.putExtra("ChangeChannelType", 1);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(context, channelChangeIntent);
                         repository.talking = true;
                     } else
@@ -337,7 +337,7 @@ public class PTTBroadcastReceiver extends BroadcastReceiver {
             serviceIntent.putExtras(intent);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ServiceLauncher.startForegroundService(context, serviceIntent);
             repository.talking = true;
         } else {

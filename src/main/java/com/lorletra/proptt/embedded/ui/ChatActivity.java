@@ -681,7 +681,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
 
                 // Map snapshot image left by the location picker
                 Object pathObj;
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     textBuilder = new StringBuilder();
                     textBuilder.append(getExternalCacheDir().getAbsolutePath());
                     textBuilder.append("snapshot.jpg");
@@ -750,7 +750,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
             String filePath = data.getStringExtra("result_file_path");
             Long fileSize = data.getLongExtra("result_file_size", 0L);
             boolean isSuccess = true;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Copy the picked file into the app's own upload folder
                 try {
                     String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
@@ -804,7 +804,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
                 // From API 26 the upload goes through CompatHelper and marks appState.talking.
                 // Older versions start the service directly. ChannelID is only added when a
                 // channel is open.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     CompatHelper.startServiceFromChat(this, uploadIntent);
                     RootActivity.appState.talking = true;
                 } else {
@@ -815,7 +815,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
             String fileName;
             Uri uri = data.getData();
             Long fileSize;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ContentResolver contentResolver = getContentResolver();
                 Uri fileUri = data.getData();
                 int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION;
@@ -890,7 +890,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
                         uploadIntent.putExtra("ChannelID", currentChannel.getChannelId());
                     }
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatHelper.startServiceFromChat(this, uploadIntent);
                         RootActivity.appState.talking = true;
                     } else {
@@ -1002,7 +1002,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
                 1));
 
         // Write access to external storage is only asked for below API 33.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             int permissionStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -1012,7 +1012,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
 
         // registerForActivityResult must run before the activity is started, which is why it sits
         // in onCreate.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             cameraLauncher = registerForActivityResult(
                 new ActivityResultContracts.PickMultipleVisualMedia(),
                 new CallbackAdapter(
@@ -1174,7 +1174,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
     public final File createCaptureFile() {
         String fileName = System.currentTimeMillis() + ".jpg";
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return new File(getExternalCacheDir().getAbsolutePath(), fileName);
         }
 

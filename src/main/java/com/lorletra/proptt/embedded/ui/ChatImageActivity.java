@@ -152,7 +152,7 @@ public class ChatImageActivity extends EmBaseActivity {
                 } else {
                     saveImage();
                 }
-            } else if (android.os.Build.VERSION.SDK_INT <= 33) {
+            } else if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.TIRAMISU) {
                 int permissionWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 if (permissionWrite != PackageManager.PERMISSION_GRANTED) {

@@ -47,7 +47,7 @@ public class EmergencyDetectionActivity extends Activity {
       emergencyIntent.setAction("com.lorletra.proptt.ACTION_INIT_MAN_DOWN");
       // From API 26 the service goes through the foreground start path. The talking flag is set
       // only on that path.
-      if(Build.VERSION.SDK_INT >= 26) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          ServiceLauncher.startForegroundEmergencyDetection(this, emergencyIntent);
          appSettings.talking = true;
       } else {

@@ -270,7 +270,7 @@ public class EmergencySettingActivity extends EmBaseActivity {
    public final void sendServiceAction(String action) {
       Intent serviceIntent = new Intent(this, PTTService.class);
       serviceIntent.setAction(action);
-      if(Build.VERSION.SDK_INT >= 26) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          ServiceLauncher.startForegroundEmergencySetting(this, serviceIntent);
          RootActivity.appState.talking = true;
       } else {

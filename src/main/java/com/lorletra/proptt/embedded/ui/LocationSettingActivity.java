@@ -79,7 +79,7 @@ public class LocationSettingActivity extends EmBaseActivity {
 		intentFilter.addAction("beacon");
 
 		// The receiver is registered through ServiceLauncher on API 26 and above, directly otherwise.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ServiceLauncher.registerLocationSettingReceiver(this, scanReceiver, intentFilter);
 		} else {
 			registerReceiver(scanReceiver, intentFilter);
@@ -189,7 +189,7 @@ public class LocationSettingActivity extends EmBaseActivity {
 		// through scanReceiver, which listens for SCAN_RESULTS_AVAILABLE_ACTION.
 		if(RootActivity.appConfig2.isExternalDeviceSupport && RootActivity.appConfig2.isWifiApSupport) {
 			if(!wifiManager.isWifiEnabled()) {
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					startActivity(new Intent(Settings.Panel.ACTION_WIFI));
 				} else {
 					Toast.makeText(getApplicationContext(), "wifi is disabled..making it enabled", Toast.LENGTH_LONG).show();

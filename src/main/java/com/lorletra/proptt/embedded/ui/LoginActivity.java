@@ -561,7 +561,7 @@ public class LoginActivity extends EmBaseActivity {
         Intent serviceIntent = new Intent(this, PTTService.class);
         // On API 26 and up the service is started through ServiceLauncher and talking is set.
         // Below 26 it is a plain startService and talking is left as is.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             ServiceLauncher.startForegroundLogin(this, serviceIntent);
             RootActivity.appState.talking = true;
         } else {

@@ -2991,7 +2991,7 @@ public class MainActivity extends EmBaseActivity {
                 if (!RootActivity.appConfig2.getBooleanPreference("KEY_SEND_LOCATION_OFF_EXPERIENCE", false)) {
                     // From API 30, fine and coarse location are requested first under request code
                     // 5004, and background location on its own once they are granted.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // locationPermissionRequested is static, so the location prompt is shown
                         // at most once per process.
                         if (!locationPermissionRequested) {

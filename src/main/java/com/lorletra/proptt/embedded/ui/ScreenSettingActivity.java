@@ -247,7 +247,7 @@ public class ScreenSettingActivity extends EmBaseActivity {
     public final void startPttService(final String action) {
         final Intent intent = new Intent(this, PTTService.class);
         intent.setAction(action);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CompatUtils.startScreenSettingForeground(this, intent);
             RootActivity.appState.talking = true;
         } else {

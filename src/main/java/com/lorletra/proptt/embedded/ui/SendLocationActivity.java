@@ -205,7 +205,7 @@ public class SendLocationActivity extends EmBaseActivity implements OnMapReadyCa
             return false;
         }
         String path;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             path = getExternalCacheDir().getAbsolutePath() + "snapshot.jpg";
         } else {
             path = Environment.getExternalStorageDirectory() + "/ProPTT2/snapshot.jpg";

@@ -896,7 +896,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     public final void startRecording() {
         try {
             String savePath;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // From API 30 recordings go under the app-specific external files directory, and
                 // toggleRecording later copies them into MediaStore. Older versions write straight
                 // to shared external storage.
@@ -942,7 +942,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 } else {
                     this.showInfoDialog(this.getString(R.string.VideoRecordingCompleted1) + "\n" + this.getString(R.string.VideoRecordingCompleted2), null, this.getString(R.string.OK), null);
                 }
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     final ContentValues contentValues = new ContentValues();
                     contentValues.put("_display_name", this.videoChannel.fileName);
                     contentValues.put("mime_type", "video/mp4");
