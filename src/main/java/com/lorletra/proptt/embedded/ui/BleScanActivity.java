@@ -57,8 +57,8 @@ public class BleScanActivity extends EmBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.em_activity_ble_scan);
 		RootActivity.setEdgeToEdge(this, false);
-		// RESULT_OK (-1) is set up front, so the caller gets it however this screen is left.
-		setResult(-1);
+		// RESULT_OK is set up front, so the caller gets it however this screen is left.
+		setResult(RESULT_OK);
 		bluetoothType = getIntent().getIntExtra("BluetoothType", 0);
 		// Must exist before startBleScan below, which passes it to startScan.
 		scanCallback = new BleScanCallback(this, 2);

@@ -43,7 +43,7 @@ public class ChangeEmailActivity extends EmBaseActivity {
     @Override
     public final void onActivityResult(int i, int i1, Intent intent) {
         super.onActivityResult(i, i1, intent);
-        if (i1 == -1 && i == 4002)
+        if (i1 == RESULT_OK && i == 4002)
             finish();
     }
 

@@ -178,8 +178,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
     this.activity = this;
     this.setContentView(com.lorletra.proptt.embedded.R.layout.em_activity_channel_detail);
     com.lorletra.proptt.ui.RootActivity.setEdgeToEdge(this, false);
-    // -1 is Activity.RESULT_OK.
-    this.setResult(-1);
+    this.setResult(RESULT_OK);
     this.localSession = PttRepository.getInstance(this).userAccount;
     this.actionBar = this.findViewById(com.lorletra.proptt.embedded.R.id.channel_detail_action_bar);
     this.userList = (ListView) this.findViewById(com.lorletra.proptt.embedded.R.id.list_channel_users);

@@ -221,8 +221,8 @@ public class EmailVerificationActivity extends EmBaseActivity {
       Button save = (Button)this.findViewById(R.id.save_show_password);
       save.setOnClickListener(new PasswordVisibilityListener(this, showPassword, 0));
       showPassword.setOnClickListener(new PasswordVisibilityListener(this, showPassword, 1));
-      // -1 is RESULT_OK. It is set before any user action, so every way of finishing reports OK.
-      this.setResult(-1);
+      // RESULT_OK is set before any user action, so every way of finishing reports OK.
+      this.setResult(RESULT_OK);
    }
 
    @Override

@@ -46,8 +46,8 @@ public class PTTOptionLockActivity extends EmBaseActivity
     {
         LogUtil.logWithValue(i, "onActivityResult requestCode : ", logTag);
         super.onActivityResult(i, j, intent);
-        // -1 is Activity.RESULT_OK. Any other result leaves both rows as they were.
-        if (j == -1)
+        // Any result other than RESULT_OK leaves both rows as they were.
+        if (j == RESULT_OK)
         {
             switch (i)
             {

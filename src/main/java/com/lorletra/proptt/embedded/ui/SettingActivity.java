@@ -42,7 +42,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Settings menu screen. It rebuilds its item list and adapter on every create and resume, and
- * passes child-screen results back to its caller through setResult (-1 is RESULT_OK).
+ * passes child-screen results back to its caller through setResult.
  */
 public class SettingActivity extends EmBaseActivity {
     public static final int DEFAULT_FLAG = 0;
@@ -120,19 +120,19 @@ public class SettingActivity extends EmBaseActivity {
                         if (i == 4001) {
                             // The caller is told "AllPTTDeleted" only when the child finished with
                             // RESULT_OK.
-                            if (i2 == -1) {
+                            if (i2 == RESULT_OK) {
                                 Intent intent2 = new Intent();
                                 intent2.putExtra("AllPTTDeleted", true);
-                                setResult(-1, intent2);
+                                setResult(RESULT_OK, intent2);
                                 return;
                             }
                             return;
                         } else if (i != 4004) {
                             if (i == 4006) {
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 return;
                             } else if (i == 4007) {
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 this.settingAdapter.notifyDataSetChanged();
                                 return;
                             } else {
@@ -141,8 +141,8 @@ public class SettingActivity extends EmBaseActivity {
                         } else {
                             // The result is passed on regardless of the outcome, but the list is
                             // refreshed only on RESULT_OK.
-                            setResult(-1);
-                            if (i2 == -1) {
+                            setResult(RESULT_OK);
+                            if (i2 == RESULT_OK) {
                                 this.settingAdapter.notifyDataSetChanged();
                                 return;
                             }
@@ -160,7 +160,7 @@ public class SettingActivity extends EmBaseActivity {
                     return;
                 }
                 this.settingAdapter.notifyDataSetChanged();
-                setResult(-1);
+                setResult(RESULT_OK);
                 return;
             }
             // A null intent means no language was chosen, so nothing changes.
@@ -175,7 +175,7 @@ public class SettingActivity extends EmBaseActivity {
             }
             return;
         }
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     @Override

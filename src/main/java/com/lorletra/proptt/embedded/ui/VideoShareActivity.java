@@ -186,9 +186,9 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     public final void onCreate(final Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // -1 is RESULT_OK. Later code adds Unshare, StopRecord and RecordResult extras to this
+        // Later code adds Unshare, StopRecord and RecordResult extras to this
         // same intent for the caller to read.
-        this.setResult(-1, this.resultIntent);
+        this.setResult(RESULT_OK, this.resultIntent);
         // 1024 is WindowManager FLAG_FULLSCREEN, which hides the status bar.
         this.getWindow().setFlags(1024, 1024);
         this.setContentView(R.layout.em_activity_video_share);

@@ -57,7 +57,7 @@ public class VideoUploadActivity extends EmBaseActivity {
         super.onCreate(savedInstanceState);
         // RESULT_OK is set before anything else, so every way of leaving this screen reports OK
         // with resultIntent.
-        setResult(-1, this.resultIntent);
+        setResult(RESULT_OK, this.resultIntent);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
         this.getWindow().setFlags(1024, 1024);
         this.setContentView(R.layout.em_activity_video_upload);

@@ -219,9 +219,9 @@ public class VoicePTTActivity extends EmBaseActivity {
         this.listView.setItemsCanFocus(true);
         this.listView.setOnItemClickListener(new SettingsClickListener4(this, 9));
         this.listView.setOnTouchListener(new DispatchTouchListener(this, 19));
-        // -1 is Activity.RESULT_OK. It is set up front, so the caller gets OK however the screen
+        // RESULT_OK is set up front, so the caller gets OK however the screen
         // is closed.
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     // D-pad up/down: keep focus handling on the list
