@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -238,8 +239,7 @@ public class LocationSettingActivity extends EmBaseActivity {
 			LayoutInflater inflater = getLayoutInflater();
 			View dialogView = inflater.inflate(com.lorletra.proptt.embedded.R.layout.em_custom_ok_cancel_dialog, null);
 			TextView titleTextView = (TextView) dialogView.findViewById(com.lorletra.proptt.embedded.R.id.dialog_title);
-			// 17 is Gravity.CENTER, which centres the title both horizontally and vertically.
-			titleTextView.setGravity(17);
+			titleTextView.setGravity(Gravity.CENTER);
 			titleTextView.setText(getString(com.lorletra.proptt.embedded.R.string.LocationRequriedMessage));
 
 			TextView cancelButton = (TextView) dialogView.findViewById(com.lorletra.proptt.embedded.R.id.txt_cancel_button);

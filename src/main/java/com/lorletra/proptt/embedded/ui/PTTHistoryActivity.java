@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -653,10 +654,9 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
         }
         this.moreDialog = builder.show();
         Display display = ((WindowManager) getApplicationContext().getSystemService("window")).getDefaultDisplay();
-        // Half the display width; -2 is WRAP_CONTENT for the height. Gravity 53 is top|right,
-        // anchoring the dialog under the more button.
-        this.moreDialog.getWindow().setLayout(display.getWidth() / 2, -2);
-        this.moreDialog.getWindow().setGravity(53);
+        // Half the display width, wrapped height, anchored top right under the more button.
+        this.moreDialog.getWindow().setLayout(display.getWidth() / 2, WindowManager.LayoutParams.WRAP_CONTENT);
+        this.moreDialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
         this.moreDialog.show();
     }
 

@@ -3,6 +3,7 @@ package com.lorletra.proptt.embedded.ui;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.hardware.usb.UsbDevice;
@@ -17,6 +18,7 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -189,8 +191,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         // Later code adds Unshare, StopRecord and RecordResult extras to this
         // same intent for the caller to read.
         this.setResult(RESULT_OK, this.resultIntent);
-        // 1024 is WindowManager FLAG_FULLSCREEN, which hides the status bar.
-        this.getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.em_activity_video_share);
         RootActivity.setEdgeToEdge(this, false);
 
@@ -557,9 +559,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             this.orientationMonitor.enable();
         }
         if (!RootActivity.appConfig2.autoRotateScreen) {
-            // 0 is SCREEN_ORIENTATION_LANDSCAPE. Landscape is forced unless the fullscreen setting
-            // is on.
-            this.setRequestedOrientation(0);
+            // Landscape is forced unless the fullscreen setting is on.
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         // Receivers are set up once in onCreate. Only sender modes rebuild the camera preview on
         // every resume.
@@ -605,13 +606,13 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     return;
                 }
                 if (!this.isInstantSender) {
-                    Toast.makeText(this, R.string.DisconnectedUSBCamera, 0).show();
+                    Toast.makeText(this, R.string.DisconnectedUSBCamera, Toast.LENGTH_SHORT).show();
                 }
                 this.prepareSender();
                 return;
             }
             if (!this.isInstantSender) {
-                Toast.makeText(this, R.string.DisconnectedUSBCamera, 0).show();
+                Toast.makeText(this, R.string.DisconnectedUSBCamera, Toast.LENGTH_SHORT).show();
             }
             this.prepareSender();
             return;
@@ -728,12 +729,12 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     this.attachChannel(mediaSession);
                     return;
                 }
-                Toast.makeText(this, R.string.DisconnectedUSBCamera, 0).show();
+                Toast.makeText(this, R.string.DisconnectedUSBCamera, Toast.LENGTH_SHORT).show();
                 this.prepareSender();
                 this.resumeHandler.sendEmptyMessage(0);
                 return;
             }
-            Toast.makeText(this, R.string.DisconnectedUSBCamera, 0).show();
+            Toast.makeText(this, R.string.DisconnectedUSBCamera, Toast.LENGTH_SHORT).show();
             this.prepareSender();
             this.resumeHandler.sendEmptyMessage(0);
             return;

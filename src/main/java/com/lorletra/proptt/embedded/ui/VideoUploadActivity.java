@@ -1,10 +1,12 @@
 package com.lorletra.proptt.embedded.ui;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,8 +60,8 @@ public class VideoUploadActivity extends EmBaseActivity {
         // RESULT_OK is set before anything else, so every way of leaving this screen reports OK
         // with resultIntent.
         setResult(RESULT_OK, this.resultIntent);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        this.getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.em_activity_video_upload);
         RootActivity.setEdgeToEdge(this, false);
 
@@ -149,8 +151,8 @@ public class VideoUploadActivity extends EmBaseActivity {
     public final void onResume() {
         super.onResume();
         DLog.log( this.logTag, "onResume");
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE. It is re-applied on every resume.
-        this.setRequestedOrientation(0);
+        // Landscape is re-applied on every resume.
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     /**
