@@ -198,24 +198,24 @@ public class EmergencySettingActivity extends EmBaseActivity {
          endCal.setTimeInMillis(RootActivity.appState.emergencyEndTime);
          exStartCal.setTimeInMillis(RootActivity.appState.emergencyExceptionStartTime);
          exEndCal.setTimeInMillis(RootActivity.appState.emergencyExceptionEndTime);
-         startCalTodayScheduled.set(11, startCal.get(11));
-         startCalTodayScheduled.set(12, startCal.get(12));
-         startCalTodayScheduled.set(13, 0);
-         startCalTodayScheduledMore.set(11, startCal.get(11));
-         startCalTodayScheduledMore.set(12, startCal.get(12));
-         startCalTodayScheduledMore.set(13, 0);
-         endCalTodayScheduled.set(11, endCal.get(11));
-         endCalTodayScheduled.set(12, endCal.get(12));
-         endCalTodayScheduled.set(13, 0);
-         exStartCalTodayScheduled.set(11, exStartCal.get(11));
-         exStartCalTodayScheduled.set(12, exStartCal.get(12));
-         exStartCalTodayScheduled.set(13, 0);
-         exEndCalTodayScheduled.set(11, exEndCal.get(11));
-         exEndCalTodayScheduled.set(12, exEndCal.get(12));
-         exEndCalTodayScheduled.set(13, 0);
+         startCalTodayScheduled.set(Calendar.HOUR_OF_DAY, startCal.get(Calendar.HOUR_OF_DAY));
+         startCalTodayScheduled.set(Calendar.MINUTE, startCal.get(Calendar.MINUTE));
+         startCalTodayScheduled.set(Calendar.SECOND, 0);
+         startCalTodayScheduledMore.set(Calendar.HOUR_OF_DAY, startCal.get(Calendar.HOUR_OF_DAY));
+         startCalTodayScheduledMore.set(Calendar.MINUTE, startCal.get(Calendar.MINUTE));
+         startCalTodayScheduledMore.set(Calendar.SECOND, 0);
+         endCalTodayScheduled.set(Calendar.HOUR_OF_DAY, endCal.get(Calendar.HOUR_OF_DAY));
+         endCalTodayScheduled.set(Calendar.MINUTE, endCal.get(Calendar.MINUTE));
+         endCalTodayScheduled.set(Calendar.SECOND, 0);
+         exStartCalTodayScheduled.set(Calendar.HOUR_OF_DAY, exStartCal.get(Calendar.HOUR_OF_DAY));
+         exStartCalTodayScheduled.set(Calendar.MINUTE, exStartCal.get(Calendar.MINUTE));
+         exStartCalTodayScheduled.set(Calendar.SECOND, 0);
+         exEndCalTodayScheduled.set(Calendar.HOUR_OF_DAY, exEndCal.get(Calendar.HOUR_OF_DAY));
+         exEndCalTodayScheduled.set(Calendar.MINUTE, exEndCal.get(Calendar.MINUTE));
+         exEndCalTodayScheduled.set(Calendar.SECOND, 0);
          boolean conditionStartMore = startCalTodayScheduled.getTimeInMillis() <= err;
          if(conditionStartMore) {
-            startCalTodayScheduled.add(5, 1);
+            startCalTodayScheduled.add(Calendar.DATE, 1);
          }
 
          // There are three ways to be inside the window. Either start ≤ now < end, or the window
@@ -228,9 +228,9 @@ public class EmergencySettingActivity extends EmBaseActivity {
             Calendar exceptionIn = Calendar.getInstance();
             // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, matched against the per-day
             // flags.
-            int isTodayOperationDay = exceptionIn.get(7);
+            int isTodayOperationDay = exceptionIn.get(Calendar.DAY_OF_WEEK);
             boolean operationDay = false;
-            if(isTodayOperationDay == 1 && RootActivity.appConfig2.sunday || isTodayOperationDay == 2 && RootActivity.appConfig2.monday || isTodayOperationDay == 3 && RootActivity.appConfig2.tuesday || isTodayOperationDay == 4 && RootActivity.appConfig2.wednesday || isTodayOperationDay == 5 && RootActivity.appConfig2.thursday || isTodayOperationDay == 6 && RootActivity.appConfig2.friday || isTodayOperationDay == 7 && RootActivity.appConfig2.saturday) {
+            if(isTodayOperationDay == Calendar.SUNDAY && RootActivity.appConfig2.sunday || isTodayOperationDay == Calendar.MONDAY && RootActivity.appConfig2.monday || isTodayOperationDay == Calendar.TUESDAY && RootActivity.appConfig2.tuesday || isTodayOperationDay == Calendar.WEDNESDAY && RootActivity.appConfig2.wednesday || isTodayOperationDay == Calendar.THURSDAY && RootActivity.appConfig2.thursday || isTodayOperationDay == Calendar.FRIDAY && RootActivity.appConfig2.friday || isTodayOperationDay == Calendar.SATURDAY && RootActivity.appConfig2.saturday) {
                operationDay = true;
             }
 
