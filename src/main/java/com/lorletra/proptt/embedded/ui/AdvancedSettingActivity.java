@@ -128,7 +128,7 @@ public class AdvancedSettingActivity extends EmBaseActivity {
         adapter.activity = this;
         adapter.items = itemList;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        adapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        adapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         adapter.state = SettingsState.getInstance();
         settingsAdapter = adapter;
         listView = findViewById(R.id.other_setting_list_view);

@@ -227,7 +227,7 @@ public class ChannelDetailActivity extends EmBaseActivity {
       ChannelUsersAdapter userAdapter = new ChannelUsersAdapter();
       userAdapter.users = new ArrayList();
       userAdapter.activity = this;
-      userAdapter.inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+      userAdapter.inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
       userAdapter.channel = channel;
       userAdapter.avatars = repository;
       userAdapter.sessionInfo = ProVisionSettings.getInstance(this);

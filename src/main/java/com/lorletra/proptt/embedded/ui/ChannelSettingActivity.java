@@ -192,7 +192,7 @@ public class ChannelSettingActivity extends EmBaseActivity {
     adapter.activity = this;
     adapter.items = this.settingItems;
     adapter.settingsHolder = AppSettings.getInstance(this);
-    adapter.inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+    adapter.inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
     this.settingAdapter = adapter;
     this.settingList.setAdapter(this.settingAdapter);
     this.settingList.setOnItemClickListener(new ListItemClickListener(this, 15));

@@ -160,7 +160,7 @@ public class EmergencySettingActivity extends EmBaseActivity {
       adapter.items = this.items;
       adapter.holder = AppSettings.getInstance(this);
       adapter.extra = PttRepository.getInstance(this);
-      adapter.inflater = (LayoutInflater)this.getSystemService("layout_inflater");
+      adapter.inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
       this.settingsAdapter = adapter;
       this.settingsListView.setAdapter(this.settingsAdapter);
       // The stored registered state is refreshed only when reserved start is on.

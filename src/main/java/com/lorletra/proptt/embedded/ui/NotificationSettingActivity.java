@@ -208,7 +208,7 @@ public class NotificationSettingActivity extends EmBaseActivity {
         // settingFlags.
         adapter.mState = this.settingFlags;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        adapter.mInflater = (LayoutInflater) getSystemService("layout_inflater");
+        adapter.mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         adapter.mViewSettings = AppSettings.getInstance(this);
 
         listView.setAdapter(adapter);

@@ -165,7 +165,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
     public final void adjustVideoLayout(int orientation) {
         int screenSizeDisplay2 = 0;
         try {
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             Point screenSizeDisplay = new Point();
             display.getSize(screenSizeDisplay);
             if (orientation == 2) {
@@ -639,7 +639,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
         stringList.add(getString(R.string.DeleteAllHistory));
         MultiViewListAdapter adapter = new MultiViewListAdapter(6);
         adapter.hostOrInflater = this;
-        adapter.host = (LayoutInflater) getSystemService("layout_inflater");
+        adapter.host = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         adapter.items = stringList;
         moreList.setAdapter(adapter);
         moreList.setOnItemClickListener(new SettingsItemClickListener(this, 13));
@@ -653,7 +653,7 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
             this.moreDialog = null;
         }
         this.moreDialog = builder.show();
-        Display display = ((WindowManager) getApplicationContext().getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         // Half the display width, wrapped height, anchored top right under the more button.
         this.moreDialog.getWindow().setLayout(display.getWidth() / 2, WindowManager.LayoutParams.WRAP_CONTENT);
         this.moreDialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);

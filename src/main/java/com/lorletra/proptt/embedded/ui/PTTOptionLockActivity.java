@@ -109,7 +109,7 @@ public class PTTOptionLockActivity extends EmBaseActivity
         optionAdapter = new SettingsAdapter(2);
         optionAdapter.activity = this;
         optionAdapter.items = optionItems;
-        optionAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        optionAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         optionAdapter.state = AppSettings.getInstance(this);
         optionListView.setAdapter(optionAdapter);
         optionListView.setOnTouchListener(new TouchDispatcher(this,27));

@@ -206,7 +206,7 @@ public class PTTSoundSettingActivity extends EmBaseActivity {
         adapter.scrollView = scrollView;
         PttRepository repository = PttRepository.getInstance(this);
         adapter.resourceProvider = repository;
-        adapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        adapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         switch (soundType) {
             case 0:
             case 1:

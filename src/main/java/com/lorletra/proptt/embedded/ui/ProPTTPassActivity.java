@@ -62,7 +62,7 @@ public class ProPTTPassActivity extends EmBaseActivity
         passAdapter = new SettingsAdapter(3);
         passAdapter.activity = this;
         passAdapter.items = passItems;
-        passAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        passAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         PttRepository.getInstance(this);
         passList = (ListView) findViewById(R.id.pass_list);
         ScrollView scrollView =  (ScrollView) findViewById(R.id.scrollView);

@@ -180,7 +180,7 @@ public class PushToTalkActivity extends EmBaseActivity {
         SettingsAdapter settingsAdapter = new SettingsAdapter(4);
         settingsAdapter.activity = this;
         settingsAdapter.items = this.items;
-        settingsAdapter.inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+        settingsAdapter.inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         settingsAdapter.state = AppSettings.getInstance(this);
         this.adapter = settingsAdapter;
         this.listView.setAdapter(settingsAdapter);
@@ -236,7 +236,7 @@ public class PushToTalkActivity extends EmBaseActivity {
      */
     public final ArrayList getUsbDevices() {
         List deviceFilters = DeviceFilter.getDeviceFilters(this.getApplicationContext(), R.xml.usb_device_filter);
-        HashMap<String, UsbDevice> deviceList = ((UsbManager) this.getSystemService("usb")).getDeviceList();
+        HashMap<String, UsbDevice> deviceList = ((UsbManager) this.getSystemService(USB_SERVICE)).getDeviceList();
         ArrayList devices = new ArrayList();
         // A null device map yields an empty list, never null.
         if (deviceList == null) {

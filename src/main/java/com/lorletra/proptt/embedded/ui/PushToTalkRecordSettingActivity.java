@@ -59,7 +59,7 @@ public class PushToTalkRecordSettingActivity extends EmBaseActivity {
         adapter.activity = this;
         adapter.settings = settings;
         adapter.scrollView = scrollView;
-        adapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        adapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
         // Each row is a pair of a row id and its texts. Rows 12 and 14 carry a title plus a
         // description. Ids 0–9 are the same in every list, so a row keeps its id whichever list is

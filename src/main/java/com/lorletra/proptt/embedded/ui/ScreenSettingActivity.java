@@ -229,7 +229,7 @@ public class ScreenSettingActivity extends EmBaseActivity {
         // The adapter is fully set up before it is stored in the field and attached to the list.
         final SettingsListAdapter listAdapter = new SettingsListAdapter(1);
         listAdapter.activity = this;
-        listAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        listAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         listAdapter.items = items;
         adapter = listAdapter;
 

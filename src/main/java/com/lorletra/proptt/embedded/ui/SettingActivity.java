@@ -149,10 +149,10 @@ public class SettingActivity extends EmBaseActivity {
                             return;
                         }
                     }
-                    LocationManager locationManager = (LocationManager) getSystemService("location");
+                    LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                     // Location sharing is switched on only when the GPS or the network provider is
                     // enabled.
-                    if (locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network")) {
+                    if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                         // EmBaseActivity.onActivityResult (called above) has switched the sharing on.
                         RootActivity.appConfig2.setSendLocation(true);
                         return;
@@ -279,7 +279,7 @@ public class SettingActivity extends EmBaseActivity {
         SettingListAdapter3 settingListAdapter32 = new SettingListAdapter3(3);
         settingListAdapter32.activity = this;
         settingListAdapter32.items = this.settingItems;
-        settingListAdapter32.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        settingListAdapter32.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         settingListAdapter32.settings = PttRepository.getInstance(this);
         settingListAdapter32.switchView = ProVisionSettings.getInstance(this);
         settingListAdapter32.dialog = NoticesDatabaseHelper.getInstance(this);

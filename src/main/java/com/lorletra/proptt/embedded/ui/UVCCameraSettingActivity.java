@@ -61,7 +61,7 @@ public class UVCCameraSettingActivity extends EmBaseActivity {
         this.cameraSettingAdapter = settingsAdapter2;
         settingsAdapter2.rootActivity = this;
         settingsAdapter2.items = this.cameraSettingItems;
-        settingsAdapter2.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        settingsAdapter2.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         AppSettings settings = AppSettings.getInstance(this);
         PTTClient.getInstance(this);
         SettingsAdapter2 settingsAdapter22 = this.cameraSettingAdapter;

@@ -66,7 +66,7 @@ public class UploadSettingActivity extends EmBaseActivity {
         SettingsListAdapter4 settingsListAdapter4 = new SettingsListAdapter4(4);
         settingsListAdapter4.mActivity = this;
         settingsListAdapter4.mItems = this.uploadItems;
-        settingsListAdapter4.mInflater = (LayoutInflater) getSystemService("layout_inflater");
+        settingsListAdapter4.mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         settingsListAdapter4.mViewSettings = AppSettings.getInstance(this);
         PTTClient.getInstance(this);
         PttRepository.getInstance(this);

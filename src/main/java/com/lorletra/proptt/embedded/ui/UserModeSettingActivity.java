@@ -156,7 +156,7 @@ public class UserModeSettingActivity extends EmBaseActivity {
 		
 		SettingsAdapter settingsAdapter = new SettingsAdapter(5);
 		settingsAdapter.inflater = this;
-		settingsAdapter.holder = (LayoutInflater) getSystemService("layout_inflater");
+		settingsAdapter.holder = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// The adapter is given the same list object, so later changes to itemList show through the
 		// adapter.
 		settingsAdapter.items = itemList;

@@ -102,7 +102,7 @@ public class VideoPTTActivity extends EmBaseActivity {
 		SettingsListAdapter4 listAdapter = new SettingsListAdapter4(5);
 		listAdapter.mActivity = this;
 		listAdapter.mItems = itemList;
-		listAdapter.mInflater = (LayoutInflater) getSystemService("layout_inflater");
+		listAdapter.mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// The adapter holds the same array, not a copy.
 		listAdapter.mState = qualityCode;
 		AppSettings.getInstance(this);

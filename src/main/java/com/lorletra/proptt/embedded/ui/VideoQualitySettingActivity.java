@@ -148,7 +148,7 @@ public class VideoQualitySettingActivity extends EmBaseActivity {
 		SettingsAdapter5 qualityAdapter = new SettingsAdapter5(1);
 		qualityAdapter.activity = this;
 		qualityAdapter.items = itemList;
-		qualityAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+		qualityAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		AppSettings appSettings = AppSettings.getInstance(this);
 		PTTClient.getInstance(this);
 		qualityAdapter.titleView = saveButton;

@@ -220,7 +220,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         this.recordButton = (ImageView)this.findViewById(R.id.img_video_rec);
         this.descriptionButton = (ImageView)this.findViewById(R.id.img_video_description);
         this.usersCloseButton = (ImageView)this.findViewById(R.id.img_users_close);
-        this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
         this.terminationLayout = (RelativeLayout)this.findViewById(R.id.view_video_termination);
         this.terminationButton = (ImageView)this.findViewById(R.id.img_video_termination);
         this.bottomRightLayout = this.findViewById(R.id.layout_bottom_right);
@@ -528,7 +528,7 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
     public final void onPause() {
         super.onPause();
         DLog.log(this.logTag, "onPause");
-        final PowerManager powerManager = (PowerManager)this.getSystemService("power");
+        final PowerManager powerManager = (PowerManager)this.getSystemService(POWER_SERVICE);
         DLog.log(this.logTag, "onPause pm.isInteractive()=" + powerManager.isInteractive());
         boolean screenOff;
         // The screen counts as off when the device is dozing or not interactive. With

@@ -204,7 +204,7 @@ public class VoicePTTActivity extends EmBaseActivity {
         this.adapter.activity = this;
         this.adapter.items = this.items;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.adapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        this.adapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // This assigns the same array object, not a copy, so the adapter and this activity see the
         // same flag values.
         this.adapter.switchFlags = this.pttFlags;
