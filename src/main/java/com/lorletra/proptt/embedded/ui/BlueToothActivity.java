@@ -263,8 +263,8 @@ public class BlueToothActivity extends EmBaseActivity {
 	@Override
 	public final boolean onKeyUp(final int keyCode, final KeyEvent event) {
 		
-		// 22 is KEYCODE_DPAD_RIGHT. The scan opens only when row 6 is selected and has state 1.
-		if (keyCode == 22) {
+		// The scan opens only when row 6 is selected and has state 1.
+		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			final String logText = "onKeyUp pushToTalkListView.getSelectedView() : " + deviceListView.getSelectedView();
 			DLog.log(logTag, logText);
 			

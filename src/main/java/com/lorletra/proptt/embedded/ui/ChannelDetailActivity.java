@@ -297,9 +297,9 @@ public class ChannelDetailActivity extends EmBaseActivity {
   @Override
   public final boolean onKeyUp(int keyCode, KeyEvent event) {
     // This acts only when the base class did not handle the key and the key is not the configured
-    // custom button. Keys 22 (KEYCODE_DPAD_RIGHT) and 133 (KEYCODE_F3) open a channel with the
+    // custom button. D-pad right and F3 open a channel with the
     // selected user. The method returns true in every case, so the key is always consumed.
-    if (!super.onKeyUp(keyCode, event) && com.lorletra.proptt.ui.RootActivity.appConfig2.customButtonValue != keyCode && (keyCode == 22 || keyCode == 133)) {
+    if (!super.onKeyUp(keyCode, event) && com.lorletra.proptt.ui.RootActivity.appConfig2.customButtonValue != keyCode && (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_F3)) {
       int position = this.userList.getSelectedItemPosition();
       // getSelectedItemPosition() returns -1 when no row is selected.
       if (position >= 0) {

@@ -513,7 +513,7 @@ public class ChannelList extends EmBaseActivity {
 
         // Every key code ends in true, so no key-up ever reaches the default handling.
         switch (keyCode) {
-            case 13:
+            case KeyEvent.KEYCODE_6:
                 // ptt2KeyEnabled set to "false" turns off most hardware keys here (13, 14, 7, 15,
                 // 16, 18, 17, 9, 10). Key 282 skips this check.
                 String videoShareKeyEnabled = RootActivity.appConfig.numberKeyPad;
@@ -532,21 +532,21 @@ public class ChannelList extends EmBaseActivity {
                     }
                 }
                 return true;
-            case 14:
+            case KeyEvent.KEYCODE_7:
                 String ptt2KeyEnabled = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled != null && ptt2KeyEnabled.trim().equals("false")) {
                     return true;
                 }
                 startActivity(new Intent(this, PTTHistoryActivity.class));
                 return true;
-            case 131:
+            case KeyEvent.KEYCODE_F1:
                 if (Build.MODEL.equals("CM17XA") || Build.MODEL.equals("CS22XA") || Build.MODEL.equals("CS45XA")) {
                     return true;
                 } else {
                     startActivity(new Intent(this, OrganizeActivity.class));
                     return true;
                 }
-            case 7:
+            case KeyEvent.KEYCODE_0:
                 String ptt2KeyEnabled2 = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled2 != null && ptt2KeyEnabled2.trim().equals("false")) {
                     return true;
@@ -564,7 +564,7 @@ public class ChannelList extends EmBaseActivity {
                 }
                 startActivity(new Intent(this, SettingActivity.class));
                 return true;
-            case 132:
+            case KeyEvent.KEYCODE_F2:
                 if (channelManager.vibrateOnAlert ||
                         Build.MODEL.startsWith("PNC380") ||
                         Build.MODEL.equals("CM17XA") ||
@@ -594,11 +594,11 @@ public class ChannelList extends EmBaseActivity {
                     startActivity(channelActivity);
                 }
                 return true;
-            case 5:
-            case 133:
+            case KeyEvent.KEYCODE_CALL:
+            case KeyEvent.KEYCODE_F3:
                 startActivity(new Intent(this, PTTHistoryActivity.class));
                 return true;
-            case 15:
+            case KeyEvent.KEYCODE_8:
                 String ptt2KeyEnabled3 = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled3 != null && ptt2KeyEnabled3.trim().equals("false")) {
                     return true;
@@ -618,7 +618,7 @@ public class ChannelList extends EmBaseActivity {
 
                 startActivity(intent);
                 return true;
-            case 16:
+            case KeyEvent.KEYCODE_9:
                 String ptt2KeyEnabled4 = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled4 != null && ptt2KeyEnabled4.trim().equals("false")) {
                     return true;
@@ -631,7 +631,7 @@ public class ChannelList extends EmBaseActivity {
                     findViewById(R.id.video_share_new_badge).setVisibility(View.GONE);
                 }
                 return true;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 View focusedView = this.getCurrentFocus();
                 if (focusedView == null) {
                     return true;
@@ -780,7 +780,7 @@ public class ChannelList extends EmBaseActivity {
                     }
                 }
                 return true;
-            case 18:
+            case KeyEvent.KEYCODE_POUND:
                 String ptt2KeyEnabled5 = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled5 != null && ptt2KeyEnabled5.trim().equals("false")) {
                     return true;
@@ -788,7 +788,7 @@ public class ChannelList extends EmBaseActivity {
 
                 RootActivity.buddyStore.setSpeakerPhone(!RootActivity.audioManager.isSpeakerphoneOn());
                 return true;
-            case 17:
+            case KeyEvent.KEYCODE_STAR:
                 String ptt2KeyEnabled6 = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled6 != null && ptt2KeyEnabled6.trim().equals("false")) {
                     return true;
@@ -807,15 +807,15 @@ public class ChannelList extends EmBaseActivity {
                         return true;
                 }
                 return true;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 if (Build.MODEL.equals("TELOX_TE320")) {
                     startActivity(new Intent(this, PTTHistoryActivity.class));
                 }
                 return true;
             case 282:
-            case 9:
+            case KeyEvent.KEYCODE_2:
                 // Keys 282 and 9 share the page, but only 9 honours ptt2KeyEnabled.
-                if (keyCode == 9) {
+                if (keyCode == KeyEvent.KEYCODE_2) {
                     String ptt2KeyEnabled8 = RootActivity.appConfig.numberKeyPad;
                     if (ptt2KeyEnabled8 != null && ptt2KeyEnabled8.trim().equals("false")) {
                         return true;
@@ -829,7 +829,7 @@ public class ChannelList extends EmBaseActivity {
                 organizePage.putExtra("isFromMain", true);
                 startActivity(organizePage);
                 return true;
-            case 10:
+            case KeyEvent.KEYCODE_3:
                 String ptt2KeyEnabled9 = RootActivity.appConfig.numberKeyPad;
                 if (ptt2KeyEnabled9 != null && ptt2KeyEnabled9.trim().equals("false")) {
                     return true;

@@ -45,8 +45,8 @@ public class ChannelSettingActivity extends EmBaseActivity {
 
   @Override
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
-    // 4 is KEYCODE_BACK. It closes the screen on key-down, and onKeyUp closes it as well.
-    if (keyCode != 4) {
+    // Back closes the screen on key-down, and onKeyUp closes it as well.
+    if (keyCode != KeyEvent.KEYCODE_BACK) {
       // While a custom key is being captured, key-down is consumed so the press is not handled
       // elsewhere; the key is read on key-up. This condition must stay the exact negation of the
       // one in onKeyUp.
@@ -63,7 +63,7 @@ public class ChannelSettingActivity extends EmBaseActivity {
 
   @Override
   public final boolean onKeyUp(int keyCode, KeyEvent event) {
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.finish();
     } else {
       if ((com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType == ChangeChannelButtonType.PREVIOUS && com.lorletra.proptt.ui.RootActivity.appConfig2.previousChannelButtonType == TargetMode.CUSTOM) || (com.lorletra.proptt.ui.RootActivity.appConfig2.changeChannelButtonType == ChangeChannelButtonType.NEXT && com.lorletra.proptt.ui.RootActivity.appConfig2.nextChannelButtonType == TargetMode.CUSTOM)) {

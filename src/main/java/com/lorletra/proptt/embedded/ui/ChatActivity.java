@@ -1079,7 +1079,7 @@ public class ChatActivity extends EmBaseActivity implements ChannelEventListener
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         if (!super.onKeyUp(keyCode, event) && RootActivity.appConfig2.customButtonValue != keyCode) {
-            if (keyCode == 8) {
+            if (keyCode == KeyEvent.KEYCODE_1) {
                 if (RootActivity.appConfig.chatKeyEnabled != null && RootActivity.appConfig.chatKeyEnabled.trim().equals("false")) {
                     return true;
                 }

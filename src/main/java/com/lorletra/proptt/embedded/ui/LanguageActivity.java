@@ -103,10 +103,10 @@ public class LanguageActivity extends EmBaseActivity {
 
     @Override
     public boolean onKeyUp(final int keyCode, final KeyEvent event) {
-        // 19 and 20 are KEYCODE_DPAD_UP and KEYCODE_DPAD_DOWN. On key up the list has already
+        // On the key-up of D-pad up or down the list has already
         // moved its highlight, so the highlighted row becomes the only selection.
         switch (keyCode) {
-            case 19: {
+            case KeyEvent.KEYCODE_DPAD_UP: {
                 this.saveButton.setEnabled(true);
                 final int pos = this.choiceList.getSelectedItemPosition();
                 if (pos == ListView.INVALID_POSITION) {
@@ -120,7 +120,7 @@ public class LanguageActivity extends EmBaseActivity {
                 this.adapter.notifyDataSetChanged();
                 break;
             }
-            case 20: {
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
                 this.saveButton.setEnabled(true);
                 final int pos = this.choiceList.getSelectedItemPosition();
                 if (pos == ListView.INVALID_POSITION) {
@@ -133,10 +133,10 @@ public class LanguageActivity extends EmBaseActivity {
                 this.adapter.notifyDataSetChanged();
                 break;
             }
-            case 1:
+            case KeyEvent.KEYCODE_SOFT_LEFT:
             // KEYCODE_SOFT_LEFT and KEYCODE_ENTER save through the same handler as a tap, but only
             // once a key move has enabled the button.
-            case 66: {
+            case KeyEvent.KEYCODE_ENTER: {
                 if (this.saveButton.isEnabled()) {
                     this.saveButton.callOnClick();
                 }

@@ -320,11 +320,11 @@ public class LoginActivity extends EmBaseActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 21 and 22 are DPAD_LEFT and DPAD_RIGHT. Moving right from the show-password button makes
+        // Moving right from the show-password button makes
         // the server setting button focusable so focus can reach it. The key always falls through
         // to super.
-        if (keyCode != 21) {
-            if (keyCode == 22) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (showPasswordButton.isFocused()) {
                     serverSettingButton.setFocusable(true);
                 }

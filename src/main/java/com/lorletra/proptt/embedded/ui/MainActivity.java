@@ -2603,14 +2603,14 @@ public class MainActivity extends EmBaseActivity {
                     // Key codes 1 and 12 (KEYCODE_SOFT_LEFT and KEYCODE_5) both click the channel
                     // name. The keyEventsEnabled check at the bottom applies only to 12, so 1
                     // works even when key events are set to "false".
-                    if (keyCode != 1) {
+                    if (keyCode != KeyEvent.KEYCODE_SOFT_LEFT) {
                         pttKey: {
                             // Key codes 5 and 14 (KEYCODE_CALL and KEYCODE_7) both click the PTT
                             // button. Only 14 honours keyEventsEnabled "false".
-                            if (keyCode != 5) {
+                            if (keyCode != KeyEvent.KEYCODE_CALL) {
                                 // KEYCODE_ENTER closes the SOS layout if it is visible, otherwise
                                 // the alert layout.
-                                if (keyCode == 66) {
+                                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                                     if (sosLayout.getVisibility() == View.VISIBLE) {
                                         sosCloseButton.callOnClick();
                                         break handled;
@@ -2622,7 +2622,7 @@ public class MainActivity extends EmBaseActivity {
                                 }
                                 // KEYCODE_MENU opens the PTT history on TELOX_TE320 and the
                                 // channel list on every other model.
-                                if (keyCode == 82) {
+                                if (keyCode == KeyEvent.KEYCODE_MENU) {
                                     if (Build.MODEL.equals("TELOX_TE320")) {
                                         startActivity(new Intent(this, PTTHistoryActivity.class));
                                         break handled;
@@ -2633,15 +2633,15 @@ public class MainActivity extends EmBaseActivity {
                                 // Key codes 133, 282 and 9 (KEYCODE_2) all open OrganizeActivity.
                                 // Only 9 honours keyEventsEnabled "false", and the TELO_M5 model
                                 // never opens it.
-                                if (keyCode != 133) {
+                                if (keyCode != KeyEvent.KEYCODE_F3) {
                                     if (keyCode != 282) {
                                         switch (keyCode) {
                                             // Each digit case repeats its own keyCode test before
                                             // reading keyEventsEnabled. Only the trimmed exact
                                             // text "false" blocks the key; null or any other value
                                             // lets it through.
-                                            case 7:
-                                                if (keyCode == 7) {
+                                            case KeyEvent.KEYCODE_0:
+                                                if (keyCode == KeyEvent.KEYCODE_0) {
                                                     String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
@@ -2651,8 +2651,8 @@ public class MainActivity extends EmBaseActivity {
                                                     setupButton.callOnClick();
                                                 }
                                                 break handled;
-                                            case 8:
-                                                if (keyCode == 8) {
+                                            case KeyEvent.KEYCODE_1:
+                                                if (keyCode == KeyEvent.KEYCODE_1) {
                                                     String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
@@ -2660,10 +2660,10 @@ public class MainActivity extends EmBaseActivity {
                                                 }
                                                 openChannelList();
                                                 break handled;
-                                            case 9:
+                                            case KeyEvent.KEYCODE_2:
                                                 break;
-                                            case 10:
-                                                if (keyCode == 10) {
+                                            case KeyEvent.KEYCODE_3:
+                                                if (keyCode == KeyEvent.KEYCODE_3) {
                                                     String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
@@ -2673,8 +2673,8 @@ public class MainActivity extends EmBaseActivity {
                                                     navCenterButton.callOnClick();
                                                 }
                                                 break handled;
-                                            case 11:
-                                                if (keyCode == 11) {
+                                            case KeyEvent.KEYCODE_4:
+                                                if (keyCode == KeyEvent.KEYCODE_4) {
                                                     String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
@@ -2684,12 +2684,12 @@ public class MainActivity extends EmBaseActivity {
                                                     connectButton.callOnClick();
                                                 }
                                                 break handled;
-                                            case 12:
+                                            case KeyEvent.KEYCODE_5:
                                                 break channelNameKey;
                                             // Key 13 (KEYCODE_6) asks for confirmation only when
                                             // the pending state has a non-empty message.
-                                            case 13: {
-                                                if (keyCode == 13) {
+                                            case KeyEvent.KEYCODE_6: {
+                                                if (keyCode == KeyEvent.KEYCODE_6) {
                                                     String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
@@ -2705,10 +2705,10 @@ public class MainActivity extends EmBaseActivity {
                                                 }
                                                 break handled;
                                             }
-                                            case 14:
+                                            case KeyEvent.KEYCODE_7:
                                                 break pttKey;
-                                            case 15:
-                                                if (keyCode == 15) {
+                                            case KeyEvent.KEYCODE_8:
+                                                if (keyCode == KeyEvent.KEYCODE_8) {
                                                     String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
@@ -2718,8 +2718,8 @@ public class MainActivity extends EmBaseActivity {
                                                     chatButton.callOnClick();
                                                 }
                                                 break handled;
-                                            case 16:
-                                                if (keyCode == 16) {
+                                            case KeyEvent.KEYCODE_9:
+                                                if (keyCode == KeyEvent.KEYCODE_9) {
                                                     String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
@@ -2729,8 +2729,8 @@ public class MainActivity extends EmBaseActivity {
                                                     sendVideoButton.callOnClick();
                                                 }
                                                 break handled;
-                                            case 17: {
-                                                if (keyCode == 17) {
+                                            case KeyEvent.KEYCODE_STAR: {
+                                                if (keyCode == KeyEvent.KEYCODE_STAR) {
                                                     String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
@@ -2751,8 +2751,8 @@ public class MainActivity extends EmBaseActivity {
                                                 RootActivity.buddyStore.enableBluetooth(29);
                                                 break handled;
                                             }
-                                            case 18: {
-                                                if (keyCode == 18) {
+                                            case KeyEvent.KEYCODE_POUND: {
+                                                if (keyCode == KeyEvent.KEYCODE_POUND) {
                                                     String keyEvents = RootActivity.appConfig.numberKeyPad;
                                                     if (keyEvents != null && keyEvents.trim().equals("false")) {
                                                         break handled;
@@ -2765,7 +2765,7 @@ public class MainActivity extends EmBaseActivity {
                                             }
                                             // The DPAD_UP and DPAD_DOWN actions apply only on the
                                             // PNC360S and RPC 360s models.
-                                            case 19: {
+                                            case KeyEvent.KEYCODE_DPAD_UP: {
                                                 String deviceModel = Build.MODEL;
                                                 if (!deviceModel.equals("PNC360S") && !deviceModel.equals("RPC 360s")) {
                                                     break handled;
@@ -2785,7 +2785,7 @@ public class MainActivity extends EmBaseActivity {
                                                 }
                                                 break handled;
                                             }
-                                            case 20: {
+                                            case KeyEvent.KEYCODE_DPAD_DOWN: {
                                                 String deviceModel = Build.MODEL;
                                                 if (!deviceModel.equals("PNC360S") && !deviceModel.equals("RPC 360s")) {
                                                     break handled;
@@ -2808,11 +2808,11 @@ public class MainActivity extends EmBaseActivity {
                                             // DPAD_LEFT and DPAD_RIGHT send a press-up for the
                                             // current channel before switching. No transmit stays
                                             // attached to the channel being left.
-                                            case 21:
+                                            case KeyEvent.KEYCODE_DPAD_LEFT:
                                                 RootActivity.handleChannelPressUp(0, RootActivity.appState.foregroundChannel);
                                                 moveToPreviousChannel();
                                                 break handled;
-                                            case 22:
+                                            case KeyEvent.KEYCODE_DPAD_RIGHT:
                                                 RootActivity.handleChannelPressUp(0, RootActivity.appState.foregroundChannel);
                                                 moveToNextChannel();
                                                 break handled;
@@ -2820,7 +2820,7 @@ public class MainActivity extends EmBaseActivity {
                                                 break handled;
                                         }
                                     }
-                                    if (keyCode == 9) {
+                                    if (keyCode == KeyEvent.KEYCODE_2) {
                                         String keyEvents = RootActivity.appConfig.numberKeyPad;
                                         if (keyEvents != null && keyEvents.trim().equals("false")) {
                                             break handled;
@@ -2835,7 +2835,7 @@ public class MainActivity extends EmBaseActivity {
                                 }
                             }
                         }
-                        if (keyCode == 14) {
+                        if (keyCode == KeyEvent.KEYCODE_7) {
                             String keyEvents = RootActivity.appConfig.numberKeyPad;
                             if (keyEvents != null && keyEvents.trim().equals("false")) {
                                 break handled;
@@ -2848,7 +2848,7 @@ public class MainActivity extends EmBaseActivity {
                     }
                 }
                 String keyEvents;
-                if ((keyCode != 12 || (keyEvents = RootActivity.appConfig.numberKeyPad) == null || !keyEvents.trim().equals("false"))
+                if ((keyCode != KeyEvent.KEYCODE_5 || (keyEvents = RootActivity.appConfig.numberKeyPad) == null || !keyEvents.trim().equals("false"))
                         && channelNameText.isEnabled()) {
                     channelNameText.callOnClick();
                 }

@@ -343,9 +343,9 @@ public class OrganizeActivity extends EmBaseActivity {
         if (!super.onKeyUp(keyCode, event)) {
             if (RootActivity.appConfig2.customButtonValue != keyCode) {
                 switch (keyCode) {
-                    // 131 is KeyEvent.KEYCODE_F1. It ignores keyEnabledFlag and does nothing on
+                    // F1 ignores keyEnabledFlag and does nothing on
                     // the three listed models, but it is still consumed.
-                    case 131: {
+                    case KeyEvent.KEYCODE_F1: {
                         if("CM17XA".equals(Build.MODEL) || "CS22XA".equals(Build.MODEL) || "CS45XA".equals(Build.MODEL)){
                         } else {
                             Intent Locintent = new Intent(this, ChannelList.class);
@@ -353,10 +353,10 @@ public class OrganizeActivity extends EmBaseActivity {
                         }
                         return true;
                     }
-                    case 7: {
+                    case KeyEvent.KEYCODE_0: {
                         // When keyEnabledFlag reads "false" after trimming, the number and symbol
                         // keys do nothing but are still consumed.
-                        if (keyCode == 7 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
+                        if (keyCode == KeyEvent.KEYCODE_0 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         // Settings open only when setupMenuFlag is null or "1". A value of "4"
@@ -372,8 +372,8 @@ public class OrganizeActivity extends EmBaseActivity {
                             return true;
                         }
                     }
-                    case 8: {
-                        if (keyCode == 8 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
+                    case KeyEvent.KEYCODE_1: {
+                        if (keyCode == KeyEvent.KEYCODE_1 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         final Intent channelIntent = new Intent(this, ChannelList.class);
@@ -412,8 +412,8 @@ public class OrganizeActivity extends EmBaseActivity {
                         finish();
                         return true;
                     }
-                    case 13: {
-                        if (keyCode == 13 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
+                    case KeyEvent.KEYCODE_6: {
+                        if (keyCode == KeyEvent.KEYCODE_6 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         final ActiveChannel state = RootActivity.appState.pendingState;
@@ -429,17 +429,17 @@ public class OrganizeActivity extends EmBaseActivity {
                     }
                     // KEYCODE_CALL shares the history action but skips the keyEnabledFlag check,
                     // which tests only 14.
-                    case 5:
-                    case 14: {
-                        if (keyCode == 14 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
+                    case KeyEvent.KEYCODE_CALL:
+                    case KeyEvent.KEYCODE_7: {
+                        if (keyCode == KeyEvent.KEYCODE_7 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         final Intent pttIntent = new Intent(this, PTTHistoryActivity.class);
                         startActivity(pttIntent);
                         return true;
                     }
-                    case 15: {
-                        if (keyCode == 15 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
+                    case KeyEvent.KEYCODE_8: {
+                        if (keyCode == KeyEvent.KEYCODE_8 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         final Intent chatIntent = new Intent(this, ChatActivity.class);
@@ -457,8 +457,8 @@ public class OrganizeActivity extends EmBaseActivity {
                         startActivity(chatIntent);
                         return true;
                     }
-                    case 16: {
-                        if (keyCode == 16 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
+                    case KeyEvent.KEYCODE_9: {
+                        if (keyCode == KeyEvent.KEYCODE_9 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         int playingShareCount = showVideoShareDialog();
@@ -468,8 +468,8 @@ public class OrganizeActivity extends EmBaseActivity {
                         }
                         return true;
                     }
-                    case 17: {
-                        if (keyCode == 17 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
+                    case KeyEvent.KEYCODE_STAR: {
+                        if (keyCode == KeyEvent.KEYCODE_STAR && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         final int bluetooth17 = RootActivity.buddyStore.getBluetoothStatus();
@@ -481,8 +481,8 @@ public class OrganizeActivity extends EmBaseActivity {
                         }
                         return true;
                     }
-                    case 18: {
-                        if (keyCode == 18 && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
+                    case KeyEvent.KEYCODE_POUND: {
+                        if (keyCode == KeyEvent.KEYCODE_POUND && RootActivity.appConfig.numberKeyPad != null && RootActivity.appConfig.numberKeyPad.trim().equals("false")) { //pre program key disable Check
                             return true;
                         }
                         // Speakerphone is set to the opposite of the audio manager's current

@@ -276,8 +276,8 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
         }
         // Keys 5 and 14 toggle between the room list and the combined history. Only key 14 honours
         // keyControlEnabled; when that is "false" (after trimming) the key is swallowed.
-        if (keyCode == 5 || keyCode == 14) {
-            if (keyCode == 14) {
+        if (keyCode == KeyEvent.KEYCODE_CALL || keyCode == KeyEvent.KEYCODE_7) {
+            if (keyCode == KeyEvent.KEYCODE_7) {
                 String value = RootActivity.appConfig.keyControlEnabled;
                 if (value != null && value.trim().equals("false")) {
                     return true;
@@ -290,8 +290,8 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
             }
             showPTTList(true);
             return true;
-        } else if (keyCode == 8) {
-            if (keyCode == 8) {
+        } else if (keyCode == KeyEvent.KEYCODE_1) {
+            if (keyCode == KeyEvent.KEYCODE_1) {
                 String value2 = RootActivity.appConfig.keyControlEnabled;
                 if (value2 != null && value2.trim().equals("false")) {
                     return true;
@@ -308,10 +308,10 @@ public class PTTHistoryActivity extends EmBaseActivity implements CodecEventList
             }
             showPTTList(true);
             return true;
-        } else if (keyCode != 9) {
+        } else if (keyCode != KeyEvent.KEYCODE_2) {
             return true;
         } else {
-            if (keyCode == 9) {
+            if (keyCode == KeyEvent.KEYCODE_2) {
                 String value3 = RootActivity.appConfig.keyControlEnabled;
                 if (value3 != null && value3.trim().equals("false")) {
                     return true;

@@ -120,9 +120,9 @@ public class PTTOptionLockActivity extends EmBaseActivity
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true for every key means no key press reaches the
+        // Returning true for every key means no key press reaches the
         // base class from here.
-        if (i == 4)
+        if (i == KeyEvent.KEYCODE_BACK)
         {
             finish();
         }
@@ -133,7 +133,7 @@ public class PTTOptionLockActivity extends EmBaseActivity
     public final boolean onKeyUp(int i, KeyEvent keyevent)
     {
         // Back closes the screen on both key down and key up.
-        if (i == 4)
+        if (i == KeyEvent.KEYCODE_BACK)
             finish();
         return super.onKeyUp(i, keyevent);
     }

@@ -97,9 +97,9 @@ public class StatusMessageActivity extends EmBaseActivity {
 
     @Override
     public final boolean onKeyUp(int i, KeyEvent keyEvent) {
-        // Soft-left (1) and Enter (66) act as Save, but only while the save button is enabled. The
+        // Soft-left and Enter act as Save, but only while the save button is enabled. The
         // key is still passed to the base class.
-        if ((i == 1 || i == 66) && this.saveButton.isEnabled()) {
+        if ((i == KeyEvent.KEYCODE_SOFT_LEFT || i == KeyEvent.KEYCODE_ENTER) && this.saveButton.isEnabled()) {
             this.saveButton.callOnClick();
         }
         return super.onKeyUp(i, keyEvent);

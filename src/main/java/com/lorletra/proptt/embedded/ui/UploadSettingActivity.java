@@ -78,7 +78,7 @@ public class UploadSettingActivity extends EmBaseActivity {
 
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }
@@ -87,7 +87,7 @@ public class UploadSettingActivity extends EmBaseActivity {
 
     @Override
     public final boolean onKeyUp(int i, KeyEvent keyEvent) {
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyUp(i, keyEvent);

@@ -451,12 +451,12 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
             this.playButton.callOnClick();
             return true;
         }
-        // 22 and 21 are DPAD_RIGHT and DPAD_LEFT. They move focus between the play and termination
+        // D-pad right and left move focus between the play and termination
         // buttons by changing which one is focusable.
-        if (keyCode == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             this.playButton.setFocusable(false);
             this.terminationButton.setFocusable(true);
-        } else if (keyCode == 21) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             this.terminationButton.setFocusable(false);
             this.playButton.setFocusable(true);
         }
@@ -464,8 +464,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
         // termination. Each shortcut only acts while its button is visible and keyPressEnabled is
         // not "false".
         switch (keyCode) {
-            case 12: {
-                if (keyCode != 12 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
+            case KeyEvent.KEYCODE_5: {
+                if (keyCode != KeyEvent.KEYCODE_5 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
                     if (this.recordButton.getVisibility() == View.VISIBLE) {
                         this.recordButton.callOnClick();
                         break;
@@ -475,8 +475,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     break;
                 }
             }
-            case 13: {
-                if (keyCode != 13 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
+            case KeyEvent.KEYCODE_6: {
+                if (keyCode != KeyEvent.KEYCODE_6 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
                     if (this.descriptionButton.getVisibility() == View.VISIBLE) {
                         this.descriptionButton.callOnClick();
                         break;
@@ -486,8 +486,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     break;
                 }
             }
-            case 15: {
-                if (keyCode != 15 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
+            case KeyEvent.KEYCODE_8: {
+                if (keyCode != KeyEvent.KEYCODE_8 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
                     if (this.flashButton.getVisibility() == View.VISIBLE) {
                         this.flashButton.callOnClick();
                         break;
@@ -497,8 +497,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     break;
                 }
             }
-            case 16: {
-                if (keyCode != 16 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
+            case KeyEvent.KEYCODE_9: {
+                if (keyCode != KeyEvent.KEYCODE_9 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
                     if (this.playButton.getVisibility() == View.VISIBLE) {
                         this.playButton.callOnClick();
                         break;
@@ -508,8 +508,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     break;
                 }
             }
-            case 10: {
-                if (keyCode != 10 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
+            case KeyEvent.KEYCODE_3: {
+                if (keyCode != KeyEvent.KEYCODE_3 || RootActivity.appConfig.keyControlEnabled == null || !RootActivity.appConfig.keyControlEnabled.trim().equals("false")) {
                     if (this.terminationButton.getVisibility() == View.VISIBLE) {
                         this.terminationButton.callOnClick();
                         break;

@@ -227,9 +227,9 @@ public class VoicePTTActivity extends EmBaseActivity {
     // D-pad up/down: keep focus handling on the list
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Key codes 19 and 20 are the D-pad up and down keys. Other keys go straight to the
+        // Keys other than D-pad up and down go straight to the
         // superclass.
-        if (keyCode == 19 || keyCode == 20) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             // Positions 17 and 19 assume the full list: 0 PTT mode header, 1-2 mode rows, 3
             // camera, 4 voice quality header, 5-11 seven audio rows, 12 video quality header,
             // 13-15 three video rows, 16 blank header, 17 receive video PTT, 18 play amp header,
