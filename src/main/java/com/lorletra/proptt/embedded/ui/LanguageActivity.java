@@ -153,7 +153,7 @@ public class LanguageActivity extends EmBaseActivity {
     }
 
     @Override
-    public void onStatusChanged(int downPosX, int downPosY, String str) {
+    public void onStatusChanged(int event, int code, String message) {
         hideProgress();
     }
 

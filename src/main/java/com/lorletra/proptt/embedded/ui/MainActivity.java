@@ -2061,8 +2061,8 @@ public class MainActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void notifyFloatWindow(ProPttChannelController channel, boolean z) {
-        super.notifyFloatWindow(channel, z);
+    public final void notifyFloatWindow(ProPttChannelController channel, boolean adjustPosition) {
+        super.notifyFloatWindow(channel, adjustPosition);
         runOnUiThread(new MainActivityUpdateTask(this, channel, 4));
     }
 

@@ -42,14 +42,14 @@ public class PTTOptionLockActivity extends EmBaseActivity
     public ScrollView scrollView;
 
     @Override
-    public final void onActivityResult(int i, int j, Intent intent)
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        LogUtil.logWithValue(i, "onActivityResult requestCode : ", logTag);
-        super.onActivityResult(i, j, intent);
+        LogUtil.logWithValue(requestCode, "onActivityResult requestCode : ", logTag);
+        super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK leaves both rows as they were.
-        if (j == RESULT_OK)
+        if (resultCode == RESULT_OK)
         {
-            switch (i)
+            switch (requestCode)
             {
             default:
                 break;
@@ -118,11 +118,11 @@ public class PTTOptionLockActivity extends EmBaseActivity
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Returning true for every key means no key press reaches the
         // base class from here.
-        if (i == KeyEvent.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             finish();
         }
@@ -130,11 +130,11 @@ public class PTTOptionLockActivity extends EmBaseActivity
     }
 
     @Override
-    public final boolean onKeyUp(int i, KeyEvent keyevent)
+    public final boolean onKeyUp(int keyCode, KeyEvent event)
     {
         // Back closes the screen on both key down and key up.
-        if (i == KeyEvent.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             finish();
-        return super.onKeyUp(i, keyevent);
+        return super.onKeyUp(keyCode, event);
     }
 }

@@ -100,38 +100,38 @@ public class SettingActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onDisconnected(int i, boolean z) {
-        MiscUtils.logBoolean(MiscUtils.buildWithInt(i, "onDisconnected reason : ", " client.isExitingApp() : "), RootActivity.buddyStore.exitingApp, logTag);
+    public final void onDisconnected(int reason, boolean isClosed) {
+        MiscUtils.logBoolean(MiscUtils.buildWithInt(reason, "onDisconnected reason : ", " client.isExitingApp() : "), RootActivity.buddyStore.exitingApp, logTag);
         // Reason 6 shuts down the whole app instead of using the base class's disconnect handling.
-        if (i == 6) {
+        if (reason == 6) {
             exitApp();
         } else {
-            super.onDisconnected(i, z);
+            super.onDisconnected(reason, isClosed);
         }
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 3009) {
-            if (i != 3007) {
-                if (i != 3008) {
-                    if (i != 4000) {
-                        if (i == 4001) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != 3009) {
+            if (requestCode != 3007) {
+                if (requestCode != 3008) {
+                    if (requestCode != 4000) {
+                        if (requestCode == 4001) {
                             // The caller is told "AllPTTDeleted" only when the child finished with
                             // RESULT_OK.
-                            if (i2 == RESULT_OK) {
+                            if (resultCode == RESULT_OK) {
                                 Intent intent2 = new Intent();
                                 intent2.putExtra("AllPTTDeleted", true);
                                 setResult(RESULT_OK, intent2);
                                 return;
                             }
                             return;
-                        } else if (i != 4004) {
-                            if (i == 4006) {
+                        } else if (requestCode != 4004) {
+                            if (requestCode == 4006) {
                                 setResult(RESULT_OK);
                                 return;
-                            } else if (i == 4007) {
+                            } else if (requestCode == 4007) {
                                 setResult(RESULT_OK);
                                 this.settingAdapter.notifyDataSetChanged();
                                 return;
@@ -142,7 +142,7 @@ public class SettingActivity extends EmBaseActivity {
                             // The result is passed on regardless of the outcome, but the list is
                             // refreshed only on RESULT_OK.
                             setResult(RESULT_OK);
-                            if (i2 == RESULT_OK) {
+                            if (resultCode == RESULT_OK) {
                                 this.settingAdapter.notifyDataSetChanged();
                                 return;
                             }
@@ -167,8 +167,8 @@ public class SettingActivity extends EmBaseActivity {
             if (intent != null) {
                 // The returned "locale" must be a key in languageList. Index 0 is assumed to be
                 // the Language row, which exists only when the server type is 0.
-                String obj = this.languageList.get(intent.getStringExtra("locale")).toString();
-                ((SettingItem) this.settingItems.get(0)).subtitle = obj;
+                String languageName = this.languageList.get(intent.getStringExtra("locale")).toString();
+                ((SettingItem) this.settingItems.get(0)).subtitle = languageName;
                 this.localeSettings.languageTag = intent.getStringExtra("locale");
                 this.settingAdapter.notifyDataSetChanged();
                 return;

@@ -34,9 +34,9 @@ public class StatusMessageActivity extends EmBaseActivity {
     }
 
     @Override
-    public final void onStatusChanged(int i, int i2, String str) {
+    public final void onStatusChanged(int event, int code, String message) {
         // Only state 0 dismisses the open dialogs; other states are ignored here.
-        if (i == 0) {
+        if (event == 0) {
             dismissAllDialogs();
         }
     }
@@ -46,9 +46,9 @@ public class StatusMessageActivity extends EmBaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.em_activity_status_message);
         RootActivity.setEdgeToEdge(this, false);
-        View findViewById = findViewById(R.id.status_message_action_bar);
-        this.actionBar = findViewById;
-        this.saveButton = (TextView) findViewById.findViewById(R.id.save_button);
+        View actionBarView = findViewById(R.id.status_message_action_bar);
+        this.actionBar = actionBarView;
+        this.saveButton = (TextView) actionBarView.findViewById(R.id.save_button);
         this.inputEdit = (EditText) findViewById(R.id.status_message_input_edit);
         this.lengthText = (TextView) findViewById(R.id.status_message_length);
         this.deleteButton = (Button) findViewById(R.id.status_message_delete_button);
@@ -57,19 +57,19 @@ public class StatusMessageActivity extends EmBaseActivity {
         float textSize2 = this.statusMessageText.getTextSize();
         // Step size in pixels: 5 for text under 20px, otherwise 10. Example: 18px becomes 13px
         // with list font type 2 and 23px with type 0.
-        float f = textSize < 20.0f ? 5.0f : 10.0f;
-        float f2 = textSize2 < 20.0f ? 5.0f : 10.0f;
-        int i = RootActivity.appConfig2.listFontType;
-        if (i == 2) {
+        float lengthStep = textSize < 20.0f ? 5.0f : 10.0f;
+        float messageStep = textSize2 < 20.0f ? 5.0f : 10.0f;
+        int fontType = RootActivity.appConfig2.listFontType;
+        if (fontType == 2) {
             // Text of 5px or less is not shrunk, so the size never drops to zero or below.
-            float f3 = textSize <= 5.0f ? 0.0f : f;
-            float f4 = textSize2 <= 5.0f ? 0.0f : f2;
+            float lengthShrink = textSize <= 5.0f ? 0.0f : lengthStep;
+            float messageShrink = textSize2 <= 5.0f ? 0.0f : messageStep;
             // Unit 0 is pixels, matching the pixel values returned by getTextSize.
-            this.lengthText.setTextSize(0, textSize - f3);
-            this.statusMessageText.setTextSize(0, textSize2 - f4);
-        } else if (i == 0) {
-            this.lengthText.setTextSize(0, textSize + f);
-            this.statusMessageText.setTextSize(0, textSize2 + f2);
+            this.lengthText.setTextSize(0, textSize - lengthShrink);
+            this.statusMessageText.setTextSize(0, textSize2 - messageShrink);
+        } else if (fontType == 0) {
+            this.lengthText.setTextSize(0, textSize + lengthStep);
+            this.statusMessageText.setTextSize(0, textSize2 + messageStep);
         } else {
             this.lengthText.setTextSize(0, textSize);
             this.statusMessageText.setTextSize(0, textSize2);
@@ -96,12 +96,12 @@ public class StatusMessageActivity extends EmBaseActivity {
     }
 
     @Override
-    public final boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public final boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         // Soft-left and Enter act as Save, but only while the save button is enabled. The
         // key is still passed to the base class.
-        if ((i == KeyEvent.KEYCODE_SOFT_LEFT || i == KeyEvent.KEYCODE_ENTER) && this.saveButton.isEnabled()) {
+        if ((keyCode == KeyEvent.KEYCODE_SOFT_LEFT || keyCode == KeyEvent.KEYCODE_ENTER) && this.saveButton.isEnabled()) {
             this.saveButton.callOnClick();
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 }

@@ -42,20 +42,20 @@ public class UVCCameraSettingActivity extends EmBaseActivity {
         this.actionBar.findViewById(R.id.back_button).setOnClickListener(new SettingsClickListener5(this, 0));
         this.saveButton.setOnClickListener(new SettingsClickListener5(this, 1));
         AppSettings appConfig = RootActivity.appConfig2;
-        int i = appConfig.uvcImageFormat;
-        int i2 = appConfig.uvcResolution;
+        int imageFormat = appConfig.uvcImageFormat;
+        int resolution = appConfig.uvcResolution;
         // Fixed row order: description, Image Format header, Auto/MJPEG/YUYV, Resolution header,
         // Auto/Custom. A format value of 1, 2 or 3, or a resolution value of 1 or 2, marks the
         // matching row. Any other value leaves no row marked.
         this.cameraSettingItems = new ArrayList();
         this.cameraSettingItems.add(new SettingItem(getString(R.string.UVCConfigurationDescription)));
         this.cameraSettingItems.add(new SettingItem(getString(R.string.ImageFormat)));
-        this.cameraSettingItems.add(new SettingItem(i == 1 ? 1 : 0, getString(R.string.AutoConnect), ""));
-        this.cameraSettingItems.add(new SettingItem(i == 2 ? 1 : 0, "MJPEG", ""));
-        this.cameraSettingItems.add(new SettingItem(i == 3 ? 1 : 0, "YUYV", ""));
+        this.cameraSettingItems.add(new SettingItem(imageFormat == 1 ? 1 : 0, getString(R.string.AutoConnect), ""));
+        this.cameraSettingItems.add(new SettingItem(imageFormat == 2 ? 1 : 0, "MJPEG", ""));
+        this.cameraSettingItems.add(new SettingItem(imageFormat == 3 ? 1 : 0, "YUYV", ""));
         this.cameraSettingItems.add(new SettingItem(getString(R.string.Resolution)));
-        this.cameraSettingItems.add(new SettingItem(i2 == 1 ? 1 : 0, getString(R.string.AutoConnect), ""));
-        this.cameraSettingItems.add(new SettingItem(i2 == 2 ? 1 : 0, getString(R.string.Custom), ""));
+        this.cameraSettingItems.add(new SettingItem(resolution == 1 ? 1 : 0, getString(R.string.AutoConnect), ""));
+        this.cameraSettingItems.add(new SettingItem(resolution == 2 ? 1 : 0, getString(R.string.Custom), ""));
         this.videoQualityListView = (ListView) findViewById(R.id.video_quality_list_view);
         SettingsAdapter2 settingsAdapter2 = new SettingsAdapter2(1);
         this.cameraSettingAdapter = settingsAdapter2;
@@ -68,12 +68,12 @@ public class UVCCameraSettingActivity extends EmBaseActivity {
         // The adapter gets the save button and the stored width and height, both as ints and as
         // text, so it can show and edit the custom size.
         settingsAdapter22.unusedLabel = this.saveButton;
-        int i3 = settings.uvcWidth;
-        settingsAdapter22.spareInt1 = i3;
-        int i4 = settings.uvcHeight;
-        settingsAdapter22.spareInt2 = i4;
-        settingsAdapter22.widthText = String.valueOf(i3);
-        this.cameraSettingAdapter.heightText = String.valueOf(i4);
+        int width = settings.uvcWidth;
+        settingsAdapter22.spareInt1 = width;
+        int height = settings.uvcHeight;
+        settingsAdapter22.spareInt2 = height;
+        settingsAdapter22.widthText = String.valueOf(width);
+        this.cameraSettingAdapter.heightText = String.valueOf(height);
         this.videoQualityListView.setAdapter(this.cameraSettingAdapter);
         // Lets views inside list rows take focus, not just the rows themselves.
         this.videoQualityListView.setItemsCanFocus(true);
