@@ -157,10 +157,10 @@ public class VideoUploadActivity extends EmBaseActivity {
 
     /**
      * Stops an active recording: it resets the buttons and play time and restores the total-time
-     * label. With issue true it also sends the record-done action to PTTService. It does nothing
+     * label. With sendRecordDone true it also sends the record-done action to PTTService. It does nothing
      * unless recordState is 102.
      */
-    public final void finishRecording(boolean issue) {
+    public final void finishRecording(boolean sendRecordDone) {
         String TAG = this.logTag;
         if (this.recordState == 102) {
             DLog.log(TAG, "RECORDING_VIDEO" );
@@ -183,7 +183,7 @@ public class VideoUploadActivity extends EmBaseActivity {
                 this.totalTimeText.setTextColor(this.getResources().getColor(R.color.white));
             }
 
-            if (issue) {
+            if (sendRecordDone) {
                 Intent finishIntent = new Intent(this.getApplicationContext(), PTTService.class);
                 finishIntent.setAction("action.record.video.done");
                 DLog.log( TAG, "ACTION_RECORD_VIDEO_DONE");
