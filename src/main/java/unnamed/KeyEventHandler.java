@@ -376,19 +376,19 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             if (position != 0) {
                                 if (position != 1) {
                                     if (position == 2) {
-                                        ((SettingItem) fontSizeSettingActivity.items.get(0)).state = 0;
-                                        ((SettingItem) fontSizeSettingActivity.items.get(1)).state = 0;
-                                        ((SettingItem) fontSizeSettingActivity.items.get(2)).state = 1;
+                                        fontSizeSettingActivity.items.get(0).state = 0;
+                                        fontSizeSettingActivity.items.get(1).state = 0;
+                                        fontSizeSettingActivity.items.get(2).state = 1;
                                     }
                                 } else {
-                                    ((SettingItem) fontSizeSettingActivity.items.get(0)).state = 0;
-                                    ((SettingItem) fontSizeSettingActivity.items.get(1)).state = 1;
-                                    ((SettingItem) fontSizeSettingActivity.items.get(2)).state = 0;
+                                    fontSizeSettingActivity.items.get(0).state = 0;
+                                    fontSizeSettingActivity.items.get(1).state = 1;
+                                    fontSizeSettingActivity.items.get(2).state = 0;
                                 }
                             } else {
-                                ((SettingItem) fontSizeSettingActivity.items.get(0)).state = 1;
-                                ((SettingItem) fontSizeSettingActivity.items.get(1)).state = 0;
-                                ((SettingItem) fontSizeSettingActivity.items.get(2)).state = 0;
+                                fontSizeSettingActivity.items.get(0).state = 1;
+                                fontSizeSettingActivity.items.get(1).state = 0;
+                                fontSizeSettingActivity.items.get(2).state = 0;
                             }
                             fontSizeSettingActivity.adapter.notifyDataSetChanged();
                         }
@@ -400,19 +400,19 @@ public final class KeyEventHandler implements View.OnKeyListener {
                         if (position != 0) {
                             if (position != 1) {
                                 if (position == 2) {
-                                    ((SettingItem) fontSizeSettingActivity.items.get(0)).state = 0;
-                                    ((SettingItem) fontSizeSettingActivity.items.get(1)).state = 0;
-                                    ((SettingItem) fontSizeSettingActivity.items.get(2)).state = 1;
+                                    fontSizeSettingActivity.items.get(0).state = 0;
+                                    fontSizeSettingActivity.items.get(1).state = 0;
+                                    fontSizeSettingActivity.items.get(2).state = 1;
                                 }
                             } else {
-                                ((SettingItem) fontSizeSettingActivity.items.get(0)).state = 0;
-                                ((SettingItem) fontSizeSettingActivity.items.get(1)).state = 1;
-                                ((SettingItem) fontSizeSettingActivity.items.get(2)).state = 0;
+                                fontSizeSettingActivity.items.get(0).state = 0;
+                                fontSizeSettingActivity.items.get(1).state = 1;
+                                fontSizeSettingActivity.items.get(2).state = 0;
                             }
                         } else {
-                            ((SettingItem) fontSizeSettingActivity.items.get(0)).state = 1;
-                            ((SettingItem) fontSizeSettingActivity.items.get(1)).state = 0;
-                            ((SettingItem) fontSizeSettingActivity.items.get(2)).state = 0;
+                            fontSizeSettingActivity.items.get(0).state = 1;
+                            fontSizeSettingActivity.items.get(1).state = 0;
+                            fontSizeSettingActivity.items.get(2).state = 0;
                         }
                         fontSizeSettingActivity.adapter.notifyDataSetChanged();
                     }
@@ -525,9 +525,9 @@ public final class KeyEventHandler implements View.OnKeyListener {
                             while (i4 < 17) {
                                 if (i4 != 1 && i4 != 11) {
                                     if (i4 != position) {
-                                        ((SettingItem) pTTDeletionCycleSettingActivity.items.get(i4)).state = 0;
+                                        pTTDeletionCycleSettingActivity.items.get(i4).state = 0;
                                     } else {
-                                        ((SettingItem) pTTDeletionCycleSettingActivity.items.get(i4)).state = 1;
+                                        pTTDeletionCycleSettingActivity.items.get(i4).state = 1;
                                     }
                                 }
                                 i4++;
@@ -544,9 +544,9 @@ public final class KeyEventHandler implements View.OnKeyListener {
                         for (int i5 = 0; i5 < 17; i5++) {
                             if (i5 != 1 && i5 != 11) {
                                 if (i5 != position) {
-                                    ((SettingItem) pTTDeletionCycleSettingActivity.items.get(i5)).state = 0;
+                                    pTTDeletionCycleSettingActivity.items.get(i5).state = 0;
                                 } else {
-                                    ((SettingItem) pTTDeletionCycleSettingActivity.items.get(i5)).state = 1;
+                                    pTTDeletionCycleSettingActivity.items.get(i5).state = 1;
                                 }
                             }
                         }

@@ -717,8 +717,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         RootActivity.appConfig2.setUseOnlyTcpOnMobile(true);
                         RootActivity.appConfig2.setPlayMode(AudioCodecType.VOIP);
                         RootActivity.buddyStore.setPlayMode(10);
-                        ((SettingItem) screen.itemList.get(11)).state = 1;
-                        ((SettingItem) screen.itemList.get(12)).state = 0;
+                        screen.itemList.get(11).state = 1;
+                        screen.itemList.get(12).state = 0;
                         RootActivity.appConfig2.setOutputDenoiserEnabled(false);
                         RootActivity.buddyStore.setOutputDenoiserEnabled(false);
                         RootActivity.appConfig2.setOutputLpfEnabled(false);
@@ -729,8 +729,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         RootActivity.buddyStore.setMicToSpeakerEnabled(false);
                         RootActivity.appConfig2.setMicMode(AudioCodec.MP3);
                         RootActivity.buddyStore.setMicType(10);
-                        ((SettingItem) screen.itemList.get(17)).state = 1;
-                        ((SettingItem) screen.itemList.get(18)).state = 0;
+                        screen.itemList.get(17).state = 1;
+                        screen.itemList.get(18).state = 0;
                         RootActivity.appConfig2.setInputDenoiserEnabled(false);
                         RootActivity.buddyStore.setInputDenoiserEnabled(false);
                         RootActivity.appConfig2.setNetworkLogging(false);
@@ -842,16 +842,16 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 11: {
                         RootActivity.appConfig2.setPlayMode(AudioCodecType.VOIP);
                         RootActivity.buddyStore.setPlayMode(10);
-                        ((SettingItem) screen.itemList.get(11)).state = 1;
-                        ((SettingItem) screen.itemList.get(12)).state = 0;
+                        screen.itemList.get(11).state = 1;
+                        screen.itemList.get(12).state = 0;
                         break;
                     }
 
                     case 12: {
                         RootActivity.appConfig2.setPlayMode(AudioCodecType.MP3);
                         RootActivity.buddyStore.setPlayMode(20);
-                        ((SettingItem) screen.itemList.get(11)).state = 0;
-                        ((SettingItem) screen.itemList.get(12)).state = 1;
+                        screen.itemList.get(11).state = 0;
+                        screen.itemList.get(12).state = 1;
                         break;
                     }
 
@@ -899,16 +899,16 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 17: {
                         RootActivity.appConfig2.setMicMode(AudioCodec.MP3);
                         RootActivity.buddyStore.setMicType(10);
-                        ((SettingItem) screen.itemList.get(17)).state = 1;
-                        ((SettingItem) screen.itemList.get(18)).state = 0;
+                        screen.itemList.get(17).state = 1;
+                        screen.itemList.get(18).state = 0;
                         break;
                     }
 
                     case 18: {
                         RootActivity.appConfig2.setMicMode(AudioCodec.VOIP);
                         RootActivity.buddyStore.setMicType(20);
-                        ((SettingItem) screen.itemList.get(17)).state = 0;
-                        ((SettingItem) screen.itemList.get(18)).state = 1;
+                        screen.itemList.get(17).state = 0;
+                        screen.itemList.get(18).state = 1;
                         break;
                     }
 
@@ -3490,9 +3490,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         }
         // Rows 0 to 2 form a radio group.
         screen.selectedIndex = position;
-        ((SettingItem) screen.items.get(0)).state = position == 0 ? 1 : 0;
-        ((SettingItem) screen.items.get(1)).state = position == 1 ? 1 : 0;
-        ((SettingItem) screen.items.get(2)).state = position == 2 ? 1 : 0;
+        screen.items.get(0).state = position == 0 ? 1 : 0;
+        screen.items.get(1).state = position == 1 ? 1 : 0;
+        screen.items.get(2).state = position == 2 ? 1 : 0;
         screen.adapter.notifyDataSetChanged();
     }
 

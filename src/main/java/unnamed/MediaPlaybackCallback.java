@@ -32,7 +32,7 @@ public final class MediaPlaybackCallback extends MediaSessionCompat.Callback {
         // onPause pauses and then notifies the service. onStop only pauses.
         PlaybackManager playbackManager = this.controller2;
         playbackManager.handlePause();
-        ((MusicService) playbackManager.service).handleMediaButton();
+        playbackManager.service.handleMediaButton();
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class MediaPlaybackCallback extends MediaSessionCompat.Callback {
     @Override
     public final void onPlay() {
         PlaybackManager playbackManager = this.controller2;
-        MediaPlayerWrapper mediaPlayerWrapper = (MediaPlayerWrapper) playbackManager.playback;
+        MediaPlayerWrapper mediaPlayerWrapper = playbackManager.playback;
         // onPlay only stops a player that is playing, then defers to the service's media button
         // handling.
         if (mediaPlayerWrapper.isPlaying()) {
@@ -51,12 +51,12 @@ public final class MediaPlaybackCallback extends MediaSessionCompat.Callback {
             int i = MusicService.DEFAULT_FLAG;
             DLog.log("MusicService", "onPlaybackStop");
         }
-        ((MusicService) playbackManager.service).handleMediaButton();
+        playbackManager.service.handleMediaButton();
     }
 
     @Override
     public final void onSeekTo(long j) {
-        MediaPlayerWrapper mediaPlayerWrapper = (MediaPlayerWrapper) this.controller2.playback;
+        MediaPlayerWrapper mediaPlayerWrapper = this.controller2.playback;
         // The position is cast to int milliseconds, so values beyond Integer.MAX_VALUE wrap.
         int i = (int) j;
         MediaPlayer mediaPlayer = mediaPlayerWrapper.mediaPlayer;

@@ -364,7 +364,7 @@ public final class MessageDispatcher extends Handler {
                 AppContext2 appContext = (AppContext2) target;
                 super.handleMessage(msg);
                 try {
-                    switch ((int) msg.what) {
+                    switch (msg.what) {
                         case 0:
                             // Below Android S the listener is registered unconditionally. From S
                             // on it requires READ_PHONE_STATE to be granted (0 is

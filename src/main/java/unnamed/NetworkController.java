@@ -90,13 +90,13 @@ public final class NetworkController implements ChannelEventSink {
         if (payload == null || payload.length <= 0) {
             packet = ByteBuffer.allocate(8);
             packet.position(0);
-            packet.put(buildHeader((byte) 17, 4, (byte)command));
+            packet.put(buildHeader((byte) 17, 4, command));
             packet.position(0);
         } else {
             int m = payload.length;
             packet = ByteBuffer.allocate(8 + m);
             packet.position(0);
-            packet.put(buildHeader((byte)17, (short)(m + 4), (byte)command));
+            packet.put(buildHeader((byte)17, (short)(m + 4), command));
             packet.put(payload);
             packet.position(0);
         }
@@ -129,7 +129,7 @@ public final class NetworkController implements ChannelEventSink {
         int curentSeq = seq;
         ByteBuffer packet = ByteBuffer.allocate(8 + str.getBytes().length);
         packet.position(0);
-        packet.put(buildHeader((byte)17, (short)(4 + str.getBytes().length), (byte)command));
+        packet.put(buildHeader((byte)17, (short)(4 + str.getBytes().length), command));
         packet.put(str.getBytes());
         client.enqueuePacket(packet.array());
         if (command == 18)
@@ -147,7 +147,7 @@ public final class NetworkController implements ChannelEventSink {
         int curentSeq = seq;
         ByteBuffer packet = ByteBuffer.allocate(8 + str.getBytes().length);
         packet.position(0);
-        packet.put(buildHeader((byte)17, (short)(4 + str.getBytes().length), (byte)command));
+        packet.put(buildHeader((byte)17, (short)(4 + str.getBytes().length), command));
         packet.put(str.getBytes());
         client.enqueuePacket(packet.array());
         return curentSeq;
@@ -167,7 +167,7 @@ public final class NetworkController implements ChannelEventSink {
         int curentSeq = seq;
         ByteBuffer packet = ByteBuffer.allocate(8 + str.getBytes().length);
         packet.position(0);
-        packet.put(buildHeader((byte)17, (short)(4 + str.getBytes().length), (byte)command));
+        packet.put(buildHeader((byte)17, (short)(4 + str.getBytes().length), command));
         packet.put(str.getBytes());
         // UDP may drop packets, so the command goes out twice
         this.audioUdpClient.enqueue(packet.array());
@@ -202,7 +202,7 @@ public final class NetworkController implements ChannelEventSink {
         int curentSeq = seq;
         ByteBuffer packet = ByteBuffer.allocate(8 + str.getBytes().length);
         packet.position(0);
-        packet.put(buildHeader((byte)17, (short)(4 + str.getBytes().length), (byte)command));
+        packet.put(buildHeader((byte)17, (short)(4 + str.getBytes().length), command));
         packet.put(str.getBytes());
         client.enqueuePacket(packet.array());
         return curentSeq;

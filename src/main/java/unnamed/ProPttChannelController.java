@@ -480,7 +480,7 @@ public final class ProPttChannelController {
         try {
             if (getType().equals("1")) {
                 String targetId2 = getLockTargetId();
-                PttHistoryStore pttSession2 = (PttHistoryStore) this.repository.pttRooms.get(targetId2);
+                PttHistoryStore pttSession2 = this.repository.pttRooms.get(targetId2);
                 if (pttSession2 == null) {
                     Record member = (Record) this.repository.channelSpeakers.get(targetId2);
                     pttSession2 = new PttHistoryStore(this.service, getLockTargetId(), member != null ? member.subtitle : "");

@@ -193,8 +193,8 @@ public final class PttHistoryAdapter extends BaseAdapter {
 
         String returnDate = "";
         try{
-            Date date = (Date)sourceDateFormat.parse(orgDateString);
-            returnDate =(String)dateFormat.format(date);
+            Date date = sourceDateFormat.parse(orgDateString);
+            returnDate = dateFormat.format(date);
         } catch (ParseException e)
         {
             e.printStackTrace();

@@ -2058,7 +2058,7 @@ public final class PttRepository {
                 total = ((ProPttChannelController) channels.valueAt(i)).getPttUnreadCount() + total;
             }
         }
-        for (PttHistoryStore room : (Collection<PttHistoryStore>) pttRooms.values()) {
+        for (PttHistoryStore room : pttRooms.values()) {
             total += room.getUnreadCount();
         }
         return total;

@@ -57,7 +57,7 @@ public final class SendMessageRunnable implements Runnable
         ArrayList<RootActivity> activities = PTTService.getRootActivities();
         // Every root activity is told about the channel found by channelId.
         for (int i = 0; i < activities.size(); i++) {
-            ((RootActivity) activities.get(i)).onChannelSelected((ProPttChannelController)service.channels.get(channelId));
+            activities.get(i).onChannelSelected((ProPttChannelController)service.channels.get(channelId));
         }
     }
 }
