@@ -134,11 +134,11 @@ public class LockStateReceiver extends AppWidgetProvider {
         Intent slotIntent = new Intent(context, WidgetSlotActivity.class);
         slotIntent.putExtra("widgetID", widgetId);
         slotIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(context, widgetId, slotIntent, 201326592));
+        views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(context, widgetId, slotIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // The last-PTT icon asks the service that runs the channel to replay its last talk (action.lastPTT).
         if (channel != null) {
             Intent replay = new Intent(context, channel.service.getClass()).setAction("action.lastPTT").putExtra("channelID", channel.getChannelId());
-            views.setOnClickPendingIntent(R.id.widget_last_ptt, PendingIntent.getService(context, widgetId, replay, 201326592));
+            views.setOnClickPendingIntent(R.id.widget_last_ptt, PendingIntent.getService(context, widgetId, replay, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         manager.updateAppWidget(widgetId, views);
     }

@@ -235,9 +235,8 @@ public final class PlaybackRunnable implements Runnable
           else {
             intent = new Intent(kioskService.instance, IntroActivity.class);
           }
-          // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service
-          // context.
-          intent.addFlags(268435456);
+          // NEW_TASK is needed to start an activity from a service context.
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           kioskService.instance.startActivity(intent);
         }
         break;

@@ -1703,7 +1703,7 @@ public final class ProPttChannelController {
                 intent.putExtra("slotType", i);
                 intent.setAction("action.Lock");
                 // 0x10000000, which on a broadcast is Intent.FLAG_RECEIVER_FOREGROUND.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.sendBroadcast(intent);
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -1735,7 +1735,7 @@ public final class ProPttChannelController {
                 }
                 intent2.putExtra("slotType", i2);
                 intent2.setAction("action.Lock");
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.sendBroadcast(intent2);
             } catch (Exception e3) {
                 e3.printStackTrace();
@@ -1978,7 +1978,7 @@ public final class ProPttChannelController {
                         }
                         v1Intent2.putExtra("slotType", slotType);
                         v1Intent2.setAction("action.Lock");
-                        v1Intent2.addFlags(268435456);
+                        v1Intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.sendBroadcast(v1Intent2);
                     }
                 }

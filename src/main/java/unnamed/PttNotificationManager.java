@@ -370,10 +370,10 @@ public class PttNotificationManager
 					speakerIntent1.setAction("action.lastPTT");
 					speakerIntent1.putExtra("channelID", lastChannel.getChannelId());
 
-					// 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. With request code 0,
+					// With request code 0,
 					// every post reuses one PendingIntent and replaces its channelID extra with
 					// the latest value.
-					PendingIntent pending = PendingIntent.getService(context.getApplicationContext(), 0, speakerIntent1, 201326592);
+					PendingIntent pending = PendingIntent.getService(context.getApplicationContext(), 0, speakerIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					this.expandedRemoteViews.setOnClickPendingIntent(R.id.last_ptt, pending);
 
 				} else {
@@ -388,7 +388,7 @@ public class PttNotificationManager
 
 				// This uses the same request code and flags as the lastPTT intent, but the action
 				// differs, so Android treats it as a separate PendingIntent.
-				PendingIntent pending = PendingIntent.getService(context.getApplicationContext(), 0, speakerIntent, 201326592);
+				PendingIntent pending = PendingIntent.getService(context.getApplicationContext(), 0, speakerIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				// The lock is only clickable when the setting is on and the foreground channel is
 				// connected. Otherwise the click handler is cleared, so the previous one does not
 				// linger on the reused view.
@@ -471,9 +471,9 @@ public class PttNotificationManager
 		intent.setAction("com.lorletra.proptt.notification_cancelled");
 		intent.putExtra("id", id);
 		// The id is the request code, so each notification id gets its own delete intent.
-		// 335544320 is FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE: any earlier intent for that id is
+		// FLAG_CANCEL_CURRENT: any earlier intent for that id is
 		// cancelled before the new one is made.
-		PendingIntent deleteIntent = PendingIntent.getBroadcast(this.context, id, intent, 335544320);
+		PendingIntent deleteIntent = PendingIntent.getBroadcast(this.context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		return deleteIntent;
 	}
 
@@ -833,7 +833,7 @@ public class PttNotificationManager
 				speakerIntent1.setAction("action.lastPTT");
 				speakerIntent1.putExtra("channelID", lastChannel.getChannelId());
 
-				PendingIntent pending = PendingIntent.getService(this.context, 0, speakerIntent1, 201326592);
+				PendingIntent pending = PendingIntent.getService(this.context, 0, speakerIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				this.expandedRemoteViews.setOnClickPendingIntent(R.id.last_ptt, pending);
 			} else {
 				this.expandedRemoteViews.setViewVisibility(R.id.time, View.GONE);
@@ -848,7 +848,7 @@ public class PttNotificationManager
 			Intent speakerIntent = new Intent(this.context, PTTService.class);
 			speakerIntent.setAction("action.noti.Lock");
 
-			PendingIntent pending = PendingIntent.getService(this.context, 0, speakerIntent, 201326592);
+			PendingIntent pending = PendingIntent.getService(this.context, 0, speakerIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			if (this.settings.isNotificationPtt && (foreground != null) && (foreground.connected)) {
 				this.expandedRemoteViews.setOnClickPendingIntent(R.id.notification_lock, pending);
 			} else {
@@ -898,13 +898,12 @@ public class PttNotificationManager
 
 		Context localContext = this.context;
 		Intent localIntent = new Intent(localContext, HomeActivity.class);
-		// 268435456, 67108864 and 536870912 are FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_CLEAR_TOP
-		// and FLAG_ACTIVITY_SINGLE_TOP. NEW_TASK is needed when starting from a non-activity
+		// NEW_TASK is needed when starting from a non-activity
 		// context. The other two bring an existing HomeActivity to the top and hand it the new
 		// intent instead of stacking another instance.
-		localIntent = localIntent.addFlags(268435456);
-		localIntent = localIntent.addFlags(67108864);
-		localIntent = localIntent.addFlags(536870912);
+		localIntent = localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		localIntent = localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		localIntent = localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		localIntent = localIntent.putExtra("notiID", paramInt1);
 		if (paramCommand != null) {
 			// The command goes as its ordinal, so the receiving activity also depends on UiEvent
@@ -917,7 +916,7 @@ public class PttNotificationManager
 		// A random request code from 1 to 100 keeps most of these PendingIntents apart. Two posts
 		// that draw the same code share one PendingIntent, and FLAG_UPDATE_CURRENT gives both the
 		// later extras.
-		return PendingIntent.getActivity(localContext, new Random().nextInt(100) + 1, localIntent, 201326592);
+		return PendingIntent.getActivity(localContext, new Random().nextInt(100) + 1, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**
@@ -929,16 +928,16 @@ public class PttNotificationManager
 
 		Context localContext = this.context;
 		Intent localIntent = new Intent(localContext, HomeActivity.class);
-		localIntent = localIntent.addFlags(268435456);
-		localIntent = localIntent.addFlags(67108864);
-		localIntent = localIntent.addFlags(536870912);
+		localIntent = localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		localIntent = localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		localIntent = localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		localIntent = localIntent.putExtra("notiID", paramInt1);
 		if (paramCommand != null) {
 			localIntent = localIntent.putExtra("Command", paramCommand.ordinal());
 		}
 		localIntent = localIntent.putExtra("ChatRoomID", channelID);
 
-		return PendingIntent.getActivity(localContext, new Random().nextInt(100) + 1, localIntent, 201326592);
+		return PendingIntent.getActivity(localContext, new Random().nextInt(100) + 1, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 
@@ -950,16 +949,16 @@ public class PttNotificationManager
 
 		Context localContext = this.context;
 		Intent localIntent = new Intent(localContext, PushActivity.class);
-		localIntent = localIntent.addFlags(268435456);
-		localIntent = localIntent.addFlags(67108864);
-		localIntent = localIntent.addFlags(536870912);
+		localIntent = localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		localIntent = localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		localIntent = localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		localIntent = localIntent.putExtra("notiID", paramInt1);
 		if (paramCommand != null) {
 			localIntent = localIntent.putExtra("Command", paramCommand.ordinal());
 		}
 		localIntent = localIntent.putExtra("ChannelID", channelID);
 
-		return PendingIntent.getActivity(localContext, new Random().nextInt(100) + 1, localIntent, 201326592);
+		return PendingIntent.getActivity(localContext, new Random().nextInt(100) + 1, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**

@@ -269,7 +269,7 @@ public final class PttPlayer implements OnAudioPlayDelegate {
                 intent.putExtra("slotType", slotType);
                 intent.putExtra("LAST_PTT_PLAY", 1);
                 // 0x10000000. On a broadcast this is Intent.FLAG_RECEIVER_FOREGROUND.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.sendBroadcast(intent);
             }
 
@@ -307,7 +307,7 @@ public final class PttPlayer implements OnAudioPlayDelegate {
         Intent intent = new Intent(this.context, LockStateReceiver.class);
         intent.setAction("action.lastPTT");
         intent.putExtra("LAST_PTT_PLAY", 0);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.sendBroadcast(intent);
         this.notifyPttState(0);
     }

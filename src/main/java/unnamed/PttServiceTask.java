@@ -88,7 +88,7 @@ public final class PttServiceTask implements Runnable {
                 // PendingIntent flag.
                 if (!(alarmService.settings2.pttDeletionCycle == 0 || alarmService.settings2.pttDeletionCycle <= 0)) {
                     intent.setAction("action.ptt.deletion");
-                    PendingIntent deletionIntent = PendingIntent.getService(alarmService.getApplicationContext(), 9002, intent, 67108864);
+                    PendingIntent deletionIntent = PendingIntent.getService(alarmService.getApplicationContext(), 9002, intent, PendingIntent.FLAG_IMMUTABLE);
                     try {
                         AlarmManager alarmManager = alarmService.alarmManager;
                         long currentTimeMillis = System.currentTimeMillis();
@@ -116,7 +116,7 @@ public final class PttServiceTask implements Runnable {
                     // one Intent.
                     if (locationInterval != LocationInterval.Basics) {
                         intent.setAction("action.location.sending");
-                        PendingIntent locationIntent = PendingIntent.getService(alarmService.getApplicationContext(), 9003, intent, 67108864);
+                        PendingIntent locationIntent = PendingIntent.getService(alarmService.getApplicationContext(), 9003, intent, PendingIntent.FLAG_IMMUTABLE);
                         alarmService.alarmManager = (AlarmManager) alarmService.getSystemService("alarm");
                         alarmService.alarmManager.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + ((long) interval), locationIntent);
                         return;

@@ -45,8 +45,7 @@ public final class ResponseHandler extends CapacityChecks {
          final ChangeBlockedPasswordActivity activity = ((ChangeBlockedPasswordClickListener) this.owner).activity;
          if (statusCode == 200) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("PasswordReset", true);
             activity.startActivity(intent);
          } else {
@@ -62,7 +61,7 @@ public final class ResponseHandler extends CapacityChecks {
          final com.lorletra.proptt.embedded.ui.ChangeBlockedPasswordActivity activity = ((BlockedPasswordClickListener) this.owner).activity;
          if (statusCode == 200) {
             Intent intent = new Intent(activity, com.lorletra.proptt.embedded.ui.LoginActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("PasswordReset", true);
             activity.startActivity(intent);
          } else {
