@@ -152,15 +152,15 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                 invitedWaitingListActivity.waitingListView.setAdapter(invitedWaitingListActivity.invitingAdapter);
                 view.setSelected(true);
                 invitedWaitingListActivity.waitingTabButton.setSelected(false);
-                invitedWaitingListActivity.findViewById(R.id.btn_cancel_invitation).setVisibility(0);
-                invitedWaitingListActivity.findViewById(R.id.layout_accept_decline).setVisibility(8);
+                invitedWaitingListActivity.findViewById(R.id.btn_cancel_invitation).setVisibility(View.VISIBLE);
+                invitedWaitingListActivity.findViewById(R.id.layout_accept_decline).setVisibility(View.GONE);
                 return;
             case 7:
                 invitedWaitingListActivity.waitingListView.setAdapter(invitedWaitingListActivity.waitingAdapter);
                 view.setSelected(true);
                 invitedWaitingListActivity.invitingTabButton.setSelected(false);
-                invitedWaitingListActivity.findViewById(R.id.btn_cancel_invitation).setVisibility(8);
-                invitedWaitingListActivity.findViewById(R.id.layout_accept_decline).setVisibility(0);
+                invitedWaitingListActivity.findViewById(R.id.btn_cancel_invitation).setVisibility(View.GONE);
+                invitedWaitingListActivity.findViewById(R.id.layout_accept_decline).setVisibility(View.VISIBLE);
                 return;
             default:
                 // invitedMode 1 means the inviting list, anything else the waiting list. The set

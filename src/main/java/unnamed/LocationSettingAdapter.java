@@ -178,7 +178,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 colorXml.close();
                 pttSettingTitle.setTextColor(colorStateList);
                 // 0 is View.VISIBLE.
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 return itemView;
             // NFC location row. The state line is hidden while NFC location is off. It shows the
             // waiting text while lmValue is null or empty, and otherwise shows lmValue.

@@ -61,9 +61,9 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // and cancels any pending handler message 0.
                 proPttChannelController.sentMsgIds.remove(proPttChannelController.getChannelId());
                 RootActivity.appState.foregroundChannel.lockMessage = "";
-                mainActivity.sosLayout.setVisibility(8);
+                mainActivity.sosLayout.setVisibility(View.GONE);
                 mainActivity.mainHandler2.removeMessages(0);
-                mainActivity.sosBackground.setVisibility(8);
+                mainActivity.sosBackground.setVisibility(View.GONE);
                 // Mark the channel's or chat room's chat cells of type 13 as read
                 ProPttChannelController chatChannel = RootActivity.appState.foregroundChannel;
                 // A channel with no chat room marks rows read by channel id and adjusts its
@@ -113,9 +113,9 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // alert history and the alert text.
                 RootActivity.appState.foregroundChannel.historyList.clear();
                 RootActivity.appState.foregroundChannel.noticeMessage = "";
-                mainActivity.alertLayout.setVisibility(8);
-                mainActivity.alertCloseButton.setVisibility(8);
-                mainActivity.sosBackground.setVisibility(8);
+                mainActivity.alertLayout.setVisibility(View.GONE);
+                mainActivity.alertCloseButton.setVisibility(View.GONE);
+                mainActivity.sosBackground.setVisibility(View.GONE);
                 // Mark the channel's or chat room's chat cells of type 14 as read
                 ProPttChannelController chatChannel2 = RootActivity.appState.foregroundChannel;
                 try {
@@ -182,8 +182,8 @@ public final class MainActivityClickListener implements View.OnClickListener {
                                 proPttChannelController4.unsubscribe();
                             } else {
                                 proPttChannelController4.leave();
-                                mainActivity.received_text.setVisibility(8);
-                                mainActivity.sendLockText.setVisibility(0);
+                                mainActivity.received_text.setVisibility(View.GONE);
+                                mainActivity.sendLockText.setVisibility(View.VISIBLE);
                                 mainActivity.sendLockText.setText(mainActivity.getString(R.string.Disconnect));
                                 mainActivity.sendLockText.setTextColor(mainActivity.getResources().getColor(R.color.main_lock_text, null));
                             }
@@ -251,7 +251,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 boolean z8 = MainActivity.locationPermissionRequested;
                 // Hides the new video share badge only when the share count is zero or less.
                 if (!RootActivity.appState.headsetConnected && mainActivity.showVideoShareDialog() <= 0) {
-                    mainActivity.findViewById(R.id.video_share_new_badge).setVisibility(8);
+                    mainActivity.findViewById(R.id.video_share_new_badge).setVisibility(View.GONE);
                 }
                 break;
             case 10:

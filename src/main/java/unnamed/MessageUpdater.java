@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.lorletra.proptt.embedded.R;
@@ -35,16 +36,16 @@ public final class MessageUpdater implements Runnable
       {
          case 0:
          {
-            mainActivity.sosLayout.setVisibility(0);
+            mainActivity.sosLayout.setVisibility(View.VISIBLE);
             mainActivity.dialogContent.setText(str);
             UserClickableSpan userClickableSpan = new UserClickableSpan(this);
             String str2 = channelController.recordingPath;
             ImageView locationPinIcon = mainActivity.locationPinIcon;
             // An empty recordingPath hides the pin. A null one counts as non-empty and shows it.
             if ("".equals(str2)) {
-               locationPinIcon.setVisibility(8);
+               locationPinIcon.setVisibility(View.GONE);
             } else {
-               locationPinIcon.setVisibility(0);
+               locationPinIcon.setVisibility(View.VISIBLE);
                // Setting a movement method makes TextView hold Spannable text, which the cast
                // below depends on.
                mainActivity.dialogContent.setMovementMethod(LinkMovementMethod.getInstance());

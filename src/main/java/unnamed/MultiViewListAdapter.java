@@ -194,7 +194,7 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 // its switch hidden. Every other position is a radio row.
                 if (i == 1 || i == 11) {
                     inflate = layoutInflater.inflate(R.layout.em_custom_my_account_auto_login, viewGroup, false);
-                    ((ImageView) inflate.findViewById(R.id.auto_login_switch_button)).setVisibility(8);
+                    ((ImageView) inflate.findViewById(R.id.auto_login_switch_button)).setVisibility(View.GONE);
                     TextView textView = (TextView) inflate.findViewById(R.id.auto_login_txt);
                     float textSize2 = textView.getTextSize();
                     // Sizes are in pixels (unit 0). The step is 5 below 20 px, else 10.
@@ -328,10 +328,10 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 // hostOrInflater is a list whose first entry is the code that gets the check mark,
                 // so it must hold at least one element.
                 if (((String) ((ArrayList) this.hostOrInflater).get(0)).equals(((LanguageItem) arrayList4.get(position)).code)) {
-                    imageView3.setVisibility(0);
+                    imageView3.setVisibility(View.VISIBLE);
                     return view;
                 } else {
-                    imageView3.setVisibility(8);
+                    imageView3.setVisibility(View.GONE);
                     return view;
                 }
             }
@@ -343,7 +343,7 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 // others as radio rows.
                 View inflate5 = (i == 1 || i == 11) ? layoutInflater3.inflate(R.layout.em_custom_my_account_auto_login, viewGroup, false) : layoutInflater3.inflate(R.layout.em_custom_push_to_talk_radio_button, viewGroup, false);
                 if (i == 1 || i == 11) {
-                    ((ImageView) inflate5.findViewById(R.id.auto_login_switch_button)).setVisibility(8);
+                    ((ImageView) inflate5.findViewById(R.id.auto_login_switch_button)).setVisibility(View.GONE);
                     TextView textView7 = (TextView) inflate5.findViewById(R.id.auto_login_txt);
                     float textSize9 = textView7.getTextSize();
                     float f6 = textSize9 < 20.0f ? 5.0f : 10.0f;

@@ -173,9 +173,9 @@ public final class NoticesExpandableAdapter2 extends BaseExpandableListAdapter {
         // order 1 hides the icon with INVISIBLE (4), which keeps its space; any other value shows
         // it (VISIBLE, 0).
         if (settingItem.order == 1) {
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         } else {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         ((ImageView) convertView.findViewById(R.id.notices_arrow)).setImageResource(isExpanded ? R.drawable.icon_arrow_up : R.drawable.icon_arrow_down);
         if (rootActivity != null) {

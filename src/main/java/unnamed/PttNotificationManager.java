@@ -409,7 +409,7 @@ public class PttNotificationManager
 				if (flag == 2) {
 					builder.setCustomBigContentView(this.expandedRemoteViews);
 				} else {
-					this.remoteViews.setViewVisibility(R.id.triangle_layout, 4);
+					this.remoteViews.setViewVisibility(R.id.triangle_layout, View.INVISIBLE);
 				}
 				// 2 is PRIORITY_MAX, which orders the notification on versions without channels.
 				builder.setPriority(2);
@@ -864,7 +864,7 @@ public class PttNotificationManager
 			if (flag == 2) {
 				builder.setCustomBigContentView(this.expandedRemoteViews);
 			} else {
-				this.remoteViews.setViewVisibility(R.id.triangle_layout, 4);
+				this.remoteViews.setViewVisibility(R.id.triangle_layout, View.INVISIBLE);
 			}
 
 			builder.setPriority(2);
