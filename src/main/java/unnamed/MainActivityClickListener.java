@@ -166,7 +166,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         // Type "1" is one-to-one. The screen closes and the channel is
                         // unsubscribed instead of being disconnected.
                         if (proPttChannelController4.getType().equals("1")) {
-                            Toast.makeText(mainActivity, mainActivity.getString(R.string.ClosedOneToOnePTT), 0).show();
+                            Toast.makeText(mainActivity, mainActivity.getString(R.string.ClosedOneToOnePTT), Toast.LENGTH_SHORT).show();
                             mainActivity.finish();
                             proPttChannelController4.unsubscribe();
                         } else if (proPttChannelController4.connected) {

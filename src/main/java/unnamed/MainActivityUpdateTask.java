@@ -150,7 +150,7 @@ public final class MainActivityUpdateTask implements Runnable {
                         // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(this.activity, this.activity.getString(
                                 R.string.EndedVideoSharing
-                        ), 0).show();
+                        ), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }

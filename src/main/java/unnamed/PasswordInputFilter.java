@@ -25,7 +25,7 @@ public final class PasswordInputFilter implements InputFilter {
         }
         // An empty source, as on deletion, fails the match but shows no toast.
         if (charSequence.length() > 0) {
-            Toast.makeText(this.activity, R.string.NotAllowedPassword, 0).show();
+            Toast.makeText(this.activity, R.string.NotAllowedPassword, Toast.LENGTH_SHORT).show();
         }
         return "";
     }

@@ -130,10 +130,10 @@ public final class PttServiceTask implements Runnable {
                 this.service.pttClient.connectUSBDevice("");
                 return;
             case 7:
-                Toast.makeText(this.service.getApplicationContext(), R.string.VideoStartMessage, 0).show();
+                Toast.makeText(this.service.getApplicationContext(), R.string.VideoStartMessage, Toast.LENGTH_SHORT).show();
                 return;
             case 8:
-                Toast.makeText(this.service.getApplicationContext(), R.string.VideoFinishMessage, 0).show();
+                Toast.makeText(this.service.getApplicationContext(), R.string.VideoFinishMessage, Toast.LENGTH_SHORT).show();
                 return;
             case 9:
                 try {

@@ -420,7 +420,7 @@ public final class ResponseHandler extends CapacityChecks {
          } catch (Exception e) {
             // Catches any exception from this branch, not only JSON errors, and shows a short
             // toast.
-            Toast.makeText(activity, "Billing E011", 0).show();
+            Toast.makeText(activity, "Billing E011", Toast.LENGTH_SHORT).show();
          }
 
          return;
