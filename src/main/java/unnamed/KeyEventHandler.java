@@ -50,10 +50,10 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 DLog.log(channelDetailActivity.logTag, "keyCode event.getAction() : " + event.getAction() + " keyCode : " + keyCode);
                 // Only the key-up of soft-left or Enter is considered; everything else passes
                 // through.
-                if (event.getAction() != 1) {
+                if (event.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
-                if (keyCode != 1 && keyCode != 66) {
+                if (keyCode != KeyEvent.KEYCODE_SOFT_LEFT && keyCode != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 // The key is swallowed only when keepJoinedChannels trims to exactly "false"; null
@@ -66,12 +66,12 @@ public final class KeyEventHandler implements View.OnKeyListener {
             case 1:
                 ChannelList channelList = (ChannelList) obj;
                 String logTag = channelList.logTag;
-                if (event.getAction() != 1) {
+                if (event.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 // Enter on models not in the list below takes this path, and it always consumes
                 // the key, even when the adapter yields no item.
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     String model = Build.MODEL;
                     // The listed models skip this branch and use the shared handling below
                     if (!model.equals("PNC 370") && !model.startsWith("PNC380") && !model.equals("PNC360S")
@@ -188,7 +188,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 // Soft-left on every model, and Enter on the listed models, take this shared path.
                 // It runs the same steps as above, but a negative position (nothing selected)
                 // returns true without acting.
-                if (keyCode == 1 || keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_SOFT_LEFT || keyCode == KeyEvent.KEYCODE_ENTER) {
                     int position = channelList.channelListView.getSelectedItemPosition();
                     if (position >= 0) {
                         ProPttChannelController item = channelList.adapter.getItem(position);
@@ -280,16 +280,16 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 ChatActivity chatActivity = embeddedChatHolder.activity;
                 // Enter is consumed on both key-down and key-up, so the input view never handles
                 // it itself. Only the key-up sends, and only when the trimmed text is not empty.
-                if (event.getAction() == 1) {
-                    if (keyCode == 66) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (chatActivity.messageInput.getText().toString().trim().length() > 0) {
                             chatActivity.sendButton.callOnClick();
                         }
                         return true;
                     }
                 } else {
-                    if (event.getAction() == 0) {
-                        if (keyCode == 66) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        if (keyCode == KeyEvent.KEYCODE_ENTER) {
                             return true;
                         }
                     }
@@ -297,16 +297,16 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 return false;
             case 3:
                 ChatDeletionCycleSettingActivity chatDeletionCycleSettingActivity = (ChatDeletionCycleSettingActivity) obj;
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     int position = chatDeletionCycleSettingActivity.listView.getSelectedItemPosition();
                     LogHelper.logInt(position, "listView position : ", chatDeletionCycleSettingActivity.logTag);
                     // The confirm keys run save only while the save button is enabled.
-                    if (keyCode == 1 || keyCode == 66) {
+                    if (keyCode == KeyEvent.KEYCODE_SOFT_LEFT || keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (chatDeletionCycleSettingActivity.saveButton.isEnabled()) {
                             chatDeletionCycleSettingActivity.saveButton.callOnClick();
                         }
-                    } else if (keyCode != 19) {
-                        if (keyCode == 20 && position != 1 && position != 11) {
+                    } else if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && position != 1 && position != 11) {
                             chatDeletionCycleSettingActivity.selectedPosition = position;
                             // Save is enabled only when the selection differs from the stored
                             // chatDeletionCycle.
@@ -356,15 +356,15 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 return false;
             case 4:
                 FontSizeSettingActivity fontSizeSettingActivity = (FontSizeSettingActivity) obj;
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     DLog.log(fontSizeSettingActivity.logTag, "fontSizeSettingListView : " + fontSizeSettingActivity.listView.getSelectedView());
                     int position = fontSizeSettingActivity.listView.getSelectedItemPosition();
-                    if (keyCode == 1 || keyCode == 66) {
+                    if (keyCode == KeyEvent.KEYCODE_SOFT_LEFT || keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (fontSizeSettingActivity.saveButton.isEnabled()) {
                             fontSizeSettingActivity.saveButton.callOnClick();
                         }
-                    } else if (keyCode != 19) {
-                        if (keyCode == 20) {
+                    } else if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                             // Save is enabled on a change but never disabled here, so moving back
                             // to the original size leaves it enabled.
                             if (fontSizeSettingActivity.selectedIndex != position) {
@@ -420,12 +420,12 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 return false;
             case 5:
                 OrganizeActivity organizeActivity = (OrganizeActivity) obj;
-                if (event.getAction() != 1) {
+                if (event.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 // Only the key-up of DPAD_RIGHT or F3 acts, and the focused row must carry a
                 // Record tag.
-                if (keyCode != 22 && keyCode != 133) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT && keyCode != KeyEvent.KEYCODE_F3) {
                     return false;
                 }
                 View focusedChild = organizeActivity.organizeList.getFocusedChild();
@@ -505,16 +505,16 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 return false;
             case 6:
                 PTTDeletionCycleSettingActivity pTTDeletionCycleSettingActivity = (PTTDeletionCycleSettingActivity) obj;
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     int position = pTTDeletionCycleSettingActivity.listView.getSelectedItemPosition();
-                    if (keyCode == 1 || keyCode == 66) {
+                    if (keyCode == KeyEvent.KEYCODE_SOFT_LEFT || keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (pTTDeletionCycleSettingActivity.saveButton.isEnabled()) {
                             pTTDeletionCycleSettingActivity.saveButton.callOnClick();
                         }
-                    } else if (keyCode != 19) {
+                    } else if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
                         // Same rules as the chat deletion cycle, applied to pttDeletionCycle and
                         // selectedCycle.
-                        if (keyCode == 20 && position != 1 && position != 11) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && position != 1 && position != 11) {
                             pTTDeletionCycleSettingActivity.selectedCycle = position;
                             if (RootActivity.appConfig2.pttDeletionCycle == position) {
                                 pTTDeletionCycleSettingActivity.saveButton.setEnabled(false);
@@ -556,9 +556,9 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 return false;
             case 7:
                 PTTSoundSettingActivity pTTSoundSettingActivity = (PTTSoundSettingActivity) obj;
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     pTTSoundSettingActivity.listView.getSelectedItemPosition();
-                    if (keyCode == 1 || keyCode == 66) {
+                    if (keyCode == KeyEvent.KEYCODE_SOFT_LEFT || keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (pTTSoundSettingActivity.saveButton.isEnabled()) {
                             pTTSoundSettingActivity.saveButton.callOnClick();
                         }
@@ -567,11 +567,11 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 return false;
             case 8:
                 PushToTalkRecordSettingActivity pushToTalkRecordSettingActivity = (PushToTalkRecordSettingActivity) obj;
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     pushToTalkRecordSettingActivity.recordList.getSelectedItemPosition();
                     // The confirm keys click the selected row itself when it is enabled, not a
                     // save button.
-                    if (keyCode == 1 || keyCode == 66) {
+                    if (keyCode == KeyEvent.KEYCODE_SOFT_LEFT || keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (pushToTalkRecordSettingActivity.recordList.getSelectedView().isEnabled()) {
                             pushToTalkRecordSettingActivity.recordList.getSelectedView().callOnClick();
                         }
@@ -582,14 +582,14 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 ServerSettingActivity serverSettingActivity = (ServerSettingActivity) obj;
                 // There is no action check, so both the key-down and key-up of a key run this, and
                 // the adapter is refreshed for every key.
-                if (keyCode == 19) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     // Up selects the automatic server: row 0 is marked, the flag is stored as
                     // true, and the direct-input address is cleared to null.
                     serverSettingActivity.settingItems.get(0).checkState = 1;
                     serverSettingActivity.settingItems.get(1).checkState = 0;
                     RootActivity.appState.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
                     RootActivity.appState.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", null);
-                } else if (keyCode == 20) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     // Down selects direct input and forces the soft keyboard open (SHOW_FORCED,
                     // HIDE_IMPLICIT_ONLY).
                     serverSettingActivity.serverList.setSelected(true);
@@ -601,17 +601,17 @@ public final class KeyEventHandler implements View.OnKeyListener {
                 return false;
             default:
                 VideoQualitySettingActivity videoQualitySettingActivity = (VideoQualitySettingActivity) obj;
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     int position = videoQualitySettingActivity.listView.getSelectedItemPosition();
-                    if (keyCode == 1 || keyCode == 66) {
+                    if (keyCode == KeyEvent.KEYCODE_SOFT_LEFT || keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (videoQualitySettingActivity.saveButton.isEnabled()) {
                             videoQualitySettingActivity.saveButton.callOnClick();
                         }
-                    } else if (keyCode != 19) {
+                    } else if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
                         // Rows 2 to itemCount inclusive are quality options. sizeList is offset by
                         // two, so position 3 reads sizeList.get(1). Save is enabled even when the
                         // size did not change.
-                        if (keyCode == 20 && position > 1 && position <= videoQualitySettingActivity.itemCount) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && position > 1 && position <= videoQualitySettingActivity.itemCount) {
                             // All option rows are cleared before one is marked, so exactly one
                             // stays checked.
                             for (int i6 = 2; i6 <= videoQualitySettingActivity.itemCount; i6++) {

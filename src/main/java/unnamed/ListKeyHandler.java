@@ -32,7 +32,7 @@ public final class ListKeyHandler implements DialogInterface.OnKeyListener {
             switch(keyCode) {
                 // Left (21) moves up one item. With the first item or nothing selected, it selects
                 // item 0 if the adapter has items.
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if(Build.BRAND.equals("Inrico")) {
                         if(listView.getSelectedItemPosition() >= 1) {
                             DLog.log(TAG, "onKeyonKey setSelection : " + keyCode);
@@ -44,7 +44,7 @@ public final class ListKeyHandler implements DialogInterface.OnKeyListener {
                     break;
                 // Right (22) moves down one item from any selection. With nothing selected, it
                 // selects item 0 if the adapter has items.
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if(Build.BRAND.equals("Inrico")) {
                         if(listView.getSelectedItemPosition() >= 0 && owner.videoAdapter.itemCount > listView.getSelectedItemPosition() + 1) {
                             DLog.log(TAG, "onKeyonKey setSelection : " + keyCode);
@@ -55,7 +55,7 @@ public final class ListKeyHandler implements DialogInterface.OnKeyListener {
                     }
                     break;
                 // Keycode 133 (F3) clicks the selected item, if there is one.
-                case 133:
+                case KeyEvent.KEYCODE_F3:
                     if(Build.BRAND.equals("Inrico") && listView.getSelectedItemPosition() >= 0)
                         listView.performItemClick(listView, listView.getSelectedItemPosition(), 0);
             }

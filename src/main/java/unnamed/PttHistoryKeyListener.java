@@ -40,10 +40,10 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                 PTTHistoryActivity pTTHistoryActivity = historyPagerAdapter.activity;
                 DLog.log(historyPagerAdapter.tag, "setOnKeyListener keyCode listPTTChannelHistory : " + keyCode);
                 // Mode 0 acts only on release; presses always fall through with false.
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     // F1 is consumed either way. It clicks back only while the list is showing, on
                     // models other than the three listed, and when keyControlEnabled trims to "false".
-                    if (keyCode == 131) {
+                    if (keyCode == KeyEvent.KEYCODE_F1) {
                         String model = Build.MODEL;
                         if (!model.equals("CM17XA") && !model.equals("CS22XA") && !model.equals("CS45XA")
                                 && pTTHistoryActivity.showingList) {
@@ -57,7 +57,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                     }
                     // A soft-right or Enter release sets pendingFlag and is not consumed. The
                     // other mode then skips its own soft-right playback toggle.
-                    if (keyCode == 1 || keyCode == 66) {
+                    if (keyCode == KeyEvent.KEYCODE_SOFT_LEFT || keyCode == KeyEvent.KEYCODE_ENTER) {
                         pTTHistoryActivity.pendingFlag = true;
                     }
                 }
@@ -73,23 +73,23 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                 DLog.log(tag, sb.toString());
                 // Left and right presses are consumed so the view never sees them; their work
                 // happens on release.
-                if (event.getAction() == 0) {
-                    if (keyCode == 22 || keyCode == 21) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         return isDefault;
                     }
                     // Enter presses are consumed only on the listed models. Elsewhere the press
                     // falls through, and pendingFlag is cleared.
-                    if (keyCode == 66) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
                         String model = Build.MODEL;
                         if (model.equals("PNC 370") || model.startsWith("PNC380") || model.equals("PNC360S")
                                 || model.equals("RPC 360s")) {
                             return isDefault;
                         }
                     }
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == KeyEvent.ACTION_UP) {
                     // A right release switches to the selected history channel. It is consumed on
                     // every path, including no selection (-1) or a channel key with no controller.
-                    if (keyCode == 22) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         if (!pTTHistoryActivity.showingList) {
                             // Like every action below, this runs only when appConfig.keyControlEnabled
                             // trims to "false". A null or any other value skips the action.
@@ -189,7 +189,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                     }
                     // A left release starts a blurred-background call to the selected item's
                     // owner. It is skipped when ownerId is null or ownerName is null or blank.
-                    if (keyCode == 21) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         if (!pTTHistoryActivity.showingList) {
                             String ipAddress = RootActivity.appConfig.keyControlEnabled;
                             if (ipAddress != null && ipAddress.trim().equals("false")) {
@@ -226,7 +226,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                     // Toggles playback of the selected row: the same row while state 3 is playing
                     // stops it, and any other row starts it. It is skipped while pendingFlag is
                     // set, and the flag is not cleared here.
-                    if (keyCode == 1) {
+                    if (keyCode == KeyEvent.KEYCODE_SOFT_LEFT) {
                         if (!pTTHistoryActivity.pendingFlag && !pTTHistoryActivity.showingList) {
                             String ipAddress = RootActivity.appConfig.keyControlEnabled;
                             if (ipAddress != null && ipAddress.trim().equals("false")) {
@@ -250,7 +250,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                     }
                     // An F3 release calls the selected buddy. Every path returns false, so the key
                     // is never consumed and pendingFlag ends up cleared.
-                    if (keyCode == 133) {
+                    if (keyCode == KeyEvent.KEYCODE_F3) {
                         if (!pTTHistoryActivity.showingList) {
                             String ipAddress = RootActivity.appConfig.keyControlEnabled;
                             if (ipAddress != null && ipAddress.trim().equals("false") && !pTTHistoryActivity.showingList) {
@@ -333,7 +333,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                         }
                     } else {
                         // Remaining releases handled here: F1, F2 and Enter.
-                        if (keyCode == 131) {
+                        if (keyCode == KeyEvent.KEYCODE_F1) {
                             String model = Build.MODEL;
                             // Same as mode 0's F1, except the list must be hidden here instead of
                             // showing.
@@ -349,7 +349,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                         }
                         // On PNC380* and the three CM/CS models, F2 is not consumed. It falls past
                         // the Enter check to the end and clears pendingFlag.
-                        if (keyCode == 132) {
+                        if (keyCode == KeyEvent.KEYCODE_F2) {
                             String model = Build.MODEL;
                             if (!model.startsWith("PNC380") && !model.equals("CM17XA") && !model.equals("CS22XA")
                                     && !model.equals("CS45XA")) {
@@ -365,7 +365,7 @@ public final class PttHistoryKeyListener implements View.OnKeyListener {
                         }
                         // Enter toggles playback like soft right but ignores pendingFlag. Only a
                         // real selection acts; -1 leaves pendingState unchanged.
-                        if (keyCode == 66) {
+                        if (keyCode == KeyEvent.KEYCODE_ENTER) {
                             if (!pTTHistoryActivity.showingList) {
                                 String ipAddress = RootActivity.appConfig.keyControlEnabled;
                                 if (ipAddress != null && ipAddress.trim().equals("false")) {
