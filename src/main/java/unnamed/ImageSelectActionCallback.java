@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -54,7 +55,7 @@ public final class ImageSelectActionCallback implements ActionMode.Callback {
             }
             data.putParcelableArrayListExtra("images", selected);
             // -1 is Activity.RESULT_OK. The selection travels under the "images" extra.
-            this.activity.setResult(-1, data);
+            this.activity.setResult(Activity.RESULT_OK, data);
             this.activity.finish();
             return true;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -64,7 +65,7 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                     }
                     // -1 is RESULT_OK. It is returned and the screen finishes even when pttChannel
                     // was null and nothing was sent.
-                    invitedWaitingListActivity.setResult(-1);
+                    invitedWaitingListActivity.setResult(Activity.RESULT_OK);
                     invitedWaitingListActivity.finish();
                     return;
                 }
@@ -93,7 +94,7 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     }
-                    invitedWaitingListActivity.setResult(-1);
+                    invitedWaitingListActivity.setResult(Activity.RESULT_OK);
                     invitedWaitingListActivity.finish();
                     return;
                 }
@@ -120,7 +121,7 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     }
-                    invitedWaitingListActivity.setResult(-1);
+                    invitedWaitingListActivity.setResult(Activity.RESULT_OK);
                     invitedWaitingListActivity.finish();
                     return;
                 }

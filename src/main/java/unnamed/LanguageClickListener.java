@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
@@ -64,7 +65,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                         // code -1 is Activity.RESULT_OK.
                         intent.setPackage(lActivity.getPackageName());
                         intent.putExtra("locale", lActivity.currentLanguage);
-                        lActivity.setResult(-1, intent);
+                        lActivity.setResult(Activity.RESULT_OK, intent);
                         lActivity.sendBroadcast(intent);
                         lActivity.finish();
                         return;
@@ -109,7 +110,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 intent2.setAction("APP_LOCALE_CHANGED");
                 intent2.setPackage(lActivity.getPackageName());
                 intent2.putExtra("locale", lActivity.currentLanguage);
-                lActivity.setResult(-1, intent2);
+                lActivity.setResult(Activity.RESULT_OK, intent2);
                 lActivity.sendBroadcast(intent2);
                 return;
         }

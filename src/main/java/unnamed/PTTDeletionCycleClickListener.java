@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -96,7 +97,7 @@ public final class PTTDeletionCycleClickListener implements View.OnClickListener
                 // The result carries the displayed status text, not the index.
                 intent.putExtra("PTTDeletionCycle", pTTDeletionCycleSettingActivity.statusText.getText().toString());
                 // -1 is Activity.RESULT_OK.
-                pTTDeletionCycleSettingActivity.setResult(-1, intent);
+                pTTDeletionCycleSettingActivity.setResult(Activity.RESULT_OK, intent);
                 pTTDeletionCycleSettingActivity.finish();
                 return;
         }
