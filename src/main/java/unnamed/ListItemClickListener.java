@@ -8,6 +8,7 @@ import android.app.TimePickerDialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
@@ -3813,14 +3814,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         RootActivity.appConfig2.setFixVerticalMode(false);
                         screen.getResources().getConfiguration();
                         RootActivity.appConfig2.setAndroidRotationType(4);
-                        screen.setRequestedOrientation(4);
+                        screen.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                         settingsIcon.setActivated(false);
                     } else {
                         RootActivity.appConfig2.setFixVerticalMode(true);
                         RootActivity.appConfig2.setAndroidRotationType(1);
                         settingsIcon.setActivated(true);
 
-                        screen.setRequestedOrientation(1);
+                        screen.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         screen.settingsAdapter.notifyDataSetChanged();
                     }
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -89,7 +90,7 @@ public final class MainActivityUpdateTask implements Runnable {
                     isResumed = MainActivity.locationPermissionRequested;
                     this.activity.updateLockState(RootActivity.appState.pendingLockType, this.channel);
                     if (RootActivity.appState.lockOrientation) {
-                        this.activity.setRequestedOrientation(14);
+                        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                     }
                     // Compares the channel owner's priority with the own user's. Both flags stay
                     // false with no owner, an empty owner id or equal priority. The users map must
