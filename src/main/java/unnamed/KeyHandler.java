@@ -93,7 +93,7 @@ public final class KeyHandler extends Handler {
 		// early, the collected burst is dropped and a held press is released.
 		try {
 			boolean handleKey = false;
-			if (Build.VERSION.SDK_INT >= 31) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
 					if (this.telephony.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
 						abandonBurst(message);

@@ -319,7 +319,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                         stopWifiAPIntent.setAction("action.stop.wifi.ap");
                         // From API 26 the service is started in the foreground and talking is set.
                         // Older versions use startService and leave talking unchanged.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundServiceFromUiLocationSetting(activity, stopWifiAPIntent);
                             pttState.talking = true;
                         } else {
@@ -327,7 +327,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                         }
                         Intent searchBeaconIntent = new Intent(activity, PTTService.class);
                         searchBeaconIntent.setAction("action.search.beacon");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundServiceFromUiLocationSetting(activity, searchBeaconIntent);
                             pttState.talking = true;
                         } else {
@@ -354,7 +354,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                     } else if (settings.isWifiApSupport && pttState.externalDeviceSupported) {
                         Intent stopBeaconIntent = new Intent(activity, PTTService.class);
                         stopBeaconIntent.setAction("action.stop.beacon");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundServiceFromUiLocationSetting(activity, stopBeaconIntent);
                             pttState.talking = true;
                         } else {

@@ -25,7 +25,7 @@ public final class ManDownClickListener implements View.OnClickListener {
         if (kind == 1) {
             Intent intent = new Intent(activity.getApplicationContext(), PTTService.class);
             intent.setAction("action.stop.man.down");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ServiceLauncher.startForegroundServiceFromManDownPopup(activity, intent);
                 ManDownPopupActivity.manDownController.talking = true;
             } else {

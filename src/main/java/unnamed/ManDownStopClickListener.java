@@ -36,7 +36,7 @@ public final class ManDownStopClickListener implements View.OnClickListener
                 final Intent intent = new Intent(activity.getApplicationContext(), PTTService.class);
                 intent.setAction("action.stop.man.down");
 
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     ServiceLauncher.startForegroundEmbeddedManDownPopup(activity, intent);
                     // The foreground-start flag is set only on the API 26 and later path.

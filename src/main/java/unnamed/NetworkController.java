@@ -679,7 +679,7 @@ public final class NetworkController implements ChannelEventSink {
         SdkPreferences preferences = appSession.preferences;
         DLog.log(appSession.tag, "onServerSessionConnected");
         Intent serviceIntent = appSession.serviceIntent;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             appContext.startForegroundService(serviceIntent);
         } else {
             appContext.startService(serviceIntent);

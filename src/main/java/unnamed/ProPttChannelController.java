@@ -283,7 +283,7 @@ public final class ProPttChannelController {
                 intent.setAction("action.chat.deletion");
                 // From API 26 the start goes through the foreground-service path, and talking is
                 // set only on that path.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     CompatUtils.startPttServiceForegroundCompat(this.service, intent);
                     this.repository.talking = true;
                 } else {
@@ -612,7 +612,7 @@ public final class ProPttChannelController {
                     _intent = new Intent(this.service, PTTService.class);
                 }
                 _intent.setAction("action.chat.deletion");
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     CompatUtils.startPttServiceForegroundCompat(this.service, _intent);
                     this.repository.talking = true;
                 } else {
@@ -1888,7 +1888,7 @@ public final class ProPttChannelController {
                 Context context = this.service;
                 // From API 29 the microphone probe is skipped. The stop request is broadcast and
                 // locking continues at once.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     context.sendBroadcast(new Intent("android.intent.action.proptt2.stopmic.request"));
                 } else {
                     // Probe whether the microphone is free; if not, ask the holder to release it and retry later.

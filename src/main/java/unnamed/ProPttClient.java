@@ -619,7 +619,7 @@ public final class ProPttClient {
 
     public void clearDebugLog() {
         String dirPath;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             dirPath = ((Context) context).getExternalCacheDir().getAbsolutePath() + "/ProPTT2/";
         } else {
             dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/ProPTT2/";

@@ -37,7 +37,7 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                 }
                 // From API 33 the storage permission is not checked. Below it, the picker opens
                 // only when the permission is granted (0 is PERMISSION_GRANTED).
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     myProfileActivity.pickImage();
                     break;
                 } else if (ContextCompat.checkSelfPermission(myProfileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
@@ -59,7 +59,7 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                 // API 33 and up needs only CAMERA. Below 33, both missing are requested together
                 // under 6003; a single missing one uses 6001 or 6002. The photo is taken only once
                 // both are granted.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.CAMERA") != 0) {
                         ActivityCompat.requestPermissions(myProfileActivity2, new String[]{"android.permission.CAMERA"}, 6001);
                         break;

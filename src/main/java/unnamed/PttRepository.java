@@ -545,7 +545,7 @@ public final class PttRepository {
             repository.chatImageCache = new BitmapCache(chatCacheSize, 1);
             // From API 30, images go under the app-specific external files directory. Below API 30
             // they go under shared external storage, in the folder from getImagesDir.
-            String imagesPath = Build.VERSION.SDK_INT >= 30
+            String imagesPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     ? context.getExternalFilesDir(null).getAbsolutePath() + repository.getImagesDir()
                     : Environment.getExternalStorageDirectory().getAbsolutePath() + repository.getImagesDir();
             File imagesDir = new File(imagesPath);
@@ -1640,7 +1640,7 @@ public final class PttRepository {
      * the app_simple_name string as an extra folder level.
      */
     public final String getImagesDir() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return "/Images/";
         }
         return "/" + context.getString(com.lorletra.proptt.embedded.R.string.app_simple_name) + "/Images/";

@@ -223,7 +223,7 @@ public final class PttServiceHandler extends Handler {
                                 // records that. Checking both avoids calling unregisterReceiver on
                                 // a receiver that was never registered, which throws
                                 // IllegalArgumentException.
-                                if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= 26) {
+                                if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     service.unregisterReceiver(pttServiceReceiver);
                                 }
                                 service.running = false;
@@ -238,7 +238,7 @@ public final class PttServiceHandler extends Handler {
                                 }
                                 if (service.settings2.batteryDetection) {
                                     IntentFilter batteryfilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         CompatUtils.registerPttReceiver(service, pttServiceReceiver, batteryfilter);
                                     }
                                     // running is set even below API 26, where no receiver was
@@ -250,7 +250,7 @@ public final class PttServiceHandler extends Handler {
                                 service.stopEmergencyAlarms();
                                 service.sensorManager.unregisterListener(service);
                                 service.repository.registered = false;
-                                if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= 26) {
+                                if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     service.unregisterReceiver(pttServiceReceiver);
                                 }
                                 service.running = false;
@@ -263,7 +263,7 @@ public final class PttServiceHandler extends Handler {
                             }
                             if (service.settings2.batteryDetection) {
                                 IntentFilter batteryfilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     CompatUtils.registerPttReceiver(service, pttServiceReceiver, batteryfilter);
                                 }
                                 service.running = true;
@@ -273,7 +273,7 @@ public final class PttServiceHandler extends Handler {
                             service.stopEmergencyAlarms();
                             service.sensorManager.unregisterListener(service);
                             service.repository.registered = false;
-                            if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= 26) {
+                            if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 service.unregisterReceiver(pttServiceReceiver);
                             }
                             service.running = false;
@@ -285,7 +285,7 @@ public final class PttServiceHandler extends Handler {
                         service.stopEmergencyMode();
                         service.sensorManager.unregisterListener(service);
                         service.repository.registered = false;
-                        if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= 26) {
+                        if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             service.unregisterReceiver(pttServiceReceiver);
                         }
                         service.running = false;
@@ -361,7 +361,7 @@ public final class PttServiceHandler extends Handler {
                                 service.stopEmergencyAlarms();
                                 service.sensorManager.unregisterListener(service);
                                 service.repository.registered = false;
-                                if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= 26) {
+                                if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     service.unregisterReceiver(pttServiceReceiver);
                                 }
                                 service.running = false;
@@ -373,7 +373,7 @@ public final class PttServiceHandler extends Handler {
                                 }
                                 if (service.settings2.batteryDetection) {
                                     IntentFilter batteryfilter2 = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         CompatUtils.registerPttReceiver(service, pttServiceReceiver, batteryfilter2);
                                     }
                                     service.running = true;
@@ -383,7 +383,7 @@ public final class PttServiceHandler extends Handler {
                                 service.stopEmergencyAlarms();
                                 service.sensorManager.unregisterListener(service);
                                 service.repository.registered = false;
-                                if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= 26) {
+                                if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     service.unregisterReceiver(pttServiceReceiver);
                                 }
                                 service.running = false;
@@ -396,7 +396,7 @@ public final class PttServiceHandler extends Handler {
                             }
                             if (service.settings2.batteryDetection) {
                                 IntentFilter batteryfilter2 = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     CompatUtils.registerPttReceiver(service, pttServiceReceiver, batteryfilter2);
                                 }
                                 service.running = true;
@@ -406,7 +406,7 @@ public final class PttServiceHandler extends Handler {
                             service.stopEmergencyAlarms();
                             service.sensorManager.unregisterListener(service);
                             service.repository.registered = false;
-                            if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= 26) {
+                            if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 service.unregisterReceiver(pttServiceReceiver);
                             }
                             service.running = false;
@@ -416,7 +416,7 @@ public final class PttServiceHandler extends Handler {
                         service.stopEmergencyAlarms();
                         service.sensorManager.unregisterListener(service);
                         service.repository.registered = false;
-                        if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= 26) {
+                        if (service.running && pttServiceReceiver != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             service.unregisterReceiver(pttServiceReceiver);
                         }
                         service.running = false;

@@ -68,7 +68,7 @@ public final class PttServiceTask implements Runnable {
                     // directory rather than the shared storage root. Either way the path is
                     // "<base>/<app_simple_name>". A null from getExternalFilesDir throws and is
                     // caught below, so no export starts.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         exportPath = pttService.getApplicationContext().getExternalFilesDir((String) null).getAbsolutePath() + "/" + pttService.getString(R.string.app_simple_name);
                     } else {
                         exportPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + pttService.getString(R.string.app_simple_name);
@@ -144,7 +144,7 @@ public final class PttServiceTask implements Runnable {
                     // export.
                     pttService.startRecording(recordPath, pttService.settings2.recordFormat, false, false);
                     String exportPath;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         exportPath = pttService.getApplicationContext().getExternalFilesDir((String) null).getAbsolutePath() + "/" + pttService.getString(R.string.app_simple_name);
                     } else {
                         exportPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + pttService.getString(R.string.app_simple_name);
