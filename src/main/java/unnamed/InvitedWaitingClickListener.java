@@ -127,7 +127,7 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                Intent intent = new Intent(invitedWaitingListActivity, (Class<?>) ProPTTPassActivity.class);
+                Intent intent = new Intent(invitedWaitingListActivity, ProPTTPassActivity.class);
                 invitedWaitingListActivity.startActivity(intent);
                 // The pass screen starts first. paymentDialog stays null when it was never shown,
                 // so there is nothing to dismiss.

@@ -151,7 +151,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 ProPttChannelController proPttChannelController3 = RootActivity.appState.foregroundChannel;
                 // Opens channel details only when a foreground channel exists.
                 if (proPttChannelController3 != null) {
-                    Intent intent = new Intent(mainActivity, (Class<?>) ChannelDetailActivity.class);
+                    Intent intent = new Intent(mainActivity, ChannelDetailActivity.class);
                     intent.putExtra("ChannelID", proPttChannelController3.getChannelId());
                     mainActivity.startActivity(intent);
                 }
@@ -220,14 +220,14 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             mainActivity.showSetupLockDialog();
                         }
                     } else {
-                        mainActivity.startActivityForResult(new Intent(mainActivity, (Class<?>) SettingActivity.class), 1016);
+                        mainActivity.startActivityForResult(new Intent(mainActivity, SettingActivity.class), 1016);
                     }
                 }
                 break;
             case 7:
                 boolean z6 = MainActivity.locationPermissionRequested;
                 if (!RootActivity.appState.headsetConnected) {
-                    Intent intent2 = new Intent(mainActivity, (Class<?>) ChatActivity.class);
+                    Intent intent2 = new Intent(mainActivity, ChatActivity.class);
                     ProPttChannelController proPttChannelController5 = mainActivity.lastForegroundChannel;
                     // Type "1" passes the lock target as chatRoomID and other types pass
                     // channelID. With no last channel, chat opens without either extra.
@@ -244,7 +244,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 8:
                 boolean z7 = MainActivity.locationPermissionRequested;
                 if (!RootActivity.appState.headsetConnected) {
-                    mainActivity.startActivity(new Intent(mainActivity, (Class<?>) PTTHistoryActivity.class));
+                    mainActivity.startActivity(new Intent(mainActivity, PTTHistoryActivity.class));
                 }
                 break;
             case 9:
@@ -281,7 +281,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 13:
                 boolean z12 = MainActivity.locationPermissionRequested;
                 if (!RootActivity.appState.headsetConnected) {
-                    Intent intent3 = new Intent(mainActivity, (Class<?>) OrganizeActivity.class);
+                    Intent intent3 = new Intent(mainActivity, OrganizeActivity.class);
                     intent3.putExtra("isFromMain", true);
                     mainActivity.startActivity(intent3);
                 }

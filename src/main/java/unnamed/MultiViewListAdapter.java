@@ -194,7 +194,7 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 // its switch hidden. Every other position is a radio row.
                 if (i == 1 || i == 11) {
                     inflate = layoutInflater.inflate(R.layout.em_custom_my_account_auto_login, viewGroup, false);
-                    ((ImageView) inflate.findViewById(R.id.auto_login_switch_button)).setVisibility(View.GONE);
+                    inflate.findViewById(R.id.auto_login_switch_button).setVisibility(View.GONE);
                     TextView textView = (TextView) inflate.findViewById(R.id.auto_login_txt);
                     float textSize2 = textView.getTextSize();
                     // Sizes are in pixels (unit 0). The step is 5 below 20 px, else 10.
@@ -343,7 +343,7 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 // others as radio rows.
                 View inflate5 = (i == 1 || i == 11) ? layoutInflater3.inflate(R.layout.em_custom_my_account_auto_login, viewGroup, false) : layoutInflater3.inflate(R.layout.em_custom_push_to_talk_radio_button, viewGroup, false);
                 if (i == 1 || i == 11) {
-                    ((ImageView) inflate5.findViewById(R.id.auto_login_switch_button)).setVisibility(View.GONE);
+                    inflate5.findViewById(R.id.auto_login_switch_button).setVisibility(View.GONE);
                     TextView textView7 = (TextView) inflate5.findViewById(R.id.auto_login_txt);
                     float textSize9 = textView7.getTextSize();
                     float f6 = textSize9 < 20.0f ? 5.0f : 10.0f;
