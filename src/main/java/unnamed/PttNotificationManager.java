@@ -473,8 +473,7 @@ public class PttNotificationManager
 		// The id is the request code, so each notification id gets its own delete intent.
 		// FLAG_CANCEL_CURRENT: any earlier intent for that id is
 		// cancelled before the new one is made.
-		PendingIntent deleteIntent = PendingIntent.getBroadcast(this.context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		return deleteIntent;
+		return PendingIntent.getBroadcast(this.context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	public void showPendingNotifications() {

@@ -47,8 +47,7 @@ public final class RectL {
         result = prime * result + bottom;
         // The long sum may wrap silently. The remainder by Integer.MAX_VALUE brings it into int
         // range, possibly negative, and equal rects still hash alike.
-        int truncated = (int) (result % Integer.MAX_VALUE);
-        return truncated;
+        return (int) (result % Integer.MAX_VALUE);
     }
 
     @Override

@@ -37,8 +37,7 @@ public final class SdkPreferences{
 
     public final String getString(String key, String defValue) {
         SharedPreferences sp = context.getSharedPreferences("ProPTTSDKPref", Context.MODE_PRIVATE);
-        String value = sp.getString(key, defValue);
-        return value;
+        return sp.getString(key, defValue);
     }
 
     /**
