@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -19,7 +20,7 @@ public final class OrientationRotationListener extends OrientationEventListener 
     public OrientationRotationListener(RootActivity rootActivity, RootActivity context, int type) {
         // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL. The context only feeds the sensor listener;
         // rootActivity is the screen being updated.
-        super(context, 3);
+        super(context, SensorManager.SENSOR_DELAY_NORMAL);
         this.type = type;
         this.activity = rootActivity;
     }

@@ -31,8 +31,7 @@ public final class ProximitySensorListener implements SensorEventListener {
     public final void onSensorChanged(SensorEvent sensorEvent) {
         MainActivity mainActivity = this.activity;
         int i = sensorEvent.accuracy;
-        // 8 is Sensor.TYPE_PROXIMITY
-        if (sensorEvent.sensor.getType() == 8) {
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_PROXIMITY) {
             DLog.log(mainActivity.logTag, "근접센서 최대 거리 : " + sensorEvent.sensor.getMaximumRange());
             DLog.log(mainActivity.logTag, "event.values[0] : " + sensorEvent.values[0]);
             RootActivity topActivity = (RootActivity) ActivityStack.getInstance().getTopActivity();
@@ -44,8 +43,7 @@ public final class ProximitySensorListener implements SensorEventListener {
                     return;
                 } else if (RootActivity.appState.wakeLockHeld && mainActivity.wakeLock == null) {
                     Log.v("ProximityActivity", "OFF!");
-                    // 32 is PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK
-                    mainActivity.wakeLock = ((PowerManager) mainActivity.getSystemService(Context.POWER_SERVICE)).newWakeLock(32, "MainActivity: tag");
+                    mainActivity.wakeLock = ((PowerManager) mainActivity.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MainActivity: tag");
                     mainActivity.wakeLock.acquire();
                     return;
                 } else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.IntentFilter;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Handler;
@@ -233,8 +234,8 @@ public final class PttServiceHandler extends Handler {
                                     // Sensor type 1 is Sensor.TYPE_ACCELEROMETER and rate 3 is
                                     // SENSOR_DELAY_NORMAL. The service itself is the listener, the
                                     // same object passed to unregisterListener on teardown.
-                                    service.proximitySensor = service.sensorManager.getDefaultSensor(1);
-                                    service.sensorManager.registerListener(service, service.proximitySensor, 3);
+                                    service.proximitySensor = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                                    service.sensorManager.registerListener(service, service.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
                                 }
                                 if (service.settings2.batteryDetection) {
                                     IntentFilter batteryfilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
@@ -258,8 +259,8 @@ public final class PttServiceHandler extends Handler {
                         } else if (dayEnabled) {
                             if (service.settings2.manDown || service.settings2.manMovement) {
                                 service.sensorManager = (SensorManager) service.getSystemService("sensor");
-                                service.proximitySensor = service.sensorManager.getDefaultSensor(1);
-                                service.sensorManager.registerListener(service, service.proximitySensor, 3);
+                                service.proximitySensor = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                                service.sensorManager.registerListener(service, service.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
                             }
                             if (service.settings2.batteryDetection) {
                                 IntentFilter batteryfilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
@@ -368,8 +369,8 @@ public final class PttServiceHandler extends Handler {
                             } else if (dayEnabled2) {
                                 if (service.settings2.manDown || service.settings2.manMovement) {
                                     service.sensorManager = (SensorManager) service.getSystemService("sensor");
-                                    service.proximitySensor = service.sensorManager.getDefaultSensor(1);
-                                    service.sensorManager.registerListener(service, service.proximitySensor, 3);
+                                    service.proximitySensor = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                                    service.sensorManager.registerListener(service, service.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
                                 }
                                 if (service.settings2.batteryDetection) {
                                     IntentFilter batteryfilter2 = new IntentFilter("android.intent.action.BATTERY_CHANGED");
@@ -391,8 +392,8 @@ public final class PttServiceHandler extends Handler {
                         } else if (dayEnabled2) {
                             if (service.settings2.manDown || service.settings2.manMovement) {
                                 service.sensorManager = (SensorManager) service.getSystemService("sensor");
-                                service.proximitySensor = service.sensorManager.getDefaultSensor(1);
-                                service.sensorManager.registerListener(service, service.proximitySensor, 3);
+                                service.proximitySensor = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                                service.sensorManager.registerListener(service, service.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
                             }
                             if (service.settings2.batteryDetection) {
                                 IntentFilter batteryfilter2 = new IntentFilter("android.intent.action.BATTERY_CHANGED");
