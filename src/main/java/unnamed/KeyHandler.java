@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public final class KeyHandler extends Handler {
 		try {
 			boolean handleKey = false;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-				if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+				if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
 					if (this.telephony.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
 						abandonBurst(message);
 						return;

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.wifi.WifiManager;
 import android.os.Binder;
@@ -369,7 +370,7 @@ public final class MessageDispatcher extends Handler {
                             // Below Android S the listener is registered unconditionally. From S
                             // on it requires READ_PHONE_STATE to be granted (0 is
                             // PERMISSION_GRANTED).
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(appContext.context, Manifest.permission.READ_PHONE_STATE) == 0) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(appContext.context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                                 CallStateListener persistent = appContext.callStateListener;
                                 // The listener is created once and reused on later messages.
                                 if (persistent == null) {

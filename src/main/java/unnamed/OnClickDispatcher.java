@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -111,7 +112,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     if (prefs != null) prefs.select(index);
                 } else {
                     int perm = ContextCompat.checkSelfPermission(act, "android.permission.READ_EXTERNAL_STORAGE");
-                    if (perm != 0) {
+                    if (perm != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(act, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
                     } else {
                         adapter.selectedIndex = index;
@@ -166,7 +167,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     }
                 } else {
                     int perm = ContextCompat.checkSelfPermission(act, "android.permission.READ_EXTERNAL_STORAGE");
-                    if (perm != 0) {
+                    if (perm != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(act, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
                     } else {
                         try {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.AudioRecord;
@@ -1052,22 +1053,22 @@ public final class ProPttChannelController {
                 if (repository2.useVideoProfile && lockType2 == 0) {
                     int audioPermission = ContextCompat.checkSelfPermission(service2, "android.permission.RECORD_AUDIO");
                     int cameraPermission = ContextCompat.checkSelfPermission(service2, "android.permission.CAMERA");
-                    if (audioPermission != 0 || cameraPermission != 0) {
-                        if (audioPermission != 0 && cameraPermission != 0) {
+                    if (audioPermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED) {
+                        if (audioPermission != PackageManager.PERMISSION_GRANTED && cameraPermission != PackageManager.PERMISSION_GRANTED) {
                             if (currActivity != null) {
                                 ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, 5000);
                             }
                             setLockType(-1);
                             return;
                         }
-                        if (audioPermission != 0) {
+                        if (audioPermission != PackageManager.PERMISSION_GRANTED) {
                             if (currActivity != null) {
                                 ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
                             }
                             setLockType(-1);
                             return;
                         }
-                        if (cameraPermission != 0) {
+                        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                             if (currActivity != null) {
                                 ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.CAMERA"}, 5000);
                             }
@@ -1075,7 +1076,7 @@ public final class ProPttChannelController {
                         }
                         return;
                     }
-                } else if (ContextCompat.checkSelfPermission(service2, "android.permission.RECORD_AUDIO") != 0) {
+                } else if (ContextCompat.checkSelfPermission(service2, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     if (currActivity != null) {
                         ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
                     }
@@ -1281,22 +1282,22 @@ public final class ProPttChannelController {
         if (repository2.useVideoProfile && lockType2 == 0) {
             int audioPermission = ContextCompat.checkSelfPermission(service2, "android.permission.RECORD_AUDIO");
             int cameraPermission = ContextCompat.checkSelfPermission(service2, "android.permission.CAMERA");
-            if (audioPermission != 0 || cameraPermission != 0) {
-                if (audioPermission != 0 && cameraPermission != 0) {
+            if (audioPermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED) {
+                if (audioPermission != PackageManager.PERMISSION_GRANTED && cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     if (currActivity != null) {
                         ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, 5000);
                     }
                     setLockType(-1);
                     return;
                 }
-                if (audioPermission != 0) {
+                if (audioPermission != PackageManager.PERMISSION_GRANTED) {
                     if (currActivity != null) {
                         ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
                     }
                     setLockType(-1);
                     return;
                 }
-                if (cameraPermission != 0) {
+                if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     if (currActivity != null) {
                         ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.CAMERA"}, 5000);
                     }
@@ -1304,7 +1305,7 @@ public final class ProPttChannelController {
                 }
                 return;
             }
-        } else if (ContextCompat.checkSelfPermission(service2, "android.permission.RECORD_AUDIO") != 0) {
+        } else if (ContextCompat.checkSelfPermission(service2, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             if (currActivity != null) {
                 ActivityCompat.requestPermissions(currActivity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
             }

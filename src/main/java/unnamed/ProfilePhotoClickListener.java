@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
@@ -40,7 +41,7 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     myProfileActivity.pickImage();
                     break;
-                } else if (ContextCompat.checkSelfPermission(myProfileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                } else if (ContextCompat.checkSelfPermission(myProfileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     myProfileActivity.pickImage();
                     break;
                 } else {
@@ -60,20 +61,20 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                 // under 6003; a single missing one uses 6001 or 6002. The photo is taken only once
                 // both are granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.CAMERA") != 0) {
+                    if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(myProfileActivity2, new String[]{"android.permission.CAMERA"}, 6001);
                         break;
                     } else {
                         myProfileActivity2.takePhoto();
                         break;
                     }
-                } else if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.CAMERA") != 0 && ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                } else if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(myProfileActivity2, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 6003);
                     break;
-                } else if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.CAMERA") != 0) {
+                } else if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(myProfileActivity2, new String[]{"android.permission.CAMERA"}, 6001);
                     break;
-                } else if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                } else if (ContextCompat.checkSelfPermission(myProfileActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(myProfileActivity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
                     break;
                 } else {
