@@ -18,6 +18,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.os.ResultReceiver;
+import android.telephony.PhoneStateListener;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -380,7 +381,7 @@ public final class MessageDispatcher extends Handler {
                                 if (!appContext.listenerRegistered) {
                                     // 32 is PhoneStateListener.LISTEN_CALL_STATE. The flag
                                     // prevents registering the same listener twice.
-                                    appContext.telephonyManager.listen(persistent, 32);
+                                    appContext.telephonyManager.listen(persistent, PhoneStateListener.LISTEN_CALL_STATE);
                                 }
                                 // If listen throws, this line is skipped and the flag stays false,
                                 // so the next what-0 message tries again. The exception itself is

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public final class MessageUpdater implements Runnable
                mainActivity.dialogContent.setLinkTextColor(mainActivity.getResources().getColor(R.color.white, mainActivity.getTheme()));
                Spannable spannable = (Spannable)mainActivity.dialogContent.getText();
                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and the span covers the whole message.
-               spannable.setSpan(userClickableSpan, 0, str.length(), 33);
+               spannable.setSpan(userClickableSpan, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // Sent only after the layout and text are updated.
             mainActivity.mainHandler2.sendEmptyMessage(0);

@@ -733,7 +733,7 @@ public final class NetworkController implements ChannelEventSink {
                 request.put("UserName", appSession.userName);
             }
             String lastUserId = preferences.getString("sdk_last_loginned_userID", null);
-            int lastUserDbId = preferences.context.getSharedPreferences("ProPTTSDKPref", 0).getInt("sdk_last_loginned_userDBID", 0);
+            int lastUserDbId = preferences.context.getSharedPreferences("ProPTTSDKPref", Context.MODE_PRIVATE).getInt("sdk_last_loginned_userDBID", 0);
             String lastServerAddress = preferences.getString("sdk_last_loginned_serverAddress", null);
             String userId = appSession.userId;
             if (lastUserId != null) {

@@ -53,7 +53,7 @@ public final class OldRecordCleaner implements Runnable {
                         Calendar instance = Calendar.getInstance();
                         // Field 11 is Calendar.HOUR_OF_DAY. With hours = 48, the cutoff is the
                         // same time two days earlier.
-                        instance.add(11, -i2);
+                        instance.add(Calendar.HOUR_OF_DAY, -i2);
                         time = instance.getTime();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -109,7 +110,7 @@ public final class PTTHistoryPagerClickListener implements View.OnClickListener 
                     }
                     (historyActivity.progressDialog = historyActivity.dialogBuilder.show()).show();
                     // Gravity 80 is Gravity.BOTTOM, docking the menu at the screen's foot.
-                    historyActivity.progressDialog.getWindow().setGravity(80);
+                    historyActivity.progressDialog.getWindow().setGravity(Gravity.BOTTOM);
                     return;
                 }
             case 3:

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -205,8 +207,8 @@ public final class ProPttChannelController {
         try {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            cal.add(6, 1);
-            cal.add(13, -1);
+            cal.add(Calendar.DAY_OF_YEAR, 1);
+            cal.add(Calendar.SECOND, -1);
             return cal.getTime();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1898,13 +1900,13 @@ public final class ProPttChannelController {
                     // is RECORDSTATE_STOPPED and 3 is RECORDSTATE_RECORDING; any other state marks
                     // the microphone as busy. The instance is released in finally so the probe
                     // never keeps the microphone.
-                    AudioRecord recordInstance = new AudioRecord(1, 44100, 16, 1, 44100);
+                    AudioRecord recordInstance = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_DEFAULT, 44100);
                     try {
-                        if (recordInstance.getRecordingState() != 1) {
+                        if (recordInstance.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
                             isRecordingAvailable = false;
                         }
                         recordInstance.startRecording();
-                        if (recordInstance.getRecordingState() != 3) {
+                        if (recordInstance.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                             recordInstance.stop();
                             isRecordingAvailable = false;
                         }

@@ -113,14 +113,14 @@ public final class ProVisionSettings {
      */
     public boolean getFlag(String key) {
         Context context = this.context;
-        SharedPreferences prefs = context.getSharedPreferences("ProVisionTokenRepository", 0);
+        SharedPreferences prefs = context.getSharedPreferences("ProVisionTokenRepository", Context.MODE_PRIVATE);
         LocaleSettings account = PttRepository.getInstance(context).userAccount;
         return prefs.getBoolean(account.title + key, false);
     }
 
     public void setFlag(String key, Boolean value) {
         Context context = this.context;
-        SharedPreferences.Editor editor = context.getSharedPreferences("ProVisionTokenRepository", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ProVisionTokenRepository", Context.MODE_PRIVATE).edit();
         LocaleSettings account = PttRepository.getInstance(context).userAccount;
         String fullKey = account.title + key;
         editor.putBoolean(fullKey, value);

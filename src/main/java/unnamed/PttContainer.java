@@ -90,7 +90,7 @@ public final class PttContainer {
             this.audioTrack = new AudioTrack(streams, 16000, this.channelConfig, this.encodingPcmBitConfig, minBufferSize, 1, PttContainer.sessionID);
             PttContainer.sessionID = ((AudioTrack) this.audioTrack).getAudioSessionId();
             DLog.log("DummyPlayer", "minBufferSize : " + minBufferSize + " audioTrack.sessionID : " + PttContainer.sessionID + " sampleRate : " + 16000 + " channelConfig : " + this.channelConfig + " encodingPcmBitConfig : " + this.encodingPcmBitConfig + " audioTrackBufferSize : " + minBufferSize + " audioTrack getMaxVolume : " + AudioTrack.getMaxVolume());
-            if (this.audioTrack != null && ((AudioTrack) this.audioTrack).getState() == 1) {
+            if (this.audioTrack != null && ((AudioTrack) this.audioTrack).getState() == AudioTrack.STATE_INITIALIZED) {
                 ((AudioTrack) this.audioTrack).play();
             }
         }
@@ -109,7 +109,7 @@ public final class PttContainer {
         }
         DLog.log("DummyPlayer", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>DummyPlayer stopPlayer audioTrack : " + (AudioTrack) this.audioTrack);
         if (this.audioTrack != null) {
-            if (((AudioTrack) this.audioTrack).getState() != 0) {
+            if (((AudioTrack) this.audioTrack).getState() != AudioTrack.STATE_UNINITIALIZED) {
                 ((AudioTrack) this.audioTrack).stop();
             }
             ((AudioTrack) this.audioTrack).release();

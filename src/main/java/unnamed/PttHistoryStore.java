@@ -35,8 +35,8 @@ public final class PttHistoryStore
         try {
             final Calendar instance = Calendar.getInstance();
             instance.setTime(date);
-            instance.add(6, 1);
-            instance.add(13, -1);
+            instance.add(Calendar.DAY_OF_YEAR, 1);
+            instance.add(Calendar.SECOND, -1);
             return instance.getTime();
         }
         catch (Exception ex) {

@@ -412,7 +412,7 @@ public class PttNotificationManager
 					this.remoteViews.setViewVisibility(R.id.triangle_layout, View.INVISIBLE);
 				}
 				// 2 is PRIORITY_MAX, which orders the notification on versions without channels.
-				builder.setPriority(2);
+				builder.setPriority(NotificationCompat.PRIORITY_MAX);
 				// Id 9999 is shared by all ongoing status notifications and gets no delete intent.
 				// Every other id reports its dismissal to PTTBroadcastReceiver.
 				if (9999 != id) {
@@ -866,7 +866,7 @@ public class PttNotificationManager
 				this.remoteViews.setViewVisibility(R.id.triangle_layout, View.INVISIBLE);
 			}
 
-			builder.setPriority(2);
+			builder.setPriority(NotificationCompat.PRIORITY_MAX);
 			if (9999 != id) {
 				builder.setDeleteIntent(makeDeleteIntent(id));
 			}

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.telephony.PhoneStateListener;
 
 import com.lorletra.proptt.service.PTTService;
 import com.lorletra.propttsdk.utils.DLog;
@@ -43,7 +44,7 @@ public final class PttServiceHandler extends Handler {
                     // 32 is PhoneStateListener.LISTEN_CALL_STATE, so the new listener gets only
                     // call-state changes. Like every branch, exceptions are swallowed and never
                     // leave handleMessage.
-                    this.service.telephonyManager.listen(new CallStateListener2(this.service, 0), 32);
+                    this.service.telephonyManager.listen(new CallStateListener2(this.service, 0), PhoneStateListener.LISTEN_CALL_STATE);
                     return;
                 } catch (Exception ex) {
                     ex.getStackTrace();

@@ -36,8 +36,8 @@ public final class RecordDatabase extends SQLiteOpenHelper {
         try {
             Calendar instance = Calendar.getInstance();
             instance.setTime(date);
-            instance.add(6, -3);
-            instance.add(13, -1);
+            instance.add(Calendar.DAY_OF_YEAR, -3);
+            instance.add(Calendar.SECOND, -1);
             date2 = instance.getTime();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -84,7 +85,7 @@ public final class ResponseHandler extends CapacityChecks {
              RootActivity.appState.putStringPref("KEY_USERID", "");
              // Mode 0 is MODE_PRIVATE. clear() empties the whole "ProPTTPref" file, not only login
              // keys, and commit() writes it synchronously.
-             SharedPreferences.Editor editor = RootActivity.appState.context.getSharedPreferences("ProPTTPref", 0).edit();
+             SharedPreferences.Editor editor = RootActivity.appState.context.getSharedPreferences("ProPTTPref", Context.MODE_PRIVATE).edit();
              editor.clear();
              editor.commit();
              AppSettings.getInstance(activity).setAutoLogin(false);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.PhoneStateListener;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -38,7 +39,7 @@ public final class RootActivityHandler extends Handler {
                 super.handleMessage(message);
                 try {
                     CallStateListener2 listener = new CallStateListener2(activity, 1);
-                    activity.telephonyManager.listen(listener, 32);
+                    activity.telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
                     return;
                 } catch (Exception e2) {
                     e2.getStackTrace();
