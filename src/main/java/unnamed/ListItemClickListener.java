@@ -602,7 +602,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         // versions need WRITE_EXTERNAL_STORAGE granted (0 is PERMISSION_GRANTED).
                         // Otherwise it is requested under code 5006 and nothing else happens on
                         // this tap.
-                        if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                             // The service reads the path from the "FilePath" extra when it handles
                             // "action.file.view".
                             Intent intent = new Intent(screen.getApplicationContext(), com.lorletra.proptt.service.PTTService.class);
@@ -637,7 +637,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             // On pre-33 devices without storage permission, the switch stays off
                             // and the permission is requested. The user has to tap again after
                             // granting.
-                            if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                                 RootActivity.appConfig2.setNetworkLogging(true);
                                 RootActivity.buddyStore.enableLogging(true);
                                 settingsIcon.setActivated(true);
@@ -668,7 +668,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             }
                             settingsIcon.setActivated(false);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                                 RootActivity.appConfig2.setDevelopmentLogging(true);
                                 RootActivity.buddyStore.enableLogging(true);
                                 settingsIcon.setActivated(true);
@@ -968,7 +968,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         // viewer path must match what its own service writes.
                         String fullpath = filePath + "/ProPTT2/embdebug_log.txt";
 
-                        if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                             Intent intent = new Intent(screen.getApplicationContext(), PTTService.class);
                             intent.setAction("action.file.view");
                             intent.putExtra("FilePath", fullpath);
@@ -995,7 +995,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             }
                             settingsIcon.setActivated(false);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                                 RootActivity.appConfig2.setNetworkLogging(true);
                                 RootActivity.buddyStore.enableLogging(true);
                                 settingsIcon.setActivated(true);
@@ -1025,7 +1025,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             }
                             settingsIcon.setActivated(false);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(screen, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                                 RootActivity.appConfig2.setDevelopmentLogging(true);
                                 RootActivity.buddyStore.enableLogging(true);
                                 settingsIcon.setActivated(true);
