@@ -122,13 +122,13 @@ public final class NoticesExpandableAdapter2 extends BaseExpandableListAdapter {
             // Inflated against parent without attaching, so the row keeps the layout's own params.
             convertView = this.inflater.inflate(R.layout.em_custom_notices_expandable_group, parent, false);
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.notice_title);
-        TextView textView2 = (TextView) convertView.findViewById(R.id.notice_date);
+        TextView titleView = (TextView) convertView.findViewById(R.id.notice_title);
+        TextView dateView = (TextView) convertView.findViewById(R.id.notice_date);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.new_icon);
         // Title and date base sizes are captured together from the first group view bound.
         if (this.titleTextSize <= 0.0f) {
-            this.titleTextSize = textView.getTextSize();
-            this.dateTextSize = textView2.getTextSize();
+            this.titleTextSize = titleView.getTextSize();
+            this.dateTextSize = dateView.getTextSize();
         }
         float titleSize = this.titleTextSize;
         float titleStep = titleSize < 20.0f ? 5.0f : 10.0f;
@@ -145,30 +145,30 @@ public final class NoticesExpandableAdapter2 extends BaseExpandableListAdapter {
             if (currentDateSize <= 5.0f) {
                 dateStep = 0.0f;
             }
-            textView.setTextSize(0, currentTitleSize - titleStep);
-            textView2.setTextSize(0, currentDateSize - dateStep);
+            titleView.setTextSize(0, currentTitleSize - titleStep);
+            dateView.setTextSize(0, currentDateSize - dateStep);
         } else {
             int fontType = AppSettings.getInstance(rootActivity).listFontType;
             float currentTitleSize2 = this.titleTextSize;
             if (fontType == 0) {
-                textView.setTextSize(0, currentTitleSize2 + titleStep);
-                textView2.setTextSize(0, this.dateTextSize + dateStep);
+                titleView.setTextSize(0, currentTitleSize2 + titleStep);
+                dateView.setTextSize(0, this.dateTextSize + dateStep);
             } else {
-                textView.setTextSize(0, currentTitleSize2);
-                textView2.setTextSize(0, this.dateTextSize);
+                titleView.setTextSize(0, currentTitleSize2);
+                dateView.setTextSize(0, this.dateTextSize);
             }
         }
         SettingItem settingItem = (SettingItem) this.notices.get(groupPosition);
         String title = settingItem.title;
         String hint = settingItem.hint;
-        textView.setText(title);
+        titleView.setText(title);
         try {
             // A hint that parses is reformatted with dateFormat. Any failure, including a null
             // hint, shows the raw hint.
             Date date = DateFormats.getUtcDateTimeFormat().parse(hint);
-            textView2.setText(this.dateFormat.format(date));
+            dateView.setText(this.dateFormat.format(date));
         } catch (Exception e) {
-            textView2.setText(hint);
+            dateView.setText(hint);
         }
         // order 1 hides the icon with INVISIBLE (4), which keeps its space; any other value shows
         // it (VISIBLE, 0).

@@ -20,18 +20,18 @@ public final class OldRecordCleaner implements Runnable {
     public final RootActivity activity;
     public final int hours;
 
-    public OldRecordCleaner(RootActivity rootActivity, int i, int i2) {
-        this.mode = i2;
+    public OldRecordCleaner(RootActivity rootActivity, int hours, int mode) {
+        this.mode = mode;
         this.activity = rootActivity;
-        this.hours = i;
+        this.hours = hours;
     }
 
     @Override
     public final void run() {
-        int i = this.mode;
+        int mode = this.mode;
         int i2 = this.hours;
         RootActivity rootActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
                 DLog.log(rootActivity.logTag, "onDisconnected, reason : " + i2 + " =>dismissProgressDialog");
                 // Reasons 1 and 6 leave dialogs open. Otherwise dialogs are dismissed unless

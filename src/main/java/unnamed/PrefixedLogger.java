@@ -11,14 +11,14 @@ public final class PrefixedLogger {
     public final String prefix;
     public final boolean loggable;
 
-    public PrefixedLogger(String str, String str2) {
+    public PrefixedLogger(String tag, String prefix) {
         // An empty tag is rejected at construction.
-        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(str, "The log tag cannot be null or empty.");
-        this.tag = str;
-        this.prefix = str2;
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(tag, "The log tag cannot be null or empty.");
+        this.tag = tag;
+        this.prefix = prefix;
         // Log.isLoggable throws for tags longer than 23 characters on older Android, so longer
         // tags disable logging instead.
-        this.loggable = str.length() <= 23;
+        this.loggable = tag.length() <= 23;
     }
 
     public final void log(Exception e, String str, Object... objArr) {
