@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,14 +99,14 @@ public final class NoticesExpandableAdapter2 extends BaseExpandableListAdapter {
                 step = 0.0f;
             }
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value from getTextSize.
-            textView.setTextSize(0, textSize - step);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - step);
         } else {
             int fontType = AppSettings.getInstance(rootActivity).listFontType;
             float textSize2 = this.contentTextSize;
             if (fontType == 0) {
-                textView.setTextSize(0, textSize2 + step);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2 + step);
             } else {
-                textView.setTextSize(0, textSize2);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
             }
         }
         textView.setText(((SettingItem) this.notices.get(groupPosition)).subtitle);
@@ -145,17 +146,17 @@ public final class NoticesExpandableAdapter2 extends BaseExpandableListAdapter {
             if (currentDateSize <= 5.0f) {
                 dateStep = 0.0f;
             }
-            titleView.setTextSize(0, currentTitleSize - titleStep);
-            dateView.setTextSize(0, currentDateSize - dateStep);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize - titleStep);
+            dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentDateSize - dateStep);
         } else {
             int fontType = AppSettings.getInstance(rootActivity).listFontType;
             float currentTitleSize2 = this.titleTextSize;
             if (fontType == 0) {
-                titleView.setTextSize(0, currentTitleSize2 + titleStep);
-                dateView.setTextSize(0, this.dateTextSize + dateStep);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize2 + titleStep);
+                dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.dateTextSize + dateStep);
             } else {
-                titleView.setTextSize(0, currentTitleSize2);
-                dateView.setTextSize(0, this.dateTextSize);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize2);
+                dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.dateTextSize);
             }
         }
         SettingItem settingItem = (SettingItem) this.notices.get(groupPosition);
