@@ -54,7 +54,7 @@ public final class ImageSelectActionCallback implements ActionMode.Callback {
                 }
             }
             data.putParcelableArrayListExtra("images", selected);
-            // -1 is Activity.RESULT_OK. The selection travels under the "images" extra.
+            // The selection travels under the "images" extra.
             this.activity.setResult(Activity.RESULT_OK, data);
             this.activity.finish();
             return true;

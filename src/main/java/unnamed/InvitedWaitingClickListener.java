@@ -63,7 +63,7 @@ public final class InvitedWaitingClickListener implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     }
-                    // -1 is RESULT_OK. It is returned and the screen finishes even when pttChannel
+                    // RESULT_OK is returned and the screen finishes even when pttChannel
                     // was null and nothing was sent.
                     invitedWaitingListActivity.setResult(Activity.RESULT_OK);
                     invitedWaitingListActivity.finish();

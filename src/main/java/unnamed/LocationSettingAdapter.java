@@ -177,7 +177,6 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 }
                 colorXml.close();
                 pttSettingTitle.setTextColor(colorStateList);
-                // 0 is View.VISIBLE.
                 imageView.setVisibility(View.VISIBLE);
                 return itemView;
             // NFC location row. The state line is hidden while NFC location is off. It shows the

@@ -148,7 +148,6 @@ public final class MainActivityUpdateTask implements Runnable {
                             }
                         }
 
-                        // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(this.activity, this.activity.getString(
                                 R.string.EndedVideoSharing
                         ), Toast.LENGTH_SHORT).show();

@@ -98,7 +98,7 @@ public final class NoticesExpandableAdapter2 extends BaseExpandableListAdapter {
             if (textSize <= 5.0f) {
                 step = 0.0f;
             }
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value from getTextSize.
+            // Pixel units, matching the pixel value from getTextSize.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - step);
         } else {
             int fontType = AppSettings.getInstance(rootActivity).listFontType;

@@ -96,7 +96,6 @@ public final class PTTDeletionCycleClickListener implements View.OnClickListener
                 RootActivity.appContextHolder.setFlag("KEY_PTT_DELETION_CYCLE", Boolean.TRUE);
                 // The result carries the displayed status text, not the index.
                 intent.putExtra("PTTDeletionCycle", pTTDeletionCycleSettingActivity.statusText.getText().toString());
-                // -1 is Activity.RESULT_OK.
                 pTTDeletionCycleSettingActivity.setResult(Activity.RESULT_OK, intent);
                 pTTDeletionCycleSettingActivity.finish();
                 return;
