@@ -714,7 +714,7 @@ public final class SettingListAdapter extends BaseAdapter {
                 // A selected Record is cast to BaseSettings to read its presence from version, so
                 // selected entries must be BaseSettings instances at runtime.
                 if (account.selected) {
-                    Record prefForPresence = (Record) account;
+                    Record prefForPresence = account;
                     img_presence.setVisibility(View.VISIBLE);
 
                     // toPresenceCode results 0, 1 and 2 select offline, busy and online. Any other

@@ -290,8 +290,8 @@ public final class SettingListAdapter2 extends BaseAdapter {
 
                 context = (SettingActivity) activity;
 
-                settings = (PttRepository)this.settings;
-                inflater = (LayoutInflater)this.inflater;
+                settings = this.settings;
+                inflater = this.inflater;
                 switch(position) {
                     case 0:
                     case 1:

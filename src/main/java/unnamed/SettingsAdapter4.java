@@ -113,7 +113,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     // Font types other than 0 and 2 re-apply the inflated size unchanged.
                     textView.setTextSize(0, textSize);
                 }
-                textView.setText(((SettingItem) arrayList.get(i10)).title);
+                textView.setText(arrayList.get(i10).title);
                 break;
             case 1:
                 view2 = layoutInflater.inflate(R.layout.em_custom_other_setting_explain, viewGroup, false);
@@ -158,7 +158,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     textView2.setTextSize(0, textSize2);
                     textView3.setTextSize(0, textSize3);
                 }
-                textView2.setText(((SettingItem) arrayList.get(i10)).title);
+                textView2.setText(arrayList.get(i10).title);
                 boolean startNow = appSettings.emergencyDetectionStartNow;
                 // The status text follows three rules. It shows Off when nothing is armed:
                 // start-now is off and neither reserved start nor NFC start is on, or start-now is
@@ -197,7 +197,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                 } else {
                     textView4.setTextSize(0, textSize4);
                 }
-                textView4.setText(((SettingItem) arrayList.get(i10)).title);
+                textView4.setText(arrayList.get(i10).title);
                 // switchView is reassigned for each switch row, so after a layout pass it refers
                 // to whichever switch row was built last, not to a particular setting.
                 this.switchView = (ImageView) view2.findViewById(R.id.auto_login_switch_button);
@@ -227,7 +227,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                 } else {
                     textView5.setTextSize(0, textSize5);
                 }
-                textView5.setText(((SettingItem) arrayList.get(i10)).title);
+                textView5.setText(arrayList.get(i10).title);
                 this.switchView = (ImageView) view2.findViewById(R.id.auto_login_switch_button);
                 if (AppSettings.getInstance(emergencySettingActivity).emergencyDetectionReservedStart) {
                     ((ImageView) this.switchView).setActivated(true);
@@ -349,8 +349,8 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         textView13.setTextSize(0, textSize6);
                         textView14.setTextSize(0, textSize7);
                     }
-                    textView13.setText(((SettingItem) arrayList.get(i10)).title);
-                    textView14.setText(((SettingItem) arrayList.get(i10)).subtitle);
+                    textView13.setText(arrayList.get(i10).title);
+                    textView14.setText(arrayList.get(i10).subtitle);
                     break;
                 } else {
                     view2 = layoutInflater.inflate(R.layout.custom_empty_cell, viewGroup, false);
@@ -376,7 +376,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     } else {
                         textView15.setTextSize(0, textSize8);
                     }
-                    textView15.setText(((SettingItem) arrayList.get(i10)).title);
+                    textView15.setText(arrayList.get(i10).title);
                     this.switchView = (ImageView) view2.findViewById(R.id.auto_login_switch_button);
                     if (AppSettings.getInstance(emergencySettingActivity).emergencyException) {
                         ((ImageView) this.switchView).setActivated(true);
@@ -429,8 +429,8 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         textView16.setTextSize(0, textSize9);
                         textView17.setTextSize(0, textSize10);
                     }
-                    textView16.setText(((SettingItem) arrayList.get(i10)).title);
-                    textView17.setText(((SettingItem) arrayList.get(i10)).subtitle);
+                    textView16.setText(arrayList.get(i10).title);
+                    textView17.setText(arrayList.get(i10).subtitle);
                     break;
                 } else {
                     view2 = layoutInflater.inflate(R.layout.custom_empty_cell, viewGroup, false);
@@ -455,7 +455,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                 } else {
                     textView18.setTextSize(0, textSize11);
                 }
-                textView18.setText(((SettingItem) arrayList.get(i10)).title);
+                textView18.setText(arrayList.get(i10).title);
                 this.switchView = (ImageView) view2.findViewById(R.id.auto_login_switch_button);
                 if (AppSettings.getInstance(emergencySettingActivity).emergencyDetectionNfc) {
                     ((ImageView) this.switchView).setActivated(true);
@@ -500,8 +500,8 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     textView19.setTextSize(0, textSize12);
                     textView20.setTextSize(0, textSize13);
                 }
-                textView19.setText(((SettingItem) arrayList.get(i10)).title);
-                textView20.setText(((SettingItem) arrayList.get(i10)).subtitle);
+                textView19.setText(arrayList.get(i10).title);
+                textView20.setText(arrayList.get(i10).subtitle);
                 this.switchView = (ImageView) view2.findViewById(R.id.location_switch_button);
                 if (AppSettings.getInstance(emergencySettingActivity).manDown) {
                     ((ImageView) this.switchView).setActivated(true);
@@ -546,8 +546,8 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     textView21.setTextSize(0, textSize14);
                     textView22.setTextSize(0, textSize15);
                 }
-                textView21.setText(((SettingItem) arrayList.get(i10)).title);
-                textView22.setText(((SettingItem) arrayList.get(i10)).subtitle);
+                textView21.setText(arrayList.get(i10).title);
+                textView22.setText(arrayList.get(i10).subtitle);
                 this.switchView = (ImageView) view2.findViewById(R.id.location_switch_button);
                 if (AppSettings.getInstance(emergencySettingActivity).manMovement) {
                     ((ImageView) this.switchView).setActivated(true);
@@ -576,11 +576,11 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     } else {
                         textView23.setTextSize(0, textSize16);
                     }
-                    textView23.setText(((SettingItem) arrayList.get(i10)).title);
+                    textView23.setText(arrayList.get(i10).title);
                     this.radioView = (ImageView) view2.findViewById(R.id.ptt_setting_radio);
                     // A state of 1 marks the chosen radio option; any other value shows it
                     // unselected.
-                    if (((SettingItem) arrayList.get(i10)).state == 1) {
+                    if (arrayList.get(i10).state == 1) {
                         textView23.setActivated(true);
                         ((ImageView) this.radioView).setActivated(true);
                     } else {
@@ -632,7 +632,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         textView24.setTextSize(0, textSize17);
                         textView25.setTextSize(0, textSize18);
                     }
-                    textView24.setText(((SettingItem) arrayList.get(i10)).title);
+                    textView24.setText(arrayList.get(i10).title);
                     // The seconds suffix appears only from 30 upward. For example, 45 shows the
                     // manual-setting label followed by " 45 seconds", and 20 shows the label
                     // alone.
@@ -644,7 +644,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         textView25.setText(emergencySettingActivity.getString(R.string.ManDownManualSetting));
                     }
                     this.radioView = (ImageView) view2.findViewById(R.id.ptt_setting_radio2);
-                    if (((SettingItem) arrayList.get(i10)).state == 1) {
+                    if (arrayList.get(i10).state == 1) {
                         textView24.setActivated(true);
                         ((ImageView) this.radioView).setActivated(true);
                     } else {
@@ -703,8 +703,8 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     textView26.setTextSize(0, textSize19);
                     textView27.setTextSize(0, textSize20);
                 }
-                textView26.setText(((SettingItem) arrayList.get(i10)).title);
-                textView27.setText(((SettingItem) arrayList.get(i10)).subtitle);
+                textView26.setText(arrayList.get(i10).title);
+                textView27.setText(arrayList.get(i10).subtitle);
                 this.switchView = (ImageView) view2.findViewById(R.id.location_switch_button);
                 if (AppSettings.getInstance(emergencySettingActivity).batteryDetection) {
                     ((ImageView) this.switchView).setActivated(true);

@@ -760,13 +760,13 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.settingItems.get(1)).state = 1;
-            ((SettingItem) activity.settingItems.get(2)).state = 0;
-            ((SettingItem) activity.settingItems.get(3)).state = 0;
-            ((SettingItem) activity.settingItems.get(4)).state = 0;
-            ((SettingItem) activity.settingItems.get(5)).state = 0;
-            ((SettingItem) activity.settingItems.get(6)).state = 0;
-            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            activity.settingItems.get(1).state = 1;
+            activity.settingItems.get(2).state = 0;
+            activity.settingItems.get(3).state = 0;
+            activity.settingItems.get(4).state = 0;
+            activity.settingItems.get(5).state = 0;
+            activity.settingItems.get(6).state = 0;
+            activity.settingItems.get(7).state = 0;
             RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_FULL_HD);
             RootActivity.appState.updateLockMediaProfile();
             // As on the voice PTT page, only FULL_HD and HD enable HD audio.
@@ -794,13 +794,13 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.settingItems.get(1)).state = 0;
-            ((SettingItem) activity.settingItems.get(2)).state = 1;
-            ((SettingItem) activity.settingItems.get(3)).state = 0;
-            ((SettingItem) activity.settingItems.get(4)).state = 0;
-            ((SettingItem) activity.settingItems.get(5)).state = 0;
-            ((SettingItem) activity.settingItems.get(6)).state = 0;
-            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            activity.settingItems.get(1).state = 0;
+            activity.settingItems.get(2).state = 1;
+            activity.settingItems.get(3).state = 0;
+            activity.settingItems.get(4).state = 0;
+            activity.settingItems.get(5).state = 0;
+            activity.settingItems.get(6).state = 0;
+            activity.settingItems.get(7).state = 0;
             RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_HD);
             RootActivity.appState.updateLockMediaProfile();
             RootActivity.buddyStore.setHDAudioEnabled(true);
@@ -827,13 +827,13 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.settingItems.get(1)).state = 0;
-            ((SettingItem) activity.settingItems.get(2)).state = 0;
-            ((SettingItem) activity.settingItems.get(3)).state = 1;
-            ((SettingItem) activity.settingItems.get(4)).state = 0;
-            ((SettingItem) activity.settingItems.get(5)).state = 0;
-            ((SettingItem) activity.settingItems.get(6)).state = 0;
-            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            activity.settingItems.get(1).state = 0;
+            activity.settingItems.get(2).state = 0;
+            activity.settingItems.get(3).state = 1;
+            activity.settingItems.get(4).state = 0;
+            activity.settingItems.get(5).state = 0;
+            activity.settingItems.get(6).state = 0;
+            activity.settingItems.get(7).state = 0;
             RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_HIGHEST);
             RootActivity.appState.updateLockMediaProfile();
             RootActivity.buddyStore.setHDAudioEnabled(false);
@@ -860,13 +860,13 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.settingItems.get(1)).state = 0;
-            ((SettingItem) activity.settingItems.get(2)).state = 0;
-            ((SettingItem) activity.settingItems.get(3)).state = 0;
-            ((SettingItem) activity.settingItems.get(4)).state = 1;
-            ((SettingItem) activity.settingItems.get(5)).state = 0;
-            ((SettingItem) activity.settingItems.get(6)).state = 0;
-            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            activity.settingItems.get(1).state = 0;
+            activity.settingItems.get(2).state = 0;
+            activity.settingItems.get(3).state = 0;
+            activity.settingItems.get(4).state = 1;
+            activity.settingItems.get(5).state = 0;
+            activity.settingItems.get(6).state = 0;
+            activity.settingItems.get(7).state = 0;
             RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_HIGH);
             RootActivity.appState.updateLockMediaProfile();
             RootActivity.buddyStore.setHDAudioEnabled(false);
@@ -893,13 +893,13 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.settingItems.get(1)).state = 0;
-            ((SettingItem) activity.settingItems.get(2)).state = 0;
-            ((SettingItem) activity.settingItems.get(3)).state = 0;
-            ((SettingItem) activity.settingItems.get(4)).state = 0;
-            ((SettingItem) activity.settingItems.get(5)).state = 1;
-            ((SettingItem) activity.settingItems.get(6)).state = 0;
-            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            activity.settingItems.get(1).state = 0;
+            activity.settingItems.get(2).state = 0;
+            activity.settingItems.get(3).state = 0;
+            activity.settingItems.get(4).state = 0;
+            activity.settingItems.get(5).state = 1;
+            activity.settingItems.get(6).state = 0;
+            activity.settingItems.get(7).state = 0;
             RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_MEDIUM);
             RootActivity.appState.updateLockMediaProfile();
             RootActivity.buddyStore.setHDAudioEnabled(false);
@@ -926,13 +926,13 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.settingItems.get(1)).state = 0;
-            ((SettingItem) activity.settingItems.get(2)).state = 0;
-            ((SettingItem) activity.settingItems.get(3)).state = 0;
-            ((SettingItem) activity.settingItems.get(4)).state = 0;
-            ((SettingItem) activity.settingItems.get(5)).state = 0;
-            ((SettingItem) activity.settingItems.get(6)).state = 1;
-            ((SettingItem) activity.settingItems.get(7)).state = 0;
+            activity.settingItems.get(1).state = 0;
+            activity.settingItems.get(2).state = 0;
+            activity.settingItems.get(3).state = 0;
+            activity.settingItems.get(4).state = 0;
+            activity.settingItems.get(5).state = 0;
+            activity.settingItems.get(6).state = 1;
+            activity.settingItems.get(7).state = 0;
             RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_LOW);
             RootActivity.appState.updateLockMediaProfile();
             RootActivity.buddyStore.setHDAudioEnabled(false);
@@ -959,13 +959,13 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
-            ((SettingItem) activity.settingItems.get(1)).state = 0;
-            ((SettingItem) activity.settingItems.get(2)).state = 0;
-            ((SettingItem) activity.settingItems.get(3)).state = 0;
-            ((SettingItem) activity.settingItems.get(4)).state = 0;
-            ((SettingItem) activity.settingItems.get(5)).state = 0;
-            ((SettingItem) activity.settingItems.get(6)).state = 0;
-            ((SettingItem) activity.settingItems.get(7)).state = 1;
+            activity.settingItems.get(1).state = 0;
+            activity.settingItems.get(2).state = 0;
+            activity.settingItems.get(3).state = 0;
+            activity.settingItems.get(4).state = 0;
+            activity.settingItems.get(5).state = 0;
+            activity.settingItems.get(6).state = 0;
+            activity.settingItems.get(7).state = 1;
             RootActivity.appConfig2.setAudioQuality(VideoQuality.QUALITY_MICRO_NB);
             RootActivity.appState.updateLockMediaProfile();
             RootActivity.buddyStore.setHDAudioEnabled(false);
@@ -1462,7 +1462,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                ((SettingItem) items.get(position)).state = 1;
                // Row n maps to previewSizes[n - 2]. For example, row 2 is the first size and row 5
                // the fourth.
-               activity.previewSize = (Camera.Size) activity.previewSizes.get(position - 2);
+               activity.previewSize = activity.previewSizes.get(position - 2);
                activity.adapter.notifyDataSetChanged();
                // The choice is only held in the activity until the user saves it.
                activity.saveButton.setEnabled(true);

@@ -2316,14 +2316,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 (com.lorletra.proptt.embedded.ui.ServerSettingActivity) target;
         switch (position) {
             case 0:
-                ((ServerSettingItem) activity.settingItems.get(0)).checkState = 1;
-                ((ServerSettingItem) activity.settingItems.get(1)).checkState = 0;
+                activity.settingItems.get(0).checkState = 1;
+                activity.settingItems.get(1).checkState = 0;
                 RootActivity.appState.putBooleanPref("KEY_SERVER_SETTING_AUTO", Boolean.TRUE);
                 RootActivity.appState.putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", null);
                 break;
             case 1:
-                ((ServerSettingItem) activity.settingItems.get(0)).checkState = 0;
-                ((ServerSettingItem) activity.settingItems.get(1)).checkState = 1;
+                activity.settingItems.get(0).checkState = 0;
+                activity.settingItems.get(1).checkState = 1;
                 ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
                 break;
         }

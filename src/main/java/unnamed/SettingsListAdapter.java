@@ -113,7 +113,7 @@ public final class SettingsListAdapter extends BaseAdapter {
     */
    private final View createView(int position, View convertView, ViewGroup parent) {
       LayoutInflater mInflater = this.inflater;
-      ArrayList<SettingItem> mItems = (ArrayList) this.items;
+      ArrayList<SettingItem> mItems = this.items;
       ScreenSettingActivity screenSettingActivity = (ScreenSettingActivity) this.activity;
       float noStep = 0.0f;
       float sizeStep = 10.0f;
@@ -424,7 +424,7 @@ public final class SettingsListAdapter extends BaseAdapter {
             Handler mHandler = (AdapterHandler) this.extra;
             AppSettings mPrefences = (AppSettings) this.state;
             LayoutInflater mInflater = this.inflater;
-            ArrayList<SettingItem> mItems = (ArrayList) this.items;
+            ArrayList<SettingItem> mItems = this.items;
             PttRepository mRepository = (PttRepository) this.model;
             LocationSettingActivity locationSettingActivity = (LocationSettingActivity) this.activity;
             float noStep = 0.0f;

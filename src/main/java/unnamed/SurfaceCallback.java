@@ -96,9 +96,9 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                 }
                 // Index 2 needs at least three supported sizes, or get throws
                 // IndexOutOfBoundsException.
-                Camera.Size size = (Camera.Size) parameters2.getSupportedPreviewSizes().get(2);
+                Camera.Size size = parameters2.getSupportedPreviewSizes().get(2);
                 parameters2.setPreviewSize(size.width, size.height);
-                Camera.Size size2 = (Camera.Size) parameters2.getSupportedPictureSizes().get(2);
+                Camera.Size size2 = parameters2.getSupportedPictureSizes().get(2);
                 parameters2.setPictureSize(size2.width, size2.height);
                 // On models starting with PNC380 the rotation is shifted back by 90, and a
                 // negative result wraps to 270. For example, 90 becomes 0 and 0 becomes 270.

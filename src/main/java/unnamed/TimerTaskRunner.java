@@ -35,20 +35,20 @@ public final class TimerTaskRunner
                 PTTService service = (PTTService)target;
                 DLog.log("PTTService", "recordVideo recordTimer.schedule run");
                 ActivityStack tracker = ActivityStack.getInstance();
-                ArrayList acts = (ArrayList)tracker.activities;
+                ArrayList acts = tracker.activities;
                 for (int i = 0; i < acts.size(); i++) {
                     ((RootActivity)acts.get(i)).onDurationChanged(service.recordTickTime);
                 }
                 long diff = System.currentTimeMillis();
                 // recordTickTime is used as a start time in ms: 125000 ms elapsed gives second 125
                 // and min 2.
-                long second = (diff - (long) service.recordTickTime) / 1000;
+                long second = (diff - service.recordTickTime) / 1000;
                 int min = (int)second / 60;
                 LogUtil.logWithNumber((int)second, "recordVideo recordTimer.schedule run playSecond=", "PTTService");
                 // counter is a limit in ms and zero disables it. Once reached, the UI action runs
                 // on the main looper 100 ms later.
                 if ((service.settings3 != null && service.settings3.counter != 0) &&
-                        (long)service.settings3.counter - (diff - (long)service.recordTickTime) <= 0L) {
+                        (long)service.settings3.counter - (diff - service.recordTickTime) <= 0L) {
                     new Handler(Looper.getMainLooper()).postDelayed(new UiActionRunnable((int)second, 1, this), 100);
                 } else if (((int)second % 60 == 0) &&
                         (service.recordCount != min))

@@ -68,9 +68,9 @@ public final class UiUpdateTask3 implements Runnable {
                     int leftTime = (int) (maxVideoSize / 1000 - diff / 1000);
 
                     int total = leftTime;
-                    int seconds = (int) total % 60;
-                    int minutes = (int) (total / 60) % 60;
-                    int hours = (int) (total / 3600);
+                    int seconds = total % 60;
+                    int minutes = total / 60 % 60;
+                    int hours = total / 3600;
 
                     if (leftTime > 0) {
                         // The last 10 seconds are shown in orange.
@@ -102,9 +102,9 @@ public final class UiUpdateTask3 implements Runnable {
                     int leftTime2 = (int) (maxVideoSize2 / 1000 - diff2 / 1000);
 
                     int total = leftTime2;
-                    int seconds = (int) total % 60;
-                    int minutes = (int) (total / 60) % 60;
-                    int hours = (int) (total / 3600);
+                    int seconds = total % 60;
+                    int minutes = total / 60 % 60;
+                    int hours = total / 3600;
 
                     if (leftTime2 > 0) {
                         if (leftTime2 <= 10) {

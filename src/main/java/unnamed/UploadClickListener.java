@@ -31,7 +31,7 @@ public final class UploadClickListener implements View.OnClickListener {
             case 0:
                 long messageId = holder.messageId;
                 ImageView fileImage = holder.previewView;
-                ChatCursorAdapter adapter = (ChatCursorAdapter) holder.adapter;
+                ChatCursorAdapter adapter = holder.adapter;
                 ((RootActivity) adapter.context).dismissPopup();
 
                 String filePath = holder.fileName + File.separator + holder.filePath;
@@ -74,7 +74,7 @@ public final class UploadClickListener implements View.OnClickListener {
                 break;
 
             default:
-                ((RootActivity) ((ChatCursorAdapter) holder.adapter).context).dismissPopup();
+                ((RootActivity) holder.adapter.context).dismissPopup();
                 break;
         }
     }

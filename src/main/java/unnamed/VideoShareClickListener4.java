@@ -313,7 +313,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                                 String item = builder.toString();
                                 items.add(index, item);
 
-                                CharSequence[] array = (String[]) items.toArray(new String[items.size()]);
+                                CharSequence[] array = items.toArray(new String[items.size()]);
 
                                 ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, array);
                                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

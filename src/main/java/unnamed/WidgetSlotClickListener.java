@@ -40,8 +40,8 @@ public final class WidgetSlotClickListener implements View.OnClickListener {
                     }
 
                     // Only items whose state is 1 are broadcast.
-                    if (((SettingItem) slotActivity.items.get(index)).state == 1) {
-                        channel = (ProPttChannelController) slotActivity.channels.get(index);
+                    if (slotActivity.items.get(index).state == 1) {
+                        channel = slotActivity.channels.get(index);
                         int slotType;
                         // Rows 0 to 2 are the three channel slots and send their position, whether or
                         // not a channel sits in the slot now (the widget follows the slot). Later rows
