@@ -587,7 +587,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         textView23.setActivated(false);
                         ((ImageView) this.radioView).setActivated(false);
                     }
-                    ((ImageView) this.radioView).setVisibility(0);
+                    ((ImageView) this.radioView).setVisibility(View.VISIBLE);
                     break;
                 } else {
                     // The man-movement rows fall back to em_custom_empty_cell, while the other
@@ -651,7 +651,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         textView24.setActivated(false);
                         ((ImageView) this.radioView).setActivated(false);
                     }
-                    ((ImageView) this.radioView).setVisibility(0);
+                    ((ImageView) this.radioView).setVisibility(View.VISIBLE);
                 } else {
                     view2 = layoutInflater.inflate(R.layout.em_custom_empty_cell, viewGroup, false);
                 }
@@ -1008,7 +1008,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                                 xml.close();
                             }
                             textView.setTextColor(colorStateList);
-                            ((ImageView) this.radioView).setVisibility(0);
+                            ((ImageView) this.radioView).setVisibility(View.VISIBLE);
                             break;
                         }
                         itemView = layoutInflater.inflate(R.layout.custom_empty_cell, viewGroup, false);
@@ -1041,7 +1041,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                                 xml.close();
                             }
                             textView.setTextColor(colorStateList);
-                            ((ImageView) this.radioView).setVisibility(0);
+                            ((ImageView) this.radioView).setVisibility(View.VISIBLE);
                             break;
                         }
                         itemView = layoutInflater.inflate(R.layout.custom_empty_cell, viewGroup, false);

@@ -75,7 +75,7 @@ public final class SettingsAdapter6 extends BaseAdapter {
                     }
                 } else {
                     view = this.mInflater.inflate(R.layout.custom_my_account_auto_login, parent, false);
-                    ((ImageView)view.findViewById(R.id.auto_login_switch_button)).setVisibility(8);
+                    ((ImageView)view.findViewById(R.id.auto_login_switch_button)).setVisibility(View.GONE);
                     ((TextView)view.findViewById(R.id.auto_login_txt)).setText(((SettingItem)this.items.get(pos)).title);
                 }
 
@@ -96,7 +96,7 @@ public final class SettingsAdapter6 extends BaseAdapter {
                     }
                 } else {
                     view = this.mInflater.inflate(R.layout.custom_my_account_auto_login, parent, false);
-                    ((ImageView)view.findViewById(R.id.auto_login_switch_button)).setVisibility(8);
+                    ((ImageView)view.findViewById(R.id.auto_login_switch_button)).setVisibility(View.GONE);
                     ((TextView)view.findViewById(R.id.auto_login_txt)).setText(((SettingItem)this.items.get(pos)).title);
                 }
 

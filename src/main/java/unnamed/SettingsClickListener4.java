@@ -996,16 +996,15 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                // Turning VOX off stores VOX_OFF and disables it in the PTT manager at once,
                // whatever the channel state.
                RootActivity.appConfig2.setVoxType(VoxMode.VOX_OFF);
-               // 8 is View.GONE and 0 is View.VISIBLE.
-               voxSenseLayout.setVisibility(8);
+               voxSenseLayout.setVisibility(View.GONE);
                RootActivity.buddyStore.setVoxEnabled(false);
             } else {
                switchView.setActivated(true);
                // Turning VOX on always starts in VOX_AUTO. The auto option is marked and the
                // direct option with its details is hidden.
                RootActivity.appConfig2.setVoxType(VoxMode.VOX_AUTO);
-               voxSenseLayout.setVisibility(0);
-               directDetailLayout.setVisibility(8);
+               voxSenseLayout.setVisibility(View.VISIBLE);
+               directDetailLayout.setVisibility(View.GONE);
                autoLayout.setActivated(true);
                directLayout.setActivated(false);
                ProPttChannelController session = RootActivity.appState.foregroundChannel;

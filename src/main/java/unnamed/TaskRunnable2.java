@@ -211,14 +211,14 @@ public final class TaskRunnable2 implements Runnable {
                     unreadChatActivity.unreadCount = count;
                     View view = unreadChatActivity.badgeCountText;
                     if (count > 0) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         unreadChatActivity.badgeCountText.setText("" + unreadChatActivity.unreadCount);
-                        unreadChatActivity.listText.setVisibility(4);
+                        unreadChatActivity.listText.setVisibility(View.INVISIBLE);
                         return;
                     }
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                     unreadChatActivity.badgeCountText.setText("");
-                    unreadChatActivity.listText.setVisibility(0);
+                    unreadChatActivity.listText.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

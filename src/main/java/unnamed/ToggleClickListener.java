@@ -32,34 +32,34 @@ public final class ToggleClickListener implements View.OnClickListener {
             case 0:
                 // The details view's visibility acts as the expanded flag: 0 is VISIBLE, 8 is
                 // GONE.
-                if (settingsRowViews.loginLayout.getVisibility() == 0) {
-                    settingsRowViews.loginLayout.setVisibility(8);
-                    settingsRowViews.ssaidLayout.setVisibility(8);
-                    settingsRowViews.imeiLayout.setVisibility(8);
-                    settingsRowViews.mobileOnlyLayout.setVisibility(8);
-                    settingsRowViews.phoneNumberLayout.setVisibility(8);
-                    settingsRowViews.deviceLoginLayout.setVisibility(8);
+                if (settingsRowViews.loginLayout.getVisibility() == View.VISIBLE) {
+                    settingsRowViews.loginLayout.setVisibility(View.GONE);
+                    settingsRowViews.ssaidLayout.setVisibility(View.GONE);
+                    settingsRowViews.imeiLayout.setVisibility(View.GONE);
+                    settingsRowViews.mobileOnlyLayout.setVisibility(View.GONE);
+                    settingsRowViews.phoneNumberLayout.setVisibility(View.GONE);
+                    settingsRowViews.deviceLoginLayout.setVisibility(View.GONE);
                     settingsRowViews.loginOptionImg.setImageResource(R.drawable.icon_arrow_down);
-                    settingsRowViews.ssaidText.setVisibility(8);
+                    settingsRowViews.ssaidText.setVisibility(View.GONE);
                     return;
                 }
-                settingsRowViews.loginLayout.setVisibility(0);
-                settingsRowViews.ssaidLayout.setVisibility(0);
+                settingsRowViews.loginLayout.setVisibility(View.VISIBLE);
+                settingsRowViews.ssaidLayout.setVisibility(View.VISIBLE);
                 // row2 is only shown on API 28 and below. On newer versions it stays GONE from the
                 // last collapse.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    settingsRowViews.imeiLayout.setVisibility(0);
+                    settingsRowViews.imeiLayout.setVisibility(View.VISIBLE);
                 }
-                settingsRowViews.mobileOnlyLayout.setVisibility(0);
-                settingsRowViews.phoneNumberLayout.setVisibility(0);
-                settingsRowViews.deviceLoginLayout.setVisibility(0);
+                settingsRowViews.mobileOnlyLayout.setVisibility(View.VISIBLE);
+                settingsRowViews.phoneNumberLayout.setVisibility(View.VISIBLE);
+                settingsRowViews.deviceLoginLayout.setVisibility(View.VISIBLE);
                 settingsRowViews.loginOptionImg.setImageResource(R.drawable.icon_arrow_up);
                 if (settingListAdapter3.settings.isUseSsaid()) {
-                    settingsRowViews.ssaidText.setVisibility(0);
+                    settingsRowViews.ssaidText.setVisibility(View.VISIBLE);
                     settingsRowViews.ssaidText.setText("SSAID : " + str);
                     return;
                 }
-                settingsRowViews.ssaidText.setVisibility(8);
+                settingsRowViews.ssaidText.setVisibility(View.GONE);
                 return;
             case 1:
                 // The toggle is set from the value before the flip, so it ends up matching the new
@@ -70,10 +70,10 @@ public final class ToggleClickListener implements View.OnClickListener {
                     settingsRowViews.ssaidLayout.setEnabled(true);
                     settingsRowViews.ssaidLayout.setAlpha(1.0f);
                     if (settingListAdapter3.settings.isUseSsaid()) {
-                        settingsRowViews.ssaidText.setVisibility(0);
+                        settingsRowViews.ssaidText.setVisibility(View.VISIBLE);
                         settingsRowViews.ssaidText.setText("SSAID : " + str);
                     } else {
-                        settingsRowViews.ssaidText.setVisibility(8);
+                        settingsRowViews.ssaidText.setVisibility(View.GONE);
                     }
                     settingsRowViews.imeiLayout.setEnabled(true);
                     settingsRowViews.imeiLayout.setAlpha(1.0f);
@@ -96,7 +96,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 // disabled.
                 settingListAdapter3.settings.setUseSsaid(false);
                 settingsRowViews.ssaidCheck.setSelected(false);
-                settingsRowViews.ssaidText.setVisibility(8);
+                settingsRowViews.ssaidText.setVisibility(View.GONE);
                 settingListAdapter3.settings.setUseImei(false);
                 settingsRowViews.imeiCheck.setSelected(false);
                 settingListAdapter3.settings.setUsePhoneNumber(false);
@@ -116,14 +116,14 @@ public final class ToggleClickListener implements View.OnClickListener {
                 settingsRowViews.ssaidCheck.setSelected(!settingListAdapter3.settings.isUseSsaid());
                 settingListAdapter3.settings.setUseSsaid(!settingListAdapter3.settings.isUseSsaid());
                 if (settingListAdapter3.settings.isUseSsaid()) {
-                    settingsRowViews.ssaidText.setVisibility(0);
+                    settingsRowViews.ssaidText.setVisibility(View.VISIBLE);
                     settingsRowViews.ssaidText.setText("SSAID : " + str);
                     // setOn*Listener replaces any earlier listener, so enabling again does not
                     // stack them. Turning SSAID off leaves these listeners attached.
                     settingsRowViews.ssaidLayout.setOnTouchListener(new DispatchTouchListener(this, 7));
                     settingsRowViews.ssaidLayout.setOnLongClickListener(new LongClickHandler(0, this));
                 } else {
-                    settingsRowViews.ssaidText.setVisibility(8);
+                    settingsRowViews.ssaidText.setVisibility(View.GONE);
                 }
                 // These checks read the toggle views, not settings, so the toggles must mirror
                 // settings. With no identifier selected, device login is also forced off.

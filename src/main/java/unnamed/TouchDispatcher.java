@@ -113,7 +113,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
             }
             // Touching the message field brings back text input. Focus comes first, then any
             // running voice recognition stops, then the sticker grid and custom keyboard fold
-            // away; 8 is View.GONE. Each panel is closed only while its flag says it is open, and
+            // away. Each panel is closed only while its flag says it is open, and
             // the flag is cleared with it.
             case 11: {
                 com.lorletra.proptt.ui.ChatActivity chat = (com.lorletra.proptt.ui.ChatActivity) ((MainPagerAdapter) target).activity;
@@ -123,12 +123,12 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 }
                 chat.voiceButton.setImageResource(R.drawable.selector_chat_voice);
                 if (chat.isAddPanelOpen) {
-                    chat.addPanel.setVisibility(8);
+                    chat.addPanel.setVisibility(View.GONE);
                     chat.isAddPanelOpen = false;
                     chat.addButton.setImageResource(R.drawable.chat_add_n);
                 }
                 if (chat.isVoiceMode) {
-                    chat.voicePanel.setVisibility(8);
+                    chat.voicePanel.setVisibility(View.GONE);
                     chat.isVoiceMode = false;
                 }
                 return false;

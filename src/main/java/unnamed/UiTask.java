@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.lorletra.proptt.embedded.R;
@@ -50,9 +51,9 @@ public final class UiTask implements Runnable {
                 // The dot shows only while the channel holds a slot, lit while it is joined.
                 if (channel != null && RootActivity.appState.getChannel(channel.lockLevel) != null) {
                     activity.statusDot.setEnabled(channel.connected);
-                    activity.statusDot.setVisibility(0);
+                    activity.statusDot.setVisibility(View.VISIBLE);
                 } else {
-                    activity.statusDot.setVisibility(8);
+                    activity.statusDot.setVisibility(View.GONE);
                 }
                 return;
             }

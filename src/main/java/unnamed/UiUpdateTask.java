@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.ui.RootActivity;
 import com.lorletra.proptt.ui.VideoShareActivity;
@@ -28,10 +29,10 @@ public final class UiUpdateTask implements Runnable {
                     VideoShareActivity currentActivity = this.activity.currentActivity;
                     // Acts only when the screen currently shows this session's channel.
                     if (currentActivity != null && currentActivity.foregroundChannel != null && currentActivity.foregroundChannel.getChannelId() == this.session.getChannelId()) {
-                        // Visibility 0 is View.VISIBLE; the unread text is shown unless the
+                        // The unread text is shown unless the
                         // counter container and label are both visible.
-                        if (!(this.activity.barLayout.getVisibility() == 0 && this.activity.chatLayout.getVisibility() == 0)) {
-                            this.activity.chatCountBadge.setVisibility(0);
+                        if (!(this.activity.barLayout.getVisibility() == View.VISIBLE && this.activity.chatLayout.getVisibility() == View.VISIBLE)) {
+                            this.activity.chatCountBadge.setVisibility(View.VISIBLE);
                             this.activity.chatCountBadge.setText("" + this.activity.foregroundChannel.getChatUnreadCount());
                         }
                         this.activity.refreshUsersIfVisible();
@@ -46,8 +47,8 @@ public final class UiUpdateTask implements Runnable {
                 try {
                     VideoShareActivity currentActivity = this.activity.currentActivity;
                     if (currentActivity != null && currentActivity.foregroundChannel != null && currentActivity.foregroundChannel.getChannelId() == this.session.getChannelId()) {
-                        if (!(this.activity.barLayout.getVisibility() == 0 && this.activity.chatLayout.getVisibility() == 0)) {
-                            this.activity.chatCountBadge.setVisibility(0);
+                        if (!(this.activity.barLayout.getVisibility() == View.VISIBLE && this.activity.chatLayout.getVisibility() == View.VISIBLE)) {
+                            this.activity.chatCountBadge.setVisibility(View.VISIBLE);
                             this.activity.chatCountBadge.setText("" + this.activity.foregroundChannel.getChatUnreadCount());
                         }
                         this.activity.refreshUsersIfVisible();

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.lorletra.proptt.embedded.ui.MainActivity;
 import com.lorletra.proptt.service.PTTService;
@@ -57,7 +58,7 @@ public final class UiUpdateTask2 implements Runnable {
                 MainActivity mainActivity = (MainActivity) owner;
                 // The TOT text is shown only when the update concerns accountId4.
                 if (id.equals(mainActivity.accountId4)) {
-                    mainActivity.sendLockText.setVisibility(0);
+                    mainActivity.sendLockText.setVisibility(View.VISIBLE);
                     mainActivity.sendLockText.setText(String.valueOf(controller.getTOT()));
                 }
                 // The pending flag is cleared after one display, so channel info appears once per

@@ -42,9 +42,9 @@ public final class UploadClickListener implements View.OnClickListener {
                     holder.thumbnailView.setVisibility(View.GONE);
                     fileImage.setVisibility(View.VISIBLE);
                     fileImage.setImageResource(R.drawable.icon_stop);
-                    // 4 is View.INVISIBLE, which keeps the status view's space in the layout,
+                    // INVISIBLE keeps the status view's space in the layout,
                     // unlike GONE above.
-                    holder.progress.setVisibility(4);
+                    holder.progress.setVisibility(View.INVISIBLE);
                     adapter.session.messageCache.put(messageId, 9);
                     adapter.notifyDataSetChanged();
 

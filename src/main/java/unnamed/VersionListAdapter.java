@@ -108,7 +108,7 @@ public final class VersionListAdapter extends BaseAdapter {
                     // The icon is shown only when minValue is 1. No branch hides it, and the view
                     // is cached, so once shown it stays visible.
                     if (((SettingItem) items.get(position)).minValue == 1) {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                     }
                     return this.updateView;
                 case 2:
@@ -195,7 +195,7 @@ public final class VersionListAdapter extends BaseAdapter {
                 textView5.setText(((SettingItem) items.get(position)).title);
                 textView6.setText(((SettingItem) items.get(position)).subtitle);
                 if (((SettingItem) items.get(position)).minValue == 1) {
-                    imageView2.setVisibility(0);
+                    imageView2.setVisibility(View.VISIBLE);
                 }
                 return this.updateView;
             case 2:

@@ -46,19 +46,18 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                 return;
             }
             case 1:
-                // 8 is View.GONE.
-                activity.usersLayout.setVisibility(8);
+                activity.usersLayout.setVisibility(View.GONE);
                 return;
             case 2:
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.chatInput.getWindowToken(), 0);
                 // The bottom-right controls are only shown again after the keyboard is hidden if the
-                // top bar is visible (0 is View.VISIBLE).
-                if (activity.barLayout.getVisibility() == 0) {
-                    activity.bottomRightLayout.setVisibility(0);
+                // top bar is visible.
+                if (activity.barLayout.getVisibility() == View.VISIBLE) {
+                    activity.bottomRightLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             case 3:
-                activity.bottomRightLayout.setVisibility(8);
+                activity.bottomRightLayout.setVisibility(View.GONE);
                 return;
             case 4:
                 // From API 33 on, the WRITE_EXTERNAL_STORAGE runtime request is skipped and saving
@@ -112,7 +111,7 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                             } else {
                                 // With a null or empty preset list the spinner is hidden rather
                                 // than showing only the header.
-                                spinner.setVisibility(8);
+                                spinner.setVisibility(View.GONE);
                             }
                             input.setText(activity.emptyText);
                             input.setOnEditorActionListener(new EditorActionListener(activity, input, 0));

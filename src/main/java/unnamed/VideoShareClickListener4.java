@@ -113,11 +113,11 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
 
                     }
 
-                    boolean functionWasOpen = activity.functionLayout.getVisibility() == 0;
+                    boolean functionWasOpen = activity.functionLayout.getVisibility() == View.VISIBLE;
                     activity.functionLayout.setVisibility(View.GONE);
                     activity.chatEdit.requestFocus();
 
-                    // 0 is View.VISIBLE. The arrow is animated only when the menu was actually
+                    // The arrow is animated only when the menu was actually
                     // open, so an arrow that is already up does not animate again.
                     if (functionWasOpen) {
 
@@ -181,7 +181,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                     activity.usersLayout.setVisibility(View.VISIBLE);
                     activity.usersIcon.setImageResource(R.drawable.video_users_s);
 
-                    if (activity.functionLayout.getVisibility() == 0) {
+                    if (activity.functionLayout.getVisibility() == View.VISIBLE) {
 
                         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.arrow_up);
                         animation.setFillAfter(true);
@@ -208,9 +208,9 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                 break;
             case 5:
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.chatEdit.getWindowToken(), 0);
-                // The bottom bar returns only when the top bar is visible (0 is View.VISIBLE),
+                // The bottom bar returns only when the top bar is visible,
                 // which keeps the bars in step with the UI toggle.
-                if (activity.barLayout.getVisibility() == 0) {
+                if (activity.barLayout.getVisibility() == View.VISIBLE) {
 
                     activity.merLayout.setVisibility(View.VISIBLE);
 

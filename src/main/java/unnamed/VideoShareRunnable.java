@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.lorletra.proptt.embedded.R;
@@ -78,8 +79,8 @@ public final class VideoShareRunnable implements Runnable {
             case 4:
                 // Actions 4 and 6 do the same thing. They hide the video (GONE), show stopView,
                 // switch to the play icon, set buttonState to 103 and show a short toast.
-                videoShareActivity.videoPlayView.setVisibility(8);
-                videoShareActivity.terminationView.setVisibility(0);
+                videoShareActivity.videoPlayView.setVisibility(View.GONE);
+                videoShareActivity.terminationView.setVisibility(View.VISIBLE);
                 videoShareActivity.playIcon.setImageResource(R.drawable.video_play_n);
                 videoShareActivity.buttonState = 103;
                 Toast.makeText(videoShareActivity, videoShareActivity.getString(R.string.EndedVideoSharing), 0).show();
@@ -89,8 +90,8 @@ public final class VideoShareRunnable implements Runnable {
                 videoShareActivity.refreshUsersIfVisible();
                 return;
             case 6:
-                videoShareActivity.videoPlayView.setVisibility(8);
-                videoShareActivity.terminationView.setVisibility(0);
+                videoShareActivity.videoPlayView.setVisibility(View.GONE);
+                videoShareActivity.terminationView.setVisibility(View.VISIBLE);
                 videoShareActivity.playIcon.setImageResource(R.drawable.video_play_n);
                 videoShareActivity.buttonState = 103;
                 Toast.makeText(videoShareActivity, videoShareActivity.getString(R.string.EndedVideoSharing), 0).show();
@@ -108,13 +109,13 @@ public final class VideoShareRunnable implements Runnable {
             case 10:
                 videoShareActivity.liveIcon.setImageResource(R.drawable.video_live_on);
                 videoShareActivity.playIcon.setImageResource(R.drawable.video_share_stop_n);
-                videoShareActivity.videoListButton.setVisibility(8);
+                videoShareActivity.videoListButton.setVisibility(View.GONE);
                 videoShareActivity.button.setEnabled(false);
-                videoShareActivity.terminationView.setVisibility(8);
-                videoShareActivity.extraView.setVisibility(8);
+                videoShareActivity.terminationView.setVisibility(View.GONE);
+                videoShareActivity.extraView.setVisibility(View.GONE);
                 videoShareActivity.ownerText.setText(videoShareActivity.videoChannel.channel.getOwnerName());
-                videoShareActivity.channelTypeIcon.setVisibility(0);
-                videoShareActivity.previewSurface.setVisibility(0);
+                videoShareActivity.channelTypeIcon.setVisibility(View.VISIBLE);
+                videoShareActivity.previewSurface.setVisibility(View.VISIBLE);
                 // channelType 0 to 3 selects badge a, b, c or one. Any other value leaves the
                 // badge visible with whatever image it already had.
                 int i522 = videoShareActivity.foregroundChannel.lockLevel;
@@ -122,19 +123,19 @@ public final class VideoShareRunnable implements Runnable {
                     if (i522 != 1) {
                         if (i522 != 2) {
                             if (i522 == 3) {
-                                videoShareActivity.channelTypeIcon.setVisibility(0);
+                                videoShareActivity.channelTypeIcon.setVisibility(View.VISIBLE);
                                 videoShareActivity.channelTypeIcon.setImageResource(R.drawable.window_ch_one);
                             }
                         } else {
-                            videoShareActivity.channelTypeIcon.setVisibility(0);
+                            videoShareActivity.channelTypeIcon.setVisibility(View.VISIBLE);
                             videoShareActivity.channelTypeIcon.setImageResource(R.drawable.window_ch_c);
                         }
                     } else {
-                        videoShareActivity.channelTypeIcon.setVisibility(0);
+                        videoShareActivity.channelTypeIcon.setVisibility(View.VISIBLE);
                         videoShareActivity.channelTypeIcon.setImageResource(R.drawable.window_ch_b);
                     }
                 } else {
-                    videoShareActivity.channelTypeIcon.setVisibility(0);
+                    videoShareActivity.channelTypeIcon.setVisibility(View.VISIBLE);
                     videoShareActivity.channelTypeIcon.setImageResource(R.drawable.window_ch_a);
                 }
                 videoShareActivity.refreshUsersIfVisible();
@@ -145,8 +146,8 @@ public final class VideoShareRunnable implements Runnable {
                 }
                 return;
             case 11:
-                videoShareActivity.videoPlayView.setVisibility(0);
-                videoShareActivity.terminationView.setVisibility(8);
+                videoShareActivity.videoPlayView.setVisibility(View.VISIBLE);
+                videoShareActivity.terminationView.setVisibility(View.GONE);
                 videoShareActivity.playIcon.setImageResource(R.drawable.video_stop_n);
                 videoShareActivity.liveIcon.setImageResource(R.drawable.video_live_on);
                 // The log line below calls buttonState 104 STOP_VIDEO. The default branch then
@@ -155,7 +156,7 @@ public final class VideoShareRunnable implements Runnable {
                 DLog.log(videoShareActivity.logTag, "buttonStatus : STOP_VIDEO  (onVideoChannelStarted)");
                 videoShareActivity.ownerText.setText(videoShareActivity.videoChannel.channel.getOwnerName());
                 videoShareActivity.showLockedChannelSlot(videoShareActivity.foregroundChannel);
-                videoShareActivity.findViewById(R.id.surface_preview).setVisibility(8);
+                videoShareActivity.findViewById(R.id.surface_preview).setVisibility(View.GONE);
                 videoShareActivity.lockerNameText.setText("");
                 videoShareActivity.refreshUsersIfVisible();
                 String str = RootActivity.appContextHolder.autoRecordingPolicy;

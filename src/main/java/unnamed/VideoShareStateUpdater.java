@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,12 +32,12 @@ public final class VideoShareStateUpdater implements Runnable {
                 shareActivity.liveIcon.setImageResource(R.drawable.video_live_off);
                 shareActivity.lockerNameText.setText((CharSequence) null);
                 // 4 is INVISIBLE, which keeps the badge's layout space, and 8 is GONE.
-                shareActivity.channelTypeIcon.setVisibility(4);
-                shareActivity.senderIcon.setVisibility(8);
+                shareActivity.channelTypeIcon.setVisibility(View.INVISIBLE);
+                shareActivity.senderIcon.setVisibility(View.GONE);
                 shareActivity.channelNameText.setText("");
                 shareActivity.playIcon.setImageResource(R.drawable.video_share_start_n);
-                shareActivity.infoView.setVisibility(0);
-                shareActivity.usersLayout.setVisibility(0);
+                shareActivity.infoView.setVisibility(View.VISIBLE);
+                shareActivity.usersLayout.setVisibility(View.VISIBLE);
                 shareActivity.playIcon.setEnabled(true);
                 shareActivity.playTimeText.setText("00:00:00");
                 // Read as milliseconds. Only a positive value updates totalTimeText; otherwise it
@@ -56,11 +57,11 @@ public final class VideoShareStateUpdater implements Runnable {
                 if (shareActivity.userList.size() > 0) {
                     shareActivity.joinedCountText.setText(shareActivity.getString(R.string.Users) + "(" + shareActivity.userList.size() + ")");
                     shareActivity.userCountBadge.setText("" + shareActivity.userList.size());
-                    shareActivity.userCountBadge.setVisibility(0);
+                    shareActivity.userCountBadge.setVisibility(View.VISIBLE);
                 } else {
                     shareActivity.joinedCountText.setText(shareActivity.getString(R.string.Users));
                     shareActivity.userCountBadge.setText("");
-                    shareActivity.userCountBadge.setVisibility(8);
+                    shareActivity.userCountBadge.setVisibility(View.GONE);
                 }
                 shareActivity.refreshUsersIfVisible();
                 Toast.makeText(shareActivity.getApplicationContext(), shareActivity.getString(R.string.StoppedVideoPlay), 0).show();
@@ -80,18 +81,18 @@ public final class VideoShareStateUpdater implements Runnable {
                 videoShareActivity.playIcon.setImageResource(R.drawable.video_play_n);
                 // A receiver's previewSurface is null after prepareReceiver.
                 if (videoShareActivity.previewSurface != null)
-                    videoShareActivity.previewSurface.setVisibility(8);
-                videoShareActivity.terminationView.setVisibility(0);
+                    videoShareActivity.previewSurface.setVisibility(View.GONE);
+                videoShareActivity.terminationView.setVisibility(View.VISIBLE);
                 videoShareActivity.lockerNameText.setText((CharSequence) null);
-                videoShareActivity.channelTypeIcon.setVisibility(4);
-                videoShareActivity.senderIcon.setVisibility(8);
+                videoShareActivity.channelTypeIcon.setVisibility(View.INVISIBLE);
+                videoShareActivity.senderIcon.setVisibility(View.GONE);
                 videoShareActivity.channelNameText.setText("");
                 // The info view is shown only when the channel description is non-null and
                 // non-empty.
                 if (videoChannelTask.event.channel.getChannelDescription() == null || videoChannelTask.event.channel.getChannelDescription().equals("")) {
-                    videoShareActivity.infoView.setVisibility(8);
+                    videoShareActivity.infoView.setVisibility(View.GONE);
                 } else {
-                    videoShareActivity.infoView.setVisibility(0);
+                    videoShareActivity.infoView.setVisibility(View.VISIBLE);
                 }
                 // The log line below names status 103 as PLAY_VIDEO.
                 videoShareActivity.buttonState = 103;
@@ -103,11 +104,11 @@ public final class VideoShareStateUpdater implements Runnable {
                 if (videoShareActivity.userList.size() > 0) {
                     videoShareActivity.joinedCountText.setText(videoShareActivity.getString(R.string.Users) + "(" + videoShareActivity.userList.size() + ")");
                     videoShareActivity.userCountBadge.setText("" + videoShareActivity.userList.size());
-                    videoShareActivity.userCountBadge.setVisibility(0);
+                    videoShareActivity.userCountBadge.setVisibility(View.VISIBLE);
                 } else {
                     videoShareActivity.joinedCountText.setText(videoShareActivity.getString(R.string.Users));
                     videoShareActivity.userCountBadge.setText("");
-                    videoShareActivity.userCountBadge.setVisibility(8);
+                    videoShareActivity.userCountBadge.setVisibility(View.GONE);
                 }
                 DLog.log(videoShareActivity.logTag, "onVideoChannelStreamStopped videoShareUserList : " + videoShareActivity.userList);
                 videoShareActivity.refreshUsersIfVisible();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.lorletra.proptt.embedded.R;
@@ -38,8 +39,8 @@ public final class VideoShareUpdater implements Runnable {
             case 4:
             case 13:
             case 14:
-                // 8 is View.GONE: the play view hides and the play button starts the next play.
-                activity.playView.setVisibility(8);
+                // The play view hides and the play button starts the next play.
+                activity.playView.setVisibility(View.GONE);
                 activity.playButton.setImageResource(R.drawable.video_play_n);
                 activity.recordButton.setEnabled(false);
                 activity.shareState = 103;
@@ -51,7 +52,7 @@ public final class VideoShareUpdater implements Runnable {
                 activity.getWindow().addFlags(128);
                 return;
             case 11:
-                activity.playView.setVisibility(0);
+                activity.playView.setVisibility(View.VISIBLE);
                 activity.playButton.setImageResource(R.drawable.video_stop_n);
                 activity.recordButton.setEnabled(true);
                 activity.shareState = 104;

@@ -86,7 +86,7 @@ public final class VideoUploadClickListener implements View.OnClickListener {
                 if (i7 == 101) {
                     DLog.log(str, "READY_VIDEO");
                     videoUploadActivity3.recordState = 102;
-                    videoUploadActivity3.commentText.setVisibility(8);
+                    videoUploadActivity3.commentText.setVisibility(View.GONE);
                     videoUploadActivity3.playButton.setImageResource(R.drawable.video_stop_n);
                     videoUploadActivity3.videoListButton.setImageResource(R.drawable.top_list_d);
                     videoUploadActivity3.videoListButton.setEnabled(false);

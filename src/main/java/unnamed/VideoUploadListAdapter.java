@@ -267,9 +267,9 @@ public final class VideoUploadListAdapter extends BaseAdapter {
                         convertView.findViewById(R.id.layout_inviting).setOnClickListener(new InviteClickListener(this, 0));
                         convertView.findViewById(R.id.layout_waiting).setOnClickListener(new InviteClickListener(this, 1));
                         if (channelType.equals("1")) {
-                            // 8 is View.GONE, so type "1" channels drop the invite button and its
+                            // Type "1" channels drop the invite button and its
                             // space.
-                            convertView.findViewById(R.id.layout_invite).setVisibility(8);
+                            convertView.findViewById(R.id.layout_invite).setVisibility(View.GONE);
                         } else {
                             convertView.findViewById(R.id.layout_invite).setOnClickListener(new InviteClickListener(this, 2));
                         }
@@ -404,14 +404,14 @@ public final class VideoUploadListAdapter extends BaseAdapter {
                         Glide.with((Context) (RootActivity) this.context).load(Integer.valueOf(R.drawable.ic_delete)).error(R.drawable.ic_delete).into(profileImage);
                         userNameText.setAlpha(0.2F);
                         dateText.setAlpha(0.2F);
-                        buttonLayout.setVisibility(4);
+                        buttonLayout.setVisibility(View.INVISIBLE);
                     } else {
                         // Only status 40 shows the button. Status 80 also dims the row and opens
                         // the failure handler from the thumbnail.
                         if (status == 40) {
-                            buttonLayout.setVisibility(0);
+                            buttonLayout.setVisibility(View.VISIBLE);
                         } else {
-                            buttonLayout.setVisibility(4);
+                            buttonLayout.setVisibility(View.INVISIBLE);
                         }
                         if (status == 80) {
                             userNameText.setAlpha(0.2F);
@@ -426,14 +426,14 @@ public final class VideoUploadListAdapter extends BaseAdapter {
                     }
                     if (status == 20) {
                         closeImage.setImageResource(R.drawable.selector_icon_trash);
-                        stateImage.setVisibility(0);
+                        stateImage.setVisibility(View.VISIBLE);
                         stateImage.setImageResource(R.drawable.ready);
                         userNameText.setText(fileName);
                     } else if (status == 30) {
                         closeImage.setImageResource(R.drawable.chat_close_n);
                         // an uploading row's close asks to cancel it, as the button of a row at 40 does
                         closeImage.setOnClickListener(new UploadButtonClickListener(this, status, path, recordId, buttonLayout));
-                        stateImage.setVisibility(0);
+                        stateImage.setVisibility(View.VISIBLE);
                         stateImage.setImageResource(R.drawable.icon_send);
                         int progress;
                         try {
@@ -456,11 +456,11 @@ public final class VideoUploadListAdapter extends BaseAdapter {
                         if (status == 70) {
                             closeImage.setImageResource(R.drawable.selector_icon_trash);
                             if (!file.exists()) {
-                                stateImage.setVisibility(0);
+                                stateImage.setVisibility(View.VISIBLE);
                                 stateImage.setImageResource(R.drawable.icon_no);
                                 userNameText.setText(fileName);
                             } else {
-                                stateImage.setVisibility(0);
+                                stateImage.setVisibility(View.VISIBLE);
                                 stateImage.setImageResource(R.drawable.refresh);
                                 userNameText.setText(fileName);
                                 stateImage.clearAnimation();
@@ -478,13 +478,13 @@ public final class VideoUploadListAdapter extends BaseAdapter {
                             }
                         } else {
                             closeImage.setImageResource(R.drawable.selector_icon_trash);
-                            stateImage.setVisibility(0);
+                            stateImage.setVisibility(View.VISIBLE);
                             stateImage.setImageResource(R.drawable.icon_ok);
                             userNameText.setText(fileName);
                         }
                     } else {
                         closeImage.setImageResource(R.drawable.selector_icon_trash);
-                        stateImage.setVisibility(0);
+                        stateImage.setVisibility(View.VISIBLE);
                         stateImage.setImageResource(R.drawable.icon_no);
                         userNameText.setText(fileName);
                     }

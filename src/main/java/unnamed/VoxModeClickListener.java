@@ -26,7 +26,7 @@ public final class VoxModeClickListener implements View.OnClickListener {
                 this.voxUserView.setActivated(false);
                 // Shows the custom panel, fills the input with the stored sensitivity and starts
                 // with the action button disabled.
-                this.voxCustomView.setVisibility(0);
+                this.voxCustomView.setVisibility(View.VISIBLE);
                 ((BackPressEditText)this.inputView).setText(Integer.toString(appSettings.voxSensitivity));
                 ((Button)this.actionView).setEnabled(false);
                 // Returns without notifyDataSetChanged, unlike the toggle branch.
@@ -41,14 +41,14 @@ public final class VoxModeClickListener implements View.OnClickListener {
                 if (this.holder.voxButton.isActivated()) {
                     this.holder.voxButton.setActivated(false);
                     appSettings2.setVoxType(VoxMode.VOX_OFF);
-                    this.voxUserView.setVisibility(8);
+                    this.voxUserView.setVisibility(View.GONE);
                     // Turning off always disables VOX in the client, whatever the channel state.
                     client.setVoxEnabled(false);
                 } else {
                     this.holder.voxButton.setActivated(true);
                     appSettings2.setVoxType(VoxMode.VOX_AUTO);
-                    this.voxUserView.setVisibility(0);
-                    this.voxCustomView.setVisibility(8);
+                    this.voxUserView.setVisibility(View.VISIBLE);
+                    this.voxCustomView.setVisibility(View.GONE);
                     this.inputView.setActivated(true);
                     this.actionView.setActivated(false);
                     ProPttChannelController channel = this.holder.repository.foregroundChannel;
