@@ -296,7 +296,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                PttRepository repository = RootActivity.appState;
                if (!RootActivity.appContextHolder.videoShareAllowed) {
                   // Duration 0 is Toast.LENGTH_SHORT.
-                  Toast.makeText(activity.getApplicationContext(), R.string.ErrorVideoShareAnnouncer, 0).show();
+                  Toast.makeText(activity.getApplicationContext(), R.string.ErrorVideoShareAnnouncer, Toast.LENGTH_SHORT).show();
                } else {
                   if (repository.busy) {
                      return;
@@ -322,7 +322,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
          }
          case 3: {
             if (!RootActivity.appContextHolder.videoShareAllowed) {
-               Toast.makeText(activity.getApplicationContext(), R.string.ErrorVideoShareAnnouncer, 0).show();
+               Toast.makeText(activity.getApplicationContext(), R.string.ErrorVideoShareAnnouncer, Toast.LENGTH_SHORT).show();
             } else {
                // The chooser only opens when the comma-separated camera list has more than one
                // entry and one of them names CAMERA_FACING_FRONT. With a single camera the tap

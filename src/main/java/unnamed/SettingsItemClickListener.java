@@ -2530,7 +2530,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case 10:
                 if (!RootActivity.appContextHolder.videoShareAllowed) {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity.getApplicationContext(), R.string.ErrorVideoShareAnnouncer, 0).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.ErrorVideoShareAnnouncer, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!RootActivity.appConfig2.pttOptionLock) {

@@ -34,7 +34,7 @@ public final class ShowListTask implements Runnable {
         switch (i) {
             case 0:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(chatActivity.activity, chatActivity.getString(R.string.UserOnline), 0).show();
+                Toast.makeText(chatActivity.activity, chatActivity.getString(R.string.UserOnline), Toast.LENGTH_SHORT).show();
                 chatActivity.setSendEnabled(true);
                 chatActivity.setMapEnabled(RootActivity.appState.locationEnabled);
                 chatActivity.setImageEnabled(RootActivity.appState.mediaEnabled);
@@ -50,7 +50,7 @@ public final class ShowListTask implements Runnable {
                 chatActivity.updateListViewForChannel();
                 return;
             case 2:
-                Toast.makeText(chatActivity.activity, chatActivity.getString(R.string.UserOffline), 0).show();
+                Toast.makeText(chatActivity.activity, chatActivity.getString(R.string.UserOffline), Toast.LENGTH_SHORT).show();
                 chatActivity.setSendEnabled(false);
                 // Going offline clears all three key-code flags and always disables sending.
                 chatActivity.setMapEnabled(false);

@@ -83,7 +83,7 @@ public final class VideoShareRunnable implements Runnable {
                 videoShareActivity.terminationView.setVisibility(View.VISIBLE);
                 videoShareActivity.playIcon.setImageResource(R.drawable.video_play_n);
                 videoShareActivity.buttonState = 103;
-                Toast.makeText(videoShareActivity, videoShareActivity.getString(R.string.EndedVideoSharing), 0).show();
+                Toast.makeText(videoShareActivity, videoShareActivity.getString(R.string.EndedVideoSharing), Toast.LENGTH_SHORT).show();
                 return;
             case 5:
                 int i3233 = VideoShareActivity.DEFAULT_STATE;
@@ -94,7 +94,7 @@ public final class VideoShareRunnable implements Runnable {
                 videoShareActivity.terminationView.setVisibility(View.VISIBLE);
                 videoShareActivity.playIcon.setImageResource(R.drawable.video_play_n);
                 videoShareActivity.buttonState = 103;
-                Toast.makeText(videoShareActivity, videoShareActivity.getString(R.string.EndedVideoSharing), 0).show();
+                Toast.makeText(videoShareActivity, videoShareActivity.getString(R.string.EndedVideoSharing), Toast.LENGTH_SHORT).show();
                 return;
             case 7:
                 int i3144 = VideoShareActivity.DEFAULT_STATE;

@@ -64,7 +64,7 @@ public final class VideoShareStateUpdater implements Runnable {
                     shareActivity.userCountBadge.setVisibility(View.GONE);
                 }
                 shareActivity.refreshUsersIfVisible();
-                Toast.makeText(shareActivity.getApplicationContext(), shareActivity.getString(R.string.StoppedVideoPlay), 0).show();
+                Toast.makeText(shareActivity.getApplicationContext(), shareActivity.getString(R.string.StoppedVideoPlay), Toast.LENGTH_SHORT).show();
                 shareActivity.showLockInfo(shareActivity.foregroundChannel);
                 // 128 is FLAG_KEEP_SCREEN_ON. It is cleared only when the keepScreenOn setting is
                 // off.
@@ -118,7 +118,7 @@ public final class VideoShareStateUpdater implements Runnable {
                 // The toast shows only when toastShown is set. Clearing the flag keeps later stops
                 // silent until it is set again.
                 if (videoShareActivity.playRequested) {
-                    Toast.makeText(videoShareActivity.getApplicationContext(), videoShareActivity.getString(R.string.StoppedVideoPlay), 0).show();
+                    Toast.makeText(videoShareActivity.getApplicationContext(), videoShareActivity.getString(R.string.StoppedVideoPlay), Toast.LENGTH_SHORT).show();
                     videoShareActivity.playRequested = false;
                 }
                 // Reapplies the saved status after the reset above.

@@ -35,7 +35,7 @@ public final class VideoShareUpdater implements Runnable {
                 return;
             case 2:
             case 3:
-                Toast.makeText(activity, activity.getString(R.string.EndedVideoSharing), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.EndedVideoSharing), Toast.LENGTH_SHORT).show();
             case 4:
             case 13:
             case 14:
