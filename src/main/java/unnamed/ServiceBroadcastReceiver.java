@@ -150,7 +150,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                         this.service.pttClient.setSpeakerPhone(false);
                         AudioDeviceInfo device = PTTService.findInputDevice(audioManager, 22, 3, 4);
                         if (device != null) {
-                           if (Build.VERSION.SDK_INT >= 31) {
+                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                               if (!audioManager.setCommunicationDevice(device)) {
                                  if (device.getType() == 2) {
                                     audioManager.setSpeakerphoneOn(true);
@@ -350,7 +350,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                      Intent ttsIntent = new Intent(this.service.getApplicationContext(), PTTService.class);
                                                                      ttsIntent.setAction("action.start.tts");
                                                                      ttsIntent.putExtra("ChannelNum", String.valueOf(current.getChannelNo()));
-                                                                     if (Build.VERSION.SDK_INT >= 26) {
+                                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                                         ServiceLauncher.startForegroundLegacyPttService(this.service, ttsIntent);
                                                                         this.service.repository.talking = true;
                                                                         return;
@@ -480,7 +480,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                                     Intent ttsIntent = new Intent(context, PTTService.class);
                                                                                     ttsIntent.setAction("action.start.tts");
                                                                                     ttsIntent.putExtra("ChannelNum", String.valueOf(channelNum));
-                                                                                    if (Build.VERSION.SDK_INT >= 26) {
+                                                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                                                        ServiceLauncher.startForegroundService(context, ttsIntent);
                                                                                        this.service.repository.talking = true;
                                                                                     } else {
@@ -511,7 +511,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                                  Intent ttsIntent = new Intent(context, PTTService.class);
                                                                                  ttsIntent.setAction("action.start.tts");
                                                                                  ttsIntent.putExtra("ChannelNum", String.valueOf(channelNum));
-                                                                                 if (Build.VERSION.SDK_INT >= 26) {
+                                                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                                                     ServiceLauncher.startForegroundService(context, ttsIntent);
                                                                                     this.service.repository.talking = true;
                                                                                  } else {
@@ -566,7 +566,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                             Intent changeIntent = new Intent(this.service.getApplicationContext(), PTTService.class);
                                                             changeIntent.setAction("action.change.channel");
                                                             changeIntent.putExtra("ChangeChannelType", 1);
-                                                            if (Build.VERSION.SDK_INT >= 26) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                                ServiceLauncher.startForegroundLegacyPttService(this.service, changeIntent);
                                                                this.service.repository.talking = true;
                                                                return;
@@ -579,7 +579,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                          Intent changeIntent = new Intent(this.service.getApplicationContext(), PTTService.class);
                                                          changeIntent.setAction("action.not.skip.change.channel");
                                                          changeIntent.putExtra("ChangeChannelType", 1);
-                                                         if (Build.VERSION.SDK_INT >= 26) {
+                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                             ServiceLauncher.startForegroundLegacyPttService(this.service, changeIntent);
                                                             this.service.repository.talking = true;
                                                             return;
@@ -599,7 +599,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                       Intent changeIntent = new Intent(this.service.getApplicationContext(), PTTService.class);
                                                       changeIntent.setAction("action.change.channel");
                                                       changeIntent.putExtra("ChangeChannelType", 0);
-                                                      if (Build.VERSION.SDK_INT >= 26) {
+                                                      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                          ServiceLauncher.startForegroundLegacyPttService(this.service, changeIntent);
                                                          this.service.repository.talking = true;
                                                          return;
@@ -612,7 +612,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                    Intent changeIntent = new Intent(this.service.getApplicationContext(), PTTService.class);
                                                    changeIntent.setAction("action.not.skip.change.channel");
                                                    changeIntent.putExtra("ChangeChannelType", 0);
-                                                   if (Build.VERSION.SDK_INT >= 26) {
+                                                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                       ServiceLauncher.startForegroundLegacyPttService(this.service, changeIntent);
                                                       this.service.repository.talking = true;
                                                       return;
@@ -743,7 +743,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                if (action.equals("android.intent.action.BATTERY_CHANGED")) {
                   PTTService pttService = this.service;
                   AppSettings settings = pttService.settings2;
-                  if ((settings.batteryAlertToChannel || pttService.repository.batteryReportRequested || settings.batteryAlertAlways) && settings.batteryDetection && Build.VERSION.SDK_INT >= 26) {
+                  if ((settings.batteryAlertToChannel || pttService.repository.batteryReportRequested || settings.batteryAlertAlways) && settings.batteryDetection && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                      Intent batteryStatus = CompatUtils.registerExportedReceiver(context, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                      int level = (int) ((float) batteryStatus.getIntExtra("level", -1) / batteryStatus.getIntExtra("scale", -1) * 100.0F);
                      if (level <= 100) {

@@ -43,7 +43,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 Intent intent = new Intent(mainActivity, com.lorletra.proptt.embedded.service.PTTService.class);
                 // From API 26 the service goes through the foreground launcher and the app-state
                 // flag records this. Older versions use plain startService.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ServiceLauncher.startForegroundMain(mainActivity, intent);
                     RootActivity.appState.talking = true;
 

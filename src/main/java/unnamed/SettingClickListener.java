@@ -154,7 +154,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 adapter.notifyDataSetChanged();
                 return;
             case 3: {
-                StatFs statFs = new StatFs(Build.VERSION.SDK_INT >= 30 ? activity.getExternalFilesDir(null).getAbsolutePath() : Environment.getExternalStorageDirectory().getPath());
+                StatFs statFs = new StatFs(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? activity.getExternalFilesDir(null).getAbsolutePath() : Environment.getExternalStorageDirectory().getPath());
                 long freeSize = statFs.getBlockSizeLong() * statFs.getFreeBlocksLong() / 1024L / 1024L;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View inflate = activity.getLayoutInflater().inflate(R.layout.em_custom_storage_capacity_dialog, null, false);

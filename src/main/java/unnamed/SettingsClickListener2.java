@@ -112,7 +112,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     forceObtainMediaButtonService.setAction("action.force.obtain.media.button");
                     // From API 26 the service is started in the foreground, and talking is set
                     // only on that path.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatUtils.startUiPushToTalkForeground(activity1, forceObtainMediaButtonService);
                         repository.talking = true;
                     } else {
@@ -143,7 +143,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 Intent forceObtainMediaButtonService = new Intent(pushToTalkActivity, PTTService.class);
                 forceObtainMediaButtonService.setAction("action.force.obtain.media.button");
                 // As in case 8, only the API 26+ foreground start sets talking.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     CompatUtils.startUiPushToTalkForeground(pushToTalkActivity, forceObtainMediaButtonService);
                     (RootActivity.appState).talking = true;
                 } else {

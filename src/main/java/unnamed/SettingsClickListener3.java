@@ -79,7 +79,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                 PushToTalkRecordSettingActivity activity = adapter.activity;
                 // From API 30 the app's external files directory is measured instead of the shared
                 // external storage root.
-                StatFs statFs = new StatFs(Build.VERSION.SDK_INT >= 30 ? activity.getExternalFilesDir(null).getAbsolutePath() : Environment.getExternalStorageDirectory().getPath());
+                StatFs statFs = new StatFs(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? activity.getExternalFilesDir(null).getAbsolutePath() : Environment.getExternalStorageDirectory().getPath());
                 // Free space is block size times free blocks, divided by 1024 twice. For example,
                 // 4096 × 262144 = 1073741824 bytes, which gives 1024.
                 long freeBlocks = statFs.getFreeBlocksLong();

@@ -1530,7 +1530,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     intent.setAction("action.force.obtain.media.button");
                     // From API 26 the service must be started as a foreground service. The flag
                     // records that it was started that way.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(activity, intent);
                         RootActivity.appState.foregroundStarted = true;
                     } else {
@@ -1565,7 +1565,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     Context applicationContext = activity.getApplicationContext();
                     Intent intent = new Intent(applicationContext, PTTService.class);
                     intent.setAction("action.force.obtain.media.button");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(activity, intent);
                         RootActivity.appState.foregroundStarted = true;
                         break;
@@ -2681,7 +2681,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         // 7001, or background alone once they are granted, and location stays off
                         // for now. Below API 30 only fine location is
                         // checked.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             int fineLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION");
                             int coarseLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_COARSE_LOCATION");
                             int backgroundLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_BACKGROUND_LOCATION");
@@ -3071,7 +3071,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             RootActivity.buddyStore.setUseLocation(false);
                             break;
                         }
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             int fineLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_FINE_LOCATION");
                             int coarseLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_COARSE_LOCATION");
                             int backgroundLocationPermission = ContextCompat.checkSelfPermission(a, "android.permission.ACCESS_BACKGROUND_LOCATION");

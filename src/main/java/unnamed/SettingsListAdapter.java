@@ -827,7 +827,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                         // From API 26 a background app can't start a plain service, so the start
                         // goes through ServiceLauncher's foreground path and serviceStarted
                         // records it. Older versions use startService.
-                        if (sdkVersion >= 26) {
+                        if (sdkVersion >= Build.VERSION_CODES.O) {
                            ServiceLauncher.startForegroundServiceFromLocationSetting(locationSettingActivity, mIntent);
                            mRepository.serviceStarted = true;
                         } else {
@@ -836,7 +836,7 @@ public final class SettingsListAdapter extends BaseAdapter {
 
                         Intent searchIntent = new Intent(locationSettingActivity, PTTService.class);
                         searchIntent.setAction("action.search.beacon");
-                        if (sdkVersion >= 26) {
+                        if (sdkVersion >= Build.VERSION_CODES.O) {
                            ServiceLauncher.startForegroundServiceFromLocationSetting(locationSettingActivity, searchIntent);
                            mRepository.serviceStarted = true;
                         } else {
@@ -868,7 +868,7 @@ public final class SettingsListAdapter extends BaseAdapter {
                         Intent mIntent = new Intent(locationSettingActivity, PTTService.class);
                         mIntent.setAction("action.stop.beacon");
                         int sdkVersion = Build.VERSION.SDK_INT;
-                        if (sdkVersion >= 26) {
+                        if (sdkVersion >= Build.VERSION_CODES.O) {
                            ServiceLauncher.startForegroundServiceFromLocationSetting(locationSettingActivity, mIntent);
                            mRepository.serviceStarted = true;
                         } else {
@@ -877,7 +877,7 @@ public final class SettingsListAdapter extends BaseAdapter {
 
                         Intent mIntent2 = new Intent(locationSettingActivity, PTTService.class);
                         mIntent2.setAction("action.search.wifi.ap");
-                        if (sdkVersion >= 26) {
+                        if (sdkVersion >= Build.VERSION_CODES.O) {
                            ServiceLauncher.startForegroundServiceFromLocationSetting(locationSettingActivity, mIntent2);
                            mRepository.serviceStarted = true;
                         } else {

@@ -32,7 +32,7 @@ public final class SirenCompletionListener implements MediaPlayer.OnCompletionLi
                         os = Build.VERSION.SDK_INT;
                         // API 26 and above require a foreground start. The talking flag is set
                         // only on that path.
-                        if (os >= 26) {
+                        if (os >= Build.VERSION_CODES.O) {
                             CompatUtils.startPttServiceForeground(service, restart);
                             owner.settings.talking = true;
                         } else {
@@ -56,7 +56,7 @@ public final class SirenCompletionListener implements MediaPlayer.OnCompletionLi
                         Intent intent = new Intent(context, com.lorletra.proptt.service.PTTService.class);
                         intent.setAction("action.restart.siren");
                         os = Build.VERSION.SDK_INT;
-                        if (os >= 26) {
+                        if (os >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(context, intent);
                             owner.settings.talking = true;
                         } else {

@@ -44,7 +44,7 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
                         if (TextSizeUtil.hasFlag(alertType, 8)) {
                             Intent intent = new Intent(context, PTTService.class);
                             intent.setAction("action.alert.tts");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(context, intent);
                                 repository.talking = true;
                             } else {
@@ -82,7 +82,7 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
                         if (TextSizeUtil.hasFlag(alertType, 8)) {
                             Intent intent = new Intent(context, PTTService.class);
                             intent.setAction("action.alert.tts");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(context, intent);
                                 repository.talking = true;
                             } else {
@@ -119,7 +119,7 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
                         if (TextSizeUtil.hasFlag(alertType, 8)) {
                             Intent intent = new Intent(context, com.lorletra.proptt.embedded.service.PTTService.class);
                             intent.setAction("action.alert.tts");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 CompatUtils.startPttServiceForeground(context, intent);
                                 repository.talking = true;
                             } else {

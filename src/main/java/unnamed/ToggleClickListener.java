@@ -47,7 +47,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 settingsRowViews.ssaidLayout.setVisibility(View.VISIBLE);
                 // row2 is only shown on API 28 and below. On newer versions it stays GONE from the
                 // last collapse.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     settingsRowViews.imeiLayout.setVisibility(View.VISIBLE);
                 }
                 settingsRowViews.mobileOnlyLayout.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public final class UploadClickListener implements View.OnClickListener {
                     // On API 26 and above, the start goes through the helper and the session
                     // records that a foreground service was started. Older versions call
                     // startService directly.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatHelper.startServiceFromActivity(adapter.context, uploadIntent);
                         adapter.session.talking = true;
                     } else {

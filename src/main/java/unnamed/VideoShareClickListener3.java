@@ -63,7 +63,7 @@ public final class VideoShareClickListener3 implements View.OnClickListener {
                 // From API 33 on, the WRITE_EXTERNAL_STORAGE runtime request is skipped and saving
                 // starts at once. On older levels a nonzero check result is treated as not
                 // granted.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     activity.toggleRecording();
                 } else if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     // The flag is set before the request, so it is already true when the result

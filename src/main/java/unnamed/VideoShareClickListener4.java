@@ -232,7 +232,7 @@ public final class VideoShareClickListener4 implements View.OnClickListener {
                 int sdk = Build.VERSION.SDK_INT;
                 // From API 33 this path skips the WRITE_EXTERNAL_STORAGE check and starts the
                 // storage action directly.
-                if (sdk >= 33) {
+                if (sdk >= Build.VERSION_CODES.TIRAMISU) {
 
                     activity.toggleRecording();
 

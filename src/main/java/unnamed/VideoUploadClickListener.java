@@ -107,7 +107,7 @@ public final class VideoUploadClickListener implements View.OnClickListener {
                         // From API 26 the service is started through
                         // ServiceLauncher.startForeground and recordingStarted is set. Older
                         // versions use plain startService and leave the flag alone.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(videoUploadActivity3, intent);
                             RootActivity.appState.talking = true;
                             return;
@@ -135,7 +135,7 @@ public final class VideoUploadClickListener implements View.OnClickListener {
                     Intent intent2 = new Intent(videoUploadActivity3.getApplicationContext(), PTTService.class);
                     intent2.setAction("action.record.video.done");
                     DLog.log(str, "ACTION_RECORD_VIDEO_DONE");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(videoUploadActivity3, intent2);
                         RootActivity.appState.talking = true;
                         return;
