@@ -228,10 +228,10 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                            return;
                         }
                      } else {
-                        if ((keyEvent == null || keyEvent.getAction() != 0 || !RootActivity.isPttKey(keyEvent.getKeyCode()))
+                        if ((keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || !RootActivity.isPttKey(keyEvent.getKeyCode()))
                               && !action.equals("android.intent.action.PTT.down")
                               && !action.equals("com.caltta.echat.hotkey.ptt.down")
-                              && (keyEvent == null || keyEvent.getAction() != 0 || !action.equals("device.common.BROADCAST_KEYEVENT"))) {
+                              && (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || !action.equals("device.common.BROADCAST_KEYEVENT"))) {
                            String pttDownAction = this.service.preferences.pttBroadcastDown;
                            if ((pttDownAction == null || !pttDownAction.equals(action))
                                  && (!action.equals("com.meigsmart.meigkeyaccessibility.onkeyevent") || actionKey != 0 || !RootActivity.isPttKey(keyCode))
@@ -243,10 +243,10 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                  && !action.equals("com.ecom.intent.action.PTT_BUTTON_DOWN")
                                  && !action.equals("com.ecom.intent.action.MULTI_BUTTON_DOWN")
                                  && !action.equals("com.bluebird.android.barcodeservice.KEY_PTT_PRESS")) {
-                              if ((keyEvent == null || keyEvent.getAction() != 1 || !RootActivity.isPttKey(keyEvent.getKeyCode()))
+                              if ((keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_UP || !RootActivity.isPttKey(keyEvent.getKeyCode()))
                                     && !action.equals("android.intent.action.PTT.up")
                                     && !action.equals("com.caltta.echat.hotkey.ptt.up")
-                                    && (keyEvent == null || keyEvent.getAction() != 1 || !action.equals("device.common.BROADCAST_KEYEVENT"))) {
+                                    && (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_UP || !action.equals("device.common.BROADCAST_KEYEVENT"))) {
                                  String pttUpAction = this.service.preferences.pttBroadcastUp;
                                  if ((pttUpAction == null || !pttUpAction.equals(action))
                                        && (!action.equals("com.meigsmart.meigkeyaccessibility.onkeyevent") || actionKey != 1 || !RootActivity.isPttKey(keyCode))
@@ -258,13 +258,13 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                        && !action.equals("com.ecom.intent.action.PTT_BUTTON_UP")
                                        && !action.equals("com.ecom.intent.action.MULTI_BUTTON_UP")
                                        && !action.equals("com.bluebird.android.barcodeservice.KEY_PTT_RELEASE")) {
-                                    if (keyEvent == null || keyEvent.getAction() != 1 || !RootActivity.isFuncKey(keyEvent.getKeyCode())) {
+                                    if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_UP || !RootActivity.isFuncKey(keyEvent.getKeyCode())) {
                                        String functionAction = this.service.preferences.functionBroadcast;
                                        if ((functionAction == null || !functionAction.equals(action))
                                              && !broadcastName.equals("FunctionBroadcast")
                                              && (!customActions.containsKey("FunctionBroadcast") || !((String) customActions.get("FunctionBroadcast")).equals(action))
                                              && !matchedName.equals("FunctionBroadcast")) {
-                                          if ((keyEvent == null || keyEvent.getAction() != 1 || !RootActivity.isSosKey(keyEvent.getKeyCode()))
+                                          if ((keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_UP || !RootActivity.isSosKey(keyEvent.getKeyCode()))
                                                 && !action.equals("android.intent.action.SOS")
                                                 && !action.equals("android.intent.action.SOS_BUTTON")
                                                 && !action.equals("android.intent.action.SOS.up")
@@ -280,7 +280,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                    && (!action.equals("com.meigsmart.meigkeyaccessibility.onkeyevent") || actionKey != 1 || !RootActivity.isSosKey(keyCode))
                                                    && (!action.equals("key.intent.action.onkeyevent") || actionKey != 1 || !RootActivity.isSosKey(keyCode))
                                                    && !action.equals("com.ecom.intent.action.SOS_BUTTON_UP")) {
-                                                if ((keyEvent == null || keyEvent.getAction() != 1 || !RootActivity.isChannelUpKey(keyEvent.getKeyCode()))
+                                                if ((keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_UP || !RootActivity.isChannelUpKey(keyEvent.getKeyCode()))
                                                       && !action.equals("com.ruggear.intent.action.PTT.CHANNEL.prev")
                                                       && !action.equals("android.intent.action.channelup.up")
                                                       && !action.equals("android.intent.action.CHANNELUP.up")
@@ -292,7 +292,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                       && !matchedName.equals("PrevChannelBroadcast")) {
                                                    String prevChannelAction = this.service.preferences.prevChannelBroadcast;
                                                    if (prevChannelAction == null || !prevChannelAction.equals(action)) {
-                                                      if ((keyEvent == null || keyEvent.getAction() != 1 || !RootActivity.isChannelDownKey(keyEvent.getKeyCode()))
+                                                      if ((keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_UP || !RootActivity.isChannelDownKey(keyEvent.getKeyCode()))
                                                             && !action.equals("com.ruggear.intent.action.PTT.CHANNEL.next")
                                                             && !action.equals("android.intent.action.channeldown.up")
                                                             && !action.equals("android.intent.action.CHANNELDOWN.down")

@@ -59,10 +59,10 @@ public final class TouchDispatcher implements View.OnTouchListener {
             case 0:
                 ((AboutProPTTActivity) target).scrollView.requestDisallowInterceptTouchEvent(true);
                 return false;
-            // Action 1 is ACTION_UP. Returning true for every action, including the down, keeps
+            // Returning true for every action, including the down, keeps
             // the rest of the gesture coming here so the up is seen.
             case 1:
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     org.osmdroid.views.overlay.infowindow.InfoWindow mapPopup = (org.osmdroid.views.overlay.infowindow.InfoWindow) target;
                     mapPopup.close();
                 }
@@ -217,17 +217,17 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 ((FontSizeSettingActivity) target).scrollView.requestDisallowInterceptTouchEvent(true);
                 return false;
             // Push-to-talk button on the full map; nothing happens while there is no channel
-            // controller. Action 0 is down; 1, 3 and 4 are up, cancel and outside.
+            // controller.
             case 16: {
                 FullMapActivity fullMapActivity = (FullMapActivity) target;
                 ProPttChannelController channelController = RootActivity.appState.foregroundChannel;
                 if (channelController != null) {
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // Outside toggle mode, talk starts on down and stops on release.
                         if (fullMapActivity.settings.pushButtonType != PttMode2.TOGGLE) {
                             RootActivity.handleChannelPressDown(RootActivity.appState.lockMediaProfile, channelController, 0);
                         }
-                    } else if (event.getAction() == 1 || event.getAction() == 4 || event.getAction() == 3) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         if (fullMapActivity.settings.pushButtonType != PttMode2.TOGGLE) {
                             RootActivity.handleChannelPressUp(0, channelController);
                             return false;
