@@ -205,7 +205,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                         if (this.service.pttClient.getUSBDeviceStatus() == 0) {
                            if (this.service.settings2.usbDeviceButtonType == BnpSmartSeeMode.SMARTSEE) {
                               this.service.pttClient.setUSBDeviceType(1);
-                              PendingIntent permissionIntent = PendingIntent.getBroadcast(this.service.getApplicationContext(), 0, new Intent("com.android.example.USB_PERMISSION"), 67108864);
+                              PendingIntent permissionIntent = PendingIntent.getBroadcast(this.service.getApplicationContext(), 0, new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
                               UsbManager usbManager = (UsbManager) this.service.getSystemService("usb");
                               if (this.service.getUsbDevices().size() > 0) {
                                  UsbDevice usbDevice = (UsbDevice) this.service.getUsbDevices().get(0);
@@ -396,7 +396,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                   PttRepository repository = this.service.repository;
                                                                   if (!repository.inputLocked && !repository.busy) {
                                                                      Intent historyIntent = new Intent(context, PTTHistoryActivity.class);
-                                                                     historyIntent.addFlags(268435456);
+                                                                     historyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                                      context.startActivity(historyIntent);
                                                                      return;
                                                                   }

@@ -14,6 +14,7 @@ import android.nfc.NfcAdapter;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -835,14 +836,14 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (select.isActivated()) {
                     RootActivity.appConfig2.setScreenLockWhenPushToTalk(false);
                     select.setActivated(false);
-                    // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. The window is changed
+                    // The window is changed
                     // at once, alongside the saved preference.
-                    activity.getWindow().clearFlags(128);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     return;
                 }
                 RootActivity.appConfig2.setScreenLockWhenPushToTalk(true);
                 select.setActivated(true);
-                activity.getWindow().addFlags(128);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 return;
             }
             case 5: {
@@ -979,12 +980,12 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (select.isActivated()) {
                     RootActivity.appConfig2.setScreenLockWhenPushToTalk(false);
                     select.setActivated(false);
-                    activity.getWindow().clearFlags(128);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     return;
                 }
                 RootActivity.appConfig2.setScreenLockWhenPushToTalk(true);
                 select.setActivated(true);
-                activity.getWindow().addFlags(128);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 return;
             }
             case 3: {
@@ -1649,10 +1650,10 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     preferences.putIntPreference(1, "KEY_USB_DEVICE_BUTTON_TYPE");
                     RootActivity.buddyStore.setUSBDeviceType(1);
                     Context applicationContext = activity.getApplicationContext();
-                    // 67108864 is PendingIntent.FLAG_IMMUTABLE. Apps targeting API 31 or higher
+                    // Apps targeting API 31 or higher
                     // must set a mutability flag on every PendingIntent.
                     PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 0,
-                            new Intent("com.android.example.USB_PERMISSION"), 67108864);
+                            new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
                     UsbManager usbManager = (UsbManager) activity.getSystemService("usb");
                     // Only the first USB device is used. Without permission, permission is
                     // requested and the row stops there. With permission, the background task
@@ -2003,7 +2004,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     RootActivity.buddyStore.setUSBDeviceType(1);
                     Context applicationContext = activity.getApplicationContext();
                     PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 0,
-                            new Intent("com.android.example.USB_PERMISSION"), 67108864);
+                            new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
                     UsbManager usbManager = (UsbManager) activity.getSystemService("usb");
                     if (activity.getUsbDevices().size() > 0) {
                         UsbDevice device = (UsbDevice) activity.getUsbDevices().get(0);

@@ -17,7 +17,7 @@ public final class SignInPreferences {
     public static SignInPreferences instance;
 
     public SignInPreferences(Context context) {
-        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     public final String readString(String key) {
