@@ -32,16 +32,15 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                 try {
                     EmergencySettingActivity emergencySettingActivity = this.activity;
                     emergencySettingActivity.startCalendar.setTime(new Date()); // 기본 오늘 날짜 부여
-                    // Field 9 is AM_PM, where 0 means AM, and field 5 is DATE. For example,
-                    // picking 22:00 at 09:00 gives 22:00 yesterday.
-                    if (hourOfDay >= 12 && emergencySettingActivity.startCalendar.get(9) == 0) {
-                        emergencySettingActivity.startCalendar.add(5, -1); // 오전에 오후 시각을 고르면 전날로 설정
+                    // For example, picking 22:00 at 09:00 gives 22:00 yesterday.
+                    if (hourOfDay >= 12 && emergencySettingActivity.startCalendar.get(Calendar.AM_PM) == Calendar.AM) {
+                        emergencySettingActivity.startCalendar.add(Calendar.DATE, -1); // 오전에 오후 시각을 고르면 전날로 설정
                     }
-                    emergencySettingActivity.startCalendar.set(11, hourOfDay);  // 시 변경 반영
-                    emergencySettingActivity.startCalendar.set(12, minute);     // 분 변경 반영
+                    emergencySettingActivity.startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);  // 시 변경 반영
+                    emergencySettingActivity.startCalendar.set(Calendar.MINUTE, minute);     // 분 변경 반영
                     // Milliseconds are not reset, so the stored value keeps the millisecond of the
                     // current time.
-                    emergencySettingActivity.startCalendar.set(13, 0);          // 초는 0초로 고정
+                    emergencySettingActivity.startCalendar.set(Calendar.SECOND, 0);          // 초는 0초로 고정
 
                     // 설정값 저장
                     PttRepository repository = RootActivity.appState;
@@ -79,12 +78,12 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                     emergencySettingActivity.endCalendar.setTime(new Date());
                     // If it is now PM and an AM hour is picked, the end moves to tomorrow. For
                     // example, picking 07:30 at 15:00 gives 07:30 tomorrow.
-                    if (hourOfDay < 12 && emergencySettingActivity.endCalendar.get(9) == 1) {
-                        emergencySettingActivity.endCalendar.add(5, 1); // 날짜 이월 수정
+                    if (hourOfDay < 12 && emergencySettingActivity.endCalendar.get(Calendar.AM_PM) == Calendar.PM) {
+                        emergencySettingActivity.endCalendar.add(Calendar.DATE, 1); // 날짜 이월 수정
                     }
-                    emergencySettingActivity.endCalendar.set(11, hourOfDay);
-                    emergencySettingActivity.endCalendar.set(12, minute);
-                    emergencySettingActivity.endCalendar.set(13, 0);
+                    emergencySettingActivity.endCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    emergencySettingActivity.endCalendar.set(Calendar.MINUTE, minute);
+                    emergencySettingActivity.endCalendar.set(Calendar.SECOND, 0);
                     PttRepository repository = RootActivity.appState;
                     long timeInMillis = emergencySettingActivity.endCalendar.getTimeInMillis();
                     repository.emergencyEndTime = timeInMillis;
@@ -115,12 +114,12 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                     emergencySettingActivity.exceptionStartCalendar.setTime(new Date());
                     // This uses the same previous-day rule as the start time, applied to
                     // exceptionStartCalendar.
-                    if (hourOfDay >= 12 && emergencySettingActivity.exceptionStartCalendar.get(9) == 0) {
-                        emergencySettingActivity.exceptionStartCalendar.add(5, -1);
+                    if (hourOfDay >= 12 && emergencySettingActivity.exceptionStartCalendar.get(Calendar.AM_PM) == Calendar.AM) {
+                        emergencySettingActivity.exceptionStartCalendar.add(Calendar.DATE, -1);
                     }
-                    emergencySettingActivity.exceptionStartCalendar.set(11, hourOfDay);
-                    emergencySettingActivity.exceptionStartCalendar.set(12, minute);
-                    emergencySettingActivity.exceptionStartCalendar.set(13, 0);
+                    emergencySettingActivity.exceptionStartCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    emergencySettingActivity.exceptionStartCalendar.set(Calendar.MINUTE, minute);
+                    emergencySettingActivity.exceptionStartCalendar.set(Calendar.SECOND, 0);
                     PttRepository repository = RootActivity.appState;
                     long timeInMillis = emergencySettingActivity.exceptionStartCalendar.getTimeInMillis();
                     repository.emergencyExceptionStartTime = timeInMillis;
@@ -149,12 +148,12 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                     emergencySettingActivity.exceptionEndCalendar.setTime(new Date());
                     // This uses the same next-day rule as the end time, applied to
                     // exceptionEndCalendar.
-                    if (hourOfDay < 12 && emergencySettingActivity.exceptionEndCalendar.get(9) == 1) {
-                        emergencySettingActivity.exceptionEndCalendar.add(5, 1);
+                    if (hourOfDay < 12 && emergencySettingActivity.exceptionEndCalendar.get(Calendar.AM_PM) == Calendar.PM) {
+                        emergencySettingActivity.exceptionEndCalendar.add(Calendar.DATE, 1);
                     }
-                    emergencySettingActivity.exceptionEndCalendar.set(11, hourOfDay);
-                    emergencySettingActivity.exceptionEndCalendar.set(12, minute);
-                    emergencySettingActivity.exceptionEndCalendar.set(13, 0);
+                    emergencySettingActivity.exceptionEndCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    emergencySettingActivity.exceptionEndCalendar.set(Calendar.MINUTE, minute);
+                    emergencySettingActivity.exceptionEndCalendar.set(Calendar.SECOND, 0);
                     PttRepository repository = RootActivity.appState;
                     long timeInMillis = emergencySettingActivity.exceptionEndCalendar.getTimeInMillis();
                     repository.emergencyExceptionEndTime = timeInMillis;
