@@ -12,6 +12,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.nfc.NfcAdapter;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -874,8 +875,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     activity.dialogBuilder = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null);
                     TextView textView = (TextView) dialogView.findViewById(R.id.dialog_title);
-                    // 17 is Gravity.CENTER.
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     textView.setText(activity.getString(R.string.ScreenOnLockScreenMessage));
                     dialogView.findViewById(R.id.txt_cancel_button)
                             .setOnClickListener(new OtherSettingDialogListener(activity, 18));
@@ -1012,7 +1012,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     activity.dialogBuilder = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_ok_cancel_dialog, null);
                     TextView textView = (TextView) dialogView.findViewById(R.id.dialog_title);
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     textView.setText(activity.getString(R.string.ScreenOnLockScreenMessage));
                     dialogView.findViewById(R.id.txt_cancel_button)
                             .setOnClickListener(new OtherSettingDialogListener(activity, 18));
@@ -1348,7 +1348,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     activity.extraHelper = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.em_custom_ok_cancel_dialog, null);
                     TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
-                    title.setGravity(17);
+                    title.setGravity(Gravity.CENTER);
                     title.setText(activity.getString(R.string.FloatingRequriedMessage));
                     TextView okButton = (TextView) dialogView.findViewById(R.id.txt_delete_button);
                     ((TextView) dialogView.findViewById(R.id.txt_cancel_button))
@@ -1741,7 +1741,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     activity.usbHelper = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_ok_cancel_dialog, null);
                     TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
-                    title.setGravity(17);
+                    title.setGravity(Gravity.CENTER);
                     title.setText(activity.getString(R.string.FloatingRequriedMessage));
                     dialogView.findViewById(R.id.txt_cancel_button)
                             .setOnClickListener(new ActionClickListener3(activity, 3));
