@@ -60,11 +60,9 @@ public final class UiUpdateTask implements Runnable {
                     return;
                 }
             case 2:
-                int i = VideoShareActivity.DEFAULT_STATE;
                 this.activity.showLockInfo(this.session);
                 return;
             case 3:
-                int i2 = VideoShareActivity.DEFAULT_STATE;
                 this.activity.showLockInfo(this.session);
                 return;
             case 4:

@@ -40,7 +40,6 @@ public final class VideoShareRunnable implements Runnable {
                 }
             case 1:
                 try {
-                    int i2 = VideoShareActivity.DEFAULT_STATE;
                     videoShareActivity.refreshUsersIfVisible();
                     // handleSession runs only when the current session's status is exactly "1".
                     // Any exception on this path, including a null one, is printed and dropped.
@@ -73,7 +72,6 @@ public final class VideoShareRunnable implements Runnable {
                     return;
                 }
             case 3:
-                int i3322 = VideoShareActivity.DEFAULT_STATE;
                 videoShareActivity.refreshUsersIfVisible();
                 return;
             case 4:
@@ -86,7 +84,6 @@ public final class VideoShareRunnable implements Runnable {
                 Toast.makeText(videoShareActivity, videoShareActivity.getString(R.string.EndedVideoSharing), Toast.LENGTH_SHORT).show();
                 return;
             case 5:
-                int i3233 = VideoShareActivity.DEFAULT_STATE;
                 videoShareActivity.refreshUsersIfVisible();
                 return;
             case 6:
@@ -97,7 +94,6 @@ public final class VideoShareRunnable implements Runnable {
                 Toast.makeText(videoShareActivity, videoShareActivity.getString(R.string.EndedVideoSharing), Toast.LENGTH_SHORT).show();
                 return;
             case 7:
-                int i3144 = VideoShareActivity.DEFAULT_STATE;
                 videoShareActivity.refreshUsersIfVisible();
                 return;
             case 8:
