@@ -6,21 +6,21 @@ import com.lorletra.proptt.embedded.ui.UVCCameraSettingActivity;
 import com.lorletra.proptt.ui.RootActivity;
 
 public final class SettingsClickListener5 implements View.OnClickListener {
-    public final int activity;
-    public final UVCCameraSettingActivity adapter;
+    public final int kind;
+    public final UVCCameraSettingActivity activity;
 
     /**
-     * The int stored in the field named activity is the kind; 0 closes without saving.
+     * Kind 0 closes without saving.
      */
-    public SettingsClickListener5(UVCCameraSettingActivity uVCCameraSettingActivity, int i) {
-        this.activity = i;
-        this.adapter = uVCCameraSettingActivity;
+    public SettingsClickListener5(UVCCameraSettingActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.activity;
-        UVCCameraSettingActivity uVCCameraSettingActivity = this.adapter;
+        int i = this.kind;
+        UVCCameraSettingActivity uVCCameraSettingActivity = this.activity;
         switch (i) {
             case 0:
                 uVCCameraSettingActivity.finish();
