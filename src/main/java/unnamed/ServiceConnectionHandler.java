@@ -26,9 +26,9 @@ public final class ServiceConnectionHandler implements ServiceConnection {
     public final int kind;
     public final Object target;
 
-    public ServiceConnectionHandler(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ServiceConnectionHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

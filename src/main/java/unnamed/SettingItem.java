@@ -25,8 +25,8 @@ public final class SettingItem {
         this.subtitle = subtitle;
     }
 
-    public SettingItem(String str) {
-        this.title = str;
+    public SettingItem(String title) {
+        this.title = title;
     }
 
     public SettingItem(String title, int minValue, String subtitle, int maxValue) {

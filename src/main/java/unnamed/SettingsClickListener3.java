@@ -22,8 +22,8 @@ public final class SettingsClickListener3 implements View.OnClickListener {
     public final int type;
     public final HistorySizeAdapter adapter;
 
-    public SettingsClickListener3(HistorySizeAdapter historySizeAdapter, int i) {
-        this.type = i;
+    public SettingsClickListener3(HistorySizeAdapter historySizeAdapter, int type) {
+        this.type = type;
         this.adapter = historySizeAdapter;
     }
 

@@ -12,8 +12,8 @@ public final class ShareClickListener implements View.OnClickListener {
     public final VideoShareClickListener3 host;
     public final int mode;
 
-    public ShareClickListener(VideoShareClickListener3 videoShareClickListener3, int i) {
-        this.mode = i;
+    public ShareClickListener(VideoShareClickListener3 videoShareClickListener3, int mode) {
+        this.mode = mode;
         this.host = videoShareClickListener3;
     }
 

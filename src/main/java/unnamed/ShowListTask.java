@@ -22,8 +22,8 @@ public final class ShowListTask implements Runnable {
 
     public final ChatActivity activity;
 
-    public ShowListTask(ChatActivity chatActivity, int i) {
-        this.kind = i;
+    public ShowListTask(ChatActivity chatActivity, int kind) {
+        this.kind = kind;
         this.activity = chatActivity;
     }
 

@@ -18,9 +18,9 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
     public final int kind;
     public final Object target;
 
-    public SurfaceCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SurfaceCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

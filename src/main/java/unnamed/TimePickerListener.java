@@ -17,8 +17,8 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
     public final EmergencySettingActivity activity;
     public final int kind;
 
-    public TimePickerListener(EmergencySettingActivity emergencySettingActivity, int i) {
-        this.kind = i;
+    public TimePickerListener(EmergencySettingActivity emergencySettingActivity, int kind) {
+        this.kind = kind;
         this.activity = emergencySettingActivity;
     }
 

@@ -110,10 +110,10 @@ public final class UiActionRunnable implements Runnable {
     /**
      * Argument order is value first, then kind.
      */
-    public UiActionRunnable(int i, int i2, Object obj) {
-        this.kind = i2;
-        this.target = obj;
-        this.value = i;
+    public UiActionRunnable(int value, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
         this.activity = null;
     }
 

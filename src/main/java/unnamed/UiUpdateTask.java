@@ -14,8 +14,8 @@ public final class UiUpdateTask implements Runnable {
     public final ProPttChannelController session;
     public final int kind;
 
-    public UiUpdateTask(VideoShareActivity videoShareActivity, ProPttChannelController proPttChannelController, int i) {
-        this.kind = i;
+    public UiUpdateTask(VideoShareActivity videoShareActivity, ProPttChannelController proPttChannelController, int kind) {
+        this.kind = kind;
         this.activity = videoShareActivity;
         this.session = proPttChannelController;
     }

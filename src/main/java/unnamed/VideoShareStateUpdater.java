@@ -17,8 +17,8 @@ public final class VideoShareStateUpdater implements Runnable {
     public final int kind;
     public final VideoChannelTask presenter;
 
-    public VideoShareStateUpdater(VideoChannelTask videoChannelTask, int i) {
-        this.kind = i;
+    public VideoShareStateUpdater(VideoChannelTask videoChannelTask, int kind) {
+        this.kind = kind;
         this.presenter = videoChannelTask;
     }
 
