@@ -216,7 +216,7 @@ public class AddFriendActivity extends RootActivity {
 		this.friendRequestAdapter.rejectListener = this.cancelListener;
 		// RootActivity.appState and its account must already be set, or this line throws.
 		this.myUsername = RootActivity.appState.userAccount.title;
-		this.buttonBar.setVisibility(0);
+		this.buttonBar.setVisibility(View.VISIBLE);
 
 		((TextView)this.actionBar.findViewById(R.id.action_bar_title)).setText(this.getResources().getString(R.string.UserAdd));
 
@@ -259,10 +259,10 @@ public class AddFriendActivity extends RootActivity {
 
 			buddyStore.searchProfile(searchString);
 
-			// 8 is View.GONE, so the prompt and empty-state panes are removed from layout while
+			// The prompt and empty-state panes are removed from layout while
 			// the result list shows.
-			this.letsUserSearch.setVisibility(8);
-			this.userSearchEmpty.setVisibility(8);
+			this.letsUserSearch.setVisibility(View.GONE);
+			this.userSearchEmpty.setVisibility(View.GONE);
 			this.userSearchResult.setVisibility(View.VISIBLE);
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -72,7 +72,7 @@ public class BleScanActivity extends RootActivity {
 		this.bleListView = this.findViewById(R.id.ble_list_view);
 		this.bleAdapter = new SettingsAdapter6(this, this.devices);
 		this.refreshButton = this.findViewById(R.id.refresh);
-		this.refreshButton.setVisibility(0);
+		this.refreshButton.setVisibility(View.VISIBLE);
 		this.refreshButton.setOnClickListener(new ClickListener(this, 0));
 
 		((TextView)this.actionBar.findViewById(R.id.action_bar_title)).setText(R.string.SelectDevice);

@@ -187,11 +187,11 @@ public class VideoUploadActivity extends RootActivity {
         // With no positive duration, both total-time views are GONE (8). Otherwise they are
         // VISIBLE (0) and use the same seconds formatting as stopVideoRecording.
         if (i <= 0) {
-            this.totalTimeText.setVisibility(8);
-            this.videoTotalText.setVisibility(8);
+            this.totalTimeText.setVisibility(View.GONE);
+            this.videoTotalText.setVisibility(View.GONE);
         } else {
-            this.totalTimeText.setVisibility(0);
-            this.videoTotalText.setVisibility(0);
+            this.totalTimeText.setVisibility(View.VISIBLE);
+            this.videoTotalText.setVisibility(View.VISIBLE);
             this.totalTimeText.setTextColor(getResources().getColor(R.color.white));
             int ceil = (int) Math.ceil(i / 1000.0);
             int i2 = ceil / 60;
@@ -209,7 +209,7 @@ public class VideoUploadActivity extends RootActivity {
         this.zoomDefaultButton.setOnClickListener(new ClickHandler(this, 7));
         this.flashButton.setOnClickListener(new ClickHandler(this, 8));
         this.switchCameraButton.setOnClickListener(new ClickHandler(this, 9));
-        this.speakerImage.setVisibility(8);
+        this.speakerImage.setVisibility(View.GONE);
         this.speakerImage.setOnClickListener(new DialogButtonListener(5));
         this.playImage.setOnClickListener(new ClickHandler(this, 0));
         try {

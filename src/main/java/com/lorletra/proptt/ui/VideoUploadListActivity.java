@@ -117,7 +117,7 @@ public class VideoUploadListActivity extends RootActivity {
         RootActivity.setEdgeToEdge(this, false);
         // The caller always receives RESULT_OK.
         setResult(-1);
-        findViewById(R.id.layout_back).setVisibility(8);
+        findViewById(R.id.layout_back).setVisibility(View.GONE);
         findViewById(R.id.close_button).setOnClickListener(new DateNavClickListener(this, 0));
         ((TextView) findViewById(R.id.action_bar_title)).setText(getString(R.string.Video));
         this.historyList = (ListView) findViewById(R.id.list_history);
