@@ -346,9 +346,9 @@ public class ChannelDetailActivity extends RootActivity {
                 if (i == 103) {
                     VideoUploadListAdapter infoAdapter = this.infoAdapter;
                     ArrayList<String> viewPair = intent.getStringArrayListExtra("Modification");
-                    infoAdapter.channelName = (String) viewPair.get(0);
-                    infoAdapter.description = (String) viewPair.get(1);
-                    infoAdapter.total = (String) viewPair.get(2);
+                    infoAdapter.channelName = viewPair.get(0);
+                    infoAdapter.description = viewPair.get(1);
+                    infoAdapter.total = viewPair.get(2);
                     this.infoAdapter.notifyDataSetChanged();
                     return;
                 }

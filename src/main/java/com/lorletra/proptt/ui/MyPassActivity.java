@@ -75,8 +75,8 @@ public class MyPassActivity extends RootActivity {
 		getResources();
 		account = appState.userAccount;
 		
-		choiceBar = (View)findViewById(R.id.my_pass_choice_btn);
-		actionBar = (View)findViewById(R.id.my_pass_action_bar);
+		choiceBar = findViewById(R.id.my_pass_choice_btn);
+		actionBar = findViewById(R.id.my_pass_action_bar);
 		
 		leftButton = (Button)choiceBar.findViewById(R.id.left_btn);
 		rightButton = (Button)choiceBar.findViewById(R.id.right_btn);

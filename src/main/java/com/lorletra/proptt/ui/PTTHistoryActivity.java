@@ -261,7 +261,7 @@ public class PTTHistoryActivity extends RootActivity implements CodecEventListen
                  if( tmp != null){
                      tmp.markRead(recordId);
                  }else{
-                     PttHistoryStore temp2 = (PttHistoryStore) RootActivity.appState.pttRooms.get(mainId);
+                     PttHistoryStore temp2 = RootActivity.appState.pttRooms.get(mainId);
                      if( temp2 != null){
                          temp2.markRecordRead(recordId);
                      }
@@ -549,7 +549,7 @@ public class PTTHistoryActivity extends RootActivity implements CodecEventListen
                     if (!channelController.getType().equals("1")) {
                         displayItems.add(channelController);
                     } else {
-                        displayItems.add(channelController.pttSession != null ? channelController.pttSession : (PttHistoryStore)appState.pttRooms.get(channelController.currentUserId));
+                        displayItems.add(channelController.pttSession != null ? channelController.pttSession : appState.pttRooms.get(channelController.currentUserId));
                     }
                 }
             }

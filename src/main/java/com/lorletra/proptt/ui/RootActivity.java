@@ -3137,7 +3137,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             if (serverResponse != null) {
                 if (serverResponse.has("LastAppVersion")) // Local Version Less 1로 Upgrade 가능 여부 체크
                 {
-                    lastVersion = (String) serverResponse.getString("LastAppVersion");
+                    lastVersion = serverResponse.getString("LastAppVersion");
                 }
             }
 
@@ -3761,7 +3761,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             ActivityStack activityStack = ActivityStack.getInstance();
             // The list is mutated under the stack's own lock, together with its changed flag.
             synchronized (activityStack) {
-                ((ArrayList) activityStack.activities).add(this);
+                activityStack.activities.add(this);
                 activityStack.changed = true;
             }
             ChatListenerManager.getInstance().listeners.add(this);
@@ -3949,7 +3949,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         if (!(this instanceof MapActivity)) {
             ActivityStack activityStack = ActivityStack.getInstance();
             synchronized (activityStack) {
-                ((ArrayList) activityStack.activities).remove(this);
+                activityStack.activities.remove(this);
             }
             ChatListenerManager.getInstance().listeners.remove(this);
         }

@@ -152,11 +152,11 @@ public class SecondAuthActivity extends RootActivity {
 		setContentView(R.layout.activity_second_auth);
 		setEdgeToEdge(this, false);
 
-		actionBar = (View) findViewById(R.id.login_action_bar);
+		actionBar = findViewById(R.id.login_action_bar);
 		TextView actionBarTitle = (TextView) actionBar.findViewById(R.id.action_bar_title);
 		actionBarTitle.setText(getText(R.string.Secondauth_logintoken));
 		
-		View close = (View) actionBar.findViewById(R.id.close_button);
+		View close = actionBar.findViewById(R.id.close_button);
 
 		close.setOnClickListener(new LegacySecondAuthClickListener(this, 0));
 

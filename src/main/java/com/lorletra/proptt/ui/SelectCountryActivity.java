@@ -47,7 +47,7 @@ public class SelectCountryActivity extends RootActivity {
 		TextView actionBarTitle = (TextView) actionBar.findViewById(R.id.action_bar_title);
 		actionBarTitle.setText(this.getString(R.string.SelectCountry));
 
-		View back = (View) actionBar.findViewById(R.id.back_button);
+		View back = actionBar.findViewById(R.id.back_button);
 		back.setOnClickListener(new SettingClickListener(this, 3));
 
 		searchInput = (EditText) findViewById(R.id.edit_search_country);

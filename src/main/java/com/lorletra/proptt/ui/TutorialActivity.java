@@ -77,7 +77,7 @@ public class TutorialActivity extends FragmentActivity {
                         // The count drops only when the key was actually present, so it stays
                         // equal to the number of entries even if the image was already removed
                         // elsewhere.
-                        if (((LinkedHashMap) ((Holder) cache.holder).value).remove(key) != null) {
+                        if (((LinkedHashMap) cache.holder.value).remove(key) != null) {
                             cache.count--;
                         }
                     }

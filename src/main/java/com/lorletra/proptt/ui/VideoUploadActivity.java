@@ -225,7 +225,7 @@ public class VideoUploadActivity extends RootActivity {
                 } else {
                     // With no device chosen, the first listed USB device becomes the selection
                     // that onResume checks.
-                    UvcCameraController.getInstance(this).usbDevice = (UsbDevice) UvcCameraController.getInstance(this).getDeviceList().get(0);
+                    UvcCameraController.getInstance(this).usbDevice = UvcCameraController.getInstance(this).getDeviceList().get(0);
                 }
             }
         } catch (Exception e) {
