@@ -2581,7 +2581,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             // Ringer mode 2 is normal. If the system throws SecurityException here, only the toast
             // is skipped; the popup and stream volume still change below.
             systemService.setRingerMode(2);
-            Toast.makeText(getApplicationContext(), com.lorletra.proptt.embedded.R.string.VibrateOff, 0).show();
+            Toast.makeText(getApplicationContext(), com.lorletra.proptt.embedded.R.string.VibrateOff, Toast.LENGTH_SHORT).show();
         } catch (SecurityException e) {
             e.getStackTrace();
         }
@@ -2644,7 +2644,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             // Ringer mode 1 is vibrate. A SecurityException skips only the toast, and the stream
             // is still set to 0 below.
             systemService.setRingerMode(1);
-            Toast.makeText(getApplicationContext(), com.lorletra.proptt.embedded.R.string.VibrateOn, 0).show();
+            Toast.makeText(getApplicationContext(), com.lorletra.proptt.embedded.R.string.VibrateOn, Toast.LENGTH_SHORT).show();
         } catch (SecurityException e) {
             e.getStackTrace();
         }

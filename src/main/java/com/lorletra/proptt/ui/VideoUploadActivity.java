@@ -275,11 +275,11 @@ public class VideoUploadActivity extends RootActivity {
                 }
                 // Devices are listed but none is selected, so the user is warned and the built-in
                 // camera is used.
-                Toast.makeText(this, R.string.DisconnectedUSBCamera, 0).show();
+                Toast.makeText(this, R.string.DisconnectedUSBCamera, Toast.LENGTH_SHORT).show();
                 prepareSender();
                 return;
             }
-            Toast.makeText(this, R.string.DisconnectedUSBCamera, 0).show();
+            Toast.makeText(this, R.string.DisconnectedUSBCamera, Toast.LENGTH_SHORT).show();
             prepareSender();
             return;
         }

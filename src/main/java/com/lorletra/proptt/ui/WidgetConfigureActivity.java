@@ -55,7 +55,7 @@ public class WidgetConfigureActivity extends Activity {
         }
         // Widgets are allowed for the three fixed slots plus one per one-to-one channel
         if (appWidgetIds.length > p2pchannels.size() + 3) {
-            Toast.makeText(this, R.string.NotCreatedWidget, 0).show();
+            Toast.makeText(this, R.string.NotCreatedWidget, Toast.LENGTH_SHORT).show();
         } else {
             if (activeChannels.size() > (channels.get(3) != null ? Integer.valueOf(channels.size() - 1) : Integer.valueOf(channels.size())).intValue()) {
                 p2pchannels.size();
