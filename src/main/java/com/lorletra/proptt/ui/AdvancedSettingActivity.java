@@ -120,7 +120,7 @@ public class AdvancedSettingActivity extends RootActivity {
 
 		// On API 30 and above the debugging description starts with "Internal storage, "; below
 		// that it starts with "In documents, ".
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			this.settingItems.add(new SettingItem(TextSizeUtil.appendString(this.resources, R.string.DebuggingDescription, new StringBuilder("Internal storage, "))));
 		} else {
 			this.settingItems.add(new SettingItem(TextSizeUtil.appendString(this.resources, R.string.DebuggingDescription, new StringBuilder("In documents, ")))); 

@@ -144,7 +144,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     {
         File photoDir = null;
         String s = System.currentTimeMillis() + ".jpg";
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             photoDir = new File(getExternalCacheDir().getAbsolutePath(), s);
         } else {
             photoDir = new File(Environment.getExternalStorageDirectory() + "/" + getString(com.lorletra.proptt.embedded.R.string.app_simple_name) + "/", s);
@@ -695,7 +695,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
             // From API 30 the picked file is first copied into the app's FileUpload folder and
             // that copy is uploaded. Below 30 the original path is uploaded. The size always comes
             // from the result extra, not from the copy.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 try {
                     int m = origFilePath.lastIndexOf("/");
                     String fileName = origFilePath.substring(m + 1);

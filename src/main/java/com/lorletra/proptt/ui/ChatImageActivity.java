@@ -194,7 +194,7 @@ public class ChatImageActivity extends RootActivity {
 
                 // API 30 and later write through MediaStore into the primary external volume.
                 // Older versions write a plain file under external storage.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // Keep the entry pending until the file has been written.
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
@@ -311,7 +311,7 @@ public class ChatImageActivity extends RootActivity {
                 String filename = MiscUtils.appendAll(new StringBuilder().append(chatRoomId).append("_"), userName, "_", formatFileName, extension);
                 String extStorage;
 
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // Keep the entry pending until the file has been written.
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);

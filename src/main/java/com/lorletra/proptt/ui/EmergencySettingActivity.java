@@ -243,7 +243,7 @@ public class EmergencySettingActivity extends RootActivity {
 
         // From API 26 on, the start goes through the foreground starter, and appState records that
         // a foreground start was requested.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ServiceLauncher.startForegroundLegacyEmergencySetting(
                     EmergencySettingActivity.this,
                     i

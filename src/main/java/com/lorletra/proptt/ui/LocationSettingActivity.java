@@ -77,7 +77,7 @@ public class LocationSettingActivity extends RootActivity
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("wifiAP");
         intentFilter.addAction("beacon");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ServiceLauncher.registerLegacyLocationSettingReceiver(this, this.stateReceiver, intentFilter);
         } else {
             registerReceiver(this.stateReceiver, intentFilter);
@@ -193,7 +193,7 @@ public class LocationSettingActivity extends RootActivity
             action.setAction("action.search.wifi.ap");
             // From API 26 background service starts are restricted, so the service is started in
             // the foreground. The searching flag is set only on this path.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ServiceLauncher.startForegroundLegacyLocationSetting(this, action);
                 appState.wifiApSearching = true;
             } else {

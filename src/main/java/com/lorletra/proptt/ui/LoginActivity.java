@@ -437,7 +437,7 @@ public class LoginActivity extends RootActivity {
             intent.setAction("action.stop.retry.connect");
             // From API 26 a service started from the background must run in the foreground, so the
             // foreground launcher is used.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ServiceLauncher.startForegroundLegacyLogin(this, intent);
                 appState.talking = true;
             }  else {
@@ -714,7 +714,7 @@ public class LoginActivity extends RootActivity {
         // The account is saved with an empty second value, so the password is not stored with it.
         appConfig2.setProvisionServerUriForUser(appState.userAccount.title, "");
         Intent intent = new Intent(this, PTTService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ServiceLauncher.startForegroundLegacyLogin(this, intent);
             appState.talking = true;
         } else {

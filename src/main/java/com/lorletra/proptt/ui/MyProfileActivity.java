@@ -129,7 +129,7 @@ public class MyProfileActivity extends RootActivity {
      */
     public final File getCropFile() {
         File bulletin;
-        if (Build.VERSION.SDK_INT >= 30) { // Build.VERSION_CODES.R
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             bulletin = new File(getExternalCacheDir(), "tmp_crop.jpg");
         } else {
             // Below API 30 the file lives in a ProPTT2 folder at the root of shared external
@@ -167,7 +167,7 @@ public class MyProfileActivity extends RootActivity {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File f = getCropFile();
                 Uri photoURI;
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     photoURI = FileProvider.getUriForFile(this,
                             "com.lorletra.proptt"+".fileprovider", f);
                 } else {
@@ -266,7 +266,7 @@ public class MyProfileActivity extends RootActivity {
                         //현재 경로 만들기
                         File f = getCropFile();
                         Uri photoURI;
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             photoURI = FileProvider.getUriForFile(this,
                                     "com.lorletra.proptt"+".fileprovider", f);
                         } else {

@@ -447,7 +447,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
      */
     public static void setEdgeToEdge(Activity activity, boolean systemBarVisible) {
         // Below API 35 this method does nothing, and the activity keeps its normal window layout.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View rootView = activity.findViewById(android.R.id.content);
             // Black shows through wherever the insets listener leaves the system-bar area
             // uncovered.
@@ -1296,7 +1296,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                         // CompatUtils.startRootForeground, and appState.talking is set only on
                         // that path. Below 26 a plain startService is used and talking is left as
                         // it is.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             CompatUtils.startRootForeground(this, intent);
                             appState.talking = true;
                         } else {
@@ -1306,7 +1306,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     if (appConfig2.batteryDetection == true) {
                         Intent intent = new Intent(this.getApplicationContext(), PTTService.class);
                         intent.setAction("action.start.battery.detection");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             CompatUtils.startRootForeground(this, intent);
                             appState.talking = true;
                         } else {
@@ -1318,7 +1318,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     appConfig2.setActiveNfc(false);
                     Intent intent = new Intent(this.getApplicationContext(), PTTService.class);
                     intent.setAction("action.stop.man.down");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatUtils.startRootForeground(this, intent);
                         appState.talking = true;
                     } else {
@@ -1326,7 +1326,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     }
                     intent = new Intent(this.getApplicationContext(), PTTService.class);
                     intent.setAction("action.stop.battery.detection");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatUtils.startRootForeground(this, intent);
                         appState.talking = true;
                     } else {

@@ -204,7 +204,7 @@ public class SendLocationActivity extends RootActivity implements OnMapReadyCall
             return false;
         }
         String path;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             path = getExternalCacheDir().getAbsolutePath() + "snapshot.jpg";
         } else {
             path = Environment.getExternalStorageDirectory() + "/ProPTT2/snapshot.jpg";

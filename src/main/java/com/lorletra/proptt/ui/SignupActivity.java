@@ -212,7 +212,7 @@ public class SignupActivity extends RootActivity {
 
         // From API 26 a plain background service start is restricted, so the service is started as
         // foreground there. serviceStarted is set only on this path.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CompatUtils.startSignupForeground(this, serviceIntent);
             appState.serviceStarted = true;
         } else {

@@ -862,7 +862,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
             // Below API 30, beginRecording writes straight into shared external storage, so a
             // media scan is enough. From API 30 on, the file is written in the app-specific
             // directory and has to be copied into MediaStore.
-            if(Build.VERSION.SDK_INT < 30) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 File file = new File(videoChannel.filePath);
                 ProPttClient times1 = ProPttClient.createWithContext(this.getApplicationContext());
                 try {
@@ -947,7 +947,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
     public final void beginRecording() {
         try {
             String times;
-            if(Build.VERSION.SDK_INT >= 30) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // This directory choice must match the API split in toggleRecording, which copies
                 // from the app-specific directory only on API 30 and above.
                 times = this.getExternalFilesDir(null).getAbsolutePath() + "/" + this.getString(R.string.app_simple_name);

@@ -124,7 +124,7 @@ public class VideoUploadActivity extends RootActivity {
                     // From API 26 a background startService can be refused, so the foreground path
                     // is used. It marks appState.talking and returns, skipping the plain startService
                     // below.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CompatUtils.startUiVideoUploadForeground(this, intent);
                         RootActivity.appState.talking = true;
                         return;
