@@ -272,14 +272,14 @@ public class AddFriendActivity extends RootActivity {
 	@Override
 	public final void onBackPressed() {
 		Intent intent = new Intent();
-		// Tells the caller whether any request was pending when onCreate counted. -1 is RESULT_OK.
+		// Tells the caller whether any request was pending when onCreate counted.
 		// The result must be set before super.onBackPressed() finishes the activity.
 		if (this.newRequestCount > 0) {
 			intent.putExtra("NewRequesting", true);
 		} else {
 			intent.putExtra("NewRequesting", false);
 		}
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		super.onBackPressed();
 	}
 

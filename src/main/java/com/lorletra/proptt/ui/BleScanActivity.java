@@ -53,8 +53,8 @@ public class BleScanActivity extends RootActivity {
 		this.setContentView(R.layout.activity_ble_scan);
 		RootActivity.setEdgeToEdge(this, false);
 
-		// RESULT_OK is set up front, so leaving by any path, back included, returns -1.
-		this.setResult(-1);
+		// RESULT_OK is set up front, so leaving by any path, back included, returns RESULT_OK.
+		this.setResult(RESULT_OK);
 
 		this.bluetoothType = this.getIntent().getIntExtra("BluetoothType", 0);
 		this.scanCallback = new BleScanCallback(this, 1);

@@ -338,8 +338,8 @@ public class ChannelDetailActivity extends RootActivity {
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. Cancelled results change nothing.
-        if (i2 == -1) {
+        // Cancelled results change nothing.
+        if (i2 == RESULT_OK) {
             if (i != 101) {
                 // Request 103 returns a "Modification" list, and positions 0 to 2 are read from
                 // it, so it must hold at least three entries.

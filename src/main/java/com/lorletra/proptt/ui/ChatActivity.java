@@ -564,7 +564,7 @@ public class ChatActivity extends RootActivity implements ChatEventListener
         }
 
         // 지도의 위치정보
-        if (requestCode == 1 && resultCode == RESULT_OK && intent != null) // RESULT_OK -1
+        if (requestCode == 1 && resultCode == RESULT_OK && intent != null)
         {
             try {
                 // Missing coordinates default to 0, which formats as "0.000N 0.000E".

@@ -65,7 +65,7 @@ public class ConnectionStatusActivity extends RootActivity {
         if (requestCode == this.requestCode) {
             Intent intent = new Intent();
             intent.putExtra("ConnectionStatus", this.status);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             dismissAllDialogs();
         }

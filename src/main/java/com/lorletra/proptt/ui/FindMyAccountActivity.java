@@ -151,9 +151,9 @@ public class FindMyAccountActivity extends RootActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK and 2001 is the request code for the country pick. data is used without
+        // 2001 is the request code for the country pick. data is used without
         // a null check, so this result must carry an Intent.
-        if (resultCode == -1 && requestCode == 2001) {
+        if (resultCode == RESULT_OK && requestCode == 2001) {
             String countryName = data.getStringExtra("countryName");
             this.str_countryCode = data.getStringExtra("countryCode");
             // getStringExtra returns null for a missing extra, so cloudId loses its "1" default if

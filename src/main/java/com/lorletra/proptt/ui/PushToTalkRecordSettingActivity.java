@@ -28,9 +28,9 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is RESULT_OK. Request 501 returns the chat deletion cycle and 502 returns the PTT
+        // Request 501 returns the chat deletion cycle and 502 returns the PTT
         // deletion cycle. Both write into the same currentValueText.
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             if (i == 501) {
                 String stringExtra = intent.getStringExtra("ChatDeletionCycle");
                 if (stringExtra != null) {
@@ -152,7 +152,7 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
         listView.setOnItemClickListener(new SettingsItemClickListener(this, 18));
         // RESULT_OK is set up front, so the caller gets it however this screen closes, including
         // via back.
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class TutorialActivity extends FragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         TutorialPagerAdapter pagerAdapter;
         super.onCreate(savedInstanceState);
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
         // the window throws.
         requestWindowFeature(1);

@@ -150,7 +150,7 @@ public class VideoUploadActivity extends RootActivity {
         super.onCreate(bundle);
         // RESULT_OK with resultIntent is set up front, so every way out of this screen reports OK
         // to the caller.
-        setResult(-1, this.resultIntent);
+        setResult(RESULT_OK, this.resultIntent);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_video_upload);

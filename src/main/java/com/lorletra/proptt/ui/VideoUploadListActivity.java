@@ -116,7 +116,7 @@ public class VideoUploadListActivity extends RootActivity {
         setContentView(R.layout.activity_video_upload_list_main);
         RootActivity.setEdgeToEdge(this, false);
         // The caller always receives RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         findViewById(R.id.layout_back).setVisibility(View.GONE);
         findViewById(R.id.close_button).setOnClickListener(new DateNavClickListener(this, 0));
         ((TextView) findViewById(R.id.action_bar_title)).setText(getString(R.string.Video));

@@ -152,8 +152,8 @@ public class VoicePTTActivity extends RootActivity {
         // This lets focusable views inside a row take focus instead of the whole row absorbing it.
         this.listView.setItemsCanFocus(true);
         this.listView.setOnItemClickListener(new SettingsClickListener4(this, 8));
-        // -1 is RESULT_OK. It is set during creation, so the caller receives OK however the screen
+        // RESULT_OK is set during creation, so the caller receives OK however the screen
         // is left unless a later setResult replaces it.
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 }

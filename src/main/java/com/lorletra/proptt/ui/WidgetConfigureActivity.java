@@ -29,7 +29,7 @@ public class WidgetConfigureActivity extends Activity {
         boolean isSuccess = false;
         // Setting RESULT_CANCELED first means an early finish, such as missing extras, reports the
         // placement as cancelled.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (extras == null) {
@@ -72,8 +72,8 @@ public class WidgetConfigureActivity extends Activity {
         }
         Intent resultValue = new Intent();
         resultValue.putExtra("appWidgetId", appWidgetId);
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED. The widget id is echoed back in both cases.
-        setResult(isSuccess ? -1 : 0, resultValue);
+        // The widget id is echoed back in both cases.
+        setResult(isSuccess ? RESULT_OK : RESULT_CANCELED, resultValue);
         finish();
     }
 }
