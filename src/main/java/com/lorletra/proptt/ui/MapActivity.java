@@ -1,5 +1,6 @@
 package com.lorletra.proptt.ui;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -168,14 +169,14 @@ public class MapActivity extends RootActivity {
 	    	
 	    	}
 			
-			// Orientation is enforced only under this package name. Android's 4 is SENSOR and 1 is
-			// PORTRAIT. Checking the current value first skips redundant requests.
+			// Orientation is enforced only under this package name. Checking the current value first
+			// skips redundant requests.
 			if(getPackageName().equals("com.lorletra.proptt"))
 			{				
-				if(appConfig2.androidRotationType==4&&getRequestedOrientation()!=4)
-					setRequestedOrientation(4);
-				else if(appConfig2.androidRotationType==1&&getRequestedOrientation()!=1)
-					setRequestedOrientation(1);
+				if(appConfig2.androidRotationType==4&&getRequestedOrientation()!=ActivityInfo.SCREEN_ORIENTATION_SENSOR)
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+				else if(appConfig2.androidRotationType==1&&getRequestedOrientation()!=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}			
 	    }
 	    catch(Exception e)

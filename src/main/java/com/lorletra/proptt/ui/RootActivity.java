@@ -2859,8 +2859,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         dialogBuilder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(com.lorletra.proptt.embedded.R.layout.custom_ok_cancel_dialog, null);
         TextView titleView = (TextView) view.findViewById(com.lorletra.proptt.embedded.R.id.dialog_title);
-        // Gravity 17 is CENTER.
-        titleView.setGravity(17);
+        titleView.setGravity(Gravity.CENTER);
         titleView.setText(getString(com.lorletra.proptt.embedded.R.string.FloatingRequriedMessage));
         view.findViewById(com.lorletra.proptt.embedded.R.id.txt_cancel_button)
                 .setOnClickListener(new RootDialogClickListener(this, 20));
@@ -5126,11 +5125,11 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     // is.
                     if (RootActivity.appConfig2.androidRotationType == 4) {
                         // The call is skipped when the requested orientation already matches.
-                        if (activity2.getRequestedOrientation() != 4)
-                            activity2.setRequestedOrientation(4);
+                        if (activity2.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR)
+                            activity2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     } else if (RootActivity.appConfig2.androidRotationType == 1) {
-                        if (activity2.getRequestedOrientation() != 1)
-                            activity2.setRequestedOrientation(1);
+                        if (activity2.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                            activity2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -33,9 +34,8 @@ public class TutorialActivity extends FragmentActivity {
         TutorialPagerAdapter pagerAdapter;
         super.onCreate(savedInstanceState);
         setResult(RESULT_OK);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
-        // the window throws.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView, or the window throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_tutorial);
         RootActivity.setEdgeToEdge(this,false);
 

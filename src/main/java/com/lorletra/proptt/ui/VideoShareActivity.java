@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -1560,8 +1561,8 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         // The result is registered at creation with the same final resultIntent that later
         // receives the "Unshare", "StopVideo" and "StopRecord" extras.
         this.setResult(Activity.RESULT_OK, resultIntent);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        this.getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.foregroundChannel = RootActivity.appState.foregroundChannel;
         this.setContentView(R.layout.activity_video_share);
 

@@ -1,11 +1,13 @@
 package com.lorletra.proptt.ui;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.hardware.usb.UsbDevice;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -151,8 +153,7 @@ public class VideoUploadActivity extends RootActivity {
         // RESULT_OK with resultIntent is set up front, so every way out of this screen reports OK
         // to the caller.
         setResult(RESULT_OK, this.resultIntent);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_upload);
         RootActivity.setEdgeToEdge(this, false);
         this.videoUiView = findViewById(R.id.view_video_ui);
@@ -250,8 +251,8 @@ public class VideoUploadActivity extends RootActivity {
     public final void onResume() {
         super.onResume();
         DLog.log(this.logTag, "onResume");
-        // 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE; it is reapplied on every resume.
-        setRequestedOrientation(0);
+        // Landscape is reapplied on every resume.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Use the USB camera when enabled and permitted, otherwise the built-in camera
         if (RootActivity.appConfig2.useUsbCamera) {
             if (UvcCameraController.getInstance(this).getDeviceList().size() > 0) {
