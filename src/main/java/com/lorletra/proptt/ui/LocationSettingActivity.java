@@ -301,8 +301,8 @@ public class LocationSettingActivity extends RootActivity
             intent.setAction("action.location.sending");
             // Request code 9003, the PTTService component and the action must match
             // scheduleLocationAlarm so that this PendingIntent equals the scheduled one and cancel
-            // removes it. 67108864 is PendingIntent.FLAG_IMMUTABLE.
-            PendingIntent pendingIntent = PendingIntent.getService(this, 9003, intent, 67108864);
+            // removes it.
+            PendingIntent pendingIntent = PendingIntent.getService(this, 9003, intent, PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,7 +318,7 @@ public class LocationSettingActivity extends RootActivity
         this.cancelLocationAlarm();
         Intent intent = new Intent(this, PTTService.class);
         intent.setAction("action.location.sending");
-        PendingIntent pendingIntent = PendingIntent.getService(this, 9003, intent, 67108864);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 9003, intent, PendingIntent.FLAG_IMMUTABLE);
 
         try {
             this.alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);

@@ -2674,12 +2674,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public void enableNfcDispatch(NfcAdapter adapter) {
         try {
             Intent intent = new Intent(this, HomeActivity.class);
-            // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so a tag dispatch reuses an existing top
-            // instance of HomeActivity.
-            intent.setFlags(536870912);
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE, which newer Android versions require to be
-            // set explicitly.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 67108864);
+            // A tag dispatch reuses an existing top instance of HomeActivity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // Newer Android versions require FLAG_IMMUTABLE to be set explicitly.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             IntentFilter[] filters = {new IntentFilter()};
             filters[0].addAction("android.nfc.action.NDEF_DISCOVERED");
             filters[0].addCategory("android.intent.category.DEFAULT");
