@@ -2559,15 +2559,15 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public final void setVibrateOff() {
         this.callback = appState.foregroundChannel;
         int savedVolume;
-        // Play mode 20 with the speakerphone on uses the music stream (3) and its saved mp3
-        // volume; every other case uses the voice call stream (0) and the saved VoIP volume. The
+        // Play mode 20 with the speakerphone on uses the music stream and its saved mp3
+        // volume; every other case uses the voice call stream and the saved VoIP volume. The
         // same split decides which stream is set at the end.
         if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn) {
-            this.maxVolume = audioManager.getStreamMaxVolume(3);
+            this.maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             savedVolume = appConfig2.mp3Volume;
             this.currentVolume = savedVolume;
         } else {
-            this.maxVolume = audioManager.getStreamMaxVolume(0);
+            this.maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
             savedVolume = appConfig2.voipVolume;
             this.currentVolume = savedVolume;
         }
@@ -2578,9 +2578,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         }
         AudioManager systemService = (AudioManager) getSystemService("audio");
         try {
-            // Ringer mode 2 is normal. If the system throws SecurityException here, only the toast
+            // If the system throws SecurityException here, only the toast
             // is skipped; the popup and stream volume still change below.
-            systemService.setRingerMode(2);
+            systemService.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             Toast.makeText(getApplicationContext(), com.lorletra.proptt.embedded.R.string.VibrateOff, Toast.LENGTH_SHORT).show();
         } catch (SecurityException e) {
             e.getStackTrace();
@@ -2602,9 +2602,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         // values captured just above.
         showVolumePopup(maxVolume, currentVolume);
         if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn) {
-            audioManager.setStreamVolume(3, this.currentVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.currentVolume, 0);
         } else {
-            audioManager.setStreamVolume(0, this.currentVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, this.currentVolume, 0);
         }
     }
 
@@ -2621,15 +2621,15 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public final void setVibrateOn() {
         this.callback = appState.foregroundChannel;
         if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn) {
-            this.maxVolume = audioManager.getStreamMaxVolume(3);
-            int streamVolume = audioManager.getStreamVolume(3);
+            this.maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             this.currentVolume = streamVolume;
             AppSettings preferences = RootActivity.appConfig2;
             preferences.mp3Volume = streamVolume;
             preferences.putIntPreference(streamVolume, "KEY_MP3_VOLUME");
         } else {
-            this.maxVolume = audioManager.getStreamMaxVolume(0);
-            int streamVolume = audioManager.getStreamVolume(0);
+            this.maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+            int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             this.currentVolume = streamVolume;
             AppSettings preferences = RootActivity.appConfig2;
             preferences.voipVolume = streamVolume;
@@ -2641,9 +2641,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         this.currentVolume = 0;
         AudioManager systemService = (AudioManager) getSystemService("audio");
         try {
-            // Ringer mode 1 is vibrate. A SecurityException skips only the toast, and the stream
+            // A SecurityException skips only the toast, and the stream
             // is still set to 0 below.
-            systemService.setRingerMode(1);
+            systemService.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             Toast.makeText(getApplicationContext(), com.lorletra.proptt.embedded.R.string.VibrateOn, Toast.LENGTH_SHORT).show();
         } catch (SecurityException e) {
             e.getStackTrace();
@@ -2663,9 +2663,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         int playAmp = RootActivity.appConfig2.playAmp;
         showVolumePopup(maxVolume, currentVolume);
         if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn) {
-            audioManager.setStreamVolume(3, this.currentVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.currentVolume, 0);
         } else {
-            audioManager.setStreamVolume(0, this.currentVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, this.currentVolume, 0);
         }
     }
 
@@ -3238,11 +3238,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         // Acts only when the mode differs from the previous call. The field starts at 0, which
         // equals RINGER_MODE_SILENT, so a first call in silent mode triggers nothing.
         if (this.lastRingerMode != audioManager.getRingerMode()) {
-            // 2 is AudioManager.RINGER_MODE_NORMAL and 1 is RINGER_MODE_VIBRATE. Any other value,
-            // such as silent, reaches the last branch.
-            if (audioManager.getRingerMode() == 2) {
+            // Any other value, such as silent, reaches the last branch.
+            if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                 this.setVibrateOff();
-            } else if (audioManager.getRingerMode() == 1) {
+            } else if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
                 this.setVibrateOn();
                 // Vibrate and silent both ask PTTService for the man-down popup when manMovement
                 // is on. Normal mode never does.
@@ -5287,11 +5286,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public void onLocaleChanged() {
     }
 
-    // stream 6 is the Bluetooth SCO stream
     public final void decreaseSystemVolume(boolean showUi) {
         this.callback = appState.foregroundChannel;
-        this.displayWidth = audioManager.getStreamMaxVolume(6);
-        this.currentVolume = audioManager.getStreamVolume(6);
+        this.displayWidth = audioManager.getStreamMaxVolume(AudioManager.STREAM_BLUETOOTH_SCO);
+        this.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO);
 
         if (showUi) {
             this.currentVolume = this.currentVolume - 1;
@@ -5324,10 +5322,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             appConfig2.loadChannelAmp(controller);
             int amp = appConfig2.channelAmp;
             this.showVolumePopup(this.displayWidth, this.currentVolume);
-            audioManager.setStreamVolume(6, this.currentVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO, this.currentVolume, 0);
 
         } else {
-            audioManager.setStreamVolume(6, this.currentVolume, AudioManager.FLAG_PLAY_SOUND);
+            audioManager.setStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO, this.currentVolume, AudioManager.FLAG_PLAY_SOUND);
         }
     }
 
@@ -5461,11 +5459,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public void onVideoChannelRemoved(VideoChannelController channel) {
     }
 
-    // stream 6 is the Bluetooth SCO stream
     public final void increaseSystemVolume(boolean showUi) {
         this.callback = appState.foregroundChannel;
-        this.displayWidth = audioManager.getStreamMaxVolume(6);
-        this.currentVolume = audioManager.getStreamVolume(6);
+        this.displayWidth = audioManager.getStreamMaxVolume(AudioManager.STREAM_BLUETOOTH_SCO);
+        this.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO);
         if (showUi) {
             this.currentVolume = this.currentVolume + 1;
 
@@ -5500,9 +5497,9 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             appConfig2.loadChannelAmp(controller);
             int amp = appConfig2.channelAmp;
             this.showVolumePopup(this.displayWidth, this.currentVolume);
-            audioManager.setStreamVolume(6, this.currentVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO, this.currentVolume, 0);
         } else {
-            audioManager.setStreamVolume(6, this.currentVolume, AudioManager.FLAG_PLAY_SOUND);
+            audioManager.setStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO, this.currentVolume, AudioManager.FLAG_PLAY_SOUND);
         }
     }
 
