@@ -184,7 +184,7 @@ public class AddFriendActivity extends RootActivity {
 		// The adapter holds the searchResults list itself, so clearing or filling that field
 		// changes what the list draws.
 		adapter.mItems = this.searchResults;
-		LayoutInflater systemInflater = (LayoutInflater)getSystemService("layout_inflater");
+		LayoutInflater systemInflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 		adapter.mInflater = systemInflater;
 		adapter.mState = PttRepository.getInstance(this).channelGroupMap;
 		searchResultAdapter     = adapter;

@@ -134,7 +134,7 @@ public class AdvancedSettingActivity extends RootActivity {
 		adapter.activity = this;
 		adapter.items = items;
 
-		adapter.inflater = (LayoutInflater)this.getSystemService("layout_inflater");
+		adapter.inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		// Row state comes from the SettingsState singleton, not from this activity.
 		adapter.settings = SettingsState.getInstance();
 

@@ -377,7 +377,7 @@ public class ChannelDetailActivity extends RootActivity {
      */
     public final void showMessageDialog(String message) {
         dialogBuilder = new AlertDialog.Builder(activity);
-        LayoutInflater inflaterService = (LayoutInflater)this.getSystemService("layout_inflater");
+        LayoutInflater inflaterService = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogView = inflaterService.inflate(R.layout.custom_request_payment_dialog, null, false);
         if (message != null) {
             TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
@@ -400,7 +400,7 @@ public class ChannelDetailActivity extends RootActivity {
      */
     public final void showDeleteChannelDialog() {
         this.dialogBuilder = new AlertDialog.Builder(this.activity);
-        LayoutInflater inflaterLayout = (LayoutInflater)this.getSystemService("layout_inflater");
+        LayoutInflater inflaterLayout = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogShowing = inflaterLayout.inflate(R.layout.custom_request_payment_dialog, null, false);
         if (channelType.equals("1")) {
             ((TextView)dialogShowing.findViewById(R.id.dialog_title)).setText(getString(R.string.AlertAskCloseToOneToOne));
@@ -423,7 +423,7 @@ public class ChannelDetailActivity extends RootActivity {
      */
     public final void showUnsubscribeDialog() {
         this.dialogBuilder = new AlertDialog.Builder(this.activity);
-        LayoutInflater inflaterLayout = (LayoutInflater)this.getSystemService("layout_inflater");
+        LayoutInflater inflaterLayout = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogShowing = inflaterLayout.inflate(R.layout.custom_request_payment_dialog, null, false);
         ((TextView)dialogShowing.findViewById(R.id.dialog_title)).setText(getString(R.string.AlertUnSubscribeChannel));
         TextView txt_buy = dialogShowing.findViewById(R.id.txt_buy);

@@ -222,7 +222,7 @@ public class EmergencySettingActivity extends RootActivity {
 
         SettingsAdapter4 adapter = this.settingAdapter;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        adapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        adapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
         this.listView.setAdapter(this.settingAdapter);
 

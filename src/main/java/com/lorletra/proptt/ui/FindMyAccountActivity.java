@@ -88,7 +88,7 @@ public class FindMyAccountActivity extends RootActivity {
 
         // Slot 5 starts at 1 before any input, while the other slots start at 0.
         this.fieldStates[5] = 1;
-        this.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         this.drawerAdder = (LinearLayout) findViewById(R.id.left_drawer_adder);
         // Both drawers are inflated without a parent, so they stay detached until added to
         // drawerAdder. Only idDrawer is added here, but pwDrawer's views are wired now as well.

@@ -109,7 +109,7 @@ public class GeneralSettingActivity extends RootActivity {
         settingsAdapter.activity = this;
         settingsAdapter.items = this.settingItems;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        settingsAdapter.inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+        settingsAdapter.inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         this.settingsListView.setAdapter(this.settingsAdapter);
         this.settingsListView.setOnItemClickListener(new ListItemClickListener(this, 25));
     }

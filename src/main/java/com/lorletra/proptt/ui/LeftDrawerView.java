@@ -126,7 +126,7 @@ public class LeftDrawerView extends LinearLayout
         LocaleSettings userAccount = appManager.userAccount;
         sessionManager = ProVisionSettings.getInstance(ctx);
         this.getResources();
-        inflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Because this view is the root and attach is on, inflate returns this view itself, so
         // drawerView and this are the same object.
         drawerView = inflater.inflate(R.layout.left_drawer, this);

@@ -202,7 +202,7 @@ public class LoginActivity extends RootActivity {
         // then isMustUpgrade.
         if (this.launchIntent.getBooleanExtra("DuplicateLogin", false)) {
             this.dialogBuilder = new AlertDialog.Builder(this);
-            inflater = (LayoutInflater)this.getSystemService("layout_inflater");
+            inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
             popupView = inflater.inflate(R.layout.custom_next_version_dialog, null, false);
             if (this.launchIntent.getBooleanExtra("DuplicateLogin", false)) {
                 ((TextView)popupView.findViewById(R.id.dialog_title)).setText(this.getString(R.string.AlertDuplicateLogin));
@@ -254,7 +254,7 @@ public class LoginActivity extends RootActivity {
             this.signUpButton.setOnClickListener(new LoginClickListener(this, 16));
         }
 
-        inflater = (LayoutInflater)this.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         this.idInput = (EditText)this.findViewById(R.id.id_input);
         this.domainInput = (EditText)this.findViewById(R.id.domain_input);
         this.passwordInput = (EditText)this.findViewById(R.id.pw_input);
@@ -590,7 +590,7 @@ public class LoginActivity extends RootActivity {
 
     public final void showCaptchaDialog() {
         this.dialogBuilder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.custom_next_version_dialog, null, false);
         // An empty captcha answer selects the first description text. Otherwise the second is
         // shown.
@@ -618,7 +618,7 @@ public class LoginActivity extends RootActivity {
 
     public final void showLicenseFailDialog() {
         this.dialogBuilder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.custom_next_version_dialog, null, false);
         ((TextView)popupView.findViewById(R.id.dialog_title)).setText(this.getString(R.string.LicenseFail));
         View.OnClickListener clListener = new LoginClickListener(this, 14);
@@ -638,7 +638,7 @@ public class LoginActivity extends RootActivity {
 
     public final void showLoginFailDialog() {
         this.dialogBuilder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.custom_next_version_dialog, null, false);
         ((TextView)popupView.findViewById(R.id.dialog_title)).setText(this.getString(R.string.CheckIDorPassword));
         View.OnClickListener clListener = new LoginClickListener(this, 8);
@@ -658,7 +658,7 @@ public class LoginActivity extends RootActivity {
 
     public final void showNetworkErrorDialog() {
         this.dialogBuilder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.custom_next_version_dialog, null, false);
         ((TextView)popupView.findViewById(R.id.dialog_title)).setText(this.getString(R.string.NetworkConnectError));
         View.OnClickListener clListener = new LoginClickListener(this, 9);
@@ -678,7 +678,7 @@ public class LoginActivity extends RootActivity {
 
     public final void showLoginRequiredDialog() {
         this.dialogBuilder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = (LayoutInflater)this.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.custom_next_version_dialog, null, false);
         ((TextView)popupView.findViewById(R.id.dialog_title)).setText(this.getString(R.string.OnlineLoginRequired));
         View.OnClickListener clListener = new LoginClickListener(this, 12);

@@ -70,7 +70,7 @@ public class PTTOptionLockActivity extends RootActivity {
         SettingsAdapter optionListAdapter = new SettingsAdapter(1);
         optionListAdapter.activity = this;
         optionListAdapter.items = optionItems;
-        optionListAdapter.inflater = ((LayoutInflater)getSystemService("layout_inflater"));
+        optionListAdapter.inflater = ((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE));
         optionListAdapter.state = AppSettings.getInstance(this);
         optionAdapter = optionListAdapter;
         optionLockListView.setAdapter(optionListAdapter);

@@ -67,7 +67,7 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
         this.settingsAdapter.basicItems = arrayList4;
         this.settingsAdapter.activity = this;
         this.settingsAdapter.settings = settings;
-        this.settingsAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        this.settingsAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // This builder goes on through the chain below. The result is Description + "\n\n" +
         // Description1 + "\n" + Description2 + "\n" + Description3 + "\n" + Description4, with no
         // trailing newline.

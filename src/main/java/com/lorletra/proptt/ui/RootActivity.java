@@ -551,7 +551,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
      */
     public static Boolean is2GNetwork(Context context) {
         try {
-            int networkType = ((TelephonyManager) context.getSystemService("phone")).getNetworkType();
+            int networkType = ((TelephonyManager) context.getSystemService(TELEPHONY_SERVICE)).getNetworkType();
             return networkType == 1 || networkType == 2 || networkType == 4 || networkType == 7 || networkType == 11 || networkType == 16;
         } catch (Exception e) {
             e.getStackTrace();
@@ -567,7 +567,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public static Boolean is3GNetwork(Context context) {
         boolean z = false;
         try {
-            switch (((TelephonyManager) context.getSystemService("phone")).getNetworkType()) {
+            switch (((TelephonyManager) context.getSystemService(TELEPHONY_SERVICE)).getNetworkType()) {
                 case 3:
                 case 5:
                 case 6:
@@ -2576,7 +2576,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         if (savedVolume == 0) {
             this.currentVolume = 1;
         }
-        AudioManager systemService = (AudioManager) getSystemService("audio");
+        AudioManager systemService = (AudioManager) getSystemService(AUDIO_SERVICE);
         try {
             // If the system throws SecurityException here, only the toast
             // is skipped; the popup and stream volume still change below.
@@ -2639,7 +2639,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         // forced to 0. For example, a stream at 7 stores 7 and shows 0; setVibrateOff later
         // restores 7.
         this.currentVolume = 0;
-        AudioManager systemService = (AudioManager) getSystemService("audio");
+        AudioManager systemService = (AudioManager) getSystemService(AUDIO_SERVICE);
         try {
             // A SecurityException skips only the toast, and the stream
             // is still set to 0 below.
@@ -2701,7 +2701,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         dismissPopup();
         setDefaultLocale();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view = ((LayoutInflater) getSystemService("layout_inflater"))
+        View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                 .inflate(com.lorletra.proptt.embedded.R.layout.custom_ok_dialog2, null, false);
         ((TextView) view.findViewById(com.lorletra.proptt.embedded.R.id.dialog_title)).setText(title);
         TextView okView = (TextView) view.findViewById(com.lorletra.proptt.embedded.R.id.txt_ok);
@@ -2756,7 +2756,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         dismissPopup();
         setDefaultLocale();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view = ((LayoutInflater) getSystemService("layout_inflater"))
+        View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                 .inflate(com.lorletra.proptt.embedded.R.layout.custom_ok_dialog, null, false);
         ((TextView) view.findViewById(com.lorletra.proptt.embedded.R.id.dialog_title)).setText(title);
         ((TextView) view.findViewById(com.lorletra.proptt.embedded.R.id.fail_to_check_id)).setText(content);
@@ -2783,7 +2783,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         dismissPopup();
         setDefaultLocale();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view = ((LayoutInflater) getSystemService("layout_inflater"))
+        View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                 .inflate(com.lorletra.proptt.embedded.R.layout.custom_ok_cancel_dialog, null, false);
         ((TextView) view.findViewById(com.lorletra.proptt.embedded.R.id.dialog_title)).setText(title);
         ((TextView) view.findViewById(com.lorletra.proptt.embedded.R.id.dialog_content)).setText(content);
@@ -3785,7 +3785,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         pendingTask = PttDatabase.getInstance(this);
 
         // "audio" is the value of Context.AUDIO_SERVICE.
-        audioManager = (AudioManager) getSystemService("audio");
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         activityMessageHandler.sendEmptyMessage(0);

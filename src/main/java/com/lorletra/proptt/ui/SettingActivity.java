@@ -221,7 +221,7 @@ public class SettingActivity extends RootActivity {
         settingAdapter.activity = this;
         settingAdapter.items = items;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        settingAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        settingAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // All adapter fields are set before setAdapter, so the list never draws rows from a
         // half-wired adapter.
         settingAdapter.settings = PttRepository.getInstance(this);

@@ -71,7 +71,7 @@ public class UVCCameraSettingActivity extends RootActivity {
             adapter.rootActivity = this;
             {
                 // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-                LayoutInflater inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
                 adapter.items = itemList;
                 adapter.inflater = inflater;
             }

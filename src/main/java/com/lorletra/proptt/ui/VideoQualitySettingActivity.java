@@ -141,7 +141,7 @@ public class VideoQualitySettingActivity extends RootActivity {
             SettingsAdapter5 adapter = new SettingsAdapter5(0);
             adapter.activity = this;
             {
-                LayoutInflater inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
                 adapter.items = itemList;
                 adapter.inflater = inflater;
             }

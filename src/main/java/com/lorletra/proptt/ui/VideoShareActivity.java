@@ -1604,7 +1604,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         this.descriptionIcon = findViewById(R.id.img_video_description);
         this.minimizeIcon = findViewById(R.id.img_video_minimize);
         this.usersCloseIcon = findViewById(R.id.img_users_close);
-        this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
         this.chatList = findViewById(R.id.list_video_chat);
         this.shareUsersList = findViewById(R.id.list_share_users);
         this.terminationView = findViewById(R.id.view_video_termination);
@@ -1644,7 +1644,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
         // The adapter shares userList itself, so updates to the list show after
         // notifyDataSetChanged.
         userAdapter = new ChatListAdapter2(2);
-        userAdapter.inflater =  (LayoutInflater)this.getSystemService("layout_inflater");
+        userAdapter.inflater =  (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         userAdapter.items = userList;
         userAdapter.repository = RootActivity.appState;
         shareUsersList.setAdapter(userAdapter);

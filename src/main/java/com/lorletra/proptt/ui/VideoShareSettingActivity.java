@@ -139,7 +139,7 @@ public class VideoShareSettingActivity extends RootActivity {
         adp.activity = this;
         adp.items = settingItems;
         // This string is the system's layout inflater service name.
-        adp.inflater = (LayoutInflater)getSystemService("layout_inflater");
+        adp.inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 
         adp.appSettings = AppSettings.getInstance(this);
         PTTClient.getInstance(this);

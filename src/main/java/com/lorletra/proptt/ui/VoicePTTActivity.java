@@ -142,7 +142,7 @@ public class VoicePTTActivity extends RootActivity {
         rootAdapter.activity = this;
         rootAdapter.items = this.settingItems;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        rootAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        rootAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         rootAdapter.client = AudioRouter.getInstance3(this);
         rootAdapter.settings = AppSettings.getInstance(this);
         rootAdapter.repository = PttRepository.getInstance(this);

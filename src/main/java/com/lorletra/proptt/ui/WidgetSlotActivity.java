@@ -71,7 +71,7 @@ public class WidgetSlotActivity extends Activity {
         new ArrayList<>();
         listAdapter.items = this.channels;
         listAdapter.model = PttRepository.getInstance(this);
-        listAdapter.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        listAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         listAdapter.extra = this.items;
         this.adapter = listAdapter;
         this.listView.setAdapter(listAdapter);
