@@ -84,9 +84,9 @@ public class UploadSettingActivity extends RootActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode,KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Returning true consumes the press, so the superclass does
+        // Returning true consumes the press, so the superclass does
         // not handle it as well.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         } else {
@@ -98,7 +98,7 @@ public class UploadSettingActivity extends RootActivity {
     public final boolean onKeyUp(int keyCode,KeyEvent keyEvent) {
         // Back is also checked on release. Here finish() is requested again and the event still
         // goes on to the superclass.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyUp(keyCode,keyEvent);

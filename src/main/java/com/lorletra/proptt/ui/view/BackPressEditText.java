@@ -14,9 +14,9 @@ public class BackPressEditText extends EditText {
     public BackPressListener backPressListener;
 
     public final boolean onKeyPreIme(int i, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. The listener runs for both the down and the up event, so it
+        // The listener runs for both the down and the up event, so it
         // runs twice per press.
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             BackPressListener focusClearable = this.backPressListener;
             if (focusClearable != null) {
                 focusClearable.onBackPressed();
