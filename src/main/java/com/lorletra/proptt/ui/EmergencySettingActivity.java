@@ -298,19 +298,19 @@ public class EmergencySettingActivity extends RootActivity {
             calendar9.set(Calendar.MINUTE, onlineExceptionEndCalendar.get(Calendar.MINUTE));
             calendar9.set(Calendar.SECOND, 0);
             if (calendar5.getTimeInMillis() <= currentTimeMillis) {
-                calendar5.add(5, 1);
+                calendar5.add(Calendar.DATE, 1);
             }
             // This is true inside the window. A same-day window matches start <= now < end. An
             // overnight window (start later than end) matches after start or before end. For
             // 22:00–06:00, 23:00 and 02:00 are inside and 12:00 is not. Equal start and end never
             // match, and exactly at end is outside.
             if (currentTimeMillis < calendar7.getTimeInMillis() && currentTimeMillis >= calendar6.getTimeInMillis() || currentTimeMillis < calendar7.getTimeInMillis() && currentTimeMillis < calendar6.getTimeInMillis() && calendar6.getTimeInMillis() > calendar7.getTimeInMillis() || currentTimeMillis > calendar7.getTimeInMillis() && currentTimeMillis >= calendar6.getTimeInMillis() && calendar6.getTimeInMillis() > calendar7.getTimeInMillis()) {
-                // 7 is Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday. This is the
-                // current weekday, so at 02:00 in an overnight window the new day's flag decides.
-                int i = Calendar.getInstance().get(7);
+                // This is the current weekday, so at 02:00 in an overnight window the new day's
+                // flag decides.
+                int i = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
                 boolean isWorkingDay = false;
-                if (i == 1 && RootActivity.appConfig2.sunday || i == 2 && RootActivity.appConfig2.monday || i == 3 && RootActivity.appConfig2.tuesday || i == 4 && RootActivity.appConfig2.wednesday || i == 5 && RootActivity.appConfig2.thursday || i == 6 && RootActivity.appConfig2.friday || i == 7 && RootActivity.appConfig2.saturday) {
+                if (i == Calendar.SUNDAY && RootActivity.appConfig2.sunday || i == Calendar.MONDAY && RootActivity.appConfig2.monday || i == Calendar.TUESDAY && RootActivity.appConfig2.tuesday || i == Calendar.WEDNESDAY && RootActivity.appConfig2.wednesday || i == Calendar.THURSDAY && RootActivity.appConfig2.thursday || i == Calendar.FRIDAY && RootActivity.appConfig2.friday || i == Calendar.SATURDAY && RootActivity.appConfig2.saturday) {
                     isWorkingDay = true;
                 }
                 if (RootActivity.appConfig2.emergencyException) {

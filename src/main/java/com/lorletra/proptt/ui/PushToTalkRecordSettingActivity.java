@@ -157,8 +157,8 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
 
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. It always closes the screen, whatever the button mode.
-        if (i == 4) {
+        // Back always closes the screen, whatever the button mode.
+        if (i == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         } else if (this.appConfig2.lastPttPlayButtonType == SideButtonMode.CUSTOM) {
@@ -170,7 +170,7 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
 
     @Override
     public final boolean onKeyUp(int i, KeyEvent keyEvent) {
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             finish();
         } else if (this.appConfig2.lastPttPlayButtonType == SideButtonMode.CUSTOM) {
             // A non-blank sendLocation skips assignment and passes the key to default handling.

@@ -545,14 +545,14 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
 
     /**
-     * The integers are TelephonyManager network-type codes. Anything outside this set, including
+     * Only these TelephonyManager network types count. Anything outside this set, including
      * an unknown type, returns false, and so does any exception from the lookup (for example a
      * SecurityException when READ_PHONE_STATE is not held).
      */
     public static Boolean is2GNetwork(Context context) {
         try {
             int networkType = ((TelephonyManager) context.getSystemService(TELEPHONY_SERVICE)).getNetworkType();
-            return networkType == 1 || networkType == 2 || networkType == 4 || networkType == 7 || networkType == 11 || networkType == 16;
+            return networkType == TelephonyManager.NETWORK_TYPE_GPRS || networkType == TelephonyManager.NETWORK_TYPE_EDGE || networkType == TelephonyManager.NETWORK_TYPE_CDMA || networkType == TelephonyManager.NETWORK_TYPE_1xRTT || networkType == TelephonyManager.NETWORK_TYPE_IDEN || networkType == TelephonyManager.NETWORK_TYPE_GSM;
         } catch (Exception e) {
             e.getStackTrace();
             return false;
@@ -568,16 +568,16 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
         boolean z = false;
         try {
             switch (((TelephonyManager) context.getSystemService(TELEPHONY_SERVICE)).getNetworkType()) {
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
-                case 15:
-                case 17:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     z = true;
                     break;
             }
