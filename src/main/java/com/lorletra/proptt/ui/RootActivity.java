@@ -209,7 +209,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public TextView hintText;
     public SeekBar volumeSeekBar;
     public View mainContainer;
-    public int displayWidth;
+    public int systemMaxVolume;
     public int displayHeight;
     public ProPttChannelController currentChannel;
     public PopupWindow popupWindow;
@@ -532,10 +532,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
      * A null or empty list counts as granted. Any checkPermission result other than 0 makes the
      * whole check fail at the first missing permission.
      */
-    public static boolean hasPermissions(Context context, String... strArr) {
-        if (strArr != null) {
-            for (String str : strArr) {
-                if (ContextCompat.checkSelfPermission(context, str) != 0) {
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (permissions != null) {
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -565,7 +565,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
      * generations and unknown, returns false, as does any exception thrown while reading the type.
      */
     public static Boolean is3GNetwork(Context context) {
-        boolean z = false;
+        boolean is3G = false;
         try {
             switch (((TelephonyManager) context.getSystemService(TELEPHONY_SERVICE)).getNetworkType()) {
                 case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -578,13 +578,13 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 case TelephonyManager.NETWORK_TYPE_EHRPD:
                 case TelephonyManager.NETWORK_TYPE_HSPAP:
                 case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                    z = true;
+                    is3G = true;
                     break;
             }
         } catch (Exception e) {
             e.getStackTrace();
         }
-        return z;
+        return is3G;
     }
 
 
@@ -644,73 +644,73 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
      * so a null logger throws. Codes 221 and 220 (in isChannelUpKey) match on every device. All
      * other codes match only on the device named in their case.
      */
-    public static boolean isChannelDownKey(int i) {
-        boolean z;
-        logger.writeDebugLog("APP", "RootActivity,isChannelDownKey,keyCode : " + i);
-        switch (i) {
+    public static boolean isChannelDownKey(int keyCode) {
+        boolean matches;
+        logger.writeDebugLog("APP", "RootActivity,isChannelDownKey,keyCode : " + keyCode);
+        switch (keyCode) {
             case 22:
-                z = Build.MANUFACTURER.equals("TM-7Plus");
+                matches = Build.MANUFACTURER.equals("TM-7Plus");
                 break;
             case 132:
-                z = Build.MANUFACTURER.equals("UniStrong");
+                matches = Build.MANUFACTURER.equals("UniStrong");
                 break;
             // Codes 167 and 178 are also accepted by isChannelUpKey on the same model. A caller
             // that tests both gets true from each.
             case 167:
-                z = Build.MODEL.equals("TELOX_TE320");
+                matches = Build.MODEL.equals("TELOX_TE320");
                 break;
             case 170: {
-                String str = Build.MODEL;
-                z = str.equals("T780") || str.equals("E980") || str.equals("E880");
+                String model = Build.MODEL;
+                matches = model.equals("T780") || model.equals("E980") || model.equals("E880");
                 break;
             }
             case 178:
-                z = Build.MODEL.equals("RG725");
+                matches = Build.MODEL.equals("RG725");
                 break;
             case 221:
-                z = true;
+                matches = true;
                 break;
             case 269:
-                z = Build.MODEL.equals("TELO_TE390");
+                matches = Build.MODEL.equals("TELO_TE390");
                 break;
             case 270: {
-                String str = Build.MODEL;
-                z = str.startsWith("TE590") || str.equals("TELO_TE580") || str.equals("TELOX_M6");
+                String model = Build.MODEL;
+                matches = model.startsWith("TE590") || model.equals("TELO_TE580") || model.equals("TELOX_M6");
                 break;
             }
             // TELO_TE580P accepts both 286 and 289 as channel-down, but isChannelUpKey accepts
             // only 290 for that model.
             case 286:
-                z = Build.MODEL.equals("TELO_M5") || Build.MODEL.equals("TELO_TE580P");
+                matches = Build.MODEL.equals("TELO_M5") || Build.MODEL.equals("TELO_TE580P");
                 break;
             case 289:
-                z = Build.MODEL.equals("TELO_TE580P");
+                matches = Build.MODEL.equals("TELO_TE580P");
                 break;
             case 291: {
-                String str = Build.MODEL;
-                z = str.equals("E966P") || str.equals("E966");
+                String model = Build.MODEL;
+                matches = model.equals("E966P") || model.equals("E966");
                 break;
             }
             case 308:
-                z = Build.MODEL.startsWith("N59");
+                matches = Build.MODEL.startsWith("N59");
                 break;
             case 1083: {
-                String str = Build.MODEL;
+                String model = Build.MODEL;
                 // Every listed prefix already begins with "RG", so the result equals matching any
                 // one of these eleven prefixes.
-                z = str.startsWith("RG") && (str.startsWith("RG440") || str.startsWith("RG190") || str.startsWith("RG530") || str.startsWith("RG540") || str.startsWith("RG655") || str.startsWith("RG725") || str.startsWith("RG750") || str.startsWith("RG760") || str.startsWith("RG880") || str.startsWith("RG910") || str.startsWith("RG935"));
+                matches = model.startsWith("RG") && (model.startsWith("RG440") || model.startsWith("RG190") || model.startsWith("RG530") || model.startsWith("RG540") || model.startsWith("RG655") || model.startsWith("RG725") || model.startsWith("RG750") || model.startsWith("RG760") || model.startsWith("RG880") || model.startsWith("RG910") || model.startsWith("RG935"));
                 break;
             }
             default:
-                z = false;
+                matches = false;
                 break;
         }
         DLog.log("RootActivity",
-                MiscUtils.buildWithInt(i, "isChannelDownKey : keyCode=", ",MANUFACTURER=").append(Build.MANUFACTURER).append(", BRAND=")
-                .append(Build.BRAND).append(", MODEL=").append(Build.MODEL).append(", isChannelDownKey=").append(z)
+                MiscUtils.buildWithInt(keyCode, "isChannelDownKey : keyCode=", ",MANUFACTURER=").append(Build.MANUFACTURER).append(", BRAND=")
+                .append(Build.BRAND).append(", MODEL=").append(Build.MODEL).append(", isChannelDownKey=").append(matches)
                 .toString());
-        logger.writeDebugLog("APP", "RootActivity,isChannelDownKey,result : " + z);
-        return z;
+        logger.writeDebugLog("APP", "RootActivity,isChannelDownKey,result : " + matches);
+        return matches;
     }
 
 
@@ -719,72 +719,72 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
      * matches on any device whose brand is "Zebra", and also on models ET40 or ET45 whatever their
      * brand.
      */
-    public static boolean isChannelUpKey(int i) {
-        boolean z;
-        logger.writeDebugLog("APP", "RootActivity,isChannelUpKey,keyCode : " + i);
-        switch (i) {
+    public static boolean isChannelUpKey(int keyCode) {
+        boolean matches;
+        logger.writeDebugLog("APP", "RootActivity,isChannelUpKey,keyCode : " + keyCode);
+        switch (keyCode) {
             case 21:
-                z = Build.MANUFACTURER.equals("TM-7Plus");
+                matches = Build.MANUFACTURER.equals("TM-7Plus");
                 break;
             case 105: {
-                String str = Build.MODEL;
-                z = Build.BRAND.equals("Zebra") || str.equals("ET40") || str.equals("ET45");
+                String model = Build.MODEL;
+                matches = Build.BRAND.equals("Zebra") || model.equals("ET40") || model.equals("ET45");
                 break;
             }
             case 131:
-                z = Build.MANUFACTURER.equals("UniStrong");
+                matches = Build.MANUFACTURER.equals("UniStrong");
                 break;
             case 167:
-                z = Build.MODEL.equals("TELOX_TE320");
+                matches = Build.MODEL.equals("TELOX_TE320");
                 break;
             case 172: {
-                String str = Build.MODEL;
-                z = str.equals("T780") || str.equals("E980") || str.equals("E880");
+                String model = Build.MODEL;
+                matches = model.equals("T780") || model.equals("E980") || model.equals("E880");
                 break;
             }
             case 178:
-                z = Build.MODEL.equals("RG725");
+                matches = Build.MODEL.equals("RG725");
                 break;
             case 220:
-                z = true;
+                matches = true;
                 break;
             case 268:
-                z = Build.MODEL.equals("TELO_TE390");
+                matches = Build.MODEL.equals("TELO_TE390");
                 break;
             case 271: {
-                String str = Build.MODEL;
-                z = str.equals("TELO_TE580") || str.startsWith("TE590") || str.equals("TELOX_M6");
+                String model = Build.MODEL;
+                matches = model.equals("TELO_TE580") || model.startsWith("TE590") || model.equals("TELOX_M6");
                 break;
             }
             case 285:
-                z = Build.MODEL.equals("TELO_M5");
+                matches = Build.MODEL.equals("TELO_M5");
                 break;
             case 290:
-                z = Build.MODEL.equals("TELO_TE580P");
+                matches = Build.MODEL.equals("TELO_TE580P");
                 break;
             case 292: {
-                String str = Build.MODEL;
-                z = str.equals("E966P") || str.equals("E966");
+                String model = Build.MODEL;
+                matches = model.equals("E966P") || model.equals("E966");
                 break;
             }
             case 307:
-                z = Build.MODEL.startsWith("N59");
+                matches = Build.MODEL.startsWith("N59");
                 break;
             case 1082: {
-                String str = Build.MODEL;
-                z = str.startsWith("RG") && (str.startsWith("RG440") || str.startsWith("RG190") || str.startsWith("RG530") || str.startsWith("RG540") || str.startsWith("RG655") || str.startsWith("RG725") || str.startsWith("RG750") || str.startsWith("RG760") || str.startsWith("RG880") || str.startsWith("RG910") || str.startsWith("RG935"));
+                String model = Build.MODEL;
+                matches = model.startsWith("RG") && (model.startsWith("RG440") || model.startsWith("RG190") || model.startsWith("RG530") || model.startsWith("RG540") || model.startsWith("RG655") || model.startsWith("RG725") || model.startsWith("RG750") || model.startsWith("RG760") || model.startsWith("RG880") || model.startsWith("RG910") || model.startsWith("RG935"));
                 break;
             }
             default:
-                z = false;
+                matches = false;
                 break;
         }
         DLog.log("RootActivity",
-                MiscUtils.buildWithInt(i, "isChannelUpKey : keyCode=", ",MANUFACTURER=").append(Build.MANUFACTURER).append(", BRAND=")
-                .append(Build.BRAND).append(", MODEL=").append(Build.MODEL).append(", isChannelUpKey=").append(z)
+                MiscUtils.buildWithInt(keyCode, "isChannelUpKey : keyCode=", ",MANUFACTURER=").append(Build.MANUFACTURER).append(", BRAND=")
+                .append(Build.BRAND).append(", MODEL=").append(Build.MODEL).append(", isChannelUpKey=").append(matches)
                 .toString());
-        logger.writeDebugLog("APP", "RootActivity,isChannelUpKey,result : " + z);
-        return z;
+        logger.writeDebugLog("APP", "RootActivity,isChannelUpKey,result : " + matches);
+        return matches;
     }
 
 
@@ -5117,16 +5117,16 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             // current. The sync applies to every activity on the stack.
             if (getPackageName().equals("com.lorletra.proptt") && !(activity instanceof VideoShareActivity)
                     && !(activity instanceof VideoUploadActivity)) {
-                for (Activity activity2 : (ArrayList<Activity>) ActivityStack.getInstance().activities) {
+                for (Activity stackActivity : (ArrayList<Activity>) ActivityStack.getInstance().activities) {
                     // Rotation types other than 4 and 1 leave each activity's orientation as it
                     // is.
                     if (RootActivity.appConfig2.androidRotationType == 4) {
                         // The call is skipped when the requested orientation already matches.
-                        if (activity2.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR)
-                            activity2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                        if (stackActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR)
+                            stackActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     } else if (RootActivity.appConfig2.androidRotationType == 1) {
-                        if (activity2.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                            activity2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        if (stackActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                            stackActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
             }
@@ -5288,7 +5288,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
     public final void decreaseSystemVolume(boolean showUi) {
         this.callback = appState.foregroundChannel;
-        this.displayWidth = audioManager.getStreamMaxVolume(AudioManager.STREAM_BLUETOOTH_SCO);
+        this.systemMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_BLUETOOTH_SCO);
         this.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO);
 
         if (showUi) {
@@ -5321,7 +5321,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             int controller = this.callback == null ? 0 : this.callback.getChannelId();
             appConfig2.loadChannelAmp(controller);
             int amp = appConfig2.channelAmp;
-            this.showVolumePopup(this.displayWidth, this.currentVolume);
+            this.showVolumePopup(this.systemMaxVolume, this.currentVolume);
             audioManager.setStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO, this.currentVolume, 0);
 
         } else {
@@ -5343,10 +5343,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public final void decreaseMediaVolume(boolean showUi) {
         this.callback = appState.foregroundChannel;
         if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn) {
-            this.displayWidth = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            this.systemMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             this.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         } else {
-            this.displayWidth = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+            this.systemMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
             this.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
         }
         if(showUi) {
@@ -5381,7 +5381,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             int controller = this.callback == null ? 0 : this.callback.getChannelId();
             appConfig2.loadChannelAmp(controller);
             int amp = appConfig2.channelAmp;
-            this.showVolumePopup(this.displayWidth, this.currentVolume);
+            this.showVolumePopup(this.systemMaxVolume, this.currentVolume);
 
             if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn)
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,this.currentVolume,0);
@@ -5461,7 +5461,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
     public final void increaseSystemVolume(boolean showUi) {
         this.callback = appState.foregroundChannel;
-        this.displayWidth = audioManager.getStreamMaxVolume(AudioManager.STREAM_BLUETOOTH_SCO);
+        this.systemMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_BLUETOOTH_SCO);
         this.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO);
         if (showUi) {
             this.currentVolume = this.currentVolume + 1;
@@ -5480,8 +5480,8 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 }
             }
 
-            if (this.currentVolume > this.displayWidth) {
-                this.currentVolume = this.displayWidth;
+            if (this.currentVolume > this.systemMaxVolume) {
+                this.currentVolume = this.systemMaxVolume;
                 this.onDownTask.removeMessages(0);
                 this.onDownTask.sendEmptyMessageDelayed(0, 4000L);
             }
@@ -5496,7 +5496,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             int controller = this.callback == null ? 0 : this.callback.getChannelId();
             appConfig2.loadChannelAmp(controller);
             int amp = appConfig2.channelAmp;
-            this.showVolumePopup(this.displayWidth, this.currentVolume);
+            this.showVolumePopup(this.systemMaxVolume, this.currentVolume);
             audioManager.setStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO, this.currentVolume, 0);
         } else {
             audioManager.setStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO, this.currentVolume, AudioManager.FLAG_PLAY_SOUND);
@@ -5516,10 +5516,10 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
     public final void increaseMediaVolume(boolean showUi) {
         this.callback = appState.foregroundChannel;
         if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn) {
-            this.displayWidth = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            this.systemMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             this.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         } else {
-            this.displayWidth = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+            this.systemMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
             this.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
         }
         if(showUi) {
@@ -5539,8 +5539,8 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 }
             }
 
-            if(this.currentVolume > this.displayWidth) {
-                this.currentVolume = this.displayWidth;
+            if(this.currentVolume > this.systemMaxVolume) {
+                this.currentVolume = this.systemMaxVolume;
 
                 this.onDownTask.removeMessages(0);
                 this.onDownTask.sendEmptyMessageDelayed(0, 4000L);
@@ -5552,7 +5552,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             int controller = this.callback == null ? 0 : this.callback.getChannelId();
             appConfig2.loadChannelAmp(controller);
             int amp = appConfig2.channelAmp;
-            this.showVolumePopup(this.displayWidth, this.currentVolume);
+            this.showVolumePopup(this.systemMaxVolume, this.currentVolume);
 
             if (buddyStore.getPlayMode() == 20 && buddyStore.speakerPhoneOn)
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,this.currentVolume,0);
