@@ -336,14 +336,14 @@ public class ChannelDetailActivity extends RootActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Cancelled results change nothing.
-        if (i2 == RESULT_OK) {
-            if (i != 101) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode != 101) {
                 // Request 103 returns a "Modification" list, and positions 0 to 2 are read from
                 // it, so it must hold at least three entries.
-                if (i == 103) {
+                if (requestCode == 103) {
                     VideoUploadListAdapter infoAdapter = this.infoAdapter;
                     ArrayList<String> viewPair = intent.getStringArrayListExtra("Modification");
                     infoAdapter.channelName = viewPair.get(0);

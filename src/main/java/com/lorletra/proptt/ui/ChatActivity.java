@@ -335,9 +335,9 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     public final void loadMessages()
     {
         // Starts a new thread on every call; calls are not merged or deduplicated.
-        Thread th = new Thread(new ShowListTask(this, 17));
+        Thread thread = new Thread(new ShowListTask(this, 17));
 
-        th.start();
+        thread.start();
     }
 
 
@@ -387,9 +387,9 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     // 채널 / 채팅방 MessageList 갱신
     public final void refreshMessageList()
     {
-        Thread th = new Thread(new ShowListTask(this, 8));
+        Thread thread = new Thread(new ShowListTask(this, 8));
 
-        th.start();
+        thread.start();
     }
 
 
@@ -587,8 +587,8 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     // it is "{10,37.5662:126.9784,37.566N%20126.978E}". Uri.encode turns the space
                     // in the position text into %20.
                     text = "{" + "10" + "," + latitude + ":" + longitude + "," + Uri.encode(position) + "}"; // 위도:경도로 주소 문자열 생성
-                    String str = getString(com.lorletra.proptt.embedded.R.string.LocationSending) + " (" + position + ")"; // 채팅창에 띄어질 텍스트 생성
-                    sendMessage(myLoginId, myName, str, position + "/" + latitude + "|" + longitude);
+                    String locationMessage = getString(com.lorletra.proptt.embedded.R.string.LocationSending) + " (" + position + ")"; // 채팅창에 띄어질 텍스트 생성
+                    sendMessage(myLoginId, myName, locationMessage, position + "/" + latitude + "|" + longitude);
                     // The text stored locally wraps the raw payload, while the text sent above
                     // wraps only the readable position.
                     text = getString(com.lorletra.proptt.embedded.R.string.LocationSending)+" (" + text + ")";
@@ -623,8 +623,8 @@ public class ChatActivity extends RootActivity implements ChatEventListener
                     // Same payload with the encoded address inserted as a third colon-separated
                     // field between longitude and position.
                     text = "{" + "10" + "," + latitude + ":" + longitude + ":" + Uri.encode(address) + "," + Uri.encode(position) + "}";
-                    String str = getString(com.lorletra.proptt.embedded.R.string.LocationSending)+" - " + address + " (" + position + ")";
-                    sendMessage(myLoginId, myName, str, address + "/" + latitude + "|" + longitude);
+                    String locationMessage = getString(com.lorletra.proptt.embedded.R.string.LocationSending)+" - " + address + " (" + position + ")";
+                    sendMessage(myLoginId, myName, locationMessage, address + "/" + latitude + "|" + longitude);
                     text = getString(com.lorletra.proptt.embedded.R.string.LocationSending)+" - " + address + " (" + text + ")";
                 }
 

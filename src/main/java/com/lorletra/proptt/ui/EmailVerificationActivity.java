@@ -52,11 +52,11 @@ public class EmailVerificationActivity extends RootActivity {
      */
     @Override
     public final void showMessage(String text){
-        JSONObject obj = null;
+        JSONObject json = null;
         boolean checkedEmail = false;
         try {
-            obj = new JSONObject(text);
-            checkedEmail = obj.getBoolean("CheckedEmail");
+            json = new JSONObject(text);
+            checkedEmail = json.getBoolean("CheckedEmail");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -237,9 +237,9 @@ public class EmergencySettingActivity extends RootActivity {
     /**
      * Starts PTTService with the given action string.
      */
-    public final void startPttService(String str) {
+    public final void startPttService(String action) {
         Intent i = new Intent(EmergencySettingActivity.this, PTTService.class);
-        i.setAction(str);
+        i.setAction(action);
 
         // From API 26 on, the start goes through the foreground starter, and appState records that
         // a foreground start was requested.
@@ -307,10 +307,10 @@ public class EmergencySettingActivity extends RootActivity {
             if (currentTimeMillis < calendar7.getTimeInMillis() && currentTimeMillis >= calendar6.getTimeInMillis() || currentTimeMillis < calendar7.getTimeInMillis() && currentTimeMillis < calendar6.getTimeInMillis() && calendar6.getTimeInMillis() > calendar7.getTimeInMillis() || currentTimeMillis > calendar7.getTimeInMillis() && currentTimeMillis >= calendar6.getTimeInMillis() && calendar6.getTimeInMillis() > calendar7.getTimeInMillis()) {
                 // This is the current weekday, so at 02:00 in an overnight window the new day's
                 // flag decides.
-                int i = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+                int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
                 boolean isWorkingDay = false;
-                if (i == Calendar.SUNDAY && RootActivity.appConfig2.sunday || i == Calendar.MONDAY && RootActivity.appConfig2.monday || i == Calendar.TUESDAY && RootActivity.appConfig2.tuesday || i == Calendar.WEDNESDAY && RootActivity.appConfig2.wednesday || i == Calendar.THURSDAY && RootActivity.appConfig2.thursday || i == Calendar.FRIDAY && RootActivity.appConfig2.friday || i == Calendar.SATURDAY && RootActivity.appConfig2.saturday) {
+                if (dayOfWeek == Calendar.SUNDAY && RootActivity.appConfig2.sunday || dayOfWeek == Calendar.MONDAY && RootActivity.appConfig2.monday || dayOfWeek == Calendar.TUESDAY && RootActivity.appConfig2.tuesday || dayOfWeek == Calendar.WEDNESDAY && RootActivity.appConfig2.wednesday || dayOfWeek == Calendar.THURSDAY && RootActivity.appConfig2.thursday || dayOfWeek == Calendar.FRIDAY && RootActivity.appConfig2.friday || dayOfWeek == Calendar.SATURDAY && RootActivity.appConfig2.saturday) {
                     isWorkingDay = true;
                 }
                 if (RootActivity.appConfig2.emergencyException) {

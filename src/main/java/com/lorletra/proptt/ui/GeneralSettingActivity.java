@@ -33,8 +33,8 @@ public class GeneralSettingActivity extends RootActivity {
     public String currentLockStatus;
 
     @Override
-    public final void showMessage(final String str) {
-        this.runOnUiThread(new TaskRunner(this, str, 28, false));
+    public final void showMessage(final String message) {
+        this.runOnUiThread(new TaskRunner(this, message, 28, false));
     }
 
     @Override

@@ -245,11 +245,11 @@ public class LoginActivity extends RootActivity {
         if ((disableService.equals("auto") && appState.isStoreVersion()) || disableService.equals("false")) {
             this.signUpButton = (Button)this.findViewById(R.id.signup_button);
             this.findAccountText = (TextView)this.findViewById(R.id.find_account);
-            SpannableString str = new SpannableString(this.getText(R.string.FindAccount));
+            SpannableString findAccountLabel = new SpannableString(this.getText(R.string.FindAccount));
             UnderlineSpan uls = new UnderlineSpan();
             // Underline the full text, 0 to length, to style it as a link.
-            str.setSpan(uls, 0, str.length(), 0);
-            this.findAccountText.setText(str);
+            findAccountLabel.setSpan(uls, 0, findAccountLabel.length(), 0);
+            this.findAccountText.setText(findAccountLabel);
             this.findAccountText.setOnClickListener(new LoginClickListener(this, 15));
             this.signUpButton.setOnClickListener(new LoginClickListener(this, 16));
         }

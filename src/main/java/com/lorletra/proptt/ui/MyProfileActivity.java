@@ -90,11 +90,11 @@ public class MyProfileActivity extends RootActivity {
             // default charset.
             reader = new BufferedReader(new InputStreamReader(json, "UTF-8"));
 
-            String str;
-            while ((str = reader.readLine()) != null) {
+            String line;
+            while ((line = reader.readLine()) != null) {
                 // readLine drops line terminators. Joining lines without them is harmless because
                 // JSON treats them only as whitespace between tokens.
-                buf.append(str);
+                buf.append(line);
             }
 
             JSONObject languageList = new JSONObject(buf.toString());

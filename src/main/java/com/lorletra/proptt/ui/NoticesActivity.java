@@ -143,14 +143,14 @@ public class NoticesActivity extends RootActivity {
                         e.printStackTrace();
                         noticeContent = null;
                     }
-                    String str = noticeInfo.getString("UpdateDate");
+                    String updateDateText = noticeInfo.getString("UpdateDate");
 
                     try {
-                        updateTime = DateFormats.getUtcDateTimeFormat().parse(str);
+                        updateTime = DateFormats.getUtcDateTimeFormat().parse(updateDateText);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String updateDate = updateTime != null ? this.dateFormat.format(updateTime) : str;
+                    String updateDate = updateTime != null ? this.dateFormat.format(updateTime) : updateDateText;
                     notices.add(new SettingItem(noticeID, isRead, noticeTitle, noticeContent, updateDate));
 
                     DLog.log(this.logTag, "Load from noticeDB => noticeID : " + noticeID + ", read : " + isRead + ", title : " + noticeTitle + ", content : " + noticeContent + ", date : " + updateTime);

@@ -27,17 +27,17 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
     public HistorySizeAdapter settingsAdapter;
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request 501 returns the chat deletion cycle and 502 returns the PTT
         // deletion cycle. Both write into the same currentValueText.
-        if (i2 == RESULT_OK) {
-            if (i == 501) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 501) {
                 String stringExtra = intent.getStringExtra("ChatDeletionCycle");
                 if (stringExtra != null) {
                     this.currentValueText.setText(stringExtra);
                     this.settingsAdapter.notifyDataSetChanged();
                 }
-            } else if (i == 502) {
+            } else if (requestCode == 502) {
                 String stringExtra2 = intent.getStringExtra("PTTDeletionCycle");
                 if (stringExtra2 != null) {
                     this.currentValueText.setText(stringExtra2);
@@ -99,8 +99,8 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
         StringBuilder append4 = append3.append(sb4.toString());
         StringBuilder sb5 = new StringBuilder();
         sb5.append(getString(R.string.LastPTTPlayButtonUseDescription4));
-        String obj = append4.append(sb5.toString()).toString();
-        arrayList2.add(new Pair(9, new String[]{obj}));
+        String lastPttPlayDescription = append4.append(sb5.toString()).toString();
+        arrayList2.add(new Pair(9, new String[]{lastPttPlayDescription}));
         arrayList2.add(new Pair(10, new String[]{getString(R.string.VolumeUp)}));
         arrayList2.add(new Pair(11, new String[]{getString(R.string.VolumeDown)}));
         arrayList2.add(new Pair(12, new String[]{getString(R.string.ExternalButtonUserDirect), getString(R.string.ExternalButtonUserDirectDescription)}));
@@ -125,7 +125,7 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
         arrayList3.add(new Pair(6, new String[]{getString(R.string.DeletionCycle)}));
         arrayList3.add(new Pair(7, new String[]{getString(R.string.DeleteAllFiles)}));
         arrayList3.add(new Pair(8, new String[]{getString(R.string.LastPTTPlayButtonUse)}));
-        arrayList3.add(new Pair(9, new String[]{obj}));
+        arrayList3.add(new Pair(9, new String[]{lastPttPlayDescription}));
         // Basic list: rows 0-7 only, with no last-PTT-play rows.
         arrayList4.add(new Pair(0, new String[]{getString(R.string.SaveChatFiles)}));
         arrayList4.add(new Pair(1, new String[]{getString(R.string.DeletionCycle)}));
@@ -156,32 +156,32 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Back always closes the screen, whatever the button mode.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         } else if (this.appConfig2.lastPttPlayButtonType == SideButtonMode.CUSTOM) {
             return true;
         } else {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
     }
 
     @Override
-    public final boolean onKeyUp(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public final boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         } else if (this.appConfig2.lastPttPlayButtonType == SideButtonMode.CUSTOM) {
             // A non-blank sendLocation skips assignment and passes the key to default handling.
-            String str = RootActivity.appConfig.playKeycode;
-            if (str != null && !str.trim().equals("")) {
-                return super.onKeyUp(i, keyEvent);
+            String storedPlayKeycode = RootActivity.appConfig.playKeycode;
+            if (storedPlayKeycode != null && !storedPlayKeycode.trim().equals("")) {
+                return super.onKeyUp(keyCode, keyEvent);
             }
             // Results 0 and 2 store this key code as the last-PTT-play button. Results 1 and 3-6
             // show an alert that the key is already used for another function. Any other result is
             // consumed silently.
-            int classifyKey = RootActivity.classifyKey(i);
+            int classifyKey = RootActivity.classifyKey(keyCode);
             if (classifyKey != 0) {
                 if (classifyKey == 1) {
                     StringBuilder sb = new StringBuilder();
@@ -190,7 +190,7 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
                     sb.append(getString(R.string.PressOtherButton));
                     showOkDialog(sb.toString(), getString(R.string.OK), null);
                 } else if (classifyKey == 2) {
-                    this.appConfig2.setLastPttPlayButtonValue(i);
+                    this.appConfig2.setLastPttPlayButtonValue(keyCode);
                     this.settingsAdapter.notifyDataSetChanged();
                 } else if (classifyKey == 3) {
                     StringBuilder sb2 = new StringBuilder();
@@ -218,11 +218,11 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
                     showOkDialog(sb5.toString(), getString(R.string.OK), null);
                 }
             } else {
-                this.appConfig2.setLastPttPlayButtonValue(i);
+                this.appConfig2.setLastPttPlayButtonValue(keyCode);
                 this.settingsAdapter.notifyDataSetChanged();
             }
             return true;
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 }

@@ -95,10 +95,10 @@ public class VideoUploadActivity extends RootActivity {
 
     /**
      * Does nothing unless recording (mode 102). It resets the mode to 101 first, so a second call,
-     * such as the one from onDestroy, is a no-op. z decides whether PTTService receives the
-     * record-done action.
+     * such as the one from onDestroy, is a no-op. notifyService decides whether PTTService
+     * receives the record-done action.
      */
-    public final void stopVideoRecording(boolean z) {
+    public final void stopVideoRecording(boolean notifyService) {
         String tag = this.logTag;
         try {
             if (this.recordingMode == 102) {
@@ -119,7 +119,7 @@ public class VideoUploadActivity extends RootActivity {
                     this.totalTimeText.setText(String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i % 60), Integer.valueOf(ceil % 60)}));
                     this.totalTimeText.setTextColor(getResources().getColor(R.color.white));
                 }
-                if (z) {
+                if (notifyService) {
                     Intent intent = new Intent(getApplicationContext(), PTTService.class);
                     intent.setAction("action.record.video.done");
                     DLog.log(tag, "ACTION_RECORD_VIDEO_DONE");

@@ -13,20 +13,20 @@ import unnamed.BackPressListener;
 public class BackPressEditText extends EditText {
     public BackPressListener backPressListener;
 
-    public final boolean onKeyPreIme(int i, KeyEvent keyEvent) {
+    public final boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
         // The listener runs for both the down and the up event, so it
         // runs twice per press.
-        if (i == KeyEvent.KEYCODE_BACK) {
-            BackPressListener focusClearable = this.backPressListener;
-            if (focusClearable != null) {
-                focusClearable.onBackPressed();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            BackPressListener listener = this.backPressListener;
+            if (listener != null) {
+                listener.onBackPressed();
             }
         }
-        return super.onKeyPreIme(i, keyEvent);
+        return super.onKeyPreIme(keyCode, keyEvent);
     }
 
-    public void setOnBackPressListener(BackPressListener focusClearable) {
-        this.backPressListener = focusClearable;
+    public void setOnBackPressListener(BackPressListener listener) {
+        this.backPressListener = listener;
     }
 
     public BackPressEditText(Context context, AttributeSet attributeSet) {
