@@ -1022,19 +1022,19 @@ public class ChatActivity extends RootActivity implements ChatEventListener
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         if (requestCode == 6003) { // CHAT_TOP_CAMERA_PERMISSION
-            // A grant result of 0 is PERMISSION_GRANTED. Request 6003 needs both of its first two
+            // Request 6003 needs both of its first two
             // permissions; each branch checks that the results hold them first.
-            if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0)
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                 takePicture();
 
         } else if (requestCode == 6001) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takePicture();
             }
 
             return;
         } else if (requestCode == 6002) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takePicture();
             }
         }

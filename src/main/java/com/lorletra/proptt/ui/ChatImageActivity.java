@@ -2,6 +2,7 @@ package com.lorletra.proptt.ui;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -442,16 +443,16 @@ public class ChatImageActivity extends RootActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // A value of 0 is PackageManager.PERMISSION_GRANTED. Request 7001 saves only if the first
+        // Request 7001 saves only if the first
         // two results were both granted; 7002 and 7003 check just the first.
         if (requestCode == 7001) {
-            if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0)
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                 saveImage();
         } else if (requestCode == 7002) {
-            if (grantResults.length > 0 && grantResults[0] == 0)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 saveImage();
         } else if (requestCode == 7003) {
-            if (grantResults.length > 0 && grantResults[0] == 0)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 saveImage();
         }
     }

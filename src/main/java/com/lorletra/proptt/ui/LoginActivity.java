@@ -454,7 +454,7 @@ public class LoginActivity extends RootActivity {
         }
 
         // 0 means granted. The result arrives with request code 5007.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 5007);
         }
         // Same reset as onStart. It runs here too because onStart may come after work that reads

@@ -529,13 +529,13 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
 
     /**
-     * A null or empty list counts as granted. Any checkPermission result other than 0 makes the
+     * A null or empty list counts as granted. Any permission not granted makes the
      * whole check fail at the first missing permission.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
         if (permissions != null) {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -2746,7 +2746,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 5000);
                     return;
                 }
-            } else if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+            } else if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
             }
         }
@@ -3441,7 +3441,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
             KeyguardManager Keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             boolean isKeyguardLocked = Keyguard.isDeviceLocked() || Keyguard.isKeyguardLocked();
-            boolean isCameraPermGrant = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0;
+            boolean isCameraPermGrant = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 
             // Key codes 120, 121 and 122 open VideoShareActivity as an instant sender with the
             // front camera, the rear camera and an external camera respectively, each under
