@@ -31,8 +31,8 @@ final public class AccountActivityClickListener implements View.OnClickListener 
                 ActivityStack.getInstance().finishAll();
                 LocaleSettings account = this.activity.account;
                 account.displayName = "";
-                account.countryCode = "";
-                account.autoDetect = false;
+                account.plainPassword = "";
+                account.passwordless = false;
                 RootActivity.appState.putStringPref("KEY_USER_PASSWORD", "");
                 RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
                 RootActivity.appState.clearAll();

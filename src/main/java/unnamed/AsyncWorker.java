@@ -268,7 +268,7 @@ public final class AsyncWorker extends AsyncTask<Object, Object, Object> {
                PttRepository repository = RootActivity.appState;
                repository.userAccount.displayName = activity.encryptedUserPassword;
                repository.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.userPassword);
-               RootActivity.appState.userAccount.countryCode = activity.userPassword;
+               RootActivity.appState.userAccount.plainPassword = activity.userPassword;
             } else {
                // Only a plain password was supplied: store its encoded form as well
                String plainPassword = activity.userPassword;
@@ -278,7 +278,7 @@ public final class AsyncWorker extends AsyncTask<Object, Object, Object> {
                      RootActivity.appState.putStringPref("KEY_USER_PASSWORD", Util.sha512(activity.userPassword));
                      RootActivity.appState.userAccount.displayName = Util.sha512(activity.userPassword);
                      RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.userPassword);
-                     RootActivity.appState.userAccount.countryCode = activity.userPassword;
+                     RootActivity.appState.userAccount.plainPassword = activity.userPassword;
                   }
                }
             }

@@ -269,7 +269,7 @@ public final class ChannelListClickListener implements View.OnClickListener
                 ActivityStack.getInstance().finishAll();
                 RootActivity.appState.userAccount.displayName = "";
                 RootActivity.appState.putStringPref("KEY_USER_PASSWORD", "");
-                RootActivity.appState.userAccount.countryCode = "";
+                RootActivity.appState.userAccount.plainPassword = "";
                 RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
                 RootActivity.appState.clearAll();
                 NotificationHelper2.getInstance2(this.list.getApplicationContext()).cancelAll();

@@ -68,7 +68,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 LocaleSettings user = deleteAccountActivity.user;
                 // The wrong-password dialog appears only when no deletion is in progress and the
                 // hash of the entered password differs from the stored one.
-                if (!user.autoDetect && !com.lorletra.propttsdk.utils.Util.sha512(deleteAccountActivity.password).equals(deleteAccountActivity.user.displayName)) {
+                if (!user.passwordless && !com.lorletra.propttsdk.utils.Util.sha512(deleteAccountActivity.password).equals(deleteAccountActivity.user.displayName)) {
                     deleteAccountActivity.requestHandler = new AlertDialog.Builder(deleteAccountActivity);
                     View customNextVersionDialog = deleteAccountActivity.getLayoutInflater().inflate(R.layout.custom_next_version_dialog, null, false);
                     ((TextView) customNextVersionDialog.findViewById(R.id.dialog_title)).setText(R.string.PasswordWrong);
@@ -103,7 +103,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 channelRequest.body = jSONObject;
                 channelRequest.sendRequest();
                 // Cleared right after sending, not when the response arrives.
-                deleteAccountActivity.user.autoDetect = Boolean.FALSE;
+                deleteAccountActivity.user.passwordless = Boolean.FALSE;
                 return;
         }
     }

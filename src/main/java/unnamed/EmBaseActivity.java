@@ -1262,7 +1262,7 @@ public abstract class EmBaseActivity extends RootActivity {
         if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(action)) {
             PttRepository repository = appState;
             repository.userAccount.displayName = repository.getStringPref("KEY_USER_PASSWORD", "");
-            repository.userAccount.countryCode = appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
+            repository.userAccount.plainPassword = appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
             intent.getType();
             Tag[] tags = { (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG) };
             new DownloadTask(this, 1).execute(tags);

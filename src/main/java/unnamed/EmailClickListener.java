@@ -32,7 +32,7 @@ public final class EmailClickListener implements View.OnClickListener {
                 return;
             case 1:
                 String typed = activity.confirmPasswordInput.getText().toString();
-                if (!activity.session.autoDetect && !com.lorletra.propttsdk.utils.Util.sha512(typed).equals(activity.accountName)) {
+                if (!activity.session.passwordless && !com.lorletra.propttsdk.utils.Util.sha512(typed).equals(activity.accountName)) {
                     View dialogLayout = activity.getLayoutInflater().inflate(R.layout.em_custom_ok_dialog, null);
                     dialogLayout.findViewById(R.id.txt_ok).setOnClickListener(new EmailClickListener(activity, 2));
                     ((TextView) dialogLayout.findViewById(R.id.dialog_title)).setText(activity.getString(R.string.PasswordWrong));

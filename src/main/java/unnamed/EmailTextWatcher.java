@@ -39,7 +39,7 @@ public final class EmailTextWatcher implements TextWatcher {
             // unless the account asks for none.
             int[] pair = emActivity.sizes;
             pair[mode == 0 ? 0 : 1] = charSequence.length() > 0 ? 1 : 0;
-            emActivity.changeButton.setEnabled(pair[0] == 1 && (pair[1] == 1 || (mode == 0 && emActivity.session.autoDetect)));
+            emActivity.changeButton.setEnabled(pair[0] == 1 && (pair[1] == 1 || (mode == 0 && emActivity.session.passwordless)));
             return;
         }
         switch (mode) {
@@ -48,7 +48,7 @@ public final class EmailTextWatcher implements TextWatcher {
                     activity.pairBuffer[0] = 1;
                     // Accounts that are not email-only need both fields filled. Email-only
                     // accounts need just the first.
-                    if (!activity.account.autoDetect) {
+                    if (!activity.account.passwordless) {
                         if(activity.pairBuffer[0]==1 & activity.pairBuffer[1]==1) {
                             activity.changeButton.setEnabled(true);
                         }

@@ -39,7 +39,7 @@ public final class EmailVerificationClickListener implements View.OnClickListene
                 // Verification is requested only for an account without a password or when the
                 // entered password passes the check. Otherwise an error dialog replaces any open
                 // one.
-                if (activity.user.autoDetect || com.lorletra.propttsdk.utils.Util.sha512(activity.confirmPassword.getText().toString()).equals(activity.email)) {
+                if (activity.user.passwordless || com.lorletra.propttsdk.utils.Util.sha512(activity.confirmPassword.getText().toString()).equals(activity.email)) {
                     activity.showProgressDialog();
                     RootActivity.appLogger.sendEmailVerification(activity.user.title, activity.email, new ResponseHandler(this, 3));
                     break;
@@ -68,7 +68,7 @@ public final class EmailVerificationClickListener implements View.OnClickListene
                 activity.tryVerificationLayout.setVisibility(View.VISIBLE);
                 activity.waitingLayout.setVisibility(View.GONE);
                 activity.confirmPassword.setText(null);
-                if (activity.user.autoDetect) {
+                if (activity.user.passwordless) {
                     activity.verifyButton.setEnabled(true);
                 }
                 RootActivity.appConfig2.setWaitingForEmailVerification(false);

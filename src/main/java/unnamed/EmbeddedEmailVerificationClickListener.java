@@ -37,7 +37,7 @@ public final class EmbeddedEmailVerificationClickListener implements View.OnClic
                 break;
             case 3:
                 // The typed password must hash to the stored one, unless the account has none.
-                if (activity.userInfo.autoDetect || com.lorletra.propttsdk.utils.Util.sha512(activity.confirmPasswordField.getText().toString()).equals(activity.currentEmail)) {
+                if (activity.userInfo.passwordless || com.lorletra.propttsdk.utils.Util.sha512(activity.confirmPasswordField.getText().toString()).equals(activity.currentEmail)) {
                     activity.showProgressDialog();
                     RootActivity.appLogger.sendEmailVerification(activity.userInfo.title, activity.currentEmail, new ResponseHandler(this, 4));
                     break;
@@ -58,7 +58,7 @@ public final class EmbeddedEmailVerificationClickListener implements View.OnClic
                 activity.tryVerificationLayout.setVisibility(View.VISIBLE);
                 activity.waitingForVerificationLayout.setVisibility(View.GONE);
                 activity.confirmPasswordField.setText(null);
-                if (activity.userInfo.autoDetect) {
+                if (activity.userInfo.passwordless) {
                     activity.verificationButton.setEnabled(true);
                 }
                 RootActivity.appConfig2.setWaitingForEmailVerification(false);

@@ -268,7 +268,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
                     case 5: {
                         if (RootActivity.appState.loggedIn) {
-                            String email = screen.account.variant;
+                            String email = screen.account.email;
                             if (Pattern.compile("^[_a-zA-Z0-9-\\.]+@[\\.a-zA-Z0-9-]+\\.[a-zA-Z]+$")
                                     .matcher(email).matches()) {
                                 // An address that is already verified makes the tap a no-op.

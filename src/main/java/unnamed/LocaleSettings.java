@@ -3,11 +3,11 @@ package unnamed;
 import java.util.Locale;
 
 public final class LocaleSettings extends Record {
-    public String countryCode;
-    public String variant;
+    public String plainPassword;
+    public String email;
     public String displayName;
     public String languageTag;
-    public Boolean autoDetect;
+    public Boolean passwordless;
     /** The account's service type: 1 free, 2 paid (the paid-only checks read it). */
     public int accountType;
     /** The own profile the profile screens show and edit. */

@@ -33,7 +33,7 @@ public final class LockConfirmClickListener implements View.OnClickListener {
                 // activity's lockPassword, so that value must already be in digest form;
                 // skipPasswordCheck lets any input through.
                 if (RootActivity.appConfig2.lockPasswordType.equals(LockPasswordType.ACCOUNT_PASSWORD)) {
-                    if (!Boolean.TRUE.equals(activity.accountInfo.autoDetect) && !com.lorletra.propttsdk.utils.Util.sha512(activity.confirmPasswordInput.getText().toString()).equals(activity.lockPassword)) {
+                    if (!Boolean.TRUE.equals(activity.accountInfo.passwordless) && !com.lorletra.propttsdk.utils.Util.sha512(activity.confirmPasswordInput.getText().toString()).equals(activity.lockPassword)) {
                         activity.showWrongPasswordDialog();
                         return;
                     } else {

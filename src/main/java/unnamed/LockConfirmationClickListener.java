@@ -27,7 +27,7 @@ public final class LockConfirmationClickListener implements View.OnClickListener
                 break;
             case 1:
                 if (RootActivity.appConfig2.lockPasswordType.equals(LockPasswordType.ACCOUNT_PASSWORD)) {
-                    if (Boolean.TRUE.equals(activity.userInfo.autoDetect) || com.lorletra.propttsdk.utils.Util.sha512(
+                    if (Boolean.TRUE.equals(activity.userInfo.passwordless) || com.lorletra.propttsdk.utils.Util.sha512(
                         activity.confirmPasswordInput.getText().toString()).equals(activity.email)) {
                         activity.finish();
                         activity.startActivity(new Intent(activity.getApplicationContext(),

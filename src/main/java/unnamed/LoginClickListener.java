@@ -55,7 +55,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 LocaleSettings state = RootActivity.appState.userAccount;
                 state.title = id;
                 state.displayName = pass;
-                state.countryCode = code;
+                state.plainPassword = code;
                 activity.finish();
                 return;
             case 2:

@@ -41,7 +41,7 @@ public final class ProPttPassClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                if (activity.accountInfo.variant == null || activity.accountInfo.variant.equals("")) {
+                if (activity.accountInfo.email == null || activity.accountInfo.email.equals("")) {
                     activity.startActivityForResult(new Intent(activity, ChangeEmailActivity.class), 4003);
                     AlertDialog dialog = activity.progressDialog;
                     if (dialog != null) {

@@ -90,8 +90,8 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 // persisted. reset runs only after clearAll.
                 activity.user.displayName = "";
                 RootActivity.appState.putStringPref("KEY_USER_PASSWORD", activity.user.displayName);
-                activity.user.countryCode = "";
-                RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.user.countryCode);
+                activity.user.plainPassword = "";
+                RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.user.plainPassword);
                 RootActivity.appState.clearAll();
                 RootActivity.appState.reset();
                 NotificationHelper2.getInstance2(activity).cancelAll();

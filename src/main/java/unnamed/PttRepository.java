@@ -358,9 +358,9 @@ public final class PttRepository {
             repository.serverUrl = "http://pv.server.example:8088";
             LocaleSettings localeSettings = new LocaleSettings();
             localeSettings.displayName = "";
-            localeSettings.countryCode = "";
-            localeSettings.variant = "";
-            localeSettings.autoDetect = Boolean.FALSE;
+            localeSettings.plainPassword = "";
+            localeSettings.email = "";
+            localeSettings.passwordless = Boolean.FALSE;
             localeSettings.languageTag = LocaleSettings.currentLanguageTag();
             repository.userAccount = localeSettings;
             repository.slotChannels = new SparseArray<>();

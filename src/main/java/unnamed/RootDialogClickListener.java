@@ -74,8 +74,8 @@ public final class RootDialogClickListener implements View.OnClickListener {
                 ActivityStack.getInstance().finishAll();
 
                 RootActivity.appState.userAccount.displayName = "";
-                RootActivity.appState.userAccount.countryCode = "";
-                RootActivity.appState.userAccount.autoDetect = Boolean.FALSE;
+                RootActivity.appState.userAccount.plainPassword = "";
+                RootActivity.appState.userAccount.passwordless = Boolean.FALSE;
 
                 // Both stored password forms are blanked explicitly before clearAll and reset run.
                 RootActivity.appState.putStringPref("KEY_USER_PASSWORD", "");

@@ -166,7 +166,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
                     case 8:
                         // For guest accounts, row 1 becomes an empty cell so the positions of
                         // later rows do not shift.
-                        if(position == 1 && settings.userAccount.autoDetect) {
+                        if(position == 1 && settings.userAccount.passwordless) {
                             profileCellView = inflater.inflate(R.layout.custom_empty_cell, parent, false);
                             return profileCellView;
                         }
@@ -185,7 +185,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
 
                         return profileCellView;
                     case 2:
-                        if (position == 2 && settings.userAccount.autoDetect) {
+                        if (position == 2 && settings.userAccount.passwordless) {
                             autoLoginCellView = inflater.inflate(R.layout.custom_empty_cell, parent, false);
 
                             return autoLoginCellView;
@@ -220,7 +220,7 @@ public final class SettingListAdapter2 extends BaseAdapter {
 
                         return autoLoginCellView;
                     case 3:
-                        if (position == 3 && settings.userAccount.autoDetect) {
+                        if (position == 3 && settings.userAccount.passwordless) {
                             autoLoginCellView2 = inflater.inflate(R.layout.custom_empty_cell, parent, false);
 
                             return autoLoginCellView2;

@@ -298,9 +298,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                         case 8:
                             {
                                 // Rows 8, 9 and 10 collapse to an empty cell while
-                                // userAccount.lastError is set. The field still receives that
+                                // userAccount.passwordless is set. The field still receives that
                                 // cell, so it always refers to what was drawn last.
-                                if (i == 8 && settings.userAccount.autoDetect) {
+                                if (i == 8 && settings.userAccount.passwordless) {
                                     result = layoutinflater.inflate(R.layout.em_custom_empty_cell, viewgroup, false);
                                     secureSettingView = result;
                                     break;
@@ -337,9 +337,9 @@ public final class SettingListAdapter3 extends BaseAdapter {
                             }
                         case 9:
                             {
-                                // Same lastError rule as row 8; the cached field points to the
+                                // Same passwordless rule as row 8; the cached field points to the
                                 // empty cell.
-                                if (i == 9 && settings.userAccount.autoDetect) {
+                                if (i == 9 && settings.userAccount.passwordless) {
                                     result = layoutinflater.inflate(R.layout.em_custom_empty_cell, viewgroup, false);
                                     serverAddressInput = result;
                                     break;
@@ -391,7 +391,7 @@ public final class SettingListAdapter3 extends BaseAdapter {
                             }
                         case 10:
                             {
-                                if (i == 10 && settings.userAccount.autoDetect) {
+                                if (i == 10 && settings.userAccount.passwordless) {
                                     result = layoutinflater.inflate(R.layout.em_custom_empty_cell, viewgroup, false);
                                     autoLoginView = result;
                                     break;

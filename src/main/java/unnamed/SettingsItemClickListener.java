@@ -461,7 +461,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 if (!RootActivity.buddyStore.connected) {
                     break;
                 }
-                String email = activity.user.variant;
+                String email = activity.user.email;
                 // Before '@' the address needs one or more letters, digits, '_', '-' or '.'. After
                 // it, the domain must end in a dot followed by letters only.
                 if (Pattern.compile("^[_a-zA-Z0-9-\\.]+@[\\.a-zA-Z0-9-]+\\.[a-zA-Z]+$").matcher(email).matches()) {

@@ -70,7 +70,7 @@ public final class TaskRunner implements Runnable {
             JSONObject response = new JSONObject((String) this.payload);
             if (response.getString("UserID").equals(PttRepository.getInstance(self).userAccount.title)) {
                 self.userAccount.displayName = response.getString("Password");
-                self.userAccount.countryCode = self.newPasswordField.getText().toString();
+                self.userAccount.plainPassword = self.newPasswordField.getText().toString();
                 View dialogLayout = self.getLayoutInflater().inflate(R.layout.em_custom_ok_dialog, null);
                 dialogLayout.findViewById(R.id.txt_ok).setOnClickListener(new ActivityActionListener(this, 15));
                 ((TextView) dialogLayout.findViewById(R.id.dialog_title)).setText(self.getString(R.string.ChangePassword));
@@ -404,7 +404,7 @@ public final class TaskRunner implements Runnable {
                         self.dialog.setCancelable(false);
                         self.dialog.show();
                         PttRepository.getInstance(self).serverConfig.put("CheckedEmail", false);
-                        self.emailText.setText(self.account.variant);
+                        self.emailText.setText(self.account.email);
                         self.hideProgress();
                     }
                 } catch (Exception ex) {
@@ -432,7 +432,7 @@ public final class TaskRunner implements Runnable {
                         self.dialog.setCancelable(false);
                         self.dialog.show();
                         PttRepository.getInstance(self).serverConfig.put("CheckedEmail", false);
-                        self.emailText.setText(self.session.variant);
+                        self.emailText.setText(self.session.email);
                         self.hideProgress();
                     }
                 } catch (Exception ex) {
@@ -445,7 +445,7 @@ public final class TaskRunner implements Runnable {
                     JSONObject response = new JSONObject((String) this.payload);
                     if (response.getString("UserID").equals(PttRepository.getInstance(self).userAccount.title)) {
                         self.userInfo.displayName = response.getString("Password");
-                        self.userInfo.countryCode = self.newPasswordText.getText().toString();
+                        self.userInfo.plainPassword = self.newPasswordText.getText().toString();
                         View dialogLayout = self.getLayoutInflater().inflate(R.layout.custom_ok_dialog, null);
                         dialogLayout.findViewById(R.id.txt_ok).setOnClickListener(new ActivityActionListener(this, 14));
                         ((TextView) dialogLayout.findViewById(R.id.dialog_title)).setText(self.getString(R.string.ChangePassword));

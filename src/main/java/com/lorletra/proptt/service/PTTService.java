@@ -564,7 +564,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         if (account.title == null || account.title.trim().equals("")) {
             account.title = repository.getStringPref("KEY_USERID", "");
             account.displayName = repository.getStringPref("KEY_USER_PASSWORD", "");
-            account.countryCode = repository.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
+            account.plainPassword = repository.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
         }
         if (account.title.trim().equals("")) {
             DLog.log(TAG, "connectToServer no account");
@@ -583,7 +583,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
         repository.loginInProgress = true;
         pttClient.autoReconnect = true;
         pttClient.disconnecting = false;
-        pttClient.connectToServer(host, port, account.title, account.displayName, account.countryCode, 0, 0, 0, "", this);
+        pttClient.connectToServer(host, port, account.title, account.displayName, account.plainPassword, 0, 0, 0, "", this);
     }
 
     public final void registerNetworkCallback() {
@@ -637,7 +637,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
             repository.customReceiveSound = config.optString("ServerVersion", "");
             // The account type gates what the account may do with pass ("P") channels.
             repository.userAccount.accountType = config.optInt("UserType", repository.userAccount.accountType);
-            repository.userAccount.variant = config.optString("UserEmail", "");
+            repository.userAccount.email = config.optString("UserEmail", "");
             if (config.has("LogoURL") && config.getString("LogoURL").length() > 0) {
                 new AsyncWorker(this, 1).execute(config.getString("LogoURL"));
             }
@@ -744,7 +744,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
                         // The account the profile screens show.
                         repository.userAccount.userName = profile.optString("UserName");
                         repository.userAccount.statusMessage = profile.optString("StatusText");
-                        repository.userAccount.variant = profile.optString("Email", repository.userAccount.variant);
+                        repository.userAccount.email = profile.optString("Email", repository.userAccount.email);
                         repository.userAccount.version = presenceType(profile.optInt("Status"));
                         // The notification rows' flags as the profile keeps them (VAS, NotificationSettingActivity):
                         // 1 invitations, 2 subscribe requests, 3 friend requests; '0' posts no notice.

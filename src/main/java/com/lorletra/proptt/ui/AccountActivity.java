@@ -80,12 +80,12 @@ public class AccountActivity extends RootActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both request codes refresh row 4 from account.variant and recheck verification. Other
+        // Both request codes refresh row 4 from account.email and recheck verification. Other
         // codes are ignored.
         switch (requestCode) {
             case 4001:
             case 4002:
-                ((SettingItem)items.get(4)).subtitle = account.variant;
+                ((SettingItem)items.get(4)).subtitle = account.email;
                 updateEmailVerificationState();
                 break;
         }
@@ -106,7 +106,7 @@ public class AccountActivity extends RootActivity {
         items.add(new SettingItem(getResources().getString(R.string.ChangePassword), ""));
         items.add(new SettingItem(getResources().getString(R.string.SaveID), ""));
         items.add(new SettingItem(getString(R.string.AutoLogin), ""));
-        items.add(new SettingItem(getString(R.string.EmailContact) , account.variant));
+        items.add(new SettingItem(getString(R.string.EmailContact) , account.email));
         items.add(new SettingItem(getString(R.string.EmailContact), ""));
         items.add(new SettingItem("", ""));
         items.add(new SettingItem(getResources().getString(R.string.Logout), ""));

@@ -19,7 +19,7 @@ import unnamed.TaskRunner;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Email-change screen. It shows the current address from account.variant and asks for a new one.
+ * Email-change screen. It shows the current address from account.email and asks for a new one.
  */
 public class ChangeEmailActivity extends RootActivity {
 
@@ -70,7 +70,7 @@ public class ChangeEmailActivity extends RootActivity {
         password = account.displayName;
 
         emailText = (TextView) findViewById(R.id.txt_email);
-        emailText.setText(account.variant);
+        emailText.setText(account.email);
 
         newEmail = (EditText) findViewById(R.id.edit_new_email);
         confirmPassword = (EditText) findViewById(R.id.edit_confirm_pass_word);
@@ -83,9 +83,9 @@ public class ChangeEmailActivity extends RootActivity {
         View backButton = actionBar.findViewById(R.id.back_button);
         backButton.setOnClickListener(new ChangeEmailClickListener(this, 0));
 
-        // With autoDetect set, no password is asked for: the confirm field and its prompt are
+        // With passwordless set, no password is asked for: the confirm field and its prompt are
         // hidden. The text watchers are still attached.
-        if (account.autoDetect) {
+        if (account.passwordless) {
             confirmPassword.setVisibility(View.GONE);
             passwordPrompt.setVisibility(View.GONE);
         }
@@ -97,9 +97,9 @@ public class ChangeEmailActivity extends RootActivity {
 
         View showPasswordLayout = findViewById(R.id.layout_show_password);
         Button showPasswordButton = (Button) findViewById(R.id.save_show_password);
-        // The show-password button is hidden under the same autoDetect rule, but its click
+        // The show-password button is hidden under the same passwordless rule, but its click
         // listener is still set.
-        if (account.autoDetect) {
+        if (account.passwordless) {
             showPasswordButton.setVisibility(View.GONE);
         }
 

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Confirmation step shown before the lock password is changed. It asks for the password in
- * confirm_pass_word unless autoDetect is set.
+ * confirm_pass_word unless passwordless is set.
  */
 public class ChangeLockUserPasswordActivity extends RootActivity {
 
@@ -53,9 +53,9 @@ public class ChangeLockUserPasswordActivity extends RootActivity {
 
         TextView title = findViewById(R.id.option_lock_password);
         title.setText(getString(R.string.UserSettingPassword));
-        // With autoDetect, no typed password is needed, so the verify button is enabled at once
+        // With passwordless, no typed password is needed, so the verify button is enabled at once
         // and the field is hidden. Otherwise the button keeps the enabled state from the layout.
-        if (account.autoDetect) {
+        if (account.passwordless) {
             verifyButton.setEnabled(true);
             confirmPassword.setVisibility(View.GONE);
         }

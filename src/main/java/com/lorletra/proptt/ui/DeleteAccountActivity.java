@@ -48,10 +48,10 @@ public class DeleteAccountActivity extends RootActivity {
         View backButton = actionBar.findViewById(R.id.back_button);
         backButton.setOnClickListener(new DeleteAccountClickListener(this, 0));
 
-        // When autoDetect is set no password is asked for: the delete button starts enabled and
+        // When passwordless is set no password is asked for: the delete button starts enabled and
         // the password field is hidden. Otherwise the button keeps the enabled state the layout
         // gives it.
-        if (user.autoDetect) {
+        if (user.passwordless) {
             deleteButton.setEnabled(true);
             passwordInput.setVisibility(View.GONE);
         }
@@ -63,9 +63,9 @@ public class DeleteAccountActivity extends RootActivity {
         View passwordToggle = findViewById(R.id.layout_show_password);
         Button saveShowPassword = findViewById(R.id.save_show_password);
 
-        // The show-password toggle is hidden in the same autoDetect case, since there is no
+        // The show-password toggle is hidden in the same passwordless case, since there is no
         // password field to reveal.
-        if (user.autoDetect) passwordToggle.setVisibility(View.GONE);
+        if (user.passwordless) passwordToggle.setVisibility(View.GONE);
         saveShowPassword.setOnClickListener(new PasswordVisibilityToggleListener2(this, passwordToggle, 0));
         passwordToggle.setOnClickListener(new PasswordVisibilityToggleListener2(this, passwordToggle, 1));
 

@@ -90,17 +90,17 @@ public class EmailVerificationActivity extends RootActivity {
         confirmPassword = findViewById(R.id.confirm_pass_word);
         enterPasswordText = findViewById(R.id.txt_enter_your_pw);
 
-        emailText.setText(user.variant);
-        emailText2.setText(user.variant);
+        emailText.setText(user.email);
+        emailText2.setText(user.email);
 
         actionBar = findViewById(R.id.email_verification_action_bar);
         backButton = actionBar.findViewById(R.id.back_button2);
         closeButton = actionBar.findViewById(R.id.close_button2);
         belowLayout = findViewById(R.id.layout_below);
 
-        // For autoDetect accounts verification needs no password. The button starts enabled, and
+        // For passwordless accounts verification needs no password. The button starts enabled, and
         // both the password field and its prompt are hidden.
-        if (user.autoDetect){
+        if (user.passwordless){
             verifyButton.setEnabled(true);
             confirmPassword.setVisibility(View.GONE);
             enterPasswordText.setVisibility(View.GONE);
@@ -152,8 +152,8 @@ public class EmailVerificationActivity extends RootActivity {
         View passwordToggle = findViewById(R.id.layout_show_password);
         Button saveShowPassword = findViewById(R.id.save_show_password);
 
-        // There is no password field to reveal for autoDetect accounts, so the toggle is hidden.
-        if (user.autoDetect) passwordToggle.setVisibility(View.GONE);
+        // There is no password field to reveal for passwordless accounts, so the toggle is hidden.
+        if (user.passwordless) passwordToggle.setVisibility(View.GONE);
         saveShowPassword.setOnClickListener(new PasswordVisibilityToggle2(this, passwordToggle, 0));
         passwordToggle.setOnClickListener(new PasswordVisibilityToggle2(this, passwordToggle, 1));
 

@@ -142,7 +142,7 @@ public class LoginActivity extends RootActivity {
     @Override
     public final void onBackPressed() {
         // Resets accountInfo from the stored preferences, so unsubmitted input from this screen is
-        // dropped. displayName and countryCode take the stored password values, the same slots
+        // dropped. displayName and plainPassword take the stored password values, the same slots
         // startLoginService fills.
         String userID = appState.getStringPref("KEY_USERID", "");
         String storedPw = appState.getStringPref("KEY_USER_PASSWORD", "");
@@ -150,7 +150,7 @@ public class LoginActivity extends RootActivity {
         LogHelper.logValue("userID : ", userID, this.logTag);
         appState.userAccount.title = userID;
         appState.userAccount.displayName = storedPw;
-        appState.userAccount.countryCode = storedPlain;
+        appState.userAccount.plainPassword = storedPlain;
         finish();
     }
 
@@ -701,15 +701,15 @@ public class LoginActivity extends RootActivity {
         // give "user1@corp".
         this.userAccount = this.idInput.getEditableText().toString().toLowerCase() + "@" + this.domainInput.getEditableText().toString();
         this.plainPassword = this.passwordInput.getEditableText().toString();
-        // The hash goes in displayName and the typed password in countryCode, matching what
+        // The hash goes in displayName and the typed password in plainPassword, matching what
         // onBackPressed restores.
         this.passwordHash = com.lorletra.propttsdk.utils.Util.sha512(this.plainPassword);
 
         DLog.log(this.logTag, "login mAccount : " + this.userAccount);
         appState.userAccount.title = this.userAccount;
         appState.userAccount.displayName = this.passwordHash;
-        appState.userAccount.countryCode = this.plainPassword;
-        appState.userAccount.autoDetect = Boolean.valueOf(false);
+        appState.userAccount.plainPassword = this.plainPassword;
+        appState.userAccount.passwordless = Boolean.valueOf(false);
 
         // The account is saved with an empty second value, so the password is not stored with it.
         appConfig2.setProvisionServerUriForUser(appState.userAccount.title, "");

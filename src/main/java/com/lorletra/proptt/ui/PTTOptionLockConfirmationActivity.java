@@ -51,9 +51,9 @@ public class PTTOptionLockConfirmationActivity extends RootActivity {
             lockTypeText.setText(getString(R.string.UserSettingPassword));
         }
 
-        // With autoDetect set, the input is hidden and verify is enabled at once, so nothing has
+        // With passwordless set, the input is hidden and verify is enabled at once, so nothing has
         // to be typed.
-        if (accountInfo.autoDetect) {
+        if (accountInfo.passwordless) {
             verifyButton.setEnabled(true);
             confirmPasswordInput.setVisibility(View.GONE);
         }

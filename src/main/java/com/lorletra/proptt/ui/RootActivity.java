@@ -1675,16 +1675,16 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
 
                             if (userPassword != null) {
                                 appState.putStringPref("KEY_USER_PLAIN_PASSWORD", userPassword);
-                                appState.userAccount.countryCode = userPassword;
+                                appState.userAccount.plainPassword = userPassword;
                             } else {
                                 appState.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
-                                appState.userAccount.countryCode = "";
+                                appState.userAccount.plainPassword = "";
                             }
                         } else if ((userPassword != null && !userPassword.trim().equals(""))) {
                             appState.putStringPref("KEY_USER_PASSWORD", Util.sha512(userPassword));
                             appState.userAccount.displayName = Util.sha512(userPassword);
                             appState.putStringPref("KEY_USER_PLAIN_PASSWORD", userPassword);
-                            appState.userAccount.countryCode = userPassword;
+                            appState.userAccount.plainPassword = userPassword;
                         }
                     } else {
                         appConfig.autoLogin = null;
@@ -2519,7 +2519,7 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
                 PttRepository repository = appState;
                 LocaleSettings loginInfo = repository.userAccount;
                 loginInfo.displayName = repository.getStringPref("KEY_USER_PASSWORD", "");
-                loginInfo.countryCode = appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
+                loginInfo.plainPassword = appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
                 intent.getType();
                 Tag[] tags = {(Tag) intent.getParcelableExtra("android.nfc.extra.TAG")};
                 new AsyncWorker(this, 2).execute(tags);

@@ -204,7 +204,7 @@ public class SignupActivity extends RootActivity {
         LocaleSettings user = appState.userAccount;
         user.title = account;
         user.displayName = hashedPassword;
-        user.countryCode = password;
+        user.plainPassword = password;
 
         appConfig2.setProvisionServerUriForUser(account, appLogger.getDevServerBaseUrl());
 

@@ -64,7 +64,7 @@ public abstract class TwoUsersTestBase {
         Robolectric.buildActivity(com.lorletra.proptt.embedded.ui.LoginActivity.class).setup();
         repository.userAccount.title = user;
         repository.userAccount.displayName = Util.sha512(password);
-        repository.userAccount.countryCode = password;
+        repository.userAccount.plainPassword = password;
         Intent start = new Intent(app, com.lorletra.proptt.embedded.service.PTTService.class);
         android.app.Service service = Robolectric.buildService(com.lorletra.proptt.embedded.service.PTTService.class, start)
                 .create().startCommand(0, 1).get();

@@ -239,7 +239,7 @@ public class ProfileScreensTest {
 
         email.confirmPasswordInput.setText("bob123");
         email.changeButton.performClick();
-        TestDevice.await("new e-mail", () -> "bob@field.test".equals(a.repository.userAccount.variant));
+        TestDevice.await("new e-mail", () -> "bob@field.test".equals(a.repository.userAccount.email));
         TestDevice.await("changed message", () -> { // the latest dialog may still be another one (no message view)
             TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.fail_to_check_id);
             return message != null && email.getString(R.string.AlertChangedEmail).equals(message.getText().toString());

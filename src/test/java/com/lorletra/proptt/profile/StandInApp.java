@@ -46,7 +46,7 @@ public final class StandInApp {
     public PTTService login(String user, String password) throws Exception {
         repository.userAccount.title = user;
         repository.userAccount.displayName = Util.sha512(password);
-        repository.userAccount.countryCode = password;
+        repository.userAccount.plainPassword = password;
         service = Robolectric.buildService(PTTService.class).create().startCommand(0, 1).get();
         await("channel list", () -> repository.oneToOneChannels.size() > 0);
         ProPttChannelController first = (ProPttChannelController) repository.oneToOneChannels.valueAt(0);

@@ -73,7 +73,7 @@ public class ConnectionLostTest {
         Robolectric.buildActivity(com.lorletra.proptt.embedded.ui.LoginActivity.class).setup();
         repository.userAccount.title = "carol@standin.test";
         repository.userAccount.displayName = Util.sha512("carol123");
-        repository.userAccount.countryCode = "carol123";
+        repository.userAccount.plainPassword = "carol123";
         Service service = Robolectric.buildService(com.lorletra.proptt.embedded.service.PTTService.class).create().startCommand(0, 1).get();
         await("logged in", () -> repository.connected);
         ChannelList list = Robolectric.buildActivity(ChannelList.class).setup().get();

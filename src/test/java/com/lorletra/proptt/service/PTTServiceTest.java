@@ -69,7 +69,7 @@ public class PTTServiceTest {
     private com.lorletra.proptt.embedded.service.PTTService login(String user, String password) throws Exception {
         repository.userAccount.title = user;
         repository.userAccount.displayName = Util.sha512(password);
-        repository.userAccount.countryCode = password;
+        repository.userAccount.plainPassword = password;
         com.lorletra.proptt.embedded.service.PTTService service =
                 Robolectric.buildService(com.lorletra.proptt.embedded.service.PTTService.class).create().startCommand(0, 1).get();
         await("channel list", () -> channel(101) != null);

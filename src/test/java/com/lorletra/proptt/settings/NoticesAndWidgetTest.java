@@ -60,7 +60,7 @@ public class NoticesAndWidgetTest {
         repository.setUseSsl(false);
         repository.userAccount.title = "alice@standin.test";
         repository.userAccount.displayName = Util.sha512("alice123");
-        repository.userAccount.countryCode = "alice123";
+        repository.userAccount.plainPassword = "alice123";
         Robolectric.buildService(com.lorletra.proptt.embedded.service.PTTService.class).create().startCommand(0, 1);
         await("channel 101", () -> repository.oneToOneChannels.get(101) != null);
     }

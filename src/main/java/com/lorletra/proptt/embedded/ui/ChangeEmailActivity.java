@@ -21,8 +21,8 @@ import unnamed.LocaleSettings;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Screen for changing the account email. It shows session.variant as the current value and asks
- * for the password unless session.autoDetect is set.
+ * Screen for changing the account email. It shows session.email as the current value and asks
+ * for the password unless session.passwordless is set.
  */
 public class ChangeEmailActivity extends EmBaseActivity {
     public View actionBar;
@@ -57,7 +57,7 @@ public class ChangeEmailActivity extends EmBaseActivity {
         accountName = session.displayName;
 
         emailText = (TextView) findViewById(R.id.txt_email);
-        emailText.setText(session.variant);
+        emailText.setText(session.email);
         newEmailInput = (EditText) findViewById(R.id.edit_new_email);
         confirmPasswordInput = (EditText) findViewById(R.id.edit_confirm_pass_word);
         changeButton = (Button) findViewById(R.id.btn_email_change);
@@ -141,9 +141,9 @@ public class ChangeEmailActivity extends EmBaseActivity {
         }
 
         actionBar.findViewById(R.id.back_button).setOnClickListener(new EmailClickListener(this,0));
-        // With autoDetect set, the password field and its label are hidden, so no password is
+        // With passwordless set, the password field and its label are hidden, so no password is
         // asked for on this screen.
-        if (session.autoDetect) {
+        if (session.passwordless) {
             confirmPasswordInput.setVisibility(View.GONE);
             enterPasswordText.setVisibility(View.GONE);
         }

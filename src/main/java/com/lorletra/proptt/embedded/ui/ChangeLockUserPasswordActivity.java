@@ -93,9 +93,9 @@ public class ChangeLockUserPasswordActivity extends EmBaseActivity {
 
         optionLockPasswordText.setText(getString(R.string.UserSettingPassword));
 
-        // When autoDetect is set, the password field is hidden and the button is enabled, so only
+        // When passwordless is set, the password field is hidden and the button is enabled, so only
         // the verification path is offered. Otherwise both keep their layout state.
-        if(userAccount.autoDetect) {
+        if(userAccount.passwordless) {
             verificationButton.setEnabled(true);
             confirmPasswordField.setVisibility(View.GONE);
         }

@@ -70,8 +70,8 @@ public class EmailVerificationActivity extends EmBaseActivity {
       this.refreshButton = (Button)this.findViewById(R.id.btn_refresh);
       this.confirmPasswordField = (EditText)this.findViewById(R.id.confirm_pass_word);
       this.enterPasswordLabel = (TextView)this.findViewById(R.id.txt_enter_your_pw);
-      this.currentEmailText.setText(this.userInfo.variant);
-      this.currentEmailText2.setText(this.userInfo.variant);
+      this.currentEmailText.setText(this.userInfo.email);
+      this.currentEmailText2.setText(this.userInfo.email);
       this.actionBar = this.findViewById(R.id.email_verification_action_bar);
       this.backButton = this.actionBar.findViewById(R.id.back_button2);
       this.closeButton = this.actionBar.findViewById(R.id.close_button2);
@@ -170,9 +170,9 @@ public class EmailVerificationActivity extends EmBaseActivity {
          }
       }
 
-      // With autoDetect set, no password is needed. The button is enabled at once and the password
+      // With passwordless set, no password is needed. The button is enabled at once and the password
       // field and its label are hidden.
-      if(this.userInfo.autoDetect) {
+      if(this.userInfo.passwordless) {
          this.verificationButton.setEnabled(true);
          this.confirmPasswordField.setVisibility(View.GONE);
          this.enterPasswordLabel.setVisibility(View.GONE);

@@ -167,7 +167,7 @@ public class IntroActivity extends EmBaseActivity {
         }
 
         appState.userAccount.displayName = appState.getStringPref("KEY_USER_PASSWORD", "");
-        appState.userAccount.countryCode = appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
+        appState.userAccount.plainPassword = appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
 
         setContentView(R.layout.em_activity_intro);
         RootActivity.setEdgeToEdge(this, false);

@@ -109,7 +109,7 @@ public class LoginActivity extends EmBaseActivity {
         LogUtil.log("userID : ", account, logTag);
         RootActivity.appState.userAccount.title = account;
         RootActivity.appState.userAccount.displayName = encodedPw;
-        RootActivity.appState.userAccount.countryCode = plainPw;
+        RootActivity.appState.userAccount.plainPassword = plainPw;
         RootActivity.buddyStore.disconnect(true);
         finish();
     }
@@ -545,7 +545,7 @@ public class LoginActivity extends EmBaseActivity {
 
         accountId3 = accountId;
         // Both the hashed and the plain password are kept. userAccount gets them as displayName
-        // and countryCode below.
+        // and plainPassword below.
         hashedPassword = Util.sha512(password);
         plainPassword = password;
 
@@ -554,7 +554,7 @@ public class LoginActivity extends EmBaseActivity {
 
         RootActivity.appState.userAccount.title = accountId3;
         RootActivity.appState.userAccount.displayName = hashedPassword;
-        RootActivity.appState.userAccount.countryCode = plainPassword;
+        RootActivity.appState.userAccount.plainPassword = plainPassword;
 
         RootActivity.appConfig2.setProvisionServerUriForUser(accountId, "");
 

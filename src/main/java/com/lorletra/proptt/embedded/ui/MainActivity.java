@@ -3501,7 +3501,7 @@ public class MainActivity extends EmBaseActivity {
                     // The stored password and plain password are loaded into the account before
                     // the tag is read.
                     account.displayName = repository.getStringPref("KEY_USER_PASSWORD", "");
-                    account.countryCode = RootActivity.appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
+                    account.plainPassword = RootActivity.appState.getStringPref("KEY_USER_PLAIN_PASSWORD", "");
                     intent.getType();
                     Tag[] tags = {(Tag) intent.getParcelableExtra("android.nfc.extra.TAG")};
                     new DownloadTask(this, 1).execute(tags);

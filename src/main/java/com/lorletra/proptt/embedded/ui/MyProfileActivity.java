@@ -190,7 +190,7 @@ public class MyProfileActivity extends EmBaseActivity {
         items.add(new SettingItem(getResources().getString(R.string.ChangePassword), ""));
         items.add(new SettingItem(getResources().getString(R.string.SaveID), ""));
         items.add(new SettingItem(getString(R.string.AutoLogin), ""));
-        items.add(new SettingItem(getString(R.string.EmailContact), user.variant));
+        items.add(new SettingItem(getString(R.string.EmailContact), user.email));
         items.add(new SettingItem(getString(R.string.EmailContact), ""));
 
         View profileHeaderView = getLayoutInflater().inflate(R.layout.em_custom_my_profile, null, false);
@@ -619,12 +619,12 @@ public class MyProfileActivity extends EmBaseActivity {
                 }
                 break;
 
-            // Row 12 first shows user.variant. refreshEmailVerification then replaces it whenever
+            // Row 12 first shows user.email. refreshEmailVerification then replaces it whenever
             // serverConfig holds a boolean CheckedEmail.
             case REQ_CHANGE_PWD:
             case REQ_SEND_VERIFY_EMAIL:
                 try {
-                    ((SettingItem) items.get(12)).subtitle = this.user.variant;
+                    ((SettingItem) items.get(12)).subtitle = this.user.email;
                     refreshEmailVerification();
                 } catch (Exception e) {
                     e.getStackTrace();

@@ -95,9 +95,9 @@ public class PTTOptionLockConfirmationActivity extends EmBaseActivity
             passwordLabel.setText(getString(R.string.AccountPassword));
         else
             passwordLabel.setText(getString(R.string.UserSettingPassword));
-        // With autoDetect the password field is hidden and verify can be pressed without typing
+        // With passwordless the password field is hidden and verify can be pressed without typing
         // anything.
-        if (userInfo.autoDetect)
+        if (userInfo.passwordless)
         {
             verifyButton.setEnabled(true);
             confirmPasswordInput.setVisibility(View.GONE);
