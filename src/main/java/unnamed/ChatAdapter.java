@@ -295,7 +295,7 @@ public final class ChatAdapter extends BaseAdapter {
     }
 
     // True when more than 600 ms passed since the previous call.
-    public final boolean isThrottled() {
+    public final boolean isTapAllowed() {
         long uptimeMillis = SystemClock.uptimeMillis();
         long elapsed = uptimeMillis - lastClickTime;
         // The click time is updated even when false is returned, so calls that keep coming less

@@ -63,7 +63,7 @@ public final class ChatClickListener implements View.OnClickListener {
             // when the adapter's check passes.
             case 2:
                 final Activity activity = ((ChatAdapter) this.holder).activity;
-                if (((ChatAdapter) this.holder).isThrottled()) {
+                if (((ChatAdapter) this.holder).isTapAllowed()) {
                     final Intent intent = new Intent(activity, PTTService.class);
                     intent.setAction("action.file.view");
                     intent.putExtra("FilePath", ((String) this.data) + File.separator + (String) this.extra);

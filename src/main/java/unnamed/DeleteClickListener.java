@@ -27,16 +27,16 @@ public final class DeleteClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 final Context activity = chatAdapter.activity;
-                // The dialog opens only when isThrottled returns true; otherwise the click does
+                // The dialog opens only when isTapAllowed returns true; otherwise the click does
                 // nothing.
-                if (chatAdapter.isThrottled()) {
+                if (chatAdapter.isTapAllowed()) {
                     ((RootActivity) activity).showOkCancelDialog(activity.getString(R.string.WantToDelete), "", activity.getString(R.string.Delete), activity.getString(R.string.Cancel), new ClickAction(this, 0), new ClickAction(this, 1));
                 }
                 return;
             }
             default: {
                 final Context activity2 = chatAdapter.activity;
-                if (chatAdapter.isThrottled()) {
+                if (chatAdapter.isTapAllowed()) {
                     ((RootActivity) activity2).showOkCancelDialog(activity2.getString(R.string.WantToDelete), "", activity2.getString(R.string.Delete), activity2.getString(R.string.Cancel), new ActionClickListener(this, 0), new ActionClickListener(this, 1));
                 }
                 return;

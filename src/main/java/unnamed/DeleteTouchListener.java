@@ -31,8 +31,8 @@ public final class DeleteTouchListener implements View.OnTouchListener {
         switch (kind) {
             case 0: {
                 Context context = chatAdapter.activity;
-                // The dialog appears only when isThrottled returns true.
-                if (chatAdapter.isThrottled()) {
+                // The dialog appears only when isTapAllowed returns true.
+                if (chatAdapter.isTapAllowed()) {
                     // The adapter's activity must be a RootActivity.
                     RootActivity activity = (RootActivity) context;
                     activity.showOkCancelDialog(
@@ -47,7 +47,7 @@ public final class DeleteTouchListener implements View.OnTouchListener {
 
             default: {
                 Context context = chatAdapter.activity;
-                if (chatAdapter.isThrottled()) {
+                if (chatAdapter.isTapAllowed()) {
                     RootActivity activity2 = (RootActivity) context;
                     activity2.showOkCancelDialog(
                             context.getString(R.string.WantToDelete),

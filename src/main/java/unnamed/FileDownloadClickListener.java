@@ -47,8 +47,8 @@ public final class FileDownloadClickListener implements View.OnClickListener {
                 final Activity activity = this.adapter.activity;
                 final PttRepository session = this.adapter.session;
 
-                // Nothing changes unless the adapter's isThrottled check passes.
-                if (this.adapter.isThrottled()) {
+                // Nothing changes unless the adapter's isTapAllowed check passes.
+                if (this.adapter.isTapAllowed()) {
                     // The download button is replaced by a stop button. INVISIBLE hides the
                     // progress view but keeps its layout space.
                     this.downloadButton.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public final class FileDownloadClickListener implements View.OnClickListener {
                 final Context context = this.adapter.activity;
                 // The dialog is shown only when the check passes. DownloadClickListener2 mode 0
                 // handles Retry and mode 1 handles Cancel.
-                if (this.adapter.isThrottled()) {
+                if (this.adapter.isTapAllowed()) {
                     ((RootActivity) context).showOkCancelDialog(context.getString(R.string.RetryDownload), "", context.getString(R.string.Retry), context.getString(R.string.Cancel), new DownloadClickListener2(this, 0), new DownloadClickListener2(this, 1));
                 }
                 break;

@@ -15,14 +15,14 @@ public final class ItemTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Acts only while isThrottled() is true. It cancels any channel cached for the item and stores
+     * Acts only while isTapAllowed() is true. It cancels any channel cached for the item and stores
      * 20 as its message entry. It always returns false, so the touch is never consumed.
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         ChatAdapter ChatAdapter = this.adapter;
         PttRepository pttRepository = ChatAdapter.session;
-        if (!ChatAdapter.isThrottled()) {
+        if (!ChatAdapter.isTapAllowed()) {
             return false;
         }
         FileChannel channelInfo = (FileChannel) pttRepository.uploadMap.get(this.itemId);

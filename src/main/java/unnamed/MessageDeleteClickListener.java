@@ -58,7 +58,7 @@ public final class MessageDeleteClickListener implements View.OnClickListener {
                 ChatAdapter chatAdapter = (ChatAdapter) adapter;
                 PttRepository session = chatAdapter.session;
                 // This runs only when isIntervalElapsed allows it; otherwise the tap is ignored.
-                if (chatAdapter.isThrottled()) {
+                if (chatAdapter.isTapAllowed()) {
                     // The cache entry is written even when no transfer task exists for this
                     // message.
                     session.messageCache.put(messageId, 20);

@@ -652,7 +652,7 @@ public final class PttHistoryAdapter extends BaseAdapter {
      * True when more than 600 ms of uptime have passed since the previous call; every call resets
      * the timer (RetryTouchListener asks it before offering a retry).
      */
-    public final boolean isThrottled() {
+    public final boolean isTapAllowed() {
         long now = SystemClock.uptimeMillis();
         long elapsed = now - this.lastActionTime;
         this.lastActionTime = now;

@@ -49,7 +49,7 @@ public final class RetryTouchListener implements View.OnTouchListener {
                 Context context = chatAdapter.activity;
                 // Android calls onTouch for every event of a gesture (down, move and up), so this
                 // check runs on each of them.
-                if (chatAdapter.isThrottled()) {
+                if (chatAdapter.isTapAllowed()) {
                     ((RootActivity) context).showOkCancelDialog(context.getString(R.string.RetryDownload), "", context.getString(R.string.Retry), context.getString(R.string.Cancel), new FileDownloadClickListener3(this, 0), new FileDownloadClickListener3(this, 1));
                 }
                 // Returning false leaves the event unconsumed, so the view's own click and press

@@ -43,14 +43,14 @@ public final class RetryUploadClickListener implements View.OnClickListener {
                 Context activity = this.adapter.activity;
                 // The confirm dialog appears only when the adapter reports throttled; otherwise
                 // the click does nothing.
-                if (this.adapter.isThrottled()) {
+                if (this.adapter.isTapAllowed()) {
                     ((RootActivity) activity).showOkCancelDialog(activity.getString(R.string.RetryUpload), "", activity.getString(R.string.Retry), activity.getString(R.string.Cancel), new FileUploadClickListener2(this, 0), new FileUploadClickListener2(this, 1));
                     return;
                 }
                 return;
             default:
                 Context activity2 = this.adapter.activity;
-                if (this.adapter.isThrottled()) {
+                if (this.adapter.isTapAllowed()) {
                     ((RootActivity) activity2).showOkCancelDialog(activity2.getString(R.string.RetryUpload), "", activity2.getString(R.string.Retry), activity2.getString(R.string.Cancel), new FileUploadClickListener4(this, 0), new FileUploadClickListener4(this, 1));
                     return;
                 }
