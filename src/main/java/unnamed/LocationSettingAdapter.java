@@ -206,7 +206,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 }
                 nfcSwitchButton.setActivated(false);
                 return itemView;
-            // External device row. The row is enabled only while wakeLockHeld is set. Its switch
+            // External device row. The row is enabled only while externalDeviceSupported is set. Its switch
             // is on only when isExternalDeviceSupport is also set.
             case 14:
                 itemView = inflater.inflate(R.layout.custom_setting_my_location_send, parent, false);
@@ -234,7 +234,7 @@ public final class LocationSettingAdapter extends BaseAdapter {
                 }
                 switchButton.setActivated(false);
                 return itemView;
-            // Rows 15-17 become an empty cell unless both wakeLockHeld and isExternalDeviceSupport
+            // Rows 15-17 become an empty cell unless both externalDeviceSupported and isExternalDeviceSupport
             // are set.
             case 15:
                 if (!pttState.externalDeviceSupported || !settings.isExternalDeviceSupport) {

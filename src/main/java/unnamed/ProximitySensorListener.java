@@ -41,7 +41,7 @@ public final class ProximitySensorListener implements SensorEventListener {
                 if (sensorEvent.values[0] != 0.0f) {
                     mainActivity.releaseWakeLock();
                     return;
-                } else if (RootActivity.appState.wakeLockHeld && mainActivity.wakeLock == null) {
+                } else if (RootActivity.appState.proximityArmed && mainActivity.wakeLock == null) {
                     Log.v("ProximityActivity", "OFF!");
                     mainActivity.wakeLock = ((PowerManager) mainActivity.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MainActivity: tag");
                     mainActivity.wakeLock.acquire();

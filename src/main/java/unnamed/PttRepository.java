@@ -105,7 +105,7 @@ public final class PttRepository {
     public int lastTheme;
     public boolean soundEnabled;
     public boolean vibrateEnabled;
-    public boolean wakeLockHeld;
+    public boolean proximityArmed;
     public boolean appInForeground;
     public boolean screenOn;
     public boolean recording;
@@ -412,7 +412,7 @@ public final class PttRepository {
             repository.lastTheme = com.lorletra.proptt.embedded.R.style.LightTheme;
             repository.soundEnabled = true;
             repository.vibrateEnabled = false;
-            repository.wakeLockHeld = false;
+            repository.proximityArmed = false;
             repository.appInForeground = false;
             repository.screenOn = false;
             repository.recording = false;
@@ -1364,11 +1364,11 @@ public final class PttRepository {
     }
 
     /**
-     * The wake-lock flag is cleared first. With no MainActivity attached, the release call is
+     * The proximity-armed flag is cleared first. With no MainActivity attached, the release call is
      * skipped and only the flag changes.
      */
     public final void resetMainActivity() {
-        wakeLockHeld = false;
+        proximityArmed = false;
         MainActivity activity = this.mainActivity;
         if (activity != null) {
             activity.releaseWakeLock();
@@ -1380,7 +1380,7 @@ public final class PttRepository {
      * are kept.
      */
     public final void reset() {
-        wakeLockHeld = false;
+        proximityArmed = false;
         foregroundChannel = null;
         currentChannelState = null;
         currentChannelDetail = null;

@@ -33,7 +33,7 @@ public final class PttServiceHandler extends Handler {
             case 0:
                 // A scan is requested only when all three conditions hold. Otherwise the tick does
                 // nothing, and nothing here reschedules it.
-                if (this.service.wifiManager != null && this.service.repository.wakeLockHeld && this.service.settings2.isWifiApSupport) {
+                if (this.service.wifiManager != null && this.service.repository.proximityArmed && this.service.settings2.isWifiApSupport) {
                     this.service.wifiManager.startScan();
                     return;
                 }

@@ -1351,7 +1351,7 @@ public class MainActivity extends EmBaseActivity {
                         if (RootActivity.appState.proximityEnabled && foreground != null && foreground.getMasterLockStatus() == 4) {
                             RootActivity current = (RootActivity) ActivityStack.getInstance().currentActivity;
                             if (current != null && current instanceof MainActivity) {
-                                RootActivity.appState.wakeLockHeld = true;
+                                RootActivity.appState.proximityArmed = true;
                                 // Unregistering before registering keeps exactly one registration
                                 // of proximityListener at SENSOR_DELAY_UI, however often this
                                 // runs. The sensor is only armed while a MainActivity is the
@@ -1436,7 +1436,7 @@ public class MainActivity extends EmBaseActivity {
                                 if (RootActivity.appState.proximityEnabled && foreground != null && foreground.getNormalLockStatus() == 4) {
                                     RootActivity current = (RootActivity) ActivityStack.getInstance().currentActivity;
                                     if (current != null && current instanceof MainActivity) {
-                                        RootActivity.appState.wakeLockHeld = true;
+                                        RootActivity.appState.proximityArmed = true;
                                         sensorManager.unregisterListener(proximityListener);
                                         sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_UI);
                                     }
@@ -3093,7 +3093,7 @@ public class MainActivity extends EmBaseActivity {
             // While the foreground channel has normal lock status 4, the proximity sensor is armed
             // again after every resume.
             if (channel != null && channel.getNormalLockStatus() == 4) {
-                RootActivity.appState.wakeLockHeld = true;
+                RootActivity.appState.proximityArmed = true;
                 sensorManager.unregisterListener(proximityListener);
                 sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_UI);
             }
