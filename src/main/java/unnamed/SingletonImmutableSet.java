@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class de1 extends nc0 {
+public final class SingletonImmutableSet extends nc0 {
     public final transient Object element;
 
-    public de1(Object obj) {
+    public SingletonImmutableSet(Object obj) {
         // Rejects null up front with NullPointerException, so contains, hashCode and toString
         // never see a null element.
         obj.getClass();

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class lz0 extends BaseWrapper {
+final class PaddingElement extends BaseWrapper {
     public final float a;
     public final float b;
     public final float c;
     public final float d;
 
-    public lz0(float f, float f2, float f3, float f4) {
+    public PaddingElement(float f, float f2, float f3, float f4) {
         this.a = f;
         this.b = f2;
         this.c = f3;
@@ -20,9 +20,9 @@ final class lz0 extends BaseWrapper {
 
     @Override
     public final boolean equals(Object obj) {
-        lz0 other = null;
-        if (obj instanceof lz0) {
-            other = (lz0) obj;
+        PaddingElement other = null;
+        if (obj instanceof PaddingElement) {
+            other = (PaddingElement) obj;
         }
         // Fields are compared through ColorComparator.equals, not with ==.
         return other != null && ColorComparator.equals(this.a, other.a) && ColorComparator.equals(this.b, other.b) && ColorComparator.equals(this.c, other.c) && ColorComparator.equals(this.d, other.d);

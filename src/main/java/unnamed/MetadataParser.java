@@ -12,8 +12,8 @@ import java.util.logging.Logger;
 /**
  * Utility class for reading metadata files.
  */
-public final class hq0 {
-    public static final Logger a = Logger.getLogger(hq0.class.getName());
+public final class MetadataParser {
+    public static final Logger a = Logger.getLogger(MetadataParser.class.getName());
 
     /**
      * Reads the list of entries from a metadata file input stream and closes it.
