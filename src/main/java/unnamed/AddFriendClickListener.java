@@ -27,9 +27,9 @@ public final class AddFriendClickListener implements View.OnClickListener {
     public final int actionId;
     public final AddFriendActivity activity;
 
-    public AddFriendClickListener(AddFriendActivity addFriendActivity, int i) {
-        this.actionId = i;
-        this.activity = addFriendActivity;
+    public AddFriendClickListener(AddFriendActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

@@ -45,9 +45,9 @@ public final class SettingListAdapter2 extends BaseAdapter {
     /**
      * Type 0 selects the account list; every other value selects the setting list.
      */
-    public SettingListAdapter2(int i) {
+    public SettingListAdapter2(int type) {
 
-        type = i;
+        this.type = type;
     }
 
     // Doubles single quotes so values cannot break out of the SQL string literal

@@ -38,8 +38,8 @@ public final class SettingsAdapter2 extends BaseAdapter {
     public ArrayList items;
     public String heightText;
 
-    public SettingsAdapter2(int i) {
-        this.viewType = i;
+    public SettingsAdapter2(int viewType) {
+        this.viewType = viewType;
     }
 
     /**

@@ -49,8 +49,8 @@ public final class SettingsAdapter5 extends BaseAdapter {
      */
     public ArrayList items;
 
-    public SettingsAdapter5(int i) {
-        this.mode = i;
+    public SettingsAdapter5(int mode) {
+        this.mode = mode;
     }
 
     public View bitrateView;

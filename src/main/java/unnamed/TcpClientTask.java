@@ -14,9 +14,9 @@ public final class TcpClientTask implements Runnable {
 
     public final TcpClient client;
 
-    public TcpClientTask(int i, TcpClient tcpClient) {
-        mode = i;
-        client = tcpClient;
+    public TcpClientTask(int mode, TcpClient client) {
+        this.mode = mode;
+        this.client = client;
     }
 
     @Override

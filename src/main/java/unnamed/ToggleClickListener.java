@@ -15,11 +15,11 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final String ssaid;
     public final SettingsRowViews views;
 
-    public ToggleClickListener(SettingListAdapter3 settingListAdapter3, SettingsRowViews settingsRowViews, String str, int i) {
-        this.action = i;
-        this.owner = settingListAdapter3;
-        this.views = settingsRowViews;
-        this.ssaid = str;
+    public ToggleClickListener(SettingListAdapter3 owner, SettingsRowViews views, String ssaid, int action) {
+        this.action = action;
+        this.owner = owner;
+        this.views = views;
+        this.ssaid = ssaid;
     }
 
     @Override // android.view.View.OnClickListener

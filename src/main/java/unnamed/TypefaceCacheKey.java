@@ -9,10 +9,10 @@ public final class TypefaceCacheKey {
     public final String familyName;
     public final Typeface typeface;
 
-    public TypefaceCacheKey(Typeface typeface, String str, int i) {
+    public TypefaceCacheKey(Typeface typeface, String familyName, int style) {
         this.typeface = typeface;
-        this.familyName = str;
-        this.style = i;
+        this.familyName = familyName;
+        this.style = style;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class UserNameClickListener implements View.OnClickListener {
   public final int callerID;
   public final UserNameActivity userNameActivity;
 
-  public UserNameClickListener(UserNameActivity activity, int i) {
-    this.callerID = i;
-    this.userNameActivity = activity;
+  public UserNameClickListener(UserNameActivity userNameActivity, int callerID) {
+    this.callerID = callerID;
+    this.userNameActivity = userNameActivity;
   }
 
   @Override

@@ -11,10 +11,10 @@ public final class VideoShareClickListener2 implements View.OnClickListener {
     public final int index;
     public final VideoChannelController controller;
 
-    public VideoShareClickListener2(VideoShareActivity activity, VideoChannelController controller, int i) {
+    public VideoShareClickListener2(VideoShareActivity activity, VideoChannelController controller, int index) {
         this.activity = activity;
         this.controller = controller;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
