@@ -34,11 +34,9 @@ public final class AddFriendClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.actionId;
         AddFriendActivity addFriendActivity = this.activity;
-        switch (i) {
+        switch (this.actionId) {
             case 0:
-                int i2 = AddFriendActivity.INITIAL_COUNT;
                 // Runs the search first, then hides the soft keyboard from the input field's
                 // window.
                 addFriendActivity.searchFriend();
@@ -48,10 +46,10 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 try {
                     // If no app can handle this SMS intent, startActivity throws and the alert
                     // dialog is shown instead of the composer.
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.putExtra("sms_body", addFriendActivity.getString(R.string.recommendContent1) + "\n" + addFriendActivity.getString(R.string.recommendContent2) + "\n" + addFriendActivity.getString(R.string.HOMEPAGE));
-                    intent.setType("vnd.android-dir/mms-sms");
-                    addFriendActivity.startActivity(intent);
+                    Intent smsIntent = new Intent("android.intent.action.VIEW");
+                    smsIntent.putExtra("sms_body", addFriendActivity.getString(R.string.recommendContent1) + "\n" + addFriendActivity.getString(R.string.recommendContent2) + "\n" + addFriendActivity.getString(R.string.HOMEPAGE));
+                    smsIntent.setType("vnd.android-dir/mms-sms");
+                    addFriendActivity.startActivity(smsIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     addFriendActivity.showOkDialog(addFriendActivity.getString(R.string.NoFoundActivity), addFriendActivity.getString(R.string.OK), null);
@@ -61,11 +59,11 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 try {
                     // Sends the same recommendation text as the SMS branch, with a subject added.
                     // If no activity can handle it, the same alert is shown.
-                    Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setType("plain/text");
-                    intent2.putExtra("android.intent.extra.SUBJECT", addFriendActivity.getString(R.string.recommendTitle));
-                    intent2.putExtra("android.intent.extra.TEXT", addFriendActivity.getString(R.string.recommendContent1) + "\n" + addFriendActivity.getString(R.string.recommendContent2) + "\n" + addFriendActivity.getString(R.string.HOMEPAGE));
-                    addFriendActivity.startActivity(intent2);
+                    Intent mailIntent = new Intent("android.intent.action.SEND");
+                    mailIntent.setType("plain/text");
+                    mailIntent.putExtra("android.intent.extra.SUBJECT", addFriendActivity.getString(R.string.recommendTitle));
+                    mailIntent.putExtra("android.intent.extra.TEXT", addFriendActivity.getString(R.string.recommendContent1) + "\n" + addFriendActivity.getString(R.string.recommendContent2) + "\n" + addFriendActivity.getString(R.string.HOMEPAGE));
+                    addFriendActivity.startActivity(mailIntent);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     addFriendActivity.showOkDialog(addFriendActivity.getString(R.string.NoFoundActivity), addFriendActivity.getString(R.string.OK), null);
@@ -74,85 +72,82 @@ public final class AddFriendClickListener implements View.OnClickListener {
             case 3:
                 // The clicked view's tag must hold an Integer position. That one index is used
                 // both to read the adapter items and to remove from searchResults.
-                int intValue = ((Integer) view.getTag()).intValue();
-                JSONObject jSONObject = (JSONObject) addFriendActivity.searchResultAdapter.mItems.get(intValue);
+                int addPosition = ((Integer) view.getTag()).intValue();
+                JSONObject addUser = (JSONObject) addFriendActivity.searchResultAdapter.mItems.get(addPosition);
                 try {
-                    String string = jSONObject.getString("UserID");
-                    String str = null;
+                    String userId = addUser.getString("UserID");
+                    String name = null;
                     try {
                         // The name arrives URL-encoded and is decoded as UTF-8 before the request
                         // is sent.
-                        str = URLDecoder.decode(jSONObject.getString("Name"), "UTF-8");
+                        name = URLDecoder.decode(addUser.getString("Name"), "UTF-8");
                     } catch (UnsupportedEncodingException e3) {
                         e3.printStackTrace();
                     }
-                    DLog.log(addFriendActivity.logTag, "Sequence : " + RootActivity.buddyStore.buddyManager.addBuddy(string));
+                    DLog.log(addFriendActivity.logTag, "Sequence : " + RootActivity.buddyStore.buddyManager.addBuddy(userId));
                 } catch (JSONException e4) {
                     e4.printStackTrace();
                 }
                 // The row is removed even when reading UserID threw, so the list shrinks whether
                 // or not the request went out.
-                addFriendActivity.searchResults.remove(intValue);
+                addFriendActivity.searchResults.remove(addPosition);
                 addFriendActivity.searchResultAdapter.notifyDataSetChanged();
                 return;
             case 4:
-                int intValue2 = ((Integer) view.getTag()).intValue();
-                JSONObject jSONObject2 = (JSONObject) addFriendActivity.searchResultAdapter.mItems.get(intValue2);
+                int deletePosition = ((Integer) view.getTag()).intValue();
+                JSONObject deleteUser = (JSONObject) addFriendActivity.searchResultAdapter.mItems.get(deletePosition);
                 try {
-                    RootActivity.buddyStore.buddyManager.deleteBuddy(jSONObject2.getString("UserID"));
+                    RootActivity.buddyStore.buddyManager.deleteBuddy(deleteUser.getString("UserID"));
                 } catch (JSONException e5) {
                     e5.printStackTrace();
                 }
-                addFriendActivity.searchResults.remove(intValue2);
+                addFriendActivity.searchResults.remove(deletePosition);
                 addFriendActivity.searchResultAdapter.notifyDataSetChanged();
                 return;
             case 5:
-                int intValue3 = ((Integer) view.getTag()).intValue();
-                ArrayList arrayList = addFriendActivity.outgoingRequests;
-                ArrayList arrayList2 = addFriendActivity.incomingRequests;
+                int cancelPosition = ((Integer) view.getTag()).intValue();
+                ArrayList outgoing = addFriendActivity.outgoingRequests;
+                ArrayList incoming = addFriendActivity.incomingRequests;
                 // Incoming requests occupy group 0 whenever there are any. When there are none,
                 // outgoing requests move up to group 0, so this reads the child from whichever
                 // group holds the outgoing ones.
-                String str2 = (arrayList2.isEmpty() ? addFriendActivity.friendRequestAdapter.getChild(0, intValue3) : addFriendActivity.friendRequestAdapter.getChild(1, intValue3)).title;
-                RootActivity.buddyStore.buddyManager.deleteBuddy(str2);
-                DLog.log("\ud655\uc778", "userID :" + str2 + ", position :" + intValue3);
-                arrayList.remove(intValue3);
+                String cancelUserId = (incoming.isEmpty() ? addFriendActivity.friendRequestAdapter.getChild(0, cancelPosition) : addFriendActivity.friendRequestAdapter.getChild(1, cancelPosition)).title;
+                RootActivity.buddyStore.buddyManager.deleteBuddy(cancelUserId);
+                DLog.log("\ud655\uc778", "userID :" + cancelUserId + ", position :" + cancelPosition);
+                outgoing.remove(cancelPosition);
                 addFriendActivity.friendRequestAdapter.notifyDataSetChanged();
                 // When both lists are empty, the placeholder is shown (0 is VISIBLE) and the
                 // expandable list is removed from layout (8 is GONE).
-                if (arrayList2.size() == 0 & (arrayList.size() == 0)) {
+                if (incoming.size() == 0 & (outgoing.size() == 0)) {
                     addFriendActivity.requestLayout.findViewById(R.id.request_empty).setVisibility(View.VISIBLE);
                     addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(View.GONE);
                 }
                 return;
             case 6:
-                int intValue4 = ((Integer) view.getTag()).intValue();
-                JSONObject jSONObject3 = (JSONObject) addFriendActivity.searchResultAdapter.mItems.get(intValue4);
+                int acceptPosition = ((Integer) view.getTag()).intValue();
+                JSONObject acceptUser = (JSONObject) addFriendActivity.searchResultAdapter.mItems.get(acceptPosition);
                 try {
-                    RootActivity.buddyStore.buddyManager.acceptBuddy(jSONObject3.getString("UserID"), true);
+                    RootActivity.buddyStore.buddyManager.acceptBuddy(acceptUser.getString("UserID"), true);
                 } catch (JSONException e6) {
                     e6.printStackTrace();
                 }
-                addFriendActivity.searchResults.remove(intValue4);
+                addFriendActivity.searchResults.remove(acceptPosition);
                 // Accepting or denying an incoming request lowers newRequestCount. The badge
                 // becomes INVISIBLE (4) only when the count lands exactly on zero.
-                int i9 = addFriendActivity.newRequestCount - 1;
-                addFriendActivity.newRequestCount = i9;
-                if (i9 == 0) {
+                addFriendActivity.newRequestCount--;
+                if (addFriendActivity.newRequestCount == 0) {
                     addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(View.INVISIBLE);
                 }
                 addFriendActivity.searchResultAdapter.notifyDataSetChanged();
                 return;
             case 7:
-                int intValue5 = ((Integer) view.getTag()).intValue();
+                int acceptRequestPosition = ((Integer) view.getTag()).intValue();
                 // Incoming requests are always child group 0 here, so the tag position indexes
                 // incomingRequests directly.
-                String str3 = addFriendActivity.friendRequestAdapter.getChild(0, intValue5).title;
-                RootActivity.buddyStore.buddyManager.acceptBuddy(str3, true);
-                addFriendActivity.incomingRequests.remove(intValue5);
-                int i11 = addFriendActivity.newRequestCount - 1;
-                addFriendActivity.newRequestCount = i11;
-                if (i11 == 0) {
+                RootActivity.buddyStore.buddyManager.acceptBuddy(addFriendActivity.friendRequestAdapter.getChild(0, acceptRequestPosition).title, true);
+                addFriendActivity.incomingRequests.remove(acceptRequestPosition);
+                addFriendActivity.newRequestCount--;
+                if (addFriendActivity.newRequestCount == 0) {
                     addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(View.INVISIBLE);
                 }
                 addFriendActivity.friendRequestAdapter.notifyDataSetChanged();
@@ -163,28 +158,26 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 }
                 return;
             case 8:
-                int intValue6 = ((Integer) view.getTag()).intValue();
-                JSONObject jSONObject4 = (JSONObject) addFriendActivity.searchResultAdapter.mItems.get(intValue6);
+                int denyPosition = ((Integer) view.getTag()).intValue();
+                JSONObject denyUser = (JSONObject) addFriendActivity.searchResultAdapter.mItems.get(denyPosition);
                 try {
-                    RootActivity.buddyStore.buddyManager.denyBuddy(jSONObject4.getString("UserID"));
+                    RootActivity.buddyStore.buddyManager.denyBuddy(denyUser.getString("UserID"));
                 } catch (JSONException e7) {
                     e7.printStackTrace();
                 }
-                addFriendActivity.searchResults.remove(intValue6);
-                int i13 = addFriendActivity.newRequestCount - 1;
-                addFriendActivity.newRequestCount = i13;
-                if (i13 == 0) {
+                addFriendActivity.searchResults.remove(denyPosition);
+                addFriendActivity.newRequestCount--;
+                if (addFriendActivity.newRequestCount == 0) {
                     addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(View.INVISIBLE);
                 }
                 addFriendActivity.searchResultAdapter.notifyDataSetChanged();
                 return;
             case 9:
-                int intValue7 = ((Integer) view.getTag()).intValue();
-                RootActivity.buddyStore.buddyManager.denyBuddy(addFriendActivity.friendRequestAdapter.getChild(0, intValue7).title);
-                addFriendActivity.incomingRequests.remove(intValue7);
-                int i15 = addFriendActivity.newRequestCount - 1;
-                addFriendActivity.newRequestCount = i15;
-                if (i15 == 0) {
+                int denyRequestPosition = ((Integer) view.getTag()).intValue();
+                RootActivity.buddyStore.buddyManager.denyBuddy(addFriendActivity.friendRequestAdapter.getChild(0, denyRequestPosition).title);
+                addFriendActivity.incomingRequests.remove(denyRequestPosition);
+                addFriendActivity.newRequestCount--;
+                if (addFriendActivity.newRequestCount == 0) {
                     addFriendActivity.findViewById(R.id.add_friends_badge).setVisibility(View.INVISIBLE);
                 }
                 addFriendActivity.friendRequestAdapter.notifyDataSetChanged();
@@ -200,15 +193,15 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 addFriendActivity.actionBar.postDelayed(new TaskRunnable2(this, 1), 400L);
                 return;
             case 11:
-                Intent intent3 = new Intent();
+                Intent result = new Intent();
                 // Tells the caller whether unhandled incoming requests remain. Result code -1 is
                 // RESULT_OK.
                 if (addFriendActivity.newRequestCount > 0) {
-                    intent3.putExtra("NewRequesting", true);
+                    result.putExtra("NewRequesting", true);
                 } else {
-                    intent3.putExtra("NewRequesting", false);
+                    result.putExtra("NewRequesting", false);
                 }
-                addFriendActivity.setResult(-1, intent3);
+                addFriendActivity.setResult(-1, result);
                 addFriendActivity.finish();
                 return;
             case 12:
@@ -227,26 +220,25 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 // the loop so that it ends equal to the number of status-20 entries. For example,
                 // three entries with status 20 and one with status 10 give a count of 3 and a
                 // visible badge.
-                int i20 = AddFriendActivity.INITIAL_COUNT;
-                ArrayList arrayList3 = addFriendActivity.outgoingRequests;
-                ArrayList arrayList4 = addFriendActivity.incomingRequests;
+                ArrayList outgoingRequests = addFriendActivity.outgoingRequests;
+                ArrayList incomingRequests = addFriendActivity.incomingRequests;
                 try {
                     addFriendActivity.newRequestCount = 0;
                     addFriendActivity.searchUserTab.setSelected(true);
                     addFriendActivity.requestsTab.setSelected(false);
-                    arrayList4.clear();
-                    arrayList3.clear();
+                    incomingRequests.clear();
+                    outgoingRequests.clear();
                     addFriendActivity.adderContainer.removeAllViews();
                     addFriendActivity.adderContainer.addView(addFriendActivity.requestLayout);
                     // status 20 goes to the incoming list, status 10 to the outgoing list
-                    for (Record baseSettings : (Collection<Record>) PttRepository.getInstance(addFriendActivity).channelGroupMap.values()) {
-                        if (baseSettings.channelId == 20) {
-                            arrayList4.add(baseSettings);
+                    for (Record request : (Collection<Record>) PttRepository.getInstance(addFriendActivity).channelGroupMap.values()) {
+                        if (request.channelId == 20) {
+                            incomingRequests.add(request);
                             addFriendActivity.newRequestCount++;
                         }
-                        if (baseSettings.channelId == 10
+                        if (request.channelId == 10
 ) {
-                            arrayList3.add(baseSettings);
+                            outgoingRequests.add(request);
                         }
                     }
                     if (addFriendActivity.newRequestCount > 0) {
@@ -256,10 +248,10 @@ public final class AddFriendClickListener implements View.OnClickListener {
                     }
                     // Both lists are sorted with the same comparator before the adapter is told to
                     // refresh.
-                    Collections.sort(arrayList4, addFriendActivity.emptyListener);
-                    Collections.sort(arrayList3, addFriendActivity.emptyListener);
+                    Collections.sort(incomingRequests, addFriendActivity.emptyListener);
+                    Collections.sort(outgoingRequests, addFriendActivity.emptyListener);
                     addFriendActivity.friendRequestAdapter.notifyDataSetChanged();
-                    if (arrayList4.size() == 0 & (arrayList3.size() == 0)) {
+                    if (incomingRequests.size() == 0 & (outgoingRequests.size() == 0)) {
                         addFriendActivity.requestLayout.findViewById(R.id.request_empty).setVisibility(View.VISIBLE);
                         addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(View.GONE);
                     } else {
@@ -267,8 +259,8 @@ public final class AddFriendClickListener implements View.OnClickListener {
                         addFriendActivity.requestLayout.findViewById(R.id.expandable_request).setVisibility(View.VISIBLE);
                     }
                     // Expands every group so requests are visible without tapping their headers.
-                    for (int i19 = 0; i19 < addFriendActivity.friendRequestAdapter.getGroupCount(); i19++) {
-                        addFriendActivity.requestListView.expandGroup(i19);
+                    for (int group = 0; group < addFriendActivity.friendRequestAdapter.getGroupCount(); group++) {
+                        addFriendActivity.requestListView.expandGroup(group);
                     }
                     return;
                 } catch (Exception e8) {

@@ -43,8 +43,7 @@ public final class DrawerActionListener implements View.OnClickListener {
                 String serviceType = drawerView.configManager.setupMenuFlag;
                 // A null serviceType is handled the same as "1".
                 if (serviceType == null || serviceType.equals("1")) {
-                    Intent intent = new Intent(drawerView.getContext(), SettingActivity.class);
-                    drawerView.getContext().startActivity(intent);
+                    drawerView.getContext().startActivity(new Intent(drawerView.getContext(), SettingActivity.class));
                     return;
                 } else {
                     String serviceType2 = drawerView.configManager.setupMenuFlag;
@@ -61,8 +60,7 @@ public final class DrawerActionListener implements View.OnClickListener {
                         // The setup is locked: a popup says so, closed by its OK button (id 3).
                         Context context = drawerView.getContext();
                         drawerView.dialogBuilder = new AlertDialog.Builder(context);
-                        LayoutInflater layoutInflater = LayoutInflater.from(context);
-                        View lockView = layoutInflater.inflate(R.layout.custom_ok_dialog2, null, false);
+                        View lockView = LayoutInflater.from(context).inflate(R.layout.custom_ok_dialog2, null, false);
                         ((TextView) lockView.findViewById(R.id.dialog_title)).setText(R.string.PTTOptionLockOn);
                         lockView.findViewById(R.id.txt_ok).setOnClickListener(new DrawerActionListener(drawerView, 3));
                         drawerView.dialogBuilder.setView(lockView);
@@ -73,8 +71,8 @@ public final class DrawerActionListener implements View.OnClickListener {
             case 1:
                 // The tapped row must carry an Integer tag indexing channelAdapter.items. A
                 // missing tag or a non-Integer tag fails here.
-                int intValue = ((Integer) view.getTag()).intValue();
-                ProPttChannelController channelController = (ProPttChannelController) drawerView.mListAdapter.channels.get(intValue);
+                int position = ((Integer) view.getTag()).intValue();
+                ProPttChannelController channelController = (ProPttChannelController) drawerView.mListAdapter.channels.get(position);
                 // The home screen shows the chosen channel (extra ChangeChannelID). A channel not
                 // yet joined is joined first; a paid channel needs a paid account, else the pass
                 // screen opens.
@@ -101,10 +99,8 @@ public final class DrawerActionListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                RightDrawerView drawerView2 = drawerView;
-                drawerView2.accountManager.writeDebugLog("USR", "RightDrawerView,showAlertLoginDialog,,startActivity LoginActivity");
-                Intent intent3 = new Intent(drawerView2.getContext(), LoginActivity.class);
-                drawerView2.getContext().startActivity(intent3);
+                drawerView.accountManager.writeDebugLog("USR", "RightDrawerView,showAlertLoginDialog,,startActivity LoginActivity");
+                drawerView.getContext().startActivity(new Intent(drawerView.getContext(), LoginActivity.class));
                 return;
             case 3:
                 // Id 3 is the Cancel button of the login dialog built below. With no dialog open
@@ -131,18 +127,18 @@ public final class DrawerActionListener implements View.OnClickListener {
                 return;
             case 5:
                 DLog.log("", "btnSegmentRight onClick");
-                TextView textView = drawerView.mAllButton;
-                HashMap hashMap = drawerView.appState.messageMap;
+                TextView allButton = drawerView.mAllButton;
+                HashMap messageMap = drawerView.appState.messageMap;
                 // An "R23" entry in messageMap supplies the button label. Without it, server types
                 // other than 3 and 4 keep the current text.
-                if (hashMap == null || !hashMap.containsKey("R23")) {
+                if (messageMap == null || !messageMap.containsKey("R23")) {
                     if (drawerView.appState.getServerType() == 3) {
-                        textView.setText(R.string.ChannelList);
+                        allButton.setText(R.string.ChannelList);
                     } else if (drawerView.appState.getServerType() == 4) {
-                        textView.setText(R.string.ChannelList);
+                        allButton.setText(R.string.ChannelList);
                     }
                 } else {
-                    textView.setText((String) hashMap.get("R23"));
+                    allButton.setText((String) messageMap.get("R23"));
                 }
                 drawerView.mAllButton.setVisibility(View.VISIBLE);
                 drawerView.mLeftButtonBadge.setVisibility(View.INVISIBLE);
@@ -178,20 +174,19 @@ public final class DrawerActionListener implements View.OnClickListener {
                 drawerView.onChannelUpdated();
                 return;
             case 10:
-                Intent intent4 = new Intent(drawerView.getContext(), ChannelSearchActivity.class);
-                drawerView.getContext().startActivity(intent4);
+                drawerView.getContext().startActivity(new Intent(drawerView.getContext(), ChannelSearchActivity.class));
                 return;
             default:
                 // With server type 0, a login prompt replaces channel creation. Its Login and
                 // Cancel buttons reuse this class with ids 2 and 3.
                 if (drawerView.appState.getServerType() == 0) {
                     drawerView.dialogBuilder = new AlertDialog.Builder(drawerView.getContext());
-                    View view2 = drawerView.mInflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
-                    ((TextView) view2.findViewById(R.id.dialog_title)).setText(R.string.AlertLogin);
-                    ((TextView) view2.findViewById(R.id.txt_delete_button)).setText(R.string.Login);
-                    view2.findViewById(R.id.txt_delete_button).setOnClickListener(new DrawerActionListener(drawerView, 2));
-                    view2.findViewById(R.id.txt_cancel_button).setOnClickListener(new DrawerActionListener(drawerView, 3));
-                    drawerView.dialogBuilder.setView(view2);
+                    View loginView = drawerView.mInflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
+                    ((TextView) loginView.findViewById(R.id.dialog_title)).setText(R.string.AlertLogin);
+                    ((TextView) loginView.findViewById(R.id.txt_delete_button)).setText(R.string.Login);
+                    loginView.findViewById(R.id.txt_delete_button).setOnClickListener(new DrawerActionListener(drawerView, 2));
+                    loginView.findViewById(R.id.txt_cancel_button).setOnClickListener(new DrawerActionListener(drawerView, 3));
+                    drawerView.dialogBuilder.setView(loginView);
                     // The previous dialog is dismissed before the field is overwritten, so it is
                     // not left showing with no reference.
                     AlertDialog popupDialog4 = drawerView.dialog;
@@ -206,11 +201,10 @@ public final class DrawerActionListener implements View.OnClickListener {
                 } else if (drawerView.appState.lockVolume >= 30) {
                     // At most 30 own paid channels: a popup says the limit is reached.
                     drawerView.dialogBuilder = new AlertDialog.Builder(drawerView.getContext());
-                    View view3 = drawerView.mInflater.inflate(R.layout.custom_ok_dialog2, null, false);
-                    TextView dialog2TextView = (TextView) view3.findViewById(R.id.dialog_title);
-                    dialog2TextView.setText(R.string.MaxJoinChannels);
-                    view3.findViewById(R.id.txt_ok).setOnClickListener(new DrawerActionListener(drawerView, 3));
-                    drawerView.dialogBuilder.setView(view3);
+                    View limitView = drawerView.mInflater.inflate(R.layout.custom_ok_dialog2, null, false);
+                    ((TextView) limitView.findViewById(R.id.dialog_title)).setText(R.string.MaxJoinChannels);
+                    limitView.findViewById(R.id.txt_ok).setOnClickListener(new DrawerActionListener(drawerView, 3));
+                    drawerView.dialogBuilder.setView(limitView);
                     AlertDialog popupDialog5 = drawerView.dialog;
                     if (popupDialog5 != null) {
                         popupDialog5.dismiss();
@@ -218,8 +212,7 @@ public final class DrawerActionListener implements View.OnClickListener {
                     drawerView.dialog = drawerView.dialogBuilder.show();
                     return;
                 } else {
-                    Intent intent6 = new Intent(drawerView.getContext(), CreateChannelActivity.class);
-                    drawerView.getContext().startActivity(intent6);
+                    drawerView.getContext().startActivity(new Intent(drawerView.getContext(), CreateChannelActivity.class));
                     return;
                 }
         }
