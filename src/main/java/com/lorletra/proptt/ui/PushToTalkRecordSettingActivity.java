@@ -164,7 +164,7 @@ public class PushToTalkRecordSettingActivity extends RootActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         } else if (this.appConfig2.lastPttPlayButtonType == SideButtonMode.CUSTOM) {
-            // A non-blank sendLocation skips assignment and passes the key to default handling.
+            // A non-blank stored play key code skips assignment and passes the key to default handling.
             String storedPlayKeycode = RootActivity.appConfig.playKeycode;
             if (storedPlayKeycode != null && !storedPlayKeycode.trim().equals("")) {
                 return super.onKeyUp(keyCode, keyEvent);
