@@ -63,8 +63,8 @@ public final class SettingsAdapter4 extends BaseAdapter {
      * emergencySetting with the types the chosen view type expects before the list asks for rows,
      * since getCount dereferences items.
      */
-    public SettingsAdapter4(int i10) {
-        this.viewType = i10;
+    public SettingsAdapter4(int viewType) {
+        this.viewType = viewType;
     }
 
     // Emergency setting rows for the embedded layouts; text is shrunk (font type 2) or enlarged (font type 0).
@@ -168,7 +168,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                 // start is on. In every other case it shows On. For example, start-now off,
                 // reserved start on and not registered gives Waiting; once registered with
                 // man-down on, it gives On.
-                String string = !startNow && !appSettings.emergencyDetectionReservedStart && !appSettings.emergencyDetectionNfc
+                String status = !startNow && !appSettings.emergencyDetectionReservedStart && !appSettings.emergencyDetectionNfc
                         || startNow && !appSettings.manDown && !appSettings.manMovement && !appSettings.batteryDetection
                         ? emergencySettingActivity.getString(R.string.EmergencyOff)
                         : !startNow && !((PttRepository) this.extra).registered && !appSettings.activeNfc
@@ -176,7 +176,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         ? !appSettings.emergencyDetectionReservedStart && !appSettings.emergencyDetectionNfc
                         ? null : emergencySettingActivity.getString(R.string.EmergencyWaiting)
                         : emergencySettingActivity.getString(R.string.EmergencyOn);
-                textView3.setText(string);
+                textView3.setText(status);
                 break;
             case 2:
                 view2 = layoutInflater.inflate(R.layout.em_custom_my_account_auto_login, viewGroup, false);
@@ -252,59 +252,59 @@ public final class SettingsAdapter4 extends BaseAdapter {
                 // count never changes with the setting.
                 if (appSettings.emergencyDetectionReservedStart) {
                     view2 = layoutInflater.inflate(R.layout.em_custom_select_day, viewGroup, false);
-                    TextView textView6 = (TextView) view2.findViewById(R.id.sunday);
-                    TextView textView7 = (TextView) view2.findViewById(R.id.monday);
-                    TextView textView8 = (TextView) view2.findViewById(R.id.tuesday);
-                    TextView textView9 = (TextView) view2.findViewById(R.id.wednesday);
-                    TextView textView10 = (TextView) view2.findViewById(R.id.thursday);
-                    TextView textView11 = (TextView) view2.findViewById(R.id.friday);
-                    TextView textView12 = (TextView) view2.findViewById(R.id.saturday);
+                    TextView sundayView = (TextView) view2.findViewById(R.id.sunday);
+                    TextView mondayView = (TextView) view2.findViewById(R.id.monday);
+                    TextView tuesdayView = (TextView) view2.findViewById(R.id.tuesday);
+                    TextView wednesdayView = (TextView) view2.findViewById(R.id.wednesday);
+                    TextView thursdayView = (TextView) view2.findViewById(R.id.thursday);
+                    TextView fridayView = (TextView) view2.findViewById(R.id.friday);
+                    TextView saturdayView = (TextView) view2.findViewById(R.id.saturday);
                     // Listener indexes run from 0 for Sunday to 6 for Saturday, in the same order
                     // as the day flags read below.
-                    textView6.setOnClickListener(new WeekdayToggleListener(this, 0));
-                    textView7.setOnClickListener(new WeekdayToggleListener(this, 1));
-                    textView8.setOnClickListener(new WeekdayToggleListener(this, 2));
-                    textView9.setOnClickListener(new WeekdayToggleListener(this, 3));
-                    textView10.setOnClickListener(new WeekdayToggleListener(this, 4));
-                    textView11.setOnClickListener(new WeekdayToggleListener(this, 5));
-                    textView12.setOnClickListener(new WeekdayToggleListener(this, 6));
+                    sundayView.setOnClickListener(new WeekdayToggleListener(this, 0));
+                    mondayView.setOnClickListener(new WeekdayToggleListener(this, 1));
+                    tuesdayView.setOnClickListener(new WeekdayToggleListener(this, 2));
+                    wednesdayView.setOnClickListener(new WeekdayToggleListener(this, 3));
+                    thursdayView.setOnClickListener(new WeekdayToggleListener(this, 4));
+                    fridayView.setOnClickListener(new WeekdayToggleListener(this, 5));
+                    saturdayView.setOnClickListener(new WeekdayToggleListener(this, 6));
                     if (appSettings.sunday) {
                         // A selected day gets a white border in the embedded list and a black one
                         // in the standard list; an unselected day is transparent.
-                        textView6.setBackgroundResource(R.drawable.round_rectangle_border_white);
+                        sundayView.setBackgroundResource(R.drawable.round_rectangle_border_white);
                     } else {
-                        textView6.setBackgroundResource(android.R.color.transparent);
+                        sundayView.setBackgroundResource(android.R.color.transparent);
                     }
                     if (appSettings.monday) {
-                        textView7.setBackgroundResource(R.drawable.round_rectangle_border_white);
+                        mondayView.setBackgroundResource(R.drawable.round_rectangle_border_white);
                     } else {
-                        textView7.setBackgroundResource(android.R.color.transparent);
+                        mondayView.setBackgroundResource(android.R.color.transparent);
                     }
                     if (appSettings.tuesday) {
-                        textView8.setBackgroundResource(R.drawable.round_rectangle_border_white);
+                        tuesdayView.setBackgroundResource(R.drawable.round_rectangle_border_white);
                     } else {
-                        textView8.setBackgroundResource(android.R.color.transparent);
+                        tuesdayView.setBackgroundResource(android.R.color.transparent);
                     }
                     if (appSettings.wednesday) {
-                        textView9.setBackgroundResource(R.drawable.round_rectangle_border_white);
+                        wednesdayView.setBackgroundResource(R.drawable.round_rectangle_border_white);
                     } else {
-                        textView9.setBackgroundResource(android.R.color.transparent);
+                        wednesdayView.setBackgroundResource(android.R.color.transparent);
                     }
                     if (appSettings.thursday) {
-                        textView10.setBackgroundResource(R.drawable.round_rectangle_border_white);
+                        thursdayView.setBackgroundResource(R.drawable.round_rectangle_border_white);
                     } else {
-                        textView10.setBackgroundResource(android.R.color.transparent);
+                        thursdayView.setBackgroundResource(android.R.color.transparent);
                     }
                     if (appSettings.friday) {
-                        textView11.setBackgroundResource(R.drawable.round_rectangle_border_white);
+                        fridayView.setBackgroundResource(R.drawable.round_rectangle_border_white);
                     } else {
-                        textView11.setBackgroundResource(android.R.color.transparent);
+                        fridayView.setBackgroundResource(android.R.color.transparent);
                     }
                     if (appSettings.saturday) {
-                        textView12.setBackgroundResource(R.drawable.round_rectangle_border_white);
+                        saturdayView.setBackgroundResource(R.drawable.round_rectangle_border_white);
                         break;
                     } else {
-                        textView12.setBackgroundResource(android.R.color.transparent);
+                        saturdayView.setBackgroundResource(android.R.color.transparent);
                         break;
                     }
                 } else {
@@ -636,10 +636,10 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     // The seconds suffix appears only from 30 upward. For example, 45 shows the
                     // manual-setting label followed by " 45 seconds", and 20 shows the label
                     // alone.
-                    int i11 = appSettings.emergencyCheckTime;
-                    if (i11 >= 30) {
+                    int checkTime = appSettings.emergencyCheckTime;
+                    if (checkTime >= 30) {
                         textView25.setText(emergencySettingActivity.getString(R.string.ManDownManualSetting)
-                                + String.format(" %d seconds", Integer.valueOf(i11)));
+                                + String.format(" %d seconds", Integer.valueOf(checkTime)));
                     } else {
                         textView25.setText(emergencySettingActivity.getString(R.string.ManDownManualSetting));
                     }
@@ -747,7 +747,7 @@ public final class SettingsAdapter4 extends BaseAdapter {
      * directly.
      */
     @Override
-    public final Object getItem(int i10) {
+    public final Object getItem(int position) {
         switch (this.viewType) {
             case 0:
                 return null;
@@ -766,18 +766,18 @@ public final class SettingsAdapter4 extends BaseAdapter {
      * The id is the position itself, so ids are not stable if items are reordered.
      */
     @Override
-    public final long getItemId(int i10) {
+    public final long getItemId(int position) {
         switch (this.viewType) {
             case 0:
-                return (long) i10;
+                return (long) position;
             case 1:
-                return (long) i10;
+                return (long) position;
             case 2:
-                return (long) i10;
+                return (long) position;
             case 3:
-                return (long) i10;
+                return (long) position;
             default:
-                return (long) i10;
+                return (long) position;
         }
     }
 
