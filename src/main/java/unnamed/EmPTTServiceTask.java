@@ -37,7 +37,7 @@ public final class EmPTTServiceTask implements Runnable {
             case 1:
                 LocationData locationData = pTTService.locationData;
                 if (pTTService.settings2.isWifiApSupport) {
-                    ArrayList scanResults = pTTService.repository.pendingMessages;
+                    ArrayList scanResults = pTTService.repository.wifiScanResults;
                     // Nothing is reported when the list is null or empty.
                     if (scanResults != null && scanResults.size() > 0) {
                         String wifiApValue = "";

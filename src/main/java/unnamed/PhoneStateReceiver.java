@@ -45,7 +45,7 @@ public final class PhoneStateReceiver extends BroadcastReceiver {
                     new Thread(new PttServiceAction(this, 2)).start();
                 } else if (action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) && pttService.wifiManager != null) {
                     // The scan results wait in the repository until the service reports them.
-                    pttService.repository.pendingMessages = new ArrayList(pttService.wifiManager.getScanResults());
+                    pttService.repository.wifiScanResults = new ArrayList(pttService.wifiManager.getScanResults());
                     new EmPTTServiceTask(pttService, 1).run();
                 }
                 return;
@@ -89,7 +89,7 @@ public final class PhoneStateReceiver extends BroadcastReceiver {
             case 7: {
                 com.lorletra.proptt.embedded.ui.LocationSettingActivity activity = (com.lorletra.proptt.embedded.ui.LocationSettingActivity) this.service;
                 if (action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) && activity.wifiManager != null) {
-                    PttRepository.getInstance(context).pendingMessages = new ArrayList(activity.wifiManager.getScanResults());
+                    PttRepository.getInstance(context).wifiScanResults = new ArrayList(activity.wifiManager.getScanResults());
                 }
                 if (activity.settingsAdapter != null) {
                     activity.settingsAdapter.notifyDataSetChanged();

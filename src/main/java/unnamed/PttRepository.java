@@ -296,7 +296,7 @@ public final class PttRepository {
     public Object pendingShutdown;
     public OneToOneChat currentChatRoom;
     public HashSet readMessageIds;
-    public ArrayList pendingMessages;
+    public ArrayList wifiScanResults;
     public boolean channelLoaded;
     public MediaBrowserCompat uiState;
     public RootActivity rootActivity;
@@ -505,7 +505,7 @@ public final class PttRepository {
             repository.pendingChannel = null;
             repository.currentChatRoom = null;
             repository.readMessageIds = new HashSet<>();
-            repository.pendingMessages = new ArrayList<>();
+            repository.wifiScanResults = new ArrayList<>();
             repository.channelLoaded = false;
             repository.unreadBadgeCount = 0;
             repository.unreadAlertCount = 0;
