@@ -235,8 +235,8 @@ public final class PttServiceHandler extends Handler {
                                     // Sensor type 1 is Sensor.TYPE_ACCELEROMETER and rate 3 is
                                     // SENSOR_DELAY_NORMAL. The service itself is the listener, the
                                     // same object passed to unregisterListener on teardown.
-                                    service.proximitySensor = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                                    service.sensorManager.registerListener(service, service.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+                                    service.accelerometer = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                                    service.sensorManager.registerListener(service, service.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
                                 }
                                 if (service.settings2.batteryDetection) {
                                     IntentFilter batteryfilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
@@ -260,8 +260,8 @@ public final class PttServiceHandler extends Handler {
                         } else if (dayEnabled) {
                             if (service.settings2.manDown || service.settings2.manMovement) {
                                 service.sensorManager = (SensorManager) service.getSystemService("sensor");
-                                service.proximitySensor = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                                service.sensorManager.registerListener(service, service.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+                                service.accelerometer = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                                service.sensorManager.registerListener(service, service.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
                             }
                             if (service.settings2.batteryDetection) {
                                 IntentFilter batteryfilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
@@ -370,8 +370,8 @@ public final class PttServiceHandler extends Handler {
                             } else if (dayEnabled2) {
                                 if (service.settings2.manDown || service.settings2.manMovement) {
                                     service.sensorManager = (SensorManager) service.getSystemService("sensor");
-                                    service.proximitySensor = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                                    service.sensorManager.registerListener(service, service.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+                                    service.accelerometer = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                                    service.sensorManager.registerListener(service, service.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
                                 }
                                 if (service.settings2.batteryDetection) {
                                     IntentFilter batteryfilter2 = new IntentFilter("android.intent.action.BATTERY_CHANGED");
@@ -393,8 +393,8 @@ public final class PttServiceHandler extends Handler {
                         } else if (dayEnabled2) {
                             if (service.settings2.manDown || service.settings2.manMovement) {
                                 service.sensorManager = (SensorManager) service.getSystemService("sensor");
-                                service.proximitySensor = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                                service.sensorManager.registerListener(service, service.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+                                service.accelerometer = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                                service.sensorManager.registerListener(service, service.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
                             }
                             if (service.settings2.batteryDetection) {
                                 IntentFilter batteryfilter2 = new IntentFilter("android.intent.action.BATTERY_CHANGED");

@@ -234,8 +234,8 @@ public final class PttTimerHandler extends Handler {
                                 // Type 1 is the accelerometer and rate 3 is SENSOR_DELAY_NORMAL.
                                 // Registration happens only when manDown or manMovement is on.
                                 service.sensorManager = (SensorManager) service.getSystemService("sensor");
-                                service.proximitySensor = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                                service.sensorManager.registerListener(service, service.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+                                service.accelerometer = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                                service.sensorManager.registerListener(service, service.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
                             }
                         } else {
                             service.stopManDownTimer();
@@ -246,8 +246,8 @@ public final class PttTimerHandler extends Handler {
                     } else if (dayEnabled) {
                         if (settings2.manDown || settings2.manMovement) {
                             service.sensorManager = (SensorManager) service.getSystemService("sensor");
-                            service.proximitySensor = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                            service.sensorManager.registerListener(service, service.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+                            service.accelerometer = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                            service.sensorManager.registerListener(service, service.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
                         }
                     } else {
                         service.stopManDownTimer();
@@ -344,8 +344,8 @@ public final class PttTimerHandler extends Handler {
                             AppSettings latestSettings = service.settings2;
                             if (latestSettings.manDown || latestSettings.manMovement) {
                                 service.sensorManager = (SensorManager) service.getSystemService("sensor");
-                                service.proximitySensor = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                                service.sensorManager.registerListener(service, service.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+                                service.accelerometer = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                                service.sensorManager.registerListener(service, service.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
                             }
                         } else {
                             service.stopManDownTimer();
@@ -355,8 +355,8 @@ public final class PttTimerHandler extends Handler {
                         }
                     } else if (dayEnabled && (settings2.manDown || settings2.manMovement)) {
                         service.sensorManager = (SensorManager) service.getSystemService("sensor");
-                        service.proximitySensor = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                        service.sensorManager.registerListener(service, service.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+                        service.accelerometer = service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                        service.sensorManager.registerListener(service, service.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
                     } else if (!dayEnabled) {
                         service.stopManDownTimer();
                         service.stopManMovementTimer();

@@ -141,7 +141,7 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     public WifiManager wifiManager;
     public TelephonyManager telephonyManager;
     public SensorManager sensorManager;
-    public Sensor proximitySensor;
+    public Sensor accelerometer;
     public AlarmManager alarmManager;
     public PttContainer alarmScheduler;
     public PowerManager.WakeLock wakeLock;
@@ -1639,9 +1639,9 @@ public class PTTService extends Service implements PTTClientEvent, PTTChannelEve
     public void startManDown() {
         latencyIntervalSec = settings2.emergencyCheckTime > 0 ? settings2.emergencyCheckTime : 60;
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        if (proximitySensor != null) {
-            sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+        accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        if (accelerometer != null) {
+            sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
         repository.registered = true;
         onMotion();
