@@ -149,8 +149,8 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             // measured from them.
                             floatWindow.touchX = event.getRawX();
                             floatWindow.touchY = event.getRawY();
-                            floatWindow.lastTouchAction = floatWindow.layoutParams.x;
-                            floatWindow.touchOffset = floatWindow.layoutParams.y;
+                            floatWindow.windowStartX = floatWindow.layoutParams.x;
+                            floatWindow.windowStartY = floatWindow.layoutParams.y;
                             // While pressed, the button shows a glow version of the image whose
                             // resource id is kept in its tag, so the tag must hold an Integer.
                             FloatWindow.floatImage.setImageBitmap(FloatWindow.createBlurGlow(BitmapFactory.decodeResource(floatWindow.getResources(), ((Integer) FloatWindow.floatImage.getTag()).intValue())));
@@ -186,14 +186,14 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             float rawY = floatWindow.touchY - event.getRawY();
                             // New position is start position plus finger travel. Start x 100, down
                             // at raw x 300, now at 340 gives 100 - (300 - 340) = 140.
-                            floatWindow.layoutParams.x = (int) (((float) floatWindow.lastTouchAction) - rawX);
-                            floatWindow.layoutParams.y = (int) (((float) floatWindow.touchOffset) - rawY);
+                            floatWindow.layoutParams.x = (int) (((float) floatWindow.windowStartX) - rawX);
+                            floatWindow.layoutParams.y = (int) (((float) floatWindow.windowStartY) - rawY);
                             if (floatWindow.floatView != null) {
                                 floatWindow.windowManager.updateViewLayout(floatWindow.floatView, floatWindow.layoutParams);
                             }
                             // A move of less than 10 pixels on both axes still counts as a tap
-                            if (((floatWindow.lastTouchAction - floatWindow.layoutParams.x) < 10 && (floatWindow.lastTouchAction - floatWindow.layoutParams.x) >= 0) || ((floatWindow.layoutParams.x - floatWindow.lastTouchAction) < 10 && (floatWindow.layoutParams.x - floatWindow.lastTouchAction) >= 0)) {
-                                if (((floatWindow.touchOffset - floatWindow.layoutParams.y) < 10 && (floatWindow.touchOffset - floatWindow.layoutParams.y) >= 0) || ((floatWindow.layoutParams.y - floatWindow.touchOffset) < 10 && (floatWindow.layoutParams.y - floatWindow.touchOffset) >= 0)) {
+                            if (((floatWindow.windowStartX - floatWindow.layoutParams.x) < 10 && (floatWindow.windowStartX - floatWindow.layoutParams.x) >= 0) || ((floatWindow.layoutParams.x - floatWindow.windowStartX) < 10 && (floatWindow.layoutParams.x - floatWindow.windowStartX) >= 0)) {
+                                if (((floatWindow.windowStartY - floatWindow.layoutParams.y) < 10 && (floatWindow.windowStartY - floatWindow.layoutParams.y) >= 0) || ((floatWindow.layoutParams.y - floatWindow.windowStartY) < 10 && (floatWindow.layoutParams.y - floatWindow.windowStartY) >= 0)) {
                                     floatWindow.dragged = true;
                                 } else {
                                     floatWindow.dragged = false;

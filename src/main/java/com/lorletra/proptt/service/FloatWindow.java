@@ -47,8 +47,8 @@ public class FloatWindow extends Service {
     public WindowManager windowManager;
     public TextView floatText;
     public boolean dragged;
-    public int lastTouchAction;
-    public int touchOffset;
+    public int windowStartX;
+    public int windowStartY;
     public static ImageView floatImage;
     public static AppSettings setting;
     public float touchX;
