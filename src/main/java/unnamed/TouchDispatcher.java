@@ -267,8 +267,8 @@ public final class TouchDispatcher implements View.OnTouchListener {
             case 25:
                 ((OtherSettingActivity) target).scrollView.requestDisallowInterceptTouchEvent(true);
                 return false;
-            // A horizontal swipe over the history list steps between entries. touchDownX holds the
-            // list's middle, touchDownY the down x and touchSlop the up x; a swipe counts only
+            // A horizontal swipe over the history list steps between entries. listMiddleX holds the
+            // list's middle, touchDownX the down x and touchUpX the up x; a swipe counts only
             // when the finger crosses the middle. With a 600-pixel list, down at 100 and up at 450
             // goes to the previous entry.
             case 26: {
@@ -278,8 +278,8 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 DLog.log(s, "listHistory onTouch");
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        history.touchDownX = history.historyListView.getWidth() / 2;
-                        history.touchDownY = event.getX();
+                        history.listMiddleX = history.historyListView.getWidth() / 2;
+                        history.touchDownX = event.getX();
                         DLog.log(s, "MotionEvent: ACTION_DOWN");
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -287,9 +287,9 @@ public final class TouchDispatcher implements View.OnTouchListener {
                         break;
                     case MotionEvent.ACTION_UP:
                         DLog.log(s, "MotionEvent: ACTION_UP");
-                        history.touchSlop = event.getX();
-                        if (history.touchDownY < history.touchDownX
-                            && history.touchSlop > history.touchDownX) {
+                        history.touchUpX = event.getX();
+                        if (history.touchDownX < history.listMiddleX
+                            && history.touchUpX > history.listMiddleX) {
                             /* swipe from left to right: previous entry */
                             if (history.swipeInProgress) {
                                 // Stepping back needs swipeInProgress, which is set and cleared
@@ -313,8 +313,8 @@ public final class TouchDispatcher implements View.OnTouchListener {
                                 }
                             }
 
-                        } else if (history.touchDownY > history.touchDownX
-                            && history.touchSlop < history.touchDownX
+                        } else if (history.touchDownX > history.listMiddleX
+                            && history.touchUpX < history.listMiddleX
                             && history.prevButtonEnabled) {
                             /* swipe from right to left: next entry */
                             int i = 1;

@@ -71,9 +71,9 @@ public class PTTHistoryActivity extends RootActivity implements CodecEventListen
     public ListView listViewTop;
     public ListView historyListView;
 
+    public float listMiddleX;
     public float touchDownX;
-    public float touchDownY;
-    public float touchSlop;
+    public float touchUpX;
     public boolean swipeInProgress;
 
     public ImageButton prevButton;
