@@ -45,10 +45,10 @@ public final class CameraSettingClickListener implements View.OnClickListener {
                 } else if (((SettingItem) owner.items.get(7)).state == 1) {
                     RootActivity.appConfig2.setUvcResolution(2);
                     AppSettings settings = RootActivity.appConfig2;
-                    settings.uvcWidth = owner.adapter.spareInt1;
+                    settings.uvcWidth = owner.adapter.selectedWidth;
                     settings.putIntPreference(settings.uvcWidth, "KEY_UVC_WIDTH");
                     settings = RootActivity.appConfig2;
-                    settings.uvcHeight = owner.adapter.spareInt2;
+                    settings.uvcHeight = owner.adapter.selectedHeight;
                     settings.putIntPreference(settings.uvcHeight, "KEY_UVC_HEIGHT");
                 }
 

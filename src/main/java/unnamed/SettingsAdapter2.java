@@ -21,8 +21,8 @@ import java.util.ArrayList;
  * governed by item 7.
  */
 public final class SettingsAdapter2 extends BaseAdapter {
-    public int spareInt1;
-    public int spareInt2;
+    public int selectedWidth;
+    public int selectedHeight;
     public final int viewType;
     public View cameraSettingView;
     public View explainView;
@@ -32,7 +32,7 @@ public final class SettingsAdapter2 extends BaseAdapter {
     public ImageView radioImage;
     public BackPressEditText heightInput;
     public View radioView;
-    public TextView unusedLabel;
+    public TextView saveButton;
     public BackPressEditText widthInput;
     public View resolutionView;
     public ArrayList items;

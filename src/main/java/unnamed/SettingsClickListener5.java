@@ -42,11 +42,11 @@ public final class SettingsClickListener5 implements View.OnClickListener {
                 } else if (((SettingItem) uVCCameraSettingActivity.cameraSettingItems.get(7)).state == 1) {
                     RootActivity.appConfig2.setUvcResolution(2);
                     AppSettings appSettings = RootActivity.appConfig2;
-                    int width = uVCCameraSettingActivity.cameraSettingAdapter.spareInt1;
+                    int width = uVCCameraSettingActivity.cameraSettingAdapter.selectedWidth;
                     appSettings.uvcWidth = width;
                     appSettings.putIntPreference(width, "KEY_UVC_WIDTH");
                     AppSettings appSettings2 = RootActivity.appConfig2;
-                    int height = uVCCameraSettingActivity.cameraSettingAdapter.spareInt2;
+                    int height = uVCCameraSettingActivity.cameraSettingAdapter.selectedHeight;
                     appSettings2.uvcHeight = height;
                     appSettings2.putIntPreference(height, "KEY_UVC_HEIGHT");
                 }

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 /**
  * The custom-resolution width (which 0) and height (which 1) fields of the USB camera settings list
  * (SettingsAdapter2, both variants): the typed number becomes the adapter's chosen width/height
- * (spareInt1/spareInt2, saved by the screen's save button) and the save button is enabled.
+ * (selectedWidth/selectedHeight, saved by the screen's save button) and the save button is enabled.
  * Text that is not a number keeps the previous value.
  */
 public final class SizeTextWatcher implements TextWatcher {
@@ -37,15 +37,15 @@ public final class SizeTextWatcher implements TextWatcher {
         try {
             int value = Integer.parseInt(text);
             if (which == 0) {
-                adapter.spareInt1 = value;
+                adapter.selectedWidth = value;
             } else {
-                adapter.spareInt2 = value;
+                adapter.selectedHeight = value;
             }
         } catch (NumberFormatException e) {
             return;
         }
-        if (adapter.unusedLabel != null) {
-            adapter.unusedLabel.setEnabled(true);
+        if (adapter.saveButton != null) {
+            adapter.saveButton.setEnabled(true);
         }
     }
 }

@@ -77,12 +77,12 @@ public class UVCCameraSettingActivity extends RootActivity {
             }
             AppSettings settings = AppSettings.getInstance(this);
             PTTClient.getInstance(this);
-            adapter.unusedLabel = saveButton;
-            adapter.spareInt1 = settings.uvcWidth;
+            adapter.saveButton = saveButton;
+            adapter.selectedWidth = settings.uvcWidth;
             // Text copies of the stored size, e.g. a width of 1280 becomes "1280".
-            adapter.widthText = String.valueOf(adapter.spareInt1);
-            adapter.spareInt2 = settings.uvcHeight;
-            adapter.heightText = String.valueOf(adapter.spareInt2);
+            adapter.widthText = String.valueOf(adapter.selectedWidth);
+            adapter.selectedHeight = settings.uvcHeight;
+            adapter.heightText = String.valueOf(adapter.selectedHeight);
             this.adapter = adapter;
             listView.setAdapter(adapter);
             // Lets focusable views inside the rows take focus, instead of the list keeping focus

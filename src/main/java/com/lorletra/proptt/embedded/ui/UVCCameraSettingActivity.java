@@ -67,11 +67,11 @@ public class UVCCameraSettingActivity extends EmBaseActivity {
         SettingsAdapter2 settingsAdapter22 = this.cameraSettingAdapter;
         // The adapter gets the save button and the stored width and height, both as ints and as
         // text, so it can show and edit the custom size.
-        settingsAdapter22.unusedLabel = this.saveButton;
+        settingsAdapter22.saveButton = this.saveButton;
         int width = settings.uvcWidth;
-        settingsAdapter22.spareInt1 = width;
+        settingsAdapter22.selectedWidth = width;
         int height = settings.uvcHeight;
-        settingsAdapter22.spareInt2 = height;
+        settingsAdapter22.selectedHeight = height;
         settingsAdapter22.widthText = String.valueOf(width);
         this.cameraSettingAdapter.heightText = String.valueOf(height);
         this.videoQualityListView.setAdapter(this.cameraSettingAdapter);
