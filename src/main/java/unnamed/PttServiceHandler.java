@@ -158,7 +158,7 @@ public final class PttServiceHandler extends Handler {
                     Calendar exceptionStartCal = Calendar.getInstance();
                     Calendar exceptionEndCal = Calendar.getInstance();
                     // Only hour and minute come from the stored times, and their dates are
-                    // ignored. Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND, so every
+                    // ignored. Seconds are set to 0, so every
                     // boundary is today at HH:MM:00, keeping the millisecond part of now.
                     cal.setTimeInMillis(now);
                     windowStartCal.setTimeInMillis(now);
@@ -169,29 +169,29 @@ public final class PttServiceHandler extends Handler {
                     endTimeCal.setTimeInMillis(service.repository.emergencyEndTime);
                     exceptionStartTimeCal.setTimeInMillis(service.repository.emergencyExceptionStartTime);
                     exceptionEndTimeCal.setTimeInMillis(service.repository.emergencyExceptionEndTime);
-                    cal.set(11, startTimeCal.get(11));
-                    cal.set(12, startTimeCal.get(12));
-                    cal.set(13, 0);
+                    cal.set(Calendar.HOUR_OF_DAY, startTimeCal.get(Calendar.HOUR_OF_DAY));
+                    cal.set(Calendar.MINUTE, startTimeCal.get(Calendar.MINUTE));
+                    cal.set(Calendar.SECOND, 0);
                     // For example, start 22:00 and end 06:00 make windowStart later than
                     // windowEnd. At 03:00 the second clause of the window check matches; at 23:00
                     // the third does.
-                    windowStartCal.set(11, startTimeCal.get(11));
-                    windowStartCal.set(12, startTimeCal.get(12));
-                    windowStartCal.set(13, 0);
-                    windowEndCal.set(11, endTimeCal.get(11));
-                    windowEndCal.set(12, endTimeCal.get(12));
-                    windowEndCal.set(13, 0);
-                    exceptionStartCal.set(11, exceptionStartTimeCal.get(11));
-                    exceptionStartCal.set(12, exceptionStartTimeCal.get(12));
-                    exceptionStartCal.set(13, 0);
-                    exceptionEndCal.set(11, exceptionEndTimeCal.get(11));
-                    exceptionEndCal.set(12, exceptionEndTimeCal.get(12));
-                    exceptionEndCal.set(13, 0);
-                    // Field 5 is DAY_OF_MONTH. A start time not strictly after now, including the
+                    windowStartCal.set(Calendar.HOUR_OF_DAY, startTimeCal.get(Calendar.HOUR_OF_DAY));
+                    windowStartCal.set(Calendar.MINUTE, startTimeCal.get(Calendar.MINUTE));
+                    windowStartCal.set(Calendar.SECOND, 0);
+                    windowEndCal.set(Calendar.HOUR_OF_DAY, endTimeCal.get(Calendar.HOUR_OF_DAY));
+                    windowEndCal.set(Calendar.MINUTE, endTimeCal.get(Calendar.MINUTE));
+                    windowEndCal.set(Calendar.SECOND, 0);
+                    exceptionStartCal.set(Calendar.HOUR_OF_DAY, exceptionStartTimeCal.get(Calendar.HOUR_OF_DAY));
+                    exceptionStartCal.set(Calendar.MINUTE, exceptionStartTimeCal.get(Calendar.MINUTE));
+                    exceptionStartCal.set(Calendar.SECOND, 0);
+                    exceptionEndCal.set(Calendar.HOUR_OF_DAY, exceptionEndTimeCal.get(Calendar.HOUR_OF_DAY));
+                    exceptionEndCal.set(Calendar.MINUTE, exceptionEndTimeCal.get(Calendar.MINUTE));
+                    exceptionEndCal.set(Calendar.SECOND, 0);
+                    // A start time not strictly after now, including the
                     // current minute, moves to tomorrow. At 22:30 with start 08:00 the next tick
                     // is tomorrow 08:00, so diff is about 9.5 hours.
                     if (cal.getTimeInMillis() <= now) {
-                        cal.add(5, 1);
+                        cal.add(Calendar.DAY_OF_MONTH, 1);
                     }
                     // Inside the daily window, also when the window wraps past midnight
                     if (now < windowEndCal.getTimeInMillis() && now >= windowStartCal.getTimeInMillis()
@@ -199,9 +199,9 @@ public final class PttServiceHandler extends Handler {
                             && windowStartCal.getTimeInMillis() > windowEndCal.getTimeInMillis()
                             || now > windowEndCal.getTimeInMillis() && now >= windowStartCal.getTimeInMillis()
                             && windowStartCal.getTimeInMillis() > windowEndCal.getTimeInMillis()) {
-                        // Field 7 is DAY_OF_WEEK, 1 = Sunday to 7 = Saturday, read at the current
+                        // DAY_OF_WEEK, 1 = Sunday to 7 = Saturday, is read at the current
                         // moment. After midnight in a wrapped window, the new day's flag decides.
-                        int dayOfWeek = Calendar.getInstance().get(7);
+                        int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                         boolean dayEnabled = !(dayOfWeek == 1 && !service.settings2.sunday
                                 || dayOfWeek == 2 && !service.settings2.monday
                                 || dayOfWeek == 3 && !service.settings2.tuesday
@@ -321,23 +321,23 @@ public final class PttServiceHandler extends Handler {
                     // The end tick targets the end time instead of the start time. When it fires,
                     // now2 is just past windowEnd, so for a non-wrapped window the check below
                     // fails and the teardown runs.
-                    cal2.set(11, endTimeCal2.get(11));
-                    cal2.set(12, endTimeCal2.get(12));
-                    cal2.set(13, 0);
-                    windowStartCal2.set(11, startTimeCal2.get(11));
-                    windowStartCal2.set(12, startTimeCal2.get(12));
-                    windowStartCal2.set(13, 0);
-                    windowEndCal2.set(11, endTimeCal2.get(11));
-                    windowEndCal2.set(12, endTimeCal2.get(12));
-                    windowEndCal2.set(13, 0);
-                    exceptionStartCal2.set(11, exceptionStartTimeCal2.get(11));
-                    exceptionStartCal2.set(12, exceptionStartTimeCal2.get(12));
-                    exceptionStartCal2.set(13, 0);
-                    exceptionEndCal2.set(11, exceptionEndTimeCal2.get(11));
-                    exceptionEndCal2.set(12, exceptionEndTimeCal2.get(12));
-                    exceptionEndCal2.set(13, 0);
+                    cal2.set(Calendar.HOUR_OF_DAY, endTimeCal2.get(Calendar.HOUR_OF_DAY));
+                    cal2.set(Calendar.MINUTE, endTimeCal2.get(Calendar.MINUTE));
+                    cal2.set(Calendar.SECOND, 0);
+                    windowStartCal2.set(Calendar.HOUR_OF_DAY, startTimeCal2.get(Calendar.HOUR_OF_DAY));
+                    windowStartCal2.set(Calendar.MINUTE, startTimeCal2.get(Calendar.MINUTE));
+                    windowStartCal2.set(Calendar.SECOND, 0);
+                    windowEndCal2.set(Calendar.HOUR_OF_DAY, endTimeCal2.get(Calendar.HOUR_OF_DAY));
+                    windowEndCal2.set(Calendar.MINUTE, endTimeCal2.get(Calendar.MINUTE));
+                    windowEndCal2.set(Calendar.SECOND, 0);
+                    exceptionStartCal2.set(Calendar.HOUR_OF_DAY, exceptionStartTimeCal2.get(Calendar.HOUR_OF_DAY));
+                    exceptionStartCal2.set(Calendar.MINUTE, exceptionStartTimeCal2.get(Calendar.MINUTE));
+                    exceptionStartCal2.set(Calendar.SECOND, 0);
+                    exceptionEndCal2.set(Calendar.HOUR_OF_DAY, exceptionEndTimeCal2.get(Calendar.HOUR_OF_DAY));
+                    exceptionEndCal2.set(Calendar.MINUTE, exceptionEndTimeCal2.get(Calendar.MINUTE));
+                    exceptionEndCal2.set(Calendar.SECOND, 0);
                     if (cal2.getTimeInMillis() <= now2) {
-                        cal2.add(5, 1);
+                        cal2.add(Calendar.DAY_OF_MONTH, 1);
                     }
                     // Inside the daily window, also when the window wraps past midnight
                     if (now2 < windowEndCal2.getTimeInMillis() && now2 >= windowStartCal2.getTimeInMillis()
@@ -345,7 +345,7 @@ public final class PttServiceHandler extends Handler {
                             && windowStartCal2.getTimeInMillis() > windowEndCal2.getTimeInMillis()
                             || now2 > windowEndCal2.getTimeInMillis() && now2 >= windowStartCal2.getTimeInMillis()
                             && windowStartCal2.getTimeInMillis() > windowEndCal2.getTimeInMillis()) {
-                        int dayOfWeek2 = Calendar.getInstance().get(7);
+                        int dayOfWeek2 = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                         boolean dayEnabled2 = !(dayOfWeek2 == 1 && !service.settings2.sunday
                                 || dayOfWeek2 == 2 && !service.settings2.monday
                                 || dayOfWeek2 == 3 && !service.settings2.tuesday

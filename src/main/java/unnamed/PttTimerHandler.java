@@ -54,22 +54,22 @@ public final class PttTimerHandler extends Handler {
                 // today's date in the default time zone.
                 startTime.setTimeInMillis(service.repository.darkModeStartTime);
                 endTime.setTimeInMillis(service.repository.darkModeEndTime);
-                // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Milliseconds keep the
+                // Seconds are set to 0. Milliseconds keep the
                 // value from now, so the trigger lands less than a second after the minute.
-                nextTrigger.set(11, startTime.get(11));
-                nextTrigger.set(12, startTime.get(12));
-                nextTrigger.set(13, 0);
-                startToday.set(11, startTime.get(11));
-                startToday.set(12, startTime.get(12));
-                startToday.set(13, 0);
-                endToday.set(11, endTime.get(11));
-                endToday.set(12, endTime.get(12));
-                endToday.set(13, 0);
-                // A start already reached today moves to tomorrow (field 5 is the day of month),
+                nextTrigger.set(Calendar.HOUR_OF_DAY, startTime.get(Calendar.HOUR_OF_DAY));
+                nextTrigger.set(Calendar.MINUTE, startTime.get(Calendar.MINUTE));
+                nextTrigger.set(Calendar.SECOND, 0);
+                startToday.set(Calendar.HOUR_OF_DAY, startTime.get(Calendar.HOUR_OF_DAY));
+                startToday.set(Calendar.MINUTE, startTime.get(Calendar.MINUTE));
+                startToday.set(Calendar.SECOND, 0);
+                endToday.set(Calendar.HOUR_OF_DAY, endTime.get(Calendar.HOUR_OF_DAY));
+                endToday.set(Calendar.MINUTE, endTime.get(Calendar.MINUTE));
+                endToday.set(Calendar.SECOND, 0);
+                // A start already reached today moves to tomorrow,
                 // which keeps diff positive. At 23:00 with a 22:00 start, the next trigger is
                 // 22:00 tomorrow, diff 23 hours.
                 if (nextTrigger.getTimeInMillis() <= now) {
-                    nextTrigger.add(5, 1);
+                    nextTrigger.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 // 자정을 넘기는 구간까지 포함해 현재 시각이 다크 모드 구간 안에 있는지 확인한다.
                 if (now < endToday.getTimeInMillis() && now >= startToday.getTimeInMillis()
@@ -117,18 +117,18 @@ public final class PttTimerHandler extends Handler {
                 endTime.setTimeInMillis(service.repository.darkModeEndTime);
                 // Same as message 0 except the next trigger is the end time. The theme test is
                 // identical, so either message alone sets the theme from the current time.
-                nextTrigger.set(11, endTime.get(11));
-                nextTrigger.set(12, endTime.get(12));
-                nextTrigger.set(13, 0);
-                startToday.set(11, startTime.get(11));
-                startToday.set(12, startTime.get(12));
-                startToday.set(13, 0);
-                endToday.set(11, endTime.get(11));
-                endToday.set(12, endTime.get(12));
-                endToday.set(13, 0);
+                nextTrigger.set(Calendar.HOUR_OF_DAY, endTime.get(Calendar.HOUR_OF_DAY));
+                nextTrigger.set(Calendar.MINUTE, endTime.get(Calendar.MINUTE));
+                nextTrigger.set(Calendar.SECOND, 0);
+                startToday.set(Calendar.HOUR_OF_DAY, startTime.get(Calendar.HOUR_OF_DAY));
+                startToday.set(Calendar.MINUTE, startTime.get(Calendar.MINUTE));
+                startToday.set(Calendar.SECOND, 0);
+                endToday.set(Calendar.HOUR_OF_DAY, endTime.get(Calendar.HOUR_OF_DAY));
+                endToday.set(Calendar.MINUTE, endTime.get(Calendar.MINUTE));
+                endToday.set(Calendar.SECOND, 0);
                 DLog.log("PTTService", "ACTION_SCREEN_DARK_MODE_ENDED darkModeEndTime : " + endToday.getTime() + " darkModeStartTime : " + startToday.getTime());
                 if (nextTrigger.getTimeInMillis() <= now) {
-                    nextTrigger.add(5, 1);
+                    nextTrigger.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 if (now < endToday.getTimeInMillis() && now >= startToday.getTimeInMillis()
                         || now < endToday.getTimeInMillis() && now < startToday.getTimeInMillis()
@@ -178,33 +178,33 @@ public final class PttTimerHandler extends Handler {
                 // The emergency schedule triggers next at emergencyStartTime; message 3 uses the
                 // end time. The exception window uses the same wrap-around test as the main
                 // window.
-                nextTrigger.set(11, startTime.get(11));
-                nextTrigger.set(12, startTime.get(12));
-                nextTrigger.set(13, 0);
-                startToday.set(11, startTime.get(11));
-                startToday.set(12, startTime.get(12));
-                startToday.set(13, 0);
-                endToday.set(11, endTime.get(11));
-                endToday.set(12, endTime.get(12));
-                endToday.set(13, 0);
-                exceptionStartToday.set(11, exceptionStartTime.get(11));
-                exceptionStartToday.set(12, exceptionStartTime.get(12));
-                exceptionStartToday.set(13, 0);
-                exceptionEndToday.set(11, exceptionEndTime.get(11));
-                exceptionEndToday.set(12, exceptionEndTime.get(12));
-                exceptionEndToday.set(13, 0);
+                nextTrigger.set(Calendar.HOUR_OF_DAY, startTime.get(Calendar.HOUR_OF_DAY));
+                nextTrigger.set(Calendar.MINUTE, startTime.get(Calendar.MINUTE));
+                nextTrigger.set(Calendar.SECOND, 0);
+                startToday.set(Calendar.HOUR_OF_DAY, startTime.get(Calendar.HOUR_OF_DAY));
+                startToday.set(Calendar.MINUTE, startTime.get(Calendar.MINUTE));
+                startToday.set(Calendar.SECOND, 0);
+                endToday.set(Calendar.HOUR_OF_DAY, endTime.get(Calendar.HOUR_OF_DAY));
+                endToday.set(Calendar.MINUTE, endTime.get(Calendar.MINUTE));
+                endToday.set(Calendar.SECOND, 0);
+                exceptionStartToday.set(Calendar.HOUR_OF_DAY, exceptionStartTime.get(Calendar.HOUR_OF_DAY));
+                exceptionStartToday.set(Calendar.MINUTE, exceptionStartTime.get(Calendar.MINUTE));
+                exceptionStartToday.set(Calendar.SECOND, 0);
+                exceptionEndToday.set(Calendar.HOUR_OF_DAY, exceptionEndTime.get(Calendar.HOUR_OF_DAY));
+                exceptionEndToday.set(Calendar.MINUTE, exceptionEndTime.get(Calendar.MINUTE));
+                exceptionEndToday.set(Calendar.SECOND, 0);
                 if (nextTrigger.getTimeInMillis() <= now) {
-                    nextTrigger.add(5, 1);
+                    nextTrigger.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 if (now < endToday.getTimeInMillis() && now >= startToday.getTimeInMillis()
                         || now < endToday.getTimeInMillis() && now < startToday.getTimeInMillis()
                         && startToday.getTimeInMillis() > endToday.getTimeInMillis()
                         || now > endToday.getTimeInMillis() && now >= startToday.getTimeInMillis()
                         && startToday.getTimeInMillis() > endToday.getTimeInMillis()) {
-                    // Field 7 is DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday. The day is read
+                    // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). The day is read
                     // at handling time, so in a window that wraps midnight the hours after
                     // midnight follow the next day's flag.
-                    int dayOfWeek = Calendar.getInstance().get(7);
+                    int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     boolean dayEnabled;
                     if (dayOfWeek == 1 && !service.settings2.sunday || dayOfWeek == 2 && !service.settings2.monday
                             || dayOfWeek == 3 && !service.settings2.tuesday || dayOfWeek == 4 && !service.settings2.wednesday
