@@ -46,12 +46,12 @@ public final class MultiViewListAdapter extends BaseAdapter {
     /**
      * Device list (type 8). A null list becomes an empty ArrayList, so getCount returns 0.
      */
-    public MultiViewListAdapter(android.content.Context videoShareSettingActivity, List list) {
+    public MultiViewListAdapter(android.content.Context context, List devices) {
         super();
         this.viewType = 8;
-        this.host = videoShareSettingActivity;
-        this.hostOrInflater = LayoutInflater.from(videoShareSettingActivity);
-        this.items = list == null ? new ArrayList<>() : list;
+        this.host = context;
+        this.hostOrInflater = LayoutInflater.from(context);
+        this.items = devices == null ? new ArrayList<>() : devices;
     }
 
     @Override
@@ -81,14 +81,14 @@ public final class MultiViewListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Only types 1, 5 and the device list return a row. For the device list, a position
         // outside the list gives null instead of throwing.
         switch (this.viewType) {
             case 0:
                 return null;
             case 1:
-                return ((ArrayList) this.items).get(i);
+                return ((ArrayList) this.items).get(position);
             case 2:
                 return null;
             case 3:
@@ -96,15 +96,15 @@ public final class MultiViewListAdapter extends BaseAdapter {
             case 4:
                 return null;
             case 5:
-                return ((ArrayList) this.items).get(i);
+                return ((ArrayList) this.items).get(position);
             case 6:
             case 7:
                 break;
             default:
                 UsbDevice usbDevice = null;
                 List list = this.items;
-                if (i >= 0 && i < list.size()) {
-                    usbDevice = (UsbDevice) list.get(i);
+                if (position >= 0 && position < list.size()) {
+                    usbDevice = (UsbDevice) list.get(position);
                 }
                 return usbDevice;
         }
@@ -112,34 +112,33 @@ public final class MultiViewListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Types 1 and 5 give every row id 0. All other types use the position.
         switch (this.viewType) {
             case 0:
-                return i;
+                return position;
             case 1:
                 return 0;
             case 2:
-                return i;
+                return position;
             case 3:
-                return i;
+                return position;
             case 4:
-                return i;
+                return position;
             case 5:
                 return 0;
             case 6:
-                return i;
+                return position;
             case 7:
-                return i;
+                return position;
             default:
-                return i;
+                return position;
         }
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate;
-        int position;
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        View row;
         // Only types 0, 4 and the default reuse convertView. Every other type inflates a new row
         // on each call.
         switch (this.viewType) {
@@ -148,259 +147,256 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 // compared with each channel's ownerId. payType and ownerId must be non-null
                 // because equals is called on them.
                 Context context = (ChannelSearchActivity) this.hostOrInflater;
-                ChannelItem channelItem = (ChannelItem) ((ArrayList) this.items).get(i);
-                View inflate2 = view == null ? ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.custom_channel_search_list, viewGroup, false) : view;
+                ChannelItem channelItem = (ChannelItem) ((ArrayList) this.items).get(position);
+                View channelRow = view == null ? ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.custom_channel_search_list, viewGroup, false) : view;
                 String payType = channelItem.payType;
                 String ownerId = channelItem.ownerId;
                 // payType picks the badge. Any other value, or "C" with a server type other than 3
                 // or 4, leaves the badge background empty.
-                inflate2.findViewById(R.id.pay_img).setBackgroundResource(0);
+                channelRow.findViewById(R.id.pay_img).setBackgroundResource(0);
                 if (payType.equals("F")) {
-                    inflate2.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_free);
+                    channelRow.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_free);
                 } else if (payType.equals("S")) {
-                    inflate2.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_demo);
+                    channelRow.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_demo);
                 } else if (payType.equals("P")) {
-                    inflate2.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_paid);
+                    channelRow.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_paid);
                 } else if (payType.equals("1")) {
-                    inflate2.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_one);
+                    channelRow.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_one);
                 } else if (payType.equals("C")) {
                     if (PttRepository.getInstance(context).getServerType() == 4) {
-                        inflate2.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_proptt);
+                        channelRow.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_proptt);
                     } else if (PttRepository.getInstance(context).getServerType() == 3) {
-                        inflate2.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_cloud);
+                        channelRow.findViewById(R.id.pay_img).setBackgroundResource(R.drawable.icon_cloud);
                     }
                 }
                 if (ownerId.equals((String) this.host)) {
-                    inflate2.findViewById(R.id.crown_img).setBackgroundResource(R.drawable.icon_crown);
+                    channelRow.findViewById(R.id.crown_img).setBackgroundResource(R.drawable.icon_crown);
                 } else {
-                    inflate2.findViewById(R.id.crown_img).setBackgroundResource(R.drawable.icon_users);
+                    channelRow.findViewById(R.id.crown_img).setBackgroundResource(R.drawable.icon_users);
                 }
-                ((TextView) inflate2.findViewById(R.id.channel_name)).setText(channelItem.name);
+                ((TextView) channelRow.findViewById(R.id.channel_name)).setText(channelItem.name);
                 // A blank owner id, even one of only spaces, shows "-". Otherwise the text is
                 // name(id), for example ownerName "Ops" and ownerId "ops01" give "Ops(ops01)".
                 if (ownerId.trim().equals("")) {
-                    ((TextView) inflate2.findViewById(R.id.ch_owner)).setText("-");
-                    return inflate2;
+                    ((TextView) channelRow.findViewById(R.id.ch_owner)).setText("-");
+                    return channelRow;
                 } else {
-                    ((TextView) inflate2.findViewById(R.id.ch_owner)).setText(MiscUtils.appendAll(new StringBuilder(), channelItem.ownerName, "(", ownerId, ")"));
-                    return inflate2;
+                    ((TextView) channelRow.findViewById(R.id.ch_owner)).setText(MiscUtils.appendAll(new StringBuilder(), channelItem.ownerName, "(", ownerId, ")"));
+                    return channelRow;
                 }
             }
             case 1: {
                 LayoutInflater layoutInflater = (LayoutInflater) this.host;
-                ArrayList arrayList = (ArrayList) this.items;
+                ArrayList settingItems = (ArrayList) this.items;
                 ChatDeletionCycleSettingActivity chatDeletionCycleSettingActivity = (ChatDeletionCycleSettingActivity) this.hostOrInflater;
                 // Type 1: host is the inflater. Positions 1 and 11 use the auto-login layout with
                 // its switch hidden. Every other position is a radio row.
-                if (i == 1 || i == 11) {
-                    inflate = layoutInflater.inflate(R.layout.em_custom_my_account_auto_login, viewGroup, false);
-                    inflate.findViewById(R.id.auto_login_switch_button).setVisibility(View.GONE);
-                    TextView textView = (TextView) inflate.findViewById(R.id.auto_login_txt);
-                    float textSize2 = textView.getTextSize();
+                if (position == 1 || position == 11) {
+                    row = layoutInflater.inflate(R.layout.em_custom_my_account_auto_login, viewGroup, false);
+                    row.findViewById(R.id.auto_login_switch_button).setVisibility(View.GONE);
+                    TextView titleView = (TextView) row.findViewById(R.id.auto_login_txt);
+                    float textSize = titleView.getTextSize();
                     // Sizes are in pixels (unit 0). The step is 5 below 20 px, else 10.
                     // listFontType 2 shrinks, 0 grows, and any other value keeps the size. For
                     // example, 18 px becomes 13 or 23, and 30 px becomes 20 or 40. A size of 5 px
                     // or less is never shrunk.
-                    float f = textSize2 < 20.0f ? 5.0f : 10.0f;
+                    float step = textSize < 20.0f ? 5.0f : 10.0f;
                     if (AppSettings.getInstance(chatDeletionCycleSettingActivity).listFontType == 2) {
-                        textView.setTextSize(0, textSize2 - (textSize2 <= 5.0f ? 0.0f : f));
+                        titleView.setTextSize(0, textSize - (textSize <= 5.0f ? 0.0f : step));
                     } else if (AppSettings.getInstance(chatDeletionCycleSettingActivity).listFontType == 0) {
-                        textView.setTextSize(0, textSize2 + f);
+                        titleView.setTextSize(0, textSize + step);
                     } else {
-                        textView.setTextSize(0, textSize2);
+                        titleView.setTextSize(0, textSize);
                     }
-                    textView.setText(((SettingItem) arrayList.get(i)).title);
-                    return inflate;
+                    titleView.setText(((SettingItem) settingItems.get(position)).title);
+                    return row;
                 }
-                inflate = layoutInflater.inflate(R.layout.em_custom_push_to_talk_radio_button, viewGroup, false);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.ptt_setting_title);
-                float textSize3 = textView2.getTextSize();
-                float f2 = textSize3 < 20.0f ? 5.0f : 10.0f;
+                row = layoutInflater.inflate(R.layout.em_custom_push_to_talk_radio_button, viewGroup, false);
+                TextView titleView = (TextView) row.findViewById(R.id.ptt_setting_title);
+                float textSize = titleView.getTextSize();
+                float step = textSize < 20.0f ? 5.0f : 10.0f;
                 if (AppSettings.getInstance(chatDeletionCycleSettingActivity).listFontType == 2) {
-                    textView2.setTextSize(0, textSize3 - (textSize3 <= 5.0f ? 0.0f : f2));
+                    titleView.setTextSize(0, textSize - (textSize <= 5.0f ? 0.0f : step));
                 } else if (AppSettings.getInstance(chatDeletionCycleSettingActivity).listFontType == 0) {
-                    textView2.setTextSize(0, textSize3 + f2);
+                    titleView.setTextSize(0, textSize + step);
                 } else {
-                    textView2.setTextSize(0, textSize3);
+                    titleView.setTextSize(0, textSize);
                 }
                 // Also sets top, right and bottom padding to 0.
-                textView2.setPadding(30, 0, 0, 0);
-                textView2.setText(((SettingItem) arrayList.get(i)).title);
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.ptt_setting_radio);
+                titleView.setPadding(30, 0, 0, 0);
+                titleView.setText(((SettingItem) settingItems.get(position)).title);
+                ImageView radioView = (ImageView) row.findViewById(R.id.ptt_setting_radio);
                 // State 1 marks the selected entry. Any other state shows the row as not
                 // activated.
-                if (((SettingItem) arrayList.get(i)).state != 1) {
-                    textView2.setActivated(false);
-                    imageView.setActivated(false);
-                    return inflate;
+                if (((SettingItem) settingItems.get(position)).state != 1) {
+                    titleView.setActivated(false);
+                    radioView.setActivated(false);
+                    return row;
                 } else {
-                    textView2.setActivated(true);
-                    imageView.setActivated(true);
-                    return inflate;
+                    titleView.setActivated(true);
+                    radioView.setActivated(true);
+                    return row;
                 }
             }
             case 2: {
-                ArrayList arrayList2 = (ArrayList) this.items;
+                ArrayList settingItems = (ArrayList) this.items;
                 // Type 2: positions 0 to 3 get a title and subtitle row. Any other position
                 // returns convertView exactly as passed in.
                 RootActivity rootActivity = (FontSettingActivity) this.hostOrInflater;
-                View view2 = view;
-                if (i == 0 || i == 1 || i == 2 || i == 3) {
+                View result = view;
+                if (position == 0 || position == 1 || position == 2 || position == 3) {
                     LayoutInflater layoutInflater2 = (LayoutInflater) this.host;
-                    View inflate3 = layoutInflater2.inflate(R.layout.em_custom_setting_my_profile, viewGroup, false);
-                    TextView textView3 = (TextView) inflate3.findViewById(R.id.my_profile_txt);
-                    TextView textView4 = (TextView) inflate3.findViewById(R.id.selected_language);
-                    float textSize4 = textView3.getTextSize();
-                    float textSize5 = textView4.getTextSize();
-                    float f3 = textSize4 < 20.0f ? 5.0f : 10.0f;
-                    float f4 = textSize5 < 20.0f ? 5.0f : 10.0f;
+                    View profileRow = layoutInflater2.inflate(R.layout.em_custom_setting_my_profile, viewGroup, false);
+                    TextView titleView = (TextView) profileRow.findViewById(R.id.my_profile_txt);
+                    TextView subtitleView = (TextView) profileRow.findViewById(R.id.selected_language);
+                    float titleSize = titleView.getTextSize();
+                    float subtitleSize = subtitleView.getTextSize();
+                    float titleStep = titleSize < 20.0f ? 5.0f : 10.0f;
+                    float subtitleStep = subtitleSize < 20.0f ? 5.0f : 10.0f;
                     if (AppSettings.getInstance(rootActivity).listFontType == 2) {
-                        textView4.setTextSize(0, TextSizeUtil.applyDecreased(textSize4, textSize4 <= 5.0f ? 0.0f : f3, textView3, 0, textSize5, textSize5 <= 5.0f ? 0.0f : f4));
+                        subtitleView.setTextSize(0, TextSizeUtil.applyDecreased(titleSize, titleSize <= 5.0f ? 0.0f : titleStep, titleView, 0, subtitleSize, subtitleSize <= 5.0f ? 0.0f : subtitleStep));
                     } else if (AppSettings.getInstance(rootActivity).listFontType == 0) {
-                        textView4.setTextSize(0, TextSizeUtil.applyIncreased(textSize4, f3, textView3, 0, textSize5, f4));
+                        subtitleView.setTextSize(0, TextSizeUtil.applyIncreased(titleSize, titleStep, titleView, 0, subtitleSize, subtitleStep));
                     } else {
-                        textView3.setTextSize(0, textSize4);
-                        textView4.setTextSize(0, textSize5);
+                        titleView.setTextSize(0, titleSize);
+                        subtitleView.setTextSize(0, subtitleSize);
                     }
-                    textView3.setText(((SettingItem) arrayList2.get(i)).title);
-                    textView4.setText(((SettingItem) arrayList2.get(i)).subtitle);
-                    view2 = inflate3;
+                    titleView.setText(((SettingItem) settingItems.get(position)).title);
+                    subtitleView.setText(((SettingItem) settingItems.get(position)).subtitle);
+                    result = profileRow;
                     if (rootActivity != null) {
-                        rootActivity.applyFontForLocale(rootActivity, inflate3);
-                        view2 = inflate3;
+                        rootActivity.applyFontForLocale(rootActivity, profileRow);
+                        result = profileRow;
                     }
                 }
                 if (rootActivity != null) {
-                    rootActivity.applyFontForLocale(rootActivity, view2);
+                    rootActivity.applyFontForLocale(rootActivity, result);
                 }
-                return view2;
+                return result;
             }
             case 3: {
-                ArrayList arrayList3 = (ArrayList) this.items;
-                RootActivity rootActivity2 = (FontSizeSettingActivity) this.hostOrInflater;
+                ArrayList settingItems = (ArrayList) this.items;
+                RootActivity rootActivity = (FontSizeSettingActivity) this.hostOrInflater;
                 // Type 3: only positions 0 to 2 are built. Other positions return convertView as
                 // given.
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i != 2) {
+                if (position != 0) {
+                    if (position != 1) {
+                        if (position != 2) {
                             return view;
                         }
                     }
                 }
-                View inflate4 = ((LayoutInflater) this.host).inflate(R.layout.em_custom_push_to_talk_radio_button, viewGroup, false);
-                TextView textView5 = (TextView) inflate4.findViewById(R.id.ptt_setting_title);
-                float textSize7 = textView5.getTextSize();
-                float f5 = textSize7 < 20.0f ? 5.0f : 10.0f;
-                if (AppSettings.getInstance(rootActivity2).listFontType == 2) {
-                    textView5.setTextSize(0, textSize7 - (textSize7 <= 5.0f ? 0.0f : f5));
-                } else if (AppSettings.getInstance(rootActivity2).listFontType == 0) {
-                    textView5.setTextSize(0, textSize7 + f5);
+                View radioRow = ((LayoutInflater) this.host).inflate(R.layout.em_custom_push_to_talk_radio_button, viewGroup, false);
+                TextView titleView = (TextView) radioRow.findViewById(R.id.ptt_setting_title);
+                float textSize = titleView.getTextSize();
+                float step = textSize < 20.0f ? 5.0f : 10.0f;
+                if (AppSettings.getInstance(rootActivity).listFontType == 2) {
+                    titleView.setTextSize(0, textSize - (textSize <= 5.0f ? 0.0f : step));
+                } else if (AppSettings.getInstance(rootActivity).listFontType == 0) {
+                    titleView.setTextSize(0, textSize + step);
                 } else {
-                    textView5.setTextSize(0, textSize7);
+                    titleView.setTextSize(0, textSize);
                 }
-                textView5.setText(((SettingItem) arrayList3.get(i)).title);
-                ImageView imageView2 = (ImageView) inflate4.findViewById(R.id.ptt_setting_radio);
-                if (((SettingItem) arrayList3.get(i)).state != 1) {
-                    textView5.setActivated(false);
-                    imageView2.setActivated(false);
+                titleView.setText(((SettingItem) settingItems.get(position)).title);
+                ImageView radioView = (ImageView) radioRow.findViewById(R.id.ptt_setting_radio);
+                if (((SettingItem) settingItems.get(position)).state != 1) {
+                    titleView.setActivated(false);
+                    radioView.setActivated(false);
                 } else {
-                    textView5.setActivated(true);
-                    imageView2.setActivated(true);
+                    titleView.setActivated(true);
+                    radioView.setActivated(true);
                 }
-                if (rootActivity2 == null) {
-                    return inflate4;
+                if (rootActivity == null) {
+                    return radioRow;
                 }
-                rootActivity2.applyFontForLocale(rootActivity2, inflate4);
-                return inflate4;
+                rootActivity.applyFontForLocale(rootActivity, radioRow);
+                return radioRow;
             }
             case 4: {
-                ArrayList arrayList4 = (ArrayList) this.items;
+                ArrayList languages = (ArrayList) this.items;
                 if (view == null) {
                     // Type 4: host is the LanguageActivity.
                     view = ((LayoutInflater) ((LanguageActivity) this.host).getSystemService("layout_inflater")).inflate(R.layout.custom_language, viewGroup, false);
-                    position = i;
-                } else {
-                    position = i;
                 }
-                TextView textView6 = (TextView) ViewUtils.findView(view, R.id.language_txt);
-                ImageView imageView3 = (ImageView) ViewUtils.findView(view, R.id.language_check);
-                textView6.setText(((LanguageItem) arrayList4.get(position)).displayName);
+                TextView nameView = (TextView) ViewUtils.findView(view, R.id.language_txt);
+                ImageView checkView = (ImageView) ViewUtils.findView(view, R.id.language_check);
+                nameView.setText(((LanguageItem) languages.get(position)).displayName);
                 // hostOrInflater is a list whose first entry is the code that gets the check mark,
                 // so it must hold at least one element.
-                if (((String) ((ArrayList) this.hostOrInflater).get(0)).equals(((LanguageItem) arrayList4.get(position)).code)) {
-                    imageView3.setVisibility(View.VISIBLE);
+                if (((String) ((ArrayList) this.hostOrInflater).get(0)).equals(((LanguageItem) languages.get(position)).code)) {
+                    checkView.setVisibility(View.VISIBLE);
                     return view;
                 } else {
-                    imageView3.setVisibility(View.GONE);
+                    checkView.setVisibility(View.GONE);
                     return view;
                 }
             }
             case 5: {
-                LayoutInflater layoutInflater3 = (LayoutInflater) this.host;
-                ArrayList arrayList5 = (ArrayList) this.items;
+                LayoutInflater layoutInflater = (LayoutInflater) this.host;
+                ArrayList settingItems = (ArrayList) this.items;
                 PTTDeletionCycleSettingActivity pTTDeletionCycleSettingActivity = (PTTDeletionCycleSettingActivity) this.hostOrInflater;
                 // Type 5 follows type 1's rules, with positions 1 and 11 as plain rows and the
                 // others as radio rows.
-                View inflate5 = (i == 1 || i == 11) ? layoutInflater3.inflate(R.layout.em_custom_my_account_auto_login, viewGroup, false) : layoutInflater3.inflate(R.layout.em_custom_push_to_talk_radio_button, viewGroup, false);
-                if (i == 1 || i == 11) {
-                    inflate5.findViewById(R.id.auto_login_switch_button).setVisibility(View.GONE);
-                    TextView textView7 = (TextView) inflate5.findViewById(R.id.auto_login_txt);
-                    float textSize9 = textView7.getTextSize();
-                    float f6 = textSize9 < 20.0f ? 5.0f : 10.0f;
+                View settingRow = (position == 1 || position == 11) ? layoutInflater.inflate(R.layout.em_custom_my_account_auto_login, viewGroup, false) : layoutInflater.inflate(R.layout.em_custom_push_to_talk_radio_button, viewGroup, false);
+                if (position == 1 || position == 11) {
+                    settingRow.findViewById(R.id.auto_login_switch_button).setVisibility(View.GONE);
+                    TextView titleView = (TextView) settingRow.findViewById(R.id.auto_login_txt);
+                    float textSize = titleView.getTextSize();
+                    float step = textSize < 20.0f ? 5.0f : 10.0f;
                     if (AppSettings.getInstance(pTTDeletionCycleSettingActivity).listFontType == 2) {
-                        textView7.setTextSize(0, textSize9 - (textSize9 <= 5.0f ? 0.0f : f6));
+                        titleView.setTextSize(0, textSize - (textSize <= 5.0f ? 0.0f : step));
                     } else if (AppSettings.getInstance(pTTDeletionCycleSettingActivity).listFontType == 0) {
-                        textView7.setTextSize(0, textSize9 + f6);
+                        titleView.setTextSize(0, textSize + step);
                     } else {
-                        textView7.setTextSize(0, textSize9);
+                        titleView.setTextSize(0, textSize);
                     }
-                    textView7.setText(((SettingItem) arrayList5.get(i)).title);
+                    titleView.setText(((SettingItem) settingItems.get(position)).title);
                 } else {
-                    TextView textView8 = (TextView) inflate5.findViewById(R.id.ptt_setting_title);
-                    float textSize10 = textView8.getTextSize();
-                    float f7 = textSize10 < 20.0f ? 5.0f : 10.0f;
+                    TextView titleView = (TextView) settingRow.findViewById(R.id.ptt_setting_title);
+                    float textSize = titleView.getTextSize();
+                    float step = textSize < 20.0f ? 5.0f : 10.0f;
                     if (AppSettings.getInstance(pTTDeletionCycleSettingActivity).listFontType == 2) {
-                        textView8.setTextSize(0, textSize10 - (textSize10 <= 5.0f ? 0.0f : f7));
+                        titleView.setTextSize(0, textSize - (textSize <= 5.0f ? 0.0f : step));
                     } else if (AppSettings.getInstance(pTTDeletionCycleSettingActivity).listFontType == 0) {
-                        textView8.setTextSize(0, textSize10 + f7);
+                        titleView.setTextSize(0, textSize + step);
                     } else {
-                        textView8.setTextSize(0, textSize10);
+                        titleView.setTextSize(0, textSize);
                     }
-                    textView8.setPadding(30, 0, 0, 0);
-                    textView8.setText(((SettingItem) arrayList5.get(i)).title);
-                    ImageView imageView4 = (ImageView) inflate5.findViewById(R.id.ptt_setting_radio);
-                    if (((SettingItem) arrayList5.get(i)).state != 1) {
-                        textView8.setActivated(false);
-                        imageView4.setActivated(false);
+                    titleView.setPadding(30, 0, 0, 0);
+                    titleView.setText(((SettingItem) settingItems.get(position)).title);
+                    ImageView radioView = (ImageView) settingRow.findViewById(R.id.ptt_setting_radio);
+                    if (((SettingItem) settingItems.get(position)).state != 1) {
+                        titleView.setActivated(false);
+                        radioView.setActivated(false);
                     } else {
-                        textView8.setActivated(true);
-                        imageView4.setActivated(true);
+                        titleView.setActivated(true);
+                        radioView.setActivated(true);
                     }
                 }
-                return inflate5;
+                return settingRow;
             }
             case 6: {
                 // Type 6: items are CharSequence titles, and hostOrInflater is the
                 // PTTHistoryActivity, or null to skip locale fonts.
-                View inflate6 = ((LayoutInflater) this.host).inflate(R.layout.em_custom_ptt_history_more_list, viewGroup, false);
-                ((TextView) inflate6.findViewById(R.id.txt_more_title)).setText((CharSequence) ((ArrayList) this.items).get(i));
-                RootActivity rootActivity3 = (PTTHistoryActivity) this.hostOrInflater;
-                if (rootActivity3 == null) {
-                    return inflate6;
+                View moreRow = ((LayoutInflater) this.host).inflate(R.layout.em_custom_ptt_history_more_list, viewGroup, false);
+                ((TextView) moreRow.findViewById(R.id.txt_more_title)).setText((CharSequence) ((ArrayList) this.items).get(position));
+                RootActivity rootActivity = (PTTHistoryActivity) this.hostOrInflater;
+                if (rootActivity == null) {
+                    return moreRow;
                 }
-                rootActivity3.applyFontForLocale(rootActivity3, inflate6);
-                return inflate6;
+                rootActivity.applyFontForLocale(rootActivity, moreRow);
+                return moreRow;
             }
             case 7: {
                 // Type 7: hostOrInflater is the inflater.
-                View inflate7 = ((LayoutInflater) this.hostOrInflater).inflate(R.layout.custom_pass_list_once, viewGroup, false);
+                View passRow = ((LayoutInflater) this.hostOrInflater).inflate(R.layout.custom_pass_list_once, viewGroup, false);
                 // host is overwritten with the row just built. The title is cut at the first "("
                 // only when it is past index 0. For example, "Day pass(24h)" shows "Day pass",
                 // while "(x)" stays whole.
-                this.host = inflate7;
-                ((TextView) inflate7.findViewById(R.id.txt_pass_title)).setText(((SettingItem) ((ArrayList) this.items).get(i)).title.indexOf("(") > 0 ? ((SettingItem) ((ArrayList) this.items).get(i)).title.substring(0, ((SettingItem) ((ArrayList) this.items).get(i)).title.indexOf("(")) : ((SettingItem) ((ArrayList) this.items).get(i)).title);
-                ((TextView) ((View) this.host).findViewById(R.id.txt_pass_content)).setText(((SettingItem) ((ArrayList) this.items).get(i)).subtitle);
-                ((TextView) ((View) this.host).findViewById(R.id.txt_pass_price)).setText(((SettingItem) ((ArrayList) this.items).get(i)).detail);
+                this.host = passRow;
+                ((TextView) passRow.findViewById(R.id.txt_pass_title)).setText(((SettingItem) ((ArrayList) this.items).get(position)).title.indexOf("(") > 0 ? ((SettingItem) ((ArrayList) this.items).get(position)).title.substring(0, ((SettingItem) ((ArrayList) this.items).get(position)).title.indexOf("(")) : ((SettingItem) ((ArrayList) this.items).get(position)).title);
+                ((TextView) ((View) this.host).findViewById(R.id.txt_pass_content)).setText(((SettingItem) ((ArrayList) this.items).get(position)).subtitle);
+                ((TextView) ((View) this.host).findViewById(R.id.txt_pass_price)).setText(((SettingItem) ((ArrayList) this.items).get(position)).detail);
                 return (View) this.host;
             }
             default:
@@ -408,25 +404,25 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 // position must lie within items, because the device is dereferenced when the text
                 // is formatted.
                 if (view == null) {
-                    inflate = ((LayoutInflater) this.hostOrInflater).inflate(R.layout.em_listitem_device, viewGroup, false);
+                    row = ((LayoutInflater) this.hostOrInflater).inflate(R.layout.em_listitem_device, viewGroup, false);
                 } else {
-                    inflate = view;
+                    row = view;
                 }
                 // Only a CheckedTextView root gets the device text, for example
                 // "Cam:(1234:5678:/dev/bus/usb/001/002)" with ids in decimal.
-                if (inflate instanceof CheckedTextView) {
+                if (row instanceof CheckedTextView) {
                     UsbDevice usbDevice = null;
                     List list = this.items;
-                    if (i >= 0 && i < list.size()) {
-                        usbDevice = (UsbDevice) list.get(i);
+                    if (position >= 0 && position < list.size()) {
+                        usbDevice = (UsbDevice) list.get(position);
                     }
-                    ((CheckedTextView) inflate).setText(String.format("%s:(%d:%d:%s)", usbDevice.getProductName(), usbDevice.getVendorId(), usbDevice.getProductId(), usbDevice.getDeviceName()));
+                    ((CheckedTextView) row).setText(String.format("%s:(%d:%d:%s)", usbDevice.getProductName(), usbDevice.getVendorId(), usbDevice.getProductId(), usbDevice.getDeviceName()));
                 }
-                Context context2 = (Context) this.host;
-                if (context2 instanceof RootActivity) {
-                    ((RootActivity) context2).applyFontForLocale(context2, inflate);
+                Context context = (Context) this.host;
+                if (context instanceof RootActivity) {
+                    ((RootActivity) context).applyFontForLocale(context, row);
                 }
-                return inflate;
+                return row;
         }
     }
 }
