@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,17 +197,17 @@ public final class MultiViewListAdapter extends BaseAdapter {
                     row.findViewById(R.id.auto_login_switch_button).setVisibility(View.GONE);
                     TextView titleView = (TextView) row.findViewById(R.id.auto_login_txt);
                     float textSize = titleView.getTextSize();
-                    // Sizes are in pixels (unit 0). The step is 5 below 20 px, else 10.
+                    // Sizes are in pixels. The step is 5 below 20 px, else 10.
                     // listFontType 2 shrinks, 0 grows, and any other value keeps the size. For
                     // example, 18 px becomes 13 or 23, and 30 px becomes 20 or 40. A size of 5 px
                     // or less is never shrunk.
                     float step = textSize < 20.0f ? 5.0f : 10.0f;
                     if (AppSettings.getInstance(chatDeletionCycleSettingActivity).listFontType == 2) {
-                        titleView.setTextSize(0, textSize - (textSize <= 5.0f ? 0.0f : step));
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0f ? 0.0f : step));
                     } else if (AppSettings.getInstance(chatDeletionCycleSettingActivity).listFontType == 0) {
-                        titleView.setTextSize(0, textSize + step);
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                     } else {
-                        titleView.setTextSize(0, textSize);
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     }
                     titleView.setText(((SettingItem) settingItems.get(position)).title);
                     return row;
@@ -216,11 +217,11 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 float textSize = titleView.getTextSize();
                 float step = textSize < 20.0f ? 5.0f : 10.0f;
                 if (AppSettings.getInstance(chatDeletionCycleSettingActivity).listFontType == 2) {
-                    titleView.setTextSize(0, textSize - (textSize <= 5.0f ? 0.0f : step));
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0f ? 0.0f : step));
                 } else if (AppSettings.getInstance(chatDeletionCycleSettingActivity).listFontType == 0) {
-                    titleView.setTextSize(0, textSize + step);
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                 } else {
-                    titleView.setTextSize(0, textSize);
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 // Also sets top, right and bottom padding to 0.
                 titleView.setPadding(30, 0, 0, 0);
@@ -254,12 +255,12 @@ public final class MultiViewListAdapter extends BaseAdapter {
                     float titleStep = titleSize < 20.0f ? 5.0f : 10.0f;
                     float subtitleStep = subtitleSize < 20.0f ? 5.0f : 10.0f;
                     if (AppSettings.getInstance(rootActivity).listFontType == 2) {
-                        subtitleView.setTextSize(0, TextSizeUtil.applyDecreased(titleSize, titleSize <= 5.0f ? 0.0f : titleStep, titleView, 0, subtitleSize, subtitleSize <= 5.0f ? 0.0f : subtitleStep));
+                        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.applyDecreased(titleSize, titleSize <= 5.0f ? 0.0f : titleStep, titleView, TypedValue.COMPLEX_UNIT_PX, subtitleSize, subtitleSize <= 5.0f ? 0.0f : subtitleStep));
                     } else if (AppSettings.getInstance(rootActivity).listFontType == 0) {
-                        subtitleView.setTextSize(0, TextSizeUtil.applyIncreased(titleSize, titleStep, titleView, 0, subtitleSize, subtitleStep));
+                        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.applyIncreased(titleSize, titleStep, titleView, TypedValue.COMPLEX_UNIT_PX, subtitleSize, subtitleStep));
                     } else {
-                        titleView.setTextSize(0, titleSize);
-                        subtitleView.setTextSize(0, subtitleSize);
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+                        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleSize);
                     }
                     titleView.setText(((SettingItem) settingItems.get(position)).title);
                     subtitleView.setText(((SettingItem) settingItems.get(position)).subtitle);
@@ -291,11 +292,11 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 float textSize = titleView.getTextSize();
                 float step = textSize < 20.0f ? 5.0f : 10.0f;
                 if (AppSettings.getInstance(rootActivity).listFontType == 2) {
-                    titleView.setTextSize(0, textSize - (textSize <= 5.0f ? 0.0f : step));
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0f ? 0.0f : step));
                 } else if (AppSettings.getInstance(rootActivity).listFontType == 0) {
-                    titleView.setTextSize(0, textSize + step);
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                 } else {
-                    titleView.setTextSize(0, textSize);
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 titleView.setText(((SettingItem) settingItems.get(position)).title);
                 ImageView radioView = (ImageView) radioRow.findViewById(R.id.ptt_setting_radio);
@@ -344,11 +345,11 @@ public final class MultiViewListAdapter extends BaseAdapter {
                     float textSize = titleView.getTextSize();
                     float step = textSize < 20.0f ? 5.0f : 10.0f;
                     if (AppSettings.getInstance(pTTDeletionCycleSettingActivity).listFontType == 2) {
-                        titleView.setTextSize(0, textSize - (textSize <= 5.0f ? 0.0f : step));
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0f ? 0.0f : step));
                     } else if (AppSettings.getInstance(pTTDeletionCycleSettingActivity).listFontType == 0) {
-                        titleView.setTextSize(0, textSize + step);
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                     } else {
-                        titleView.setTextSize(0, textSize);
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     }
                     titleView.setText(((SettingItem) settingItems.get(position)).title);
                 } else {
@@ -356,11 +357,11 @@ public final class MultiViewListAdapter extends BaseAdapter {
                     float textSize = titleView.getTextSize();
                     float step = textSize < 20.0f ? 5.0f : 10.0f;
                     if (AppSettings.getInstance(pTTDeletionCycleSettingActivity).listFontType == 2) {
-                        titleView.setTextSize(0, textSize - (textSize <= 5.0f ? 0.0f : step));
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize <= 5.0f ? 0.0f : step));
                     } else if (AppSettings.getInstance(pTTDeletionCycleSettingActivity).listFontType == 0) {
-                        titleView.setTextSize(0, textSize + step);
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                     } else {
-                        titleView.setTextSize(0, textSize);
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     }
                     titleView.setPadding(30, 0, 0, 0);
                     titleView.setText(((SettingItem) settingItems.get(position)).title);
