@@ -54,17 +54,17 @@ public final class ChatListAdapter extends BaseAdapter {
         }
     }
 
-    public final Object getItem(final int n) {
+    public final Object getItem(final int position) {
         switch (this.mode) {
             default: {
-                return this.items.get(n);
+                return this.items.get(position);
             }
             case 0: {
-                return this.items.get(n);
+                return this.items.get(position);
             }
             // In mode 1 the item must be a ChannelWrapper, or this cast throws.
             case 1: {
-                return (ChannelWrapper) this.items.get(n);
+                return (ChannelWrapper) this.items.get(position);
             }
         }
     }
@@ -72,7 +72,7 @@ public final class ChatListAdapter extends BaseAdapter {
     /**
      * Only mode 1 returns distinct ids (the position). Every other mode returns 0 for all rows.
      */
-    public final long getItemId(final int n) {
+    public final long getItemId(final int position) {
         switch (this.mode) {
             default: {
                 return 0L;
@@ -81,7 +81,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 return 0L;
             }
             case 1: {
-                return n;
+                return position;
             }
         }
     }
@@ -97,69 +97,69 @@ public final class ChatListAdapter extends BaseAdapter {
                 final PttRepository imageLoader = this.imageLoader;
                 final Object item = this.items.get(position);
                 if (item instanceof ProPttChannelController) {
-                    final ProPttChannelController device = (ProPttChannelController) item;
+                    final ProPttChannelController channel = (ProPttChannelController) item;
                     view = this.inflater.inflate(R.layout.custom_chatroom_channel_cell, viewGroup, false);
-                    final TextView textView = (TextView) ViewUtils.findChildView(view, R.id.text_badge_count);
-                    final TextView textView2 = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_name);
-                    final TextView textView3 = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_content);
-                    final TextView textView4 = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_date);
-                    final ImageView imageView = (ImageView) ViewUtils.findChildView(view, R.id.img_slot_type);
-                    final ImageView imageView2 = (ImageView) ViewUtils.findChildView(view, R.id.img_channel_type);
+                    final TextView badgeView = (TextView) ViewUtils.findChildView(view, R.id.text_badge_count);
+                    final TextView nameView = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_name);
+                    final TextView contentView = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_content);
+                    final TextView dateView = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_date);
+                    final ImageView slotTypeView = (ImageView) ViewUtils.findChildView(view, R.id.img_slot_type);
+                    final ImageView channelTypeView = (ImageView) ViewUtils.findChildView(view, R.id.img_channel_type);
                     // Lock levels 0 to 3 pick the slot icon and make it VISIBLE (0). -1 hides it
                     // with GONE (8). Any other value leaves the view as inflated.
-                    switch (device.lockLevel) {
+                    switch (channel.lockLevel) {
                         default: {
                             break;
                         }
                         case 3: {
-                            imageView.setVisibility(View.VISIBLE);
-                            imageView.setImageResource(R.drawable.icon_ch_one);
+                            slotTypeView.setVisibility(View.VISIBLE);
+                            slotTypeView.setImageResource(R.drawable.icon_ch_one);
                             break;
                         }
                         case 2: {
-                            imageView.setVisibility(View.VISIBLE);
-                            imageView.setImageResource(R.drawable.icon_ch_c);
+                            slotTypeView.setVisibility(View.VISIBLE);
+                            slotTypeView.setImageResource(R.drawable.icon_ch_c);
                             break;
                         }
                         case 1: {
-                            imageView.setVisibility(View.VISIBLE);
-                            imageView.setImageResource(R.drawable.icon_ch_b);
+                            slotTypeView.setVisibility(View.VISIBLE);
+                            slotTypeView.setImageResource(R.drawable.icon_ch_b);
                             break;
                         }
                         case 0: {
-                            imageView.setVisibility(View.VISIBLE);
-                            imageView.setImageResource(R.drawable.icon_ch_a);
+                            slotTypeView.setVisibility(View.VISIBLE);
+                            slotTypeView.setImageResource(R.drawable.icon_ch_a);
                             break;
                         }
                         case -1: {
-                            imageView.setVisibility(View.GONE);
+                            slotTypeView.setVisibility(View.GONE);
                             break;
                         }
                     }
                     // getType must not return null, or equals throws. "C" shows an icon only for
                     // server types 3 and 4. "G", unknown codes and other server types keep the
                     // layout's default image.
-                    final String type = device.getType();
+                    final String type = channel.getType();
                     if (type.equals("S")) {
-                        imageView2.setImageResource(R.drawable.icon_demo);
+                        channelTypeView.setImageResource(R.drawable.icon_demo);
                     } else {
                         if (type.equals("F")) {
-                            imageView2.setImageResource(R.drawable.icon_free);
+                            channelTypeView.setImageResource(R.drawable.icon_free);
                         } else {
                             if (type.equals("P")) {
-                                imageView2.setImageResource(R.drawable.icon_paid);
+                                channelTypeView.setImageResource(R.drawable.icon_paid);
                             } else {
                                 if (type.equals("1")) {
-                                    imageView2.setImageResource(R.drawable.icon_one);
+                                    channelTypeView.setImageResource(R.drawable.icon_one);
                                 } else {
                                     if (type.equals("C")) {
                                         final int serverType = imageLoader.getServerType();
                                         if (serverType != 3) {
                                             if (serverType == 4) {
-                                                imageView2.setImageResource(R.drawable.icon_proptt);
+                                                channelTypeView.setImageResource(R.drawable.icon_proptt);
                                             }
                                         } else {
-                                            imageView2.setImageResource(R.drawable.icon_cloud);
+                                            channelTypeView.setImageResource(R.drawable.icon_cloud);
                                         }
                                     } else {
                                         if (type.equals("G")) {
@@ -171,66 +171,66 @@ public final class ChatListAdapter extends BaseAdapter {
                     }
                     // The badge appears only for a positive count; zero or negative hides it
                     // (GONE).
-                    if (device.getChatUnreadCount() > 0) {
-                        textView.setVisibility(View.VISIBLE);
-                        textView.setText("" + device.getChatUnreadCount());
+                    if (channel.getChatUnreadCount() > 0) {
+                        badgeView.setVisibility(View.VISIBLE);
+                        badgeView.setText("" + channel.getChatUnreadCount());
                     } else {
-                        textView.setVisibility(View.GONE);
+                        badgeView.setVisibility(View.GONE);
                     }
-                    textView2.setText(device.getChannelLabel());
+                    nameView.setText(channel.getChannelLabel());
                     // Whenever a chat session exists, only its lastDate is used, even when that
                     // date is null. lastChatTime is read only without a session, and a missing
                     // date shows as an empty string.
-                    final OneToOneChat chatSession = device.chatSession;
-                    String s = "";
+                    final OneToOneChat chatSession = channel.chatSession;
+                    String dateText = "";
                     if (chatSession != null) {
                         if (chatSession.mLastChatDate != null) {
-                            s = DateFormats.getMinuteFormat().format(device.chatSession.mLastChatDate);
+                            dateText = DateFormats.getMinuteFormat().format(channel.chatSession.mLastChatDate);
                         }
-                    } else if (device.lastChatTime != null) {
-                        s = DateFormats.getMinuteFormat().format(device.lastChatTime);
+                    } else if (channel.lastChatTime != null) {
+                        dateText = DateFormats.getMinuteFormat().format(channel.lastChatTime);
                     }
-                    textView4.setText((CharSequence) s);
+                    dateView.setText((CharSequence) dateText);
                     // Whenever a session exists, its lastMessage wins over stateBarText, even if
                     // it is null.
-                    final OneToOneChat chatSession2 = device.chatSession;
+                    final OneToOneChat chatSession2 = channel.chatSession;
                     String stateBarText;
                     if (chatSession2 != null) {
                         stateBarText = chatSession2.mLastChatText;
                     } else {
-                        stateBarText = device.stateBarText;
+                        stateBarText = channel.stateBarText;
                     }
-                    textView3.setText((CharSequence) stateBarText);
+                    contentView.setText((CharSequence) stateBarText);
                 } else {
                     view = this.inflater.inflate(R.layout.custom_chatroom_one_to_one_cell, viewGroup, false);
                     // In mode 0 every non-channel item must be a OneToOneChat.
                     final OneToOneChat oneToOneChat = (OneToOneChat) item;
-                    final TextView textView5 = (TextView) ViewUtils.findChildView(view, R.id.text_badge_count);
-                    final TextView textView6 = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_name);
-                    final TextView textView7 = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_content);
-                    final TextView textView8 = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_date);
-                    final ImageView imageView3 = (ImageView) ViewUtils.findChildView(view, R.id.img_profile);
+                    final TextView badgeView = (TextView) ViewUtils.findChildView(view, R.id.text_badge_count);
+                    final TextView nameView = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_name);
+                    final TextView contentView = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_content);
+                    final TextView dateView = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_date);
+                    final ImageView profileView = (ImageView) ViewUtils.findChildView(view, R.id.img_profile);
                     // The bitmap is looked up by chatroom id. Only the profile view is
                     // null-checked, so the other views must exist in the layout.
                     final Bitmap bitmap = imageLoader.loadImage(oneToOneChat.mChatroomId);
-                    if (imageView3 != null) {
-                        imageView3.setImageBitmap(bitmap);
+                    if (profileView != null) {
+                        profileView.setImageBitmap(bitmap);
                     }
                     if (oneToOneChat.getUnreadCount() > 0) {
-                        textView5.setVisibility(View.VISIBLE);
-                        textView5.setText("" + oneToOneChat.getUnreadCount());
+                        badgeView.setVisibility(View.VISIBLE);
+                        badgeView.setText("" + oneToOneChat.getUnreadCount());
                     } else {
-                        textView5.setVisibility(View.GONE);
+                        badgeView.setVisibility(View.GONE);
                     }
-                    textView6.setText(oneToOneChat.mChatroomName);
-                    String format;
+                    nameView.setText(oneToOneChat.mChatroomName);
+                    String dateText;
                     if (oneToOneChat.mLastChatDate != null) {
-                        format = DateFormats.getMinuteFormat().format(oneToOneChat.mLastChatDate);
+                        dateText = DateFormats.getMinuteFormat().format(oneToOneChat.mLastChatDate);
                     } else {
-                        format = "";
+                        dateText = "";
                     }
-                    textView8.setText((CharSequence) format);
-                    textView7.setText((CharSequence) oneToOneChat.mLastChatText);
+                    dateView.setText((CharSequence) dateText);
+                    contentView.setText((CharSequence) oneToOneChat.mLastChatText);
                 }
                 return view;
             }
@@ -241,65 +241,65 @@ public final class ChatListAdapter extends BaseAdapter {
                 if (item instanceof ProPttChannelController) {
                     view = this.inflater.inflate(R.layout.custom_chatroom_channel_cell, viewGroup, false);
                     final ProPttChannelController proPttChannelController = (ProPttChannelController) item;
-                    final TextView textView9 = (TextView) ViewUtils.findChildView(view, R.id.text_badge_count);
-                    final TextView textView10 = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_name);
-                    final TextView textView11 = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_content);
-                    final TextView textView12 = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_date);
-                    final ImageView imageView4 = (ImageView) ViewUtils.findChildView(view, R.id.img_slot_type);
-                    final ImageView imageView5 = (ImageView) ViewUtils.findChildView(view, R.id.img_channel_type);
+                    final TextView badgeView = (TextView) ViewUtils.findChildView(view, R.id.text_badge_count);
+                    final TextView nameView = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_name);
+                    final TextView contentView = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_content);
+                    final TextView dateView = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_date);
+                    final ImageView slotTypeView = (ImageView) ViewUtils.findChildView(view, R.id.img_slot_type);
+                    final ImageView channelTypeView = (ImageView) ViewUtils.findChildView(view, R.id.img_channel_type);
                     switch (proPttChannelController.lockLevel) {
                         default: {
                             break;
                         }
                         case 3: {
-                            imageView4.setVisibility(View.VISIBLE);
-                            imageView4.setImageResource(R.drawable.icon_ch_one);
+                            slotTypeView.setVisibility(View.VISIBLE);
+                            slotTypeView.setImageResource(R.drawable.icon_ch_one);
                             break;
                         }
                         case 2: {
-                            imageView4.setVisibility(View.VISIBLE);
-                            imageView4.setImageResource(R.drawable.icon_ch_c);
+                            slotTypeView.setVisibility(View.VISIBLE);
+                            slotTypeView.setImageResource(R.drawable.icon_ch_c);
                             break;
                         }
                         case 1: {
-                            imageView4.setVisibility(View.VISIBLE);
-                            imageView4.setImageResource(R.drawable.icon_ch_b);
+                            slotTypeView.setVisibility(View.VISIBLE);
+                            slotTypeView.setImageResource(R.drawable.icon_ch_b);
                             break;
                         }
                         case 0: {
-                            imageView4.setVisibility(View.VISIBLE);
-                            imageView4.setImageResource(R.drawable.icon_ch_a);
+                            slotTypeView.setVisibility(View.VISIBLE);
+                            slotTypeView.setImageResource(R.drawable.icon_ch_a);
                             break;
                         }
                         case -1: {
-                            imageView4.setVisibility(View.GONE);
+                            slotTypeView.setVisibility(View.GONE);
                             break;
                         }
                     }
-                    final String type2 = proPttChannelController.getType();
-                    if (type2.equals("S")) {
-                        imageView5.setImageResource(R.drawable.icon_demo);
+                    final String type = proPttChannelController.getType();
+                    if (type.equals("S")) {
+                        channelTypeView.setImageResource(R.drawable.icon_demo);
                     } else {
-                        if (type2.equals("F")) {
-                            imageView5.setImageResource(R.drawable.icon_free);
+                        if (type.equals("F")) {
+                            channelTypeView.setImageResource(R.drawable.icon_free);
                         } else {
-                            if (type2.equals("P")) {
-                                imageView5.setImageResource(R.drawable.icon_paid);
+                            if (type.equals("P")) {
+                                channelTypeView.setImageResource(R.drawable.icon_paid);
                             } else {
-                                if (type2.equals("1")) {
-                                    imageView5.setImageResource(R.drawable.icon_one);
+                                if (type.equals("1")) {
+                                    channelTypeView.setImageResource(R.drawable.icon_one);
                                 } else {
-                                    if (type2.equals("C")) {
-                                        final int serverType2 = imageLoader.getServerType();
-                                        if (serverType2 != 3) {
-                                            if (serverType2 == 4) {
-                                                imageView5.setImageResource(R.drawable.icon_proptt);
+                                    if (type.equals("C")) {
+                                        final int serverType = imageLoader.getServerType();
+                                        if (serverType != 3) {
+                                            if (serverType == 4) {
+                                                channelTypeView.setImageResource(R.drawable.icon_proptt);
                                             }
                                         } else {
-                                            imageView5.setImageResource(R.drawable.icon_cloud);
+                                            channelTypeView.setImageResource(R.drawable.icon_cloud);
                                         }
                                     } else {
-                                        if (type2.equals("G")) {
+                                        if (type.equals("G")) {
                                         }
                                     }
                                 }
@@ -308,49 +308,49 @@ public final class ChatListAdapter extends BaseAdapter {
                     }
                     // This mode counts PTT messages, where mode 0 counts chat messages.
                     if (proPttChannelController.getPttUnreadCount() > 0) {
-                        textView9.setVisibility(View.VISIBLE);
-                        textView9.setText("" + proPttChannelController.getPttUnreadCount());
+                        badgeView.setVisibility(View.VISIBLE);
+                        badgeView.setText("" + proPttChannelController.getPttUnreadCount());
                     } else {
-                        textView9.setVisibility(View.GONE);
+                        badgeView.setVisibility(View.GONE);
                     }
-                    textView10.setText(proPttChannelController.getChannelLabel());
-                    String format2;
+                    nameView.setText(proPttChannelController.getChannelLabel());
+                    String dateText;
                     if (proPttChannelController.lastMessageTime != null) {
-                        format2 = DateFormats.getMinuteFormat().format(proPttChannelController.lastMessageTime);
+                        dateText = DateFormats.getMinuteFormat().format(proPttChannelController.lastMessageTime);
                     } else {
-                        format2 = "";
+                        dateText = "";
                     }
-                    textView12.setText(format2);
-                    textView11.setText(proPttChannelController.lastMessageText);
+                    dateView.setText(dateText);
+                    contentView.setText(proPttChannelController.lastMessageText);
                 } else {
                     view = this.inflater.inflate(R.layout.custom_chatroom_one_to_one_cell, viewGroup, false);
                     // In this mode every non-channel item must be a PttHistoryStore. Its content
                     // line shows lastUserName rather than a message.
                     final PttHistoryStore pttHistoryStore = (PttHistoryStore) item;
-                    final TextView textView13 = (TextView) ViewUtils.findChildView(view, R.id.text_badge_count);
-                    final TextView textView14 = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_name);
-                    final TextView textView15 = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_content);
-                    final TextView textView16 = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_date);
-                    final ImageView imageView6 = (ImageView) ViewUtils.findChildView(view, R.id.img_profile);
-                    final Bitmap imageLoader2 = imageLoader.loadImage(pttHistoryStore.channelId);
-                    if (imageView6 != null) {
-                        imageView6.setImageBitmap(imageLoader2);
+                    final TextView badgeView = (TextView) ViewUtils.findChildView(view, R.id.text_badge_count);
+                    final TextView nameView = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_name);
+                    final TextView contentView = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_content);
+                    final TextView dateView = (TextView) ViewUtils.findChildView(view, R.id.text_chatroom_date);
+                    final ImageView profileView = (ImageView) ViewUtils.findChildView(view, R.id.img_profile);
+                    final Bitmap bitmap = imageLoader.loadImage(pttHistoryStore.channelId);
+                    if (profileView != null) {
+                        profileView.setImageBitmap(bitmap);
                     }
                     if (pttHistoryStore.getUnreadCount() > 0) {
-                        textView13.setVisibility(View.VISIBLE);
-                        textView13.setText("" + pttHistoryStore.getUnreadCount());
+                        badgeView.setVisibility(View.VISIBLE);
+                        badgeView.setText("" + pttHistoryStore.getUnreadCount());
                     } else {
-                        textView13.setVisibility(View.GONE);
+                        badgeView.setVisibility(View.GONE);
                     }
-                    textView14.setText(pttHistoryStore.channelName);
-                    String format3;
+                    nameView.setText(pttHistoryStore.channelName);
+                    String dateText;
                     if (pttHistoryStore.lastDate != null) {
-                        format3 = DateFormats.getMinuteFormat().format(pttHistoryStore.lastDate);
+                        dateText = DateFormats.getMinuteFormat().format(pttHistoryStore.lastDate);
                     } else {
-                        format3 = "";
+                        dateText = "";
                     }
-                    textView16.setText((CharSequence) format3);
-                    textView15.setText((CharSequence) pttHistoryStore.lastUserName);
+                    dateView.setText((CharSequence) dateText);
+                    contentView.setText((CharSequence) pttHistoryStore.lastUserName);
                 }
                 return view;
             }
@@ -363,21 +363,21 @@ public final class ChatListAdapter extends BaseAdapter {
                 } else {
                     view = convertView;
                 }
-                final TextView textView17 = (TextView) ViewUtils.findChildView(view, R.id.text_user_id);
-                final TextView textView18 = (TextView) ViewUtils.findChildView(view, R.id.text_user_name);
-                final ImageView imageView7 = (ImageView) ViewUtils.findChildView(view, R.id.img_presence);
-                final ImageView imageView8 = (ImageView) ViewUtils.findChildView(view, R.id.img_profile);
-                final ImageView imageView9 = (ImageView) ViewUtils.findChildView(view, R.id.img_check);
+                final TextView userIdView = (TextView) ViewUtils.findChildView(view, R.id.text_user_id);
+                final TextView userNameView = (TextView) ViewUtils.findChildView(view, R.id.text_user_name);
+                final ImageView presenceView = (ImageView) ViewUtils.findChildView(view, R.id.img_presence);
+                final ImageView profileView = (ImageView) ViewUtils.findChildView(view, R.id.img_profile);
+                final ImageView checkView = (ImageView) ViewUtils.findChildView(view, R.id.img_check);
                 final ChannelWrapper wrapper = (ChannelWrapper) this.items.get(position);
                 final String title = wrapper.channel.title;
-                textView17.setText((CharSequence) title);
-                textView18.setText((CharSequence) wrapper.channel.subtitle);
+                userIdView.setText((CharSequence) title);
+                userNameView.setText((CharSequence) wrapper.channel.subtitle);
                 // The presence icon is shown only for selected channels, which must be
                 // PresenceChannelMember instances or the cast throws. Otherwise it is INVISIBLE
                 // (4), which keeps its space.
                 if (wrapper.channel.selected) {
                     final Record member = wrapper.channel;
-                    imageView7.setVisibility(View.VISIBLE);
+                    presenceView.setVisibility(View.VISIBLE);
                     // Ordinals 2, 1 and 0 map to online, busy and offline. Any other value leaves
                     // whatever image the view already had, which on a recycled row may belong to
                     // an earlier row.
@@ -386,31 +386,31 @@ public final class ChatListAdapter extends BaseAdapter {
                             break;
                         }
                         case 2: {
-                            imageView7.setImageResource(R.drawable.presence_online);
+                            presenceView.setImageResource(R.drawable.presence_online);
                             break;
                         }
                         case 1: {
-                            imageView7.setImageResource(R.drawable.presence_busy);
+                            presenceView.setImageResource(R.drawable.presence_busy);
                             break;
                         }
                         case 0: {
-                            imageView7.setImageResource(R.drawable.presence_offline);
+                            presenceView.setImageResource(R.drawable.presence_offline);
                             break;
                         }
                     }
                 } else {
-                    imageView7.setVisibility(View.INVISIBLE);
+                    presenceView.setVisibility(View.INVISIBLE);
                 }
                 // needsUpdate drives both the check state and the highlight. The -1 color is
                 // opaque white (0xFFFFFFFF).
-                imageView9.setSelected(wrapper.needsUpdate);
+                checkView.setSelected(wrapper.needsUpdate);
                 if (wrapper.needsUpdate) {
                     view.setBackgroundColor(Color.parseColor("#f1fafb"));
                 } else {
                     view.setBackgroundColor(-1);
                 }
                 // The profile image is keyed by title, the same string shown as the user id.
-                imageView8.setImageBitmap(this.imageLoader.loadImage(title));
+                profileView.setImageBitmap(this.imageLoader.loadImage(title));
                 return view;
             }
         }
