@@ -190,7 +190,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     } else if (channel.lastChatTime != null) {
                         dateText = DateFormats.getMinuteFormat().format(channel.lastChatTime);
                     }
-                    dateView.setText((CharSequence) dateText);
+                    dateView.setText(dateText);
                     // Whenever a session exists, its lastMessage wins over stateBarText, even if
                     // it is null.
                     final OneToOneChat chatSession2 = channel.chatSession;
@@ -200,7 +200,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     } else {
                         stateBarText = channel.stateBarText;
                     }
-                    contentView.setText((CharSequence) stateBarText);
+                    contentView.setText(stateBarText);
                 } else {
                     view = this.inflater.inflate(R.layout.custom_chatroom_one_to_one_cell, viewGroup, false);
                     // In mode 0 every non-channel item must be a OneToOneChat.
@@ -229,8 +229,8 @@ public final class ChatListAdapter extends BaseAdapter {
                     } else {
                         dateText = "";
                     }
-                    dateView.setText((CharSequence) dateText);
-                    contentView.setText((CharSequence) oneToOneChat.mLastChatText);
+                    dateView.setText(dateText);
+                    contentView.setText(oneToOneChat.mLastChatText);
                 }
                 return view;
             }
@@ -349,8 +349,8 @@ public final class ChatListAdapter extends BaseAdapter {
                     } else {
                         dateText = "";
                     }
-                    dateView.setText((CharSequence) dateText);
-                    contentView.setText((CharSequence) pttHistoryStore.lastUserName);
+                    dateView.setText(dateText);
+                    contentView.setText(pttHistoryStore.lastUserName);
                 }
                 return view;
             }
@@ -370,8 +370,8 @@ public final class ChatListAdapter extends BaseAdapter {
                 final ImageView checkView = (ImageView) ViewUtils.findChildView(view, R.id.img_check);
                 final ChannelWrapper wrapper = (ChannelWrapper) this.items.get(position);
                 final String title = wrapper.channel.title;
-                userIdView.setText((CharSequence) title);
-                userNameView.setText((CharSequence) wrapper.channel.subtitle);
+                userIdView.setText(title);
+                userNameView.setText(wrapper.channel.subtitle);
                 // The presence icon is shown only for selected channels, which must be
                 // PresenceChannelMember instances or the cast throws. Otherwise it is INVISIBLE
                 // (4), which keeps its space.
