@@ -226,8 +226,7 @@ public final class EventDispatchTask implements Runnable {
             case 7:
                 EmBaseActivity emBaseActivity = (EmBaseActivity) this.target;
                 int i9 = this.code;
-                String str = emBaseActivity.logTag;
-                DLog.log(str, "onDisconnected, reason : " + i9 + " =>dismissProgressDialog");
+                DLog.log(emBaseActivity.logTag, "onDisconnected, reason : " + i9 + " =>dismissProgressDialog");
                 // Reasons 1 and 6 leave the open dialogs in place. Any other reason dismisses them
                 // unless flagValue is exactly "true"; a null flag also dismisses them.
                 if (i9 == 1 || i9 == 6) {
@@ -272,7 +271,6 @@ public final class EventDispatchTask implements Runnable {
                 // Reasons 0 and 9 both count as a network error.
                 if (i16 == 0 || i16 == 9) {
                     if (topActivity instanceof LoginActivity) {
-                        int i17 = LoginActivity.DEFAULT_STATE;
                         loginActivity.showNetworkErrorDialog();
                     }
                 } else if (i16 == 5) {
@@ -281,12 +279,10 @@ public final class EventDispatchTask implements Runnable {
                     // empty string when none is stored.
                     pttRepository.userAccount.title = pttRepository.getStringPref("KEY_USERID", "");
                     if (topActivity instanceof LoginActivity) {
-                        int i18 = LoginActivity.DEFAULT_STATE;
                         loginActivity.showLoginFailDialog();
                     }
                 } else if (i16 == 4) {
                     if (topActivity instanceof LoginActivity) {
-                        int i19 = LoginActivity.DEFAULT_STATE;
                         loginActivity.showLicenseFailDialog();
                     }
                 } else if (i16 == 3) {
@@ -294,9 +290,7 @@ public final class EventDispatchTask implements Runnable {
                         loginActivity.showUpgradeDialog();
                     }
                 } else if (i16 == 7) {
-                    StringBuilder sb = new StringBuilder("onDisconnected repository.isCaptchaRequired() : ");
-                    boolean z = RootActivity.appState.captchaRequired;
-                    MiscUtils.logBoolean(sb, z, str3);
+                    MiscUtils.logBoolean(new StringBuilder("onDisconnected repository.isCaptchaRequired() : "), RootActivity.appState.captchaRequired, str3);
                     String sessionKey = RootActivity.buddyStore.getSessionKey();
                     // When the session key is "failure" or "required", reason 7 opens the second-auth
                     // screen; a blocked password (PasswordToken char 7 '1') opens the forced change.
@@ -307,11 +301,9 @@ public final class EventDispatchTask implements Runnable {
                         if (z2) {
                             if (z3) {
                                 if (topActivity instanceof LoginActivity) {
-                                    int i20 = LoginActivity.DEFAULT_STATE;
                                     loginActivity.showLoginRequiredDialog();
                                 }
                             } else if (topActivity instanceof LoginActivity) {
-                                int i21 = LoginActivity.DEFAULT_STATE;
                                 // A new builder is made for each dialog. The title depends on
                                 // pendingMessage and on whether the captcha is already visible.
                                 loginActivity.dialogBuilder = new AlertDialog.Builder(loginActivity);
@@ -349,7 +341,6 @@ public final class EventDispatchTask implements Runnable {
                                 }
                                 loginActivity.dismissDialog();
                             }
-                            int i22 = LoginActivity.DEFAULT_STATE;
                             // This setup sits outside the top-activity check, so the captcha is
                             // prepared even when the dialog was not shown. Any exception is only
                             // printed, so the final dismissDialog still runs.
@@ -372,7 +363,6 @@ public final class EventDispatchTask implements Runnable {
                             }
                         } else if (z3) {
                             if (topActivity instanceof LoginActivity) {
-                                int i24 = LoginActivity.DEFAULT_STATE;
                                 loginActivity.showLoginRequiredDialog();
                             }
                         } else if (RootActivity.buddyStore.getPasswordToken().startsWith("1", 7)) {
@@ -385,7 +375,6 @@ public final class EventDispatchTask implements Runnable {
                         loginActivity.startActivity(new Intent(loginActivity, com.lorletra.proptt.ui.SecondAuthActivity.class));
                     }
                 }
-                int i26 = LoginActivity.DEFAULT_STATE;
                 // Runs for every reason, including codes that no branch handles.
                 loginActivity.dismissDialog();
                 return;
@@ -508,28 +497,22 @@ public final class EventDispatchTask implements Runnable {
             case 15:
                 SecondAuthActivity secondAuthActivity = (SecondAuthActivity) this.target;
                 int i30 = this.code;
-                String str6 = secondAuthActivity.logTag;
-                LogUtil.logReason(new StringBuilder("onDisconnected reason : "), i30, str6);
+                LogUtil.logReason(new StringBuilder("onDisconnected reason : "), i30, secondAuthActivity.logTag);
                 // Reason 0 is a network error, and reasons 3, 4 and 5 all show the password error.
                 // Unlike kind 16, reason 9 is not handled here.
                 if (i30 == 0) {
-                    int status0 = SecondAuthActivity.DEFAULT_STATUS;
                     secondAuthActivity.showNetworkError();
                 } else if (i30 == 5) {
-                    int status5 = SecondAuthActivity.DEFAULT_STATUS;
                     PttRepository pttRepository3 = RootActivity.appState;
                     // Reason 5 reloads the stored user id, defaulting to an empty string, before
                     // showing the error.
                     pttRepository3.userAccount.title = pttRepository3.getStringPref("KEY_USERID", "");
                     secondAuthActivity.showPasswordError();
                 } else if (i30 == 4) {
-                    int status4 = SecondAuthActivity.DEFAULT_STATUS;
                     secondAuthActivity.showPasswordError();
                 } else if (i30 == 3) {
-                    int status3 = SecondAuthActivity.DEFAULT_STATUS;
                     secondAuthActivity.showPasswordError();
                 } else if (i30 == 7) {
-                    int status7 = SecondAuthActivity.DEFAULT_STATUS;
                     String sessionKey3 = RootActivity.buddyStore.getSessionKey();
                     // A session key of "failure" or "required" brings up the second-auth input
                     // dialog instead of an error. Any previous dialog is dismissed first.
@@ -549,31 +532,25 @@ public final class EventDispatchTask implements Runnable {
                         secondAuthActivity.showPasswordError();
                     }
                 }
-                int status15 = SecondAuthActivity.DEFAULT_STATUS;
                 // The pending dialog is cleared for every reason, including unhandled ones.
                 secondAuthActivity.clearPendingDialog();
                 return;
             case 16:
                 com.lorletra.proptt.ui.SecondAuthActivity secondAuthActivity2 = (com.lorletra.proptt.ui.SecondAuthActivity) this.target;
                 int i31 = this.code;
-                String str7 = secondAuthActivity2.logTag;
-                LogUtil.logReason(new StringBuilder("onDisconnected reason : "), i31, str7);
+                LogUtil.logReason(new StringBuilder("onDisconnected reason : "), i31, secondAuthActivity2.logTag);
                 // Reasons 0 and 9 show the network error, and reasons 3, 4 and 5 show the password
                 // error. Other reasons apart from 7 only reach the final dismissDialogs.
                 if (i31 != 0 && i31 != 9) {
                     if (i31 == 5) {
-                        int code5 = com.lorletra.proptt.ui.SecondAuthActivity.defaultCode;
                         secondAuthActivity2.showPasswordError();
                     } else if (i31 == 4) {
-                        int code4 = com.lorletra.proptt.ui.SecondAuthActivity.defaultCode;
                         secondAuthActivity2.showPasswordError();
                     } else if (i31 == 3) {
-                        int code3b = com.lorletra.proptt.ui.SecondAuthActivity.defaultCode;
                         secondAuthActivity2.showPasswordError();
                     } else if (i31 == 7) {
                         String sessionKey4 = RootActivity.buddyStore.getSessionKey();
                         if (sessionKey4 != null && (sessionKey4.equals("failure") || sessionKey4.equals("required"))) {
-                            int code7 = com.lorletra.proptt.ui.SecondAuthActivity.defaultCode;
                             secondAuthActivity2.dialogBuilder = new AlertDialog.Builder(secondAuthActivity2);
                             View inflate4 = ((LayoutInflater) secondAuthActivity2.getSystemService("layout_inflater")).inflate(R.layout.custom_next_version_dialog, null, false);
                             ((TextView) inflate4.findViewById(R.id.dialog_title)).setText(secondAuthActivity2.getString(R.string.Secondauth_imputmsg));
@@ -586,15 +563,12 @@ public final class EventDispatchTask implements Runnable {
                             secondAuthActivity2.dialog = secondAuthActivity2.dialogBuilder.show();
                             secondAuthActivity2.dismissDialogs();
                         } else if (!AudioRouter.getInstance3(secondAuthActivity2).getPasswordToken().substring(7, 8).equals("1")) {
-                            int codeToken = com.lorletra.proptt.ui.SecondAuthActivity.defaultCode;
                             secondAuthActivity2.showPasswordError();
                         }
                     }
                 } else {
-                    int code0 = com.lorletra.proptt.ui.SecondAuthActivity.defaultCode;
                     secondAuthActivity2.showNetworkError();
                 }
-                int code16 = com.lorletra.proptt.ui.SecondAuthActivity.defaultCode;
                 // Runs for every reason.
                 secondAuthActivity2.dismissDialogs();
                 return;
@@ -688,7 +662,6 @@ public final class EventDispatchTask implements Runnable {
             case 20:
                 com.lorletra.proptt.embedded.ui.VideoUploadActivity videoUploadActivity2 = (com.lorletra.proptt.embedded.ui.VideoUploadActivity) this.target;
                 int i37 = this.code;
-                int i38 = com.lorletra.proptt.embedded.ui.VideoUploadActivity.defaultIndex;
                 // Same order as kind 19: refresh the view first, then overwrite the label with the
                 // percentage.
                 videoUploadActivity2.showProgressDialog();
