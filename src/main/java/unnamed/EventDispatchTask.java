@@ -64,11 +64,11 @@ public final class EventDispatchTask implements Runnable {
                 while (it.hasNext()) {
                     Object handler = it.next();
                     PttMode2 pressMode = PttMode2.TOGGLE;
-                    int i = this.code;
+                    int buttonStatus = this.code;
                     // Code 0 is button up. In TOGGLE press mode the whole key press is handled on
                     // release. In other modes, release ends the press that code 1 started. With no
                     // foreground channel nothing happens.
-                    if (i == 0) {
+                    if (buttonStatus == 0) {
                         PTTService service = (PTTService) handler;
                         service.getClass();
                         DLog.log("PTTService", "blueparrott onButtonUp");
@@ -81,7 +81,7 @@ public final class EventDispatchTask implements Runnable {
                                 RootActivity.handleChannelPressUp(1, channel);
                             }
                         }
-                    } else if (i == 1) {
+                    } else if (buttonStatus == 1) {
                         PTTService service = (PTTService) handler;
                         service.getClass();
                         DLog.log("PTTService", "blueparrott onButtonDown");
@@ -92,10 +92,10 @@ public final class EventDispatchTask implements Runnable {
                         if (channel != null && service.settings2.pushButtonType != pressMode) {
                             RootActivity.handleChannelPressDown(repo.lockMediaProfile, channel, 1);
                         }
-                    } else if (i != 2) {
-                        if (i != 3) {
-                            if (i != 4) {
-                                TextSizeUtil.logUnknownStatus(i, "Unknown button status ", "xa");
+                    } else if (buttonStatus != 2) {
+                        if (buttonStatus != 3) {
+                            if (buttonStatus != 4) {
+                                TextSizeUtil.logUnknownStatus(buttonStatus, "Unknown button status ", "xa");
                             } else {
                                 handler.getClass();
                             }
@@ -225,15 +225,15 @@ public final class EventDispatchTask implements Runnable {
                 }
             case 7:
                 EmBaseActivity emBaseActivity = (EmBaseActivity) this.target;
-                int i9 = this.code;
-                DLog.log(emBaseActivity.logTag, "onDisconnected, reason : " + i9 + " =>dismissProgressDialog");
+                int reason = this.code;
+                DLog.log(emBaseActivity.logTag, "onDisconnected, reason : " + reason + " =>dismissProgressDialog");
                 // Reasons 1 and 6 leave the open dialogs in place. Any other reason dismisses them
-                // unless flagValue is exactly "true"; a null flag also dismisses them.
-                if (i9 == 1 || i9 == 6) {
+                // unless keepDialogs is exactly "true"; a null flag also dismisses them.
+                if (reason == 1 || reason == 6) {
                     return;
                 }
-                String str2 = RootActivity.appConfig.keepDialogs;
-                if (str2 == null || !str2.equals("true")) {
+                String keepDialogs = RootActivity.appConfig.keepDialogs;
+                if (keepDialogs == null || !keepDialogs.equals("true")) {
                     emBaseActivity.dismissAllDialogs();
                     return;
                 }
@@ -265,15 +265,15 @@ public final class EventDispatchTask implements Runnable {
                 // handles the reason silently.
                 RootActivity topActivity = (RootActivity) ActivityStack.getInstance().getTopActivity();
                 LoginActivity loginActivity = (LoginActivity) this.target;
-                int i16 = this.code;
-                String str3 = loginActivity.logTag;
-                LogUtil.logReason(new StringBuilder("onDisconnected reason : "), i16, str3);
+                int loginReason = this.code;
+                String logTag = loginActivity.logTag;
+                LogUtil.logReason(new StringBuilder("onDisconnected reason : "), loginReason, logTag);
                 // Reasons 0 and 9 both count as a network error.
-                if (i16 == 0 || i16 == 9) {
+                if (loginReason == 0 || loginReason == 9) {
                     if (topActivity instanceof LoginActivity) {
                         loginActivity.showNetworkErrorDialog();
                     }
-                } else if (i16 == 5) {
+                } else if (loginReason == 5) {
                     PttRepository pttRepository = RootActivity.appState;
                     // Reloads the stored user id before the failure dialog, falling back to an
                     // empty string when none is stored.
@@ -281,25 +281,25 @@ public final class EventDispatchTask implements Runnable {
                     if (topActivity instanceof LoginActivity) {
                         loginActivity.showLoginFailDialog();
                     }
-                } else if (i16 == 4) {
+                } else if (loginReason == 4) {
                     if (topActivity instanceof LoginActivity) {
                         loginActivity.showLicenseFailDialog();
                     }
-                } else if (i16 == 3) {
+                } else if (loginReason == 3) {
                     if (topActivity instanceof LoginActivity) {
                         loginActivity.showUpgradeDialog();
                     }
-                } else if (i16 == 7) {
-                    MiscUtils.logBoolean(new StringBuilder("onDisconnected repository.isCaptchaRequired() : "), RootActivity.appState.captchaRequired, str3);
+                } else if (loginReason == 7) {
+                    MiscUtils.logBoolean(new StringBuilder("onDisconnected repository.isCaptchaRequired() : "), RootActivity.appState.captchaRequired, logTag);
                     String sessionKey = RootActivity.buddyStore.getSessionKey();
                     // When the session key is "failure" or "required", reason 7 opens the second-auth
                     // screen; a blocked password (PasswordToken char 7 '1') opens the forced change.
                     if (sessionKey == null || (!sessionKey.equals("failure") && !sessionKey.equals("required"))) {
                         PttRepository loginState = RootActivity.appState;
-                        boolean z2 = loginState.captchaRequired;
-                        boolean z3 = loginState.onlineLoginRequired;
-                        if (z2) {
-                            if (z3) {
+                        boolean captchaRequired = loginState.captchaRequired;
+                        boolean onlineLoginRequired = loginState.onlineLoginRequired;
+                        if (captchaRequired) {
+                            if (onlineLoginRequired) {
                                 if (topActivity instanceof LoginActivity) {
                                     loginActivity.showLoginRequiredDialog();
                                 }
@@ -308,8 +308,8 @@ public final class EventDispatchTask implements Runnable {
                                 // pendingMessage and on whether the captcha is already visible.
                                 loginActivity.dialogBuilder = new AlertDialog.Builder(loginActivity);
                                 View inflate = ((LayoutInflater) loginActivity.getSystemService("layout_inflater")).inflate(R.layout.custom_next_version_dialog, null, false);
-                                String str4 = RootActivity.appState.captchaErrorCode;
-                                if (str4 == null || str4.equals("00")) {
+                                String captchaErrorCode = RootActivity.appState.captchaErrorCode;
+                                if (captchaErrorCode == null || captchaErrorCode.equals("00")) {
                                     if (loginActivity.captchaLayout.getVisibility() == View.VISIBLE) {
                                         // Empty captcha input asks for the captcha. Non-empty
                                         // input means the credentials were rejected, so focus
@@ -349,11 +349,11 @@ public final class EventDispatchTask implements Runnable {
                                 loginActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                                 // Screen width in density-independent pixels. For example, 1080
                                 // pixels at density 3.0 gives 360.
-                                int i23 = (int) (displayMetrics.widthPixels / displayMetrics.density);
-                                DLog.log(str3, "showCaptcha deviceWidth : " + i23);
+                                int widthDp = (int) (displayMetrics.widthPixels / displayMetrics.density);
+                                DLog.log(logTag, "showCaptcha deviceWidth : " + widthDp);
                                 loginActivity.captchaLayout.setVisibility(View.VISIBLE);
                                 loginActivity.captchaText.setText("");
-                                loginActivity.captchaHelper = new CaptchaImage(i23);
+                                loginActivity.captchaHelper = new CaptchaImage(widthDp);
                                 loginActivity.captchaImage.setImageBitmap(loginActivity.captchaHelper.image);
                                 // The captcha bitmap is displayed at twice its own size. For
                                 // example, a 120x40 bitmap takes a 240x80 area.
@@ -361,7 +361,7 @@ public final class EventDispatchTask implements Runnable {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (z3) {
+                        } else if (onlineLoginRequired) {
                             if (topActivity instanceof LoginActivity) {
                                 loginActivity.showLoginRequiredDialog();
                             }
@@ -384,43 +384,43 @@ public final class EventDispatchTask implements Runnable {
                 // after one report, so later reports only dismiss the progress view.
                 if (loginActivity2.loginInProgress) {
                     RootActivity topActivity2 = (RootActivity) ActivityStack.getInstance().getTopActivity();
-                    int i27 = this.code;
-                    LogUtil.logReasonCode(i27, "onDisconnected reason : ", loginActivity2.logTag);
+                    int loginReason2 = this.code;
+                    LogUtil.logReasonCode(loginReason2, "onDisconnected reason : ", loginActivity2.logTag);
                     // Unlike kind 11, reason 9 gets no network error dialog here.
-                    if (i27 == 0) {
+                    if (loginReason2 == 0) {
                         if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
                             loginActivity2.showNetworkErrorDialog();
                         }
-                    } else if (i27 == 5) {
+                    } else if (loginReason2 == 5) {
                         PttRepository pttRepository2 = RootActivity.appState;
                         pttRepository2.userAccount.title = pttRepository2.getStringPref("KEY_USERID", "");
                         if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
                             loginActivity2.showLoginFailDialog();
                         }
-                    } else if (i27 == 4) {
+                    } else if (loginReason2 == 4) {
                         if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
                             loginActivity2.showLicenseFailDialog();
                         }
-                    } else if (i27 == 3) {
+                    } else if (loginReason2 == 3) {
                         if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
                             loginActivity2.showUpgradeDialog();
                         }
-                    } else if (i27 == 7) {
+                    } else if (loginReason2 == 7) {
                         String sessionKey2 = RootActivity.buddyStore.getSessionKey();
                         if (sessionKey2 == null || (!sessionKey2.equals("failure") && !sessionKey2.equals("required"))) {
                             PttRepository loginState2 = RootActivity.appState;
-                            boolean z4 = loginState2.captchaRequired;
-                            boolean z5 = loginState2.onlineLoginRequired;
-                            if (z4) {
-                                if (z5) {
+                            boolean captchaRequired = loginState2.captchaRequired;
+                            boolean onlineLoginRequired = loginState2.onlineLoginRequired;
+                            if (captchaRequired) {
+                                if (onlineLoginRequired) {
                                     if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
                                         loginActivity2.showOnlineLoginDialog();
                                     }
                                 } else if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
                                     loginActivity2.dialogBuilder = new AlertDialog.Builder(loginActivity2);
                                     View inflate2 = ((LayoutInflater) loginActivity2.getSystemService("layout_inflater")).inflate(R.layout.em_custom_next_version_dialog, null, false);
-                                    String str5 = RootActivity.appState.captchaErrorCode;
-                                    if (str5 == null || str5.equals("00")) {
+                                    String captchaErrorCode = RootActivity.appState.captchaErrorCode;
+                                    if (captchaErrorCode == null || captchaErrorCode.equals("00")) {
                                         if (loginActivity2.captchaLayout.getVisibility() == View.VISIBLE) {
                                             if (loginActivity2.captchaText.getText().toString().equals("")) {
                                                 ((TextView) inflate2.findViewById(R.id.dialog_title)).setText(loginActivity2.getString(R.string.CaptchaDescription));
@@ -463,7 +463,7 @@ public final class EventDispatchTask implements Runnable {
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
-                            } else if (z5) {
+                            } else if (onlineLoginRequired) {
                                 if (topActivity2 instanceof com.lorletra.proptt.embedded.ui.LoginActivity) {
                                     loginActivity2.showOnlineLoginDialog();
                                 }
@@ -486,33 +486,33 @@ public final class EventDispatchTask implements Runnable {
                 return;
             case 13:
                 MainActivity mainActivity = (MainActivity) this.target;
-                int i29 = this.code;
+                int errorCode = this.code;
                 // Dialogs are dismissed for every code. Only code 10000 also shows a short toast.
                 mainActivity.dismissAllDialogs();
-                if (i29 == 10000) {
+                if (errorCode == 10000) {
                     Toast.makeText(mainActivity, mainActivity.getString(R.string.ErrorMicCapture), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             case 15:
                 SecondAuthActivity secondAuthActivity = (SecondAuthActivity) this.target;
-                int i30 = this.code;
-                LogUtil.logReason(new StringBuilder("onDisconnected reason : "), i30, secondAuthActivity.logTag);
+                int authReason = this.code;
+                LogUtil.logReason(new StringBuilder("onDisconnected reason : "), authReason, secondAuthActivity.logTag);
                 // Reason 0 is a network error, and reasons 3, 4 and 5 all show the password error.
                 // Unlike kind 16, reason 9 is not handled here.
-                if (i30 == 0) {
+                if (authReason == 0) {
                     secondAuthActivity.showNetworkError();
-                } else if (i30 == 5) {
+                } else if (authReason == 5) {
                     PttRepository pttRepository3 = RootActivity.appState;
                     // Reason 5 reloads the stored user id, defaulting to an empty string, before
                     // showing the error.
                     pttRepository3.userAccount.title = pttRepository3.getStringPref("KEY_USERID", "");
                     secondAuthActivity.showPasswordError();
-                } else if (i30 == 4) {
+                } else if (authReason == 4) {
                     secondAuthActivity.showPasswordError();
-                } else if (i30 == 3) {
+                } else if (authReason == 3) {
                     secondAuthActivity.showPasswordError();
-                } else if (i30 == 7) {
+                } else if (authReason == 7) {
                     String sessionKey3 = RootActivity.buddyStore.getSessionKey();
                     // A session key of "failure" or "required" brings up the second-auth input
                     // dialog instead of an error. Any previous dialog is dismissed first.
@@ -537,18 +537,18 @@ public final class EventDispatchTask implements Runnable {
                 return;
             case 16:
                 com.lorletra.proptt.ui.SecondAuthActivity secondAuthActivity2 = (com.lorletra.proptt.ui.SecondAuthActivity) this.target;
-                int i31 = this.code;
-                LogUtil.logReason(new StringBuilder("onDisconnected reason : "), i31, secondAuthActivity2.logTag);
+                int authReason2 = this.code;
+                LogUtil.logReason(new StringBuilder("onDisconnected reason : "), authReason2, secondAuthActivity2.logTag);
                 // Reasons 0 and 9 show the network error, and reasons 3, 4 and 5 show the password
                 // error. Other reasons apart from 7 only reach the final dismissDialogs.
-                if (i31 != 0 && i31 != 9) {
-                    if (i31 == 5) {
+                if (authReason2 != 0 && authReason2 != 9) {
+                    if (authReason2 == 5) {
                         secondAuthActivity2.showPasswordError();
-                    } else if (i31 == 4) {
+                    } else if (authReason2 == 4) {
                         secondAuthActivity2.showPasswordError();
-                    } else if (i31 == 3) {
+                    } else if (authReason2 == 3) {
                         secondAuthActivity2.showPasswordError();
-                    } else if (i31 == 7) {
+                    } else if (authReason2 == 7) {
                         String sessionKey4 = RootActivity.buddyStore.getSessionKey();
                         if (sessionKey4 != null && (sessionKey4.equals("failure") || sessionKey4.equals("required"))) {
                             secondAuthActivity2.dialogBuilder = new AlertDialog.Builder(secondAuthActivity2);
@@ -652,20 +652,20 @@ public final class EventDispatchTask implements Runnable {
                 return;
             case 19:
                 VideoUploadActivity videoUploadActivity = (VideoUploadActivity) this.target;
-                int i36 = this.code;
+                int percent = this.code;
                 // Refreshes the upload view before the label is overwritten with the percentage in
                 // code, which is shown as given without any range check.
                 videoUploadActivity.showProgressDialog();
-                videoUploadActivity.lockerNameText.setText("Uploading " + i36 + "%");
+                videoUploadActivity.lockerNameText.setText("Uploading " + percent + "%");
                 videoUploadActivity.lockerNameText.setTextColor(videoUploadActivity.getResources().getColor(android.R.color.holo_green_dark));
                 return;
             case 20:
                 com.lorletra.proptt.embedded.ui.VideoUploadActivity videoUploadActivity2 = (com.lorletra.proptt.embedded.ui.VideoUploadActivity) this.target;
-                int i37 = this.code;
+                int percent2 = this.code;
                 // Same order as kind 19: refresh the view first, then overwrite the label with the
                 // percentage.
                 videoUploadActivity2.showProgressDialog();
-                videoUploadActivity2.lockerNameText.setText("Uploading " + i37 + "%");
+                videoUploadActivity2.lockerNameText.setText("Uploading " + percent2 + "%");
                 videoUploadActivity2.lockerNameText.setTextColor(videoUploadActivity2.getResources().getColor(android.R.color.holo_green_dark));
                 return;
         }
