@@ -246,8 +246,7 @@ public final class MultiViewListAdapter extends BaseAdapter {
                 RootActivity rootActivity = (FontSettingActivity) this.hostOrInflater;
                 View result = view;
                 if (position == 0 || position == 1 || position == 2 || position == 3) {
-                    LayoutInflater layoutInflater2 = (LayoutInflater) this.host;
-                    View profileRow = layoutInflater2.inflate(R.layout.em_custom_setting_my_profile, viewGroup, false);
+                    View profileRow = ((LayoutInflater) this.host).inflate(R.layout.em_custom_setting_my_profile, viewGroup, false);
                     TextView titleView = (TextView) profileRow.findViewById(R.id.my_profile_txt);
                     TextView subtitleView = (TextView) profileRow.findViewById(R.id.selected_language);
                     float titleSize = titleView.getTextSize();
