@@ -296,30 +296,30 @@ public final class PttTimerHandler extends Handler {
                 exceptionStartTime.setTimeInMillis(service.repository.emergencyExceptionStartTime);
                 exceptionEndTime.setTimeInMillis(service.repository.emergencyExceptionEndTime);
                 // Same evaluation as message 2, except the next trigger is the end time.
-                nextTrigger.set(11, endTime.get(11));
-                nextTrigger.set(12, endTime.get(12));
-                nextTrigger.set(13, 0);
-                startToday.set(11, startTime.get(11));
-                startToday.set(12, startTime.get(12));
-                startToday.set(13, 0);
-                endToday.set(11, endTime.get(11));
-                endToday.set(12, endTime.get(12));
-                endToday.set(13, 0);
-                exceptionStartToday.set(11, exceptionStartTime.get(11));
-                exceptionStartToday.set(12, exceptionStartTime.get(12));
-                exceptionStartToday.set(13, 0);
-                exceptionEndToday.set(11, exceptionEndTime.get(11));
-                exceptionEndToday.set(12, exceptionEndTime.get(12));
-                exceptionEndToday.set(13, 0);
+                nextTrigger.set(Calendar.HOUR_OF_DAY, endTime.get(Calendar.HOUR_OF_DAY));
+                nextTrigger.set(Calendar.MINUTE, endTime.get(Calendar.MINUTE));
+                nextTrigger.set(Calendar.SECOND, 0);
+                startToday.set(Calendar.HOUR_OF_DAY, startTime.get(Calendar.HOUR_OF_DAY));
+                startToday.set(Calendar.MINUTE, startTime.get(Calendar.MINUTE));
+                startToday.set(Calendar.SECOND, 0);
+                endToday.set(Calendar.HOUR_OF_DAY, endTime.get(Calendar.HOUR_OF_DAY));
+                endToday.set(Calendar.MINUTE, endTime.get(Calendar.MINUTE));
+                endToday.set(Calendar.SECOND, 0);
+                exceptionStartToday.set(Calendar.HOUR_OF_DAY, exceptionStartTime.get(Calendar.HOUR_OF_DAY));
+                exceptionStartToday.set(Calendar.MINUTE, exceptionStartTime.get(Calendar.MINUTE));
+                exceptionStartToday.set(Calendar.SECOND, 0);
+                exceptionEndToday.set(Calendar.HOUR_OF_DAY, exceptionEndTime.get(Calendar.HOUR_OF_DAY));
+                exceptionEndToday.set(Calendar.MINUTE, exceptionEndTime.get(Calendar.MINUTE));
+                exceptionEndToday.set(Calendar.SECOND, 0);
                 if (nextTrigger.getTimeInMillis() <= now) {
-                    nextTrigger.add(5, 1);
+                    nextTrigger.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 if (now < endToday.getTimeInMillis() && now >= startToday.getTimeInMillis()
                         || now < endToday.getTimeInMillis() && now < startToday.getTimeInMillis()
                         && startToday.getTimeInMillis() > endToday.getTimeInMillis()
                         || now > endToday.getTimeInMillis() && now >= startToday.getTimeInMillis()
                         && startToday.getTimeInMillis() > endToday.getTimeInMillis()) {
-                    int dayOfWeek = Calendar.getInstance().get(7);
+                    int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     boolean dayEnabled;
                     if (dayOfWeek == 1 && !service.settings2.sunday || dayOfWeek == 2 && !service.settings2.monday
                             || dayOfWeek == 3 && !service.settings2.tuesday || dayOfWeek == 4 && !service.settings2.wednesday
