@@ -209,17 +209,17 @@ public final class DispatchTouchListener implements OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         // Remember the list's centre and where the touch started
-                        target.touchDownX = target.historyList.getWidth() / 2;
-                        // touchDownX holds the list centre and touchDownY the starting x; both are
+                        target.listMiddleX = target.historyList.getWidth() / 2;
+                        // listMiddleX holds the list centre and touchDownX the starting x; both are
                         // horizontal positions. A swipe must cross the centre. With width 600, a
                         // down at 100 and up at 400 goes back one date; a swipe from 100 to 250
                         // does nothing.
-                        target.touchDownY = event.getX();
+                        target.touchDownX = event.getX();
                         break;
                     } case MotionEvent.ACTION_UP: {
                         float x = event.getX();
                         // Swipe across the centre to the right: previous date
-                        if (target.touchDownY < target.touchDownX && x > target.touchDownX) {
+                        if (target.touchDownX < target.listMiddleX && x > target.listMiddleX) {
                             // A rightward crossing with no previous date does nothing and never
                             // falls through to the next-date branch.
                             if (target.hasPrevDate) {
@@ -243,7 +243,7 @@ public final class DispatchTouchListener implements OnTouchListener {
                                 }
                             }
                         // Swipe across the centre to the left: next date
-                        } else if (target.touchDownY > target.touchDownX && x < target.touchDownX && target.hasNextDate) {
+                        } else if (target.touchDownX > target.listMiddleX && x < target.listMiddleX && target.hasNextDate) {
                             // Same recompute as the other branch: the last index disables next,
                             // and index 0 disables previous.
                             target.changeDate(target.currentDateIndex + 1);

@@ -33,8 +33,8 @@ import unnamed.VideoUploadListAdapter;
 public class VideoUploadListActivity extends RootActivity {
     public Date currentDate;
     public int currentDateIndex;
+    public float listMiddleX;
     public float touchDownX;
-    public float touchDownY;
     public TextView dateText;
     public ListView historyList;
     public VideoUploadListAdapter historyAdapter;
