@@ -590,7 +590,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         // earlier versions use the public Documents directory. The service writing
                         // the log must use the same root, or the viewer looks for a file that is
                         // not there.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             filePath = screen.getApplicationContext().getExternalCacheDir().getAbsolutePath();
                         } else {
                             filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
@@ -611,7 +611,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             // From API 26 the service is started as a foreground service, and the
                             // flag records that the service owes a startForeground call. Below 26
                             // a plain startService is used.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -646,7 +646,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 if (!RootActivity.appConfig2.developmentLogging) {
                                     Intent intent = new Intent(screen.getApplicationContext(), com.lorletra.proptt.service.PTTService.class);
                                     intent.setAction("action.create.file");
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         ServiceLauncher.startForegroundService(screen, intent);
                                         RootActivity.appState.talking = true;
                                     } else {
@@ -675,7 +675,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 if (!RootActivity.appConfig2.networkLogging) {
                                     Intent intent = new Intent(screen.getApplicationContext(), com.lorletra.proptt.service.PTTService.class);
                                     intent.setAction("action.create.file");
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         ServiceLauncher.startForegroundService(screen, intent);
                                         RootActivity.appState.talking = true;
                                     } else {
@@ -959,7 +959,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     case 23: {
                         // Open the program log
                         String filePath = "";
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             filePath = screen.getApplicationContext().getExternalCacheDir().getAbsolutePath();
                         } else {
                             filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
@@ -972,7 +972,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             Intent intent = new Intent(screen.getApplicationContext(), PTTService.class);
                             intent.setAction("action.file.view");
                             intent.putExtra("FilePath", fullpath);
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 // This build starts its own service class through the embedded
                                 // helper, both here and in the log rows below.
                                 ServiceLauncher.startForegroundService(screen, intent);
@@ -1002,7 +1002,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 if (!RootActivity.appConfig2.developmentLogging) {
                                     Intent intent = new Intent(screen.getApplicationContext(), PTTService.class);
                                     intent.setAction("action.create.file");
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         ServiceLauncher.startForegroundService(screen, intent);
                                         RootActivity.appState.talking = true;
                                     } else {
@@ -1032,7 +1032,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 if (!RootActivity.appConfig2.networkLogging) {
                                     Intent intent = new Intent(screen.getApplicationContext(), PTTService.class);
                                     intent.setAction("action.create.file");
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         ServiceLauncher.startForegroundService(screen, intent);
                                         RootActivity.appState.talking = true;
                                     } else {
@@ -2202,7 +2202,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             new Intent(screen.getApplicationContext(),
                                     com.lorletra.proptt.service.PTTService.class);
                     service_intent.setAction("action.stop.man.down");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Each service request on API 26 and later goes through the foreground
                         // starter and sets foregroundServiceRequested.
                         ServiceLauncher.startForegroundService(screen, service_intent);
@@ -2217,7 +2217,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             new Intent(screen.getApplicationContext(),
                                     com.lorletra.proptt.service.PTTService.class);
                     service_intent.setAction("action.stop.battery.detection");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(screen, service_intent);
                         RootActivity.appState.talking = true;
                     } else {
@@ -2254,7 +2254,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     new Intent(screen.getApplicationContext(),
                                             com.lorletra.proptt.service.PTTService.class);
                             service_intent.setAction("action.start.man.down");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, service_intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -2267,7 +2267,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     new Intent(screen.getApplicationContext(),
                                             com.lorletra.proptt.service.PTTService.class);
                             service_intent.setAction("action.start.battery.detection");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, service_intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -2294,7 +2294,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.stop.man.down");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -2305,7 +2305,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.stop.battery.detection");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -2335,7 +2335,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     new Intent(screen.getApplicationContext(),
                                             com.lorletra.proptt.service.PTTService.class);
                             service_intent.setAction("action.stop.man.down");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, service_intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -2348,7 +2348,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     new Intent(screen.getApplicationContext(),
                                             com.lorletra.proptt.service.PTTService.class);
                             service_intent.setAction("action.stop.battery.detection");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, service_intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -2446,7 +2446,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.stop.man.down");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -2457,7 +2457,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.stop.battery.detection");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -2506,7 +2506,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                         new Intent(screen.getApplicationContext(),
                                                 com.lorletra.proptt.service.PTTService.class);
                                 service_intent.setAction("action.stop.man.down");
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     ServiceLauncher.startForegroundService(screen, service_intent);
                                     RootActivity.appState.talking = true;
                                 } else {
@@ -2518,7 +2518,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                         new Intent(screen.getApplicationContext(),
                                                 com.lorletra.proptt.service.PTTService.class);
                                 service_intent.setAction("action.stop.battery.detection");
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     ServiceLauncher.startForegroundService(screen, service_intent);
                                     RootActivity.appState.talking = true;
                                 } else {
@@ -2568,7 +2568,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             new Intent(screen.getApplicationContext(),
                                     com.lorletra.proptt.service.PTTService.class);
                     service_intent.setAction("action.stop.man.down");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(screen, service_intent);
                         RootActivity.appState.talking = true;
                     } else {
@@ -2587,7 +2587,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.start.man.down");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -2600,7 +2600,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.start.man.down");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -2635,7 +2635,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             new Intent(screen.getApplicationContext(),
                                     com.lorletra.proptt.service.PTTService.class);
                     service_intent.setAction("action.stop.man.down");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(screen, service_intent);
                         RootActivity.appState.talking = true;
                     } else {
@@ -2654,7 +2654,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     new Intent(screen.getApplicationContext(),
                                             com.lorletra.proptt.service.PTTService.class);
                             service_intent.setAction("action.start.man.down");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, service_intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -2667,7 +2667,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     new Intent(screen.getApplicationContext(),
                                             com.lorletra.proptt.service.PTTService.class);
                             service_intent.setAction("action.start.man.down");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, service_intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -2803,7 +2803,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             new Intent(screen.getApplicationContext(),
                                     com.lorletra.proptt.service.PTTService.class);
                     service_intent.setAction("action.stop.battery.detection");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(screen, service_intent);
                         RootActivity.appState.talking = true;
                     } else {
@@ -2819,7 +2819,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.start.battery.detection");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -2832,7 +2832,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         com.lorletra.proptt.service.PTTService.class);
                         service_intent.setAction("action.start.battery.detection");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -2862,7 +2862,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             new Intent(screen.getApplicationContext(),
                                     PTTService.class);
                     service_intent.setAction("action.stop.man.down");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(screen, service_intent);
                         RootActivity.appState.talking = true;
                     } else {
@@ -2873,7 +2873,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             new Intent(screen.getApplicationContext(),
                                     PTTService.class);
                     service_intent.setAction("action.stop.battery.detection");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(screen, service_intent);
                         RootActivity.appState.talking = true;
                     } else {
@@ -2904,7 +2904,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     new Intent(screen.getApplicationContext(),
                                             PTTService.class);
                             service_intent.setAction("action.start.man.down");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, service_intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -2917,7 +2917,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     new Intent(screen.getApplicationContext(),
                                             PTTService.class);
                             service_intent.setAction("action.start.battery.detection");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, service_intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -2948,7 +2948,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.stop.man.down");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -2959,7 +2959,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.stop.battery.detection");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -2987,7 +2987,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     new Intent(screen.getApplicationContext(),
                                             PTTService.class);
                             service_intent.setAction("action.stop.man.down");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, service_intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -3000,7 +3000,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     new Intent(screen.getApplicationContext(),
                                             PTTService.class);
                             service_intent.setAction("action.stop.battery.detection");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, service_intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -3087,7 +3087,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.stop.man.down");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -3098,7 +3098,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.stop.battery.detection");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -3142,7 +3142,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                         new Intent(screen.getApplicationContext(),
                                                 PTTService.class);
                                 service_intent.setAction("action.stop.man.down");
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     ServiceLauncher.startForegroundService(screen, service_intent);
                                     RootActivity.appState.talking = true;
                                 } else {
@@ -3155,7 +3155,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                         new Intent(screen.getApplicationContext(),
                                                 PTTService.class);
                                 service_intent.setAction("action.stop.battery.detection");
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     ServiceLauncher.startForegroundService(screen, service_intent);
                                     RootActivity.appState.talking = true;
                                 } else {
@@ -3197,7 +3197,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             new Intent(screen.getApplicationContext(),
                                     PTTService.class);
                     service_intent.setAction("action.stop.man.down");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(screen, service_intent);
                         RootActivity.appState.talking = true;
                     } else {
@@ -3213,7 +3213,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.start.man.down");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -3226,7 +3226,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.start.man.down");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -3259,7 +3259,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             new Intent(screen.getApplicationContext(),
                                     PTTService.class);
                     service_intent.setAction("action.stop.man.down");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(screen, service_intent);
                         RootActivity.appState.talking = true;
                     } else {
@@ -3276,7 +3276,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     new Intent(screen.getApplicationContext(),
                                             PTTService.class);
                             service_intent.setAction("action.start.man.down");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, service_intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -3289,7 +3289,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                     new Intent(screen.getApplicationContext(),
                                             PTTService.class);
                             service_intent.setAction("action.start.man.down");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ServiceLauncher.startForegroundService(screen, service_intent);
                                 RootActivity.appState.talking = true;
                             } else {
@@ -3425,7 +3425,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             new Intent(screen.getApplicationContext(),
                                     PTTService.class);
                     service_intent.setAction("action.stop.battery.detection");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ServiceLauncher.startForegroundService(screen, service_intent);
                         RootActivity.appState.talking = true;
                     } else {
@@ -3441,7 +3441,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.start.battery.detection");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {
@@ -3454,7 +3454,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 new Intent(screen.getApplicationContext(),
                                         PTTService.class);
                         service_intent.setAction("action.start.battery.detection");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceLauncher.startForegroundService(screen, service_intent);
                             RootActivity.appState.talking = true;
                         } else {

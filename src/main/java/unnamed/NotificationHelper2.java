@@ -158,7 +158,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
             remoteViews.setTextViewText(R.id.content, text);
             remoteViews.setImageViewResource(R.id.triangle,
                     R.drawable.side_triangle);
-            if (sdkVersion >= 34) {
+            if (sdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 remoteViews.setViewVisibility(R.id.proptt2_logo, View.GONE);
             }
 
@@ -168,7 +168,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
             expandedRemoteViews.setTextViewText(R.id.title, notiTitle);
             expandedRemoteViews.setTextViewText(R.id.content, text);
 
-            if (sdkVersion >= 34) {
+            if (sdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 expandedRemoteViews.setViewVisibility(R.id.proptt2_logo, View.GONE);
             }
 
@@ -444,7 +444,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
             remoteViews.setTextViewText(R.id.content, subText);
             remoteViews.setImageViewResource(R.id.triangle, R.drawable.side_triangle);
             // On API 34 and above the logo view is removed from both layouts.
-            if (sdkVersion >= 34) {
+            if (sdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 remoteViews.setViewVisibility(R.id.proptt2_logo, View.GONE);
             }
 
@@ -453,7 +453,7 @@ public final class NotificationHelper2 extends PttNotificationManager {
                     R.layout.custom_expand_noti);
             expandedRemoteViews.setTextViewText(R.id.title, text);
             expandedRemoteViews.setTextViewText(R.id.content, subText);
-            if (sdkVersion >= 34) {
+            if (sdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 expandedRemoteViews.setViewVisibility(R.id.proptt2_logo, View.GONE);
             }
 

@@ -532,7 +532,7 @@ public final class ProPttClient {
         try {
             int sdkInt = Build.VERSION.SDK_INT;
             StatFs stat;
-            if (sdkInt >= 30) {
+            if (sdkInt >= Build.VERSION_CODES.R) {
                 stat = new StatFs(((Context) context).getExternalCacheDir().getAbsolutePath());
             } else {
                 stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
@@ -549,7 +549,7 @@ public final class ProPttClient {
                 String date = sdf.format(Long.valueOf(System.currentTimeMillis()));
 
                 String dirPath;
-                if (sdkInt >= 30) {
+                if (sdkInt >= Build.VERSION_CODES.R) {
                     dirPath = ((Context) context).getExternalCacheDir().getAbsolutePath() + "/ProPTT2/";
                 } else {
                     dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/ProPTT2/";

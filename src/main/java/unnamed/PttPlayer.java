@@ -193,7 +193,7 @@ public final class PttPlayer implements OnAudioPlayDelegate {
         }
         int os = Build.VERSION.SDK_INT;
         // API 26 and above must start the service in the foreground, so those actions differ.
-        if (os >= 26) {
+        if (os >= Build.VERSION_CODES.O) {
             if (this.context.getPackageName().equals("com.lorletra.proptt.embedded")) {
                 intent.setAction("action.em.start.oreo_noti");
             } else {
@@ -219,7 +219,7 @@ public final class PttPlayer implements OnAudioPlayDelegate {
         // The last state sent is also kept in repository.retryDelay.
         repository.retryDelay = state;
 
-        if (os >= 26) {
+        if (os >= Build.VERSION_CODES.O) {
             ServiceLauncher.startForegroundService(this.context, intent);
             repository.talking = true;
         } else {

@@ -1267,14 +1267,14 @@ public class MediaController
         // On API 31 and above, getCallState needs READ_PHONE_STATE. The permission test comes
         // first so that, when it is missing, the && stops before getCallState is reached. Nothing
         // is routed during a call, and speakerOn keeps its old value.
-        if ((apiLevel < 31
+        if ((apiLevel < Build.VERSION_CODES.S
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
                 && telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
             if (on) {
                 // On API 31 and above, the built-in speaker or earpiece is chosen as the
                 // communication device. setSpeakerphoneOn is used only when no such device is
                 // listed or the call fails.
-                if (apiLevel >= 31) {
+                if (apiLevel >= Build.VERSION_CODES.S) {
                     boolean isSuccess = false;
                     for (AudioDeviceInfo device : audioManager.getAvailableCommunicationDevices()) {
                         if (device.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {
@@ -1290,7 +1290,7 @@ public class MediaController
                     audioManager.setSpeakerphoneOn(true);
                 }
             } else {
-                if (apiLevel >= 31) {
+                if (apiLevel >= Build.VERSION_CODES.S) {
                     boolean isSuccess = false;
                     for (AudioDeviceInfo device : audioManager.getAvailableCommunicationDevices()) {
                         if (device.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE) {
@@ -1315,11 +1315,11 @@ public class MediaController
      */
     public void setSpeakerPhoneWithOutFlag(boolean on) {
         int apiLevel = Build.VERSION.SDK_INT;
-        if ((apiLevel < 31
+        if ((apiLevel < Build.VERSION_CODES.S
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
                 && telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
             if (on) {
-                if (apiLevel >= 31) {
+                if (apiLevel >= Build.VERSION_CODES.S) {
                     boolean isSuccess = false;
                     for (AudioDeviceInfo device : audioManager.getAvailableCommunicationDevices()) {
                         if (device.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {
@@ -1335,7 +1335,7 @@ public class MediaController
                     audioManager.setSpeakerphoneOn(true);
                 }
             } else {
-                if (apiLevel >= 31) {
+                if (apiLevel >= Build.VERSION_CODES.S) {
                     boolean isSuccess = false;
                     for (AudioDeviceInfo device : audioManager.getAvailableCommunicationDevices()) {
                         if (device.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE) {
