@@ -76,7 +76,7 @@ public final class ActionRunnable implements Runnable {
             case 6: {
                 UsbCameraConnectListener connectListener = ((UsbCameraHolder) this.target).connectListener;
                 connectListener.cameraHost.surfaceView = new SurfaceView(connectListener.cameraHost.context);
-                ViewManager windowManager = (WindowManager) connectListener.cameraHost.context.getSystemService("window");
+                ViewManager windowManager = (WindowManager) connectListener.cameraHost.context.getSystemService(Context.WINDOW_SERVICE);
                 WindowManager.LayoutParams params = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         ? new WindowManager.LayoutParams(1, 1, 2038, 262152, -3)
                         : new WindowManager.LayoutParams(1, 1, 2002, 262152, -3);
@@ -91,7 +91,7 @@ public final class ActionRunnable implements Runnable {
                 VideoCapturer capturer = (VideoCapturer) this.target;
                 Context context = capturer.context;
                 capturer.dummyPreviewView = new SurfaceView(context);
-                ViewManager windowManager = (WindowManager) context.getSystemService("window");
+                ViewManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 WindowManager.LayoutParams params = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         ? new WindowManager.LayoutParams(1, 1, 2038, 262152, -3)
                         : new WindowManager.LayoutParams(1, 1, 2002, 262152, -3);

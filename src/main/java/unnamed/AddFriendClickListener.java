@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -40,7 +41,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
                 // Runs the search first, then hides the soft keyboard from the input field's
                 // window.
                 addFriendActivity.searchFriend();
-                ((InputMethodManager) addFriendActivity.getSystemService("input_method")).hideSoftInputFromWindow(addFriendActivity.searchInput.getWindowToken(), 0);
+                ((InputMethodManager) addFriendActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(addFriendActivity.searchInput.getWindowToken(), 0);
                 return;
             case 1:
                 try {

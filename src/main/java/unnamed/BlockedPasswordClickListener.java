@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -45,7 +46,7 @@ public final class BlockedPasswordClickListener implements View.OnClickListener 
                 }
                 break;
             case 3:
-                InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService("input_method");
+                InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hides the keyboard before leaving for the login screen.
                 inputManager.hideSoftInputFromWindow(this.activity.actionBar.getWindowToken(), 0);
                 Intent intent = new Intent(this.activity, LoginActivity.class);

@@ -86,7 +86,7 @@ public final class BluetoothController {
             localInstance.profileListener = new HeadsetProfileListener(localInstance, 0);
             localInstance.scoProfileListener = new HeadsetProfileListener(localInstance, 1);
             localInstance.context = context;
-            localInstance.audioManager = (AudioManager) context.getSystemService("audio");
+            localInstance.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             localInstance.deviceRegistry = SdkPreferences.getInstance(context);
             // The headset proxy is requested at construction only when a headset is already
             // connected and SCO is available off call. Otherwise it is requested later through

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
@@ -82,7 +83,7 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
                         callbackHandler.post(new DelayedAction(this, 2));
                     } else {
                         BluetoothDevice targetDevice = bleConnectionManager.device;
-                        BluetoothManager bluetoothManager = (BluetoothManager) bleConnectionManager.service.getSystemService("bluetooth");
+                        BluetoothManager bluetoothManager = (BluetoothManager) bleConnectionManager.service.getSystemService(Context.BLUETOOTH_SERVICE);
                         if (bluetoothManager != null) {
                             // 7 is the GATT profile. If the device already has a GATT link, it is
                             // connected directly and the pending scan timeout is cancelled.

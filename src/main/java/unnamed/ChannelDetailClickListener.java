@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -222,7 +223,7 @@ public final class ChannelDetailClickListener implements View.OnClickListener
 						{
 							// Not logged in: guide the user through the login process.
 							this.activity.dialogBuilder = new AlertDialog.Builder(this.activity);
-							LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+							LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 							View loginAlertDialogView = inflater.inflate(R.layout.custom_ok_cancel_dialog, null, false);
 							TextView textView7 = (TextView)loginAlertDialogView.findViewById(R.id.dialog_title);
 							textView7.setText(R.string.AlertLogin);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -237,7 +238,7 @@ public final class ChannelListClickListener implements View.OnClickListener
                 // which falls into default and dismisses. Any open dialog is dismissed before the
                 // new one is shown.
                 this.list.dialogBuilder = new AlertDialog.Builder(this.list);
-                final View inflate = ((LayoutInflater)this.list.getSystemService("layout_inflater")).inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
+                final View inflate = ((LayoutInflater)this.list.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
                 ((TextView)inflate.findViewById(R.id.dialog_title)).setText(this.list.getString(R.string.LogoutMessage));
                 final TextView textView = (TextView)inflate.findViewById(R.id.txt_delete_button);
                 final TextView cancelView = (TextView)inflate.findViewById(R.id.txt_cancel_button);

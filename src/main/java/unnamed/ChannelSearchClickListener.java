@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -34,7 +35,7 @@ public final class ChannelSearchClickListener implements View.OnClickListener{
             case 2:
                 int defaultMode = ChannelSearchActivity.DEFAULT_VALUE;
                 activity.performSearch();
-                ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
+                ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
                 return;
             default:
                 activity.searchInput.setText(null);

@@ -199,7 +199,7 @@ public final class ChatClickListener implements View.OnClickListener {
 
                     ((RootAdapter) this.holder).client.setVoxSensitivity(sensitivity);
 
-                    ((InputMethodManager) ((RootAdapter) this.holder).activity.getSystemService("input_method")).hideSoftInputFromWindow(((BackPressEditText) this.data).getWindowToken(), 0);
+                    ((InputMethodManager) ((RootAdapter) this.holder).activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(((BackPressEditText) this.data).getWindowToken(), 0);
                     ((Button) this.extra).setEnabled(false);
                     ((BackPressEditText) this.data).clearFocus();
                     break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -54,7 +55,7 @@ public final class ChatClickListener2 implements View.OnClickListener
                view.setVisibility(View.VISIBLE);
                chatActivity.isLoading = true;
                chatActivity.attachImageView.setImageResource(R.drawable.chat_close_n);
-               ((InputMethodManager)chatActivity.getSystemService("input_method")).hideSoftInputFromWindow(chatActivity.attachImageView.getWindowToken(), 0);
+               ((InputMethodManager)chatActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(chatActivity.attachImageView.getWindowToken(), 0);
             }
             return;
          }

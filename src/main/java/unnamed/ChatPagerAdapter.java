@@ -68,7 +68,7 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
             chatListAdapter2.extra = applicationContext;
             chatListAdapter2.repository = PttRepository.getInstance(applicationContext);
             String profileId = chatListAdapter2.repository.userAccount.title;
-            chatListAdapter2.inflater = (LayoutInflater) applicationContext.getSystemService("layout_inflater");
+            chatListAdapter2.inflater = (LayoutInflater) applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             chatActivity.roomListAdapter = chatListAdapter2;
             // Sorting runs before the adapter is attached, so the list first draws in sorted
             // order.

@@ -422,7 +422,7 @@ public abstract class CommonUtils implements AppLogger {
             return true;
         }
 
-        AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService("appops");
+        AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService(Context.APP_OPS_SERVICE);
         if(appOpsManager != null) {
             try {
                 int mode = appOpsManager.checkOp("android:system_alert_window", Binder.getCallingUid(), context.getPackageName());
@@ -436,7 +436,7 @@ public abstract class CommonUtils implements AppLogger {
         // TYPE_APPLICATION_OVERLAY, required from API 26, and 2003 is TYPE_SYSTEM_ALERT before
         // that. Any exception means no permission.
         try {
-            WindowManager windowManager = (WindowManager)context.getSystemService("window");
+            WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
             if(windowManager == null) {
                 return false;
             }

@@ -25,7 +25,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         Intent intent = new Intent(context.getApplicationContext(), IntroActivity.class);
         // The relaunch intent targets IntroActivity with request code 99.
         PendingIntent activity = PendingIntent.getActivity(context.getApplicationContext(), 99, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 5000L, activity);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 5000L, activity);
         // The alarm must be set before this call, because exit ends the process with status 2.
         System.exit(2);
     }

@@ -26,7 +26,7 @@ public final class DeviceListAdapter extends BaseAdapter {
     public DeviceListAdapter(Context context, ArrayList items) {
         this.context = context;
         this.items = items;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ implements TextView.OnEditorActionListener {
             default: {
                 if (n == 6) {
                     // owner.rootActivity must be a UVCCameraSettingActivity, or this cast throws.
-                    InputMethodManager inputMethodManager = (InputMethodManager)((UVCCameraSettingActivity)this.owner.rootActivity).getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager)((UVCCameraSettingActivity)this.owner.rootActivity).getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(this.owner.heightInput.getWindowToken(), 0);
                     this.owner.heightInput.clearFocus();
                     return bl;
@@ -36,7 +37,7 @@ implements TextView.OnEditorActionListener {
             }
             case 0: {
                 if (n == 6) {
-                    InputMethodManager inputMethodManager = (InputMethodManager)((UVCCameraSettingActivity)this.owner.rootActivity).getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager)((UVCCameraSettingActivity)this.owner.rootActivity).getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(this.owner.widthInput.getWindowToken(), 0);
                     this.owner.widthInput.clearFocus();
                     return bl;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -54,11 +55,11 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         final EditText editText = this.editText;
         switch (this.kind) {
             case 0:
-                ((InputMethodManager) ((VideoShareActivity) obj).getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+                ((InputMethodManager) ((VideoShareActivity) obj).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 return true;
             case 1:
                 EmergencySettingActivity emergencySettingActivity = (EmergencySettingActivity) ((ListItemClickListener) obj).host;
-                ((InputMethodManager) emergencySettingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
+                ((InputMethodManager) emergencySettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
                 if (!editText.getText().toString().isEmpty()) {
                     // Text that is not a decimal int, including values beyond int range, reads as 0.
                     i = parseOrZero(editText.getText().toString());
@@ -78,7 +79,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             case 2:
                 com.lorletra.proptt.embedded.ui.EmergencySettingActivity emergencySettingActivity2 = (com.lorletra.proptt.embedded.ui.EmergencySettingActivity) ((ListItemClickListener) obj).host;
-                ((InputMethodManager) emergencySettingActivity2.getSystemService("input_method")).toggleSoftInput(1, 0);
+                ((InputMethodManager) emergencySettingActivity2.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
                 if (!editText.getText().toString().isEmpty()) {
                     i = parseOrZero(editText.getText().toString());
                 }
@@ -96,7 +97,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             case 3:
                 HistorySizeAdapter historySizeAdapter = ((SettingsClickListener3) obj).adapter;
-                ((InputMethodManager) historySizeAdapter.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
+                ((InputMethodManager) historySizeAdapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
                 if (!editText.getText().toString().isEmpty()) {
                     i = parseOrZero(editText.getText().toString());
                 }
@@ -116,7 +117,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             case 4:
                 PushToTalkRecordSettingAdapter pushToTalkRecordSettingAdapter = ((SettingClickListener) obj).adapter;
-                ((InputMethodManager) pushToTalkRecordSettingAdapter.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
+                ((InputMethodManager) pushToTalkRecordSettingAdapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
                 if (!editText.getText().toString().isEmpty()) {
                     i = parseOrZero(editText.getText().toString());
                 }
@@ -135,11 +136,11 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 pushToTalkRecordSettingAdapter.notifyDataSetChanged();
                 return true;
             case 5:
-                ((InputMethodManager) ((RootActivity) obj).getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+                ((InputMethodManager) ((RootActivity) obj).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 return true;
             case 6:
                 VideoShareSettingActivity videoShareSettingActivity = (VideoShareSettingActivity) obj;
-                ((InputMethodManager) videoShareSettingActivity.getSystemService("input_method")).toggleSoftInput(1, 0);
+                ((InputMethodManager) videoShareSettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
                 if (!editText.getText().toString().isEmpty()) {
                     i = parseOrZero(editText.getText().toString());
                 }
@@ -162,7 +163,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             case 7:
                 com.lorletra.proptt.embedded.ui.VideoShareSettingActivity activity = (com.lorletra.proptt.embedded.ui.VideoShareSettingActivity) obj;
-                ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(1, 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
                 if (!editText.getText().toString().isEmpty()) {
                     i = parseOrZero(editText.getText().toString());
                 }
@@ -191,7 +192,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 // Action id 6 is EditorInfo.IME_ACTION_DONE. Other actions leave the keyboard and
                 // focus untouched.
                 if (actionId == 6) {
-                    ((InputMethodManager) rootAdapter.activity.getSystemService("input_method")).hideSoftInputFromWindow(backPressEditText.getWindowToken(), 0);
+                    ((InputMethodManager) rootAdapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(backPressEditText.getWindowToken(), 0);
                     backPressEditText.clearFocus();
                     rootAdapter.notifyDataSetChanged();
                 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ParseException;
 import android.net.wifi.ScanResult;
@@ -97,7 +98,7 @@ public final class EmPTTServiceTask implements Runnable {
                     if (locationInterval != LocationInterval.Basics) {
                         intent.setAction("em.action.location.sending");
                         PendingIntent serviceForGroup2 = PendingIntent.getService(pTTService.getApplicationContext(), 9003, intent, PendingIntent.FLAG_IMMUTABLE);
-                        pTTService.alarmManager = (AlarmManager) pTTService.getSystemService("alarm");
+                        pTTService.alarmManager = (AlarmManager) pTTService.getSystemService(Context.ALARM_SERVICE);
                         pTTService.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ((long) delayMs), serviceForGroup2);
                     }
                 } catch (ParseException e2) {

@@ -41,7 +41,7 @@ public final class FriendsListAdapter extends BaseExpandableListAdapter {
         final Record info = (Record) this.children.get(childPosition);
         if (convertView == null) {
             // Context.LAYOUT_INFLATER_SERVICE lookup. Group rows use the inflater field instead.
-            LayoutInflater li = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater li = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = li.inflate(R.layout.custom_my_friends_list, parent, false);
         }
         ImageView profileImageView = (ImageView) ViewUtils.findView(convertView, R.id.img_profile);

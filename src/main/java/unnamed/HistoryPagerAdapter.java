@@ -66,7 +66,7 @@ public final class HistoryPagerAdapter extends PagerAdapterBase
             adapter.items = new ArrayList<>();
             adapter.extra = context;
             String accountId = (adapter.repository = PttRepository.getInstance(context)).userAccount.title;
-            adapter.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            adapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             activity.roomListAdapter = adapter;
             // The adapter is stored on the activity before reloadPTTHistoryList runs, so the
             // reload can reach it there.

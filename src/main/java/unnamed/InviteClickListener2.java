@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public final class InviteClickListener2 implements View.OnClickListener {
                     // instead. Its buttons reuse this class with types 0 and 1.
                     if (this.activity.channel.getType().equals("P") && RootActivity.appState.userAccount.accountType != 2) {
                         this.activity.inviteDialogBuilder = new AlertDialog.Builder(this.activity);
-                        LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+                        LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View pw_dialog_custom_view = inflater.inflate(R.layout.custom_request_payment_dialog, null, false);
                         pw_dialog_custom_view.findViewById(R.id.txt_buy).setOnClickListener(new InviteClickListener2(this.activity, 0));
                         pw_dialog_custom_view.findViewById(R.id.txt_cancel).setOnClickListener(new InviteClickListener2(this.activity, 1));

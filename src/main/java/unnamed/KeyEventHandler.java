@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -595,7 +596,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                     serverSettingActivity.serverList.setSelected(true);
                     serverSettingActivity.settingItems.get(0).checkState = 0;
                     serverSettingActivity.settingItems.get(1).checkState = 1;
-                    ((InputMethodManager) serverSettingActivity.getSystemService("input_method")).toggleSoftInput(2, 1);
+                    ((InputMethodManager) serverSettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
                 }
                 serverSettingActivity.adapter.notifyDataSetChanged();
                 return false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -24,7 +25,7 @@ public final class LegacySecondAuthClickListener implements View.OnClickListener
         SecondAuthActivity secondAuthActivity = this.activity;
         switch (this.action) {
             case 0:
-                ((InputMethodManager) secondAuthActivity.getSystemService("input_method")).hideSoftInputFromWindow(secondAuthActivity.actionBar.getWindowToken(), 0);
+                ((InputMethodManager) secondAuthActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(secondAuthActivity.actionBar.getWindowToken(), 0);
                 secondAuthActivity.finish();
                 return;
             case 3:

@@ -1213,7 +1213,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     // a substring of its name. Without one, an alert is shown and the method
                     // returns before toggling, so the adapter is not refreshed.
                     boolean isCODAConected = false;
-                    for (BluetoothDevice bluetoothDevice : new HashSet<BluetoothDevice>(((android.bluetooth.BluetoothManager) screen.getSystemService("bluetooth")).getConnectedDevices(7))) {
+                    for (BluetoothDevice bluetoothDevice : new HashSet<BluetoothDevice>(((android.bluetooth.BluetoothManager) screen.getSystemService(Context.BLUETOOTH_SERVICE)).getConnectedDevices(7))) {
                         // Any match sets the flag. The loop does not stop early, so the result
                         // does not depend on the order the set yields.
                         if (bluetoothDevice.getName().contains("CODA")) {
@@ -1227,7 +1227,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
                 } else if (RootActivity.buddyStore.getBluetoothButtonType() == 3) {
                     boolean isConnected = false;
-                    for (BluetoothDevice bluetoothDevice : new HashSet<BluetoothDevice>(((android.bluetooth.BluetoothManager) screen.getSystemService("bluetooth")).getConnectedDevices(7))) {
+                    for (BluetoothDevice bluetoothDevice : new HashSet<BluetoothDevice>(((android.bluetooth.BluetoothManager) screen.getSystemService(Context.BLUETOOTH_SERVICE)).getConnectedDevices(7))) {
                         if (bluetoothDevice.getName().contains("Blu-PTT")) {
                             isConnected = true;
                         }

@@ -100,7 +100,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                     ChatListAdapter adapter = new ChatListAdapter(2);
                     adapter.items = new ArrayList<>();
                     String accountId = (adapter.imageLoader = PttRepository.getInstance(context)).userAccount.title;
-                    adapter.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                    adapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     activity.pttListAdapter = adapter;
                     activity.listViewTop.setAdapter(adapter);
 
@@ -230,7 +230,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
                     ChatListAdapter chatListAdapter = new ChatListAdapter(0);
                     chatListAdapter.items = new ArrayList<>();
                     String accountId = (chatListAdapter.imageLoader = PttRepository.getInstance(context)).userAccount.title;
-                    chatListAdapter.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                    chatListAdapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     activity.chatListAdapter = chatListAdapter;
 
                     activity.refreshMessageList();

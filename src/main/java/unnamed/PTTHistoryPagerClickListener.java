@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public final class PTTHistoryPagerClickListener implements View.OnClickListener 
                     MoreMenuAdapter moreAdapter = new MoreMenuAdapter();
                     moreAdapter.state = 0;
                     moreAdapter.context = historyActivity;
-                    moreAdapter.inflater = (LayoutInflater) historyActivity.getSystemService("layout_inflater");
+                    moreAdapter.inflater = (LayoutInflater) historyActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     moreAdapter.titles = list;
                     PttRepository.getInstance(historyActivity);
                     moreAdapter.state = historyId;

@@ -225,7 +225,7 @@ public final class PlaybackRunnable implements Runnable
         KioskService kioskService = (KioskService)target;
         // Compares the package of the top task with this app's package to tell whether the app is
         // in the foreground.
-        ComponentName topActivity = ((ActivityManager)kioskService.instance.getSystemService("activity")).getRunningTasks(1).get(0).topActivity;
+        ComponentName topActivity = ((ActivityManager)kioskService.instance.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity;
         boolean inForeground = kioskService.instance.getApplicationContext().getPackageName().equals(topActivity.getPackageName());
         if (!inForeground) {
           DLog.log("KioskService", "handleKioskMode isInBackground");

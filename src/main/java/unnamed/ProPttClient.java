@@ -94,12 +94,12 @@ public final class ProPttClient {
                 audioEncoder.connectionState = 0;
                 audioEncoder.context = context;
                 SdkPreferences.getInstance(context);
-                audioEncoder.usbManager = (UsbManager) context.getSystemService("usb");
+                audioEncoder.usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
                 AudioEncoder.instance = audioEncoder;
             }
             instance.context = audioEncoder;
             audioEncoder.proPttExtClient = instance;
-            instance.audioManager = (AudioManager) context.getSystemService("audio");
+            instance.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             serviceInstance = instance;
         }
         return instance;

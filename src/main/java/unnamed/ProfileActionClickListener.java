@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
             } case 2: {
                 // The OK button reuses this class with action 4 and Cancel with action 5.
                 activity.pendingView = new AlertDialog.Builder(activity);
-                final LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+                final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View currentView = inflater.inflate(R.layout.em_custom_ok_cancel_dialog, null, false);
                 final TextView titleTextView = currentView.findViewById(R.id.dialog_title);
                 titleTextView.setText(activity.getString(R.string.LogoutMessage));

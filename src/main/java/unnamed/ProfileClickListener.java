@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +112,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 RootDialogClickListener rootDialogClickListener2 = new RootDialogClickListener(activity, 17);
                 AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(activity);
                 activity.dialogBuilder = alertDialogBuilder2;
-                View inflate2 = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.custom_ok_cancel_dialog, null, false);
+                View inflate2 = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_ok_cancel_dialog, null, false);
                 ((TextView) inflate2.findViewById(R.id.dialog_title)).setText(activity.getString(R.string.LogoutMessage));
                 TextView textView = (TextView) inflate2.findViewById(R.id.txt_delete_button);
                 textView.setText(activity.getString(R.string.Logout));

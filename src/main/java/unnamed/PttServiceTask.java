@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ParseException;
 import android.os.Build;
@@ -117,7 +118,7 @@ public final class PttServiceTask implements Runnable {
                     if (locationInterval != LocationInterval.Basics) {
                         intent.setAction("action.location.sending");
                         PendingIntent locationIntent = PendingIntent.getService(alarmService.getApplicationContext(), 9003, intent, PendingIntent.FLAG_IMMUTABLE);
-                        alarmService.alarmManager = (AlarmManager) alarmService.getSystemService("alarm");
+                        alarmService.alarmManager = (AlarmManager) alarmService.getSystemService(Context.ALARM_SERVICE);
                         alarmService.alarmManager.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + ((long) interval), locationIntent);
                         return;
                     }

@@ -110,7 +110,7 @@ public final class ResponseHandler extends CapacityChecks {
             // Keyboard and dialogs are handled only on success, so a failed request leaves the
             // input screen as it was.
             RootActivity.appConfig2.setWaitingForEmailVerification(true);
-            ((InputMethodManager) activity.getSystemService("input_method"))
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                   .hideSoftInputFromWindow(activity.verifyButton.getWindowToken(), 0);
             activity.hideProgress();
          }
@@ -123,7 +123,7 @@ public final class ResponseHandler extends CapacityChecks {
             activity.tryVerificationLayout.setVisibility(View.GONE);
             activity.waitingForVerificationLayout.setVisibility(View.VISIBLE);
             RootActivity.appConfig2.setWaitingForEmailVerification(true);
-            ((InputMethodManager) activity.getSystemService("input_method"))
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                   .hideSoftInputFromWindow(activity.verificationButton.getWindowToken(), 0);
             activity.dismissAllDialogs();
          }
@@ -161,7 +161,7 @@ public final class ResponseHandler extends CapacityChecks {
          // Skipped entirely while findIdButton is disabled, so a late response cannot overwrite
          // the screen then.
          if (statusCode == 200 && activity.findIdButton.isEnabled()) {
-            ((InputMethodManager) activity.getSystemService("input_method"))
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                   .hideSoftInputFromWindow(activity.editEmailInput.getWindowToken(), 0);
 
             try {
@@ -234,7 +234,7 @@ public final class ResponseHandler extends CapacityChecks {
          final FindMyAccountActivity activity = ((FindMyAccountEditorActionListener) this.owner).activity;
          // Keyboard hiding and both message updates happen only while findPwButton is enabled.
          if (activity.findPwButton.isEnabled()) {
-            ((InputMethodManager) activity.getSystemService("input_method"))
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                   .hideSoftInputFromWindow(activity.editEmailForPw.getWindowToken(), 0);
             if (statusCode == 200) {
                activity.resultComment.setText(activity.getString(R.string.SentEmail));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -27,7 +28,7 @@ public final class SecondAuthClickListener implements View.OnClickListener {
         switch (i) {
             // Hides the soft keyboard for the action bar's window before finishing.
             case 0:
-                ((InputMethodManager) secondAuthActivity.getSystemService("input_method")).hideSoftInputFromWindow(secondAuthActivity.actionBarView.getWindowToken(), 0);
+                ((InputMethodManager) secondAuthActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(secondAuthActivity.actionBarView.getWindowToken(), 0);
                 secondAuthActivity.finish();
                 return;
             case 1:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.lorletra.proptt.ui.RootActivity;
@@ -58,7 +59,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 // and neither result dialog is shown. The adapter's own activity,
                 // not the current one, is cast next, so it must also be this class.
                 if (rootActivity instanceof ServerSettingActivity) {
-                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter3.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyServerTestClickListener.binding.addressInput.getWindowToken(), 0);
+                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter3.activity).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(legacyServerTestClickListener.binding.addressInput.getWindowToken(), 0);
                     // The keyboard is already hidden at this point, so it closes whichever outcome
                     // follows. With mobile network only on, the status code only matters once a
                     // SIM is present and mobile data is on.
@@ -100,7 +101,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 // Both the current activity and the adapter's activity must be the embedded
                 // ServerSettingActivity, or the adapter cast below fails.
                 if (rootActivity2 instanceof com.lorletra.proptt.embedded.ui.ServerSettingActivity) {
-                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter32.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverTestClickListener.binding.addressInput.getWindowToken(), 0);
+                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter32.activity).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(serverTestClickListener.binding.addressInput.getWindowToken(), 0);
                     if (settingListAdapter32.settings.isUseOnlyMobileNetwork()) {
                         if (settingListAdapter32.hasSim() && settingListAdapter32.isMobileDataEnabled()) {
                             if (i == 200) {
@@ -132,7 +133,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 String str4 = this.domain;
                 RootActivity rootActivity3 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity3 instanceof ServerSettingActivity) {
-                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter33.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyEditorActionListener.binding.addressInput.getWindowToken(), 0);
+                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter33.activity).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(legacyEditorActionListener.binding.addressInput.getWindowToken(), 0);
                     if (settingListAdapter33.settings.isUseOnlyMobileNetwork()) {
                         if (settingListAdapter33.hasSim() && settingListAdapter33.isMobileDataEnabled()) {
                             if (i == 200) {
@@ -163,7 +164,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 String str5 = this.domain;
                 RootActivity rootActivity4 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity4 instanceof ServerSettingActivity) {
-                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter34.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyServerTestClickListener2.binding.addressInput.getWindowToken(), 0);
+                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter34.activity).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(legacyServerTestClickListener2.binding.addressInput.getWindowToken(), 0);
                     if (settingListAdapter34.settings.isUseOnlyMobileNetwork()) {
                         if (settingListAdapter34.hasSim() && settingListAdapter34.isMobileDataEnabled()) {
                             if (i == 200) {
@@ -194,7 +195,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 String str6 = this.domain;
                 RootActivity rootActivity5 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity5 instanceof ServerSettingActivity) {
-                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter35.activity).getSystemService("input_method")).hideSoftInputFromWindow(legacyEditorActionListener2.binding.addressInput.getWindowToken(), 0);
+                    ((InputMethodManager) ((ServerSettingActivity) settingListAdapter35.activity).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(legacyEditorActionListener2.binding.addressInput.getWindowToken(), 0);
                     if (settingListAdapter35.settings.isUseOnlyMobileNetwork()) {
                         if (settingListAdapter35.hasSim() && settingListAdapter35.isMobileDataEnabled()) {
                             if (i == 200) {
@@ -226,7 +227,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 String str7 = this.domain;
                 RootActivity rootActivity6 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity6 instanceof com.lorletra.proptt.embedded.ui.ServerSettingActivity) {
-                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter36.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverEditorActionListener.binding.addressInput.getWindowToken(), 0);
+                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter36.activity).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(serverEditorActionListener.binding.addressInput.getWindowToken(), 0);
                     if (settingListAdapter36.settings.isUseOnlyMobileNetwork()) {
                         if (settingListAdapter36.hasSim() && settingListAdapter36.isMobileDataEnabled()) {
                             if (i == 200) {
@@ -257,7 +258,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 String str8 = this.domain;
                 RootActivity rootActivity7 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity7 instanceof com.lorletra.proptt.embedded.ui.ServerSettingActivity) {
-                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter37.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverTestClickListener2.binding.addressInput.getWindowToken(), 0);
+                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter37.activity).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(serverTestClickListener2.binding.addressInput.getWindowToken(), 0);
                     if (settingListAdapter37.settings.isUseOnlyMobileNetwork()) {
                         if (settingListAdapter37.hasSim() && settingListAdapter37.isMobileDataEnabled()) {
                             if (i == 200) {
@@ -289,7 +290,7 @@ public final class ServerAddressCallback extends CapacityChecks {
                 String str9 = this.domain;
                 RootActivity rootActivity8 = (RootActivity) ActivityStack.getInstance().currentActivity;
                 if (rootActivity8 instanceof com.lorletra.proptt.embedded.ui.ServerSettingActivity) {
-                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter38.activity).getSystemService("input_method")).hideSoftInputFromWindow(serverEditorActionListener2.binding.addressInput.getWindowToken(), 0);
+                    ((InputMethodManager) ((com.lorletra.proptt.embedded.ui.ServerSettingActivity) settingListAdapter38.activity).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(serverEditorActionListener2.binding.addressInput.getWindowToken(), 0);
                     if (settingListAdapter38.settings.isUseOnlyMobileNetwork()) {
                         if (settingListAdapter38.hasSim() && settingListAdapter38.isMobileDataEnabled()) {
                             if (i == 200) {

@@ -146,7 +146,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                   if (this.service.headsetConnected) {
                      DLog.log("PTTService", "localBroadcastReceiver Earphone is plugged~!");
                      if (!this.service.repository.isBluetoothConnected()) {
-                        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+                        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         this.service.pttClient.setSpeakerPhone(false);
                         AudioDeviceInfo device = PTTService.findInputDevice(audioManager, 22, 3, 4);
                         if (device != null) {
@@ -206,7 +206,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                            if (this.service.settings2.usbDeviceButtonType == BnpSmartSeeMode.SMARTSEE) {
                               this.service.pttClient.setUSBDeviceType(1);
                               PendingIntent permissionIntent = PendingIntent.getBroadcast(this.service.getApplicationContext(), 0, new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
-                              UsbManager usbManager = (UsbManager) this.service.getSystemService("usb");
+                              UsbManager usbManager = (UsbManager) this.service.getSystemService(Context.USB_SERVICE);
                               if (this.service.getUsbDevices().size() > 0) {
                                  UsbDevice usbDevice = (UsbDevice) this.service.getUsbDevices().get(0);
                                  if (usbDevice != null) {
@@ -312,7 +312,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
                                                                   || matchedName.equals("PlayBroadcast")) {
                                                                PttRepository repository = this.service.repository;
                                                                if (!repository.inputLocked && !repository.busy) {
-                                                                  AudioManager audioManager = (AudioManager) this.service.getSystemService("audio");
+                                                                  AudioManager audioManager = (AudioManager) this.service.getSystemService(Context.AUDIO_SERVICE);
                                                                   PttRepository currentRepository = this.service.repository;
                                                                   ProPttChannelController current = currentRepository.foregroundChannel;
                                                                   if (current != null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
@@ -170,7 +171,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     adapter.configStore.dismiss();
                 }
                 adapter.configStore = builder.show();
-                ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
                 return;
             }
             case 4: {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -127,7 +128,7 @@ public final class SettingsAdapter extends BaseAdapter {
             case 0:
                 // Country rows all share one layout, so a recycled row can be refilled in place.
                 if (view == null) {
-                    view = ((LayoutInflater) ((SelectCountryActivity) this.activity).getSystemService("layout_inflater")).inflate(R.layout.custom_country, parent, false);
+                    view = ((LayoutInflater) ((SelectCountryActivity) this.activity).getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_country, parent, false);
                 }
 
                 try {

@@ -112,7 +112,7 @@ public final class SettingsAdapter6 extends BaseAdapter {
         super();
         this.type = 0;
         this.items = items;
-        this.mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         PttRepository.getInstance(context);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -104,7 +105,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                     dialog.dismiss();
                 }
                 adapter.dialog = builder.show();
-                ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
                 return;
             }
             case 4: {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -242,7 +243,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                dialog.dismiss();
             }
             activity.settingsHolder = activity.settingsHelper.show();
-            ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
             break;
          }
          case 16:
@@ -730,7 +731,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             // Turning the speaker off never checks the headset.
             if (speakerOn) {
                RootActivity.buddyStore.setSpeakerPhone(false);
-            } else if ((RootActivity.audioManager = (AudioManager) activity.getSystemService("audio")).isWiredHeadsetOn()
+            } else if ((RootActivity.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn()
                     && !Build.MODEL.equals("SP9820A")) {
                RootActivity.buddyStore.setSpeakerPhone(false);
             } else {
@@ -1672,7 +1673,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                      dialog.dismiss();
                   }
                   activity.storageHelper = activity.videoHelper.show();
-                  ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
+                  ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
                   break;
                }
                case 17:

@@ -1654,7 +1654,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     // must set a mutability flag on every PendingIntent.
                     PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 0,
                             new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
-                    UsbManager usbManager = (UsbManager) activity.getSystemService("usb");
+                    UsbManager usbManager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
                     // Only the first USB device is used. Without permission, permission is
                     // requested and the row stops there. With permission, the background task
                     // starts at once. With no devices attached, only the setting changes.
@@ -2005,7 +2005,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     Context applicationContext = activity.getApplicationContext();
                     PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 0,
                             new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
-                    UsbManager usbManager = (UsbManager) activity.getSystemService("usb");
+                    UsbManager usbManager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
                     if (activity.getUsbDevices().size() > 0) {
                         UsbDevice device = (UsbDevice) activity.getUsbDevices().get(0);
                         if (device != null) {
@@ -2306,7 +2306,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case 1:
                 ((ServerSettingItem) activity.serverItems.get(0)).checkState = 0;
                 ((ServerSettingItem) activity.serverItems.get(1)).checkState = 1;
-                ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
                 break;
         }
         activity.serverAdapter.notifyDataSetChanged();
@@ -2325,7 +2325,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case 1:
                 activity.settingItems.get(0).checkState = 0;
                 activity.settingItems.get(1).checkState = 1;
-                ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
                 break;
         }
         activity.adapter.notifyDataSetChanged();

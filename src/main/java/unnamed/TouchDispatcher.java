@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -75,25 +76,25 @@ public final class TouchDispatcher implements View.OnTouchListener {
             case 3: {
                 ChangeBlockedPasswordActivity activity = (ChangeBlockedPasswordActivity) target;
                 v2 = activity.layout;
-                ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(v2.getWindowToken(), 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v2.getWindowToken(), 0);
                 return false;
             }
             case 4: {
                 com.lorletra.proptt.embedded.ui.ChangeBlockedPasswordActivity activity = (com.lorletra.proptt.embedded.ui.ChangeBlockedPasswordActivity) target;
                 v2 = activity.rootLayout;
-                ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(v2.getWindowToken(), 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v2.getWindowToken(), 0);
                 return false;
             }
             case 5: {
                 ChangePasswordActivity activity = (ChangePasswordActivity) target;
                 v2 = activity.changeLayout;
-                ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(v2.getWindowToken(), 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v2.getWindowToken(), 0);
                 return false;
             }
             case 6: {
                 com.lorletra.proptt.embedded.ui.ChangePasswordActivity activity = (com.lorletra.proptt.embedded.ui.ChangePasswordActivity) target;
                 v2 = activity.rootLayout;
-                ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(v2.getWindowToken(), 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v2.getWindowToken(), 0);
                 return false;
             }
             case 7:
@@ -108,7 +109,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
             case 10: {
                 ChatActivity activity = (ChatActivity) target;
                 v2 = activity.attachImageView;
-                ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(v2.getWindowToken(), 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v2.getWindowToken(), 0);
                 return false;
             }
             // Touching the message field brings back text input. Focus comes first, then any
@@ -249,7 +250,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
             case 20: {
                 LoginActivity activity = (LoginActivity) target;
                 v2 = activity.loginLayout;
-                ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(v2.getWindowToken(), 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v2.getWindowToken(), 0);
                 return false;
             }
             case 21:
