@@ -197,7 +197,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 			}
 			case 5: {
 				EmergencySettingActivity emergencySettingActivity = (EmergencySettingActivity)((ListItemClickListener)this.target).host;
-				((InputMethodManager)emergencySettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+				((InputMethodManager)emergencySettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				AppSettings preferences = RootActivity.appConfig2;
 				// The text must parse as an int. Empty or non-numeric input is ignored and
 				// nothing is saved. The field is set first and then
@@ -225,7 +225,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 			}
 			case 6: {
 				com.lorletra.proptt.embedded.ui.EmergencySettingActivity embeddedEmergencySettingActivity = (com.lorletra.proptt.embedded.ui.EmergencySettingActivity)((ListItemClickListener)this.target).host;
-				((InputMethodManager)embeddedEmergencySettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+				((InputMethodManager)embeddedEmergencySettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				int defaultValue = com.lorletra.proptt.embedded.ui.EmergencySettingActivity.DEFAULT_VALUE;
 				AppSettings preferences = RootActivity.appConfig2;
 				// This parse has the same int precondition as case 5.
@@ -488,7 +488,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 			}
 			case 13: {
 				HistorySizeAdapter sizeAdapter = ((SettingsClickListener3)this.target).adapter;
-				((InputMethodManager)sizeAdapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+				((InputMethodManager)sizeAdapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				AppSettings preferences = sizeAdapter.settings;
 				// The text must parse as an int, or the click is ignored and the
 				// size is not saved.
@@ -509,7 +509,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 			case 14: {
 				// This case is the same as case 13 for the record setting adapter.
 				PushToTalkRecordSettingAdapter recordAdapter = ((SettingClickListener)this.target).adapter;
-				((InputMethodManager)recordAdapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+				((InputMethodManager)recordAdapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				AppSettings preferences = recordAdapter.settings;
 				try {
 					preferences.putIntPreference(preferences.pttHistoryStorageSize = Integer.parseInt(((EditText)this.data).getText().toString()),
@@ -537,7 +537,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 			}
 			case 17: {
 				VideoShareSettingActivity settingActivity = (VideoShareSettingActivity)this.target;
-				((InputMethodManager)settingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+				((InputMethodManager)settingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				AppSettings preferences = RootActivity.appConfig2;
 				EditText input = (EditText)this.data;
 				// The text must parse as an int; the same text then becomes the subtitle of item
@@ -558,7 +558,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 			}
 			case 18: {
 				com.lorletra.proptt.embedded.ui.VideoShareSettingActivity settingActivity = (com.lorletra.proptt.embedded.ui.VideoShareSettingActivity)this.target;
-				((InputMethodManager)settingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+				((InputMethodManager)settingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				// This case mirrors case 17 for the embedded activity, whose capacity item is at
 				// index 14.
 				int defaultIndex = com.lorletra.proptt.embedded.ui.VideoShareSettingActivity.defaultIndex;

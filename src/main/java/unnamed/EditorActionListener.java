@@ -59,7 +59,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             case 1:
                 EmergencySettingActivity emergencySettingActivity = (EmergencySettingActivity) ((ListItemClickListener) obj).host;
-                ((InputMethodManager) emergencySettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                ((InputMethodManager) emergencySettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 if (!editText.getText().toString().isEmpty()) {
                     // Text that is not a decimal int, including values beyond int range, reads as 0.
                     i = parseOrZero(editText.getText().toString());
@@ -79,7 +79,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             case 2:
                 com.lorletra.proptt.embedded.ui.EmergencySettingActivity emergencySettingActivity2 = (com.lorletra.proptt.embedded.ui.EmergencySettingActivity) ((ListItemClickListener) obj).host;
-                ((InputMethodManager) emergencySettingActivity2.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                ((InputMethodManager) emergencySettingActivity2.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 if (!editText.getText().toString().isEmpty()) {
                     i = parseOrZero(editText.getText().toString());
                 }
@@ -97,7 +97,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             case 3:
                 HistorySizeAdapter historySizeAdapter = ((SettingsClickListener3) obj).adapter;
-                ((InputMethodManager) historySizeAdapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                ((InputMethodManager) historySizeAdapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 if (!editText.getText().toString().isEmpty()) {
                     i = parseOrZero(editText.getText().toString());
                 }
@@ -117,7 +117,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             case 4:
                 PushToTalkRecordSettingAdapter pushToTalkRecordSettingAdapter = ((SettingClickListener) obj).adapter;
-                ((InputMethodManager) pushToTalkRecordSettingAdapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                ((InputMethodManager) pushToTalkRecordSettingAdapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 if (!editText.getText().toString().isEmpty()) {
                     i = parseOrZero(editText.getText().toString());
                 }
@@ -140,7 +140,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             case 6:
                 VideoShareSettingActivity videoShareSettingActivity = (VideoShareSettingActivity) obj;
-                ((InputMethodManager) videoShareSettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                ((InputMethodManager) videoShareSettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 if (!editText.getText().toString().isEmpty()) {
                     i = parseOrZero(editText.getText().toString());
                 }
@@ -163,7 +163,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             case 7:
                 com.lorletra.proptt.embedded.ui.VideoShareSettingActivity activity = (com.lorletra.proptt.embedded.ui.VideoShareSettingActivity) obj;
-                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 if (!editText.getText().toString().isEmpty()) {
                     i = parseOrZero(editText.getText().toString());
                 }

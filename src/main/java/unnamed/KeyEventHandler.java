@@ -596,7 +596,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
                     serverSettingActivity.serverList.setSelected(true);
                     serverSettingActivity.settingItems.get(0).checkState = 0;
                     serverSettingActivity.settingItems.get(1).checkState = 1;
-                    ((InputMethodManager) serverSettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+                    ((InputMethodManager) serverSettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
                 serverSettingActivity.adapter.notifyDataSetChanged();
                 return false;

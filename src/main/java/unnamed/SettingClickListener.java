@@ -171,7 +171,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     adapter.configStore.dismiss();
                 }
                 adapter.configStore = builder.show();
-                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 return;
             }
             case 4: {

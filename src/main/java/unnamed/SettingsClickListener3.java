@@ -105,7 +105,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                     dialog.dismiss();
                 }
                 adapter.dialog = builder.show();
-                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 return;
             }
             case 4: {

@@ -243,7 +243,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                dialog.dismiss();
             }
             activity.settingsHolder = activity.settingsHelper.show();
-            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             break;
          }
          case 16:
@@ -1673,7 +1673,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                      dialog.dismiss();
                   }
                   activity.storageHelper = activity.videoHelper.show();
-                  ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+                  ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                   break;
                }
                case 17:

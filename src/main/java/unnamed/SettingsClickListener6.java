@@ -31,7 +31,7 @@ public final class SettingsClickListener6 implements View.OnClickListener {
             // "input_method" is Context.INPUT_METHOD_SERVICE. Flags (1, 0) mean SHOW_IMPLICIT with
             // no hide flags.
             default:
-                ((InputMethodManager) videoShareSettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                ((InputMethodManager) videoShareSettingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 AlertDialog dialog = videoShareSettingActivity.settingsHolder;
                 if (dialog != null) {
                     dialog.dismiss();

@@ -2306,7 +2306,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case 1:
                 ((ServerSettingItem) activity.serverItems.get(0)).checkState = 0;
                 ((ServerSettingItem) activity.serverItems.get(1)).checkState = 1;
-                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 break;
         }
         activity.serverAdapter.notifyDataSetChanged();
@@ -2325,7 +2325,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
             case 1:
                 activity.settingItems.get(0).checkState = 0;
                 activity.settingItems.get(1).checkState = 1;
-                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 break;
         }
         activity.adapter.notifyDataSetChanged();
