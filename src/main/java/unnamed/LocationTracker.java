@@ -98,15 +98,15 @@ public final class LocationTracker implements LocationListener {
         }
 
         try {
-            if (locationManager.isProviderEnabled("network")) {
-                this.locationManager.requestLocationUpdates("network", minTime, minDistance, this, Looper.getMainLooper());
+            if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, minDistance, this, Looper.getMainLooper());
             }
 
             // Priority 2 uses the network provider only.
             if (priority != 2) {
-                boolean isGpsEnabled = locationManager.isProviderEnabled("gps");
+                boolean isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 if (isGpsEnabled) {
-                    this.locationManager.requestLocationUpdates("gps", minTime, minDistance, this, Looper.getMainLooper());
+                    this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, this, Looper.getMainLooper());
                 }
             }
 
