@@ -295,9 +295,8 @@ public final class PlaybackRunnable implements Runnable
             // The token can be set only once; a second call or a null token is reported instead of
             // applied.
             musicService.setSessionToken(sessionToken);
-            // Flags 3 combine FLAG_HANDLES_MEDIA_BUTTONS and FLAG_HANDLES_TRANSPORT_CONTROLS.
             musicService.mediaSessionHelper.setCallback(musicService.playbackHelper.callback);
-            musicService.mediaSessionHelper.setFlags(3);
+            musicService.mediaSessionHelper.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
             musicService.playbackHelper.updatePlaybackState(null);
           } else {

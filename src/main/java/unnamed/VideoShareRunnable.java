@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.lorletra.proptt.embedded.R;
@@ -138,7 +139,7 @@ public final class VideoShareRunnable implements Runnable {
                 // FLAG_KEEP_SCREEN_ON is added only while keepScreenOn is false. Nothing in
                 // this class clears it.
                 if (!RootActivity.appState.keepScreenOn) {
-                    videoShareActivity.getWindow().addFlags(128);
+                    videoShareActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 return;
             case 11:

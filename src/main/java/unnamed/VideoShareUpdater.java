@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.lorletra.proptt.embedded.R;
@@ -48,8 +49,8 @@ public final class VideoShareUpdater implements Runnable {
             case 10:
                 activity.playButton.setImageResource(R.drawable.video_share_stop_n);
                 activity.senderNameView.setText(activity.videoChannel.channel.getOwnerName());
-                // 128 is FLAG_KEEP_SCREEN_ON, kept while this device shares.
-                activity.getWindow().addFlags(128);
+                // The screen is kept on while this device shares.
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 return;
             case 11:
                 activity.playView.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ public abstract class WakefulReceiver extends BroadcastReceiver {
             if (startService == null) {
                 return null;
             }
-            PowerManager.WakeLock newWakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "androidx.core:wake:" + startService.flattenToShortString());
+            PowerManager.WakeLock newWakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "androidx.core:wake:" + startService.flattenToShortString());
             // Not reference counted and released by timeout after 60 seconds, so a missed release
             // cannot hold it forever.
             newWakeLock.setReferenceCounted(false);
