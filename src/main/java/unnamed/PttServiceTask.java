@@ -85,8 +85,7 @@ public final class PttServiceTask implements Runnable {
                 PTTService alarmService = this.service;
                 Intent intent = new Intent(alarmService.getApplicationContext(), PTTService.class);
                 // This reduces to deletionInterval > 0. The deletion alarm fires 600000 ms (10
-                // minutes) from now on wall-clock time (type 1). 67108864 is the immutable
-                // PendingIntent flag.
+                // minutes) from now on wall-clock time.
                 if (!(alarmService.settings2.pttDeletionCycle == 0 || alarmService.settings2.pttDeletionCycle <= 0)) {
                     intent.setAction("action.ptt.deletion");
                     PendingIntent deletionIntent = PendingIntent.getService(alarmService.getApplicationContext(), 9002, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -94,7 +93,7 @@ public final class PttServiceTask implements Runnable {
                         AlarmManager alarmManager = alarmService.alarmManager;
                         long currentTimeMillis = System.currentTimeMillis();
                         String loginAction = PTTService.loginIntentAction;
-                        alarmManager.setExactAndAllowWhileIdle(1, currentTimeMillis + 600000, deletionIntent);
+                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, currentTimeMillis + 600000, deletionIntent);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -119,7 +118,7 @@ public final class PttServiceTask implements Runnable {
                         intent.setAction("action.location.sending");
                         PendingIntent locationIntent = PendingIntent.getService(alarmService.getApplicationContext(), 9003, intent, PendingIntent.FLAG_IMMUTABLE);
                         alarmService.alarmManager = (AlarmManager) alarmService.getSystemService(Context.ALARM_SERVICE);
-                        alarmService.alarmManager.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + ((long) interval), locationIntent);
+                        alarmService.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ((long) interval), locationIntent);
                         return;
                     }
                     return;
