@@ -165,7 +165,7 @@ public final class AutofitTextController {
                 if (size < minSize) {
                     size = minSize;
                 }
-                textView.setTextSize(0, size);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }
         }
         this.isCalculating = false;
@@ -190,7 +190,7 @@ public final class AutofitTextController {
             else {
                 textView.removeTextChangedListener(textWatcher);
                 textView.removeOnLayoutChangeListener(layoutListener);
-                textView.setTextSize(0, this.originalTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.originalTextSize);
             }
         }
     }

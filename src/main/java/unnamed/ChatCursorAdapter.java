@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -570,14 +571,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
                     float step = textSize < 20.0F ? 5.0F : 10.0F;
                     int fontType = this.settings.chatFontType;
                     if (fontType == 2) {
-                        entranceText.setTextSize(0, textSize - (textSize > 5.0F ? step : 0.0F));
+                        entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize > 5.0F ? step : 0.0F));
                         return cell;
                     }
                     if (fontType == 0) {
-                        entranceText.setTextSize(0, textSize + step);
+                        entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                         return cell;
                     }
-                    entranceText.setTextSize(0, textSize);
+                    entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 return cell;
             }
@@ -590,14 +591,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
                     float step = textSize < 20.0F ? 5.0F : 10.0F;
                     int fontType = this.settings.chatFontType;
                     if (fontType == 2) {
-                        entranceText.setTextSize(0, textSize - (textSize > 5.0F ? step : 0.0F));
+                        entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize > 5.0F ? step : 0.0F));
                         return cell;
                     }
                     if (fontType == 0) {
-                        entranceText.setTextSize(0, textSize + step);
+                        entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                         return cell;
                     }
-                    entranceText.setTextSize(0, textSize);
+                    entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 return cell;
             }
@@ -615,14 +616,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 float messageStep = messageTextSize < 20.0F ? 5.0F : 10.0F;
                 int fontType = this.settings.chatFontType;
                 if (fontType == 2) {
-                    nameDateText.setTextSize(0, nameTextSize - (nameTextSize > 5.0F ? nameStep : 0.0F));
-                    messageText.setTextSize(0, messageTextSize - (messageTextSize > 5.0F ? messageStep : 0.0F));
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize - (nameTextSize > 5.0F ? nameStep : 0.0F));
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize - (messageTextSize > 5.0F ? messageStep : 0.0F));
                 } else if (fontType == 0) {
-                    nameDateText.setTextSize(0, nameTextSize + nameStep);
-                    messageText.setTextSize(0, messageTextSize + messageStep);
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize + nameStep);
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize + messageStep);
                 } else {
-                    nameDateText.setTextSize(0, nameTextSize);
-                    messageText.setTextSize(0, messageTextSize);
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize);
                 }
 
                 String header = this.formatDateTime(timeText) + " | " + userName;
@@ -679,14 +680,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 float nameStep = nameTextSize < 20.0F ? 5.0F : 10.0F;
                 int fontType = this.settings.chatFontType;
                 if (fontType == 2) {
-                    nameDateText.setTextSize(0, nameTextSize - (nameTextSize > 5.0F ? nameStep : 0.0F));
-                    messageText.setTextSize(0, messageTextSize - (messageTextSize > 5.0F ? messageStep : 0.0F));
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize - (nameTextSize > 5.0F ? nameStep : 0.0F));
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize - (messageTextSize > 5.0F ? messageStep : 0.0F));
                 } else if (fontType == 0) {
-                    nameDateText.setTextSize(0, nameTextSize + nameStep);
-                    messageText.setTextSize(0, messageTextSize + messageStep);
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize + nameStep);
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize + messageStep);
                 } else {
-                    nameDateText.setTextSize(0, nameTextSize);
-                    messageText.setTextSize(0, messageTextSize);
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize);
                 }
 
                 String header = this.formatDateTime(timeText) + " | " + userName;
@@ -732,14 +733,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 float messageStep = messageTextSize < 20.0F ? 5.0F : 10.0F;
                 int fontType = this.settings.chatFontType;
                 if (fontType == 2) {
-                    nameDateText.setTextSize(0, nameTextSize - (nameTextSize > 5.0F ? nameStep : 0.0F));
-                    messageText.setTextSize(0, messageTextSize - (messageTextSize > 5.0F ? messageStep : 0.0F));
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize - (nameTextSize > 5.0F ? nameStep : 0.0F));
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize - (messageTextSize > 5.0F ? messageStep : 0.0F));
                 } else if (fontType == 0) {
-                    nameDateText.setTextSize(0, nameTextSize + nameStep);
-                    messageText.setTextSize(0, messageTextSize + messageStep);
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize + nameStep);
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize + messageStep);
                 } else {
-                    nameDateText.setTextSize(0, nameTextSize);
-                    messageText.setTextSize(0, messageTextSize);
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize);
                 }
 
                 String header = this.formatDateTime(timeText) + " | " + userName;
@@ -771,14 +772,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 float nameStep = nameTextSize < 20.0F ? 5.0F : 10.0F;
                 int fontType = this.settings.chatFontType;
                 if (fontType == 2) {
-                    nameDateText.setTextSize(0, nameTextSize - (nameTextSize > 5.0F ? nameStep : 0.0F));
-                    messageText.setTextSize(0, messageTextSize - (messageTextSize > 5.0F ? messageStep : 0.0F));
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize - (nameTextSize > 5.0F ? nameStep : 0.0F));
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize - (messageTextSize > 5.0F ? messageStep : 0.0F));
                 } else if (fontType == 0) {
-                    nameDateText.setTextSize(0, nameTextSize + nameStep);
-                    messageText.setTextSize(0, messageTextSize + messageStep);
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize + nameStep);
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize + messageStep);
                 } else {
-                    nameDateText.setTextSize(0, nameTextSize);
-                    messageText.setTextSize(0, messageTextSize);
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
+                    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize);
                 }
 
                 String header = this.formatDateTime(timeText) + " | " + userName;
@@ -806,14 +807,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 float step = textSize < 20.0F ? 5.0F : 10.0F;
                 int fontType = this.settings.chatFontType;
                 if (fontType == 2) {
-                    alertText.setTextSize(0, textSize - (textSize > 5.0F ? step : 0.0F));
+                    alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize > 5.0F ? step : 0.0F));
                     return cell;
                 }
                 if (fontType == 0) {
-                    alertText.setTextSize(0, textSize + step);
+                    alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                     return cell;
                 }
-                alertText.setTextSize(0, textSize);
+                alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 return cell;
             }
 
@@ -823,11 +824,11 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 float step = textSize < 20.0F ? 5.0F : 10.0F;
                 int fontType = this.settings.chatFontType;
                 if (fontType == 2) {
-                    dateText.setTextSize(0, textSize - (textSize > 5.0F ? step : 0.0F));
+                    dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize > 5.0F ? step : 0.0F));
                 } else if (fontType == 0) {
-                    dateText.setTextSize(0, textSize + step);
+                    dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                 } else {
-                    dateText.setTextSize(0, textSize);
+                    dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 dateText.setText(this.formatDate(timeText));
                 return cell;
@@ -842,14 +843,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
                     float step = textSize < 20.0F ? 5.0F : 10.0F;
                     int fontType = this.settings.chatFontType;
                     if (fontType == 2) {
-                        entranceText.setTextSize(0, textSize - (textSize > 5.0F ? step : 0.0F));
+                        entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize > 5.0F ? step : 0.0F));
                         return cell;
                     }
                     if (fontType == 0) {
-                        entranceText.setTextSize(0, textSize + step);
+                        entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                         return cell;
                     }
-                    entranceText.setTextSize(0, textSize);
+                    entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 return cell;
             }
@@ -863,14 +864,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
                     float step = textSize < 20.0F ? 5.0F : 10.0F;
                     int fontType = this.settings.chatFontType;
                     if (fontType == 2) {
-                        entranceText.setTextSize(0, textSize - (textSize > 5.0F ? step : 0.0F));
+                        entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize > 5.0F ? step : 0.0F));
                         return cell;
                     }
                     if (fontType == 0) {
-                        entranceText.setTextSize(0, textSize + step);
+                        entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                         return cell;
                     }
-                    entranceText.setTextSize(0, textSize);
+                    entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 return cell;
             }
@@ -884,14 +885,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
                     float step = textSize < 20.0F ? 5.0F : 10.0F;
                     int fontType = this.settings.chatFontType;
                     if (fontType == 2) {
-                        entranceText.setTextSize(0, textSize - (textSize > 5.0F ? step : 0.0F));
+                        entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize > 5.0F ? step : 0.0F));
                         return cell;
                     }
                     if (fontType == 0) {
-                        entranceText.setTextSize(0, textSize + step);
+                        entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                         return cell;
                     }
-                    entranceText.setTextSize(0, textSize);
+                    entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 return cell;
             }
@@ -905,14 +906,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
                     float step = textSize < 20.0F ? 5.0F : 10.0F;
                     int fontType = this.settings.chatFontType;
                     if (fontType == 2) {
-                        entranceText.setTextSize(0, textSize - (textSize > 5.0F ? step : 0.0F));
+                        entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (textSize > 5.0F ? step : 0.0F));
                         return cell;
                     }
                     if (fontType == 0) {
-                        entranceText.setTextSize(0, textSize + step);
+                        entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + step);
                         return cell;
                     }
-                    entranceText.setTextSize(0, textSize);
+                    entranceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 return cell;
             }
@@ -929,14 +930,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
                 float sizeStep = sizeTextSize < 20.0F ? 5.0F : 10.0F;
                 int fontType = this.settings.chatFontType;
                 if (fontType == 2) {
-                    nameDateText.setTextSize(0, nameTextSize - (nameTextSize > 5.0F ? nameStep : 0.0F));
-                    this.receiveGallerySizeText.setTextSize(0, sizeTextSize - (sizeTextSize > 5.0F ? sizeStep : 0.0F));
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize - (nameTextSize > 5.0F ? nameStep : 0.0F));
+                    this.receiveGallerySizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeTextSize - (sizeTextSize > 5.0F ? sizeStep : 0.0F));
                 } else if (fontType == 0) {
-                    nameDateText.setTextSize(0, nameTextSize + nameStep);
-                    this.receiveGallerySizeText.setTextSize(0, sizeTextSize + sizeStep);
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize + nameStep);
+                    this.receiveGallerySizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeTextSize + sizeStep);
                 } else {
-                    nameDateText.setTextSize(0, nameTextSize);
-                    this.receiveGallerySizeText.setTextSize(0, sizeTextSize);
+                    nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
+                    this.receiveGallerySizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeTextSize);
                 }
 
                 String header = this.formatDateTime(timeText) + " | " + userName;
@@ -1195,14 +1196,14 @@ public final class ChatCursorAdapter extends BaseAdapter {
             float sizeStep = sizeTextSize < 20.0F ? 5.0F : 10.0F;
             int fontType = this.settings.chatFontType;
             if (fontType == 2) {
-                nameDateText.setTextSize(0, nameTextSize - (nameTextSize > 5.0F ? nameStep : 0.0F));
-                this.gallerySizeText.setTextSize(0, sizeTextSize - (sizeTextSize > 5.0F ? sizeStep : 0.0F));
+                nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize - (nameTextSize > 5.0F ? nameStep : 0.0F));
+                this.gallerySizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeTextSize - (sizeTextSize > 5.0F ? sizeStep : 0.0F));
             } else if (fontType == 0) {
-                nameDateText.setTextSize(0, nameTextSize + nameStep);
-                this.gallerySizeText.setTextSize(0, sizeTextSize + sizeStep);
+                nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize + nameStep);
+                this.gallerySizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeTextSize + sizeStep);
             } else {
-                nameDateText.setTextSize(0, nameTextSize);
-                this.gallerySizeText.setTextSize(0, sizeTextSize);
+                nameDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
+                this.gallerySizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeTextSize);
             }
 
             String header = this.formatDateTime(timeText) + " | " + userName;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,20 +156,20 @@ public final class ChatListAdapter2 extends BaseAdapter {
                         final float dateDecrease = dateSize <= 5.0f ? 0.0f : dateDelta;
                         // The name view, its size and its step go to TextSizeUtil. Only the content
                         // size and the date size are set here from the results.
-                        contentView.setTextSize(0,
-                                TextSizeUtil.decreaseTextSize(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, 0, contentSize,
+                        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                                TextSizeUtil.decreaseTextSize(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, TypedValue.COMPLEX_UNIT_PX, contentSize,
                                 contentSize <= 5.0f ? 0.0f : contentDelta));
-                        dateView.setTextSize(0, dateSize - dateDecrease);
+                        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateSize - dateDecrease);
                     }
                     else if (AppSettings.getInstance(context).chatFontType == 0) {
-                        contentView.setTextSize(0, TextSizeUtil.increaseTextSize(nameSize, nameDelta, nameView, 0, contentSize, contentDelta));
-                        dateView.setTextSize(0, dateSize + dateDelta);
+                        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(nameSize, nameDelta, nameView, TypedValue.COMPLEX_UNIT_PX, contentSize, contentDelta));
+                        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateSize + dateDelta);
                     }
                     else {
                         // Writing back the sizes just read keeps the text at the layout sizes.
-                        nameView.setTextSize(0, nameSize);
-                        contentView.setTextSize(0, contentSize);
-                        dateView.setTextSize(0, dateSize);
+                        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
+                        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
+                        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateSize);
                     }
                     // For example, display number 3 and name Ops give "[3]Ops".
                     nameView.setText("[" + proPttChannelController.getChannelDisplayNo() + "]" + proPttChannelController.getChannelDisplayName());
@@ -255,19 +256,19 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     }
                     if (AppSettings.getInstance(context).chatFontType == 2) {
                         final float dateDecrease = dateSize <= 5.0f ? 0.0f : dateDelta;
-                        contentView.setTextSize(0,
-                                TextSizeUtil.decreaseTextSize(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, 0, contentSize,
+                        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                                TextSizeUtil.decreaseTextSize(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, TypedValue.COMPLEX_UNIT_PX, contentSize,
                                 contentSize <= 5.0f ? 0.0f : contentDelta));
-                        dateView.setTextSize(0, dateSize - dateDecrease);
+                        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateSize - dateDecrease);
                     }
                     else if (AppSettings.getInstance(context).chatFontType == 0) {
-                        contentView.setTextSize(0, TextSizeUtil.increaseTextSize(nameSize, nameDelta, nameView, 0, contentSize, contentDelta));
-                        dateView.setTextSize(0, dateSize + dateDelta);
+                        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(nameSize, nameDelta, nameView, TypedValue.COMPLEX_UNIT_PX, contentSize, contentDelta));
+                        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateSize + dateDelta);
                     }
                     else {
-                        nameView.setTextSize(0, nameSize);
-                        contentView.setTextSize(0, contentSize);
-                        dateView.setTextSize(0, dateSize);
+                        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
+                        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
+                        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateSize);
                     }
                     nameView.setText(oneToOneChat.mChatroomName);
                     // dateText is still empty here, so a missing lastDate shows a blank date.
@@ -336,19 +337,19 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     }
                     if (AppSettings.getInstance(context).pttFontType == 2) {
                         final float dateDecrease = dateSize <= 5.0f ? 0.0f : dateDelta;
-                        contentView.setTextSize(0,
-                                TextSizeUtil.decreaseTextSize(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, 0, contentSize,
+                        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                                TextSizeUtil.decreaseTextSize(nameSize, nameSize <= 5.0f ? 0.0f : nameDelta, nameView, TypedValue.COMPLEX_UNIT_PX, contentSize,
                                 contentSize <= 5.0f ? 0.0f : contentDelta));
-                        dateView.setTextSize(0, dateSize - dateDecrease);
+                        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateSize - dateDecrease);
                     }
                     else if (AppSettings.getInstance(context).pttFontType == 0) {
-                        contentView.setTextSize(0, TextSizeUtil.increaseTextSize(nameSize, nameDelta, nameView, 0, contentSize, contentDelta));
-                        dateView.setTextSize(0, dateSize + dateDelta);
+                        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(nameSize, nameDelta, nameView, TypedValue.COMPLEX_UNIT_PX, contentSize, contentDelta));
+                        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateSize + dateDelta);
                     }
                     else {
-                        nameView.setTextSize(0, nameSize);
-                        contentView.setTextSize(0, contentSize);
-                        dateView.setTextSize(0, dateSize);
+                        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
+                        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
+                        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateSize);
                     }
                     nameView.setText("[" + proPttChannelController.getChannelDisplayNo() + "]" + proPttChannelController.getChannelDisplayName());
                     // Only lastMessageTime is used here; there is no session fallback.
@@ -401,16 +402,16 @@ public final class ChatListAdapter2 extends BaseAdapter {
                     // Here the content view is the one handed to FontScaler, and the result sets
                     // the date size.
                     if (AppSettings.getInstance(context).pttFontType == 2) {
-                        dateView.setTextSize(0,
-                                TextSizeUtil.decreaseTextSize(contentSize, contentSize <= 5.0f ? 0.0f : contentDelta, contentView, 0, dateSize,
+                        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                                TextSizeUtil.decreaseTextSize(contentSize, contentSize <= 5.0f ? 0.0f : contentDelta, contentView, TypedValue.COMPLEX_UNIT_PX, dateSize,
                                 dateSize <= 5.0f ? 0.0f : dateDelta));
                     }
                     else if (AppSettings.getInstance(context).pttFontType == 0) {
-                        dateView.setTextSize(0, TextSizeUtil.increaseTextSize(contentSize, contentDelta, contentView, 0, dateSize, dateDelta));
+                        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(contentSize, contentDelta, contentView, TypedValue.COMPLEX_UNIT_PX, dateSize, dateDelta));
                     }
                     else {
-                        contentView.setTextSize(0, contentSize);
-                        dateView.setTextSize(0, dateSize);
+                        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
+                        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateSize);
                     }
                     dateView.setText(pttHistoryStore.lastDate != null ? DateFormats.getMinuteFormat().format(pttHistoryStore.lastDate) : dateText);
                     // The content line shows the last user name, not a message.

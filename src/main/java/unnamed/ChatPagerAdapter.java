@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -117,11 +118,11 @@ public final class ChatPagerAdapter extends PagerAdapterBase {
                 // At 5 px or less no shrink is applied, so the size never reaches zero or goes
                 // negative.
                 if (textSize <= 5.0f) sizeAdjustment = 0.0f;
-                chatActivity.nameLabel.setTextSize(0, textSize - sizeAdjustment);
+                chatActivity.nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - sizeAdjustment);
             } else if (fontSizeMode == 0) {
-                chatActivity.nameLabel.setTextSize(0, textSize + sizeAdjustment);
+                chatActivity.nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + sizeAdjustment);
             } else {
-                chatActivity.nameLabel.setTextSize(0, textSize);
+                chatActivity.nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
 
             chatActivity.isActive = true;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.InputFilter;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,11 +208,11 @@ public final class SettingsAdapter2 extends BaseAdapter {
                             }
                             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, the same unit getTextSize()
                             // reports.
-                            textView8.setTextSize(0, textSize - bigLayout);
+                            textView8.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - bigLayout);
                         } else if (AppSettings.getInstance(rootActivity).listFontType == 0) {
-                            textView8.setTextSize(0, textSize + bigLayout);
+                            textView8.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + bigLayout);
                         } else {
-                            textView8.setTextSize(0, textSize);
+                            textView8.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         }
                         textView8.setText(((SettingItem) this.items.get(i)).title);
                         if (rootActivity != null) {
@@ -235,11 +236,11 @@ public final class SettingsAdapter2 extends BaseAdapter {
                             if (textSize2 <= 5.0f) {
                                 bigLayout = 0.0f;
                             }
-                            textView9.setTextSize(0, textSize2 - bigLayout);
+                            textView9.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2 - bigLayout);
                         } else if (AppSettings.getInstance(rootActivity2).listFontType == 0) {
-                            textView9.setTextSize(0, textSize2 + bigLayout);
+                            textView9.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2 + bigLayout);
                         } else {
-                            textView9.setTextSize(0, textSize2);
+                            textView9.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
                         }
                         textView9.setText(((SettingItem) this.items.get(i)).title);
                         if (rootActivity2 != null) {
@@ -266,11 +267,11 @@ public final class SettingsAdapter2 extends BaseAdapter {
                             if (textSize3 <= 5.0f) {
                                 bigLayout = 0.0f;
                             }
-                            textView10.setTextSize(0, textSize3 - bigLayout);
+                            textView10.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3 - bigLayout);
                         } else if (AppSettings.getInstance(rootActivity3).listFontType == 0) {
-                            textView10.setTextSize(0, textSize3 + bigLayout);
+                            textView10.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3 + bigLayout);
                         } else {
-                            textView10.setTextSize(0, textSize3);
+                            textView10.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3);
                         }
                         textView10.setText(((SettingItem) this.items.get(i)).title);
                         ImageView imageView2 = (ImageView) ViewUtils.findView(this.radioView, R.id.ptt_setting_radio);
@@ -322,13 +323,13 @@ public final class SettingsAdapter2 extends BaseAdapter {
                             }
                             // The label view and both sizes with their steps go to the helper.
                             // Only the px unit's size is set here, from the value it returns.
-                            textView12.setTextSize(0, TextSizeUtil.shrinkTextSize(textSize4, bigLayout, textView11, 0, textSize5, pxStep));
+                            textView12.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.shrinkTextSize(textSize4, bigLayout, textView11, TypedValue.COMPLEX_UNIT_PX, textSize5, pxStep));
                         } else if (AppSettings.getInstance(rootActivity4).listFontType == 0) {
-                            textView12.setTextSize(0, TextSizeUtil.growTextSize(textSize4, bigLayout, textView11, 0, textSize5, pxStep));
+                            textView12.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.growTextSize(textSize4, bigLayout, textView11, TypedValue.COMPLEX_UNIT_PX, textSize5, pxStep));
                         } else {
                             // Other font types set both views back to their measured sizes.
-                            textView11.setTextSize(0, textSize4);
-                            textView12.setTextSize(0, textSize5);
+                            textView11.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize4);
+                            textView12.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize5);
                         }
                         BackPressEditText backPressEditText3 = (BackPressEditText) ViewUtils.findView(this.cameraSettingView, R.id.edit_input_width);
                         this.widthInput = backPressEditText3;
@@ -365,12 +366,12 @@ public final class SettingsAdapter2 extends BaseAdapter {
                             if (textSize7 <= 5.0f) {
                                 bigLayout = 0.0f;
                             }
-                            textView14.setTextSize(0, TextSizeUtil.shrinkTextSize(textSize6, pxStep, textView13, 0, textSize7, bigLayout));
+                            textView14.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.shrinkTextSize(textSize6, pxStep, textView13, TypedValue.COMPLEX_UNIT_PX, textSize7, bigLayout));
                         } else if (AppSettings.getInstance(rootActivity4).listFontType == 0) {
-                            textView14.setTextSize(0, TextSizeUtil.growTextSize(textSize6, pxStep, textView13, 0, textSize7, bigLayout));
+                            textView14.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.growTextSize(textSize6, pxStep, textView13, TypedValue.COMPLEX_UNIT_PX, textSize7, bigLayout));
                         } else {
-                            textView13.setTextSize(0, textSize6);
-                            textView14.setTextSize(0, textSize7);
+                            textView13.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize6);
+                            textView14.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize7);
                         }
                         BackPressEditText backPressEditText4 = (BackPressEditText) ViewUtils.findView(this.cameraSettingView, R.id.edit_input_height);
                         this.heightInput = backPressEditText4;

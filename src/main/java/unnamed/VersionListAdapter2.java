@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,12 +75,12 @@ public final class VersionListAdapter2 extends BaseAdapter {
                 if (AppSettings.getInstance(aboutProPTTActivity).listFontType == 2) {
                     // For font type 2 the offset becomes 0 when the size is 5px or less. Only the
                     // result is applied, and it goes to text2.
-                    text2.setTextSize(0, TextSizeUtil.scaleLargeText(textSize1, textSize1 > 5.0f ? fontSize1 : 0.0f, text1, 0, textSize2, textSize2 > 5.0f ? fontSize2 : 0.0f));
+                    text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleLargeText(textSize1, textSize1 > 5.0f ? fontSize1 : 0.0f, text1, TypedValue.COMPLEX_UNIT_PX, textSize2, textSize2 > 5.0f ? fontSize2 : 0.0f));
                 } else if (AppSettings.getInstance(aboutProPTTActivity).listFontType == 0) {
-                    text2.setTextSize(0, TextSizeUtil.scaleSmallText(textSize1, fontSize1, text1, 0, textSize2, fontSize2));
+                    text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleSmallText(textSize1, fontSize1, text1, TypedValue.COMPLEX_UNIT_PX, textSize2, fontSize2));
                 } else {
-                    text1.setTextSize(0, textSize1);
-                    text2.setTextSize(0, textSize2);
+                    text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
+                    text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
                 }
                 SettingItem item = list.get(position);
                 text1.setText(item.title);
@@ -107,12 +108,12 @@ public final class VersionListAdapter2 extends BaseAdapter {
                 float fontSize1 = textSize1 < 20.0f ? 5.0f : 10.0f;
                 float fontSize2 = textSize2 < 20.0f ? 5.0f : 10.0f;
                 if (AppSettings.getInstance(aboutProPTTActivity).listFontType == 2) {
-                    text2.setTextSize(0, TextSizeUtil.scaleLargeText(textSize1, textSize1 > 5.0f ? fontSize1 : 0.0f, text1, 0, textSize2, textSize2 > 5.0f ? fontSize2 : 0.0f));
+                    text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleLargeText(textSize1, textSize1 > 5.0f ? fontSize1 : 0.0f, text1, TypedValue.COMPLEX_UNIT_PX, textSize2, textSize2 > 5.0f ? fontSize2 : 0.0f));
                 } else if (AppSettings.getInstance(aboutProPTTActivity).listFontType == 0) {
-                    text2.setTextSize(0, TextSizeUtil.scaleSmallText(textSize1, fontSize1, text1, 0, textSize2, fontSize2));
+                    text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleSmallText(textSize1, fontSize1, text1, TypedValue.COMPLEX_UNIT_PX, textSize2, fontSize2));
                 } else {
-                    text1.setTextSize(0, textSize1);
-                    text2.setTextSize(0, textSize2);
+                    text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
+                    text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
                 }
                 text2.setTextColor(aboutProPTTActivity.getColor(R.color.white));
                 ImageView updateIcon = this.updateView.findViewById(R.id.img_update);
@@ -147,12 +148,12 @@ public final class VersionListAdapter2 extends BaseAdapter {
                 float fontSize1 = textSize1 < 20.0f ? 5.0f : 10.0f;
                 float fontSize2 = textSize2 < 20.0f ? 5.0f : 10.0f;
                 if (AppSettings.getInstance(aboutProPTTActivity).listFontType == 2) {
-                    text2.setTextSize(0, TextSizeUtil.scaleLargeText(textSize1, textSize1 > 5.0f ? fontSize1 : 0.0f, text1, 0, textSize2, textSize2 > 5.0f ? fontSize2 : 0.0f));
+                    text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleLargeText(textSize1, textSize1 > 5.0f ? fontSize1 : 0.0f, text1, TypedValue.COMPLEX_UNIT_PX, textSize2, textSize2 > 5.0f ? fontSize2 : 0.0f));
                 } else if (AppSettings.getInstance(aboutProPTTActivity).listFontType == 0) {
-                    text2.setTextSize(0, TextSizeUtil.scaleSmallText(textSize1, fontSize1, text1, 0, textSize2, fontSize2));
+                    text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.scaleSmallText(textSize1, fontSize1, text1, TypedValue.COMPLEX_UNIT_PX, textSize2, fontSize2));
                 } else {
-                    text1.setTextSize(0, textSize1);
-                    text2.setTextSize(0, textSize2);
+                    text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
+                    text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
                 }
                 SettingItem item = list.get(position);
                 text1.setText(item.title);
@@ -174,11 +175,11 @@ public final class VersionListAdapter2 extends BaseAdapter {
                 if (AppSettings.getInstance(aboutProPTTActivity).listFontType == 2) {
                     // For example, 30px becomes 20px for type 2 and 40px for type 0. Sizes of 5px
                     // or less are not shrunk.
-                    myProfileTxt.setTextSize(0, fontSize - (fontSize > 5.0f ? fontSize2 : 0.0f));
+                    myProfileTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize - (fontSize > 5.0f ? fontSize2 : 0.0f));
                 } else if (AppSettings.getInstance(aboutProPTTActivity).listFontType == 0) {
-                    myProfileTxt.setTextSize(0, fontSize + fontSize2);
+                    myProfileTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize + fontSize2);
                 } else {
-                    myProfileTxt.setTextSize(0, fontSize);
+                    myProfileTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
                 }
                 // No applyFont call is made for the profile row, unlike the other text rows.
                 SettingItem item = list.get(position);

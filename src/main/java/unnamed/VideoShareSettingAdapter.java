@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,13 +97,13 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         // listFontType 2 shrinks, 0 enlarges, and any other value keeps the layout sizes. Text of
         // 5 px or less is never shrunk, so a size cannot be driven to zero or below.
         if (AppSettings.getInstance(activity).listFontType == 2)
-          explainView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, 0, explainSize,
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, explainSize,
                   explainSize <= 5.0F ? 0.0F : explainDelta));
         else if (AppSettings.getInstance(activity).listFontType == 0)
-          explainView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, explainSize, explainDelta));
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, explainSize, explainDelta));
         else {
-          titleView.setTextSize(0, titleSize);
-          explainView.setTextSize(0, explainSize);
+          titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, explainSize);
         }
         titleView.setText(title);
         explainView.setText(subtitle);
@@ -143,11 +144,11 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         // type 0. A 24 px heading keeps delta 10 and becomes 14 or 34 px. A 4 px heading stays 4
         // px with type 2.
         if (AppSettings.getInstance(activity).listFontType == 2)
-          subHeadText.setTextSize(0, textSize - (!(textSize <= 5.0F) ? delta : noDelta));
+          subHeadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (!(textSize <= 5.0F) ? delta : noDelta));
         else if (AppSettings.getInstance(activity).listFontType == 0)
-          subHeadText.setTextSize(0, textSize + delta);
+          subHeadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + delta);
         else {
-          subHeadText.setTextSize(0, textSize);
+          subHeadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         subHeadText.setText(items.get(position).title);
         if (activity != null)
@@ -166,11 +167,11 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         if (textSize < 20.0F)
           delta = 5.0F;
         if (AppSettings.getInstance(activity).listFontType == 2)
-          titleView.setTextSize(0, textSize - (!(textSize <= 5.0F) ? delta : noDelta));
+          titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - (!(textSize <= 5.0F) ? delta : noDelta));
         else if (AppSettings.getInstance(activity).listFontType == 0)
-          titleView.setTextSize(0, textSize + delta);
+          titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + delta);
         else {
-          titleView.setTextSize(0, textSize);
+          titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         titleView.setText(items.get(position).title);
         // radioButton is overwritten by every radio row, so after binding it refers to the last
@@ -222,13 +223,13 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
           detailDelta = 10.0F;
         int fontType = appSettings.listFontType;
         if (fontType == 2) {
-          detailView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, 0, detailSize,
+          detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, detailSize,
                   detailSize <= 5.0F ? 0.0F : detailDelta));
         } else if (fontType == 0) {
-          detailView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, detailSize, detailDelta));
+          detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, detailSize, detailDelta));
         } else {
-          titleView.setTextSize(0, titleSize);
-          detailView.setTextSize(0, detailSize);
+          titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+          detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, detailSize);
         }
         titleView.setText(items.get(position).title);
         radioButton = (ImageView) ViewUtils.findView(directSettingView, R.id.ptt_setting_radio);
@@ -300,21 +301,21 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         {
           float title3Shrink = title3Size <= 5.0F ? 0.0F : title3Delta;
           float explain3Shrink = explain3Size <= 5.0F ? 0.0F : explain3Delta;
-          contentView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, 0, contentSize,
+          contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, contentSize,
                   contentSize <= 5.0F ? 0.0F : contentDelta));
-          explain3View.setTextSize(0, TextSizeUtil.decreaseTextSize(title3Size, title3Shrink, title3View, 0, explain3Size, explain3Shrink));
+          explain3View.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(title3Size, title3Shrink, title3View, TypedValue.COMPLEX_UNIT_PX, explain3Size, explain3Shrink));
         }
         else if (AppSettings.getInstance(activity).listFontType == 0)
         {
-          contentView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, contentSize, contentDelta));
-          explain3View.setTextSize(0, TextSizeUtil.increaseTextSize(title3Size, title3Delta, title3View, 0, explain3Size, explain3Delta));
+          contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, contentSize, contentDelta));
+          explain3View.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(title3Size, title3Delta, title3View, TypedValue.COMPLEX_UNIT_PX, explain3Size, explain3Delta));
         }
         else
         {
-          titleView.setTextSize(0, titleSize);
-          contentView.setTextSize(0, contentSize);
-          title3View.setTextSize(0, title3Size);
-          explain3View.setTextSize(0, explain3Size);
+          titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+          contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
+          title3View.setTextSize(TypedValue.COMPLEX_UNIT_PX, title3Size);
+          explain3View.setTextSize(TypedValue.COMPLEX_UNIT_PX, explain3Size);
         }
         titleView.setText(items.get(position).title);
         contentView.setText(items.get(position).subtitle);
@@ -327,11 +328,11 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         if (keySize < 20.0F)
           delta = 5.0F;
         if (AppSettings.getInstance(activity).listFontType == 2)
-          selectedKeyView.setTextSize(0, keySize - (!(keySize <= 5.0F) ? delta : noDelta));
+          selectedKeyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, keySize - (!(keySize <= 5.0F) ? delta : noDelta));
         else if (AppSettings.getInstance(activity).listFontType == 0)
-          selectedKeyView.setTextSize(0, keySize + delta);
+          selectedKeyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, keySize + delta);
         else {
-          selectedKeyView.setTextSize(0, keySize);
+          selectedKeyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, keySize);
         }
         // Values above zero are shown as the key number, and zero or negative values leave the
         // label empty. For example, -1 hides the edit area, 0 keeps it visible with a blank label,
@@ -386,13 +387,13 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         else
           explainDelta = 10.0F;
         if (AppSettings.getInstance(activity).listFontType == 2)
-          explainView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, 0, explainSize,
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, explainSize,
                   explainSize <= 5.0F ? 0.0F : explainDelta));
         else if (AppSettings.getInstance(activity).listFontType == 0)
-          explainView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, explainSize, explainDelta));
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, explainSize, explainDelta));
         else {
-          titleView.setTextSize(0, titleSize);
-          explainView.setTextSize(0, explainSize);
+          titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, explainSize);
         }
         titleView.setText(items.get(position).title);
         explainView.setText(items.get(position).subtitle);
@@ -424,13 +425,13 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         else
           explainDelta = 10.0F;
         if (AppSettings.getInstance(activity).listFontType == 2)
-          explainView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, 0, explainSize,
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, explainSize,
                   explainSize <= 5.0F ? 0.0F : explainDelta));
         else if (AppSettings.getInstance(activity).listFontType == 0)
-          explainView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, explainSize, explainDelta));
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, explainSize, explainDelta));
         else {
-          titleView.setTextSize(0, titleSize);
-          explainView.setTextSize(0, explainSize);
+          titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, explainSize);
         }
         titleView.setText(items.get(position).title);
         explainView.setText(items.get(position).subtitle);
@@ -481,20 +482,20 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         if (AppSettings.getInstance(activity).listFontType == 2)
         {
           float mbShrink = !(mbSize <= 5.0F) ? delta : noDelta;
-          capacityMbView.setTextSize(0, TextSizeUtil.decreaseTextSize(capacitySize, capacitySize <= 5.0F ? 0.0F : capacityDelta, capacityView, 0, capacityMbSize,
+          capacityMbView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(capacitySize, capacitySize <= 5.0F ? 0.0F : capacityDelta, capacityView, TypedValue.COMPLEX_UNIT_PX, capacityMbSize,
                   capacityMbSize <= 5.0F ? 0.0F : capacityMbDelta));
-          mbView.setTextSize(0, mbSize - mbShrink);
+          mbView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mbSize - mbShrink);
         }
         else if (AppSettings.getInstance(activity).listFontType == 0)
         {
-          capacityMbView.setTextSize(0, TextSizeUtil.increaseTextSize(capacitySize, capacityDelta, capacityView, 0, capacityMbSize, capacityMbDelta));
-          mbView.setTextSize(0, mbSize + delta);
+          capacityMbView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(capacitySize, capacityDelta, capacityView, TypedValue.COMPLEX_UNIT_PX, capacityMbSize, capacityMbDelta));
+          mbView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mbSize + delta);
         }
         else
         {
-          capacityView.setTextSize(0, capacitySize);
-          capacityMbView.setTextSize(0, capacityMbSize);
-          mbView.setTextSize(0, mbSize);
+          capacityView.setTextSize(TypedValue.COMPLEX_UNIT_PX, capacitySize);
+          capacityMbView.setTextSize(TypedValue.COMPLEX_UNIT_PX, capacityMbSize);
+          mbView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mbSize);
         }
         // The unit label is forced visible on every bind, whatever its layout default.
         this.storageView.findViewById(R.id.txt_mb).setVisibility(View.VISIBLE);
@@ -522,13 +523,13 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         else
           locationDelta = 10.0F;
         if (AppSettings.getInstance(activity).listFontType == 2)
-          videoStorageLocation.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, videoSaveLocation, 0, locationSize,
+          videoStorageLocation.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, videoSaveLocation, TypedValue.COMPLEX_UNIT_PX, locationSize,
                   locationSize <= 5.0F ? 0.0F : locationDelta));
         else if (AppSettings.getInstance(activity).listFontType == 0)
-          videoStorageLocation.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, videoSaveLocation, 0, locationSize, locationDelta));
+          videoStorageLocation.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(titleSize, titleDelta, videoSaveLocation, TypedValue.COMPLEX_UNIT_PX, locationSize, locationDelta));
         else {
-          videoSaveLocation.setTextSize(0, titleSize);
-          videoStorageLocation.setTextSize(0, locationSize);
+          videoSaveLocation.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+          videoStorageLocation.setTextSize(TypedValue.COMPLEX_UNIT_PX, locationSize);
         }
         videoSaveLocation.setText(items.get(position).title);
         videoStorageLocation.setText(items.get(position).subtitle);
@@ -555,13 +556,13 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         else
           explainDelta = 10.0F;
         if (AppSettings.getInstance(activity).listFontType == 2)
-          explainView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, 0, explainSize,
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, explainSize,
                   explainSize <= 5.0F ? 0.0F : explainDelta));
         else if (AppSettings.getInstance(activity).listFontType == 0)
-          explainView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, explainSize, explainDelta));
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, explainSize, explainDelta));
         else {
-          titleView.setTextSize(0, titleSize);
-          explainView.setTextSize(0, explainSize);
+          titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, explainSize);
         }
         titleView.setText(items.get(position).title);
         explainView.setText(items.get(position).subtitle);
@@ -587,13 +588,13 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         else
           explainDelta = 10.0F;
         if (AppSettings.getInstance(activity).listFontType == 2)
-          explainView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, 0, explainSize,
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(titleSize, titleSize <= 5.0F ? 0.0F : titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, explainSize,
                   explainSize <= 5.0F ? 0.0F : explainDelta));
         else if (AppSettings.getInstance(activity).listFontType == 0)
-          explainView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, 0, explainSize, explainDelta));
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(titleSize, titleDelta, titleView, TypedValue.COMPLEX_UNIT_PX, explainSize, explainDelta));
         else {
-          titleView.setTextSize(0, titleSize);
-          explainView.setTextSize(0, explainSize);
+          titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+          explainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, explainSize);
         }
         Button refreshButton = (Button) usbCameraView.findViewById(R.id.btn_refresh);
         this.locationSwitch = (ImageView) usbCameraView.findViewById(R.id.location_switch_button);
@@ -604,11 +605,11 @@ public final class VideoShareSettingAdapter extends BaseAdapter {
         if (emptySize < 20.0F)
           delta = 5.0F;
         if (AppSettings.getInstance(activity).listFontType == 2)
-          emptyDeviceView.setTextSize(0, emptySize - (!(emptySize <= 5.0F) ? delta : noDelta));
+          emptyDeviceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptySize - (!(emptySize <= 5.0F) ? delta : noDelta));
         else if (AppSettings.getInstance(activity).listFontType == 0)
-          emptyDeviceView.setTextSize(0, emptySize + delta);
+          emptyDeviceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptySize + delta);
         else {
-          emptyDeviceView.setTextSize(0, emptySize);
+          emptyDeviceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptySize);
         }
         // AdapterView shows this empty view while the spinner has no adapter or an empty one. That
         // covers the case below where no device adapter is set.

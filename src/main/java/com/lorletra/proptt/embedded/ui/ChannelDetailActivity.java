@@ -2,6 +2,7 @@ package com.lorletra.proptt.embedded.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,12 +202,12 @@ public class ChannelDetailActivity extends EmBaseActivity {
       if (textSize <= 5.0f) {
         reduction = 0.0f;
       }
-      this.channelNameView.setTextSize(0, textSize - reduction);
+      this.channelNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - reduction);
     } else {
       if (fontType == 0) {
-        this.channelNameView.setTextSize(0, sizeStep + textSize);
+        this.channelNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeStep + textSize);
       } else {
-        this.channelNameView.setTextSize(0, textSize);
+        this.channelNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       }
     }
     ((TextView) this.actionBar.findViewById(com.lorletra.proptt.embedded.R.id.action_bar_title)).setText(this.getString(com.lorletra.proptt.embedded.R.string.ChannelDetail));

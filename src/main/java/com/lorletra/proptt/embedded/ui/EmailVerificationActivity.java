@@ -2,6 +2,7 @@ package com.lorletra.proptt.embedded.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -146,27 +147,27 @@ public class EmailVerificationActivity extends EmBaseActivity {
             enterPasswordTextSize3 = 0.0F;
          }
 
-         this.currentEmailText.setTextSize(0, currentEmailTextSize2 - currentEmailText2TextSize);
-         this.currentEmailText2.setTextSize(0, currentEmailTextSize - currentEmailText2TextSize2);
-         this.checkEmailText.setTextSize(0, checkEmailTextSize - checkEmailTextSize3);
-         this.verificationStatusText.setTextSize(0, verificationStatusTextSize - verificationStatusTextSize3);
-         this.enterPasswordLabel.setTextSize(0, enterPasswordTextSize - enterPasswordTextSize3);
+         this.currentEmailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentEmailTextSize2 - currentEmailText2TextSize);
+         this.currentEmailText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentEmailTextSize - currentEmailText2TextSize2);
+         this.checkEmailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, checkEmailTextSize - checkEmailTextSize3);
+         this.verificationStatusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, verificationStatusTextSize - verificationStatusTextSize3);
+         this.enterPasswordLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, enterPasswordTextSize - enterPasswordTextSize3);
       } else {
          firstEmailText = this.currentEmailText;
          // Type 0 enlarges each text by its step, so 18 becomes 23 and 24 becomes 34. Any other
          // type writes back the sizes read above unchanged.
          if(listFontType == 0) {
-            firstEmailText.setTextSize(0, currentEmailTextSize2 + currentEmailText2TextSize);
-            this.currentEmailText2.setTextSize(0, currentEmailTextSize + currentEmailText2TextSize2);
-            this.checkEmailText.setTextSize(0, checkEmailTextSize + checkEmailTextSize3);
-            this.verificationStatusText.setTextSize(0, verificationStatusTextSize + verificationStatusTextSize3);
-            this.enterPasswordLabel.setTextSize(0, enterPasswordTextSize + enterPasswordTextSize3);
+            firstEmailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentEmailTextSize2 + currentEmailText2TextSize);
+            this.currentEmailText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentEmailTextSize + currentEmailText2TextSize2);
+            this.checkEmailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, checkEmailTextSize + checkEmailTextSize3);
+            this.verificationStatusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, verificationStatusTextSize + verificationStatusTextSize3);
+            this.enterPasswordLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, enterPasswordTextSize + enterPasswordTextSize3);
          } else {
-            firstEmailText.setTextSize(0, currentEmailTextSize2);
-            this.currentEmailText2.setTextSize(0, currentEmailTextSize);
-            this.checkEmailText.setTextSize(0, checkEmailTextSize);
-            this.verificationStatusText.setTextSize(0, verificationStatusTextSize);
-            this.enterPasswordLabel.setTextSize(0, enterPasswordTextSize);
+            firstEmailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentEmailTextSize2);
+            this.currentEmailText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentEmailTextSize);
+            this.checkEmailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, checkEmailTextSize);
+            this.verificationStatusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, verificationStatusTextSize);
+            this.enterPasswordLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, enterPasswordTextSize);
          }
       }
 

@@ -1,6 +1,7 @@
 package com.lorletra.proptt.embedded.ui;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -65,14 +66,14 @@ public class StatusMessageActivity extends EmBaseActivity {
             float lengthShrink = textSize <= 5.0f ? 0.0f : lengthStep;
             float messageShrink = textSize2 <= 5.0f ? 0.0f : messageStep;
             // Unit 0 is pixels, matching the pixel values returned by getTextSize.
-            this.lengthText.setTextSize(0, textSize - lengthShrink);
-            this.statusMessageText.setTextSize(0, textSize2 - messageShrink);
+            this.lengthText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - lengthShrink);
+            this.statusMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2 - messageShrink);
         } else if (fontType == 0) {
-            this.lengthText.setTextSize(0, textSize + lengthStep);
-            this.statusMessageText.setTextSize(0, textSize2 + messageStep);
+            this.lengthText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + lengthStep);
+            this.statusMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2 + messageStep);
         } else {
-            this.lengthText.setTextSize(0, textSize);
-            this.statusMessageText.setTextSize(0, textSize2);
+            this.lengthText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            this.statusMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
         }
         // The "StatusMessage" extra is required, since its length is read right away. The delete
         // button is shown only for a non-empty message.
