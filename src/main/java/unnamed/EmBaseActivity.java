@@ -1628,7 +1628,7 @@ public abstract class EmBaseActivity extends RootActivity {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     if (buddyStore.getPlayMode() != 20 && audioManager.isMusicActive() && !appConfig2.allowPttWhileMusic
                             || foregroundChannel == null
-                            || event.getAction() != 1 && event.getAction() != 4 && event.getAction() != 3) {
+                            || event.getAction() != KeyEvent.ACTION_UP && event.getAction() != 4 && event.getAction() != 3) {
                         return true;
                     }
                     if (appConfig2.pushButtonType == toggle) {
@@ -1642,7 +1642,7 @@ public abstract class EmBaseActivity extends RootActivity {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                     if (buddyStore.getPlayMode() != 20 && audioManager.isMusicActive() && !appConfig2.allowPttWhileMusic
                             || foregroundChannel == null
-                            || event.getAction() != 1 && event.getAction() != 4 && event.getAction() != 3) {
+                            || event.getAction() != KeyEvent.ACTION_UP && event.getAction() != 4 && event.getAction() != 3) {
                         return true;
                     }
                     if (appConfig2.pushButtonType == toggle) {
@@ -1653,7 +1653,7 @@ public abstract class EmBaseActivity extends RootActivity {
                     return true;
                 }
             } else if (externalButtonType == KeyMode.CUSTOM && preferences.customButtonValue == keyCode) {
-                if (foregroundChannel != null && (event.getAction() == 1 || event.getAction() == 4 || event.getAction() == 3)) {
+                if (foregroundChannel != null && (event.getAction() == KeyEvent.ACTION_UP || event.getAction() == 4 || event.getAction() == 3)) {
                     if (appConfig2.pushButtonType == toggle) {
                         handleChannelToggle(appState.lockMediaProfile, foregroundChannel, 5);
                         return true;
@@ -1756,7 +1756,7 @@ public abstract class EmBaseActivity extends RootActivity {
                             return true;
                         }
                         if (isPttKey(keyCode) && foregroundChannel != null
-                                && (event.getAction() == 1 || event.getAction() == 4 || event.getAction() == 3)) {
+                                && (event.getAction() == KeyEvent.ACTION_UP || event.getAction() == 4 || event.getAction() == 3)) {
                             PttMode2 pttMode = appConfig2.pushButtonType;
                             if (pttMode == toggle) {
                                 handleChannelToggle(appState.lockMediaProfile, foregroundChannel, 5);

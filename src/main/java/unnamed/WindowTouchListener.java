@@ -58,10 +58,10 @@ public final class WindowTouchListener implements View.OnTouchListener {
                                     speakerLower = bool;
                                 }
                             }
-                            // Action 0 is ACTION_DOWN; 1, 4 and 3 are UP, OUTSIDE and CANCEL, all
+                            // ACTION_UP, ACTION_OUTSIDE and ACTION_CANCEL are all
                             // treated as release. Hold mode acts on press and release; toggle acts
                             // only on release.
-                            if (event.getAction() == 0) {
+                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 if (FloatWindow.setting.pushButtonType != PttMode2.TOGGLE) {
                                     FloatWindow.handlePressAndHoldKeyDown(
                                             FloatWindow.channelManager.lockMediaProfile,
@@ -80,7 +80,7 @@ public final class WindowTouchListener implements View.OnTouchListener {
                                         FloatWindow.floatImage.setImageResource(R.drawable.floating_urgent);
                                     }
                                 }
-                            } else if (event.getAction() == 1 || event.getAction() == 4 || event.getAction() == 3) {
+                            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL) {
                                 if (FloatWindow.setting.pushButtonType == PttMode2.TOGGLE) {
                                     FloatWindow.handleKeyClick(FloatWindow.channelManager.lockMediaProfile, fgChannel);
                                     if (fgChannel.lockTimeoutActive
@@ -110,14 +110,14 @@ public final class WindowTouchListener implements View.OnTouchListener {
                 // one the event is ignored.
                 ProPttChannelController controller = RootActivity.appState.foregroundChannel;
                 if (controller != null) {
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         if (RootActivity.appConfig2.pushButtonType != PttMode2.TOGGLE) {
                             RootActivity.handleChannelPressDown
                                     (
                                 RootActivity.appState.lockMediaProfile, controller, 0
                                     );
                         }
-                    } else if (event.getAction() == 1 || event.getAction() == 4 || event.getAction() == 3) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         if (RootActivity.appConfig2.pushButtonType == PttMode2.TOGGLE) {
                             RootActivity.handleChannelToggle
                                     (
