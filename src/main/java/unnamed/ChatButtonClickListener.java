@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.speech.RecognitionListener;
@@ -210,7 +211,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                     } else {
                         int result = ContextCompat.checkSelfPermission(chatActivity, // 외부 저장소 권한 확인
                                 "android.permission.WRITE_EXTERNAL_STORAGE");
-                        if (result != 0) { // 권한 없을시
+                        if (result != PackageManager.PERMISSION_GRANTED) { // 권한 없을시
                             // Code 5009 asks for storage access. Once it is granted the picker
                             // itself uses request code 100.
                             ActivityCompat.requestPermissions(chatActivity, // 권한 요청
@@ -361,7 +362,7 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                     int cameraResult = ContextCompat.checkSelfPermission(chatActivity,
                             "android.permission.CAMERA");
 
-                    if (cameraResult != 0) {
+                    if (cameraResult != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(chatActivity,
                                 new String[]{"android.permission.CAMERA"}, 6001);
                     } else {
@@ -374,19 +375,19 @@ public final class ChatButtonClickListener implements View.OnClickListener {
                     int storageResult = ContextCompat.checkSelfPermission(chatActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
 
                     // 권한이 모두 없는 경우
-                    if (cameraResult != 0 && storageResult != 0) {
+                    if (cameraResult != PackageManager.PERMISSION_GRANTED && storageResult != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(chatActivity,
                                 new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 6003);
                     }
 
                     // 카메라 권한만 없는 경우
-                    else if (cameraResult != 0) {
+                    else if (cameraResult != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(chatActivity,
                                 new String[]{"android.permission.CAMERA"}, 6001);
                     }
 
                     // 외부저장소 액세스 권한만 없는 경우
-                    else if (storageResult != 0) {
+                    else if (storageResult != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(chatActivity,
                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6002);
                     } else {

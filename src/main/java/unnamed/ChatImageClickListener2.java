@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -32,11 +33,11 @@ public final class ChatImageClickListener2 implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     chatImageActivity.saveImage();
                     return;
-                } else if (ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                    if (ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                } else if (ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(chatImageActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7002);
                         return;
-                    } else if (ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    } else if (ContextCompat.checkSelfPermission(chatImageActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(chatImageActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 7003);
                         return;
                     } else {

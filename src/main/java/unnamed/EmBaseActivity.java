@@ -126,7 +126,7 @@ public abstract class EmBaseActivity extends RootActivity {
                 String videoShareLevel = appContextHolder.phoneNumber;
                 if (videoShareLevel == null || videoShareLevel.equals("1") || appContextHolder.phoneNumber.equals("3")) {
                     int result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-                    if (result != 0) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 5005);
                         return;
                     }
@@ -160,7 +160,7 @@ public abstract class EmBaseActivity extends RootActivity {
                         new DownloadTask(this, 0).execute(new String[]{url});
                     } else {
                         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (result != 0) {
+                        if (result != PackageManager.PERMISSION_GRANTED) {
                             final String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
                             ActivityCompat.requestPermissions(this, permissions, 1015);
                         } else {
@@ -1046,7 +1046,7 @@ public abstract class EmBaseActivity extends RootActivity {
             } else {
                 keyguardLocked = true;
             }
-            boolean osPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0;
+            boolean osPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
             switch(keyCode) {
                 case 120: {
                     if (!channel.sosActive && (foregroundChannel == null || !foregroundChannel.sosActive)) {
@@ -1167,7 +1167,7 @@ public abstract class EmBaseActivity extends RootActivity {
         }
         if (appState.foregroundChannel != null) {
             int result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 5005);
                 return;
             }
