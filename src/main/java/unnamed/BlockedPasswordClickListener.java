@@ -50,7 +50,6 @@ public final class BlockedPasswordClickListener implements View.OnClickListener 
                 // Hides the keyboard before leaving for the login screen.
                 inputManager.hideSoftInputFromWindow(this.activity.actionBar.getWindowToken(), 0);
                 Intent intent = new Intent(this.activity, LoginActivity.class);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(intent);
                 break;
