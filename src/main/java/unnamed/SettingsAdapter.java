@@ -262,8 +262,8 @@ public final class SettingsAdapter extends BaseAdapter {
                         View rootView2 = inflater2.inflate(R.layout.em_custom_setting_my_location_send, parent, false);
                         TextView titleView2 = (TextView)rootView2.findViewById(R.id.share_my_location_txt);
                         TextView descriptionView = (TextView)rootView2.findViewById(R.id.share_my_location_explain);
-                        // getTextSize returns pixels, and every setTextSize here uses unit 0,
-                        // which is COMPLEX_UNIT_PX. Writing the size back unchanged therefore
+                        // getTextSize returns pixels, and every setTextSize here uses
+                        // COMPLEX_UNIT_PX. Writing the size back unchanged therefore
                         // leaves it unchanged. Using the default sp unit instead would rescale it
                         // by the font scale.
                         float titleSize = titleView2.getTextSize();
@@ -300,12 +300,12 @@ public final class SettingsAdapter extends BaseAdapter {
                             // Only the second view's size is set from the return value here. The
                             // first view is passed in with its own size and step, and the else
                             // branch is the only one that writes the first view directly.
-                            descriptionView.setTextSize(0, TextSizeUtil.decreaseTextSize(titleSize, titleDelta, titleView2, 0, descriptionSize, descriptionDelta));
+                            descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(titleSize, titleDelta, titleView2, TypedValue.COMPLEX_UNIT_PX, descriptionSize, descriptionDelta));
                         } else if (AppSettings.getInstance(pttActivity2).listFontType == 0) {
-                            descriptionView.setTextSize(0, TextSizeUtil.increaseTextSize(titleSize, titleFontSize, titleView2, 0, descriptionSize, descriptionFontSize));
+                            descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(titleSize, titleFontSize, titleView2, TypedValue.COMPLEX_UNIT_PX, descriptionSize, descriptionFontSize));
                         } else {
-                            titleView2.setTextSize(0, titleSize);
-                            descriptionView.setTextSize(0, descriptionSize);
+                            titleView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+                            descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, descriptionSize);
                         }
 
                         ImageView switchButton2 = (ImageView)rootView2.findViewById(R.id.location_switch_button);
@@ -334,11 +334,11 @@ public final class SettingsAdapter extends BaseAdapter {
                                 headerDelta = 0.0f;
                             }
 
-                            header2.setTextSize(0, headerSize - headerDelta);
+                            header2.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerSize - headerDelta);
                         } else if (AppSettings.getInstance(pttActivity2).listFontType == 0) {
-                            header2.setTextSize(0, headerDelta + headerSize);
+                            header2.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerDelta + headerSize);
                         } else {
-                            header2.setTextSize(0, headerSize);
+                            header2.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerSize);
                         }
 
                         header2.setText(((SettingItem) list2.get(index)).title);
@@ -365,11 +365,11 @@ public final class SettingsAdapter extends BaseAdapter {
                                 radioTitleDelta = 0.0f;
                             }
 
-                            radioTitle.setTextSize(0, radioTitleSize - radioTitleDelta);
+                            radioTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, radioTitleSize - radioTitleDelta);
                         } else if (AppSettings.getInstance(pttActivity2).listFontType == 0) {
-                            radioTitle.setTextSize(0, radioTitleDelta + radioTitleSize);
+                            radioTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, radioTitleDelta + radioTitleSize);
                         } else {
-                            radioTitle.setTextSize(0, radioTitleSize);
+                            radioTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, radioTitleSize);
                         }
 
                         radioTitle.setText(((SettingItem) list2.get(index)).title);
@@ -410,12 +410,12 @@ public final class SettingsAdapter extends BaseAdapter {
                         float text2Delta = text2Size < 20.0f ? 5.0f : 10.0f;
 
                         if (AppSettings.getInstance(pttActivity2).listFontType == 2) {
-                            text2.setTextSize(0, TextSizeUtil.decreaseTextSize(text1Size, text1Size <= 5.0f ? 0.0f : text1Delta, text1, 0, text2Size, text2Size <= 5.0f ? 0.0f : text2Delta));
+                            text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(text1Size, text1Size <= 5.0f ? 0.0f : text1Delta, text1, TypedValue.COMPLEX_UNIT_PX, text2Size, text2Size <= 5.0f ? 0.0f : text2Delta));
                         } else if (AppSettings.getInstance(pttActivity2).listFontType == 0) {
-                            text2.setTextSize(0, TextSizeUtil.increaseTextSize(text1Size, text1Delta, text1, 0, text2Size, text2Delta));
+                            text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(text1Size, text1Delta, text1, TypedValue.COMPLEX_UNIT_PX, text2Size, text2Delta));
                         } else {
-                            text1.setTextSize(0, text1Size);
-                            text2.setTextSize(0, text2Size);
+                            text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, text1Size);
+                            text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, text2Size);
                         }
 
                         ImageView switchButton2 = (ImageView)rootView2.findViewById(R.id.location_switch_button);
@@ -601,9 +601,9 @@ public final class SettingsAdapter extends BaseAdapter {
                         float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                         if (AppSettings.getInstance(userModeActivity).listFontType == 2) {
-                            summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                            summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                         } else if (AppSettings.getInstance(userModeActivity).listFontType == 0) {
-                            summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                            summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                         } else {
                             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                             summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -676,9 +676,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -811,11 +811,11 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSize = currentSize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    subHeadView.setTextSize(0, currentSize - ((currentSize <= 5) ? 0 : finalSize));
+                    subHeadView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSize - ((currentSize <= 5) ? 0 : finalSize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    subHeadView.setTextSize(0, currentSize + finalSize);
+                    subHeadView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSize + finalSize);
                 } else {
-                    subHeadView.setTextSize(0, currentSize);
+                    subHeadView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSize);
                 }
 
                 subHeadView.setText(((SettingItem) items.get(position)).title);
@@ -842,9 +842,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -884,9 +884,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -927,9 +927,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -955,9 +955,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -1080,10 +1080,10 @@ public final class SettingsAdapter extends BaseAdapter {
                     float keyPlusValue = currentKeySize < 20.0 ? 5 : 10;
 
                     if (AppSettings.getInstance(activity).listFontType == 2) {
-                        summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, currentTitleSize <= 5 ? 0 : titlePlusValue, titleView, 0, currentContentSize, currentContentSize <= 5 ? 0 : contentPlusValue));
+                        summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, currentTitleSize <= 5 ? 0 : titlePlusValue, titleView, TypedValue.COMPLEX_UNIT_PX, currentContentSize, currentContentSize <= 5 ? 0 : contentPlusValue));
                         keyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentKeySize <= 5.0 ? currentKeySize : currentKeySize - keyPlusValue);
                     } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                        summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, titlePlusValue, titleView, 0, currentContentSize, contentPlusValue));
+                        summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, titlePlusValue, titleView, TypedValue.COMPLEX_UNIT_PX, currentContentSize, contentPlusValue));
                         keyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentKeySize + keyPlusValue);
                     } else {
                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
@@ -1160,12 +1160,12 @@ public final class SettingsAdapter extends BaseAdapter {
                 }
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(0, TextSizeUtil.decreaseTextSize(currentTitleSize, currentTitleSize <= 5.0f ? 0.0f : finalTitleSize, titleView, 0, currentSummarySize, currentSummarySize <= 5.0f ? 0.0f : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, currentTitleSize <= 5.0f ? 0.0f : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, currentSummarySize <= 5.0f ? 0.0f : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(0, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
-                    titleView.setTextSize(0, currentTitleSize);
-                    summaryView.setTextSize(0, currentSummarySize);
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
                 }
 
                 ImageView toggleButton = (ImageView) v.findViewById(R.id.location_switch_button);
@@ -1213,9 +1213,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -1238,9 +1238,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -1287,9 +1287,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -1333,9 +1333,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -1384,9 +1384,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -1415,9 +1415,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -1462,10 +1462,10 @@ public final class SettingsAdapter extends BaseAdapter {
                     float keyPlusValue = currentKeySize < 20.0 ? 5 : 10;
 
                     if (AppSettings.getInstance(activity).listFontType == 2) {
-                        summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, currentTitleSize <= 5 ? 0 : titlePlusValue, titleView, 0, currentContentSize, currentContentSize <= 5 ? 0 : contentPlusValue));
+                        summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, currentTitleSize <= 5 ? 0 : titlePlusValue, titleView, TypedValue.COMPLEX_UNIT_PX, currentContentSize, currentContentSize <= 5 ? 0 : contentPlusValue));
                         keyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentKeySize <= 5.0 ? currentKeySize : currentKeySize - keyPlusValue);
                     } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                        summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, titlePlusValue, titleView, 0, currentContentSize, contentPlusValue));
+                        summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, titlePlusValue, titleView, TypedValue.COMPLEX_UNIT_PX, currentContentSize, contentPlusValue));
                         keyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentKeySize + keyPlusValue);
                     } else {
                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
@@ -1556,9 +1556,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -1590,9 +1590,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);
@@ -1625,9 +1625,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 float finalSummarySize = currentSummarySize < 20 ? 5 : 10;
 
                 if (AppSettings.getInstance(activity).listFontType == 2) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, 0, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(currentTitleSize, (currentTitleSize <= 5) ? 0 : finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, (currentSummarySize <= 5) ? 0 : finalSummarySize));
                 } else if (AppSettings.getInstance(activity).listFontType == 0) {
-                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, 0, currentSummarySize, finalSummarySize));
+                    summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(currentTitleSize, finalTitleSize, titleView, TypedValue.COMPLEX_UNIT_PX, currentSummarySize, finalSummarySize));
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize);
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSummarySize);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.res.ColorStateList;
 import android.content.res.XmlResourceParser;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,15 +104,15 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     if (textSize <= 5.0f) {
                         p10 = 0.0f;
                     }
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, the same unit getTextSize returns. The
+                    // COMPLEX_UNIT_PX is the same unit getTextSize returns. The
                     // one-argument setTextSize takes sp and would scale the value again by the
                     // display density.
-                    textView.setTextSize(0, textSize - p10);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - p10);
                 } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
-                    textView.setTextSize(0, textSize + p10);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + p10);
                 } else {
                     // Font types other than 0 and 2 re-apply the inflated size unchanged.
-                    textView.setTextSize(0, textSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 textView.setText(arrayList.get(i10).title);
                 break;
@@ -149,14 +150,14 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     // Only the option text is sized from the returned value; the title view is
                     // handed to TextSizeUtil rather than sized here. The shrink steps were zeroed
                     // above for text at 5 px or less.
-                    textView3.setTextSize(0, TextSizeUtil.decreaseTextSize(textSize2, p10, textView2, 0, textSize3, p11));
+                    textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(textSize2, p10, textView2, TypedValue.COMPLEX_UNIT_PX, textSize3, p11));
                 } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
                     // Growing uses the raw steps with no lower bound, since adding cannot reach
                     // zero.
-                    textView3.setTextSize(0, TextSizeUtil.increaseTextSize(textSize2, p12, textView2, 0, textSize3, p13));
+                    textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(textSize2, p12, textView2, TypedValue.COMPLEX_UNIT_PX, textSize3, p13));
                 } else {
-                    textView2.setTextSize(0, textSize2);
-                    textView3.setTextSize(0, textSize3);
+                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
+                    textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3);
                 }
                 textView2.setText(arrayList.get(i10).title);
                 boolean startNow = appSettings.emergencyDetectionStartNow;
@@ -191,11 +192,11 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     if (textSize4 <= 5.0f) {
                         p10 = 0.0f;
                     }
-                    textView4.setTextSize(0, textSize4 - p10);
+                    textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize4 - p10);
                 } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
-                    textView4.setTextSize(0, textSize4 + p10);
+                    textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize4 + p10);
                 } else {
-                    textView4.setTextSize(0, textSize4);
+                    textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize4);
                 }
                 textView4.setText(arrayList.get(i10).title);
                 // switchView is reassigned for each switch row, so after a layout pass it refers
@@ -221,11 +222,11 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     if (textSize5 <= 5.0f) {
                         p10 = 0.0f;
                     }
-                    textView5.setTextSize(0, textSize5 - p10);
+                    textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize5 - p10);
                 } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
-                    textView5.setTextSize(0, textSize5 + p10);
+                    textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize5 + p10);
                 } else {
-                    textView5.setTextSize(0, textSize5);
+                    textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize5);
                 }
                 textView5.setText(arrayList.get(i10).title);
                 this.switchView = (ImageView) view2.findViewById(R.id.auto_login_switch_button);
@@ -342,12 +343,12 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         } else {
                             p11 = 0.0f;
                         }
-                        textView14.setTextSize(0, TextSizeUtil.decreaseTextSize(textSize6, p10, textView13, 0, textSize7, p11));
+                        textView14.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(textSize6, p10, textView13, TypedValue.COMPLEX_UNIT_PX, textSize7, p11));
                     } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
-                        textView14.setTextSize(0, TextSizeUtil.increaseTextSize(textSize6, p14, textView13, 0, textSize7, p15));
+                        textView14.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(textSize6, p14, textView13, TypedValue.COMPLEX_UNIT_PX, textSize7, p15));
                     } else {
-                        textView13.setTextSize(0, textSize6);
-                        textView14.setTextSize(0, textSize7);
+                        textView13.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize6);
+                        textView14.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize7);
                     }
                     textView13.setText(arrayList.get(i10).title);
                     textView14.setText(arrayList.get(i10).subtitle);
@@ -370,11 +371,11 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         if (textSize8 <= 5.0f) {
                             p10 = 0.0f;
                         }
-                        textView15.setTextSize(0, textSize8 - p10);
+                        textView15.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize8 - p10);
                     } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
-                        textView15.setTextSize(0, textSize8 + p10);
+                        textView15.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize8 + p10);
                     } else {
-                        textView15.setTextSize(0, textSize8);
+                        textView15.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize8);
                     }
                     textView15.setText(arrayList.get(i10).title);
                     this.switchView = (ImageView) view2.findViewById(R.id.auto_login_switch_button);
@@ -422,12 +423,12 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         } else {
                             p11 = 0.0f;
                         }
-                        textView17.setTextSize(0, TextSizeUtil.decreaseTextSize(textSize9, p10, textView16, 0, textSize10, p11));
+                        textView17.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(textSize9, p10, textView16, TypedValue.COMPLEX_UNIT_PX, textSize10, p11));
                     } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
-                        textView17.setTextSize(0, TextSizeUtil.increaseTextSize(textSize9, p16, textView16, 0, textSize10, p17));
+                        textView17.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(textSize9, p16, textView16, TypedValue.COMPLEX_UNIT_PX, textSize10, p17));
                     } else {
-                        textView16.setTextSize(0, textSize9);
-                        textView17.setTextSize(0, textSize10);
+                        textView16.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize9);
+                        textView17.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize10);
                     }
                     textView16.setText(arrayList.get(i10).title);
                     textView17.setText(arrayList.get(i10).subtitle);
@@ -449,11 +450,11 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     if (textSize11 <= 5.0f) {
                         p10 = 0.0f;
                     }
-                    textView18.setTextSize(0, textSize11 - p10);
+                    textView18.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize11 - p10);
                 } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
-                    textView18.setTextSize(0, textSize11 + p10);
+                    textView18.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize11 + p10);
                 } else {
-                    textView18.setTextSize(0, textSize11);
+                    textView18.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize11);
                 }
                 textView18.setText(arrayList.get(i10).title);
                 this.switchView = (ImageView) view2.findViewById(R.id.auto_login_switch_button);
@@ -493,12 +494,12 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     } else {
                         p11 = 0.0f;
                     }
-                    textView20.setTextSize(0, TextSizeUtil.decreaseTextSize(textSize12, p10, textView19, 0, textSize13, p11));
+                    textView20.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(textSize12, p10, textView19, TypedValue.COMPLEX_UNIT_PX, textSize13, p11));
                 } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
-                    textView20.setTextSize(0, TextSizeUtil.increaseTextSize(textSize12, p18, textView19, 0, textSize13, p19));
+                    textView20.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(textSize12, p18, textView19, TypedValue.COMPLEX_UNIT_PX, textSize13, p19));
                 } else {
-                    textView19.setTextSize(0, textSize12);
-                    textView20.setTextSize(0, textSize13);
+                    textView19.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12);
+                    textView20.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize13);
                 }
                 textView19.setText(arrayList.get(i10).title);
                 textView20.setText(arrayList.get(i10).subtitle);
@@ -539,12 +540,12 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     } else {
                         p11 = 0.0f;
                     }
-                    textView22.setTextSize(0, TextSizeUtil.decreaseTextSize(textSize14, p10, textView21, 0, textSize15, p11));
+                    textView22.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(textSize14, p10, textView21, TypedValue.COMPLEX_UNIT_PX, textSize15, p11));
                 } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
-                    textView22.setTextSize(0, TextSizeUtil.increaseTextSize(textSize14, p20, textView21, 0, textSize15, p21));
+                    textView22.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(textSize14, p20, textView21, TypedValue.COMPLEX_UNIT_PX, textSize15, p21));
                 } else {
-                    textView21.setTextSize(0, textSize14);
-                    textView22.setTextSize(0, textSize15);
+                    textView21.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize14);
+                    textView22.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize15);
                 }
                 textView21.setText(arrayList.get(i10).title);
                 textView22.setText(arrayList.get(i10).subtitle);
@@ -570,11 +571,11 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         if (textSize16 <= 5.0f) {
                             p10 = 0.0f;
                         }
-                        textView23.setTextSize(0, textSize16 - p10);
+                        textView23.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize16 - p10);
                     } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
-                        textView23.setTextSize(0, textSize16 + p10);
+                        textView23.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize16 + p10);
                     } else {
-                        textView23.setTextSize(0, textSize16);
+                        textView23.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize16);
                     }
                     textView23.setText(arrayList.get(i10).title);
                     this.radioView = (ImageView) view2.findViewById(R.id.ptt_setting_radio);
@@ -625,12 +626,12 @@ public final class SettingsAdapter4 extends BaseAdapter {
                         } else {
                             p11 = 0.0f;
                         }
-                        textView25.setTextSize(0, TextSizeUtil.decreaseTextSize(textSize17, p10, textView24, 0, textSize18, p11));
+                        textView25.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(textSize17, p10, textView24, TypedValue.COMPLEX_UNIT_PX, textSize18, p11));
                     } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
-                        textView25.setTextSize(0, TextSizeUtil.increaseTextSize(textSize17, p22, textView24, 0, textSize18, p23));
+                        textView25.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(textSize17, p22, textView24, TypedValue.COMPLEX_UNIT_PX, textSize18, p23));
                     } else {
-                        textView24.setTextSize(0, textSize17);
-                        textView25.setTextSize(0, textSize18);
+                        textView24.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize17);
+                        textView25.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize18);
                     }
                     textView24.setText(arrayList.get(i10).title);
                     // The seconds suffix appears only from 30 upward. For example, 45 shows the
@@ -696,12 +697,12 @@ public final class SettingsAdapter4 extends BaseAdapter {
                     } else {
                         p11 = 0.0f;
                     }
-                    textView27.setTextSize(0, TextSizeUtil.decreaseTextSize(textSize19, p10, textView26, 0, textSize20, p11));
+                    textView27.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.decreaseTextSize(textSize19, p10, textView26, TypedValue.COMPLEX_UNIT_PX, textSize20, p11));
                 } else if (AppSettings.getInstance(emergencySettingActivity).listFontType == 0) {
-                    textView27.setTextSize(0, TextSizeUtil.increaseTextSize(textSize19, p24, textView26, 0, textSize20, p25));
+                    textView27.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtil.increaseTextSize(textSize19, p24, textView26, TypedValue.COMPLEX_UNIT_PX, textSize20, p25));
                 } else {
-                    textView26.setTextSize(0, textSize19);
-                    textView27.setTextSize(0, textSize20);
+                    textView26.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize19);
+                    textView27.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize20);
                 }
                 textView26.setText(arrayList.get(i10).title);
                 textView27.setText(arrayList.get(i10).subtitle);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,8 +210,8 @@ public final class SettingsAdapter5 extends BaseAdapter {
                 if (i == 0) {
                     explainView = layoutInflater2.inflate(R.layout.em_custom_push_to_talk_explain, viewGroup, false);
                     TextView explain = (TextView) ViewUtils.findChildView(explainView, R.id.ptt_setting_explain);
-                    // getTextSize returns pixels and setTextSize(0, ...) takes pixels, since unit
-                    // 0 is TypedValue.COMPLEX_UNIT_PX. So the step is in pixels despite its name.
+                    // getTextSize returns pixels and setTextSize(COMPLEX_UNIT_PX, ...) takes
+                    // pixels. So the step is in pixels despite its name.
                     // E.g. 30 px becomes 20 under type 2 or 40 under type 0; 15 px moves by 5.
                     float textSize = explain.getTextSize();
                     float targetSp = 10;
@@ -221,11 +222,11 @@ public final class SettingsAdapter5 extends BaseAdapter {
                         // Text at or below 5 px is not shrunk, so type 2 never takes the size to
                         // zero or below.
                         float finalTextSize = !(textSize <= 5) ? targetSp : 0;
-                        explain.setTextSize(0, (textSize - finalTextSize));
+                        explain.setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize - finalTextSize));
                     } else if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 0) {
-                        explain.setTextSize(0, (textSize + targetSp));
+                        explain.setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize + targetSp));
                     } else {
-                        explain.setTextSize(0, textSize);
+                        explain.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     }
                     explain.setText(((SettingItem) arrayList2.get(i)).title);
                     if (videoQualitySettingActivity != null) {
@@ -254,17 +255,17 @@ public final class SettingsAdapter5 extends BaseAdapter {
                                 float finalTextSize2 = !(textSize2 <= 5) ? targetSp2 : 0;
                                 float finalTextSize = !(textSize <= 5) ? targetSp : 0;
 
-                                bitrateTitle.setTextSize(0, textSize - finalTextSize);
-                                kbps.setTextSize(0, textSize2 - finalTextSize2);
-                                bitrateComment.setTextSize(0, textSize3 - finalTextSize3);
+                                bitrateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - finalTextSize);
+                                kbps.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2 - finalTextSize2);
+                                bitrateComment.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3 - finalTextSize3);
                             } else if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 0) {
-                                bitrateTitle.setTextSize(0, textSize + targetSp);
-                                kbps.setTextSize(0, textSize2 + targetSp2);
-                                bitrateComment.setTextSize(0, textSize3 + targetSp3);
+                                bitrateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + targetSp);
+                                kbps.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2 + targetSp2);
+                                bitrateComment.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3 + targetSp3);
                             } else {
-                                bitrateTitle.setTextSize(0, textSize);
-                                kbps.setTextSize(0, textSize2);
-                                bitrateComment.setTextSize(0, textSize3);
+                                bitrateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                                kbps.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
+                                bitrateComment.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3);
                             }
                             bitrateInput = (BackPressEditText) ViewUtils.findChildView(bitrateView, R.id.edit_input_bitrate);
                             bitrateInput.append(bitrateText);
@@ -294,17 +295,17 @@ public final class SettingsAdapter5 extends BaseAdapter {
                                 float finalTextSize2 = !(textSize2 <= 5) ? targetSp2 : 0;
                                 float finalTextSize = !(textSize <= 5) ? targetSp : 0;
 
-                                bitrateTitle.setTextSize(0, textSize - finalTextSize);
-                                kbps.setTextSize(0, textSize2 - finalTextSize2);
-                                bitrateComment.setTextSize(0, textSize3 - finalTextSize3);
+                                bitrateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - finalTextSize);
+                                kbps.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2 - finalTextSize2);
+                                bitrateComment.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3 - finalTextSize3);
                             } else if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 0) {
-                                bitrateTitle.setTextSize(0, textSize + targetSp);
-                                kbps.setTextSize(0, textSize2 + targetSp2);
-                                bitrateComment.setTextSize(0, textSize3 + targetSp3);
+                                bitrateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + targetSp);
+                                kbps.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2 + targetSp2);
+                                bitrateComment.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3 + targetSp3);
                             } else {
-                                bitrateTitle.setTextSize(0, textSize);
-                                kbps.setTextSize(0, textSize2);
-                                bitrateComment.setTextSize(0, textSize3);
+                                bitrateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                                kbps.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
+                                bitrateComment.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3);
                             }
                             bitrateTitle.setText(activity.getString(R.string.FrameRate));
                             kbps.setText(activity.getString(R.string.fps));
@@ -334,17 +335,17 @@ public final class SettingsAdapter5 extends BaseAdapter {
                                 float finalTextSize2 = !(textSize2 <= 5) ? targetSp2 : 0;
                                 float finalTextSize = !(textSize <= 5) ? targetSp : 0;
 
-                                bitrateTitle.setTextSize(0, textSize - finalTextSize);
-                                kbps.setTextSize(0, textSize2 - finalTextSize2);
-                                bitrateComment.setTextSize(0, textSize3 - finalTextSize3);
+                                bitrateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - finalTextSize);
+                                kbps.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2 - finalTextSize2);
+                                bitrateComment.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3 - finalTextSize3);
                             } else if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 0) {
-                                bitrateTitle.setTextSize(0, textSize + targetSp);
-                                kbps.setTextSize(0, textSize2 + targetSp2);
-                                bitrateComment.setTextSize(0, textSize3 + targetSp3);
+                                bitrateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + targetSp);
+                                kbps.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2 + targetSp2);
+                                bitrateComment.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3 + targetSp3);
                             } else {
-                                bitrateTitle.setTextSize(0, textSize);
-                                kbps.setTextSize(0, textSize2);
-                                bitrateComment.setTextSize(0, textSize3);
+                                bitrateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                                kbps.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
+                                bitrateComment.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3);
                             }
                             bitrateTitle.setText(activity.getString(R.string.KeyFrameRate));
                             kbps.setText(activity.getString(R.string.seconds));
@@ -368,11 +369,11 @@ public final class SettingsAdapter5 extends BaseAdapter {
                         // like the explanation.
                         float targetSp = textSize < 20 ? (float) 5 : (float) 10;
                         if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 2) {
-                            title.setTextSize(0, (textSize - (!(textSize <= 5) ? targetSp : 0)));
+                            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize - (!(textSize <= 5) ? targetSp : 0)));
                         } else if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 0) {
-                            title.setTextSize(0, (textSize + targetSp));
+                            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize + targetSp));
                         } else {
-                            title.setTextSize(0, textSize);
+                            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         }
                         title.setText(((SettingItem) arrayList2.get(i)).title);
                         radioIcon = (ImageView) ViewUtils.findChildView(pttView, R.id.ptt_setting_radio);
@@ -394,11 +395,11 @@ public final class SettingsAdapter5 extends BaseAdapter {
                     float textSize = resolution.getTextSize();
                     float targetSp = textSize < 20 ? (float) 5 : (float) 10;
                     if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 2) {
-                        resolution.setTextSize(0, (textSize - (!(textSize <= 5) ? targetSp : 0)));
+                        resolution.setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize - (!(textSize <= 5) ? targetSp : 0)));
                     } else if (AppSettings.getInstance(videoQualitySettingActivity).listFontType == 0) {
-                        resolution.setTextSize(0, (textSize + targetSp));
+                        resolution.setTextSize(TypedValue.COMPLEX_UNIT_PX, (textSize + targetSp));
                     } else {
-                        resolution.setTextSize(0, textSize);
+                        resolution.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     }
                     resolution.setText(((SettingItem) arrayList2.get(i)).title);
                     if (videoQualitySettingActivity != null) {
