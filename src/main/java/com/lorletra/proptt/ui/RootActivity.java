@@ -2732,17 +2732,16 @@ public abstract class RootActivity extends AppCompatActivity implements ChannelS
             if (appState.videoEnabled) {
                 int audioPermission = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
                 int cameraPermission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
-                // A non-zero result is treated as not granted.
-                if (audioPermission != 0 && cameraPermission != 0) {
+                if (audioPermission != PackageManager.PERMISSION_GRANTED && cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity,
                             new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, 5000);
                     return;
                 }
-                if (audioPermission != 0) {
+                if (audioPermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 5000);
                     return;
                 }
-                if (cameraPermission != 0) {
+                if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 5000);
                     return;
                 }

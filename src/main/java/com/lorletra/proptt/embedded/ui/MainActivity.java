@@ -605,9 +605,8 @@ public class MainActivity extends EmBaseActivity {
                         if (channel.isUseVox()) {
                             int audioPermission = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
                             int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
-                            // Vox needs both audio and camera permission. A checkPermission result
-                            // of 0 is treated as granted.
-                            if (audioPermission == 0 && cameraPermission == 0) {
+                            // Vox needs both audio and camera permission.
+                            if (audioPermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED) {
                                 RootActivity.buddyStore.setVoxEnabled(true);
                             } else {
                                 // Vox is turned off for the channel before the missing permissions
@@ -616,13 +615,13 @@ public class MainActivity extends EmBaseActivity {
                                 channel.setUseVox(false);
                                 int audioPermission2 = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
                                 int cameraPermission2 = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
-                                if (audioPermission2 != 0 && cameraPermission2 != 0) {
+                                if (audioPermission2 != PackageManager.PERMISSION_GRANTED && cameraPermission2 != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(this,
                                             new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"},
                                             5001);
-                                } else if (audioPermission2 != 0) {
+                                } else if (audioPermission2 != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 5002);
-                                } else if (cameraPermission2 != 0) {
+                                } else if (cameraPermission2 != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 5003);
                                 }
                             }
@@ -2451,14 +2450,14 @@ public class MainActivity extends EmBaseActivity {
             e.getStackTrace();
         }
         Activity activity = ActivityStack.getInstance().getCurrentActivity();
-        int audioPermission = activity == null ? 0 : ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
-        int cameraPermission = activity == null ? 0 : ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
+        int audioPermission = activity == null ? PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
+        int cameraPermission = activity == null ? PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
         // Every request here uses code 5000. The location permissions in requiredPermissions are
         // only added when location is in use, no locationPolicy is set, and the location-off
         // experience flag is false.
-        if (audioPermission != 0 || cameraPermission != 0) {
+        if (audioPermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = requiredPermissions;
-            if (audioPermission != 0 && cameraPermission != 0) {
+            if (audioPermission != PackageManager.PERMISSION_GRANTED && cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // The activity comes from AppHolder. When it is null, nothing is requested here.
                 if (activity != null) {
                     AppSettings settings;
@@ -2484,7 +2483,7 @@ public class MainActivity extends EmBaseActivity {
                         }
                     }
                 }
-            } else if (audioPermission != 0) {
+            } else if (audioPermission != PackageManager.PERMISSION_GRANTED) {
                 if (activity != null) {
                     AppSettings settings;
                     if (!RootActivity.buddyStore.getLocationEnabled() && !(settings = RootActivity.appConfig2).sendLocation && !settings.isBeaconSupport) {
@@ -2498,7 +2497,7 @@ public class MainActivity extends EmBaseActivity {
                         }
                     }
                 }
-            } else if (cameraPermission != 0 && activity != null) {
+            } else if (cameraPermission != PackageManager.PERMISSION_GRANTED && activity != null) {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 5000);
             }
         }
@@ -2999,10 +2998,10 @@ public class MainActivity extends EmBaseActivity {
                             int finePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
                             int coarsePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
                             int backgroundPermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION");
-                            if (finePermission == 0 && coarsePermission == 0 && backgroundPermission == 0) {
+                            if (finePermission == PackageManager.PERMISSION_GRANTED && coarsePermission == PackageManager.PERMISSION_GRANTED && backgroundPermission == PackageManager.PERMISSION_GRANTED) {
                                 RootActivity.appConfig2.setSendLocation(true);
                                 RootActivity.buddyStore.setUseLocation(true);
-                            } else if (finePermission != 0 || coarsePermission != 0) {
+                            } else if (finePermission != PackageManager.PERMISSION_GRANTED || coarsePermission != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{"android.permission.ACCESS_FINE_LOCATION",
                                         "android.permission.ACCESS_COARSE_LOCATION"}, 5004);
@@ -3015,16 +3014,16 @@ public class MainActivity extends EmBaseActivity {
                         locationPermissionRequested = true;
                         int finePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
                         int coarsePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
-                        if (finePermission == 0 && coarsePermission == 0) {
+                        if (finePermission == PackageManager.PERMISSION_GRANTED && coarsePermission == PackageManager.PERMISSION_GRANTED) {
                             RootActivity.appConfig2.setSendLocation(true);
                             RootActivity.buddyStore.setUseLocation(true);
-                        } else if (finePermission != 0 && coarsePermission != 0) {
+                        } else if (finePermission != PackageManager.PERMISSION_GRANTED && coarsePermission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{"android.permission.ACCESS_FINE_LOCATION",
                                     "android.permission.ACCESS_COARSE_LOCATION"}, 5004);
-                        } else if (finePermission != 0) {
+                        } else if (finePermission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 5004);
-                        } else if (coarsePermission != 0) {
+                        } else if (coarsePermission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 5004);
                         }
                     }
