@@ -199,16 +199,16 @@ public final class PttServiceHandler extends Handler {
                             && windowStartCal.getTimeInMillis() > windowEndCal.getTimeInMillis()
                             || now > windowEndCal.getTimeInMillis() && now >= windowStartCal.getTimeInMillis()
                             && windowStartCal.getTimeInMillis() > windowEndCal.getTimeInMillis()) {
-                        // DAY_OF_WEEK, 1 = Sunday to 7 = Saturday, is read at the current
+                        // The day of the week is read at the current
                         // moment. After midnight in a wrapped window, the new day's flag decides.
                         int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-                        boolean dayEnabled = !(dayOfWeek == 1 && !service.settings2.sunday
-                                || dayOfWeek == 2 && !service.settings2.monday
-                                || dayOfWeek == 3 && !service.settings2.tuesday
-                                || dayOfWeek == 4 && !service.settings2.wednesday
-                                || dayOfWeek == 5 && !service.settings2.thursday
-                                || dayOfWeek == 6 && !service.settings2.friday
-                                || dayOfWeek == 7 && !service.settings2.saturday);
+                        boolean dayEnabled = !(dayOfWeek == Calendar.SUNDAY && !service.settings2.sunday
+                                || dayOfWeek == Calendar.MONDAY && !service.settings2.monday
+                                || dayOfWeek == Calendar.TUESDAY && !service.settings2.tuesday
+                                || dayOfWeek == Calendar.WEDNESDAY && !service.settings2.wednesday
+                                || dayOfWeek == Calendar.THURSDAY && !service.settings2.thursday
+                                || dayOfWeek == Calendar.FRIDAY && !service.settings2.friday
+                                || dayOfWeek == Calendar.SATURDAY && !service.settings2.saturday);
                         if (service.settings2.emergencyException) {
                             // Inside the exception window monitoring is torn down even on an
                             // enabled day.
@@ -346,13 +346,13 @@ public final class PttServiceHandler extends Handler {
                             || now2 > windowEndCal2.getTimeInMillis() && now2 >= windowStartCal2.getTimeInMillis()
                             && windowStartCal2.getTimeInMillis() > windowEndCal2.getTimeInMillis()) {
                         int dayOfWeek2 = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-                        boolean dayEnabled2 = !(dayOfWeek2 == 1 && !service.settings2.sunday
-                                || dayOfWeek2 == 2 && !service.settings2.monday
-                                || dayOfWeek2 == 3 && !service.settings2.tuesday
-                                || dayOfWeek2 == 4 && !service.settings2.wednesday
-                                || dayOfWeek2 == 5 && !service.settings2.thursday
-                                || dayOfWeek2 == 6 && !service.settings2.friday
-                                || dayOfWeek2 == 7 && !service.settings2.saturday);
+                        boolean dayEnabled2 = !(dayOfWeek2 == Calendar.SUNDAY && !service.settings2.sunday
+                                || dayOfWeek2 == Calendar.MONDAY && !service.settings2.monday
+                                || dayOfWeek2 == Calendar.TUESDAY && !service.settings2.tuesday
+                                || dayOfWeek2 == Calendar.WEDNESDAY && !service.settings2.wednesday
+                                || dayOfWeek2 == Calendar.THURSDAY && !service.settings2.thursday
+                                || dayOfWeek2 == Calendar.FRIDAY && !service.settings2.friday
+                                || dayOfWeek2 == Calendar.SATURDAY && !service.settings2.saturday);
                         if (service.settings2.emergencyException) {
                             if (now2 < exceptionEndCal2.getTimeInMillis() && now2 >= exceptionStartCal2.getTimeInMillis()
                                     || now2 < exceptionEndCal2.getTimeInMillis() && now2 < exceptionStartCal2.getTimeInMillis()

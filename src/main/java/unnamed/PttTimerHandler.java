@@ -201,15 +201,15 @@ public final class PttTimerHandler extends Handler {
                         && startToday.getTimeInMillis() > endToday.getTimeInMillis()
                         || now > endToday.getTimeInMillis() && now >= startToday.getTimeInMillis()
                         && startToday.getTimeInMillis() > endToday.getTimeInMillis()) {
-                    // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). The day is read
+                    // The day of the week is read
                     // at handling time, so in a window that wraps midnight the hours after
                     // midnight follow the next day's flag.
                     int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     boolean dayEnabled;
-                    if (dayOfWeek == 1 && !service.settings2.sunday || dayOfWeek == 2 && !service.settings2.monday
-                            || dayOfWeek == 3 && !service.settings2.tuesday || dayOfWeek == 4 && !service.settings2.wednesday
-                            || dayOfWeek == 5 && !service.settings2.thursday || dayOfWeek == 6 && !service.settings2.friday
-                            || dayOfWeek == 7 && !service.settings2.saturday) {
+                    if (dayOfWeek == Calendar.SUNDAY && !service.settings2.sunday || dayOfWeek == Calendar.MONDAY && !service.settings2.monday
+                            || dayOfWeek == Calendar.TUESDAY && !service.settings2.tuesday || dayOfWeek == Calendar.WEDNESDAY && !service.settings2.wednesday
+                            || dayOfWeek == Calendar.THURSDAY && !service.settings2.thursday || dayOfWeek == Calendar.FRIDAY && !service.settings2.friday
+                            || dayOfWeek == Calendar.SATURDAY && !service.settings2.saturday) {
                         dayEnabled = false;
                     } else {
                         dayEnabled = true;
@@ -321,10 +321,10 @@ public final class PttTimerHandler extends Handler {
                         && startToday.getTimeInMillis() > endToday.getTimeInMillis()) {
                     int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                     boolean dayEnabled;
-                    if (dayOfWeek == 1 && !service.settings2.sunday || dayOfWeek == 2 && !service.settings2.monday
-                            || dayOfWeek == 3 && !service.settings2.tuesday || dayOfWeek == 4 && !service.settings2.wednesday
-                            || dayOfWeek == 5 && !service.settings2.thursday || dayOfWeek == 6 && !service.settings2.friday
-                            || dayOfWeek == 7 && !service.settings2.saturday) {
+                    if (dayOfWeek == Calendar.SUNDAY && !service.settings2.sunday || dayOfWeek == Calendar.MONDAY && !service.settings2.monday
+                            || dayOfWeek == Calendar.TUESDAY && !service.settings2.tuesday || dayOfWeek == Calendar.WEDNESDAY && !service.settings2.wednesday
+                            || dayOfWeek == Calendar.THURSDAY && !service.settings2.thursday || dayOfWeek == Calendar.FRIDAY && !service.settings2.friday
+                            || dayOfWeek == Calendar.SATURDAY && !service.settings2.saturday) {
                         dayEnabled = false;
                     } else {
                         dayEnabled = true;
