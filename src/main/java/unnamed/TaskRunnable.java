@@ -216,7 +216,8 @@ public final class TaskRunnable implements Runnable {
                             RootActivity.appConfig2.loadAllPreferences();
 
                             RootActivity.appState.putStringPref("KEY_USER_PASSWORD", activity.hashedPassword);
-                            RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.plainPassword);
+                            // The hash logs in again; the typed password stays in memory, not in the preferences.
+                            RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
                             RootActivity.appState.putStringPref("KEY_USERID", activity.accountId3);
 
                             RootActivity.appConfig2.setAutoLogin(true);

@@ -25,7 +25,7 @@ import unnamed.AppSettings;
 import unnamed.PttRepository;
 
 /**
- * The auto-login start: with the account that a login stored (id, both passwords, auto-login on),
+ * The auto-login start: with the account that a login stored (id, password hash, auto-login on),
  * the launcher's IntroActivity starts the service, which logs in to the stand-in, and the intro
  * opens ChannelList without the login screen.
  */
@@ -43,7 +43,7 @@ public class AutoLoginTest {
         // What the login screen stores once the server accepts the login.
         repository.putStringPref("KEY_USERID", "dave@standin.test");
         repository.putStringPref("KEY_USER_PASSWORD", Util.sha512("dave123"));
-        repository.putStringPref("KEY_USER_PLAIN_PASSWORD", "dave123");
+        repository.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
         AppSettings.getInstance(app).setAutoLogin(true);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

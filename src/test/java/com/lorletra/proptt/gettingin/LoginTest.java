@@ -2,16 +2,22 @@ package com.lorletra.proptt.gettingin;
 
 import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorletra.proptt.TestDevice;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.service.PTTService;
+import com.lorletra.proptt.embedded.ui.ChannelList;
 import com.lorletra.proptt.embedded.ui.LoginActivity;
+import com.lorletra.propttsdk.utils.Util;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -25,7 +31,10 @@ import unnamed.ActivityStack;
 import unnamed.PttRepository;
 import unnamed.ThemeMode;
 
-/** The login screen's refusals: a password the stand-in does not hold, and an id of blanks. */
+/**
+ * The login screen's refusals (a password the stand-in does not hold, an id of blanks), and what a
+ * login keeps in the preferences.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Application app;
@@ -83,5 +92,16 @@ public class LoginTest {
         assertEquals(login.getString(R.string.IDErrorMessage), dialogTitle());
         // startLogin, which starts the service, puts up the spinner.
         assertNull(login.progressDialog);
+    }
+
+    @Test
+    public void loginKeepsTheHashButNotThePasswordInThePreferences() throws Exception {
+        logIn("dave@standin.test", "dave123");
+        PTTService service = GettingIn.startedService(app, PTTService.class);
+        GettingIn.next(login, ChannelList.class);
+        SharedPreferences prefs = app.getSharedPreferences("ProPTTPref", Context.MODE_PRIVATE);
+        assertEquals(Util.sha512("dave123"), prefs.getString("KEY_USER_PASSWORD", ""));
+        assertFalse(prefs.getAll().containsValue("dave123"));
+        service.onStartCommand(new Intent("action.stop.service"), 0, 9);
     }
 }
