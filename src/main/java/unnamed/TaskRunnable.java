@@ -184,7 +184,8 @@ public final class TaskRunnable implements Runnable {
                             RootActivity.appConfig2.setSaveId(activity.saveIdChecked);
 
                             RootActivity.appState.putStringPref("KEY_USER_PASSWORD", activity.passwordHash);
-                            RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.plainPassword);
+                            // The hash logs in again; the typed password stays in memory, not in the preferences.
+                            RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
                             RootActivity.appState.putStringPref("KEY_USERID", activity.userAccount);
 
                             activity.dismissDialog();

@@ -2,6 +2,7 @@ package com.lorletra.proptt.channels;
 
 import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -266,5 +267,13 @@ public class PhoneHomeTest extends TwoUsersTestBase {
         // The list is laid out anew (the keyboard closing resizes it) before the answer comes.
         add.userSearchListView.layout(0, 0, 720, 900);
         await("frank found again", () -> add.searchResultAdapter.getCount() == 1);
+    }
+
+    @Test
+    public void phoneLoginKeepsTheHashButNotThePasswordInThePreferences() throws Exception {
+        phoneLogin("bob", "bob123");
+        android.content.SharedPreferences prefs = app.getSharedPreferences("ProPTTPref", android.content.Context.MODE_PRIVATE);
+        assertEquals(com.lorletra.propttsdk.utils.Util.sha512("bob123"), prefs.getString("KEY_USER_PASSWORD", ""));
+        assertFalse(prefs.getAll().containsValue("bob123"));
     }
 }
