@@ -602,7 +602,8 @@ public final class TaskRunnable implements Runnable {
                     Intent intent = new Intent(activity, HomeActivity.class);
                     intent.putExtra("IsReady", true);
                     RootActivity.appState.putStringPref("KEY_USER_PASSWORD", activity.hashedPassword);
-                    RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", activity.password);
+                    // The hash logs in again; the typed password stays in memory, not in the preferences.
+                    RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
                     RootActivity.appState.putStringPref("KEY_USERID", activity.account);
 
                     activity.hideProgress();

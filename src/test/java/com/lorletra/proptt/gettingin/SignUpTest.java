@@ -2,11 +2,14 @@ package com.lorletra.proptt.gettingin;
 
 import static com.lorletra.proptt.TestDevice.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.lorletra.proptt.service.PTTService;
 import com.lorletra.proptt.ui.LoginActivity;
 import com.lorletra.proptt.ui.SelectCountryActivity;
 import com.lorletra.proptt.ui.SignupActivity;
+import com.lorletra.propttsdk.utils.Util;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -123,5 +127,17 @@ public class SignUpTest {
         signup.signupButton.performClick();
         assertEquals(signup.getString(R.string.PasswordWrongLength),
                 ((TextView) signup.dialog.findViewById(R.id.fail_to_check_id)).getText().toString());
+    }
+
+    @Test
+    public void signUpKeepsTheHashButNotThePasswordInThePreferences() throws Exception {
+        SignupActivity signup = openSignup();
+        fill(signup, "judy", "maple2468", "maple2468");
+        signup.signupButton.performClick();
+        GettingIn.startedService(app, PTTService.class);
+        GettingIn.next(signup, HomeActivity.class);
+        SharedPreferences prefs = app.getSharedPreferences("ProPTTPref", Context.MODE_PRIVATE);
+        assertEquals(Util.sha512("maple2468"), prefs.getString("KEY_USER_PASSWORD", ""));
+        assertFalse(prefs.getAll().containsValue("maple2468"));
     }
 }
