@@ -279,4 +279,30 @@ public class ProfileScreensTest {
         assertTrue(settings.isSaveId());
         assertFalse(settings.appRestartAfterReboot);
     }
+
+    @Test
+    public void changedPasswordIsKeptOnlyAsItsHashInThePreferences() throws Exception {
+        StandInApp a = new StandInApp();
+        a.login("bob@standin.test", "bob123");
+        MyProfileActivity profile = openProfile(a, "Bob");
+        profile.profileList.performItemClick(null, 9, 9);
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        change.currentPasswordField.setText("bob123");
+        change.newPasswordField.setText("Harb0rL1ght");
+        change.confirmPasswordField.setText("Harb0rL1ght");
+        change.saveButton.performClick();
+        android.content.SharedPreferences prefs = a.app.getSharedPreferences("ProPTTPref", android.content.Context.MODE_PRIVATE);
+        TestDevice.await("password changed", () -> Util.sha512("Harb0rL1ght").equals(prefs.getString("KEY_USER_PASSWORD", "")));
+        boolean plainKept = prefs.getAll().containsValue("Harb0rL1ght");
+        // The stand-in keeps its users for the whole class: bob's own password is put back for the other cases.
+        java.net.HttpURLConnection update = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + TestDevice.server.httpPort() + "/pv/updatePassword").openConnection();
+        update.setDoOutput(true);
+        update.getOutputStream().write(("{\"UserID\":\"bob@standin.test\",\"CurrPassword\":\"" + Util.sha512("Harb0rL1ght")
+                + "\",\"NewPassword\":\"" + Util.sha512("bob123") + "\"}").getBytes());
+        assertEquals(200, update.getResponseCode());
+        assertFalse(plainKept);
+    }
 }
