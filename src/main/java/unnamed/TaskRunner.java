@@ -460,7 +460,8 @@ public final class TaskRunner implements Runnable {
                         builder.setView(dialogLayout);
                         self.dialog = builder.show();
                         RootActivity.appState.putStringPref("KEY_USER_PASSWORD", com.lorletra.propttsdk.utils.Util.sha512(self.newPasswordText.getText().toString()));
-                        RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", self.newPasswordText.getText().toString());
+                        // The hash logs in again; the typed password stays in memory, not in the preferences.
+                        RootActivity.appState.putStringPref("KEY_USER_PLAIN_PASSWORD", "");
                         self.hideProgress();
                     }
                 } catch (Exception ex) {
