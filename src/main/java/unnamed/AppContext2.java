@@ -255,7 +255,7 @@ public class AppContext2 implements MediaController.MediaEventListener {
             return -1;
         }
         // The app's login path (AudioRouter.connectToServer) hands the SHA-512 of the password in
-        // `account` and the typed password, or "" over http, in `password`.
+        // `account` and the typed password, or "" over http or for an account a login stored, in `password`.
         this.eventListener = event;
         this.userId = address;
         this.accountName = address;
