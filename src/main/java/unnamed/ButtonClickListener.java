@@ -153,15 +153,10 @@ public final class ButtonClickListener implements View.OnClickListener {
 			case 3: {
 				EmBaseActivity activity = (EmBaseActivity)this.target;
 				String p = RootActivity.appConfig2.userSettingPassword;
-				String typed = ((EditText)this.data).getText().toString();
 				// The stored setting password is kept as its SHA-512 (ActivityActionListener 10/11), so
-				// the entry is hashed before comparing. When no setting password is stored, the entry is
-				// compared with the built-in fallback as it is.
-				if (p == null || p.equals("")) {
-					p = "CHANGE_ME_DEFAULT_PASSWORD";
-				} else {
-					typed = com.lorletra.propttsdk.utils.Util.sha512(typed);
-				}
+				// the entry is hashed before comparing. When no setting password is stored, no entry
+				// matches.
+				String typed = com.lorletra.propttsdk.utils.Util.sha512(((EditText)this.data).getText().toString());
 
 				// The match is exact and case-sensitive.
 				if (typed.equals(p)) {

@@ -32,6 +32,7 @@ import com.lorletra.proptt.embedded.ui.PushToTalkRecordSettingActivity;
 import com.lorletra.proptt.embedded.ui.ScreenSettingActivity;
 import com.lorletra.proptt.embedded.ui.SettingActivity;
 import com.lorletra.proptt.embedded.ui.UserModeSettingActivity;
+import com.lorletra.propttsdk.utils.Util;
 
 import java.util.Locale;
 
@@ -293,8 +294,8 @@ public class SettingsTest {
 
     @Test
     public void settingsPasswordRefusesAWrongOne() throws Exception {
-        // Any embedded screen guards the settings with this dialog; no setting password is stored, so
-        // the built-in fallback password opens them.
+        // Any embedded screen guards the settings with this dialog. With no setting password stored,
+        // nothing typed opens them, the code's old fallback neither; the stored one does.
         ScreenSettingActivity screen = open(ScreenSettingActivity.class);
         screen.showSetupLockDialog();
         ((EditText) screen.activeDialog.findViewById(R.id.password_input)).setText("1234");
@@ -306,6 +307,14 @@ public class SettingsTest {
 
         screen.showSetupLockDialog();
         ((EditText) screen.activeDialog.findViewById(R.id.password_input)).setText("CHANGE_ME_DEFAULT_PASSWORD");
+        screen.activeDialog.findViewById(R.id.confirm_pw).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        AppSettings.getInstance(app).putStringPreference("KEY_USER_SETTING_PASSWORD", Util.sha512("2468"));
+        restart(app);
+        screen = open(ScreenSettingActivity.class);
+        screen.showSetupLockDialog();
+        ((EditText) screen.activeDialog.findViewById(R.id.password_input)).setText("2468");
         screen.activeDialog.findViewById(R.id.confirm_pw).performClick();
         next(screen, SettingActivity.class);
     }
