@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,6 +27,7 @@ public final class LockConfirmClickListener implements View.OnClickListener {
         PTTOptionLockConfirmationActivity activity = this.activity;
         switch (this.action) {
             case 0:
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 return;
             case 1:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,6 +24,7 @@ public final class LockConfirmationClickListener implements View.OnClickListener
     public void onClick(View v) {
         switch (action) {
             case 0:
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 break;
             case 1:

@@ -75,6 +75,12 @@ public class PTTOptionLockConfirmationActivity extends RootActivity {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_CANCELED);
+        super.onBackPressed();
+    }
+
     /**
      * Builds the wrong-password dialog. Any earlier one is dismissed first so only one stays open,
      * and the second message line is cleared. The locale font is applied before the dialog is

@@ -18,6 +18,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -476,5 +477,28 @@ public class MoreSettingsTest {
         MediaController media = MediaController.getInstance();
         assertEquals(200, media.getOutputLPFCutoff());
         assertEquals(1000, media.getInputLPFCutoff());
+    }
+
+    @Test
+    public void optionLockPromptLeftByBackIsCancelled() throws Exception {
+        lockOn(LockPasswordType.ACCOUNT_PASSWORD, "");
+        com.lorletra.proptt.ui.GeneralSettingActivity general = open(com.lorletra.proptt.ui.GeneralSettingActivity.class);
+        // Back, by the key or by the bar's arrow, with no password typed: no success is reported.
+        for (int arrow = 0; arrow < 2; arrow++) {
+            tapRow(general.settingsListView, 3);
+            com.lorletra.proptt.ui.PTTOptionLockConfirmationActivity confirm =
+                    next(general, com.lorletra.proptt.ui.PTTOptionLockConfirmationActivity.class);
+            if (arrow == 1) {
+                confirm.actionBarView.findViewById(R.id.back_button).performClick();
+            } else {
+                confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+            assertTrue(confirm.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(confirm).getResultCode());
+        }
+        PTTOptionLockConfirmationActivity confirm = (PTTOptionLockConfirmationActivity) openOptionLock();
+        confirm.actionBarView.findViewById(R.id.back_button).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(confirm).getResultCode());
     }
 }
