@@ -24,6 +24,7 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
@@ -178,6 +179,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
 
     public final StringBuffer sendRequest(boolean useCaCert) throws IOException {
         StringBuffer sb = new StringBuffer();
+        SSLSocketFactory socketFactory = null;
         try {
             SSLContext context;
             try {
@@ -215,10 +217,9 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
             } else {
                 context.init(null, null, new SecureRandom());
             }
-            // This replaces the process-wide default socket factory, so every HttpsURLConnection
-            // opened later uses it too. If building the context fails, the error is only printed
-            // and the previous default stays.
-            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            // Used by this request's connections only. If building the context fails, the error is
+            // only printed and they use the default socket factory.
+            socketFactory = context.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,6 +243,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
         // The verifier receives the same certificate and flag that chose the trust store.
         // A plain http server (KEY_USE_SSL off) gets no hostname check, as in the SDK's HttpPostTask.
         if (conn instanceof HttpsURLConnection) ((HttpsURLConnection) conn).setHostnameVerifier(new CertHostnameVerifier(caCertificate, useCaCert));
+        if (conn instanceof HttpsURLConnection && socketFactory != null) ((HttpsURLConnection) conn).setSSLSocketFactory(socketFactory);
 
         OutputStream os = conn.getOutputStream();
         BufferedWriter osw = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
@@ -276,7 +278,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
                 // when useCaCert was set. The hostname verifier below still gets the original
                 // flag.
                 redirectSSL.init(null, null, new SecureRandom());
-                HttpsURLConnection.setDefaultSSLSocketFactory(redirectSSL.getSocketFactory());
+                socketFactory = redirectSSL.getSocketFactory();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -294,6 +296,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/xml; charset=utf-8");
             if (conn instanceof HttpsURLConnection) ((HttpsURLConnection) conn).setHostnameVerifier(new CertHostnameVerifier(caCertificate, useCaCert));
+            if (conn instanceof HttpsURLConnection && socketFactory != null) ((HttpsURLConnection) conn).setSSLSocketFactory(socketFactory);
 
             os = conn.getOutputStream();
             osw = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
