@@ -151,6 +151,7 @@ final public class PhotoSendTask implements Runnable {
                             this.callback.onPrivatePhotoSendFailed();
                             return;
                         }
+                        frameNum = nextFrameNum;
                     } while (remaining > 0);
 
                     String doneId = Long.toString(this.requestId);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.View;
 
@@ -13,7 +16,12 @@ import com.lorletra.proptt.channels.TwoUsersTestBase;
 import com.lorletra.proptt.embedded.R;
 import com.lorletra.proptt.embedded.ui.ChatActivity;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Random;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -21,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.PttContainer2;
 
 /** A one-to-one room opened from a member's picture in the channel chat: bob is the app's user, carol on her own client. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +83,51 @@ public class OneToOneChatTest extends TwoUsersTestBase {
         await("carol got both", () -> privateMessages(carol).containsAll(List.of("first", "second")));
         carol.client.sendPrivateMessage("bob@standin.test", "hello bob");
         await("bob's room shows the reply", () -> ChatTest.rows(room).stream().anyMatch(r -> r.contains("hello bob")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoLargerThanAChunkReachesCarolInNumberedChunks() throws Exception {
+        Member carol = other("carol@standin.test", "carol123", 101);
+        login("bob@standin.test", "bob123", 101);
+        carol.client.sendPrivateMessage("bob@standin.test", "send the chart");
+        await("carol's room", () -> repository.chatRooms.containsKey("carol@standin.test"));
+        ChatActivity room = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("chatRoomID", "carol@standin.test")).setup().get();
+        await("room page", () -> room.currentChatRoom != null && room.chatAdapter != null);
+        while (shadowOf(room).getNextStartedActivityForResult() != null) { }
+
+        // a grainy picture: its JPEG is larger than one 32767-byte chunk
+        int[] pixels = new int[400 * 300];
+        Random grain = new Random(7);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | grain.nextInt(0x1000000);
+        File picture = new File(app.getExternalFilesDir(null), "chart.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(pixels, 400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        room.primaryButtonLayout.performClick();
+        Intent picker = shadowOf(room).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", FileProvider.getUriForFile(app, "com.lorletra.proptt.embedded.fileprovider", picture)));
+        shadowOf(room).receiveResult(picker, Activity.RESULT_OK, picked);
+
+        // each chunk's header: the photo's sequence, the chunk count, the chunk's number from 1
+        await("carol got every chunk", () -> photoChunks(carol).size() > 1
+                && photoChunks(carol).size() == PttContainer2.bytesToInt(4, photoChunks(carol).get(0)));
+        List<byte[]> chunks = photoChunks(carol);
+        for (int i = 0; i < chunks.size(); i++) {
+            assertEquals(i + 1, PttContainer2.bytesToInt(8, chunks.get(i)));
+        }
+    }
+
+    /** The photo chunks a member's client got (0xA2), decoded. */
+    private static List<byte[]> photoChunks(Member member) {
+        return member.notifications.stream().filter(n -> n.startsWith("162 ")).map(n -> {
+            try {
+                return Base64.decode(new JSONObject(n.substring(4)).getString("Message"), Base64.NO_WRAP);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }).collect(Collectors.toList());
     }
 }
