@@ -21,7 +21,7 @@ public final class BluetoothPttClient extends BluetoothConnection
     public Thread readerThread;
 
     @Override
-    public final void connect() {
+    public final void disconnect() {
         // The socket is closed first, then the reader thread is interrupted and joined so it is
         // gone before the reference is cleared.
         closeSocket();
@@ -38,7 +38,7 @@ public final class BluetoothPttClient extends BluetoothConnection
     }
 
     @Override
-    public final void disconnect() {
+    public final void connect() {
         // The frame is written only while output exists and connected2 is set; the inherited
         // connected flag is set regardless.
         connected = true;
