@@ -307,6 +307,7 @@ public class BluetoothSPP extends BluetoothAccessory {
         LogHelper.logAppended(new StringBuilder("BluetoothSPP connect device : name "), deviceName, "BluetoothAccessory");
 
         if (thread != null) {
+            disconnectDevice();
             thread.interrupt();
             try {
                 thread.join();
