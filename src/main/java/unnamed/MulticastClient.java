@@ -14,12 +14,13 @@ public final class MulticastClient {
     public Thread receiveThread;
 
     /**
-     * Work runs on a fresh thread so the caller never blocks; action is 1 while running, else 0.
+     * Work runs on a fresh thread so the caller never blocks; the flag constructor always selects
+     * the disconnect mode.
      */
     public final void disconnect() {
         DLog.log("MulticastClient", "MulticastClient disconnect identifier : ");
         boolean identifier = this.running;
-        new Thread(new MulticastClientRunnable(this, identifier ? 1 : 0)).start();
+        new Thread(new MulticastClientRunnable(this, identifier)).start();
     }
 
     public final synchronized void disconnectInternal() {
