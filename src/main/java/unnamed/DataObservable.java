@@ -39,7 +39,7 @@ public final class DataObservable extends Observable {
 
     public final void notifyItemRangeRemoved(int i, int i2) {
         for (int size = this.mObservers.size() - 1; size >= 0; size--) {
-            ((AdapterObserver) this.mObservers.get(size)).onItemRangeMoved(i, i2);
+            ((AdapterObserver) this.mObservers.get(size)).onItemRangeRemoved(i, i2);
         }
     }
 }
