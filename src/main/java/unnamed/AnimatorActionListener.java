@@ -65,7 +65,7 @@ public final class AnimatorActionListener extends AnimatorListenerAdapter {
                 // The fraction is forced to 1 before dispatch, so the listener sees a completed
                 // animation.
                 helper.impl.setFraction(1.0f);
-                InsetsAnimationDispatcher.dispatchPrepare((View) this.target, helper);
+                InsetsAnimationDispatcher.dispatchEnd((View) this.target, helper);
                 break;
             }
         }

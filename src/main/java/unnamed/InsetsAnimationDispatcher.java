@@ -26,11 +26,11 @@ public final class InsetsAnimationDispatcher extends InsetsAnimation {
      * 0 keeps its whole subtree from seeing the event. dispatchProgress and dispatchStart follow
      * the same rule.
      */
-    public static void dispatchPrepare(View view, InsetsAnimationHelper animation) {
+    public static void dispatchEnd(View view, InsetsAnimationHelper animation) {
         final InsetsAnimationCallback2 callback = getCallback(view);
         boolean stop = false;
         if (callback != null) {
-            callback.onPrepare(animation);
+            callback.onEnd(animation);
             if (callback.dispatchMode == 0) {
                 stop = true;
             }
@@ -40,7 +40,7 @@ public final class InsetsAnimationDispatcher extends InsetsAnimation {
             ViewGroup group = (ViewGroup)view;
 
             for(int i = 0; i < group.getChildCount(); ++i) {
-                dispatchPrepare(group.getChildAt(i), animation);
+                dispatchEnd(group.getChildAt(i), animation);
             }
         }
 
@@ -113,14 +113,14 @@ public final class InsetsAnimationDispatcher extends InsetsAnimation {
 
     }
 
-    public static void dispatchEnd(View view, InsetsAnimationHelper animation, WindowInsetsCompat insets, boolean stopped) {
+    public static void dispatchPrepare(View view, InsetsAnimationHelper animation, WindowInsetsCompat insets, boolean stopped) {
         InsetsAnimationCallback2 callback = getCallback(view);
         boolean stop = stopped;
         if (callback != null) {
-            // The insets are stored even when stopped is true. stopped only suppresses onEnd.
+            // The insets are stored even when stopped is true. stopped only suppresses onPrepare.
             callback.insets = insets;
             if (!stopped) {
-                callback.onEnd(animation);
+                callback.onPrepare(animation);
                 if (callback.dispatchMode == 0) {
                     stop = true;
                 } else {
@@ -135,8 +135,8 @@ public final class InsetsAnimationDispatcher extends InsetsAnimation {
 
             for(int i = 0; i < group.getChildCount(); ++i) {
                 // Once a callback stops with dispatchMode 0, stop stays true for all its
-                // descendants. They still get the insets, but no onEnd.
-                dispatchEnd(group.getChildAt(i), animation, insets, stop);
+                // descendants. They still get the insets, but no onPrepare.
+                dispatchPrepare(group.getChildAt(i), animation, insets, stop);
             }
         }
 

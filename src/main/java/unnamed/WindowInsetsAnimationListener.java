@@ -91,7 +91,7 @@ public final class WindowInsetsAnimationListener implements View.OnApplyWindowIn
         // Per side, lower bound is the smaller and upper the larger of old and new insets: left 0
         // and 24 give bounds 0 and 24.
         final BoundsCompat boundsCompat = new BoundsCompat(26, Insets.of(Math.min(insets3.left, insets4.left), Math.min(insets3.top, insets4.top), Math.min(insets3.right, insets4.right), Math.min(insets3.bottom, insets4.bottom)), Insets.of(Math.max(insets3.left, insets4.left), Math.max(insets3.top, insets4.top), Math.max(insets3.right, insets4.right), Math.max(insets3.bottom, insets4.bottom)));
-        InsetsAnimationDispatcher.dispatchEnd(view, insetsAnimationHelper, insetsForView, false);
+        InsetsAnimationDispatcher.dispatchPrepare(view, insetsAnimationHelper, insetsForView, false);
         ofFloat.addUpdateListener(new InsetsAnimationUpdateListener(insetsAnimationHelper, insetsForView, windowInsetsCompat5, i, view));
         ofFloat.addListener(new AnimatorActionListener(4, insetsAnimationHelper, view));
         OneShotPreDrawHelper.add(view, new DispatchRunnable2(view, insetsAnimationHelper, boundsCompat, ofFloat, 3, false));
