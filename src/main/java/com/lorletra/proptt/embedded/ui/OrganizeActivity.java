@@ -501,7 +501,7 @@ public class OrganizeActivity extends EmBaseActivity {
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        OrganizeActivity.this.fromMain = (this.getIntent().getBooleanExtra("isFromMain", false));
+        OrganizeActivity.this.fromMain = (intent.getBooleanExtra("isFromMain", false));
         MiscUtils.logBoolean(new StringBuilder("onNewIntent isFromMain : "), OrganizeActivity.this.fromMain, logTag);
     }
 
