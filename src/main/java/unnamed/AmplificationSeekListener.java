@@ -4,7 +4,9 @@ import android.media.AudioManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Handler;
+import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorletra.proptt.embedded.R;
@@ -60,7 +62,7 @@ public final class AmplificationSeekListener implements SeekBar.OnSeekBarChangeL
                 } else {
                     seekBar.getThumb().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
                 }
-                pttSettingAdapter2.ampText.setText(String.valueOf(i) + " %");
+                ((TextView) ((View) seekBar.getParent()).findViewById(R.id.txt_amp)).setText(String.valueOf(i) + " %");
                 pttSettingAdapter2.helper.setMicAmplification(i);
                 pttSettingAdapter2.pttSettings.micAmp = i;
                 pttSettingAdapter2.pttSettings.putIntPreference(i, "KEY_MIC_AMP");
@@ -74,10 +76,12 @@ public final class AmplificationSeekListener implements SeekBar.OnSeekBarChangeL
                 }
                 // Progress counts 10 ms steps. For example, 50 shows "500ms". At 100 or more the
                 // label reads "1sec", while the stored delay is still i * 10, so 100 gives 1000.
+                // Rows 21 and 23 share ampText, so the label is taken from this bar's own row.
+                TextView delayText = (TextView) ((View) seekBar.getParent()).findViewById(R.id.txt_amp);
                 if (i > 99) {
-                    pttSettingAdapter3.ampText.setText("1sec");
+                    delayText.setText("1sec");
                 } else {
-                    pttSettingAdapter3.ampText.setText(String.valueOf(i * 10) + "ms");
+                    delayText.setText(String.valueOf(i * 10) + "ms");
                 }
                 pttSettingAdapter3.pttSettings.unlockDelay = i * 10;
                 pttSettingAdapter3.pttSettings.putIntPreference(pttSettingAdapter3.pttSettings.unlockDelay, "KEY_UNLOCK_DELAY");

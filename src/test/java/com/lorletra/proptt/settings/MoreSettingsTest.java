@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lorletra.proptt.embedded.R;
@@ -500,5 +501,19 @@ public class MoreSettingsTest {
         PTTOptionLockConfirmationActivity confirm = (PTTOptionLockConfirmationActivity) openOptionLock();
         confirm.actionBarView.findViewById(R.id.back_button).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(confirm).getResultCode());
+    }
+
+    @Test
+    public void theUnlockDelayBarShowsItsValueInItsOwnRow() throws Exception {
+        SettingActivity settings = open(SettingActivity.class);
+        tapRow(settings.settingListView, 8);
+        VoicePTTActivity voice = next(settings, VoicePTTActivity.class);
+        // Scrolled down to row 23 (unlock delay), then back up a little: the list draws row 21
+        // (mic level) again above it. The delay bar is then moved to 300 ms.
+        View delay = voice.listView.getAdapter().getView(23, null, voice.listView);
+        View mic = voice.listView.getAdapter().getView(21, null, voice.listView);
+        ((SeekBar) delay.findViewById(R.id.seekBar_amp)).setProgress(30);
+        assertEquals("300ms", ((TextView) delay.findViewById(R.id.txt_amp)).getText().toString());
+        assertEquals("0 %", ((TextView) mic.findViewById(R.id.txt_amp)).getText().toString());
     }
 }
