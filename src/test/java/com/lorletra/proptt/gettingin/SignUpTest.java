@@ -96,6 +96,9 @@ public class SignUpTest {
         HomeActivity home = GettingIn.next(signup, HomeActivity.class);
         assertTrue(home.getIntent().getBooleanExtra("IsReady", false));
         assertEquals("grace@ptt.local", PttRepository.getInstance(app).getStringPref("KEY_USERID", ""));
+        SharedPreferences prefs = app.getSharedPreferences("ProPTTPref", Context.MODE_PRIVATE);
+        assertEquals(Util.sha512("grace1234"), prefs.getString("KEY_USER_PASSWORD", ""));
+        assertFalse(prefs.getAll().containsValue("grace1234"));
 
         // Later, that session over (the SDK keeps one session up at a time), the user logs in with
         // the same ID and password on the login screen.
@@ -127,17 +130,5 @@ public class SignUpTest {
         signup.signupButton.performClick();
         assertEquals(signup.getString(R.string.PasswordWrongLength),
                 ((TextView) signup.dialog.findViewById(R.id.fail_to_check_id)).getText().toString());
-    }
-
-    @Test
-    public void signUpKeepsTheHashButNotThePasswordInThePreferences() throws Exception {
-        SignupActivity signup = openSignup();
-        fill(signup, "judy", "maple2468", "maple2468");
-        signup.signupButton.performClick();
-        GettingIn.startedService(app, PTTService.class);
-        GettingIn.next(signup, HomeActivity.class);
-        SharedPreferences prefs = app.getSharedPreferences("ProPTTPref", Context.MODE_PRIVATE);
-        assertEquals(Util.sha512("maple2468"), prefs.getString("KEY_USER_PASSWORD", ""));
-        assertFalse(prefs.getAll().containsValue("maple2468"));
     }
 }

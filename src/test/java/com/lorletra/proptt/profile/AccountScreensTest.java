@@ -96,6 +96,10 @@ public class AccountScreensTest {
         change.changeButton.performClick();
         TestDevice.await("password changed", () -> Util.sha512("Blue5ky42").equals(a.repository.userAccount.displayName));
         assertEquals(change.getString(R.string.PasswordChangedMessage), dialogText(R.id.fail_to_check_id));
+        // The preferences keep the new password's hash only.
+        android.content.SharedPreferences prefs = a.app.getSharedPreferences("ProPTTPref", android.content.Context.MODE_PRIVATE);
+        TestDevice.await("hash stored", () -> Util.sha512("Blue5ky42").equals(prefs.getString("KEY_USER_PASSWORD", "")));
+        assertFalse(prefs.getAll().containsValue("Blue5ky42"));
 
         account.listView.performItemClick(null, 7, 7);
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete_button).performClick();
@@ -182,31 +186,5 @@ public class AccountScreensTest {
         assertTrue(verifying.isShowing());
         TestDevice.await("the verification's answer closing the spinner", () -> !verifying.isShowing());
         assertEquals(android.view.View.VISIBLE, verify.waitingLayout.getVisibility());
-    }
-
-    @Test
-    public void changedPasswordIsKeptOnlyAsItsHashInThePreferences() throws Exception {
-        StandInApp a = new StandInApp();
-        a.login("carol@standin.test", "carol123");
-        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        account.listView.performItemClick(null, 1, 1);
-        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
-
-        change.currentPasswordText.setText("carol123");
-        change.newPasswordText.setText("Red5ail88");
-        change.confirmPasswordText.setText("Red5ail88");
-        change.changeButton.performClick();
-        android.content.SharedPreferences prefs = a.app.getSharedPreferences("ProPTTPref", android.content.Context.MODE_PRIVATE);
-        TestDevice.await("password changed", () -> Util.sha512("Red5ail88").equals(prefs.getString("KEY_USER_PASSWORD", "")));
-        boolean plainKept = prefs.getAll().containsValue("Red5ail88");
-        // The stand-in keeps its users for the whole class: carol's own password is put back for the other cases.
-        java.net.HttpURLConnection update = (java.net.HttpURLConnection) new java.net.URL(
-                "http://127.0.0.1:" + TestDevice.server.httpPort() + "/pv/updatePassword").openConnection();
-        update.setDoOutput(true);
-        update.getOutputStream().write(("{\"UserID\":\"carol@standin.test\",\"CurrPassword\":\"" + Util.sha512("Red5ail88")
-                + "\",\"NewPassword\":\"" + Util.sha512("carol123") + "\"}").getBytes());
-        assertEquals(200, update.getResponseCode());
-        assertFalse(plainKept);
     }
 }

@@ -176,6 +176,10 @@ public class ProfileScreensTest {
         TestDevice.await("password changed", () -> Util.sha512("Night0wl7").equals(a.repository.userAccount.displayName));
         assertEquals(change.getString(R.string.PasswordChangedMessage),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fail_to_check_id)).getText().toString());
+        // The preferences keep the new password's hash only.
+        android.content.SharedPreferences prefs = a.app.getSharedPreferences("ProPTTPref", android.content.Context.MODE_PRIVATE);
+        TestDevice.await("hash stored", () -> Util.sha512("Night0wl7").equals(prefs.getString("KEY_USER_PASSWORD", "")));
+        assertFalse(prefs.getAll().containsValue("Night0wl7"));
 
         // Log out from the profile (the confirmation's logout button), then log in with the new password.
         profile.loginButton.performClick();
@@ -278,31 +282,5 @@ public class ProfileScreensTest {
         assertTrue(settings.isAutoLogin());
         assertTrue(settings.isSaveId());
         assertFalse(settings.appRestartAfterReboot);
-    }
-
-    @Test
-    public void changedPasswordIsKeptOnlyAsItsHashInThePreferences() throws Exception {
-        StandInApp a = new StandInApp();
-        a.login("bob@standin.test", "bob123");
-        MyProfileActivity profile = openProfile(a, "Bob");
-        profile.profileList.performItemClick(null, 9, 9);
-        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
-
-        change.currentPasswordField.setText("bob123");
-        change.newPasswordField.setText("Harb0rL1ght");
-        change.confirmPasswordField.setText("Harb0rL1ght");
-        change.saveButton.performClick();
-        android.content.SharedPreferences prefs = a.app.getSharedPreferences("ProPTTPref", android.content.Context.MODE_PRIVATE);
-        TestDevice.await("password changed", () -> Util.sha512("Harb0rL1ght").equals(prefs.getString("KEY_USER_PASSWORD", "")));
-        boolean plainKept = prefs.getAll().containsValue("Harb0rL1ght");
-        // The stand-in keeps its users for the whole class: bob's own password is put back for the other cases.
-        java.net.HttpURLConnection update = (java.net.HttpURLConnection) new java.net.URL(
-                "http://127.0.0.1:" + TestDevice.server.httpPort() + "/pv/updatePassword").openConnection();
-        update.setDoOutput(true);
-        update.getOutputStream().write(("{\"UserID\":\"bob@standin.test\",\"CurrPassword\":\"" + Util.sha512("Harb0rL1ght")
-                + "\",\"NewPassword\":\"" + Util.sha512("bob123") + "\"}").getBytes());
-        assertEquals(200, update.getResponseCode());
-        assertFalse(plainKept);
     }
 }
