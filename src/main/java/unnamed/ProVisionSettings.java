@@ -51,6 +51,7 @@ public final class ProVisionSettings {
     public String locationPolicy;
     public String videoShareQualityLock;
     public String videoQualityLock;
+    public String audioQualityLock;
     public String uploadQualityLock;
     public String videoPttPolicy;
     public String autoRecordingPolicy;

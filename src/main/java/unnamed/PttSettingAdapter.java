@@ -136,7 +136,7 @@ public final class PttSettingAdapter extends BaseAdapter {
                         this.radioImage.setActivated(false);
                     }
 
-                    // Rows 5 to 11 are greyed out and disabled when either engineerPassword is
+                    // Rows 5 to 11 are greyed out and disabled when either audio quality lock is
                     // non-blank. The appConfig value is checked first. Null and whitespace-only
                     // values count as blank and leave the row enabled.
                     if(position == 5 || position == 6 || position == 7 ||
@@ -147,7 +147,7 @@ public final class PttSettingAdapter extends BaseAdapter {
                             this.cellView.setEnabled(false);
                             this.cellView.setAlpha(0.5f);
                         }else{
-                            String scrambleMode = RootActivity.appConfig.audioQuality;
+                            String scrambleMode = RootActivity.appContextHolder.audioQualityLock;
                             if (scrambleMode != null && !scrambleMode.trim().equals("")) {
                                 this.cellView.setEnabled(false);
                                 this.cellView.setAlpha(0.5f);
