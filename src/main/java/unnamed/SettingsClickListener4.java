@@ -376,7 +376,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -415,7 +415,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -448,7 +448,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -483,7 +483,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -516,7 +516,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -549,7 +549,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -582,7 +582,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -757,7 +757,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -791,7 +791,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -824,7 +824,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -857,7 +857,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -890,7 +890,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -923,7 +923,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
@@ -956,7 +956,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (serverLocked != null && !serverLocked.trim().equals("")) {
                break;
             }
-            String locked = RootActivity.appConfig.audioQuality;
+            String locked = RootActivity.appContextHolder.audioQualityLock;
             if (locked != null && !locked.trim().equals("")) {
                break;
             }
