@@ -78,6 +78,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             // Every quality row ends with the same three calls in this order: store the choice,
             // apply the media policy, then push the share profile.
             RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_FULL_HD);
+            RootActivity.appContextHolder.setVideoShareQualityDefault();
+            RootActivity.appState.updateLockSoundType();
             break;
          }
          case 4: {
@@ -92,6 +94,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(7)).state = 0;
             ((SettingItem) activity.settingItems.get(8)).state = 0;
             RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_HIGHEST);
+            RootActivity.appContextHolder.setVideoShareQualityDefault();
+            RootActivity.appState.updateLockSoundType();
             break;
          }
          case 5: {
@@ -106,6 +110,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(7)).state = 0;
             ((SettingItem) activity.settingItems.get(8)).state = 0;
             RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_HIGH);
+            RootActivity.appContextHolder.setVideoShareQualityDefault();
+            RootActivity.appState.updateLockSoundType();
             break;
          }
          case 6: {
@@ -120,6 +126,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(7)).state = 0;
             ((SettingItem) activity.settingItems.get(8)).state = 0;
             RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_MEDIUM);
+            RootActivity.appContextHolder.setVideoShareQualityDefault();
+            RootActivity.appState.updateLockSoundType();
             break;
          }
          case 7: {
@@ -134,6 +142,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             ((SettingItem) activity.settingItems.get(7)).state = 1;
             ((SettingItem) activity.settingItems.get(8)).state = 0;
             RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_LOW);
+            RootActivity.appContextHolder.setVideoShareQualityDefault();
+            RootActivity.appState.updateLockSoundType();
             break;
          }
          case 8: {
@@ -150,6 +160,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             // DIRECT_SETTING is the last member of the group, so its row clears rows 3 to 7 like
             // the others.
             RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.DIRECT_SETTING);
+            RootActivity.appContextHolder.setVideoShareQualityDefault();
+            RootActivity.appState.updateLockSoundType();
             break;
          }
          case 9: {
@@ -1516,6 +1528,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.settingItems.get(8)).state = 0;
                   ((SettingItem) activity.settingItems.get(9)).state = 0;
                   RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_FULL_HD);
+                  RootActivity.appContextHolder.setVideoShareQualityDefault();
+                  RootActivity.appState.updateLockSoundType();
                   break;
                }
                case 5: {
@@ -1530,6 +1544,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.settingItems.get(8)).state = 0;
                   ((SettingItem) activity.settingItems.get(9)).state = 0;
                   RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_HIGHEST);
+                  RootActivity.appContextHolder.setVideoShareQualityDefault();
+                  RootActivity.appState.updateLockSoundType();
                   break;
                }
                case 6: {
@@ -1544,6 +1560,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.settingItems.get(8)).state = 0;
                   ((SettingItem) activity.settingItems.get(9)).state = 0;
                   RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_HIGH);
+                  RootActivity.appContextHolder.setVideoShareQualityDefault();
+                  RootActivity.appState.updateLockSoundType();
                   break;
                }
                case 7: {
@@ -1558,6 +1576,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.settingItems.get(8)).state = 0;
                   ((SettingItem) activity.settingItems.get(9)).state = 0;
                   RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_MEDIUM);
+                  RootActivity.appContextHolder.setVideoShareQualityDefault();
+                  RootActivity.appState.updateLockSoundType();
                   break;
                }
                case 8: {
@@ -1572,6 +1592,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.settingItems.get(8)).state = 1;
                   ((SettingItem) activity.settingItems.get(9)).state = 0;
                   RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.QUALITY_LOW);
+                  RootActivity.appContextHolder.setVideoShareQualityDefault();
+                  RootActivity.appState.updateLockSoundType();
                   break;
                }
                case 9: {
@@ -1586,6 +1608,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   ((SettingItem) activity.settingItems.get(8)).state = 0;
                   ((SettingItem) activity.settingItems.get(9)).state = 1;
                   RootActivity.appConfig2.setVideoShareQuality(VideoQuality2.DIRECT_SETTING);
+                  RootActivity.appContextHolder.setVideoShareQualityDefault();
+                  RootActivity.appState.updateLockSoundType();
                   break;
                }
                case 10: {

@@ -639,7 +639,7 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                 this.videoChannel.frameSink = this;
                 this.videoChannel.recordTask = this.foregroundChannel;
                 // Instant senders on 2G get quality 3. On 3G with a high or highest preference
-                // they are capped at 2. Every other case uses the repository networkType.
+                // they are capped at 2. Every other case uses the repository videoQualityLevel.
                 if(this.isInstantSender) {
                     boolean networkStatus = RootActivity.is2GNetwork(this);
                     boolean threeGplusFlag = RootActivity.is3GNetwork(this);
@@ -649,17 +649,17 @@ public class VideoShareActivity extends RootActivity implements VideoChannelList
                         if(RootActivity.appConfig2.videoShareQuality == VideoQuality2.QUALITY_HIGH || RootActivity.appConfig2.videoShareQuality == VideoQuality2.QUALITY_HIGHEST) {
                             videoChannel.setVideoQuality(2);
                         } else {
-                            videoChannel.setVideoQuality(RootActivity.appState.networkType);
+                            videoChannel.setVideoQuality(RootActivity.appState.videoQualityLevel);
                         }
                     } else{
-                        videoChannel.setVideoQuality(RootActivity.appState.networkType);
+                        videoChannel.setVideoQuality(RootActivity.appState.videoQualityLevel);
                     }
                 } else {
-                    this.videoChannel.setVideoQuality(RootActivity.appState.networkType);
+                    this.videoChannel.setVideoQuality(RootActivity.appState.videoQualityLevel);
                 }
 
                 // custom quality: width, height, bit rate, frame rate, key frame interval
-                if(RootActivity.appState.networkType == 4){
+                if(RootActivity.appState.videoQualityLevel == 4){
                     // The repository's custom video size and rates.
                     int width       = RootActivity.appState.videoWidth;
                     int height      = RootActivity.appState.videoHeight;

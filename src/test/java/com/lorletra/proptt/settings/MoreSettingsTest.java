@@ -166,6 +166,22 @@ public class MoreSettingsTest {
     }
 
     @Test
+    public void videoShareQualitySetsTheShareLevel() throws Exception {
+        SettingActivity settings = open(SettingActivity.class);
+        tapRow(settings.settingListView, 10);
+        VideoShareSettingActivity share = next(settings, VideoShareSettingActivity.class);
+        // Row 7: low quality, the share's level 3.
+        tapRow(share.listView, 7);
+        assertEquals(3, PttRepository.getInstance(app).videoQualityLevel);
+
+        // The phone page's row 5: highest quality, level 0.
+        com.lorletra.proptt.ui.SettingActivity phone = open(com.lorletra.proptt.ui.SettingActivity.class);
+        tapRow(phone.listView, 13);
+        tapRow(next(phone, com.lorletra.proptt.ui.VideoShareSettingActivity.class).listView, 5);
+        assertEquals(0, PttRepository.getInstance(app).videoQualityLevel);
+    }
+
+    @Test
     public void deleteVideosEmptiesTheVideoFolderAndItsQuestionCloses() throws Exception {
         SettingActivity settings = open(SettingActivity.class);
         // Row 10: video share settings; its row 16 deletes the saved videos.

@@ -1534,8 +1534,8 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                 final boolean b = RootActivity.is2GNetwork(this);
                 final boolean b2 = RootActivity.is3GNetwork(this);
                 // Quality on an instant send: 2G forces level 3. 3G with HIGH or HIGHEST
-                // configured forces level 2. Otherwise the level follows networkType. Non-instant
-                // senders always follow networkType.
+                // configured forces level 2. Otherwise the level follows videoQualityLevel.
+                // Non-instant senders always follow videoQualityLevel.
                 if (b) {
                     this.videoChannel.setVideoQuality(3);
                 } else if (b2) {
@@ -1543,19 +1543,19 @@ public class VideoShareActivity extends EmBaseActivity implements RangeListener 
                     if (videoQuality == VideoQuality2.QUALITY_HIGH || videoQuality == VideoQuality2.QUALITY_HIGHEST) {
                         this.videoChannel.setVideoQuality(2);
                     } else {
-                        this.videoChannel.setVideoQuality(RootActivity.appState.networkType);
+                        this.videoChannel.setVideoQuality(RootActivity.appState.videoQualityLevel);
                     }
                 } else {
-                    this.videoChannel.setVideoQuality(RootActivity.appState.networkType);
+                    this.videoChannel.setVideoQuality(RootActivity.appState.videoQualityLevel);
                 }
             } else {
-                videoController.setVideoQuality(RootActivity.appState.networkType);
+                videoController.setVideoQuality(RootActivity.appState.videoQualityLevel);
             }
             final PttRepository quality = RootActivity.appState;
-            // networkType 4 switches to explicit encoder settings taken from the repository fields
-            // as they stand: videoWidth, videoHeight, videoBitrate, videoFrameRate and
+            // videoQualityLevel 4 switches to explicit encoder settings taken from the repository
+            // fields as they stand: videoWidth, videoHeight, videoBitrate, videoFrameRate and
             // videoKeyFrameInterval.
-            if (quality.networkType == 4) {
+            if (quality.videoQualityLevel == 4) {
                 final int width = quality.videoWidth;
                 final int height = quality.videoHeight;
                 final int bitRate = quality.videoBitrate;
