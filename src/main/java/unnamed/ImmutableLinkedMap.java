@@ -134,5 +134,6 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
 
     public ImmutableLinkedMap(final Map map) {
         super(map);
+        this.mutable = true;
     }
 }
