@@ -44,13 +44,14 @@ public abstract class TileMath {
         return clamp(normalizedLon, -180, 180);
     }
 
-    public static void toScaledRect(RectL rect, double scale, Rect out) {
+    public static Rect toScaledRect(RectL rect, double scale, Rect out) {
         Rect r = out == null ? new Rect() : out;
 
         r.left = MathUtils.toInt(rect.left / scale);
         r.top = MathUtils.toInt(rect.top / scale);
         r.right = MathUtils.toInt(rect.right / scale);
         r.bottom = MathUtils.toInt(rect.bottom / scale);
+        return r;
     }
 
     public static double clamp(double value, double min, double max) {
