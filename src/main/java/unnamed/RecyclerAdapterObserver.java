@@ -49,6 +49,7 @@ final public class RecyclerAdapterObserver extends AdapterObserver {
                 Refreshable refreshable;
                 (refreshable = (Refreshable) this.instance).refresh();
                 return;
+            case 0:
             case 1:
                 onDataSetUpdated();
                 return;
@@ -77,6 +78,7 @@ final public class RecyclerAdapterObserver extends AdapterObserver {
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
         switch (kind){
+            case 0:
             case 1:
                 onDataSetUpdated();
                 return;
@@ -91,6 +93,7 @@ final public class RecyclerAdapterObserver extends AdapterObserver {
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
         switch (kind){
+            case 0:
             case 1:
                 onDataSetUpdated();
                 return;
