@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.view.ViewCompat;
 
 import com.lorletra.proptt.embedded.R;
 
@@ -28,7 +31,7 @@ public final class UnhandledKeyDispatcher
      * Returns null without descending when listenerViews is null or lacks this view. A child is
      * only searched if it is a key itself.
      */
-    public final View findUnhandledTarget( View view ) {
+    public final View findUnhandledTarget( View view, KeyEvent event ) {
 
         if ( this.listenerViews != null )
         {
@@ -45,23 +48,27 @@ public final class UnhandledKeyDispatcher
                 for ( int n = viewGroup.getChildCount() - 1; n >= 0; --n )
                 {
 
-                    final View target = this.findUnhandledTarget( viewGroup.getChildAt( n ) );
+                    final View target = this.findUnhandledTarget( viewGroup.getChildAt( n ), event );
                     if ( target != null )
                     {
                         return target;
                     }
                 }
                 }
-                // A missing or empty tag list means no target at this view, and the method falls
-                // through to return null.
+                // A missing or empty tag list, or one whose listeners all decline, means no target
+                // at this view, and the method falls through to return null.
                 final ArrayList  mKeyCodes = (ArrayList) view.getTag( R.id.tag_unhandled_key_listeners );
                 if ( mKeyCodes != null )
                 {
                     int last = mKeyCodes.size() - 1;
-                    // a non-empty listener list ends in an error built from its last element
-                    if ( last >= 0 )
+                    // the listeners are offered the event from last to first; the first that takes it
+                    // makes this view the target
+                    for ( ; last >= 0; --last )
                     {
-                        throw DebugLog.invalidElement( mKeyCodes, last );
+                        if ( ( (ViewCompat.OnUnhandledKeyEventListenerCompat) mKeyCodes.get( last ) ).onUnhandledKeyEvent( view, event ) )
+                        {
+                            return view;
+                        }
                     }
                 }
             }
