@@ -116,8 +116,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
                             e3.printStackTrace();
 
                             // Failures go to the callback on the main thread with code 300;
-                            // onPostExecute still runs afterwards with the empty result and the
-                            // stored responseCode.
+                            // the null result then keeps onPostExecute from reporting again.
                             Handler mHandler = new Handler(Looper.getMainLooper());
                             mHandler.postDelayed(new Runnable() {
                                 @Override
@@ -131,6 +130,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
                                     }
                                 }
                             }, 0);
+                            return null;
                         }
                     }
                 } else {
@@ -152,6 +152,7 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
                         }
                     }
                 }, 0);
+                return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,9 +172,10 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
                     }
                 }
             }, 0);
+            return null;
         }
 
-        // Empty when the request failed or the response was not 200.
+        // Empty when the response was not 200.
         return sb.toString();
     }
 
@@ -338,6 +340,8 @@ public final class HttpAsyncTask extends AsyncTask<Void, Void, String> {
     @Override
     public final void onPostExecute(String str) {
         super.onPostExecute(str);
+        // A failure was already reported with code 300.
+        if (str == null) return;
         // Every request type, including unknown ones, goes to the same callback through
         // request.provider rather than this.provider.
         switch (request.requestType) {

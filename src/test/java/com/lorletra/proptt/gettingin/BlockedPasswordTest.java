@@ -3,8 +3,11 @@ package com.lorletra.proptt.gettingin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,9 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.PttRepository;
 
@@ -67,6 +73,32 @@ public class BlockedPasswordTest {
         again.findViewById(R.id.login_button).performClick();
         GettingIn.restarted(app, service);
         GettingIn.next(again, ChannelList.class);
+    }
+
+    @Test
+    public void aChangeThatReachesNoServerShowsItsFailureOnce() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.id_input)).setText("frank@standin.test");
+        ((EditText) login.findViewById(R.id.pw_input)).setText("frank123");
+        login.findViewById(R.id.login_button).performClick();
+        GettingIn.startedService(app, PTTService.class);
+        ChangeBlockedPasswordActivity change = GettingIn.next(login, ChangeBlockedPasswordActivity.class);
+
+        // Nothing listens on 127.0.0.2 (the stand-in binds 127.0.0.1 only).
+        PttRepository.getInstance(app).putStringPref("KEY_DIRECT_INPUT_SERVER_ADDRESS", "127.0.0.2");
+        change.currentPasswordInput.setText("frank123");
+        change.newPasswordInput.setText("blue5678");
+        change.confirmPasswordInput.setText("blue5678");
+        change.saveButton.performClick();
+        // The request's task runs on the serial executor: a task queued after it ends after it.
+        CountDownLatch ended = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
+        TestDevice.await("the request's end", () -> ended.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        String failed = change.getString(R.string.UpdateFailed);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.fail_to_check_id) != null
+                && failed.equals(((TextView) d.findViewById(R.id.fail_to_check_id)).getText().toString())).count());
+        assertTrue(change.dialog.isShowing());
     }
 
     @Test
