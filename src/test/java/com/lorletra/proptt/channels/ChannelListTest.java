@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.HomeActivity;
+import unnamed.NotificationHelper2;
+import unnamed.UiEvent;
 
 /** The embedded channel list: the channels the user belongs to, GO to talk, the organisation tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,17 @@ public class ChannelListTest extends TwoUsersTestBase {
             return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
         });
         assertEquals(0, channel(101).lockLevel);
+    }
+
+    /** A join notice's tap for a channel in no slot puts that channel in a free slot, as GO does. */
+    @Test
+    public void aJoinNoticeOfAChannelInNoSlotPutsItInAFreeSlot() throws Exception {
+        login("bob@standin.test", "bob123", 101, 102);
+        Intent notice = shadowOf(NotificationHelper2.getInstance2(app).makeActivityIntent(6, UiEvent.showJoinChannel, 102)).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, notice).setup().get();
+        assertEquals(0, channel(102).lockLevel);
+        assertEquals(channel(102), repository.getChannel(0));
+        assertTrue(main.channelNameText.getText().toString(), main.channelNameText.getText().toString().endsWith("Field"));
     }
 
     @Test

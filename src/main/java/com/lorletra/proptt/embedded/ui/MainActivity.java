@@ -3461,7 +3461,8 @@ public class MainActivity extends EmBaseActivity {
                         }
                         // Commands 3, 4 and 12 select the channel's slot. A channel without a slot
                         // first clears the removable channels and is then placed in slot 3 if its
-                        // type is "1".
+                        // type is "1", else in the first empty slot. When none is free, the others
+                        // get the MaxJoinChannels message.
                         if (channelId != -1) {
                             ProPttChannelController channel = (ProPttChannelController) RootActivity.appState.oneToOneChannels.get(channelId);
                             if (channel != null) {
@@ -3471,13 +3472,18 @@ public class MainActivity extends EmBaseActivity {
                                     return true;
                                 }
                                 leaveAllChannels();
+                                int emptySlot = RootActivity.appState.findFreeSlot();
+                                if (emptySlot == -1 && !channel.getType().equals("1")) {
+                                    showOkDialog(getString(R.string.MaxJoinChannels), getString(R.string.OK), null);
+                                    break done;
+                                }
                                 channel.setForeground(true);
                                 RootActivity.appState.setForegroundChannel(channel);
                                 if (channel.getType().equals("1")) {
                                     RootActivity.appState.putChannel(3, channel);
                                     return true;
                                 }
-                                RootActivity.appState.putChannel(channel.lockLevel, channel);
+                                RootActivity.appState.putChannel(emptySlot, channel);
                                 return true;
                             }
                         }
