@@ -1420,7 +1420,7 @@ public class NetworkController implements TCPClient.PTTSocketDelegate, UDPClient
 
         byte[] payload;
         if (bodyLength == 20) {
-            payload = makeCodec2Header(timeStamp, serviceId, triID, body, size);
+            payload = makeCodec2Header(timeStamp, callID, (short) serviceId, body, size);
         } else {
             payload = makeMediaHeader(PTT_BIN, bodyLength, timeStamp,
                     (byte) 0x0, (byte) voipID, callID, triID, (byte) 0x0, body, size, 0x0);
