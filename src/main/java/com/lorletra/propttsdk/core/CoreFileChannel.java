@@ -879,7 +879,7 @@ public class CoreFileChannel extends FileChannel implements TCPClient.PTTSocketD
         JSONObject responseJSON = null;
         try {
 
-            responseJSON = new JSONObject(new String (responseMessageBytes));
+            responseJSON = new JSONObject(new String (responseMessageBytes != null ? responseMessageBytes : new byte[0]));
 
             switch (reqType) {
                 case (byte) 0xF1: {
