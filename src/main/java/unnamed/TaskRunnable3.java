@@ -55,8 +55,8 @@ public final class TaskRunnable3 implements Runnable {
     }
 
     /**
-     * Kind 6 with every field null: target, argument and extra must be set before run, or the
-     * casts or the post fail.
+     * Kind 6 with every field null: a library kind whose branch (the supplier's result posted to
+     * a handler) is kept out of the build in unnamed.lib.TaskRunnable3; run does nothing for it.
      */
     public TaskRunnable3() {
         this.kind = 6;
