@@ -218,7 +218,7 @@ public final class RecordDatabase extends SQLiteOpenHelper {
             String replaceAll = str3 != null ? str3.replaceAll("'", "''") : null;
             String replaceAll2 = str != null ? str.replaceAll("'", "''") : null;
             Locale locale = Locale.ENGLISH;
-            String str4 = "UPDATE record SET " + str2 + " = '" + replaceAll + "' WHERE FILE_PATH = '" + replaceAll2 + "'";
+            String str4 = "UPDATE record SET " + str2 + " = " + (replaceAll != null ? "'" + replaceAll + "'" : "NULL") + " WHERE FILE_PATH = '" + replaceAll2 + "'";
             getWritableDatabase().execSQL(str4);
         } catch (Exception e) {
             e.getStackTrace();
