@@ -690,7 +690,9 @@ public class PTTHistoryActivity extends RootActivity implements CodecEventListen
             this.progressDialog.dismiss();
             this.progressDialog = null;
         }
-    this.historyAdapter.getCursor().close();
+    if (this.historyAdapter != null) {
+        this.historyAdapter.getCursor().close();
+    }
     }
 
     @Override

@@ -171,6 +171,9 @@ public class PttHistoryTest extends TwoUsersTestBase {
     @Test
     public void thePhoneHistoryListsTheTalksOfBothChannelsAndPlaysOneBack() throws Exception {
         talksOnOperationsAndField();
+        // left at once, before its pages are laid out
+        Robolectric.buildActivity(com.lorletra.proptt.ui.PTTHistoryActivity.class,
+                new Intent(app, com.lorletra.proptt.ui.PTTHistoryActivity.class)).create().start().resume().pause().stop().destroy();
         // as the history key opens it from any screen
         com.lorletra.proptt.ui.PTTHistoryActivity history = Robolectric.buildActivity(com.lorletra.proptt.ui.PTTHistoryActivity.class,
                 new Intent(app, com.lorletra.proptt.ui.PTTHistoryActivity.class)).setup().get();
