@@ -65,11 +65,11 @@ public final class PagerListener implements ViewPager.OnPageChangeListener {
             // The moveToPosition result is not checked, so index must be a valid cursor row.
             // Columns 7, 8, 10 and 12 are then read from that row.
             chat.cursor.moveToPosition(index);
+            chat.imagePath = chat.cursor.getString(10);
             final int dot = chat.imagePath.lastIndexOf(".");
             final String substring = dot != -1 ? chat.imagePath.substring(dot + 1) : "";
             chat.userName = chat.cursor.getString(7);
             final String string = chat.cursor.getString(8);
-            chat.imagePath = chat.cursor.getString(10);
             final long n = chat.cursor.getLong(12);
             final Long value = n;
             // The date string must have at least 11 characters or substring throws. Its first 11
@@ -111,11 +111,11 @@ public final class PagerListener implements ViewPager.OnPageChangeListener {
          case 0: {
             final ChatImageActivity chat = (ChatImageActivity) this.activity;
             chat.cursor.moveToPosition(index);
+            chat.filePath = chat.cursor.getString(10);
             final int dot = chat.filePath.lastIndexOf(".");
             final String string2 = dot != -1 ? chat.filePath.substring(dot + 1) : "";
             chat.userName = chat.cursor.getString(7);
             final String string3 = chat.cursor.getString(8);
-            chat.filePath = chat.cursor.getString(10);
             final long n2 = chat.cursor.getLong(12);
             final Long value2 = n2;
             final StringBuilder sb2 = new StringBuilder(string3.substring(0, 11));
