@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 /**
  * A channel's JSON (ChannelID first) delivered to the phone channel detail screen: when it names
- * this screen's channel, the member list and the information are shown again. Kind 0 comes from
- * a file-change event, kind 1 from a text update.
+ * this screen's channel, the information is shown again from it and the member list is rebuilt.
+ * Kind 0 comes from a file-change event, kind 1 from a text update.
  */
 public final class StringUiUpdateTask implements Runnable {
     public final ChannelDetailActivity activity;
@@ -23,7 +23,9 @@ public final class StringUiUpdateTask implements Runnable {
     @Override
     public final void run() {
         try {
-            if (new JSONObject(text).getInt("ChannelID") == activity.channelId) {
+            JSONObject json = new JSONObject(text);
+            if (json.getInt("ChannelID") == activity.channelId) {
+                activity.infoAdapter.loadChannelFromJson(json);
                 activity.refreshMemberList();
             }
         } catch (Exception e) {
