@@ -190,8 +190,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
             if (switchView.isActivated()) {
                switchView.setActivated(false);
                AppSettings settings = RootActivity.appConfig2;
-               // The setting is held in three places: the settings field, the stored preference
-               // and the repository flag. All three are written together so none of them drifts.
+               // The setting is held in two places: the settings field and the stored preference.
+               // Both are written together so neither drifts.
                settings.hardwareAcceleration = false;
                settings.putBooleanPreference("KEY_HARDWARE_ACCELERATION", Boolean.FALSE);
             } else {
@@ -200,8 +200,7 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                settings.hardwareAcceleration = true;
                settings.putBooleanPreference("KEY_HARDWARE_ACCELERATION", Boolean.TRUE);
             }
-            // Logs the repository copy, which is the one the rest of the app reads after this
-            // click.
+            // Logs the settings copy, which the video share pages read to show the switch.
             LogHelper.logValue(new StringBuilder("hardwareAcceleration : "), RootActivity.appConfig2.hardwareAcceleration, "");
             break;
          }
@@ -1634,8 +1633,8 @@ public final class SettingsClickListener4 implements AdapterView.OnItemClickList
                   if (switchView.isActivated()) {
                      switchView.setActivated(false);
                      AppSettings settings = RootActivity.appConfig2;
-                     // The setting is held in three places, and all three are written together so
-                     // none of them drifts.
+                     // The setting is held in two places, and both are written together so neither
+                     // drifts.
                      settings.hardwareAcceleration = false;
                      settings.putBooleanPreference("KEY_HARDWARE_ACCELERATION", Boolean.FALSE);
                   } else {
