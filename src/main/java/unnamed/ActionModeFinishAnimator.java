@@ -38,7 +38,7 @@ public final class ActionModeFinishAnimator extends ViewAnimationListener {
 				if (callback != null) {
 					// The callback fires once; clearing both fields stops a later end from calling
 					// it again.
-					callback.onDestroyActionMode(owner.pendingActionMode);
+					callback.onDestroyActionMode2(owner.pendingActionMode);
 					owner.pendingActionMode = null;
 					owner.destroyCallback = null;
 				}
