@@ -16,9 +16,9 @@ public final class BackCallbackLambda extends LambdaBase implements Function1 {
     public final int kind;
 
     public BackCallbackLambda(final Object state, final int n) {
+        super(1);
         this.kind = n;
         this.state = state;
-        super(1);
     }
 
     @Override
