@@ -11,8 +11,8 @@ public final class PagerDataObserver extends AdapterObserver {
     public final Object target;
 
     public PagerDataObserver(Object target, int kind) {
-        this.kind = kind;
         super();
+        this.kind = kind;
         this.target = target;
     }
 
