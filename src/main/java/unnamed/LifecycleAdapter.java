@@ -44,7 +44,7 @@ public final class LifecycleAdapter implements ActionHandler {
 	}	
 
 	@Override
-	public final void onStateChanged(LifecycleOwner source, LifecycleEvent event) {
+	public final void handle(LifecycleOwner source, LifecycleEvent event) {
 		Object object2 = target;
 		Object object3 = delegate;
 		switch (kind) {
@@ -88,7 +88,7 @@ public final class LifecycleAdapter implements ActionHandler {
 				}
 				ActionHandler handler = (ActionHandler) object3;
 				if(handler != null) {
-					handler.onStateChanged(source, event);
+					handler.handle(source, event);
 				}
 				break;
 			}
