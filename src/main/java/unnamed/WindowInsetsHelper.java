@@ -17,7 +17,7 @@ public abstract class WindowInsetsHelper {
         final WindowInsets insets = insetsCompat.toWindowInsets();
         if (insets != null) {
             final WindowInsets outInsets = view.computeSystemWindowInsets(insets, floatingEmptyInsets);
-            return WindowInsetsCompat.h(view, outInsets);
+            return WindowInsetsCompat.toWindowInsetsCompat(view, outInsets);
         } else {
             floatingEmptyInsets.setEmpty();
             return insetsCompat;
