@@ -10,7 +10,7 @@ public abstract class WindowInsetsHelper2 {
         if (rootWindowInsets == null) {
             return null;
         }
-        WindowInsetsCompat windowInsetsCompat = WindowInsetsCompat.getInsetsForView(null, rootWindowInsets);
+        WindowInsetsCompat windowInsetsCompat = WindowInsetsCompat.toWindowInsetsCompat(null, rootWindowInsets);
         InsetsImpl impl = windowInsetsCompat.impl;
         // The root view and its bounds are copied in before finalizeInsets is called.
         impl.setInsets(windowInsetsCompat);
