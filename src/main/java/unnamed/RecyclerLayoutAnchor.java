@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Mutable holder. Its fields are zero or null until set.
  */
-public final class LayoutAnchor {
+public final class RecyclerLayoutAnchor {
     public androidx.recyclerview.widget.j layoutManager;
     public int flags;
     public int index;
