@@ -51,6 +51,8 @@ import unnamed.*;
  * unnamed.CommonUtils.
  */
 final class CommonUtils {
+    public static FlagsContract bitmapDescriptorFactory;
+
     public static NonNullHolder bitmapDescriptorFromBitmap(Bitmap image) {
         CapacityChecks.checkNotNull(image, "image must not be null");
 
