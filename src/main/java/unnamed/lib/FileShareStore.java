@@ -51,8 +51,8 @@ final class FileShareStore {
     int kind, type, tag, taskId, mode;
     Object target, payload;
 
-    void run() {
-        switch (kind) {
+    public void onChannelCreated(int channelId) {
+        switch (this.type) {
             case 21:
                 BuddyDialog buddyDialog = ((BuddyDialogListener) this.target).dialog;
                 ProPttChannelController controller1 = (ProPttChannelController) buddyDialog.appState.channels.get(channelId);
