@@ -135,6 +135,10 @@ final class FileShareStore {
         }
     }
 
+    public FileShareStore(int type, boolean z) {
+        this.type = type;
+    }
+
     public void logProfileCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
