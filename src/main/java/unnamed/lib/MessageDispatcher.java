@@ -40,7 +40,7 @@ import unnamed.*;
  * nothing in the app builds them, so they stay out of the build (README). The app kinds are in
  * unnamed.MessageDispatcher.
  */
-final class MessageDispatcher {
+final class MessageDispatcher extends Handler {
     int kind, type, tag, taskId, mode;
     Object target, payload;
 
