@@ -44,7 +44,7 @@ final class MessageDispatcher extends Handler {
     int kind, type, tag, taskId, mode;
     Object target, payload;
 
-    void run() {
+    public final void handleMessage(Message msg) {
         switch (kind) {
             case 13: {
                 ServiceHost parentHost = (ServiceHost) target;
