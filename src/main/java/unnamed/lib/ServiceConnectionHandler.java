@@ -28,7 +28,7 @@ final class ServiceConnectionHandler {
     int kind, type, tag, taskId, mode;
     Object target, payload;
 
-    void run() {
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         switch (kind) {
             case 0:
                 AppLog.debug("BeaconManager", "we have a connection to the service now");
