@@ -82,6 +82,11 @@ final class ServiceConnectionHandler {
                     BillingLog.logError("BillingLogger", "Unable to log.", e);
                 }
                 return;
+        }
+    }
+
+    public final void onServiceDisconnected(ComponentName componentName) {
+        switch (kind) {
             case 0:
                 AppLog.warn("BeaconManager", "onServiceDisconnected");
                 ((gc) this.target).c = null;
