@@ -48,7 +48,7 @@ import unnamed.*;
  */
 final class ProPttClient {
     int kind, type, tag, taskId, mode;
-    Object target, payload;
+    Object target, payload, serverAddress, context, callback, audioManager;
 
     void run() {
         switch (kind) {
