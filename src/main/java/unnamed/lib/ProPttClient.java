@@ -50,7 +50,7 @@ final class ProPttClient {
     int kind, type, tag, taskId, mode;
     Object target, payload, serverAddress, context, callback, audioManager;
 
-    void run() {
+    public ProPttClient(Context context, int kind) {
         switch (kind) {
             case 14:
                 {
