@@ -24,7 +24,7 @@ public final class ApplyInsetsListenerWrapper implements View.OnApplyWindowInset
     @Override
     public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
         // Wrap the platform insets for the listener
-        WindowInsetsCompat newInsets = WindowInsetsCompat.getInsetsForView(v, insets);
+        WindowInsetsCompat newInsets = WindowInsetsCompat.toWindowInsetsCompat(v, insets);
         // Below SDK 30 the raw insets are also handed to the wrapped view
         if (Build.VERSION.SDK_INT < 30) {
             WindowInsetsHelper.dispatchApplyWindowInsets(insets, view);
