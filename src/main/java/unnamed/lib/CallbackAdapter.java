@@ -209,17 +209,14 @@ final class CallbackAdapter {
         }
     }
 
-    @Override
     public Object get() {
         return Glide.a((Glide) this.owner);
     }
 
-    @Override
     public void onCancel() {
         ((androidx.fragment.app.z) this.owner).a();
     }
 
-    @Override
     public InsetsWrapper onApplyWindowInsets(View v, InsetsWrapper insets) {
         BackgroundState state = (BackgroundState) this.owner;
         ArrayList holders = state.holders;
@@ -244,7 +241,6 @@ final class CallbackAdapter {
         return insets;
     }
 
-    @Override
     public void refreshButtonDescription() {
         EndIconLayout layout = (EndIconLayout) this.owner;
         CheckableImageButton checkableImageButton = layout.iconButton;
