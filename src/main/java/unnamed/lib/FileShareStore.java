@@ -143,7 +143,6 @@ final class FileShareStore {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
-    @Override
     public void reportResult(int resultCode, Object obj) {
     	String str;
         switch (resultCode) {
