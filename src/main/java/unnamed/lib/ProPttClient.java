@@ -174,7 +174,6 @@ final class ProPttClient {
     /**
      * ActionModeのコールバックをラップする処理を実装.
      */
-    @Override
     public boolean onCreateActionMode(ActionModeHandle mode, ActionMenu builder) {
         ActionMode.Callback wrapped = (ActionMode.Callback) serverAddress;
         ActionModeWrapper wrapper = getActionModeWrapper(mode);
@@ -187,7 +186,6 @@ final class ProPttClient {
         return wrapped.onCreateActionMode(wrapper, menu);
     }
 
-    @Override
     public boolean onPrepareActionMode(ActionModeHandle mode, Menu menu) {
         ActionMode.Callback wrapped = (ActionMode.Callback) serverAddress;
         ActionModeWrapper wrapper = getActionModeWrapper(mode);
@@ -200,13 +198,11 @@ final class ProPttClient {
         return wrapped.onPrepareActionMode(wrapper, wrappedMenu);
     }
 
-    @Override
     public boolean onActionItemClicked(ActionModeHandle mode, MenuItem item) {
         return ((ActionMode.Callback) serverAddress).onActionItemClicked(
                 getActionModeWrapper(mode), new MenuItemHolder((Context) context, (MenuItemWrapper) item));
     }
 
-    @Override
     public void onDestroyActionMode(ActionModeHandle mode) {
         ((ActionMode.Callback) serverAddress).onDestroyActionMode(
                 getActionModeWrapper(mode));
@@ -228,14 +224,19 @@ final class ProPttClient {
     }
 
 
-    @Override
     public Object get() {
         Executor executor = (Executor) ((InternalListener) serverAddress).get();
         ProvidedComponent first = (ProvidedComponent) ((InternalListener) context).get();
-        ValueProvider provider = (ValueProvider) ((ValueProvider) callback).get();
+        ValueProvider provider = (ValueProvider) ((InternalListener) callback).get();
         ProvidedComponent second = (ProvidedComponent) ((InternalListener) audioManager).get();
         return new ProPttClient(executor, first, provider, second);
     }
 
+    public ProPttClient(Object first, Object second, Object third, Object fourth) {
+        serverAddress = first;
+        context = second;
+        callback = third;
+        audioManager = fourth;
+    }
 
 }
